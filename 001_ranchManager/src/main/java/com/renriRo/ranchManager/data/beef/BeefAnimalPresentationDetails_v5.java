@@ -1,0 +1,221 @@
+package com.renriRo.ranchManager.data.beef;
+
+import com.renriRo.ranchManager.data.model.ChangeHistory;
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.data.model.FieldFormatValue;
+import com.renriRo.ranchManager.data.model.LabelFormat;
+import com.renriRo.ranchManager.data.model.PresentationDetails;
+import com.renriRo.ranchManager.data.model.TableDefinition;
+import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+import com.renriRo.ranchManager.ui.beef.UIConstants;
+import com.renriRo.ranchManager.ui.main.CategoryPanel;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.Icon;
+
+/**
+ * Adds a calving year end date, stored last, after the pedigree label format.
+ */
+public class BeefAnimalPresentationDetails_v5 implements PresentationDetails {
+
+/**
+ * Defaults to the same pedigree format as the earlier version and a calving year end of day 31,
+ * month 7.
+ */
+public BeefAnimalPresentationDetails_v5() {
+  m_pedigreeLabelFormat = new LabelFormat();
+  FieldFormatValue displayValue = new FieldFormatValue(m_pedigreeLabelFormat, 0, UIConstants.loadString("S_DISPLAY_ID_LABEL"));
+  m_pedigreeLabelFormat.appendValue(displayValue);
+	m_calvingYearEnd.setDay(31);
+	m_calvingYearEnd.setMonth(7);
+}
+
+public Icon getHomeIcon() { return getIcon(); }
+
+public long getFileLocation() {
+		return 0;
+	}
+
+
+	/**
+	 * Carries over the earlier fields unchanged and sets the calving year end to its default.
+	 */
+	public void convertFromPrevious(PresentationDetails previousVersion) {
+    
+    // The cast throws ClassCastException if the argument is not a
+    // BeefAnimalPresentationDetails_v4.
+    BeefAnimalPresentationDetails_v4 v4 = (BeefAnimalPresentationDetails_v4) previousVersion;
+    
+    // The map and the pedigree format are shared with the earlier object, not copied.
+    m_tableDefinitions = v4.getTableDefinitions();
+    m_enableCCIA = v4.getCCIAValue();
+    m_pedigreeLabelFormat = v4.getPedigreeLabelFormat();
+		// A new Date keeps the default from sharing state with any other object.
+		m_calvingYearEnd = new Date();
+		m_calvingYearEnd.setDay(31);
+		m_calvingYearEnd.setMonth(7);
+	}
+  
+  public void updateTableDefinition(TableDefinition tableDef) {
+    m_tableDefinitions.put(tableDef.getTableID(), tableDef);
+    m_isDirty = true;
+  }
+  
+  public TableDefinition getTableDefinition(String tableDefID) {
+    return (TableDefinition) m_tableDefinitions.get(tableDefID);
+  }
+  
+  Hashtable getTableDefinitions() {
+    return m_tableDefinitions;
+  }
+  
+  public boolean getCCIAValue() { return m_enableCCIA; }
+  public void setCCIAValue(boolean value) { m_enableCCIA = value; m_isDirty = true; } 
+  public LabelFormat getPedigreeLabelFormat() { return m_pedigreeLabelFormat; }
+  public void setPedigreeLabelFormat(LabelFormat value) { m_pedigreeLabelFormat = value; m_isDirty = true; }
+	public Date getCalvingYearEnd() { return m_calvingYearEnd; }
+  public void setCalvingYearEnd(Date value) { m_calvingYearEnd = value; m_isDirty = true; }
+
+	public void setFileLocation(long value) { }
+	public long getUniqueId() { return 0; }
+	public void incrementCount() { }
+  public void decrementCount() { }
+	public int getCount() { return 0; }
+
+	/**
+	 * Order is the count, the table definitions, the CCIA flag, the pedigree format, then the
+	 * calving year end, matching writeObject.
+	 */
+	public void readObject(DataStream file) throws IOException {
+    // read the table definitions
+    int length = file.readInt();
+    // A fresh map drops entries from any earlier load; a repeated table ID keeps the last
+    // definition read.
+    m_tableDefinitions = new Hashtable();
+    
+    for (int idx = 0; idx < length; idx++) {
+      TableDefinition tableDef = new TableDefinition();
+      tableDef.readObject(file);
+      m_tableDefinitions.put(tableDef.getTableID(), tableDef);
+    }
+    
+    // read CCIA
+    m_enableCCIA = file.readBoolean();
+    // Both objects are read into the instances made by the constructor, replacing their defaults.
+    m_pedigreeLabelFormat.readObject(file);
+		m_calvingYearEnd.readObject(file);
+    m_isDirty = false;
+  }
+
+	public void writeObject(DataStream file) throws IOException {
+    // write out the table defs
+    file.writeInt(m_tableDefinitions.size());
+    TableDefinition tastyOne;
+    
+    // Enumeration order is unspecified; readObject keys by table ID so it does not depend on it.
+    for (Enumeration values = m_tableDefinitions.elements() ; values.hasMoreElements() ;) {
+			tastyOne = (TableDefinition) values.nextElement();
+			tastyOne.writeObject(file);
+		}
+    
+    // write out cia
+    file.writeBoolean(m_enableCCIA);
+    m_pedigreeLabelFormat.writeObject(file);
+		m_calvingYearEnd.writeObject(file);
+    
+    m_isDirty = false;
+  }
+
+	public String getTitle() {
+		return UIConstants.loadString("S_BEEF_ANIMAL_TITLE");
+	}
+
+	public CategoryPanel getComponent() {
+		if (m_beefAnimalPanel == null)
+			m_beefAnimalPanel = new BeefAnimalPanel();
+
+		return m_beefAnimalPanel;
+	}
+
+	public boolean isTab() {
+		return true;
+	}
+
+	public Icon getIcon() {
+		return UIConstants.loadImage("I_BEEF_HERD");
+	}
+
+	/**
+	 * Returns true when the panel was never built, since nothing can be pending.
+	 */
+	public boolean saveOrCancel(boolean forceSave) {
+		if (m_beefAnimalPanel == null)
+			return true;
+		return m_beefAnimalPanel.saveOrCancel(forceSave);
+	}
+
+	/**
+	 * Throws NullPointerException if called before getComponent has built the panel.
+	 */
+	public Vector getToolBar() {
+		return m_beefAnimalPanel.getToolBar();
+	}
+
+	public Vector getSubNavActions() {
+		return m_beefAnimalPanel.getSubNavActions();
+	}
+
+	public Vector getOptionActions() {
+		return m_beefAnimalPanel.getOptionActions();
+	}
+
+	public javax.swing.JPanel getStatusBar() { 
+		return m_beefAnimalPanel.getStatusBar();
+	}
+
+	public String getHelpID() {
+		return "beef.main";
+	}
+	
+	public boolean isDirty() {
+		return m_isDirty;
+	}
+
+	public void writeXML(RMXMLFile file) throws IOException {
+	}
+	
+	public void readXML(RMXMLFile file) throws IOException {
+	}
+	
+	public void readXML(String data) {
+	}
+	
+  public ChangeHistory getChangeHistory() {
+    return null;
+  }
+  
+  public boolean processChangesXML(RMXMLFile file, String incomingDevice, String incomingObjectId) throws IOException {
+    return false;
+  }
+  
+  public boolean writeChangesXML(RMXMLFile file, long synchStamp, String targetDevice) throws IOException {
+    return false;
+  }
+  
+  public boolean hasSynchChanges(long synchStamp, String targetDevice) {
+    return false;
+  }
+
+	private BeefAnimalPanel m_beefAnimalPanel = null;
+  private Hashtable       m_tableDefinitions = new Hashtable();
+  private boolean         m_enableCCIA = false;
+	private LabelFormat     m_pedigreeLabelFormat = new LabelFormat();
+	private Date            m_calvingYearEnd = new Date();
+	private boolean         m_isDirty = false;
+}

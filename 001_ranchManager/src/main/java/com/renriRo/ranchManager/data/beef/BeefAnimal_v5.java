@@ -1,0 +1,588 @@
+package com.renriRo.ranchManager.data.beef;
+
+import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
+import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData_v1;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredData;
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.data.model.Entity;
+import com.renriRo.ranchManager.data.model.EntityTypeManager;
+import com.renriRo.ranchManager.data.model.EntityValidationException;
+import com.renriRo.ranchManager.data.model.JournalEntry_v1;
+import com.renriRo.ranchManager.data.model.ParentEntity;
+import com.renriRo.ranchManager.data.model.RanchManagerSystemException;
+import com.renriRo.ranchManager.data.model.TransientEventHolder;
+import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
+
+import java.io.IOException;
+
+/**
+ * Stream-only beef animal format; identical to BeefAnimal_v4 in layout, with weaning and yearling
+ * dates and weights appended at the end.
+ */
+public class BeefAnimal_v5 implements ParentEntity
+	{
+
+	public BeefAnimal_v5()
+		{
+		java.util.Date currentDate = new java.util.Date();
+		// Creation time in milliseconds; not returned by getTimeStamp, which returns 0.
+		m_timeStamp = currentDate.getTime();
+		}
+
+	/**
+	 * Get an attribute value
+	 * @param col
+	 * @param year
+	 * @return null, not implemented
+	 */
+	public Object getAttributeValue(final int col, final int year) {
+		return null;
+
+	}
+
+	public void addCalendarEventsForMonth(final TransientEventHolder holder, final int year, final int month)
+		{
+		// no event to show
+		}
+
+	/**
+	 * Clone an entity
+	 * Not implemented, returns null
+	 */
+	@Override
+	public Entity cloneEntity()
+		{
+
+		return null;
+		}
+
+	@Override
+	public void decrementReferencedEntities()
+		{
+		}
+
+	@Override
+	public void incrementReferencedEntities()
+		{
+		}
+
+	/**
+	 * Get the display name
+	 * Not implemented, returns null
+	 * @return display name
+	 */
+	@Override
+	public String getDisplayName()
+		{
+		return null;
+		}
+
+	/**
+	 * Get the unique display name
+	 * Not implemented, returns null
+	 * @return display name
+	 */
+	@Override
+	public String getUniqueDisplayName()
+		{
+		return null;
+
+		}
+
+	/**
+	 * Read the object from stream stored in latest version
+	 */
+	@Override
+	public void readObject(
+			final DataStream file)
+			throws IOException
+		{
+
+		// Read the purebred data class
+		String purebredDataClassName = file.readUTF();
+		// Older files may name purebred classes under the "ranchHand" package; every occurrence is
+		// renamed before loading.
+		purebredDataClassName = purebredDataClassName.replaceAll("ranchHand",
+				"ranchManager");
+
+		m_uniqueId = file.readLong();
+		m_markAnimal = file.readBoolean();
+		m_displayName = file.readUTF();
+
+		m_brisketTag = file.readUTF();
+		m_tattoo = file.readUTF();
+		m_upcCode = file.readUTF();
+		m_plasticEarTag = file.readUTF();
+		m_metalEarTag = file.readUTF();
+		m_name = file.readUTF();
+		m_breed = file.readLong();
+		m_birthDate = new Date();
+		m_birthDate.readObject(file);
+		m_birthWeight = file.readUTF();
+		m_status = file.readInt();
+
+		// Read the notes
+		int idx;
+		int sizeValue = file.readInt();
+		// The count is read from the stream; a negative value throws, and zero leaves an empty
+		// array.
+		m_notes = new JournalEntry_v1[sizeValue];
+		for (idx = 0; idx < sizeValue; ++idx)
+			{
+			m_notes[idx] = new JournalEntry_v1();
+			m_notes[idx].readObject(file);
+			}
+
+		m_gender = file.readInt();
+		m_birthEase = file.readUTF();
+		m_horns = file.readInt();
+
+		// read the sale information
+		sizeValue = file.readInt();
+		m_saleInfo = new SaleInfo[sizeValue];
+		for (idx = 0; idx < sizeValue; ++idx)
+			{
+			m_saleInfo[idx] = new SaleInfo();
+			m_saleInfo[idx].readObject(file);
+			}
+
+		m_ownerId = file.readLong();
+		m_damId = file.readLong();
+		m_sireId = file.readLong();
+		m_imageFile = file.readUTF();
+		m_pureBread = file.readBoolean();
+
+		try
+			{
+			// Loaded without initialization and required to be a PurebredData subtype with a
+			// no-argument constructor; any failure is reported as system error 1002.
+			m_pureBreadData = Class.forName(
+					purebredDataClassName,
+					false,
+					BeefAnimal_v5.class.getClassLoader())
+					.asSubclass(PurebredData.class).newInstance();
+			}
+		catch (final Throwable exc)
+			{
+
+			// Generate exception and forward to the system
+			throw new RanchManagerSystemException(
+					1002,
+					"Could not load class: " + purebredDataClassName);
+			}
+
+		m_pureBreadData.readObject(file);
+		m_deathDate = new Date();
+		m_deathDate.readObject(file);
+		m_description = file.readUTF();
+		m_raised = file.readBoolean();
+		// The weaning and yearling fields come last, so BeefAnimal_v4 data is a prefix of this
+		// layout and cannot be read with this method.
+		m_weaningDate = new Date();
+		m_weaningDate.readObject(file);
+		m_yearlingDate = new Date();
+		m_yearlingDate.readObject(file);
+		m_weaningWeight = file.readUTF();
+		m_yearlingWeight = file.readUTF();
+
+		// A freshly read object matches its stored form.
+		m_isDirty = false;
+
+		}
+
+	/**
+	 * Set the unique id to value
+	 * @param value
+	 */
+	@Override
+	public void setUniqueId(final String value)
+		{
+		// Not Implemented
+		}
+
+	/**
+	 * Get the unique id for the entity
+	 * @return
+	 */
+	@Override
+	public String getUniqueId()
+		{
+		// Not implemented
+		return null;
+		}
+
+	/**
+	 * Write the locations in xml
+	 * Not implemented
+	 */
+	public void writeLocationsXML(final RMXMLFile xml)
+			throws IOException
+		{
+
+		}
+
+	/**
+	 * Read an xml file
+	 * @param xml
+	 */
+	@Override
+	public void readXML(final RMXMLFile xml)
+			throws IOException
+		{
+		// Not implemented
+		}
+
+	/**
+	 * Read a xml file from a string
+	 * @param in
+	 */
+	@Override
+	public void readXML(final String in)
+		{
+		// Not implemented
+
+		}
+
+	/**
+	 * Write the object in xml to outFile
+	 * @param outFile
+	 * @throws IOException
+	 */
+	@Override
+	public void writeXML(final RMXMLFile outFile)
+			throws IOException
+		{
+		// Not implemented
+
+		}
+
+	/**
+	 * Write the object to the stream
+	 */
+	@Override
+	public void writeObject(
+			final DataStream file)
+			throws IOException
+		{
+
+		// m_pureBreadData must be set beforehand; its default of null causes a
+		// NullPointerException here.
+		file.writeUTF(m_pureBreadData.getClass().getName());
+		file.writeLong(m_uniqueId);
+		file.writeBoolean(m_markAnimal);
+		file.writeUTF(m_displayName);
+
+		file.writeUTF(m_brisketTag);
+		file.writeUTF(m_tattoo);
+		file.writeUTF(m_upcCode);
+		file.writeUTF(m_plasticEarTag);
+		file.writeUTF(m_metalEarTag);
+		file.writeUTF(m_name);
+		file.writeLong(m_breed);
+		m_birthDate.writeObject(file);
+		file.writeUTF(m_birthWeight);
+		file.writeInt(m_status);
+
+		int idx;
+		file.writeInt(m_notes.length);
+		for (idx = 0; idx < m_notes.length; ++idx)
+			{
+			m_notes[idx].writeObject(file);
+			}
+
+		file.writeInt(m_gender);
+		file.writeUTF(m_birthEase);
+		file.writeInt(m_horns);
+
+		file.writeInt(m_saleInfo.length);
+		for (idx = 0; idx < m_saleInfo.length; ++idx)
+			{
+			m_saleInfo[idx].writeObject(file);
+			}
+
+		file.writeLong(m_ownerId);
+		file.writeLong(m_damId);
+		file.writeLong(m_sireId);
+		file.writeUTF(m_imageFile);
+		file.writeBoolean(m_pureBread);
+
+		m_pureBreadData.writeObject(file);
+		m_deathDate.writeObject(file);
+		file.writeUTF(m_description);
+		file.writeBoolean(m_raised);
+		// The write order must mirror readObject exactly, including these four trailing fields.
+		m_weaningDate.writeObject(file);
+		m_yearlingDate.writeObject(file);
+		file.writeUTF(m_weaningWeight);
+		file.writeUTF(m_yearlingWeight);
+
+		m_isDirty = false;
+		}
+
+	/**
+	 * Push the display name change record list
+	 * Not implemented
+	 */
+	public void pushDisplayNameChangeRecord()
+		{
+
+		}
+
+	/**
+	 * Validate the object
+	 * @throws EntityValidationException
+	 */
+	@Override
+	public void validateEntityInternal()
+			throws EntityValidationException
+		{
+
+		}
+
+	/**
+	 * Remove references to the entity with deletedUniqueId in
+	 * categoryId replacing with replacementId
+	 * @param categoryId
+	 * @param deletedUniqueId
+	 * @param replacementId
+	 * @return false, not implemented
+	 * @throws EntityValidationException
+	 */
+	@Override
+	public boolean removeReferences(
+			final String categoryId,
+			final String deletedUniqueId,
+			final String replacementId)
+			throws EntityValidationException
+		{
+		return false;
+
+		}
+
+	/**
+	 * Process the changes in the xml
+	 * @param inXml
+	 * @param incomingDeviceId
+	 * @param objectUniqueId
+	 * @return false, not implemented
+	 */
+	public boolean processChangesXML(
+			final RMXMLFile inXml,
+			final String incomingDeviceId,
+			final String objectUniqueId)
+			throws IOException
+		{
+		return false;
+
+		}
+
+	/**
+	 * Write the changes to this entity
+	 * @param outXml
+	 * @param syncTimeStampValue
+	 * @param deviceId
+	 * @return false, not implemented
+	 * @throws IOException
+	 */
+	public boolean writeChangesXML(
+			final RMXMLFile outXml,
+			final long syncTimeStampValue,
+			final String deviceId)
+			throws IOException
+		{
+		return false;
+
+		}
+
+	/**
+	 * Clear the change history for the last update counter
+	 */
+	@Override
+	public void clearChangeHistory()
+		{
+		}
+
+	/**
+	 * return the number of changes; not implemented
+	 * @return
+	 */
+	public int getChangeCount(
+			final long syncTimeStampValue,
+			final String deviceId)
+		{
+		return 0;
+		}
+
+	/**
+	 * Get the time stamp; not implemented
+	 * @return
+	 */
+	@Override
+	public long getTimeStamp()
+		{
+
+		return 0;
+		}
+
+	// ********************** Fields are written to file ************************** //
+
+	long m_uniqueId = -1L;
+	boolean m_markAnimal = false;
+	String m_displayName = "";
+	String m_brisketTag = "";
+	String m_tattoo = "";
+	String m_upcCode = "";
+	String m_plasticEarTag = "";
+	String m_metalEarTag = "";
+	String m_name = "";
+	long m_breed = -1L;
+	Date m_birthDate = new Date();
+	String m_birthWeight = ""; // Allow for blank weight
+	int m_status = 2;
+	JournalEntry_v1[] m_notes = new JournalEntry_v1[0];
+	int m_gender = 0;
+	String m_birthEase = "";
+	int m_horns = 0;
+	SaleInfo[] m_saleInfo = new SaleInfo[0];
+
+	// Allow for unknown owner ie. -1
+	long m_ownerId = -1L;
+
+	// Allow for unknown parents
+	long m_damId = -1L;
+	long m_sireId = -1L;
+	boolean m_pureBread = false;
+	PurebredData m_pureBreadData = null;
+	String m_imageFile = "";
+
+	// Not written to the stream
+	boolean m_markForSale = false;
+
+	Date m_deathDate = new Date();
+	String m_description = "";
+	boolean m_raised = true; // true if raise here, false if not
+
+	Date m_weaningDate = new Date();
+	Date m_yearlingDate = new Date();
+
+	String m_weaningWeight = "";
+	String m_yearlingWeight = "";
+
+	// ******************End of fields to write to file ***************** //
+
+	// creation time of the object
+	private long m_timeStamp = 0;
+
+	private boolean m_isDirty = true;
+	private BeefAnimalTypeManager m_entityTypeManager = null;
+
+	/**
+	 * Set the type manager for the object
+	 * Not implemented
+	 * @param typeManager
+	 */
+	@Override
+	public void setEntityTypeManager(final EntityTypeManager typeManager)
+		{
+
+		}
+
+	/**
+	 * Get the entity type manager for the object
+	 * Not implemented, returns null
+	 * @return
+	 */
+	@Override
+	public EntityTypeManager getEntityTypeManager()
+		{
+
+		return null;
+		}
+
+	/**
+	 * Convert the version information in previousVersion to this object.
+	 * @param previousVersion
+	 */
+	@Override
+	public void convertFromPrevious(final ParentEntity previousVersion)
+		{
+		// Throws ClassCastException unless the previous entity is a BeefAnimal_v4.
+		final BeefAnimal_v4 previous = (BeefAnimal_v4) previousVersion;
+		m_uniqueId = previous.m_uniqueId;
+		m_markAnimal = previous.m_markAnimal;
+		m_displayName = previous.m_displayName;
+		m_brisketTag = previous.m_brisketTag;
+		m_tattoo = previous.m_tattoo;
+		m_upcCode = previous.m_upcCode;
+
+		m_plasticEarTag = previous.m_plasticEarTag;
+		m_metalEarTag = previous.m_metalEarTag;
+		m_name = previous.m_name;
+		m_breed = previous.m_breed;
+		m_birthDate = previous.m_birthDate.cloneDate();
+
+		m_birthWeight = previous.m_birthWeight;
+		m_status = previous.m_status;
+
+		// The reference string object can be copied
+		m_notes = new JournalEntry_v1[previous.m_notes.length];
+		for (int idx = 0, size = previous.m_notes.length; idx < size; ++idx)
+			{
+			// The array is new but the JournalEntry_v1 objects are shared with the previous
+			// version.
+			m_notes[idx] = previous.m_notes[idx];
+			}
+
+		m_gender = previous.m_gender;
+		m_birthEase = previous.m_birthEase;
+		m_horns = previous.m_horns;
+		// The sale info array itself is shared with the previous version, not copied.
+		m_saleInfo = previous.m_saleInfo;
+		m_ownerId = previous.m_ownerId;
+		m_damId = previous.m_damId;
+		m_sireId = previous.m_sireId;
+		m_imageFile = previous.m_imageFile;
+		m_pureBread = previous.m_pureBread;
+
+		// The purebred data object can be shared so it is not copied
+		if (previous.m_pureBreadData instanceof DefaultPurebredData_v1)
+			{
+			// DefaultPurebredData_v1 data is upgraded to DefaultPurebredData; any other purebred
+			// type is carried over as the same object.
+			m_pureBreadData = new DefaultPurebredData();
+			m_pureBreadData.convertFromPrevious(previous.m_pureBreadData);
+			}
+		else
+			{
+			m_pureBreadData = previous.m_pureBreadData;
+			}
+		// Throws NullPointerException if the previous death date is null; it is cloned so the
+		// versions do not share a Date.
+		m_deathDate = previous.m_deathDate.cloneDate();
+		m_raised = previous.m_raised;
+		m_markForSale = previous.m_markForSale;
+		m_description = previous.m_description;
+
+		// Weaning and yearling information is new
+		m_weaningDate = new Date();
+		m_yearlingDate = new Date();
+		m_weaningWeight = "";
+		m_yearlingWeight = "";
+
+		// Tag the object as dirty
+		m_isDirty = true;
+
+		// give the object an available type manager
+		m_entityTypeManager = new BeefAnimalTypeManager();
+		}
+
+	@Override
+	public boolean isDirty()
+		{
+
+		// Always reports clean, regardless of m_isDirty.
+		return false;
+		}
+
+	}
