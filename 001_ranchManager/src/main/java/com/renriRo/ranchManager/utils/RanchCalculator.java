@@ -1499,9 +1499,8 @@ public class RanchCalculator {
 			AnimalType dam = sourceAnimal.getGenericDam();
 			
 			if(sire != null) {
-				// The ids are compared with ==. This compares by value only if getUniqueId returns
-				// a primitive.
-				if(sire.getUniqueId() == searchAnimal.getUniqueId()) {
+				// The ids are compared by value, so a copy of an animal matches the stored one.
+				if(java.util.Objects.equals(sire.getUniqueId(), searchAnimal.getUniqueId())) {
 					return new InbreedDetails(searchAnimal, level);
 				}
 				else {
@@ -1514,7 +1513,7 @@ public class RanchCalculator {
 			}
 			
 			if(dam != null) {
-				if(dam.getUniqueId() == searchAnimal.getUniqueId()) {
+				if(java.util.Objects.equals(dam.getUniqueId(), searchAnimal.getUniqueId())) {
 					return new InbreedDetails(searchAnimal, level); 
 				}
 				else {

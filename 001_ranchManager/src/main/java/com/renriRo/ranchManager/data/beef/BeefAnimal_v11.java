@@ -496,6 +496,15 @@ public class BeefAnimal_v11 implements AnimalType
 	{
 		
 	}
+	/**
+	 * Not used for this version.
+	 * @return int always 0
+	 */
+	@Override
+	public int getCount()
+	{
+		return 0;
+	}
 	@Override
 	public void validateEntityInternal() throws EntityValidationException
 	{

@@ -30,7 +30,6 @@ public class BeefAnimal_v15 implements AnimalType
 		java.util.Date tempDate = new java.util.Date();
 		m_timeStamp = tempDate.getTime();
 	}
-	@Override
 	public void writeLocationsXML(RMXMLFile writer) throws IOException {
 	}
 	//Methods required by implementing interface

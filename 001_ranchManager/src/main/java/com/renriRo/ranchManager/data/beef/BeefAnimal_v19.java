@@ -537,6 +537,14 @@ public class BeefAnimal_v19 implements AnimalType {
 
 	}
 
+	/**
+	 * Old versions keep no change history, so there is nothing to count.
+	 */
+	@Override
+	public int getChangeCount(long synchStamp, String deviceId) {
+		return 0;
+	}
+
 	@Override
 	public String getAttributeText(int columnID, int year) {
 		return null;

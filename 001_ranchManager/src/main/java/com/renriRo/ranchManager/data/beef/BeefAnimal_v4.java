@@ -564,4 +564,21 @@ public class BeefAnimal_v4 implements ParentEntity
 		return false;
 		}
 
+	
+
+	/**
+	 * Old versions are only read for conversion and are never referenced, so the count stays 0.
+	 */
+	public void decrementCount()
+	{
 	}
+
+	public int getCount()
+	{
+		return 0;
+	}
+
+	public void incrementCount()
+	{
+	}
+}

@@ -428,4 +428,10 @@ public class BeefAnimal_v6 implements ParentEntity
 		return 0;
 	}
 
+    /**
+     * Old versions are only read from the binary stream for conversion; nothing is written as XML.
+     */
+    public void writeXML(RMXMLFile file) throws IOException
+    {
+    }
 }

@@ -455,4 +455,11 @@ public class BeefAnimal_v9 implements ParentEntity {
 	public void incrementCount() {
 		//Do Nothing
 	}
+
+    /**
+     * The id of an old version is only read from the stream and carried into the next version, so
+     * it is not set from outside.
+     */
+    public void setUniqueId(String id) {
+    }
 }

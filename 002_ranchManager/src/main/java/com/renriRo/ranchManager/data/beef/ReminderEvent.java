@@ -171,7 +171,7 @@ public class ReminderEvent extends AnimalEvent {
 		/**
 		 * Using direct access methods, creates a duplicate of this object.
 		 */
-		public AnimalEvent cloneAnimalEvent() {
+		public ReminderEvent cloneAnimalEvent() {
 			// The subject is set before copyData, which copies the shared base fields.
 			ReminderEvent clone = new ReminderEvent();
 			clone.m_subject = m_subject;

@@ -51,7 +51,7 @@ public class RootBrowseNode implements IconTreeNode
     {
       // Each child node is built from the animal's unique id, not the animal object, so the node
       // finds its own data in the category. Every element must be a BeefAnimal or the cast fails.
-      PedigreeNode beefAnimalNode = new BrowseNode(((BeefAnimal)animalData.get(i)).getUniqueId(), beefAnimalCategory);
+      BrowseNode beefAnimalNode = new BrowseNode(((BeefAnimal)animalData.get(i)).getUniqueId(), beefAnimalCategory);
       // addSortedElement puts the node at its sorted place, so the order of animalData does not
       // set the display order.
       m_children.addSortedElement(beefAnimalNode);
@@ -189,10 +189,10 @@ public class RootBrowseNode implements IconTreeNode
 
     for(int i = 0; i < numChildren; i++)
     {
-      // Every child and the searched node must be PedigreeNode instances whose user object is a
+      // Every child and the searched node must be BrowseNode instances whose user object is a
       // BeefAnimal, or the casts throw.
-      currentAnimal = (BeefAnimal)(((PedigreeNode)(m_children.elementAt(i))).getUserObject());
-      searchAnimal = (BeefAnimal)((PedigreeNode)node).getUserObject();
+      currentAnimal = (BeefAnimal)(((BrowseNode)(m_children.elementAt(i))).getUserObject());
+      searchAnimal = (BeefAnimal)((BrowseNode)node).getUserObject();
 
       if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
         return i;

@@ -1,5 +1,9 @@
 package com.renriRo.ranchManager.ui.main;
 
+import com.renriRo.ranchManager.utils.UIHelper;
+
+import java.awt.Dimension;
+import java.awt.Image;
 import java.net.URL;
 import java.util.ResourceBundle;
 
@@ -524,6 +528,24 @@ public class UIMainConstants {
       }
    }
 
+
+   /**
+    * Return an Image using the key passed in, scaled to the size given (in
+    * unscaled units; the size is adjusted to the UI scale).
+    *
+    * @param key the key for the desired image
+    * @param size the size of the image before UI scaling
+    * @return the image equivalent of the key, null if it cannot be loaded
+    */
+   public static ImageIcon loadImage(String key, Dimension size) {
+      ImageIcon icon = loadImage(key);
+      if (icon == null || size == null) {
+         return icon;
+      }
+      Dimension newSize = UIHelper.getScaledDimension(size.width, size.height);
+      Image img = icon.getImage().getScaledInstance(newSize.width, newSize.height, Image.SCALE_SMOOTH);
+      return new ImageIcon(img);
+   }
 
    /**
     * Populate the resources with resource bundle

@@ -139,9 +139,9 @@ public class RMProjectExport
             // that exact spelling.
             file.writeAttribute("m_cateogoryId", categoryId);
             file.writeAttrEnd();
-			// This cast assumes every ordered category id is present in m_dataCategories. A
+			// This assumes every ordered category id is registered with the data model. A
 			// missing id makes category null and throws NullPointerException on the next line.
-			DataCategory category = (DataCategory) (model.m_dataCategories.get(categoryId));
+			DataCategory category = model.retrieveDataCategory(categoryId);
 			category.writeXML(file);
 			
 		    file.writeEndToken("DataCategory");

@@ -73,12 +73,8 @@ public class AnimalNotesPanel extends TitleBorderPanel implements FocusResetable
         m_notesValue.addEditorChangeListener(listener);
     }
 
-    /**
-     * This calls addEditorChangeListener, so removing a listener here registers it again on the
-     * journal panel.
-     */
     public void removeEditorChangeListener(EditorChangeListener listener) {
-        m_notesValue.addEditorChangeListener(listener);
+        m_notesValue.removeEditorChangeListener(listener);
     }
     
 	////////////////////////////////////////////////////////////////////////////

@@ -308,7 +308,7 @@ public class CompileResultsGuidePage extends GuidePage
 			((CAAGuideBook)m_guideBook).setHttpClient(client);
 		}
 		GetMethod get = new GetMethod(QUERY_URL + url);
-			  get.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+			  get.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 		String strGetResponseBody = "";
 		try
 		{

@@ -290,7 +290,7 @@ public class QueryResultsGuidePage extends GuidePage
               }
               PostMethod post = new PostMethod("http://abri.une.edu.au/online/cgi-bin/i4.dll?1=20213329&2=2428&3=56&5=2B3C2B3C3A"); // $NON-NLS-1$
               // Cookie compatibility mode accepts loosely formed cookies from the site.
-              post.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+              post.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 
               // vector to use for return
               Vector results = new Vector(5, 3);

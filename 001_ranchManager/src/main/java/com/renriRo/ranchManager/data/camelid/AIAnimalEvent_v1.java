@@ -1,0 +1,115 @@
+package com.renriRo.ranchManager.data.camelid;
+
+import com.renriRo.ranchManager.data.conduit.RMConduitConfiguration;
+import com.renriRo.ranchManager.data.conduit.camelid.AIAnimalEventPDA;
+import com.renriRo.ranchManager.data.conduit.camelid.AnimalEventPDA;
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.ui.camelid.UIConstants;
+
+import java.io.IOException;
+
+/**
+ * Old stored form of the AI event with long ids; it is kept for reading old data and converting
+ * it.
+ */
+public class AIAnimalEvent_v1 extends AnimalEvent_v1 {
+
+	protected long m_sireId = -1;
+	protected long m_costOwner = 0;
+	protected String m_aiCost = "";
+
+	public AIAnimalEvent_v1() {
+		super();
+	}
+
+	public AIAnimalEvent_v1(AnimalEventPDA event) {
+		AIAnimalEventPDA lEvent = (AIAnimalEventPDA)event;
+		m_eventDate = new Date(lEvent.getEventDate());
+		m_description = lEvent.getDescription();
+		m_isDirty = true;
+		m_costOwner = lEvent.m_costOwner;
+		// An owner id below -1 is swapped for its entry in the owner hash; a missing entry throws
+		// on unboxing.
+		if (m_costOwner < -1)
+			m_costOwner = ((Long)RMConduitConfiguration.m_ownerHash.get("" +  m_costOwner)).longValue();
+		m_sireId = lEvent.m_sireId;
+		if (m_sireId < -1)
+			m_sireId = ((Long) RMConduitConfiguration.m_camelidHash.get("" + m_sireId)).longValue();
+		m_aiCost = lEvent.m_aiCost;
+	}
+
+	/**
+	 * Reports the current class name, so old records are shown and edited as AIAnimalEvent.
+	 */
+	public String getEventClassName() {
+		return ("com.renriRo.ranchManager.data.camelid.AIAnimalEvent");
+	}
+
+	public String getEditorClassName() {
+		return ("com.renriRo.ranchManager.ui.camelid.eventEditor.AIEventEditor");
+	}
+
+	public String getEventType() {
+		return (UIConstants.loadString("S_EVENT_TYPE_AI"));
+	}
+
+	public void setSire(long pSireId) {
+		m_isDirty = true;
+		m_sireId = pSireId;
+	}
+
+	public void setCostOwner(long pOwnerId) {
+		m_isDirty = true;
+		m_costOwner = pOwnerId;
+	}
+
+	public String getAICost() {
+		return (m_aiCost);
+	}
+
+	/**
+	 * Unlike the other setters, this does not set the dirty flag.
+	 */
+	public void setAICost(String pValue) {
+		m_aiCost = pValue;
+	}
+
+	/**
+	 * Long, string, long order must match writeObject and old stored data.
+	 */
+	public void readObject(DataStream pFile) throws IOException {
+		super.readObject(pFile);
+		m_sireId = pFile.readLong();
+		m_aiCost = pFile.readUTF();
+		m_costOwner = pFile.readLong();
+	}
+
+	public void writeObject(DataStream pFile) throws IOException {
+		super.writeObject(pFile);
+		pFile.writeLong(m_sireId);
+		pFile.writeUTF(m_aiCost);
+		pFile.writeLong(m_costOwner);
+	}
+
+	/**
+	 * Old-format events are not cloned, counted or searched.
+	 */
+	@Override
+	public AnimalEvent cloneAnimalEvent() {
+		return null;
+	}
+
+	@Override
+	public void decrementReferencedEntities() {
+	}
+
+	@Override
+	public void incrementReferencedEntities() {
+	}
+
+	@Override
+	public String createSearchString() {
+		return "";
+	}
+}

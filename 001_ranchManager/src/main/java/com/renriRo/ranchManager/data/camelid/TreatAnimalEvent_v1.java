@@ -1,0 +1,268 @@
+package com.renriRo.ranchManager.data.camelid;
+
+import com.renriRo.ranchManager.data.conduit.RMConduitConfiguration;
+import com.renriRo.ranchManager.data.conduit.camelid.AnimalEventPDA;
+import com.renriRo.ranchManager.data.conduit.camelid.TreatAnimalEventPDA;
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.data.owner.Owner;
+import com.renriRo.ranchManager.ui.camelid.UIConstants;
+
+import java.io.IOException;
+
+//-----------------------------------------------------------------------------
+
+/**
+ * A class to represent a treat animal event
+ */
+public class TreatAnimalEvent_v1 extends AnimalEvent_v1
+{
+	/**
+	 * This is the older layout, which stores the cost owner as a long. It is read from old data
+	 * and turned into a TreatAnimalEvent by convertFromPrevious.
+	 */
+	protected String m_treatFor = "";
+	protected String m_treatWith = "";
+	protected String m_treatmentCost = "";
+	protected long m_costOwner = 0;
+
+	//-----------------------------------------------------------------------------
+	
+	/**
+	 * A constructor to create an empty TreatAnimalEvent
+	 */
+	public TreatAnimalEvent_v1()
+	{
+		super();
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/**
+	 * Contstructor to create a TreatAnimalEvent from a TreatAnimalEventPDA
+	 * - used during a PDA sync
+	 * @param event - the TreatAnimalEventPDA to copy data from
+	 */
+	public TreatAnimalEvent_v1( AnimalEventPDA event )
+	{
+		super();
+
+		//copy the data in the passed AnimalEventPDA to our data
+		TreatAnimalEventPDA clone = ( TreatAnimalEventPDA ) event;
+		m_eventDate = new Date( clone.getEventDate() );
+		m_description = clone.getDescription();
+		m_isDirty = true;
+		// Negative PDA IDs below -1 are mapped to stored IDs through m_ownerHash, as in the
+		// current class, with the string key built from the number.
+		m_costOwner = clone.m_costOwner;
+		if ( m_costOwner < -1 )
+			m_costOwner = (( Long ) RMConduitConfiguration.m_ownerHash.get( "" + m_costOwner )).longValue();
+		m_treatFor = clone.m_treatFor;
+		m_treatmentCost = clone.m_treatmentCost;
+		m_treatWith = clone.m_treatWith;
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.camelid.AnimalEvent#getEventClassName()
+	 */
+	public String getEventClassName()
+	{
+		// The current class name is reported, not this one, so the event is treated as a
+		// TreatAnimalEvent.
+		return "com.renriRo.ranchManager.data.camelid.TreatAnimalEvent";
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.camelid.AnimalEvent#getEditorClassName()
+	 */
+	public String getEditorClassName()
+	{
+		return "com.renriRo.ranchManager.ui.camelid.eventEditor.TreatEventEditor";
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.camelid.AnimalEvent#getEventType()
+	 */
+	public String getEventType()
+	{
+		String eventType;
+		if ( m_treatFor == null ||
+			 m_treatFor.trim().equals( "" ) )
+			eventType = UIConstants.loadString( "S_EVENT_TYPE_TREAT" );
+		else
+			eventType = UIConstants.loadString( "S_EVENT_TYPE_TREAT" ) +
+						" - " +
+						m_treatFor;
+		return eventType;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Get the purpose of the treatment
+	 * @return - the purpose of the treatment
+	 */
+	public String getTreatFor()
+	{
+		return m_treatFor;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Set the purpose of the treatment
+	 * @param value - the new value
+	 */
+	public void setTreatFor( String value )
+	{
+		// Unlike the current class, the v1 setters for text fields do not mark the event dirty.
+		m_treatFor = value;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Get the treatment method/medication
+	 * @return - the treatment method/medication
+	 */
+	public String getTreatWith()
+	{
+		return m_treatWith;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Set the treatment method/medication
+	 * @param value - the new value
+	 */
+	public void setTreatWith( String value )
+	{
+		m_treatWith = value;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Get the treatment cost
+	 * @return - the treatment cost
+	 */
+	public String getTreatmentCost()
+	{
+		return m_treatmentCost;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Set the treatment cost
+	 * @param value - the new value
+	 */
+	public void setTreatmentCost( String value )
+	{
+		m_treatmentCost = value;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Get the owner which paid for the treatment
+	 * @return - the treatment cost owner
+	 */
+	public Owner getCostOwner()
+	{
+		// This class never resolves the owner, so it always returns null. Callers must read
+		// m_costOwner directly.
+		return null;
+	}
+
+	//-----------------------------------------------------------------------------
+
+	/**
+	 * Set the owner which paid for the treatment to the passed owner
+	 * @param ownerId - the ID of the new cost owner
+	 */
+	public void setCostOwner( long ownerId )
+	{
+		// Here the event is marked dirty on every call, even when the ID is unchanged.
+		m_isDirty = true;
+		m_costOwner = ownerId;
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.model.RanchManagerDataModelObject#readObject(com.renriRo.ranchManager.data.model.DataStream)
+	 */
+	public void readObject( DataStream file ) throws IOException
+	{
+		// The v1 binary layout has three strings followed by a long owner ID and no withdrawal
+		// period, so it cannot be read with the current readObject.
+		super.readObject( file );
+		m_treatFor = file.readUTF();
+		m_treatWith = file.readUTF();
+		m_treatmentCost = file.readUTF();
+		m_costOwner = file.readLong();
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.model.RanchManagerDataModelObject#writeObject(com.renriRo.ranchManager.data.model.DataStream)
+	 */
+	public void writeObject( DataStream file ) throws IOException
+	{
+		super.writeObject( file );
+		file.writeUTF( m_treatFor );
+		file.writeUTF( m_treatWith );
+		file.writeUTF( m_treatmentCost );
+		file.writeLong( m_costOwner );
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.camelid.AnimalEvent#cloneAnimalEvent()
+	 */
+	public AnimalEvent cloneAnimalEvent()
+	{
+		// v1 events are never cloned, and this always returns null.
+		return null;
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.camelid.AnimalEvent#decrementReferencedEntities()
+	 */
+	public void decrementReferencedEntities()
+	{
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.camelid.AnimalEvent#incrementReferencedEntities()
+	 */
+	public void incrementReferencedEntities()
+	{
+	}
+
+	//-----------------------------------------------------------------------------
+	
+	/* (non-Javadoc)
+	 * @see com.renriRo.ranchManager.data.camelid.AnimalEvent#createSearchString()
+	 */
+	public String createSearchString()
+	{
+		// v1 events contribute nothing to searching.
+		return "";
+	}
+}
+//-----------------------------------------------------------------------------

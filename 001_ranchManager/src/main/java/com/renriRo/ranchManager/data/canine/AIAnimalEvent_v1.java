@@ -1,0 +1,132 @@
+package com.renriRo.ranchManager.data.canine;
+
+import com.renriRo.ranchManager.data.conduit.RMConduitConfiguration;
+import com.renriRo.ranchManager.data.conduit.canine.AIAnimalEventPDA;
+import com.renriRo.ranchManager.data.conduit.canine.AnimalEventPDA;
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.ui.canine.UIConstants;
+
+import java.io.IOException;
+
+/**
+ * This class represents an animal's breeding to another animal.
+ */
+public class AIAnimalEvent_v1 extends AnimalEvent_v1
+{
+   public AIAnimalEvent_v1() {}
+
+   /**
+    * Older format that stores the ids as longs; ids below -1 are temporary ids and are replaced
+    * through the conduit lookup tables.
+    */
+   public AIAnimalEvent_v1(AnimalEventPDA animalPDA)
+   {
+      AIAnimalEventPDA canine = (AIAnimalEventPDA) animalPDA;
+
+      // init all the variables
+      m_eventDate = new Date(canine.getEventDate());
+      m_description = canine.getDescription();
+      m_isDirty = true;
+      m_costOwner = canine.m_costOwner;
+      if (m_costOwner < -1)
+      {
+         m_costOwner = ((Long) RMConduitConfiguration.m_ownerHash.get(""+m_costOwner)).longValue();
+      } // if
+
+      m_sireId = canine.m_sireId;
+      if (m_sireId < -1)
+      {
+         m_sireId = ((Long) RMConduitConfiguration.m_canineHash.get(""+m_sireId)).longValue();
+      } // if
+
+      m_aiCost = canine.m_aiCost;
+   } // constructor
+
+   public String getEventClassName()
+   {
+      return "com.renriRo.ranchManager.data.canine.AIAnimalEvent";
+   } // getEventClassName
+
+   public String getEditorClassName()
+   {
+      return "com.renriRo.ranchManager.ui.canine.eventEditor.AIEventEditor";
+   } // getEditorClassName
+
+   public String getEventType()
+   {
+      return UIConstants.loadString("S_EVENT_TYPE_AI");
+   }
+
+   /**
+    * The setters here always mark the event dirty, even when the value is unchanged.
+    */
+   public void setSire (long sire)
+   {
+      m_isDirty = true;
+      m_sireId = sire;
+   } // setSire
+
+   public void setCostOwner(long costOwner)
+   {
+      m_isDirty = true;
+      m_costOwner = costOwner;
+   } // setCostOwner
+
+   public String getAICost()
+   {
+      return m_aiCost;
+   } // getAICost
+
+   /**
+    * This setter does not mark the event dirty.
+    */
+   public void setAICost (String aiCost)
+   {
+      m_aiCost = aiCost;
+   } // setAICost
+
+   /**
+    * Stream order is sire (long), cost (UTF), then cost owner (long), matching writeObject.
+    */
+   public void readObject(DataStream dataStream) throws IOException
+   {
+      super.readObject(dataStream);
+      m_sireId = dataStream.readLong();
+      m_aiCost = dataStream.readUTF();
+      m_costOwner = dataStream.readLong();
+   } // readObject
+
+   public void writeObject(DataStream dataStream) throws IOException
+   {
+      super.writeObject(dataStream);
+      dataStream.writeLong(m_sireId);
+      dataStream.writeUTF(m_aiCost);
+      dataStream.writeLong(m_costOwner);
+   } // writeObject
+
+   /**
+    * Old-format events are only read and converted, so cloning, reference counting and search text
+    * all do nothing here.
+    */
+   public AnimalEvent cloneAnimalEvent()
+   {
+      return null;
+   } // cloneAnimalEvent
+
+   public void decrementReferencedEntities()
+   {
+  } // decrementReferencedEntities
+
+   public void incrementReferencedEntities()
+   {
+  } // incrementReferencedEntities
+
+   public String createSearchString()
+   {
+      return "";
+   } // createSearchString
+   protected long m_sireId = -1;
+   protected long m_costOwner = 0;
+   protected String m_aiCost = "";
+}

@@ -1,0 +1,165 @@
+package com.renriRo.ranchManager.data.canine;
+
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Time;
+import com.renriRo.ranchManager.ui.canine.UIConstants;
+
+import java.io.IOException;
+
+/**
+ * Earlier stored form of a training event, kept for reading old data. The cost owner is a long
+ * here instead of a string.
+ */
+public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
+
+    public String getEventClassName() {
+        return "com.renriRo.ranchManager.data.canine.TrainAnimalEvent";
+    }
+
+
+    public String getEditorClassName() {
+        return "com.renriRo.ranchManager.ui.canine.eventEditor.TrainEventEditor";
+    }
+
+    public String getEventType() {
+        String eventType;
+        if (m_trainingType == null || m_trainingType.trim().equals(""))
+            eventType = UIConstants.loadString("S_EVENT_TYPE_TRAIN");
+        else
+            eventType = UIConstants.loadString("S_EVENT_TYPE_TRAIN") + " - " +
+                        m_trainingType;
+        return eventType;
+    }
+
+    public String getTrainingType() {
+        return m_trainingType;
+    }
+
+    public void setTrainingType(String value) {
+        m_trainingType = value;
+    }
+
+    public String getTrainingActivity() {
+        return m_trainingActivity;
+    }
+
+    public void setTrainingActivity(String value) {
+        m_trainingActivity = value;
+    }
+
+    public String getTrainingCost() {
+        return m_trainingCost;
+    }
+
+    public void setTrainingCost(String value) {
+        m_trainingCost = value;
+    }
+
+    public Time getStartTime() {
+        return m_startTime;
+    }
+
+    public void setStartTime(Time value) {
+        m_startTime = value;
+        m_isDirty = true;
+    }
+
+    public Time getEndTime() {
+        return m_endTime;
+    }
+
+    public void setEndTime(Time value) {
+        m_endTime = value;
+        m_isDirty = true;
+    }
+
+    public String getRewardUsed() {
+        return m_rewardUsed;
+    }
+
+    public void setRewardUsed(String value) {
+        m_rewardUsed = value;
+        m_isDirty = true;
+    }
+
+    public boolean getObjectiveAcheived() {
+        return m_objectiveAcheived;
+    }
+
+    public void setObjectiveAcheived(boolean value) {
+        m_objectiveAcheived = value;
+        m_isDirty = true;
+    }
+
+    /**
+     * Unlike the newer class, the setters here do not compare values first. Some mark the record
+     * dirty and some do not.
+     */
+    public void setCostOwner(long ownerId) {
+        m_isDirty = true;
+        m_costOwner = ownerId;
+    }
+
+    /**
+     * The binary layout matches TrainAnimalEvent except that the cost owner is read as a long
+     * instead of a UTF string. Field order must stay fixed to read existing data.
+     */
+    public void readObject(DataStream file) throws IOException {
+        super.readObject(file);
+        m_trainingType = file.readUTF();
+        m_trainingActivity = file.readUTF();
+        m_trainingCost = file.readUTF();
+        m_costOwner = file.readLong();
+        m_startTime.readObject(file);
+        m_endTime.readObject(file);
+        m_rewardUsed = file.readUTF();
+        m_objectiveAcheived = file.readBoolean();
+    }
+
+    public void writeObject(DataStream file) throws IOException {
+        super.writeObject(file);
+        file.writeUTF(m_trainingType);
+        file.writeUTF(m_trainingActivity);
+        file.writeUTF(m_trainingCost);
+        file.writeLong(m_costOwner);
+        m_startTime.writeObject(file);
+        m_endTime.writeObject(file);
+        file.writeUTF(m_rewardUsed);
+        file.writeBoolean(m_objectiveAcheived);
+    }
+
+    /**
+     * A v1 record is not cloned directly: this returns null, and it is upgraded through
+     * convertFromPrevious instead.
+     */
+    public AnimalEvent cloneAnimalEvent() {
+        return null;
+    }
+
+
+    public void decrementReferencedEntities() {
+    }
+
+
+    public void incrementReferencedEntities() {
+    }
+
+
+    /**
+     * v1 records give an empty search string.
+     */
+    public String createSearchString() {
+        return "";
+    }
+
+    protected String m_trainingType = "";
+    protected String m_trainingActivity = "";
+    protected String m_trainingCost = "";
+    protected long m_costOwner = 0;
+    protected Time m_startTime = new Time();
+    protected Time m_endTime = new Time();
+    protected String m_rewardUsed = "";
+    protected boolean m_objectiveAcheived = true;
+
+
+}

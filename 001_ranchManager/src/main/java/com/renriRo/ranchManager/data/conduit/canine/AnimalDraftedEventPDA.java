@@ -1,0 +1,67 @@
+package com.renriRo.ranchManager.data.conduit.canine;
+
+import com.renriRo.ranchManager.data.canine.AnimalDraftedEvent;
+import com.renriRo.ranchManager.data.canine.AnimalEvent;
+
+import waba.io.DataStream;
+
+public class AnimalDraftedEventPDA extends AnimalEventPDA
+   {
+/* ATTRIBUTES & ITEMS
+*/	
+	/**
+		The calf that was drafted.
+	 */
+	public long m_calfId = -1;
+	public String	m_calfDisplayName = "";
+ 
+/* (non-Javadoc)
+ * @see com.renriRo.ranchManager.data.conduit.canine.AnimalEventPDA#cloneAnimalEvent()
+ */
+public AnimalEventPDA cloneAnimalEvent()
+      {
+      AnimalDraftedEventPDA cloned = new AnimalDraftedEventPDA();
+      
+      cloned.m_calfId = m_calfId;
+		cloned.m_calfDisplayName = m_calfDisplayName;
+      
+		cloned.m_eventDate = m_eventDate.cloneDate();
+		cloned.m_description = m_description;
+		cloned.m_eventType = m_eventType;
+      
+      return cloned;
+      }
+
+public boolean writeObjectPDA(DataStream file)
+   {
+   // Field order here must match readObjectPDA plus the base reader: type, calf id, calf name,
+   // then date and description.
+   file.writeString(m_eventType);
+   file.writeLong(m_calfId);
+   file.writeString(m_calfDisplayName);
+   m_eventDate.writeObjectPDA(file);
+   file.writeString(m_description);
+      
+   return true;
+   }
+
+public boolean readObjectPDA(DataStream file)
+   {
+   // Reads only the calf fields; type, date and description are handled by readStreamedEventData.
+   m_calfId = file.readLong();
+   m_calfDisplayName = file.readString();
+      
+   return true;
+   }
+   
+
+   protected AnimalEventPDA constructFromEvent(AnimalEvent event)
+      {
+      // With no calf, the id is -1 and the name is empty, matching the calved event.
+      m_calfId = (((AnimalDraftedEvent)event).getCalf() == null ? -1 : Long.parseLong(((AnimalDraftedEvent)event).getCalf().getUniqueId()));
+      m_calfDisplayName = (((AnimalDraftedEvent)event).getCalf() == null ? "" : ((AnimalDraftedEvent)event).getCalf().getDisplayName());
+      
+      return this;      
+      }
+   
+  }

@@ -1,0 +1,65 @@
+package com.renriRo.ranchManager.data.conduit.wildlife;
+
+import com.renriRo.ranchManager.data.wildlife.AnimalEvent;
+import com.renriRo.ranchManager.data.wildlife.InitialAnimalEvent;
+
+import waba.io.DataStream;
+
+/**
+ * This PDA class represents the created event of an animal.  It is
+ * used to convert the model representation to a data transfer
+ * representation.
+ */
+public class InitialAnimalEventPDA extends AnimalEventPDA
+{
+    /**
+     * The owner id starts at -1.
+     */
+    public InitialAnimalEventPDA()
+    {
+    }
+
+    /**
+     * Only the date is cloned; the other fields are copied as values or shared strings.
+     */
+    public AnimalEventPDA cloneAnimalEvent() {
+        InitialAnimalEventPDA pedigree = new InitialAnimalEventPDA();
+        pedigree.m_ownerId = this.m_ownerId;
+        pedigree.m_eventDate = this.m_eventDate.cloneDate();
+        pedigree.m_description = this.m_description;
+        pedigree.m_eventType = this.m_eventType;
+        return pedigree;
+    }
+
+    /**
+     * Writes type, owner id, date, then description.
+     */
+    public boolean writeObjectPDA(DataStream outputStream) {
+        outputStream.writeString(m_eventType);
+        outputStream.writeLong(this.m_ownerId);
+        this.m_eventDate.writeObjectPDA(outputStream);
+        outputStream.writeString(m_description);
+        return true;
+    }
+
+    /**
+     * Reads only the owner id; event type, date and description stay as they are.
+     */
+    public boolean readObjectPDA(DataStream inputStream) {
+        this.m_ownerId = inputStream.readLong();
+        return true;
+    }
+
+    /**
+     * A missing owner is stored as -1; a present owner needs a numeric unique id, or
+     * Long.parseLong throws.
+     */
+    protected AnimalEventPDA constructFromEvent(AnimalEvent animalEvent)
+    {
+        //Load the ownerId not the Owner
+        this.m_ownerId = ((InitialAnimalEvent)animalEvent).getOwner() == null ? -1 : Long.parseLong(((InitialAnimalEvent)animalEvent).getOwner().getUniqueId());
+        return this;
+    }
+
+    public long m_ownerId = -1;
+}

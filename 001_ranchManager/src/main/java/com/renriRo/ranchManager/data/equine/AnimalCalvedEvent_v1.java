@@ -1,0 +1,107 @@
+package com.renriRo.ranchManager.data.equine;
+
+import com.renriRo.ranchManager.data.conduit.RMConduitConfiguration;
+import com.renriRo.ranchManager.data.conduit.equine.AnimalCalvedEventPDA;
+import com.renriRo.ranchManager.data.conduit.equine.AnimalEventPDA;
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.ui.equine.UIConstants;
+
+import java.io.IOException;
+
+/**
+ * This class represents the calving of a cow and the birth of its calf.
+ */
+public class AnimalCalvedEvent_v1 extends AnimalEvent_v1
+{
+   public AnimalCalvedEvent_v1() {}
+
+   /**
+    * Same temporary-id mapping as the current class, but the calf id is kept as a long.
+    */
+   public AnimalCalvedEvent_v1(AnimalEventPDA animalPDA)
+   {
+      AnimalCalvedEventPDA calved = (AnimalCalvedEventPDA) animalPDA;
+
+      // init all the variables
+      m_eventDate = new Date(calved.getEventDate());
+      m_description = calved.getDescription();
+      m_isDirty = true;
+
+      // handle calf
+      m_calfId = calved.m_calfId;
+      if (m_calfId < -1)
+      {
+         m_calfId = ((Long) RMConduitConfiguration.m_equineHash.get(""+m_calfId)).longValue();
+      } // if
+   } // constructor
+
+   public String getEventClassName()
+   {
+      return "com.renriRo.ranchManager.data.equine.AnimalCalvedEvent";
+   } // getEventClassName
+
+   public String getEditorClassName()
+   {
+      return "com.renriRo.ranchManager.ui.equine.eventEditor.AnimalCalvedEventEditor";
+   } // getEditorClassName
+
+   public String getEventType()
+   {
+      return UIConstants.loadString("S_EVENT_TYPE_CALVED");
+   }
+
+   /**
+    * Always returns null; the date is read straight from the field during conversion.
+    */
+   public Date getEventDate()
+   {
+      return null;
+   } // getEventDate
+
+   public long getCalfId()
+   {
+      return m_calfId;
+   } // getCalfId
+   
+   public void setCalf (long calf)
+   {
+      m_isDirty = true;
+      m_calfId = calf;
+   } // setCalf
+
+   /**
+    * The calf is stored as a long after the base data, which differs from the UTF string the
+    * current format uses.
+    */
+   public void readObject(DataStream dataStream) throws IOException
+   {
+      super.readObject(dataStream);
+      m_calfId = dataStream.readLong();
+   } // readObject
+
+   public void writeObject(DataStream dataStream) throws IOException
+   {
+      super.writeObject(dataStream);
+      dataStream.writeLong(m_calfId);
+   } // writeObject
+
+   public AnimalEvent cloneAnimalEvent()
+   {
+      return null;
+   } // cloneAnimalEvent
+
+   public void decrementReferencedEntities()
+   {
+   } // decrementReferencedEntities
+
+   public void incrementReferencedEntities()
+   {
+   } // incrementReferencedEntities
+
+   public String createSearchString()
+   {
+      return "";
+   } // createSearchString
+   protected long m_calfId = -1;
+}

@@ -1,0 +1,103 @@
+package com.renriRo.ranchManager.ui.location.editorExtensions.camelidAnimal.feedHistory;
+
+import com.renriRo.ranchManager.data.location.FeedSummaryRollup;
+import com.renriRo.ranchManager.ui.camelid.UIConstants;
+import com.renriRo.ranchManager.ui.main.RanchManagerRendererFactory;
+import com.renriRo.ranchManager.utils.RanchCalculator;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Hashtable;
+import java.util.Locale;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Screen renderer for rollup rows; labels come from the shared factory, and selected cells take
+ * the table's selection colors.
+ */
+public class FeedHistorySummaryTableCellRenderer implements TableCellRenderer {
+	public FeedHistorySummaryTableCellRenderer() {
+		super();
+	}
+
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean cellHasFocus, int row, int column) {
+
+		if (value == null) {
+			return new JLabel("", JLabel.CENTER);
+		}
+		
+		try {
+			JComponent comp = null;
+			FeedSummaryRollup record;
+			switch (column) {
+				case 0:
+					record = (FeedSummaryRollup) value;
+					// Column 0 shows the rollup date through getMonthDateString, while the
+					// per-record renderer uses getDateString.
+					comp = RanchManagerRendererFactory.getCenterLabel(RanchCalculator.getMonthDateString(record.getDate()));
+					break;
+				case 1:
+					record = (FeedSummaryRollup) value;
+					comp = RanchManagerRendererFactory.getCenterLabel(record.getFeedType());
+					break;
+				case 2:
+					record = (FeedSummaryRollup) value;
+					NumberFormat qualityFormat = DecimalFormat.getNumberInstance();
+					qualityFormat.setMaximumFractionDigits(3);
+					comp = RanchManagerRendererFactory.getCenterLabel(qualityFormat.format(record.getQuantity()));
+					break;
+				case 3:
+					record = (FeedSummaryRollup) value;
+					comp = RanchManagerRendererFactory.getCenterLabel(record.getUnits());
+					break;
+				case 4:
+					record = (FeedSummaryRollup) value;
+					try {
+						// Cost always uses US currency format; if formatting throws, the cell
+						// shows an empty label.
+						NumberFormat costFormat = DecimalFormat.getCurrencyInstance(Locale.US);
+						comp = RanchManagerRendererFactory.getCenterLabel(costFormat.format(record.getCost()));
+					} catch (Throwable fe) {
+						comp = RanchManagerRendererFactory.getCenterLabel("");
+					}
+					break;
+				case 5:
+					record = (FeedSummaryRollup) value;
+					if (record.getLocation() != null) {
+						comp = RanchManagerRendererFactory.getCenterLabel(record.getLocation());
+					} else {
+						comp = RanchManagerRendererFactory.getCenterLabel(UIConstants.loadString("S_NA_LABEL"));
+					}
+					break;
+				// Columns past 5 return null, and so do any exceptions caught below.
+				default:
+					comp = null;
+			}
+	
+			if (comp != null) {
+				if (isSelected) {
+					comp.setOpaque(true);
+					// The component comes from a factory, so both branches set opacity and colors
+					// on every call.
+					comp.setBackground(table.getSelectionBackground());
+					comp.setForeground(table.getSelectionForeground());
+				} else {
+					comp.setOpaque(true);
+					comp.setBackground(Color.white);
+				}
+			}
+			return comp;
+	 	} catch (Throwable thr) {
+	 		thr.printStackTrace();
+	 		return null;
+	 	}
+	}
+
+	private Hashtable m_componentMap = new Hashtable();
+}
