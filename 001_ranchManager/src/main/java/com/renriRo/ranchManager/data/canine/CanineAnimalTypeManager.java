@@ -1,7 +1,6 @@
 package com.renriRo.ranchManager.data.canine;
 
 import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
-import com.renriRo.ranchManager.data.model.AverageAssistant;
 import com.renriRo.ranchManager.data.model.ChangeHistory;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.Date;
@@ -18,7 +17,6 @@ import com.renriRo.ranchManager.data.synchronization.RMSynchManager;
 import com.renriRo.ranchManager.ui.canine.UIConstants;
 import com.renriRo.ranchManager.ui.main.moduleSupport.CategoryExtension;
 import com.renriRo.ranchManager.ui.main.moduleSupport.EditorExtension;
-import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
 
@@ -27,666 +25,662 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Manager object for the Canine animal entity type.
- * 
+ * Handles deleting, inserting and updating of entities. Handles the rules associated with CRUD
+ * operations.
  */
 public class CanineAnimalTypeManager implements EntityTypeManager
 {
-	public static final int ERROR_NAME_REQUIRED = 101; 
-	public static final int ERROR_GENDER_REQUIRED = 102; 
-	public static final int ERROR_BREED_REQUIRED = 103; 
-	public static final int ERROR_HORNS_REQUIRED = 107;
-	public static final int ERROR_BIRTH_DATE_REQUIRED = 104;
-	public static final int ERROR_INVALID_BIRTH_DATE = 105;
-	public static final int ERROR_STATUS_REQUIRED = 106;
-	public static final int ERROR_INVALID_SIRE = 108;
-	public static final int ERROR_INVALID_DAM = 109;
-	public static final int ERROR_REFERENCE_COUNT_NOT_ZERO = 110;
-	public static final int ERROR_OWNER_REQUIRED = 111;
-	public static final int ERROR_CHILD_OLDER_THAN_PARENT = 112;
-	public static final int ERROR_WEANING_DATE_INVALID = 113;
-	public static final int ERROR_YEARLING_DATE_INVALID = 114;
-	public static final int ERROR_WEANING_DATE_TOO_EARLY = 115;
-	public static final int ERROR_YEARLING_DATE_TOO_EARLY = 116;
+    /**
+     *   Error code indicating that a display name is required.
+     */
+    public static final int ERROR_NAME_REQUIRED = 101;
+    /**
+     * Error code indicating that the gender is required.
+     */
+    public static final int ERROR_GENDER_REQUIRED = 102;
+    /**
+     * Error code indicating that the breed is required.
+     */
+    public static final int ERROR_BREED_REQUIRED = 103;
+    /**
+     * Error code indicating that horns is required.
+     */
+    public static final int ERROR_HORNS_REQUIRED = 107;
+    /**
+     * Error code indicating that birth date is required.
+     */
+    public static final int ERROR_BIRTH_DATE_REQUIRED = 104;
+    /**
+     * Error code indicating that birth date is invalid.
+     */
+    public static final int ERROR_INVALID_BIRTH_DATE = 105;
+    /**
+     * Error code indicating that status is required.
+     */
+    public static final int ERROR_STATUS_REQUIRED = 106;
+    /**
+     * Error code indicating that the sire is not valid.
+     */
+    public static final int ERROR_INVALID_SIRE = 108;
+    /**
+     * Error code indicating that the dam is not valid.
+     */
+    public static final int ERROR_INVALID_DAM = 109;
+    /**
+     * Error code indicating that an entity cannot be removed because its reference count is not zero.
+     */
+    public static final int ERROR_REFERENCE_COUNT_NOT_ZERO = 110;
+    /**
+     * Error code indicating that owner is required.
+     */
+    public static final int ERROR_OWNER_REQUIRED = 111;
+    /**
+     * Error indicating that a child is older than their parent.
+     */
+    public static final int ERROR_CHILD_OLDER_THAN_PARENT = 112;
+    /**
+     * Error indicating that weaning date is invalid.
+     */
+    public static final int ERROR_WEANING_DATE_INVALID = 113;
+    /**
+     * Error indicating that yearling date is invalid.
+     */
+    public static final int ERROR_YEARLING_DATE_INVALID = 114;
+    /**
+     * Error indicating that weaning date is before birth date.
+     */
+    public static final int ERROR_WEANING_DATE_TOO_EARLY = 115;
+    /**
+     * Error indicating that yearling date is before birth date.
+     */
+    public static final int ERROR_YEARLING_DATE_TOO_EARLY = 116;
+    /**
+     * Error indicating that an entity already exists with the given name.
+     */
     public static final int ERROR_NAME_ALREADY_EXISTS = 117;
+    /**
+     * Error indicating that an animal is its own parent.
+     */
     public static final int ERROR_SELF_PARENT_ERROR = 118;
+    /**
+     * Error indicating that a unique ID of -1 is not valid.
+     */
     public static final int ERROR_UNIQUE_ID_MINUS_ONE = 119;
+    /**
+     * Error indicating that a Child device cannot delete the animal.
+     */
     public static final int ERROR_CANT_DELETE_ON_CHILD = 120;
-    
-	
-	
-	/**--------------------------------------------------------------------
-	 * Constructor.  Resets the index used for determining a calf's offspring
-	 * and the estimated birth date index.
-	 */
-	public CanineAnimalTypeManager()
-	{
-		// reset the offspring index if it exists.
-		if (m_offspringIndex != null)
-		{
-			m_offspringIndex.clear();
-		}
+
+    /**
+     * Construct the default type manager.
+     */
+    public CanineAnimalTypeManager()
+    {
+        // The offspring and estimated-birth-date indexes are static, so every new manager clears
+        // the data shared by all instances. The offspring index may still be null here because it
+        // is built lazily.
+        if (m_offspringIndex != null)
+            m_offspringIndex.clear();
         if (m_unknownBirthDateIndex != null)
-        {
             m_unknownBirthDateIndex.clear();
-        }
-	}
+    }
 
+    /**
+     * Return the XML tag for the entity type.
+     * @return the XML tag for the entity type
+     */
+    public String getEntityXMLTag()
+    {
+        return "CanineAnimal";
+    }
 
-	/**=======================================================
-	 *
-	 */
-	public long getPresentationDetailsVersion()
-	{
-		return 7;
-	}
+    /**
+     * Return the current presentation details version.
+     * @return the current presentation details version number
+     */
+    public long getPresentationDetailsVersion()
+    {
+        return 5;
+    }
 
+    /**
+     * Return a string describing the type of entity being represented.
+     * @return the string describing the type of entity being represented
+     */
+    public String getTypeString()
+    {
+        return UIConstants.loadString("S_CANINE_ANIMAL_LABEL");
+    }
 
+    /**
+     * Filter a data category.
+     * @param entities the entities that are being filtered
+     */
+    public void filterDataCategory(java.util.Enumeration entities)
+    {
+        // Filter nothing
+    }
 
-	/**=======================================================
-	 *
-	 */
-	public String getTypeString()
-	{
-		return UIConstants.loadString("S_CANINE_ANIMAL_LABEL");
-	}
+    /**
+     * Return the set of attributes for the given type. This information is used to drive looking up of
+     * attribute names and the types to which they belong.
+     * @return the list of attributes for this entity 
+     */
+    public SortedVector getAvailableAttributes()
+    {
+        SortedVector attributes = new SortedVector();
+        int CID = -1;
+        TableColumnInfo columnInfo;
 
+        // The column ID must match a case in getAttributeName and getAttributeType, which supply
+        // its label and type. ID 40 appears in neither, and those methods would answer "?" and 0
+        // for it.
+        CID = 15;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.BirthDate");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
+        CID = 53;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-	/**---------------------------------------------------------
-	 * Does nothing.
-	 */
-	public void filterDataCategory(Enumeration entities)
-	{
-	}
+        CID = 17;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.BirthEase");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
+        CID = 16;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.BirthWeight");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
+        CID = 13;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Breed");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
+        CID = 18;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Color");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-	/**=======================================================
-	 *
-	 */
-	public SortedVector getAvailableAttributes()
-	{
-		// Each column is described by its ID, with its name and type taken from getAttributeName
-		// and getAttributeType for that ID. The result is kept in a SortedVector, so the order of
-		// these blocks is not the display order.
-		SortedVector attributes = new SortedVector();
-		TableColumnInfo columnInfo;
-		int CID;
+        CID = 8;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Country");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 15;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.BirthDate");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 11;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Dam");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 17;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.BirthEase");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 37;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.DamsAge");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 16;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.BirthWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 0;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.DisplayName");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 13;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Breed");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 25;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.FirstADG");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 18;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Color");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 24;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.FirstADJWeight");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 8;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Country");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 21;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.FirstWeight");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 11;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Dam");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 20;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.FirstWeightDate");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 37;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.DamsAge");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 9;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Gender");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 38;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(5);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 14;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Horns");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 0;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.DisplayName");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 29;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.LetterYear");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 25;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.FirstADG");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 3;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.MetalTag");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 24;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.FirstADJWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 1;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Name");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 21;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.FirstWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 19;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(110);
+        columnInfo.setColumnSize(110);
+        columnInfo.setPrintSize(110);
+        columnInfo.setHelpID("canine.tables.csh.column.Notes");
+        attributes.addSortedElement(columnInfo);
 
-		CID = 20;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.FirstWeightDate");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 4;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.OtherID");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 9;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Gender");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 28;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Owner");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 14;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Horns");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 2;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.PlasticTag");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 29;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.LetterYear");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 6;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.RegistrationNumber");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 3;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.MetalTag");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 27;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.SecondADG");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 1;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Name");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 26;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.SecondADJWeight");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 19;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		// Notes is the only column given a fixed minimum, column and print size of 110.
-		columnInfo.setMinimumSize(110);
-		columnInfo.setColumnSize(110);
-		columnInfo.setPrintSize(110);
-		columnInfo.setHelpID("canine.tables.csh.column.Notes");
-		attributes.addSortedElement(columnInfo);
+        CID = 23;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.SecondWeight");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 4;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.OtherID");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 22;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.SecondWeightDate");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 28;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Owner");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 10;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Sire");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 2;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.PlasticTag");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 12;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.SurrogateDam");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 6;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.RegistrationNumber");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 5;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.Tattoo");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 27;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.SecondADG");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 7;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.TrackingNumber");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 26;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.SecondADJWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 30;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.CurrentLocation");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 23;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.SecondWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 31;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.CurrentWeight");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 22;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.SecondWeightDate");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 32;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.CurrentWeightDate");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 10;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Sire");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 33;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.DueDate");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 12;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.SurrogateDam");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 34;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.StartDueDate");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 5;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.Tattoo");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        CID = 35;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.EndDueDate");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		CID = 7;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.TrackingNumber");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 30;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.CurrentLocation");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 31;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.CurrentWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-        
-		CID = 51;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.WeaningOverBirth");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 52;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.WeaningOverDamWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 64;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.DamBirthWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 55;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.WeaningOverBirth");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 56;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.WeaningOverDamWeight");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 32;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.CurrentWeightDate");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 33;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.DueDate");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 34;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.StartDueDate");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 35;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.EndDueDate");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 36;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(0);
-		columnInfo.setFillColumn(true);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.SireExposure");
-		columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
+        CID = 36;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(true);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("canine.tables.csh.column.SireExposure");
+        columnInfo.setPrintSize(-1);
+        attributes.addSortedElement(columnInfo);
 
         CID = 39;
         columnInfo = new TableColumnInfo();
@@ -700,8 +694,86 @@ public class CanineAnimalTypeManager implements EntityTypeManager
         columnInfo.setHelpID("canine.tables.csh.column.Breeder");
         columnInfo.setPrintSize(-1);
         attributes.addSortedElement(columnInfo);
-        
-        CID = 50;
+
+        CID = 43;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
+
+        CID = 44;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
+
+        CID = 41;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
+
+        CID = 42;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
+
+        CID = 45;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
+
+        CID = 46;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(0);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
+
+        CID = 47;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -714,214 +786,20 @@ public class CanineAnimalTypeManager implements EntityTypeManager
         columnInfo.setPrintSize(-1);
         attributes.addSortedElement(columnInfo);
 
-        CID = 60;
+        CID = 38;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
         columnInfo.setColumnType(getAttributeType(CID));
-        columnInfo.setFieldLength(7);
+        columnInfo.setFieldLength(5);
         columnInfo.setFillColumn(false);
         columnInfo.setMinimumSize(0);
         columnInfo.setColumnSize(0);
-        columnInfo.setHelpID("canine.tables.csh.column.PurebredPercentage");
+        columnInfo.setHelpID("");
         columnInfo.setPrintSize(-2);
         attributes.addSortedElement(columnInfo);
-        
-		CID = 40;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("canine.tables.csh.column.FrameScore");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
 
-		CID = 43;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 44;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 41;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 42;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 45;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 46;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 47;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 48;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 49;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 53;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 54;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 58;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setHelpID("");
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 57;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-
-		CID = 59;
-		columnInfo = new TableColumnInfo();
-		columnInfo.setColumnID(CID);
-		columnInfo.setColumnName(getAttributeName(CID));
-		columnInfo.setColumnType(getAttributeType(CID));
-		columnInfo.setFieldLength(7);
-		columnInfo.setFillColumn(false);
-		columnInfo.setMinimumSize(0);
-		columnInfo.setColumnSize(0);
-		columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
-		attributes.addSortedElement(columnInfo);
-        
-        CID = 61;
+        CID = 48;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -934,20 +812,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
         columnInfo.setPrintSize(-2);
         attributes.addSortedElement(columnInfo);
 
-        CID = 62;
-        columnInfo = new TableColumnInfo();
-        columnInfo.setColumnID(CID);
-        columnInfo.setColumnName(getAttributeName(CID));
-        columnInfo.setColumnType(getAttributeType(CID));
-        columnInfo.setFieldLength(0);
-        columnInfo.setFillColumn(false);
-        columnInfo.setMinimumSize(0);
-        columnInfo.setColumnSize(0);
-        columnInfo.setHelpID("");
-        columnInfo.setPrintSize(-1);
-		attributes.addSortedElement(columnInfo);
-
-        CID = 63;
+        CID = 49;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -958,1842 +823,1252 @@ public class CanineAnimalTypeManager implements EntityTypeManager
         columnInfo.setColumnSize(0);
         columnInfo.setHelpID("");
         columnInfo.setPrintSize(-2);
-		attributes.addSortedElement(columnInfo);
+        attributes.addSortedElement(columnInfo);
 
-		return attributes;
-	}
+        CID = 51;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
+        CID = 50;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
+        CID = 52;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-	/**=======================================================
-	 *
-	 */
-	public String getAttributeName(int columnID)
-	{
-		// Names are looked up by column ID, so an ID must mean the same column here, in
-		// getAttributeType and in getAvailableAttributes.
-		switch (columnID)
-		{
-			case 0:
-			{
-				return UIConstants.loadString("S_ID_LABEL");
-			}
-			case 1:
-			{
-				return UIConstants.loadString("S_NAME_LABEL");
-			}
-			case 2:
-			{
-				return UIConstants.loadString("S_PLASTIC_TAG_LABEL");
-			}
-			case 3:
-			{
-				return UIConstants.loadString("S_METAL_TAG_LABEL");
-			}
-			case 4:
-			{
-				return UIConstants.loadString("S_BRISKET_TAG_LABEL");
-			}
-			case 5:
-			{
-				return UIConstants.loadString("S_TATTOO_LABEL");
-			}
-			case 6:
-			{
-				return UIConstants.loadString("S_REGISTRATION_NUMBER_LABEL");
-			}
-			case 7:
-			{
-				return UIConstants.loadString("S_TRACKING_ID_LABEL");
-			}
-			case 8:
-			{
-				return UIConstants.loadString("S_COUNTRY_LABEL");
-			}
-			case 9:
-			{
-				return UIConstants.loadString("S_GENDER_LABEL");
-			}
-			case 10:
-			{
-				return UIConstants.loadString("S_SIRE_LABEL");
-			}
-			case 11:
-			{
-				return UIConstants.loadString("S_DAM_LABEL");
-			}
-			case 12:
-			{
-				return UIConstants.loadString("S_SURROGATE_DAM_LABEL");
-			}
-			case 13:
-			{
-				return UIConstants.loadString("S_BREED_LABEL");
-			}
-			case 14:
-			{
-				return UIConstants.loadString("S_HORNS_LABEL");
-			}
-			case 15:
-			{
-				return UIConstants.loadString("S_BIRTH_DATE_LABEL");
-			}
-			case 16:
-			{
-				return UIConstants.loadString("S_BIRTH_WEIGHT_HEADER");
-			}
-			case 17:
-			{
-				return UIConstants.loadString("S_BIRTH_EASE_LABEL");
-			}
-			case 18:
-			{
-				return UIConstants.loadString("S_COLOR_LABEL");
-			}
-			case 19:
-			{
-				return UIConstants.loadString("S_NOTES_TITLE");
-			}
-			case 20:
-			{
-				return UIConstants.loadString("S_WEANING_DATE_LABEL");
-			}
-			case 21:
-			{
-				return UIConstants.loadString("S_WEANING_WEIGHT_LABEL");
-			}
-			case 22:
-			{
-				return UIConstants.loadString("S_YEARLING_DATE_LABEL");
-			}
-			case 23:
-			{
-				return UIConstants.loadString("S_YEARLING_WEIGHT_LABEL");
-			}
-			case 24:
-			{
-				return UIConstants.loadString("S_FIRST_ADJ_WEIGHT_LABEL");
-			}
-			case 25:
-			{
-				return UIConstants.loadString("S_FIRST_ADG_LABEL");
-			}
-			case 26:
-			{
-				return UIConstants.loadString("S_SECOND_ADJ_WEIGHT_LABEL");
-			}
-			case 27:
-			{
-				return UIConstants.loadString("S_SECOND_ADG_LABEL");
-			}
-			case 28:
-			{
-				return UIConstants.loadString("S_OWNER_TITLE");
-			}
-			case 29:
-			{
-				return UIConstants.loadString("S_YEAR_LABEL");
-			}
-			case 30:
-			{
-				return UIConstants.loadString("S_CURRENT_LOCATION_LABEL");
-			}
-			case 31:
-			{
-				return UIConstants.loadString("S_WEIGHT_LABEL");
-			}
-			case 32:
-			{
-				return UIConstants.loadString("S_WEIGHT_DATE_LABEL");
-			}
-			case 33:
-			{
-				return UIConstants.loadString("S_DUE_DATE_LABEL");
-			}
-            case 34:
-            {
-                return UIConstants.loadString("S_START_DUE_DATE_LABEL");
-            }
-            case 35:
-            {
-                return UIConstants.loadString("S_END_DUE_DATE_LABEL");
-            }
-			case 36:
-			{
-				return UIConstants.loadString("S_SIRE_EXPOSURE_LABEL");
-			}
-			case 37:
-			{
-				return UIConstants.loadString("S_DAMS_AGE_LABEL");
-			}
-			case 38:
-			{
-				return UIConstants.loadString("S_AGE_LABEL");
-			}
-			case 39:
-			{
-				return UIConstants.loadString("S_BREEDER_LABEL");
-			}
-            case 40:
-            {
-                return UIConstants.loadString("S_FRAME_SCORE_LABEL");
-            }
-            case 41:
-            {
-                return UIConstants.loadString("S_PURCHASE_DATE_LABEL");
-            }
-            case 42:
-            {
-                return UIConstants.loadString("S_PURCHASE_PRICE_LABEL");
-            }
-            case 43:
-            {
-                return UIConstants.loadString("S_SALE_DATE_LABEL");
-            }
-            case 44:
-            {
-                return UIConstants.loadString("S_SALE_PRICE_LABEL");
-            }
-            case 45:
-            {
-                return UIConstants.loadString("S_WITHDRAWAL_DATE");
-            }
-            case 46:
-            {
-                return UIConstants.loadString("S_MPPA");
-            }
-            case 47:
-            {
-                return UIConstants.loadString("S_DAYS_OLD");
-            }
-            case 48:
-            {
-                return UIConstants.loadString("S_MONTHS_OLD");
-            }
-            case 49:
-            {
-                return UIConstants.loadString("S_LAST_BIRTHING_DATE");
-            }
-			case 50:
-			{
-				return UIConstants.loadString("S_GROUP_LABEL");
-			}
-            case 51:
-            {
-                return UIConstants.loadString("S_WEANING_OVER_BIRTH_LABEL");
-            }
-            case 52:
-            {
-                return UIConstants.loadString("S_WEANING_OVER_DAM_WEIGHT_LABEL");
-            }
-			case 53:
-			{
-				return UIConstants.loadString("S_TOTAL_EXPENSES_LABEL");
-			}
-			case 54:
-			{
-				return UIConstants.loadString("S_YEARLY_EXPENSES_LABEL");
-			}
-			case 55:
-			{
-				return UIConstants.loadString("S_ADJ_WEANING_OVER_BIRTH_LABEL");
-			}
-			case 56:
-			{
-				return UIConstants.loadString("S_ADJ_WEANING_OVER_DAM_WEIGHT_LABEL");
-			}
-			case 57:
-			{
-				return UIConstants.loadString("S_PREVIOUS_WEIGHT");
-			}
-			case 58:
-			{
-				return UIConstants.loadString("S_PREVIOUS_WEIGHT_DATE");
-			}
-			case 59:
-			{
-				return UIConstants.loadString("S_CURRENT_ADG");
-			}
-            case 60:
-            {
-                return UIConstants.loadString("S_PUREBRED_PERCENTAGE");
-            }
-            case 61:
-            {
-                return "Death Date";
-            }
-            case 62:
-            {
-                return "Death Note";
-            }
-            case 63:
-            {
-                return "Raised";
-            }
-            case 64:
-            {
-                return "Dam Birth Weight";
-            }
-		}
+        CID = 54;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-		// An unknown column ID gets "?" as its name.
-		return "?";
-	}
+        CID = 55;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
+        CID = 56;
+        columnInfo = new TableColumnInfo();
+        columnInfo.setColumnID(CID);
+        columnInfo.setColumnName(getAttributeName(CID));
+        columnInfo.setColumnType(getAttributeType(CID));
+        columnInfo.setFieldLength(7);
+        columnInfo.setFillColumn(false);
+        columnInfo.setMinimumSize(0);
+        columnInfo.setColumnSize(0);
+        columnInfo.setHelpID("");
+        columnInfo.setPrintSize(-2);
+        attributes.addSortedElement(columnInfo);
 
-
-
-
-	/**=======================================================
-	 *
-	 */
-	public int getAttributeType(int columnID)
-	{
-		// This returns the type code for each column ID. Columns that share a case share a type
-		// code.
-		switch (columnID)
-		{
-			case 0:
-			case 10:
-			case 11:
-			case 12:
-			{
-				return 10;
-			}
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 14:
-			case 17:
-			case 18:
-			case 29:
-			case 30:
-			case 36:
-            case 50:
-            case 60:
-            case 62:
-            case 63:
-            {
-				return 0;
-			}
-			case 9:
-			{
-				return 7;
-			}
-			case 13:
-			{
-				return 9;
-			}
-			case 15:
-			case 20:
-			case 22:
-			case 32:
-			case 33:
-            case 34:
-            case 35:
-			case 41:
-			case 43:
-            case 45:
-            case 49:
-            case 58:
-            case 61:
-			{
-				return 5;
-			}
-			case 16:
-			case 21:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
-			case 31:
-            case 40:
-			case 46:
-            case 51:
-            case 52:
-            case 55:
-            case 56:
-            case 57:
-            case 59:
-            case 64:
-			{
-				return 2;
-			}
-			case 19:
-			{
-				return 6;
-			}
-			case 28:
-			case 39:
-			{
-				return 8;
-			}
-			case 37:
-			case 38:
-			case 47:
-			case 48:
-			{
-				return 1;
-			}
-			case 42:
-			case 44:
-			case 53:
-			case 54:
-			{
-				return 3;
-			}
-		}
-
-		// An unknown column ID falls back to type 0.
-		return 0;
-	}
-
-
-
-	/**--------------------------------------------------------------------
-	 * Validate the entity supplied.
-	 */
-	public void validateEntity(Entity entity) throws EntityValidationException
-	{
-		// The entity must be a CanineAnimal, since the cast fails otherwise. The checks run in a
-		// fixed order, and the first failure is the one thrown.
-		CanineAnimal animal = (CanineAnimal)entity;
-		
-		// validate name
-		if ((animal.getDisplayName() == null) || (animal.getDisplayName().equals("")))
-		{
-			throw new EntityValidationException(ERROR_NAME_REQUIRED, "Display name required.");
-		}
-		
-		// validate gender
-		if ((animal.getGender() < 0) || (animal.getGender() > 2))
-		{
-			throw new EntityValidationException(ERROR_GENDER_REQUIRED, "Gender required.");
-		}
-		
-		// validate breed
-		if (animal.getBreed() == null)
-		{
-			throw new EntityValidationException(ERROR_BREED_REQUIRED, "Breed required.");
-		}
-		
-		// validate horns
-		if ((animal.getHorns() < 0) || (animal.getHorns() > 2))
-		{
-			throw new EntityValidationException(ERROR_HORNS_REQUIRED, "Horns required.");
-		}
-		
-		// validate date
-		if ((animal.isRaised()) && (animal.getBirthDate().getYear() <= 0))
-		{
-			throw new EntityValidationException(ERROR_BIRTH_DATE_REQUIRED, 
-												"Birth date required.");
-		}
-		// A birth date is checked for validity only when its year is not 0.
-		if ((0 != animal.getBirthDate().getYear()) && (!RanchCalculator.isDateValid(animal.getBirthDate())))
-		{
-			throw new EntityValidationException(ERROR_INVALID_BIRTH_DATE, 
-												"Birth date is invalid.");
-		}
-		
-		// validate status
-		if ((animal.getStatus() < 0) || (animal.getStatus() > 3))
-		{
-			throw new EntityValidationException(ERROR_STATUS_REQUIRED, "Status required.");
-		}
-		
-		// check sire
-		if (!isParentValid(animal.getUniqueId(), animal.getSire()))
-		{
-			throw new EntityValidationException(ERROR_INVALID_SIRE, "Sire is invalid.");
-		}
-		
-		// check dam
-		if (!isParentValid(animal.getUniqueId(), animal.getDam()))
-		{
-			throw new EntityValidationException(ERROR_INVALID_DAM, "Dam is invalid.");
-		}
-
-		// check surrogate dam
-		if (!isParentValid(animal.getUniqueId(), animal.getSurrogateDam()))
-		{
-			throw new EntityValidationException(ERROR_INVALID_DAM, "Surrogate Dam is invalid.");
-		}
-		
-		// check the date against Dam's date
-		if ((null != animal.getDam()) && (!RMSynchManager.IS_SYNCHING) && (0 != animal.getBirthDate().getYear())
-			&& (0 != animal.getDam().getBirthDate().getYear())
-			&& animal.getBirthDate().isOnOrBefore(animal.getDam().getBirthDate()))
-		{
-			throw new EntityValidationException(ERROR_CHILD_OLDER_THAN_PARENT,
-				"The animal is older than it's parent.");
-		}
-		
-		// check the date against Surrogate Dam's date
-		if ((null != animal.getSurrogateDam()) && (!RMSynchManager.IS_SYNCHING) && 
-            (0 != animal.getBirthDate().getYear()) && (0 != animal.getSurrogateDam().getBirthDate().getYear())
-			&& animal.getBirthDate().isOnOrBefore(animal.getSurrogateDam().getBirthDate()))
-		{
-			throw new EntityValidationException(ERROR_CHILD_OLDER_THAN_PARENT,
-				"The animal is older than it's surrogate parent.");
-		}
-		
-		// check the date against Sire's date
-		if ((null != animal.getSire()) && (!RMSynchManager.IS_SYNCHING) && 
-                (0 != animal.getBirthDate().getYear()) && (0 != animal.getSire().getBirthDate().getYear()) && 
-            (null != animal.getSire())
-			&& animal.getBirthDate().isOnOrBefore(animal.getSire().getBirthDate()))
-		{
-			throw new EntityValidationException(ERROR_CHILD_OLDER_THAN_PARENT,
-				"The animal is older than it's parent.");
-		}
-		
-		if (null == animal.getOwner())
-		{
-			throw new EntityValidationException(ERROR_OWNER_REQUIRED, "Owner required.");
-		}
-		
-		// The weaning and yearling dates are checked only when they are set (year above 0). Each
-		// must be a valid date and must not fall before the birth date.
-		if ((animal.getWeaningDate().getYear() > 0) && (!RanchCalculator.isDateValid(animal.getWeaningDate())))
-		{
-			throw new EntityValidationException(ERROR_WEANING_DATE_INVALID, "Weaning date invalid.");
-		}
-		
-		if ((animal.getWeaningDate().getYear() > 0) && (animal.getWeaningDate().isBefore(animal.getBirthDate())))
-		{
-			throw new EntityValidationException(ERROR_WEANING_DATE_TOO_EARLY, "Weaning date is too early.");
-		}
-		
-		if ((animal.getYearlingDate().getYear() > 0) && (!RanchCalculator.isDateValid(animal.getYearlingDate())))
-		{
-			throw new EntityValidationException(ERROR_YEARLING_DATE_INVALID, "Yearling date invalid.");
-		}
-		
-		if ((animal.getYearlingDate().getYear() > 0) && (animal.getYearlingDate().isBefore(animal.getBirthDate())))
-		{
-			throw new EntityValidationException(ERROR_YEARLING_DATE_TOO_EARLY, "Yearling date is too early.");
-		}
-		
-		// check to see if name does not already exist in the database
-		DataCategory category = RanchManagerDataModel.getInstance().retrieveDataCategory(
-			"CanineAnimalCategory");
-		// lookupIDByEntity returns "-1" when no animal matches. Any other id that differs from
-		// this animal's own id means the name is already taken.
-		String conflictID = category.lookupIDByEntity(animal);
-
-		if ((!conflictID.equals("-1")) && (!conflictID.equals(animal.getUniqueId())))
-		{
-			throw new EntityValidationException(ERROR_NAME_ALREADY_EXISTS, "Name already exists.");
-		}
-
-        // The self-parent check is skipped while the id is still "-1", because an unassigned id
-        // cannot equal a parent id.
-        if ((!animal.getUniqueId().equals("-1")) && 
-            ((animal.getUniqueId().equals(animal.getSireId())) || (animal.getUniqueId().equals(animal.getDamId()))))
-        {
-            throw new EntityValidationException(ERROR_SELF_PARENT_ERROR, "Animal cannot be its own parent.");
-        }
-	}
-
-    public void validateEntityAddition(Entity entity) throws EntityValidationException
-    {
-        // An entity must be given a real id before it can be added. "-1" is reserved to mean no
-        // id.
-        if (entity.getUniqueId().equals("-1"))
-        {
-            throw new EntityValidationException(ERROR_UNIQUE_ID_MINUS_ONE, "Unique ID cannot be -1 for a new entity");
-        }
+        return attributes;
     }
 
-
-	/**--------------------------------------------------------------------
-	 * Makes sure that the entity supplied can be removed.
-	 */
-	public void validateEntityRemoval(Entity entity) throws EntityValidationException
-	{
-		// An animal still referenced by other entities cannot be removed.
-		if (entity.getCount() > 0)
-		{
-			throw new EntityValidationException(ERROR_REFERENCE_COUNT_NOT_ZERO,
-												"Reference count is not zeror.");
-		}
-        // The category decides whether this device may delete the entity at all. A refusal is
-        // reported with its own error code.
-        if (!RanchManagerDataModel.getInstance().retrieveDataCategory(
-            "CanineAnimalCategory").canDeleteEntityFromDevice(entity.getUniqueId()))
+    /**
+     * Return the name of the attribute given its ID. This method allows for localization of the attributes.
+     * @param columnID one of the column IDs of this entity type
+     * @return the name of the Attribute
+     */
+    public String getAttributeName(int columnID)
+    {
+        switch (columnID)
         {
-            throw new EntityValidationException(ERROR_CANT_DELETE_ON_CHILD,
-                "Cannot delete parent entity from Child device.");
+            case 0:
+                return UIConstants.loadString("S_ID_LABEL");
+            case 1:
+                return UIConstants.loadString("S_NAME_LABEL");
+            case 2:
+                return UIConstants.loadString("S_PLASTIC_TAG_LABEL");
+            case 3:
+                return UIConstants.loadString("S_METAL_TAG_LABEL");
+            case 4:
+                return UIConstants.loadString("S_BRISKET_TAG_LABEL");
+            case 5:
+                return UIConstants.loadString("S_TATTOO_LABEL");
+            case 6:
+                return UIConstants.loadString("S_REGISTRATION_NUMBER_LABEL");
+            case 7:
+                return UIConstants.loadString("S_TRACKING_ID_LABEL");
+            case 8:
+                return UIConstants.loadString("S_COUNTRY_LABEL");
+            case 9:
+                return UIConstants.loadString("S_GENDER_LABEL");
+            case 10:
+                return UIConstants.loadString("S_SIRE_LABEL");
+            case 11:
+                return UIConstants.loadString("S_DAM_LABEL");
+            case 12:
+                return UIConstants.loadString("S_SURROGATE_DAM_LABEL");
+            case 13:
+                return UIConstants.loadString("S_BREED_LABEL");
+            case 14:
+                return UIConstants.loadString("S_HORNS_LABEL");
+            case 15:
+                return UIConstants.loadString("S_BIRTH_DATE_LABEL");
+            case 16:
+                return UIConstants.loadString("S_BIRTH_WEIGHT_HEADER");
+            case 17:
+                return UIConstants.loadString("S_BIRTH_EASE_LABEL");
+            case 18:
+                return UIConstants.loadString("S_COLOR_LABEL");
+            case 19:
+                return UIConstants.loadString("S_NOTES_TITLE");
+            case 20:
+                return UIConstants.loadString("S_WEANING_DATE_LABEL");
+            case 21:
+                return UIConstants.loadString("S_WEANING_WEIGHT_LABEL");
+            case 22:
+                return UIConstants.loadString("S_YEARLING_DATE_LABEL");
+            case 23:
+                return UIConstants.loadString("S_YEARLING_WEIGHT_LABEL");
+            case 24:
+                return UIConstants.loadString("S_FIRST_ADJ_WEIGHT_LABEL");
+            case 25:
+                return UIConstants.loadString("S_FIRST_ADG_LABEL");
+            case 26:
+                return UIConstants.loadString("S_SECOND_ADJ_WEIGHT_LABEL");
+            case 27:
+                return UIConstants.loadString("S_SECOND_ADG_LABEL");
+            case 28:
+                return UIConstants.loadString("S_OWNER_TITLE");
+            case 29:
+                return UIConstants.loadString("S_YEAR_LABEL");
+            case 30:
+                return UIConstants.loadString("S_CURRENT_LOCATION_LABEL");
+            case 31:
+                return UIConstants.loadString("S_WEIGHT_LABEL");
+            case 32:
+                return UIConstants.loadString("S_WEIGHT_DATE_LABEL");
+            case 33:
+                return UIConstants.loadString("S_DUE_DATE_LABEL");
+            case 34:
+                return UIConstants.loadString("S_START_DUE_DATE_LABEL");
+            case 35:
+                return UIConstants.loadString("S_END_DUE_DATE_LABEL");
+            case 36:
+                return UIConstants.loadString("S_SIRE_EXPOSURE_LABEL");
+            case 37:
+                return UIConstants.loadString("S_DAMS_AGE_LABEL");
+            case 38:
+                return UIConstants.loadString("S_AGE_LABEL");
+            case 39:
+                return UIConstants.loadString("S_BREEDER_LABEL");
+            case 41:
+                return UIConstants.loadString("S_PURCHASE_DATE_LABEL");
+            case 42:
+                return UIConstants.loadString("S_PURCHASE_PRICE_LABEL");
+            case 43:
+                return UIConstants.loadString("S_SALE_DATE_LABEL");
+            case 44:
+                return UIConstants.loadString("S_SALE_PRICE_LABEL");
+            case 45:
+                return UIConstants.loadString("S_DATE_DIED");
+            case 46:
+                return UIConstants.loadString("S_MICROCHIP");
+            case 47:
+                return UIConstants.loadString("S_GROUP_LABEL");
+            case 48:
+                return UIConstants.loadString("S_DAYS_OLD");
+            case 49:
+                return UIConstants.loadString("S_MONTHS_OLD");
+            case 50:
+                return UIConstants.loadString("S_PREVIOUS_WEIGHT");
+            case 51:
+                return UIConstants.loadString("S_PREVIOUS_WEIGHT_DATE");
+            case 52:
+                return UIConstants.loadString("S_CURRENT_ADG");
+            case 53:
+                return UIConstants.loadString("S_LAST_BIRTHING_DATE");
+            case 54:
+                return UIConstants.loadString("S_WITHDRAWAL_DATE");
+            case 55:
+                return UIConstants.loadString("S_TOTAL_EXPENSES_LABEL");
+            case 56:
+                return UIConstants.loadString("S_YEARLY_EXPENSES_LABEL");
         }
-	}
+
+        // Unlisted column IDs get "?" as their label.
+        return "?";
+    }
+
+    /**
+     * Return the type of a specific attribute.
+     * @param columnID one of the column IDs of this entity type
+     * @return the attribute type ID
+     */
+    public int getAttributeType(int columnID)
+    {
+        switch (columnID)
+        {
+            case 0:
+                return 12;
+            case 1:
+                return 0;
+            case 2:
+                return 0;
+            case 3:
+                return 0;
+            case 4:
+                return 0;
+            case 5:
+                return 0;
+            case 6:
+                return 0;
+            case 7:
+                return 0;
+            case 8:
+                return 0;
+            case 9:
+                return 7;
+            case 10:
+                return 12;
+            case 11:
+                return 12;
+            case 12:
+                return 12;
+            case 13:
+                return 9;
+            case 14:
+                return 0;
+            case 15:
+                return 5;
+            case 16:
+                return 2;
+            case 17:
+                return 0;
+            case 18:
+                return 0;
+            case 19:
+                return 6;
+            case 20:
+                return 5;
+            case 21:
+                return 2;
+            case 22:
+                return 5;
+            case 23:
+                return 2;
+            case 24:
+                return 2;
+            case 25:
+                return 2;
+            case 26:
+                return 2;
+            case 27:
+                return 2;
+            case 28:
+                return 8;
+            case 29:
+                return 0;
+            case 30:
+                return 0;
+            case 31:
+                return 2;
+            case 32:
+                return 5;
+            case 33:
+                return 5;
+            case 34:
+                return 5;
+            case 35:
+                return 5;
+            case 36:
+                return 0;
+            case 37:
+                return 1;
+            case 38:
+                return 1;
+            case 39:
+                return 8;
+            case 41:
+                return 5;
+            case 42:
+                return 3;
+            case 43:
+                return 5;
+            case 44:
+                return 3;
+            case 45:
+                return 5;
+            case 46:
+                return 0;
+            case 47:
+                return 0;
+            case 48:
+                return 1;
+            case 49:
+                return 1;
+            case 50:
+                return 2;
+            case 51:
+                return 5;
+            case 52:
+                return 2;
+            case 53:
+                return 5;
+            case 54:
+                return 5;
+            case 55:
+                return 3;
+            case 56:
+                return 3;
+        }
+
+        // Unlisted column IDs get type 0, the same type the text-like columns use.
+        return 0;
+    }
+
+    /**
+     * Perform unconditional validation on the entity.
+     * @param entity the Entity to be validated
+     * @exception EntityValidationException the error returned by the validation
+     */
+    public void validateEntity(Entity entity) throws EntityValidationException
+    {
+        CanineAnimal animal = (CanineAnimal) entity;
+
+        if (animal.getDisplayName() == null || animal.getDisplayName().equals(""))
+        {
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_NAME_REQUIRED, "Display name required.");
+        }
+        // Gender and horns must each be 0, 1 or 2. Status must be 0 to 3.
+        if (animal.getGender() < 0 || animal.getGender() > 2)
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_GENDER_REQUIRED, "Gender required.");
+        if (animal.getBreed() == null)
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_BREED_REQUIRED, "Breed required.");
+        // A birth date is required only for raised animals. For the others, year 0 stands for an
+        // unknown date and skips the validity check on the next line.
+        if (animal.isRaised() && animal.getBirthDate().getYear() <= 0)
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_BIRTH_DATE_REQUIRED, "Birth date required.");
+        if (animal.getBirthDate().getYear() != 0 && !RanchCalculator.isDateValid(animal.getBirthDate()))
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_INVALID_BIRTH_DATE, "Birth date is invalid.");
+        if (animal.getStatus() < 0 || animal.getStatus() > 3)
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_STATUS_REQUIRED, "Status required.");
+        if (!isParentValid(animal.getUniqueId(), animal.getSire()))
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_INVALID_SIRE, "Sire is invalid.");
+        if (!isParentValid(animal.getUniqueId(), animal.getDam()))
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_INVALID_DAM, "Dam is invalid.");
+        if (!isParentValid(animal.getUniqueId(), animal.getSurrogateDam()))
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_INVALID_DAM, "Surrogate Dam is invalid.");
+
+        // Child must be younger than its parents.
+        if (animal.getDam() != null && !RMSynchManager.IS_SYNCHING && animal.getBirthDate().getYear() != 0 &&
+            animal.getDam().getBirthDate().getYear() != 0 && animal.getBirthDate().isOnOrBefore(animal.getDam().getBirthDate()))
+        {
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_CHILD_OLDER_THAN_PARENT, "The animal is older than it's parent.");
+        }
+        if (animal.getSurrogateDam() != null && !RMSynchManager.IS_SYNCHING && animal.getBirthDate().getYear() != 0 &&
+            animal.getSurrogateDam().getBirthDate().getYear() != 0 && animal.getBirthDate().isOnOrBefore(animal.getSurrogateDam().getBirthDate()))
+        {
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_CHILD_OLDER_THAN_PARENT, "The animal is older than it's surrogate parent.");
+        }
+        if (animal.getSire() != null && !RMSynchManager.IS_SYNCHING && animal.getBirthDate().getYear() != 0 &&
+            animal.getSire().getBirthDate().getYear() != 0 && animal.getSire() != null &&
+            animal.getBirthDate().isOnOrBefore(animal.getSire().getBirthDate()) )
+        {
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_CHILD_OLDER_THAN_PARENT, "The animal is older than it's parent.");
+        }
+
+        if (animal.getOwner() == null)
+           throw new EntityValidationException(CanineAnimalTypeManager.ERROR_OWNER_REQUIRED, "Owner required.");
 
 
 
-	/**---------------------------------------------------
-	 * We need to update the parent animal if applicable.
-	 */
-	public void postUpdateEntity(Entity entity, Entity oldEntity) throws EntityValidationException
-	{
-		// Change history is switched off while this method rewrites the dams, the offspring index
-		// and the weight averages, so that these follow-on edits are not recorded as user changes.
-		// The previous state is captured here and put back in the finally block, even when an
-		// exception escapes.
-		boolean oldCHState = ChangeHistory.setIgnoreChanges(true);
-		try
-		{
-			CanineAnimal animal = (CanineAnimal)entity;
-			CanineAnimal oldAnimal = (CanineAnimal)oldEntity;
-			CanineAnimal oldDam, newDam;
+        // lookupIDByEntity answers "-1" when no other animal matches. A match is accepted only
+        // when it is this same animal, so saving an existing animal under its own name passes.
+        String lookupID = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").lookupIDByEntity(animal);
+        if (!lookupID.equals("-1") && !lookupID.equals(animal.getUniqueId()))
+            throw new EntityValidationException(CanineAnimalTypeManager.ERROR_NAME_ALREADY_EXISTS, "Name already exists.");
 
-			// if the mother has changed, ...
-			if (!animal.m_damId.equals(oldAnimal.m_damId))
-			{
-				oldDam = oldAnimal.getDam();
-				newDam = animal.getDam();
-                // The dam is cloned before its events are edited. The entity returned by getDam is
-                // not changed in place, and the edit reaches the data category only through
-                // updateEntity below.
-                if (null != oldDam)
-                    oldDam = (CanineAnimal)oldDam.cloneEntity();
-                if (null != newDam)
-                    newDam= (CanineAnimal)newDam.cloneEntity();
-				
-				// remove the calved event on the old mother if applicable
-				if ((oldAnimal.getBirthDate().getYear() != 0) && (null != oldDam))
-				{
-					Vector eventData = oldDam.getEvents(AnimalCalvedEvent.class,
-														oldAnimal.getBirthDate());
-					AnimalCalvedEvent event = null;
-					int sizeValue = eventData.size();
-					
-					// The search stops at the first calved event on the birth date whose calf id
-					// matches this animal.
-					for (int idx = 0; idx < sizeValue; idx++)
-					{
-						event = (AnimalCalvedEvent)eventData.get(idx);
-						if (event.m_calfId.equals(oldAnimal.getUniqueId()))
-						{
-							break;
-						}
-					}
-					if (null != event)
-					{
-						oldDam.deleteEvent(event);
-					}
-				}
-				
-				// add a new calved event if necessary
-				if ((null != newDam) && (0 != animal.getBirthDate().getYear()))
-				{
-					AnimalCalvedEvent newEvent = new AnimalCalvedEvent();
-					newEvent.setCalf(animal.getUniqueId());
-					// The dam stores her own copy of the birth date. Later edits to this animal's
-					// date object therefore do not move the dam's event.
-					newEvent.setEventDate(animal.getBirthDate().cloneDate());
-					newDam.insertEvent(newEvent);
-				}
-				
-				// finally, save our updated mother objects
-				if (null != oldDam)
-					RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(oldDam);
-				if (null != newDam)
-					RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(newDam);
-			}
-			
-			// if the surrogate dam has changed, ...
-			if (!animal.m_surrogateDamId.equals(oldAnimal.m_surrogateDamId))
-			{
-				oldDam = oldAnimal.getSurrogateDam();
-				newDam = animal.getSurrogateDam();
-                if (null != oldDam)
-                    oldDam = (CanineAnimal)oldDam.cloneEntity();
-                if (null != newDam)
-                    newDam= (CanineAnimal)newDam.cloneEntity();
-				
-				// remove the drafted event on the old surrogate dam if applicable
-				if ((oldAnimal.getBirthDate().getYear() != 0) && (null != oldDam))
-				{
-					Vector eventData = oldDam.getEvents(AnimalDraftedEvent.class,
-							                                 oldAnimal.getBirthDate());
-					AnimalDraftedEvent event = null;
-					int sizeValue = eventData.size();
-					
-					for (int idx = 0; idx < sizeValue; idx++)
-					{
-						event = (AnimalDraftedEvent)eventData.get(idx);
-						if (event.m_calfId.equals(oldAnimal.getUniqueId()))
-						{
-							break;
-						}
-					}
-					if (null != event)
-					{
-						oldDam.deleteEvent(event);
-					}
-				}
-				
-				// add a new drafted event if necessary
-				if ((null != newDam) && (0 != animal.getBirthDate().getYear()))
-				{
-					AnimalDraftedEvent newEvent = new AnimalDraftedEvent();
-					newEvent.setCalf(animal.getUniqueId());
-					newEvent.setEventDate(animal.getBirthDate().cloneDate());
-					newDam.insertEvent(newEvent);
-				}
-				
-				// finally, save our updated surrogate dam objects
-				if (null != oldDam)
-					RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(oldDam);
-				if (null != newDam)
-					RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(newDam);
-			}
+        // Animal cannot be its own parent.
+        if (!animal.getUniqueId().equals("-1") && (animal.getUniqueId().equals(animal.getSireId()) || animal.getUniqueId().equals(animal.getDamId())))
+            throw new EntityValidationException(CanineAnimalTypeManager.ERROR_SELF_PARENT_ERROR, "Animal cannot be its own parent.");
+    }
 
-            
-			// update our calendar if we need to...
-			if (!animal.getBirthDate().equals(oldAnimal.getBirthDate()))
-			{
-				for (int idx = 0; idx < animal.getAnimalEventData().length; idx++)
-				{
-					if (animal.getAnimalEventData()[idx] instanceof InitialAnimalEvent)
-					{
-						animal.getAnimalEventData()[idx].setEventDate(animal.getBirthDate());
-						break;
-					}
-				}
-			}
-			
-			// remove from the index
-            CanineAnimal sire = oldAnimal.getSire();
-            CanineAnimal dam = oldAnimal.getDam();
-            CanineAnimal surrogate = oldAnimal.getSurrogateDam();
-			if (sire != null)
-			{
-				// m_offspringIndex maps a parent id to a Vector of child ids. A parent with no
-				// recorded children may have no entry at all.
-				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
-				if (sireChildren != null)
-					sireChildren.remove(oldAnimal.getUniqueId());
-				
-				// After the parent's child list changes, its estimated birth date is recomputed,
-				// since that estimate is derived from the earliest child's birth date.
-				resetEstBirthDateFor(sire.getUniqueId());
-			}
-			if (dam != null)
-			{
-				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
-				if (damChildren != null)
-					damChildren.remove(oldAnimal.getUniqueId());
-				
-				resetEstBirthDateFor(dam.getUniqueId());
-			}
-			if (surrogate != null)
-			{
-				Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
-				if (damChildren != null)
-					damChildren.remove(oldAnimal.getUniqueId());
-				
-				resetEstBirthDateFor(surrogate.getUniqueId());
-			}
-			// add to the index
-            sire = animal.getSire();
-            dam = animal.getDam();
-            surrogate = animal.getSurrogateDam();
-			if (sire != null)
-			{
-				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
-				// The first child of a parent gets a new list with initial capacity 10 that grows
-				// by 5 at a time.
-				if (sireChildren == null)
-					sireChildren = new Vector(10, 5);
-				sireChildren.add(animal.getUniqueId());
-				// The key is removed and then put again with the same list object, so the index
-				// always holds this list under the parent id.
-				m_offspringIndex.remove(sire.getUniqueId()); // just to be safe
-				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
-				resetEstBirthDateFor(sire.getUniqueId());
-			}
-			if (dam != null)
-			{
-				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
-				if (damChildren == null)
-					damChildren = new Vector(10, 5);
-				damChildren.add(animal.getUniqueId());
-				m_offspringIndex.remove(dam.getUniqueId()); // just to be safe
-				m_offspringIndex.put(dam.getUniqueId(), damChildren);
-				resetEstBirthDateFor(dam.getUniqueId());
-			}
-            if (surrogate != null)
+    /**
+     * Perform validation on the entity when being added.
+     * @param entity the Entity to be validated
+     * @exception EntityValidationException the error returned by the validation
+     */
+    public void validateEntityAddition(Entity entity) throws EntityValidationException
+    {
+        // A new entity must already have been given a real ID. "-1" is the placeholder that
+        // validateEntity also treats as unassigned.
+        if (entity.getUniqueId().equals("-1"))
+            throw new EntityValidationException(CanineAnimalTypeManager.ERROR_UNIQUE_ID_MINUS_ONE, "Unique ID cannot be -1 for a new entity");
+    }
+
+    /**
+     * Perform validation on the entity when being deleted.
+     * @param entity the Entity to be validated
+     * @exception EntityValidationException the error returned by the validation
+     */
+    public void validateEntityRemoval(Entity entity) throws EntityValidationException
+    {
+        // An animal still referenced by others cannot be removed. forceDelete handles that case by
+        // redirecting the references.
+        if (entity.getCount() > 0)
+            throw new EntityValidationException(CanineAnimalTypeManager.ERROR_REFERENCE_COUNT_NOT_ZERO, "Reference count is not zeror.");
+
+        // The data category decides whether this device may delete the entity.
+        if (!RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").canDeleteEntityFromDevice(entity.getUniqueId()) )
+            throw new EntityValidationException(CanineAnimalTypeManager.ERROR_CANT_DELETE_ON_CHILD, "Cannot delete parent entity from Child device.");
+    }
+
+    /**
+     * Perform some process after the Entity has been updated.
+     * The entity is the new version and the oldEntity is the old version of the entity.
+     * @param entity the new version of the Entity
+     * @param oldEntity the Entity that was updated
+     */
+    public void postUpdateEntity(Entity entity, Entity oldEntity) throws EntityValidationException
+    {
+        // setIgnoreChanges returns the previous setting, and the finally block restores it. The
+        // dam and offspring bookkeeping below is then kept out of change history, and an outer
+        // caller that had already disabled it keeps that state.
+        boolean oldCHState = ChangeHistory.setIgnoreChanges(true);
+        try
+        {
+            CanineAnimal animal = (CanineAnimal) entity;
+            CanineAnimal oldAnimal = (CanineAnimal) oldEntity;
+
+            // If the dam has changed and the birth date has a value we must add/remove birth events in the dams.
+            if (!animal.m_damId.equals(oldAnimal.m_damId))
             {
-                Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
-                if (damChildren == null)
-                    damChildren = new Vector(10, 5);
-                damChildren.add(animal.getUniqueId());
-                m_offspringIndex.remove(surrogate.getUniqueId()); // just to be safe
-                m_offspringIndex.put(surrogate.getUniqueId(), damChildren);
-                resetEstBirthDateFor(surrogate.getUniqueId());
+                CanineAnimal oldDam = oldAnimal.getDam();
+                CanineAnimal newDam = animal.getDam();
+
+                // The dams are cloned, and the events are edited on the clones and handed to
+                // updateEntity. The dam instances returned by the getters are never edited in
+                // place.
+                if (oldDam!= null)
+                    oldDam = (CanineAnimal) oldDam.cloneEntity();
+                if (newDam != null)
+                    newDam = (CanineAnimal) newDam.cloneEntity();
+
+                // Remove the birth information from the old mom.
+                if (oldAnimal.getBirthDate().getYear() != 0 && oldDam != null)
+                {
+                    // getEvents narrows the search to birth events on the old birth date. The loop
+                    // then looks for the one whose calf is this animal.
+                    Vector eventData = oldDam.getEvents(AnimalCalvedEvent.class, oldAnimal.getBirthDate());
+                    AnimalCalvedEvent event = null;
+                    for (int idx = 0 ; idx < eventData.size() ; idx++)
+                    {
+                        event = (AnimalCalvedEvent) eventData.get(idx);
+                        if (event.m_calfId.equals(oldAnimal.getUniqueId()))
+                            break;
+                    }
+                    // event is non-null whenever at least one event was found on that date.
+                    if (event != null)
+                        oldDam.deleteEvent(event);
+                }
+                if (newDam != null)
+                {
+                    // Add the event to the new mom.
+                    if (animal.getBirthDate().getYear() != 0)
+                    {
+                        AnimalCalvedEvent newEvent = new AnimalCalvedEvent();
+                        newEvent.setCalf(animal.getUniqueId());
+                        newEvent.setEventDate( animal.getBirthDate().cloneDate() );
+                        newDam.insertEvent(newEvent);
+                    }
+                }
+
+                // Both dams are saved even when only one had an event changed, because each clone
+                // may differ from the stored copy.
+                if (oldDam != null)
+                    RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( oldDam );
+                if (newDam != null)
+                    RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( newDam );
             }
-            
-            // update our average weight values if needed
-            if (oldAnimal.isRaised())
+
+            // If the surrogate mom has changed and the birth date has a value we must add/remove birth events in the dams.
+            if (!animal.m_surrogateDamId.equals(oldAnimal.m_surrogateDamId))
             {
-                // Weight averages are bucketed by birth year and by whether the gender code equals
-                // 1. For example, birth year 2019 with gender 1 gives the key "2019 - true", and
-                // any other gender in 2019 gives "2019 - false".
-                String year = oldAnimal.getBirthYear() + " - " + (oldAnimal.getGender() == 1);
-                
-                // The old animal's adjusted weaning weight only counts toward an average when its
-                // weaning date is known (year above 0). Its contribution is subtracted here before
-                // the new values are added below.
-                if (oldAnimal.getWeaningDate().getYear() > 0)
+                CanineAnimal oldDam = oldAnimal.getSurrogateDam();
+                CanineAnimal newDam = animal.getSurrogateDam();
+
+                if (oldDam!= null)
+                    oldDam = (CanineAnimal) oldDam.cloneEntity();
+                if (newDam != null)
+                    newDam = (CanineAnimal) newDam.cloneEntity();
+
+                // Remove the drafted animal information from the old mom.
+                if (oldAnimal.getBirthDate().getYear() != 0 && oldDam != null)
                 {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_200AdjWgtAverages.get(year);
-                    
-                    // If the adjusted weight does not parse as a double, the exception is
-                    // swallowed and the bucket's total and count both stay as they were.
-                    try
+                    Vector eventData = oldDam.getEvents(AnimalDraftedEvent.class, oldAnimal.getBirthDate());
+                    AnimalDraftedEvent event = null;
+                    for (int idx = 0 ; idx < eventData.size() ; idx++)
                     {
-                        aa.m_total -= Double.parseDouble(oldAnimal.getAdjustedWeaningWeight());
-                        aa.m_count--;                            
+                        event = (AnimalDraftedEvent) eventData.get(idx);
+                        if (event.m_calfId.equals(oldAnimal.getUniqueId()))
+                            break;
                     }
-                    catch (Throwable thr)
+                    if (event != null)
+                        oldDam.deleteEvent(event);
+                }
+                if (newDam != null)
+                {
+                    // Add the event to the new surrogate mom.
+                    if (animal.getBirthDate().getYear() != 0)
                     {
+                        AnimalDraftedEvent newEvent = new AnimalDraftedEvent();
+                        newEvent.setCalf(animal.getUniqueId());
+                        newEvent.setEventDate( animal.getBirthDate().cloneDate() );
+                        newDam.insertEvent(newEvent);
                     }
                 }
-                if (oldAnimal.getYearlingDate().getYear() > 0)
-                {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_365AdjWgtAverages.get(year);
-                    
-                    try
-                    {
-                        aa.m_total -= Double.parseDouble(oldAnimal.getAdjustedYearlingWeight());
-                        aa.m_count--;                            
-                    }
-                    catch (Throwable thr)
-                    {
-                    }
-                }
+
+                if (oldDam != null)
+                    RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( oldDam );
+                if (newDam != null)
+                    RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( newDam );
             }
-            if (animal.isRaised())
+
+            // Move the initial event to the new birth date if the birth date has been updated
+            if (!animal.getBirthDate().equals(oldAnimal.getBirthDate()))
             {
-                String year = animal.getBirthYear() + " - " + (animal.getGender() == 1);
-                
-                if (animal.getWeaningDate().getYear() > 0)
+                for( int idx = 0 ; idx < animal.getAnimalEventData().length ; idx++ )
                 {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_200AdjWgtAverages.get(year);
-                    
-                    try
+                    if (animal.getAnimalEventData()[idx] instanceof InitialAnimalEvent)
                     {
-                        // The first raised animal with a known weaning date in a bucket creates
-                        // that bucket. For example, one calf at 500.0 gives total 500.0 and count
-                        // 1.
-                        if (aa == null)
-                        {
-                            aa = new AverageAssistant();
-                            aa.m_total += Double.parseDouble(animal.getAdjustedWeaningWeight());
-                            aa.m_count++;
-                            m_200AdjWgtAverages.put(year, aa);
-                        }
-                        else
-                        {
-                            aa.m_total += Double.parseDouble(animal.getAdjustedWeaningWeight());
-                            aa.m_count++;
-                        }
-                    }
-                    catch (Throwable thr)
-                    {
-                    }
-                }
-                if (animal.getYearlingDate().getYear() > 0)
-                {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_365AdjWgtAverages.get(year);
-                    
-                    try
-                    {
-                        if (aa == null)
-                        {
-                            aa = new AverageAssistant();
-                            aa.m_total += Double.parseDouble(animal.getAdjustedYearlingWeight());
-                            aa.m_count++;
-                            m_365AdjWgtAverages.put(year, aa);
-                        }
-                        else
-                        {
-                            aa.m_total += Double.parseDouble(animal.getAdjustedYearlingWeight());
-                            aa.m_count++;
-                        }
-                    }
-                    catch (Throwable thr)
-                    {
-                    }
-                }
-            }
-            
-            // Update entity counts
-        	((ParentEntity)oldEntity).decrementReferencedEntities();
-        	((ParentEntity)entity).incrementReferencedEntities();
-            
-		}
-		finally
-		{
-			// This restores the change-history flag saved on entry rather than forcing it back on.
-			// A caller that had already switched recording off keeps it off.
-			ChangeHistory.setIgnoreChanges(oldCHState);
-		}
-	}
-
-
-
-	/**------------------------------------------------------------------
-	 * We need to update the animal's mother as well.
-	 */
-	public void postDeleteEntity(Entity entity) throws EntityValidationException
-	{
-		// The follow-on edits made while deleting are kept out of change history, and the previous
-		// flag is restored in the finally block.
-		boolean oldCHState = ChangeHistory.setIgnoreChanges(true);
-		try
-		{
-			CanineAnimal animal = (CanineAnimal)entity;
-			CanineAnimal dam = animal.getDam();
-            CanineAnimal surrogate = animal.getSurrogateDam();
-		
-			// update the mother...
-			if ((animal.getBirthDate().getYear() != 0) && (dam != null))
-			{
-                // The dam is edited as a clone and saved through updateEntity, as in
-                // postUpdateEntity.
-                dam = (CanineAnimal)dam.cloneEntity();
-				Vector eventData = dam.getEvents(AnimalCalvedEvent.class,
-													animal.getBirthDate());
-				AnimalCalvedEvent event = null;
-				int sizeValue = eventData.size();
-				
-				for (int idx = 0; idx < sizeValue; idx++)
-				{
-					event = (AnimalCalvedEvent)eventData.get(idx);
-					if (event.m_calfId.equals(animal.getUniqueId()))
-					{
-						break;
-					}
-				}
-				if (null != event)
-				{
-					dam.deleteEvent(event);
-				}
-				
-				RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(dam);
-			}
-            
-            // update the surrogate dam...
-            if ((animal.getBirthDate().getYear() != 0) && (surrogate != null))
-            {
-                surrogate = (CanineAnimal)surrogate.cloneEntity();
-                Vector eventData = surrogate.getEvents(AnimalDraftedEvent.class,
-                                                    animal.getBirthDate());
-                AnimalDraftedEvent event = null;
-                int sizeValue = eventData.size();
-                
-                for (int idx = 0; idx < sizeValue; idx++)
-                {
-                    event = (AnimalDraftedEvent)eventData.get(idx);
-                    if (event.m_calfId.equals(animal.getUniqueId()))
-                    {
+                        animal.getAnimalEventData()[idx].setEventDate( animal.getBirthDate() );
                         break;
                     }
                 }
-                if (null != event)
-                {
-                    surrogate.deleteEvent(event);
-                }
-                
-                RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(surrogate);
             }
-            
-            // remove from the index
-            CanineAnimal sire = animal.getSire();
-            // The deleted animal is dropped from each parent's child list, and each parent's
-            // estimated birth date is recomputed from the children that remain.
+
+            // Remove the animal from the offspring lists of its old parents,
+            // then add it to the offspring lists of its current parents.
+            CanineAnimal sire = oldAnimal.getSire();
+            CanineAnimal dam = oldAnimal.getDam();
+            CanineAnimal surrogate = oldAnimal.getSurrogateDam();
+
             if (sire != null)
             {
-                Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
+                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                if (sireChildren != null)
+                    sireChildren.remove(oldAnimal.getUniqueId());
+                // This is recomputed after the child is removed, so the parent's estimate no
+                // longer depends on this child.
+                resetEstBirthDateFor(sire.getUniqueId());
+            }
+            if (dam != null)
+            {
+                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
+                if (damChildren != null)
+                    damChildren.remove(oldAnimal.getUniqueId());
+                resetEstBirthDateFor(dam.getUniqueId());
+            }
+            if (surrogate != null)
+            {
+                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                if (damChildren != null)
+                    damChildren.remove(oldAnimal.getUniqueId());
+                resetEstBirthDateFor(surrogate.getUniqueId());
+            }
+
+            sire = animal.getSire();
+            dam = animal.getDam();
+            surrogate = animal.getSurrogateDam();
+            if (sire != null)
+            {
+                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                // A parent gets its list on its first child. The list starts with room for 10 and
+                // grows by 5.
+                if (sireChildren == null)
+                    sireChildren = new Vector(10, 5);
+                sireChildren.add(animal.getUniqueId());
+                m_offspringIndex.remove(sire.getUniqueId());
+                m_offspringIndex.put(sire.getUniqueId(), sireChildren);
+                resetEstBirthDateFor(sire.getUniqueId());
+            }
+            if (dam != null)
+            {
+                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
+                if (damChildren == null)
+                    damChildren = new Vector(10, 5);
+                damChildren.add(animal.getUniqueId());
+                m_offspringIndex.remove(dam.getUniqueId());
+                m_offspringIndex.put(dam.getUniqueId(), damChildren);
+                resetEstBirthDateFor(dam.getUniqueId());
+            }
+            if (surrogate != null)
+            {
+                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                if (damChildren == null)
+                    damChildren = new Vector(10, 5);
+                damChildren.add(animal.getUniqueId());
+                m_offspringIndex.remove(surrogate.getUniqueId());
+                m_offspringIndex.put(surrogate.getUniqueId(), damChildren);
+                resetEstBirthDateFor(surrogate.getUniqueId());
+            }
+
+            ((ParentEntity) oldEntity).decrementReferencedEntities();
+            ((ParentEntity) entity).incrementReferencedEntities();
+        }
+        finally
+        {
+            ChangeHistory.setIgnoreChanges(oldCHState);
+        }
+    }
+
+    /**
+     * Perform some process after the Entity has been deleted. At this point the entity no longer exists in
+     * the database but we may want to act on the information retrieve from it.
+     * @param entity the new version of the Entity that was deleted
+     */
+    public void postDeleteEntity(Entity entity) throws EntityValidationException
+    {
+        // The change-history setting is suspended and restored exactly as in postUpdateEntity.
+        boolean oldCHState = ChangeHistory.setIgnoreChanges(true);
+        try
+        {
+            CanineAnimal animal = (CanineAnimal) entity;
+
+            // Remove the event from the mom
+            CanineAnimal dam = animal.getDam();
+            CanineAnimal surrogate = animal.getSurrogateDam();
+
+            // Remove the birth information from the mom.
+            if (animal.getBirthDate().getYear() != 0 && dam != null)
+            {
+                dam = (CanineAnimal) dam.cloneEntity();
+                Vector eventData = dam.getEvents(AnimalCalvedEvent.class, animal.getBirthDate());
+                AnimalCalvedEvent event = null;
+                for (int idx = 0 ; idx < eventData.size() ; idx++)
+                {
+                    event = (AnimalCalvedEvent) eventData.get(idx);
+                    if (event.m_calfId.equals(animal.getUniqueId()))
+                        break;
+                }
+                if (event != null)
+                    dam.deleteEvent(event);
+
+                RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( dam );
+            }
+            // Remove the drafted animal information from the mom.
+            if (animal.getBirthDate().getYear() != 0 && surrogate != null)
+            {
+                surrogate = (CanineAnimal) surrogate.cloneEntity();
+                Vector eventData = surrogate.getEvents(AnimalDraftedEvent.class, animal.getBirthDate());
+                AnimalDraftedEvent event = null;
+                for (int idx = 0 ; idx < eventData.size() ; idx++)
+                {
+                    event = (AnimalDraftedEvent) eventData.get(idx);
+                    if (event.m_calfId.equals(animal.getUniqueId()))
+                        break;
+                }
+                if (event != null)
+                    surrogate.deleteEvent(event);
+
+                RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( surrogate );
+            }
+
+            // If there was a sire then remove the animal from the sire list.
+            // If there was a dam then remove the animal from the dam list.
+            CanineAnimal sire = animal.getSire();
+            if (sire != null)
+            {
+                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
                     sireChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            // The dam variable here may be the clone made above. Only its unique id is used, so
-            // the index lookup is the same as for the original dam.
             if (dam != null)
             {
-                Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
+                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
-                
             }
             if (surrogate != null)
             {
-                Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
+                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(surrogate.getUniqueId());
             }
-            
-            // update our average weight values if needed
-            if (animal.isRaised())
+
+            ((ParentEntity) entity).decrementReferencedEntities();
+        }
+        finally
+        {
+            ChangeHistory.setIgnoreChanges(oldCHState);
+        }
+    }
+
+    /**
+     * Perform some process after the Entity has been added. At this point the entity already exists in
+     * the database.
+     * @param entity the new version of the Entity that was added
+     */
+    public void postAddEntity(Entity entity) throws EntityValidationException
+    {
+        boolean oldCHState = ChangeHistory.setIgnoreChanges(true);
+        try
+        {
+            CanineAnimal animal = (CanineAnimal) entity;
+
+            // Add the event to the mom
+            CanineAnimal dam = animal.getDam();
+            CanineAnimal surrogate = animal.getSurrogateDam();
+
+            // Add the birth information to the mom.
+            if (animal.getBirthDate().getYear() != 0 && dam != null)
             {
-                String year = animal.getBirthYear() + " - " + (animal.getGender() == 1);
-                if (animal.getWeaningDate().getYear() > 0)
-                {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_200AdjWgtAverages.get(year);
-                    
-                    try
-                    {
-                        aa.m_total -= Double.parseDouble(animal.getAdjustedWeaningWeight());
-                        aa.m_count--;                            
-                    }
-                    catch (Throwable thr)
-                    {
-                    }
-                }
-                if (animal.getYearlingDate().getYear() > 0)
-                {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_365AdjWgtAverages.get(year);
-                    
-                    try
-                    {
-                        aa.m_total -= Double.parseDouble(animal.getAdjustedYearlingWeight());
-                        aa.m_count--;                            
-                    }
-                    catch (Throwable thr)
-                    {
-                    }
-                }
-            }
-    	//update entity counts
-    	((ParentEntity)entity).decrementReferencedEntities();        
-		}
-		finally
-		{
-			ChangeHistory.setIgnoreChanges(oldCHState);
-		}
-	}
-
-
-
-
-	/**-------------------------------------------------------
-	 * When an animal is added, we need to update the animal's mother
-	 * and surrogate dam as well as the offspring index.
-	 */
-	public void postAddEntity(Entity entity) throws EntityValidationException
-	{
-		boolean oldCHState = ChangeHistory.setIgnoreChanges(true);
-		try
-		{
-			CanineAnimal animal = (CanineAnimal)entity;
-			// Looking up the dam, surrogate dam or sire may throw. Each lookup is wrapped so that
-			// a missing parent is treated as no parent, and the addition still completes.
-			CanineAnimal dam = null; 
-            try
-            {
-                dam = animal.getDam();
-            }
-            catch  (Throwable thr){}
-            CanineAnimal surrogate = null;
-            try
-            {
-                surrogate = animal.getSurrogateDam();
-            }
-            catch  (Throwable thr){}
-		
-			// update the mother...
-			if ((animal.getBirthDate().getYear() != 0) && (null != dam))
-			{
-                dam = (CanineAnimal)dam.cloneEntity();
+                dam = (CanineAnimal) dam.cloneEntity();
                 AnimalCalvedEvent event = new AnimalCalvedEvent();
-				event.setCalf(animal.getUniqueId());
-				event.setEventDate(animal.getBirthDate().cloneDate());
-				dam.insertEvent(event);
-				RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(dam);
-			}
-            
-            // update the surrogate dam...
-            if ((animal.getBirthDate().getYear() != 0) && (surrogate != null))
+                event.setCalf(animal.getUniqueId());
+                event.setEventDate(animal.getBirthDate().cloneDate());
+                dam.insertEvent(event);
+
+                RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( dam );
+            }
+            // Add the drafted animal information to the mom.
+            if (animal.getBirthDate().getYear() != 0 && surrogate != null)
             {
-                surrogate = (CanineAnimal)surrogate.cloneEntity();
+                surrogate = (CanineAnimal) surrogate.cloneEntity();
                 AnimalDraftedEvent event = new AnimalDraftedEvent();
                 event.setCalf(animal.getUniqueId());
                 event.setEventDate(animal.getBirthDate().cloneDate());
                 surrogate.insertEvent(event);
-                RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity(surrogate);
+
+                RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").updateEntity( surrogate );
             }
-		
-			// add to the index
-            CanineAnimal sire = null;
-            try
+
+            // If there was a sire then add to the sire list. If there was a dam then add to the dam list.
+            CanineAnimal sire = animal.getSire();
+            if (sire != null)
             {
-                sire = animal.getSire();
+                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                if (sireChildren == null)
+                    sireChildren = new Vector(10, 5);
+                sireChildren.add(animal.getUniqueId());
+                m_offspringIndex.remove(sire.getUniqueId());
+                m_offspringIndex.put(sire.getUniqueId(), sireChildren);
+                resetEstBirthDateFor(sire.getUniqueId());
             }
-            catch  (Throwable thr){}
-			// The new animal joins the child list of its sire, dam and surrogate dam. Each of
-			// those parents' estimated birth dates is then recomputed.
-			if (sire != null)
-			{
-				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
-				if (sireChildren == null)
-					sireChildren = new Vector(10, 5);
-				sireChildren.add(animal.getUniqueId());
-				m_offspringIndex.remove(sire.getUniqueId()); // just to be safe
-				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
-				resetEstBirthDateFor(sire.getUniqueId());
-			}
-			if (dam != null)
-			{
-				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
-				if (damChildren == null)
-					damChildren = new Vector(10, 5);
-				damChildren.add(animal.getUniqueId());
-				m_offspringIndex.remove(dam.getUniqueId()); // just to be safe
-				m_offspringIndex.put(dam.getUniqueId(), damChildren);
-				resetEstBirthDateFor(dam.getUniqueId());
-			}
-            if (surrogate != null)
+            if (dam != null)
             {
-                Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
+                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren == null)
                     damChildren = new Vector(10, 5);
                 damChildren.add(animal.getUniqueId());
-                m_offspringIndex.remove(surrogate.getUniqueId()); // just to be safe
+                m_offspringIndex.remove(dam.getUniqueId());
+                m_offspringIndex.put(dam.getUniqueId(), damChildren);
+                resetEstBirthDateFor(dam.getUniqueId());
+            }
+            if (surrogate != null)
+            {
+                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                if (damChildren == null)
+                    damChildren = new Vector(10, 5);
+                damChildren.add(animal.getUniqueId());
+                m_offspringIndex.remove(surrogate.getUniqueId());
                 m_offspringIndex.put(surrogate.getUniqueId(), damChildren);
                 resetEstBirthDateFor(surrogate.getUniqueId());
             }
-            
-	        // update our average weight values
-            if (animal.isRaised())
+
+            ((ParentEntity) entity).incrementReferencedEntities();
+        }
+        finally
+        {
+            ChangeHistory.setIgnoreChanges(oldCHState);
+        }
+    }
+
+    /**
+     * Returns true if the entire category is to be cached, false otherwise.
+     * @return true if the entire category is to be cached, false otherwise
+     */
+    public boolean isCacheAllEnabled()
+    {
+        return true;
+    }
+
+    /**
+     * Return the size of the cache for Entity's.
+     * @return the size of the cache.
+     */
+    public int getEntityCacheSize()
+    {
+        return 5000;
+    }
+
+    /**
+     * Return the timeout interval for entries in the cache for Entity's.
+     * @return the timeout cache interval
+     */
+    public long getEntityTimeoutInterval()
+    {
+        // This is in milliseconds, so 5 * 1000 is five seconds.
+        return 5 * 1000;
+    }
+
+    /**
+     * Return the implementation of the interface that should be used to hold customized details.
+     * @return the PresentationDetails for entities
+     */
+    public PresentationDetails getPresentationDetails()
+    {
+        return m_presentationDetails;
+    }
+
+    /**
+     * Set the implementation of the interface that should be used to hold customized details.
+     * @param presentationDetails a way to create a new PresentationDetails
+     */
+    public void setPresentationDetails(PresentationDetails presentationDetails)
+    {
+        // The cast requires a CanineAnimalPresentationDetails, and any other implementation fails
+        // with a ClassCastException.
+        m_presentationDetails = (CanineAnimalPresentationDetails) presentationDetails;
+    }
+
+    /**
+     * Instantiate a new PresentationDetails for this class.
+     * @return the PresentationDetails for this EntityType.
+     */
+    public PresentationDetails instantiatePresentationDetails()
+    {
+        // This also replaces the details the manager holds, so later getPresentationDetails calls
+        // return the new instance.
+        m_presentationDetails = new CanineAnimalPresentationDetails();
+        return m_presentationDetails;
+    }
+
+    /**
+     * Return the current column version for this class.
+     * @return the version for this class.
+     */
+    public long getVersion()
+    {
+        return 22;
+    }
+
+    /**
+     * Reset the offspring index so that it is recreated next time.
+     */
+    public static void resetOffspringIndex()
+    {
+        // Setting the index to null makes getOffspringIndex rebuild it from every stored animal on
+        // its next call. Until then, hasOffspring answers false and getChildrenFor answers null.
+        m_offspringIndex = null;
+    }
+
+    /**
+     * Return the index that maps animal unique ID's to it's offspring.
+     * @return the index that maps animal unique ID's to it's offspring
+     */
+    public Hashtable getOffspringIndex()
+    {
+        // The index is built lazily. Every animal is loaded once, and its ID is appended to the
+        // list of each sire, dam and surrogate dam that is set. Animals with no parents add
+        // nothing.
+        if (m_offspringIndex == null)
+        {
+            m_offspringIndex = new Hashtable();
+            DataCategory canineCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory");
+            CanineAnimal animal;
+            for (Enumeration animalIds = canineCategory.getEntityIds(); animalIds.hasMoreElements();)
             {
-                String year = animal.getBirthYear() + " - " + (animal.getGender() == 1);
-                if (animal.getWeaningDate().getYear() > 0)
-                {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_200AdjWgtAverages.get(year);
-                    
-                    try
-                    {
-                        if (aa == null)
-                        {
-                            aa = new AverageAssistant();
-                            aa.m_total += Double.parseDouble(animal.getAdjustedWeaningWeight());
-                            aa.m_count++;
-                            m_200AdjWgtAverages.put(year, aa);
-                        }
-                        else
-                        {
-                            aa.m_total += Double.parseDouble(animal.getAdjustedWeaningWeight());
-                            aa.m_count++;
-                        }
-                    }
-                    catch (Throwable thr)
-                    {
-                    }
-                }
-                if (animal.getYearlingDate().getYear() > 0)
-                {
-                    AverageAssistant aa = 
-                        (AverageAssistant)m_365AdjWgtAverages.get(year);
-                    
-                    try
-                    {
-                        if (aa == null)
-                        {
-                            aa = new AverageAssistant();
-                            aa.m_total += Double.parseDouble(animal.getAdjustedYearlingWeight());
-                            aa.m_count++;
-                            m_365AdjWgtAverages.put(year, aa);
-                        }
-                        else
-                        {
-                            aa.m_total += Double.parseDouble(animal.getAdjustedYearlingWeight());
-                            aa.m_count++;
-                        }
-                    }
-                    catch (Throwable thr)
-                    {
-                    }
-                }
-            }
-            
-            // Update entity counts
-        	((ParentEntity)entity).incrementReferencedEntities();         
+                String animalId = (String) animalIds.nextElement();
+                animal = (CanineAnimal) canineCategory.loadEntity(animalId);
 
-		}
-		finally
-		{
-			ChangeHistory.setIgnoreChanges(oldCHState);
-		}
-	}
-
-
-
-
-	/**=============================================================
-	 * We would like to cache all the livestock in the database.
-	 */
-	public boolean isCacheAllEnabled()
-	{
-		return true;
-	}
-
-
-
-	/**--------------------------------------------------------------------
-	 * Canine cache size is 5,000.
-	 */
-	public int getEntityCacheSize()
-	{
-		// Up to 5000 canine entities are cached, and the timeout below is also 5000.
-		return 5000;
-	}
-	
-	
-	
-	/**--------------------------------------------------------------------
-	 * Canine entity time out interval.
-	 */
-	public long getEntityTimeoutInterval()
-	{
-		return 5000;
-	}
-
-
-
-	/**=========================================================
-	 * Standard object get method.
-	 */
-	public PresentationDetails getPresentationDetails()
-	{
-		return m_presentationDetails;
-	}
-
-
-
-	/**=========================================================
-	 * Standard object set method.
-	 */
-	public void setPresentationDetails(PresentationDetails presentationDetails)
-	{
-		// The cast means only CanineAnimalPresentationDetails may be supplied here.
-		m_presentationDetails = (CanineAnimalPresentationDetails)presentationDetails;	
-	}
-
-
-
-	/**=========================================================
-	 * Standard object instantiation method.
-	 */
-	public PresentationDetails instantiatePresentationDetails()
-	{
-		// Creating new presentation details replaces the current ones and returns the same object.
-		m_presentationDetails = new CanineAnimalPresentationDetails();	
-		return m_presentationDetails;
-	}
-
-
-
-
-	/**=====================================================================
-	 * Returns the version number of this type.
-	 */
-	 public long getVersion()
-	 {
-	 	return 22;
-	 }
-
-
-
-
-
-	/**==========================================================================
-	 * Reset the offspring index hashtable so it is rebuilt on next access. 
-	 */
-	public static void resetOffspringIndex()
-	{
-		m_offspringIndex = null;
-	}
-
-
-
-
-	/**------------------------------------------------------------------
-	 * Get a hashtable that will contain the parent to child relationship.
-	 */
-	public Hashtable getOffspringIndex()
-	{
-		// The index is built lazily on first access, by loading every animal in the canine category
-		// and registering it under each of its parents.
-		if (m_offspringIndex == null)
-		{
-			m_offspringIndex = new Hashtable();
-			DataCategory canineCategory = RanchManagerDataModel.getInstance().retrieveDataCategory(
-				"CanineAnimalCategory");
-			Enumeration animalIds = canineCategory.getEntityIds();
-			
-			while (animalIds.hasMoreElements())
-			{
-				String animalId = (String)animalIds.nextElement();
-				CanineAnimal animal = (CanineAnimal)canineCategory.loadEntity(animalId);
-				CanineAnimal sire = null;
-				try
-				{
-				    sire = animal.getSire();
-				}
-				catch(RanchManagerSystemException exc)
-				{
-				    animal.setSire("-1");
-				    LogService.warning(this, "could not locate sire for animal: " + animal.getUniqueDisplayName()
-				            + " clearing sire value.");
-                    try { canineCategory.updateEntity(animal); }
-                    catch (Throwable t)
-                    { LogService.error(this, "Failed to update " + animal.getUniqueDisplayName() + " after clearing sire value."); }
-				}
-				CanineAnimal dam = null;
-				try
-				{
-				    dam = animal.getDam();
-				}
-				catch(RanchManagerSystemException exc)
-				{
-                    animal.setDam("-1");
-                    LogService.warning(this, "could not locate dam for animal: " + animal.getUniqueDisplayName()
-                            + " clearing dam value.");
-                    try { canineCategory.updateEntity(animal); }
-                    catch (Throwable t)
-                    { LogService.error(this, "Failed to update " + animal.getUniqueDisplayName() + " after clearing dam value."); }
-				}
-                // The surrogate dam lookup has no handler here, so a failure to resolve it
-                // propagates out of the rebuild.
+                CanineAnimal sire = animal.getSire();
+                CanineAnimal dam = animal.getDam();
                 CanineAnimal surrogate = animal.getSurrogateDam();
-				
-				if (sire != null)
-				{
-					Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
-					if (sireChildren == null)
-						sireChildren = new Vector(10, 5);
-					sireChildren.add(animal.getUniqueId());
-					m_offspringIndex.remove(sire.getUniqueId()); // just to be safe
-					m_offspringIndex.put(sire.getUniqueId(), sireChildren);
-				}
-				if (dam != null)
-				{
-					Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
-					if (damChildren == null)
-						damChildren = new Vector(10, 5);
-					damChildren.add(animal.getUniqueId());
-					m_offspringIndex.remove(dam.getUniqueId()); // just to be safe
-					m_offspringIndex.put(dam.getUniqueId(), damChildren);
-				}
-				if (surrogate != null)
-				{
-						Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
-						if (damChildren == null)
-							damChildren = new Vector(10, 5);
-						damChildren.add(animal.getUniqueId());
-						m_offspringIndex.remove(surrogate.getUniqueId()); // just to be safe
-						m_offspringIndex.put(surrogate.getUniqueId(), damChildren);
-				}
-				
-		        // update our average weight values
-	            if (animal.isRaised())
-	            {
-	                String year = animal.getBirthYear() + " - " + (animal.getGender() == 1);
-	                if (animal.getWeaningDate().getYear() > 0)
-	                {
-	                    AverageAssistant aa = 
-	                        (AverageAssistant)m_200AdjWgtAverages.get(year);
-	                    
-	                    try
-	                    {
-	                        if (aa == null)
-	                        {
-	                            aa = new AverageAssistant();
-	                            aa.m_total += Double.parseDouble(animal.getAdjustedWeaningWeight());
-	                            aa.m_count++;
-	                            m_200AdjWgtAverages.put(year, aa);
-	                        }
-	                        else
-	                        {
-	                            aa.m_total += Double.parseDouble(animal.getAdjustedWeaningWeight());
-	                            aa.m_count++;
-	                        }
-	                    }
-	                    catch (Throwable thr)
-	                    {
-	                    }
-	                }
-	                if (animal.getYearlingDate().getYear() > 0)
-	                {
-	                    AverageAssistant aa = 
-	                        (AverageAssistant)m_365AdjWgtAverages.get(year);
-	                    
-	                    try
-	                    {
-	                        if (aa == null)
-	                        {
-	                            aa = new AverageAssistant();
-	                            aa.m_total += Double.parseDouble(animal.getAdjustedYearlingWeight());
-	                            aa.m_count++;
-	                            m_365AdjWgtAverages.put(year, aa);
-	                        }
-	                        else
-	                        {
-	                            aa.m_total += Double.parseDouble(animal.getAdjustedYearlingWeight());
-	                            aa.m_count++;
-	                        }
-	                    }
-	                    catch (Throwable thr)
-	                    {
-	                    }
-	                }
-	            }				
-			}
-		}
-		return m_offspringIndex;
-	}
 
+                if (sire != null)
+                {
+                    Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                    if (sireChildren == null)
+                        sireChildren = new Vector(10, 5);
+                    sireChildren.add(animal.getUniqueId());
+                    m_offspringIndex.remove(sire.getUniqueId());
+                    m_offspringIndex.put(sire.getUniqueId(), sireChildren);
+                }
+                if (dam != null)
+                {
+                    Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
+                    if (damChildren == null)
+                        damChildren = new Vector(10, 5);
+                    damChildren.add(animal.getUniqueId());
+                    m_offspringIndex.remove(dam.getUniqueId());
+                    m_offspringIndex.put(dam.getUniqueId(), damChildren);
+                }
+                if (surrogate != null)
+                {
+                    Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                    if (damChildren == null)
+                        damChildren = new Vector(10, 5);
+                    damChildren.add(animal.getUniqueId());
+                    m_offspringIndex.remove(surrogate.getUniqueId());
+                    m_offspringIndex.put(surrogate.getUniqueId(), damChildren);
+                }
+            }
+        }
+        return m_offspringIndex;
+    }
 
+    /**
+     * Checks to see if an animal has offspring or not based on the given ID.
+     * @param animalID the ID of the animal to check
+     * @return true if the animal is a parent, false otherwise
+     */
+    public boolean hasOffspring(String animalID)
+    {
+        // This answers false when the index has not been built, even for animals that do have
+        // children.
+        if (m_offspringIndex == null)
+            return false;
+        if (m_offspringIndex.get( animalID ) != null )
+            return true;
+        return false;
+    }
 
+    /**
+     * Returns all of the descendants of the given animal.
+     * @param animalID the ID of the animal
+     * @return the IDs of all of the animal's descendants
+     */
+    public String[] getEntireOffspringForAnimal(String animalID)
+    {
+        // The Hashtable works as a visited set, so each descendant appears once even when it is
+        // reachable along several lines. The order of the result follows Hashtable key order.
+        Hashtable offspringMap = new Hashtable();
+        getEntireOffspringForAnimal(offspringMap, animalID);
 
-	/**-----------------------------------------------------------------------
-	 * Get a list of all the offspring for the animal.
-	 */
-	public String[] getEntireOffspringForAnimal(String animalID)
-	{
-		// The Hashtable is used as a set of descendant ids, so the order of the returned array is
-		// not defined.
-		Hashtable offspringMap = new Hashtable();
-		getEntireOffspringForAnimal(offspringMap, animalID);
-		String[] result = new String[offspringMap.size()];
-		Enumeration offspringList = offspringMap.keys();
-		int idx = 0;
-		
-		while (offspringList.hasMoreElements())
-		{
-			result[idx++] = (String)offspringList.nextElement();
-		}
-		
-		return result;
-	}
-	
-	
-	
-	
-	/**--------------------------------------------------------------------
-	 * Returns true if animal has offspring and false if we cannot find any.
-	 */
-	public boolean hasOffspring(String animalID)
-	{
-		// When the index has not been built yet, the answer is false rather than triggering a
-		// rebuild.
-		if (m_offspringIndex == null)
-		{
-			return false; // we really shouldn't run into this
-		}
-		
-		// An empty child list still counts as having offspring, because only the presence of the
-		// key is checked.
-		if (m_offspringIndex.get(animalID) != null)
-		{
-			return true;
-		}
-		else
-		{
-			return false;
-		}
-	}
+        String result[] = new String[offspringMap.size()];
+        Enumeration offspringList = offspringMap.keys();
+        int idx = 0;
+        while (offspringList.hasMoreElements())
+            result[idx++] = (String) offspringList.nextElement();
 
+        return result;
+    }
 
-
-
-	/**--------------------------------------------------------------------
-	 * Recursively go through and get the entire list of offspring.
-	 */
-	protected void getEntireOffspringForAnimal(Hashtable offspring, String animalID)
-	{
-		// The walk covers children, grandchildren and so on through the offspring index. This
-		// includes children registered under a surrogate dam.
-		Vector children = (Vector)m_offspringIndex.get(animalID);
-		// animals without offspring have no entry in the index
-		if (children == null)
-		{
-			return;
-		}
-		int sizeValue = children.size();
-		
-		for (int idx = 0; idx < sizeValue; idx++)
-		{
-			String child = (String)children.get(idx);
-			// Each id is visited once, because an already recorded child is skipped. This stops
-			// repeats when an animal is reachable by more than one path, and stops endless
-			// recursion if the index ever holds a loop.
-			if (offspring.get(child) == null)
-			{
-				offspring.put(child, new Boolean(true));
-				getEntireOffspringForAnimal(offspring, child);
-			}
-		}
-	}
-
-
-
-	/**--------------------------------------------------------------------
-	 * Backtraces to check our parents for consistency.
-	 */
-	protected boolean isParentValid(String animalId, CanineAnimal parent)
-	{
-		// The walk goes up through the ancestors. A chain ending in no parent is valid.
-		if (parent == null)
-		{
-			return true;
-		}
-		
-		// The walk fails as soon as the animal itself turns up among its own ancestors. This
-		// blocks making an animal its own parent or grandparent.
-		if (animalId.equals(parent.getUniqueId()))
-		{
-			return false;
-		}
-		
-		// Only the sire and dam lines are followed. Surrogate dams of ancestors are not part of
-		// the check.
-		if (isParentValid(animalId, parent.getSire()) && isParentValid(animalId, parent.getDam()))
-		{
-			return true;
-		}
-		
-		return false;
-	}
-
-
-
-
-
-	/**---------------------------------------------------------------------
-	 * Yes we do support events.
-	 */
-	public boolean supportsCalendarEvents()
-	{
-		return true;
-	}
-
-
-
-	/**----------------------------------------------------------------------
-	 * This returns an array of extensions to be added to the editor.  The
-	 * method takes a parameter that will be the type of animal that this object
-	 * is to be added to.
-	 * <P>
-	 * Null should not be returned, if there are no extensions to be added, yet
-	 * just return an empty array set.
-	 */
-	public EditorExtension[] getEditorExtensions(String category)
-	{
-		return new EditorExtension[0];
-	}
-	
-	
-	
-	/**----------------------------------------------------------------------
-	 * This returns an array of extensions to be added to the type manager's
-	 * menu.  The method takes a parameter that will be the type of animal 
-	 * that this object is to be added to.
-	 * <P>
-	 * Null should not be returned, if there are no extensions to be added, yet
-	 * just return an empty array set.
-	 */
-	public CategoryExtension[] getCategoryExtensions(String category)
-	{
-		return new CategoryExtension[0];
-	}
-
-
-
-	/**---------------------------------------------------------------------
-	 * Nothing needs to be done before a canine animal is created.
-	 */
-	public void entityPreCreated(ParentEntity entity)
-	{
-	}
-
-
-
-	/**=====================================================================
-	 * Static method to return all the children of an animal.
-	 */
-	public static String[] getChildrenFor(String id)
-	{
-		// The result is null when the index has never been built, and an empty array when the
-		// animal simply has no children. Callers need to tell these two cases apart.
-		if (null == m_offspringIndex) return null;
-		
-		Vector children = (Vector)m_offspringIndex.get(id);
-		if (children != null)
-		{
-			String[] result = new String[children.size()];
-			int sizeValue = children.size();
-			for (int idx = 0; idx < sizeValue; idx++)
-			{
-				result[idx] = (String)children.get(idx);
-			}
-			return result;
-		}
-		return new String[0];
-	}
-
-
-
-
-
-
-	/**---------------------------------------------------------------------
-	 * Resets the estimated birth date for the animal.
-	 */
-	public void resetEstBirthDateFor(String animalId)
-	{
-		Date estBirthDate = null;
-		String[] offpsringIds = getChildrenFor(animalId);
-		// The children are scanned for the earliest known birth date. The first child loaded seeds
-		// the value, and later children replace it only when their year is above 0 and their date
-		// is earlier.
-		for (int idx = 0; idx < offpsringIds.length; idx++)
-		{
-		    try
+    /**
+     * Recursively find all offspring for the animal.
+     * @param offspring the list of offspring IDs to be populated
+     * @param animalID the ID of the animal to find for
+     */
+    protected void getEntireOffspringForAnimal(Hashtable offspring, String animalID)
+    {
+        // This reads the static index directly, so the index must already be built. An animal
+        // without a list has no descendants.
+        Vector children = (Vector) m_offspringIndex.get(animalID);
+        if (children == null)
+            return;
+        for (int idx = 0 ; idx < children.size() ; idx++)
+        {
+            String child = (String) children.get(idx);
+            // A child already recorded is not descended into again, which stops repeated walks
+            // through shared lines.
+            if (offspring.get(child) == null)
             {
-    			CanineAnimal curAnimal = (CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
-                                "CanineAnimalCategory").loadEntity(offpsringIds[idx]);
-    			
-    			if (estBirthDate == null)
-    			{
-    				estBirthDate = curAnimal.getBirthDate();
-    			}
-    			else
-    			{
-    				if ((curAnimal.getBirthDate().getYear() > 0) && curAnimal.getBirthDate().isBefore(estBirthDate))
-    				{
-    					estBirthDate = curAnimal.getBirthDate();
-    				}
-    			}
+                offspring.put(child, new Boolean(true));
+                getEntireOffspringForAnimal(offspring, child);
             }
-            catch (RanchManagerSystemException e)
-            {//if cannot find entry, don't add it to index
+        }
+    }
+
+    /**
+     * Return false if the given parent has the same ID as the animal or one of its ancestors does.
+     * @param animalId the ID of the animal
+     * @param parent the animal's parent
+     * @return true if the parent is ok
+     */
+    protected boolean isParentValid(String animalId, CanineAnimal parent)
+    {
+        // No parent is valid. The check walks the sire and dam lines only, and the surrogate's
+        // ancestry is not followed.
+        if (parent == null)
+            return true;
+        if (animalId.equals(parent.getUniqueId()) )
+            return false;
+        if ( !isParentValid(animalId, parent.getSire()) || !isParentValid(animalId, parent.getDam()))
+            return false;
+        return true;
+    }
+
+    /**
+     * Return true if calendar events are supported for this entity.
+     * @return true if calendar events are supported for this entity
+     */
+    public boolean supportsCalendarEvents()
+    {
+        return true;
+    }
+
+    /**
+     * Return the editor extensions that should be added to the DataCategoryEditor based on the type.
+     * @param dataCategoryKey the key identifying the category
+     * @return the editor extensions that should be added to the DataCategoryEditor based on the type
+     */
+    public EditorExtension[] getEditorExtensions(String dataCategoryKey)
+    {
+        return new EditorExtension[0];
+    }
+
+    /**
+     * Return the additional extensions that should be added to the EntityListPanel based on the type.
+     * @param dataCategoryKey the key identifying the category
+     * @return the additional extensions that should be added to the EntityListPanel based on the type
+     */
+    public CategoryExtension[] getCategoryExtensions(String dataCategoryKey)
+    {
+        return new CategoryExtension[0];
+    }
+
+    /**
+     * Called before a new entity is created.
+     * @param entity the entity being created.
+     */
+    public void entityPreCreated(ParentEntity entity)
+    {
+        // Do nothing
+    }
+
+    /**
+     * Return the children for the entity with the given unique ID.
+     * @param uniqueId the ID of the parent animal
+     * @return the children for the entity with the given unique ID, or null if the offspring index has not been built
+     */
+    public static String[] getChildrenFor(String uniqueId)
+    {
+        // Null means the index has not been built. An empty array means the animal has no
+        // children.
+        if (m_offspringIndex == null)
+            return null;
+        Vector children = (Vector) m_offspringIndex.get(uniqueId);
+        if (children != null)
+        {
+            String[] result = new String[children.size()];
+            for (int idx = 0 ; idx < children.size() ; idx++)
+                result[idx] = (String) children.get(idx);
+            return result;
+        }
+        return new String[0];
+    }
+
+    /**
+     * Recalculate the estimated birth date of the animal from the earliest birth date of its children, minus 2 years.
+     * @param uniqueId the ID of the animal
+     */
+    public void resetEstBirthDateFor(String uniqueId)
+    {
+        // The first child that loads seeds the estimate whatever its year. Later children replace
+        // it only when their year is above zero and they are earlier. For example, if the earliest
+        // child's date has year 12, the estimate keeps that month and day with year 10.
+        Date estBirthDate = null;
+        String[] offpsringIds = CanineAnimalTypeManager.getChildrenFor(uniqueId);
+        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
+        {
+            try
+            {
+                CanineAnimal curAnimal = (CanineAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity( offpsringIds[idx] );
+                if (estBirthDate == null)
+                    estBirthDate = curAnimal.getBirthDate();
+                else if (curAnimal.getBirthDate().getYear() > 0 && curAnimal.getBirthDate().isBefore( estBirthDate ) )
+                    estBirthDate = curAnimal.getBirthDate();
             }
-		}
-        // The estimate is the earliest child's birth date moved back 2 years. For example, an
-        // earliest calf born 10 March 2018 gives 10 March 2016. The date is cloned first so that
-        // the child's own date is not changed.
+            catch (RanchManagerSystemException ex)
+            {
+                // Skip offspring that cannot be loaded.
+            }
+        }
+        // Nothing is stored when no child has a known year. An estimate cached earlier is then
+        // kept as it was.
         if (estBirthDate != null && estBirthDate.getYear() != 0)
-        {    
-    		estBirthDate = estBirthDate.cloneDate();
-    		estBirthDate.setYear(estBirthDate.getYear() - 2);
-    		// If there are no children with a usable date, the cached estimate is left as it was
-    		// rather than removed.
-    		m_unknownBirthDateIndex.put(animalId, estBirthDate);
-        }
-	}
-
-
-
-
-	/**---------------------------------------------------------------------
-	 * Returns an estimated birthdate for the animal.  This is done by going
-	 * to the offspring and selecting the earliest date minus 2.
-	 */
-	public static Date getEstimatedBirthDateFor(CanineAnimal animal)
-	{
-		// A known birth date is always returned as it is. Estimation applies only when the year is
-		// 0.
-		if (animal.getBirthDate().getYear() != 0)
-		{
-			return animal.getBirthDate();
-		}
-		
-		// Estimates are cached per animal id in m_unknownBirthDateIndex and are refreshed by
-		// resetEstBirthDateFor whenever a parent's children change.
-		Date estBirthDate = (Date)m_unknownBirthDateIndex.get(animal.getUniqueId());
-		if (estBirthDate == null)
-		{
-			String[] offpsringIds = getChildrenFor(animal.getUniqueId());
-			for (int idx = 0; idx < offpsringIds.length; idx++)
-			{
-				// Unlike resetEstBirthDateFor, this loop does not catch a failed child load, so
-				// such a failure propagates to the caller.
-				CanineAnimal curAnimal = (CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
-									"CanineAnimalCategory").loadEntity(offpsringIds[idx]);
-				
-				if (estBirthDate == null)
-				{
-					estBirthDate = curAnimal.getBirthDate();
-				}
-				else
-				{
-					if ((curAnimal.getBirthDate().getYear() > 0) && curAnimal.getBirthDate().isBefore(estBirthDate))
-					{
-						estBirthDate = curAnimal.getBirthDate();
-					}
-				}
-			}
-            if (estBirthDate != null && estBirthDate.getYear() != 0)
-            {    
-				estBirthDate = estBirthDate.cloneDate();
-				estBirthDate.setYear(estBirthDate.getYear() - 2);
-				m_unknownBirthDateIndex.put(animal.getUniqueId(), estBirthDate);
-            }
-			// The result is null when the animal has no children. If the only dates found have
-			// year 0, that date is returned but not cached.
-			return estBirthDate;
-		}
-		return estBirthDate;
-	}
-    
-    public double getAvWeaningWght(int year, int gender)
-    {
-        // The year and gender arguments build the same key used when the averages were recorded.
-        // For example, year 2020 with gender 1 looks up "2020 - true".
-        String yearValue = year + " - " + (gender == 1);
-        
-        AverageAssistant aa = (AverageAssistant)m_200AdjWgtAverages.get(yearValue);
-        
-        if (aa == null)
         {
-            // The value -1 signals that no average has been recorded for that year and gender.
-            return -1;
+            // The child's date is cloned before the year is changed, so the child's own birth date
+            // is not shifted by two years.
+            estBirthDate = estBirthDate.cloneDate();
+            estBirthDate.setYear(estBirthDate.getYear() - 2);
+            m_unknownBirthDateIndex.put(uniqueId, estBirthDate);
         }
-        // The average is the running total divided by the count. For example, total 1050.0 over
-        // count 2 gives 525.0.
-        return aa.m_total / aa.m_count;
     }
-    
-    public double getAvYearlingWght(int year, int gender)
-    {
-        String yearValue = year + " - " + (gender == 1);
 
-        AverageAssistant aa = (AverageAssistant)m_365AdjWgtAverages.get(yearValue);
-        
-        if (aa == null)
+    /**
+     * Return the estimated birth date for the animal. If the animal has a birth date it is returned. Otherwise
+     * the cached estimate is returned, or the earliest birth date of its children minus 2 years is calculated
+     * and cached. Returns null if the animal has no children.
+     * @param animal the animal we want to calculate the date of birth for
+     * @return the actual or estimated birth date
+     */
+    public static Date getEstimatedBirthDateFor(CanineAnimal animal)
+    {
+        // Return the actual birth date if available
+        if (animal.getBirthDate().getYear() != 0)
+            return animal.getBirthDate();
+
+        // Return the estimated birth date if it's available
+        Date estBirthDate = (Date) m_unknownBirthDateIndex.get( animal.getUniqueId() );
+        // A cached estimate is returned without checking whether the children have changed.
+        // postAddEntity, postUpdateEntity and postDeleteEntity refresh it through
+        // resetEstBirthDateFor.
+        if (estBirthDate != null)
+            return estBirthDate;
+
+        // Try to calculate it
+        estBirthDate = null;
+        // This uses the same rule as resetEstBirthDateFor: the earliest known child birth date
+        // minus two years. Here a load failure is not caught.
+        String[] offpsringIds = CanineAnimalTypeManager.getChildrenFor(animal.getUniqueId());
+        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
         {
-            return -1;
+            CanineAnimal curAnimal = (CanineAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity( offpsringIds[idx] );
+            if (estBirthDate == null)
+                estBirthDate = curAnimal.getBirthDate();
+            else if (curAnimal.getBirthDate().getYear() > 0 && curAnimal.getBirthDate().isBefore( estBirthDate ) )
+                estBirthDate = curAnimal.getBirthDate();
         }
-        return aa.m_total / aa.m_count;
+
+        // Return a calculated birth date whenever possible.
+        if (estBirthDate != null && estBirthDate.getYear() != 0)
+        {
+            estBirthDate = estBirthDate.cloneDate();
+            estBirthDate.setYear(estBirthDate.getYear() - 2);
+            m_unknownBirthDateIndex.put(animal.getUniqueId(), estBirthDate);
+        }
+        // This returns null when the animal has no children. When no child has a known year, it
+        // can return a date with year 0, which is not cached.
+        return estBirthDate;
     }
-    
+
+    /**
+     * Update the display name of the entity.
+     * @param entity the entity being updated
+     * @param displayName the new display name
+     */
     public void updateDisplayName(ParentEntity entity, String displayName)
     {
-        ((CanineAnimal)entity).setDisplayName(displayName);
+        ((CanineAnimal) entity).setDisplayName(displayName);
     }
-    
+
+    /**
+     * Forcibly delete the entity with the given ID, replacing all references to it with the "Unknown" animal.
+     * @param entityId the ID of the entity being deleted
+     */
     public void forceDelete(String entityId) throws EntityValidationException
     {
-        DataCategory canineAnimalCategory = RanchManagerDataModel.getInstance().retrieveDataCategory(
-                "CanineAnimalCategory");
-        // A placeholder animal named "Unknown" takes the place of the animal being removed. It is
-        // found by name, or created once if no animal has that name.
+        // We need an entity to point to our failed Animal. First see if one already exists.
+        DataCategory canineAnimalCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory");
+        // The name alone drives lookupIDByEntity, so an existing animal named "Unknown" is reused
+        // rather than duplicated.
         CanineAnimal unknownAnimal = new CanineAnimal();
         unknownAnimal.setName("Unknown");
         String unknownAnimalId = canineAnimalCategory.lookupIDByEntity(unknownAnimal);
+
         if (unknownAnimalId.equals("-1"))
         {
-            // The placeholder gets the next sequence number as its id, and the first breed id in
-            // the breed category if any exists. It is not raised, so it needs no birth date to
-            // pass validation.
-            unknownAnimal.setUniqueId(canineAnimalCategory.getNextSequenceNumber());
-            unknownAnimal.setHorns(0);
-            Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").getEntityIds();
+            // An "Unknown" animal is needed - we'll create and save one
+
+            unknownAnimal.setUniqueId( canineAnimalCategory.getNextSequenceNumber() );
+            unknownAnimalId = unknownAnimal.getUniqueId();
+
+            Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineBreedCategory").getEntityIds();
             if (breedIds.hasMoreElements())
-                unknownAnimal.setBreed((String)breedIds.nextElement());
+                unknownAnimal.setBreed((String) breedIds.nextElement());
             unknownAnimal.setRaised(false);
-            // An owner named "Unknown" is reused if one exists, or added once, because validation
-            // requires every animal to have an owner.
+
+            // We also need an "Unknown" owner
             Owner unknownOwner = new Owner();
             unknownOwner.setName("Unknown");
             DataCategory ownerCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory");
             String unknownOwnerId = ownerCategory.lookupIDByEntity(unknownOwner);
             if (unknownOwnerId.equals("-1"))
             {
-                unknownOwner.setUniqueId(ownerCategory.getNextSequenceNumber());
-                ownerCategory.addEntity(unknownOwner);
+                // An "Unknown" owner is needed - we'll create and save one
+                unknownOwner.setUniqueId( ownerCategory.getNextSequenceNumber() );
                 unknownOwnerId = unknownOwner.getUniqueId();
+                ownerCategory.addEntity(unknownOwner);
             }
             unknownAnimal.setOwner(unknownOwnerId);
-            // Gender 0 and horns 0 are within the 0 to 2 ranges that validateEntity accepts.
             unknownAnimal.setGender(0);
+
             canineAnimalCategory.addEntity(unknownAnimal);
-            unknownAnimalId = unknownAnimal.getUniqueId();
         }
         else
+        {
+            // Use the Unknown id we found when we looked it up
             unknownAnimal.setUniqueId(unknownAnimalId);
+        }
 
-        // replace references to the deleted animal
-        RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory")
-        .removeReferencesFromChangedEntities("CanineAnimalCategory", entityId, unknownAnimalId);
+        // Every reference to the deleted animal is pointed at the placeholder ID before the
+        // location history is dropped.
+        RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").removeReferencesFromChangedEntities("CanineAnimalCategory", entityId, unknownAnimalId);
 
-        // delete resident history
-        LocationEntityTypeManager.removeResidents(LocationEntityTypeManager.getResidentHistoryForAnimal(entityId,
-                "CanineAnimalCategory"));
+        // Remove all location information
+        LocationEntityTypeManager.removeResidents( LocationEntityTypeManager.getResidentHistoryForAnimal(entityId, "CanineAnimalCategory") );
     }
-    
-    public String getEntityXMLTag()
-    {
-        return "CanineAnimal";
-    }
-    
+
     /**
-     * Every stored animal is loaded so that it can add its image names to the shared list.
+     * Append the image names associated with entities in this DataCategory.
+     * @param list the list of image names to append to for this type
      */
     public void appendImageNames(Vector<String> list)
     {
         DataCategory category = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory");
-        Enumeration animalIds = category.getEntityIds();
-
-        while (animalIds.hasMoreElements())
-            ((CanineAnimal)category.loadEntity((String)animalIds.nextElement())).appendImageNames(list);
+        for (Enumeration animalIds = category.getEntityIds() ; animalIds.hasMoreElements() ;)
+            ((CanineAnimal) category.loadEntity((String ) animalIds.nextElement())).appendImageNames(list);
     }
-    
+
+    /**
+     * Append the image names that entities in this DataCategory reference but that are missing.
+     * @param list the list of image names to append to for this type
+     */
     public void appendMissingImageNames(Vector<String> list)
     {
         DataCategory category = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory");
-        Enumeration animalIds = category.getEntityIds();
-
-        while (animalIds.hasMoreElements())
-            ((CanineAnimal)category.loadEntity((String)animalIds.nextElement())).appendMissingImageNames(list);
+        for (Enumeration animalIds = category.getEntityIds() ; animalIds.hasMoreElements() ;)
+            ((CanineAnimal) category.loadEntity((String ) animalIds.nextElement())).appendMissingImageNames(list);
     }
-    
 
-	private CanineAnimalPresentationDetails m_presentationDetails = new CanineAnimalPresentationDetails();
-	/**
-	 * These indexes are static, so they are shared across all manager instances. They live until
-	 * they are reset or cleared.
-	 */
-	private static Hashtable m_offspringIndex = null;
-	/**
-	 * This maps an animal id to its estimated birth date, which is the earliest child birth date
-	 * minus 2 years.
-	 */
-	private static Hashtable m_unknownBirthDateIndex = new Hashtable();
-	/**
-	 * These map a "year - isGender1" key to the running total and count of adjusted weaning
-	 * weights (200) and yearling weights (365).
-	 */
-	private static Hashtable m_200AdjWgtAverages = new Hashtable();
-	private static Hashtable m_365AdjWgtAverages = new Hashtable();
+    private CanineAnimalPresentationDetails m_presentationDetails = new CanineAnimalPresentationDetails();
+    private static Hashtable m_offspringIndex = null;
+    private static Hashtable m_unknownBirthDateIndex = new Hashtable();
 }

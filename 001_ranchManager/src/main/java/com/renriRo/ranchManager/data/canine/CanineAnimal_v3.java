@@ -45,6 +45,11 @@ public class CanineAnimal_v3 implements AnimalType
 		return null;
 	}
 
+	public Object getAttributeValue(int columnID, int year) 
+	{
+		return null;
+	}
+
 	public Date getBirthDate() 
 	{
 		return null;

@@ -396,6 +396,16 @@ public class TreatAnimalEvent extends AnimalEvent {
 	}
 
 	/**
+	 * Upgrades a version 1 event by way of version 2, for the old animal versions that still hold
+	 * version 1 treatments.
+	 */
+	public void convertFromPrevious(TreatAnimalEvent_v1 oldEvent) {
+		TreatAnimalEvent_v2 v2Event = new TreatAnimalEvent_v2();
+		v2Event.convertFromPrevious(oldEvent);
+		convertFromPrevious(v2Event);
+	}
+
+	/**
 	 * Upgrades a version 2 event. The long owner id becomes its decimal string, for example 12
 	 * becomes "12". The event is marked dirty so the upgrade is saved.
 	 */

@@ -219,6 +219,11 @@ public class EquineAnimal_v12 implements AnimalType
 		return false;
 	}
 
+	public EntityTypeManager getEntityTypeManager()
+	{
+		return m_entityTypeManager;
+	}
+
 	public void setEntityTypeManager(EntityTypeManager entityTypeManager)
 	{
 	}

@@ -83,26 +83,22 @@ import com.renriRo.ranchManager.data.model.calendarEvents.NoteCalendarEvent;
  * Goat record whose birth, weaning and yearling weights are kept as strings. An empty or blank
  * string means not weighed, and the derived weights below rely on that. Event history lives in
  * m_animalEventData.
- */
-/**
+ * <p>
  * A goat with its weighing history, events, ID records, gestation data and
  * lactation records.
- */
-/**
+ * <p>
  * Animal record for a goat. readObject must consume fields in exactly the order the stream holds
  * them, so adding, removing or moving a field there changes the stored format.
- */
-/**
+ * <p>
  * A goat record that writes itself either as a binary stream in a fixed field order or as XML;
  * reading code must keep the binary order exactly.
- */
-/**
+ * <p>
  * Goat record that restores itself from the ranch XML file. Fields start at the defaults shown
  * here and are overwritten only when readXML(RMXMLFile) runs.
- */
-// A goat. Incoming synchronization change records are applied to the animal's attributes and
-// to its lists of notes, records and events, recording conflicts and changes along the way.
-/**
+ * <p>
+ * A goat. Incoming synchronization change records are applied to the animal's attributes and
+ * to its lists of notes, records and events, recording conflicts and changes along the way.
+ * <p>
  * A goat record. Its relations to the breed, owner, dam, sire, surrogate dam and breeder are held
  * as id strings, with "-1" meaning not linked, and the entity management class resolves them.
  */

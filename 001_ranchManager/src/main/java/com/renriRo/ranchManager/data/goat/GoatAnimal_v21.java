@@ -60,14 +60,12 @@ import com.renriRo.ranchManager.data.model.TransientEventHolder;
 /**
  * A goat record with its journal notes, animal events, purebred data and
  * appraisal scores, plus the column IDs used for attribute lookups.
- */
-/**
+ * <p>
  * The class associated with a single goat in the base.
  * <p>
  * Implements the AnimalType interface to interact with the rest of the system.
  *
- */
-/**
+ * <p>
  * I represent a goat.
  */
 public class GoatAnimal_v21 implements AnimalType

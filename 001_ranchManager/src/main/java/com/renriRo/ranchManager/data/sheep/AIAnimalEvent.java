@@ -42,7 +42,7 @@ public class AIAnimalEvent extends AnimalEvent {
 		m_sireId = "" + lEvent.m_sireId;
 		// Same remapping for the sire through the sheep hash; -1 itself is kept as "no sire".
 		if (Long.parseLong(m_sireId) < -1)
-			m_sireId = "" + ((Long) RMConduitConfiguration.m_goatHash.get("" + m_sireId)).longValue();
+			m_sireId = "" + ((Long) RMConduitConfiguration.m_sheepHash.get("" + m_sireId)).longValue();
 		m_aiCost = lEvent.m_aiCost;
 	}
 

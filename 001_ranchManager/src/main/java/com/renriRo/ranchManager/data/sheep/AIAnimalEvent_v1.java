@@ -35,7 +35,7 @@ public class AIAnimalEvent_v1 extends AnimalEvent_v1 {
 			m_costOwner = ((Long)RMConduitConfiguration.m_ownerHash.get("" +  m_costOwner)).longValue();
 		m_sireId = lEvent.m_sireId;
 		if (m_sireId < -1)
-			m_sireId = ((Long) RMConduitConfiguration.m_goatHash.get("" + m_sireId)).longValue();
+			m_sireId = ((Long) RMConduitConfiguration.m_sheepHash.get("" + m_sireId)).longValue();
 		m_aiCost = lEvent.m_aiCost;
 	}
 

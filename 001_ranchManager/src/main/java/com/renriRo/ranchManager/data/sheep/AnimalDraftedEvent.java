@@ -42,11 +42,11 @@ public class AnimalDraftedEvent extends AnimalEvent
 		// The PDA holds a numeric id, and it is stored here in string form.
 		m_calfId = armaPda.m_calfId + "";
 		// Ids below -1 are temporary handheld ids and are mapped to database ids through
-		// m_goatHash. A missing mapping throws NullPointerException, and a non-numeric id throws
+		// m_sheepHash. A missing mapping throws NullPointerException, and a non-numeric id throws
 		// NumberFormatException.
 		if (Long.parseLong(m_calfId) < -1)
 		{
-			Long	tempLong	= (Long)RMConduitConfiguration.m_goatHash.get(m_calfId+"");
+			Long	tempLong	= (Long)RMConduitConfiguration.m_sheepHash.get(m_calfId+"");
 			m_calfId = tempLong.longValue() + "";
 		}
 	}

@@ -33,12 +33,12 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
 		
 		m_isDirty = true;
 
-		// Ids below -1 are temporary handheld ids, mapped through m_goatHash; a missing entry
+		// Ids below -1 are temporary handheld ids, mapped through m_sheepHash; a missing entry
 		// makes the unboxing throw NullPointerException.
 		m_calfId = armaPda.m_calfId;
 		if (m_calfId < -1)
 		{
-			Long	tempLong	= (Long)RMConduitConfiguration.m_goatHash.get(m_calfId+"");
+			Long	tempLong	= (Long)RMConduitConfiguration.m_sheepHash.get(m_calfId+"");
 			m_calfId = tempLong;
 		}
 		

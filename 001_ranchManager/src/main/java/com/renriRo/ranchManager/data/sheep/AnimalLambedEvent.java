@@ -32,7 +32,7 @@ public class AnimalLambedEvent extends AnimalEvent {
 		// An id below -1 is remapped through the sheep hash; a missing entry throws
 		// NullPointerException.
 		if (Long.parseLong(m_calfId) < -1)
-			m_calfId = "" + ((Long)RMConduitConfiguration.m_goatHash.get("" +  m_calfId)).longValue();
+			m_calfId = "" + ((Long)RMConduitConfiguration.m_sheepHash.get("" +  m_calfId)).longValue();
 	}
 	
 	public String getEventClassName() {

@@ -27,7 +27,7 @@ public class AnimalLambedEvent_v1 extends AnimalEvent_v1 {
 		m_calfId = lEvent.m_calfId;
 		// An id below -1 is swapped for its sheep hash entry; a missing entry throws on unboxing.
 		if (m_calfId < -1)
-			m_calfId = ((Long)RMConduitConfiguration.m_goatHash.get("" +  m_calfId)).longValue();
+			m_calfId = ((Long)RMConduitConfiguration.m_sheepHash.get("" +  m_calfId)).longValue();
 	}
 	
 	public String getEventClassName() {

@@ -50,17 +50,17 @@ public class EmbryoTransplantEvent extends AnimalEvent
 		}
 		
 		m_damId = pEvent.m_damId + "";
-		// Dam and sire ids are both mapped through m_goatHash, since both refer to sheep animals.
+		// Dam and sire ids are both mapped through m_sheepHash, since both refer to sheep animals.
 		if (Long.parseLong(m_damId) < -1)
 		{
-			Long newIdL = (Long)RMConduitConfiguration.m_goatHash.get(m_damId + "");
+			Long newIdL = (Long)RMConduitConfiguration.m_sheepHash.get(m_damId + "");
 			m_damId = newIdL.longValue() + "";
 		}
 		
 		m_sireId = pEvent.m_sireId + "";
 		if (Long.parseLong(m_sireId) < -1)
 		{
-			Long newIdL = (Long)RMConduitConfiguration.m_goatHash.get(m_sireId + "");
+			Long newIdL = (Long)RMConduitConfiguration.m_sheepHash.get(m_sireId + "");
 			m_sireId = newIdL.longValue() + "";
 		}
 		

@@ -44,13 +44,13 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 		m_damId = pEvent.m_damId;
 		if (m_damId < -1)
 		{
-			m_damId = ((Long)RMConduitConfiguration.m_goatHash.get(m_damId + "")).longValue();
+			m_damId = ((Long)RMConduitConfiguration.m_sheepHash.get(m_damId + "")).longValue();
 		}
 		
 		m_sireId = pEvent.m_sireId;
 		if (m_sireId < -1)
 		{
-			m_sireId = ((Long)RMConduitConfiguration.m_goatHash.get(m_sireId + "")).longValue();
+			m_sireId = ((Long)RMConduitConfiguration.m_sheepHash.get(m_sireId + "")).longValue();
 		}
 		
 		m_transplantCost = pEvent.m_transplantCost;

@@ -1722,12 +1722,12 @@ public class SheepAnimalTypeManager implements EntityTypeManager
         if (m_offspringIndex == null)
         {
             m_offspringIndex = new Hashtable();
-            DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+            DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
             SheepAnimal animal;
-            for (Enumeration animalIds = goatCategory.getEntityIds(); animalIds.hasMoreElements();)
+            for (Enumeration animalIds = sheepCategory.getEntityIds(); animalIds.hasMoreElements();)
             {
                 String animalId = (String) animalIds.nextElement();
-                animal = (SheepAnimal) goatCategory.loadEntity(animalId);
+                animal = (SheepAnimal) sheepCategory.loadEntity(animalId);
 
                 SheepAnimal sire = animal.getSire();
                 SheepAnimal dam = animal.getDam();

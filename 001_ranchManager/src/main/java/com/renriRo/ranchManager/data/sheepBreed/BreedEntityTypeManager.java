@@ -192,8 +192,8 @@ public class BreedEntityTypeManager implements EntityTypeManager
 		int errorCount = 0;
 		SheepAnimal currentAnimal;
 		
-		DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
-		Enumeration animalIds = goatCategory.getEntityIds();
+		DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+		Enumeration animalIds = sheepCategory.getEntityIds();
 		JProgressBar progressModel = RanchManagerApplication.getProgressBar();
 		
 		RanchManagerApplication.setStatusText(UIConstants.loadString("S_CONVERTING_BREEDS"));
@@ -201,7 +201,7 @@ public class BreedEntityTypeManager implements EntityTypeManager
 		progressModel.setMinimum(0);
 		// The bar is set to the full category count, but only animals of this breed are converted;
 		// the others still advance it.
-		progressModel.setMaximum(goatCategory.getCount());
+		progressModel.setMaximum(sheepCategory.getCount());
 		int count = 1;
 		while (animalIds.hasMoreElements())
 		{
@@ -210,7 +210,7 @@ public class BreedEntityTypeManager implements EntityTypeManager
 			String entID = (String)animalIds.nextElement();
 			// Every animal is loaded, so the cost grows with the whole category, not with the size
 			// of this breed.
-			currentAnimal = (SheepAnimal)goatCategory.loadEntity(entID);
+			currentAnimal = (SheepAnimal)sheepCategory.loadEntity(entID);
 			
 			Breed currentBreed = currentAnimal.getBreed();
 			// Animals with no breed are skipped.
@@ -222,7 +222,7 @@ public class BreedEntityTypeManager implements EntityTypeManager
 					PurebredData newData = newManager.createPurebredData();
 					newData.convertFromDefault(oldData.convertToDefault());
 					currentAnimal.setPurebredData(newData);
-					goatCategory.updateEntity(currentAnimal);
+					sheepCategory.updateEntity(currentAnimal);
 					successfulConversions++;
 				}
 				catch (Throwable exc)
@@ -403,8 +403,8 @@ public class BreedEntityTypeManager implements EntityTypeManager
 		else
 			unknownBreed.setUniqueId(unknownBreedId);
 			
-		// References in the beef animal category to the deleted breed are pointed at the "Unknown"
+		// References in the sheep animal category to the deleted breed are pointed at the "Unknown"
 		// breed.
-		RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").removeReferencesFromChangedEntities("SheepBreedCategory", entityId, unknownBreed.getUniqueId());
+		RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory").removeReferencesFromChangedEntities("SheepBreedCategory", entityId, unknownBreed.getUniqueId());
 	}
 }

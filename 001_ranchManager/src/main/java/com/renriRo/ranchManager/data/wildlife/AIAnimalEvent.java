@@ -44,7 +44,7 @@ public class AIAnimalEvent extends AnimalEvent
 
         m_sireId = Long.toString(castData.m_sireId);
         if(Long.parseLong(m_sireId) < -1L) {
-            m_sireId = Long.toString(((Long)RMConduitConfiguration.m_beefHash.get(m_sireId)).longValue());
+            m_sireId = Long.toString(((Long)RMConduitConfiguration.m_wildlifeHash.get(m_sireId)).longValue());
         }
 
         m_aiCost = castData.m_aiCost;

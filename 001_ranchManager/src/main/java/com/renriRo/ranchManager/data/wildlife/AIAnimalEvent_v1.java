@@ -37,7 +37,7 @@ public class AIAnimalEvent_v1 extends AnimalEvent_v1
       m_sireId = wildlife.m_sireId;
       if (m_sireId < -1)
       {
-         m_sireId = ((Long) RMConduitConfiguration.m_beefHash.get(""+m_sireId)).longValue();
+         m_sireId = ((Long) RMConduitConfiguration.m_wildlifeHash.get(""+m_sireId)).longValue();
       } // if
 
       m_aiCost = wildlife.m_aiCost;

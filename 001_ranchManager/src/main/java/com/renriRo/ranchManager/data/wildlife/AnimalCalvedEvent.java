@@ -37,7 +37,7 @@ public class AnimalCalvedEvent extends AnimalEvent
       m_calfId = "" + calved.m_calfId;
       if (Long.parseLong(m_calfId) < -1)
       {
-         m_calfId = "" + ((Long) RMConduitConfiguration.m_beefHash.get("" + m_calfId)).longValue();
+         m_calfId = "" + ((Long) RMConduitConfiguration.m_wildlifeHash.get("" + m_calfId)).longValue();
       } // if
    } // constructor
 

@@ -32,7 +32,7 @@ public class AnimalCalvedEvent_v1 extends AnimalEvent_v1
       m_calfId = calved.m_calfId;
       if (m_calfId < -1)
       {
-         m_calfId = ((Long) RMConduitConfiguration.m_beefHash.get(""+m_calfId)).longValue();
+         m_calfId = ((Long) RMConduitConfiguration.m_wildlifeHash.get(""+m_calfId)).longValue();
       } // if
    } // constructor
 

@@ -25,7 +25,7 @@ public class AnimalDraftedEvent extends AnimalEvent
 	}
 
 	/**
-	 * The handheld calf id is turned into a string. An id below -1 is replaced through m_beefHash,
+	 * The handheld calf id is turned into a string. An id below -1 is replaced through m_wildlifeHash,
 	 * for example -5 is looked up under "-5". A missing entry makes the unboxing throw
 	 * NullPointerException.
 	 */
@@ -40,7 +40,7 @@ public class AnimalDraftedEvent extends AnimalEvent
 		// Ids below -1 are looked up in the conduit's wildlife id map
 		if (Long.parseLong(m_calfId) < -1)
 		{
-			this.m_calfId = ((Long)RMConduitConfiguration.m_beefHash.get(this.m_calfId + "")).longValue() + "";
+			this.m_calfId = ((Long)RMConduitConfiguration.m_wildlifeHash.get(this.m_calfId + "")).longValue() + "";
 		}
 	}
 

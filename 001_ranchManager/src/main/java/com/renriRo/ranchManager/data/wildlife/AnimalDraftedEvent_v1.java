@@ -20,7 +20,7 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Ids below -1 are mapped through m_beefHash using their string form as the key. A missing key
+	 * Ids below -1 are mapped through m_wildlifeHash using their string form as the key. A missing key
 	 * throws NullPointerException on unboxing.
 	 */
 	public AnimalDraftedEvent_v1(AnimalEventPDA event)
@@ -34,7 +34,7 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
 		// Ids below -1 are looked up in the conduit's wildlife id map
 		if (this.m_calfId < -1L)
 		{
-			this.m_calfId = ((Long)RMConduitConfiguration.m_beefHash.get(this.m_calfId + "")).longValue();
+			this.m_calfId = ((Long)RMConduitConfiguration.m_wildlifeHash.get(this.m_calfId + "")).longValue();
 		}
 	}
 	

@@ -56,13 +56,13 @@ public class EmbryoTransplantEvent extends AnimalEvent
 		if (Long.parseLong(m_damId) < -1L)
 		{
 			// Dam and sire are both looked up in the wildlife hash; a missing key throws the same way.
-			m_damId = ((Long) RMConduitConfiguration.m_beefHash.get(m_damId)).longValue() + "";
+			m_damId = ((Long) RMConduitConfiguration.m_wildlifeHash.get(m_damId)).longValue() + "";
 		}
 		
 		m_sireId = clone.m_sireId + "";
 		if (Long.parseLong(m_sireId) < -1L)
 		{
-			m_sireId = ((Long) RMConduitConfiguration.m_beefHash.get(m_sireId)).longValue() + "";
+			m_sireId = ((Long) RMConduitConfiguration.m_wildlifeHash.get(m_sireId)).longValue() + "";
 		}
 		
 		m_transplantCost = clone.m_transplantCost;

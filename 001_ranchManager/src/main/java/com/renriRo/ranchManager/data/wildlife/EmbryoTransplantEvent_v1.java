@@ -44,13 +44,13 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 		m_damId = clone.m_damId; 
 		if (m_damId < -1L)
 		{
-			m_damId = (Long) RMConduitConfiguration.m_beefHash.get(m_damId + "");
+			m_damId = (Long) RMConduitConfiguration.m_wildlifeHash.get(m_damId + "");
 		}
 		
 		m_sireId = clone.m_sireId;
 		if (m_sireId < -1L)
 		{
-			m_sireId = (Long) RMConduitConfiguration.m_beefHash.get(m_sireId + "");
+			m_sireId = (Long) RMConduitConfiguration.m_wildlifeHash.get(m_sireId + "");
 		}
 		
 		m_transplantCost = clone.m_transplantCost;

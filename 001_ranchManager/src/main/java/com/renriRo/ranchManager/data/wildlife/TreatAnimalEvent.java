@@ -399,6 +399,15 @@ public class TreatAnimalEvent extends AnimalEvent {
 	 * Upgrades a version 2 event. The long owner id becomes its decimal string, for example 12
 	 * becomes "12". The event is marked dirty so the upgrade is saved.
 	 */
+	/**
+	 * Converts the oldest event version, going through TreatAnimalEvent_v2.
+	 */
+	public void convertFromPrevious(TreatAnimalEvent_v1 oldEvent) {
+		TreatAnimalEvent_v2 event = new TreatAnimalEvent_v2();
+		event.convertFromPrevious(oldEvent);
+		convertFromPrevious(event);
+	}
+
 	public void convertFromPrevious(TreatAnimalEvent_v2 oldEvent) {
 		m_treatFor = oldEvent.m_treatFor;
 		m_withdrawalPeriod = oldEvent.m_withdrawalPeriod;

@@ -2246,14 +2246,14 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 		if (m_offspringIndex == null)
 		{
 			m_offspringIndex = new Hashtable();
-			DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory(
+			DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory(
 				"WildlifeAnimalCategory");
-			Enumeration animalIds = beefCategory.getEntityIds();
+			Enumeration animalIds = wildlifeCategory.getEntityIds();
 			
 			while (animalIds.hasMoreElements())
 			{
 				String animalId = (String)animalIds.nextElement();
-				WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(animalId);
+				WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(animalId);
 				WildlifeAnimal sire = null;
 				try
 				{
@@ -2264,7 +2264,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 				    animal.setSire("-1");
 				    LogService.warning(this, "could not locate sire for animal: " + animal.getUniqueDisplayName()
 				            + " clearing sire value.");
-                    try { beefCategory.updateEntity(animal); }
+                    try { wildlifeCategory.updateEntity(animal); }
                     catch (Throwable t)
                     { LogService.error(this, "Failed to update " + animal.getUniqueDisplayName() + " after clearing sire value."); }
 				}
@@ -2278,7 +2278,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
                     animal.setDam("-1");
                     LogService.warning(this, "could not locate dam for animal: " + animal.getUniqueDisplayName()
                             + " clearing dam value.");
-                    try { beefCategory.updateEntity(animal); }
+                    try { wildlifeCategory.updateEntity(animal); }
                     catch (Throwable t)
                     { LogService.error(this, "Failed to update " + animal.getUniqueDisplayName() + " after clearing dam value."); }
 				}
@@ -2718,7 +2718,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
             // pass validation.
             unknownAnimal.setUniqueId(wildlifeAnimalCategory.getNextSequenceNumber());
             unknownAnimal.setHorns(0);
-            Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").getEntityIds();
+            Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeBreedCategory").getEntityIds();
             if (breedIds.hasMoreElements())
                 unknownAnimal.setBreed((String)breedIds.nextElement());
             unknownAnimal.setRaised(false);

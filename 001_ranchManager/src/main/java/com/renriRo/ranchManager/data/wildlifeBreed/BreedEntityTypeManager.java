@@ -140,7 +140,7 @@ public String getEntityXMLTag() {
 		// A lookup result of "-1" means no breed matches; any other ID that differs from this
 		// breed's own ID means another breed already holds the name, so a breed may keep its own
 		// name on update.
-		String lookupID = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").lookupIDByEntity(breed);
+		String lookupID = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeBreedCategory").lookupIDByEntity(breed);
 		if (!lookupID.equals("-1") &&
 			!lookupID.equals(breed.getUniqueId())) {
 			throw new EntityValidationException(ERROR_NAME_ALREADY_EXISTS,"Name already exists.");
@@ -160,7 +160,7 @@ public String getEntityXMLTag() {
 		if (entity.getCount() != 0) {
 			throw new EntityValidationException(ERROR_REFERENCE_COUNT_NOT_ZERO,"Reference count not zero.");
 		}
-		if (!RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").
+		if (!RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeBreedCategory").
 			canDeleteEntityFromDevice(entity.getUniqueId())) {
 			throw new EntityValidationException(ERROR_CANT_DELETE_ON_CHILD,"Cannot delete parent entity from Child device.");			
 		}
@@ -225,22 +225,22 @@ public String getEntityXMLTag() {
 		int errorCount = 0;
 		int animalsAffected = 0;
 		int successfulConversions = 0;
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
-		Enumeration animalIds = beefCategory.getEntityIds();
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		Enumeration animalIds = wildlifeCategory.getEntityIds();
 		JProgressBar progressModel = RanchManagerApplication.getProgressBar();		
 		RanchManagerApplication.setStatusText(UIConstants.loadString("S_CONVERTING_BREEDS"));
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
 		// The bar's maximum is the total animal count, since every animal is visited, not just
 		// those of this breed.
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(wildlifeCategory.getCount());
 		int count = 1;
 		while (animalIds.hasMoreElements()) {
 			// Counts every animal scanned, so the final log reports conversions out of all animals
 			// rather than out of this breed's animals.
 			animalsAffected++;
 			String entID = (String) animalIds.nextElement();
-			WildlifeAnimal currentAnimal = (WildlifeAnimal)beefCategory.loadEntity(entID);
+			WildlifeAnimal currentAnimal = (WildlifeAnimal)wildlifeCategory.loadEntity(entID);
 			Breed currentBreed = currentAnimal.getBreed();
 			if ((currentBreed != null) && (currentBreed.getUniqueId().equals(entity.getUniqueId()))) {			
 				// A failure on one animal is logged and counted, and the loop continues with the
@@ -252,7 +252,7 @@ public String getEntityXMLTag() {
 					// only needs to handle the default form.
 					newData.convertFromDefault(oldData.convertToDefault());
 					currentAnimal.setPurebredData(newData);
-					beefCategory.updateEntity(currentAnimal);
+					wildlifeCategory.updateEntity(currentAnimal);
 					successfulConversions++;
 				} catch (Throwable exc) {
 					errorCount++;
@@ -298,7 +298,7 @@ public String getEntityXMLTag() {
 	 * named "Unknown", which is created with the next sequence number if none exists yet.
 	 */
 	public void forceDelete(String entityIDToDelete) throws EntityValidationException {
-		DataCategory breedCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory");
+		DataCategory breedCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeBreedCategory");
 		Breed unknownBreed = new Breed();
 		unknownBreed.setName("Unknown");
 		// The lookup matches on the name alone; unknownBreed has no ID yet at this point.
@@ -309,7 +309,7 @@ public String getEntityXMLTag() {
 		} else {
 			unknownBreed.setUniqueId(unknownBreedID);			
 		}
-		RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").removeReferencesFromChangedEntities("BreedCategory",entityIDToDelete,unknownBreed.getUniqueId());
+		RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").removeReferencesFromChangedEntities("WildlifeBreedCategory",entityIDToDelete,unknownBreed.getUniqueId());
 	}	
 	
 

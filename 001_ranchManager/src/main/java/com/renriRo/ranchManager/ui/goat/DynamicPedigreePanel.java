@@ -209,7 +209,7 @@ public class DynamicPedigreePanel extends JPanel {
 					} else {
 						gc.weightx = 1.0;
 					}
-					add (new PedigreeComponent
+					add (new PedigreeComponentOriginal
 							 (m_entity, m_editorPanel, branchID, 
 							  m_showButtons, m_showPicture, generation == 0), gc);
 					gc.weightx = 0.0;

@@ -291,16 +291,17 @@ public abstract class GuideBook extends JDialog implements ActionListener
    }
 
    /**
-    * Finish the guide: every page must be complete and every page that must
-    * be visited must have been visited. Then done() does the work and the
-    * guide closes.
+    * Finish the guide: the current page must be complete and every page that
+    * must be visited must have been visited. The other pages were checked when
+    * the user left them with Next (their checks may also store their values,
+    * so they are not run again). Then done() does the work and the guide
+    * closes.
     */
    protected void finish()
    {
       MessageHolder messageHolder = new MessageHolder();
       GuidePage current = getCurrentPage();
 
-      // The current page is checked first, so its own message is shown.
       if ((current != null) && !current.isComplete(messageHolder))
       {
          setMessageText(messageHolder.getMessage());
@@ -311,18 +312,9 @@ public abstract class GuideBook extends JDialog implements ActionListener
       {
          GuidePage page = (GuidePage)m_pages.elementAt(idx);
 
-         if (page.pageMustBeVisited() && !page.wasPageVisited())
+         if ((idx != m_currentPage) && page.pageMustBeVisited() && !page.wasPageVisited())
          {
             selectPage(idx);
-            return;
-         }
-
-         messageHolder = new MessageHolder();
-         if (!page.isComplete(messageHolder))
-         {
-            if (idx != m_currentPage)
-               selectPage(idx);
-            setMessageText(messageHolder.getMessage());
             return;
          }
       }

@@ -17,11 +17,13 @@ public class ManagedOwnerTableModel extends EntityTableModel
 {
 	public ManagedOwnerTableModel()
 	{
+		// No Unknown entry; each entity is loaded and passed through filter; rows keep the
+		// display names the category holds.
 		super(RanchManagerDataModel.getInstance().
 					retrieveDataCategory("OwnerCategory"),
 					UIConstants.loadString("S_OWNER_TITLE"),
 					false,
-					false,
+					true,
 					false);
 	}
 

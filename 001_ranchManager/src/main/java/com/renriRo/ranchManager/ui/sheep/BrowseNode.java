@@ -25,21 +25,21 @@ public class BrowseNode implements IconTreeNode
 	/****************************************************************************************************************	
 	 * Creates a node for the entity loaded from the data category.
 	 * @param entityId the key for the entity this node represents.
-	 * @param goatCategory the data category the entity resides in.
+	 * @param sheepCategory the data category the entity resides in.
 	 */ 	
-	public BrowseNode(String entityId, DataCategory goatCategory) {
+	public BrowseNode(String entityId, DataCategory sheepCategory) {
 		// The entity id is resolved through the category, and the loaded object is cast to
 		// SheepAnimal.
-		this((SheepAnimal)goatCategory.loadEntity(entityId), goatCategory);
+		this((SheepAnimal)sheepCategory.loadEntity(entityId), sheepCategory);
 	}				
 
 	/****************************************************************************************************************	
 	 * Creates a node for the given entity.
 	 * @param entity the entity to be shown in this node's icon and display name.
-	 * @param goatCategory the data category the entity resides in.
+	 * @param sheepCategory the data category the entity resides in.
 	 */ 	
-	public BrowseNode(SheepAnimal entity, DataCategory goatCategory) {
-		m_goatCategory = goatCategory;
+	public BrowseNode(SheepAnimal entity, DataCategory sheepCategory) {
+		m_sheepCategory = sheepCategory;
 		m_animalId = entity.getUniqueId();
 		m_entity = entity;
 		// The children list starts empty and loadChildren adds nothing, so a node only gains
@@ -221,7 +221,7 @@ public class BrowseNode implements IconTreeNode
 	 */ 	
 	private void loadChildren() {}
 	
-	private DataCategory m_goatCategory = null;
+	private DataCategory m_sheepCategory = null;
 	private String m_animalId = "-1";
 	private SheepAnimal m_entity = null;
 	private IconTreeNode m_parent = null;

@@ -27,7 +27,7 @@ public class OffspringNode implements IconTreeNode
 
 	public OffspringNode(SheepAnimal p_animal, DataCategory p_animalCategory)
 	{
-		m_goatCategory = p_animalCategory;
+		m_sheepCategory = p_animalCategory;
 		// The id is captured at construction and is not updated by setUserObject.
 		m_animalId = p_animal.getUniqueId();
 		m_entity = p_animal;
@@ -189,7 +189,7 @@ public class OffspringNode implements IconTreeNode
 		{
 			// The index maps a parent id to a list of child ids; a missing entry means no
 			// offspring and leaves the node a leaf.
-			Vector childIds = (Vector)((SheepAnimalTypeManager)m_goatCategory.getEntityTypeManager()).getOffspringIndex().get(m_entity.getUniqueId());
+			Vector childIds = (Vector)((SheepAnimalTypeManager)m_sheepCategory.getEntityTypeManager()).getOffspringIndex().get(m_entity.getUniqueId());
 
 			if(childIds != null)
 			{
@@ -200,9 +200,9 @@ public class OffspringNode implements IconTreeNode
 				for(int t=0; t<childIds.size(); t++)
 				{
 					animalId = (String)childIds.get(t);
-					childAnimal = (SheepAnimal)m_goatCategory.loadEntity(animalId);
+					childAnimal = (SheepAnimal)m_sheepCategory.loadEntity(animalId);
 
-					childNode = new OffspringNode(childAnimal, m_goatCategory);
+					childNode = new OffspringNode(childAnimal, m_sheepCategory);
 					childNode.setParent(this);
 					m_children.addSortedElement(childNode);
 				}
@@ -212,7 +212,7 @@ public class OffspringNode implements IconTreeNode
 		}
 	}
 
-	private DataCategory m_goatCategory = null;
+	private DataCategory m_sheepCategory = null;
 	private String m_animalId = "-1";
 	private SheepAnimal m_entity = null;
 	private IconTreeNode m_parent = null;

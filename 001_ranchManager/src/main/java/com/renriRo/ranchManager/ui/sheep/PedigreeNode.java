@@ -47,7 +47,7 @@ public class PedigreeNode implements IconTreeNode
 	 */
 	public PedigreeNode(SheepAnimal entity, DataCategory sheepAnimalCategory)
     {
-		m_goatCategory = sheepAnimalCategory;
+		m_sheepCategory = sheepAnimalCategory;
 		m_animalId = entity.getUniqueId();
 		m_entity = entity;
 		// Children are created lazily by loadChildren, not here.
@@ -349,7 +349,7 @@ public class PedigreeNode implements IconTreeNode
 
 			if (sire != null)
 			{
-				PedigreeNode node = new PedigreeNode(sire,m_goatCategory);
+				PedigreeNode node = new PedigreeNode(sire,m_sheepCategory);
 				node.setParent(this);
 				// Sire and dam are each inserted in sort order, so their position follows the sort
 				// and not the order added here.
@@ -358,7 +358,7 @@ public class PedigreeNode implements IconTreeNode
 
 			if (dam != null)
 			{
-				PedigreeNode node = new PedigreeNode(dam,m_goatCategory);
+				PedigreeNode node = new PedigreeNode(dam,m_sheepCategory);
 				node.setParent(this);
 				m_children.addSortedElement(node);
 			}
@@ -369,7 +369,7 @@ public class PedigreeNode implements IconTreeNode
 	}
 
 	/** Sheep Category */
-	private DataCategory m_goatCategory = null;
+	private DataCategory m_sheepCategory = null;
 	/** Unique key for sheep animal entity */
 	private String m_animalId = "-1";
 	/** Sheep animal entity */

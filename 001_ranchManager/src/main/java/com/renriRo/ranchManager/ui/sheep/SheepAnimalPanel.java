@@ -76,7 +76,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
         //------- CREATE THE PAGES THAT CAN BE DISPLAYED
         
-        m_goatEditorPanel = new SheepAnimalEditor();
+        m_sheepEditorPanel = new SheepAnimalEditor();
         m_calfCropPage = new SheepAnimalCalfCropPage(this);
         m_herdSirePage = new SheepAnimalHerdSirePage(this);
         m_herdDamPage = new SheepAnimalHerdDamPage(this);
@@ -171,7 +171,7 @@ public class SheepAnimalPanel extends CategoryPanel
         RanchManagerApplication.getApplicationFrame().removeYearSelectionListener(this);
         TransactionManager.removeTransactionEventListener(this);
 
-        m_goatEditorPanel.cleanUI();
+        m_sheepEditorPanel.cleanUI();
         m_breedingPlannerPage.cleanUI();
         m_calfCropPage.cleanUI();
         
@@ -231,9 +231,9 @@ public class SheepAnimalPanel extends CategoryPanel
                 m_salesPage.updateModel();
             } else if (m_currentComponent == m_unmanagedPage) {
                 m_unmanagedPage.updateModel();
-            } else if (m_currentComponent == m_goatEditorPanel) {
+            } else if (m_currentComponent == m_sheepEditorPanel) {
                 // The editor has no model to refresh, so it is told that the year changed instead.
-                m_goatEditorPanel.handleYearChanged();
+                m_sheepEditorPanel.handleYearChanged();
             } else {
                 CategoryExtension lExtension = null;
                 for (int i=0; i < m_extensions.size(); i++) {
@@ -269,7 +269,7 @@ public class SheepAnimalPanel extends CategoryPanel
         // Only one holder is tracked. A later call replaces it, and the editor is removed only
         // from the latest holder.
         m_editorHolder = editorHolder;
-        return m_goatEditorPanel;
+        return m_sheepEditorPanel;
     } 
    
     public void showView(ViewIdentifier returnPath) {
@@ -286,7 +286,7 @@ public class SheepAnimalPanel extends CategoryPanel
      */
     public JComponent getView(ViewIdentifier viewID) {
         if (viewID.m_viewId.equals(VIEW_SHEEP_EDITOR))
-            return m_goatEditorPanel;
+            return m_sheepEditorPanel;
         if (viewID.m_viewId.equals(VIEW_BREEDING_PLANNER))
             return m_breedingPlannerPage;
 
@@ -332,14 +332,14 @@ public class SheepAnimalPanel extends CategoryPanel
         // constructor calls initToolBar, so both are set for any live panel.
         m_selectViewButton.updateSelectedAction(m_editorAction);
         
-        switchToPage(m_goatEditorPanel);
+        switchToPage(m_sheepEditorPanel);
         
         //------ BUILD THE PAGE SPECIFIC TOOL BAR
         
         SortedVector lActions = new SortedVector();
         lActions.addSortedElement(new NewAction());
-        lActions.addSortedElements(m_goatEditorPanel.getActions());
-        Vector lPrintActions = m_goatEditorPanel.getPrintActions();
+        lActions.addSortedElements(m_sheepEditorPanel.getActions());
+        Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         
         Vector lToolBarButtons = new Vector(3,2);
         SpringActionRolloverToolBarButton lActionsTool = 
@@ -362,7 +362,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
         setToolBarButtons(lToolBarButtons);
         
-        m_goatEditorPanel.resetEditor();
+        m_sheepEditorPanel.resetEditor();
         
         // The editor has no status bar of its own, so an empty panel takes the place of the
         // previous page's status.
@@ -380,15 +380,15 @@ public class SheepAnimalPanel extends CategoryPanel
 
         // The return path is pushed before switching, so the editor knows where to go back to once
         // editing ends.
-        m_goatEditorPanel.pushReturnPath(returnPath);
-        switchToPage(m_goatEditorPanel);
+        m_sheepEditorPanel.pushReturnPath(returnPath);
+        switchToPage(m_sheepEditorPanel);
         
         //------ BUILD THE PAGE SPECIFIC TOOL BAR
         
         SortedVector lActions = new SortedVector();
         lActions.addSortedElement(new NewAction());
-        lActions.addSortedElements(m_goatEditorPanel.getActions());
-        Vector lPrintActions = m_goatEditorPanel.getPrintActions();
+        lActions.addSortedElements(m_sheepEditorPanel.getActions());
+        Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         
         Vector lToolBarButtons = new Vector(3,2);
         SpringActionRolloverToolBarButton lActionsTool = 
@@ -411,7 +411,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
         setToolBarButtons(lToolBarButtons);
         
-        m_goatEditorPanel.resetEditor();
+        m_sheepEditorPanel.resetEditor();
         
         updateInnerStatusBar(new JPanel());
     }
@@ -425,16 +425,16 @@ public class SheepAnimalPanel extends CategoryPanel
         
         m_selectViewButton.updateSelectedAction(m_editorAction);
 
-        m_goatEditorPanel.pushReturnPath(returnPath);
+        m_sheepEditorPanel.pushReturnPath(returnPath);
         
-        switchToPage(m_goatEditorPanel);
+        switchToPage(m_sheepEditorPanel);
 
         //------ BUILD THE PAGE SPECIFIC TOOL BAR
         
         SortedVector lActions = new SortedVector();
         lActions.addSortedElement(new NewAction());
-        lActions.addSortedElements(m_goatEditorPanel.getActions());
-        Vector lPrintActions = m_goatEditorPanel.getPrintActions();
+        lActions.addSortedElements(m_sheepEditorPanel.getActions());
+        Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         
         Vector lToolBarButtons = new Vector(3,2);
         SpringActionRolloverToolBarButton lActionsTool = 
@@ -460,15 +460,15 @@ public class SheepAnimalPanel extends CategoryPanel
         //------ TRY TO FORCE THE EDITOR TO EDIT THE GIVEN SHEEP (NEW ONES ARE -1)
         
         if (animal.getUniqueId().equals("-1")) {
-            m_goatEditorPanel.newEntity(animal);
-            m_goatEditorPanel.setDirty();
-            m_goatEditorPanel.resetEditor();
-        } else if (!m_goatEditorPanel.getEntity().getUniqueId().equals(animal.getUniqueId())) {
-            m_goatEditorPanel.setEntity(animal);
+            m_sheepEditorPanel.newEntity(animal);
+            m_sheepEditorPanel.setDirty();
+            m_sheepEditorPanel.resetEditor();
+        } else if (!m_sheepEditorPanel.getEntity().getUniqueId().equals(animal.getUniqueId())) {
+            m_sheepEditorPanel.setEntity(animal);
         } 
         
         // resetEditor runs on every path through here. The "-1" branch therefore resets twice.
-        m_goatEditorPanel.resetEditor();
+        m_sheepEditorPanel.resetEditor();
         
         updateInnerStatusBar(new JPanel());
     }
@@ -495,7 +495,7 @@ public class SheepAnimalPanel extends CategoryPanel
      * editor.
      */
     public boolean saveOrCancel(boolean forceSave) {
-        return m_goatEditorPanel.saveOrCancel(forceSave);
+        return m_sheepEditorPanel.saveOrCancel(forceSave);
     }
 
     /**     
@@ -704,17 +704,17 @@ public class SheepAnimalPanel extends CategoryPanel
      */
     public void transactionCommitted(TransactionEvent transEvent) {
         updateViews();
-        m_goatEditorPanel.reloadEntity();
+        m_sheepEditorPanel.reloadEntity();
     }
     
     public void transactionRolledBack(TransactionEvent transEvent) {
         updateViews();
-        m_goatEditorPanel.reloadEntity();
+        m_sheepEditorPanel.reloadEntity();
     }
     
     public void transactionFailed(TransactionEvent transEvent) {
         updateViews();
-        m_goatEditorPanel.reloadEntity();
+        m_sheepEditorPanel.reloadEntity();
     }
 
     public class CalfCropAction extends AbstractAction
@@ -734,7 +734,7 @@ public class SheepAnimalPanel extends CategoryPanel
                 // save-or-cancel prompt. With a real event, a refusal from the editor puts the
                 // view selector back on the editor entry and leaves the current page in place.
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -803,7 +803,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -870,7 +870,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -934,7 +934,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -997,7 +997,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -1060,7 +1060,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -1123,7 +1123,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -1188,7 +1188,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -1252,7 +1252,7 @@ public class SheepAnimalPanel extends CategoryPanel
         public void actionPerformed(ActionEvent event) {
             try {
                 if ((event != null) &&
-		    !m_goatEditorPanel.saveOrCancel(false)) {
+		    !m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -1323,13 +1323,13 @@ public class SheepAnimalPanel extends CategoryPanel
             try {
                 RanchManagerApplication.getApplicationFrame().enableWaitCursor();
         
-                switchToPage(m_goatEditorPanel);
+                switchToPage(m_sheepEditorPanel);
                 updateInnerStatusBar(new JPanel());
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
-                lActions.addSortedElements(m_goatEditorPanel.getActions());
-                Vector lPrintActions = m_goatEditorPanel.getPrintActions();
+                lActions.addSortedElements(m_sheepEditorPanel.getActions());
+                Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         
                 Vector lToolBarButtons = new Vector(3,2);
                 SpringActionRolloverToolBarButton lActionsTool = 
@@ -1385,7 +1385,7 @@ public class SheepAnimalPanel extends CategoryPanel
                 // Unlike the built-in view actions, this one always asks the editor to save or
                 // cancel, even when invoked with a null event. If the editor refuses, the view
                 // selector is put back on the editor entry and nothing else changes.
-                if (!m_goatEditorPanel.saveOrCancel(false)) {
+                if (!m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -1456,7 +1456,7 @@ public class SheepAnimalPanel extends CategoryPanel
             try {
                 // New runs only after any pending edits have been saved or discarded. A refusal
                 // returns the selector to the editor and no new animal is started.
-                if (!m_goatEditorPanel.saveOrCancel(false)) {
+                if (!m_sheepEditorPanel.saveOrCancel(false)) {
                     m_selectViewButton.updateSelectedAction(m_editorAction);
                     return;
                 }
@@ -1467,7 +1467,7 @@ public class SheepAnimalPanel extends CategoryPanel
                 // switchToSheepEditorPage calls resetEditor, which would otherwise act on the
                 // freshly created entity.
                 switchToSheepEditorPage();
-                m_goatEditorPanel.newEntity();
+                m_sheepEditorPanel.newEntity();
         
                 RanchManagerApplication.getApplicationFrame().disableWaitCursor();
             } catch (Throwable exc) {
@@ -1562,7 +1562,7 @@ public class SheepAnimalPanel extends CategoryPanel
      * *********************************************************************
      */
 
-    private SheepAnimalEditor m_goatEditorPanel = null;
+    private SheepAnimalEditor m_sheepEditorPanel = null;
     private SheepAnimalCalfCropPage m_calfCropPage = null;
     private SheepAnimalHerdSirePage m_herdSirePage = null;
     private SheepAnimalHerdDamPage m_herdDamPage = null;

@@ -127,13 +127,13 @@ public class BreedEditor
 			AWTEvent.KEY_EVENT_MASK);
 
 		// CSH Help
-		RanchManagerApplication.getApplicationFrame().getHelpBroker().enableHelpKey(this, "goatBreed.main.csh.panel.editor", null);
+		RanchManagerApplication.getApplicationFrame().getHelpBroker().enableHelpKey(this, "sheepBreed.main.csh.panel.editor", null);
 		// These help ids must match entries in the help set used by the application frame's help
 		// broker.
-		CSH.setHelpIDString(this, "goatBreed.main.csh.panel.editor");
-		CSH.setHelpIDString(m_saveButton, "goatBreed.main.csh.button.updateBreed");
-		CSH.setHelpIDString(m_newButton, "goatBreed.main.csh.button.newBreed");
-		CSH.setHelpIDString(m_deleteButton, "goatBreed.main.csh.button.deleteBreed");
+		CSH.setHelpIDString(this, "sheepBreed.main.csh.panel.editor");
+		CSH.setHelpIDString(m_saveButton, "sheepBreed.main.csh.button.updateBreed");
+		CSH.setHelpIDString(m_newButton, "sheepBreed.main.csh.button.newBreed");
+		CSH.setHelpIDString(m_deleteButton, "sheepBreed.main.csh.button.deleteBreed");
 	}
 
 

@@ -25,7 +25,7 @@ public BreedNotesPanel() {
 	setLayout(new BorderLayout());
 	add(m_notesValue, BorderLayout.CENTER);
 
-	CSH.setHelpIDString(this, "goatBreed.main.csh.panel.notes");
+	CSH.setHelpIDString(this, "sheepBreed.main.csh.panel.notes");
 }
 
 public void cleanUI() {

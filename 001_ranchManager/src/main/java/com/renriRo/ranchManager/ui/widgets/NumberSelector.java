@@ -109,6 +109,18 @@ public class NumberSelector extends JPanel implements ActionListener, FocusListe
   }
   
   /**
+   * Enables or disables the number field and both arrows together.
+   * @param value whether or not the selector is enabled
+   */
+  public void setEnabled(boolean value) {
+    super.setEnabled(value);
+    m_numberValue.setEditable(value);
+    m_numberValue.setEnabled(value);
+    m_leftArrow.setEnabled(value);
+    m_rightArrow.setEnabled(value);
+  }
+
+  /**
    * This method sets the enabled state of the right arrow.
    * @param value whether or not the right arrow is enabled
    */

@@ -20,18 +20,18 @@ public class BrowseNode implements IconTreeNode {
 	//===================================================================================
 	// Initializes a new instance of BrowseNode.
 	//===================================================================================
-	public BrowseNode(String animalId, DataCategory beefCategory) {
+	public BrowseNode(String animalId, DataCategory wildlifeCategory) {
 		// This loads the animal by id from the category. If the load returns null, the delegated
 		// constructor fails when it reads the id.
-		this((WildlifeAnimal)beefCategory.loadEntity(animalId), beefCategory);
+		this((WildlifeAnimal)wildlifeCategory.loadEntity(animalId), wildlifeCategory);
 	}
 	
 	//===================================================================================
 	// Initializes a new instance of BrowseNode.
 	//===================================================================================
-	public BrowseNode(WildlifeAnimal entity, DataCategory beefCategory) {
+	public BrowseNode(WildlifeAnimal entity, DataCategory wildlifeCategory) {
 		// Initialize the class level variables.
-		m_beefCategory = beefCategory;
+		m_wildlifeCategory = wildlifeCategory;
 		m_animalId = entity.getUniqueId();
 		m_entity = entity;
 		m_children = new SortedVector();
@@ -227,7 +227,7 @@ public class BrowseNode implements IconTreeNode {
 	private void loadChildren() {
 	}		
 		
-	private DataCategory m_beefCategory = null;
+	private DataCategory m_wildlifeCategory = null;
 	
 	private String m_animalId = "-1";
 	

@@ -24,7 +24,7 @@ public class OffspringNode implements IconTreeNode
   
   public OffspringNode(WildlifeAnimal p_entity, DataCategory p_category)
   {
-    m_beefCategory = p_category;
+    m_wildlifeCategory = p_category;
     m_animalId = p_entity.getUniqueId();
     m_entity = p_entity;
     m_children = new SortedVector();
@@ -161,15 +161,15 @@ public class OffspringNode implements IconTreeNode
   {
 	if(!m_childrenLoaded)
 	{
-      Vector childIds = (Vector)((WildlifeAnimalTypeManager)m_beefCategory.getEntityTypeManager()).getOffspringIndex().get(m_entity.getUniqueId());
+      Vector childIds = (Vector)((WildlifeAnimalTypeManager)m_wildlifeCategory.getEntityTypeManager()).getOffspringIndex().get(m_entity.getUniqueId());
 	  if(childIds != null)
 	  {
 	    int vsize = childIds.size();
         for(int i = 0; i < vsize; i++)
         {
           String uniqueId = (String)childIds.get(i);
-          WildlifeAnimal reloadAnimal = (WildlifeAnimal)m_beefCategory.loadEntity(uniqueId);
-          OffspringNode child = new OffspringNode(reloadAnimal, m_beefCategory);
+          WildlifeAnimal reloadAnimal = (WildlifeAnimal)m_wildlifeCategory.loadEntity(uniqueId);
+          OffspringNode child = new OffspringNode(reloadAnimal, m_wildlifeCategory);
           child.setParent(this);
           m_children.addSortedElement(child);
         }
@@ -178,7 +178,7 @@ public class OffspringNode implements IconTreeNode
     }
   }
   
-  private DataCategory m_beefCategory = null;
+  private DataCategory m_wildlifeCategory = null;
   private String m_animalId = "-1";
   private WildlifeAnimal m_entity = null;
   private IconTreeNode m_parent = null;

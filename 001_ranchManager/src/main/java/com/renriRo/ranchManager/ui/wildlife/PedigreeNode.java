@@ -22,19 +22,19 @@ public class PedigreeNode
     /**
      * Constructor.
      * @param animalId UniqueID of the animal to create the tree for also already set with the data model
-     * @param beefCategory DataCategory that contains the WildlifeAnimal objects
+     * @param wildlifeCategory DataCategory that contains the WildlifeAnimal objects
      */
-    public PedigreeNode(String animalId, DataCategory beefCategory) {
-        this((WildlifeAnimal)beefCategory.loadEntity(animalId), beefCategory);
+    public PedigreeNode(String animalId, DataCategory wildlifeCategory) {
+        this((WildlifeAnimal)wildlifeCategory.loadEntity(animalId), wildlifeCategory);
     }
 
     /**
      * Constructor.
      * @param animal WildlifeAnimal to build the tree from
-     * @param beefCategory DataCategory that contains the WildlifeAnimal objects
+     * @param wildlifeCategory DataCategory that contains the WildlifeAnimal objects
      */
-    public PedigreeNode(WildlifeAnimal animal, DataCategory beefCategory) {
-        m_beefCategory = beefCategory;
+    public PedigreeNode(WildlifeAnimal animal, DataCategory wildlifeCategory) {
+        m_wildlifeCategory = wildlifeCategory;
         m_animalId = animal.getUniqueId();
         m_entity = animal;
 
@@ -254,13 +254,13 @@ public class PedigreeNode
             WildlifeAnimal dam = m_entity.getDam();
 
             if (sire != null) {
-            	PedigreeNode sireNode = new PedigreeNode(sire, m_beefCategory);
+            	PedigreeNode sireNode = new PedigreeNode(sire, m_wildlifeCategory);
             	sireNode.setParent(this);
             	m_children.addSortedElement(sireNode);
             }
 
             if (dam != null) {
-            	PedigreeNode damNode = new PedigreeNode(dam, m_beefCategory);
+            	PedigreeNode damNode = new PedigreeNode(dam, m_wildlifeCategory);
             	damNode.setParent(this);
             	m_children.addSortedElement(damNode);
             }
@@ -270,7 +270,7 @@ public class PedigreeNode
     }
     
 
-    private DataCategory m_beefCategory = null;
+    private DataCategory m_wildlifeCategory = null;
 
     private String m_animalId = "-1";
     private WildlifeAnimal m_entity = null;

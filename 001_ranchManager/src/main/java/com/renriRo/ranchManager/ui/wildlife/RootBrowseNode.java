@@ -51,7 +51,7 @@ public class RootBrowseNode implements IconTreeNode
     {
       // Each child node is built from the animal's unique id, not the animal object, so the node
       // finds its own data in the category. Every element must be a WildlifeAnimal or the cast fails.
-      PedigreeNode wildlifeAnimalNode = new BrowseNode(((WildlifeAnimal)animalData.get(i)).getUniqueId(), wildlifeAnimalCategory);
+      BrowseNode wildlifeAnimalNode = new BrowseNode(((WildlifeAnimal)animalData.get(i)).getUniqueId(), wildlifeAnimalCategory);
       // addSortedElement puts the node at its sorted place, so the order of animalData does not
       // set the display order.
       m_children.addSortedElement(wildlifeAnimalNode);

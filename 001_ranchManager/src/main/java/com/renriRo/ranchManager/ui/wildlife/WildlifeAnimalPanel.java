@@ -70,7 +70,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 
 		// Every page is built once here and kept for the panel's life. Switching views only swaps
 		// which one sits in the centre, so each page keeps its state between visits.
-		m_beefEditorPanel = new WildlifeAnimalEditor();
+		m_wildlifeEditorPanel = new WildlifeAnimalEditor();
 		m_calfCropPage = new WildlifeAnimalCalfCropPage(this);
 		m_herdSirePage = new WildlifeAnimalHerdSirePage(this);
 		m_herdDamPage = new WildlifeAnimalHerdDamPage(this);
@@ -188,7 +188,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 			// are being torn down.
 			RanchManagerApplication.getApplicationFrame().removeYearSelectionListener(this);
 			TransactionManager.removeTransactionEventListener(this);
-			m_beefEditorPanel.cleanUI();
+			m_wildlifeEditorPanel.cleanUI();
 			m_breedingPlannerPage.cleanUI();
 			m_calfCropPage.cleanUI();
 			// m_extensions is filled only by initToolBar, so these are the same extension
@@ -262,11 +262,11 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 			{
 				m_unmanagedPage.updateModel();
 			}
-			else if (m_currentComponent == m_beefEditorPanel)
+			else if (m_currentComponent == m_wildlifeEditorPanel)
 			{
 				// The editor is told that the year changed instead of rebuilding a model, because
 				// it holds a single entity rather than a list.
-				m_beefEditorPanel.handleYearChanged();
+				m_wildlifeEditorPanel.handleYearChanged();
 			}
 			else
 			{
@@ -317,7 +317,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 
 		// The holder is remembered so that switching back to the editor page empties it first.
 		m_editorHolder = editorHolder;
-		return(m_beefEditorPanel);
+		return(m_wildlifeEditorPanel);
 	} // getAnimalEditor
 
 	/**
@@ -345,13 +345,13 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		// The view selector is updated directly because this path does not run HerdEditorAction.
 		m_selectViewButton.updateSelectedAction(m_editorAction);
 
-		switchToPage(m_beefEditorPanel);
+		switchToPage(m_wildlifeEditorPanel);
 
 		SortedVector actions = new SortedVector();
 		actions.addSortedElement(new NewAction());
-		actions.addSortedElements(m_beefEditorPanel.getActions());
+		actions.addSortedElements(m_wildlifeEditorPanel.getActions());
 
-		Vector printActions = m_beefEditorPanel.getPrintActions();
+		Vector printActions = m_wildlifeEditorPanel.getPrintActions();
 		Vector toolBarButtons = new Vector(3, 2);
 
 		SpringActionRolloverToolBarButton toolsButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"),actions);
@@ -380,7 +380,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 
 		// Resetting happens after the switch and after the tool bar update, so the editor is reset
 		// while it is the visible page.
-		m_beefEditorPanel.resetEditor();
+		m_wildlifeEditorPanel.resetEditor();
 		// The editor has no status of its own, so an empty panel replaces the previous page's
 		// status.
 		updateInnerStatusBar(new JPanel());
@@ -397,7 +397,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		// matches. An unknown id returns null.
 		if(viewID.m_viewId.equals(WildlifeAnimalPanel.VIEW_WILDLIFE_EDITOR))
 		{
-			return(m_beefEditorPanel);
+			return(m_wildlifeEditorPanel);
 		}
 
 		if(viewID.m_viewId.equals(WildlifeAnimalPanel.VIEW_BREEDING_PLANNER))
@@ -463,15 +463,15 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		m_selectViewButton.updateSelectedAction(m_editorAction);
 		// The return path is pushed before the switch, so the editor knows where to go back to
 		// once it is shown.
-		m_beefEditorPanel.pushReturnPath(returnPath);
+		m_wildlifeEditorPanel.pushReturnPath(returnPath);
 
-		switchToPage(m_beefEditorPanel);
+		switchToPage(m_wildlifeEditorPanel);
 
 		SortedVector actions = new SortedVector();
 		actions.addSortedElement(new NewAction());
-		actions.addSortedElements(m_beefEditorPanel.getActions());
+		actions.addSortedElements(m_wildlifeEditorPanel.getActions());
 
-		Vector printActions = m_beefEditorPanel.getPrintActions();
+		Vector printActions = m_wildlifeEditorPanel.getPrintActions();
 		Vector toolBarButtons = new Vector(3, 2);
 
 		SpringActionRolloverToolBarButton toolsButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"),actions);
@@ -498,7 +498,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 
 		setToolBarButtons(toolBarButtons);
 
-		m_beefEditorPanel.resetEditor();
+		m_wildlifeEditorPanel.resetEditor();
 		updateInnerStatusBar(new JPanel());
 	} // switchToWildlifeEditorPage
 
@@ -517,15 +517,15 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		}
 
 		m_selectViewButton.updateSelectedAction(m_editorAction);
-		m_beefEditorPanel.pushReturnPath(returnPath);
+		m_wildlifeEditorPanel.pushReturnPath(returnPath);
 
-		switchToPage(m_beefEditorPanel);
+		switchToPage(m_wildlifeEditorPanel);
 
 		SortedVector actions = new SortedVector();
 		actions.addSortedElement(new NewAction());
-		actions.addSortedElements(m_beefEditorPanel.getActions());
+		actions.addSortedElements(m_wildlifeEditorPanel.getActions());
 
-		Vector printActions = m_beefEditorPanel.getPrintActions();
+		Vector printActions = m_wildlifeEditorPanel.getPrintActions();
 		Vector toolBarButtons = new Vector(3, 2);
 
 		SpringActionRolloverToolBarButton toolsButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"),actions);
@@ -555,21 +555,21 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		// If the new animal has not been saved then set it as the editor's entity.
 		if(animal.getUniqueId().equals("-1"))
 		{
-			m_beefEditorPanel.newEntity(animal);
-			m_beefEditorPanel.setDirty();
-			m_beefEditorPanel.resetEditor();
+			m_wildlifeEditorPanel.newEntity(animal);
+			m_wildlifeEditorPanel.setDirty();
+			m_wildlifeEditorPanel.resetEditor();
 		}
 		else
 		{
 			// Only set the entity to be edited if it is not the same animal.
-			if(!m_beefEditorPanel.getEntity().getUniqueId().equals(animal.getUniqueId()))
+			if(!m_wildlifeEditorPanel.getEntity().getUniqueId().equals(animal.getUniqueId()))
 			{
-				m_beefEditorPanel.setEntity(animal);
+				m_wildlifeEditorPanel.setEntity(animal);
 			}
 		}
 
 		// For a new animal this is the second reset, since the branch above also resets.
-		m_beefEditorPanel.resetEditor();
+		m_wildlifeEditorPanel.resetEditor();
 		updateInnerStatusBar(new JPanel());
 	} // switchToWildlifeEditorPage
 
@@ -606,7 +606,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 	public boolean saveOrCancel(boolean forceSave)
 	{
 		// This delegates to the editor; only the editor holds unsaved state in this category.
-		return(m_beefEditorPanel.saveOrCancel(forceSave));
+		return(m_wildlifeEditorPanel.saveOrCancel(forceSave));
 	} // saveOrCancel
 
 	/**
@@ -835,7 +835,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		// Views are refreshed first, then the editor reloads its entity so it reflects the
 		// committed data.
 		updateViews();
-		m_beefEditorPanel.reloadEntity();
+		m_wildlifeEditorPanel.reloadEntity();
 	} // transactionCommitted
 
 	/**
@@ -847,7 +847,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		// After a rollback, views and the edited entity are reloaded so they show the data as it
 		// now stands.
 		updateViews();
-		m_beefEditorPanel.reloadEntity();
+		m_wildlifeEditorPanel.reloadEntity();
 	} // transactionRolledBack
 
 	/**
@@ -859,7 +859,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		// After a failure, views and the edited entity are refreshed the same way as after a
 		// rollback.
 		updateViews();
-		m_beefEditorPanel.reloadEntity();
+		m_wildlifeEditorPanel.reloadEntity();
 	} // transactionFailed
 
 	/**
@@ -897,7 +897,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 				// A null event comes from showView and switches without prompting. A user event
 				// first asks the editor to save or cancel, and stays on the editor if it returns
 				// false.
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					// The model is updated before the page is shown, so the first paint shows
@@ -990,7 +990,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					m_herdDamPage.updateModel();
@@ -1077,7 +1077,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					m_herdSirePage.updateModel();
@@ -1162,7 +1162,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					m_herdSteerPage.updateModel();
@@ -1247,7 +1247,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					m_stockersPage.updateModel();
@@ -1332,7 +1332,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					m_salesPage.updateModel();
@@ -1417,7 +1417,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					m_unmanagedPage.updateModel();
@@ -1502,7 +1502,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					// The search page is shown without updateModel, so it keeps its previous
@@ -1588,7 +1588,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 		{
 			try
 			{
-				if((event == null) || (m_beefEditorPanel.saveOrCancel(false)))
+				if((event == null) || (m_wildlifeEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					// The planner is reset rather than updated. It has no status bar, so an empty
@@ -1679,14 +1679,14 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 				// This action targets the editor itself, so no save-or-cancel check is made. It
 				// does not reset the editor or push a return path.
 				RanchManagerApplication.getApplicationFrame().enableWaitCursor();
-				switchToPage(m_beefEditorPanel);
+				switchToPage(m_wildlifeEditorPanel);
 				updateInnerStatusBar(new JPanel());
 
 				SortedVector actions = new SortedVector();
 				actions.addSortedElement(new NewAction());
-				actions.addSortedElements(m_beefEditorPanel.getActions());
+				actions.addSortedElements(m_wildlifeEditorPanel.getActions());
 
-				Vector printActions = m_beefEditorPanel.getPrintActions();
+				Vector printActions = m_wildlifeEditorPanel.getPrintActions();
 				Vector toolBarButtons = new Vector(3, 2);
 
 				SpringActionRolloverToolBarButton toolsButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"),actions);
@@ -1764,7 +1764,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 			{
 				// Unlike the built-in page actions, a null event is not treated as a forced
 				// switch; the editor is always asked first.
-				if(m_beefEditorPanel.saveOrCancel(false))
+				if(m_wildlifeEditorPanel.saveOrCancel(false))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					m_extension.updateModel();
@@ -1853,13 +1853,13 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 			try
 			{
 				// Unsaved edits must be resolved before a new animal replaces them in the editor.
-				if(m_beefEditorPanel.saveOrCancel(false))
+				if(m_wildlifeEditorPanel.saveOrCancel(false))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					switchToWildlifeEditorPage();
 					// The new entity is created after the switch, so the reset done during the
 					// switch happens before it.
-					m_beefEditorPanel.newEntity();
+					m_wildlifeEditorPanel.newEntity();
 					RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 				}
 				else
@@ -1996,7 +1996,7 @@ public class WildlifeAnimalPanel extends CategoryPanel implements YearSelectionL
 	public static final String VIEW_UNMANAGED = "VIEW_UNMANAGED";
 	public static final String VIEW_SEARCH = "VIEW_SEARCH";
 	public static final String VIEW_BREEDING_PLANNER = "VIEW_BREEDING_PLANNER";
-	private WildlifeAnimalEditor m_beefEditorPanel = null;
+	private WildlifeAnimalEditor m_wildlifeEditorPanel = null;
 	private WildlifeAnimalCalfCropPage m_calfCropPage = null;
 	private WildlifeAnimalHerdSirePage m_herdSirePage = null;
 	private WildlifeAnimalHerdDamPage m_herdDamPage = null;

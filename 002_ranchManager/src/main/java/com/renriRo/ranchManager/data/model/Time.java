@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.data.model;
 
+import com.renriRo.ranchManager.data.conduit.model.TimePDA;
 import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
 
 import java.io.Serializable;
@@ -38,6 +39,17 @@ public class Time implements Serializable, RandomIOCapable, XMLSerializable
     {
         m_hour = hour;
         m_minutes = minutes;
+    }
+
+    /**
+     * Constructs a new time from the time exchanged with the handheld.
+     * 
+     * @param clone the time read from the handheld.
+     */
+    public Time(TimePDA clone)
+    {
+        m_hour = clone.getHour();
+        m_minutes = clone.getMinutes();
     }
 
     /**

@@ -70,30 +70,7 @@ public class TransientEventHolder
 		return result;
 	}
 
-	/**
-	 * Returns the number of events held (events joined into another are not counted).
-	 *
-	 * @return The number of events held.
-	 */
-	public int size()
-	{
-		int count = 0;
-		java.util.Enumeration dates = m_events.elements();
-		while (dates.hasMoreElements())
-			count += ((Vector)dates.nextElement()).size();
-
-		return count;
-	}
-
-	/**
-	 * Removes all events.
-	 */
-	public void clear()
-	{
-		m_events.clear();
-	}
-
-	// The key of a date, for example "2024-0-15" (the months count from 0).
+	// The key of a date, for example "2024-1-15" for January 15, 2024.
 	private static String getKey(Date date)
 	{
 		return date.getYear() + "-" + date.getMonth() + "-" + date.getDay();

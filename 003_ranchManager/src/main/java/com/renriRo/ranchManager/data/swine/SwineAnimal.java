@@ -3616,6 +3616,9 @@ public class SwineAnimal
 	private String				 	m_color					= "";
 	private boolean					m_isTwin				= false;
 	private String					m_markings				= "";
+	private String					m_microchip				= "";
+	private String					m_brand				= "";
+	private String					m_passport				= "";
 	private boolean					m_isTriplet				= false;
 	private boolean					m_isQuadruplet			= false;
 	private String					m_scrapieGenotype		= "";
@@ -3810,6 +3813,45 @@ public class SwineAnimal
 
 		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_markings"));
 		m_markings = markings;
+		m_isDirty = true;
+	}
+
+	public String getMicrochip() {
+		return m_microchip;
+	}
+
+	public void setMicrochip(String microchip) {
+		if (m_microchip.equals(microchip))
+			return;
+
+		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_microchip"));
+		m_microchip = microchip;
+		m_isDirty = true;
+	}
+
+	public String getBrand() {
+		return m_brand;
+	}
+
+	public void setBrand(String brand) {
+		if (m_brand.equals(brand))
+			return;
+
+		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_brand"));
+		m_brand = brand;
+		m_isDirty = true;
+	}
+
+	public String getPassport() {
+		return m_passport;
+	}
+
+	public void setPassport(String passport) {
+		if (m_passport.equals(passport))
+			return;
+
+		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_passport"));
+		m_passport = passport;
 		m_isDirty = true;
 	}
 
@@ -4407,6 +4449,9 @@ public class SwineAnimal
     }
     m_isTwin = file.readBoolean();
     m_markings = file.readUTF();
+    m_microchip = file.readUTF();
+    m_brand = file.readUTF();
+    m_passport = file.readUTF();
     m_isTriplet = file.readBoolean();
     m_isQuadruplet = file.readBoolean();
     
@@ -4623,6 +4668,9 @@ public class SwineAnimal
 		}
 		s.writeBoolean(m_isTwin);
 		s.writeUTF(m_markings);
+		s.writeUTF(m_microchip);
+		s.writeUTF(m_brand);
+		s.writeUTF(m_passport);
 		s.writeBoolean(m_isTriplet);
 		s.writeBoolean(m_isQuadruplet);
 		s.writeUTF(m_scrapieGenotype);
@@ -4726,6 +4774,9 @@ public class SwineAnimal
 		s.writeAttribute("m_surrogateDamId", m_surrogateDamId);
 		s.writeAttribute("m_breederId", m_breederId);
 		s.writeAttribute("m_markings", m_markings);
+		s.writeAttribute("m_microchip", m_microchip);
+		s.writeAttribute("m_brand", m_brand);
+		s.writeAttribute("m_passport", m_passport);
 		s.writeAttribute("m_isTriplet", m_isTriplet);
 		s.writeAttribute("m_isQuadruplet", m_isQuadruplet);
 		s.writeAttribute("m_scrapieGenotype", m_scrapieGenotype);
@@ -4803,6 +4854,9 @@ public class SwineAnimal
 		m_group = RMXMLFile.getStringAttribute(attributes, "m_group");
 		
 		m_markings = RMXMLFile.getStringAttribute(attributes, "m_markings");
+		m_microchip = RMXMLFile.getStringAttribute(attributes, "m_microchip");
+		m_brand = RMXMLFile.getStringAttribute(attributes, "m_brand");
+		m_passport = RMXMLFile.getStringAttribute(attributes, "m_passport");
 		m_isTriplet = RMXMLFile.getBooleanAttribute(attributes, "m_isTriplet");
 		m_isQuadruplet = RMXMLFile.getBooleanAttribute(attributes, "m_isQuadruplet");
 		m_scrapieGenotype = RMXMLFile.getStringAttribute(attributes, "m_scrapieGenotype");
@@ -5562,6 +5616,42 @@ public class SwineAnimal
 							}
 						}
 						m_markings = newValue;
+					}
+					else if (attrId.equals("m_microchip"))
+					{				
+						String newValue = file.getStringAttribute( data, "m_microchip").trim();
+						if (dec.decisionCode == 1)
+						{
+							if (!m_microchip.equals(newValue))
+							{
+								RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Microchip", originDevice, dec.impactedDeviceId );
+							}
+						}
+						m_microchip = newValue;
+					}
+					else if (attrId.equals("m_brand"))
+					{				
+						String newValue = file.getStringAttribute( data, "m_brand").trim();
+						if (dec.decisionCode == 1)
+						{
+							if (!m_brand.equals(newValue))
+							{
+								RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Brand", originDevice, dec.impactedDeviceId );
+							}
+						}
+						m_brand = newValue;
+					}
+					else if (attrId.equals("m_passport"))
+					{				
+						String newValue = file.getStringAttribute( data, "m_passport").trim();
+						if (dec.decisionCode == 1)
+						{
+							if (!m_passport.equals(newValue))
+							{
+								RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Passport", originDevice, dec.impactedDeviceId );
+							}
+						}
+						m_passport = newValue;
 					}
 					else if (attrId.equals("m_isTriplet"))
 					{				
@@ -6548,6 +6638,9 @@ public class SwineAnimal
 					
 					else
 					if (changeRecord.getAttributeId().equals("m_markings")) xmlFile.writeAttribute("m_markings", m_markings);
+					if (changeRecord.getAttributeId().equals("m_microchip")) xmlFile.writeAttribute("m_microchip", m_microchip);
+					if (changeRecord.getAttributeId().equals("m_brand")) xmlFile.writeAttribute("m_brand", m_brand);
+					if (changeRecord.getAttributeId().equals("m_passport")) xmlFile.writeAttribute("m_passport", m_passport);
 					else
 					if (changeRecord.getAttributeId().equals("m_isTriplet")) xmlFile.writeAttribute("m_isTriplet", m_isTriplet);
 					else
@@ -7813,6 +7906,26 @@ public class SwineAnimal
 	}
 
 	/**
+	 * Check to see if the animal was bred during the specified year: AIed, given an
+	 * embryo, or carrying a gestation record whose breeding date falls in that year.
+	 * @param year The target year.
+	 * @return true yes, false no
+	 */
+	public boolean hasBeenBredInYear(int year) {
+		if (wasAIedInYear(year) || receivedEmbryoInYear(year)) {
+			return true;
+		}
+		for (int i = 0; i < m_gestationData.length; i++) {
+			if (m_gestationData[i].getBreedDate() != null
+			    && m_gestationData[i].getBreedDate().getYear() == year) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	/**
 	 * Check to see if this animal is the product of an inbred mating.
 	 * @return true yes, false no
 	 */
@@ -8002,6 +8115,9 @@ public class SwineAnimal
 		}		
 		cloneAnimal.m_isTwin = m_isTwin;
 		cloneAnimal.m_markings = m_markings;
+		cloneAnimal.m_microchip = m_microchip;
+		cloneAnimal.m_brand = m_brand;
+		cloneAnimal.m_passport = m_passport;
 		cloneAnimal.m_isTriplet = m_isTriplet;
 		cloneAnimal.m_isQuadruplet = m_isQuadruplet;
 		cloneAnimal.m_scrapieGenotype = m_scrapieGenotype;

@@ -226,7 +226,7 @@ public abstract class AnimalEventPDA implements Serializable, PDAIOCapable
 
   /** {@inheritDoc} */
   @Override
-  public final String toString() { return getEventDate() + ((char)0) + getEventType(); }
+  public final String toString() { return "" + getEventDate() + ((char)0) + getEventType(); }
 
   /**
    * clears the dirty flag; no data is read

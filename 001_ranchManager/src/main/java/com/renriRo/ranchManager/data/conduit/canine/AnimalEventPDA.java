@@ -28,10 +28,9 @@ public abstract class AnimalEventPDA implements Serializable, PDAIOCapable
 	public static final String EVENT_TYPE_INITIAL = "Initial";
 	public static final String EVENT_TYPE_MEASURE = "Measure";
 	public static final String EVENT_TYPE_PURCHASE = "Purchase";
-	public static final String EVENT_TYPE_SCORE = "Score";
+	public static final String EVENT_TYPE_TRAIN = "Train";
 	public static final String EVENT_TYPE_SELL = "Sell";
 	public static final String EVENT_TYPE_TREAT = "Treat";
-	public static final String EVENT_TYPE_PREG_CHECK = "Preg Test";
 	public static final String EVENT_TYPE_SHOW = "Show";
 	public static final String EVENT_TYPE_WEIGH = "Weigh";
 	
@@ -132,12 +131,12 @@ public abstract AnimalEventPDA cloneAnimalEvent();
    		
    		pdaRecord.m_eventType = EVENT_TYPE_PURCHASE;
    		}
-   	else if (event instanceof com.renriRo.ranchManager.data.canine.ScoreAnimalEvent)
+   	else if (event instanceof com.renriRo.ranchManager.data.canine.TrainAnimalEvent)
    		{
-         pdaRecord = new ScoreAnimalEventPDA();
+         pdaRecord = new TrainAnimalEventPDA();
    		pdaRecord.constructFromEvent( event );
    		
-   		pdaRecord.m_eventType = EVENT_TYPE_SCORE;
+   		pdaRecord.m_eventType = EVENT_TYPE_TRAIN;
    		}
    	else if (event instanceof com.renriRo.ranchManager.data.canine.SellAnimalEvent)
    		{
@@ -152,13 +151,6 @@ public abstract AnimalEventPDA cloneAnimalEvent();
     		  pdaRecord.constructFromEvent( event );
       		
     		  pdaRecord.m_eventType = EVENT_TYPE_TREAT;
-   		}
-   	else if (event instanceof com.renriRo.ranchManager.data.canine.PregCheckAnimalEvent)
-   		{
-            pdaRecord = new PragCheckAnimalEventPDA();
-			   pdaRecord.constructFromEvent( event );
-			
-			   pdaRecord.m_eventType = EVENT_TYPE_PREG_CHECK;
    		}
    	else if (event instanceof com.renriRo.ranchManager.data.canine.ShowAnimalEvent)
    		{
@@ -243,11 +235,11 @@ public abstract AnimalEventPDA cloneAnimalEvent();
  		   pdaRecord.readObjectPDA( file );
 			pdaRecord.m_eventType = EVENT_TYPE_PURCHASE;
    		}
-   	else if (eventType.equals(EVENT_TYPE_SCORE))
+   	else if (eventType.equals(EVENT_TYPE_TRAIN))
    		{
-         pdaRecord = new ScoreAnimalEventPDA();
+         pdaRecord = new TrainAnimalEventPDA();
  		   pdaRecord.readObjectPDA( file );
-			pdaRecord.m_eventType = EVENT_TYPE_SCORE;
+			pdaRecord.m_eventType = EVENT_TYPE_TRAIN;
    		}
    	else if (eventType.equals(EVENT_TYPE_SELL))
    		{
@@ -261,13 +253,6 @@ public abstract AnimalEventPDA cloneAnimalEvent();
     		  pdaRecord.readObjectPDA( file );
       		
     		  pdaRecord.m_eventType = EVENT_TYPE_TREAT;
-   		}
-   	else if (eventType.equals(EVENT_TYPE_PREG_CHECK))
-   		{
-            pdaRecord = new PragCheckAnimalEventPDA();
-    		  pdaRecord.readObjectPDA( file );
-      		
-    		  pdaRecord.m_eventType = EVENT_TYPE_PREG_CHECK;
    		}
    	else if (eventType.equals(EVENT_TYPE_SHOW))
    		{

@@ -70,6 +70,7 @@ public class CanineAnimalPDA implements EntityPDA{
 
   public boolean m_ageVerified = false;
   public String m_registrationNumber = "";
+  public String m_litterSize = "";
 
   public MoveRecordPDA m_moveRecords[] = new MoveRecordPDA[] {};
 
@@ -114,8 +115,6 @@ public class CanineAnimalPDA implements EntityPDA{
       m_displayName = in.getDisplayName();
       m_brisketTag = in.getBrisketTag();
       m_tattoo = in.getTattoo();
-      m_plasticEarTag = in.getPlasticEarTag();
-      m_metalEarTag = in.getMetalEarTag();
       m_name = in.getName();
       m_breed = Long.parseLong(in.getBreed().getUniqueId());
 
@@ -128,8 +127,6 @@ public class CanineAnimalPDA implements EntityPDA{
       m_birthDate = new DatePDA(in.getBirthDate());
       m_birthWeight = in.getBirthWeight();
       m_gender = (byte) in.getGender();
-      m_birthEase = in.getBirthEase();
-      m_horns = (byte) in.getHorns();
       m_ownerId = Long.parseLong(in.getOwner().getUniqueId());
       m_damId = Long.parseLong(in.getDamId());
       m_sireId = Long.parseLong(in.getSireId());
@@ -138,18 +135,14 @@ public class CanineAnimalPDA implements EntityPDA{
       m_description = in.getDescription();
       m_raised = in.isRaised();
 
-      m_weaningDate = new DatePDA(in.getWeaningDate());
-      m_yearlingDate = new DatePDA(in.getYearlingDate());
-      m_weaningWeight = in.getWeaningWeight();
-      m_yearlingWeight = in.getYearlingWeight();
       m_color = in.getColor();
-      m_isTwin = in.isTwin();
+      m_litterSize = in.getLitterSize();
 
-      m_isStocker = in.isStocker();
 
       m_surrogateDamId = Long.parseLong(in.getSurrogateDamId());
-      m_ageVerified = in.isAgeVerified();
-      m_birthYear = in.getBirthYear();
+      // A canine keeps no age verification; its birth year is that of its birth date.
+      m_ageVerified = false;
+      m_birthYear = in.getBirthDate().getYear();
 
       // For an animal that wasn't raised here, the birth year comes from its birth date and
       // overrides getBirthYear().
@@ -322,7 +315,6 @@ public class CanineAnimalPDA implements EntityPDA{
       m_displayName = in.getDisplayName();
       m_birthDate = new DatePDA(in.getBirthDate());
       m_gender = (byte) in.getGender();
-      m_horns = (byte) in.getHorns();
       m_breed = Long.parseLong(in.getBreed().getUniqueId());
       m_isActiveAnimal = false;
     }
@@ -395,6 +387,7 @@ public class CanineAnimalPDA implements EntityPDA{
       }
 
       clone.m_registrationNumber = m_registrationNumber;
+      clone.m_litterSize = m_litterSize;
 
       clone.m_moveRecords = new MoveRecordPDA[m_moveRecords.length];
       for (int i = 0; i < m_moveRecords.length; i++) {
@@ -513,6 +506,7 @@ public class CanineAnimalPDA implements EntityPDA{
         }
 
         objectOut.writeString(m_registrationNumber);
+        objectOut.writeString(m_litterSize);
 
         objectOut.writeInt(m_moveRecords.length);
         for (int i = 0; i < m_moveRecords.length; i++) {
@@ -627,6 +621,7 @@ public class CanineAnimalPDA implements EntityPDA{
         }
 
         m_registrationNumber = objectIn.readString();
+        m_litterSize = objectIn.readString();
 
         m_moveRecords = new MoveRecordPDA[objectIn.readInt()];
         for (int i = 0; i < m_moveRecords.length; i++) {

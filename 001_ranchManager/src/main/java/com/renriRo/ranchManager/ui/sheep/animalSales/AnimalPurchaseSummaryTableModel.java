@@ -51,14 +51,14 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 	    m_sortedData = new SortedVector();	
 		// filterAnimal loads each animal again from this category, so every animal the loop keeps
 		// is loaded twice.
-		DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+		DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
 		Vector animals = new Vector<SheepAnimal>(50,25);
-		Enumeration goatIds = goatCategory.getEntityIds();
+		Enumeration sheepIds = sheepCategory.getEntityIds();
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
 		// The maximum is the total count of all animals, so the bar advances over filtered-out
 		// animals too.
-		progressModel.setMaximum(goatCategory.getCount());
+		progressModel.setMaximum(sheepCategory.getCount());
 		
 		// count starts at 1 and the bar is only updated on every tenth animal. With 35 animals the
 		// bar shows 10, 20 and 30, and never reaches 35 before being reset to 0.
@@ -74,11 +74,11 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		m_managedCount = 0;
 		m_totalCount = 0;
 		
-		while(goatIds.hasMoreElements()) {
-			String id = (String) goatIds.nextElement();
+		while(sheepIds.hasMoreElements()) {
+			String id = (String) sheepIds.nextElement();
 			
 			if(!filterAnimal(id)) {
-				SheepAnimal animal = (SheepAnimal) goatCategory.loadEntity(id);
+				SheepAnimal animal = (SheepAnimal) sheepCategory.loadEntity(id);
 				animals.add(animal);
 				// Only an owner whose unique id is "0" counts as owned. A null owner or any other
 				// id counts as managed.
@@ -168,8 +168,8 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		// method loads the entity, so it cannot be used on an id the category can no longer load.
 		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 
-    	DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
-    	SheepAnimal animal = (SheepAnimal) goatCategory.loadEntity(id);
+    	DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+    	SheepAnimal animal = (SheepAnimal) sheepCategory.loadEntity(id);
     	if(!animal.isPurchasedInYear(currentYear)) {
     		return true;
     	} else {
@@ -652,7 +652,7 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		    case 5:
 		        return "sheep.sales.purchase.main.csh.table.ageColumn";
 		    case 6:
-		        return "sheep.sales.purchase.main.csh.table.goatBreedColumn";
+		        return "sheep.sales.purchase.main.csh.table.sheepBreedColumn";
 		    case 7:
 		        return "sheep.sales.purchase.main.csh.table.genderColumn";
 		    default:

@@ -55,7 +55,7 @@ public class AnimalSalesSummaryTableCellRenderer implements TableCellRenderer
 			{
 				SheepAnimal animal = ((SheepAnimal) value);
 				renderer = RanchManagerRendererFactory
-						.getAnimalRenderer(animal);
+						.getSheepAnimalRenderer(animal);
 				break;
 			}
 			case 2:

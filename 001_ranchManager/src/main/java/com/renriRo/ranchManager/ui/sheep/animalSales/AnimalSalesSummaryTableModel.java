@@ -52,14 +52,14 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
     m_sortedData = new SortedVector();
 
     // Populate the data model now.
-    DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+    DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
     Vector animals = new Vector(50, 25);
-    Enumeration goatIds = goatCategory.getEntityIds();
+    Enumeration sheepIds = sheepCategory.getEntityIds();
     progressBar.setValue(0);
     progressBar.setMinimum(0);
     // The maximum is the count of all goats, not just sold ones, because the loop below advances
     // once per id, whether or not the animal is filtered out.
-    progressBar.setMaximum(goatCategory.getCount());
+    progressBar.setMaximum(sheepCategory.getCount());
     int count = 1;
 
     // Initialize the variables used to manipulate data for the bar graph.
@@ -72,12 +72,12 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
     m_totalCount = 0;
 
     // Collect the sold animals and sum up the sale prices per seller.
-    while (goatIds.hasMoreElements()) {
-      String id = (String) goatIds.nextElement();
+    while (sheepIds.hasMoreElements()) {
+      String id = (String) sheepIds.nextElement();
 
       // Check to see if this is the animal we are laboring about or not.
       if (!filterAnimal(id)) {
-        SheepAnimal animal = (SheepAnimal) goatCategory.loadEntity(id);
+        SheepAnimal animal = (SheepAnimal) sheepCategory.loadEntity(id);
         animals.add(animal);
 
         // Now add to the counters releated to the above animal.
@@ -159,10 +159,10 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
     // To see if we need to filter here, we will check to see if this animal is sold or not. if
     // it is sold, we will NOT filter out, otherwise we will.
     int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
-    DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+    DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
     // The animal is loaded here independently of the caller, so a check costs one extra entity
     // load per id.
-    SheepAnimal animal = (SheepAnimal) goatCategory.loadEntity(animalId);
+    SheepAnimal animal = (SheepAnimal) sheepCategory.loadEntity(animalId);
     
     // A return of true means leave the animal out, so only animals sold in the application's
     // current year are kept.
@@ -741,7 +741,7 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
         return "sheep.sales.summary.main.csh.table.ageColumn";
 
       case 6:
-        return "sheep.sales.summary.main.csh.table.goatBreedColumn";
+        return "sheep.sales.summary.main.csh.table.sheepBreedColumn";
 
       case 7:
         return "sheep.sales.summary.main.csh.table.genderColumn";

@@ -584,7 +584,7 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
     	case 4:
     		return "sheep.sales.pending.main.csh.table.yearColumn";
     	case 5:
-    		return "sheep.sales.pending.main.csh.table.goatBreedColumn";
+    		return "sheep.sales.pending.main.csh.table.sheepBreedColumn";
     	case 6:
     		return "sheep.sales.pending.main.csh.table.genderColumn";
     	default:

@@ -23,23 +23,23 @@ public class AnimalLeafNode implements IconTreeNode
 	 * Constructor.
 	 *
 	 * @param  uniqueAnimalId	unique ID for an animal.
-	 * @param  goatCategory		data category for Sheep.
+	 * @param  sheepCategory		data category for Sheep.
 	 */
-	public AnimalLeafNode(String uniqueAnimalId, DataCategory goatCategory)
+	public AnimalLeafNode(String uniqueAnimalId, DataCategory sheepCategory)
 	{
 		// The animal is loaded by ID from the category; the cast fails unless the loaded entity is
 		// a SheepAnimal.
-		this((SheepAnimal)goatCategory.loadEntity(uniqueAnimalId), goatCategory);
+		this((SheepAnimal)sheepCategory.loadEntity(uniqueAnimalId), sheepCategory);
 	}
 
 	/**
 	 * Constructor.
 	 * @param  entity					the animal shown by this node.
-	 * @param  goatCategory				data category for Sheep.
+	 * @param  sheepCategory				data category for Sheep.
 	 */
-	public AnimalLeafNode(SheepAnimal entity, DataCategory goatCategory)
+	public AnimalLeafNode(SheepAnimal entity, DataCategory sheepCategory)
 	{
-		// The goatCategory argument is not kept by this constructor.
+		// The sheepCategory argument is not kept by this constructor.
 		m_entity = entity;
 		// m_children is always created empty and nothing in this class adds to it; the child
 		// methods return null or do nothing.

@@ -21,18 +21,18 @@ import javax.swing.tree.TreeNode;
  */
 public class DamResultNode extends InbreedDamResultNode
 {
-	public DamResultNode(SheepAnimal entity, Vector sires, DataCategory goatCategory)
+	public DamResultNode(SheepAnimal entity, Vector sires, DataCategory sheepCategory)
 	{
 		m_children = new SortedVector();
 
-		m_goatCategory = goatCategory;
+		m_sheepCategory = sheepCategory;
 		m_animalId = entity.getUniqueId();
 		m_entity = entity;
 
 		// Every sire in the list becomes a child. The caller decides which sires are included.
 		for (int idx = 0; idx < sires.size(); idx ++)
 		{
-			SireResultNode childNode = new SireResultNode((SheepAnimal)sires.get(idx), goatCategory);
+			SireResultNode childNode = new SireResultNode((SheepAnimal)sires.get(idx), sheepCategory);
 
 			childNode.setParent(this);
 
@@ -161,7 +161,7 @@ public class DamResultNode extends InbreedDamResultNode
 			append(m_entity.getBrisketTag()).toString();
 	}
 
-	private DataCategory m_goatCategory = null;
+	private DataCategory m_sheepCategory = null;
 	private String m_animalId = "-1";
 	private SheepAnimal m_entity = null;
 	private IconTreeNode m_parent = null;

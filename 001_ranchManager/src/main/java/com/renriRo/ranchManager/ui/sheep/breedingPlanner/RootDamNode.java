@@ -23,14 +23,14 @@ public class RootDamNode implements IconTreeNode
 	public RootDamNode()
 	{
 		RanchManagerDataModel dataModel = RanchManagerDataModel.getInstance();
-		DataCategory goatCategory = dataModel.retrieveDataCategory("SheepAnimalCategory");
+		DataCategory sheepCategory = dataModel.retrieveDataCategory("SheepAnimalCategory");
 
-		Enumeration animalIds = goatCategory.getEntityIds();
+		Enumeration animalIds = sheepCategory.getEntityIds();
 
 		while (animalIds.hasMoreElements())
 		{
 			String animalId = (String)animalIds.nextElement();
-			SheepAnimal currentAnimal = (SheepAnimal)goatCategory.loadEntity(animalId);
+			SheepAnimal currentAnimal = (SheepAnimal)sheepCategory.loadEntity(animalId);
 
 			// Ids whose entity fails to load are skipped, before filterAnimal, which would
 			// otherwise dereference the missing animal.
@@ -44,7 +44,7 @@ public class RootDamNode implements IconTreeNode
 				continue;
 			}
 
-			AnimalLeafNode damNode = new AnimalLeafNode(animalId, goatCategory);
+			AnimalLeafNode damNode = new AnimalLeafNode(animalId, sheepCategory);
 
 			m_children.addSortedElement(damNode);
 
@@ -59,9 +59,9 @@ public class RootDamNode implements IconTreeNode
 	public static boolean filterAnimal(String id)
 	{
 		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
-		DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+		DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
 
-		SheepAnimal animal = (SheepAnimal)goatCategory.loadEntity(id);
+		SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
 
 		// Keep only females that are managed and in the herd this year.
 		if ((animal.getGender() == 1) &&

@@ -43,7 +43,7 @@ public class RootResultNode extends InbreedResultNode
 		try
 		{
 			RanchManagerDataModel dataModel = RanchManagerDataModel.getInstance();
-			DataCategory goatCategory = dataModel.retrieveDataCategory("SheepAnimalCategory");
+			DataCategory sheepCategory = dataModel.retrieveDataCategory("SheepAnimalCategory");
 			Date today = new Date();
 
 			today.initializeToToday();
@@ -55,12 +55,12 @@ public class RootResultNode extends InbreedResultNode
 
 			for (int idx = 0; idx < damIds.length; idx ++)
 			{
-				SheepAnimal currentDam = (SheepAnimal)goatCategory.loadEntity(damIds[idx]);
+				SheepAnimal currentDam = (SheepAnimal)sheepCategory.loadEntity(damIds[idx]);
 				Vector matches = new Vector(5, 3);
 
 				for (int idx2 = 0; idx2 < sireIds.length; idx2 ++)
 				{
-					SheepAnimal currentSire = (SheepAnimal)goatCategory.loadEntity(sireIds[idx2]);
+					SheepAnimal currentSire = (SheepAnimal)sheepCategory.loadEntity(sireIds[idx2]);
 
 					if (RanchCalculator.checkForInbreeding(currentDam, currentSire) != null)
 					{
@@ -71,7 +71,7 @@ public class RootResultNode extends InbreedResultNode
 				if ((matches.size() > 0) ||
 					(discardEmptyNodes == false))
 				{
-					DamResultNode resultNode = new DamResultNode(currentDam, matches, goatCategory);
+					DamResultNode resultNode = new DamResultNode(currentDam, matches, sheepCategory);
 
 					m_children.addSortedElement(resultNode);
 				}

@@ -55,18 +55,18 @@ public class RootSireNode
     RanchManagerDataModel dataModel = 
       RanchManagerDataModel.getInstance();
     // The category is looked up by this exact name; filterAnimal repeats the lookup.
-    DataCategory goatCategory = 
+    DataCategory sheepCategory = 
       dataModel.retrieveDataCategory("SheepAnimalCategory");
 
     // We need to iterate over all of the goats in the database.  
-		for(Enumeration animalIds  = goatCategory.getEntityIds();
+		for(Enumeration animalIds  = sheepCategory.getEntityIds();
 		              animalIds.hasMoreElements(); )
 		{
 			// Query each sheep
 			String animalId = (String)animalIds.nextElement();
 			// loadEntity may return null for an id; such ids are skipped rather than cast and
 			// used.
-			SheepAnimal currentAnimal = (SheepAnimal)goatCategory.loadEntity(animalId);
+			SheepAnimal currentAnimal = (SheepAnimal)sheepCategory.loadEntity(animalId);
 		
 			// Don't add a node if they'll be filtered out.
 			if (currentAnimal != null && 
@@ -75,7 +75,7 @@ public class RootSireNode
 				// Create a new result node.
 				AnimalLeafNode sireNode = 
 					new AnimalLeafNode(animalId,
-						                 goatCategory);
+						                 sheepCategory);
 
 				// Add it into the m_children list.
 				m_children.addSortedElement(sireNode);
@@ -102,10 +102,10 @@ public class RootSireNode
 		// The year is read on every call, so the same animal can pass or fail as the frame's
 		// current year changes.
 		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
-    DataCategory goatCategory = 
+    DataCategory sheepCategory = 
       RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
 
-		SheepAnimal animal = (SheepAnimal)goatCategory.loadEntity(animalId);
+		SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(animalId);
 
 		// With includeAll, only gender 0 is required; herd, managed and death checks apply only in
 		// the other branch.

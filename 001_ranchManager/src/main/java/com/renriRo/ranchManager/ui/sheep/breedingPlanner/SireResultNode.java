@@ -27,7 +27,7 @@ public class SireResultNode extends InbreedSireResultNode
 	 * @param entity is the entity to store.
 	 */
 	public SireResultNode(SheepAnimal entity,
-												DataCategory goatCategory
+												DataCategory sheepCategory
 												) 
 	{
 		// The id is taken once here; a later setUserObject replaces the entity but not this id.

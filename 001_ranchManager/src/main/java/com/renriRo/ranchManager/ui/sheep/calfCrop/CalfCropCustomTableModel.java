@@ -64,25 +64,25 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		m_tableChangeListeners = new Vector<>(5, 3);
 		m_sortedData = new SortedVector();
 		RanchManagerDataModel dataModel = RanchManagerDataModel.getInstance();
-		DataCategory beefCategory = dataModel.retrieveDataCategory("SheepAnimalCategory");
+		DataCategory sheepCategory = dataModel.retrieveDataCategory("SheepAnimalCategory");
 		Vector animals = new Vector<>(50, 25);
-		Enumeration beefIds = beefCategory.getEntityIds();
+		Enumeration sheepIds = sheepCategory.getEntityIds();
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
 		// The progress range is the total animal count. The bar advances only on every tenth
 		// animal.
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(sheepCategory.getCount());
 		int count = 1;
-		while (beefIds.hasMoreElements()) {
-			String id = (String) beefIds.nextElement();
-			SheepAnimal animal = (SheepAnimal) beefCategory.loadEntity(id);
+		while (sheepIds.hasMoreElements()) {
+			String id = (String) sheepIds.nextElement();
+			SheepAnimal animal = (SheepAnimal) sheepCategory.loadEntity(id);
 			// A calf is kept when it was born in the displayed year, or when the displayed year is
 			// the current year and it was born a year later. The calf must also be raised and pass
 			// the living/dead filter, the owner filter and the group filter. The living/dead check
 			// covers both this year and last year.
-			if ((currentYear == animal.getBirthYear() ||
+			if ((currentYear == animal.getBirthDate().getYear() ||
 					(currentYear == today.getYear()
-					&& animal.getBirthYear() - currentYear == 1)
+					&& animal.getBirthDate().getYear() - currentYear == 1)
 					)
 					&& animal.isRaised() && 
 				((filterEnum == 2) // get both
@@ -155,7 +155,7 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		return m_totalCount;
 	}
 
-	public int getBullCount() {
+	public int getBuckCount() {
 		return m_bullCount;
 	}
 
@@ -163,7 +163,7 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		return m_heiferCount;
 	}
 
-	public int getSteerCount() {
+	public int getWhetherCount() {
 		return m_steerCount;
 	}
 

@@ -661,14 +661,14 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
                // ends each part so that a shorter value sorts before a longer one that starts the
                // same way.
                return  value.getBreedDate () + "\0" + 
-                       value.getEstimatedCalveDate () + "\0";               
+                       value.getEstimatedLambDate () + "\0";               
             case SORT_ESTIMATED_BIRTH_DATE:
-               return  value.getEstimatedCalveDate () + "\0";               
+               return  value.getEstimatedLambDate () + "\0";               
             case SORT_ACTUAL_BIRTH_DATE:
                // Entries without a calf return an empty key, so they sort before every calved
                // entry in forward order.
                if (value.getCalf () != null)
-                  return  value.getActualCalveDate () + "";        
+                  return  value.getActualLambDate () + "";        
                return "";               
             case SORT_ACTUAL_DAYS:
                if (value.getCalf () != null)

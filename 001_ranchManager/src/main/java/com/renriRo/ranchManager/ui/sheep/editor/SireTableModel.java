@@ -143,14 +143,14 @@ public class SireTableModel extends EntityTableModel
         // category count.
         if (m_count == 1)
         {
-            DataCategory goatCategory = RanchManagerDataModel.getInstance()
+            DataCategory sheepCategory = RanchManagerDataModel.getInstance()
                     .retrieveDataCategory("SheepAnimalCategory");
             RanchManagerApplication
                     .setStatusText(UIConstants.loadString("S_LOADING_MALE_SELECTIONS"));
             progressModel.setValue(0);
             progressModel.setMinimum(0);
-            progressModel.setMaximum(goatCategory.getCount());
-            m_countMax = goatCategory.getCount();
+            progressModel.setMaximum(sheepCategory.getCount());
+            m_countMax = sheepCategory.getCount();
         }
 
         SheepAnimal animal = (SheepAnimal) entity;

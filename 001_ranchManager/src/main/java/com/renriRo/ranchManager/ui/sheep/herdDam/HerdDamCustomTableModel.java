@@ -40,21 +40,21 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
         m_table = table;
         m_tableChangeListeners = new Vector (5,3);
         m_sortedData = new SortedVector ();
-        DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("SheepAnimalCategory");
+        DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("SheepAnimalCategory");
         Vector animals = new Vector (50,25);
-        Enumeration beefIds = beefCategory.getEntityIds ();
+        Enumeration sheepIds = sheepCategory.getEntityIds ();
         progressModel.setValue (0);
         progressModel.setMinimum (0);
         // The progress maximum is the full category count, because every animal is scanned whether
         // or not the filter keeps it.
-        progressModel.setMaximum (beefCategory.getCount ());
+        progressModel.setMaximum (sheepCategory.getCount ());
         int count = 1;
-        while(beefIds.hasMoreElements ())
+        while(sheepIds.hasMoreElements ())
         {
-            String id = (String)beefIds.nextElement ();
+            String id = (String)sheepIds.nextElement ();
             if(!filterAnimal (id, includeStockers, includeYearlings, ownerFilter, groupFilter))
             {
-                SheepAnimal animal = (SheepAnimal)beefCategory.loadEntity(id);
+                SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
                 animals.add (animal);
                 
                 // An animal counts as owned only when its owner for the current year has id "0".
@@ -100,8 +100,8 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
         endOfYear.setMonth (12);
         endOfYear.setDay (31);
         
-        DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("SheepAnimalCategory");
-        SheepAnimal animal = (SheepAnimal)beefCategory.loadEntity(id);
+        DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("SheepAnimalCategory");
+        SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
         
         // Mode 0 is the current herd, mode 1 is females that left the herd this year, and mode 2
         // is the current herd without the sale check. Any other value filters out every animal.

@@ -638,7 +638,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	    		// A calve date with year 0 is treated as not calved yet. Only those dams get a
 	    		// breed-date key. Calved dams and dams with no gestation record get "Z" plus the
 	    		// id instead.
-	    		if ((gestation != null) && (gestation.getActualCalveDate().getYear() == 0)) {
+	    		if ((gestation != null) && (gestation.getActualLambDate().getYear() == 0)) {
 	    			return animal.getGestationRecordForYear(year).getBreedDate() + "\0" + tempString + "\0" + animal.getUniqueId();
 	    		} else {
 	    			return "Z" + animal.getUniqueId();	
@@ -674,8 +674,8 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	    		}
 	    		
 	    		// The same rule as the breed-date key, keyed on the estimated calve date.
-	    		if ((gestation != null) && (gestation.getActualCalveDate().getYear() == 0)) {
-	    			return gestation.getEstimatedCalveDate() + "\0" + tempString + "\0" + animal.getUniqueId();
+	    		if ((gestation != null) && (gestation.getActualLambDate().getYear() == 0)) {
+	    			return gestation.getEstimatedLambDate() + "\0" + tempString + "\0" + animal.getUniqueId();
 	    		} else {
 	    			return "Z" + animal.getUniqueId();
 	    		}

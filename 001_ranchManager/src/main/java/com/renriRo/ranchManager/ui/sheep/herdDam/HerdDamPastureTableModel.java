@@ -58,31 +58,31 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
       m_table = table;
       m_tableChangeListeners = new Vector(5,3);
       m_sortedData = new SortedVector();
-      DataCategory beefCategory =
+      DataCategory sheepCategory =
          RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
       Vector animals = new Vector(50,25);
-      Enumeration beefIds = beefCategory.getEntityIds();
+      Enumeration sheepIds = sheepCategory.getEntityIds();
 
       // Initialize the progress bar.
       progressModel.setValue(0);
       progressModel.setMinimum(0);
       // The maximum is the category's full count, since every id is visited, including ones the
       // filter rejects.
-      progressModel.setMaximum(beefCategory.getCount());
+      progressModel.setMaximum(sheepCategory.getCount());
 
       // Gather the animals to put in the table.
       int count = 1;
 
       // Every sheep animal id is walked; filterAnimal decides which ones become rows.
-      while (beefIds.hasMoreElements())
+      while (sheepIds.hasMoreElements())
       {
-         String id = (String)beefIds.nextElement();
+         String id = (String)sheepIds.nextElement();
 
          // filterAnimal returns true to exclude an animal, so a false result means the animal is
          // kept.
          if (!filterAnimal(id,includeStockers,includeYearlings,ownerFilter,groupFilter))
          {
-            SheepAnimal animal = (SheepAnimal)beefCategory.loadEntity(id);
+            SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
 
             animals.add(animal);
             // Only an owner whose unique id is "0" counts as owned. Any other owner, or no owner
@@ -134,8 +134,8 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
       endOfYear.setYear(currentYear);
       endOfYear.setMonth(12);
       endOfYear.setDay(31);
-      DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
-      SheepAnimal animal = (SheepAnimal)beefCategory.loadEntity(id);
+      DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+      SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
 
       if(m_filterEnum == 0)
       {
@@ -1214,7 +1214,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
 					boolean calved = false;
 					SheepAnimal animal = value;
 
-					if (animal.hasCalvedInYear(currentYear))
+					if (animal.hasLambedInYear(currentYear))
 					{
 						calved = true;
 					}

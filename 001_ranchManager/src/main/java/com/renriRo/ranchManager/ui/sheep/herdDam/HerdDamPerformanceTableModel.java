@@ -53,28 +53,28 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 
 		m_sortedData = new SortedVector();
 
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+		DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
 
 		Vector animals = new Vector(50, 25);
-		Enumeration beefIds = beefCategory.getEntityIds();
+		Enumeration sheepIds = sheepCategory.getEntityIds();
 		
 		JProgressBar progModel = RanchManagerApplication.getProgressBar();
 		RanchManagerApplication.setStatusText(UIConstants.loadString("S_LOADING_HERD_DAM_PERFORMANCE"));
 		
 		progModel.setValue(0);
 		progModel.setMinimum(0);
-		progModel.setMaximum(beefCategory.getCount());
+		progModel.setMaximum(sheepCategory.getCount());
 		
 		// Counting starts at 1 and the bar is set only on multiples of 10, e.g. 10, 20, 30, so up
 		// to nine final animals may not show before the bar is reset.
 		int count = 1;
-		while (beefIds.hasMoreElements())
+		while (sheepIds.hasMoreElements())
 		{
-			String id = (String)beefIds.nextElement();			
+			String id = (String)sheepIds.nextElement();			
 			// filterAnimal returns true for animals to leave out, so only animals it returns false
 			// for are added.
 			if (!filterAnimal(id, includeStockers, includeYearlings, ownerFilter, groupFilter)) {
-				SheepAnimal animal = (SheepAnimal)beefCategory.loadEntity(id);
+				SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
 				animals.add(animal);
 			}
 			
@@ -114,8 +114,8 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 		endOfYear.setMonth(12);
 		endOfYear.setDay(31);
 		
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
-		SheepAnimal animal = (SheepAnimal)beefCategory.loadEntity(id);
+		DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+		SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
 
 		// Active mode also requires the animal to be managed and in the herd this year, not dead
 		// this year, and either unsold or still owned by a managed owner on 31 December.

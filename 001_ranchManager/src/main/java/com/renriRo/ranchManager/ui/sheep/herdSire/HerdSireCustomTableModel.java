@@ -93,10 +93,10 @@ public class HerdSireCustomTableModel
 		/////////////////////////////////////////////////////////////////////
 		// Get animals
 
-		DataCategory beefCategory =	RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+		DataCategory sheepCategory =	RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
 
 		Vector animals = new Vector(50, 25);
-		Enumeration beefIds = beefCategory.getEntityIds();
+		Enumeration sheepIds = sheepCategory.getEntityIds();
 
 		/////////////////////////////////////////////////////////////////////
 		// Get the current year
@@ -127,17 +127,17 @@ public class HerdSireCustomTableModel
 		progressModel.setMinimum(0);
 		// The maximum is the full category count, and every animal moves the count on, whether it
 		// matches or not.
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(sheepCategory.getCount());
 
 		/////////////////////////////////////////////////////////////////////
 		// Get sheep animals
 
 		String id;
 		// Every sheep animal is loaded and tested; the filter mode chooses which rule set applies.
-		while (beefIds.hasMoreElements())
+		while (sheepIds.hasMoreElements())
 		{
-			id = (String)beefIds.nextElement();
-			SheepAnimal animal = (SheepAnimal)beefCategory.loadEntity(id);
+			id = (String)sheepIds.nextElement();
+			SheepAnimal animal = (SheepAnimal)sheepCategory.loadEntity(id);
 
 			/////////////////////////////////////////////////////////////////////
 			// Check that this is a sheepAnimal we want

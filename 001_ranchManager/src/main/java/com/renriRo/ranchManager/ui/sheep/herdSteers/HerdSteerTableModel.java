@@ -768,7 +768,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                     // during currentYear counts as not alive.
                     if (!selectedCow.isAlive(currentYear + 1))
                         alive = false;
-                    if (selectedCow.hasCalvedInYear(currentYear))
+                    if (selectedCow.hasLambedInYear(currentYear))
                         newBorn = true;
                     if (selectedCow.wasTreatedInYear(currentYear))
                         hasNotes = true;

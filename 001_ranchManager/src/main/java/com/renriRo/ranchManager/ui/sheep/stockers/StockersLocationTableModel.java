@@ -90,11 +90,11 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 			m_tableChangeListeners = new Vector(5, 3);
 			m_sortedData = new SortedVector();
 
-			DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("SheepAnimalCategory");
+			DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("SheepAnimalCategory");
 			DataCategory locationCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("LocationCategory");
 
 			Vector goats = new Vector(50, 25);
-			goatCategory.getEntityIds();
+			sheepCategory.getEntityIds();
 			int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 			RanchCalculator.calendarToDate (new GregorianCalendar());
 			
@@ -103,7 +103,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 			progressModel.setMinimum(0);
 			// The bar's range is the total number of goats in the category, not the number of
 			// locations looped over.
-			progressModel.setMaximum(goatCategory.getCount());
+			progressModel.setMaximum(sheepCategory.getCount());
 			
 			int currentProgress = 1;
 
@@ -129,7 +129,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 							// Residents are kept only when their animal type matches the sheep
 							// category's type string. Other animal types are skipped and not
 							// counted.
-							if (residents[x].getAnimalType().equals(goatCategory.getEntityTypeManager().getTypeString()))
+							if (residents[x].getAnimalType().equals(sheepCategory.getEntityTypeManager().getTypeString()))
 							{
 								SheepAnimal sheep = (SheepAnimal)residents[x].getAnimal();
 

@@ -45,10 +45,10 @@ public class StockersTableModel implements RanchManagerTableModel,
 		m_sortedData = new SortedVector();
 		
 		
-		DataCategory goatCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
+		DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory");
 		RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory");
 		Vector animals  = new Vector(50, 25);
-		Enumeration goatIds = goatCategory.getEntityIds();
+		Enumeration sheepIds = sheepCategory.getEntityIds();
 		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 		RanchCalculator.calendarToDate(new GregorianCalendar());
 		int count = 1;
@@ -57,12 +57,12 @@ public class StockersTableModel implements RanchManagerTableModel,
 		// advances once per sheep inspected.
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
-        progressModel.setMaximum(goatCategory.getCount());
+        progressModel.setMaximum(sheepCategory.getCount());
 
-        while (goatIds.hasMoreElements() == true)
+        while (sheepIds.hasMoreElements() == true)
 		{
-			String id = (String) goatIds.nextElement();
-			SheepAnimal animal = (SheepAnimal) goatCategory.loadEntity(id);
+			String id = (String) sheepIds.nextElement();
+			SheepAnimal animal = (SheepAnimal) sheepCategory.loadEntity(id);
 			
 			// Only goats that are stockers, managed this year and in the herd this year become
 			// rows.

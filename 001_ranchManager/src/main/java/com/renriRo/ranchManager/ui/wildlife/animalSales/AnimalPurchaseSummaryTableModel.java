@@ -48,17 +48,17 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		// Create the vector for sorted data.
 		m_sortedData = new SortedVector();
 		
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
 		Vector animals = new Vector(50, 25);
 		
 		// Get a list of all the IDs.
-		Enumeration objIds = beefCategory.getEntityIds();
+		Enumeration objIds = wildlifeCategory.getEntityIds();
 		
 		// Go through each object.
 		int count = 1;
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(wildlifeCategory.getCount());
 		Hashtable totalsMap = new Hashtable();
 		int ownerCount = 0;
 		m_ownedCount = m_managedCount = m_totalCount = 0;
@@ -67,7 +67,7 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 			
 			// Only animals purchased in the current year.
 			if (filterAnimal(id) == false) {
-				WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+				WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
 				animals.add(animal);
 				
 				if (animal.getOwner() != null && animal.getOwner().getUniqueId().equals("0")) {
@@ -141,8 +141,8 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		
 		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 		
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
-		WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
 		
 		// Only keep animals purchased in the current year.
 		if (animal.isPurchasedInYear(currentYear) == true) {

@@ -55,7 +55,7 @@ public class AnimalSalesSummaryTableCellRenderer implements TableCellRenderer
 			{
 				WildlifeAnimal animal = ((WildlifeAnimal) value);
 				renderer = RanchManagerRendererFactory
-						.getAnimalRenderer(animal);
+						.getWildlifeAnimalRenderer(animal);
 				break;
 			}
 			case 2:

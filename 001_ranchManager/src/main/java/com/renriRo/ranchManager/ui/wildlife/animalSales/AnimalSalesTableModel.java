@@ -41,23 +41,23 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
     m_tableChangeListeners = new Vector(5, 3);
     m_sortedData = new SortedVector();
 
-    DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+    DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
     Vector loadList = new Vector(50, 25);
-    Enumeration beefIds = beefCategory.getEntityIds();
+    Enumeration wildlifeIds = wildlifeCategory.getEntityIds();
     WildlifeAnimal animal = null;
     progressModel.setValue(0);
     progressModel.setMinimum(0);
-    progressModel.setMaximum(beefCategory.getCount());
+    progressModel.setMaximum(wildlifeCategory.getCount());
     int loadCounter = 1;
     m_ownedCount = 0;
     m_managedCount = 0;
     m_totalCount = 0;
-    while (beefIds.hasMoreElements())
+    while (wildlifeIds.hasMoreElements())
     {
-      String id = (String)beefIds.nextElement();
+      String id = (String)wildlifeIds.nextElement();
       if (!filterAnimal(id))
       {
-        animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+        animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
         loadList.add(animal);
         // An animal counts as owned only when it has an owner and its owner for the current year
         // has unique id "0". Everything else, including an animal with no owner, counts as

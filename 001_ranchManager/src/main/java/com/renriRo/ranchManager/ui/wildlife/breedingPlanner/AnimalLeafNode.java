@@ -19,13 +19,13 @@ import javax.swing.tree.TreeNode;
  */
 public class AnimalLeafNode implements IconTreeNode
 {
-	public AnimalLeafNode(String animalId, DataCategory beefCategory)
+	public AnimalLeafNode(String animalId, DataCategory wildlifeCategory)
 	{
 		// The entity is loaded by id from the category; the category is not kept by this node.
-		this((WildlifeAnimal)beefCategory.loadEntity(animalId), beefCategory);
+		this((WildlifeAnimal)wildlifeCategory.loadEntity(animalId), wildlifeCategory);
 	}
 	
-	public AnimalLeafNode(WildlifeAnimal entity, DataCategory beefCategory)
+	public AnimalLeafNode(WildlifeAnimal entity, DataCategory wildlifeCategory)
 	{
 		m_entity = entity;
 		// Allocated but never filled, since the node reports no children.

@@ -23,12 +23,12 @@ public class DamResultNode
 {
     public DamResultNode( WildlifeAnimal entity,
                           Vector sires,
-                          DataCategory beefCategory )
+                          DataCategory wildlifeCategory )
     {
         // Children are kept in sorted order as they are added, not in the order of the sires
         // vector.
         m_children = new SortedVector();
-        m_beefCategory = beefCategory;
+        m_wildlifeCategory = wildlifeCategory;
 
         m_animalId = entity.getUniqueId();
         m_entity = entity;
@@ -38,7 +38,7 @@ public class DamResultNode
         for( int idx = 0; idx < sizeValue; idx++ )
         {
             SireResultNode childNode = new SireResultNode( ( WildlifeAnimal )sires.get( idx ),
-                                                              beefCategory );
+                                                              wildlifeCategory );
 
             // Each sire's parent is set so tree navigation can go back up to this dam.
             childNode.setParent( this );
@@ -195,7 +195,7 @@ public class DamResultNode
     }
     //=================== Data Members ==========================-
 
-    private DataCategory m_beefCategory = null;
+    private DataCategory m_wildlifeCategory = null;
     private String m_animalId = "-1";         // default to entity not found
     private WildlifeAnimal m_entity = null;
     private IconTreeNode m_parent = null;

@@ -22,21 +22,21 @@ public class RootDamNode implements com.renriRo.ranchManager.ui.widgets.IconTree
     public RootDamNode()
     {
         RanchManagerDataModel dataModel = RanchManagerDataModel.getInstance();
-        DataCategory beefCategory = dataModel.retrieveDataCategory( "WildlifeAnimalCategory" ); //$NON-NLS-1$
-        Enumeration animalIds = beefCategory.getEntityIds();
+        DataCategory wildlifeCategory = dataModel.retrieveDataCategory( "WildlifeAnimalCategory" ); //$NON-NLS-1$
+        Enumeration animalIds = wildlifeCategory.getEntityIds();
 
         // Animals that fail to load are skipped rather than added as empty leaves.
         while( animalIds.hasMoreElements() == true )
         {
             String animalId = ( String )animalIds.nextElement();
-            WildlifeAnimal currentAnimal = ( WildlifeAnimal )beefCategory.loadEntity( animalId );
+            WildlifeAnimal currentAnimal = ( WildlifeAnimal )wildlifeCategory.loadEntity( animalId );
 
             // check it was loaded and passes the dam filter
             if( ( currentAnimal != null ) &&
                 ( ( filterAnimal(  animalId ) ) == false ) )
             {
                 // Leaves hold only the id and category; the animal is loaded again by the leaf.
-                AnimalLeafNode damNode = new AnimalLeafNode( animalId, beefCategory );
+                AnimalLeafNode damNode = new AnimalLeafNode( animalId, wildlifeCategory );
                 m_children.addSortedElement( damNode );
                 damNode.setParent(  this );
             }//end if
@@ -50,9 +50,9 @@ public class RootDamNode implements com.renriRo.ranchManager.ui.widgets.IconTree
     {
         int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 
-        DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory( "WildlifeAnimalCategory" );
+        DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory( "WildlifeAnimalCategory" );
         // The id must load, because the animal is used without a null check.
-        WildlifeAnimal animal = ( WildlifeAnimal )beefCategory.loadEntity( animalId );
+        WildlifeAnimal animal = ( WildlifeAnimal )wildlifeCategory.loadEntity( animalId );
 
         if( ( animal.getGender() == 1 ) &&
             ( animal.getMarkForSale() == false ) &&

@@ -46,7 +46,7 @@ public class RootResultNode
         try
         {
         RanchManagerDataModel dataModel = RanchManagerDataModel.getInstance();
-        DataCategory beefCategory = dataModel.retrieveDataCategory( "WildlifeAnimalCategory" ); //$NON-NLS-1$
+        DataCategory wildlifeCategory = dataModel.retrieveDataCategory( "WildlifeAnimalCategory" ); //$NON-NLS-1$
         Date today = new Date();
         today.initializeToToday();
 
@@ -56,12 +56,12 @@ public class RootResultNode
 
         for( int idx = 0; idx < damIds.length; idx++ )
         {
-            WildlifeAnimal currentDam = ( WildlifeAnimal )beefCategory.loadEntity( damIds[ idx ] );
+            WildlifeAnimal currentDam = ( WildlifeAnimal )wildlifeCategory.loadEntity( damIds[ idx ] );
             Vector matches = new Vector( 5, 3 );
 
             for( int idx2 = 0; idx2 < sireIds.length; idx2++ )
             {
-                WildlifeAnimal currentSire = ( WildlifeAnimal )beefCategory.loadEntity( sireIds[ idx2 ] );
+                WildlifeAnimal currentSire = ( WildlifeAnimal )wildlifeCategory.loadEntity( sireIds[ idx2 ] );
 
                 // A non-null result from the check means the pair matches and the sire is listed
                 // under this dam.
@@ -75,7 +75,7 @@ public class RootResultNode
             if( ( matches.size() > 0 ) ||
                 ( discardEmptyNodes == false ) )
             {
-                m_children.addSortedElement( new DamResultNode( currentDam, matches, beefCategory ) );
+                m_children.addSortedElement( new DamResultNode( currentDam, matches, wildlifeCategory ) );
             }
 
             // Progress moves only every tenth dam, e.g. 25 dams update at 10 and 20; the remainder

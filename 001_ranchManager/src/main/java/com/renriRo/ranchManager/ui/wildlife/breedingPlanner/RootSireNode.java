@@ -35,18 +35,18 @@ public class RootSireNode implements IconTreeNode {
 		m_includeAll = includeAll;
 
 		RanchManagerDataModel	dataModel;
-		DataCategory			beefCategory;
+		DataCategory			wildlifeCategory;
 		
 		dataModel = RanchManagerDataModel.getInstance();
-		beefCategory = dataModel.retrieveDataCategory("WildlifeAnimalCategory");
+		wildlifeCategory = dataModel.retrieveDataCategory("WildlifeAnimalCategory");
 		
 		// Loads every wildlife entity id; each animal is loaded once here and again inside
 		// filterAnimal.
-		Enumeration animalIds = beefCategory.getEntityIds();
+		Enumeration animalIds = wildlifeCategory.getEntityIds();
 		
 		while (animalIds.hasMoreElements()) {
 			String		animalId = (String)animalIds.nextElement();
-			WildlifeAnimal	currentAnimal = (WildlifeAnimal)beefCategory.loadEntity(animalId);
+			WildlifeAnimal	currentAnimal = (WildlifeAnimal)wildlifeCategory.loadEntity(animalId);
 		
 			// Ids whose entity fails to load are skipped, so filterAnimal never receives an id
 			// without an animal.
@@ -57,7 +57,7 @@ public class RootSireNode implements IconTreeNode {
 			// filterAnimal returns true to exclude, so only animals it does not exclude become
 			// children.
 			if (!this.filterAnimal(animalId)) {
-				AnimalLeafNode 	      sireNode = new AnimalLeafNode(animalId, beefCategory);
+				AnimalLeafNode 	      sireNode = new AnimalLeafNode(animalId, wildlifeCategory);
 				// Children are kept in sorted order as they are added; the later sorted lookup in
 				// getLocationFor depends on this order.
 				m_children.addSortedElement(sireNode);
@@ -92,17 +92,17 @@ public class RootSireNode implements IconTreeNode {
 	public boolean filterAnimal(String identifier) {
 		boolean								exclude = true;
 		int 					  			currentYear = 0;
-		DataCategory						beefCategory = null;
+		DataCategory						wildlifeCategory = null;
 		WildlifeAnimal						    animal = null;
 		
 		// The current year comes from the application frame, so the frame must exist before this
 		// node is built.
 		currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
-		beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
 
 		// No null check here; a caller passing an id that does not load gets a
 		// NullPointerException below.
-		animal = (WildlifeAnimal)beefCategory.loadEntity(identifier);
+		animal = (WildlifeAnimal)wildlifeCategory.loadEntity(identifier);
 
 		// Gender 0 is male
 		if (m_includeAll == true) {

@@ -22,10 +22,10 @@ import javax.swing.tree.TreeNode;
  */
 public class SireResultNode extends InbreedSireResultNode {
 
-	public SireResultNode(WildlifeAnimal entity, DataCategory beefCategory) {
+	public SireResultNode(WildlifeAnimal entity, DataCategory wildlifeCategory) {
 		super();
 		
-		m_beefCategory = beefCategory;
+		m_wildlifeCategory = wildlifeCategory;
 		// The id is taken once here and is not changed by setUserObject.
 		m_animalId = entity.getUniqueId();
 		m_entity = entity;
@@ -249,7 +249,7 @@ public class SireResultNode extends InbreedSireResultNode {
 	 * 
 	 *******************************************************************************************************/
 
-	private DataCategory m_beefCategory = null;
+	private DataCategory m_wildlifeCategory = null;
 	private String m_animalId = "-1";
 	private WildlifeAnimal m_entity = null;
 	private IconTreeNode   m_parent = null;

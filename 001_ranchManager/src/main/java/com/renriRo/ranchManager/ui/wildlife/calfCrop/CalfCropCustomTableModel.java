@@ -64,18 +64,18 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		m_tableChangeListeners = new Vector<>(5, 3);
 		m_sortedData = new SortedVector();
 		RanchManagerDataModel dataModel = RanchManagerDataModel.getInstance();
-		DataCategory beefCategory = dataModel.retrieveDataCategory("WildlifeAnimalCategory");
+		DataCategory wildlifeCategory = dataModel.retrieveDataCategory("WildlifeAnimalCategory");
 		Vector animals = new Vector<>(50, 25);
-		Enumeration beefIds = beefCategory.getEntityIds();
+		Enumeration wildlifeIds = wildlifeCategory.getEntityIds();
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
 		// The progress range is the total animal count. The bar advances only on every tenth
 		// animal.
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(wildlifeCategory.getCount());
 		int count = 1;
-		while (beefIds.hasMoreElements()) {
-			String id = (String) beefIds.nextElement();
-			WildlifeAnimal animal = (WildlifeAnimal) beefCategory.loadEntity(id);
+		while (wildlifeIds.hasMoreElements()) {
+			String id = (String) wildlifeIds.nextElement();
+			WildlifeAnimal animal = (WildlifeAnimal) wildlifeCategory.loadEntity(id);
 			// A calf is kept when it was born in the displayed year, or when the displayed year is
 			// the current year and it was born a year later. The calf must also be raised and pass
 			// the living/dead filter, the owner filter and the group filter. The living/dead check
@@ -155,7 +155,7 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		return m_totalCount;
 	}
 
-	public int getBullCount() {
+	public int getBuckCount() {
 		return m_bullCount;
 	}
 
@@ -163,7 +163,7 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		return m_heiferCount;
 	}
 
-	public int getSteerCount() {
+	public int getWhetherCount() {
 		return m_steerCount;
 	}
 

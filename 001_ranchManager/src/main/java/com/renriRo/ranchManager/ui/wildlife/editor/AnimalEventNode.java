@@ -9,12 +9,10 @@ import com.renriRo.ranchManager.data.wildlife.EmbryoTransplantEvent;
 import com.renriRo.ranchManager.data.wildlife.InitialAnimalEvent;
 import com.renriRo.ranchManager.data.wildlife.MeasureAnimalEvent;
 import com.renriRo.ranchManager.data.wildlife.ParasiteTestsEvent;
-import com.renriRo.ranchManager.data.wildlife.PregCheckAnimalEvent;
 import com.renriRo.ranchManager.data.wildlife.PurchaseAnimalEvent;
 import com.renriRo.ranchManager.data.wildlife.ReminderEvent;
 import com.renriRo.ranchManager.data.wildlife.ScoreAnimalEvent;
 import com.renriRo.ranchManager.data.wildlife.SellAnimalEvent;
-import com.renriRo.ranchManager.data.wildlife.ShowAnimalEvent;
 import com.renriRo.ranchManager.data.wildlife.TreatAnimalEvent;
 import com.renriRo.ranchManager.data.wildlife.WeighAnimalEvent;
 import com.renriRo.ranchManager.ui.wildlife.UIConstants;
@@ -122,8 +120,6 @@ public class AnimalEventNode implements IconTreeNode {
             return UIConstants.loadImage("I_START_EVENT");
         else if (m_eventData instanceof TreatAnimalEvent)
             return UIConstants.loadImage("I_TREAT_ANIMAL");
-        else if (m_eventData instanceof ShowAnimalEvent)
-            return UIConstants.loadImage("I_SHOW_ANIMAL");
         else if (m_eventData instanceof AIAnimalEvent)
             return UIConstants.loadImage("I_AI_EVENT");
         else if (m_eventData instanceof ScoreAnimalEvent)
@@ -134,12 +130,6 @@ public class AnimalEventNode implements IconTreeNode {
             return UIConstants.loadImage("I_WEIGH_ANIMAL"); 
         else if (m_eventData instanceof EmbryoTransplantEvent)
         	return UIConstants.loadImage("I_EMBRYO_TRANSPLANT");
-        else if (m_eventData instanceof PregCheckAnimalEvent) { 
-            if (((PregCheckAnimalEvent) m_eventData).getTestResult())
-                return UIConstants.loadImage("I_PRAG_CHECK_PASSED");
-            else
-                return UIConstants.loadImage("I_PRAG_CHECK_FAILED");
-        }
         else if (m_eventData instanceof ParasiteTestsEvent)
             return UIConstants.loadImage("I_PARASITE_TESTS_ANIMAL");
         else if (m_eventData instanceof ReminderEvent)

@@ -44,10 +44,10 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 		Vector data = new Vector();
 		
 		// Get the list of offspring ids.
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
 		// The offspring index maps a parent's unique id to a Vector of child id strings. An animal
 		// with no entry gets an empty table.
-		Vector childrenIds = (Vector)((WildlifeAnimalTypeManager)beefCategory.getEntityTypeManager()).getOffspringIndex().get(animal.getUniqueId());
+		Vector childrenIds = (Vector)((WildlifeAnimalTypeManager)wildlifeCategory.getEntityTypeManager()).getOffspringIndex().get(animal.getUniqueId());
 		
 		// Load the actual entities and populate the table model.
 		if (childrenIds != null)
@@ -56,7 +56,7 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 			for (int idx = 0; idx < sizeValue; idx++)
 			{						
 				// Load the data within the category.
-				WildlifeAnimal child = (WildlifeAnimal)beefCategory.loadEntity((String)childrenIds.get(idx));
+				WildlifeAnimal child = (WildlifeAnimal)wildlifeCategory.loadEntity((String)childrenIds.get(idx));
 							
 				data.add(child);
 			}

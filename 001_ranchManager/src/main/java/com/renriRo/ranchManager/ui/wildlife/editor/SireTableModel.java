@@ -108,7 +108,7 @@ public class SireTableModel extends EntityTableModel
   {
     if ( m_count == 1 )
     {
-      DataCategory beefCategory = (DataCategory) RanchManagerDataModel.getInstance()
+      DataCategory wildlifeCategory = (DataCategory) RanchManagerDataModel.getInstance()
                                                                       .retrieveDataCategory("WildlifeAnimalCategory");
 
       // now set the progress bar
@@ -116,9 +116,9 @@ public class SireTableModel extends EntityTableModel
       progressModel.setValue(0);
 
       progressModel.setMinimum(0);
-      progressModel.setMaximum(beefCategory.getCount());
+      progressModel.setMaximum(wildlifeCategory.getCount());
       
-      m_countMax = beefCategory.getCount();
+      m_countMax = wildlifeCategory.getCount();
     }
 
     WildlifeAnimal animal = (WildlifeAnimal) entity;

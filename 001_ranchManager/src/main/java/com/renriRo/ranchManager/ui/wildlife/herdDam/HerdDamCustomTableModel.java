@@ -25,14 +25,21 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
     {
         // The defaults are filter mode 2, yearlings included, stockers left out, and no owner or
         // group filter ("-1" and "").
-        this (table, tableDef, 2, false, true, "-1", "");
+        this (table, tableDef, 2, false, true, "-1", "", "-1");
     }
     
-    public  HerdDamCustomTableModel
-        (JTable table, TableDefinition tableDef, int filterEnum, boolean includeStockers,
-        boolean includeYearlings, String ownerFilter, String groupFilter)
-    {
+	/**
+	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
+	 * breed) and whether stockers are included; no group restriction.
+	 */
+	public HerdDamCustomTableModel(JTable table, TableDefinition tableDef, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
+		this(table, tableDef, filter, includeStockers, false, ownerFilter, "", breedFilter);
+	}
+
+    public HerdDamCustomTableModel(JTable table, TableDefinition tableDef, int filterEnum, boolean includeStockers,
+        boolean includeYearlings, String ownerFilter, String groupFilter, String breedFilter) {
         super (table, tableDef);
+		m_breedFilter = breedFilter == null ? "-1" : breedFilter;
         m_filterEnum = filterEnum;
         int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear ();
         JProgressBar progressModel = RanchManagerApplication.getProgressBar ();
@@ -40,21 +47,21 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
         m_table = table;
         m_tableChangeListeners = new Vector (5,3);
         m_sortedData = new SortedVector ();
-        DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("WildlifeAnimalCategory");
+        DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("WildlifeAnimalCategory");
         Vector animals = new Vector (50,25);
-        Enumeration beefIds = beefCategory.getEntityIds ();
+        Enumeration wildlifeIds = wildlifeCategory.getEntityIds ();
         progressModel.setValue (0);
         progressModel.setMinimum (0);
         // The progress maximum is the full category count, because every animal is scanned whether
         // or not the filter keeps it.
-        progressModel.setMaximum (beefCategory.getCount ());
+        progressModel.setMaximum (wildlifeCategory.getCount ());
         int count = 1;
-        while(beefIds.hasMoreElements ())
+        while(wildlifeIds.hasMoreElements ())
         {
-            String id = (String)beefIds.nextElement ();
+            String id = (String)wildlifeIds.nextElement ();
             if(!filterAnimal (id, includeStockers, includeYearlings, ownerFilter, groupFilter))
             {
-                WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+                WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
                 animals.add (animal);
                 
                 // An animal counts as owned only when its owner for the current year has id "0".
@@ -100,8 +107,12 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
         endOfYear.setMonth (12);
         endOfYear.setDay (31);
         
-        DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("WildlifeAnimalCategory");
-        WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+        DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("WildlifeAnimalCategory");
+        WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
+        // Breed filter: an animal of another breed is left out.
+        if (!m_breedFilter.equals("-1") && (animal.getBreed() == null || !animal.getBreed().getUniqueId().equals(m_breedFilter))) {
+        	return true;
+        }
         
         // Mode 0 is the current herd, mode 1 is females that left the herd this year, and mode 2
         // is the current herd without the sale check. Any other value filters out every animal.
@@ -159,4 +170,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
     private int m_managedCount = 0;
     private int m_totalCount = 0;
     private int m_filterEnum = 2;
+
+	/** Breed unique id that rows must have, "-1" for any breed. */
+	private String m_breedFilter = "-1";
 }

@@ -30,13 +30,22 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	public HerdDamDueDateTableModel(JTable table) {
 		// Defaults to filter 2 (females in the herd, sold or not), no stockers, any owner ("-1")
 		// and any group (blank).
-		this(table, 2, false, "-1", "");  
+		this(table, 2, false, "-1", "", "-1");  
 
 	}
 
+	/**
+	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
+	 * breed) and whether stockers are included; no group restriction.
+	 */
+	public HerdDamDueDateTableModel(JTable table, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
+		this(table, filter, includeStockers, ownerFilter, "", breedFilter);
+	}
+
 	public HerdDamDueDateTableModel(JTable table, int filter, boolean includeStockers, String ownerFilter, 
-    	String groupFilter) {  
+    	String groupFilter, String breedFilter) {  
 	    super();
+		m_breedFilter = breedFilter == null ? "-1" : breedFilter;
 
 	    int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 
@@ -109,6 +118,10 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 
 		DataCategory category = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");		
 		WildlifeAnimal animal = (WildlifeAnimal)category.loadEntity(id);
+		// Breed filter: an animal of another breed is left out.
+		if (!m_breedFilter.equals("-1") && (animal.getBreed() == null || !animal.getBreed().getUniqueId().equals(m_breedFilter))) {
+			return true;
+		}
 		
 		// Apply the filter.
 		if (this.m_filterEnum == 0) {
@@ -751,4 +764,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	private int m_sortDirection = 2;
 	private int m_sortMember = 1;
 	private int m_filterEnum = 0;
+
+	/** Breed unique id that rows must have, "-1" for any breed. */
+	private String m_breedFilter = "-1";
 }

@@ -38,7 +38,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
    {
       // Defaults to filter mode 2, every owner ("-1" matches any owner), no group restriction, and
       // stockers and yearlings both left out of the extra checks.
-      this(table,2,false,false,"-1","");
+      this(table,2,false,false,"-1","", "-1");
    }
 
    /**
@@ -46,8 +46,16 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
     *
     * @param table The table where this model is being used.
     */
-   public HerdDamPastureTableModel(JTable table,int filterEnum,boolean includeStockers,boolean includeYearlings,String ownerFilter,String groupFilter)
-   {
+	/**
+	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
+	 * breed) and whether stockers are included; no group restriction.
+	 */
+	public HerdDamPastureTableModel(JTable table, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
+		this(table, filter, includeStockers, false, ownerFilter, "", breedFilter);
+	}
+
+   public HerdDamPastureTableModel(JTable table,int filterEnum,boolean includeStockers,boolean includeYearlings,String ownerFilter,String groupFilter, String breedFilter) {
+		m_breedFilter = breedFilter == null ? "-1" : breedFilter;
       // The filter mode must be stored before the loop below, because filterAnimal reads it for
       // every animal.
       m_filterEnum = filterEnum;
@@ -58,31 +66,31 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
       m_table = table;
       m_tableChangeListeners = new Vector(5,3);
       m_sortedData = new SortedVector();
-      DataCategory beefCategory =
+      DataCategory wildlifeCategory =
          RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
       Vector animals = new Vector(50,25);
-      Enumeration beefIds = beefCategory.getEntityIds();
+      Enumeration wildlifeIds = wildlifeCategory.getEntityIds();
 
       // Initialize the progress bar.
       progressModel.setValue(0);
       progressModel.setMinimum(0);
       // The maximum is the category's full count, since every id is visited, including ones the
       // filter rejects.
-      progressModel.setMaximum(beefCategory.getCount());
+      progressModel.setMaximum(wildlifeCategory.getCount());
 
       // Gather the animals to put in the table.
       int count = 1;
 
       // Every wildlife animal id is walked; filterAnimal decides which ones become rows.
-      while (beefIds.hasMoreElements())
+      while (wildlifeIds.hasMoreElements())
       {
-         String id = (String)beefIds.nextElement();
+         String id = (String)wildlifeIds.nextElement();
 
          // filterAnimal returns true to exclude an animal, so a false result means the animal is
          // kept.
          if (!filterAnimal(id,includeStockers,includeYearlings,ownerFilter,groupFilter))
          {
-            WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+            WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
 
             animals.add(animal);
             // Only an owner whose unique id is "0" counts as owned. Any other owner, or no owner
@@ -134,8 +142,12 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
       endOfYear.setYear(currentYear);
       endOfYear.setMonth(12);
       endOfYear.setDay(31);
-      DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
-      WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+      DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+      WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
+      // Breed filter: an animal of another breed is left out.
+      if (!m_breedFilter.equals("-1") && (animal.getBreed() == null || !animal.getBreed().getUniqueId().equals(m_breedFilter))) {
+      	return true;
+      }
 
       if(m_filterEnum == 0)
       {
@@ -1288,4 +1300,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
    {
       return(null);
    }
+
+	/** Breed unique id that rows must have, "-1" for any breed. */
+	private String m_breedFilter = "-1";
 }

@@ -27,7 +27,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 {
 	public HerdDamPerformanceTableModel(JTable table)
 	{
-		this(table, 2, false, false, "-1", "");  // 2 is ALL animals
+		this(table, 2, false, false, "-1", "", "-1");  // 2 is ALL animals
 	}
 	
 	/**
@@ -39,10 +39,18 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	 * @param ownerFilter
 	 * @param groupFilter
 	 */
+	/**
+	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
+	 * breed) and whether stockers are included; no group restriction.
+	 */
+	public HerdDamPerformanceTableModel(JTable table, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
+		this(table, filter, includeStockers, false, ownerFilter, "", breedFilter);
+	}
+
 	public HerdDamPerformanceTableModel(JTable table, int animalTypeValue, boolean includeStockers, boolean includeYearlings, 
-			String ownerFilter, String groupFilter)
-	{
+			String ownerFilter, String groupFilter, String breedFilter) {
 		super();
+		m_breedFilter = breedFilter == null ? "-1" : breedFilter;
 		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 		
 		m_filterEnum = animalTypeValue;
@@ -53,28 +61,28 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 
 		m_sortedData = new SortedVector();
 
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
 
 		Vector animals = new Vector(50, 25);
-		Enumeration beefIds = beefCategory.getEntityIds();
+		Enumeration wildlifeIds = wildlifeCategory.getEntityIds();
 		
 		JProgressBar progModel = RanchManagerApplication.getProgressBar();
 		RanchManagerApplication.setStatusText(UIConstants.loadString("S_LOADING_HERD_DAM_PERFORMANCE"));
 		
 		progModel.setValue(0);
 		progModel.setMinimum(0);
-		progModel.setMaximum(beefCategory.getCount());
+		progModel.setMaximum(wildlifeCategory.getCount());
 		
 		// Counting starts at 1 and the bar is set only on multiples of 10, e.g. 10, 20, 30, so up
 		// to nine final animals may not show before the bar is reset.
 		int count = 1;
-		while (beefIds.hasMoreElements())
+		while (wildlifeIds.hasMoreElements())
 		{
-			String id = (String)beefIds.nextElement();			
+			String id = (String)wildlifeIds.nextElement();			
 			// filterAnimal returns true for animals to leave out, so only animals it returns false
 			// for are added.
 			if (!filterAnimal(id, includeStockers, includeYearlings, ownerFilter, groupFilter)) {
-				WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+				WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
 				animals.add(animal);
 			}
 			
@@ -114,8 +122,12 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 		endOfYear.setMonth(12);
 		endOfYear.setDay(31);
 		
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
-		WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
+		// Breed filter: an animal of another breed is left out.
+		if (!m_breedFilter.equals("-1") && (animal.getBreed() == null || !animal.getBreed().getUniqueId().equals(m_breedFilter))) {
+			return true;
+		}
 
 		// Active mode also requires the animal to be managed and in the herd this year, not dead
 		// this year, and either unsold or still owned by a managed owner on 31 December.
@@ -865,4 +877,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	public Hashtable getSelectedTotals() {
 		return null; // no totals support
 	}
+
+	/** Breed unique id that rows must have, "-1" for any breed. */
+	private String m_breedFilter = "-1";
 }

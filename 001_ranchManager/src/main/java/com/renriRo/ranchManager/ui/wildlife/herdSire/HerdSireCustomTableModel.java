@@ -38,7 +38,7 @@ public class HerdSireCustomTableModel
 	{
 		// Default filter mode 2, yearlings included, stockers left out, owner "-1" (any owner),
 		// and an empty group (any group).
-		this(table,tableDef,2,false,true,"-1","");
+		this(table,tableDef,2,false,true,"-1","", "-1");
 	}
 	///////////////////////////////////////////////////////////////////////////////////////////////////
 	/**
@@ -51,6 +51,14 @@ public class HerdSireCustomTableModel
 	 * the herd sire list?
 	 * @param includeYearlings (Required) Show animals that are yearlings.
 	 */
+	/**
+	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
+	 * breed) and whether stockers are included; no group restriction.
+	 */
+	public HerdSireCustomTableModel(JTable table, TableDefinition tableDef, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
+		this(table, tableDef, filter, includeStockers, false, ownerFilter, "", breedFilter);
+	}
+
 	public HerdSireCustomTableModel(
 		JTable table,
 		TableDefinition tableDef,
@@ -58,10 +66,10 @@ public class HerdSireCustomTableModel
 		boolean includeStockers,
 		boolean includeYearlings,
 		String ownerFilter,
-		String groupFilter)
-	{
+		String groupFilter, String breedFilter) {
 		// The base model is set up before the filter fields are used.
 		super(table,tableDef);
+		m_breedFilter = breedFilter == null ? "-1" : breedFilter;
 		
 		/////////////////////////////////////////////////////////////////////
 		// Save the filter
@@ -93,10 +101,10 @@ public class HerdSireCustomTableModel
 		/////////////////////////////////////////////////////////////////////
 		// Get animals
 
-		DataCategory beefCategory =	RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		DataCategory wildlifeCategory =	RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
 
 		Vector animals = new Vector(50, 25);
-		Enumeration beefIds = beefCategory.getEntityIds();
+		Enumeration wildlifeIds = wildlifeCategory.getEntityIds();
 
 		/////////////////////////////////////////////////////////////////////
 		// Get the current year
@@ -127,17 +135,24 @@ public class HerdSireCustomTableModel
 		progressModel.setMinimum(0);
 		// The maximum is the full category count, and every animal moves the count on, whether it
 		// matches or not.
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(wildlifeCategory.getCount());
 
 		/////////////////////////////////////////////////////////////////////
 		// Get wildlife animals
 
 		String id;
 		// Every wildlife animal is loaded and tested; the filter mode chooses which rule set applies.
-		while (beefIds.hasMoreElements())
+		while (wildlifeIds.hasMoreElements())
 		{
-			id = (String)beefIds.nextElement();
-			WildlifeAnimal animal = (WildlifeAnimal)beefCategory.loadEntity(id);
+			id = (String)wildlifeIds.nextElement();
+			WildlifeAnimal animal = (WildlifeAnimal)wildlifeCategory.loadEntity(id);
+
+			// Breed filter: an animal of another breed is left out.
+			if (!m_breedFilter.equals("-1") && (animal.getBreed() == null || !animal.getBreed().getUniqueId().equals(m_breedFilter)))
+			{
+				count++;
+				continue;
+			}
 
 			/////////////////////////////////////////////////////////////////////
 			// Check that this is a wildlifeAnimal we want
@@ -290,4 +305,7 @@ public class HerdSireCustomTableModel
 	private int m_managedCount = 0;
 	private int m_totalCount = 0;
 	private int m_filterEnum = 	2;
+
+	/** Breed unique id that rows must have, "-1" for any breed. */
+	private String m_breedFilter = "-1";
 }

@@ -28,12 +28,20 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
    public HerdSirePerformanceTableModel(JTable table)
    {
    	// Defaults are mode 2, no stockers, no yearlings, any owner ("-1") and any group ("").
-   	this(table, 2, false, false, "-1", "");
+   	this(table, 2, false, false, "-1", "", "-1");
    }
 
-	public HerdSirePerformanceTableModel(JTable table, int searchType, boolean showStockers, boolean includeYearlings, String owner, String group)
-	{
+	/**
+	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
+	 * breed) and whether stockers are included; no group restriction.
+	 */
+	public HerdSirePerformanceTableModel(JTable table, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
+		this(table, filter, includeStockers, false, ownerFilter, "", breedFilter);
+	}
+
+	public HerdSirePerformanceTableModel(JTable table, int searchType, boolean showStockers, boolean includeYearlings, String owner, String group, String breedFilter) {
 		super();
+		m_breedFilter = breedFilter == null ? "-1" : breedFilter;
 
 		m_filterEnum = searchType;
 
@@ -130,6 +138,10 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 		WildlifeAnimal
 			animal = (WildlifeAnimal) category.loadEntity(animalId);
+		// Breed filter: an animal of another breed is left out.
+		if (!m_breedFilter.equals("-1") && (animal.getBreed() == null || !animal.getBreed().getUniqueId().equals(m_breedFilter))) {
+			return true;
+		}
 
 		if (m_filterEnum == 0)
 		{
@@ -1075,4 +1087,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		m_managedCount = 0,
 		m_totalCount = 0,
 		m_filterEnum;
+
+	/** Breed unique id that rows must have, "-1" for any breed. */
+	private String m_breedFilter = "-1";
 }

@@ -46,13 +46,13 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 		// Create Sorting vector for current view
 		m_sortedData = new SortedVector();
 
-		DataCategory beefCategory  = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		DataCategory wildlifeCategory  = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
 		RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory");
 
 		// Next use the Category to produce a filtered Vector of animals to display
 		Vector animalsToView = new Vector(50, 25);
 		Object animalObj;
-		Enumeration idEnum = beefCategory.getEntityIds();
+		Enumeration idEnum = wildlifeCategory.getEntityIds();
 
 		int calendarYear = 0;
 		calendarYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
@@ -60,7 +60,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 		RanchCalculator.calendarToDate(new GregorianCalendar());
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(wildlifeCategory.getCount());
 		// Counting starts at 1 so that after the last id the bar reaches exactly getCount(), the
 		// maximum set above.
 		int count = 1;
@@ -69,7 +69,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			// An animal is listed only if it is a stocker, managed for the year and in the herd
 			// for the year. Rows are built once here, so changing the current year later does not
 			// refresh this model.
-			animalObj = (WildlifeAnimal)beefCategory.loadEntity((String)idEnum.nextElement());
+			animalObj = (WildlifeAnimal)wildlifeCategory.loadEntity((String)idEnum.nextElement());
 			// Only stockers managed and in the herd for the current year are shown
 			if (((WildlifeAnimal)animalObj).isStocker() && 
 					((WildlifeAnimal)animalObj).isManagedForYear(calendarYear) &&

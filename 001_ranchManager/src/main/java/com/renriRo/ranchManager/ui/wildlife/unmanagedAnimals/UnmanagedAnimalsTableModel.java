@@ -51,25 +51,25 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 		m_sortedData = new SortedVector();
 
 		//get the WildlifeAnimal DataCategory
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
 
 		//create a Vector of WildlifeAnimal objects
 		Vector animals = new Vector(50, 25);
 		// Each animal is loaded twice, once inside filterAnimal and once here for the kept ones.
-		Enumeration beefIds = beefCategory.getEntityIds();
+		Enumeration wildlifeIds = wildlifeCategory.getEntityIds();
 
 		//loop through it and add the data
 		progressModel.setValue(0);
 		progressModel.setMinimum(0);
-		progressModel.setMaximum(beefCategory.getCount());
+		progressModel.setMaximum(wildlifeCategory.getCount());
 		
 		int count = 1;
-		while (beefIds.hasMoreElements()) {
-			String id = (String) beefIds.nextElement();
+		while (wildlifeIds.hasMoreElements()) {
+			String id = (String) wildlifeIds.nextElement();
 
 			//check if the animal should be included based on the selected filter
 			if (!filterAnimal(id)) {
-				WildlifeAnimal animal = (WildlifeAnimal) beefCategory.loadEntity(id);
+				WildlifeAnimal animal = (WildlifeAnimal) wildlifeCategory.loadEntity(id);
 				animals.add(animal);
 				
 				//increment the correct counter
@@ -108,8 +108,8 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 	 */
 	public boolean filterAnimal(String id) {
 		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
-		DataCategory beefCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
-    	WildlifeAnimal animal = (WildlifeAnimal) beefCategory.loadEntity(id);
+		DataCategory wildlifeCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory");
+    	WildlifeAnimal animal = (WildlifeAnimal) wildlifeCategory.loadEntity(id);
 				
 	    // Returning false means the animal is kept; the method answers "exclude?", not "include?".
 	    if(m_filterEnum == 0){

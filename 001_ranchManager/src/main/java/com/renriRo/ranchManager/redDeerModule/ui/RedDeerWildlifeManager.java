@@ -1,0 +1,49 @@
+package com.renriRo.ranchManager.redDeerModule.ui;
+
+import com.renriRo.ranchManager.data.wildlife.WildlifeAnimal;
+import com.renriRo.ranchManager.data.wildlife.purebred.PurebredData;
+import com.renriRo.ranchManager.redDeerModule.data.RedDeerWildlifeData;
+import com.renriRo.ranchManager.ui.reports.ReportSegment;
+import com.renriRo.ranchManager.ui.wildlife.purebred.PurebredEditorPage;
+import com.renriRo.ranchManager.ui.wildlife.purebred.PurebredManager;
+
+/**
+ * RedDeerWildlifeManager is the red deer module implementation of the wildlife purebred manager
+ * interface: it makes the red deer editor page and the red deer purebred data of an animal. The
+ * application registers it by class name as the "Red Deer Wildlife Module" and loads it by reflection.
+ */
+public class RedDeerWildlifeManager implements PurebredManager {
+
+  /**
+   * public constructor for the red deer wildlife manager.
+   */
+  public RedDeerWildlifeManager() {
+    // don't do anything at this level.
+  }
+
+  /**
+   * @see com.renriRo.ranchManager.ui.wildlife.purebred.PurebredManager#createEditorPage()
+   */
+  public PurebredEditorPage createEditorPage() {
+    // Each call builds a new page, so callers must call cleanUI on pages they discard.
+    return new RedDeerWildlifeEditorPage();
+  }
+
+  /**
+   * The red deer module adds no printed segment of its own; the measurements are shown on the
+   * editor page only.
+   * @see com.renriRo.ranchManager.ui.wildlife.purebred.PurebredManager#createReportSegments(com.renriRo.ranchManager.data.wildlife.WildlifeAnimal)
+   */
+  public ReportSegment[] createReportSegments(WildlifeAnimal animal) {
+    return new ReportSegment[0];
+  }
+
+  /**
+   * @see com.renriRo.ranchManager.ui.wildlife.purebred.PurebredManager#createPurebredData()
+   */
+  public PurebredData createPurebredData() {
+    // A new data object is returned on every call, so animals never share purebred data.
+    return new RedDeerWildlifeData();
+  }
+
+}

@@ -1,0 +1,48 @@
+package com.renriRo.ranchManager.ui.canine;
+
+import com.renriRo.ranchManager.data.canine.CanineAnimal;
+import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+
+import javax.swing.JTable;
+
+//------------------------------------------------
+/**
+ * Interface that provides common methods available to the actionable animal buttons
+ */
+//------------------------------------------------
+public interface CanineAnimalActionSupport
+{
+	//------------------------------------------------
+	/**
+	 * Obtains the table model
+	 * 
+	 * @return		Returns the table model associated with the list of animals
+	 */
+	//------------------------------------------------
+	public RanchManagerTableModel getTableModel();
+	
+	//------------------------------------------------
+	/**
+	 * Indicates that the associated table model has changed
+	 */
+	//------------------------------------------------
+	public void updateModel();
+	
+	//------------------------------------------------
+	/**
+	 * Used to obtain the table from which the action is being conducted
+	 * 
+	 * @return		The table from which the action is being conducted
+	 */
+	//------------------------------------------------
+	public JTable getTable();
+
+	//------------------------------------------------
+	/**
+	 * Method to change into the Canine Editor page and show the editor for the selected animal
+	 * 
+	 * @param p_animal		The animal to show in the CanineEditor
+	 */
+	//------------------------------------------------
+	public void switchToCanineEditorPage(CanineAnimal p_animal);
+}

@@ -1,0 +1,13 @@
+package com.renriRo.ranchManager.ui.equine.event;
+
+/**
+ * Implemented by anything that reacts to edits in an event editor panel.
+ */
+public interface EventEditorListener
+{
+	/**
+	 * The editor has had a change made to it.
+	 * @param event the event information.
+	 */
+	public void editorChanged(EventEditorEvent event);
+}

@@ -1,0 +1,65 @@
+package com.renriRo.ranchManager.ui.equine.herdDam;
+
+import com.renriRo.ranchManager.data.equine.EquineAnimal;
+import com.renriRo.ranchManager.data.model.TableDefinition;
+import com.renriRo.ranchManager.ui.main.CustomEntityTableCellPrintRenderer;
+import com.renriRo.ranchManager.ui.main.CustomEntityTableModel;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.util.Hashtable;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+
+public class HerdDamCustomTableCellPrintRenderer extends CustomEntityTableCellPrintRenderer 
+{
+   
+    public HerdDamCustomTableCellPrintRenderer (TableDefinition tableDef) 
+    {
+        super(tableDef, true, false, false);
+    }
+    
+    public Component getTableCellRendererComponent(
+            JTable table, Object value, boolean isSelected,
+            boolean hasFocus, int row, int column) 
+    {
+        // Null cells show as a blank centred label and skip the colouring below.
+        if(value == null)
+            return new JLabel ("", SwingConstants.CENTER);
+        
+        try
+        {
+            JComponent component = (JComponent)super.getTableCellRendererComponent
+                (table, value, isSelected, hasFocus, row, column);
+
+            int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear ();  
+            // Each non-null cell value is assumed to be a holder wrapping a EquineAnimal.
+            EquineAnimal animal = (EquineAnimal)((CustomEntityTableModel.CustomEntityTableHolder)value).value;
+
+            if(component != null)
+            {
+                // The checks run in order and each match overwrites the last, so a born-this-year
+                // or yearling animal shows blue even when it also counts as a heifer.
+                if(animal.isHeiferForYear (currentYear))
+                    component.setForeground (new Color (56, 152, 56));
+                if(animal.isYearlingForYear (currentYear))
+                    component.setForeground (new Color (56, 56, 196));
+                if(animal.isBornInYear (currentYear))
+                    component.setForeground (new Color (56, 56, 196));
+            }
+            
+            return component;
+        }
+        catch (Throwable exc)
+        {
+            exc.printStackTrace ();
+            return null;
+        }
+    }
+    
+    private Hashtable m_componentMap = new Hashtable ();
+}

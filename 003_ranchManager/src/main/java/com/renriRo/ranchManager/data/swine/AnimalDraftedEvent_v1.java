@@ -1,0 +1,120 @@
+package com.renriRo.ranchManager.data.swine;
+
+import com.renriRo.ranchManager.data.conduit.RMConduitConfiguration;
+import com.renriRo.ranchManager.data.conduit.swine.AnimalDraftedEventPDA;
+import com.renriRo.ranchManager.data.conduit.swine.AnimalEventPDA;
+import com.renriRo.ranchManager.data.model.DataStream;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.ui.swine.UIConstants;
+
+import java.io.IOException;
+
+/**
+ * Older stored form that keeps the calf id as a long. Its stream layout is the base fields
+ * followed by one long.
+ */
+public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
+{
+	public AnimalDraftedEvent_v1()
+	{
+	}
+
+	/**
+	 * Ids below -1 are mapped through m_swineHash using their string form as the key. A missing key
+	 * throws NullPointerException on unboxing.
+	 */
+	public AnimalDraftedEvent_v1(AnimalEventPDA event)
+	{
+		AnimalDraftedEventPDA pdaVersion = (AnimalDraftedEventPDA)event;
+		this.m_eventDate = new Date(pdaVersion.getEventDate());
+		this.m_description = pdaVersion.getDescription();
+
+		this.m_isDirty = true;
+		this.m_calfId = pdaVersion.m_calfId;
+		// Ids below -1 are looked up in the conduit's swine id map
+		if (this.m_calfId < -1L)
+		{
+			this.m_calfId = ((Long)RMConduitConfiguration.m_swineHash.get(this.m_calfId + "")).longValue();
+		}
+	}
+	
+    public String getEventClassName()
+	{
+		return "com.renriRo.ranchManager.data.swine.AnimalDraftedEvent";
+	}
+
+	public String getEditorClassName()
+	{
+		return "com.renriRo.ranchManager.ui.swine.eventEditor.AnimalDraftedEventEditor";
+	}
+	
+	public String getEventType()
+	{
+		return UIConstants.loadString("S_EVENT_TYPE_DRAFTED");
+	}
+
+	/**
+	 * Always returns null and ignores the stored date.
+	 */
+	public Date getEventDate()
+	{
+		return (null);
+	}
+	
+	/**
+	 * Unlike the current class, this marks the event dirty even when the id is unchanged.
+	 */
+	public void setCalf(long calfId)
+	{
+		m_isDirty = true;
+		m_calfId = calfId;
+	}
+	
+    /**
+     * Must mirror writeObject: the base fields first, then the calf id as a long.
+     */
+    public void readObject(DataStream file) throws IOException
+    {
+    	super.readObject(file);
+		
+   		m_calfId = file.readLong();
+    }
+    
+    public void writeObject(DataStream file) throws IOException
+    {
+    	super.writeObject(file);
+    	
+    	file.writeLong(m_calfId);
+    }
+    
+	/**
+	 * Returns null; v1 events are converted rather than cloned.
+	 */
+	public AnimalEvent cloneAnimalEvent()
+	{
+		return (null);
+	}
+	
+    public void decrementReferencedEntities()
+    {
+   	}
+
+    public void incrementReferencedEntities()
+    {
+   	}
+    
+    /**
+     * Always returns an empty string.
+     */
+    public String createSearchString()
+    {
+        StringBuffer searchStringBuffer = new StringBuffer();
+        return (searchStringBuffer.toString());
+    }
+
+	/**
+	 * -1 means no calf is linked.
+	 */
+	protected long m_calfId = -1L;
+
+}
