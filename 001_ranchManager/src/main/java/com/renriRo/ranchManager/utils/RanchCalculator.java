@@ -942,6 +942,11 @@ public class RanchCalculator {
 	}
 	
 	
+	// Swine use the same 22-letter cycle as cattle, so the letter comes from that table.
+	public static final String getSwineLetterForYear (int year) {
+		return getCattleLetterForYear(year);
+	}
+	
 	public static final String getWildlifeLetterForYear (int year) {
 		if(year == 0) {
 			return UIConstants.loadString("S_NA_LABEL");

@@ -140,7 +140,8 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
      */
     public long getPresentationDetailsVersion()
     {
-        return 5;
+        // One above the newest stored form, CamelidAnimalPresentationDetails_v3.
+        return 4;
     }
 
     /**
@@ -1697,7 +1698,8 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
      */
     public long getVersion()
     {
-        return 22;
+        // One above the newest stored form, CamelidAnimal_v19; DataCategory converts older data up that chain.
+        return 20;
     }
 
     /**

@@ -405,6 +405,6 @@ public class BreedEntityTypeManager implements EntityTypeManager
 			
 		// References in the beef animal category to the deleted breed are pointed at the "Unknown"
 		// breed.
-		RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").removeReferencesFromChangedEntities("CamelidBreedCategory", entityId, unknownBreed.getUniqueId());
+		RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").removeReferencesFromChangedEntities("CamelidBreedCategory", entityId, unknownBreed.getUniqueId());
 	}
 }

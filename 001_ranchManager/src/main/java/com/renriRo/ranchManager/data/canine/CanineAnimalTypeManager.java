@@ -140,7 +140,8 @@ public class CanineAnimalTypeManager implements EntityTypeManager
      */
     public long getPresentationDetailsVersion()
     {
-        return 5;
+        // One above the newest stored form, CanineAnimalPresentationDetails_v3.
+        return 4;
     }
 
     /**
@@ -1685,7 +1686,8 @@ public class CanineAnimalTypeManager implements EntityTypeManager
      */
     public long getVersion()
     {
-        return 22;
+        // One above the newest stored form, CanineAnimal_v3; DataCategory converts older data up that chain.
+        return 4;
     }
 
     /**

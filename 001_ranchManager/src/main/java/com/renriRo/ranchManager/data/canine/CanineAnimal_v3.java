@@ -100,6 +100,11 @@ public class CanineAnimal_v3 implements AnimalType
 		return false;
 	}
 	
+	public String getUniqueId() 
+	{
+		return m_uniqueId;
+	}
+
 	public void setUniqueId(String uniqueID)
 	{
 		

@@ -140,7 +140,7 @@ public String getEntityXMLTag() {
 		// A lookup result of "-1" means no breed matches; any other ID that differs from this
 		// breed's own ID means another breed already holds the name, so a breed may keep its own
 		// name on update.
-		String lookupID = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").lookupIDByEntity(breed);
+		String lookupID = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineBreedCategory").lookupIDByEntity(breed);
 		if (!lookupID.equals("-1") &&
 			!lookupID.equals(breed.getUniqueId())) {
 			throw new EntityValidationException(ERROR_NAME_ALREADY_EXISTS,"Name already exists.");
@@ -160,7 +160,7 @@ public String getEntityXMLTag() {
 		if (entity.getCount() != 0) {
 			throw new EntityValidationException(ERROR_REFERENCE_COUNT_NOT_ZERO,"Reference count not zero.");
 		}
-		if (!RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").
+		if (!RanchManagerDataModel.getInstance().retrieveDataCategory("CanineBreedCategory").
 			canDeleteEntityFromDevice(entity.getUniqueId())) {
 			throw new EntityValidationException(ERROR_CANT_DELETE_ON_CHILD,"Cannot delete parent entity from Child device.");			
 		}
@@ -298,7 +298,7 @@ public String getEntityXMLTag() {
 	 * named "Unknown", which is created with the next sequence number if none exists yet.
 	 */
 	public void forceDelete(String entityIDToDelete) throws EntityValidationException {
-		DataCategory breedCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory");
+		DataCategory breedCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("CanineBreedCategory");
 		Breed unknownBreed = new Breed();
 		unknownBreed.setName("Unknown");
 		// The lookup matches on the name alone; unknownBreed has no ID yet at this point.
@@ -309,7 +309,7 @@ public String getEntityXMLTag() {
 		} else {
 			unknownBreed.setUniqueId(unknownBreedID);			
 		}
-		RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").removeReferencesFromChangedEntities("BreedCategory",entityIDToDelete,unknownBreed.getUniqueId());
+		RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").removeReferencesFromChangedEntities("CanineBreedCategory",entityIDToDelete,unknownBreed.getUniqueId());
 	}	
 	
 

@@ -132,6 +132,13 @@ public class RMConduitConfiguration {
 	public static Hashtable m_camelidBreedHash = null;
 	public static Hashtable m_camelidHash = null;
 
+	/**
+	 * Swine records are not read by this conduit; the swine classes resolve handheld ids through
+	 * these tables when an import section fills them.
+	 */
+	public static Hashtable m_swineBreedHash = null;
+	public static Hashtable m_swineHash = null;
+
 
 	/**
 	 * Leaves the type and name empty; call readConduitConfiguration or the setters before any data

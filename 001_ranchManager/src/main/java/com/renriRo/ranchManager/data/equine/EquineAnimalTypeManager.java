@@ -78,7 +78,8 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 	 */
 	public long getPresentationDetailsVersion()
 	{
-		return 7;
+		// One above the newest stored form, EquineAnimalPresentationDetails_v3.
+		return 4;
 	}
 
 
@@ -984,11 +985,11 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 			}
 			case 2:
 			{
-				return UIConstants.loadString("S_PLASTIC_TAG_LABEL");
+				return UIConstants.loadString("S_HEIGHT_LABEL");
 			}
 			case 3:
 			{
-				return UIConstants.loadString("S_METAL_TAG_LABEL");
+				return UIConstants.loadString("S_MICROCHIP_LABEL");
 			}
 			case 4:
 			{
@@ -1032,7 +1033,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 			}
 			case 14:
 			{
-				return UIConstants.loadString("S_HORNS_LABEL");
+				return UIConstants.loadString("S_MARKINGS_LABEL");
 			}
 			case 15:
 			{
@@ -2218,7 +2219,8 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 	 */
 	 public long getVersion()
 	 {
-	 	return 22;
+	 	// One above the newest stored form, EquineAnimal_v16; DataCategory converts older data up that chain.
+	 	return 17;
 	 }
 
 
@@ -2718,7 +2720,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
             // pass validation.
             unknownAnimal.setUniqueId(equineAnimalCategory.getNextSequenceNumber());
             unknownAnimal.setHorns(0);
-            Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").getEntityIds();
+            Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("EquineBreedCategory").getEntityIds();
             if (breedIds.hasMoreElements())
                 unknownAnimal.setBreed((String)breedIds.nextElement());
             unknownAnimal.setRaised(false);

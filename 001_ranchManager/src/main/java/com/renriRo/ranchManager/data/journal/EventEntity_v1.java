@@ -119,6 +119,14 @@ public class EventEntity_v1 implements ParentEntity
   }
 
   /**
+   * A previous version is only read and converted, never renamed, so there is no display name
+   * change to record.
+   */
+  public void pushDisplayNameChangeRecord()
+  {
+  }
+
+  /**
    * Access to the generic EventEntry associated with this event
    * 
    * @return The eventEntry value

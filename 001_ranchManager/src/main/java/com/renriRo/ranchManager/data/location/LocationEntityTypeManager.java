@@ -778,6 +778,15 @@ public static final void moveResident(Resident moveRecord) throws EntityValidati
 }
 
 /**
+ * Same as moveResidents(stuff, false): newer history entries of the animals are kept, and the
+ * changed locations are stored.  Returns the records whose move failed.
+ * @param stuff com.renriRo.ranchManager.data.location.Resident[]
+ */
+public static final SortedVector moveResidents(Resident[] stuff) throws EntityValidationException
+{
+	return LocationEntityTypeManager.moveResidents(stuff, false, true);
+}
+/**
  * Moves each of the given residents into its location, relinking the residency history of the animal.
  * The changed locations are collected in a hash table and stored when all records are processed.
  * The move records themselves are updated to reflect their new links and dates.  Records whose

@@ -60,10 +60,10 @@ public class RMSynchManager
 	public static boolean IS_SYNCHING = false;
 
 	/**
-	 * How incoming animal events are merged: 1 keeps calved and drafted events from the incoming
-	 * data as well, 0 leaves them to the receiving side.
+	 * How animal events are read from XML: 1 (the default) reads calved and drafted events like
+	 * the others; any other value leaves them out of the animals read.
 	 */
-	public static int SYNCH_MODE = 0;
+	public static int SYNCH_MODE = 1;
 
 	/** The device id under which cloud backups are kept. */
 	public static final String CLOUD_BACKUP_DEVICE = "RM Cloud Backup";
@@ -95,7 +95,7 @@ public class RMSynchManager
 	{
 		RMOpenStatus status = new RMOpenStatus();
 		String reply = post("GetStatus", new String[][] {
-			{"LICENSE_NO", getLicenseNo()}, {"DEVICE_ID", getDeviceId()}});
+			{"LICENSE_NO", getLicenseNo()}, {"DEVICE_ID", getDeviceId()}}, true);
 		if (reply == null)
 			return status;
 		Vector<String> flags = getValues(reply);
@@ -165,7 +165,8 @@ public class RMSynchManager
 	}
 
 	/**
-	 * @return true when the project last loaded from the cloud was sent under another license.
+	 * @return true when the last project load from the cloud was refused because the project was
+	 *         sent under another license.
 	 */
 	public boolean hasLicenseMismatch()
 	{
@@ -575,10 +576,20 @@ public class RMSynchManager
 	}
 
 	/**
-	 * Posts a request to the cloud server.
+	 * Posts a request to the cloud server; a failure is logged.
 	 * @return the reply body when it reports success, null otherwise.
 	 */
 	protected String post(String request, String[][] fields)
+	{
+		return post(request, fields, false);
+	}
+
+	/**
+	 * Posts a request to the cloud server.
+	 * @param quiet true to leave a failure out of the log (for background checks).
+	 * @return the reply body when it reports success, null otherwise.
+	 */
+	protected String post(String request, String[][] fields, boolean quiet)
 	{
 		HttpClient client = null;
 		PostMethod post = null;
@@ -594,14 +605,16 @@ public class RMSynchManager
 			String reply = post.getResponseBodyAsString();
 			if (reply == null || reply.indexOf(SUCCESS) < 0)
 			{
-				LogService.error(this, "RM Cloud request " + request + " failed: " + reply);
+				if (!quiet)
+					LogService.error(this, "RM Cloud request " + request + " failed: " + reply);
 				return null;
 			}
 			return reply;
 		}
 		catch (Throwable exc)
 		{
-			LogService.warning(this, exc, "RM Cloud request " + request + " could not be sent.");
+			if (!quiet)
+				LogService.warning(this, exc, "RM Cloud request " + request + " could not be sent.");
 			return null;
 		}
 		finally
@@ -662,7 +675,7 @@ public class RMSynchManager
 	{
 		ProjectDevicePairLists result = new ProjectDevicePairLists();
 		String reply = post("ListFiles", new String[][] {{"LICENSE_NO", getLicenseNo()},
-			{"ACTIVITY", activity}, {"DEVICE_ID", deviceId}});
+			{"ACTIVITY", activity}, {"DEVICE_ID", deviceId}}, quiet);
 		if (reply == null)
 			return result;
 		Vector<String> values = getValues(reply);
@@ -738,11 +751,14 @@ public class RMSynchManager
 		if (data == null)
 			return false;
 
+		// A project sent under another license is not loaded.
 		Vector<String> values = getValues(reply);
 		if (!values.isEmpty())
 		{
 			String[] info = values.elementAt(0).split("\\|", -1);
 			m_licenseMismatch = (info.length > 2) && !info[2].equals(getLicenseNo());
+			if (m_licenseMismatch)
+				return false;
 		}
 
 		File temp = null;

@@ -52,7 +52,6 @@ public class AnimalCalveAction extends AbstractAction
 			calf.setBirthDate(dialog.getCalveDate());
 			calf.setRaised(true);
 			calf.setBreed(breed);
-			calf.setHorns(animal.getHorns());
 	
 			// need to see if we have a gestation record to assist us on calve animal
 			GestationData gestationRecord = animal.getGestationRecordForDate(dialog.getCalveDate());
@@ -77,10 +76,6 @@ public class AnimalCalveAction extends AbstractAction
 							CanineAnimal sire = (CanineAnimal)sires[sireIdx].getAnimal();
 							calf.setBreed(sire.getBreed().getUniqueId());
 							calf.setSire(sire.getUniqueId());
-							// Polled (0) from the sire overrides the dam's horns value; otherwise
-							// the dam's value stays.
-							if (sire.getHorns() == 0)
-								calf.setHorns(sire.getHorns());
 	
 							if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 								calf.setPurebred(true);
@@ -93,8 +88,6 @@ public class AnimalCalveAction extends AbstractAction
 				if(sire != null) {
 					calf.setBreed(sire.getBreed().getUniqueId());
 					calf.setSire(sire.getUniqueId());
-					if (sire.getHorns() == 0)
-						calf.setHorns(sire.getHorns());
 					if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);
 				}

@@ -95,9 +95,9 @@ public class CanineAnimalTableCell extends JLabel
                 gender = UIConstants.loadString ( "S_HEIFER" );
             Breed breed = m_entity.getBreed();
             String breedStr = breed == null ? "Unknown" : breed.getDisplayName();
-            String horns = UIConstants.loadHornsString ( m_entity.getHorns() );
+            String color = m_entity.getColor();
             String birthDate = RanchCalculator.getDateString ( m_entity.getBirthDate() );
-            String birthEase = m_entity.getBirthEase();
+            String litterSize = m_entity.getLitterSize();
             
             // The leading "<html>" tag makes the Swing tool tip render the rest as HTML rather
             // than plain text.
@@ -136,13 +136,13 @@ public class CanineAnimalTableCell extends JLabel
             // value as the text "null".
             buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getName() ).append ( "</font></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
-            buffer.append ( "Plastic Tag:</font></b></td>" );
-            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getPlasticEarTag() ).append ( "</font></td>" );
+            buffer.append ( "Pre Titles:</font></b></td>" );
+            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getPreTitles() ).append ( "</font></td>" );
             buffer.append ( "</tr>" );
             buffer.append ( "<tr>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
-            buffer.append ( "Metal Tag:</font></b></td>" );
-            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getMetalEarTag() ).append ( "</font></td>" );
+            buffer.append ( "Post Titles:</font></b></td>" );
+            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getPostTitles() ).append ( "</font></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
             buffer.append ( "Brisket Tag:</font></b></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getBrisketTag() ).append ( "</font></td>" );
@@ -182,8 +182,8 @@ public class CanineAnimalTableCell extends JLabel
             buffer.append ( "</tr>" );
             buffer.append ( "<tr>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
-            buffer.append ( "Horns:</font></b></td>" );
-            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( horns ).append ( "</font></td>" );
+            buffer.append ( "Color:</font></b></td>" );
+            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( color ).append ( "</font></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
             buffer.append ( "Birth Date:</font></b></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( birthDate ).append ( "</font></td>" );
@@ -195,8 +195,8 @@ public class CanineAnimalTableCell extends JLabel
             // unit or formatting added here.
             buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getBirthWeight() ).append ( "</font></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
-            buffer.append ( "Birth Ease:</font></b></td>" );
-            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( birthEase ).append ( "</font></td>" );
+            buffer.append ( "Litter Size:</font></b></td>" );
+            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( litterSize ).append ( "</font></td>" );
             buffer.append ( "</tr>" );
             buffer.append ( "</table>" );
             buffer.append ( "</td>" );

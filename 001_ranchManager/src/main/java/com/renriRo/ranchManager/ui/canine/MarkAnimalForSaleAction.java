@@ -63,7 +63,6 @@ public class MarkAnimalForSaleAction extends AbstractAction {
                     // get a version of the animal we can change
                     animal = (CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(animal.getUniqueId()).cloneEntity();
                     animal.setMarkForSale(dialog.markForSale());
-                    animal.setStocker(dialog.markAsStocker());
                     updatedAnimals.add(animal);
                 }
                 // update the category

@@ -152,7 +152,7 @@ public class OffspringNode implements IconTreeNode
   
   public String toString()
   {
-    return new StringBuilder(String.valueOf(RanchCalculator.getNumericValue(m_entity.getDisplayName()))).append('\u0000').append(getDisplayString()).append('\u0000').append(m_entity.getBirthDate().getYear()).append(m_entity.getTattoo()).append(m_entity.getPlasticEarTag()).append(m_entity.getMetalEarTag()).append(m_entity.getBrisketTag()).toString();
+    return new StringBuilder(String.valueOf(RanchCalculator.getNumericValue(m_entity.getDisplayName()))).append('\u0000').append(getDisplayString()).append('\u0000').append(m_entity.getBirthDate().getYear()).append(m_entity.getTattoo()).append(m_entity.getBrisketTag()).toString();
   }
   
   /*************** Class Specific ****************/

@@ -215,8 +215,8 @@ public class BrowseNode implements IconTreeNode {
 		builder.append("\0");
 		builder.append(m_entity.getBirthDate().getYear());
 		builder.append(m_entity.getTattoo());
-		builder.append(m_entity.getPlasticEarTag());
-		builder.append(m_entity.getMetalEarTag());
+		builder.append(m_entity.getMicrochip());
+		builder.append(m_entity.getPassport());
 		builder.append(m_entity.getBrisketTag());
 		return builder.toString();
 	}

@@ -18,9 +18,7 @@ import com.renriRo.ranchManager.ui.equine.calfCrop.EquineAnimalCalfCropPage;
 import com.renriRo.ranchManager.ui.equine.editor.EquineAnimalEditor;
 import com.renriRo.ranchManager.ui.equine.herdDam.EquineAnimalHerdDamPage;
 import com.renriRo.ranchManager.ui.equine.herdSire.EquineAnimalHerdSirePage;
-import com.renriRo.ranchManager.ui.equine.herdSteers.EquineAnimalHerdSteerPage;
-import com.renriRo.ranchManager.ui.equine.scaleIntegration.ScaleImportAction;
-import com.renriRo.ranchManager.ui.equine.stockers.StockersPage;
+import com.renriRo.ranchManager.ui.equine.herdGelding.EquineAnimalHerdGeldingPage;
 import com.renriRo.ranchManager.ui.equine.unmanagedAnimals.EquineAnimalUnmanagedPage;
 import com.renriRo.ranchManager.ui.guides.LabelFormatDefinitionGuideBook;
 import com.renriRo.ranchManager.ui.guides.LabelFormatDefinitionGuidePage;
@@ -75,8 +73,7 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 		m_calfCropPage = new EquineAnimalCalfCropPage(this);
 		m_herdSirePage = new EquineAnimalHerdSirePage(this);
 		m_herdDamPage = new EquineAnimalHerdDamPage(this);
-		m_herdSteerPage = new EquineAnimalHerdSteerPage(this);
-		m_stockersPage = new StockersPage(this);
+		m_herdGeldingPage = new EquineAnimalHerdGeldingPage(this);
 		m_salesPage = new EquineAnimalSalesPage(this);
 		m_unmanagedPage = new EquineAnimalUnmanagedPage(this);
 		m_searchPage = new EquineAnimalSearchPage(this);
@@ -114,8 +111,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 		// Add the actions for manipulating data, and printing data.
 		SortedVector actions = new SortedVector();
 		actions.addSortedElement(new NewAction());
-		actions.addSortedElement(new MultiAnimalEntryAction());
-		actions.addSortedElement(new ScaleImportAction());
 		actions.addSortedElements(m_herdDamPage.getActions());
 
 		Vector printActions = m_herdDamPage.getPrintActions();
@@ -203,8 +198,7 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 			}
 			m_herdDamPage.cleanUI();
 			m_herdSirePage.cleanUI();
-			m_herdSteerPage.cleanUI();
-			m_stockersPage.cleanUI();
+			m_herdGeldingPage.cleanUI();
 			m_salesPage.cleanUI();
 			m_searchPage.cleanUI();
 			m_unmanagedPage.cleanUI();
@@ -230,8 +224,7 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 			// Mark all pages dirty.
 			m_calfCropPage.setIsModelDirty(true);
 			m_herdSirePage.setIsModelDirty(true);
-			m_herdSteerPage.setIsModelDirty(true);
-			m_stockersPage.setIsModelDirty(true);
+			m_herdGeldingPage.setIsModelDirty(true);
 			m_herdDamPage.setIsModelDirty(true);
 			m_salesPage.setIsModelDirty(true);
 			m_unmanagedPage.setIsModelDirty(true);
@@ -245,13 +238,9 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 			{
 				m_herdSirePage.updateModel();
 			}
-			else if (m_currentComponent == m_herdSteerPage)
+			else if (m_currentComponent == m_herdGeldingPage)
 			{
-				m_herdSteerPage.updateModel();
-			}
-			else if (m_currentComponent == m_stockersPage)
-			{
-				m_stockersPage.updateModel();
+				m_herdGeldingPage.updateModel();
 			}
 			else if (m_currentComponent == m_herdDamPage)
 			{
@@ -352,8 +341,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 
 		SortedVector actions = new SortedVector();
 		actions.addSortedElement(new NewAction());
-		actions.addSortedElement(new MultiAnimalEntryAction());
-		actions.addSortedElement(new ScaleImportAction());
 		actions.addSortedElements(m_equineEditorPanel.getActions());
 
 		Vector printActions = m_equineEditorPanel.getPrintActions();
@@ -425,9 +412,9 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 			return(m_herdSirePage);
 		}
 
-		if(viewID.m_viewId.equals(EquineAnimalPanel.VIEW_HERD_STEERS))
+		if(viewID.m_viewId.equals(EquineAnimalPanel.VIEW_HERD_GELDINGS))
 		{
-			return(m_herdSteerPage);
+			return(m_herdGeldingPage);
 		}
 
 		if(viewID.m_viewId.equals(EquineAnimalPanel.VIEW_SALES))
@@ -440,10 +427,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 			return(m_searchPage);
 		}
 
-		if(viewID.m_viewId.equals(EquineAnimalPanel.VIEW_STOCKERS))
-		{
-			return(m_stockersPage);
-		}
 
 		if(viewID.m_viewId.equals(EquineAnimalPanel.VIEW_UNMANAGED))
 		{
@@ -474,8 +457,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 
 		SortedVector actions = new SortedVector();
 		actions.addSortedElement(new NewAction());
-		actions.addSortedElement(new MultiAnimalEntryAction());
-		actions.addSortedElement(new ScaleImportAction());
 		actions.addSortedElements(m_equineEditorPanel.getActions());
 
 		Vector printActions = m_equineEditorPanel.getPrintActions();
@@ -530,8 +511,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 
 		SortedVector actions = new SortedVector();
 		actions.addSortedElement(new NewAction());
-		actions.addSortedElement(new MultiAnimalEntryAction());
-		actions.addSortedElement(new ScaleImportAction());
 		actions.addSortedElements(m_equineEditorPanel.getActions());
 
 		Vector printActions = m_equineEditorPanel.getPrintActions();
@@ -665,9 +644,7 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 		actions.addAll(m_herdSirePage.getOptionActions());
 		actions.addAll(m_searchPage.getOptionActions());
 
-		actions.add(new CalvingYearEndAction());
 		actions.add(new ManageListsAction());
-		actions.add(new CCIAAction());
 		return(actions);
 	} // getOptionActions
 
@@ -702,11 +679,9 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 			m_actionHash.put(VIEW_HERD_SIRES,new HerdSiresAction(selectViewButton));
 			actions.addSortedElement((Action)m_actionHash.get(VIEW_HERD_SIRES));
 
-			m_actionHash.put(VIEW_HERD_STEERS,new HerdSteersAction(selectViewButton));
-			actions.addSortedElement((Action)m_actionHash.get(VIEW_HERD_STEERS));
+			m_actionHash.put(VIEW_HERD_GELDINGS,new HerdGeldingsAction(selectViewButton));
+			actions.addSortedElement((Action)m_actionHash.get(VIEW_HERD_GELDINGS));
 
-			m_actionHash.put(VIEW_STOCKERS,new StockersAction(selectViewButton));
-			actions.addSortedElement((Action)m_actionHash.get(VIEW_STOCKERS));
 
 			m_actionHash.put(VIEW_SALES,new AnimalSalesAction(selectViewButton));
 			actions.addSortedElement((Action)m_actionHash.get(VIEW_SALES));
@@ -918,8 +893,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 					updateInnerStatusBar(m_calfCropPage.getStatusBar());
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
 					actions.addSortedElements(m_calfCropPage.getActions());
 
 					Vector printActions = m_calfCropPage.getPrintActions();
@@ -1013,8 +986,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 					updateInnerStatusBar(m_herdDamPage.getStatusBar());
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
 					actions.addSortedElements(m_herdDamPage.getActions());
 
 					Vector printActions = m_herdDamPage.getPrintActions();
@@ -1100,8 +1071,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 					updateInnerStatusBar(m_herdSirePage.getStatusBar());
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
 					actions.addSortedElements(m_herdSirePage.getActions());
 
 					Vector printActions = m_herdSirePage.getPrintActions();
@@ -1148,17 +1117,17 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 	} // HerdSiresAction
 
 	/**
-	 * This inner class represents the action to switch to the herd steers page.
+	 * This inner class represents the action to switch to the herd geldings page.
 	 **/
-	public class HerdSteersAction extends AbstractAction
+	public class HerdGeldingsAction extends AbstractAction
 	{
 		/**
 		 * Constructs the action.
 		 * @param button The button for which state is updated when the view is appropriate.
 		 **/
-		public HerdSteersAction(SpringViewRolloverToolBarButton button)
+		public HerdGeldingsAction(SpringViewRolloverToolBarButton button)
 		{
-			super(UIConstants.loadString("S_HERD_STEERS_SHORT_TIP"),UIConstants.loadImage("I_HERD_STEERS"));
+			super(UIConstants.loadString("S_HERD_GELDINGS_SHORT_TIP"),UIConstants.loadImage("I_HERD_GELDINGS"));
 			m_button = button;
 		} // constructor
 
@@ -1182,16 +1151,14 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 				if((event == null) || (m_equineEditorPanel.saveOrCancel(false)))
 				{
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
-					m_herdSteerPage.updateModel();
-					switchToPage(m_herdSteerPage);
-					updateInnerStatusBar(m_herdSteerPage.getStatusBar());
+					m_herdGeldingPage.updateModel();
+					switchToPage(m_herdGeldingPage);
+					updateInnerStatusBar(m_herdGeldingPage.getStatusBar());
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
-					actions.addSortedElements(m_herdSteerPage.getActions());
+					actions.addSortedElements(m_herdGeldingPage.getActions());
 
-					Vector printActions = m_herdSteerPage.getPrintActions();
+					Vector printActions = m_herdGeldingPage.getPrintActions();
 					Vector toolBarButtons = new Vector(3, 2);
 
 					SpringActionRolloverToolBarButton toolsButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"),actions);
@@ -1232,94 +1199,8 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 		} // actionPerformed
 
 		protected SpringViewRolloverToolBarButton m_button = null;
-	} // HerdSteersAction
+	} // HerdGeldingsAction
 
-	/**
-	 * This inner class represents the action to switch to the stockers page.
-	 **/
-	public class StockersAction extends AbstractAction
-	{
-		/**
-		 * Constructs the action.
-		 * @param button The button for which state is updated when the view is appropriate.
-		 **/
-		public StockersAction(SpringViewRolloverToolBarButton button)
-		{
-			super(UIConstants.loadString("S_STOCKERS_SHORT_TIP"),UIConstants.loadImage("I_STOCKERS"));
-			m_button = button;
-		} // constructor
-
-		/**
-		 * Utilizes the name of the action as the string representation.
-		 * @return String representation.
-		 **/
-		public String toString()
-		{
-			return(getValue(NAME).toString());
-		} // toString
-
-		/**
-		 * Occurs when the action is taken.
-		 * @param event Description of the event that occurred.
-		 **/
-		public void actionPerformed(ActionEvent event)
-		{
-			try
-			{
-				if((event == null) || (m_equineEditorPanel.saveOrCancel(false)))
-				{
-					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
-					m_stockersPage.updateModel();
-					switchToPage(m_stockersPage);
-					updateInnerStatusBar(m_stockersPage.getStatusBar());
-					SortedVector actions = new SortedVector();
-					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
-					actions.addSortedElements(m_stockersPage.getActions());
-
-					Vector printActions = m_stockersPage.getPrintActions();
-					Vector toolBarButtons = new Vector(3, 2);
-
-					SpringActionRolloverToolBarButton toolsButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"),actions);
-					if(actions.size() > 0)
-					{
-						toolBarButtons.add(new TextLabelButton(UIMainConstants.loadString("S_ACTIONS"),toolsButton));
-					}
-
-					if(printActions.size() > 0)
-					{
-						if(printActions.size() == 0)
-						{
-							toolBarButtons.add(new RolloverToolBarButton((Action)printActions.get(0)));
-						}
-						else
-						{
-							SortedVector sortedPrintActions = new SortedVector();
-							sortedPrintActions.addSortedElements(printActions);
-
-							SpringActionRolloverToolBarButton printButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_PRINT"),sortedPrintActions);
-							toolBarButtons.add(new TextLabelButton(UIMainConstants.loadString("S_PRINT"),printButton));
-						}
-					}
-					setToolBarButtons(toolBarButtons);
-					RanchManagerApplication.getApplicationFrame().disableWaitCursor();
-					m_button.updateSelectedAction(this);
-				}
-				else
-				{
-					m_selectViewButton.updateSelectedAction(m_editorAction);
-				}
-			}
-			catch(Throwable exc)
-			{
-				RanchManagerApplication.getApplicationFrame().disableWaitCursor();
-				RanchManagerErrorDialog.displayError(LogService.error(this,exc,exc.getMessage()));
-			}
-		} // actionPerformed
-
-		protected SpringViewRolloverToolBarButton m_button = null;
-	} // StockersAction
 
 	/**
 	 * This inner class represents the action to switch to the animal sales page.
@@ -1361,8 +1242,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 					updateInnerStatusBar(m_salesPage.getStatusBar());
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
 					actions.addSortedElements(m_salesPage.getActions());
 
 					Vector printActions = m_salesPage.getPrintActions();
@@ -1448,8 +1327,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 					updateInnerStatusBar(m_unmanagedPage.getStatusBar());
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
 					actions.addSortedElements(m_unmanagedPage.getActions());
 
 					Vector printActions = m_unmanagedPage.getPrintActions();
@@ -1536,8 +1413,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 					updateInnerStatusBar(m_searchPage.getStatusBar());
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
 					actions.addSortedElements(m_searchPage.getActions());
 
 					Vector printActions = m_searchPage.getPrintActions();
@@ -1626,8 +1501,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 
 					SortedVector actions = new SortedVector();
 					actions.addSortedElement(new NewAction());
-					actions.addSortedElement(new MultiAnimalEntryAction());
-					actions.addSortedElement(new ScaleImportAction());
 					actions.addSortedElements(m_breedingPlannerPage.getActions());
 
 					Vector printActions = m_breedingPlannerPage.getPrintActions();
@@ -1713,8 +1586,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 
 				SortedVector actions = new SortedVector();
 				actions.addSortedElement(new NewAction());
-				actions.addSortedElement(new MultiAnimalEntryAction());
-				actions.addSortedElement(new ScaleImportAction());
 				actions.addSortedElements(m_equineEditorPanel.getActions());
 
 				Vector printActions = m_equineEditorPanel.getPrintActions();
@@ -1906,157 +1777,6 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 		} // actionPerformed
 	} // NewAction
 
-	/**
-	 * This inner class represents the action to toggle the CCIA setting.
-	 **/
-	public class CCIAAction extends AbstractAction
-	{
-		/**
-		 * Constructs the action.
-		 **/
-		public CCIAAction()
-		{
-			// The name depends on the stored CCIA setting and is filled in below; the empty string
-			// is only a placeholder.
-			super("",UIConstants.loadImage("I_CCIA"));
-
-			// Default, but determine the correct state of the action.
-			EquineAnimalTypeManager typeManager = (EquineAnimalTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("EquineAnimalCategory").getEntityTypeManager();
-			EquineAnimalPresentationDetails presDetails = (EquineAnimalPresentationDetails)typeManager.getPresentationDetails();
-
-			// The label offers the opposite of the current state: disable when CCIA is on, enable
-			// when it is off.
-			if(presDetails.getCCIAValue())
-			{
-				putValue(NAME,UIConstants.loadString("S_DISABLE_CCIA"));
-			}
-			else
-			{
-				putValue(NAME,UIConstants.loadString("S_ENABLE_CCIA"));
-			}
-		} // constructor
-
-		/**
-		 * Occurs when the action is taken.
-		 * @param event Description of the event that occurred.
-		 **/
-		public void actionPerformed(ActionEvent event)
-		{
-			try
-			{
-				RanchManagerApplication.getApplicationFrame().enableWaitCursor();
-				EquineAnimalTypeManager typeManager = (EquineAnimalTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("EquineAnimalCategory").getEntityTypeManager();
-				EquineAnimalPresentationDetails presDetails = (EquineAnimalPresentationDetails)typeManager.getPresentationDetails();
-				// The setting is flipped in the shared presentation details, and the label is
-				// recomputed from the new value.
-				presDetails.setCCIAValue(!presDetails.getCCIAValue());
-
-				if(presDetails.getCCIAValue())
-				{
-					putValue(NAME,UIConstants.loadString("S_DISABLE_CCIA"));
-				}
-				else
-				{
-					putValue(NAME,UIConstants.loadString("S_ENABLE_CCIA"));
-				}
-
-				// Update the action bar.
-				SortedVector actions = new SortedVector();
-				actions.addSortedElement(new NewAction());
-				actions.addSortedElement(new MultiAnimalEntryAction());
-				actions.addSortedElement(new ScaleImportAction());
-
-				Vector printActions = null;
-
-				// The page is matched by identity with the current component. An extension view
-				// matches no branch here.
-				if(m_currentComponent == m_calfCropPage)
-				{
-					actions.addSortedElements(m_calfCropPage.getActions());
-					printActions = m_calfCropPage.getPrintActions();
-				}
-				else if(m_currentComponent == m_herdDamPage)
-				{
-					actions.addSortedElements(m_herdDamPage.getActions());
-					printActions = m_herdDamPage.getPrintActions();
-				}
-				else if(m_currentComponent == m_herdSirePage)
-				{
-					actions.addSortedElements(m_herdSirePage.getActions());
-					printActions = m_herdSirePage.getPrintActions();
-				}
-				else if(m_currentComponent == m_herdSteerPage)
-				{
-					actions.addSortedElements(m_herdSteerPage.getActions());
-					printActions = m_herdSteerPage.getPrintActions();
-				}
-				else if(m_currentComponent == m_stockersPage)
-				{
-					actions.addSortedElements(m_stockersPage.getActions());
-					printActions = m_stockersPage.getPrintActions();
-				}
-				else if(m_currentComponent == m_salesPage)
-				{
-					actions.addSortedElements(m_salesPage.getActions());
-					printActions = m_salesPage.getPrintActions();
-				}
-				else if(m_currentComponent == m_equineEditorPanel)
-				{
-					actions.addSortedElements(m_equineEditorPanel.getActions());
-					printActions = m_equineEditorPanel.getPrintActions();
-				}
-				else if(m_currentComponent == m_unmanagedPage)
-				{
-					actions.addSortedElements(m_unmanagedPage.getActions());
-					printActions = m_unmanagedPage.getPrintActions();
-				}
-				else if(m_currentComponent == m_searchPage)
-				{
-					actions.addSortedElements(m_searchPage.getActions());
-					printActions = m_searchPage.getPrintActions();
-				}
-				else if(m_currentComponent == m_breedingPlannerPage)
-				{
-					actions.addSortedElements(m_breedingPlannerPage.getActions());
-					printActions = m_breedingPlannerPage.getPrintActions();
-				}
-
-				Vector toolBarButtons = new Vector(3, 2);
-				SpringActionRolloverToolBarButton toolsButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"),actions);
-				if(actions.size() > 0)
-				{
-					toolBarButtons.add(new TextLabelButton(UIMainConstants.loadString("S_ACTIONS"),toolsButton));
-				}
-
-				if(printActions.size() > 0)
-				{
-					if(printActions.size() == 0)
-					{
-						toolBarButtons.add(new RolloverToolBarButton((Action)printActions.get(0)));
-					}
-					else
-					{
-						SortedVector sortedPrintActions = new SortedVector();
-						sortedPrintActions.addSortedElements(printActions);
-
-						SpringActionRolloverToolBarButton printButton = new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_PRINT"),sortedPrintActions);
-						toolBarButtons.add(new TextLabelButton(UIMainConstants.loadString("S_PRINT"),printButton));
-					}
-				}
-				setToolBarButtons(toolBarButtons);
-
-				RanchManagerApplication.getApplicationFrame().invalidate();
-				RanchManagerApplication.getApplicationFrame().validate();
-				RanchManagerApplication.getApplicationFrame().repaint();
-				RanchManagerApplication.getApplicationFrame().disableWaitCursor();
-			}
-			catch(Throwable exc)
-			{
-				RanchManagerApplication.getApplicationFrame().disableWaitCursor();
-				RanchManagerErrorDialog.displayError(LogService.error(this,exc,exc.getMessage()));
-			}
-		} // actionPerformed
-	} // CCIAAction
 
 	/**
 	 * This inner class represents the action to manage the list data.
@@ -2172,8 +1892,7 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 	public static final String VIEW_CALF_CROP = "VIEW_CALF_CROP";
 	public static final String VIEW_HERD_SIRES = "VIEW_HERD_SIRES";
 	public static final String VIEW_HERD_DAMS = "VIEW_HERD_DAMS";
-	public static final String VIEW_HERD_STEERS = "VIEW_HERD_STEERS";
-	public static final String VIEW_STOCKERS = "VIEW_STOCKERS";
+	public static final String VIEW_HERD_GELDINGS = "VIEW_HERD_GELDINGS";
 	public static final String VIEW_SALES = "VIEW_SALES";
 	public static final String VIEW_UNMANAGED = "VIEW_UNMANAGED";
 	public static final String VIEW_SEARCH = "VIEW_SEARCH";
@@ -2182,8 +1901,7 @@ public class EquineAnimalPanel extends CategoryPanel implements YearSelectionLis
 	private EquineAnimalCalfCropPage m_calfCropPage = null;
 	private EquineAnimalHerdSirePage m_herdSirePage = null;
 	private EquineAnimalHerdDamPage m_herdDamPage = null;
-	private EquineAnimalHerdSteerPage m_herdSteerPage = null;
-	private StockersPage m_stockersPage = null;
+	private EquineAnimalHerdGeldingPage m_herdGeldingPage = null;
 	private EquineAnimalSalesPage m_salesPage = null;
 	private EquineAnimalUnmanagedPage m_unmanagedPage = null;
 	private EquineAnimalSearchPage m_searchPage = null;

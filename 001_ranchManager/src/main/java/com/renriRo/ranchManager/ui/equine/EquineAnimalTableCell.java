@@ -95,7 +95,7 @@ public class EquineAnimalTableCell extends JLabel
                 gender = UIConstants.loadString ( "S_HEIFER" );
             Breed breed = m_entity.getBreed();
             String breedStr = breed == null ? "Unknown" : breed.getDisplayName();
-            String horns = UIConstants.loadHornsString ( m_entity.getHorns() );
+            String horns = m_entity.getMarkings();
             String birthDate = RanchCalculator.getDateString ( m_entity.getBirthDate() );
             String birthEase = m_entity.getBirthEase();
             
@@ -136,13 +136,13 @@ public class EquineAnimalTableCell extends JLabel
             // value as the text "null".
             buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getName() ).append ( "</font></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
-            buffer.append ( "Plastic Tag:</font></b></td>" );
-            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getPlasticEarTag() ).append ( "</font></td>" );
+            buffer.append ( "Microchip:</font></b></td>" );
+            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getMicrochip() ).append ( "</font></td>" );
             buffer.append ( "</tr>" );
             buffer.append ( "<tr>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
-            buffer.append ( "Metal Tag:</font></b></td>" );
-            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getMetalEarTag() ).append ( "</font></td>" );
+            buffer.append ( "Passport:</font></b></td>" );
+            buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getPassport() ).append ( "</font></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
             buffer.append ( "Brisket Tag:</font></b></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( m_entity.getBrisketTag() ).append ( "</font></td>" );
@@ -182,7 +182,7 @@ public class EquineAnimalTableCell extends JLabel
             buffer.append ( "</tr>" );
             buffer.append ( "<tr>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
-            buffer.append ( "Horns:</font></b></td>" );
+            buffer.append ( "Markings:</font></b></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><font size=\"2\">" ).append ( horns ).append ( "</font></td>" );
             buffer.append ( "<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;" );
             buffer.append ( "Birth Date:</font></b></td>" );

@@ -237,7 +237,7 @@ public class PedigreeNode
     
     public String toString() {
 		return ""+ RanchCalculator.getNumericValue(m_entity.getDisplayName()) + '\u0000' + getDisplayString() + '\u0000' + 
-			m_entity.getBirthDate().getYear() + m_entity.getTattoo() + m_entity.getPlasticEarTag() + m_entity.getMetalEarTag() + m_entity.getBrisketTag(); 
+			m_entity.getBirthDate().getYear() + m_entity.getTattoo() + m_entity.getMicrochip() + m_entity.getPassport() + m_entity.getBrisketTag(); 
     }
 
     /**

@@ -96,7 +96,7 @@ public class ReminderEventAction extends AbstractAction
                                                       animal.getUniqueId()).cloneEntity();
                 // Each animal gets its own clone of the entered event, so no single event instance
                 // is shared among animals.
-                ReminderEvent cloneEvent = treatmentInfo.cloneAnimalEvent();
+                ReminderEvent cloneEvent = (ReminderEvent) treatmentInfo.cloneAnimalEvent();
                 animal.insertEvent(cloneEvent);
                 updatedAnimals.add(animal);
             }

@@ -196,7 +196,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
         {
           // Get a local handle to the entity type manager...
           BreedEntityTypeManager breedCat = (BreedEntityTypeManager) RanchManagerDataModel.getInstance()
-                                                                                          .retrieveDataCategory("BreedCategory")
+                                                                                          .retrieveDataCategory("EquineBreedCategory")
                                                                                           .getEntityTypeManager();
 
           // Show the wait cursor
@@ -313,7 +313,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
 
           // Now make the data control run one more validation check on the breed.
           RanchManagerDataModel.getInstance()
-                               .retrieveDataCategory("BreedCategory")
+                               .retrieveDataCategory("EquineBreedCategory")
                                .getEntityTypeManager()
                                .validateEntity(m_entity);
 
@@ -360,7 +360,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
 
             // Now make the data control run one more validation check on the breed.
             RanchManagerDataModel.getInstance()
-                                 .retrieveDataCategory("BreedCategory")
+                                 .retrieveDataCategory("EquineBreedCategory")
                                  .getEntityTypeManager()
                                  .validateEntity(m_entity);
 
@@ -618,7 +618,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
               {
                 // Make the data control run one more validation check on the breed.
                 RanchManagerDataModel.getInstance()
-                                     .retrieveDataCategory("BreedCategory")
+                                     .retrieveDataCategory("EquineBreedCategory")
                                      .getEntityTypeManager()
                                      .validateEntityRemoval(m_entity);
 
@@ -672,7 +672,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
 
                 // Now make the data control run one more validation check on the breed.
                 RanchManagerDataModel.getInstance()
-                                     .retrieveDataCategory("BreedCategory")
+                                     .retrieveDataCategory("EquineBreedCategory")
                                      .getEntityTypeManager()
                                      .validateEntity(m_entity);
 
@@ -685,7 +685,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
                   // number only after validateEntity has passed, so a rejected save never consumes
                   // a number.
                   String newUID = RanchManagerDataModel.getInstance()
-                                                       .retrieveDataCategory("BreedCategory").getNextSequenceNumber();
+                                                       .retrieveDataCategory("EquineBreedCategory").getNextSequenceNumber();
 
                   // Update the breed uid...
                   m_entity.setUniqueId(newUID);
@@ -764,7 +764,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
 
           // Validate the entity...
           RanchManagerDataModel.getInstance()
-                               .retrieveDataCategory("BreedCategory")
+                               .retrieveDataCategory("EquineBreedCategory")
                                .getEntityTypeManager()
                                .validateEntity(m_entity);
 
@@ -776,7 +776,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
             // The id is assigned only after validateReadyForSave and validateEntity both succeed,
             // so a cancelled or rejected save leaves the breed marked as new with "-1".
             String newUID = RanchManagerDataModel.getInstance()
-                                                 .retrieveDataCategory("BreedCategory").getNextSequenceNumber();
+                                                 .retrieveDataCategory("EquineBreedCategory").getNextSequenceNumber();
 
             // Update the breed uid...
             m_entity.setUniqueId(newUID);
@@ -852,7 +852,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
 
         // Make the data control run one more validation check on the breed.
         RanchManagerDataModel.getInstance()
-                             .retrieveDataCategory("BreedCategory")
+                             .retrieveDataCategory("EquineBreedCategory")
                              .getEntityTypeManager()
                              .validateEntityRemoval(m_entity);
 

@@ -35,7 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 
 /**
- * Hosts the breed editor, the breed reports page and any "BreedCategory" extensions in one centre
+ * Hosts the breed editor, the breed reports page and any "EquineBreedCategory" extensions in one centre
  * slot, and swaps the toolbar buttons and status bar to match whichever page is shown.
  */
 public class BreedPanel
@@ -346,7 +346,7 @@ public class BreedPanel
   }
 
   /**
-   * View-selector entry for one extension registered under "BreedCategory". Its title and icon
+   * View-selector entry for one extension registered under "EquineBreedCategory". Its title and icon
    * come from the extension.
    */
   public class CategoryExtensionAction
@@ -459,7 +459,7 @@ public class BreedPanel
         DataCategory category = (DataCategory) categories.nextElement();
         CategoryExtension extensions[] =
             category.getEntityTypeManager().getCategoryExtensions (
-            "BreedCategory");
+            "EquineBreedCategory");
         for (int idx = 0; idx < extensions.length; idx++) {
           actions.addSortedElement (new CategoryExtensionAction (
               extensions[idx], selectViewButton));

@@ -21,12 +21,12 @@ public class RootBreedNode
 {
 
 	/**
-	 * Builds one child per entity id in "BreedCategory" and makes this node each child's parent.
+	 * Builds one child per entity id in "EquineBreedCategory" and makes this node each child's parent.
 	 */
 	public RootBreedNode()
 	{
 		RanchManagerDataModel manager = RanchManagerDataModel.getInstance();
-		DataCategory breedCategory = manager.retrieveDataCategory("BreedCategory");
+		DataCategory breedCategory = manager.retrieveDataCategory("EquineBreedCategory");
 
 		Enumeration enu = breedCategory.getEntityIds();
 		while(enu.hasMoreElements())

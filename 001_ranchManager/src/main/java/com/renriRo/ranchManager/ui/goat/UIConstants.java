@@ -793,6 +793,10 @@ public class UIConstants {
 	public static final String I_RIGHT_HIP_BRAND = "I_RIGHT_HIP_BRAND"; //$NON-NLS-1$
 	public static final String I_GOAT_HERD = "I_GOAT_HERD"; //$NON-NLS-1$
 	public static final String I_GOAT_HERD_ROUND = "I_GOAT_HERD_ROUND"; //$NON-NLS-1$
+	public static final String I_LEFT_GREEN_ARROW = "I_LEFT_GREEN_ARROW"; //$NON-NLS-1$
+	public static final String I_RIGHT_GREEN_ARROW = "I_RIGHT_GREEN_ARROW"; //$NON-NLS-1$
+	public static final String S_DECREMENT_YEAR_TIP = "S_DECREMENT_YEAR_TIP"; //$NON-NLS-1$
+	public static final String S_INCREMENT_YEAR_TIP = "S_INCREMENT_YEAR_TIP"; //$NON-NLS-1$
 	public static final String I_BULL = "I_BULL"; //$NON-NLS-1$
 	public static final String I_COW = "I_COW"; //$NON-NLS-1$
 	public static final String I_HEIFER = "I_HEIFER"; //$NON-NLS-1$

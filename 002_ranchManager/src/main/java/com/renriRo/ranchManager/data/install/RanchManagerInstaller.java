@@ -5,7 +5,9 @@ import com.renriRo.ranchManager.data.fileSystem.RanchManagerCategory;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerConfigurationInfo;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerFileSystem;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerRegistrationInfo;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 
+import java.io.File;
 import java.util.Vector;
 
 /*************************************************************************************
@@ -81,8 +83,20 @@ public class RanchManagerInstaller {
 		configurationInfo.setPurebredModules(purebredModules);
 		
 
+		// the file system stores into the per-user data folder, which has to exist first
+		File	dataFolder = new File(RanchManagerApplication.RM_OPEN_DATA_FOLDER);
+		if (!dataFolder.exists()) dataFolder.mkdirs();
+
 		// store the registered data and categories
 		RanchManagerFileSystem.getInstance().storeConfigurationInfo(configurationInfo);
+
+		// storeConfigurationInfo only logs a failure, so report the result here
+		File	configFile = new File(dataFolder, "RanchManagerConfiguration.dat");
+		if (!configFile.exists()) {
+			System.out.println("Could not store configuration file: "+configFile.getPath());
+			System.exit(1);
+		}
+		System.out.println("Stored configuration file: "+configFile.getPath());
 	}
 
 

@@ -337,12 +337,12 @@ public class FencedLocation_v1 implements Identifiable, Serializable, RandomIOCa
 			
 			// The clone's resident map starts empty, so it is rebuilt here from the cloned
 			// residents and never points at the original's Resident objects.
-			ArrayList<Resident>animalHistory = (ArrayList<Resident>)clone.m_residentMap.get(residenceClone.getResidentID());
+			ArrayList<Resident_v1>animalHistory = (ArrayList<Resident_v1>)clone.m_residentMap.get(residenceClone.getResidentID());
 			if(animalHistory != null)
 				animalHistory.add(residenceClone);
 			else
 				{
-				animalHistory = new ArrayList<Resident>();
+				animalHistory = new ArrayList<Resident_v1>();
 				
 				animalHistory.add(residenceClone);
 				
@@ -580,12 +580,12 @@ public class FencedLocation_v1 implements Identifiable, Serializable, RandomIOCa
 			// filed under its resident id so that one id maps to every Resident record for that
 			// animal.
 			m_residentHistory.add(resident);
-			ArrayList<Resident>animalHistory = (ArrayList<Resident>)m_residentMap.get(resident.getResidentID());
+			ArrayList<Resident_v1>animalHistory = (ArrayList<Resident_v1>)m_residentMap.get(resident.getResidentID());
 			if(animalHistory != null)
 				animalHistory.add(resident);
 			else
 				{
-				animalHistory = new ArrayList<Resident>();
+				animalHistory = new ArrayList<Resident_v1>();
 				
 				animalHistory.add(resident);
 				

@@ -27,6 +27,11 @@ public class InstallPurebredModule {
         String installDir = args[0];
         java.io.File  fileHandle =  new File(installDir+"/data/RanchManagerConfiguration.dat");
         if (!fileHandle.exists()) {
+            // the per-user data folder the program reads (RanchManagerApplication.RM_OPEN_DATA_FOLDER)
+            // holds the configuration file directly, without a data sub folder
+            fileHandle = new File(installDir+"/RanchManagerConfiguration.dat");
+        }
+        if (!fileHandle.exists()) {
             /*
              * cannot locate configuration data file
              */
@@ -55,7 +60,7 @@ public class InstallPurebredModule {
             
             // Opened read-write so the same handle reads the existing configuration and then
             // rewrites it in place.
-            file =  new RandomAccessFile(installDir+"/data/RanchManagerConfiguration.dat", "rw");
+            file =  new RandomAccessFile(fileHandle, "rw");
             
             /*
              * read the version number & info object

@@ -46,20 +46,35 @@ public class PrepareRanchManagerCDApplication extends JFrame
     /**
      * Reads the vendor data, advances its serial number and builds the form; nothing is written
      * until OK is pressed.
+     *
+     * @param folder the folder that holds data/VendorInitData.dat and receives the staging tree
      */
-    public PrepareRanchManagerCDApplication() {
+    public PrepareRanchManagerCDApplication(String folder) {
         super ("Sample Vendor Ltd. RanchManager CD Creator");
+        m_folder = folder;
         
         try {
-            m_vendorInitFile = new RandomAccessFile("data/VendorInitData.dat", "rw");
+            new File(m_folder, "data").mkdirs();
+            m_vendorInitFile = new RandomAccessFile(new File(m_folder, "data/VendorInitData.dat"), "rw");
             m_vendorInformation = new VendorInformation();
-            m_vendorInformation.readObject(new RMFileStream(m_vendorInitFile));
+            // A new, empty vendor file keeps the VendorInformation defaults.
+            if (m_vendorInitFile.length() > 0) {
+                m_vendorInformation.readObject(new RMFileStream(m_vendorInitFile));
+            }
             
             // Rewinds so the later write of the vendor data overwrites the record just read.
             m_vendorInitFile.seek(0);
             // The serial number is incremented before the CD code is built, so the shown code uses
             // the new value, which is saved only when OK completes.
             m_vendorInformation.incrementNextSerialNumber();
+        
+            // The widgets scale by the display size that the program sets when it starts; this
+            // tool uses the program's default for a new configuration while it builds the form,
+            // and puts the unset value back so the configuration it writes keeps it.
+            String  displaySize = RanchManagerConfigurationInfo.getDisplaySize();
+            if (displaySize.equals("U")) {
+                RanchManagerConfigurationInfo.setDisplaySize(RanchManagerApplication.isWindows() ? "1080" : "768");
+            }
         
             JPanel  panel = (JPanel)getContentPane();
             panel.setLayout(new RanchManagerGridBagLayout());
@@ -186,6 +201,7 @@ public class PrepareRanchManagerCDApplication extends JFrame
             setLocation(100, 100);
             pack();
             show();
+            RanchManagerConfigurationInfo.setDisplaySize(displaySize);
         }
         catch (Throwable exc) {
             exc.printStackTrace();
@@ -220,12 +236,13 @@ public class PrepareRanchManagerCDApplication extends JFrame
             
             // An existing staging configuration is deleted so the new content does not sit over
             // longer leftover bytes.
-            File  fileHandle = new File("staging/WinRoot/RanchManager/data/RanchManagerConfiguration.dat");
+            File  fileHandle = new File(m_folder, "staging/WinRoot/RanchManager/data/RanchManagerConfiguration.dat");
             if (fileHandle.exists()) {
                 fileHandle.delete();
             }
+            fileHandle.getParentFile().mkdirs();
             
-            RandomAccessFile  file =  new RandomAccessFile("staging/WinRoot/RanchManager/data/RanchManagerConfiguration.dat", "rw");
+            RandomAccessFile  file =  new RandomAccessFile(fileHandle, "rw");
             RanchManagerConfigurationInfo  info = new RanchManagerConfigurationInfo();
             RanchManagerRegistrationInfo  registrationInfo = new RanchManagerRegistrationInfo();
             
@@ -415,6 +432,7 @@ public class PrepareRanchManagerCDApplication extends JFrame
             m_vendorInformation.writeObject(new RMFileStream(m_vendorInitFile));
             m_vendorInitFile.close();
             
+            System.out.println("Wrote "+fileHandle.getPath()+", CD Code: "+m_cdCodeValue.getText());
             RanchManagerMessageDialog.displayMessage(this, "New RanchManager CD is ready to be burned. "+
                 "The CD Code is: "+m_cdCodeValue.getText()+"\n"+
                 "The Activation Code is:\n"+
@@ -497,13 +515,15 @@ public class PrepareRanchManagerCDApplication extends JFrame
     
     public static void main(String [] args) {
         // The constructor builds and shows the window; all further work runs from button events.
-        new PrepareRanchManagerCDApplication();
+        // The optional argument names the working folder, by default the current directory.
+        new PrepareRanchManagerCDApplication(args.length > 0 ? args[0] : ".");
     }
     
     //--------------------------------------------------
     // Protected Instance Variables
     //--------------------------------------------------
 
+    protected String                    m_folder = ".";
     protected SelectAllTextField        m_cdCodeValue = null;
     protected SelectAllTextField        m_activationCode = null;
     protected DateEntryField            m_trialStartValue = null;

@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
 
 /**
  * The LambCalendarEvent is an transient event that represents an expected
- * calving date so that the calendar can display calving dates.  This can
+ * lambing date so that the calendar can display lambing dates.  This can
  * either be a projected date in the future or a date in the past.
  */
 public class LambCalendarEvent extends TransientCalendarEvent
@@ -17,15 +17,15 @@ public class LambCalendarEvent extends TransientCalendarEvent
 	 * Constructor for the LambCalendarEvent
 	 *
 	 * @param eventDate The date of the event.
-	 * @param cowName The name of the cow expected to calve.
+	 * @param eweName The name of the ewe expected to lamb.
 	 */
-	public LambCalendarEvent(Date eventDate, String cowName)
+	public LambCalendarEvent(Date eventDate, String eweName)
 	{
 		super();
 		// Stores the caller's Date reference directly, so changes the caller makes to that Date
 		// change this event's date.
 		m_eventDate = eventDate;
-		m_subtext = cowName;
+		m_subtext = eweName;
 	}
 
 	/**

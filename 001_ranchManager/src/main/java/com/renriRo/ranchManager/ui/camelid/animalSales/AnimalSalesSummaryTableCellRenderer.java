@@ -55,7 +55,7 @@ public class AnimalSalesSummaryTableCellRenderer implements TableCellRenderer
 			{
 				CamelidAnimal animal = ((CamelidAnimal) value);
 				renderer = RanchManagerRendererFactory
-						.getAnimalRenderer(animal);
+						.getCamelidAnimalRenderer(animal);
 				break;
 			}
 			case 2:

@@ -91,7 +91,7 @@ public class HerdSteerTableCellPrintRenderer implements TableCellRenderer
 				// There is no check for a zero birth year here, so whatever the letter lookup
 				// gives for year 0 is printed.
 				component = new JLabel(
-						RanchCalculator.getCattleLetterForYear(animal.getBirthDate().getYear()),
+						RanchCalculator.getCamelidLetterForYear(animal.getBirthDate().getYear()),
 						SwingConstants.CENTER);
 				break;
 			}

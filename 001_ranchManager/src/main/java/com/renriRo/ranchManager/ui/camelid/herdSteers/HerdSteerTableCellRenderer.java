@@ -107,7 +107,7 @@ public class HerdSteerTableCellRenderer implements TableCellRenderer
 				else
 				{
 					component = RanchManagerRendererFactory.getCenterLabel(
-							RanchCalculator.getCattleLetterForYear(animal.getBirthDate().getYear()));
+							RanchCalculator.getCamelidLetterForYear(animal.getBirthDate().getYear()));
 				}
 				break;
 			}

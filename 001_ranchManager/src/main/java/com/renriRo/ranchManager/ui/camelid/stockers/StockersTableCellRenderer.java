@@ -59,7 +59,7 @@ public class StockersTableCellRenderer implements TableCellRenderer
 			break;
 			
 		case 1: 
-			component = RanchManagerRendererFactory.getAnimalRenderer (animal);
+			component = RanchManagerRendererFactory.getCamelidAnimalRenderer (animal);
 			break;
 			
 		// Every column after the animal name takes its text from the holder by column index.

@@ -63,7 +63,7 @@ public class AnimalPurchaseSummaryTableCellRenderer implements TableCellRenderer
 	        	// Animal
 	        {
 	        	CanineAnimal animal = (CanineAnimal) value;
-	        	cell = RanchManagerRendererFactory.getAnimalRenderer(animal);
+	        	cell = RanchManagerRendererFactory.getCanineAnimalRenderer(animal);
 	        	break;
 	        }
 	        
@@ -154,7 +154,7 @@ public class AnimalPurchaseSummaryTableCellRenderer implements TableCellRenderer
 	        	CanineAnimal animal = (CanineAnimal) value;
 	        	// Gender and heifer selection are left to the factory, which is given the year for
 	        	// that check.
-	        	cell = RanchManagerRendererFactory.getGenderLabel(animal, year);
+	        	cell = RanchManagerRendererFactory.getCanineGenderLabel(animal, year);
 	        	break;
 	        }
 	        

@@ -55,7 +55,7 @@ public class AnimalSalesSummaryTableCellRenderer implements TableCellRenderer
 			{
 				CanineAnimal animal = ((CanineAnimal) value);
 				renderer = RanchManagerRendererFactory
-						.getAnimalRenderer(animal);
+						.getCanineAnimalRenderer(animal);
 				break;
 			}
 			case 2:
@@ -150,7 +150,7 @@ public class AnimalSalesSummaryTableCellRenderer implements TableCellRenderer
 				CanineAnimal animal = (CanineAnimal) value;
 				// Gender text, including the heifer check for the current year, is delegated to
 				// the factory.
-				renderer = RanchManagerRendererFactory.getGenderLabel(animal,
+				renderer = RanchManagerRendererFactory.getCanineGenderLabel(animal,
 						currentYear);
 				break;
 			}

@@ -49,7 +49,7 @@ public class AnimalSalesTableCellRenderer  implements TableCellRenderer
 
       case 1: //id
         animal = ( (CanineAnimal) value);
-        component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+        component = RanchManagerRendererFactory.getCanineAnimalRenderer(animal);
         break;
 
       case 2: //birth weight
@@ -71,7 +71,7 @@ public class AnimalSalesTableCellRenderer  implements TableCellRenderer
           component = RanchManagerRendererFactory.getCenterLabel(UIConstants.loadString("S_NA_LABEL"));
         } else {
           component = RanchManagerRendererFactory.getCenterLabel(RanchCalculator.
-          getCattleLetterForYear(animal.getBirthDate().getYear()));
+          getCanineLetterForYear(animal.getBirthDate().getYear()));
           }
         break;
 
@@ -88,7 +88,7 @@ public class AnimalSalesTableCellRenderer  implements TableCellRenderer
 
       case 6: //gender
         animal = ( (CanineAnimal) value);
-        component = RanchManagerRendererFactory.getGenderLabel(animal, currentYear);
+        component = RanchManagerRendererFactory.getCanineGenderLabel(animal, currentYear);
         break;
 
       default:

@@ -80,9 +80,9 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 			// the current year and it was born a year later. The calf must also be raised and pass
 			// the living/dead filter, the owner filter and the group filter. The living/dead check
 			// covers both this year and last year.
-			if ((currentYear == animal.getBirthYear() ||
+			if ((currentYear == animal.getBirthDate().getYear() ||
 					(currentYear == today.getYear()
-					&& animal.getBirthYear() - currentYear == 1)
+					&& animal.getBirthDate().getYear() - currentYear == 1)
 					)
 					&& animal.isRaised() && 
 				((filterEnum == 2) // get both
@@ -155,7 +155,7 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		return m_totalCount;
 	}
 
-	public int getBullCount() {
+	public int getBuckCount() {
 		return m_bullCount;
 	}
 
@@ -163,7 +163,7 @@ public class CalfCropCustomTableModel extends CustomEntityTableModel {
 		return m_heiferCount;
 	}
 
-	public int getSteerCount() {
+	public int getWhetherCount() {
 		return m_steerCount;
 	}
 

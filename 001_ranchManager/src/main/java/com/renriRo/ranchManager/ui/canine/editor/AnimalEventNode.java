@@ -9,10 +9,9 @@ import com.renriRo.ranchManager.data.canine.EmbryoTransplantEvent;
 import com.renriRo.ranchManager.data.canine.InitialAnimalEvent;
 import com.renriRo.ranchManager.data.canine.MeasureAnimalEvent;
 import com.renriRo.ranchManager.data.canine.ParasiteTestsEvent;
-import com.renriRo.ranchManager.data.canine.PregCheckAnimalEvent;
 import com.renriRo.ranchManager.data.canine.PurchaseAnimalEvent;
 import com.renriRo.ranchManager.data.canine.ReminderEvent;
-import com.renriRo.ranchManager.data.canine.ScoreAnimalEvent;
+import com.renriRo.ranchManager.data.canine.TrainAnimalEvent;
 import com.renriRo.ranchManager.data.canine.SellAnimalEvent;
 import com.renriRo.ranchManager.data.canine.ShowAnimalEvent;
 import com.renriRo.ranchManager.data.canine.TreatAnimalEvent;
@@ -126,20 +125,14 @@ public class AnimalEventNode implements IconTreeNode {
             return UIConstants.loadImage("I_SHOW_ANIMAL");
         else if (m_eventData instanceof AIAnimalEvent)
             return UIConstants.loadImage("I_AI_EVENT");
-        else if (m_eventData instanceof ScoreAnimalEvent)
-            return UIConstants.loadImage("I_SCORE_ANIMAL");
+        else if (m_eventData instanceof TrainAnimalEvent)
+            return UIConstants.loadImage("I_TRAIN_ANIMAL");
         else if (m_eventData instanceof MeasureAnimalEvent)
             return UIConstants.loadImage("I_MEASURE");
         else if (m_eventData instanceof WeighAnimalEvent)
             return UIConstants.loadImage("I_WEIGH_ANIMAL"); 
         else if (m_eventData instanceof EmbryoTransplantEvent)
         	return UIConstants.loadImage("I_EMBRYO_TRANSPLANT");
-        else if (m_eventData instanceof PregCheckAnimalEvent) { 
-            if (((PregCheckAnimalEvent) m_eventData).getTestResult())
-                return UIConstants.loadImage("I_PRAG_CHECK_PASSED");
-            else
-                return UIConstants.loadImage("I_PRAG_CHECK_FAILED");
-        }
         else if (m_eventData instanceof ParasiteTestsEvent)
             return UIConstants.loadImage("I_PARASITE_TESTS_ANIMAL");
         else if (m_eventData instanceof ReminderEvent)

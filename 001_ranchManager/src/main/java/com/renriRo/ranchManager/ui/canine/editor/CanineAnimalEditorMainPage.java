@@ -158,7 +158,6 @@ public class CanineAnimalEditorMainPage extends JPanel implements EditorChangeLi
 	}
 	public void updateOwnerModel(String ownerName){
 		m_ownerPanel.updateOwnerModel(ownerName);
-		m_identificationPanel.updateOwnerModel(ownerName);
 	}
 	public void updateBreedModel(String breedName){
 		m_characteristicsPanel.updateBreedModel(breedName);	

@@ -60,7 +60,7 @@ public class CanineNodeTreeCellRenderer extends IconNodeTreeCellRenderer {
 			GridBagConstraints gc = new GridBagConstraints();
 			
 			JLabel title = new JLabel(animal.getDisplayName(), node.getIcon(), JLabel.LEFT);
-			JLabel letterYear = new JLabel("(" + RanchCalculator.getCattleLetterForYear(animal.getBirthDate().getYear()) + ")", JLabel.LEFT);
+			JLabel letterYear = new JLabel("(" + RanchCalculator.getCanineLetterForYear(animal.getBirthDate().getYear()) + ")", JLabel.LEFT);
 			letterYear.setForeground(Color.blue);
 			
 			gc.gridx = 0;

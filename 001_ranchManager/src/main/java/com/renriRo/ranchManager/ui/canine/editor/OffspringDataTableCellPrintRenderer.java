@@ -61,7 +61,7 @@ public class OffspringDataTableCellPrintRenderer implements TableCellRenderer {
                 component = new JLabel(data.getBirthWeight() + "", JLabel.CENTER);
                 break;
             case 4:
-                component = new JLabel(data.getBirthEase() + "", JLabel.CENTER);
+                component = new JLabel(data.getLitterSize() + "", JLabel.CENTER);
                 break;
         }
         if (component != null) {

@@ -54,13 +54,13 @@ public class OffspringDataTableCellRenderer implements TableCellRenderer {
                 component = new JLabel(RanchCalculator.getDateString(data.getBirthDate()), JLabel.CENTER);
                 break;
             case 2:
-                component = RanchManagerRendererFactory.getAnimalRenderer(data);
+                component = RanchManagerRendererFactory.getCanineAnimalRenderer(data);
                 break;
             case 3:
                 component = new JLabel(data.getBirthWeight() + "", JLabel.CENTER);
                 break;
             case 4:
-                component = new JLabel(data.getBirthEase() + "", JLabel.CENTER);
+                component = new JLabel(data.getLitterSize() + "", JLabel.CENTER);
                 break;
         }
         if (component != null) {

@@ -165,7 +165,7 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 		}
 		else if (column == 4)
 		{
-			return UIConstants.loadString("S_BIRTH_EASE_LABEL");
+			return UIConstants.loadString("S_LITTER_SIZE");
 		}
 		else
 		{
@@ -638,7 +638,7 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 				}
 				case SORT_BIRTH_EASE:
 				{
-					return value.getBirthEase() + "\0" + value.getUniqueId();
+					return value.getLitterSize() + "\0" + value.getUniqueId();
 				}
 				default:
 				{

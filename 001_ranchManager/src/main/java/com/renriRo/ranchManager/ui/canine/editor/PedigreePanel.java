@@ -1047,9 +1047,9 @@ public class PedigreePanel extends GenericPedigreePanel
             }
             Breed breed = entity.getBreed();
             String breedValue = ((breed == null) ? "Unknown" : breed.getDisplayName());
-            String hornsValue = UIConstants.loadHornsString(entity.getHorns());
+            String colorValue = entity.getColor();
             String birthDateValue = RanchCalculator.getDateString(entity.getBirthDate());
-            String birthEaseValue = entity.getBirthEase();
+            String litterSizeValue = entity.getLitterSize();
 
             StringBuffer buffer = new StringBuffer();
             buffer.append("<html>");
@@ -1086,14 +1086,14 @@ public class PedigreePanel extends GenericPedigreePanel
             buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getName()).
                 append("</font></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
-            buffer.append("Plastic Tag:</font></b></td>");
-            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getPlasticEarTag()).
+            buffer.append("Pre Titles:</font></b></td>");
+            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getPreTitles()).
                 append("</font></td>");
             buffer.append("</tr>");
             buffer.append("<tr>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
-            buffer.append("Metal Tag:</font></b></td>");
-            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getMetalEarTag()).
+            buffer.append("Post Titles:</font></b></td>");
+            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getPostTitles()).
                 append("</font></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
             buffer.append("Brisket Tag:</font></b></td>");
@@ -1137,8 +1137,8 @@ public class PedigreePanel extends GenericPedigreePanel
             buffer.append("</tr>");
             buffer.append("<tr>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
-            buffer.append("Horns:</font></b></td>");
-            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(hornsValue).
+            buffer.append("Color:</font></b></td>");
+            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(colorValue).
                 append("</font></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
             buffer.append("Birth Date:</font></b></td>");
@@ -1151,8 +1151,8 @@ public class PedigreePanel extends GenericPedigreePanel
             buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getBirthWeight()).
                 append("</font></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
-            buffer.append("Birth Ease:</font></b></td>");
-            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(birthEaseValue).
+            buffer.append("Litter Size:</font></b></td>");
+            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(litterSizeValue).
                 append("</font></td>");
             buffer.append("</tr>");
             buffer.append("</table>");

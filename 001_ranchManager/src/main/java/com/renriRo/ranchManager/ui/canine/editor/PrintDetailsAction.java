@@ -7,8 +7,6 @@ import com.renriRo.ranchManager.data.model.JournalEntry;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.canine.CanineAnimalActionSupport;
 import com.renriRo.ranchManager.ui.canine.UIConstants;
-import com.renriRo.ranchManager.ui.canine.editor.dairy.ProductionSummaryTableCellPrintRenderer;
-import com.renriRo.ranchManager.ui.canine.editor.dairy.ProductionSummaryTableModel;
 import com.renriRo.ranchManager.ui.canine.reports.CanineSummaryMainSegment;
 import com.renriRo.ranchManager.ui.canine.reports.EventSegment;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
@@ -213,19 +211,6 @@ public class PrintDetailsAction extends AbstractAction
                     {
                         segments.add(purebredSegments[index]);
                     }
-                }
-                
-                if (detailsDialog.printDairyProductionSummary() &&
-                    animal.getGender() == 1 &&
-                    animal.getLacationRecords().size() > 0)
-                {
-                    segments.add(new HeaderSegment(UIConstants.loadString("S_DAIRY_PRODUCTION_LABEL")));
-                    
-                    ProductionSummaryTableModel productionSummaryTableModel = new ProductionSummaryTableModel(null, animal);
-                
-                    productionSummaryTableModel.resort();
-                    TableSegment productionSummarySegment = new TableSegment(null, productionSummaryTableModel, new ProductionSummaryTableCellPrintRenderer(animal));
-                    segments.add(productionSummarySegment);
                 }
                 
                 // any extensions which want to print

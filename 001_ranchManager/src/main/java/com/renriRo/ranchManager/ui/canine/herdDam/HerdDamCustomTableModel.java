@@ -28,6 +28,14 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
         this (table, tableDef, 2, false, true, "-1", "");
     }
     
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamCustomTableModel(JTable table, TableDefinition tableDef, int filterEnum) {
+		this(table, tableDef, filterEnum, false, true, "-1", "");
+	}
+
     public  HerdDamCustomTableModel
         (JTable table, TableDefinition tableDef, int filterEnum, boolean includeStockers,
         boolean includeYearlings, String ownerFilter, String groupFilter)
@@ -112,7 +120,6 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
                 && (!includeYearlings || !animal.isBornInYear (currentYear))
-                && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate (endOfYear).isManaged ())
                 && !animal.hasDiedInYear (currentYear)
                 && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
@@ -127,7 +134,6 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             if(animal.getGender () == 1 
                 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear (currentYear))
                 && (!includeYearlings || !animal.isBornInYear (currentYear))
-                && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
@@ -141,7 +147,6 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
                 && (!includeYearlings || !animal.isBornInYear (currentYear))
-                && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))

@@ -34,6 +34,14 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 
 	}
 
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamDueDateTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, "-1", "");
+	}
+
 	public HerdDamDueDateTableModel(JTable table, int filter, boolean includeStockers, String ownerFilter, 
     	String groupFilter) {  
 	    super();
@@ -119,7 +127,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				(animal.isManagedForYear(year)) && // Managed for the year.
 				(animal.isInHeard(year)) && // Still in the heard.
 				(!animal.isBornInYear(year)) && // Not born in the current year.
-				((!includeStockers && !animal.isStocker()) || includeStockers) && // Stockers only when included.
 				((!animal.isSoldInYear(year)) || // Not sold, or ....
 				 (animal.getOwnerForDate(lastDateOfYear).isManaged())) &&	// last Owner is managed (bought by someone like us).
 				(!animal.hasDiedInYear(year)) && // Not dead in the year.
@@ -134,7 +141,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 			if ((animal.getGender() == 1) &&	// A female
 				(animal.hasDiedInYear(year) || animal.isSoldInYear(year)) &&  // Died or sold in the year.
 				(!animal.isBornInYear(year)) && // Not born in the current year.
-				((!includeStockers && !animal.isStocker()) || includeStockers) && // Stockers only when included.
 				(ownerFilter.equals("-1") ||
 				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
 				(groupFilter.trim().equals("") || 
@@ -147,7 +153,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				(animal.isManagedForYear(year)) && // Managed for the year.
 				(animal.isInHeard(year)) && // Still in the heard.
 				(!animal.isBornInYear(year)) && // Not born in the current year.
-				((!includeStockers && !animal.isStocker()) || includeStockers) && // Stockers only when included.
 				(ownerFilter.equals("-1") ||
 				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
 				(groupFilter.trim().equals("") || 

@@ -74,7 +74,7 @@ public class HerdDamPastureTableCellPrintRenderer implements TableCellRenderer
 				  layout.setVgap(-2);
 				  component = new JPanel(layout);
 
-			     if (animal.hasCalvedInYear(currentYear))
+			     if (animal.hasBirthedInYear(currentYear))
 			     	{
 				     JLabel label = new JLabel(UIConstants.loadImage("I_CALVE"));
 				     component.add(label);

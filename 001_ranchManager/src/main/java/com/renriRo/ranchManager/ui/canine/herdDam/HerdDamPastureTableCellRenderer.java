@@ -66,7 +66,7 @@ public class HerdDamPastureTableCellRenderer implements TableCellRenderer
 					  case 1:
 					  	  {
 		
-						  component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+						  component = RanchManagerRendererFactory.getCanineAnimalRenderer(animal);
 						  break;
 						  }	  
 		
@@ -78,7 +78,7 @@ public class HerdDamPastureTableCellRenderer implements TableCellRenderer
 						  layout.setVgap(-2);
 						  component = new JPanel(layout);
 		
-					     if (animal.hasCalvedInYear(currentYear))
+					     if (animal.hasBirthedInYear(currentYear))
 					     	{
 						     JLabel label = new JLabel(UIConstants.loadImage("I_CALVE"));
 						     component.add(label);

@@ -41,6 +41,14 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
       this(table,2,false,false,"-1","");
    }
 
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamPastureTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, false, "-1", "");
+	}
+
    /**
     * Construct the table.
     *
@@ -144,7 +152,6 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
          // this year are left out.
          if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) &&
            animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) &&
-           ((!includeStockers && !animal.isStocker()) || includeStockers) &&
            (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(endOfYear).isManaged()) &&
            !animal.hasDiedInYear(currentYear) &&
            (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
@@ -160,7 +167,6 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
          if(animal.getGender() == 1 &&
            (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) &&
            !animal.isBornInYear(currentYear) &&
-           ((!includeStockers && !animal.isStocker()) || includeStockers) &&
            (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
            (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
@@ -173,7 +179,6 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
          // Mode 2 is mode 0 without the sale and death checks.
          if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) &&
            animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) &&
-           ((!includeStockers && !animal.isStocker()) || includeStockers) &&
            (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
            (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
@@ -1214,7 +1219,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
 					boolean calved = false;
 					CanineAnimal animal = value;
 
-					if (animal.hasCalvedInYear(currentYear))
+					if (animal.hasBirthedInYear(currentYear))
 					{
 						calved = true;
 					}

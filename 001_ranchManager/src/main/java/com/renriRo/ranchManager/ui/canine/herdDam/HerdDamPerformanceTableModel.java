@@ -31,6 +31,14 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	}
 	
 	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamPerformanceTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, false, "-1", "");
+	}
+
+	/**
 	 * 
 	 * @param table
 	 * @param animalTypeValue 0 = Active only, 1 = Culls only, 2 = ALL
@@ -124,7 +132,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& animal.isManagedForYear(currentYear)
 					&& animal.isInHeard(currentYear)
 					&& !animal.isBornInYear(currentYear)
-					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
 					&& (!animal.isSoldInYear(currentYear) || (animal.getOwnerForDate(endOfYear).isManaged()))
 					&& !animal.hasDiedInYear(currentYear)
 					&& (!includeYearlings || animal.isAdult(currentDate) ||
@@ -140,7 +147,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 			if(animal.getGender() == 1
 					&& (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear))
 					&& !animal.isBornInYear(currentYear)
-					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
 					&& (!includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
 					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
@@ -155,7 +161,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& animal.isManagedForYear(currentYear)
 					&& animal.isInHeard(currentYear)
 					&& !animal.isBornInYear(currentYear)
-					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
 					&& (!includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
 					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))

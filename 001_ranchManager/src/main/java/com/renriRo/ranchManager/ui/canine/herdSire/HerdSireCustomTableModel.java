@@ -42,6 +42,14 @@ public class HerdSireCustomTableModel
 	}
 	///////////////////////////////////////////////////////////////////////////////////////////////////
 	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdSireCustomTableModel(JTable table, TableDefinition tableDef, int filterEnum) {
+		this(table, tableDef, filterEnum, false, true, "-1", "");
+	}
+
+	/**
 	 * HerdSireCustomTableModel - Standard constructor.<BR><HR>
 	 * 
 	 * @param table  (Required) The table that will hold this model.
@@ -151,7 +159,6 @@ public class HerdSireCustomTableModel
 					(animal.hasDiedInYear(currentYear) || 
 					 animal.isSoldInYear(currentYear)) &&
 					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
-					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
 					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
@@ -176,7 +183,6 @@ public class HerdSireCustomTableModel
 				if (animal.getGender() == 0 &&
 					animal.isManagedForYear(currentYear) && 
 					animal.isInHeard(currentYear) &&
-					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
 					(!animal.isSoldInYear(currentYear) || (animal.getOwnerForDate(endOfYear).isManaged())) &&
 					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
 					!animal.hasDiedInYear(currentYear) &&
@@ -203,7 +209,6 @@ public class HerdSireCustomTableModel
 					animal.isManagedForYear(currentYear) && 
 					animal.isInHeard(currentYear) &&
 					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
-					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
 					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))

@@ -48,7 +48,7 @@ public class HerdSirePerformanceTableCellRenderer implements TableCellRenderer {
 				}
 				break;
 			case 1: {
-				component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+				component = RanchManagerRendererFactory.getCanineAnimalRenderer(animal);
 			}
 			break;
 			case 2: {

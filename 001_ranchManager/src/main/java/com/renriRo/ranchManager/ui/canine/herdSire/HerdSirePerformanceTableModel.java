@@ -31,6 +31,14 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
    	this(table, 2, false, false, "-1", "");
    }
 
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdSirePerformanceTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, false, "-1", "");
+	}
+
 	public HerdSirePerformanceTableModel(JTable table, int searchType, boolean showStockers, boolean includeYearlings, String owner, String group)
 	{
 		super();
@@ -158,11 +166,6 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				}				
 			}
 
-			// do not show stockers if stockers are not displayed
-			if (animal.isStocker() && !showStockers)
-			{
-				return true;
-			}
 
 			// do not show if sold and client is unmanaged
 			if (animal.isSoldInYear(year))
@@ -223,11 +226,6 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				return true;					
 			}
 
-			// do not show stockers if stockers are not displayed
-			if (animal.isStocker() && !showStockers)
-			{
-				return true;
-			}
 
 			// filter yearlings ?
 			if (!includeYearlings && !animal.isAdult(today) && !(year > today.getYear()))
@@ -273,11 +271,6 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				return true;					
 			}
 
-			// do not show stockers if stockers are not displayed
-			if (animal.isStocker() && !showStockers)
-			{
-				return true;
-			}
 
 			// filter yearlings ?
 			if (!includeYearlings && !animal.isAdult(today) && !(year > today.getYear()))

@@ -63,7 +63,7 @@ public class AnimalPurchaseSummaryTableCellRenderer implements TableCellRenderer
 	        	// Animal
 	        {
 	        	EquineAnimal animal = (EquineAnimal) value;
-	        	cell = RanchManagerRendererFactory.getAnimalRenderer(animal);
+	        	cell = RanchManagerRendererFactory.getEquineAnimalRenderer(animal);
 	        	break;
 	        }
 	        
@@ -154,7 +154,7 @@ public class AnimalPurchaseSummaryTableCellRenderer implements TableCellRenderer
 	        	EquineAnimal animal = (EquineAnimal) value;
 	        	// Gender and heifer selection are left to the factory, which is given the year for
 	        	// that check.
-	        	cell = RanchManagerRendererFactory.getGenderLabel(animal, year);
+	        	cell = RanchManagerRendererFactory.getEquineGenderLabel(animal, year);
 	        	break;
 	        }
 	        

@@ -81,7 +81,7 @@ public class AnimalSalesPrintTableCellRenderer implements TableCellRenderer {
 				animal = (EquineAnimal)value;
 				// The cattle letter is derived from the birth year alone, so animals born in the
 				// same year share a letter.
-				component = new JLabel(RanchCalculator.getCattleLetterForYear(animal.getBirthDate().getYear()),
+				component = new JLabel(RanchCalculator.getEquineLetterForYear(animal.getBirthDate().getYear()),
 						SwingConstants.CENTER);
 				break;
 				

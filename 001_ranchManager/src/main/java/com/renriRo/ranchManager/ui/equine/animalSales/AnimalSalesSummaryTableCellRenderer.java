@@ -55,7 +55,7 @@ public class AnimalSalesSummaryTableCellRenderer implements TableCellRenderer
 			{
 				EquineAnimal animal = ((EquineAnimal) value);
 				renderer = RanchManagerRendererFactory
-						.getAnimalRenderer(animal);
+						.getEquineAnimalRenderer(animal);
 				break;
 			}
 			case 2:
@@ -150,7 +150,7 @@ public class AnimalSalesSummaryTableCellRenderer implements TableCellRenderer
 				EquineAnimal animal = (EquineAnimal) value;
 				// Gender text, including the heifer check for the current year, is delegated to
 				// the factory.
-				renderer = RanchManagerRendererFactory.getGenderLabel(animal,
+				renderer = RanchManagerRendererFactory.getEquineGenderLabel(animal,
 						currentYear);
 				break;
 			}

@@ -49,7 +49,7 @@ public class AnimalSalesTableCellRenderer  implements TableCellRenderer
 
       case 1: //id
         animal = ( (EquineAnimal) value);
-        component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+        component = RanchManagerRendererFactory.getEquineAnimalRenderer(animal);
         break;
 
       case 2: //birth weight
@@ -71,7 +71,7 @@ public class AnimalSalesTableCellRenderer  implements TableCellRenderer
           component = RanchManagerRendererFactory.getCenterLabel(UIConstants.loadString("S_NA_LABEL"));
         } else {
           component = RanchManagerRendererFactory.getCenterLabel(RanchCalculator.
-          getCattleLetterForYear(animal.getBirthDate().getYear()));
+          getEquineLetterForYear(animal.getBirthDate().getYear()));
           }
         break;
 
@@ -88,7 +88,7 @@ public class AnimalSalesTableCellRenderer  implements TableCellRenderer
 
       case 6: //gender
         animal = ( (EquineAnimal) value);
-        component = RanchManagerRendererFactory.getGenderLabel(animal, currentYear);
+        component = RanchManagerRendererFactory.getEquineGenderLabel(animal, currentYear);
         break;
 
       default:

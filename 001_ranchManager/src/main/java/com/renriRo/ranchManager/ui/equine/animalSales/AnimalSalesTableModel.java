@@ -720,7 +720,7 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
           return value.getBirthDate() + "\0" + ownerIDString + '\0' + value.getUniqueId();
 
         case SORT_YEAR:
-          return RanchCalculator.getCattleLetterForYear(value.getBirthDate().getYear())
+          return RanchCalculator.getEquineLetterForYear(value.getBirthDate().getYear())
             + RanchCalculator.getNumericValue(value.getDisplayName())
             + '\0' + value.getDisplayName() + '\0' + value.getUniqueId();
 

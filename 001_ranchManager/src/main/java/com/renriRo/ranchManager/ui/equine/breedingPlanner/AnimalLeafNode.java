@@ -188,7 +188,7 @@ public class AnimalLeafNode implements IconTreeNode
 		// then birth year and tags. A null birth date throws here.
 		return(RanchCalculator.getNumericValue(m_entity.getDisplayName()) + "\0" 
 				+ getDisplayString() + "\0"
-				+ m_entity.getBirthDate().getYear() + m_entity.getTattoo() + m_entity.getPlasticEarTag() + m_entity.getMetalEarTag() + m_entity.getBrisketTag());
+				+ m_entity.getBirthDate().getYear() + m_entity.getTattoo() + m_entity.getMicrochip() + m_entity.getPassport() + m_entity.getBrisketTag());
 	}
 	
 	private EquineAnimal m_entity = null;

@@ -240,7 +240,7 @@ public class SireResultNode extends InbreedSireResultNode {
 		return String.valueOf(RanchCalculator.getNumericValue(m_entity.getDisplayName())) + "\0" +
 	   		   this.getDisplayString() + "\0" +
 	   		   m_entity.getBirthDate().getYear() +
-	   		   m_entity.getTattoo() + m_entity.getPlasticEarTag() + m_entity.getMetalEarTag() + m_entity.getBrisketTag();	  		   
+	   		   m_entity.getTattoo() + m_entity.getMicrochip() + m_entity.getPassport() + m_entity.getBrisketTag();	  		   
 	}
 	
 	/*******************************************************************************************************

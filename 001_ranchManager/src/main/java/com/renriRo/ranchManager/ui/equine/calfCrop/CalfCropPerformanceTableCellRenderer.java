@@ -52,7 +52,7 @@ public class CalfCropPerformanceTableCellRenderer
 				
 			case 1:
 				// id
-				component = RanchManagerRendererFactory.getAnimalRenderer( animal);
+				component = RanchManagerRendererFactory.getEquineAnimalRenderer( animal);
 				break;
 
 			// Columns other than 0 and 1 show the holder's text value for that column index,

@@ -6,7 +6,7 @@ import com.renriRo.ranchManager.ui.equine.UIConstants;
 import com.renriRo.ranchManager.utils.EntityTableModel;
 
 /**
- * Lists the equine breeds kept in the data model's "BreedCategory" under the breed label. A selected
+ * Lists the equine breeds kept in the data model's "EquineBreedCategory" under the breed label. A selected
  * row is an EntityItem whose entityId is the id of the breed.
  */
 public class BreedTableModel extends EntityTableModel
@@ -14,7 +14,7 @@ public class BreedTableModel extends EntityTableModel
   public BreedTableModel()
   {
     super( (DataCategory) RanchManagerDataModel.getInstance()
-                                               .retrieveDataCategory("BreedCategory"),
+                                               .retrieveDataCategory("EquineBreedCategory"),
            UIConstants.loadString("S_BREED_LABEL"),
            false);
   }

@@ -68,7 +68,7 @@ public class GestationDataTableCellRenderer implements TableCellRenderer {
             if( data.getSire() != null ) {
 			    // The factory supplies the screen component for the sire; an unknown sire gets a
 			    // plain label.
-			    component = RanchManagerRendererFactory.getAnimalRenderer( data.getSire() );
+			    component = RanchManagerRendererFactory.getEquineAnimalRenderer( data.getSire() );
             } else {
                 component = new JLabel( "Unknown", JLabel.CENTER );
             }

@@ -54,7 +54,7 @@ public class OffspringDataTableCellRenderer implements TableCellRenderer {
                 component = new JLabel(RanchCalculator.getDateString(data.getBirthDate()), JLabel.CENTER);
                 break;
             case 2:
-                component = RanchManagerRendererFactory.getAnimalRenderer(data);
+                component = RanchManagerRendererFactory.getEquineAnimalRenderer(data);
                 break;
             case 3:
                 component = new JLabel(data.getBirthWeight() + "", JLabel.CENTER);

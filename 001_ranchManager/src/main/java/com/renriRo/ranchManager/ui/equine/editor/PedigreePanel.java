@@ -1047,7 +1047,7 @@ public class PedigreePanel extends GenericPedigreePanel
             }
             Breed breed = entity.getBreed();
             String breedValue = ((breed == null) ? "Unknown" : breed.getDisplayName());
-            String hornsValue = UIConstants.loadHornsString(entity.getHorns());
+            String hornsValue = entity.getMarkings();
             String birthDateValue = RanchCalculator.getDateString(entity.getBirthDate());
             String birthEaseValue = entity.getBirthEase();
 
@@ -1086,14 +1086,14 @@ public class PedigreePanel extends GenericPedigreePanel
             buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getName()).
                 append("</font></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
-            buffer.append("Plastic Tag:</font></b></td>");
-            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getPlasticEarTag()).
+            buffer.append("Microchip:</font></b></td>");
+            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getMicrochip()).
                 append("</font></td>");
             buffer.append("</tr>");
             buffer.append("<tr>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
-            buffer.append("Metal Tag:</font></b></td>");
-            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getMetalEarTag()).
+            buffer.append("Passport:</font></b></td>");
+            buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(entity.getPassport()).
                 append("</font></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
             buffer.append("Brisket Tag:</font></b></td>");
@@ -1137,7 +1137,7 @@ public class PedigreePanel extends GenericPedigreePanel
             buffer.append("</tr>");
             buffer.append("<tr>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");
-            buffer.append("Horns:</font></b></td>");
+            buffer.append("Markings:</font></b></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><font size=\"2\">").append(hornsValue).
                 append("</font></td>");
             buffer.append("<td width=\"25%\" height=\"15\"><b><font size=\"2\" color=\"#000000\">&nbsp;");

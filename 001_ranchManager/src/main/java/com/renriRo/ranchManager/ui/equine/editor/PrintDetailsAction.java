@@ -7,8 +7,6 @@ import com.renriRo.ranchManager.data.model.JournalEntry;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.equine.EquineAnimalActionSupport;
 import com.renriRo.ranchManager.ui.equine.UIConstants;
-import com.renriRo.ranchManager.ui.equine.editor.dairy.ProductionSummaryTableCellPrintRenderer;
-import com.renriRo.ranchManager.ui.equine.editor.dairy.ProductionSummaryTableModel;
 import com.renriRo.ranchManager.ui.equine.reports.EquineSummaryMainSegment;
 import com.renriRo.ranchManager.ui.equine.reports.EventSegment;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
@@ -110,7 +108,7 @@ public class PrintDetailsAction extends AbstractAction
                 // primary info
                 if (detailsDialog.printPrimary())
                 {
-                    segments.add(new EquineSummaryMainSegment(animal));
+                    segments.add(new EquineSummaryMainSegment(animal, detailsDialog.printAdditionalInfo()));
                     
                     // description
                     if (animal.getDescription().length() > 0)
@@ -213,19 +211,6 @@ public class PrintDetailsAction extends AbstractAction
                     {
                         segments.add(purebredSegments[index]);
                     }
-                }
-                
-                if (detailsDialog.printDairyProductionSummary() &&
-                    animal.getGender() == 1 &&
-                    animal.getLacationRecords().size() > 0)
-                {
-                    segments.add(new HeaderSegment(UIConstants.loadString("S_DAIRY_PRODUCTION_LABEL")));
-                    
-                    ProductionSummaryTableModel productionSummaryTableModel = new ProductionSummaryTableModel(null, animal);
-                
-                    productionSummaryTableModel.resort();
-                    TableSegment productionSummarySegment = new TableSegment(null, productionSummaryTableModel, new ProductionSummaryTableCellPrintRenderer(animal));
-                    segments.add(productionSummarySegment);
                 }
                 
                 // any extensions which want to print

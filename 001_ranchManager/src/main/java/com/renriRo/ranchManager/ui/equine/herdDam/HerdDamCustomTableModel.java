@@ -28,6 +28,14 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
         this (table, tableDef, 2, false, true, "-1", "");
     }
     
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamCustomTableModel(JTable table, TableDefinition tableDef, int filterEnum) {
+		this(table, tableDef, filterEnum, false, true, "-1", "");
+	}
+
     public  HerdDamCustomTableModel
         (JTable table, TableDefinition tableDef, int filterEnum, boolean includeStockers,
         boolean includeYearlings, String ownerFilter, String groupFilter)

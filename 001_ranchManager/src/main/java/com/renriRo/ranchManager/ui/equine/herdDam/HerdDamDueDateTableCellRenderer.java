@@ -52,7 +52,7 @@ public class HerdDamDueDateTableCellRenderer implements TableCellRenderer
 				component = RanchManagerRendererFactory.getOwnerRenderer(owner);
 				break;
 			case 1:
-				component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+				component = RanchManagerRendererFactory.getEquineAnimalRenderer(animal);
 				break;
 			case 2:
 				GestationData gestRecord = animal.getGestationRecordForYear(currentYear);

@@ -34,6 +34,14 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 
 	}
 
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamDueDateTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, "-1", "");
+	}
+
 	public HerdDamDueDateTableModel(JTable table, int filter, boolean includeStockers, String ownerFilter, 
     	String groupFilter) {  
 	    super();

@@ -66,7 +66,7 @@ public class HerdDamPastureTableCellRenderer implements TableCellRenderer
 					  case 1:
 					  	  {
 		
-						  component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+						  component = RanchManagerRendererFactory.getEquineAnimalRenderer(animal);
 						  break;
 						  }	  
 		

@@ -41,6 +41,14 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
       this(table,2,false,false,"-1","");
    }
 
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamPastureTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, false, "-1", "");
+	}
+
    /**
     * Construct the table.
     *

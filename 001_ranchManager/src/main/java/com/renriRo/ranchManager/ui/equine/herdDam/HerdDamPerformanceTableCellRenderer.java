@@ -46,7 +46,7 @@ public class HerdDamPerformanceTableCellRenderer implements TableCellRenderer
         component = RanchManagerRendererFactory.getOwnerRenderer(owner);
         break;
       case 1:
-        component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+        component = RanchManagerRendererFactory.getEquineAnimalRenderer(animal);
         break;
       case 2:
         String profitValue = "" + data.getTotalProfit();

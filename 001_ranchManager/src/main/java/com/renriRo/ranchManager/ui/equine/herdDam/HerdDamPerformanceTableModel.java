@@ -31,6 +31,14 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	}
 	
 	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdDamPerformanceTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, false, "-1", "");
+	}
+
+	/**
 	 * 
 	 * @param table
 	 * @param animalTypeValue 0 = Active only, 1 = Culls only, 2 = ALL

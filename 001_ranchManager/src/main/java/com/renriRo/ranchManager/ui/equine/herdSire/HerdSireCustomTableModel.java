@@ -42,6 +42,14 @@ public class HerdSireCustomTableModel
 	}
 	///////////////////////////////////////////////////////////////////////////////////////////////////
 	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdSireCustomTableModel(JTable table, TableDefinition tableDef, int filterEnum) {
+		this(table, tableDef, filterEnum, false, true, "-1", "");
+	}
+
+	/**
 	 * HerdSireCustomTableModel - Standard constructor.<BR><HR>
 	 * 
 	 * @param table  (Required) The table that will hold this model.

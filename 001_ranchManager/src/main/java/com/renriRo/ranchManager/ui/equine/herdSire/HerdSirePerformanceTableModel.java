@@ -31,6 +31,14 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
    	this(table, 2, false, false, "-1", "");
    }
 
+	/**
+	 * Builds the model for a filter, leaving out stockers and with no owner, group or breed
+	 * restriction.
+	 */
+	public HerdSirePerformanceTableModel(JTable table, int filterEnum) {
+		this(table, filterEnum, false, true, "-1", "");
+	}
+
 	public HerdSirePerformanceTableModel(JTable table, int searchType, boolean showStockers, boolean includeYearlings, String owner, String group)
 	{
 		super();

@@ -72,7 +72,7 @@ public class UnmanagedAnimalsTableCellPrintRenderer implements TableCellRenderer
 				EquineAnimal animal = (EquineAnimal)value;
 				// Unlike the screen renderer, a birth year of 0 is not turned into an N/A label
 				// here.
-				component = (new JLabel(RanchCalculator.getCattleLetterForYear(animal.getBirthDate().getYear()), JLabel.CENTER));
+				component = (new JLabel(RanchCalculator.getEquineLetterForYear(animal.getBirthDate().getYear()), JLabel.CENTER));
 				break;
 			}
 			case UnmanagedAnimalsTableModel.EquineAnimalTableHolder.SORT_BREED:

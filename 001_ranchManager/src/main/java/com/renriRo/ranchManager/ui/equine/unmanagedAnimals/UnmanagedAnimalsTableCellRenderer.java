@@ -54,7 +54,7 @@ public class UnmanagedAnimalsTableCellRenderer implements TableCellRenderer
 			case UnmanagedAnimalsTableModel.EquineAnimalTableHolder.SORT_ID:
 			{
 				EquineAnimal animal = (EquineAnimal)value;
-				component = RanchManagerRendererFactory.getAnimalRenderer(animal);
+				component = RanchManagerRendererFactory.getEquineAnimalRenderer(animal);
 				break;
 			}
 			case UnmanagedAnimalsTableModel.EquineAnimalTableHolder.SORT_BIRTH_WEIGHT:
@@ -79,7 +79,7 @@ public class UnmanagedAnimalsTableCellRenderer implements TableCellRenderer
 				}
 				else
 				{
-					component = RanchManagerRendererFactory.getCenterLabel(RanchCalculator.getCattleLetterForYear(animal.getBirthDate().getYear()));
+					component = RanchManagerRendererFactory.getCenterLabel(RanchCalculator.getEquineLetterForYear(animal.getBirthDate().getYear()));
 				}
 				break;
 			}
@@ -100,7 +100,7 @@ public class UnmanagedAnimalsTableCellRenderer implements TableCellRenderer
 			case UnmanagedAnimalsTableModel.EquineAnimalTableHolder.SORT_GENDER:
 			{
 				EquineAnimal animal = (EquineAnimal)value;
-				component = RanchManagerRendererFactory.getGenderLabel(animal, currentYear);
+				component = RanchManagerRendererFactory.getEquineGenderLabel(animal, currentYear);
 				break;
 			}
 		}

@@ -675,7 +675,7 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 				}
 
 				case (SORT_YEAR): {
-					return (RanchCalculator.getCattleLetterForYear(value.getBirthDate().getYear()) + RanchCalculator.getNumericValue(value.getDisplayName())
+					return (RanchCalculator.getEquineLetterForYear(value.getBirthDate().getYear()) + RanchCalculator.getNumericValue(value.getDisplayName())
 							+ ("\0")
 							+ value.getDisplayName()
 							+ ("\0")

@@ -30,12 +30,12 @@ public class ManageRMCloudDevicesAction extends AbstractAction {
                 String[] command = new String[3];
                 command[0] = "rundll32";
 				command[1] = "url.dll,FileProtocolHandler";
-                command[2] = "http://www.herd-tools.example/manage-rm-cloud.php?LICENSE_NO="+licenseNo;
+                command[2] = CLOUD_SITE_URL + "/manage-rm-cloud.php?LICENSE_NO="+licenseNo;
 				Runtime.getRuntime().exec(command);
 			} else {
                 String[] command = new String[2];
                 command[0] = "open";
-                command[1] = "http://www.herd-tools.example/manage-rm-cloud.php?LICENSE_NO="+licenseNo;
+                command[1] = CLOUD_SITE_URL + "/manage-rm-cloud.php?LICENSE_NO="+licenseNo;
 				Runtime.getRuntime().exec (command);
 			}
         } catch (Throwable exc) {
@@ -43,4 +43,10 @@ public class ManageRMCloudDevicesAction extends AbstractAction {
 			LogService.error(this, exc, "Error luanching browser for Renew Button!");
         }
     }
+
+    /**
+     * The RM Cloud web site holding the device management page: the system property
+     * ranchManager.cloudSiteUrl (the cloud stand-in in stubs/ serves the page), or the vendor's site.
+     */
+    static final String CLOUD_SITE_URL = System.getProperty("ranchManager.cloudSiteUrl", "http://www.herd-tools.example");
 }

@@ -33,12 +33,12 @@ public class PurchaseChildDeviceAction extends AbstractAction {
 				command[1] = "url.dll,FileProtocolHandler";
                 // The addDev action parameter goes after the license number, so the page opens on
                 // adding a device.
-                command[2] = "http://www.herd-tools.example/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
+                command[2] = CLOUD_SITE_URL + "/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
 				Runtime.getRuntime().exec(command);
 			} else {
                 String[] command = new String[2];
                 command[0] = "open";
-                command[1] = "http://www.herd-tools.example/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
+                command[1] = CLOUD_SITE_URL + "/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
 				Runtime.getRuntime().exec (command);
 			}
         } catch (Throwable exc) {
@@ -46,4 +46,10 @@ public class PurchaseChildDeviceAction extends AbstractAction {
 			LogService.error(this, exc, "Error luanching browser for Renew Button!");
         }
     }
+
+    /**
+     * The RM Cloud web site holding the device management page: the system property
+     * ranchManager.cloudSiteUrl (the cloud stand-in in stubs/ serves the page), or the vendor's site.
+     */
+    static final String CLOUD_SITE_URL = System.getProperty("ranchManager.cloudSiteUrl", "http://www.herd-tools.example");
 }

@@ -47,13 +47,13 @@ public class PurchaseChildDeviceAction extends AbstractAction {
 				callArgs[1] = "url.dll,FileProtocolHandler";
 				// The registration code is placed into the query string as it is, with no URL
 				// encoding.
-				callArgs[2] = "https://www.vendor-site.example/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
+				callArgs[2] = CLOUD_SITE_URL + "/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
 				Runtime.getRuntime().exec(callArgs);
 			}
 			else {
 				String[] callArgs = new String[2];
 				callArgs[0] = "open";
-				callArgs[1] = "https://www.vendor-site.example/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
+				callArgs[1] = CLOUD_SITE_URL + "/manage-rm-cloud.php?LICENSE_NO="+licenseNo+"&action=addDev";
 				Runtime.getRuntime().exec(callArgs);
 			}
 			
@@ -66,4 +66,10 @@ public class PurchaseChildDeviceAction extends AbstractAction {
 		}
 
 	}
+
+	/**
+	 * The RM Cloud web site holding the device management page: the system property
+	 * ranchManager.cloudSiteUrl (the cloud stand-in in stubs/ serves the page), or the vendor's site.
+	 */
+	static final String CLOUD_SITE_URL = System.getProperty("ranchManager.cloudSiteUrl", "https://www.vendor-site.example");
 }

@@ -32,7 +32,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
 public class QueryResultsGuidePage extends GuidePage
 {
 	// Member Constants
-	public static final String QUERY_URL = "https://www.herdbook.org/simmapp/template/animalSearch%2CAnimalSearch.vm/action/animalSearch.AnimalSearchAction?eventSubmit_performAnimalSearch=T&animalNumbers=";		// $NON-NLS-1$
+	public static final String QUERY_URL = System.getProperty("ranchManager.asaUrl", "https://www.herdbook.org") + "/simmapp/template/animalSearch%2CAnimalSearch.vm/action/animalSearch.AnimalSearchAction?eventSubmit_performAnimalSearch=T&animalNumbers=";		// $NON-NLS-1$
 
 	// Member Variables
 	protected boolean m_pageVisited = false;							// Flag representing if we've visited this page

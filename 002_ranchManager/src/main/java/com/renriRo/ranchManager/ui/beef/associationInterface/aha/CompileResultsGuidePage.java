@@ -36,7 +36,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
 public class CompileResultsGuidePage extends GuidePage
 {
     //the base url for all of the online HerfNet calls
-    public static final String QUERY_URL = "http://www.herfnet.com/online/cgi-bin/";
+    public static final String QUERY_URL = System.getProperty("ranchManager.ahaUrl", "http://www.herfnet.com") + "/online/cgi-bin/";
 
     //whether or not this page was actually visited
     protected boolean m_pageVisited = false;

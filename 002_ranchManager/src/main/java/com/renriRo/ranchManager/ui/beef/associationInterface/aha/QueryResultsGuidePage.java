@@ -42,7 +42,7 @@ public class QueryResultsGuidePage extends GuidePage
     // Constants
     /////////////////////////////////
 	
-    public static final String QUERY_URL = "http://www.herfnet.com/online/cgi-bin/i4.dll?1=3E3F292A&2=233750&3=56&5=2B3C2B3C3A"; //$NON-NLS-1$
+    public static final String QUERY_URL = System.getProperty("ranchManager.ahaUrl", "http://www.herfnet.com") + "/online/cgi-bin/i4.dll?1=3E3F292A&2=233750&3=56&5=2B3C2B3C3A"; //$NON-NLS-1$
     
     /********************************************************************************************
      * Constructor

@@ -39,7 +39,7 @@ public class CompileResultsGuidePage extends GuidePage
      * The registration number is appended directly after animalNumbers=, so the number is sent
      * exactly as it was given.
      */
-    public static final String QUERY_URL = "http://herdbook.simmental.org/simmapp/action/animalSearch.AnimalSearchAction?eventSubmit_performAnimalSearch=T&animalNumbers=";
+    public static final String QUERY_URL = System.getProperty("ranchManager.asaUrl", "http://herdbook.simmental.org") + "/simmapp/action/animalSearch.AnimalSearchAction?eventSubmit_performAnimalSearch=T&animalNumbers=";
     
       
     //This is the inner class that holds all the data loaded from an animal query.
@@ -806,7 +806,7 @@ public class CompileResultsGuidePage extends GuidePage
             trimIndex = strGetResponseBody.indexOf("&animalNumbers=", trimIndex) + 15;
             // As with the sire, a link found past the dam's closing tag belongs to another animal,
             // so no dam number is recorded.
-            if ((trimIndex == 7) || (trimIndex > damEnd))
+            if ((trimIndex == 14) || (trimIndex > damEnd))
             {
                 result.damURL = null;
             }

@@ -272,7 +272,7 @@ public class QueryResultsGuidePage extends GuidePage
 		return results;
 	}
 
-	public static final String QUERY_URL = "http://herdbook.simmental.org/simmapp/action/animalSearch.AnimalSearchAction?eventSubmit_performAnimalSearch=T&animalNumbers=";
+	public static final String QUERY_URL = System.getProperty("ranchManager.asaUrl", "http://herdbook.simmental.org") + "/simmapp/action/animalSearch.AnimalSearchAction?eventSubmit_performAnimalSearch=T&animalNumbers=";
 
 	protected boolean m_pageVisited = false;
 	protected JList m_listBox = null;

@@ -286,7 +286,7 @@ public class CompileResultsGuidePage extends GuidePage
 		public String owner = null;
 	}
 
-	public static final String QUERY_URL = "http://abri.une.edu.au/online/cgi-bin/";
+	public static final String QUERY_URL = System.getProperty("ranchManager.caaUrl", "http://abri.une.edu.au") + "/online/cgi-bin/";
 	
 	protected ResultHolder loadAnimal(String url)
 	{

@@ -288,7 +288,7 @@ public class QueryResultsGuidePage extends GuidePage
                      client.setConnectionTimeout(30000);
                      CAAGuideBook.setHttpClient(client);
               }
-              PostMethod post = new PostMethod("http://abri.une.edu.au/online/cgi-bin/i4.dll?1=20213329&2=2428&3=56&5=2B3C2B3C3A"); // $NON-NLS-1$
+              PostMethod post = new PostMethod(QUERY_URL); // $NON-NLS-1$
               // Cookie compatibility mode accepts loosely formed cookies from the site.
               post.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 
@@ -421,6 +421,6 @@ public class QueryResultsGuidePage extends GuidePage
        // ---------------------
 
        /** the URL to use when querying the CAA website */
-       public static final String QUERY_URL = "http://abri.une.edu.au/online/cgi-bin/i4.dll?1=20213329&2=2428&3=56&5=2B3C2B3C3A"; // $NON-NLS-1$
+       public static final String QUERY_URL = System.getProperty("ranchManager.caaUrl", "http://abri.une.edu.au") + "/online/cgi-bin/i4.dll?1=20213329&2=2428&3=56&5=2B3C2B3C3A"; // $NON-NLS-1$
 
 }

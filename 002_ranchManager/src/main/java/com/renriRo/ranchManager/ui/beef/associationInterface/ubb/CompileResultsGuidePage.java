@@ -34,7 +34,7 @@ public class CompileResultsGuidePage extends GuidePage
 	 the root url for all queries
 	 */
 	public static final String QUERY_URL =
-		"http://www.abraonline.org/online/cgi-bin/";
+		System.getProperty("ranchManager.ubbUrl", "http://www.abraonline.org") + "/online/cgi-bin/";
 	/**
 	 boolean variable that indicates whether the user has accessed
 	 this page or not.

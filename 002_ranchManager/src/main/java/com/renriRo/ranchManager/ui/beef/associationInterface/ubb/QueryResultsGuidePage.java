@@ -35,7 +35,7 @@ public class QueryResultsGuidePage extends GuidePage
 	/**
 	 * The encoded query string is sent exactly as written; its parameters are not built here.
 	 */
-	public static final String QUERY_URL = "http://www.abraonline.org/online/cgi-bin/i4.dll?1=3E3F2F2A&2=2428&3=56&5=2B3C2B3C3A";
+	public static final String QUERY_URL = System.getProperty("ranchManager.ubbUrl", "http://www.abraonline.org") + "/online/cgi-bin/i4.dll?1=3E3F2F2A&2=2428&3=56&5=2B3C2B3C3A";
 	
 	public QueryResultsGuidePage(GuideBook guideBook)
 	{
