@@ -75,7 +75,8 @@ public final class TestInstallation
         return RanchManagerApplication.getApplicationFrame();
     }
 
-    private static void setStatic(String field, Object value)
+    /** Sets a static field of the application, as its main sets it after the registration check. */
+    public static void setStatic(String field, Object value)
     {
         try
         {

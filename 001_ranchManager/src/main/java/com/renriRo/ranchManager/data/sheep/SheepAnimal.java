@@ -77,6 +77,16 @@ import java.text.NumberFormat;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
+/**
+ * Animal class for sheep
+ *
+ * A sheep record with binary (writeObject) and XML (writeXML) forms. Ids that are not set hold
+ * "-1", text fields default to "", and collections default to empty arrays, so the loops below run
+ * zero times rather than meeting null.
+ *
+ * Animal record for a sheep, filled from the synchronization XML by readXML(RMXMLFile); fields
+ * keep their defaults ("-1" ids, empty strings, empty arrays) when nothing has been read.
+ */
 public class SheepAnimal implements AnimalType
 {
 	private String           	m_uniqueId       		= "-1";

@@ -34,7 +34,9 @@ public class RMXMLFile
 		try
         {
             m_fileName = fileName;
-            m_reader = new Scanner(new File(fileName));
+            // Read in the ISO-8859-1 that initializeForWriting writes; with the platform default
+            // the Scanner stops silently at the first byte that does not decode (an accented name).
+            m_reader = new Scanner(new File(fileName), "ISO-8859-1");
             m_buffer = new StringBuffer();
         }
         catch(Throwable throwable)

@@ -78,6 +78,26 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
+/**
+ * Animal record whose attributes are read by numeric column ID and whose cost totals are built
+ * from its event list and feed history.
+ *
+ * wildlife animal.
+ *
+ * Wildlife animal record that reads and writes itself to a DataStream in one fixed field order.
+ * readObject and writeObject must stay in step: any field added, removed or moved in one must be
+ * changed the same way in the other, or every later field is read from the wrong bytes.
+ *
+ * Wildlife animal record that writes and reads itself as one "WildlifeAnimal" XML element. Its
+ * attribute order, nested element order and list order are shared by writeXML and readXML and must
+ * change together in both.
+ *
+ * A wildlife animal synchronised field by field and list element by list element through XML
+ * change records. Merges are decided by its change history.
+ *
+ * Wildlife animal entity. Every tracked setter pushes an ElementChangeRecord naming the field, so
+ * writeChangesXML can write only the attributes changed since a given save stamp.
+ */
 public class WildlifeAnimal implements AnimalType
 {
 	
