@@ -55,10 +55,21 @@ public final class TestInstallation
         categories.add(category("JournalCategory", "data.journal.EventEntity", "data.journal.EventEntityTypeManager"));
         config.setRegistrationCategories(categories);
         config.setPreviouslyLoadedProject("none");
-        config.setPurebredModules(new PurebredModule[0]);
+        config.setPurebredModules(new PurebredModule[] {
+            new PurebredModule("Default Purebred Module", "com.renriRo.ranchManager.ui.beef.purebred.DefaultPurebredManager") });
         RanchManagerConfigurationInfo.setDisplaySize("768");
         RanchManagerFileSystem.storeConfigurationInfo(config);
         setStatic("m_configurationInfo", config);
+        // as main goes on after the check: the standard purebred modules, then the list it keeps
+        try
+        {
+            java.lang.reflect.Method add = RanchManagerApplication.class.getDeclaredMethod(
+                "addPurebredModules", RanchManagerConfigurationInfo.class);
+            add.setAccessible(true);
+            add.invoke(null, config);
+        }
+        catch (ReflectiveOperationException exc) { throw new RuntimeException(exc); }
+        setStatic("m_purebredModules", config.getPurebredModules());
         return config;
     }
 
