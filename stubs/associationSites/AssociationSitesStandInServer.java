@@ -611,7 +611,7 @@ public class AssociationSitesStandInServer
 				if (line.trim().equals("") || line.trim().startsWith("#"))
 					continue;
 				String[] f = line.split("\\|", -1);
-				if (f.length < 14)
+				if (f.length != 15)
 					throw new IOException(dataFile + ":" + lineNo + ": 15 fields expected, " + f.length + " found");
 				Animal animal = new Animal();
 				animal.site = f[0].trim().toLowerCase();

@@ -767,11 +767,25 @@ public class RMSynchManager
 		try
 		{
 			temp = writeTempFile(data);
+			// readXML starts the project with new presentation details, so the sync index is
+			// read here and set on them after the load.
+			long synchIndex = RMXMLFile.getLongAttribute(data, "m_targetSynchIndex");
 			IS_SYNCHING = true;
 			file.initializeForReading(temp.getAbsolutePath());
 			// The data model takes the project's name from the data and sets the project file.
 			RanchManagerDataModel.getInstance().readXML(file);
 			file.close();
+			RanchManagerPresentationDetails details = getPresentationDetails();
+			if (ACTIVITY_TO_DEVICE.equals(activity))
+			{
+				// A project the master shared: this device holds a child copy, up to date with
+				// the master's index.
+				details.setMaseterCopy(false);
+				details.setChildDeviceId(getDeviceId());
+				details.setMinorSynchIndex(0L);
+			}
+			details.setSynchIndex(synchIndex);
+			details.setTrackingChanges(true);
 			RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
 			return true;
 		}
@@ -918,7 +932,11 @@ public class RMSynchManager
 		{
 			temp = File.createTempFile("rmcloud", ".xml");
 			file.initializeForWriting(temp.getAbsolutePath());
-			boolean written = RanchManagerDataModel.getInstance().resubmitChangesXML(file);
+			// The master applies resubmitted records as changes (processChangesXML), so the
+			// records go out whole, not as the list of ids that resubmitChangesXML writes.
+			file.writeStartToken("RanchManagerProject");
+			file.writeAttrStart();
+			boolean written = RanchManagerDataModel.getInstance().processDirectRequest(getProjectName(), file);
 			file.close();
 			return written ? readTempFile(temp) : null;
 		}

@@ -44,9 +44,11 @@ public class UpdatesSummaryGuidePage extends GuidePage
    public static final int      UPDATE_AVAILABLE = 1;
    public static final int      UPDATE_NOT_NEW   = 0;
 
-   public static final String	REGISTER_URL   = "https://www.updates-server.example/updates/RegisterUpdate.php";
-   public static final String	BUILD_URL      = "https://www.updates-server.example/updates/BuildIDs.htm";
-   public static final String	UPDATE_ALL_URL = "https://www.updates-server.example/updates/All.htm";
+   /** The update site; the system property ranchManager.updateUrl points it elsewhere. */
+   public static final String	UPDATE_SITE    = System.getProperty("ranchManager.updateUrl", "https://www.updates-server.example/updates");
+   public static final String	REGISTER_URL   = UPDATE_SITE + "/RegisterUpdate.php";
+   public static final String	BUILD_URL      = UPDATE_SITE + "/BuildIDs.htm";
+   public static final String	UPDATE_ALL_URL = UPDATE_SITE + "/All.htm";
    
    /**
     * The description area is built once here and re-added to the content panel on every visit,

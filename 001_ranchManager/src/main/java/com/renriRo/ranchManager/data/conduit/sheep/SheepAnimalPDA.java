@@ -117,7 +117,7 @@ public class SheepAnimalPDA implements EntityPDA{
       m_plasticEarTag = in.getPlasticEarTag();
       m_metalEarTag = in.getMetalEarTag();
       m_name = in.getName();
-      m_breed = Long.parseLong(in.getBreed().getUniqueId());
+      m_breed = in.getBreed() == null ? -1 : Long.parseLong(in.getBreed().getUniqueId());
 
       Owner breeder = in.getBreeder();
       if(breeder != null){
@@ -323,7 +323,7 @@ public class SheepAnimalPDA implements EntityPDA{
       m_birthDate = new DatePDA(in.getBirthDate());
       m_gender = (byte) in.getGender();
       m_horns = (byte) in.getHorns();
-      m_breed = Long.parseLong(in.getBreed().getUniqueId());
+      m_breed = in.getBreed() == null ? -1 : Long.parseLong(in.getBreed().getUniqueId());
       m_isActiveAnimal = false;
     }
     

@@ -190,6 +190,9 @@ protected CompileResultsGuidePage.ResultHolder loadAnimal(String url)
 {
     ResultHolder result = new ResultHolder();
 
+    //no parent link was found on the page, so there is nothing to load
+    if(url == null) return result;
+
     //create our key objects to perform the search
     HttpClient client = new HttpClient(new MultiThreadedHttpConnectionManager());
     GetMethod get = new GetMethod(QUERY_URL+url);

@@ -229,11 +229,14 @@ public class CompileResultsGuidePage extends GuidePage
 	protected ResultHolder loadAnimal(String url)
 	{
 		ResultHolder result = new ResultHolder();
+		// A null sireURL or damURL (no parent link on the page) gives an empty holder at once.
+		if(url == null)
+		{
+			return result;
+		}
 		HttpClient client =
 			new HttpClient(new MultiThreadedHttpConnectionManager());
-		// The path from the result page is appended to QUERY_URL as is, so a null sireURL or
-		// damURL gives a GET for the literal text "null", which falls into the catch below and
-		// returns an empty holder.
+		// The path from the result page is appended to QUERY_URL as is.
 		GetMethod get = new GetMethod(QUERY_URL+url);
 		client.setConnectionTimeout(30000);
 		try
