@@ -1,5 +1,7 @@
 package com.renriRo.ranchManager.ui.reports;
 
+import java.awt.Color;
+
 import javax.swing.JPanel;
 
 /**
@@ -11,6 +13,17 @@ import javax.swing.JPanel;
  */
 public abstract class ReportSegment extends JPanel
 {
+	/**
+	 * Segments are printed on white paper: by default they are not opaque and have a white
+	 * background, so the page shows through wherever a segment draws nothing.
+	 */
+	public ReportSegment()
+	{
+		super();
+		setOpaque(false);
+		setBackground(Color.white);
+	}
+	
 	/**
 	 * Set the width in pixels that is available to print the segment. Segments that wrap text use
 	 * it to work out their lines.

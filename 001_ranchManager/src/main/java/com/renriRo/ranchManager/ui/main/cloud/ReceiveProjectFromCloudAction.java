@@ -87,6 +87,8 @@ public class ReceiveProjectFromCloudAction extends AbstractAction
 	  			// that path finds no file.
 	  			projectFile.delete();
 	  		}
+			// and write the received project again in full, as the restore from the cloud does
+			RanchManagerFileSystem.getInstance().saveProject(projectPath);
 		}
 	}
 	

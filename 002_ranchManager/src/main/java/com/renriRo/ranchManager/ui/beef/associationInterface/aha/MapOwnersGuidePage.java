@@ -136,10 +136,11 @@ public class MapOwnersGuidePage extends GuidePage
        {
         CompileResultsGuidePage.ResultHolder currentAnimal = (CompileResultsGuidePage.ResultHolder)animalValues.nextElement();
         if ((currentAnimal.animal != null) &&
-            (currentAnimal.animal.getUniqueId().equals("-1")))
+            (currentAnimal.animal.getUniqueId().equals("-1")) &&
+            (!"~~FOUND~~".equals(currentAnimal.owner)))
          {
-          // Holders matched in pageSelected now carry "~~FOUND~~" as owner, which is never a key
-          // here, so this lookup gives null for them.
+          // Holders matched in pageSelected carry "~~FOUND~~" as owner and already have their
+          // owner set, so they are skipped above.
           Owner owner = (Owner)ownerMap.get(currentAnimal.owner);
           currentAnimal.animal.setOwner(owner.getUniqueId());
          }
@@ -527,7 +528,7 @@ public class MapOwnersGuidePage extends GuidePage
           
           // A blank owner name is replaced with "Unknown" so every unsaved animal still gets a
           // mapping row and a non-empty key in ownerMap.
-          if (currentAnimal.owner.trim().equals(""))
+          if (currentAnimal.owner == null || currentAnimal.owner.trim().equals(""))
            {
             currentAnimal.owner = "Unknown";
            }
@@ -555,6 +556,7 @@ public class MapOwnersGuidePage extends GuidePage
         // string from adding a duplicate field.
         if ((currentAnimal.animal != null) &&
             (currentAnimal.animal.getUniqueId().equals("-1")) &&
+            (!"~~FOUND~~".equals(currentAnimal.owner)) &&
             (valueMap.get(currentAnimal.owner) == null))
          {
           m_originalValues.add(currentAnimal.owner);

@@ -650,6 +650,7 @@ public class CompileResultsGuidePage extends GuidePage
                         
                 SimmentalPurebredData pbData = new SimmentalPurebredData();
                 pbData.setRegistrationNumber(result.animal.getPurebredData().getRegistrationNumber());
+                pbData.setPercentage(result.animal.getPurebredData().getPercentage());
                 // The EPD row has 17 cells. Cell 8 is skipped. Cells 9 to 14 move down one slot,
                 // and cells 15 and 16 move up two after that. For example, idx 9 goes to 8, idx 14
                 // to 13, idx 15 to 16 and idx 16 to 17, so trait slots 14 and 15 are never filled
@@ -735,6 +736,7 @@ public class CompileResultsGuidePage extends GuidePage
                 // carries that type with the registration number copied over.
                 SimmentalPurebredData pbData = new SimmentalPurebredData();
                 pbData.setRegistrationNumber(result.animal.getPurebredData().getRegistrationNumber());
+                pbData.setPercentage(result.animal.getPurebredData().getPercentage());
                 result.animal.setPurebredData( pbData );
                 
                 trimIndex = oldTrimIndex;

@@ -519,9 +519,9 @@ public class MapOwnersGuidePage extends GuidePage
             while (animalEnum.hasMoreElements())
             {
                CompileResultsGuidePage.ResultHolder nextAnimal = (CompileResultsGuidePage.ResultHolder) animalEnum.nextElement();
-               // A blank or whitespace-only owner is rewritten to "Unknown". It then matches an
+               // A missing, blank or whitespace-only owner is rewritten to "Unknown". It then matches an
                // existing owner with that name, or else gets a single mapping row of its own.
-               if (nextAnimal.owner.trim().equals(""))
+               if (nextAnimal.owner == null || nextAnimal.owner.trim().equals(""))
                   nextAnimal.owner = "Unknown";//map animals without owners to Unknown
                // The match ignores case and surrounding whitespace. Only unsaved animals are
                // matched, because existing animals keep their stored owner.

@@ -152,8 +152,9 @@ extends GuidePage
 			{
 				ResultHolder currentAnimal = (ResultHolder)animalValues.nextElement();
 				// Only animals that are still unsaved get an owner here; animals that already
-				// exist keep the owner they have.
-				if (currentAnimal.animal != null && currentAnimal.animal.getUniqueId().equals("-1"))
+				// exist keep the owner they have, and those marked ~~FOUND~~ already have theirs.
+				if (currentAnimal.animal != null && currentAnimal.animal.getUniqueId().equals("-1") &&
+					!"~~FOUND~~".equals(currentAnimal.owner))
 				{
 					// get the mapped owner
 					Owner owner = (Owner)ownerMap.get(currentAnimal.owner);
@@ -614,7 +615,7 @@ extends GuidePage
 				{
 					ResultHolder currentAnimal = (ResultHolder)animalValues.nextElement();
 					// A blank owner name is shown and matched as "Unknown".
-					if (currentAnimal.owner.trim().equals(""))
+					if (currentAnimal.owner == null || currentAnimal.owner.trim().equals(""))
 					{
 						currentAnimal.owner = "Unknown";
 					}
@@ -638,7 +639,7 @@ extends GuidePage
 				// valueMap collects the names that already have a field, so several animals with
 				// the same owner name share one field and one entry in m_originalValues.
 				if (currentAnimal.animal != null && currentAnimal.animal.getUniqueId().equals("-1") &&
-					valueMap.get(currentAnimal.owner) == null)
+					!"~~FOUND~~".equals(currentAnimal.owner) && valueMap.get(currentAnimal.owner) == null)
 				{
 					// not populated, so create
 					m_originalValues.add(currentAnimal.owner);
