@@ -520,6 +520,12 @@ public class FeedPlanDialog
 				// A spacing the user typed that is not an integer throws here. The outer catch
 				// then shows an error dialog and the dialog stays open.
 				int spacing = Integer.parseInt(m_spacingValue.getText().trim());
+				if (spacing < 1)
+				{
+					RanchManagerMessageDialog.displayMessage(FeedPlanDialog.this,
+						UIConstants.loadString("E_SPACING_REQUIRED"));
+					return;
+				}
 				Date indexDate = m_startDateValue.getDate();
 				// Dates run from start to end inclusive, stepping by spacing days. Example: start
 				// the 1st, end the 10th, spacing 3 gives events on the 1st, 4th, 7th and 10th.

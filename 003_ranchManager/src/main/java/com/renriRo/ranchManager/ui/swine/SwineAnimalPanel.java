@@ -5,6 +5,7 @@ import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.event.EntitySelectionEvent;
 import com.renriRo.ranchManager.data.model.event.EntitySelectionListener;
 import com.renriRo.ranchManager.data.swine.SwineAnimal;
+import com.renriRo.ranchManager.data.swine.SwineAnimalTypeManager;
 import com.renriRo.ranchManager.ui.main.CategoryPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
 import com.renriRo.ranchManager.ui.main.ViewIdentifier;
@@ -41,6 +42,9 @@ public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionLi
 		super(new BorderLayout());
 
 		m_herdDamPage = new HerdDamDueDatePage(this);
+		// The type manager adds new offspring to the offspring index, so it is built here, as the
+		// other species' offspring trees build it when their panels are made.
+		((SwineAnimalTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").getEntityTypeManager()).getOffspringIndex();
 		RanchManagerDataModel.getInstance().addEntitySelectionListener(this);
 		switchToPage(m_herdDamPage);
 	}

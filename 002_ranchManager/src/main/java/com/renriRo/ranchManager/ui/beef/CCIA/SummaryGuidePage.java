@@ -106,10 +106,9 @@ public class SummaryGuidePage extends GuidePage{
 			 *	Make sure that the CCIA directory exists
 			 */
 			File ccia = new File("data/CCIA");
-			// mkdir creates only the last level, so this assumes the data directory already exists
-			// under the working directory.
+			// mkdirs also creates the data directory under the working directory when it is missing.
 			if(!ccia.exists())
-				ccia.mkdir();
+				ccia.mkdirs();
 				
 			/*
 			 *	Create the file name and if it exists, delete it.

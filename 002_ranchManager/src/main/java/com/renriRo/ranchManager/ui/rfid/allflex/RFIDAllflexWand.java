@@ -58,6 +58,9 @@ public class RFIDAllflexWand implements RFIDWand {
 							m_configuration.getDataBits(),
 							m_configuration.getStopBits(),
 							m_configuration.getParity());
+					// Reads return empty after 500 ms of silence, as the read loops below expect,
+					// instead of blocking until the wand sends again.
+					serialPort.enableReceiveTimeout(500);
 
 					OutputStream out = serialPort.getOutputStream();
 
@@ -135,6 +138,9 @@ public class RFIDAllflexWand implements RFIDWand {
 							m_configuration.getDataBits(),
 							m_configuration.getStopBits(),
 							m_configuration.getParity());
+					// Reads return empty after 500 ms of silence, as the read loops below expect,
+					// instead of blocking until the wand sends again.
+					serialPort.enableReceiveTimeout(500);
 					
 					InputStream in = serialPort.getInputStream();
 					// The tag is read on a separate thread so the Swing thread is not blocked;
@@ -177,6 +183,9 @@ public class RFIDAllflexWand implements RFIDWand {
 							m_configuration.getDataBits(),
 							m_configuration.getStopBits(),
 							m_configuration.getParity());
+					// Reads return empty after 500 ms of silence, as the read loops below expect,
+					// instead of blocking until the wand sends again.
+					serialPort.enableReceiveTimeout(500);
 
 					OutputStream out = serialPort.getOutputStream();
 					byte[] command = "G".getBytes();

@@ -74,6 +74,9 @@ public class RFIDIDologyWand implements RFIDWand
                                               m_configuration.getDataBits(),
                                               m_configuration.getStopBits(),
                                               m_configuration.getParity());
+               // Reads return empty after 500 ms of silence, as the read loops below expect,
+               // instead of blocking until the wand sends again.
+               serialPort.enableReceiveTimeout(500);
 
                OutputStream out = serialPort.getOutputStream();
                // The single "M" byte is the clear request; no line ending is appended, unlike the
@@ -178,6 +181,9 @@ public class RFIDIDologyWand implements RFIDWand
                                               m_configuration.getDataBits(),
                                               m_configuration.getStopBits(),
                                               m_configuration.getParity());
+               // Reads return empty after 500 ms of silence, as the read loops below expect,
+               // instead of blocking until the wand sends again.
+               serialPort.enableReceiveTimeout(500);
 
                InputStream in = serialPort.getInputStream();
                (new Thread(new SerialTagReader(in,tagValueField,m_commPort))).start();
@@ -225,6 +231,9 @@ public class RFIDIDologyWand implements RFIDWand
                                               m_configuration.getDataBits(),
                                               m_configuration.getStopBits(),
                                               m_configuration.getParity());
+               // Reads return empty after 500 ms of silence, as the read loops below expect,
+               // instead of blocking until the wand sends again.
+               serialPort.enableReceiveTimeout(500);
 
                OutputStream out = serialPort.getOutputStream();
                // "G" asks the wand to dump its stored tags, and the reply ends with a "done"

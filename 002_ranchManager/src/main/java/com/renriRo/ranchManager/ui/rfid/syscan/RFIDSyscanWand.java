@@ -201,6 +201,9 @@ public class RFIDSyscanWand implements RFIDWand
                                               m_configuration.getDataBits(),
                                               m_configuration.getStopBits(),
                                               m_configuration.getParity());
+               // Reads return empty after 200 ms of silence, as the read loops below expect,
+               // instead of blocking until the wand sends again.
+               serialPort.enableReceiveTimeout(200);
 
                InputStream in = serialPort.getInputStream();
                (new Thread(new SerialTagReader(in,tagValueField,m_commPort))).start();
@@ -251,6 +254,9 @@ public class RFIDSyscanWand implements RFIDWand
                                               m_configuration.getDataBits(),
                                               m_configuration.getStopBits(),
                                               m_configuration.getParity());
+               // Reads return empty after 200 ms of silence, as the read loops below expect,
+               // instead of blocking until the wand sends again.
+               serialPort.enableReceiveTimeout(200);
 
                OutputStream out = serialPort.getOutputStream();
                InputStream in = serialPort.getInputStream();

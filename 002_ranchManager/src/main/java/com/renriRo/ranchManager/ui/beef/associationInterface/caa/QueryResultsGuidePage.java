@@ -159,6 +159,8 @@ public class QueryResultsGuidePage extends GuidePage
                      // executeQuery returns an empty vector when the number is not found or
                      // parsing fails, so results is never null here.
                      Vector results = executeQuery(searchRegNum);
+                     // a miss shows the no-results text, even after an earlier refusal set another one
+                     m_messagePanel.setText(UIConstants.loadString("S_NO_RESULTS_FOUND"));
 
                      // special case check of severe errors (case sensitive!)
                      if (results.size() == 1)
