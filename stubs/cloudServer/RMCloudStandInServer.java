@@ -11,14 +11,16 @@
  * CheckMasterLicense, RegisterMaster, RegisterDevice, CheckDeviceLicense, GetRegisteredDevices,
  * GetStatus, ListFiles, PostFileSegment, CommitFile, GetFile, DeleteFile, PostImage, GetImage and
  * ListImages. Besides these it serves the device management page that the program opens in a
- * browser, /manage-rm-cloud.php?LICENSE_NO=...[&action=addDev], where child devices are added to
- * (the "purchase" of a child license) or removed from a license.
+ * browser, /manage-rm-cloud.php?LICENSE_NO=...[&action=addDev], where child devices are added to or
+ * removed from a license. Child licenses are bought: this stand-in sells none, so a device added
+ * by the program, the page or the command line is unpaid (the program sees it as expired); only a
+ * test's own call (registerDevice) adds a paid one.
  *
  * Start:  java -cp <classes> cloudServer.RMCloudStandInServer [--port N] [--data DIR]
  *                 [--device LICENSE:DEVICE_ID]... [--master LICENSE] [--flag LICENSE:FLAG]...
  *   --port    the port on 127.0.0.1 (default 8765; 0 picks a free one, printed at start)
  *   --data    a folder where the state is kept between runs (default: memory only)
- *   --device  registers a child device under a license beforehand (may be repeated)
+ *   --device  registers a child device under a license beforehand, unpaid (may be repeated)
  *   --master  registers a master license beforehand
  *   --flag    a status flag GetStatus reports for a license: PROMPT_TO_CONTRIBUTE, CLOUD_EXPIRING,
  *             CLOUD_EXPIRED or UPDATE_AVAILABLE (may be repeated)
@@ -122,7 +124,7 @@ public class RMCloudStandInServer
 		for (String licenseNo : masters)
 			server.registerMaster(licenseNo, "", "");
 		for (String[] device : devices)
-			server.registerDevice(device[0], device[1]);
+			server.registerUnpaidDevice(device[0], device[1]);
 		for (String[] flag : flags)
 			server.setFlag(flag[0], flag[1], true);
 		server.start(port);
@@ -214,6 +216,10 @@ public class RMCloudStandInServer
 		}
 	}
 
+	/**
+	 * Adds a child device whose license is paid. Only a test's own call sets this: the program's
+	 * requests, the management page and the command line add devices unpaid.
+	 */
 	public void registerDevice(String licenseNo, String deviceId)
 	{
 		synchronized (m_state)
@@ -227,6 +233,13 @@ public class RMCloudStandInServer
 			devices.put(deviceId, Boolean.FALSE);
 			saveState();
 		}
+	}
+
+	/** Adds a child device with no paid license: the program sees it as expired. */
+	public void registerUnpaidDevice(String licenseNo, String deviceId)
+	{
+		registerDevice(licenseNo, deviceId);
+		setDeviceExpired(licenseNo, deviceId, true);
 	}
 
 	public void removeDevice(String licenseNo, String deviceId)
@@ -324,7 +337,8 @@ public class RMCloudStandInServer
 				String deviceId = nz(fields.get("DEVICE_ID")).trim();
 				if (licenseNo.length() == 0 || deviceId.length() == 0)
 					return error("LICENSE_NO and DEVICE_ID are required.");
-				registerDevice(licenseNo, deviceId);
+				// a child license is bought, not granted here: the device is known, but unpaid
+				registerUnpaidDevice(licenseNo, deviceId);
 			}
 			else if (request.equals("CheckDeviceLicense"))
 			{
@@ -670,8 +684,8 @@ public class RMCloudStandInServer
 						message = checkDeviceId(deviceId);
 						if (message.length() == 0)
 						{
-							registerDevice(licenseNo, deviceId);
-							message = "Device \"" + deviceId + "\" added.";
+							registerUnpaidDevice(licenseNo, deviceId);
+							message = "Device \"" + deviceId + "\" added, unpaid: this stand-in sells no child licenses.";
 						}
 					}
 					else if (action.equals("remove"))
@@ -679,7 +693,9 @@ public class RMCloudStandInServer
 						removeDevice(licenseNo, deviceId);
 						message = "Device \"" + deviceId + "\" removed.";
 					}
-					else if (action.equals("expire") || action.equals("renew"))
+					else if (action.equals("renew"))
+						message = "Renewing a child license is a purchase, which this stand-in does not make.";
+					else if (action.equals("expire"))
 					{
 						setDeviceExpired(licenseNo, deviceId, action.equals("expire"));
 						message = "Device \"" + deviceId + "\" " + (action.equals("expire") ? "expired." : "renewed.");

@@ -198,14 +198,14 @@ public class RMConduitConfiguration {
 
 			createSubDirs();
 	
-			File configFile = new File("C:/ValdaNor/rmSync/RMConduitConfig.dat");
+			File configFile = new File(getSyncFolder() + "/RMConduitConfig.dat");
 			// The old file is removed before the rewrite, so a failed write leaves no stale
 			// configuration behind.
 			if (configFile.exists() == true) {
 				configFile.delete();
 			}
 	
-			FileOutputStream configOut = new FileOutputStream("C:/ValdaNor/rmSync/RMConduitConfig.dat", false);
+			FileOutputStream configOut = new FileOutputStream(getSyncFolder() + "/RMConduitConfig.dat", false);
 			JDKSWStream jdkStream = new JDKSWStream(configOut);
 	
 			jdkStream.ds.writeInt(m_status);
@@ -229,12 +229,12 @@ public class RMConduitConfiguration {
 
 			createSubDirs();
 	
-			File configFile = new File("C:/ValdaNor/rmSync/RMConduitConfig.dat");
+			File configFile = new File(getSyncFolder() + "/RMConduitConfig.dat");
 			if (configFile.exists() == false) {
 				return false;
 			}
 	
-			FileInputStream configIn = new FileInputStream("C:/ValdaNor/rmSync/RMConduitConfig.dat");
+			FileInputStream configIn = new FileInputStream(getSyncFolder() + "/RMConduitConfig.dat");
 			JDKSWStream jdkStream = new JDKSWStream(configIn);
 	
 			m_status = jdkStream.ds.readInt();
@@ -263,7 +263,7 @@ public class RMConduitConfiguration {
 
 			createSubDirs();
 	
-			File dataFile = new File("C:/ValdaNor/rmSync/" + m_projectName + ".CTL");
+			File dataFile = new File(getSyncFolder() + "/" + m_projectName + ".CTL");
 			// A missing .CTL file is only logged. The rename then does nothing, and opening the
 			// .IMP file throws, unless an .IMP file is left from an earlier run; in that case the
 			// earlier file is read again.
@@ -273,7 +273,7 @@ public class RMConduitConfiguration {
 
 			// Rename file to .IMP
 			//	
-			File impFile = new File("C:/ValdaNor/rmSync/" + m_projectName + ".IMP");
+			File impFile = new File(getSyncFolder() + "/" + m_projectName + ".IMP");
 			// renameTo does not replace an existing target on every platform, so any earlier .IMP
 			// file is deleted first.
 			if (impFile.exists() == true) {
@@ -283,7 +283,7 @@ public class RMConduitConfiguration {
 			// After the rename, the .CTL name is free again for the next export.
 			dataFile.renameTo(impFile);
 	
-			FileInputStream dataIn = new FileInputStream("C:/ValdaNor/rmSync/" + m_projectName + ".IMP");
+			FileInputStream dataIn = new FileInputStream(getSyncFolder() + "/" + m_projectName + ".IMP");
 			JDKSWStream jdkStream = new JDKSWStream(dataIn);
 	
 			int updatedOwnerCount;
@@ -1701,14 +1701,14 @@ public class RMConduitConfiguration {
 
 			createSubDirs();
 	
-			File dataFile = new File("C:/ValdaNor/rmSync/"+m_projectName + ".CTL");
+			File dataFile = new File(getSyncFolder() + "/" + m_projectName + ".CTL");
 			// Deleting first and opening with append false means a shorter export never leaves old
 			// bytes at the end of the file.
 			if (dataFile.exists() == true) {
 				dataFile.delete();
 			}
 			
-			FileOutputStream dataOut = new FileOutputStream("C:/ValdaNor/rmSync/" + m_projectName + ".CTL", false);
+			FileOutputStream dataOut = new FileOutputStream(getSyncFolder() + "/" + m_projectName + ".CTL", false);
 			JDKSWStream jdkStream = new JDKSWStream(dataOut);
 	
 			// Export owners
@@ -2938,12 +2938,12 @@ public class RMConduitConfiguration {
 
 			createSubDirs();
 	
-			File configFile = new File("C:/ValdaNor/rmSync/RMConduitConfig.dat");
+			File configFile = new File(getSyncFolder() + "/RMConduitConfig.dat");
 			if (configFile.exists() == false) {
 				return -1;
 			}
 	
-			FileInputStream configIn = new FileInputStream("C:/ValdaNor/rmSync/RMConduitConfig.dat");
+			FileInputStream configIn = new FileInputStream(getSyncFolder() + "/RMConduitConfig.dat");
 			JDKSWStream jdkStream = new JDKSWStream(configIn);
 	
 			m_status = jdkStream.ds.readInt();
@@ -2959,19 +2959,22 @@ public class RMConduitConfiguration {
 	}
 
 	/**
-	 * Creates the parent folder before the child, because mkdir makes only one level. Failures are
+	 * Creates the exchange folder and any folder above it. Failures are
 	 * ignored; any later file open in the folder then throws.
 	 */
 	protected void createSubDirs() {
-		File valdaNorDir = new File("C:/ValdaNor");
-		if (valdaNorDir.exists() == false) {
-			valdaNorDir.mkdir();
-		}
-
-		File syncDir = new File("C:/ValdaNor/rmSync");
+		File syncDir = new File(getSyncFolder());
 		if (syncDir.exists() == false) {
-			syncDir.mkdir();
+			syncDir.mkdirs();
 		}
 		return ;
+	}
+
+	/**
+	 * The folder the desktop and the handheld's conduit exchange their files in: the system
+	 * property ranchManager.conduitFolder, or else the conduit's own folder C:/ValdaNor/rmSync.
+	 */
+	public static String getSyncFolder() {
+		return System.getProperty("ranchManager.conduitFolder", "C:/ValdaNor/rmSync");
 	}
 }

@@ -98,14 +98,13 @@ public class RMProjectExport
 	{
 		// Prepare the export file for writing.
 		RanchManagerDataModel model = RanchManagerDataModel.getInstance();
-		// The output file is opened before the exports folder is created, so on a first run the
-		// folder may not yet exist when writing starts.
-		file.initializeForWriting( RanchManagerApplication.RM_OPEN_DATA_FOLDER + "/exports/ProjectExport.xml");
+		// The output file is opened once the exports folder exists, also on a first run.
 		
 //		create the export folder under the data folder if it does not exist
 		File exportFolder = new File(RanchManagerApplication.RM_OPEN_DATA_FOLDER + "/exports/");
 		if (!exportFolder.exists())
 			exportFolder.mkdir();
+		file.initializeForWriting( RanchManagerApplication.RM_OPEN_DATA_FOLDER + "/exports/ProjectExport.xml");
 		
 //		get the name of the loaded project file without extension
 		String projectPath = RanchManagerApplication.getProjectFileName();

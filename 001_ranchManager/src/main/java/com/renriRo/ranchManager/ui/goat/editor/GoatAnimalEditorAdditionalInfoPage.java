@@ -111,7 +111,7 @@ public class GoatAnimalEditorAdditionalInfoPage extends JPanel implements FocusR
      * registered; only the image panel drops it.
      */
     public void removeEditorChangeListener(EditorChangeListener listener) {
-        m_performanceDataPanel.addEditorChangeListener(listener);
+        m_performanceDataPanel.removeEditorChangeListener(listener);
         m_imagePanel.removeEditorChangeListener(listener);
     }
  

@@ -262,7 +262,8 @@ public class FencedLocationPage extends TitleBorderPanel implements TreeSelectio
 					// Don't add a second location with the same name
 					for (int idx = 0; idx < locations.length; idx++)
 					{
-						if (locations[idx].getDisplayName().trim().equalsIgnoreCase(locationData.getDisplayName().trim()))
+						if (!locations[idx].getUniqueId().equals(m_oldLocation.getUniqueId()) &&
+							locations[idx].getDisplayName().trim().equalsIgnoreCase(locationData.getDisplayName().trim()))
 						{
 							RanchManagerMessageDialog.displayMessage(UIConstants.loadString("E_DUPLICATE_LOCATION_NAME"));
 

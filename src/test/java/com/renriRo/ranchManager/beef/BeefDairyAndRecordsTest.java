@@ -1,0 +1,126 @@
+package com.renriRo.ranchManager.beef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.CustomAnimalEvent;
+import com.renriRo.ranchManager.data.beef.LactationRecord;
+import com.renriRo.ranchManager.data.beef.MilkRecord;
+import com.renriRo.ranchManager.data.beef.MilkTestRecord;
+import com.renriRo.ranchManager.data.beef.ReminderEvent;
+import com.renriRo.ranchManager.data.beef.ShowAnimalEvent;
+import com.renriRo.ranchManager.data.model.Time;
+import com.renriRo.ranchManager.ui.beef.AddNoteAction;
+import com.renriRo.ranchManager.ui.beef.AnimalEventAction;
+import com.renriRo.ranchManager.ui.beef.AssignToGroupAction;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+import com.renriRo.ranchManager.ui.beef.CheckRemindersAction;
+import com.renriRo.ranchManager.ui.beef.MilkAnimalAction;
+import com.renriRo.ranchManager.ui.beef.MilkTestAction;
+import com.renriRo.ranchManager.ui.beef.ReminderEventAction;
+import com.renriRo.ranchManager.ui.beef.ShowAnimalAction;
+
+import org.junit.Test;
+
+/** Milking, milk tests and the record-keeping actions (notes, reminders, shows, own events, groups) on a selected dam. */
+public class BeefDairyAndRecordsTest extends BeefCase
+{
+    @Test
+    public void milkingAndMilkTestStartTheCowsLactation() throws Exception
+    {
+        Beef.open("BeefDairy");
+        BeefAnimal cow = Beef.animal("Milk Cow", 1, Beef.year() - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+
+        Beef.act(dams, cow, MilkAnimalAction.class, "MilkAnimalDialog", dialog -> {
+            Beef.fill(dialog, "m_startTimeValue", new Time(6, 0));
+            Beef.fill(dialog, "m_totalWeightValue", "30");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            Beef.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, MilkTestAction.class, "MilkTestDialog", dialog -> {
+            Beef.fill(dialog, "m_sampleWeightValue", "2");
+            Beef.fill(dialog, "m_protienWeightValue", "0.9");
+            Beef.fill(dialog, "m_butterMilkWeightValue", "1.1");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            Beef.press(dialog, "Ok");
+        });
+
+        Beef.saveAndReopen("BeefDairy");
+        LactationRecord[] lactations = Beef.find("Milk Cow").getLactationRecords();
+        assertEquals(1, lactations.length);
+        assertEquals("30", ((MilkRecord)lactations[0].getMilkRecords().get(0)).getMilkWeight());
+        assertEquals("0.9", ((MilkTestRecord)lactations[0].getTestRecords().get(0)).getProteinWeight());
+        assertEquals("[]", Beef.errors.toString());
+    }
+
+    @Test
+    public void noteReminderShowOwnEventAndGroupAreKeptOnTheAnimal() throws Exception
+    {
+        Beef.open("BeefRecords");
+        BeefAnimal cow = Beef.animal("Record Cow", 1, Beef.year() - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+
+        Beef.act(dams, cow, AddNoteAction.class, "AddNoteDialog", dialog -> {
+            Beef.fill(dialog, "m_subjectValue", "Limping");
+            Beef.fill(dialog, "m_notesValue", "Left hind");
+            Beef.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, ReminderEventAction.class, "ReminderEventDialog", dialog -> {
+            Beef.fill(dialog, "m_subjectValue", "Check hoof");
+            Beef.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, ShowAnimalAction.class, "ShowAnimalDialog", dialog -> {
+            Beef.fill(dialog, "m_showTypeValue", "County fair");
+            Beef.fill(dialog, "m_placeValue", "2");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            Beef.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, AnimalEventAction.class, "AnimalEventDialog", dialog -> {
+            Beef.fill(dialog, "m_typeValue", "Hoof trim");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            Beef.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, AssignToGroupAction.class, "AssignToGroupDialog", dialog -> {
+            Beef.fill(dialog, "m_groupValue", "North pasture");
+            Beef.press(dialog, "Ok");
+        });
+
+        Beef.saveAndReopen("BeefRecords");
+        cow = Beef.find("Record Cow");
+        assertEquals("Limping", cow.getNotes()[0].getSubject());
+        assertEquals("Check hoof", ((ReminderEvent)Beef.events(cow, ReminderEvent.class).get(0)).getSubject());
+        ShowAnimalEvent show = (ShowAnimalEvent)Beef.events(cow, ShowAnimalEvent.class).get(0);
+        assertEquals("County fair", show.getShowType());
+        assertEquals("2", show.getPlace());
+        assertTrue(((CustomAnimalEvent)Beef.events(cow, CustomAnimalEvent.class).get(0)).getEventType().contains("Hoof trim"));
+        assertEquals("North pasture", cow.getGroup());
+        assertEquals("[]", Beef.errors.toString());
+    }
+
+    @Test
+    public void checkingRemindersDismissesTheDueReminder() throws Exception
+    {
+        Beef.open("BeefReminders");
+        BeefAnimal cow = Beef.animal("Reminder Cow", 1, Beef.year() - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Beef.act(dams, cow, ReminderEventAction.class, "ReminderEventDialog", dialog -> {
+            Beef.fill(dialog, "m_subjectValue", "Vaccinate");
+            Beef.press(dialog, "Ok");
+        });
+        assertEquals(1, Beef.events(cow, ReminderEvent.class).size());
+
+        Beef.act(dams, cow, CheckRemindersAction.class, "CheckRemindersDialog", dialog -> {
+            assertTrue(Beef.texts(dialog).contains("Vaccinate"));
+            Beef.click(dialog, "m_checkAllButton");
+            Beef.click(dialog, "m_dismissCheckedButton");
+            Beef.click(dialog, "m_cancelButton");
+        });
+
+        Beef.saveAndReopen("BeefReminders");
+        assertEquals(0, Beef.events(Beef.find("Reminder Cow"), ReminderEvent.class).size());
+        assertEquals("[]", Beef.errors.toString());
+    }
+}

@@ -1,0 +1,60 @@
+package com.renriRo.ranchManager.beef;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
+import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
+import com.renriRo.ranchManager.data.location.Resident;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+import com.renriRo.ranchManager.ui.beef.FeedAnimalAction;
+import com.renriRo.ranchManager.ui.beef.MoveAnimalAction;
+
+import org.junit.Test;
+
+/** Feeding and moving a selected animal: the feed plan's events and the new pasture stay with it. */
+public class BeefFeedAndMoveTest extends BeefCase
+{
+    @Test
+    public void feedPlanAndMoveToANewPastureAreKept() throws Exception
+    {
+        Beef.open("BeefFeedMove");
+        int year = Beef.year();
+        BeefAnimal cow = Beef.animal("Feed Cow", 1, year - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Date start = Beef.date(year, 1, 10);
+        Date end = Beef.date(year, 1, 12);
+
+        Beef.act(dams, cow, FeedAnimalAction.class, "FeedPlanDialog", dialog -> {
+            Beef.fill(dialog, "m_startDateValue", start);
+            Beef.fill(dialog, "m_endDateValue", end);
+            Beef.fill(dialog, "m_spacingValue", "1");
+            Beef.fill(dialog, "m_feedTypeValue", "Alfalfa hay");
+            Beef.fill(dialog, "m_quantityValue", "20");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            Beef.press(dialog, "Ok");
+        });
+        Thread addParcel = Beef.answerEach("RanchManagerQuickAddDialog", 1, dialog -> Beef.press(dialog, "Yes"));
+        Beef.act(dams, cow, MoveAnimalAction.class, "MoveAnimalLocationDialog", dialog -> {
+            Beef.fill(dialog, "m_dateValue", end);
+            Beef.fill(dialog, "m_parcelValue", "Home Place");
+            Beef.fill(dialog, "m_locationValue", "North Field");
+            Beef.press(dialog, "Ok");
+        });
+        Beef.joinAll(addParcel);
+
+        Beef.saveAndReopen("BeefFeedMove");
+        cow = Beef.find("Feed Cow");
+        FeedApplicationEvent[] feed = Beef.get(cow, "m_feedEvents");
+        assertEquals(3, feed.length);
+        assertEquals("Alfalfa hay", feed[0].getFeedType());
+        Resident[] stays = LocationEntityTypeManager.getResidentHistoryForAnimal(cow.getUniqueId(), "BeefAnimalCategory");
+        assertEquals(1, stays.length);
+        assertEquals("Home Place", stays[0].getCurrentLocation().getLocation().getName());
+        assertEquals("North Field", stays[0].getCurrentLocation().getFencedLocation().getName());
+        assertEquals(end, stays[0].getStartDate());
+        assertEquals("[]", Beef.errors.toString());
+    }
+}

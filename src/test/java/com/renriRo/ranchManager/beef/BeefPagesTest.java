@@ -1,0 +1,129 @@
+package com.renriRo.ranchManager.beef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+
+import javax.swing.Action;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/** The beef panel's other pages: calf crop, animal sales, animal search and the breeding planner. */
+public class BeefPagesTest extends BeefCase
+{
+    @Test
+    public void calfCropAnimalsForSaleAndSearchListTheirAnimals() throws Exception
+    {
+        Beef.open("BeefPages");
+        int year = Beef.year();
+        BeefAnimal cow = Beef.animal("Page Cow", 1, year - 5);
+        Beef.animal("Page Calf", 0, year, a -> { a.setBirthDate(Beef.date(year, 1, 2)); a.setDam(cow.getUniqueId()); });
+        Beef.animal("Sale Steer", 2, year - 1, a -> a.setMarkForSale(true));
+
+        assertEquals("[Page Calf]", Beef.listed(Beef.view(BeefAnimalPanel.VIEW_CALF_CROP)).toString());
+
+        BeefAnimalActionSupport sales = Beef.view(BeefAnimalPanel.VIEW_SALES);
+        assertEquals("[Sale Steer]", Beef.listed(sales).toString());
+
+        BeefAnimalActionSupport search = Beef.view(BeefAnimalPanel.VIEW_SEARCH);
+        Object criteria = Beef.get(search, "m_searchCriteria");
+        Beef.edt(() -> {
+            ((JTextComponent)Beef.get(criteria, "m_generalValue")).setText("Page Calf");
+            ((Action)Beef.get(criteria, "m_searchAction")).actionPerformed(
+                new java.awt.event.ActionEvent(criteria, 0, "search"));
+        });
+        Beef.edt(() -> {
+            java.util.Vector<String> found = new java.util.Vector<String>();
+            for (int row = 0; row < search.getTableModel().getRowCount(); row++)
+                found.add(((BeefAnimal)search.getTableModel().getObjectAt(row)).getDisplayName());
+            assertTrue(found.toString(), found.contains("Page Calf") && !found.contains("Sale Steer"));
+        });
+        assertEquals("[]", Beef.errors.toString());
+    }
+
+    @Test
+    public void breedingPlannerFlagsADamBredBackToHerSireAndPassesAnUnrelatedDam() throws Exception
+    {
+        Beef.open("BeefPlanner");
+        int year = Beef.year();
+        BeefAnimal bull = Beef.animal("Plan Bull", 0, year - 8);
+        Beef.animal("Plan Cow", 1, year - 4);
+        Beef.animal("Plan Daughter", 1, year - 3, a -> a.setSire(bull.getUniqueId()));
+        com.renriRo.ranchManager.ui.beef.breedingPlanner.BreedingPlannerPage planner = Beef.view(BeefAnimalPanel.VIEW_BREEDING_PLANNER);
+        JTree dams = Beef.get(planner, "m_damTree");
+        JTree sires = Beef.get(planner, "m_sireTree");
+        JTree results = Beef.get(planner, "m_resultTree");
+        javax.swing.JLabel message = Beef.get(planner, "m_messageLabel");
+
+        Beef.edt(() -> {
+            select(dams, "Plan Daughter");
+            select(sires, "Plan Bull");
+            planner.new CheckBreedingAction().actionPerformed(new java.awt.event.ActionEvent(planner, 0, "check"));
+            TreeModel model = results.getModel();
+            assertEquals(1, model.getChildCount(model.getRoot()));
+            assertEquals("Plan Daughter", ((BeefAnimal)Beef.invoke(model.getChild(model.getRoot(), 0), "getUserObject")).getDisplayName());
+        });
+        Beef.edt(() -> {
+            select(dams, "Plan Cow");
+            select(sires, "Plan Bull");
+            planner.new CheckBreedingAction().actionPerformed(new java.awt.event.ActionEvent(planner, 0, "check"));
+            TreeModel model = results.getModel();
+            assertEquals(0, model.getChildCount(model.getRoot()));
+            assertEquals(com.renriRo.ranchManager.ui.beef.UIConstants.loadString("S_NO_INBREEDING_MSG"), message.getText());
+        });
+        assertEquals("[]", Beef.errors.toString());
+    }
+
+    @Test
+    public void salesReportTotalsTheYearsSalesOfTheRanch() throws Exception
+    {
+        Beef.open("BeefSalesReport");
+        int year = Beef.year();
+        Beef.owner("Report Barn");
+        BeefAnimalActionSupport steers = Beef.view(BeefAnimalPanel.VIEW_HERD_STEERS);
+        for (String[] sale : new String[][] { { "Report Steer 1", "1300" }, { "Report Steer 2", "1500" } })
+        {
+            BeefAnimal steer = Beef.animal(sale[0], 2, year - 1);
+            Beef.act(steers, steer, com.renriRo.ranchManager.ui.beef.SellAnimalAction.class, "SellAnimalDialog", dialog -> {
+                Beef.fill(dialog, "m_salePriceValue", sale[1]);
+                Beef.fill(dialog, "m_saleWeightValue", "1250");
+                Beef.fill(dialog, "m_buyerValue", "Report Barn");
+                Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+                Beef.fill(dialog, "m_recordIncomeValue", false);
+                Beef.press(dialog, "Ok");
+            });
+        }
+        Object report = Beef.get(Beef.view(BeefAnimalPanel.VIEW_SALES), "m_salesReportsPage");
+        Beef.edt(() -> Beef.invoke(report, "graphResults"));
+        double[] totals = Beef.get(report, "m_totalPrice");
+        int[] counts = Beef.get(report, "m_totalCount");
+        assertEquals(2800.0, totals[9], 0.001);
+        assertEquals(2, counts[9]);
+        assertEquals(0, counts[8]);
+        assertEquals("[]", Beef.errors.toString());
+    }
+
+    private static void select(JTree tree, String name)
+    {
+        TreeModel model = tree.getModel();
+        Object root = model.getRoot();
+        for (int idx = 0; idx < model.getChildCount(root); idx++)
+        {
+            Object node = model.getChild(root, idx);
+            Object animal = Beef.invoke(node, "getUserObject");
+            if (animal instanceof BeefAnimal && name.equals(((BeefAnimal)animal).getDisplayName()))
+            {
+                tree.setSelectionPath(new TreePath(new Object[] { root, node }));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the tree");
+    }
+}

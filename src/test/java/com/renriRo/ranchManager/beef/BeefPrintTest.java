@@ -1,0 +1,92 @@
+package com.renriRo.ranchManager.beef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+import com.renriRo.ranchManager.ui.beef.PrintManifestAction;
+import com.renriRo.ranchManager.ui.beef.editor.PrintDetailsAction;
+
+import java.awt.Window;
+import java.util.Vector;
+
+import javax.swing.table.TableModel;
+
+import org.junit.Test;
+
+/** Printing from the herd list: the manifest of the selected animals and an animal's details become a report. */
+public class BeefPrintTest extends BeefCase
+{
+    /** The report window the print made (its printing runs on, and ends, by itself). */
+    private static Window report() throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end)
+        {
+            for (Window window : Window.getWindows())
+                if (window.getClass().getName().equals("com.renriRo.ranchManager.ui.reports.Report")
+                    && !Beef.<Vector>get(window, "m_reportSegments").isEmpty() && !seen.contains(window))
+                {
+                    seen.add(window);
+                    return window;
+                }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static final Vector<Window> seen = new Vector<Window>();
+
+    @Test
+    public void manifestAndDetailsOfTheSelectedAnimalAreLaidOutAsReports() throws Exception
+    {
+        Beef.open("BeefPrint");
+        BeefAnimal cow = Beef.animal("Print Cow", 1, Beef.year() - 4, a -> {
+            com.renriRo.ranchManager.data.beef.WeighAnimalEvent weigh = new com.renriRo.ranchManager.data.beef.WeighAnimalEvent();
+            weigh.setEventDate(Beef.date(Beef.year() - 1, 5, 5));
+            weigh.setAnimalWeight("1180");
+            a.insertEvent(weigh);
+        });
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+
+        // the test machine has no printer: the print dialog says so and is closed
+        Thread noPrinter = Beef.answerEach("JDialog", 2, dialog -> Beef.press(dialog, "OK"));
+        Beef.select(dams, cow);
+        Thread title = Beef.answer("ReportTitleDialog", dialog -> {
+            Beef.fill(dialog, "m_reportTitleValue", "Shipping manifest");
+            Beef.press(dialog, "Ok");
+        });
+        Beef.run(Beef.action((Vector)Beef.invoke(dams, "getPrintActions"), PrintManifestAction.class));
+        title.join(35000);
+        Window manifest = report();
+        assertNotNull(manifest);
+        assertFalse(Beef.<Boolean>get(manifest, "m_error"));
+        assertTrue(Beef.<Vector>get(manifest, "m_printablePage").size() > 0);
+        Object table = Beef.<Vector>get(manifest, "m_reportSegments").get(0);
+        assertEquals("Shipping manifest", Beef.get(table, "m_title"));
+        TableModel rows = Beef.get(table, "m_model");
+        assertEquals(1, rows.getRowCount());
+
+        Beef.select(dams, cow);
+        Thread details = Beef.answer("PrintDetailsDialog", dialog -> {
+            Beef.fill(dialog, "m_primaryValue", true);
+            Beef.fill(dialog, "m_eventValue", true);
+            Beef.press(dialog, "Ok");
+        });
+        Beef.run(Beef.action((Vector)Beef.invoke(dams, "getPrintActions"), PrintDetailsAction.class));
+        details.join(35000);
+        Window sheet = report();
+        assertNotNull(sheet);
+        assertFalse(Beef.<Boolean>get(sheet, "m_error"));
+        Vector<String> kinds = new Vector<String>();
+        for (Object segment : Beef.<Vector>get(sheet, "m_reportSegments")) kinds.add(segment.getClass().getSimpleName());
+        assertEquals("BeefSummaryMainSegment", kinds.get(0));
+        assertTrue(kinds.toString(), kinds.contains("EventSegment"));
+        noPrinter.join(35000);
+        assertEquals("[]", Beef.errors.toString());
+    }
+}

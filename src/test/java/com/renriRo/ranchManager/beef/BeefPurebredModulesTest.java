@@ -1,0 +1,91 @@
+package com.renriRo.ranchManager.beef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.breed.Breed;
+import com.renriRo.ranchManager.data.model.DataCategory;
+import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
+import com.renriRo.ranchManager.data.model.TransactionManager;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
+import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+import com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import javax.swing.JTabbedPane;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/**
+ * The purebred pages of each breed module: a purebred animal of a breed that uses the module shows
+ * the module's page in the animal editor, and its registration number is kept in the module's data.
+ */
+public class BeefPurebredModulesTest extends BeefCase
+{
+    private static final String[] MODULES = { "angus", "braford", "brangus", "canadianAngus", "charolais",
+                                              "gelbvieh", "hereford", "limousin", "salers", "simmental" };
+
+    @Test
+    public void eachModulesPurebredPageEditsTheAnimalsPurebredData() throws Exception
+    {
+        Beef.open("BeefPurebred");
+        DataCategory breeds = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory");
+        for (String module : MODULES)
+        {
+            String cap = Character.toUpperCase(module.charAt(0)) + module.substring(1);
+            Breed breed = new Breed();
+            breed.setName(cap + " breed");
+            breed.setPurebredManagerClassName("com.renriRo.ranchManager." + module + "Module.ui." + cap + "PurebredManager");
+            breed.setUniqueId(breeds.getNextSequenceNumber());
+            Beef.edt(() -> {
+                try { breeds.addEntity(breed); }
+                catch (Exception exc) { throw new RuntimeException(exc); }
+                TransactionManager.commitTransaction("add breed");
+            });
+            Beef.animal(cap + " cow", 1, Beef.year() - 3, a -> {
+                a.setBreed(breed.getUniqueId());
+                a.setPurebred(true);
+                a.setPurebredData(breed.getPurebredManager().createPurebredData());
+            });
+        }
+
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        BeefAnimalEditor editor = Beef.get(Beef.panel(), "m_beefEditorPanel");
+        JTabbedPane tabs = Beef.get(editor, "m_tabbedPane");
+        for (String module : MODULES)
+        {
+            String cap = Character.toUpperCase(module.charAt(0)) + module.substring(1);
+            BeefAnimal cow = Beef.find(cap + " cow");
+            Beef.edt(() -> {
+                dams.switchToBeefEditorPage(cow);
+                Component page = null;
+                for (int idx = 0; idx < tabs.getTabCount(); idx++)
+                    if (tabs.getComponentAt(idx).getClass().getSimpleName().equals(cap + "PurebredEditorPage"))
+                        page = tabs.getComponentAt(idx);
+                assertTrue(module + " page in the editor", page != null);
+                tabs.setSelectedComponent(page);
+                for (Component inner : Beef.all((java.awt.Container)page))
+                    if (inner instanceof JTabbedPane)
+                        for (int idx = 0; idx < ((JTabbedPane)inner).getTabCount(); idx++)
+                            ((JTabbedPane)inner).setSelectedIndex(idx);
+                Object id = Beef.get(Beef.get(editor, "m_mainPage"), "m_identificationPanel");
+                ((JTextComponent)Beef.get(id, "m_registrationNumberValue")).setText("REG-" + cap);
+                assertTrue(module, editor.saveEntity());
+            });
+        }
+
+        Beef.saveAndReopen("BeefPurebred");
+        for (String module : MODULES)
+        {
+            String cap = Character.toUpperCase(module.charAt(0)) + module.substring(1);
+            BeefAnimal cow = Beef.find(cap + " cow");
+            assertEquals(cap + "PurebredData", cow.getPurebredData().getClass().getSimpleName());
+            assertEquals("REG-" + cap, cow.getPurebredData().getRegistrationNumber());
+        }
+        assertEquals("[]", Beef.errors.toString());
+    }
+}

@@ -1,0 +1,57 @@
+package com.renriRo.ranchManager.goat;
+
+import static com.renriRo.ranchManager.goat.GoatDriver.edt;
+import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.goatBreed.Breed;
+import com.renriRo.ranchManager.ui.goatBreed.BreedEditor;
+import com.renriRo.ranchManager.ui.goatBreed.BreedPanel;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
+
+import org.junit.Test;
+
+/** The goat breed catalogue: a breed entered in its editor is listed, saved and opened again. */
+public class GoatBreedCatalogueTest extends GoatDriver.Base
+{
+    static Breed breed(String name)
+    {
+        for (Object entity : GoatDriver.entities("GoatBreedCategory"))
+            if (name.equals(((Breed)entity).getName())) return (Breed)entity;
+        return null;
+    }
+
+    @Test
+    public void breedEnteredInTheCatalogueIsListedAndSaved()
+    {
+        GoatHerd.open("goatBreeds");
+        int listed = edt(() -> {
+            RanchManagerApplication.getApplicationFrame().setCategoryView("GoatBreedCategory");
+            BreedPanel panel = (BreedPanel)GoatDriver.category("GoatBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+            assertTrue(panel.isShowing());
+            Object editorPanel = field(panel, "m_breedEditorPanel");
+            BreedEditor editor = field(editorPanel, "m_breedEditor");
+            editor.new NewAction().actionPerformed(null);
+            Object info = field(editor, "m_breedInfoPanel");
+            ((JTextComponent)field(info, "m_nameValue")).setText("Nubian");
+            ((JTextComponent)field(info, "m_gestationPeriodValue")).setText("150");
+            editor.new SaveAction().actionPerformed(null);
+            JTree tree = field(editorPanel, "m_breedTree");
+            TreeModel model = tree.getModel();
+            return model.getChildCount(model.getRoot());
+        });
+        assertEquals("Boer and Nubian in the tree", 2, listed);
+        assertNotNull(breed("Nubian"));
+        GoatDriver.save();
+
+        GoatHerd.open("goatBreeds");
+        assertEquals(150, breed("Nubian").getGestationPeriod());
+        assertTrue(GoatDriver.MESSAGES.toString() + GoatDriver.ERRORS, GoatDriver.ERRORS.isEmpty());
+    }
+}

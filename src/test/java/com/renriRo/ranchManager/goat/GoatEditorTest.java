@@ -1,0 +1,160 @@
+package com.renriRo.ranchManager.goat;
+
+import static com.renriRo.ranchManager.goat.GoatDriver.edt;
+import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.goat.AnimalIDRecord;
+import com.renriRo.ranchManager.data.goat.GoatAnimal;
+import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData;
+import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
+import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEditor;
+import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalIDTrackingPage;
+import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEventPage;
+import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
+import com.renriRo.ranchManager.data.goat.WeighAnimalEvent;
+import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
+import com.renriRo.ranchManager.ui.widgets.DateEntryField;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/** A goat opened in the editor from the herd list and edited on each of its editor pages. */
+public class GoatEditorTest extends GoatDriver.Base
+{
+    @Test
+    public void editsOnEveryEditorPageAreSavedAndOpenAgain()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatEditorPages");
+        GoatAnimal nanny = GoatHerd.add(panel, "Nanny", "S_FEMALE", GoatDriver.date(2019, 3, 1));
+
+        boolean saved = edt(() -> {
+            // the herd list's double click: the editor with the selected animal
+            panel.switchToGoatEditorPage(nanny, null);
+            GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
+            assertEquals(nanny.getUniqueId(), editor.getEntity().getUniqueId());
+            // main page
+            Object main = field(editor, "m_mainPage");
+            ((JTextComponent)field(field(main, "m_identificationPanel"), "m_nameValue")).setText("Nanny of Dry Creek");
+            ((JTextComponent)field(field(main, "m_descriptionPanel"), "m_descriptionValue")).setText("white with a brown saddle");
+            JCheckBox purebred = field(field(main, "m_characteristicsPanel"), "m_pureBreadValue");
+            purebred.doClick();
+            // additional info page
+            Object performance = field(field(editor, "m_additionalInfoPage"), "m_performanceDataPanel");
+            ((JTextComponent)field(performance, "m_weaningWeightValue")).setText("31");
+            // notes page
+            Object journal = field(field(field(editor, "m_notesPage"), "m_notesPanel"), "m_notesValue");
+            ((JTextComponent)field(journal, "m_subjectValue")).setText("Hoof trim");
+            ((JTextArea)field(journal, "m_textValue")).setText("All four hooves trimmed.");
+            ((DateEntryField)field(journal, "m_dateValue")).setDate(GoatDriver.date(2021, 5, 5));
+            setField(journal, "m_isDirty", true);
+            // ID tracking page
+            GoatAnimalIDTrackingPage tracking = field(editor, "m_idTrackingPage");
+            ((com.renriRo.ranchManager.ui.rfid.RFIDWandTextField)field(tracking, "m_idValue")).setText("840003123456789");
+            ((AutoCompleteTextField)field(tracking, "m_countryValue")).setText("USA");
+            ((AutoCompleteTextField)field(tracking, "m_ownerValue")).setText(GoatHerd.OWNER);
+            ((DateEntryField)field(tracking, "m_startDateValue")).setDate(GoatDriver.date(2019, 4, 1));
+            tracking.new SaveAction().actionPerformed(null);
+            // purebred page
+            assertTrue("purebred page shown", (Boolean)field(editor, "m_hasPurebreadPage"));
+            ((JCheckBox)field(field(editor, "m_pureBreadPage"), "m_bloodTypedValue")).setSelected(true);
+            return editor.saveEntity();
+        });
+        assertTrue(GoatDriver.MESSAGES.toString() + GoatDriver.ERRORS, saved);
+        GoatDriver.save();
+
+        GoatHerd.open("goatEditorPages");
+        GoatAnimal loaded = GoatHerd.goat("Nanny");
+        assertEquals("Nanny of Dry Creek", loaded.getName());
+        assertEquals("white with a brown saddle", loaded.getDescription());
+        assertEquals("31", loaded.getWeaningWeight());
+        assertEquals(1, loaded.getNotes().length);
+        assertEquals("Hoof trim", loaded.getNotes()[0].getSubject());
+        AnimalIDRecord[] ids = loaded.getAnimalIDRecordData();
+        assertEquals(1, ids.length);
+        assertEquals("840003123456789", ids[0].getID());
+        assertTrue(loaded.isPurebred());
+        assertTrue(((DefaultPurebredData)loaded.getPurebredData()).isBloodTyped());
+        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void aChangeOfOnlyTheRaisedMarkIsSavedWithTheProject()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatRaised");
+        GoatAnimal bought = GoatHerd.add(panel, "Bought In", "S_FEMALE", GoatDriver.date(2019, 3, 1));
+        assertTrue("the editor's default: raised here", bought.isRaised());
+        GoatDriver.save();
+
+        GoatAnimalPanel reopened = GoatHerd.open("goatRaised");
+        boolean saved = edt(() -> {
+            reopened.switchToGoatEditorPage(GoatHerd.goat("Bought In"), null);
+            GoatAnimalEditor editor = field(reopened, "m_goatEditorPanel");
+            ((JCheckBox)field(field(field(editor, "m_mainPage"), "m_characteristicsPanel"), "m_raisedValue")).setSelected(false);
+            return editor.saveEntity();
+        });
+        assertTrue(saved);
+        assertTrue("the frame would ask to save the change", com.renriRo.ranchManager.data.model.RanchManagerDataModel.getInstance().isSaveRequired());
+        GoatDriver.save();
+
+        GoatHerd.open("goatRaised");
+        assertFalse("not raised here, after the project is opened again", GoatHerd.goat("Bought In").isRaised());
+    }
+
+    @Test
+    public void anEventEditedOnTheEventPageIsSaved()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatEventPage", "Ev1");
+        GoatActions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
+            GoatActions.set(dialog, "m_weighDateValue", GoatDriver.date(2021, 6, 1));
+            GoatActions.set(dialog, "m_animalWeightValue", "120");
+            GoatActions.set(dialog, "m_costOwnerValue", GoatHerd.OWNER);
+            ((javax.swing.AbstractButton)field(dialog, "m_applyAllDate")).doClick();
+            ((javax.swing.AbstractButton)field(dialog, "m_applyAllWeight")).doClick();
+        });
+        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        boolean saved = edt(() -> {
+            panel.switchToGoatEditorPage(GoatHerd.goat("Ev1"), null);
+            GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
+            GoatAnimalEventPage events = field(editor, "m_eventPage");
+            javax.swing.JTree tree = field(events, "m_tree");
+            Object root = tree.getModel().getRoot();
+            for (int row = 0; row < tree.getModel().getChildCount(root); row++)
+                if (((com.renriRo.ranchManager.ui.goat.editor.AnimalEventNode)tree.getModel().getChild(root, row)).getUserObject() instanceof WeighAnimalEvent)
+                    tree.setSelectionRow(row);
+            Object eventEditor = field(events, "m_eventEditor");
+            assertEquals("WeighAnimalEventEditor", eventEditor.getClass().getSimpleName());
+            ((JTextComponent)field(eventEditor, "m_animalWeightValue")).setText("135");
+            events.new SaveAction().actionPerformed(null);
+            return editor.saveEntity();
+        });
+        assertTrue(GoatDriver.MESSAGES.toString() + GoatDriver.ERRORS, saved);
+        GoatEventsTest.reopen("goatEventPage");
+        java.util.Vector weighed = GoatActions.events("Ev1", WeighAnimalEvent.class);
+        assertEquals(1, weighed.size());
+        assertEquals("135", ((WeighAnimalEvent)weighed.get(0)).getAnimalWeight());
+        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+    }
+
+    static void setField(Object owner, String name, Object value)
+    {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
+        {
+            try
+            {
+                java.lang.reflect.Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(owner, value);
+                return;
+            }
+            catch (NoSuchFieldException exc) { }
+            catch (IllegalAccessException exc) { throw new RuntimeException(exc); }
+        }
+        throw new AssertionError("no field " + name);
+    }
+}

@@ -1,0 +1,200 @@
+package com.renriRo.ranchManager.goat;
+
+import static com.renriRo.ranchManager.goat.GoatDriver.date;
+import static com.renriRo.ranchManager.goat.GoatDriver.edt;
+import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.goat.AnimalPerformanceData;
+import com.renriRo.ranchManager.data.goat.GoatAnimal;
+import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
+import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
+import com.renriRo.ranchManager.ui.goat.animalSearch.GoatSearchCriteriaPanel;
+import com.renriRo.ranchManager.ui.goat.breedingPlanner.BreedingPlannerPage;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+import com.renriRo.ranchManager.ui.main.ViewIdentifier;
+import com.renriRo.ranchManager.ui.rfid.RFIDWandTextField;
+import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
+import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.Vector;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The goat panel's other views: kid crop, breeding planner, animal search, animal sales, printing. */
+public class GoatPagesTest extends GoatDriver.Base
+{
+    @After
+    public void noProgramError()
+    {
+        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        GoatActions.LEFT_OPEN.clear();
+    }
+
+    static JComponent view(GoatAnimalPanel panel, String view)
+    {
+        return edt(() -> {
+            ViewIdentifier id = new ViewIdentifier("GoatAnimalCategory", view, null);
+            RanchManagerApplication.getApplicationFrame().showCategoryView(id);
+            return panel.getView(id);
+        });
+    }
+
+    static Set<String> rows(RanchManagerTableModel model)
+    {
+        Set<String> names = new TreeSet<String>();
+        for (int row = 0; row < model.getRowCount(); row++)
+        {
+            Object item = model.getObjectAt(row);
+            if (item instanceof AnimalPerformanceData) item = ((AnimalPerformanceData)item).getAnimal();
+            names.add(((GoatAnimal)item).getDisplayName());
+        }
+        return names;
+    }
+
+    @Test
+    public void kidCropListsTheKidsRaisedInTheSelectedYear()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatKidCrop");
+        int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
+        GoatHerd.add(panel, "Mother", "S_FEMALE", date(year - 4, 2, 1));
+        GoatHerd.add(panel, "Kid A", "S_FEMALE", date(year, 2, 1), null, "Mother");
+        GoatHerd.add(panel, "Kid B", "S_MALE", date(year, 2, 1), null, "Mother");
+        GoatHerd.add(panel, "Last Year", "S_MALE", date(year - 1, 3, 1));
+        JComponent page = view(panel, GoatAnimalPanel.VIEW_CALF_CROP);
+        Set<String> crop = edt(() -> rows(field(page, "m_tableModel")));
+        assertEquals(new TreeSet<String>(Arrays.asList("Kid A", "Kid B")), crop);
+    }
+
+    @Test
+    public void breedingPlannerFlagsASireBredBackToHisDaughter()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatPlanner");
+        GoatHerd.add(panel, "Old Buck", "S_MALE", date(2014, 1, 1));
+        GoatHerd.add(panel, "Young Buck", "S_MALE", date(2015, 1, 1));
+        GoatHerd.add(panel, "First Doe", "S_FEMALE", date(2014, 1, 1));
+        GoatHerd.add(panel, "Daughter", "S_FEMALE", date(2017, 1, 1), "Old Buck", "First Doe");
+        BreedingPlannerPage planner = (BreedingPlannerPage)view(panel, GoatAnimalPanel.VIEW_BREEDING_PLANNER);
+        int[] flagged = edt(() -> {
+            int[] counts = new int[2];
+            for (int round = 0; round < 2; round++)
+            {
+                select(field(planner, "m_damTree"), "Daughter");
+                select(field(planner, "m_sireTree"), round == 0 ? "Old Buck" : "Young Buck");
+                planner.new CheckBreedingAction().actionPerformed(null);
+                TreeModel result = ((JTree)field(planner, "m_resultTree")).getModel();
+                counts[round] = result.getChildCount(result.getRoot());
+            }
+            return counts;
+        });
+        assertEquals("daughter with her sire is flagged", 1, flagged[0]);
+        assertEquals("daughter with an unrelated buck is clear", 0, flagged[1]);
+    }
+
+    static void select(JTree tree, String name)
+    {
+        TreeModel model = tree.getModel();
+        Object root = model.getRoot();
+        tree.clearSelection();
+        for (int idx = 0; idx < model.getChildCount(root); idx++)
+        {
+            Object node = model.getChild(root, idx);
+            Object animal = ((IconTreeNode)node).getUserObject();
+            if (animal instanceof GoatAnimal && ((GoatAnimal)animal).getDisplayName().equals(name))
+            {
+                tree.setSelectionPath(new TreePath(new Object[] { root, node }));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the tree");
+    }
+
+    @Test
+    public void animalSearchMatchesAllItsCriteria()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatSearch");
+        GoatHerd.add(panel, "Bella", "S_FEMALE", date(2018, 1, 1));
+        GoatHerd.add(panel, "Belvedere", "S_MALE", date(2018, 1, 1));
+        GoatHerd.add(panel, "Daisy", "S_FEMALE", date(2018, 1, 1));
+        JComponent page = view(panel, GoatAnimalPanel.VIEW_SEARCH);
+        Set<String> found = edt(() -> {
+            GoatSearchCriteriaPanel criteria = field(page, "m_searchCriteria");
+            ((RFIDWandTextField)field(criteria, "m_idSearchValue1")).setText("bel");
+            criteria.new SearchAction().actionPerformed(new ActionEvent(criteria, ActionEvent.ACTION_PERFORMED, "search"));
+            return rows(field(page, "m_tableModel"));
+        });
+        assertEquals(new TreeSet<String>(Arrays.asList("Bella", "Belvedere")), found);
+    }
+
+    @Test
+    public void animalSalesListsTheGoatsMarkedForSale()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatSales", "ForSale", "Keeper");
+        GoatActions.select(dams, "ForSale");
+        GoatActions.run(dams, "m_mark4SaleAction", "MarkAnimalForSaleDialog", dialog ->
+            ((JCheckBox)field(field(dialog, "m_detailsPanel"), "m_markForSale")).setSelected(true));
+        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        JComponent page = view(panel, GoatAnimalPanel.VIEW_SALES);
+        Set<String> pending = edt(() -> rows(field(page, "m_tableModel")));
+        assertEquals(new TreeSet<String>(Arrays.asList("ForSale")), pending);
+    }
+
+    @Test
+    public void manifestPrintHasARowPerSelectedGoat()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatManifest", "Man1", "Man2", "Man3");
+        GoatActions.select(dams, "Man1", "Man3");
+        Set<Window> before = GoatActions.windows();
+        GoatActions.run(dams, "m_printManifestAction", null, null);
+        Window report = GoatActions.printed(before);
+        assertTrue("a report was made", report != null);
+        try
+        {
+            Vector segments = field(report, "m_reportSegments");
+            assertEquals(1, segments.size());
+            RanchManagerTableModel model = field(segments.get(0), "m_model");
+            assertEquals(new TreeSet<String>(Arrays.asList("Man1", "Man3")), rows(model));
+            assertTrue("the report has pages", ((Vector)field(report, "m_printablePage")).size() > 0);
+        }
+        finally
+        {
+            Window made = report;
+            edt(() -> made.dispose());
+        }
+    }
+
+    @Test
+    public void herdDamListPrintHasEveryListedDoe()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatDamPrint", "Pr1", "Pr2");
+        Set<Window> before = GoatActions.windows();
+        GoatActions.run(dams, "m_printAction", null, null);
+        Window report = GoatActions.printed(before);
+        assertTrue("a report was made " + GoatDriver.ERRORS, report != null);
+        try
+        {
+            Vector segments = field(report, "m_reportSegments");
+            RanchManagerTableModel model = field(segments.get(0), "m_model");
+            assertEquals(new TreeSet<String>(Arrays.asList("Pr1", "Pr2")), rows(model));
+        }
+        finally
+        {
+            Window made = report;
+            edt(() -> made.dispose());
+        }
+    }
+}

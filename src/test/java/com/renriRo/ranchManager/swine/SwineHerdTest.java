@@ -1,0 +1,299 @@
+package com.renriRo.ranchManager.swine;
+
+import static com.renriRo.ranchManager.goat.GoatDriver.edt;
+import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.model.DataCategory;
+import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
+import com.renriRo.ranchManager.data.model.TransactionManager;
+import com.renriRo.ranchManager.data.location.FencedLocation;
+import com.renriRo.ranchManager.data.location.Location;
+import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
+import com.renriRo.ranchManager.data.location.Resident;
+import com.renriRo.ranchManager.data.location.ResidentID;
+import com.renriRo.ranchManager.data.location.SireExposureData;
+import com.renriRo.ranchManager.data.owner.Owner;
+import com.renriRo.ranchManager.data.swine.SwineAnimal;
+import com.renriRo.ranchManager.data.swineBreed.Breed;
+import com.renriRo.ranchManager.goat.GoatActions;
+import com.renriRo.ranchManager.goat.GoatDriver;
+import com.renriRo.ranchManager.ui.swine.MultiAnimalEntryAction;
+import com.renriRo.ranchManager.ui.swine.UIConstants;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+import com.renriRo.ranchManager.ui.main.ViewIdentifier;
+import com.renriRo.ranchManager.ui.swine.SwineAnimalPanel;
+import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
+import com.renriRo.ranchManager.ui.swineBreed.BreedEditor;
+import com.renriRo.ranchManager.ui.swineBreed.BreedPanel;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Swine, as far as the program has it: the category opened from the frame with its herd dam list
+ * and details page, swine saved and loaded through the type manager and category.
+ */
+public class SwineHerdTest extends GoatDriver.Base
+{
+    static final String OWNER = "Pig Farmer";
+    static final String BREED = "Berkshire";
+
+    @After
+    public void noProgramError()
+    {
+        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+    }
+
+    static SwineAnimalPanel open(String project)
+    {
+        return (SwineAnimalPanel)GoatDriver.open("swine", project, "SwineAnimalCategory", () -> {
+            try
+            {
+                if (owner() == null)
+                {
+                    DataCategory owners = GoatDriver.category("OwnerCategory");
+                    Owner owner = new Owner(owners.getNextSequenceNumber());
+                    owner.setName(OWNER);
+                    owner.setManaged(true);
+                    owners.addEntity(owner);
+                    DataCategory breeds = GoatDriver.category("SwineBreedCategory");
+                    Breed breed = new Breed();
+                    breed.setUniqueId(breeds.getNextSequenceNumber());
+                    breed.setName(BREED);
+                    breed.setGestationPeriod(114);
+                    breeds.addEntity(breed);
+                    DataCategory locations = GoatDriver.category("LocationCategory");
+                    Location farm = new Location();
+                    farm.setUniqueId(locations.getNextSequenceNumber());
+                    farm.setName("Farm");
+                    FencedLocation pen = new FencedLocation();
+                    pen.setName("Pen 1");
+                    farm.addFencedLocation(pen);
+                    locations.addEntity(farm);
+                    TransactionManager.commitTransaction("seed");
+                }
+            }
+            catch (Exception exc) { throw new RuntimeException(exc); }
+        });
+    }
+
+    static Owner owner()
+    {
+        for (Object entity : GoatDriver.entities("OwnerCategory"))
+            if (OWNER.equals(((Owner)entity).getName())) return (Owner)entity;
+        return null;
+    }
+
+    static SwineAnimal swine(String name)
+    {
+        for (Object entity : GoatDriver.entities("SwineAnimalCategory"))
+            if (name.equals(((SwineAnimal)entity).getDisplayName())) return (SwineAnimal)entity;
+        return null;
+    }
+
+    /** A swine entered as the program's type manager takes it: validated, then added to the category. */
+    static SwineAnimal add(String name, int gender, int birthYear)
+    {
+        return edt(() -> {
+            DataCategory swineCategory = GoatDriver.category("SwineAnimalCategory");
+            SwineAnimal animal = new SwineAnimal();
+            animal.setDisplayName(name);
+            animal.setGender(gender);
+            animal.setBirthDate(GoatDriver.date(birthYear, 4, 1));
+            animal.setOwner(owner().getUniqueId());
+            for (Object breed : GoatDriver.entities("SwineBreedCategory"))
+                animal.setBreed(((Breed)breed).getUniqueId());
+            swineCategory.getEntityTypeManager().validateEntity(animal);
+            animal.setUniqueId(swineCategory.getNextSequenceNumber());
+            swineCategory.addEntity(animal);
+            TransactionManager.commitTransaction("add swine");
+            return animal;
+        });
+    }
+
+    /** Puts the swine in the farm's pen from that date on, as the program's move does. */
+    static void pen(SwineAnimal animal, com.renriRo.ranchManager.data.model.Date from)
+    {
+        edt(() -> {
+            Location farm = (Location)GoatDriver.entities("LocationCategory").get(0);
+            Resident record = new Resident();
+            ResidentID id = new ResidentID();
+            id.setFencedLocation(farm.getUniqueId(), farm.getFencedLocations()[0].getUniqueId());
+            record.setAnimal(animal.getUniqueId(), "SwineAnimalCategory");
+            record.setCurrentLocation(id);
+            record.setStartDate(from);
+            LocationEntityTypeManager.moveResident(record);
+            TransactionManager.commitTransaction("move");
+            return null;
+        });
+    }
+
+    @Test
+    public void swineAreSavedWithTheProjectAndLoadAgain()
+    {
+        open("swineSaved");
+        add("Sow 1", 1, 2019);
+        add("Boar 1", 0, 2018);
+        GoatDriver.save();
+
+        open("swineSaved");
+        SwineAnimal sow = swine("Sow 1");
+        assertNotNull(sow);
+        assertEquals(1, sow.getGender());
+        assertEquals(2019, sow.getBirthDate().getYear());
+        assertEquals(BREED, sow.getBreed().getDisplayName());
+        assertEquals(OWNER, sow.getOwner().getName());
+        assertEquals(0, swine("Boar 1").getGender());
+    }
+
+    @Test
+    public void theSwinePanelListsTheSowsAndShowsTheDetailsOfTheSelectedOne()
+    {
+        SwineAnimalPanel panel = open("swinePanel");
+        int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
+        SwineAnimal sow = add("Sow A", 1, year - 2);
+        SwineAnimal boar = add("Boar A", 0, year - 2);
+        add("Gilt A", 1, year);
+        add("Open Sow", 1, year - 2);
+        pen(sow, GoatDriver.date(year - 1, 10, 1));
+        pen(boar, GoatDriver.date(year - 1, 10, 1));
+        Set<String> listed = edt(() -> {
+            RanchManagerApplication.getApplicationFrame().showCategoryView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_HERD_DAMS, null));
+            JComponent page = panel.getView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_HERD_DAMS, null));
+            assertTrue(page.isShowing());
+            RanchManagerTableModel model = field(page, "m_tableModel");
+            Set<String> names = new TreeSet<String>();
+            for (int row = 0; row < model.getRowCount(); row++)
+                names.add(((SwineAnimal)((SireExposureData)model.getObjectAt(row)).targetAnimal).getDisplayName());
+            return names;
+        });
+        assertEquals("only the sow exposed to the boar and due this year", new TreeSet<String>(java.util.Arrays.asList("Sow A")), listed);
+
+        String shown = edt(() -> {
+            // the user picks the sow in the herd dam list, then opens the editor view
+            JComponent page = panel.getView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_HERD_DAMS, null));
+            JTable table = field(page, "m_table");
+            table.setRowSelectionInterval(0, 0);
+            RanchManagerApplication.getApplicationFrame().showCategoryEditor("SwineAnimalCategory");
+            JComponent details = panel.getView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_DETAILS, null));
+            assertTrue(details.isShowing());
+            return GoatDriver.text(details);
+        });
+        assertTrue(shown, shown.contains("Sow A"));
+        assertTrue(shown, shown.contains(BREED));
+    }
+
+    @Test
+    public void swineBreedEnteredInTheCatalogueIsSavedAndLoadsAgain()
+    {
+        open("swineBreeds");
+        int listed = edt(() -> {
+            RanchManagerApplication.getApplicationFrame().setCategoryView("SwineBreedCategory");
+            BreedPanel panel = (BreedPanel)GoatDriver.category("SwineBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+            assertTrue(panel.isShowing());
+            Object editorPanel = field(panel, "m_breedEditorPanel");
+            BreedEditor editor = field(editorPanel, "m_breedEditor");
+            editor.new NewAction().actionPerformed(null);
+            Object info = field(editor, "m_breedInfoPanel");
+            ((JTextComponent)field(info, "m_nameValue")).setText("Duroc");
+            ((JTextComponent)field(info, "m_gestationPeriodValue")).setText("115");
+            editor.new SaveAction().actionPerformed(null);
+            TreeModel tree = ((JTree)field(editorPanel, "m_breedTree")).getModel();
+            return tree.getChildCount(tree.getRoot());
+        });
+        assertEquals("Berkshire and Duroc in the tree", 2, listed);
+        GoatDriver.save();
+
+        open("swineBreeds");
+        Breed duroc = null;
+        for (Object entity : GoatDriver.entities("SwineBreedCategory"))
+            if ("Duroc".equals(((Breed)entity).getName())) duroc = (Breed)entity;
+        assertNotNull(duroc);
+        assertEquals(115, duroc.getGestationPeriod());
+    }
+
+    @Test
+    public void multiAnimalEntryAddsOneSwinePerNumber()
+    {
+        open("swineMulti");
+        GoatActions.run(new MultiAnimalEntryAction(), this, "MultiAnimalEntryDialog", dialog -> {
+            GoatActions.set(dialog, "m_prefixValue", "Sow-");
+            GoatActions.set(dialog, "m_startValue", "1");
+            GoatActions.set(dialog, "m_endValue", "3");
+            GoatActions.set(dialog, "m_genderValue", UIConstants.loadString("S_FEMALE"));
+            GoatActions.set(dialog, "m_breedValue", BREED);
+            GoatActions.set(dialog, "m_ownerValue", OWNER);
+            GoatActions.set(dialog, "m_birthDateValue", GoatDriver.date(2020, 2, 2));
+        });
+        assertTrue("the dialog took the entry: " + GoatActions.LEFT_OPEN, GoatActions.LEFT_OPEN.isEmpty());
+        GoatDriver.save();
+        open("swineMulti");
+        for (String name : new String[] { "Sow-1", "Sow-2", "Sow-3" })
+        {
+            assertNotNull(name, swine(name));
+            assertEquals(BREED, swine(name).getBreed().getDisplayName());
+        }
+        assertEquals(null, swine("Sow-4"));
+    }
+
+    static java.util.Vector<Object> events(String name, Class<?> type)
+    {
+        java.util.Vector<Object> found = new java.util.Vector<Object>();
+        for (Object event : swine(name).getAnimalEventData())
+            if (type.isInstance(event)) found.add(event);
+        return found;
+    }
+
+    @Test
+    public void aLitterGivesTheSowAFarrowingPerPigletAndLosesOneWithTheDeletedPiglet()
+    {
+        open("swineLitter");
+        SwineAnimal sow = add("Litter Sow", 1, 2018);
+        SwineAnimal[] piglets = new SwineAnimal[2];
+        for (int idx = 0; idx < 2; idx++)
+        {
+            String name = "Piglet " + (idx + 1);
+            piglets[idx] = edt(() -> {
+                DataCategory swineCategory = GoatDriver.category("SwineAnimalCategory");
+                SwineAnimal piglet = new SwineAnimal();
+                piglet.setDisplayName(name);
+                piglet.setGender(0);
+                piglet.setBirthDate(GoatDriver.date(2021, 5, 5));
+                piglet.setOwner(owner().getUniqueId());
+                piglet.setDam(sow.getUniqueId());
+                piglet.setBreed(sow.getBreed().getUniqueId());
+                swineCategory.getEntityTypeManager().validateEntity(piglet);
+                piglet.setUniqueId(swineCategory.getNextSequenceNumber());
+                swineCategory.addEntity(piglet);
+                TransactionManager.commitTransaction("add piglet");
+                return piglet;
+            });
+        }
+        assertEquals(2, events("Litter Sow", com.renriRo.ranchManager.data.swine.AnimalCalvedEvent.class).size());
+        edt(() -> {
+            GoatDriver.category("SwineAnimalCategory").deleteEntity(swine("Piglet 2"));
+            TransactionManager.commitTransaction("delete piglet");
+            return null;
+        });
+        GoatDriver.save();
+
+        open("swineLitter");
+        java.util.Vector<Object> farrowings = events("Litter Sow", com.renriRo.ranchManager.data.swine.AnimalCalvedEvent.class);
+        assertEquals(1, farrowings.size());
+        assertEquals("Piglet 1", ((com.renriRo.ranchManager.data.swine.AnimalCalvedEvent)farrowings.get(0)).getCalf().getDisplayName());
+        assertEquals(null, swine("Piglet 2"));
+        assertEquals("Litter Sow", swine("Piglet 1").getDam().getDisplayName());
+    }
+}
