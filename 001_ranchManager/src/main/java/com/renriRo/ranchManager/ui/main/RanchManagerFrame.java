@@ -1034,6 +1034,7 @@ public class RanchManagerFrame extends JFrame implements WindowListener, KeyList
         
         JMenuItem howDoI = new JMenuItem(new HowDoIAction());
         howDoI.setMnemonic('d');
+        helpMenu.add(howDoI);
 
         helpMenu.addSeparator();
         JMenuItem updateItem = new JMenuItem(new CheckForUpdatesAction());

@@ -346,7 +346,7 @@ public class OwnerPanel
 
                 // The model is rebuilt so the deleted owner is no longer offered.
                 m_ownerValue.setModel(new OwnerTableModel());
-                if (ownerKey.equals("-1")) {
+                if (!ownerKey.equals("-1")) {
                     setOwner((Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(ownerKey));
                 }
                 else {

@@ -1,0 +1,79 @@
+package com.renriRo.ranchManager.records;
+
+import static com.renriRo.ranchManager.records.Records.edt;
+import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.records.Records.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.breed.Breed;
+
+import javax.swing.JComponent;
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/** Breeds added and edited in the breed panel's editor, saved with the project. */
+public class BreedTest
+{
+    static Breed breed(String name)
+    {
+        for (Object o : Records.entities("BreedCategory"))
+            if (name.equals(((Breed)o).getName())) return (Breed)o;
+        return null;
+    }
+
+    static void select(JTree tree, String name)
+    {
+        TreeNode root = (TreeNode)tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (name.equals(root.getChildAt(i).toString()))
+            {
+                tree.setSelectionPath(new TreePath(new Object[] { root, root.getChildAt(i) }));
+                return;
+            }
+        throw new AssertionError("no breed node " + name);
+    }
+
+    @Test
+    public void breedsAreAddedAndEditedInTheBreedPanel()
+    {
+        Records.discard("recordsBreeds");
+        JComponent panel = (JComponent)Records.open("recordsBreeds", "BreedCategory", "beef");
+        Object editorPanel = field(panel, "m_breedEditorPanel");
+        Object editor = field(editorPanel, "m_breedEditor");
+        edt(() -> {
+            press(editor, "m_newButton");
+            Object info = field(editor, "m_breedInfoPanel");
+            Records.setText(field(info, "m_nameValue"), "Records Red");
+            Records.setText(field(info, "m_gestationPeriodValue"), "283");
+            Records.setText(field(info, "m_weaningPeriodValue"), "205");
+            press(editor, "m_saveButton");
+        });
+        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        Breed added = breed("Records Red");
+        assertNotNull(added);
+        assertEquals(283, added.getGestationPeriod());
+        assertEquals(205, added.getWeaningPeriod());
+
+        edt(() -> {
+            select((JTree)field(editorPanel, "m_breedTree"), "Records Red");
+            Object info = field(editor, "m_breedInfoPanel");
+            Records.setText(field(info, "m_gestationPeriodValue"), "285");
+            press(editor, "m_saveButton");
+        });
+        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertEquals(285, breed("Records Red").getGestationPeriod());
+        int count = 0;
+        for (Object o : Records.entities("BreedCategory")) if ("Records Red".equals(((Breed)o).getName())) count++;
+        assertEquals("the edit changes the breed, it adds no second one", 1, count);
+
+        Records.save();
+        Records.open("recordsBreeds", "BreedCategory", "beef");
+        assertEquals(285, breed("Records Red").getGestationPeriod());
+        assertEquals(205, breed("Records Red").getWeaningPeriod());
+    }
+}

@@ -1,0 +1,165 @@
+package com.renriRo.ranchManager.records;
+
+import static com.renriRo.ranchManager.records.Records.edt;
+import static com.renriRo.ranchManager.records.Records.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.journal.EventEntity;
+import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.data.model.ScheduledEntry;
+import com.renriRo.ranchManager.data.model.TransientCalendarEvent;
+import com.renriRo.ranchManager.ui.widgets.DateEntryField;
+
+import java.util.Vector;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/** Journal notes and schedule entries written in the journal panel, and the calendar they make. */
+public class JournalTest
+{
+    static void write(Object page, String subject, String text, Date date)
+    {
+        ((JTextComponent)field(page, "m_subjectValue")).setText(subject);
+        ((JTextComponent)field(page, "m_textValue")).setText(text);
+        ((DateEntryField)field(page, "m_dateValue")).setDate(date);
+    }
+
+    static void press(Object page, String button)
+    {
+        ((Action)field(field(page, button), "m_action")).actionPerformed(null);
+    }
+
+    static Vector<String> subjects(int entryType)
+    {
+        Vector<String> subjects = new Vector<String>();
+        for (Object o : Records.entities("JournalCategory"))
+            if (((EventEntity)o).getEntryType() == entryType)
+                subjects.add(((EventEntity)o).getEventEntry().getSubject());
+        return subjects;
+    }
+
+    /** The calendar cell the schedule page's month view shows for that date: its events and entries. */
+    static Vector<String> calendarDay(Object schedule, Date date)
+    {
+        return edt(() -> {
+            Records.call(schedule, "updateMonthView", date);
+            Vector<String> shown = new Vector<String>();
+            for (Object cell : (Vector)field(schedule, "m_cells"))
+            {
+                Date day = (Date)Records.call(cell, "getDate");
+                if (day == null || day.getYear() != date.getYear() || day.getMonth() != date.getMonth() || day.getDay() != date.getDay())
+                    continue;
+                for (TransientCalendarEvent e : (TransientCalendarEvent[])field(cell, "m_events"))
+                    shown.add(e.getEventType() + ":" + e.getEventTitleText() + ":" + e.getEventSubtext());
+                for (ScheduledEntry e : (ScheduledEntry[])field(cell, "m_entries"))
+                    shown.add("Entry:" + e.getSubject());
+            }
+            return shown;
+        });
+    }
+
+    @Test
+    public void journalNotesAreWrittenSavedAndOpenedAgain()
+    {
+        Records.discard("recordsJournal");
+        JComponent panel = (JComponent)Records.open("recordsJournal", "JournalCategory");
+        Object journal = field(panel, "m_journalPanel");
+        edt(() -> {
+            write(journal, "Fixed the north fence", "Two new posts by the creek", Records.date(2024, 6, 3));
+            press(journal, "m_saveButton");
+            press(journal, "m_newButton");
+            write(journal, "Vet visit", "Pinkeye check", Records.date(2024, 6, 9));
+            press(journal, "m_saveButton");
+        });
+        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE).toString(),
+                   subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE).contains("Fixed the north fence")
+                   && subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE).contains("Vet visit"));
+
+        Records.save();
+        Records.open("recordsJournal", "JournalCategory");
+        Vector<String> reopened = subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE);
+        assertTrue(reopened.toString(), reopened.contains("Fixed the north fence") && reopened.contains("Vet visit"));
+        for (Object o : Records.entities("JournalCategory"))
+            if ("Vet visit".equals(((EventEntity)o).getEventEntry().getSubject()))
+            {
+                assertEquals("Pinkeye check", ((EventEntity)o).getEventEntry().getText());
+                assertEquals(9, ((EventEntity)o).getEventEntry().getDate().getDay());
+            }
+    }
+
+    @Test
+    public void remindersAndScheduledEntriesShowOnTheirCalendarDay()
+    {
+        Records.discard("recordsCalendar");
+        JComponent panel = (JComponent)Records.open("recordsCalendar", "JournalCategory");
+        Object schedule = field(panel, "m_schedulePanel");
+        edt(() -> {
+            ((JLabel)field(schedule, "m_entryType")).setText("Reminder entry");
+            write(schedule, "Order mineral", "Two tons", Records.date(2024, 7, 12));
+            press(schedule, "m_saveButton");
+            press(schedule, "m_newButton");
+            ((JLabel)field(schedule, "m_entryType")).setText("Scheduled entry");
+            write(schedule, "Preg check", "With the vet", Records.date(2024, 7, 12));
+            ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_startTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(9, 0));
+            ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_endTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(11, 30));
+            press(schedule, "m_saveButton");
+        });
+        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+
+        Vector<String> day = calendarDay(schedule, Records.date(2024, 7, 12));
+        assertTrue(day.toString(), day.contains("Reminder:Reminder entry:Order mineral: Two tons"));
+        assertTrue(day.toString(), day.contains("Schedule:Scheduled entry:09:00 - 11:30 Preg check"));
+        assertTrue(day.toString(), day.contains("Entry:Preg check"));
+        Vector<String> other = calendarDay(schedule, Records.date(2024, 7, 13));
+        assertTrue(other.toString(), other.isEmpty());
+        Vector<String> nextMonth = calendarDay(schedule, Records.date(2024, 8, 12));
+        assertTrue(nextMonth.toString(), nextMonth.isEmpty());
+
+        // the calendar shows them again after the project is saved and opened
+        Records.save();
+        JComponent reopened = (JComponent)Records.open("recordsCalendar", "JournalCategory");
+        Vector<String> again = calendarDay(field(reopened, "m_schedulePanel"), Records.date(2024, 7, 12));
+        assertTrue(again.toString(), again.contains("Reminder:Reminder entry:Order mineral: Two tons"));
+        assertTrue(again.toString(), again.contains("Schedule:Scheduled entry:09:00 - 11:30 Preg check"));
+    }
+
+    @Test
+    public void twoRemindersOnOneDayShowAsOneReminderWithBothTexts()
+    {
+        Records.discard("recordsCalendarTwo");
+        JComponent panel = (JComponent)Records.open("recordsCalendarTwo", "JournalCategory");
+        Object schedule = field(panel, "m_schedulePanel");
+        edt(() -> {
+            ((JLabel)field(schedule, "m_entryType")).setText("Reminder entry");
+            write(schedule, "Worm calves", "Ivomec", Records.date(2024, 9, 3));
+            press(schedule, "m_saveButton");
+            press(schedule, "m_newButton");
+            ((JLabel)field(schedule, "m_entryType")).setText("Reminder entry");
+            write(schedule, "Ship steers", "Sale barn", Records.date(2024, 9, 3));
+            press(schedule, "m_saveButton");
+        });
+        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        Vector<TransientCalendarEvent> events = edt(() -> {
+            Records.call(schedule, "updateMonthView", Records.date(2024, 9, 3));
+            Vector<TransientCalendarEvent> found = new Vector<TransientCalendarEvent>();
+            for (Object cell : (Vector)field(schedule, "m_cells"))
+            {
+                Date day = (Date)Records.call(cell, "getDate");
+                if (day != null && day.getDay() == 3)
+                    for (TransientCalendarEvent e : (TransientCalendarEvent[])field(cell, "m_events")) found.add(e);
+            }
+            return found;
+        });
+        assertEquals(events.toString(), 1, events.size());
+        String text = events.get(0).getEventText();
+        assertTrue(text, text.startsWith("Reminder entry: "));
+        assertTrue(text, text.contains("Worm calves: Ivomec") && text.contains("Ship steers: Sale barn"));
+    }
+}
