@@ -133,9 +133,9 @@ public final class TestInstallation
                 {
                     if (window.isShowing() && window.getClass().getSimpleName().equals(windowClass))
                     {
-                        try { SwingUtilities.invokeAndWait(() -> action.accept(window)); }
-                        catch (Exception exc) { throw new RuntimeException(exc); }
-                        return;
+                        // a dialog still building its contents is tried again until the time is up
+                        try { SwingUtilities.invokeAndWait(() -> action.accept(window)); return; }
+                        catch (Exception exc) { if (System.currentTimeMillis() > end - 1000) throw new RuntimeException(exc); }
                     }
                 }
                 try { Thread.sleep(50); } catch (InterruptedException exc) { return; }

@@ -1,0 +1,29 @@
+package com.renriRo.ranchManager.camelid;
+
+import com.renriRo.ranchManager.sheep.EventCases;
+import com.renriRo.ranchManager.sheep.Herd;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The event actions of the camelid herd dam page, each run on selected females with its dialog answered. */
+public class CamelidEventsTest
+{
+    static Herd herd() { return CamelidHerdTest.herd(); }
+
+    @After
+    public void noDialogLeftOpenAndNoProgramError() { EventCases.check(); }
+
+    @Test public void weighingTwoFemalesGivesEachItsWeight() { EventCases.weighing(herd(), "camelidWeigh"); }
+    @Test public void treatmentIsRecordedWithWhatAndWhy() { EventCases.treatment(herd(), "camelidTreat"); }
+    @Test public void pregnancyCheckIsRecorded() { EventCases.pregnancyCheck(herd(), "camelidPreg", "m_pragCheckAction"); }
+    @Test public void breedingByAIRecordsTheSire() { EventCases.breedingByAI(herd(), "camelidAI"); }
+    @Test public void deathIsRecordedAndTheFemaleLeavesTheHerdList() { EventCases.death(herd(), "camelidDeath"); }
+    @Test public void saleIsRecordedAndTheFemaleLeavesTheHerd() { EventCases.sale(herd(), "camelidSell"); }
+    @Test public void customEventIsAddedToEverySelectedFemale() { EventCases.customEvent(herd(), "camelidCustom"); }
+    @Test public void noteGoesOnEachSelectedFemale() { EventCases.note(herd(), "camelidNote"); }
+    @Test public void reminderIsSetOnTheFemale() { EventCases.reminder(herd(), "camelidRemind"); }
+    @Test public void birthingOpensTheEditorOnTheCriaAndTheFemaleGetsTheBirth() { EventCases.birth(herd(), "camelidLamb", "m_lambAction", "AnimalLambedEvent"); }
+    @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "camelidCalendar"); }
+    @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "camelidSellManaged"); }
+}

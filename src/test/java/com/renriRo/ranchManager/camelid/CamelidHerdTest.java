@@ -1,0 +1,73 @@
+package com.renriRo.ranchManager.camelid;
+
+import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
+import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
+import com.renriRo.ranchManager.sheep.Herd;
+import com.renriRo.ranchManager.sheep.SpeciesDriver;
+import com.renriRo.ranchManager.ui.camelid.CamelidAnimalPanel;
+
+import java.util.Set;
+
+import javax.swing.JCheckBox;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The camelid herd: animals entered in the editor, listed in the herd views, saved and opened again. */
+public class CamelidHerdTest
+{
+    static Herd herd() { return new Herd("camelid", "Huacaya"); }
+
+    @After
+    public void noProgramError()
+    {
+        assertTrue(SpeciesDriver.ERRORS.toString(), SpeciesDriver.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void camelidEnteredInTheEditorAreSavedWithTheProjectAndOpenAgain()
+    {
+        Herd herd = herd().open("camelidHerdSaved");
+        herd.add("Female7", "S_FEMALE", date(2020, 3, 14));
+        herd.add("Herdsire3", "S_MALE", date(2019, 4, 2));
+        SpeciesDriver.save();
+
+        herd.open("camelidHerdSaved");
+        CamelidAnimal dam = (CamelidAnimal)herd.animal("Female7");
+        assertNotNull(dam);
+        assertEquals(1, dam.getGender());
+        assertEquals(2020, dam.getBirthDate().getYear());
+        assertEquals(herd.breedName, dam.getBreed().getDisplayName());
+        assertEquals(0, ((CamelidAnimal)herd.animal("Herdsire3")).getGender());
+    }
+
+    @Test
+    public void eachHerdViewListsItsAnimals()
+    {
+        Herd herd = herd().open("camelidHerdViews");
+        herd.add("Female1", "S_FEMALE", date(2018, 2, 1));
+        herd.add("Herdsire1", "S_MALE", date(2017, 5, 1));
+        herd.add("Wether1", "S_OTHER", date(2019, 6, 1));
+        herd.add("Stocker1", "S_OTHER", date(2019, 6, 1),
+                 chars -> ((JCheckBox)field(chars, "m_markAsStockerValue")).setSelected(true));
+        herd.add("Boarder1", "S_FEMALE", date(2018, 6, 1),
+                 chars -> ((JCheckBox)field(chars, "m_notManagedValue")).setSelected(true));
+
+        Set<String> dams = herd.listed(CamelidAnimalPanel.VIEW_HERD_DAMS);
+        assertTrue(dams.toString(), dams.contains("Female1") && !dams.contains("Herdsire1") && !dams.contains("Wether1"));
+        Set<String> sires = herd.listed(CamelidAnimalPanel.VIEW_HERD_SIRES);
+        assertTrue(sires.toString(), sires.contains("Herdsire1") && !sires.contains("Female1") && !sires.contains("Wether1"));
+        Set<String> others = herd.listed(CamelidAnimalPanel.VIEW_HERD_STEERS);
+        assertTrue(others.toString(), others.contains("Wether1") && !others.contains("Female1") && !others.contains("Herdsire1"));
+        Set<String> stockers = herd.listed(CamelidAnimalPanel.VIEW_STOCKERS);
+        assertEquals(stockers.toString(), 1, stockers.size());
+        assertTrue(stockers.toString(), stockers.contains("Stocker1"));
+        Set<String> unmanaged = herd.listed(CamelidAnimalPanel.VIEW_UNMANAGED);
+        assertTrue(unmanaged.toString(), unmanaged.contains("Boarder1") && !unmanaged.contains("Female1"));
+    }
+}

@@ -1,0 +1,28 @@
+package com.renriRo.ranchManager.canine;
+
+import com.renriRo.ranchManager.sheep.EventCases;
+import com.renriRo.ranchManager.sheep.Herd;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The event actions of the canine herd dam page, each run on selected bitches with its dialog answered. */
+public class CanineEventsTest
+{
+    static Herd herd() { return CanineHerdTest.herd(); }
+
+    @After
+    public void noDialogLeftOpenAndNoProgramError() { EventCases.check(); }
+
+    @Test public void weighingTwoBitchesGivesEachItsWeight() { EventCases.weighing(herd(), "canineWeigh"); }
+    @Test public void treatmentIsRecordedWithWhatAndWhy() { EventCases.treatment(herd(), "canineTreat"); }
+    @Test public void breedingByAIRecordsTheSire() { EventCases.breedingByAI(herd(), "canineAI"); }
+    @Test public void deathIsRecordedAndTheBitchLeavesTheHerdList() { EventCases.death(herd(), "canineDeath"); }
+    @Test public void saleIsRecordedAndTheBitchLeavesTheHerd() { EventCases.sale(herd(), "canineSell"); }
+    @Test public void customEventIsAddedToEverySelectedBitch() { EventCases.customEvent(herd(), "canineCustom"); }
+    @Test public void noteGoesOnEachSelectedBitch() { EventCases.note(herd(), "canineNote"); }
+    @Test public void reminderIsSetOnTheBitch() { EventCases.reminder(herd(), "canineRemind"); }
+    @Test public void whelpingOpensTheEditorOnThePuppyAndTheBitchGetsTheBirth() { EventCases.birth(herd(), "canineLamb", "m_lambAction", "AnimalCalvedEvent"); }
+    @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "canineCalendar"); }
+    @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "canineSellManaged"); }
+}

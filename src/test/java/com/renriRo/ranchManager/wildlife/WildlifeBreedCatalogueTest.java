@@ -1,0 +1,25 @@
+package com.renriRo.ranchManager.wildlife;
+
+import com.renriRo.ranchManager.sheep.BreedCases;
+import com.renriRo.ranchManager.sheep.EventCases;
+import org.junit.After;
+import org.junit.Test;
+
+/** The wildlife breed catalogue: a breed entered in its editor is listed, saved and opened again. */
+public class WildlifeBreedCatalogueTest
+{
+    @After
+    public void noProgramError() { EventCases.check(); }
+
+    @Test
+    public void breedEnteredInTheCatalogueIsListedAndSaved()
+    {
+        BreedCases.catalogue(WildlifeHerdTest.herd(), "wildlifeBreeds");
+    }
+
+    @Test
+    public void breedTypedButNotSavedIsSavedByTheProjectSave()
+    {
+        BreedCases.savedWithTheProject(WildlifeHerdTest.herd(), "wildlifeBreedsUnsaved");
+    }
+}
