@@ -14,14 +14,14 @@
  * browser, /manage-rm-cloud.php?LICENSE_NO=...[&action=addDev], where child devices are added to or
  * removed from a license. Child licenses are bought: this stand-in sells none, so a device added
  * by the program, the page or the command line is unpaid (the program sees it as expired); only a
- * test's own call (registerDevice) adds a paid one.
+ * test's own call (registerDevice) adds a paid one. Master licenses are bought too: the program's
+ * RegisterMaster request is refused as unpaid.
  *
  * Start:  java -cp <classes> cloudServer.RMCloudStandInServer [--port N] [--data DIR]
- *                 [--device LICENSE:DEVICE_ID]... [--master LICENSE] [--flag LICENSE:FLAG]...
+ *                 [--device LICENSE:DEVICE_ID]... [--flag LICENSE:FLAG]...
  *   --port    the port on 127.0.0.1 (default 8765; 0 picks a free one, printed at start)
  *   --data    a folder where the state is kept between runs (default: memory only)
  *   --device  registers a child device under a license beforehand, unpaid (may be repeated)
- *   --master  registers a master license beforehand
  *   --flag    a status flag GetStatus reports for a license: PROMPT_TO_CONTRIBUTE, CLOUD_EXPIRING,
  *             CLOUD_EXPIRED or UPDATE_AVAILABLE (may be repeated)
  * The program is pointed at it with -DranchManager.cloudUrl=http://127.0.0.1:8765/rmcloud and, for
@@ -95,7 +95,6 @@ public class RMCloudStandInServer
 		File dataFolder = null;
 		List<String[]> devices = new ArrayList<String[]>();
 		List<String[]> flags = new ArrayList<String[]>();
-		List<String> masters = new ArrayList<String>();
 		for (int idx = 0; idx < args.length; idx++)
 		{
 			String arg = args[idx];
@@ -113,16 +112,12 @@ public class RMCloudStandInServer
 					usage(arg + " takes LICENSE:VALUE");
 				(arg.equals("--device") ? devices : flags).add(new String[] {value.substring(0, colon), value.substring(colon + 1)});
 			}
-			else if (arg.equals("--master"))
-				masters.add(value);
 			else
 				usage(arg.equals("--help") ? null : "Unknown argument " + arg);
 			idx++;
 		}
 
 		RMCloudStandInServer server = new RMCloudStandInServer(dataFolder);
-		for (String licenseNo : masters)
-			server.registerMaster(licenseNo, "", "");
 		for (String[] device : devices)
 			server.registerUnpaidDevice(device[0], device[1]);
 		for (String[] flag : flags)
@@ -139,7 +134,7 @@ public class RMCloudStandInServer
 		if (message != null)
 			System.err.println(message);
 		System.err.println("usage: cloudServer.RMCloudStandInServer [--port N] [--data DIR]"
-			+ " [--device LICENSE:DEVICE_ID]... [--master LICENSE] [--flag LICENSE:FLAG]...");
+			+ " [--device LICENSE:DEVICE_ID]... [--flag LICENSE:FLAG]...");
 		System.exit(message == null ? 0 : 2);
 	}
 
@@ -330,7 +325,8 @@ public class RMCloudStandInServer
 			{
 				if (licenseNo.length() == 0)
 					return error("LICENSE_NO is required.");
-				registerMaster(licenseNo, fields.get("BUSINESS_NAME"), fields.get("OWNER_NAME"));
+				// a master license is bought, not granted here: this stand-in sells none
+				return error("The RM Cloud master license of " + licenseNo + " is not paid: this stand-in sells no licenses.");
 			}
 			else if (request.equals("RegisterDevice"))
 			{

@@ -16,7 +16,7 @@ import org.junit.Assume;
  * stand-in sets it (before gnu.io is first used). The tests that need the serial library skip
  * (Assume) when python3 is missing or gnu.io cannot read a port in this JVM.
  */
-final class SerialDeviceStandIn implements AutoCloseable
+public final class SerialDeviceStandIn implements AutoCloseable
 {
     private static Boolean s_serialReadable = null;
     private static String s_serialProblem = "";
@@ -47,7 +47,7 @@ final class SerialDeviceStandIn implements AutoCloseable
     }
 
     /** Starts the stand-in with its slave at the given path. */
-    static SerialDeviceStandIn startOn(String link, String... args) throws Exception
+    public static SerialDeviceStandIn startOn(String link, String... args) throws Exception
     {
         removeStaleLock(link);
         File script = script();

@@ -26,11 +26,17 @@ import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.ViewIdentifier;
 import com.renriRo.ranchManager.ui.swine.SwineAnimalPanel;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+import com.renriRo.ranchManager.ui.widgets.SpringActionRolloverToolBarButton;
 
+import java.awt.Component;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Vector;
 
+import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
@@ -86,6 +92,19 @@ public class SwineHerdTest extends GoatDriver.Base
                 }
             }
             catch (Exception exc) { throw new RuntimeException(exc); }
+        });
+    }
+
+    /** The action of that class in the drop-down of the actions button on the frame's tool bar. */
+    static Action toolBarAction(Class<?> type)
+    {
+        return edt(() -> {
+            for (Component button : GoatDriver.all(RanchManagerApplication.getApplicationFrame().getRootPane(), new Vector<Component>()))
+                if (button instanceof SpringActionRolloverToolBarButton && button.isShowing())
+                    for (Component item : ((JPopupMenu)field(button, "m_popupMenu")).getComponents())
+                        if (item instanceof JMenuItem && type.isInstance(((JMenuItem)item).getAction()))
+                            return ((JMenuItem)item).getAction();
+            throw new AssertionError("no " + type.getSimpleName() + " on the frame's tool bar");
         });
     }
 
@@ -228,7 +247,7 @@ public class SwineHerdTest extends GoatDriver.Base
     public void multiAnimalEntryAddsOneSwinePerNumber()
     {
         open("swineMulti");
-        GoatActions.run(new MultiAnimalEntryAction(), this, "MultiAnimalEntryDialog", dialog -> {
+        GoatActions.run(toolBarAction(MultiAnimalEntryAction.class), this, "MultiAnimalEntryDialog", dialog -> {
             GoatActions.set(dialog, "m_prefixValue", "Sow-");
             GoatActions.set(dialog, "m_startValue", "1");
             GoatActions.set(dialog, "m_endValue", "3");

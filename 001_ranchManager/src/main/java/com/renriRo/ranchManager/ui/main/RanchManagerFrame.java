@@ -897,6 +897,7 @@ public class RanchManagerFrame extends JFrame implements WindowListener, KeyList
         fileMenu.add( restoreProjectAction );
         fileMenu.add( backupToCloudAction );
         fileMenu.add( restoreFromCloudAction );
+        fileMenu.add( new RMProjectExportAction() );
         // The pocket configuration is read from the working directory. Handheld import and export
         // appear only when it lists one of the animal categories.
         RanchManagerPocketConfiguration pocketConfig = RanchManagerFileSystem.loadPocketConfiguration( "." );

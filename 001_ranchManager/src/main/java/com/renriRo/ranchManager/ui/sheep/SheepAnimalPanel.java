@@ -20,6 +20,7 @@ import com.renriRo.ranchManager.ui.sheep.herdDam.SheepAnimalHerdDamPage;
 import com.renriRo.ranchManager.ui.sheep.herdSire.SheepAnimalHerdSirePage;
 import com.renriRo.ranchManager.ui.sheep.herdSteers.SheepAnimalHerdSteerPage;
 import com.renriRo.ranchManager.ui.sheep.stockers.StockersPage;
+import com.renriRo.ranchManager.ui.sheep.scaleIntegration.ScaleImportAction;
 import com.renriRo.ranchManager.ui.sheep.unmanagedAnimals.SheepAnimalUnmanagedPage;
 import com.renriRo.ranchManager.ui.guides.LabelFormatDefinitionGuideBook;
 import com.renriRo.ranchManager.ui.guides.LabelFormatDefinitionGuidePage;
@@ -128,6 +129,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
         SortedVector lActions = new SortedVector();
         lActions.addSortedElement(new NewAction());
+        lActions.addSortedElement(new ScaleImportAction());
         // This toolbar set has to match what HerdDamsAction builds, because that page is shown
         // first without its action being run.
         lActions.addSortedElements(m_herdDamPage.getActions());
@@ -338,6 +340,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
         SortedVector lActions = new SortedVector();
         lActions.addSortedElement(new NewAction());
+        lActions.addSortedElement(new ScaleImportAction());
         lActions.addSortedElements(m_sheepEditorPanel.getActions());
         Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         
@@ -387,6 +390,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
         SortedVector lActions = new SortedVector();
         lActions.addSortedElement(new NewAction());
+        lActions.addSortedElement(new ScaleImportAction());
         lActions.addSortedElements(m_sheepEditorPanel.getActions());
         Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         
@@ -433,6 +437,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
         SortedVector lActions = new SortedVector();
         lActions.addSortedElement(new NewAction());
+        lActions.addSortedElement(new ScaleImportAction());
         lActions.addSortedElements(m_sheepEditorPanel.getActions());
         Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         
@@ -748,6 +753,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_calfCropPage.getActions());
                 Vector lPrintActions = m_calfCropPage.getPrintActions();
         
@@ -819,6 +825,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_herdDamPage.getActions());
                 Vector lPrintActions = m_herdDamPage.getPrintActions();
         
@@ -883,6 +890,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_herdSirePage.getActions());
                 Vector lPrintActions = m_herdSirePage.getPrintActions();
         
@@ -946,6 +954,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_herdSteerPage.getActions());
                 Vector lPrintActions = m_herdSteerPage.getPrintActions();
         
@@ -1009,6 +1018,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_stockersPage.getActions());
                 Vector lPrintActions = m_stockersPage.getPrintActions();
         
@@ -1072,6 +1082,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_salesPage.getActions());
                 Vector lPrintActions = m_salesPage.getPrintActions();
         
@@ -1137,6 +1148,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_unmanagedPage.getActions());
                 Vector lPrintActions = m_unmanagedPage.getPrintActions();
         
@@ -1201,6 +1213,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_searchPage.getActions());
                 Vector lPrintActions = m_searchPage.getPrintActions();
         
@@ -1267,6 +1280,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_breedingPlannerPage.getActions());
                 Vector lPrintActions = m_breedingPlannerPage.getPrintActions();
         
@@ -1328,6 +1342,7 @@ public class SheepAnimalPanel extends CategoryPanel
         
                 SortedVector lActions = new SortedVector();
                 lActions.addSortedElement(new NewAction());
+                lActions.addSortedElement(new ScaleImportAction());
                 lActions.addSortedElements(m_sheepEditorPanel.getActions());
                 Vector lPrintActions = m_sheepEditorPanel.getPrintActions();
         

@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.swine;
 
+import com.renriRo.ranchManager.data.location.SireExposureData;
 import com.renriRo.ranchManager.data.model.ParentEntity;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.event.EntitySelectionEvent;
@@ -7,16 +8,25 @@ import com.renriRo.ranchManager.data.model.event.EntitySelectionListener;
 import com.renriRo.ranchManager.data.swine.SwineAnimal;
 import com.renriRo.ranchManager.data.swine.SwineAnimalTypeManager;
 import com.renriRo.ranchManager.ui.main.CategoryPanel;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.UIMainConstants;
 import com.renriRo.ranchManager.ui.main.ViewIdentifier;
 import com.renriRo.ranchManager.ui.swine.herdDam.HerdDamDueDatePage;
+import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+import com.renriRo.ranchManager.ui.widgets.SpringActionRolloverToolBarButton;
+import com.renriRo.ranchManager.ui.widgets.TextLabelButton;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
+import com.renriRo.ranchManager.utils.SortedVector;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -25,13 +35,15 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
 /**
  * The swine category panel. It holds the herd dam due date list and a details page for the
- * animal picked from it; the details page returns to the view it was opened from.
+ * animal picked from it; the details page returns to the view it was opened from. The event
+ * actions of its tool bar work on the animals selected in the herd dam list.
  */
-public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionListener
+public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionListener, SwineAnimalActionSupport
 {
 	public static final String VIEW_HERD_DAMS = "VIEW_HERD_DAMS";
 
@@ -47,6 +59,56 @@ public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionLi
 		((SwineAnimalTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").getEntityTypeManager()).getOffspringIndex();
 		RanchManagerDataModel.getInstance().addEntitySelectionListener(this);
 		switchToPage(m_herdDamPage);
+
+		SortedVector actions = new SortedVector();
+		actions.addSortedElement(new MultiAnimalEntryAction());
+		actions.addSortedElement(new MeasureAnimalAction(this));
+		actions.addSortedElement(new ScoreAnimalAction(this));
+		actions.addSortedElement(new MoveAnimalAction(this));
+		actions.addSortedElement(new MarkAnimalForSaleAction(this));
+		actions.addSortedElement(new ParasiteTestsAction(this));
+		// As on the other species' pages, only a device that is not the cloud master resubmits.
+		if (!RanchManagerApplication.getConfigurationInfo().isMaster())
+			actions.addSortedElement(new ResubmitCloudAction(this));
+		m_toolBar.add(new TextLabelButton(UIMainConstants.loadString("S_ACTIONS"),
+				new SpringActionRolloverToolBarButton(UIMainConstants.loadImage("I_ACTIONS"), actions)));
+	}
+
+	public JTable getTable()
+	{
+		return m_herdDamPage.getTable();
+	}
+
+	/**
+	 * The herd dam page's model. Its rows hold each dam's sire exposure, so getObjectAt hands
+	 * on the row's dam, the animal the actions work on.
+	 */
+	public RanchManagerTableModel getTableModel()
+	{
+		final RanchManagerTableModel model = m_herdDamPage.getTableModel();
+		return (RanchManagerTableModel)Proxy.newProxyInstance(RanchManagerTableModel.class.getClassLoader(),
+				new Class[] { RanchManagerTableModel.class }, new InvocationHandler()
+		{
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+			{
+				Object result = method.invoke(model, args);
+				return method.getName().equals("getObjectAt") ? ((SireExposureData)result).targetAnimal : result;
+			}
+		});
+	}
+
+	/**
+	 * Rebuilds the herd dam list after an action changed its animals.
+	 */
+	public void updateModel()
+	{
+		m_herdDamPage.setIsModelDirty(true);
+		m_herdDamPage.updateModel();
+	}
+
+	public void switchToSwineEditorPage(SwineAnimal animal)
+	{
+		m_herdDamPage.switchToSwineEditorPage(animal);
 	}
 
 	public void cleanUI()
@@ -167,11 +229,11 @@ public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionLi
 	}
 
 	/**
-	 * The panel adds no buttons of its own to the application tool bar.
+	 * The panel's one tool bar button drops down its actions.
 	 */
 	public Vector getToolBar()
 	{
-		return new Vector();
+		return m_toolBar;
 	}
 
 	/**
@@ -215,4 +277,6 @@ public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionLi
 	private String m_selectedId = "-1";
 
 	private JPanel m_statusBar = new JPanel(new BorderLayout());
+
+	private Vector m_toolBar = new Vector(1);
 }

@@ -94,6 +94,7 @@ public class RegisterCloudResultPage extends GuidePage
                     RanchManagerApplication.getConfigurationInfo().getRegistrationInfo().getOwnerName()))
                 {
                     m_description.setText(UIConstants.loadString("S_CLOUD_UNAVAILABLE"));
+                    m_guideBook.disableFinishButton();
                     m_guideBook.disableWaitCursor();
                     return;
                 }

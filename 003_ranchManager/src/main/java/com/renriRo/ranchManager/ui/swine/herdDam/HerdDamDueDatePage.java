@@ -125,6 +125,22 @@ public class HerdDamDueDatePage extends JPanel
 				animalRef, m_viewIdentifier);		
 	}
 
+	/**
+	 * @return the table of this page
+	 */
+	public JTable getTable()
+	{
+		return m_table;
+	}
+
+	/**
+	 * @return the table model of this page; its rows hold each dam's SireExposureData
+	 */
+	public HerdDamDueDateTableModel getTableModel()
+	{
+		return m_tableModel;
+	}
+
 	/** Re-layout the panel */
 	public void doLayout()
 	{
