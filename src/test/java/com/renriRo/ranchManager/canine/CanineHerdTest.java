@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.canine;
 
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.canine.CanineAnimal;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
@@ -26,7 +27,7 @@ public class CanineHerdTest
     @After
     public void noProgramError()
     {
-        assertTrue(SpeciesDriver.ERRORS.toString(), SpeciesDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -35,7 +36,7 @@ public class CanineHerdTest
         Herd herd = herd().open("canineHerdSaved");
         herd.add("Bitch7", "S_FEMALE", date(2020, 3, 14));
         herd.add("Stud3", "S_MALE", date(2019, 4, 2));
-        SpeciesDriver.save();
+        TestInstallation.save();
 
         herd.open("canineHerdSaved");
         CanineAnimal dam = (CanineAnimal)herd.animal("Bitch7");

@@ -62,6 +62,23 @@ final class Cloud
     }
 
     /** Stops the stand-in and leaves the program pointed at the default address again. */
+    /** A beef installation, the named project files and folders removed, the stand-in and the frame. */
+    static RMCloudStandInServer start(String... fresh) throws Exception
+    {
+        TestInstallation.install("beef");
+        fresh(fresh);
+        RMCloudStandInServer server = server();
+        TestInstallation.frame();
+        return server;
+    }
+
+    /** This installation out of the cloud again, and the stand-in stopped. */
+    static void stop()
+    {
+        leaveCloud();
+        stopServer();
+    }
+
     static synchronized void stopServer()
     {
         if (s_server != null) s_server.stop();

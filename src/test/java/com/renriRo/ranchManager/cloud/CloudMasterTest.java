@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerConfigurationInfo;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerFileSystem;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
@@ -33,17 +32,13 @@ public class CloudMasterTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        TestInstallation.install("beef");
-        Cloud.fresh("CloudMaster");
-        s_server = Cloud.server();
-        TestInstallation.frame();
+        s_server = Cloud.start("CloudMaster");
     }
 
     @AfterClass
     public static void tearDown()
     {
-        Cloud.leaveCloud();
-        Cloud.stopServer();
+        Cloud.stop();
     }
 
     @Test

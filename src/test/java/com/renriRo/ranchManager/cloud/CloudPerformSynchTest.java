@@ -3,7 +3,6 @@ package com.renriRo.ranchManager.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.cloud.CloudSynchAction;
 import com.renriRo.ranchManager.ui.main.cloud.ShareProjectWithCloudAction;
@@ -28,17 +27,13 @@ public class CloudPerformSynchTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        TestInstallation.install("beef");
-        Cloud.fresh("CloudSynchHerd", "CloudSynchDeviceStart", "synchMaster", "synchDevice");
-        s_server = Cloud.server();
-        TestInstallation.frame();
+        s_server = Cloud.start("CloudSynchHerd", "CloudSynchDeviceStart", "synchMaster", "synchDevice");
     }
 
     @AfterClass
     public static void tearDown()
     {
-        Cloud.leaveCloud();
-        Cloud.stopServer();
+        Cloud.stop();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.renriRo.ranchManager.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.synchronization.RMSynchManager;
@@ -46,18 +45,14 @@ public class CloudProjectsTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        TestInstallation.install("beef");
-        Cloud.fresh("CloudBackup", "CloudFromDevice", "CloudMasterDesk", "CloudDevices", "CloudResubmit", "CloudImages",
+        s_server = Cloud.start("CloudBackup", "CloudFromDevice", "CloudMasterDesk", "CloudDevices", "CloudResubmit", "CloudImages",
             "CloudImagesDeviceStart", "CloudCancelled", "CloudCancelledDesk", "masterPictures", "images");
-        s_server = Cloud.server();
-        TestInstallation.frame();
     }
 
     @AfterClass
     public static void tearDown()
     {
-        Cloud.leaveCloud();
-        Cloud.stopServer();
+        Cloud.stop();
     }
 
     @Test

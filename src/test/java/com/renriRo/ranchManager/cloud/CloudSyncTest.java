@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerConfigurationInfo;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.guides.GuideBook;
@@ -39,17 +38,13 @@ public class CloudSyncTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        TestInstallation.install("beef");
-        Cloud.fresh("CloudRegister", "CloudHerd", "CloudDeviceStart", "masterMachine", "deviceMachine");
-        s_server = Cloud.server();
-        TestInstallation.frame();
+        s_server = Cloud.start("CloudRegister", "CloudHerd", "CloudDeviceStart", "masterMachine", "deviceMachine");
     }
 
     @AfterClass
     public static void tearDown()
     {
-        Cloud.leaveCloud();
-        Cloud.stopServer();
+        Cloud.stop();
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.equine;
 
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.equine.EquineAnimal;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
@@ -26,7 +27,7 @@ public class EquineHerdTest
     @After
     public void noProgramError()
     {
-        assertTrue(SpeciesDriver.ERRORS.toString(), SpeciesDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -35,7 +36,7 @@ public class EquineHerdTest
         Herd herd = herd().open("equineHerdSaved");
         herd.add("Mare7", "S_FEMALE", date(2020, 3, 14));
         herd.add("Stallion3", "S_MALE", date(2019, 4, 2));
-        SpeciesDriver.save();
+        TestInstallation.save();
 
         herd.open("equineHerdSaved");
         EquineAnimal dam = (EquineAnimal)herd.animal("Mare7");

@@ -1,7 +1,7 @@
 package com.renriRo.ranchManager.goat;
 
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.AnimalEvent;
@@ -92,7 +92,7 @@ public final class GoatActions
             Timer.later(() -> {
                 if (window.isShowing())
                 {
-                    LEFT_OPEN.add(dialog + " " + GoatDriver.MESSAGES);
+                    LEFT_OPEN.add(dialog + " " + TestInstallation.MESSAGES);
                     try { TestInstallation.press(window, "Cancel"); } catch (AssertionError exc) { }
                     window.dispose();
                 }

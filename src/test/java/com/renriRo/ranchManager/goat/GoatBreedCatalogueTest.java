@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.goat;
 
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goatBreed.Breed;
 import com.renriRo.ranchManager.ui.goatBreed.BreedEditor;
 import com.renriRo.ranchManager.ui.goatBreed.BreedPanel;
@@ -22,7 +23,7 @@ public class GoatBreedCatalogueTest extends GoatDriver.Base
 {
     static Breed breed(String name)
     {
-        for (Object entity : GoatDriver.entities("GoatBreedCategory"))
+        for (Object entity : TestInstallation.entities("GoatBreedCategory"))
             if (name.equals(((Breed)entity).getName())) return (Breed)entity;
         return null;
     }
@@ -33,7 +34,7 @@ public class GoatBreedCatalogueTest extends GoatDriver.Base
         GoatHerd.open("goatBreeds");
         int listed = edt(() -> {
             RanchManagerApplication.getApplicationFrame().setCategoryView("GoatBreedCategory");
-            BreedPanel panel = (BreedPanel)GoatDriver.category("GoatBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+            BreedPanel panel = (BreedPanel)TestInstallation.category("GoatBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
             assertTrue(panel.isShowing());
             Object editorPanel = field(panel, "m_breedEditorPanel");
             BreedEditor editor = field(editorPanel, "m_breedEditor");
@@ -48,10 +49,10 @@ public class GoatBreedCatalogueTest extends GoatDriver.Base
         });
         assertEquals("Boer and Nubian in the tree", 2, listed);
         assertNotNull(breed("Nubian"));
-        GoatDriver.save();
+        TestInstallation.save();
 
         GoatHerd.open("goatBreeds");
         assertEquals(150, breed("Nubian").getGestationPeriod());
-        assertTrue(GoatDriver.MESSAGES.toString() + GoatDriver.ERRORS, GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, TestInstallation.ERRORS.isEmpty());
     }
 }

@@ -4,40 +4,17 @@ import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.fileSystem.PurebredModule;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerConfigurationInfo;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerFileSystem;
-import com.renriRo.ranchManager.data.model.DataCategory;
-import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
-import com.renriRo.ranchManager.ui.main.RanchManagerFrame;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.lang.reflect.Field;
-import java.util.Enumeration;
-import java.util.Vector;
-import java.util.concurrent.Callable;
-
-import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 /**
- * Drives the program's frame for the animal tests: opens a project with the given animal
- * category, shows that category's panel, runs code on the event thread, reads private fields of
- * the program's pages, and closes the program's error and message dialogs so no modal dialog
- * stays open (their texts are kept so a test can assert on them).
+ * Opens a project for the goat and swine tests with the species installed and the default
+ * purebred module only, and shows the category in the program's frame (TestInstallation.show).
  */
 public final class GoatDriver
 {
     private GoatDriver() { }
-
-    /** Texts of the error dialogs closed by the guard since the last project was opened. */
-    public static final Vector<String> ERRORS = new Vector<String>();
-    /** Texts of the message dialogs closed by the guard since the last project was opened. */
-    public static final Vector<String> MESSAGES = new Vector<String>();
-
-    private static Thread s_guard;
-    private static volatile boolean s_guarding;
 
     /** Base of the goat and swine tests: the dialog guard works only while one of them runs. */
     public static class Base
@@ -45,7 +22,7 @@ public final class GoatDriver
         @org.junit.After
         public void stopGuard()
         {
-            s_guarding = false;
+            TestInstallation.stopGuard();
         }
     }
 
@@ -58,7 +35,6 @@ public final class GoatDriver
     /** As open, running seed on the loaded model before the frame builds its category panels. */
     public static Object open(String species, String project, String categoryId, Runnable seed)
     {
-        startGuard();
         RanchManagerConfigurationInfo config = TestInstallation.install(species);
         // as the program's registration writes them: the default purebred module
         PurebredModule[] modules = { new PurebredModule("Default Purebred Module", "com.renriRo.ranchManager.ui.beef.purebred.DefaultPurebredManager") };
@@ -71,171 +47,6 @@ public final class GoatDriver
             f.set(null, modules);
         }
         catch (ReflectiveOperationException exc) { throw new RuntimeException(exc); }
-        RanchManagerFrame frame = TestInstallation.frame();
-        try { edt(() -> { frame.cleanUI(); return null; }); } catch (Throwable exc) { }
-        TestInstallation.openOrCreate(project);
-        ERRORS.clear();
-        MESSAGES.clear();
-        if (seed != null) edt(seed);
-        return edt(() -> {
-            frame.reset();
-            frame.initialize();
-            if (!ERRORS.isEmpty()) throw new AssertionError("the frame failed to initialize: " + ERRORS);
-            frame.setCategoryView(categoryId);
-            return RanchManagerDataModel.getInstance().retrieveDataCategory(categoryId)
-                                        .getEntityTypeManager().getPresentationDetails().getComponent();
-        });
-    }
-
-    public static com.renriRo.ranchManager.data.model.Date date(int year, int month, int day)
-    {
-        com.renriRo.ranchManager.data.model.Date date = new com.renriRo.ranchManager.data.model.Date();
-        date.setYear(year);
-        date.setMonth(month);
-        date.setDay(day);
-        return date;
-    }
-
-    /** Saves the open project to its file, as the program's save does. */
-    public static void save()
-    {
-        try { RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName()); }
-        catch (Exception exc) { throw new RuntimeException(exc); }
-    }
-
-    public static DataCategory category(String id)
-    {
-        return RanchManagerDataModel.getInstance().retrieveDataCategory(id);
-    }
-
-    /** All entities of a category, loaded. */
-    public static Vector<Object> entities(String id)
-    {
-        Vector<Object> all = new Vector<Object>();
-        DataCategory category = category(id);
-        for (Enumeration ids = category.getEntityIds(); ids.hasMoreElements();)
-            all.add(category.loadEntity((String)ids.nextElement()));
-        return all;
-    }
-
-    public static <T> T edt(Callable<T> work)
-    {
-        Object[] result = new Object[1];
-        Throwable[] failure = new Throwable[1];
-        Runnable run = () -> {
-            try { result[0] = work.call(); }
-            catch (Throwable exc) { failure[0] = exc; }
-        };
-        try
-        {
-            if (SwingUtilities.isEventDispatchThread()) run.run();
-            else SwingUtilities.invokeAndWait(run);
-        }
-        catch (Exception exc) { throw new RuntimeException(exc); }
-        if (failure[0] instanceof RuntimeException) throw (RuntimeException)failure[0];
-        if (failure[0] instanceof Error) throw (Error)failure[0];
-        if (failure[0] != null) throw new RuntimeException(failure[0]);
-        @SuppressWarnings("unchecked") T value = (T)result[0];
-        return value;
-    }
-
-    public static void edt(Runnable work)
-    {
-        edt(() -> { work.run(); return null; });
-    }
-
-    /** A private (or inherited) field of the program's object. */
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Object owner, String name)
-    {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
-        {
-            try
-            {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T)f.get(owner);
-            }
-            catch (NoSuchFieldException exc) { }
-            catch (IllegalAccessException exc) { throw new RuntimeException(exc); }
-        }
-        throw new AssertionError("no field " + name + " in " + owner.getClass().getName());
-    }
-
-    /** The visible text of a window: labels and text components. */
-    public static String text(Container root)
-    {
-        StringBuilder text = new StringBuilder();
-        for (Component c : all(root, new Vector<Component>()))
-        {
-            if (c instanceof JLabel && ((JLabel)c).getText() != null) text.append(((JLabel)c).getText()).append('\n');
-            if (c instanceof JTextComponent) text.append(((JTextComponent)c).getText()).append('\n');
-        }
-        return text.toString();
-    }
-
-    public static Vector<Component> all(Container root, Vector<Component> into)
-    {
-        for (Component c : root.getComponents())
-        {
-            into.add(c);
-            if (c instanceof Container) all((Container)c, into);
-        }
-        return into;
-    }
-
-    /** A daemon thread that closes the program's error and message dialogs, keeping their text. */
-    private static synchronized void startGuard()
-    {
-        s_guarding = true;
-        if (s_guard != null) return;
-        s_guard = new Thread(() -> {
-            while (true)
-            {
-                for (Window window : s_guarding ? Window.getWindows() : new Window[0])
-                {
-                    String name = window.getClass().getSimpleName();
-                    if (window.isShowing() && (name.equals("RanchManagerErrorDialog") || name.equals("RanchManagerMessageDialog")))
-                    {
-                        try
-                        {
-                            SwingUtilities.invokeAndWait(() -> {
-                                if (!window.isShowing()) return;
-                                (name.equals("RanchManagerErrorDialog") ? ERRORS : MESSAGES).add(text(window));
-                                try { TestInstallation.press(window, "OK"); }
-                                catch (AssertionError exc) { window.dispose(); }
-                            });
-                        }
-                        catch (Exception exc) { }
-                    }
-                }
-                try { Thread.sleep(100); } catch (InterruptedException exc) { return; }
-            }
-        });
-        s_guard.setDaemon(true);
-        s_guard.start();
-    }
-
-    /** Accepts the program's quick-add questions (up to count of them) as the user's Yes. */
-    public static Thread acceptQuickAdds(int count)
-    {
-        Thread thread = new Thread(() -> {
-            int answered = 0;
-            long end = System.currentTimeMillis() + 10000;
-            while (answered < count && s_guarding && System.currentTimeMillis() < end)
-            {
-                for (Window window : Window.getWindows())
-                    if (window.isShowing() && window.getClass().getSimpleName().equals("RanchManagerQuickAddDialog"))
-                    {
-                        try { SwingUtilities.invokeAndWait(() -> { if (window.isShowing()) TestInstallation.press(window, "Yes"); }); }
-                        catch (Exception exc) { }
-                        answered++;
-                    }
-                try { Thread.sleep(50); } catch (InterruptedException exc) { return; }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        return thread;
+        return TestInstallation.show(project, categoryId, seed);
     }
 }

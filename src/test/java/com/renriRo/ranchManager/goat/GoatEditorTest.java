@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.goat;
 
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.AnimalIDRecord;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData;
@@ -31,7 +32,7 @@ public class GoatEditorTest extends GoatDriver.Base
     public void editsOnEveryEditorPageAreSavedAndOpenAgain()
     {
         GoatAnimalPanel panel = GoatHerd.open("goatEditorPages");
-        GoatAnimal nanny = GoatHerd.add(panel, "Nanny", "S_FEMALE", GoatDriver.date(2019, 3, 1));
+        GoatAnimal nanny = GoatHerd.add(panel, "Nanny", "S_FEMALE", TestInstallation.date(2019, 3, 1));
 
         boolean saved = edt(() -> {
             // the herd list's double click: the editor with the selected animal
@@ -51,22 +52,22 @@ public class GoatEditorTest extends GoatDriver.Base
             Object journal = field(field(field(editor, "m_notesPage"), "m_notesPanel"), "m_notesValue");
             ((JTextComponent)field(journal, "m_subjectValue")).setText("Hoof trim");
             ((JTextArea)field(journal, "m_textValue")).setText("All four hooves trimmed.");
-            ((DateEntryField)field(journal, "m_dateValue")).setDate(GoatDriver.date(2021, 5, 5));
+            ((DateEntryField)field(journal, "m_dateValue")).setDate(TestInstallation.date(2021, 5, 5));
             setField(journal, "m_isDirty", true);
             // ID tracking page
             GoatAnimalIDTrackingPage tracking = field(editor, "m_idTrackingPage");
             ((com.renriRo.ranchManager.ui.rfid.RFIDWandTextField)field(tracking, "m_idValue")).setText("840003123456789");
             ((AutoCompleteTextField)field(tracking, "m_countryValue")).setText("USA");
             ((AutoCompleteTextField)field(tracking, "m_ownerValue")).setText(GoatHerd.OWNER);
-            ((DateEntryField)field(tracking, "m_startDateValue")).setDate(GoatDriver.date(2019, 4, 1));
+            ((DateEntryField)field(tracking, "m_startDateValue")).setDate(TestInstallation.date(2019, 4, 1));
             tracking.new SaveAction().actionPerformed(null);
             // purebred page
             assertTrue("purebred page shown", (Boolean)field(editor, "m_hasPurebreadPage"));
             ((JCheckBox)field(field(editor, "m_pureBreadPage"), "m_bloodTypedValue")).setSelected(true);
             return editor.saveEntity();
         });
-        assertTrue(GoatDriver.MESSAGES.toString() + GoatDriver.ERRORS, saved);
-        GoatDriver.save();
+        assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, saved);
+        TestInstallation.save();
 
         GoatHerd.open("goatEditorPages");
         GoatAnimal loaded = GoatHerd.goat("Nanny");
@@ -80,16 +81,16 @@ public class GoatEditorTest extends GoatDriver.Base
         assertEquals("840003123456789", ids[0].getID());
         assertTrue(loaded.isPurebred());
         assertTrue(((DefaultPurebredData)loaded.getPurebredData()).isBloodTyped());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
     public void aChangeOfOnlyTheRaisedMarkIsSavedWithTheProject()
     {
         GoatAnimalPanel panel = GoatHerd.open("goatRaised");
-        GoatAnimal bought = GoatHerd.add(panel, "Bought In", "S_FEMALE", GoatDriver.date(2019, 3, 1));
+        GoatAnimal bought = GoatHerd.add(panel, "Bought In", "S_FEMALE", TestInstallation.date(2019, 3, 1));
         assertTrue("the editor's default: raised here", bought.isRaised());
-        GoatDriver.save();
+        TestInstallation.save();
 
         GoatAnimalPanel reopened = GoatHerd.open("goatRaised");
         boolean saved = edt(() -> {
@@ -100,7 +101,7 @@ public class GoatEditorTest extends GoatDriver.Base
         });
         assertTrue(saved);
         assertTrue("the frame would ask to save the change", com.renriRo.ranchManager.data.model.RanchManagerDataModel.getInstance().isSaveRequired());
-        GoatDriver.save();
+        TestInstallation.save();
 
         GoatHerd.open("goatRaised");
         assertFalse("not raised here, after the project is opened again", GoatHerd.goat("Bought In").isRaised());
@@ -111,13 +112,13 @@ public class GoatEditorTest extends GoatDriver.Base
     {
         GoatAnimalActionSupport dams = GoatEventsTest.herd("goatEventPage", "Ev1");
         GoatActions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
-            GoatActions.set(dialog, "m_weighDateValue", GoatDriver.date(2021, 6, 1));
+            GoatActions.set(dialog, "m_weighDateValue", TestInstallation.date(2021, 6, 1));
             GoatActions.set(dialog, "m_animalWeightValue", "120");
             GoatActions.set(dialog, "m_costOwnerValue", GoatHerd.OWNER);
             ((javax.swing.AbstractButton)field(dialog, "m_applyAllDate")).doClick();
             ((javax.swing.AbstractButton)field(dialog, "m_applyAllWeight")).doClick();
         });
-        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         boolean saved = edt(() -> {
             panel.switchToGoatEditorPage(GoatHerd.goat("Ev1"), null);
             GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
@@ -133,12 +134,12 @@ public class GoatEditorTest extends GoatDriver.Base
             events.new SaveAction().actionPerformed(null);
             return editor.saveEntity();
         });
-        assertTrue(GoatDriver.MESSAGES.toString() + GoatDriver.ERRORS, saved);
+        assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, saved);
         GoatEventsTest.reopen("goatEventPage");
         java.util.Vector weighed = GoatActions.events("Ev1", WeighAnimalEvent.class);
         assertEquals(1, weighed.size());
         assertEquals("135", ((WeighAnimalEvent)weighed.get(0)).getAnimalWeight());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     static void setField(Object owner, String name, Object value)

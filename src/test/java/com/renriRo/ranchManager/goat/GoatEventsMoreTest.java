@@ -1,9 +1,9 @@
 package com.renriRo.ranchManager.goat;
 
 import static com.renriRo.ranchManager.goat.GoatActions.set;
-import static com.renriRo.ranchManager.goat.GoatDriver.date;
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class GoatEventsMoreTest extends GoatDriver.Base
     public void noDialogLeftOpenAndNoProgramError()
     {
         assertTrue("dialogs refused their entry: " + GoatActions.LEFT_OPEN, GoatActions.LEFT_OPEN.isEmpty());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
         GoatActions.LEFT_OPEN.clear();
     }
 
@@ -54,7 +54,7 @@ public class GoatEventsMoreTest extends GoatDriver.Base
     {
         GoatAnimalActionSupport dams = GoatEventsTest.herd("goatKid", "K1");
         GoatActions.run(dams, "m_lambAction", "AnimalCalvedDialog", dialog -> set(dialog, "m_calvedDateValue", date(2021, 3, 10)));
-        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         boolean saved = edt(() -> {
             GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
             assertTrue("the editor is shown", editor.isShowing());
@@ -65,7 +65,7 @@ public class GoatEventsMoreTest extends GoatDriver.Base
             ((AutoCompleteTextField)field(field(main, "m_ownerPanel"), "m_ownerValue")).setText(GoatHerd.OWNER);
             return editor.saveEntity();
         });
-        assertTrue(GoatDriver.MESSAGES.toString(), saved);
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
         GoatEventsTest.reopen("goatKid");
         GoatAnimal kid = GoatHerd.goat("K1-kid");
         assertEquals("K1", kid.getDam().getDisplayName());
@@ -220,7 +220,7 @@ public class GoatEventsMoreTest extends GoatDriver.Base
             assertEquals(1, milked.size());
             assertEquals(5.0, Double.parseDouble(((MilkRecord)milked.get(0)).getMilkWeight()), 0.001);
         }
-        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         boolean saved = edt(() -> {
             panel.switchToGoatEditorPage(GoatHerd.goat("Milk1"), null);
             GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
@@ -232,7 +232,7 @@ public class GoatEventsMoreTest extends GoatDriver.Base
             set(appraisal, "m_mammaryValue", "90");
             return editor.saveEntity();
         });
-        assertTrue(GoatDriver.MESSAGES.toString(), saved);
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
         GoatEventsTest.reopen("goatMilk");
         assertEquals("88", GoatHerd.goat("Milk1").getLinearAppraisalScore());
         assertEquals("90", GoatHerd.goat("Milk1").getMammaryScore());
@@ -277,7 +277,7 @@ public class GoatEventsMoreTest extends GoatDriver.Base
             gestation.new SaveAction().actionPerformed(null);
             return editor.saveEntity();
         });
-        assertTrue(GoatDriver.MESSAGES.toString(), saved);
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
         assertEquals(1, GoatHerd.goat("Gest Doe").getGestationData().length);
 
         GoatAnimalActionSupport dams = GoatActions.show(panel, GoatAnimalPanel.VIEW_HERD_DAMS);
@@ -292,7 +292,7 @@ public class GoatEventsMoreTest extends GoatDriver.Base
             ((AutoCompleteTextField)field(field(main, "m_ownerPanel"), "m_ownerValue")).setText(GoatHerd.OWNER);
             return editor.saveEntity();
         });
-        assertTrue(GoatDriver.MESSAGES.toString(), kidSaved);
+        assertTrue(TestInstallation.MESSAGES.toString(), kidSaved);
         GoatEventsTest.reopen("goatGestation");
         assertEquals("Gest Buck", GoatHerd.goat("Gest Kid").getSire().getDisplayName());
         assertEquals("Gest Doe", GoatHerd.goat("Gest Kid").getDam().getDisplayName());

@@ -1,13 +1,14 @@
 package com.renriRo.ranchManager.goat;
 
 import static com.renriRo.ranchManager.goat.GoatActions.set;
-import static com.renriRo.ranchManager.goat.GoatDriver.date;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.AIAnimalEvent;
 import com.renriRo.ranchManager.data.goat.AnimalDeathEvent;
 import com.renriRo.ranchManager.data.goat.AnimalEvent;
@@ -36,7 +37,7 @@ public class GoatEventsTest extends GoatDriver.Base
     public void noDialogLeftOpenAndNoProgramError()
     {
         assertTrue("dialogs refused their entry: " + GoatActions.LEFT_OPEN, GoatActions.LEFT_OPEN.isEmpty());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
         GoatActions.LEFT_OPEN.clear();
     }
 
@@ -51,14 +52,14 @@ public class GoatEventsTest extends GoatDriver.Base
 
     static void reopen(String project)
     {
-        GoatDriver.save();
+        TestInstallation.save();
         GoatHerd.open(project);
     }
 
     /** The does the herd dam list shows after the project is opened again. */
     static java.util.Set<String> damsListed()
     {
-        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         return GoatHerdTest.listed(panel, GoatAnimalPanel.VIEW_HERD_DAMS);
     }
 
@@ -101,7 +102,7 @@ public class GoatEventsTest extends GoatDriver.Base
         assertEquals("Ivermectin", ((TreatAnimalEvent)treated.get(0)).getTreatWith());
         // the new reason and remedy are kept in the goat lists the next treatment offers
         com.renriRo.ranchManager.data.goat.GoatAnimalPresentationDetails lists = (com.renriRo.ranchManager.data.goat.GoatAnimalPresentationDetails)
-            GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails();
+            TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails();
         assertTrue(String.valueOf(lists.getList("L_TREAT_FOR")), lists.getList("L_TREAT_FOR") != null && lists.getList("L_TREAT_FOR").contains("Worms"));
         assertTrue(String.valueOf(lists.getList("L_TREAT_WITH")), lists.getList("L_TREAT_WITH") != null && lists.getList("L_TREAT_WITH").contains("Ivermectin"));
     }
@@ -227,7 +228,7 @@ public class GoatEventsTest extends GoatDriver.Base
     {
         // the breed's weaning period is 60 days and its yearling period 120 days
         GoatAnimalActionSupport dams = herd("goatWeaning");
-        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         GoatHerd.add(panel, "Weanling", "S_FEMALE", date(2021, 1, 1));
         dams = GoatActions.show(panel, GoatAnimalPanel.VIEW_HERD_DAMS);
         GoatActions.select(dams, "Weanling");

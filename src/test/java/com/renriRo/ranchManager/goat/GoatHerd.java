@@ -1,8 +1,9 @@
 package com.renriRo.ranchManager.goat;
 
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.goatBreed.Breed;
 import com.renriRo.ranchManager.data.model.DataCategory;
@@ -33,7 +34,7 @@ public final class GoatHerd
         return (GoatAnimalPanel)GoatDriver.open("goat", project, "GoatAnimalCategory", () -> {
             try
             {
-                DataCategory owners = GoatDriver.category("OwnerCategory");
+                DataCategory owners = TestInstallation.category("OwnerCategory");
                 for (String name : new String[] { OWNER, SELLER })
                     if (find(owners, name) == null)
                     {
@@ -42,7 +43,7 @@ public final class GoatHerd
                         owner.setManaged(name.equals(OWNER));
                         owners.addEntity(owner);
                     }
-                DataCategory breeds = GoatDriver.category("GoatBreedCategory");
+                DataCategory breeds = TestInstallation.category("GoatBreedCategory");
                 if (find(breeds, BREED) == null)
                 {
                     Breed breed = new Breed();
@@ -57,7 +58,7 @@ public final class GoatHerd
 
     private static Object find(DataCategory category, String name)
     {
-        for (Object entity : GoatDriver.entities(category.getCategoryId()))
+        for (Object entity : TestInstallation.entities(category.getCategoryId()))
             if (name.equals(((com.renriRo.ranchManager.data.model.Entity)entity).getDisplayName())) return entity;
         return null;
     }
@@ -65,7 +66,7 @@ public final class GoatHerd
     /** The stored goat of that display id, or null. */
     public static GoatAnimal goat(String displayId)
     {
-        for (Object entity : GoatDriver.entities("GoatAnimalCategory"))
+        for (Object entity : TestInstallation.entities("GoatAnimalCategory"))
             if (displayId.equals(((GoatAnimal)entity).getDisplayName())) return (GoatAnimal)entity;
         return null;
     }
@@ -102,7 +103,7 @@ public final class GoatHerd
             if (more != null) more.accept(chars);
             return editor.saveEntity();
         });
-        if (!saved) throw new AssertionError("editor refused the goat " + displayId + ": " + GoatDriver.MESSAGES + GoatDriver.ERRORS);
+        if (!saved) throw new AssertionError("editor refused the goat " + displayId + ": " + TestInstallation.MESSAGES + TestInstallation.ERRORS);
         return goat(displayId);
     }
 }

@@ -1,9 +1,9 @@
 package com.renriRo.ranchManager.goat;
 
 import static com.renriRo.ranchManager.goat.GoatActions.set;
-import static com.renriRo.ranchManager.goat.GoatDriver.date;
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class GoatHerdActionsTest extends GoatDriver.Base
     public void noDialogLeftOpenAndNoProgramError()
     {
         assertTrue("dialogs refused their entry: " + GoatActions.LEFT_OPEN, GoatActions.LEFT_OPEN.isEmpty());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
         GoatActions.LEFT_OPEN.clear();
     }
 
@@ -85,7 +85,7 @@ public class GoatHerdActionsTest extends GoatDriver.Base
     public void movingDoesPutsThemInThePasture()
     {
         GoatAnimalActionSupport dams = GoatEventsTest.herd("goatMove", "Mv1", "Mv2");
-        GoatDriver.acceptQuickAdds(1);
+        TestInstallation.acceptQuickAdds(1);
         GoatActions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
             set(dialog, "m_dateValue", date(2021, 5, 1));
             set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
@@ -138,7 +138,7 @@ public class GoatHerdActionsTest extends GoatDriver.Base
     public void theEditorsLocationAndFeedHistoryPagesShowTheMoveAndTheFeedings()
     {
         GoatAnimalActionSupport dams = GoatEventsTest.herd("goatHistories", "Hist1");
-        GoatDriver.acceptQuickAdds(1);
+        TestInstallation.acceptQuickAdds(1);
         GoatActions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
             set(dialog, "m_dateValue", date(2021, 2, 1));
             GoatActions.pick(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
@@ -154,7 +154,7 @@ public class GoatHerdActionsTest extends GoatDriver.Base
             set(dialog, "m_costOwnerValue", GoatHerd.OWNER);
         });
         com.renriRo.ranchManager.ui.goat.GoatAnimalPanel panel = (com.renriRo.ranchManager.ui.goat.GoatAnimalPanel)
-            GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+            TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         int[] rows = edt(() -> {
             panel.switchToGoatEditorPage(GoatHerd.goat("Hist1"), null);
             Object editor = field(panel, "m_goatEditorPanel");

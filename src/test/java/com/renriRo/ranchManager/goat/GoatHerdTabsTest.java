@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.goat;
 
 import static com.renriRo.ranchManager.goat.GoatActions.set;
-import static com.renriRo.ranchManager.goat.GoatDriver.date;
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.AnimalPerformanceData;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.location.SireExposureData;
@@ -44,7 +45,7 @@ public class GoatHerdTabsTest extends GoatDriver.Base
         GoatAnimalActionSupport dams = GoatActions.show(panel, GoatAnimalPanel.VIEW_HERD_DAMS);
         GoatAnimalActionSupport sires = GoatActions.show(panel, GoatAnimalPanel.VIEW_HERD_SIRES);
         GoatActions.select(sires, "Tab Buck");
-        GoatDriver.acceptQuickAdds(1);
+        TestInstallation.acceptQuickAdds(1);
         GoatActions.run(sires, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
             set(dialog, "m_dateValue", date(year - 1, 10, 1));
             GoatActions.pick(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
@@ -76,7 +77,7 @@ public class GoatHerdTabsTest extends GoatDriver.Base
                 }
                 return names;
             });
-            assertTrue(panels[tab] + " " + GoatDriver.ERRORS, GoatDriver.ERRORS.isEmpty());
+            assertTrue(panels[tab] + " " + TestInstallation.ERRORS, TestInstallation.ERRORS.isEmpty());
             if (tab >= 4) assertTrue(panels[tab] + " lists the doe: " + listed, listed.contains("Tab Doe"));
         }
         assertTrue(GoatActions.LEFT_OPEN.toString(), GoatActions.LEFT_OPEN.isEmpty());

@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.goat;
 
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
@@ -43,9 +44,9 @@ public class GoatHerdTest extends GoatDriver.Base
     public void goatsEnteredInTheEditorAreSavedWithTheProjectAndOpenAgain()
     {
         GoatAnimalPanel panel = GoatHerd.open("goatHerdSaved");
-        GoatHerd.add(panel, "Daisy", "S_FEMALE", GoatDriver.date(2020, 3, 14));
-        GoatHerd.add(panel, "Billy", "S_MALE", GoatDriver.date(2019, 4, 2));
-        GoatDriver.save();
+        GoatHerd.add(panel, "Daisy", "S_FEMALE", TestInstallation.date(2020, 3, 14));
+        GoatHerd.add(panel, "Billy", "S_MALE", TestInstallation.date(2019, 4, 2));
+        TestInstallation.save();
 
         GoatHerd.open("goatHerdSaved");
         GoatAnimal daisy = GoatHerd.goat("Daisy");
@@ -54,19 +55,19 @@ public class GoatHerdTest extends GoatDriver.Base
         assertEquals(2020, daisy.getBirthDate().getYear());
         assertEquals(GoatHerd.BREED, daisy.getBreed().getDisplayName());
         assertEquals(0, GoatHerd.goat("Billy").getGender());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
     public void eachHerdViewListsItsAnimals()
     {
         GoatAnimalPanel panel = GoatHerd.open("goatHerdViews");
-        GoatHerd.add(panel, "Doe1", "S_FEMALE", GoatDriver.date(2018, 2, 1));
-        GoatHerd.add(panel, "Buck1", "S_MALE", GoatDriver.date(2017, 5, 1));
-        GoatHerd.add(panel, "Wether1", "S_OTHER", GoatDriver.date(2019, 6, 1));
-        GoatHerd.add(panel, "Stocker1", "S_OTHER", GoatDriver.date(2019, 6, 1),
+        GoatHerd.add(panel, "Doe1", "S_FEMALE", TestInstallation.date(2018, 2, 1));
+        GoatHerd.add(panel, "Buck1", "S_MALE", TestInstallation.date(2017, 5, 1));
+        GoatHerd.add(panel, "Wether1", "S_OTHER", TestInstallation.date(2019, 6, 1));
+        GoatHerd.add(panel, "Stocker1", "S_OTHER", TestInstallation.date(2019, 6, 1),
                      chars -> ((JCheckBox)field(chars, "m_markAsStockerValue")).setSelected(true));
-        GoatHerd.add(panel, "Boarder1", "S_FEMALE", GoatDriver.date(2018, 6, 1),
+        GoatHerd.add(panel, "Boarder1", "S_FEMALE", TestInstallation.date(2018, 6, 1),
                      chars -> ((JCheckBox)field(chars, "m_notManagedValue")).setSelected(true));
 
         Set<String> dams = listed(panel, GoatAnimalPanel.VIEW_HERD_DAMS);
@@ -84,7 +85,7 @@ public class GoatHerdTest extends GoatDriver.Base
         Set<String> unmanaged = listed(panel, GoatAnimalPanel.VIEW_UNMANAGED);
         assertTrue(unmanaged.toString(), unmanaged.contains("Boarder1"));
         assertTrue(unmanaged.toString(), !unmanaged.contains("Doe1"));
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -92,11 +93,11 @@ public class GoatHerdTest extends GoatDriver.Base
     {
         GoatAnimalPanel panel = GoatHerd.open("goatDamFilters");
         int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
-        GoatHerd.add(panel, "Grown Doe", "S_FEMALE", GoatDriver.date(year - 3, 2, 1));
+        GoatHerd.add(panel, "Grown Doe", "S_FEMALE", TestInstallation.date(year - 3, 2, 1));
         java.util.Calendar born = java.util.Calendar.getInstance();
         born.add(java.util.Calendar.DAY_OF_YEAR, -20);
-        GoatHerd.add(panel, "Doe Kid", "S_FEMALE", GoatDriver.date(born.get(java.util.Calendar.YEAR), born.get(java.util.Calendar.MONTH) + 1, born.get(java.util.Calendar.DAY_OF_MONTH)));
-        GoatHerd.add(panel, "Stocker Doe", "S_FEMALE", GoatDriver.date(year - 3, 2, 1),
+        GoatHerd.add(panel, "Doe Kid", "S_FEMALE", TestInstallation.date(born.get(java.util.Calendar.YEAR), born.get(java.util.Calendar.MONTH) + 1, born.get(java.util.Calendar.DAY_OF_MONTH)));
+        GoatHerd.add(panel, "Stocker Doe", "S_FEMALE", TestInstallation.date(year - 3, 2, 1),
                      chars -> ((JCheckBox)field(chars, "m_markAsStockerValue")).setSelected(true));
         Set<String> shown = listed(panel, GoatAnimalPanel.VIEW_HERD_DAMS);
         assertTrue("kids are included at first: " + shown, shown.contains("Doe Kid") && shown.contains("Grown Doe"));
@@ -112,7 +113,7 @@ public class GoatHerdTest extends GoatDriver.Base
             return names;
         });
         assertEquals(new HashSet<String>(java.util.Arrays.asList("Grown Doe", "Stocker Doe")), filtered);
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -125,11 +126,11 @@ public class GoatHerdTest extends GoatDriver.Base
         assertTrue("the goat options offer dairy letter years", option != null);
         javax.swing.Action toggle = option;
         edt(() -> { toggle.actionPerformed(null); return null; });
-        GoatDriver.save();
+        TestInstallation.save();
         GoatHerd.open("goatLetters");
         com.renriRo.ranchManager.data.goat.GoatAnimalPresentationDetails details = (com.renriRo.ranchManager.data.goat.GoatAnimalPresentationDetails)
-            GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails();
+            TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails();
         assertTrue(details.useDairyLetterYears());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 }

@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.goat;
 
-import static com.renriRo.ranchManager.goat.GoatDriver.date;
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.AnimalPerformanceData;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
@@ -41,7 +42,7 @@ public class GoatPagesTest extends GoatDriver.Base
     @After
     public void noProgramError()
     {
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
         GoatActions.LEFT_OPEN.clear();
     }
 
@@ -147,7 +148,7 @@ public class GoatPagesTest extends GoatDriver.Base
         GoatActions.select(dams, "ForSale");
         GoatActions.run(dams, "m_mark4SaleAction", "MarkAnimalForSaleDialog", dialog ->
             ((JCheckBox)field(field(dialog, "m_detailsPanel"), "m_markForSale")).setSelected(true));
-        GoatAnimalPanel panel = (GoatAnimalPanel)GoatDriver.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         JComponent page = view(panel, GoatAnimalPanel.VIEW_SALES);
         Set<String> pending = edt(() -> rows(field(page, "m_tableModel")));
         assertEquals(new TreeSet<String>(Arrays.asList("ForSale")), pending);
@@ -184,7 +185,7 @@ public class GoatPagesTest extends GoatDriver.Base
         Set<Window> before = GoatActions.windows();
         GoatActions.run(dams, "m_printAction", null, null);
         Window report = GoatActions.printed(before);
-        assertTrue("a report was made " + GoatDriver.ERRORS, report != null);
+        assertTrue("a report was made " + TestInstallation.ERRORS, report != null);
         try
         {
             Vector segments = field(report, "m_reportSegments");

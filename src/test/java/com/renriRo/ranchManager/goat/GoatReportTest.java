@@ -1,12 +1,13 @@
 package com.renriRo.ranchManager.goat;
 
 import static com.renriRo.ranchManager.goat.GoatActions.set;
-import static com.renriRo.ranchManager.goat.GoatDriver.date;
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
 
 import java.awt.Window;
@@ -39,11 +40,11 @@ public class GoatReportTest extends GoatDriver.Base
         GoatActions.select(dams, "Rep1");
         Set<Window> before = GoatActions.windows();
         GoatActions.run(dams, "m_printDetailsAction", "PrintDetailsDialog", dialog -> {
-            for (Object box : GoatDriver.all(dialog, new Vector<java.awt.Component>()))
+            for (Object box : TestInstallation.all(dialog, new Vector<java.awt.Component>()))
                 if (box instanceof JCheckBox) ((JCheckBox)box).setSelected(true);
         });
         Window report = GoatActions.printed(before);
-        assertTrue("a report was made " + GoatActions.LEFT_OPEN + GoatDriver.ERRORS, report != null);
+        assertTrue("a report was made " + GoatActions.LEFT_OPEN + TestInstallation.ERRORS, report != null);
         try
         {
             int summaries = 0, events = 0, notes = 0;
@@ -66,6 +67,6 @@ public class GoatReportTest extends GoatDriver.Base
             edt(() -> made.dispose());
         }
         assertTrue(GoatActions.LEFT_OPEN.toString(), GoatActions.LEFT_OPEN.isEmpty());
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 }

@@ -1,7 +1,7 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +55,7 @@ public class AccountTest
             if (dialog.isShowing())
             {
                 dialog.dispose();
-                throw new AssertionError("the entry was refused: " + Records.MESSAGES + Records.ERRORS);
+                throw new AssertionError("the entry was refused: " + TestInstallation.MESSAGES + TestInstallation.ERRORS);
             }
         });
         Thread quick = quickAdds();
@@ -66,13 +66,13 @@ public class AccountTest
 
     static double total(String accountName)
     {
-        for (Object o : Records.entities("AccountCategory"))
+        for (Object o : TestInstallation.entities("AccountCategory"))
             if (accountName.equals(((Account)o).getName()))
             {
                 Vector entries = new Vector();
                 ((Account)o).addEntriesBetweenDates(entries,
-                    (com.renriRo.ranchManager.data.owner.Owner)Records.category("OwnerCategory").loadEntity("0"),
-                    Records.date(1900, 1, 1), Records.date(2100, 12, 31));
+                    (com.renriRo.ranchManager.data.owner.Owner)TestInstallation.category("OwnerCategory").loadEntity("0"),
+                    TestInstallation.date(1900, 1, 1), TestInstallation.date(2100, 12, 31));
                 double sum = 0;
                 for (Object e : entries) sum += ((com.renriRo.ranchManager.data.account.AccountEntry)e).getAmount();
                 return sum;
@@ -94,7 +94,7 @@ public class AccountTest
             for (int i = 0; i < parts.length - 1; i++)
                 if (parts[i] instanceof JLabel && "Total Net Income".equals(((JLabel)parts[i]).getText()))
                     return ((JLabel)parts[i + 1]).getText();
-            throw new AssertionError("no net income on the page: " + Records.text(content));
+            throw new AssertionError("no net income on the page: " + TestInstallation.text(content));
         });
     }
 
@@ -103,14 +103,14 @@ public class AccountTest
     {
         Records.open(project, null);
         edt(() -> {
-            com.renriRo.ranchManager.data.model.DataCategory owners = Records.category("OwnerCategory");
+            com.renriRo.ranchManager.data.model.DataCategory owners = TestInstallation.category("OwnerCategory");
             com.renriRo.ranchManager.data.owner.Owner me = (com.renriRo.ranchManager.data.owner.Owner)owners.loadEntity("0");
             if (!"Records Ranch".equals(me.getName()))
             {
                 me = (com.renriRo.ranchManager.data.owner.Owner)me.cloneEntity();
                 me.setName("Records Ranch");
                 try { owners.updateEntity(me); } catch (Exception exc) { throw new RuntimeException(exc); }
-                Records.save();
+                TestInstallation.save();
             }
         });
         return (JComponent)Records.open(project, "AccountCategory");
@@ -124,20 +124,20 @@ public class AccountTest
         Object income = field(panel, "m_incomePage");
         Object expenses = field(panel, "m_expensesPage");
 
-        enter(income, Records.date(2023, 3, 10), "1500.00", "Calf Sales", "Sale Barn");
-        enter(income, Records.date(2023, 11, 2), "400", "Calf Sales", "Sale Barn");
-        enter(expenses, Records.date(2023, 4, 5), "250.50", "Hay", "Feed Store");
-        enter(expenses, Records.date(2024, 1, 15), "99", "Hay", "Feed Store");
+        enter(income, TestInstallation.date(2023, 3, 10), "1500.00", "Calf Sales", "Sale Barn");
+        enter(income, TestInstallation.date(2023, 11, 2), "400", "Calf Sales", "Sale Barn");
+        enter(expenses, TestInstallation.date(2023, 4, 5), "250.50", "Hay", "Feed Store");
+        enter(expenses, TestInstallation.date(2024, 1, 15), "99", "Hay", "Feed Store");
         assertTrue(Records.ANSWER_FAILURES.toString(), Records.ANSWER_FAILURES.isEmpty());
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         assertEquals(1900.0, total("Calf Sales"), 0.001);
         assertEquals(349.5, total("Hay"), 0.001);
 
-        assertEquals("$1,649.50", netIncome(panel, Records.date(2023, 1, 1), Records.date(2023, 12, 31)));
-        assertEquals("$1,249.50", netIncome(panel, Records.date(2023, 1, 1), Records.date(2023, 6, 30)));
-        assertEquals("-$99.00", netIncome(panel, Records.date(2024, 1, 1), Records.date(2024, 12, 31)).replace("($99.00)", "-$99.00"));
+        assertEquals("$1,649.50", netIncome(panel, TestInstallation.date(2023, 1, 1), TestInstallation.date(2023, 12, 31)));
+        assertEquals("$1,249.50", netIncome(panel, TestInstallation.date(2023, 1, 1), TestInstallation.date(2023, 6, 30)));
+        assertEquals("-$99.00", netIncome(panel, TestInstallation.date(2024, 1, 1), TestInstallation.date(2024, 12, 31)).replace("($99.00)", "-$99.00"));
 
-        Records.save();
+        TestInstallation.save();
         open("recordsAccounts");
         assertEquals(1900.0, total("Calf Sales"), 0.001);
         assertEquals(349.5, total("Hay"), 0.001);
@@ -151,20 +151,20 @@ public class AccountTest
         Object expenses = field(panel, "m_expensesPage");
         // more than the ten-entry stride the account's date search takes
         for (int day = 1; day <= 25; day++)
-            enter(expenses, Records.date(2022, 5, day), "10", "Fuel", "Gas Station");
+            enter(expenses, TestInstallation.date(2022, 5, day), "10", "Fuel", "Gas Station");
         assertTrue(Records.ANSWER_FAILURES.toString(), Records.ANSWER_FAILURES.isEmpty());
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
-        assertEquals("-$250.00", netIncome(panel, Records.date(2022, 1, 1), Records.date(2022, 12, 31)).replace("($250.00)", "-$250.00"));
-        assertEquals("-$100.00", netIncome(panel, Records.date(2022, 5, 11), Records.date(2022, 5, 20)).replace("($100.00)", "-$100.00"));
-        assertEquals("-$10.00", netIncome(panel, Records.date(2022, 5, 25), Records.date(2022, 6, 30)).replace("($10.00)", "-$10.00"));
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        assertEquals("-$250.00", netIncome(panel, TestInstallation.date(2022, 1, 1), TestInstallation.date(2022, 12, 31)).replace("($250.00)", "-$250.00"));
+        assertEquals("-$100.00", netIncome(panel, TestInstallation.date(2022, 5, 11), TestInstallation.date(2022, 5, 20)).replace("($100.00)", "-$100.00"));
+        assertEquals("-$10.00", netIncome(panel, TestInstallation.date(2022, 5, 25), TestInstallation.date(2022, 6, 30)).replace("($10.00)", "-$10.00"));
     }
 
     /** Shows the expenses page for the year and returns the total it shows. */
     static String expensesTotal(Object page, int year)
     {
         return edt(() -> {
-            ((DateEntryField)field(page, "m_startDate")).setDate(Records.date(year, 1, 1));
-            ((DateEntryField)field(page, "m_endDate")).setDate(Records.date(year, 12, 31));
+            ((DateEntryField)field(page, "m_startDate")).setDate(TestInstallation.date(year, 1, 1));
+            ((DateEntryField)field(page, "m_endDate")).setDate(TestInstallation.date(year, 12, 31));
             Records.call(page, "setIsModelDirty", true);
             Records.call(page, "updateModel");
             return ((JLabel)field(page, "m_totalValue")).getText();
@@ -191,8 +191,8 @@ public class AccountTest
         Records.discard("recordsAccountsEdit");
         JComponent panel = open("recordsAccountsEdit");
         Object expenses = field(panel, "m_expensesPage");
-        enter(expenses, Records.date(2021, 2, 1), "120", "Vet", "Valley Vet");
-        enter(expenses, Records.date(2021, 3, 1), "80", "Vet", "Valley Vet");
+        enter(expenses, TestInstallation.date(2021, 2, 1), "120", "Vet", "Valley Vet");
+        enter(expenses, TestInstallation.date(2021, 3, 1), "80", "Vet", "Valley Vet");
         assertEquals("$200.00", expensesTotal(expenses, 2021));
 
         Thread edit = Records.answer("EditEntryDialog", dialog -> {
@@ -201,7 +201,7 @@ public class AccountTest
             if (dialog.isShowing())
             {
                 ((Action)field(dialog, "m_cancelAction")).actionPerformed(null);
-                throw new AssertionError("the edit was refused: " + Records.MESSAGES + Records.ERRORS);
+                throw new AssertionError("the edit was refused: " + TestInstallation.MESSAGES + TestInstallation.ERRORS);
             }
         });
         edt(() -> {
@@ -218,9 +218,9 @@ public class AccountTest
             ((Action)field(expenses, "m_deleteAction")).actionPerformed(null);
         });
         assertEquals("$95.00", expensesTotal(expenses, 2021));
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
 
-        Records.save();
+        TestInstallation.save();
         open("recordsAccountsEdit");
         assertEquals(95.0, total("Vet"), 0.001);
     }

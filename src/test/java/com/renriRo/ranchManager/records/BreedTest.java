@@ -1,12 +1,13 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static com.renriRo.ranchManager.records.Records.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.breed.Breed;
 
 import javax.swing.JComponent;
@@ -21,7 +22,7 @@ public class BreedTest
 {
     static Breed breed(String name)
     {
-        for (Object o : Records.entities("BreedCategory"))
+        for (Object o : TestInstallation.entities("BreedCategory"))
             if (name.equals(((Breed)o).getName())) return (Breed)o;
         return null;
     }
@@ -53,7 +54,7 @@ public class BreedTest
             Records.setText(field(info, "m_weaningPeriodValue"), "205");
             press(editor, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         Breed added = breed("Records Red");
         assertNotNull(added);
         assertEquals(283, added.getGestationPeriod());
@@ -65,13 +66,13 @@ public class BreedTest
             Records.setText(field(info, "m_gestationPeriodValue"), "285");
             press(editor, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         assertEquals(285, breed("Records Red").getGestationPeriod());
         int count = 0;
-        for (Object o : Records.entities("BreedCategory")) if ("Records Red".equals(((Breed)o).getName())) count++;
+        for (Object o : TestInstallation.entities("BreedCategory")) if ("Records Red".equals(((Breed)o).getName())) count++;
         assertEquals("the edit changes the breed, it adds no second one", 1, count);
 
-        Records.save();
+        TestInstallation.save();
         Records.open("recordsBreeds", "BreedCategory", "beef");
         assertEquals(285, breed("Records Red").getGestationPeriod());
         assertEquals(205, breed("Records Red").getWeaningPeriod());

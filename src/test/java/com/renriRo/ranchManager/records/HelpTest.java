@@ -1,12 +1,13 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.ui.main.HowDoIAction;
 
 import javax.help.CSH;
@@ -25,7 +26,7 @@ public class HelpTest
     {
         Records.discard("recordsHelp");
         Records.open("recordsHelp", "OwnerCategory");
-        JComponent owners = (JComponent)Records.category("OwnerCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        JComponent owners = (JComponent)TestInstallation.category("OwnerCategory").getEntityTypeManager().getPresentationDetails().getComponent();
         assertEquals("owner.main", CSH.getHelpIDString(owners));
         HelpBroker broker = Records.frame().getHelpBroker();
         assertNotNull("the frame has its help", broker);

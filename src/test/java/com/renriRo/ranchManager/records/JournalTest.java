@@ -1,10 +1,11 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.journal.EventEntity;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.ScheduledEntry;
@@ -38,7 +39,7 @@ public class JournalTest
     static Vector<String> subjects(int entryType)
     {
         Vector<String> subjects = new Vector<String>();
-        for (Object o : Records.entities("JournalCategory"))
+        for (Object o : TestInstallation.entities("JournalCategory"))
             if (((EventEntity)o).getEntryType() == entryType)
                 subjects.add(((EventEntity)o).getEventEntry().getSubject());
         return subjects;
@@ -71,22 +72,22 @@ public class JournalTest
         JComponent panel = (JComponent)Records.open("recordsJournal", "JournalCategory");
         Object journal = field(panel, "m_journalPanel");
         edt(() -> {
-            write(journal, "Fixed the north fence", "Two new posts by the creek", Records.date(2024, 6, 3));
+            write(journal, "Fixed the north fence", "Two new posts by the creek", TestInstallation.date(2024, 6, 3));
             press(journal, "m_saveButton");
             press(journal, "m_newButton");
-            write(journal, "Vet visit", "Pinkeye check", Records.date(2024, 6, 9));
+            write(journal, "Vet visit", "Pinkeye check", TestInstallation.date(2024, 6, 9));
             press(journal, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         assertTrue(subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE).toString(),
                    subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE).contains("Fixed the north fence")
                    && subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE).contains("Vet visit"));
 
-        Records.save();
+        TestInstallation.save();
         Records.open("recordsJournal", "JournalCategory");
         Vector<String> reopened = subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE);
         assertTrue(reopened.toString(), reopened.contains("Fixed the north fence") && reopened.contains("Vet visit"));
-        for (Object o : Records.entities("JournalCategory"))
+        for (Object o : TestInstallation.entities("JournalCategory"))
             if ("Vet visit".equals(((EventEntity)o).getEventEntry().getSubject()))
             {
                 assertEquals("Pinkeye check", ((EventEntity)o).getEventEntry().getText());
@@ -102,30 +103,30 @@ public class JournalTest
         Object schedule = field(panel, "m_schedulePanel");
         edt(() -> {
             ((JLabel)field(schedule, "m_entryType")).setText("Reminder entry");
-            write(schedule, "Order mineral", "Two tons", Records.date(2024, 7, 12));
+            write(schedule, "Order mineral", "Two tons", TestInstallation.date(2024, 7, 12));
             press(schedule, "m_saveButton");
             press(schedule, "m_newButton");
             ((JLabel)field(schedule, "m_entryType")).setText("Scheduled entry");
-            write(schedule, "Preg check", "With the vet", Records.date(2024, 7, 12));
+            write(schedule, "Preg check", "With the vet", TestInstallation.date(2024, 7, 12));
             ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_startTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(9, 0));
             ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_endTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(11, 30));
             press(schedule, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
 
-        Vector<String> day = calendarDay(schedule, Records.date(2024, 7, 12));
+        Vector<String> day = calendarDay(schedule, TestInstallation.date(2024, 7, 12));
         assertTrue(day.toString(), day.contains("Reminder:Reminder entry:Order mineral: Two tons"));
         assertTrue(day.toString(), day.contains("Schedule:Scheduled entry:09:00 - 11:30 Preg check"));
         assertTrue(day.toString(), day.contains("Entry:Preg check"));
-        Vector<String> other = calendarDay(schedule, Records.date(2024, 7, 13));
+        Vector<String> other = calendarDay(schedule, TestInstallation.date(2024, 7, 13));
         assertTrue(other.toString(), other.isEmpty());
-        Vector<String> nextMonth = calendarDay(schedule, Records.date(2024, 8, 12));
+        Vector<String> nextMonth = calendarDay(schedule, TestInstallation.date(2024, 8, 12));
         assertTrue(nextMonth.toString(), nextMonth.isEmpty());
 
         // the calendar shows them again after the project is saved and opened
-        Records.save();
+        TestInstallation.save();
         JComponent reopened = (JComponent)Records.open("recordsCalendar", "JournalCategory");
-        Vector<String> again = calendarDay(field(reopened, "m_schedulePanel"), Records.date(2024, 7, 12));
+        Vector<String> again = calendarDay(field(reopened, "m_schedulePanel"), TestInstallation.date(2024, 7, 12));
         assertTrue(again.toString(), again.contains("Reminder:Reminder entry:Order mineral: Two tons"));
         assertTrue(again.toString(), again.contains("Schedule:Scheduled entry:09:00 - 11:30 Preg check"));
     }
@@ -138,16 +139,16 @@ public class JournalTest
         Object schedule = field(panel, "m_schedulePanel");
         edt(() -> {
             ((JLabel)field(schedule, "m_entryType")).setText("Reminder entry");
-            write(schedule, "Worm calves", "Ivomec", Records.date(2024, 9, 3));
+            write(schedule, "Worm calves", "Ivomec", TestInstallation.date(2024, 9, 3));
             press(schedule, "m_saveButton");
             press(schedule, "m_newButton");
             ((JLabel)field(schedule, "m_entryType")).setText("Reminder entry");
-            write(schedule, "Ship steers", "Sale barn", Records.date(2024, 9, 3));
+            write(schedule, "Ship steers", "Sale barn", TestInstallation.date(2024, 9, 3));
             press(schedule, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         Vector<TransientCalendarEvent> events = edt(() -> {
-            Records.call(schedule, "updateMonthView", Records.date(2024, 9, 3));
+            Records.call(schedule, "updateMonthView", TestInstallation.date(2024, 9, 3));
             Vector<TransientCalendarEvent> found = new Vector<TransientCalendarEvent>();
             for (Object cell : (Vector)field(schedule, "m_cells"))
             {

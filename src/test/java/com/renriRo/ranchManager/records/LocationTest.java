@@ -1,12 +1,13 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static com.renriRo.ranchManager.records.Records.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
 import com.renriRo.ranchManager.data.location.FencedLocation;
 import com.renriRo.ranchManager.data.location.FencedLocationEvent;
@@ -37,7 +38,7 @@ public class LocationTest
 {
     static Location location(String name)
     {
-        for (Object o : Records.entities("LocationCategory"))
+        for (Object o : TestInstallation.entities("LocationCategory"))
             if (name.equals(((Location)o).getDisplayName())) return (Location)o;
         return null;
     }
@@ -95,7 +96,7 @@ public class LocationTest
         Records.discard("recordsLocations");
         LocationPanel panel = (LocationPanel)Records.open("recordsLocations", "LocationCategory");
         Object editor = addLocationWithPasture(panel, "Home Place", "North Pasture");
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
 
         // draw a rectangle and a line on a new map of the location
         edt(() -> {
@@ -115,9 +116,9 @@ public class LocationTest
             press(maps, "m_saveButton");
             press(editor, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
 
-        Records.save();
+        TestInstallation.save();
         Records.open("recordsLocations", "LocationCategory");
         Location home = location("Home Place");
         assertNotNull(home);
@@ -158,15 +159,15 @@ public class LocationTest
             return rows;
         });
         assertTrue(fenced.toString(), fenced.contains("North Pasture"));
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     /** Runs the pasture's feed plan action and fills the program's feed plan dialog. */
     static void feedPlan(Object pastures, String spacing)
     {
         Thread answer = Records.answer("FeedPlanDialog", dialog -> {
-            ((DateEntryField)field(dialog, "m_startDateValue")).setDate(Records.date(2024, 1, 1));
-            ((DateEntryField)field(dialog, "m_endDateValue")).setDate(Records.date(2024, 1, 10));
+            ((DateEntryField)field(dialog, "m_startDateValue")).setDate(TestInstallation.date(2024, 1, 1));
+            ((DateEntryField)field(dialog, "m_endDateValue")).setDate(TestInstallation.date(2024, 1, 10));
             type(dialog, "m_spacingValue", spacing);
             type(dialog, "m_feedTypeValue", "Alfalfa hay");
             type(dialog, "m_quantityValue", "4");
@@ -178,7 +179,7 @@ public class LocationTest
             if (dialog.isShowing())
             {
                 ((Action)field(dialog, "m_cancelAction")).actionPerformed(null);
-                throw new AssertionError("the feed plan was refused: " + Records.MESSAGES + Records.ERRORS);
+                throw new AssertionError("the feed plan was refused: " + TestInstallation.MESSAGES + TestInstallation.ERRORS);
             }
         });
         edt(() -> {
@@ -206,9 +207,9 @@ public class LocationTest
         feedPlan(pastures, "3");
         edt(() -> press(editor, "m_saveButton"));
         assertTrue(Records.ANSWER_FAILURES.toString(), Records.ANSWER_FAILURES.isEmpty());
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
 
-        Records.save();
+        TestInstallation.save();
         Records.open("recordsFeed", "LocationCategory");
         FencedLocation pasture = location("Feed Place").getFencedLocations(0)[0];
         FencedLocationEvent[] feed = pasture.getAllEvents();
@@ -235,11 +236,11 @@ public class LocationTest
         Object pastures = field(editor, "m_pasturesPage");
         edt(() -> select((JTree)field(pastures, "m_tree"), "Zero Pasture"));
         Records.ANSWER_FAILURES.clear();
-        Records.MESSAGES.clear();
+        TestInstallation.MESSAGES.clear();
         // a spacing of 0 days would never reach the end date
         feedPlan(pastures, "0");
         assertEquals(1, Records.ANSWER_FAILURES.size());
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("Spacing required"));
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("Spacing required"));
         assertEquals(0, location("Zero Place").getFencedLocations(0)[0].getAllEvents().length);
     }
 
@@ -261,7 +262,7 @@ public class LocationTest
             press(maps, "m_saveButton");
             press(editor, "m_saveButton");
         });
-        Records.save();
+        TestInstallation.save();
 
         // open the location again, pick the map and draw a second line on it
         LocationPanel again = (LocationPanel)Records.open("recordsMapEdit", "LocationCategory");
@@ -278,9 +279,9 @@ public class LocationTest
             press(maps2, "m_saveButton");
             press(editor2, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         assertEquals(2, location("Map Place").getMaps()[0].getMap().getShapes().size());
-        Records.save();
+        TestInstallation.save();
 
         Records.open("recordsMapEdit", "LocationCategory");
         Map map = location("Map Place").getMaps()[0];
@@ -298,9 +299,9 @@ public class LocationTest
         Thread yes = Records.answerAll("RanchManagerQuestionDialog", d -> com.renriRo.ranchManager.TestInstallation.press(d, "Yes"));
         edt(() -> press(editor, "m_deleteButton"));
         yes.interrupt();
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         assertTrue(location("Sold Place") == null);
-        Records.save();
+        TestInstallation.save();
         Records.open("recordsLocationDelete", "LocationCategory");
         assertTrue(location("Sold Place") == null);
     }
@@ -319,7 +320,7 @@ public class LocationTest
             press(pastures, "m_saveButton");
             press(editor, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
 
         // the name of another pasture is refused
         edt(() -> {
@@ -327,8 +328,8 @@ public class LocationTest
             type(fenced, "m_displayIdValue", "east pasture");
             press(pastures, "m_saveButton");
         });
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("Duplicate location name"));
-        Records.MESSAGES.clear();
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("Duplicate location name"));
+        TestInstallation.MESSAGES.clear();
 
         // its own name in capitals is taken
         edt(() -> {
@@ -337,7 +338,7 @@ public class LocationTest
             press(pastures, "m_saveButton");
             press(editor, "m_saveButton");
         });
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.isEmpty());
         Vector<String> names = new Vector<String>();
         for (FencedLocation f : location("Name Place").getFencedLocations(0)) names.add(f.getDisplayName().trim());
         assertTrue(names.toString(), names.contains("West Pasture") && names.contains("East Pasture") && names.size() == 2);
@@ -369,7 +370,7 @@ public class LocationTest
             ((javax.swing.JCheckBox)field(info, "m_activeValue")).setSelected(false);
             press(editor, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         assertTrue(!location("Old Place").isActive() && location("Leased Place").isActive());
 
         Vector<String> active = areaSummary(panel, "Active locations");
@@ -394,7 +395,7 @@ public class LocationTest
             if (dialog.isShowing())
             {
                 ((Action)field(dialog, "m_cancelAction")).actionPerformed(null);
-                throw new AssertionError("the pasture was not taken: " + Records.MESSAGES);
+                throw new AssertionError("the pasture was not taken: " + TestInstallation.MESSAGES);
             }
         });
         edt(() -> {
@@ -409,8 +410,8 @@ public class LocationTest
         });
         choose.interrupt();
         assertTrue(Records.ANSWER_FAILURES.toString(), Records.ANSWER_FAILURES.isEmpty());
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
-        Records.save();
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        TestInstallation.save();
 
         Records.open("recordsMapLink", "LocationCategory");
         Location place = location("Link Place");

@@ -1,7 +1,7 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ public class ModulesTest
             TestInstallation.press(dialog, "OK");
         });
         Thread q = answerYes ? Records.answerAll("RanchManagerQuestionDialog", d -> TestInstallation.press(d, "Yes")) : null;
-        Records.MESSAGES.clear();
+        TestInstallation.MESSAGES.clear();
         Records.menu("AddRemoveModulesAction");
         t.interrupt();
         if (q != null) q.interrupt();
@@ -60,8 +60,8 @@ public class ModulesTest
         assertTrue(storedCategories().contains("GoatAnimalCategory"));
 
         toggle("m_goatBox", true);
-        for (int i = 0; i < 50 && Records.MESSAGES.isEmpty(); i++) Thread.sleep(100);
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("restart"));
+        for (int i = 0; i < 50 && TestInstallation.MESSAGES.isEmpty(); i++) Thread.sleep(100);
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("restart"));
         Vector<String> stored = storedCategories();
         assertFalse(stored.toString(), stored.contains("GoatAnimalCategory") || stored.contains("GoatBreedCategory"));
         assertTrue(stored.toString(), stored.contains("OwnerCategory") && stored.contains("LocationCategory")
@@ -73,7 +73,7 @@ public class ModulesTest
         assertTrue(stored.toString(), stored.contains("GoatAnimalCategory") && stored.contains("GoatBreedCategory"));
         assertTrue("the frame has the goat screen again", restart("recordsModules").containsKey("GoatAnimalCategory"));
         edt(() -> Records.frame().setCategoryView("GoatAnimalCategory"));
-        assertNotNull(Records.category("GoatAnimalCategory"));
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertNotNull(TestInstallation.category("GoatAnimalCategory"));
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 }

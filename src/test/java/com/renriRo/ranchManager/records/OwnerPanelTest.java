@@ -1,7 +1,7 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ public class OwnerPanelTest
 {
     static Owner owner(String name)
     {
-        for (Object o : Records.entities("OwnerCategory"))
+        for (Object o : TestInstallation.entities("OwnerCategory"))
             if (name.equals(((Owner)o).getName())) return (Owner)o;
         return null;
     }
@@ -70,7 +70,7 @@ public class OwnerPanelTest
             type(editor, "m_businessNameValue", "Added Acres");
             press(editor, "m_saveButton");
         });
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
         assertEquals("Added Acres", owner("Owen Added").getBusinessName());
 
         // edit
@@ -94,9 +94,9 @@ public class OwnerPanelTest
         });
         yes.interrupt();
         assertNull(owner("Owen Added"));
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty());
 
-        Records.save();
+        TestInstallation.save();
         Records.open("recordsOwners", "OwnerCategory");
         assertNull(owner("Owen Added"));
         assertTrue(owner("Olga Kept") != null);
@@ -107,8 +107,8 @@ public class OwnerPanelTest
     {
         Records.discard("recordsOwnerRefs");
         JComponent accounts = AccountTest.open("recordsOwnerRefs");
-        AccountTest.enter(field(accounts, "m_expensesPage"), Records.date(2023, 8, 1), "310", "Fencing", "Fence Supply");
-        Records.save();
+        AccountTest.enter(field(accounts, "m_expensesPage"), TestInstallation.date(2023, 8, 1), "310", "Fencing", "Fence Supply");
+        TestInstallation.save();
         JComponent panel = (JComponent)Records.open("recordsOwnerRefs", "OwnerCategory");
         Object editor = field(panel, "m_ownerEditorPanel");
         Thread yes = Records.answerAll("RanchManagerQuestionDialog", d -> TestInstallation.press(d, "Yes"));
@@ -117,8 +117,8 @@ public class OwnerPanelTest
             press(editor, "m_deleteButton");
         });
         yes.interrupt();
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("Reference count not zero"));
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("Reference count not zero"));
         assertTrue("the payee of an expense stays", owner("Fence Supply") != null);
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 }

@@ -1,6 +1,6 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
+import static com.renriRo.ranchManager.TestInstallation.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,13 +24,13 @@ public class ProjectMenuTest
     static Vector<String> ownerNames()
     {
         Vector<String> names = new Vector<String>();
-        for (Object o : Records.entities("OwnerCategory")) names.add(((Owner)o).getName());
+        for (Object o : TestInstallation.entities("OwnerCategory")) names.add(((Owner)o).getName());
         return names;
     }
 
     static void addOwner(String name)
     {
-        DataCategory owners = Records.category("OwnerCategory");
+        DataCategory owners = TestInstallation.category("OwnerCategory");
         Owner owner = new Owner(owners.getNextSequenceNumber());
         owner.setName(name);
         try { owners.addEntity(owner); } catch (Exception exc) { throw new RuntimeException(exc); }
@@ -61,7 +61,7 @@ public class ProjectMenuTest
         });
         Records.menu("NewProjectAction");
         t.interrupt();
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
         assertTrue(made.exists());
         assertEquals(made.getPath(), new File(RanchManagerApplication.getProjectFileName()).getPath());
         assertTrue(Records.frame().getTitle(), Records.frame().getTitle().endsWith("recordsMenuNew.rhp"));
@@ -77,7 +77,7 @@ public class ProjectMenuTest
         openThroughMenu("recordsMenuNew");
         assertTrue(RanchManagerApplication.getProjectFileName().endsWith("recordsMenuNew.rhp"));
         assertTrue(ownerNames().toString(), ownerNames().contains("Menu Owner"));
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -86,12 +86,12 @@ public class ProjectMenuTest
         Records.discard("recordsBackup");
         Records.open("recordsBackup", null);
         edt(() -> addOwner("Kept Owner"));
-        Records.save();
+        TestInstallation.save();
         File folder = new File("target/records-backups").getAbsoluteFile();
         folder.mkdirs();
         File backup = new File(folder, "recordsBackup.rhp");
         backup.delete();
-        Records.MESSAGES.clear();
+        TestInstallation.MESSAGES.clear();
 
         Thread chooser = TestInstallation.answer("JDialog", dialog -> {
             JFileChooser fc = Records.first(dialog, JFileChooser.class);
@@ -107,16 +107,16 @@ public class ProjectMenuTest
         ok.start();
         Records.menu("BackupProjectAction");
         ok.join(30000);
-        for (int i = 0; i < 100 && !Records.MESSAGES.toString().contains("Backup"); i++) Thread.sleep(100);
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("Backup successful!"));
+        for (int i = 0; i < 100 && !TestInstallation.MESSAGES.toString().contains("Backup"); i++) Thread.sleep(100);
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("Backup successful!"));
         assertTrue(backup.exists());
 
         // the project changes after the backup: another owner is added and saved
         edt(() -> addOwner("Added Later"));
-        Records.save();
+        TestInstallation.save();
         assertTrue(ownerNames().contains("Added Later"));
 
-        Records.MESSAGES.clear();
+        TestInstallation.MESSAGES.clear();
         Thread file = TestInstallation.answer("FileDialog", dialog -> {
             ((FileDialog)dialog).setDirectory(folder.getPath() + File.separator);
             ((FileDialog)dialog).setFile("recordsBackup.rhp");
@@ -124,14 +124,14 @@ public class ProjectMenuTest
         });
         Thread replace = Records.answerAll("RanchManagerQuestionDialog", dialog -> TestInstallation.press(dialog, "Yes"));
         Records.menu("RestoreProjectAction");
-        for (int i = 0; i < 200 && !Records.MESSAGES.toString().contains("restore"); i++) Thread.sleep(100);
+        for (int i = 0; i < 200 && !TestInstallation.MESSAGES.toString().contains("restore"); i++) Thread.sleep(100);
         file.interrupt();
         replace.interrupt();
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("Project restore successful!"));
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("Project restore successful!"));
         assertTrue(RanchManagerApplication.getProjectFileName().endsWith("recordsBackup.rhp"));
         assertTrue(ownerNames().toString(), ownerNames().contains("Kept Owner"));
         assertTrue(ownerNames().toString(), !ownerNames().contains("Added Later"));
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -141,8 +141,8 @@ public class ProjectMenuTest
         Records.open("recordsDamaged", null);
         String path = RanchManagerApplication.getProjectFileName();
         edt(() -> addOwner("Saved Twice"));
-        Records.save();
-        Records.save();   // the previous save is kept beside the project as its backup
+        TestInstallation.save();
+        TestInstallation.save();   // the previous save is kept beside the project as its backup
         Records.open("recordsMenuOther", null);
 
         // the project file is damaged: cut off half way, as by a failed write
@@ -152,7 +152,7 @@ public class ProjectMenuTest
         }
         java.util.concurrent.atomic.AtomicReference<String> asked = new java.util.concurrent.atomic.AtomicReference<String>();
         Thread yes = Records.answerAll("RanchManagerQuestionDialog", d -> {
-            asked.set(Records.text(d));
+            asked.set(TestInstallation.text(d));
             TestInstallation.press(d, "Yes");
         });
         openThroughMenu("recordsDamaged");
@@ -160,7 +160,7 @@ public class ProjectMenuTest
         assertTrue("the program offers the backup", asked.get() != null && asked.get().toLowerCase().contains("backup"));
         assertEquals(path, RanchManagerApplication.getProjectFileName());
         assertTrue(ownerNames().toString(), ownerNames().contains("Saved Twice"));
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
     }
 
     @Test
@@ -179,7 +179,7 @@ public class ProjectMenuTest
         Records.menu("NewProjectAction");
         t.interrupt();
         assertTrue("the dialog stays open for another name", stillOpen.get());
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("The Project Name is invalid"));
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("The Project Name is invalid"));
         assertEquals(current, RanchManagerApplication.getProjectFileName());
         assertTrue(Records.ANSWER_FAILURES.toString(), Records.ANSWER_FAILURES.isEmpty());
     }
@@ -206,7 +206,7 @@ public class ProjectMenuTest
         Records.menu("BackupProjectAction");
         backup.join(30000);
         assertTrue("the dialog stays open for another place", stillOpen.get());
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.toString().contains("Cannot backup over self"));
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("Cannot backup over self"));
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 }

@@ -1,64 +1,45 @@
 package com.renriRo.ranchManager.records;
 
+import static com.renriRo.ranchManager.TestInstallation.save;
+import static com.renriRo.ranchManager.TestInstallation.category;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
+import static com.renriRo.ranchManager.TestInstallation.text;
+import static com.renriRo.ranchManager.TestInstallation.all;
+
 import com.renriRo.ranchManager.TestInstallation;
-import com.renriRo.ranchManager.data.fileSystem.RanchManagerFileSystem;
 import com.renriRo.ranchManager.data.model.DataCategory;
-import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerFrame;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Enumeration;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 /**
- * Drives the program's frame for the record keeping tests: opens a project through the program's
- * create-or-open code, runs the frame's menu actions on the event thread, reads private fields,
- * and closes the error and message dialogs the program shows (keeping their texts).
+ * Drives the program's frame for the record keeping tests: opens a project with the given animal
+ * categories (TestInstallation.show), runs the frame's menu actions on the event thread, answers
+ * the program's dialogs and calls private methods of its pages.
  */
 public final class Records
 {
     private Records() { }
 
-    public static final Vector<String> ERRORS = new Vector<String>();
-    public static final Vector<String> MESSAGES = new Vector<String>();
-    private static Thread s_guard;
-    /** While true, the guard leaves the program's error and message dialogs to the test. */
-    public static volatile boolean GUARD_PAUSED = false;
-
     /** Opens (or creates) the project with the given animal categories and shows the category. */
     public static Object open(String project, String categoryId, String... species)
     {
-        startGuard();
         TestInstallation.install(species);
-        RanchManagerFrame frame = TestInstallation.frame();
-        try { edt(() -> { frame.cleanUI(); return null; }); } catch (Throwable exc) { }
-        TestInstallation.openOrCreate(project);
-        ERRORS.clear();
-        MESSAGES.clear();
         ANSWER_FAILURES.clear();
-        return edt(() -> {
-            frame.reset();
-            frame.initialize();
-            if (!ERRORS.isEmpty()) throw new AssertionError("the frame failed to initialize: " + ERRORS);
-            if (categoryId == null) return null;
-            frame.setCategoryView(categoryId);
-            return category(categoryId).getEntityTypeManager().getPresentationDetails().getComponent();
-        });
+        return TestInstallation.show(project, categoryId, null);
     }
 
     /** Gives the project's registered owner (id 0) a name, as registration does, and saves. */
@@ -124,78 +105,6 @@ public final class Records
         edt(() -> item.doClick(0));
     }
 
-    public static com.renriRo.ranchManager.data.model.Date date(int year, int month, int day)
-    {
-        com.renriRo.ranchManager.data.model.Date date = new com.renriRo.ranchManager.data.model.Date();
-        date.setYear(year);
-        date.setMonth(month);
-        date.setDay(day);
-        return date;
-    }
-
-    public static void save()
-    {
-        try { RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName()); }
-        catch (Exception exc) { throw new RuntimeException(exc); }
-    }
-
-    public static DataCategory category(String id)
-    {
-        return RanchManagerDataModel.getInstance().retrieveDataCategory(id);
-    }
-
-    public static Vector<Object> entities(String id)
-    {
-        Vector<Object> all = new Vector<Object>();
-        DataCategory category = category(id);
-        for (Enumeration ids = category.getEntityIds(); ids.hasMoreElements();)
-            all.add(category.loadEntity((String)ids.nextElement()));
-        return all;
-    }
-
-    public static <T> T edt(Callable<T> work)
-    {
-        Object[] result = new Object[1];
-        Throwable[] failure = new Throwable[1];
-        Runnable run = () -> {
-            try { result[0] = work.call(); }
-            catch (Throwable exc) { failure[0] = exc; }
-        };
-        try
-        {
-            if (SwingUtilities.isEventDispatchThread()) run.run();
-            else SwingUtilities.invokeAndWait(run);
-        }
-        catch (Exception exc) { throw new RuntimeException(exc); }
-        if (failure[0] instanceof RuntimeException) throw (RuntimeException)failure[0];
-        if (failure[0] instanceof Error) throw (Error)failure[0];
-        if (failure[0] != null) throw new RuntimeException(failure[0]);
-        @SuppressWarnings("unchecked") T value = (T)result[0];
-        return value;
-    }
-
-    public static void edt(Runnable work)
-    {
-        edt(() -> { work.run(); return null; });
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Object owner, String name)
-    {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
-        {
-            try
-            {
-                Field f = type.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T)f.get(owner);
-            }
-            catch (NoSuchFieldException exc) { }
-            catch (IllegalAccessException exc) { throw new RuntimeException(exc); }
-        }
-        throw new AssertionError("no field " + name + " in " + owner.getClass().getName());
-    }
-
     /** Calls a private (or inherited) method of the program's object by name and argument count. */
     @SuppressWarnings("unchecked")
     public static <T> T call(Object owner, String name, Object... args)
@@ -218,27 +127,6 @@ public final class Records
                     catch (IllegalAccessException exc) { throw new RuntimeException(exc); }
                 }
         throw new AssertionError("no method " + name + " in " + owner.getClass().getName());
-    }
-
-    public static String text(Container root)
-    {
-        StringBuilder text = new StringBuilder();
-        for (Component c : all(root, new Vector<Component>()))
-        {
-            if (c instanceof JLabel && ((JLabel)c).getText() != null) text.append(((JLabel)c).getText()).append('\n');
-            if (c instanceof JTextComponent) text.append(((JTextComponent)c).getText()).append('\n');
-        }
-        return text.toString();
-    }
-
-    public static Vector<Component> all(Container root, Vector<Component> into)
-    {
-        for (Component c : root.getComponents())
-        {
-            into.add(c);
-            if (c instanceof Container) all((Container)c, into);
-        }
-        return into;
     }
 
     /** The first component of that class under root. */
@@ -327,35 +215,5 @@ public final class Records
     public static void setText(Object field, String text)
     {
         call(field, "setText", text);
-    }
-
-    private static synchronized void startGuard()
-    {
-        if (s_guard != null) return;
-        s_guard = new Thread(() -> {
-            while (true)
-            {
-                for (Window window : Window.getWindows())
-                {
-                    String name = window.getClass().getSimpleName();
-                    if (!GUARD_PAUSED && window.isShowing() && (name.equals("RanchManagerErrorDialog") || name.equals("RanchManagerMessageDialog")))
-                    {
-                        try
-                        {
-                            SwingUtilities.invokeAndWait(() -> {
-                                if (!window.isShowing()) return;
-                                (name.equals("RanchManagerErrorDialog") ? ERRORS : MESSAGES).add(text(window));
-                                try { TestInstallation.press(window, "OK"); }
-                                catch (AssertionError exc) { window.dispose(); }
-                            });
-                        }
-                        catch (Exception exc) { }
-                    }
-                }
-                try { Thread.sleep(100); } catch (InterruptedException exc) { return; }
-            }
-        });
-        s_guard.setDaemon(true);
-        s_guard.start();
     }
 }

@@ -1,7 +1,7 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,9 +59,9 @@ public class ReportsTest
     {
         Records.discard("recordsReports");
         JComponent panel = AccountTest.open("recordsReports");
-        AccountTest.enter(field(panel, "m_incomePage"), Records.date(2023, 3, 10), "1500.00", "Calf Sales", "Sale Barn");
-        AccountTest.enter(field(panel, "m_expensesPage"), Records.date(2023, 4, 5), "250.50", "Hay", "Feed Store");
-        assertEquals("$1,249.50", AccountTest.netIncome(panel, Records.date(2023, 1, 1), Records.date(2023, 12, 31)));
+        AccountTest.enter(field(panel, "m_incomePage"), TestInstallation.date(2023, 3, 10), "1500.00", "Calf Sales", "Sale Barn");
+        AccountTest.enter(field(panel, "m_expensesPage"), TestInstallation.date(2023, 4, 5), "250.50", "Hay", "Feed Store");
+        assertEquals("$1,249.50", AccountTest.netIncome(panel, TestInstallation.date(2023, 1, 1), TestInstallation.date(2023, 12, 31)));
 
         Object page = field(panel, "m_profitLossPage");
         AtomicInteger preview = new AtomicInteger(-1);
@@ -69,7 +69,7 @@ public class ReportsTest
         assertTrue("the report window showed its pages: " + preview.get(), preview.get() >= 1);
         assertEquals(preview.get(), pages.size());
         assertTrue("the printed page has the report on it", PrintStandIn.inked(pages.get(0)) > 500);
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
     }
 
     @Test
@@ -80,10 +80,10 @@ public class ReportsTest
         Object schedule = field(panel, "m_schedulePanel");
         edt(() -> {
             ((javax.swing.JLabel)field(schedule, "m_entryType")).setText("Reminder entry");
-            JournalTest.write(schedule, "Order mineral", "Two tons", Records.date(2024, 7, 12));
+            JournalTest.write(schedule, "Order mineral", "Two tons", TestInstallation.date(2024, 7, 12));
             JournalTest.press(schedule, "m_saveButton");
         });
-        JournalTest.calendarDay(schedule, Records.date(2024, 7, 12));
+        JournalTest.calendarDay(schedule, TestInstallation.date(2024, 7, 12));
 
         AtomicInteger preview = new AtomicInteger(-1);
         Vector<Object> segments = new Vector<Object>();
@@ -94,7 +94,7 @@ public class ReportsTest
         assertTrue(kinds.toString(), kinds.contains("FourColumnReportSegment"));
         assertTrue(pages.size() >= 1);
         assertTrue(PrintStandIn.inked(pages.get(0)) > 500);
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ReportsTest
         PrintStandIn printer = PrintStandIn.install();
         int before = printer.jobs.size();
         Vector<Object> segments = new Vector<Object>();
-        Records.GUARD_PAUSED = true;
+        TestInstallation.GUARD_PAUSED = true;
         try
         {
             Thread dialog = Records.answer("ServiceDialog", d -> {
@@ -125,15 +125,15 @@ public class ReportsTest
         }
         finally
         {
-            Records.GUARD_PAUSED = false;
+            TestInstallation.GUARD_PAUSED = false;
         }
         assertEquals("one print job reached the printer", before + 1, printer.jobs.size());
         assertEquals(1, segments.size());
         assertEquals("ErrorDialogSegment", segments.get(0).getClass().getSimpleName());
-        assertTrue(Records.text((java.awt.Container)segments.get(0)), Records.text((java.awt.Container)segments.get(0)).contains("Disk full while saving recordsErrorReport"));
+        assertTrue(TestInstallation.text((java.awt.Container)segments.get(0)), TestInstallation.text((java.awt.Container)segments.get(0)).contains("Disk full while saving recordsErrorReport"));
         assertEquals(1, printer.jobs.get(before).size());
         assertTrue(PrintStandIn.inked(printer.jobs.get(before).get(0)) > 200);
-        assertTrue(Records.MESSAGES.toString(), Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.isEmpty());
     }
 
     @Test
@@ -154,6 +154,6 @@ public class ReportsTest
         assertEquals("TableSegment", segments.get(0).getClass().getSimpleName());
         assertEquals(preview.get(), pages.size());
         assertTrue(PrintStandIn.inked(pages.get(0)) > 500);
-        assertTrue(Records.ERRORS.toString() + Records.MESSAGES, Records.ERRORS.isEmpty() && Records.MESSAGES.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
     }
 }

@@ -1,10 +1,11 @@
 package com.renriRo.ranchManager.records;
 
-import static com.renriRo.ranchManager.records.Records.edt;
-import static com.renriRo.ranchManager.records.Records.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import java.awt.Component;
 import java.awt.Container;
 
@@ -65,6 +66,6 @@ public class UndoRedoTest
 
         edt(() -> redo.actionPerformed(null));
         assertEquals("Second Name Ranch", OwnerPanelTest.owner("Una Undo").getBusinessName());
-        assertTrue(Records.ERRORS.toString(), Records.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 }

@@ -1,7 +1,7 @@
 package com.renriRo.ranchManager.sheep;
 
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Date;
@@ -96,7 +96,7 @@ public final class Actions
             later(() -> {
                 if (window.isShowing())
                 {
-                    LEFT_OPEN.add(dialog + " " + SpeciesDriver.MESSAGES);
+                    LEFT_OPEN.add(dialog + " " + TestInstallation.MESSAGES);
                     try { TestInstallation.press(window, "Cancel"); } catch (AssertionError exc) { }
                     window.dispose();
                 }

@@ -1,12 +1,13 @@
 package com.renriRo.ranchManager.sheep;
 
 import static com.renriRo.ranchManager.sheep.Herd.call;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 
@@ -26,7 +27,7 @@ public final class BreedCases
 
     public static Entity breed(Herd herd, String name)
     {
-        for (Object entity : SpeciesDriver.entities(herd.cap + "BreedCategory"))
+        for (Object entity : TestInstallation.entities(herd.cap + "BreedCategory"))
             if (name.equals(((Entity)entity).getDisplayName())) return (Entity)entity;
         return null;
     }
@@ -40,7 +41,7 @@ public final class BreedCases
         String categoryId = herd.cap + "BreedCategory";
         return edt(() -> {
             RanchManagerApplication.getApplicationFrame().setCategoryView(categoryId);
-            JComponent panel = (JComponent)SpeciesDriver.category(categoryId).getEntityTypeManager().getPresentationDetails().getComponent();
+            JComponent panel = (JComponent)TestInstallation.category(categoryId).getEntityTypeManager().getPresentationDetails().getComponent();
             assertTrue("the breed catalogue is shown", panel.isShowing());
             Object editorPanel = field(panel, "m_breedEditorPanel");
             Object editor = field(editorPanel, "m_breedEditor");
@@ -78,9 +79,9 @@ public final class BreedCases
     {
         herd.open(project);
         int listed = enter(herd, "Catalogued", "286", null);
-        assertNotNull("the breed is stored " + SpeciesDriver.MESSAGES, breed(herd, "Catalogued"));
+        assertNotNull("the breed is stored " + TestInstallation.MESSAGES, breed(herd, "Catalogued"));
         assertEquals("the herd's breed and the new one in the tree", 2, listed);
-        SpeciesDriver.save();
+        TestInstallation.save();
 
         herd.open(project);
         Entity loaded = breed(herd, "Catalogued");
@@ -98,7 +99,7 @@ public final class BreedCases
         String categoryId = herd.cap + "BreedCategory";
         edt(() -> {
             RanchManagerApplication.getApplicationFrame().setCategoryView(categoryId);
-            JComponent panel = (JComponent)SpeciesDriver.category(categoryId).getEntityTypeManager().getPresentationDetails().getComponent();
+            JComponent panel = (JComponent)TestInstallation.category(categoryId).getEntityTypeManager().getPresentationDetails().getComponent();
             Object editor = field(field(panel, "m_breedEditorPanel"), "m_breedEditor");
             action(editor, "NewAction").actionPerformed(null);
             Object info = field(editor, "m_breedInfoPanel");
@@ -110,7 +111,7 @@ public final class BreedCases
             return null;
         });
         herd.open(project);
-        assertNotNull("the typed breed was saved with the project " + SpeciesDriver.MESSAGES, breed(herd, "Unsaved Breed"));
+        assertNotNull("the typed breed was saved with the project " + TestInstallation.MESSAGES, breed(herd, "Unsaved Breed"));
     }
 
     /** Types the text into the field as the user's keys do (the editors listen to key releases). */

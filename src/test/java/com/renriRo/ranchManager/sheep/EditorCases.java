@@ -1,12 +1,13 @@
 package com.renriRo.ranchManager.sheep;
 
 import static com.renriRo.ranchManager.sheep.Herd.call;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
 import com.renriRo.ranchManager.ui.widgets.DateEntryField;
@@ -63,8 +64,8 @@ public final class EditorCases
             ((JCheckBox)field(field(editor, "m_pureBreadPage"), "m_bloodTypedValue")).setSelected(true);
             return (Boolean)call(editor, "saveEntity");
         });
-        assertTrue(SpeciesDriver.MESSAGES.toString() + SpeciesDriver.ERRORS, saved);
-        SpeciesDriver.save();
+        assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, saved);
+        TestInstallation.save();
 
         herd.open(project);
         Entity loaded = herd.animal("Edited");
@@ -107,11 +108,11 @@ public final class EditorCases
             setField(editor, "m_isDirty", true);
             return (Boolean)call(editor, "saveEntity");
         });
-        assertTrue(SpeciesDriver.MESSAGES.toString(), saved);
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
         int gestation = (Integer)call(BreedCases.breed(herd, herd.breedName), "getGestationPeriod");
         herd.add("GYoung", "S_FEMALE", com.renriRo.ranchManager.utils.RanchCalculator.addDays(gestation + 3, date(2020, 9, 1)), chars ->
             ((AutoCompleteTextField)field(chars, "m_damValue")).setText("GDam"));
-        SpeciesDriver.save();
+        TestInstallation.save();
 
         herd.open(project);
         Object[] records = (Object[])call(herd.animal("GDam"), "getGestationData");
@@ -149,8 +150,8 @@ public final class EditorCases
             day[0].setYear(((com.renriRo.ranchManager.ui.widgets.YearSelector)field(worksheet, "m_yearSelector")).getYear());
             return (Boolean)call(editor, "saveEntity");
         });
-        assertTrue(SpeciesDriver.MESSAGES.toString(), saved);
-        SpeciesDriver.save();
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
+        TestInstallation.save();
 
         herd.open(project);
         Object kept = call(herd.animal("WDam"), "getWorksheetEvent", day[0]);
@@ -163,12 +164,12 @@ public final class EditorCases
     {
         herd.open(project);
         herd.add("Young Dam", "S_FEMALE", date(2019, 1, 1));
-        SpeciesDriver.MESSAGES.clear();
+        TestInstallation.MESSAGES.clear();
         boolean saved = herd.tryAdd("Older Young", "S_FEMALE", date(2018, 1, 1), chars ->
             ((AutoCompleteTextField)field(chars, "m_damValue")).setText("Young Dam"));
         assertTrue("refused", !saved);
         assertEquals(null, herd.animal("Older Young"));
-        assertEquals(SpeciesDriver.MESSAGES.toString(), 1, SpeciesDriver.MESSAGES.size());
+        assertEquals(TestInstallation.MESSAGES.toString(), 1, TestInstallation.MESSAGES.size());
         // the same animal born after its dam is taken
         edt(() -> {
             Object chars = field(field(herd.editor(), "m_mainPage"), "m_characteristicsPanel");
@@ -214,7 +215,7 @@ public final class EditorCases
             ((javax.swing.Action)save.getConstructor(page.getClass()).newInstance(page)).actionPerformed(null);
             return (Boolean)call(editor, "saveEntity");
         });
-        assertTrue(SpeciesDriver.MESSAGES.toString(), saved);
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
         EventCases.reopen(herd, project);
         assertEquals("Levamisole", call(Actions.event(herd, "Ev1", "TreatAnimalEvent"), "getTreatWith"));
     }

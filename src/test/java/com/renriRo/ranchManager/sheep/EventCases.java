@@ -4,14 +4,15 @@ import static com.renriRo.ranchManager.sheep.Actions.event;
 import static com.renriRo.ranchManager.sheep.Actions.events;
 import static com.renriRo.ranchManager.sheep.Actions.set;
 import static com.renriRo.ranchManager.sheep.Herd.call;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Entity;
 
 import javax.swing.AbstractButton;
@@ -35,7 +36,7 @@ public final class EventCases
     public static void check()
     {
         String left = Actions.LEFT_OPEN.toString();
-        String errors = SpeciesDriver.ERRORS.toString();
+        String errors = TestInstallation.ERRORS.toString();
         Actions.LEFT_OPEN.clear();
         assertTrue("dialogs refused their entry: " + left, left.equals("[]"));
         assertTrue(errors, errors.equals("[]"));
@@ -53,7 +54,7 @@ public final class EventCases
 
     public static void reopen(Herd herd, String project)
     {
-        SpeciesDriver.save();
+        TestInstallation.save();
         herd.open(project);
     }
 
@@ -233,7 +234,7 @@ public final class EventCases
             ((AutoCompleteTextField)field(field(main, "m_ownerPanel"), "m_ownerValue")).setText(Herd.OWNER);
             return (Boolean)call(editor, "saveEntity");
         });
-        assertTrue(SpeciesDriver.MESSAGES.toString(), saved);
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
         reopen(herd, project);
         Entity young = herd.animal("K1-young");
         assertEquals("K1", ((Entity)call(young, "getDam")).getDisplayName());
@@ -275,12 +276,12 @@ public final class EventCases
         });
         reopen(herd, project);
         com.renriRo.ranchManager.data.model.TransientEventHolder july = new com.renriRo.ranchManager.data.model.TransientEventHolder();
-        SpeciesDriver.category(herd.categoryId).addCalendarEventsForMonth(july, 2021, 7);
+        TestInstallation.category(herd.categoryId).addCalendarEventsForMonth(july, 2021, 7);
         for (int day : new int[] { 2, 5, 20, 22 })
             assertEquals("July " + day, 1, july.getEventsForDate(date(2021, 7, day)).length);
         assertEquals(0, july.getEventsForDate(date(2021, 7, 3)).length);
         com.renriRo.ranchManager.data.model.TransientEventHolder august = new com.renriRo.ranchManager.data.model.TransientEventHolder();
-        SpeciesDriver.category(herd.categoryId).addCalendarEventsForMonth(august, 2021, 8);
+        TestInstallation.category(herd.categoryId).addCalendarEventsForMonth(august, 2021, 8);
         assertEquals(0, august.getEventsForDate(date(2021, 7, 2)).length);
     }
 }

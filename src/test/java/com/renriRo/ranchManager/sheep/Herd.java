@@ -1,9 +1,10 @@
 package com.renriRo.ranchManager.sheep;
 
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.Entity;
@@ -54,7 +55,7 @@ public final class Herd
         panel = SpeciesDriver.open(species, project, categoryId, () -> {
             try
             {
-                DataCategory owners = SpeciesDriver.category("OwnerCategory");
+                DataCategory owners = TestInstallation.category("OwnerCategory");
                 for (String name : new String[] { OWNER, SELLER, PARTNER })
                     if (find(owners, name) == null)
                     {
@@ -63,7 +64,7 @@ public final class Herd
                         owner.setManaged(!name.equals(SELLER));
                         owners.addEntity(owner);
                     }
-                DataCategory breeds = SpeciesDriver.category(cap + "BreedCategory");
+                DataCategory breeds = TestInstallation.category(cap + "BreedCategory");
                 if (find(breeds, breedName) == null)
                 {
                     Object breed = Class.forName("com.renriRo.ranchManager.data." + species + "Breed.Breed").getConstructor().newInstance();
@@ -79,7 +80,7 @@ public final class Herd
 
     private static Object find(DataCategory category, String name)
     {
-        for (Object entity : SpeciesDriver.entities(category.getCategoryId()))
+        for (Object entity : TestInstallation.entities(category.getCategoryId()))
             if (name.equals(((Entity)entity).getDisplayName())) return entity;
         return null;
     }
@@ -87,7 +88,7 @@ public final class Herd
     /** The stored animal of that display id, or null. */
     public Entity animal(String displayId)
     {
-        for (Object entity : SpeciesDriver.entities(categoryId))
+        for (Object entity : TestInstallation.entities(categoryId))
             if (displayId.equals(((Entity)entity).getDisplayName())) return (Entity)entity;
         return null;
     }
@@ -113,7 +114,7 @@ public final class Herd
     public Entity add(String displayId, String genderKey, Date birth, Consumer<Object> more)
     {
         if (!tryAdd(displayId, genderKey, birth, more))
-            throw new AssertionError("editor refused " + displayId + ": " + SpeciesDriver.MESSAGES + SpeciesDriver.ERRORS);
+            throw new AssertionError("editor refused " + displayId + ": " + TestInstallation.MESSAGES + TestInstallation.ERRORS);
         return animal(displayId);
     }
 

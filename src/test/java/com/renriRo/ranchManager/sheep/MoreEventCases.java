@@ -7,8 +7,8 @@ import static com.renriRo.ranchManager.sheep.EventCases.DAMS;
 import static com.renriRo.ranchManager.sheep.EventCases.dams;
 import static com.renriRo.ranchManager.sheep.EventCases.reopen;
 import static com.renriRo.ranchManager.sheep.Herd.call;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +68,7 @@ public final class MoreEventCases
     public static void move(Herd herd, String project)
     {
         JComponent dams = dams(herd, project, "Mv1", "Mv2");
-        Thread yes = SpeciesDriver.acceptQuickAdds(2);
+        Thread yes = TestInstallation.acceptQuickAdds(2);
         Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
             set(dialog, "m_dateValue", date(2021, 5, 1));
             set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
@@ -84,7 +84,7 @@ public final class MoreEventCases
             assertEquals("North Pasture", history[0].getCurrentLocation().getFencedLocation().getName());
         }
         // the animal's location history page in the editor lists the move
-        int rows = SpeciesDriver.edt(() -> {
+        int rows = TestInstallation.edt(() -> {
             call(herd.panel, "switchTo" + herd.cap + "EditorPage", herd.animal("Mv1"), null);
             Object page = field(herd.editor(), "m_locationPage");
             // the user picks the page's tab

@@ -5,12 +5,13 @@ import static com.renriRo.ranchManager.sheep.Actions.set;
 import static com.renriRo.ranchManager.sheep.EventCases.dams;
 import static com.renriRo.ranchManager.sheep.EventCases.reopen;
 import static com.renriRo.ranchManager.sheep.Herd.call;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
@@ -256,11 +257,11 @@ public final class PageCases
         Actions.select(dams, "Rep1");
         Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
         Actions.run(dams, "m_printDetailsAction", "PrintDetailsDialog", dialog -> {
-            for (Object box : SpeciesDriver.all(dialog, new Vector<java.awt.Component>()))
+            for (Object box : TestInstallation.all(dialog, new Vector<java.awt.Component>()))
                 if (box instanceof JCheckBox) ((JCheckBox)box).setSelected(true);
         });
         Window report = printed(before);
-        assertTrue("a report was made " + Actions.LEFT_OPEN + SpeciesDriver.ERRORS, report != null);
+        assertTrue("a report was made " + Actions.LEFT_OPEN + TestInstallation.ERRORS, report != null);
         try
         {
             int summaries = 0, events = 0, notes = 0;

@@ -2,12 +2,13 @@ package com.renriRo.ranchManager.sheep;
 
 import static com.renriRo.ranchManager.sheep.Actions.set;
 import static com.renriRo.ranchManager.sheep.Herd.call;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Time;
 import com.renriRo.ranchManager.data.sheep.LactationRecord;
 import com.renriRo.ranchManager.data.sheep.MilkRecord;

@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.sheep;
 
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.sheep.SheepAnimal;
 import com.renriRo.ranchManager.ui.sheep.SheepAnimalPanel;
 
@@ -24,7 +25,7 @@ public class SheepHerdTest
     @After
     public void noProgramError()
     {
-        assertTrue(SpeciesDriver.ERRORS.toString(), SpeciesDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -33,7 +34,7 @@ public class SheepHerdTest
         Herd herd = herd().open("sheepHerdSaved");
         herd.add("Ewe7", "S_FEMALE", date(2020, 3, 14));
         herd.add("Ram3", "S_MALE", date(2019, 4, 2));
-        SpeciesDriver.save();
+        TestInstallation.save();
 
         herd.open("sheepHerdSaved");
         SheepAnimal ewe = (SheepAnimal)herd.animal("Ewe7");

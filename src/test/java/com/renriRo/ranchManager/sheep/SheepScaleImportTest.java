@@ -1,8 +1,8 @@
 package com.renriRo.ranchManager.sheep;
 
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class SheepScaleImportTest
     @After
     public void noProgramError()
     {
-        assertTrue(SpeciesDriver.ERRORS.toString(), SpeciesDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -67,7 +67,7 @@ public class SheepScaleImportTest
         // the action as the user finds it: in the actions menu of the panel's tool bar
         JMenuItem item = edt(() -> {
             for (Object button : (Vector<?>)Herd.call(herd.panel, "getToolBar"))
-                for (Component c : SpeciesDriver.all((Container)button, new Vector<Component>()))
+                for (Component c : TestInstallation.all((Container)button, new Vector<Component>()))
                     if (c instanceof SpringActionRolloverToolBarButton)
                         for (Component entry : ((JPopupMenu)field(c, "m_popupMenu")).getComponents())
                             if (entry instanceof JMenuItem && ((JMenuItem)entry).getAction() instanceof ScaleImportAction)
@@ -87,7 +87,7 @@ public class SheepScaleImportTest
             TestInstallation.answer("FileDialog", dialog -> {
                 TextField selection = null;
                 Button ok = null;
-                for (Component c : SpeciesDriver.all(dialog, new Vector<Component>()))
+                for (Component c : TestInstallation.all(dialog, new Vector<Component>()))
                 {
                     if (c instanceof TextField) selection = (TextField)c;      // the last: the file name
                     if (c instanceof Button && ok == null) ok = (Button)c;     // the first: OK / Open
@@ -97,7 +97,7 @@ public class SheepScaleImportTest
             });
             Thread options = TestInstallation.answer("ScaleImportGuideBook", book -> {
                 TestInstallation.press(book, UIConstants.loadString("S_BROWSE_LABEL"));
-                for (Component c : SpeciesDriver.all(book, new Vector<Component>()))
+                for (Component c : TestInstallation.all(book, new Vector<Component>()))
                     if (c instanceof ScaleImportOptionsGuidePage)
                         ((AutoCompleteTextField)field(c, "m_eidCountryValue")).setText("USA");
             });
@@ -127,7 +127,7 @@ public class SheepScaleImportTest
         assertEquals("143", weighing.getAnimalWeight());
         assertEquals(eid, ewe.getLatestAnimalIDRecord().getID());
 
-        SpeciesDriver.save();
+        TestInstallation.save();
         herd.open("sheepScaleImport");
         SheepAnimal loaded = (SheepAnimal)herd.animal(tag);
         assertEquals(id, loaded.getUniqueId());

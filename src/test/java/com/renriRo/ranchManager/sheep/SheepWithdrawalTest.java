@@ -1,9 +1,10 @@
 package com.renriRo.ranchManager.sheep;
 
 import static com.renriRo.ranchManager.sheep.Actions.set;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
+import static com.renriRo.ranchManager.TestInstallation.date;
 import static org.junit.Assert.assertEquals;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.sheep.SheepAnimal;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 

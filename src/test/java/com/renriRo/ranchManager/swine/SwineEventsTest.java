@@ -1,8 +1,8 @@
 package com.renriRo.ranchManager.swine;
 
 import static com.renriRo.ranchManager.goat.GoatActions.set;
-import static com.renriRo.ranchManager.goat.GoatDriver.date;
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,7 @@ public class SwineEventsTest extends GoatDriver.Base
     @After
     public void noProgramError()
     {
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
         assertTrue("the dialog took the entry: " + GoatActions.LEFT_OPEN, GoatActions.LEFT_OPEN.isEmpty());
     }
 
@@ -84,7 +84,7 @@ public class SwineEventsTest extends GoatDriver.Base
 
     static void reopen(String project)
     {
-        GoatDriver.save();
+        TestInstallation.save();
         SwineHerdTest.open(project);
     }
 
@@ -135,7 +135,7 @@ public class SwineEventsTest extends GoatDriver.Base
     public void movingTheSowPutsHerInTheNewPasture()
     {
         SwineAnimalPanel panel = sowSelected("swineMove");
-        GoatDriver.acceptQuickAdds(1);
+        TestInstallation.acceptQuickAdds(1);
         GoatActions.run(SwineHerdTest.toolBarAction(MoveAnimalAction.class), panel, "MoveAnimalLocationDialog", dialog -> {
             set(dialog, "m_dateValue", date(year(), 1, 15));
             set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
@@ -172,7 +172,7 @@ public class SwineEventsTest extends GoatDriver.Base
     public void resubmittingTheSowMarksHerForTheNextSynch()
     {
         sowSelected("swineResubmit");
-        GoatDriver.save();
+        TestInstallation.save();
         // the project made on the master, opened on a child device of the cloud
         master(false);
         try
@@ -181,8 +181,8 @@ public class SwineEventsTest extends GoatDriver.Base
             select(panel);
             GoatActions.run(SwineHerdTest.toolBarAction(ResubmitCloudAction.class), panel, "ResubmitOptionsDialog", null);
             assertEquals("[" + SwineHerdTest.swine(SOW).getUniqueId() + "~ANIMAL_ONLY]",
-                         GoatDriver.category("SwineAnimalCategory").getResubmitRecords().toString());
-            assertTrue(GoatDriver.MESSAGES.toString(), GoatDriver.MESSAGES.toString().contains("marked for resubmission"));
+                         TestInstallation.category("SwineAnimalCategory").getResubmitRecords().toString());
+            assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("marked for resubmission"));
         }
         finally
         {

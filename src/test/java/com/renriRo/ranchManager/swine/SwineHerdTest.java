@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.swine;
 
-import static com.renriRo.ranchManager.goat.GoatDriver.edt;
-import static com.renriRo.ranchManager.goat.GoatDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.TransactionManager;
@@ -59,7 +60,7 @@ public class SwineHerdTest extends GoatDriver.Base
     @After
     public void noProgramError()
     {
-        assertTrue(GoatDriver.ERRORS.toString(), GoatDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     static SwineAnimalPanel open(String project)
@@ -69,18 +70,18 @@ public class SwineHerdTest extends GoatDriver.Base
             {
                 if (owner() == null)
                 {
-                    DataCategory owners = GoatDriver.category("OwnerCategory");
+                    DataCategory owners = TestInstallation.category("OwnerCategory");
                     Owner owner = new Owner(owners.getNextSequenceNumber());
                     owner.setName(OWNER);
                     owner.setManaged(true);
                     owners.addEntity(owner);
-                    DataCategory breeds = GoatDriver.category("SwineBreedCategory");
+                    DataCategory breeds = TestInstallation.category("SwineBreedCategory");
                     Breed breed = new Breed();
                     breed.setUniqueId(breeds.getNextSequenceNumber());
                     breed.setName(BREED);
                     breed.setGestationPeriod(114);
                     breeds.addEntity(breed);
-                    DataCategory locations = GoatDriver.category("LocationCategory");
+                    DataCategory locations = TestInstallation.category("LocationCategory");
                     Location farm = new Location();
                     farm.setUniqueId(locations.getNextSequenceNumber());
                     farm.setName("Farm");
@@ -99,7 +100,7 @@ public class SwineHerdTest extends GoatDriver.Base
     static Action toolBarAction(Class<?> type)
     {
         return edt(() -> {
-            for (Component button : GoatDriver.all(RanchManagerApplication.getApplicationFrame().getRootPane(), new Vector<Component>()))
+            for (Component button : TestInstallation.all(RanchManagerApplication.getApplicationFrame().getRootPane(), new Vector<Component>()))
                 if (button instanceof SpringActionRolloverToolBarButton && button.isShowing())
                     for (Component item : ((JPopupMenu)field(button, "m_popupMenu")).getComponents())
                         if (item instanceof JMenuItem && type.isInstance(((JMenuItem)item).getAction()))
@@ -110,14 +111,14 @@ public class SwineHerdTest extends GoatDriver.Base
 
     static Owner owner()
     {
-        for (Object entity : GoatDriver.entities("OwnerCategory"))
+        for (Object entity : TestInstallation.entities("OwnerCategory"))
             if (OWNER.equals(((Owner)entity).getName())) return (Owner)entity;
         return null;
     }
 
     static SwineAnimal swine(String name)
     {
-        for (Object entity : GoatDriver.entities("SwineAnimalCategory"))
+        for (Object entity : TestInstallation.entities("SwineAnimalCategory"))
             if (name.equals(((SwineAnimal)entity).getDisplayName())) return (SwineAnimal)entity;
         return null;
     }
@@ -126,13 +127,13 @@ public class SwineHerdTest extends GoatDriver.Base
     static SwineAnimal add(String name, int gender, int birthYear)
     {
         return edt(() -> {
-            DataCategory swineCategory = GoatDriver.category("SwineAnimalCategory");
+            DataCategory swineCategory = TestInstallation.category("SwineAnimalCategory");
             SwineAnimal animal = new SwineAnimal();
             animal.setDisplayName(name);
             animal.setGender(gender);
-            animal.setBirthDate(GoatDriver.date(birthYear, 4, 1));
+            animal.setBirthDate(TestInstallation.date(birthYear, 4, 1));
             animal.setOwner(owner().getUniqueId());
-            for (Object breed : GoatDriver.entities("SwineBreedCategory"))
+            for (Object breed : TestInstallation.entities("SwineBreedCategory"))
                 animal.setBreed(((Breed)breed).getUniqueId());
             swineCategory.getEntityTypeManager().validateEntity(animal);
             animal.setUniqueId(swineCategory.getNextSequenceNumber());
@@ -146,7 +147,7 @@ public class SwineHerdTest extends GoatDriver.Base
     static void pen(SwineAnimal animal, com.renriRo.ranchManager.data.model.Date from)
     {
         edt(() -> {
-            Location farm = (Location)GoatDriver.entities("LocationCategory").get(0);
+            Location farm = (Location)TestInstallation.entities("LocationCategory").get(0);
             Resident record = new Resident();
             ResidentID id = new ResidentID();
             id.setFencedLocation(farm.getUniqueId(), farm.getFencedLocations()[0].getUniqueId());
@@ -165,7 +166,7 @@ public class SwineHerdTest extends GoatDriver.Base
         open("swineSaved");
         add("Sow 1", 1, 2019);
         add("Boar 1", 0, 2018);
-        GoatDriver.save();
+        TestInstallation.save();
 
         open("swineSaved");
         SwineAnimal sow = swine("Sow 1");
@@ -186,8 +187,8 @@ public class SwineHerdTest extends GoatDriver.Base
         SwineAnimal boar = add("Boar A", 0, year - 2);
         add("Gilt A", 1, year);
         add("Open Sow", 1, year - 2);
-        pen(sow, GoatDriver.date(year - 1, 10, 1));
-        pen(boar, GoatDriver.date(year - 1, 10, 1));
+        pen(sow, TestInstallation.date(year - 1, 10, 1));
+        pen(boar, TestInstallation.date(year - 1, 10, 1));
         Set<String> listed = edt(() -> {
             RanchManagerApplication.getApplicationFrame().showCategoryView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_HERD_DAMS, null));
             JComponent page = panel.getView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_HERD_DAMS, null));
@@ -208,7 +209,7 @@ public class SwineHerdTest extends GoatDriver.Base
             RanchManagerApplication.getApplicationFrame().showCategoryEditor("SwineAnimalCategory");
             JComponent details = panel.getView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_DETAILS, null));
             assertTrue(details.isShowing());
-            return GoatDriver.text(details);
+            return TestInstallation.text(details);
         });
         assertTrue(shown, shown.contains("Sow A"));
         assertTrue(shown, shown.contains(BREED));
@@ -220,7 +221,7 @@ public class SwineHerdTest extends GoatDriver.Base
         open("swineBreeds");
         int listed = edt(() -> {
             RanchManagerApplication.getApplicationFrame().setCategoryView("SwineBreedCategory");
-            BreedPanel panel = (BreedPanel)GoatDriver.category("SwineBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+            BreedPanel panel = (BreedPanel)TestInstallation.category("SwineBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
             assertTrue(panel.isShowing());
             Object editorPanel = field(panel, "m_breedEditorPanel");
             BreedEditor editor = field(editorPanel, "m_breedEditor");
@@ -233,11 +234,11 @@ public class SwineHerdTest extends GoatDriver.Base
             return tree.getChildCount(tree.getRoot());
         });
         assertEquals("Berkshire and Duroc in the tree", 2, listed);
-        GoatDriver.save();
+        TestInstallation.save();
 
         open("swineBreeds");
         Breed duroc = null;
-        for (Object entity : GoatDriver.entities("SwineBreedCategory"))
+        for (Object entity : TestInstallation.entities("SwineBreedCategory"))
             if ("Duroc".equals(((Breed)entity).getName())) duroc = (Breed)entity;
         assertNotNull(duroc);
         assertEquals(115, duroc.getGestationPeriod());
@@ -254,10 +255,10 @@ public class SwineHerdTest extends GoatDriver.Base
             GoatActions.set(dialog, "m_genderValue", UIConstants.loadString("S_FEMALE"));
             GoatActions.set(dialog, "m_breedValue", BREED);
             GoatActions.set(dialog, "m_ownerValue", OWNER);
-            GoatActions.set(dialog, "m_birthDateValue", GoatDriver.date(2020, 2, 2));
+            GoatActions.set(dialog, "m_birthDateValue", TestInstallation.date(2020, 2, 2));
         });
         assertTrue("the dialog took the entry: " + GoatActions.LEFT_OPEN, GoatActions.LEFT_OPEN.isEmpty());
-        GoatDriver.save();
+        TestInstallation.save();
         open("swineMulti");
         for (String name : new String[] { "Sow-1", "Sow-2", "Sow-3" })
         {
@@ -285,11 +286,11 @@ public class SwineHerdTest extends GoatDriver.Base
         {
             String name = "Piglet " + (idx + 1);
             piglets[idx] = edt(() -> {
-                DataCategory swineCategory = GoatDriver.category("SwineAnimalCategory");
+                DataCategory swineCategory = TestInstallation.category("SwineAnimalCategory");
                 SwineAnimal piglet = new SwineAnimal();
                 piglet.setDisplayName(name);
                 piglet.setGender(0);
-                piglet.setBirthDate(GoatDriver.date(2021, 5, 5));
+                piglet.setBirthDate(TestInstallation.date(2021, 5, 5));
                 piglet.setOwner(owner().getUniqueId());
                 piglet.setDam(sow.getUniqueId());
                 piglet.setBreed(sow.getBreed().getUniqueId());
@@ -302,11 +303,11 @@ public class SwineHerdTest extends GoatDriver.Base
         }
         assertEquals(2, events("Litter Sow", com.renriRo.ranchManager.data.swine.AnimalCalvedEvent.class).size());
         edt(() -> {
-            GoatDriver.category("SwineAnimalCategory").deleteEntity(swine("Piglet 2"));
+            TestInstallation.category("SwineAnimalCategory").deleteEntity(swine("Piglet 2"));
             TransactionManager.commitTransaction("delete piglet");
             return null;
         });
-        GoatDriver.save();
+        TestInstallation.save();
 
         open("swineLitter");
         java.util.Vector<Object> farrowings = events("Litter Sow", com.renriRo.ranchManager.data.swine.AnimalCalvedEvent.class);

@@ -1,11 +1,12 @@
 package com.renriRo.ranchManager.wildlife;
 
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.wildlife.WildlifeAnimal;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
@@ -26,7 +27,7 @@ public class WildlifeHerdTest
     @After
     public void noProgramError()
     {
-        assertTrue(SpeciesDriver.ERRORS.toString(), SpeciesDriver.ERRORS.isEmpty());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
     @Test
@@ -35,7 +36,7 @@ public class WildlifeHerdTest
         Herd herd = herd().open("wildlifeHerdSaved");
         herd.add("Cow7", "S_FEMALE", date(2020, 3, 14));
         herd.add("Bull3", "S_MALE", date(2019, 4, 2));
-        SpeciesDriver.save();
+        TestInstallation.save();
 
         herd.open("wildlifeHerdSaved");
         WildlifeAnimal dam = (WildlifeAnimal)herd.animal("Cow7");

@@ -1,13 +1,14 @@
 package com.renriRo.ranchManager.wildlife;
 
 import static com.renriRo.ranchManager.sheep.Herd.call;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.date;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.edt;
-import static com.renriRo.ranchManager.sheep.SpeciesDriver.field;
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.sheep.BreedCases;
 import com.renriRo.ranchManager.sheep.EventCases;
@@ -70,9 +71,9 @@ public class WildlifeModulesTest
             BreedCases.action(details, "SaveAction").actionPerformed(null);
             return (Boolean)call(editor, "saveEntity");
         });
-        assertTrue(SpeciesDriver.MESSAGES.toString(), saved);
+        assertTrue(TestInstallation.MESSAGES.toString(), saved);
         assertEquals("the page totals the two main beams", 98.0, Double.parseDouble(grand[0]), 0.001);
-        SpeciesDriver.save();
+        TestInstallation.save();
 
         herd.open(project);
         Object data = call(herd.animal("Trophy"), "getPurebredData");

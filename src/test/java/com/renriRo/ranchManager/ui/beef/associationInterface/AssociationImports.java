@@ -1,5 +1,8 @@
 package com.renriRo.ranchManager.ui.beef.associationInterface;
 
+import static com.renriRo.ranchManager.TestInstallation.category;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+
 import associationSites.AssociationSitesStandInServer;
 
 import com.renriRo.ranchManager.TestInstallation;
@@ -7,7 +10,6 @@ import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerFileSystem;
 import com.renriRo.ranchManager.data.model.DataCategory;
-import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerFrame;
 
@@ -16,7 +18,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
@@ -111,11 +112,6 @@ public final class AssociationImports
         });
     }
 
-    public static DataCategory category(String id)
-    {
-        return RanchManagerDataModel.getInstance().retrieveDataCategory(id);
-    }
-
     /** The beef animals of the project with that registration number. */
     public static Vector<BeefAnimal> withRegistration(String registration)
     {
@@ -146,27 +142,6 @@ public final class AssociationImports
         for (Enumeration ids = category("BeefAnimalCategory").getEntityIds(); ids.hasMoreElements(); ids.nextElement())
             count++;
         return count;
-    }
-
-    public static <T> T edt(Callable<T> work)
-    {
-        Object[] result = new Object[1];
-        Throwable[] failure = new Throwable[1];
-        Runnable run = () -> {
-            try { result[0] = work.call(); }
-            catch (Throwable exc) { failure[0] = exc; }
-        };
-        try
-        {
-            if (SwingUtilities.isEventDispatchThread()) run.run();
-            else SwingUtilities.invokeAndWait(run);
-        }
-        catch (Exception exc) { throw new RuntimeException(exc); }
-        if (failure[0] instanceof RuntimeException) throw (RuntimeException)failure[0];
-        if (failure[0] instanceof Error) throw (Error)failure[0];
-        if (failure[0] != null) throw new RuntimeException(failure[0]);
-        @SuppressWarnings("unchecked") T value = (T)result[0];
-        return value;
     }
 
     /** Closes every error dialog the program shows, keeping its text in ERRORS. */

@@ -1,5 +1,7 @@
 package com.renriRo.ranchManager.ui.beef.associationInterface.aha;
 
+import static com.renriRo.ranchManager.TestInstallation.category;
+import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.ui.beef.associationInterface.AssociationImports.*;
 import static org.junit.Assert.*;
 

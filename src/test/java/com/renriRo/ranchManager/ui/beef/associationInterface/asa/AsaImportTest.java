@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.beef.associationInterface.asa;
 
+import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.ui.beef.associationInterface.AssociationImports.*;
 import static org.junit.Assert.*;
 
