@@ -193,6 +193,11 @@ public class SwineHerdTest extends GoatDriver.Base
             RanchManagerApplication.getApplicationFrame().showCategoryView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_HERD_DAMS, null));
             JComponent page = panel.getView(new ViewIdentifier("SwineAnimalCategory", SwineAnimalPanel.VIEW_HERD_DAMS, null));
             assertTrue(page.isShowing());
+            // the frame, with the swine panel's buttons in its tool bars, paints
+            java.awt.Frame frame = RanchManagerApplication.getApplicationFrame();
+            frame.setSize(1200, 800);
+            frame.validate();
+            frame.paint(new java.awt.image.BufferedImage(frame.getWidth(), frame.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
             RanchManagerTableModel model = field(page, "m_tableModel");
             Set<String> names = new TreeSet<String>();
             for (int row = 0; row < model.getRowCount(); row++)

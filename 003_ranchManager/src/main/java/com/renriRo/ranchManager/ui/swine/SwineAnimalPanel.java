@@ -242,7 +242,7 @@ public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionLi
 	public Vector getSubNavActions()
 	{
 		Vector actions = new Vector(1);
-		actions.add(new AbstractAction(UIConstants.loadString("S_HERD_DAMS_LABEL"))
+		actions.add(new AbstractAction(UIConstants.loadString("S_HERD_DAMS_SHORT_TIP"), UIConstants.loadImage("I_HERD_DAMS"))
 		{
 			public void actionPerformed(ActionEvent event)
 			{
