@@ -105,8 +105,8 @@ final class Beef
                     try
                     {
                         SwingUtilities.invokeAndWait(() -> {
-                            String message = error ? String.valueOf((Object)get(window, "m_message"))
-                                : "dialog left open: " + window.getClass().getName() + " " + texts(window);
+                            String message = error ? String.valueOf((Object)TestInstallation.field(window, "m_message"))
+                                : "dialog left open: " + window.getClass().getName() + " " + TestInstallation.text(window);
                             System.err.println("ERROR DIALOG: " + message);
                             errors.add(message);
                             window.setVisible(false);
@@ -120,17 +120,6 @@ final class Beef
         });
         watcher.setDaemon(true);
         watcher.start();
-    }
-
-    static String texts(Container root)
-    {
-        StringBuilder text = new StringBuilder();
-        for (Component c : all(root))
-        {
-            if (c instanceof javax.swing.JLabel) text.append(((javax.swing.JLabel)c).getText()).append(" | ");
-            if (c instanceof JTextComponent) text.append(((JTextComponent)c).getText()).append(" | ");
-        }
-        return text.toString();
     }
 
     static void edt(Runnable run)
@@ -177,7 +166,7 @@ final class Beef
     static void filter(Object page, String field, String value)
     {
         edt(() -> {
-            com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField box = get(page, field);
+            com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField box = TestInstallation.field(page, field);
             box.setText(value);
             ((java.awt.event.ActionListener)page).actionPerformed(new ActionEvent(box, ActionEvent.ACTION_PERFORMED, ""));
         });
@@ -276,29 +265,6 @@ final class Beef
         return RanchManagerApplication.getApplicationFrame().getCurrentYear();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T get(Object object, String field)
-    {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass())
-        {
-            try
-            {
-                Field f = type.getDeclaredField(field);
-                f.setAccessible(true);
-                return (T)f.get(object);
-            }
-            catch (NoSuchFieldException exc) { }
-            catch (IllegalAccessException exc) { throw new RuntimeException(exc); }
-        }
-        throw new AssertionError("no field " + field + " in " + object.getClass());
-    }
-
-    /** Answers the next dialog of that class on another thread. */
-    static Thread answer(String dialogClass, Consumer<Window> action)
-    {
-        return TestInstallation.answer(dialogClass, action);
-    }
-
     /** Answers each of up to n dialogs of that class, one after the other, within 30 seconds. */
     static Thread answerEach(String dialogClass, int n, Consumer<Window> action)
     {
@@ -325,7 +291,7 @@ final class Beef
     /** Sets the named field (of the dialog or any panel in it) as a user would: text, date (y-m-d), list pick or tick. */
     static void fill(Container dialog, String field, Object value)
     {
-        Vector<Component> holders = all(dialog);
+        Vector<Component> holders = TestInstallation.all(dialog, new Vector<Component>());
         holders.add(0, dialog);
         for (Component holder : holders)
             for (Class<?> type = holder.getClass(); type != null && type != Object.class; type = type.getSuperclass())
@@ -385,7 +351,7 @@ final class Beef
     {
         select(page, animal);
         Vector actions = (Vector)invoke(page, "getActions");
-        Thread answering = answer(dialogClass, answer);
+        Thread answering = TestInstallation.answer(dialogClass, answer);
         run(action(actions, actionType));
         answering.join(35000);
     }
@@ -405,27 +371,6 @@ final class Beef
     {
         try { return target.getClass().getMethod(method).invoke(target); }
         catch (ReflectiveOperationException exc) { throw new RuntimeException(exc); }
-    }
-
-    static void press(Container root, String text)
-    {
-        TestInstallation.press(root, text);
-    }
-
-    static Vector<Component> all(Container root)
-    {
-        Vector<Component> into = new Vector<Component>();
-        collect(root, into);
-        return into;
-    }
-
-    private static void collect(Container root, Vector<Component> into)
-    {
-        for (Component c : root.getComponents())
-        {
-            into.add(c);
-            if (c instanceof Container) collect((Container)c, into);
-        }
     }
 
     static void joinAll(Thread... threads) throws InterruptedException

@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.beef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.AIAnimalEvent;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.EmbryoTransplantEvent;
@@ -38,19 +39,19 @@ public class BeefBreedingEventsTest extends BeefCase
         Beef.act(dams, cow, AnimalAIAction.class, "AIAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_sireValue", "Sire 1");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, recipient, EmbryoTransplantAction.class, "EmbryoTransplantDialog", dialog -> {
             Beef.fill(dialog, "m_sireValue", "Sire 1");
             Beef.fill(dialog, "m_damValue", "Donor 2");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, PregCheckAnimalAction.class, "PregCheckAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_estimatedDueDateValue", due);
             Beef.fill(dialog, "m_testResultValue", true);
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
 
         Beef.saveAndReopen("BeefBreeding");
@@ -77,14 +78,14 @@ public class BeefBreedingEventsTest extends BeefCase
 
         Beef.act(dams, cow, AnimalCalveAction.class, "AnimalCalvedDialog", dialog -> {
             Beef.fill(dialog, "m_calvedDateValue", today);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
-        BeefAnimalEditor editor = Beef.get(Beef.panel(), "m_beefEditorPanel");
+        BeefAnimalEditor editor = TestInstallation.field(Beef.panel(), "m_beefEditorPanel");
         assertEquals(cow.getUniqueId(), editor.getEntity().getDam().getUniqueId());
-        Object main = Beef.get(editor, "m_mainPage");
+        Object main = TestInstallation.field(editor, "m_mainPage");
         Beef.edt(() -> {
-            ((JTextComponent)Beef.get(Beef.get(main, "m_identificationPanel"), "m_displayIdValue")).setText("Calf 26-1");
-            ((com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField)Beef.get(Beef.get(main, "m_characteristicsPanel"), "m_genderValue")).setText("Male");
+            ((JTextComponent)TestInstallation.field(TestInstallation.field(main, "m_identificationPanel"), "m_displayIdValue")).setText("Calf 26-1");
+            ((com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField)TestInstallation.field(TestInstallation.field(main, "m_characteristicsPanel"), "m_genderValue")).setText("Male");
             assertTrue(editor.saveEntity());
         });
 
@@ -107,20 +108,20 @@ public class BeefBreedingEventsTest extends BeefCase
         today.initializeToToday();
         Beef.act(dams, cow, AnimalCalveAction.class, "AnimalCalvedDialog", dialog -> {
             Beef.fill(dialog, "m_calvedDateValue", today);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
-        BeefAnimalEditor editor = Beef.get(Beef.panel(), "m_beefEditorPanel");
-        Object main = Beef.get(editor, "m_mainPage");
+        BeefAnimalEditor editor = TestInstallation.field(Beef.panel(), "m_beefEditorPanel");
+        Object main = TestInstallation.field(editor, "m_mainPage");
         String[] warning = new String[1];
-        Thread answering = Beef.answer("RanchManagerMessageDialog", dialog -> {
-            warning[0] = Beef.texts(dialog);
-            Beef.press(dialog, "Ok");
+        Thread answering = TestInstallation.answer("RanchManagerMessageDialog", dialog -> {
+            warning[0] = TestInstallation.text(dialog);
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.edt(() -> {
-            ((JTextComponent)Beef.get(Beef.get(main, "m_identificationPanel"), "m_displayIdValue")).setText("Inbred Calf");
-            Object traits = Beef.get(main, "m_characteristicsPanel");
-            ((com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField)Beef.get(traits, "m_genderValue")).setText("Female");
-            ((com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField)Beef.get(traits, "m_sireValue")).setText("Old Bull");
+            ((JTextComponent)TestInstallation.field(TestInstallation.field(main, "m_identificationPanel"), "m_displayIdValue")).setText("Inbred Calf");
+            Object traits = TestInstallation.field(main, "m_characteristicsPanel");
+            ((com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField)TestInstallation.field(traits, "m_genderValue")).setText("Female");
+            ((com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField)TestInstallation.field(traits, "m_sireValue")).setText("Old Bull");
             assertTrue(editor.saveEntity());
         });
         answering.join(35000);

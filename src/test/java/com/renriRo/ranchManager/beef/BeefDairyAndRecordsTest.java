@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.beef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.CustomAnimalEvent;
 import com.renriRo.ranchManager.data.beef.LactationRecord;
@@ -38,14 +39,14 @@ public class BeefDairyAndRecordsTest extends BeefCase
             Beef.fill(dialog, "m_startTimeValue", new Time(6, 0));
             Beef.fill(dialog, "m_totalWeightValue", "30");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, MilkTestAction.class, "MilkTestDialog", dialog -> {
             Beef.fill(dialog, "m_sampleWeightValue", "2");
             Beef.fill(dialog, "m_protienWeightValue", "0.9");
             Beef.fill(dialog, "m_butterMilkWeightValue", "1.1");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
 
         Beef.saveAndReopen("BeefDairy");
@@ -66,26 +67,26 @@ public class BeefDairyAndRecordsTest extends BeefCase
         Beef.act(dams, cow, AddNoteAction.class, "AddNoteDialog", dialog -> {
             Beef.fill(dialog, "m_subjectValue", "Limping");
             Beef.fill(dialog, "m_notesValue", "Left hind");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, ReminderEventAction.class, "ReminderEventDialog", dialog -> {
             Beef.fill(dialog, "m_subjectValue", "Check hoof");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, ShowAnimalAction.class, "ShowAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_showTypeValue", "County fair");
             Beef.fill(dialog, "m_placeValue", "2");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, AnimalEventAction.class, "AnimalEventDialog", dialog -> {
             Beef.fill(dialog, "m_typeValue", "Hoof trim");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, AssignToGroupAction.class, "AssignToGroupDialog", dialog -> {
             Beef.fill(dialog, "m_groupValue", "North pasture");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
 
         Beef.saveAndReopen("BeefRecords");
@@ -108,12 +109,12 @@ public class BeefDairyAndRecordsTest extends BeefCase
         BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
         Beef.act(dams, cow, ReminderEventAction.class, "ReminderEventDialog", dialog -> {
             Beef.fill(dialog, "m_subjectValue", "Vaccinate");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         assertEquals(1, Beef.events(cow, ReminderEvent.class).size());
 
         Beef.act(dams, cow, CheckRemindersAction.class, "CheckRemindersDialog", dialog -> {
-            assertTrue(Beef.texts(dialog).contains("Vaccinate"));
+            assertTrue(TestInstallation.text(dialog).contains("Vaccinate"));
             Beef.click(dialog, "m_checkAllButton");
             Beef.click(dialog, "m_dismissCheckedButton");
             Beef.click(dialog, "m_cancelButton");

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.beef;
 
 import static org.junit.Assert.assertEquals;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.AnimalPerformanceData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
@@ -37,23 +38,23 @@ public class BeefDamPerformanceTest extends BeefCase
             Beef.fill(dialog, "m_buyerValue", "Perf Buyer");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
             Beef.fill(dialog, "m_recordIncomeValue", false);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
         Beef.act(dams, cow, TreatAnimalAction.class, "TreatAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_treatForValue", "Scours");
             Beef.fill(dialog, "m_treatmentCostValue", "50");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
 
-        Object performance = Beef.get(dams, "m_performancePanel");
-        JTabbedPane tabs = Beef.get(dams, "m_tabbedPane");
+        Object performance = TestInstallation.field(dams, "m_performancePanel");
+        JTabbedPane tabs = TestInstallation.field(dams, "m_tabbedPane");
         AnimalPerformanceData[] row = new AnimalPerformanceData[1];
         Beef.edt(() -> {
             tabs.setSelectedComponent((java.awt.Component)performance);
             Beef.invoke(performance, "updateModel");
-            TableModel model = Beef.get(performance, "m_tableModel");
+            TableModel model = TestInstallation.field(performance, "m_tableModel");
             for (int idx = 0; idx < model.getRowCount(); idx++)
             {
                 AnimalPerformanceData data = (AnimalPerformanceData)model.getValueAt(idx, 0);

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.beef;
 
 import static org.junit.Assert.assertEquals;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
 import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
@@ -34,20 +35,20 @@ public class BeefFeedAndMoveTest extends BeefCase
             Beef.fill(dialog, "m_feedTypeValue", "Alfalfa hay");
             Beef.fill(dialog, "m_quantityValue", "20");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
-        Thread addParcel = Beef.answerEach("RanchManagerQuickAddDialog", 1, dialog -> Beef.press(dialog, "Yes"));
+        Thread addParcel = Beef.answerEach("RanchManagerQuickAddDialog", 1, dialog -> TestInstallation.press(dialog, "Yes"));
         Beef.act(dams, cow, MoveAnimalAction.class, "MoveAnimalLocationDialog", dialog -> {
             Beef.fill(dialog, "m_dateValue", end);
             Beef.fill(dialog, "m_parcelValue", "Home Place");
             Beef.fill(dialog, "m_locationValue", "North Field");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.joinAll(addParcel);
 
         Beef.saveAndReopen("BeefFeedMove");
         cow = Beef.find("Feed Cow");
-        FeedApplicationEvent[] feed = Beef.get(cow, "m_feedEvents");
+        FeedApplicationEvent[] feed = TestInstallation.field(cow, "m_feedEvents");
         assertEquals(3, feed.length);
         assertEquals("Alfalfa hay", feed[0].getFeedType());
         Resident[] stays = LocationEntityTypeManager.getResidentHistoryForAnimal(cow.getUniqueId(), "BeefAnimalCategory");

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.beef;
 
 import static org.junit.Assert.assertEquals;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.MeasureAnimalEvent;
 import com.renriRo.ranchManager.data.beef.ParasiteTestsEvent;
@@ -38,14 +39,14 @@ public class BeefHealthEventsTest extends BeefCase
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
             Beef.click(dialog, "m_applyAllDate");
             Beef.click(dialog, "m_applyAllWeight");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, TreatAnimalAction.class, "TreatAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_treatDateValue", day);
             Beef.fill(dialog, "m_treatForValue", "Pinkeye");
             Beef.fill(dialog, "m_treatWithValue", "LA-200");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         BeefAnimal calf = Beef.animal("Health Calf", 2, year, a -> a.setBirthDate(Beef.date(year, 1, 1)));
         BeefAnimalActionSupport calves = Beef.view(BeefAnimalPanel.VIEW_CALF_CROP);
@@ -53,20 +54,20 @@ public class BeefHealthEventsTest extends BeefCase
             Beef.fill(dialog, "m_famachaScoreValue", "2");
             Beef.fill(dialog, "m_fecalEggCountValue", "350");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
         Beef.act(dams, cow, MeasureAnimalAction.class, "MeasureAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_measureDateValue", day);
             Beef.fill(dialog, "m_hipHeightValue", "51");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, cow, ScoreAnimalAction.class, "ScoreAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_scoreDateValue", day);
             Beef.fill(dialog, "m_scoreValue", "6");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
 
         Beef.saveAndReopen("BeefHealth");
@@ -104,7 +105,7 @@ public class BeefHealthEventsTest extends BeefCase
                 Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
                 Beef.click(dialog, "m_applyAllDate");
                 Beef.click(dialog, "m_applyAllWeight");
-                Beef.press(dialog, "Ok");
+                TestInstallation.press(dialog, "Ok");
             });
         }
 

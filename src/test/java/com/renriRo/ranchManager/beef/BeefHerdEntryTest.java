@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.beef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.BeefAnimalPresentationDetails;
 import com.renriRo.ranchManager.data.model.Date;
@@ -21,7 +22,7 @@ public class BeefHerdEntryTest extends BeefCase
         BeefAnimalPanel panel = Beef.open("BeefMultiEntry");
         int year = Beef.year();
         Date birth = Beef.date(year - 2, 3, 1);
-        Thread answering = Beef.answer("MultiAnimalEntryDialog", dialog -> {
+        Thread answering = TestInstallation.answer("MultiAnimalEntryDialog", dialog -> {
             Beef.fill(dialog, "m_prefixValue", "Lot ");
             Beef.fill(dialog, "m_startValue", "1");
             Beef.fill(dialog, "m_endValue", "3");
@@ -30,7 +31,7 @@ public class BeefHerdEntryTest extends BeefCase
             Beef.fill(dialog, "m_hornsValue", "Polled");
             Beef.fill(dialog, "m_birthDateValue", birth);
             Beef.fill(dialog, "m_ownerValue", Beef.RANCH);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.breed();
         // the panel's actions menu holds a new MultiAnimalEntryAction
@@ -54,9 +55,9 @@ public class BeefHerdEntryTest extends BeefCase
     {
         BeefAnimalPanel panel = Beef.open("BeefCalvingYear");
         Date end = Beef.date(Beef.year(), 9, 30);
-        Thread answering = Beef.answer("CalvingYearEndDialog", dialog -> {
+        Thread answering = TestInstallation.answer("CalvingYearEndDialog", dialog -> {
             Beef.fill(dialog, "m_dateValue", end);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.run(Beef.action(panel.getOptionActions(), CalvingYearEndAction.class));
         answering.join(35000);

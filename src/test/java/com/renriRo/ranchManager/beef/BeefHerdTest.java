@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
@@ -26,28 +27,28 @@ public class BeefHerdTest extends BeefCase
     {
         BeefAnimalPanel panel = Beef.open("BeefHerdAdd");
         Beef.run(panel.new NewAction());
-        Object editor = Beef.get(panel, "m_beefEditorPanel");
-        Object main = Beef.get(editor, "m_mainPage");
-        Object id = Beef.get(main, "m_identificationPanel");
-        Object traits = Beef.get(main, "m_characteristicsPanel");
-        Object owner = Beef.get(main, "m_ownerPanel");
+        Object editor = TestInstallation.field(panel, "m_beefEditorPanel");
+        Object main = TestInstallation.field(editor, "m_mainPage");
+        Object id = TestInstallation.field(main, "m_identificationPanel");
+        Object traits = TestInstallation.field(main, "m_characteristicsPanel");
+        Object owner = TestInstallation.field(main, "m_ownerPanel");
         Date birth = new Date();
         birth.setYear(Beef.year() - 3);
         birth.setMonth(4);
         birth.setDay(2);
         Beef.edt(() -> {
-            ((JTextComponent)Beef.get(id, "m_displayIdValue")).setText("Daisy 12");
-            ((JTextComponent)Beef.get(id, "m_nameValue")).setText("Daisy");
-            ((AutoCompleteTextField)Beef.get(traits, "m_genderValue")).setText("Female");
-            ((DateEntryField)Beef.get(traits, "m_birthDateValue")).setDate(birth);
-            ((AutoCompleteTextField)Beef.get(traits, "m_breedValue")).setText("Herd Add Angus");
+            ((JTextComponent)TestInstallation.field(id, "m_displayIdValue")).setText("Daisy 12");
+            ((JTextComponent)TestInstallation.field(id, "m_nameValue")).setText("Daisy");
+            ((AutoCompleteTextField)TestInstallation.field(traits, "m_genderValue")).setText("Female");
+            ((DateEntryField)TestInstallation.field(traits, "m_birthDateValue")).setDate(birth);
+            ((AutoCompleteTextField)TestInstallation.field(traits, "m_breedValue")).setText("Herd Add Angus");
         });
-        Thread quickAdd = Beef.answerEach("RanchManagerQuickAddDialog", 1, dialog -> Beef.press(dialog, "Yes"));
+        Thread quickAdd = Beef.answerEach("RanchManagerQuickAddDialog", 1, dialog -> TestInstallation.press(dialog, "Yes"));
         Beef.edt(() -> assertTrue(((com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor)editor).saveEntity()));
         Beef.joinAll(quickAdd);
         assertEquals("[]", Beef.errors.toString());
 
-        BeefAnimalActionSupport dams = Beef.get(panel, "m_herdDamPage");
+        BeefAnimalActionSupport dams = TestInstallation.field(panel, "m_herdDamPage");
         assertTrue(Beef.listed(dams).contains("Daisy 12"));
 
         Beef.saveAndReopen("BeefHerdAdd");
@@ -58,7 +59,7 @@ public class BeefHerdTest extends BeefCase
         assertEquals(birth, daisy.getBirthDate());
         assertEquals(Beef.RANCH, daisy.getOwnerForYear(Beef.year()).getName());
         assertEquals("Herd Add Angus", daisy.getBreed().getName());
-        assertTrue(Beef.listed(Beef.get(Beef.panel(), "m_herdDamPage")).contains("Daisy 12"));
+        assertTrue(Beef.listed(TestInstallation.field(Beef.panel(), "m_herdDamPage")).contains("Daisy 12"));
         assertEquals("[]", Beef.errors.toString());
     }
 
@@ -100,10 +101,10 @@ public class BeefHerdTest extends BeefCase
         });
         BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
         Beef.edt(() -> dams.switchToBeefEditorPage(bess));
-        com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor editor = Beef.get(Beef.panel(), "m_beefEditorPanel");
+        com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor editor = TestInstallation.field(Beef.panel(), "m_beefEditorPanel");
         assertEquals("Bess 7", editor.getEntity().getDisplayName());
 
-        JTabbedPane tabs = Beef.get(editor, "m_tabbedPane");
+        JTabbedPane tabs = TestInstallation.field(editor, "m_tabbedPane");
         java.util.Vector<String> titles = new java.util.Vector<String>();
         Beef.edt(() -> {
             for (int idx = 0; idx < tabs.getTabCount(); idx++)
@@ -118,12 +119,12 @@ public class BeefHerdTest extends BeefCase
                                           "S_GESTATION_HISTORY", "S_DAIRY_PRODUCTION_LABEL" })
             assertTrue(page + " in " + titles, titles.contains(com.renriRo.ranchManager.ui.beef.UIConstants.loadString(page)));
 
-        Object main = Beef.get(editor, "m_mainPage");
-        Object info = Beef.get(Beef.get(editor, "m_additionalInfoPage"), "m_performanceDataPanel");
+        Object main = TestInstallation.field(editor, "m_mainPage");
+        Object info = TestInstallation.field(TestInstallation.field(editor, "m_additionalInfoPage"), "m_performanceDataPanel");
         Beef.edt(() -> {
-            ((JTextComponent)Beef.get(Beef.get(main, "m_identificationPanel"), "m_nameValue")).setText("Bessie");
-            ((JTextComponent)Beef.get(Beef.get(main, "m_characteristicsPanel"), "m_colorValue")).setText("Red");
-            ((JTextComponent)Beef.get(info, "m_weaningWeightValue")).setText("512");
+            ((JTextComponent)TestInstallation.field(TestInstallation.field(main, "m_identificationPanel"), "m_nameValue")).setText("Bessie");
+            ((JTextComponent)TestInstallation.field(TestInstallation.field(main, "m_characteristicsPanel"), "m_colorValue")).setText("Red");
+            ((JTextComponent)TestInstallation.field(info, "m_weaningWeightValue")).setText("512");
             assertTrue(editor.saveEntity());
         });
 
@@ -142,29 +143,29 @@ public class BeefHerdTest extends BeefCase
     {
         BeefAnimalPanel panel = Beef.open("BeefHerdRefuse");
         Beef.run(panel.new NewAction());
-        com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor editor = Beef.get(panel, "m_beefEditorPanel");
-        Object main = Beef.get(editor, "m_mainPage");
+        com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor editor = TestInstallation.field(panel, "m_beefEditorPanel");
+        Object main = TestInstallation.field(editor, "m_mainPage");
         Beef.edt(() -> {
-            ((JTextComponent)Beef.get(Beef.get(main, "m_identificationPanel"), "m_displayIdValue")).setText("No Breed 1");
-            ((AutoCompleteTextField)Beef.get(Beef.get(main, "m_characteristicsPanel"), "m_genderValue")).setText("Female");
+            ((JTextComponent)TestInstallation.field(TestInstallation.field(main, "m_identificationPanel"), "m_displayIdValue")).setText("No Breed 1");
+            ((AutoCompleteTextField)TestInstallation.field(TestInstallation.field(main, "m_characteristicsPanel"), "m_genderValue")).setText("Female");
         });
         String[] said = new String[1];
-        Thread refusal = Beef.answer("RanchManagerMessageDialog", dialog -> {
-            said[0] = Beef.texts(dialog);
-            Beef.press(dialog, "Ok");
+        Thread refusal = TestInstallation.answer("RanchManagerMessageDialog", dialog -> {
+            said[0] = TestInstallation.text(dialog);
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.edt(() -> assertTrue(!editor.saveEntity()));
         refusal.join(35000);
         assertTrue(said[0], said[0].contains(com.renriRo.ranchManager.ui.beef.UIConstants.loadString("E_BREED_REQUIRED")));
 
         Beef.edt(() -> {
-            ((AutoCompleteTextField)Beef.get(Beef.get(main, "m_characteristicsPanel"), "m_breedValue")).setText("Beef Test Angus");
-            ((AutoCompleteTextField)Beef.get(Beef.get(main, "m_ownerPanel"), "m_ownerValue")).setText("");
+            ((AutoCompleteTextField)TestInstallation.field(TestInstallation.field(main, "m_characteristicsPanel"), "m_breedValue")).setText("Beef Test Angus");
+            ((AutoCompleteTextField)TestInstallation.field(TestInstallation.field(main, "m_ownerPanel"), "m_ownerValue")).setText("");
         });
         Beef.breed();
-        refusal = Beef.answer("RanchManagerMessageDialog", dialog -> {
-            said[0] = Beef.texts(dialog);
-            Beef.press(dialog, "Ok");
+        refusal = TestInstallation.answer("RanchManagerMessageDialog", dialog -> {
+            said[0] = TestInstallation.text(dialog);
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.edt(() -> assertTrue(!editor.saveEntity()));
         refusal.join(35000);
@@ -206,20 +207,20 @@ public class BeefHerdTest extends BeefCase
         BeefAnimalPanel panel = Beef.open("BeefHerdTracking");
         Beef.breed();
         Beef.run(panel.new NewAction());
-        com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor editor = Beef.get(panel, "m_beefEditorPanel");
-        Object main = Beef.get(editor, "m_mainPage");
-        Object id = Beef.get(main, "m_identificationPanel");
+        com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor editor = TestInstallation.field(panel, "m_beefEditorPanel");
+        Object main = TestInstallation.field(editor, "m_mainPage");
+        Object id = TestInstallation.field(main, "m_identificationPanel");
         Beef.edt(() -> {
-            ((JTextComponent)Beef.get(id, "m_displayIdValue")).setText("Tagged 5");
-            Beef.invoke(Beef.get(id, "m_trackingIDValue"), "setText", "124000555666777");
-            ((AutoCompleteTextField)Beef.get(Beef.get(main, "m_characteristicsPanel"), "m_genderValue")).setText("Female");
-            ((AutoCompleteTextField)Beef.get(Beef.get(main, "m_characteristicsPanel"), "m_breedValue")).setText("Beef Test Angus");
-            ((DateEntryField)Beef.get(Beef.get(main, "m_characteristicsPanel"), "m_birthDateValue")).setDate(Beef.date(Beef.year() - 2, 5, 5));
+            ((JTextComponent)TestInstallation.field(id, "m_displayIdValue")).setText("Tagged 5");
+            Beef.invoke(TestInstallation.field(id, "m_trackingIDValue"), "setText", "124000555666777");
+            ((AutoCompleteTextField)TestInstallation.field(TestInstallation.field(main, "m_characteristicsPanel"), "m_genderValue")).setText("Female");
+            ((AutoCompleteTextField)TestInstallation.field(TestInstallation.field(main, "m_characteristicsPanel"), "m_breedValue")).setText("Beef Test Angus");
+            ((DateEntryField)TestInstallation.field(TestInstallation.field(main, "m_characteristicsPanel"), "m_birthDateValue")).setDate(Beef.date(Beef.year() - 2, 5, 5));
         });
         String[] said = new String[1];
-        Thread refusal = Beef.answer("RanchManagerMessageDialog", dialog -> {
-            said[0] = Beef.texts(dialog);
-            Beef.press(dialog, "Ok");
+        Thread refusal = TestInstallation.answer("RanchManagerMessageDialog", dialog -> {
+            said[0] = TestInstallation.text(dialog);
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.edt(() -> assertTrue(!editor.saveEntity()));
         refusal.join(35000);
@@ -227,7 +228,7 @@ public class BeefHerdTest extends BeefCase
 
         String canada = com.renriRo.ranchManager.ui.beef.UIConstants.loadString("S_CANADA");
         Beef.edt(() -> {
-            ((AutoCompleteTextField)Beef.get(id, "m_countryValue")).setText(canada);
+            ((AutoCompleteTextField)TestInstallation.field(id, "m_countryValue")).setText(canada);
             assertTrue(editor.saveEntity());
         });
         Beef.saveAndReopen("BeefHerdTracking");
@@ -240,8 +241,8 @@ public class BeefHerdTest extends BeefCase
     /** Clicks the left arrow of the frame's working-year selector. */
     private static void earlierYear()
     {
-        Object selector = Beef.get(com.renriRo.ranchManager.ui.main.RanchManagerApplication.getApplicationFrame(), "m_yearSelector");
-        javax.swing.JComponent arrow = Beef.get(selector, "m_leftArrow");
+        Object selector = TestInstallation.field(com.renriRo.ranchManager.ui.main.RanchManagerApplication.getApplicationFrame(), "m_yearSelector");
+        javax.swing.JComponent arrow = TestInstallation.field(selector, "m_leftArrow");
         Beef.edt(() -> {
             java.awt.event.MouseListener mouse = (java.awt.event.MouseListener)arrow;
             java.awt.event.MouseEvent at = new java.awt.event.MouseEvent(arrow, 0, 0L, 0, 5, 5, 1, false);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
@@ -47,13 +48,13 @@ public class BeefOwnershipEventsTest extends BeefCase
             Beef.fill(dialog, "m_buyerValue", "Sale Barn");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
             Beef.fill(dialog, "m_recordIncomeValue", false);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.act(dams, marked, MarkAnimalForSaleAction.class, "MarkAnimalForSaleDialog", dialog -> {
             Beef.fill(dialog, "m_markForSale", true);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
-        Beef.act(dams, died, AnimalDeathAction.class, "AnimalDeathDialog", dialog -> Beef.press(dialog, "Ok"));
+        Beef.act(dams, died, AnimalDeathAction.class, "AnimalDeathDialog", dialog -> TestInstallation.press(dialog, "Ok"));
         Beef.act(dams, marked, BuyAnimalAction.class, "BuyAnimalDialog", dialog -> {
             Beef.fill(dialog, "m_displayNameValue", "Bought Heifer");
             Beef.fill(dialog, "m_genderValue", "Female");
@@ -63,7 +64,7 @@ public class BeefOwnershipEventsTest extends BeefCase
             Beef.fill(dialog, "m_sellerValue", "Sale Barn");
             Beef.fill(dialog, "m_buyerValue", Beef.RANCH);
             Beef.fill(dialog, "m_salePriceValue", "1100");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
 
         Beef.saveAndReopen("BeefOwnership");
@@ -104,7 +105,7 @@ public class BeefOwnershipEventsTest extends BeefCase
             Beef.fill(dialog, "m_buyerValue", "Partner Ranch");
             Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
             Beef.fill(dialog, "m_recordIncomeValue", false);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
 
         Beef.saveAndReopen("BeefPartnerSale");

@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.beef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
@@ -33,10 +34,10 @@ public class BeefPagesTest extends BeefCase
         assertEquals("[Sale Steer]", Beef.listed(sales).toString());
 
         BeefAnimalActionSupport search = Beef.view(BeefAnimalPanel.VIEW_SEARCH);
-        Object criteria = Beef.get(search, "m_searchCriteria");
+        Object criteria = TestInstallation.field(search, "m_searchCriteria");
         Beef.edt(() -> {
-            ((JTextComponent)Beef.get(criteria, "m_generalValue")).setText("Page Calf");
-            ((Action)Beef.get(criteria, "m_searchAction")).actionPerformed(
+            ((JTextComponent)TestInstallation.field(criteria, "m_generalValue")).setText("Page Calf");
+            ((Action)TestInstallation.field(criteria, "m_searchAction")).actionPerformed(
                 new java.awt.event.ActionEvent(criteria, 0, "search"));
         });
         Beef.edt(() -> {
@@ -57,10 +58,10 @@ public class BeefPagesTest extends BeefCase
         Beef.animal("Plan Cow", 1, year - 4);
         Beef.animal("Plan Daughter", 1, year - 3, a -> a.setSire(bull.getUniqueId()));
         com.renriRo.ranchManager.ui.beef.breedingPlanner.BreedingPlannerPage planner = Beef.view(BeefAnimalPanel.VIEW_BREEDING_PLANNER);
-        JTree dams = Beef.get(planner, "m_damTree");
-        JTree sires = Beef.get(planner, "m_sireTree");
-        JTree results = Beef.get(planner, "m_resultTree");
-        javax.swing.JLabel message = Beef.get(planner, "m_messageLabel");
+        JTree dams = TestInstallation.field(planner, "m_damTree");
+        JTree sires = TestInstallation.field(planner, "m_sireTree");
+        JTree results = TestInstallation.field(planner, "m_resultTree");
+        javax.swing.JLabel message = TestInstallation.field(planner, "m_messageLabel");
 
         Beef.edt(() -> {
             select(dams, "Plan Daughter");
@@ -97,13 +98,13 @@ public class BeefPagesTest extends BeefCase
                 Beef.fill(dialog, "m_buyerValue", "Report Barn");
                 Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
                 Beef.fill(dialog, "m_recordIncomeValue", false);
-                Beef.press(dialog, "Ok");
+                TestInstallation.press(dialog, "Ok");
             });
         }
-        Object report = Beef.get(Beef.view(BeefAnimalPanel.VIEW_SALES), "m_salesReportsPage");
+        Object report = TestInstallation.field(Beef.view(BeefAnimalPanel.VIEW_SALES), "m_salesReportsPage");
         Beef.edt(() -> Beef.invoke(report, "graphResults"));
-        double[] totals = Beef.get(report, "m_totalPrice");
-        int[] counts = Beef.get(report, "m_totalCount");
+        double[] totals = TestInstallation.field(report, "m_totalPrice");
+        int[] counts = TestInstallation.field(report, "m_totalCount");
         assertEquals(2800.0, totals[9], 0.001);
         assertEquals(2, counts[9]);
         assertEquals(0, counts[8]);

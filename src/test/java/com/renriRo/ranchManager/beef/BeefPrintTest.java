@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
@@ -29,7 +30,7 @@ public class BeefPrintTest extends BeefCase
         {
             for (Window window : Window.getWindows())
                 if (window.getClass().getName().equals("com.renriRo.ranchManager.ui.reports.Report")
-                    && !Beef.<Vector>get(window, "m_reportSegments").isEmpty() && !seen.contains(window))
+                    && !TestInstallation.<Vector>field(window, "m_reportSegments").isEmpty() && !seen.contains(window))
                 {
                     seen.add(window);
                     return window;
@@ -54,36 +55,36 @@ public class BeefPrintTest extends BeefCase
         BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
 
         // the test machine has no printer: the print dialog says so and is closed
-        Thread noPrinter = Beef.answerEach("JDialog", 2, dialog -> Beef.press(dialog, "OK"));
+        Thread noPrinter = Beef.answerEach("JDialog", 2, dialog -> TestInstallation.press(dialog, "OK"));
         Beef.select(dams, cow);
-        Thread title = Beef.answer("ReportTitleDialog", dialog -> {
+        Thread title = TestInstallation.answer("ReportTitleDialog", dialog -> {
             Beef.fill(dialog, "m_reportTitleValue", "Shipping manifest");
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.run(Beef.action((Vector)Beef.invoke(dams, "getPrintActions"), PrintManifestAction.class));
         title.join(35000);
         Window manifest = report();
         assertNotNull(manifest);
-        assertFalse(Beef.<Boolean>get(manifest, "m_error"));
-        assertTrue(Beef.<Vector>get(manifest, "m_printablePage").size() > 0);
-        Object table = Beef.<Vector>get(manifest, "m_reportSegments").get(0);
-        assertEquals("Shipping manifest", Beef.get(table, "m_title"));
-        TableModel rows = Beef.get(table, "m_model");
+        assertFalse(TestInstallation.<Boolean>field(manifest, "m_error"));
+        assertTrue(TestInstallation.<Vector>field(manifest, "m_printablePage").size() > 0);
+        Object table = TestInstallation.<Vector>field(manifest, "m_reportSegments").get(0);
+        assertEquals("Shipping manifest", TestInstallation.field(table, "m_title"));
+        TableModel rows = TestInstallation.field(table, "m_model");
         assertEquals(1, rows.getRowCount());
 
         Beef.select(dams, cow);
-        Thread details = Beef.answer("PrintDetailsDialog", dialog -> {
+        Thread details = TestInstallation.answer("PrintDetailsDialog", dialog -> {
             Beef.fill(dialog, "m_primaryValue", true);
             Beef.fill(dialog, "m_eventValue", true);
-            Beef.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Ok");
         });
         Beef.run(Beef.action((Vector)Beef.invoke(dams, "getPrintActions"), PrintDetailsAction.class));
         details.join(35000);
         Window sheet = report();
         assertNotNull(sheet);
-        assertFalse(Beef.<Boolean>get(sheet, "m_error"));
+        assertFalse(TestInstallation.<Boolean>field(sheet, "m_error"));
         Vector<String> kinds = new Vector<String>();
-        for (Object segment : Beef.<Vector>get(sheet, "m_reportSegments")) kinds.add(segment.getClass().getSimpleName());
+        for (Object segment : TestInstallation.<Vector>field(sheet, "m_reportSegments")) kinds.add(segment.getClass().getSimpleName());
         assertEquals("BeefSummaryMainSegment", kinds.get(0));
         assertTrue(kinds.toString(), kinds.contains("EventSegment"));
         noPrinter.join(35000);

@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.beef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.DataCategory;
@@ -54,8 +55,8 @@ public class BeefPurebredModulesTest extends BeefCase
         }
 
         BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
-        BeefAnimalEditor editor = Beef.get(Beef.panel(), "m_beefEditorPanel");
-        JTabbedPane tabs = Beef.get(editor, "m_tabbedPane");
+        BeefAnimalEditor editor = TestInstallation.field(Beef.panel(), "m_beefEditorPanel");
+        JTabbedPane tabs = TestInstallation.field(editor, "m_tabbedPane");
         for (String module : MODULES)
         {
             String cap = Character.toUpperCase(module.charAt(0)) + module.substring(1);
@@ -68,12 +69,12 @@ public class BeefPurebredModulesTest extends BeefCase
                         page = tabs.getComponentAt(idx);
                 assertTrue(module + " page in the editor", page != null);
                 tabs.setSelectedComponent(page);
-                for (Component inner : Beef.all((java.awt.Container)page))
+                for (Component inner : TestInstallation.all((java.awt.Container)page, new java.util.Vector<Component>()))
                     if (inner instanceof JTabbedPane)
                         for (int idx = 0; idx < ((JTabbedPane)inner).getTabCount(); idx++)
                             ((JTabbedPane)inner).setSelectedIndex(idx);
-                Object id = Beef.get(Beef.get(editor, "m_mainPage"), "m_identificationPanel");
-                ((JTextComponent)Beef.get(id, "m_registrationNumberValue")).setText("REG-" + cap);
+                Object id = TestInstallation.field(TestInstallation.field(editor, "m_mainPage"), "m_identificationPanel");
+                ((JTextComponent)TestInstallation.field(id, "m_registrationNumberValue")).setText("REG-" + cap);
                 assertTrue(module, editor.saveEntity());
             });
         }

@@ -15,7 +15,6 @@ import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
@@ -129,19 +128,13 @@ final class Cloud
         com.renriRo.ranchManager.ui.main.RanchManagerFrame frame = TestInstallation.frame();
         try (Dialogs dialogs = new Dialogs())
         {
-            edt(frame::cleanUI);
+            TestInstallation.edt(frame::cleanUI);
             String path = TestInstallation.openOrCreate(name);
-            edt(() -> { frame.reset(); frame.initialize(); });
+            TestInstallation.edt(() -> { frame.reset(); frame.initialize(); });
             RanchManagerFileSystem.getInstance().saveProject(path);
             if (!dialogs.m_seen.isEmpty()) fail("opening " + name + ": " + dialogs.m_seen);
             return path;
         }
-    }
-
-    static void edt(Runnable run)
-    {
-        try { SwingUtilities.invokeAndWait(run); }
-        catch (Exception exc) { throw new RuntimeException(exc); }
     }
 
     /** Chooses the frame's menu item of that action, as the user does; it must be enabled. */
@@ -277,7 +270,7 @@ final class Cloud
     /** Runs a step on the event thread, from a background answer. */
     static void later(Runnable step)
     {
-        edt(step);
+        TestInstallation.edt(step);
     }
 
     /**
@@ -290,12 +283,12 @@ final class Cloud
         String[] text = new String[1];
         while (System.currentTimeMillis() < end)
         {
-            edt(() -> text[0] = pageText(book));
+            TestInstallation.edt(() -> text[0] = pageText(book));
             if (text[0].contains(done) || text[0].contains("FAILED")) break;
             try { Thread.sleep(100); } catch (InterruptedException exc) { return; }
         }
         if (!text[0].contains(done)) throw new AssertionError("the guide says: " + text[0]);
-        edt(() -> finish(book));
+        TestInstallation.edt(() -> finish(book));
     }
 
     private static Answer guide(String guideClass, Consumer<GuideBook> steps, boolean onEdt)
@@ -345,14 +338,14 @@ final class Cloud
     static void finish(GuideBook book) { click(book, "m_finishButton", false); }
 
     /** The guide's message line (what a page said was missing). */
-    static String message(GuideBook book) { return ((JTextComponent)field(book, GuideBook.class, "m_messageText")).getText(); }
+    static String message(GuideBook book) { return ((JTextComponent)TestInstallation.field(book, "m_messageText")).getText(); }
 
-    static boolean finishEnabled(GuideBook book) { return ((AbstractButton)field(book, GuideBook.class, "m_finishButton")).isEnabled(); }
+    static boolean finishEnabled(GuideBook book) { return ((AbstractButton)TestInstallation.field(book, "m_finishButton")).isEnabled(); }
 
     /** Presses a navigation button as the user can: only when it is enabled. */
     static void click(GuideBook book, String button, boolean quiet)
     {
-        AbstractButton b = (AbstractButton)field(book, GuideBook.class, button);
+        AbstractButton b = (AbstractButton)TestInstallation.field(book, button);
         if (!b.isEnabled())
         {
             if (quiet) return;
@@ -382,17 +375,6 @@ final class Cloud
             if (c instanceof java.awt.Container) lists((java.awt.Container)c, into);
         }
         return into;
-    }
-
-    static Object field(Object target, Class<?> owner, String name)
-    {
-        try
-        {
-            Field f = owner.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        }
-        catch (ReflectiveOperationException exc) { throw new RuntimeException(exc); }
     }
 
     /**

@@ -62,7 +62,7 @@ public class ProjectExportTest
         try (Cloud.Dialogs dialogs = new Cloud.Dialogs())
         {
             JMenuItem chosen = item;
-            Cloud.edt(() -> chosen.doClick(0));
+            TestInstallation.edt(() -> chosen.doClick(0));
             assertEquals(new Vector<String>(), dialogs.m_seen);
         }
         String xml = new String(Files.readAllBytes(export.toPath()), StandardCharsets.ISO_8859_1).trim();
