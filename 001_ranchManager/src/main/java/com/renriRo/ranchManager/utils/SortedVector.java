@@ -70,34 +70,6 @@ public class SortedVector extends Vector {
 	}
 
 	/**
-	 * Adds every element of the array in sorted order.
-	 * @param i_elements the elements to add; null adds nothing.
-	 */
-	public synchronized void addSortedElements(Object[] i_elements) {
-		if (i_elements == null)
-			return;
-
-		for (int idx = 0; idx < i_elements.length; idx++)
-			addSortedElement(i_elements[idx]);
-	}
-
-	/**
-	 * Puts all elements back in order, for when their keys have changed.
-	 */
-	public synchronized void resort() {
-		Object[] elements = toArray();
-		removeAllElements();
-		addSortedElements(elements);
-	}
-
-	/**
-	 * @return true when the vector sorts in descending order.
-	 */
-	public boolean isDescending() {
-		return m_descending;
-	}
-
-	/**
 	 * Compares two keys in this vector's direction.
 	 */
 	private int compareKeys(String i_first, String i_second) {

@@ -194,14 +194,6 @@ public abstract class GuideBook extends JDialog implements ActionListener
    }
 
    /**
-    * Enable the Cancel button.
-    */
-   public void enableCancelButton()
-   {
-      m_cancelButton.setEnabled(true);
-   }
-
-   /**
     * Disable the Cancel button, for example once the work can no longer be undone.
     */
    public void disableCancelButton()

@@ -32,11 +32,6 @@ public class BarConnectorPanel extends JPanel
 		setForeground(C_LINE);
 	}
 
-	public int getType()
-	{
-		return m_type;
-	}
-
 	protected void paintComponent(Graphics g)
 	{
 		super.paintComponent(g);

@@ -48,16 +48,6 @@ public class BarGraphComponent extends ReportSegment implements MouseMotionListe
 		initialize();
 	}
 
-	public BarGraphModel getModel()
-	{
-		return m_model;
-	}
-
-	public void cleanUI()
-	{
-		destroy();
-	}
-
 	/**
 	 * Lets go of the mouse listener and the components.
 	 */

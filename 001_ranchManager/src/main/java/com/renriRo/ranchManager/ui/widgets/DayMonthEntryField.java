@@ -118,13 +118,6 @@ public class DayMonthEntryField extends WhitePanel
 		m_month.setToolTipText(value);
 	}
 
-	public void clear()
-	{
-		m_day.clear();
-		m_month.clear();
-		removeAll();
-	}
-
 	private NumberEntryTextField m_day = null;
 	private AutoCompleteTextField m_month = null;
 	private int m_year = 0;

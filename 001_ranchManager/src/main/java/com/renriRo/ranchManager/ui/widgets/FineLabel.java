@@ -28,11 +28,6 @@ public class FineLabel extends JLabel
 		m_lines = Math.max(1, lines);
 	}
 
-	public int getLines()
-	{
-		return m_lines;
-	}
-
 	protected void paintComponent(Graphics g)
 	{
 		if (g instanceof Graphics2D)

@@ -20,11 +20,6 @@ public class IconComponent extends JComponent
 		m_icon = icon;
 	}
 
-	public Icon getIcon()
-	{
-		return m_icon;
-	}
-
 	/**
 	 * Shows another icon.
 	 */

@@ -80,34 +80,6 @@ public class NumberEntryTextField extends SelectAllTextField
 		return false;
 	}
 
-	public boolean isNegativeAllowed()
-	{
-		return m_allowNegative;
-	}
-
-	/**
-	 * The value of the field, or 0 when it is empty or not a number.
-	 */
-	public double getDoubleValue()
-	{
-		try
-		{
-			return Double.parseDouble(getText().trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return 0;
-		}
-	}
-
-	/**
-	 * The whole-number value of the field, or 0 when it is empty or not a number.
-	 */
-	public int getIntValue()
-	{
-		return (int) getDoubleValue();
-	}
-
 	public void clear()
 	{
 		super.clear();

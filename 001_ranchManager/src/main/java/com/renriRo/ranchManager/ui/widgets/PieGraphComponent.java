@@ -45,16 +45,6 @@ public class PieGraphComponent extends ReportSegment implements MouseMotionListe
 		initialize();
 	}
 
-	public PieGraphModel getModel()
-	{
-		return m_model;
-	}
-
-	public void cleanUI()
-	{
-		destroy();
-	}
-
 	/**
 	 * Lets go of the mouse listener and the components.
 	 */

@@ -26,11 +26,6 @@ public class ReportSeparator extends JComponent
 		setForeground(Color.black);
 	}
 
-	public int getOrientation()
-	{
-		return m_orientation;
-	}
-
 	protected void paintComponent(Graphics g)
 	{
 		g.setColor(getForeground());

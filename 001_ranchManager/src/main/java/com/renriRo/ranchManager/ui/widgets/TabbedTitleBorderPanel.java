@@ -29,17 +29,5 @@ public class TabbedTitleBorderPanel extends JPanel
 		setBackground(Color.white);
 	}
 
-	public String getTitle()
-	{
-		return m_title;
-	}
-
-	public void setTitle(String title)
-	{
-		m_title = title;
-		setBorder(new RanchManagerTopicTabBorder(title));
-		repaint();
-	}
-
 	private String m_title = null;
 }

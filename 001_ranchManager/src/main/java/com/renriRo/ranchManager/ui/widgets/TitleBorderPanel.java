@@ -46,15 +46,5 @@ public class TitleBorderPanel extends JPanel
 		return m_title;
 	}
 
-	/**
-	 * Changes the title and repaints the border with it.
-	 */
-	public void setTitle(String title)
-	{
-		m_title = title;
-		setBorder(new RanchManagerTopicBorder(title));
-		repaint();
-	}
-
 	private String m_title = null;
 }

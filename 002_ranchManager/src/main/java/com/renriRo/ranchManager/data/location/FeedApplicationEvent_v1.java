@@ -12,33 +12,6 @@ import java.io.IOException;
  */
 public class FeedApplicationEvent_v1 extends FencedLocationEvent_v1
 {
-	public void setFeedType(String value)
-	{
-		m_feedType = value;
-		m_isDirty = true;
-	}
-	public String getFeedType()
-	{
-		return m_feedType;
-	}
-	public void setFeedUnits(String value)
-	{
-		m_feedUnits = value;
-		m_isDirty = true;
-	}
-	public String getFeedUnits()
-	{
-		return m_feedUnits;
-	}
-	public void setQuantity(double value)
-	{
-		m_quantity = value;
-		m_isDirty = true;
-	}
-	public double getQuantity()
-	{
-		return m_quantity;
-	}
 	/**
 	 * Shared fields are copied by the base class first, then the feed fields.
 	 */

@@ -9,15 +9,6 @@ import java.io.IOException;
 public class DailyEntry_v1
     extends EventEntry_v1 {
 
-    public void setEventType(String eventType) {
-        m_eventType = eventType;
-        m_isDirty = true;
-    }
-
-    public String getEventType() {
-        return m_eventType;
-    }
-
     /**
      * Field order must match writeObject: the parent's fields first, then the event type.
      */

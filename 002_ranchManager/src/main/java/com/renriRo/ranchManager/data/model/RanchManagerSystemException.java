@@ -42,15 +42,7 @@ public class RanchManagerSystemException extends RuntimeException {
 		return m_reasonCode;
 	} // getReasonCode()
 
-
-    /**
-      * Returns the name of the object (class, file ...) involved, or null.
-      *
-	  * @return The detail of this exception.
-     */
-	public String getDetail() {
-		return m_detail;
-	} // getDetail()
+// getDetail()
 
 
 	// The code of the condition.

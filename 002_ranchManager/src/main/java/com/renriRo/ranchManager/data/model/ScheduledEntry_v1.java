@@ -8,29 +8,6 @@ import java.io.IOException;
  */
 public class ScheduledEntry_v1 extends EventEntry_v1
 {
-    /**
-     * @return The date that this entry was marked as complete.
-     */
-    public Date getCompletedDate()
-    { return m_completedDate; }
-    public void setCompletedDate(Date completedDate)
-    { m_completedDate = completedDate; m_isDirty = true; }
-
-    /**
-     * @return The start time of this event.
-     */
-    public Time getStartTime()
-    { return m_startTime; }
-    public void setStartTime(Time value)
-    { m_isDirty = true; m_startTime = value; }
-
-    /**
-     * @return The end time of this event.
-     */
-    public Time getEndTime()
-    { return m_endTime; }
-    public void setEndTime(Time value)
-    { m_isDirty = true; m_endTime = value; }
 
     /**
      * The subclass fields are read before the base EventEntry_v1 fields, as in ScheduledEntry.

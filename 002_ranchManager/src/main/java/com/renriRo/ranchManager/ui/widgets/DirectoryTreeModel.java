@@ -17,12 +17,4 @@ public class DirectoryTreeModel extends DefaultTreeModel
 	{
 		super(root);
 	}
-
-	/**
-	 * @return the node at the top of the tree
-	 */
-	public DirectoryNode getRootNode()
-	{
-		return (DirectoryNode) getRoot();
-	}
 }

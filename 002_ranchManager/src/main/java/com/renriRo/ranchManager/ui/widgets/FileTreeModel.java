@@ -17,12 +17,4 @@ public class FileTreeModel extends DefaultTreeModel
 	{
 		super(root);
 	}
-
-	/**
-	 * @return the node at the top of the tree
-	 */
-	public FileNode getRootNode()
-	{
-		return (FileNode) getRoot();
-	}
 }

@@ -19,13 +19,5 @@ public class NumberSelectionEvent extends EventObject
 		m_number = number;
 	}
 
-	/**
-	 * @return the number chosen
-	 */
-	public String getNumber()
-	{
-		return m_number;
-	}
-
 	private String m_number = null;
 }

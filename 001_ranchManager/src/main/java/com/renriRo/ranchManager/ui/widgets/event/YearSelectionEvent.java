@@ -19,13 +19,5 @@ public class YearSelectionEvent extends EventObject
 		m_year = year;
 	}
 
-	/**
-	 * @return the year chosen
-	 */
-	public String getYear()
-	{
-		return m_year;
-	}
-
 	private String m_year = null;
 }

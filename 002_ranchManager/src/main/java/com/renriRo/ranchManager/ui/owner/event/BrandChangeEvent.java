@@ -20,13 +20,5 @@ public class BrandChangeEvent extends EventObject
     m_brand = brand;
   }
 
-  /**
-   * @return the shapes of the brand after the change
-   */
-  public RHShapeCollection getBrand ()
-  {
-    return m_brand;
-  }
-
   private RHShapeCollection m_brand = null;
 }

@@ -20,13 +20,5 @@ public class MapChangeEvent extends EventObject
 		m_map = map;
 	}
 
-	/**
-	 * @return the shapes of the map after the change
-	 */
-	public RHShapeCollection getMap()
-	{
-		return m_map;
-	}
-
 	private RHShapeCollection m_map = null;
 }
