@@ -30,6 +30,12 @@ public class PregCheckAnimalAction extends AbstractAction
     m_source = source;
   }
 
+  //-------------------------------------------------------------------------------------------------
+  public String toString()
+  {
+    return getValue(NAME).toString();
+  }
+
 
   //-------------------------------------------------------------------------------------------------
   public void actionPerformed(ActionEvent event)
