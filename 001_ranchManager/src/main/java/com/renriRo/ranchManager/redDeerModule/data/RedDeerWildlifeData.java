@@ -50,17 +50,6 @@ public class RedDeerWildlifeData  implements PurebredData
 		}
 
 
-	/** Returns whether the animal is a distinguished dam */
-	public boolean getDistinguishedDam()
-	{ return m_distinguishedDam;
-	}
-
-	/** Set whether the animal is a distinguished dam */
-	public void setDistinguishedDam(boolean newVal)
-	{ m_isDirty = true;
-		m_distinguishedDam = newVal;
-		}
-
 	/** Read in the object */
 	public void readObject(DataStream file) throws IOException
 	{ m_isDirty = false;
@@ -152,13 +141,6 @@ public class RedDeerWildlifeData  implements PurebredData
 		return false;
 	}
 
-	/** Convert the purebred data object to a new default version */
-	public DefaultPurebredData convertToDefault1()
-	{ DefaultPurebredData retval;
-		retval = new DefaultPurebredData();
-		return retval;
-	}
-
 
 	/** Convert the purebred data object to the default version */
 	public void convertFromDefault(DefaultPurebredData oldData)
@@ -166,26 +148,6 @@ public class RedDeerWildlifeData  implements PurebredData
 		/** Don't allow a conversion from the default type */
 	}
 
-
-	/** Create a copy of the purebred data object and return it */
-	public PurebredData clonePurebredData1()
-	{ RedDeerWildlifeData retval;
-		retval = new RedDeerWildlifeData();
-		// Each measurement is cloned, so the copy's list and its entries can change without
-		// affecting this object.
-		retval.m_measurementData = new Vector(m_measurementData.size(), 1);
-		for (int x=0; x<m_measurementData.size(); x++)
-		{ RedDeerMeasurementData data = (RedDeerMeasurementData)m_measurementData.get(x);
-			retval.m_measurementData.add(data.cloneMeasurementDate());
-		}
-		retval.m_distinguishedDam = m_distinguishedDam;
-		retval.m_percentage = m_percentage;
-		// The copy keeps the dirty state, so a modified original yields a copy that still needs
-		// saving.
-		retval.m_isDirty = m_isDirty;
-		retval.m_registrationNumber = m_registrationNumber;
-		return retval;
-	}
 
 	/** Clone the data from the previous version */
 	public void cloneFromOld(PurebredData oldVal)
@@ -233,7 +195,6 @@ public class RedDeerWildlifeData  implements PurebredData
 
 	/** Variables */
 	private String m_registrationNumber = "";
-    private boolean m_distinguishedDam = false;
     private int m_percentage = 0;
 	private Vector m_measurementData = new Vector(5, 3);
 	private boolean m_isDirty = false;

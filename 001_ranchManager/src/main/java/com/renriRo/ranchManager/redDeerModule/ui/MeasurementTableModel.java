@@ -167,11 +167,6 @@ public class MeasurementTableModel implements RanchManagerTableModel
 		reselectRows(selectedRows);
 	}
 
-	public String getSortingColumn()
-	{
-		return getColumnName(m_sortMember);
-	}
-
 	public boolean isColumnSortable(String columnName)
 	{
 		return true;
@@ -325,11 +320,6 @@ public class MeasurementTableModel implements RanchManagerTableModel
 	public String getHelpID(int column)
 	{
 		return null;
-	}
-
-	public int getColumnWidth(int column, int pageWidth)
-	{
-		return -2;
 	}
 
 	/**

@@ -143,12 +143,6 @@ public class RootBreedNode
 	}
 
 
-	public void update(IconTreeNode node)
-	{
-
-
-	}
-
 
 	public void remove(MutableTreeNode node)
 	{

@@ -65,53 +65,6 @@ public class DefaultPurebredData_v1 implements PurebredData
       }
       
     /**
-     * Set whether this animal has been blood typed.
-     *
-     * @param value True or false.
-     */
-    public void setBloodTyped(boolean value)
-      {
-        m_isDirty = true;
-        m_isBloodTyped = value;
-      }
-      
-    /**
-     * Get a trait value.
-     */
-    public String getTraitValue(int y, int x)
-      {
-        return(m_traits[y][x]);
-      }
-      
-    /**
-     * Set a trait value.
-     */
-    public void setTraitValue(int y, int x, String value)
-      {
-        m_isDirty = true;
-        
-        m_traits[y][x] = value;
-      }
-      
-    /**
-     * Get a progency value.
-     */
-    public String getProgencyValue(int y, int x)
-      {
-        return(m_progency[y][x]);
-      }
-      
-    /**
-     * Set a progency value.
-     */
-    public void setProgencyValue(int y, int x, String value)
-      {
-        m_isDirty = true;
-        
-        m_progency[y][x] = value;
-      }
-      
-    /**
      * Return whether the dam is a distinguished dam.
      *
      * @return boolean True or false.
@@ -119,17 +72,6 @@ public class DefaultPurebredData_v1 implements PurebredData
     public boolean getDistinguishedDam()
       {
         return(m_distinguishedDam);
-      }
-      
-    /**
-     * Set whether this is a distinguished dam.
-     *
-     * @param value True or false.
-     */
-    public void setDistinguishedDam(boolean value)
-      {
-        m_isDirty = true;
-        m_distinguishedDam = value;
       }
       
     /**
@@ -154,18 +96,6 @@ public class DefaultPurebredData_v1 implements PurebredData
       }
       
     /**
-     * Set the traits for this animal.
-     *
-     * @param value An array of up to nine traits to set for this animal.
-     */
-    public void setTraits(String[][] value)
-      {
-        // The caller's array is stored directly, without marking the object dirty. The stream
-        // loops require a 9x2 shape.
-        m_traits = value;
-      }
-      
-    /**
      * Return an array of the progency data of this animal.
      *
      * @return String A 9x6 array of up to nine progency data entries for this animal.
@@ -183,18 +113,6 @@ public class DefaultPurebredData_v1 implements PurebredData
               }
           }
         return (results);
-      }
-      
-    /**
-     * Set the progency data for this animal.
-     *
-     * @param value A 9x6 array of progency data to set for this animal.
-     */
-    public void setProgency(String[][] value)
-      {
-        // The caller's array is stored directly, without marking the object dirty. The stream
-        // loops require a 9x6 shape.
-        m_progency = value;
       }
       
     /**

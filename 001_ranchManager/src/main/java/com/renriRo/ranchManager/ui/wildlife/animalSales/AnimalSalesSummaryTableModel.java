@@ -380,21 +380,6 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 	// -------------------------------------------------
 	//End implementation of RanchManagerTableModel
 	
-	/**
-	 * Returns a Vector of all the animals in the model
-	 * in the order that they were sorted.
-	 */
-	public Vector getOrderedAnimals()
-	{
-		Vector result = new Vector( m_sortedData.size() );
-		int sizeValue = m_sortedData.size();
-		for( int i=0; i<sizeValue; i++ )
-		{
-			result.add( ((WildlifeAnimalTableHolder)m_sortedData.elementAt(i)).value );
-		}
-		return result;
-	}
-	
 	public int getOwnedCount()
 	{
 		return m_ownedCount;
@@ -789,11 +774,6 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 		return null;
 	}
 
-	public BarGraphModel getBarGraphModel()
-	{
-		return m_barModel;
-	}
-	
 	private Vector m_tableChangeListeners = null;
 	
 	private JTable m_table = null;

@@ -59,10 +59,6 @@ public class AnimalEventNode implements IconTreeNode {
         return -1;
     }
     
-    public void removeAllChildren() {
-        //no children exist on a leaf node
-    }
-
     /* (non-Javadoc)
      * @see javax.swing.tree.MutableTreeNode#remove(javax.swing.tree.MutableTreeNode)
      */
@@ -77,9 +73,6 @@ public class AnimalEventNode implements IconTreeNode {
         //no children exist on a leaf node
     }
 
-    public void update(IconTreeNode child) {
-    }
-    
     /* (non-Javadoc)
      * @see javax.swing.tree.MutableTreeNode#removeFromParent()
      */

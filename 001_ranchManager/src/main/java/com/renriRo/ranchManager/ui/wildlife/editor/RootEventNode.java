@@ -85,14 +85,6 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
     }
 
     
-    /**
-     * Removes all the children 
-     */
-    public void removeAllChildren()
-    {
-        m_children.removeAllElements();
-    }
-    
     
     /**
      * Removes a child from the tree
@@ -116,13 +108,6 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
         m_children.removeElementAt(index);
     }
     
-    
-    /**
-     * Update the data object if necessary
-     */     
-    public void update(IconTreeNode data)
-    {
-    }
     
     
     //DUMMY FUNCTION

@@ -23,16 +23,6 @@ public class GenerationSelectionEvent extends EventObject
 	}
 	
 	/**
-	 * Retrieve the generation selected by this event.
-	 * @return the selected generation.
-	 */
-	public String getGeneration()
-	{
-		// Returns exactly the value given at construction; it never changes afterwards.
-		return m_generation;
-	}
-
-	/**
 	 * The generation for this event.
 	 */
 	protected String m_generation = null;

@@ -33,14 +33,6 @@ public class PurebredEvent extends EventObject
 		m_percentage = percentage;
 	}
 	
-	/**
-	 * True when the animal is treated as a purebred, false for crossbred.
-	 */
-	public boolean isPurebred()
-	{
-		return m_isPurebred;
-	}
-
 	public int getPercentage()
 	{
 		return m_percentage;

@@ -362,27 +362,6 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 		return (((WildlifeAnimalTableHolder) m_sortedData.elementAt(row)).value);
 	}
 	
-	public Vector getOrderedAnimals(){
-		Vector result = new Vector(m_sortedData.size());
-		for(int idx=0, sizeValue=m_sortedData.size(); idx<sizeValue; idx++){
-			result.add(((WildlifeAnimalTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-		
-		return result;
-	}
-	
-	public int getOwnedCount(){
-		return m_ownedCount;
-	}
-	
-	public int getManagedCount(){
-		return m_managedCount;
-	}
-	
-	public int getTotalCount(){
-		return m_totalCount;
-	}
-
 	/**
 	 * fireTableChangeEvent() iterates through the list of TableChangeListeners
 	 *                       and notifies them that the underlying data has
