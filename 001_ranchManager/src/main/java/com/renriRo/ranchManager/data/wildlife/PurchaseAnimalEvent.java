@@ -135,11 +135,6 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 		 return m_ownerId;
 	 }
 	 
-	 public String getSellerId()
-	 {
-		 return m_sellerId;
-	 }
-	 
 	 /**
 	   * get the owner of the animal
 	   **/
@@ -288,8 +283,7 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 	   }
 	   
 	   /**
-	    * setOwner and setBuyer both write m_ownerId and differ only in name; an equal value
-	    * returns early so the dirty flag is left alone.
+	    * Writes m_ownerId; an equal value returns early so the dirty flag is left alone.
 	    */
 	   public void setOwner(String owner)
 	   {
@@ -376,14 +370,6 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 		 m_sellerId = seller;
 	   }
 	   
-	   public void setBuyer(String buyerId)
-	   {
-		 if (m_ownerId.equals(buyerId))
-		 			 return;
-		 m_isDirty = true;
-		 m_ownerId = buyerId;
-	   }
-
 	   public String getSalePrice() { return m_salePrice;}
 
 	   public void  setSalePrice(String price)
