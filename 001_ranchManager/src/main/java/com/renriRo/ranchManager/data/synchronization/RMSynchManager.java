@@ -220,7 +220,9 @@ public class RMSynchManager
 		RanchManagerPresentationDetails details = getPresentationDetails();
 		if (!sendFile(ACTIVITY_TO_DEVICE, deviceId, getProjectName(), details.getSynchIndex(), 0L, data))
 			return false;
-		// The device starts from the project as it is now, so it is owed only later changes.
+		// The device starts from the project as it is now, so it is owed only later changes: they
+		// get the next synch index, above the changes the device now holds.
+		details.setSynchIndex(details.getSynchIndex() + 1);
 		details.setDeviceSyncStamp(deviceId, details.getSynchIndex());
 		return true;
 	}
@@ -334,12 +336,14 @@ public class RMSynchManager
 	}
 
 	/**
-	 * Sends the changes made on this device since its last synchronization to the master.
+	 * Sends the changes recorded on this device to the master.
 	 */
 	public boolean serializeChangesToMaster()
 	{
 		RanchManagerPresentationDetails details = getPresentationDetails();
-		String data = writeChangesXML(details.getSynchIndex(), "");
+		// Every change the device recorded goes, whatever its stamp: the synch index the device
+		// takes from the master's changes can be above the stamps of changes not sent yet.
+		String data = writeChangesXML(0L, "");
 		if (data == null)
 			return false;
 		return sendFile(ACTIVITY_CHANGES_TO_MASTER, getDeviceId(), getProjectName(),
@@ -358,6 +362,8 @@ public class RMSynchManager
 			return false;
 		if (!sendFile(ACTIVITY_CHANGES_TO_DEVICE, deviceId, getProjectName(), deviceStamp, 0L, data))
 			return false;
+		// As for a shared project: the changes made from now on are the ones the device is owed.
+		details.setSynchIndex(details.getSynchIndex() + 1);
 		details.setDeviceSyncStamp(deviceId, details.getSynchIndex());
 		return true;
 	}
