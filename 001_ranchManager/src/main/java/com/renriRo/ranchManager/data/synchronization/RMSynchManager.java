@@ -818,6 +818,8 @@ public class RMSynchManager
 			{"ACTIVITY", activity}, {"DEVICE_ID", deviceId}, {"PROJECT_NAME", ""}});
 		if (reply == null)
 			return false;
+		// The changes held for a device come from the master, whose device id is blank.
+		String origin = ACTIVITY_CHANGES_TO_DEVICE.equals(activity) ? "" : deviceId;
 
 		for (int idx = 0; ; idx++)
 		{
@@ -828,7 +830,7 @@ public class RMSynchManager
 			try
 			{
 				temp = writeTempFile(data);
-				if (!processChanges(temp, deviceId, resubmit))
+				if (!processChanges(temp, origin, resubmit))
 					return false;
 			}
 			catch (IOException exc)
