@@ -176,6 +176,28 @@ final class Cloud
         RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
     }
 
+    /** Changes that owner's business, as an update of the owner, and saves the project. */
+    static void setBusiness(String name, String business) throws Exception
+    {
+        DataCategory owners = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory");
+        Owner owner = (Owner)owner(name).cloneEntity();
+        owner.setBusinessName(business);
+        owners.updateEntity(owner);
+        RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
+    }
+
+    /** The owner of that name. */
+    static Owner owner(String name)
+    {
+        DataCategory owners = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory");
+        for (Enumeration ids = owners.getEntityIds(); ids.hasMoreElements();)
+        {
+            Owner owner = (Owner)owners.loadEntity((String)ids.nextElement());
+            if (name.equals(owner.getName())) return owner;
+        }
+        throw new AssertionError("no owner " + name + " in " + owners());
+    }
+
     /** The owners' names, sorted. */
     static Vector<String> owners()
     {

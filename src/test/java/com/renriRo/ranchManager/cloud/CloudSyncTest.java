@@ -38,7 +38,7 @@ public class CloudSyncTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        s_server = Cloud.start("CloudRegister", "CloudHerd", "CloudDeviceStart", "masterMachine", "deviceMachine");
+        s_server = Cloud.start("CloudRegister", "CloudHerd", "CloudDeviceStart", "CloudEdit", "masterMachine", "deviceMachine");
     }
 
     @AfterClass
@@ -220,6 +220,78 @@ public class CloudSyncTest
         Cloud.open("CloudHerd");
         assertEquals(list("Device Owner", "Master Owner", "Second Master Owner"), Cloud.owners());
         Cloud.asMaster();
+    }
+
+    /**
+     * Owner edits the master makes after a send (the share, then a send of changes) reach the
+     * device as updates: the device shows the new business, with no warning that the owner was
+     * already there.
+     */
+    @Test
+    public void ownerEditedOnTheMasterAfterASendReachesTheDevice() throws Exception
+    {
+        s_server.registerDevice(Cloud.LICENSE, Cloud.DEVICE);
+        File master = new File(RanchManagerApplication.RM_OPEN_DATA_FOLDER, "masterMachine/CloudEdit.rhp");
+        File device = new File(RanchManagerApplication.RM_OPEN_DATA_FOLDER, "deviceMachine/CloudEdit.rhp");
+        Cloud.asMaster();
+        Cloud.open("CloudEdit");
+        Cloud.details().setTrackingChanges(true);
+        Cloud.addOwner("Alice Able");
+        Cloud.setBusiness("Alice Able", "Able Acres");
+        run("ShareWithDeviceGuideBook", ShareProjectWithCloudAction.class, Cloud.DEVICE);
+        Cloud.copy(Cloud.projectFile("CloudEdit"), master);
+        Cloud.asMaster();
+        Cloud.open("CloudDeviceStart");
+        Cloud.asDevice(Cloud.DEVICE);
+        Cloud.open("CloudDeviceStart");
+        run("ReceiveProjectFromMasterGuideBook", ReceiveProjectFromCloudAction.class, "CloudEdit");
+        Cloud.copy(Cloud.projectFile("CloudEdit"), device);
+
+        for (String business : list("Able Cattle Co", "Able Beef"))
+        {
+            Cloud.asMaster();
+            Cloud.copy(master, Cloud.projectFile("CloudEdit"));
+            Cloud.open("CloudEdit");
+            Cloud.setBusiness("Alice Able", business);
+            run("SendChangesToDeviceGuideBook", SendChangesToCloudAction.class, Cloud.DEVICE);
+            Cloud.copy(Cloud.projectFile("CloudEdit"), master);
+
+            Cloud.asDevice(Cloud.DEVICE);
+            Cloud.copy(device, Cloud.projectFile("CloudEdit"));
+            Cloud.open("CloudEdit");
+            String said = run("ReceiveChangesFromMasterGuideBook", ReceiveChangesFromCloudAction.class, null);
+            assertFalse(said, said.contains("WARNING"));
+            Cloud.open("CloudEdit");
+            assertEquals(business, Cloud.owner("Alice Able").getBusinessName());
+            Cloud.copy(Cloud.projectFile("CloudEdit"), device);
+        }
+        Cloud.asMaster();
+    }
+
+    /**
+     * Runs a guide from its menu item, choosing the entry (if any) in its list, to Finish.
+     * @return what its last page said.
+     */
+    static String run(String guide, Class<?> action, String entry) throws Exception
+    {
+        String[] said = new String[1];
+        try (Cloud.Dialogs dialogs = new Cloud.Dialogs())
+        {
+            Cloud.Answer answer = Cloud.guide(guide, book -> {
+                if (entry != null)
+                {
+                    select(book, entry);
+                    Cloud.next(book);
+                }
+                said[0] = Cloud.pageText(book);
+                assertTrue(said[0], Cloud.finishEnabled(book));
+                Cloud.finish(book);
+            });
+            Cloud.menu(action);
+            answer.check();
+            assertEquals(new Vector<String>(), dialogs.m_seen);
+        }
+        return said[0];
     }
 
     // ***********************************************
