@@ -450,19 +450,6 @@ class GestationData implements java.io.Serializable,
 
 
   /**
-  * Returns true if this instance has values that have been modified since it was loaded. This
-  * should primarily be used on read objects.
-  * @return True if the object has been modified in any way.
-   */
-  public boolean isDirty()
-  {
-    // The breed date can be changed in place without going through setBreedDate, so its own dirty
-    // flag is folded in and kept.
-    m_isDirty =  m_isDirty || m_breedDate.isDirty();
-    return (m_isDirty);
-  }
-
-  /**
    * Reads in GestationData values that came from an old persistent version.  This
    * allows new data to take over for the old safly.
    *
