@@ -129,9 +129,6 @@ public class CanineAnimalEditorMainPage extends JPanel implements EditorChangeLi
 		
 		removeAll();
 	}
-	public CharacteristicsPanel getCharacteristicsPanel(){
-		return m_characteristicsPanel;
-	}
 	public IdentificationPanel getIdentificationPanel(){
 		return m_identificationPanel;
 	}	

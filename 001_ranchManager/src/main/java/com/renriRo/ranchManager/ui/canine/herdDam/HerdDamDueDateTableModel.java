@@ -407,16 +407,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 		return ((CanineAnimalDueDateTableHolder)m_sortedData.elementAt(row)).value;
 	}
 	
-		
-	public Vector getOrderedAnimals() {
-		
-		Vector result = new Vector(m_sortedData.size());
-		int sizeValue = m_sortedData.size();
-		for(int i=0; i<sizeValue; i++) {
-			result.add(((CanineAnimalDueDateTableHolder)m_sortedData.elementAt(i)).value);
-		}
-		return result;
-	}
 	
 	protected void fireTableChangeEvent()  {
 		

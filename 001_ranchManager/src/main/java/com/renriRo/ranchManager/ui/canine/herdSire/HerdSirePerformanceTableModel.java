@@ -588,32 +588,6 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		}
 		return false;
 	}
-	public java.util.Vector getOrderedAnimals()
-	{
-		Vector
-			ownerArray = new Vector(m_sortedData.size());
-
-		for (int counter = 0, counterSize = m_sortedData.size(); counter < counterSize; counter++)
-		{
-			ownerArray.add(((CanineAnimalPerformanceTableHolder)m_sortedData.elementAt(counter)).value);
-		}
-
-		return ownerArray;
-	}
-	public int getOwnedCount()
-	{
-		return m_ownedCount;
-	}
-
-	public int getManagedCount()
-	{
-		return m_managedCount;
-	}
-	public int getTotalCount()
-	{
-		return m_totalCount;
-	}
-
 	protected void fireTableChangeEvent()
 	{
 		TableModelEvent
@@ -1064,8 +1038,5 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 	private int
 		m_sortDirection = 2,
 		m_sortMember = CanineAnimalPerformanceTableHolder.SORT_ID,
-		m_ownedCount = 0,
-		m_managedCount = 0,
-		m_totalCount = 0,
 		m_filterEnum;
 }

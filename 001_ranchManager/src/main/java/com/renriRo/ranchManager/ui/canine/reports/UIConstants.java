@@ -4,7 +4,6 @@ import java.awt.Font;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
@@ -41,10 +40,6 @@ public class UIConstants
 	public static final String S_DEAD                      = "S_DEAD";
 	public static final String S_NOT_MANAGED               = "S_NOT_MANAGED";
 	public static final String S_SOLD                      = "S_SOLD";
-
-	public static final String S_HORNED                    = "S_HORNED";
-	public static final String S_POLLED                    = "S_POLLED";
-	public static final String S_SCURRED                   = "S_SCURRED";
 
 //====================================
 // Canine report Labels
@@ -288,31 +283,6 @@ public class UIConstants
 	}
 
 	/**
-	 * The argument is a bundle key, not a path. The key's value is then resolved as a classpath
-	 * resource. A name without a leading slash is resolved relative to this class's package, as
-	 * Class.getResource does. A missing key, a missing resource or any error returns null.
-	 */
-	public static ImageIcon loadImage(String filename)
-	{
-		try 
-		{
-			String imageName = loadString(filename);
-			// If the key is missing, imageName is "?". That name is looked up like any other and
-			// normally resolves to no resource, so the method returns null.
-			URL url = UIConstants.class.getResource(imageName);
-			if (url == null)
-			{
-				return null;
-			}
-			return new ImageIcon(url);
-		}
-		catch (Throwable exc)
-		{
-		}
-		return null;
-	}
-
-	/**
 	 * Unlike loadImage, the argument is used directly as a file-system path and is not passed
 	 * through the bundle. Any Throwable from ImageIcon construction yields null.
 	 */
@@ -385,23 +355,6 @@ public class UIConstants
 			return loadString(S_FEMALE);
 		case 2:
 			return loadString(S_OTHER);
-		}
-		return "?";
-	}
-
-	/**
-	 * Horn IDs: 0 is polled, 1 is scurred, 2 is horned. Other values return "?".
-	 */
-	public static String loadHornsString(int hornID)
-	{
-		switch (hornID)
-		{
-		case 0:
-			return loadString(S_POLLED);
-		case 1:
-			return loadString(S_SCURRED);
-		case 2:
-			return loadString(S_HORNED);
 		}
 		return "?";
 	}
