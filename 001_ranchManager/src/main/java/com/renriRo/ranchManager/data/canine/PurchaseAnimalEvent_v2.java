@@ -72,15 +72,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	 */
 	public String getEventType() {
 		return UIConstants.loadString("S_EVENT_TYPE_PURCHASED");
-	}	/**
-	 * Returns the buyer of the animal.
-	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -89,22 +80,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	///
 	///////////////////////////////////////////////////////////////////////////
 
-
-	/**
-	 * Sets the seller.
-	 */
-	public void setSeller(long value) {
-		m_isDirty=true;
-		m_sellerId=value;
-	}	
-	
-	/**
-	 * Sets the buyer.
-	 */
-	public void setBuyer(long id) {
-		m_isDirty=true;
-		m_ownerId=id;
-	}
 	
 	/**
 	 * Returns the amount paid for the purchased animal.
@@ -120,21 +95,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 		return m_saleWeight;
 	}
 	
-	
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-	
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-	
-	/**
-	 * Sets the owner of the cost for this sale.
-	 */
-	public void setCostOwner(long value) {
-		m_costOwner = value;
-	}
 	
 	///////////////////////////////////////////////////////////////////////////
 	///

@@ -80,37 +80,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		return UIConstants.loadString("S_EVENT_TYPE_SOLD");
 	}
 
-	/**
-	 * Overrides method defined in parent class - returns the uniqueID
-	 * of the owner field (basically, the owner who bought the animal)
-	 * @return long
-	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
-	}
-
-	/**
-	 * Sets the seller of the animal to the specified owner
-	 * @param value The id of the new seller of the animal
-	 */
-	public void setSeller(long value) {
-		m_isDirty = true;
-		m_sellerId = value;
-	}
-
-	/**
-	 * Sets the buyer of the animal to the specified owner
-	 * @param value The id of the new buyer of the animal
-	 */
-	public void setBuyer(long value) {
-		m_isDirty = true;
-		m_ownerId = value;
-	}
-
 	// getter methods for the data fields
 	/**
 	 * @return String
@@ -126,18 +95,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 */
 	public String getSaleWeight() {
 		return m_saleWeight;
-	}
-
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-
-	public void setCostOwner(long value) {
-		m_costOwner = value;
 	}
 
 	/**
