@@ -283,7 +283,7 @@ public class UIConstants
 	}
 
 	/**
-	 * Unlike loadImage, the argument is used directly as a file-system path and is not passed
+	 * The argument is used directly as a file-system path and is not passed
 	 * through the bundle. Any Throwable from ImageIcon construction yields null.
 	 */
 	public static ImageIcon loadImageFromFile(String filename)
