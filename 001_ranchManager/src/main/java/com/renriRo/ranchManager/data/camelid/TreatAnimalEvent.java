@@ -214,17 +214,6 @@ public class TreatAnimalEvent extends AnimalEvent
 	//-----------------------------------------------------------------------------
 
 	/**
-	 * Get the withdrawal period of the treatment
-	 * @return - the withdrawal period
-	 */
-	public int getWithdrawalPeriod()
-	{
-		return m_withdrawalPeriod;
-	}
-
-	//-----------------------------------------------------------------------------
-
-	/**
 	 * Set the withdrawal period of the treatment
 	 * @param value - the new value
 	 */

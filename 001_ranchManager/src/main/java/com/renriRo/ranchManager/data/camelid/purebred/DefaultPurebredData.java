@@ -86,14 +86,6 @@ public class DefaultPurebredData implements PurebredData
         }
         return results;
     }
-    /**
-     * Stores the caller's array itself and leaves the dirty flag unchanged, unlike the other
-     * setters.
-     */
-    public void setTraits(String[][] value)
-    {
-        m_traits = value;
-    }
     
     //PERSIST METHODS
     public void readObject(DataStream inputStream) throws IOException

@@ -139,13 +139,6 @@ public class RootSireNode
  *                Overrides
  *==========================================*/
 
-
-	public void removeAllChildren()
-	{
-		m_children.removeAllElements();
-	}
-
-
   public void remove(MutableTreeNode node)
 	{
 		m_children.remove(node);
@@ -165,11 +158,6 @@ public class RootSireNode
 	 * Doesn't apply...
 	 */
 	public void setParent(MutableTreeNode node) {}
-
-	/**
-	 * Doesn't apply...
-	 */
-	public void update(IconTreeNode node) {}
 
 
 	public void insert(MutableTreeNode node, int position)

@@ -414,14 +414,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 		return ((CamelidAnimalDueDateTableHolder)m_sortedData.elementAt(row)).value;
 	}
 	
-	public Vector getOrderedAnimals() {
-		Vector result = new Vector(m_sortedData.size());
-		for (int idx = 0; idx < m_sortedData.size(); idx++) {
-			result.add(((CamelidAnimalDueDateTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-		
-		return result;
-	}
 	/**
 	 * Notifies all listeners that something has happened to our table data.
 	 */

@@ -436,46 +436,6 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
         return ((CamelidAnimalTableHolder)m_sortedData.elementAt(row)).value;
     }
     /**
-     * Gets the ordered animals that are in the model based on the sort
-     * criteria and sorting direction
-     * @return a vector of all animals in the table based on the criteria
-     */
-    public Vector getOrderedAnimals()
-    {
-        // Uses the current sorted order, so the result follows whichever sort column and direction
-        // are in force.
-        Vector result = new Vector(m_sortedData.size());
-        for (int idx = 0; idx < m_sortedData.size(); idx++)
-        {
-            result.add(((CamelidAnimalTableHolder)m_sortedData.elementAt(idx)).value);
-        }
-        return result;
-    }
-    /**
-     * Accessor for count of owned animals
-     * @return an integer value of the count of animals
-     */
-    public int getOwnedCount()
-    {
-        return m_ownedCount;
-    }
-    /**
-     * Accessor for count of managed animals
-     * @return an integer value of the count of animals
-     */
-    public int getManagedCount()
-    {
-        return m_managedCount;
-    }
-    /**
-     * Accessor for count of total animals
-     * @return an integer value of the count of animals
-     */
-    public int getTotalCount()
-    {
-        return m_totalCount;
-    }
-    /**
      * Fire an event that this table model has changed
      * This will tell the view to update the table
      */

@@ -620,49 +620,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
   }
   
   /**
-  * This method is used to get the table displayed in the correct order.
-  * @return a vector of animals in the order they appear on the table.
-  **/
-  public Vector getOrderedAnimals()
-  {
-    Vector toReturn = new Vector(m_sortedData.size());
-
-    for (int index = 0; index < m_sortedData.size(); index++)
-    {
-      toReturn.add(((CamelidAnimalPerformanceTableHolder)(m_sortedData.elementAt(index))).value);
-    }
-    
-    return toReturn;
-  }
-  
-  /**
-  * Accessor for m_ownedCount.
-  * @return m_ownedCount.
-  **/
-  public int getOwnedCount()
-  {
-    return m_ownedCount;
-  }
-
-  /**
-  * Accessor for m_managedCount.
-  * @return m_managedCount.
-  **/
-  public int getManagedCount()
-  {
-    return m_managedCount;
-  }
-
-  /**
-  * Accessor for m_totalCount.
-  * @return m_totalCount.
-  **/
-  public int getTotalCount()
-  {
-    return m_totalCount;
-  }
-  
-  /**
   * Method to notify registered listeners that a table event has occurred.
   **/
   protected void fireTableChangeEvent()
@@ -1084,15 +1041,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
   
   /** the current sorting column. */
   private int m_sortMember = CamelidAnimalPerformanceTableHolder.SORT_ID;
-  
-  /** the number of owned animals. */
-  private int m_ownedCount = 0;
-  
-  /** the number of managed animals. */
-  private int m_managedCount = 0;
-  
-  /** the number of total animals. */
-  private int m_totalCount = 0;
   
   /**
    * Read by filterAnimal; the constructor overwrites it.

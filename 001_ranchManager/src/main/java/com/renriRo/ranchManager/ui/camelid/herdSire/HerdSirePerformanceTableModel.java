@@ -423,32 +423,6 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		return wrapperItem.value;
 	}
 
-	public Vector getOrderedAnimals()
-	{
-		Vector orderedAnimals = new Vector(m_sortedData.size());
-		for(int i=0; i<m_sortedData.size(); i++)
-		{
-			CamelidAnimalPerformanceTableHolder wrapper = (CamelidAnimalPerformanceTableHolder)m_sortedData.elementAt(i);
-			orderedAnimals.add(wrapper.value);
-		}
-		return orderedAnimals;
-	}
-	
-	public int getOwnedCount()
-	{
-		return m_ownedCount;
-	}
-
-	public int getManagedCount()
-	{
-		return m_managedCount;
-	}
-
-	public int getTotalCount()
-	{
-		return m_totalCount;
-	}
-
 	public class CamelidAnimalPerformanceTableHolder
 	{
 		public static final int SORT_OWNER = 0;
@@ -758,10 +732,5 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 	// 1 = Name
 	private int m_sortMember = CamelidAnimalPerformanceTableHolder.SORT_ID;
 
-	// Counters for the rows
-	private int m_ownedCount = 0;
-	private int m_managedCount = 0;
-	private int m_totalCount = 0;
-	
 	private int m_filterEnum = 2;
 }
