@@ -59,34 +59,6 @@ public class AIAnimalEvent_v1 extends AnimalEvent_v1
    }
 
    /**
-    * The setters here always mark the event dirty, even when the value is unchanged.
-    */
-   public void setSire (long sire)
-   {
-      m_isDirty = true;
-      m_sireId = sire;
-   } // setSire
-
-   public void setCostOwner(long costOwner)
-   {
-      m_isDirty = true;
-      m_costOwner = costOwner;
-   } // setCostOwner
-
-   public String getAICost()
-   {
-      return m_aiCost;
-   } // getAICost
-
-   /**
-    * This setter does not mark the event dirty.
-    */
-   public void setAICost (String aiCost)
-   {
-      m_aiCost = aiCost;
-   } // setAICost
-
-   /**
     * Stream order is sire (long), cost (UTF), then cost owner (long), matching writeObject.
     */
    public void readObject(DataStream dataStream) throws IOException

@@ -59,17 +59,6 @@ public class AnimalCalvedEvent_v1 extends AnimalEvent_v1
       return null;
    } // getEventDate
 
-   public long getCalfId()
-   {
-      return m_calfId;
-   } // getCalfId
-   
-   public void setCalf (long calf)
-   {
-      m_isDirty = true;
-      m_calfId = calf;
-   } // setCalf
-
    /**
     * The calf is stored as a long after the base data, which differs from the UTF string the
     * current format uses.

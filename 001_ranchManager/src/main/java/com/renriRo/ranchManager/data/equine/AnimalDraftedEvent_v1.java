@@ -61,15 +61,6 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
 		return (null);
 	}
 	
-	/**
-	 * Unlike the current class, this marks the event dirty even when the id is unchanged.
-	 */
-	public void setCalf(long calfId)
-	{
-		m_isDirty = true;
-		m_calfId = calfId;
-	}
-	
     /**
      * Must mirror writeObject: the base fields first, then the calf id as a long.
      */

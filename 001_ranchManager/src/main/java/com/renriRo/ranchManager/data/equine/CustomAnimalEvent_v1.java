@@ -79,49 +79,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 		return m_eventType;
 	}
 	
-	/**
-	 * Set the event type for the event
-	 * 
-	 * @param value Event type
-	 */
-	public void setEventType(final String value)
-	{
-		m_isDirty = true;
-		m_eventType = value;
-	}
-
-	/**
-	 * Retrieve the cost of the event.
-	 * 
-	 * @return The cost of the event
-	 */
-	public String getCost()
-	{
-		return m_cost;
-	}
-	
-	/**
-	 * Set the cost of the event.
-	 *  
-	 * @param value Cost of the event
-	 */
-	public void setCost(final String value)
-	{
-		m_isDirty = true;
-		m_cost = value;
-	}
-	
-	/**
-	 * Set the owner of the cost.
-	 * 
-	 * @param ownerId The owner of the cost.
-	 */
-	public void setCostOwner(final long ownerId)
-	{
-		m_isDirty = true;
-		m_costOwner = ownerId;
-	}
-	
 	/** 
 	 * Read a set of objects from a data stream.
 	 * 

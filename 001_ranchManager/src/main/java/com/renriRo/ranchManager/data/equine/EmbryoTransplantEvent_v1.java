@@ -88,60 +88,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 		return UIConstants.loadString("S_EVENT_TYPE_EMBRYO_TRANSPLANT");
 	}
 	
-	/**
-	 * Set the sire for the event
-	 * 
-	 * @param sireId The sire of the animal
-	 */
-	public void setSire(final long sireId)
-	{
-		m_isDirty = true;
-		m_sireId = sireId;
-	}
-	
-	/**
-	 * Setup the dam for the event
-	 * 
-	 * @param damId The dam of the animal
-	 */
-	public void setDam(final long damId)
-	{
-		m_isDirty = true;
-		m_damId = damId;
-	}
-	
-	/**
-	 * Setup owner of the event
-	 * 
-	 * @param ownerId The owner
-	 */
-	public void setCostOwner(final long ownerId)
-	{
-		m_isDirty = true;
-		m_costOwner = ownerId;
-	}
-	
-	/**
-	 * Cost of the transplant
-	 * 
-	 * @return Cost of the transplant
-	 */
-	public String getTransplantCost()
-	{
-		return m_transplantCost;
-	}
-	
-	/**
-	 * Setup cost of the transplant
-	 * 
-	 * @param value Cost of the transplant
-	 */
-	public void setTransplantCost(final String value)
-	{
-		// Unlike the other setters, this one leaves the dirty flag unchanged.
-		m_transplantCost = value;
-	}
-	
 	/** 
 	 * Read an object from a data stream.
 	 * 

@@ -2376,28 +2376,6 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 
 
 
-
-	/**-----------------------------------------------------------------------
-	 * Get a list of all the offspring for the animal.
-	 */
-	public String[] getEntireOffspringForAnimal(String animalID)
-	{
-		// The Hashtable is used as a set of descendant ids, so the order of the returned array is
-		// not defined.
-		Hashtable offspringMap = new Hashtable();
-		getEntireOffspringForAnimal(offspringMap, animalID);
-		String[] result = new String[offspringMap.size()];
-		Enumeration offspringList = offspringMap.keys();
-		int idx = 0;
-		
-		while (offspringList.hasMoreElements())
-		{
-			result[idx++] = (String)offspringList.nextElement();
-		}
-		
-		return result;
-	}
-	
 	
 	
 	
@@ -2426,36 +2404,6 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 	}
 
 
-
-
-	/**--------------------------------------------------------------------
-	 * Recursively go through and get the entire list of offspring.
-	 */
-	protected void getEntireOffspringForAnimal(Hashtable offspring, String animalID)
-	{
-		// The walk covers children, grandchildren and so on through the offspring index. This
-		// includes children registered under a surrogate dam.
-		Vector children = (Vector)m_offspringIndex.get(animalID);
-		// animals without offspring have no entry in the index
-		if (children == null)
-		{
-			return;
-		}
-		int sizeValue = children.size();
-		
-		for (int idx = 0; idx < sizeValue; idx++)
-		{
-			String child = (String)children.get(idx);
-			// Each id is visited once, because an already recorded child is skipped. This stops
-			// repeats when an animal is reachable by more than one path, and stops endless
-			// recursion if the index ever holds a loop.
-			if (offspring.get(child) == null)
-			{
-				offspring.put(child, new Boolean(true));
-				getEntireOffspringForAnimal(offspring, child);
-			}
-		}
-	}
 
 
 
@@ -2667,37 +2615,6 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 		}
 		return estBirthDate;
 	}
-    
-    public double getAvWeaningWght(int year, int gender)
-    {
-        // The year and gender arguments build the same key used when the averages were recorded.
-        // For example, year 2020 with gender 1 looks up "2020 - true".
-        String yearValue = year + " - " + (gender == 1);
-        
-        AverageAssistant aa = (AverageAssistant)m_200AdjWgtAverages.get(yearValue);
-        
-        if (aa == null)
-        {
-            // The value -1 signals that no average has been recorded for that year and gender.
-            return -1;
-        }
-        // The average is the running total divided by the count. For example, total 1050.0 over
-        // count 2 gives 525.0.
-        return aa.m_total / aa.m_count;
-    }
-    
-    public double getAvYearlingWght(int year, int gender)
-    {
-        String yearValue = year + " - " + (gender == 1);
-
-        AverageAssistant aa = (AverageAssistant)m_365AdjWgtAverages.get(yearValue);
-        
-        if (aa == null)
-        {
-            return -1;
-        }
-        return aa.m_total / aa.m_count;
-    }
     
     public void updateDisplayName(ParentEntity entity, String displayName)
     {

@@ -1,6 +1,5 @@
 package com.renriRo.ranchManager.data.equine;
 
-import com.renriRo.ranchManager.data.equineBreed.Breed;
 import com.renriRo.ranchManager.data.model.Date;
 
 /**
@@ -19,32 +18,6 @@ class GestationData_v1 implements java.io.Serializable,
   {
     // Returns the live instance; changes made to it are picked up through isDirty.
     return ( m_breedDate );
-  }
-
-  /**
-   * Sets the breed date
-   *
-   * @param value
-   *            the breed date for a gestation record.
-   */
-  public void setBreedDate(com.renriRo.ranchManager.data.model.Date value)
-  {
-    // Unlike the current version, this always marks dirty, even for an equal value.
-    m_isDirty = true;
-    m_breedDate = value;
-  }
-
-  /**
-   * Sets the sire for a gestation period. This might be "none" if the cow was reported
-   * as being with a particular bull but was not conceived.
-   * @param value
-   *            Sets the sire value from the sire keyed value passed in
-   */
-  public void setSire(long value)
-  {
-    m_isDirty = true;
-    // -1 means no sire.
-    m_sireId = value;
   }
 
   /**
@@ -71,35 +44,6 @@ class GestationData_v1 implements java.io.Serializable,
   public com.renriRo.ranchManager.data.model.Date getActualCalveDate()
   {
     return ( m_actualCalveDate );
-  }
-
-  /**
-   * True if there is a calf associated with this gestation period, otherwise false. A
-   * Calf is only determined to be the correct calf to remember if it is born within 90
-   * days of the estimated date of birth for a calf.
-   *
-   * @return true if there is a calf, false otherwise.
-   */
-  public boolean hasCalf()
-  {
-    // The calf id is never set in this class, so this is false unless a subclass or the package
-    // changes it.
-    if ( m_calfId != -1 )
-      return ( true );
-    else
-      return ( false );
-  }
-
-  /**
-   * Gets the number of days between the calf's birth date and the breed date. If no
-   * calf has been found, then -1 will be returned.
-   *
-   * @return The number of days between the calf's birth date and the breed date.
-   */
-  public int getActualDays()
-  {
-    // Always -1 here, since nothing in this class sets it.
-    return ( m_actualDays );
   }
 
   /**
@@ -139,57 +83,6 @@ class GestationData_v1 implements java.io.Serializable,
     m_isDirty = false;
   }
 
-  /**
-   * Not supported by the old version.
-   *
-   * @return Always null.
-   */
-  public GestationData cloneGestationData()
-  {
-    // Callers must convert through GestationData.convertFromPrevious instead.
-    return ( null );
-  }
-
-
-  /**
-   * Calculates the estimated calve date based on the linked animal for the parent
-   * record.
-   *
-   * @param breed
-   *            A valid Breed for the gestation data.
-   */
-  public void calculateEstDate(Breed breed)
-  {
-    // breed must be non-null; the result is not persisted.
-    m_estimatedCalveDate = com.renriRo.ranchManager.utils.RanchCalculator.addDays(breed.getGestationPeriod(),m_breedDate);
-  }
-
-  /**
-   * @param birthDate
-   *            The birth date of the found calf.
-   * @return A value of true if the date falls within this gestation record's estimated
-   *         date for calving.
-   */
-  public boolean isValidCalveDateForRecord(com.renriRo.ranchManager.data.model.Date birthDate)
-  {
-    // Gives false-like results until an estimate has been calculated, because the estimate starts
-    // as an empty date.
-    return ( com.renriRo.ranchManager.utils.RanchCalculator.isDateWithinDays(m_estimatedCalveDate, birthDate, 90) );
-  }
-
-
-  /**
-  * Returns true if this instance has values that have been modified since it was loaded. This
-  * should primarily be used on read objects.
-  * @return True if the object has been modified in any way.
-   */
-  public boolean isDirty()
-  {
-    // The in-place change flag of the breed date is folded into this record's flag.
-    m_isDirty =  m_isDirty || m_breedDate.isDirty();
-    return (m_isDirty);
-  }
-
 
   //--------------------------------------------------------------------------
   Date m_breedDate = new Date();
@@ -204,8 +97,6 @@ class GestationData_v1 implements java.io.Serializable,
   private transient boolean m_isDirty = false;
   private transient Date m_estimatedCalveDate = new Date();
   private transient Date m_actualCalveDate = new Date();
-  private transient long m_calfId = -1;
-  private transient int m_actualDays = -1;
 
 
 }

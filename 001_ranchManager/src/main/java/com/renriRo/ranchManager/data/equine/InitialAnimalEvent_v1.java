@@ -74,28 +74,6 @@ public String getEventType()
 }
 
   /**
-   * Returns the owner's reference for the animal.
-   * @return -1 if no owner for the animal.
-   *
-   */
-  public long getOwnerId()
-  {
-    return ( m_ownerId );
-  }
-
-  /**
-   * Sets the owner for the animal.
-   * @param ownerId  Owner id or -1.
-   *
-   */
-  public void setOwner(long ownerId)
-  {
-    // Always marks dirty, even if the id is unchanged.
-    m_isDirty = true;
-    m_ownerId = ownerId;
-  }
-
-  /**
    * Reads the class data from the data stream. If there is a read error, then an
    * IOException is thrown.
    *

@@ -2,11 +2,8 @@ package com.renriRo.ranchManager.data.equine;
 
 import com.renriRo.ranchManager.data.model.DataStream;
 
-import java.text.DecimalFormat;
-
 /**
- * Legacy measurement event kept for reading old data; the derived getters return formatted
- * strings, or "N/A" when an input is blank or unparsable.
+ * Legacy measurement event kept for reading old data.
  */
 public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 
@@ -14,9 +11,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 	 * Basic Constructor
 	 */
 	public MeasureAnimalEvent_v1() {
-
-		// Derived values are shown with at most three decimals, e.g. 12.34567 formats as 12.346.
-		m_formatter.setMaximumFractionDigits(3);
 
 	}
 
@@ -39,7 +33,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 	 *
 	 * @return String - Editor Class Name
 	 */
-	@Override
     public String getEditorClassName() {
 
 		return "com.renriRo.ranchManager.ui.equine.eventEditor.MeasureAnimalEventEditor";
@@ -48,229 +41,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 
 	@Override
 	public String getEventType() { return null; }
-	public String getTrueTopLine() {
-
-		double bodyLength = getDoubleValue(m_bodyLength);
-		// Double.MIN_VALUE is the sentinel from getDoubleValue for blank or unparsable input, not
-		// a real measurement.
-		if (bodyLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		// Derived from body length alone; the stored top line length is not used. For example, a
-		// body length of 40 gives 60.
-		return m_formatter.format(bodyLength * 1.5);
-
-	} // getTrueTopLine()
-
-	public String getAdjustedNeckLength() {
-
-		double neckLength = getDoubleValue(m_neckLength);
-		if (neckLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		double bodyLength = getDoubleValue(m_bodyLength);
-		if (bodyLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		// Example: neck 30 and body 40 give 30 - 20 = 10.
-		return m_formatter.format(neckLength - (0.5 * bodyLength));
-
-	} // getAdjustedNeckLength()
-
-	public String getAdjustedShoulderWidth() {
-
-		double shoulderWidth = getDoubleValue(m_shoulderWidth);
-		if (shoulderWidth == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		double rumpLength = getDoubleValue(m_rumpLength);
-		if (rumpLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		// The result may be negative when rump length exceeds shoulder width.
-		return m_formatter.format(shoulderWidth -rumpLength);
-
-	} // getAdjustedShoulderWidth
-
-	public String getRumpLengthPercent() {
-
-		double rumpLength = getDoubleValue(m_rumpLength);
-		if (rumpLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		double bodyLength = getDoubleValue(m_bodyLength);
-		if (bodyLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		// Example: rump 12 and body 40 give 30. A body length of 0 parses normally, so the
-		// division yields Infinity or NaN, which is formatted rather than "N/A".
-		return m_formatter.format((rumpLength / bodyLength) * 100.0);
-
-	} // getRumpLengthPercent()
-
-	public String getRumpWidthPercent() {
-
-		double rumpWidth = getDoubleValue(m_rumpWidth);
-		if (rumpWidth == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		double hipHeight = getDoubleValue(m_hipHeight);
-		if (hipHeight == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		// Expressed as a percent of hip height, e.g. rump width 18 and hip height 50 give 36.
-		return m_formatter.format((rumpWidth / hipHeight) * 100.0);
-
-	} // getRumpWidthPercent()
-
-	public String getAdjustedFlankCircumference() {
-
-		double flankCirc = getDoubleValue(m_flankCirc);
-		if (flankCirc == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		double heartGirth = getDoubleValue(m_heartGirth);
-		if (heartGirth == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		return m_formatter.format(flankCirc - heartGirth);
-
-	} // getAdjustedFlankCircumference()
-
-	public String getAdjustedRumpWidth() {
-
-		double rumpWidth = getDoubleValue(m_rumpWidth);
-		if (rumpWidth == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		double rumpLength = getDoubleValue(m_rumpLength);
-		if (rumpLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		// The result may be negative when rump length exceeds rump width.
-		return m_formatter.format(rumpWidth - rumpLength);
-
-	} // getAdjustedRumpWidth()
-
-	public String getThurlLengthPercent() {
-
-		double thurlLength = getDoubleValue(m_thurlLength);
-		if (thurlLength == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		double hipHeight = getDoubleValue(m_hipHeight);
-		if (hipHeight == Double.MIN_VALUE) {
-
-			return "N/A";
-
-		} // if
-
-		// Example: thurl 15 and hip height 50 give 30.
-		return m_formatter.format((thurlLength / hipHeight) * 100.0);
-
-	} // getThurlLengthPercent()
-
-	public String getHipHeight() { return m_hipHeight; }
-	public void setHipHeight(String value) { m_hipHeight = value; }
-
-	public void setBodyLength(String value) { m_bodyLength = value; }
-	public String getBodyLength() { return m_bodyLength; }
-
-	public void setFlankCirc(String value) { m_flankCirc = value; }
-	public String getFlankCirc() { return m_flankCirc; }
-
-	public void setHeartGirth(String value) { m_heartGirth = value; }
-	public String getHeartGirth() { return m_heartGirth; }
-
-	public void setNeckLength(String value) { m_neckLength = value; }
-	public String getNeckLength() { return m_neckLength; }
-
-	public void setRumpLength(String value) { m_rumpLength = value; }
-	public String getRumpLength() { return m_rumpLength; }
-
-	public void setRumpWidth(String value) { m_rumpWidth = value; }
-	public String getRumpWidth() { return m_rumpWidth; }
-
-	public void setScrotumCirc(String value) { m_scrotumCirc = value; }
-	public String getScrotumCirc() { return m_scrotumCirc; }
-
-	public void setShoulderWidth(String value) { m_shoulderWidth = value; }
-	public String getShoulderWidth() { return m_shoulderWidth; }
-
-	public void setStifle(String value) { m_stifle = value; }
-	public String getStifle() { return m_stifle; }
-
-	public void setThurlLength(String value) { m_thurlLength = value; }
-	public String getThurlLength() { return m_thurlLength; }
-
-	public void setTopLineLength(String value) { m_topLineLength = value; }
-	public String getTopLineLength() { return m_topLineLength; }
-
-	public String getMeasureCost() {
-
-		return m_measureCost;
-
-	} // getMeasureCost()
-
-	public void setMeasureCost(String value) {
-
-		m_measureCost = value;
-
-	} // setMeasureCost()
-
-	/**
-	 * Unlike setCostOwner, this does not set the dirty flag.
-	 */
-	public void setAnimal(long value) { m_animalId = value; }
-
-	public void setCostOwner(long ownerId) {
-
-		m_isDirty = true;
-		m_costOwner = ownerId;
-
-	} // setCostOwner
 
 
 	/******************************************************
@@ -342,7 +112,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 	 *
 	 * @returns String
 	 */
-	@Override
 	public String createSearchString() {
 
 		return "";
@@ -354,7 +123,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 	 *
 	 * @returns null, this version is not cloned
 	 */
-	@Override
 	public AnimalEvent cloneAnimalEvent() {
 
 		return null;
@@ -365,7 +133,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 	 * incrementReferencedEntities
 	 *
 	 */
-	@Override
 	public void incrementReferencedEntities() {
 
 		return;
@@ -376,47 +143,15 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 	 * decrementReferencedEntities
 	 *
 	 */
-	@Override
 	public void decrementReferencedEntities() {
 
 		return;
 
 	} // decrementReferencedEntities()
 
-	/******************************************************
- 	 * returns Double.MIN_VALUE for empty or unparsable
- 	 * values
- 	 *
- 	 * @param value
- 	 */
- 	protected static double getDoubleValue(String value) {
-
- 		try {
-
- 			// A null value throws here and is caught below, so null, empty and blank input all
- 			// yield the sentinel.
- 			if (value.trim().equals("")) {
-
- 				return Double.MIN_VALUE;
-
- 			} // if
-
- 			return Double.parseDouble(value);
-
- 		} catch (Throwable exc) {
-
- 			// Catching Throwable means any parse failure, such as "abc", returns the sentinel
- 			// instead of throwing.
- 			return Double.MIN_VALUE;
-
- 		} // end try/catch
-
- 	} // getDoubleValue()
-
 	// class data members
 
 	// these are the actual data values
-	protected DecimalFormat m_formatter = new DecimalFormat();
 	protected String m_hipHeight = "";
 	protected String m_frameScore = "";
 	protected String m_topLineLength = "";

@@ -94,16 +94,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	}
 
 	/**
-	 * Accessor method for the m_owner attribute, specifies who the animal currently
-	 * belongs to (the buyer)
-	 * @param ownerId New id of the m_owner attribute
-	 */
-	public void setOwner(long ownerId) {
-		m_isDirty = true;
-		m_ownerId = ownerId;
-	}
-
-	/**
 	 * Sets the seller of the animal to the specified owner
 	 * @param value The id of the new seller of the animal
 	 */
@@ -129,14 +119,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		return m_salePrice;
 	}
 
-	// setter method for the m_salePrice attribute
-	/**
-	 * @param value New value of the m_salePrice attribute
-	 */
-	public void setSalePrice(String value) {
-		m_salePrice = value;
-	}
-
 	/**
 	 * Accessor method for the m_saleWeight attribute, the weight of 
 	 * the animal on the date it was sold
@@ -144,15 +126,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 */
 	public String getSaleWeight() {
 		return m_saleWeight;
-	}
-
-	/**
-	 * Accessor method for the m_saleWeight attribute, the weight of the
-	 * animal when it was sold
-	 * @param value New value of the m_saleWeight attribute
-	 */
-	public void setSaleWeight(String value) {
-		m_saleWeight = value;
 	}
 
 	public String getSaleCost() {
@@ -207,22 +180,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	public AnimalEvent cloneAnimalEvent() {
 		AnimalEvent clone = null;
 		return clone;
-	}
-
-	/**
-	 * Converting from the previous version - use the accessors in the previous version
-	 * to get the values.
-	 * @param oldEvent the old event type.
-	 */
-	public void convertFromPrevious(SellAnimalEvent_v1 oldEvent) {
-		// Version 1 holds no sale cost or cost owner, so these keep their defaults of "" and 0.
-		// The date is cloned so that the two events do not share one Date instance.
-		m_ownerId = oldEvent.getOwnerId();
-		m_sellerId = oldEvent.getSellerId();
-		m_salePrice = oldEvent.getSalePrice();
-		m_saleWeight = oldEvent.getSaleWeight();
-		m_eventDate = oldEvent.getEventDate().cloneDate();
-		m_description = oldEvent.getDescription();
 	}
 
 	/**

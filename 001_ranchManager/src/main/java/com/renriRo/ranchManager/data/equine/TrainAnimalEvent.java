@@ -190,16 +190,6 @@ public class TrainAnimalEvent extends AnimalEvent {
     public String getRewardUsed() {
         return m_rewardUsed;
     }
-    public void setRewardUsed(String value) {
-        if(m_rewardUsed.equals(value))
-            return;
-        else
-            m_isDirty = true;
-
-        m_rewardUsed = value;
-        m_isDirty = true;
-    }
-
     public boolean getObjectiveAcheived() {
         return m_objectiveAcheived;
     }

@@ -31,56 +31,14 @@ public class WorksheetEvent implements Serializable, RandomIOCapable, XMLSeriali
     return (m_date);
   }
 
-  public void setDate(Date value)
-  {
-    // Equal values leave the dirty flag unchanged; a null current value would throw.
-    if (m_date.equals(value))
-      return;
-    
-    m_isDirty = true;
-    m_date = value;
-  }
-
   public String getValue1()
   {
     return (m_value1);
   }
 
-  public void setValue1(String value)
-  {
-    if (m_value1.equals(value))
-      return;
-    
-    m_isDirty = true;
-    m_value1 = value;
-  }
-
   public String getValue2()
   {
     return (m_value2);
-  }
-
-  public void setValue2(String value)
-  {
-    if (m_value2.equals(value))
-      return;
-    
-    m_isDirty = true;
-    m_value2 = value;
-  }
-
-  public String getDescription()
-  {
-    return (m_description);
-  }
-
-  public void setDescription(String value)
-  {
-    if (m_description.equals(value))
-      return;
-    
-    m_isDirty = true;
-    m_description = value;
   }
 
   public String getUniqueId()

@@ -31,31 +31,6 @@ public class WorksheetEvent_v1 implements Serializable, RandomIOCapable, XMLSeri
     return (m_date);
   }
 
-  public void setDate(Date value)
-  {
-    m_date = value;
-  }
-
-  public String getValue1()
-  {
-    return (m_value1);
-  }
-
-  public void setValue1(String value)
-  {
-    m_value1 = value;
-  }
-
-  public String getValue2()
-  {
-    return (m_value2);
-  }
-
-  public void setValue2(String value)
-  {
-    m_value2 = value;
-  }
-
   // Serializable methods
   public void readObject(DataStream file) throws IOException
   {
@@ -83,18 +58,6 @@ public class WorksheetEvent_v1 implements Serializable, RandomIOCapable, XMLSeri
   public void readXML(String data) {}
   public boolean processChangesXML(RMXMLFile file, String incomingDevice, String incomingObjectId) throws IOException { return (false); }
   public boolean writeChangesXML(RMXMLFile file, long synchStamp, String targetDevice) throws IOException { return(false); }
-
-  ///////////////////////////////////////////////////////////////////////////////
-  /**
-   * Old-format worksheet events are not cloned.
-   * 
-   * @return always null.
-   */
-  public WorksheetEvent cloneWorksheetEvent()
-  {
-    // Returns null, so callers must convert to WorksheetEvent before cloning.
-    return(null);
-  }
 
   // Data members
   Date m_date = new Date();

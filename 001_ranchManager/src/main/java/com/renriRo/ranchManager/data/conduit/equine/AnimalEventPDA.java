@@ -292,29 +292,12 @@ public abstract AnimalEventPDA cloneAnimalEvent();
       
 		return pdaRecord;
    	}
-   
-   protected void copyData(AnimalEventPDA event)
-      {
-      // Copies the date and description into the given event; the date is cloned, not shared.
-      event.m_eventDate = m_eventDate.cloneDate();
-      event.m_description = m_description;
-      }
       
-	public void setEventDate(DatePDA value)
-		{
-		m_isDirty = true;
-		m_eventDate = value;
-		}
 	public DatePDA getEventDate()
 		{
 		return m_eventDate;
 		}
 	
-	public void setDescription(String value)
-		{
-		m_isDirty = true;
-		m_description = value;
-		}
 	public String getDescription()
 		{
 		return m_description;
@@ -339,10 +322,5 @@ public final String toString()
 	public void writeObject(DataStream file) throws IOException
 		{
 		m_isDirty = false;
-		}
-	
-	public boolean isDirty()
-		{
-		return m_isDirty;
 		}
   }
