@@ -331,17 +331,6 @@ public class ManifestTableModel implements RanchManagerTableModel, PrintableTabl
 	return (((EquineAnimalPerformanceTableHolder)m_sortedData.elementAt(row)).value);
     }
 
-    /**
-     *  @return an ordered vector of the animals' performance data
-     */
-    public Vector getOrderedAnimals() {
-	Vector result = new Vector(m_sortedData.size());
-	for(int idx = 0, sizeValue = m_sortedData.size(); idx < sizeValue; idx++) {
-	    result.add(((EquineAnimalPerformanceTableHolder)m_sortedData.elementAt(idx)).value);
-	}
-	return result;
-    }
-
 
     /**
      * Fire a TableChangeEvent, to cause table listeners to update themselves.

@@ -86,11 +86,6 @@ public class RootBrowseNode implements IconTreeNode
   }
 
   //---------------------------------------------------------------------------
-  public void update(IconTreeNode child)
-  {
-  }
-
-  //---------------------------------------------------------------------------
   public void insert(MutableTreeNode newChild, int childIndex)
   {
   		// This puts the child at the given index with no sorting. Callers should get the index

@@ -152,11 +152,6 @@ public class RootOffspringNode implements IconTreeNode
   }
 
   //---------------------------------------------------------------------------
-  public void update(IconTreeNode child)
-  {
-  }
-
-  //---------------------------------------------------------------------------
   public void insert(MutableTreeNode newChild, int childIndex)
   {
   		// Inserts at the exact index without sorting. The caller must pass a sorted position, such

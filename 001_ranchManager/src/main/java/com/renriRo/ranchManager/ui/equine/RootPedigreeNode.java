@@ -142,11 +142,6 @@ public class RootPedigreeNode implements IconTreeNode
   }
 
   //---------------------------------------------------------------------------
-  public void update(IconTreeNode child)
-  {
-  }
-
-  //---------------------------------------------------------------------------
   public void insert(MutableTreeNode newChild, int childIndex)
   {
   		// Inserts at the exact index without sorting, so the index should come from getLocationFor

@@ -416,15 +416,6 @@ public class BreedEditor extends JPanel implements AWTEventListener,
   }
 
   /**
-   * @return true if the breed has been modified
-   */
-  public boolean isDirty()
-  {
-    // This is the same state the save button shows; both are set and cleared together.
-    return m_isDirty;
-  }
-
-  /**
    * notification of a change in the editor panel
    */
   public void editorChanged(EditorChangeEvent e)

@@ -32,7 +32,6 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.event.ChangeEvent;
 
 /**
  * Hosts the breed editor, the breed reports page and any "EquineBreedCategory" extensions in one centre
@@ -186,9 +185,6 @@ public class BreedPanel
 
     // A year change leaves the tree as is; transaction events pass true instead.
     updateViews (false);
-  }
-
-  public void stateChanged (ChangeEvent changeEvent) {
   }
 
   /**

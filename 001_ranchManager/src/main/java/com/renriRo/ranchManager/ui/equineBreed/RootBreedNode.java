@@ -143,13 +143,6 @@ public class RootBreedNode
 	}
 
 
-	public void update(IconTreeNode node)
-	{
-
-
-	}
-
-
 	public void remove(MutableTreeNode node)
 	{
 		m_children.remove(node);

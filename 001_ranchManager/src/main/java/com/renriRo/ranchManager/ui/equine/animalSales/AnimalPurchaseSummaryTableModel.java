@@ -794,29 +794,7 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 	}
 	
 	
-	/**
-	 * Return the bar graph model with the purchase totals.
-	 * @return The bar graph model for the purchase totals broken down by seller.
-	 */
-	public BarGraphModel getBarGraphModel() {
-		return m_barModel;
-	}
 	private BarGraphModel m_barModel = new BarGraphModel();
-	
-	/**
-	 * Get a vector of ordered animals for only those that actually appear here.
-	 * <br>{@link EquineAnimal EquineAnimal} objects in an ordered list.
-	 * @return A vector of EquineAnimal objects.
-	 */
-	public Vector getOrderedAnimals() {
-		
-		Vector result = new Vector(m_sortedData.size());
-		int sizeValue = m_sortedData.size();
-		for (int idx = 0; idx < sizeValue; idx++) {
-			result.add(((EquineAnimalTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-		return result;
-	}
 	
 	/**
 	 * Get the number of EquineAnimals that are owned by us.

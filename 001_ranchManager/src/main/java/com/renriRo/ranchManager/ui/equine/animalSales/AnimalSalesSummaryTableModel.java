@@ -380,21 +380,6 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 	// -------------------------------------------------
 	//End implementation of RanchManagerTableModel
 	
-	/**
-	 * Returns a Vector of all the animals in the model
-	 * in the order that they were sorted.
-	 */
-	public Vector getOrderedAnimals()
-	{
-		Vector result = new Vector( m_sortedData.size() );
-		int sizeValue = m_sortedData.size();
-		for( int i=0; i<sizeValue; i++ )
-		{
-			result.add( ((EquineAnimalTableHolder)m_sortedData.elementAt(i)).value );
-		}
-		return result;
-	}
-	
 	public int getOwnedCount()
 	{
 		return m_ownedCount;
@@ -787,11 +772,6 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 	public String getHelpID( int column )
 	{
 		return null;
-	}
-
-	public BarGraphModel getBarGraphModel()
-	{
-		return m_barModel;
 	}
 	
 	private Vector m_tableChangeListeners = null;

@@ -476,22 +476,6 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
   }
 
 
-  /***********************
-   * Gets the items ordered as the table ordered them.
-   * @return the ordered items
-   */
-  public Vector getOrderedAnimals()
-  {
-    Vector result = new Vector(m_sortedData.size());
-    int sizeValue = m_sortedData.size();
-    for (int idx =0; idx < sizeValue; idx++)
-    {
-      result.add(((EquineAnimalTableHolder)m_sortedData.elementAt(idx)).value);
-    }
-    return result;
-  }
-
-
   /**********************
    * Gets the owned count
    * @return the count

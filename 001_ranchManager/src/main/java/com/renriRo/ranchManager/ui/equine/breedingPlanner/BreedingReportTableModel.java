@@ -283,11 +283,6 @@ public class BreedingReportTableModel
         reselectRows( selectedRows );
     }
 
-    public String getSortingColumn()
-    {
-        return getColumnName( 0 );
-    }
-
     /**
      * Direction 0 means unsorted; 1 is ascending and 2 descending.
      */

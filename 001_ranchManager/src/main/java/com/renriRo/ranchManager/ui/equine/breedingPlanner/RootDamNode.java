@@ -108,11 +108,6 @@ public class RootDamNode implements com.renriRo.ranchManager.ui.widgets.IconTree
         return index;
     }
 
-    public void removeAllChildren()
-    {
-        m_children.removeAllElements();
-    }
-
     public void remove( MutableTreeNode child )
     {
         m_children.remove( child );
@@ -121,10 +116,6 @@ public class RootDamNode implements com.renriRo.ranchManager.ui.widgets.IconTree
     public void remove( int index )
     {
         m_children.removeElementAt( index );
-    }
-
-    public void update( IconTreeNode child )
-    {
     }
 
     public void removeFromParent()

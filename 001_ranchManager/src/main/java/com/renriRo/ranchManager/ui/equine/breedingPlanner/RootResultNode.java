@@ -136,11 +136,6 @@ public class RootResultNode
         return index;
     }
 
-    public void removeAllChildren()
-    {
-        m_children.removeAllElements();
-    }
-
     public void remove( MutableTreeNode child )
     {
         m_children.remove( child );
@@ -149,10 +144,6 @@ public class RootResultNode
     public void remove( int index )
     {
         m_children.removeElementAt( index );
-    }
-
-    public void update( IconTreeNode child )
-    {
     }
 
     public void removeFromParent()

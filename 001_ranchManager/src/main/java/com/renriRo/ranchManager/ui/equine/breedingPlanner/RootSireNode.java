@@ -335,24 +335,10 @@ public class RootSireNode implements IconTreeNode {
 	}
 
 	/**
-	 * Removes all child nodes.
-	 */
-	
-	public void removeAllChildren() {
-		m_children.removeAllElements();
-	}
-
-	/**
 	 * @see com.renriRo.ranchManager.ui.widgets.IconTreeNode#removeFromParent()
 	 */
 	
 	public void removeFromParent() {}
-
-	/**
-	 * Does nothing.
-	 */
-	
-	public void update(IconTreeNode node) {}
 
 	/*******************************************************************************************************
 	 * 

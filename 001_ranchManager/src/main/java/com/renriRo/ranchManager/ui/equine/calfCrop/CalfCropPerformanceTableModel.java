@@ -441,35 +441,6 @@ public Object getObjectAt(int iRowIx) {
 	return ((EquineAnimalPerformanceTableHolder)m_sortedData.elementAt(iRowIx)).value;
 }
 /**
- * Return all animals in the model
- */
-public Vector getOrderedAnimals() {
-	Vector vecResult = new Vector(m_sortedData.size());
-	int iSize = m_sortedData.size();
-	for(int i = 0; i < iSize; i++) {
-		vecResult.add(((EquineAnimalPerformanceTableHolder)m_sortedData.elementAt(i)).value);
-	}
-	return vecResult;
-}
-/**
- * Get the count of owned animals
- */
-public int getOwnedCount() {
-	return m_ownedCount;
-}
-/**
- * Get the count of managed animals for the current year
- */
-public int getManagedCount() {
-	return m_managedCount;
-}
-/**
- * Get the total count of animals
- */
-public int getTotalCount() {
-	return m_totalCount;
-}
-/**
  * This fires a table model change record to all listeners
  */
 protected void fireTableChangeEvent() {
@@ -907,7 +878,4 @@ private SortedVector m_sortedData = null;
  */
 private int m_sortDirection = 2;
 private int m_sortMember = 1;
-private int m_ownedCount = 0;
-private int m_managedCount = 0;
-private int m_totalCount = 0;
 }

@@ -60,10 +60,6 @@ public class AnimalEventNode implements IconTreeNode {
         //we don't allow children, so we never know where to insert
         return -1;
     }
-    
-    public void removeAllChildren() {
-        //no children exist on a leaf node
-    }
 
     /* (non-Javadoc)
      * @see javax.swing.tree.MutableTreeNode#remove(javax.swing.tree.MutableTreeNode)
@@ -77,9 +73,6 @@ public class AnimalEventNode implements IconTreeNode {
      */
     public void remove(int index) {
         //no children exist on a leaf node
-    }
-
-    public void update(IconTreeNode child) {
     }
     
     /* (non-Javadoc)

@@ -86,15 +86,6 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
 
     
     /**
-     * Removes all the children 
-     */
-    public void removeAllChildren()
-    {
-        m_children.removeAllElements();
-    }
-    
-    
-    /**
      * Removes a child from the tree
      * 
      * @param child
@@ -114,14 +105,6 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
     {
         
         m_children.removeElementAt(index);
-    }
-    
-    
-    /**
-     * Update the data object if necessary
-     */     
-    public void update(IconTreeNode data)
-    {
     }
     
     

@@ -21,16 +21,6 @@ public class GenerationSelectionEvent extends EventObject
 		// generation.
 		m_generation = generation;
 	}
-	
-	/**
-	 * Retrieve the generation selected by this event.
-	 * @return the selected generation.
-	 */
-	public String getGeneration()
-	{
-		// Returns exactly the value given at construction; it never changes afterwards.
-		return m_generation;
-	}
 
 	/**
 	 * The generation for this event.

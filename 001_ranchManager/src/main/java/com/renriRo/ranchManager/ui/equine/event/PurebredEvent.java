@@ -32,14 +32,6 @@ public class PurebredEvent extends EventObject
 		// The percentage is stored as given; no range is enforced here.
 		m_percentage = percentage;
 	}
-	
-	/**
-	 * True when the animal is treated as a purebred, false for crossbred.
-	 */
-	public boolean isPurebred()
-	{
-		return m_isPurebred;
-	}
 
 	public int getPercentage()
 	{

@@ -410,17 +410,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 		return ((EquineAnimalDueDateTableHolder)m_sortedData.elementAt(row)).value;
 	}
 	
-		
-	public Vector getOrderedAnimals() {
-		
-		Vector result = new Vector(m_sortedData.size());
-		int sizeValue = m_sortedData.size();
-		for(int i=0; i<sizeValue; i++) {
-			result.add(((EquineAnimalDueDateTableHolder)m_sortedData.elementAt(i)).value);
-		}
-		return result;
-	}
-	
 	protected void fireTableChangeEvent()  {
 		
 		TableModelEvent tableModelEvent = new TableModelEvent(this);

@@ -434,34 +434,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
     {
         return ((EquineAnimalPerformanceTableHolder)m_sortedData.elementAt(rowIndex)).value;
     }
-	
-	/**
-	 * Returns the objects in the order they are displayed.
-	 */
-	public Vector getOrderedAnimals()
-	{
-	    Vector result = new Vector(m_sortedData.size());
-	    
-	    for (int j=0; j<m_sortedData.size(); j+=1)
-	        result.add( ((EquineAnimalPerformanceTableHolder)m_sortedData.elementAt(j)).value);
-
-	    return result;
-	}
-
-	public int getOwnedCount()
-	{
-	    return m_ownedCount;
-	}
-
-	public int getManagedCount()
-	{
-	    return m_managedCount;
-	}
-
-	public int getTotalCount()
-	{
-	    return m_totalCount;
-	}
 
 	/**
 	 * Wraps one row's performance data so SortedVector can order rows; its toString builds the
@@ -858,9 +830,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
      */
     private int m_sortDirection = 2;
     private int m_sortMember = EquineAnimalPerformanceTableHolder.SORT_ID;
-    private int m_ownedCount = 0;
-    private int m_managedCount = 0;
-    private int m_totalCount = 0;
     
     
     // filterEnum is 0 Active Animals, 1 Culls and 2 All Animals

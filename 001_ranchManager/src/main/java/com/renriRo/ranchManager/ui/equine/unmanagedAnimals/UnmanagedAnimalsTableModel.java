@@ -361,27 +361,6 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 	public Object getObjectAt(int row) {
 		return (((EquineAnimalTableHolder) m_sortedData.elementAt(row)).value);
 	}
-	
-	public Vector getOrderedAnimals(){
-		Vector result = new Vector(m_sortedData.size());
-		for(int idx=0, sizeValue=m_sortedData.size(); idx<sizeValue; idx++){
-			result.add(((EquineAnimalTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-		
-		return result;
-	}
-	
-	public int getOwnedCount(){
-		return m_ownedCount;
-	}
-	
-	public int getManagedCount(){
-		return m_managedCount;
-	}
-	
-	public int getTotalCount(){
-		return m_totalCount;
-	}
 
 	/**
 	 * fireTableChangeEvent() iterates through the list of TableChangeListeners

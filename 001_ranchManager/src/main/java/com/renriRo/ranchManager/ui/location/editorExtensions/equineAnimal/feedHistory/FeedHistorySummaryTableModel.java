@@ -455,21 +455,6 @@ public class FeedHistorySummaryTableModel implements RanchManagerTableModel, Pri
 		return ((ItemTableHolder)m_sortedData.elementAt(row)).value;		
 	}
 
-
-	public Vector getOrderedAnimals()
-	{
-		//return the elements in their current order
-		Vector result = new Vector(m_sortedData.size());
-		
-		for(int idx = 0; idx < m_sortedData.size(); idx++)
-		{
-			//process the element
-			result.add(((ItemTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-		
-		return result;
-	}
-	
 	
 	/**
 	 * Fires a table change event to all listeners 

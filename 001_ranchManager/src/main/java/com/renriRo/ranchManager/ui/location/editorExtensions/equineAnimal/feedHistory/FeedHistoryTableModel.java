@@ -274,18 +274,6 @@ implements RanchManagerTableModel, PrintableTableModel
 	{
 	    return ((ItemTableHolder) m_sortedData.elementAt (row)).value;
 	}
-
-	public Vector getOrderedAnimals ()
-	{
-	    Vector result = new Vector (m_sortedData.size ());
-	    
-	    for (int idx = 0; idx < m_sortedData.size (); ++idx)
-	    {
-	        result.add (((ItemTableHolder) m_sortedData.elementAt (idx)).value);
-	    }
-	    
-	    return result;
-	}
 	
 	/**
 	 * Listeners receive a plain whole-table change event, so they must refetch every row.

@@ -277,17 +277,6 @@ public class LocationHistoryTableModel implements RanchManagerTableModel, Printa
 		return ((ResidentTableHolder)m_sortedData.elementAt(row)).value;
 	}
 
-	public Vector getOrderedAnimals()
-	{
-		Vector result = new Vector(m_sortedData.size());
-		for (int idx = 0; idx < m_sortedData.size(); idx++)
-		{
-			result.add(((ResidentTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-
-		return result;
-	}
-
 	protected void fireTableChangeEvent()
 	{
 		TableModelEvent tableModelEvent = new TableModelEvent(this);
