@@ -41,11 +41,6 @@ public class AnimalCalvedEvent_v1 extends AnimalEvent_v1
       return "com.renriRo.ranchManager.data.equine.AnimalCalvedEvent";
    } // getEventClassName
 
-   public String getEditorClassName()
-   {
-      return "com.renriRo.ranchManager.ui.equine.eventEditor.AnimalCalvedEventEditor";
-   } // getEditorClassName
-
    public String getEventType()
    {
       return UIConstants.loadString("S_EVENT_TYPE_CALVED");
@@ -75,22 +70,5 @@ public class AnimalCalvedEvent_v1 extends AnimalEvent_v1
       dataStream.writeLong(m_calfId);
    } // writeObject
 
-   public AnimalEvent cloneAnimalEvent()
-   {
-      return null;
-   } // cloneAnimalEvent
-
-   public void decrementReferencedEntities()
-   {
-   } // decrementReferencedEntities
-
-   public void incrementReferencedEntities()
-   {
-   } // incrementReferencedEntities
-
-   public String createSearchString()
-   {
-      return "";
-   } // createSearchString
    protected long m_calfId = -1;
 }

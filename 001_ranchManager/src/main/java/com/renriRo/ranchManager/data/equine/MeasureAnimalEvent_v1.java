@@ -28,17 +28,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 
 	} // getEventClassName
 
-	/******************************************************
-	 * return the class name of the Event Editor
-	 *
-	 * @return String - Editor Class Name
-	 */
-    public String getEditorClassName() {
-
-		return "com.renriRo.ranchManager.ui.equine.eventEditor.MeasureAnimalEventEditor";
-
-	} // getEditorClassName
-
 	@Override
 	public String getEventType() { return null; }
 
@@ -106,48 +95,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 		file.writeLong(m_animalId);
 
 	} // writeObject
-
-	/******************************************************
-	 * createSearchString
-	 *
-	 * @returns String
-	 */
-	public String createSearchString() {
-
-		return "";
-
-	} // createSearchString()
-
-	/******************************************************
-	 * cloneAnimalEvent
-	 *
-	 * @returns null, this version is not cloned
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-
-		return null;
-
-	} // cloneAnimalEvent()
-
-	/******************************************************
-	 * incrementReferencedEntities
-	 *
-	 */
-	public void incrementReferencedEntities() {
-
-		return;
-
-	} // incrementReferencedEntities()
-
-	/******************************************************
-	 * decrementReferencedEntities
-	 *
-	 */
-	public void decrementReferencedEntities() {
-
-		return;
-
-	} // decrementReferencedEntities()
 
 	// class data members
 

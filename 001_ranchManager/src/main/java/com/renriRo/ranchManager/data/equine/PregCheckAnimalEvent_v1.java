@@ -50,11 +50,6 @@ public class PregCheckAnimalEvent_v1 extends AnimalEvent_v1
 		return("com.renriRo.ranchManager.data.equine.PregCheckAnimalEvent");
 	}
 
-	public String getEditorClassName()
-	{
-		return("com.renriRo.ranchManager.ui.equine.eventEditor.PregCheckAnimalEventEditor");
-	}
-
 	public String getEventType()
 	{
         String[] subs = new String[1];
@@ -91,25 +86,6 @@ public class PregCheckAnimalEvent_v1 extends AnimalEvent_v1
         file.writeLong(m_costOwner);
         m_estimatedDueDate.writeObject(file);
         m_isDirty = false;
-	}
-
-   	// Stubs only; this class is used for reading old data, not as a live event.
-	public AnimalEvent cloneAnimalEvent()
-	{
-        return(null);
-	}
-
-	public void incrementReferencedEntities()
-	{
-	}
-
-	public void decrementReferencedEntities()
-	{
-	}
-
-	public String createSearchString()
-	{
-        return("");
 	}
 
     protected Date   m_estimatedDueDate = new Date();

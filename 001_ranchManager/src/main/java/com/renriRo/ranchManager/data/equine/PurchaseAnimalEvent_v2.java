@@ -7,7 +7,6 @@ import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.equine.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 import java.io.IOException;
 
@@ -61,26 +60,10 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	}
 
 	/**
-	 * Returns the class of the editor that edits this event type.
-	 */
-	public String getEditorClassName() {
-		return "com.renriRo.ranchManager.ui.equine.eventEditor.PurchaseEventEditor";
-	}
-
-	/**
 	 * Returns descriptive information about the event.
 	 */
 	public String getEventType() {
 		return UIConstants.loadString("S_EVENT_TYPE_PURCHASED");
-	}	/**
-	 * Returns the buyer of the animal.
-	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -88,22 +71,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	/// PUBLIC "HELPER" METHODS
 	///
 	///////////////////////////////////////////////////////////////////////////
-
-	/**
-	 * Sets the seller.
-	 */
-	public void setSeller(long value) {
-		m_isDirty=true;
-		m_sellerId=value;
-	}	
-	
-	/**
-	 * Sets the buyer.
-	 */
-	public void setBuyer(long id) {
-		m_isDirty=true;
-		m_ownerId=id;
-	}
 	
 	/**
 	 * Returns the amount paid for the purchased animal.
@@ -117,22 +84,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	 */
 	public String getSaleWeight() {
 		return m_saleWeight;
-	}
-	
-	
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-	
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-	
-	/**
-	 * Sets the owner of the cost for this sale.
-	 */
-	public void setCostOwner(long value) {
-		m_costOwner = value;
 	}
 	
 	///////////////////////////////////////////////////////////////////////////
@@ -171,15 +122,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 		file.writeUTF(m_saleCost);
 		file.writeLong(m_costOwner);
 	}
-
-	/**
-	 * Cloning is not supported for this legacy version; always returns null.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		// Always null; this class is not cloned.
-		PurchaseAnimalEvent clone = null;
-		return clone;
-	}
 	
 	/**
 	 * Checks two purchase events for equality.
@@ -201,47 +143,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 			return false;
 
 		return true;
-	}
-	
-	/**
-	 * This event keeps no entity references to update.
-	 */
-	public void decrementReferencedEntities() {
-	}
-	
-	/**
-	 * This event keeps no entity references to update.
-	 */
-	public void incrementReferencedEntities() {
-	}
-	
-	/**
-	 * Create a search string.
-	 */
-	public String createSearchString() {
-		StringBuffer buffer = new StringBuffer();
-
-		// Each labelled "label=value" part ends with a "\0" separator; the description is appended
-		// last with none.
-		buffer.append(getEventType())
-									.append(UIConstants.loadString("S_EVENT_DATE_LABEL")+"=")
-									.append(RanchCalculator.getDateString(getEventDate())).append("\0");
-		// getBuyer, getSeller and getCostOwner always return null here, so those parts are never
-		// written.
-		if(getBuyer()!=null)
-			buffer.append(UIConstants.loadString("S_BUYER_LABEL")+"=").append(getBuyer().getDisplayName()).append("\0");
-		if(getSeller()!=null)
-			buffer.append(UIConstants.loadString("S_SELLER_LABEL")+"=").append(getSeller()).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_PRICE_LABEL")+"=")
-									.append(m_salePrice).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_WEIGHT_LABEL")+"=")
-									.append(m_saleWeight).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_COST_LABEL")+"=")
-									.append(m_saleCost).append("\0");
-		if(getCostOwner()!=null)
-			buffer.append(UIConstants.loadString("S_COST_OWNER_LABEL")+"=").append(getCostOwner().getDisplayName()).append("\0");
-		buffer.append(getDescription());
-		return buffer.toString();
 	}
 	
 	///////////////////////////////////////////////////////////////////////////

@@ -7,7 +7,6 @@ import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.equine.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 import java.io.IOException;
 
@@ -67,48 +66,12 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		return "com.renriRo.ranchManager.data.equine.SellAnimalEvent";
 	}
 
-	// return the className of the editor for this event type
-	public String getEditorClassName() {
-		return "com.renriRo.ranchManager.ui.equine.eventEditor.SellEventEditor";
-	}
-
 	/**
 	 * Returns one of the recognized event types (e.g., birth event, AI event, etc)
 	 * @return String
 	 */
 	public String getEventType() {
 		return UIConstants.loadString("S_EVENT_TYPE_SOLD");
-	}
-
-	/**
-	 * Overrides method defined in parent class - returns the uniqueID
-	 * of the owner field (basically, the owner who bought the animal)
-	 * @return long
-	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
-	}
-
-	/**
-	 * Sets the seller of the animal to the specified owner
-	 * @param value The id of the new seller of the animal
-	 */
-	public void setSeller(long value) {
-		m_isDirty = true;
-		m_sellerId = value;
-	}
-
-	/**
-	 * Sets the buyer of the animal to the specified owner
-	 * @param value The id of the new buyer of the animal
-	 */
-	public void setBuyer(long value) {
-		m_isDirty = true;
-		m_ownerId = value;
 	}
 
 	// getter methods for the data fields
@@ -126,18 +89,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 */
 	public String getSaleWeight() {
 		return m_saleWeight;
-	}
-
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-
-	public void setCostOwner(long value) {
-		m_costOwner = value;
 	}
 
 	/**
@@ -173,16 +124,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	}
 
 	/**
-	 * Cloning is not supported for this version of the event.
-	 * 
-	 * @return always null.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		AnimalEvent clone = null;
-		return clone;
-	}
-
-	/**
 	 * Sale cost and cost owner are left out of the comparison, so two events that differ only in
 	 * those fields are equal.
 	 */
@@ -204,58 +145,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		else {
 			return false;
 		}
-	}
-
-	/**
-	 * Do nothing - no longer used in this class hierarchy.
-	 */
-	public void decrementReferencedEntities() {
-	}
-
-	/**
-	 * Do nothing - no longer used in this class hierarchy.
-	 */
-	public void incrementReferencedEntities() {
-	}
-
-	/**
-	 * Need to create a string that has all the searchable text, so we don't 
-	 * have to reformat the data each time.
-	 */
-	public String createSearchString() {
-		StringBuffer buffer = new StringBuffer();
-
-		// Each searchable field is written as "label=value" and ended by a NUL character, with the
-		// description last and unterminated.
-		buffer.append(getEventType()).append(
-			UIConstants.loadString("S_EVENT_DATE_LABEL") + "=").append(
-			RanchCalculator.getDateString(getEventDate())).append("\0");
-
-		// The owner getters always return null in this class, so the buyer, seller and cost-owner
-		// entries are never written.
-		Owner owner = getBuyer();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_BUYER_LABEL") + "=").append(
-				owner.getDisplayName()).append("\0");
-
-		owner = getSeller();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_SELLER_LABEL") + "=").append(owner).append("\0");
-
-		buffer.append(UIConstants.loadString("S_SALE_PRICE_LABEL") + "=").append(m_salePrice).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_WEIGHT_LABEL") + "=").append(m_saleWeight).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_COST_LABEL") + "=").append(m_saleCost).append("\0");
-
-		owner = getCostOwner();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_COST_OWNER_LABEL") + "=").append(owner.getDisplayName()).append("\0");
-
-		buffer.append(getDescription());
-
-		return buffer.toString();
 	}
 
 	// the data fields

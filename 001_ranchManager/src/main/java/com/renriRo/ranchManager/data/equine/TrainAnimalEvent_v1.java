@@ -16,11 +16,6 @@ public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
         return "com.renriRo.ranchManager.data.equine.TrainAnimalEvent";
     }
 
-
-    public String getEditorClassName() {
-        return "com.renriRo.ranchManager.ui.equine.eventEditor.TrainEventEditor";
-    }
-
     public String getEventType() {
         String eventType;
         if (m_trainingType == null || m_trainingType.trim().equals(""))
@@ -57,30 +52,6 @@ public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
         m_endTime.writeObject(file);
         file.writeUTF(m_rewardUsed);
         file.writeBoolean(m_objectiveAcheived);
-    }
-
-    /**
-     * A v1 record is not cloned directly: this returns null, and it is upgraded through
-     * convertFromPrevious instead.
-     */
-    public AnimalEvent cloneAnimalEvent() {
-        return null;
-    }
-
-
-    public void decrementReferencedEntities() {
-    }
-
-
-    public void incrementReferencedEntities() {
-    }
-
-
-    /**
-     * v1 records give an empty search string.
-     */
-    public String createSearchString() {
-        return "";
     }
 
     protected String m_trainingType = "";
