@@ -5,7 +5,6 @@ import com.renriRo.ranchManager.data.conduit.equine.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.equine.PurchaseAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.equine.UIConstants;
 
 import java.io.IOException;
@@ -180,19 +179,4 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	 * The owner of the sale cost.
 	 */
 	protected long m_costOwner=0;
-
-	/**
-	 * Owner lookups always return null in this class; only the ids are kept.
-	 */
-	public Owner getBuyer() {
-		return null;
-	}
-
-	public Owner getCostOwner() {
-		return null;
-	}
-
-	public Owner getSeller() {
-		return null;
-	}
 }

@@ -5,7 +5,6 @@ import com.renriRo.ranchManager.data.conduit.equine.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.equine.SellAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.equine.UIConstants;
 
 import java.io.IOException;
@@ -157,15 +156,4 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 * A cost owner of 0 separates "never set" from the -1 used for buyer and seller.
 	 */
 	protected long m_costOwner = 0;
-
-	// owners are not resolved in this version
-	public Owner getBuyer() {
-		return null;
-	}
-	public Owner getCostOwner() {
-		return null;
-	}
-	public Owner getSeller() {
-		return null;
-	}
 }
