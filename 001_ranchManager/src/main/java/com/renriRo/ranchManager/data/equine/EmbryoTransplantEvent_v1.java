@@ -69,16 +69,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 	}
 	
 	/**
-	 * Retrieve the name of the editor class
-	 * 
-	 * @return The name of the editor class for this object.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.equine.eventEditor.EmbryoTransplantEventEditor";
-	}
-	
-	/**
 	 * Retrieve the event type of this object.
 	 * 
 	 * @return The type of the AnimalEvent object.
@@ -86,60 +76,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 	public String getEventType()
 	{
 		return UIConstants.loadString("S_EVENT_TYPE_EMBRYO_TRANSPLANT");
-	}
-	
-	/**
-	 * Set the sire for the event
-	 * 
-	 * @param sireId The sire of the animal
-	 */
-	public void setSire(final long sireId)
-	{
-		m_isDirty = true;
-		m_sireId = sireId;
-	}
-	
-	/**
-	 * Setup the dam for the event
-	 * 
-	 * @param damId The dam of the animal
-	 */
-	public void setDam(final long damId)
-	{
-		m_isDirty = true;
-		m_damId = damId;
-	}
-	
-	/**
-	 * Setup owner of the event
-	 * 
-	 * @param ownerId The owner
-	 */
-	public void setCostOwner(final long ownerId)
-	{
-		m_isDirty = true;
-		m_costOwner = ownerId;
-	}
-	
-	/**
-	 * Cost of the transplant
-	 * 
-	 * @return Cost of the transplant
-	 */
-	public String getTransplantCost()
-	{
-		return m_transplantCost;
-	}
-	
-	/**
-	 * Setup cost of the transplant
-	 * 
-	 * @param value Cost of the transplant
-	 */
-	public void setTransplantCost(final String value)
-	{
-		// Unlike the other setters, this one leaves the dirty flag unchanged.
-		m_transplantCost = value;
 	}
 	
 	/** 
@@ -178,40 +114,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 		file.writeLong(m_costOwner);
 
 		return;
-	}
-	
-	/**
-	 * Stubbed method.
-	 * 
-	 * @return null
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		return null;
-	}
-
-	/**
-	 * Stubbed method.
-	 */
-	public void decrementReferencedEntities()
-	{
-		return;
-	}
-	
-	/**
-	 * Stubbed method.
-	 */
-	public void incrementReferencedEntities()
-	{
-		return;
-	}
-	
-	/**
-	 * Empty stubbed method
-	 */
-	public String createSearchString()
-	{
-		return "";
 	}
 
 	/**

@@ -51,17 +51,6 @@ public String getEventClassName()
     return("com.renriRo.ranchManager.data.equine.InitialAnimalEvent");
 }
 
-/**
- * Returns the full java classname that represents the editor for the AnimalEvent
- * derived class.
- *
- * @return The full class name of the editor for this event.
- */
-public String getEditorClassName()
-{
-  return("com.renriRo.ranchManager.ui.equine.eventEditor.InitialEventEditor");
-}
-
 
 /**
  * Returns a description of the event type. This should already be translated for foreign languages
@@ -72,28 +61,6 @@ public String getEventType()
 {
     return(UIConstants.loadString("S_EVENT_TYPE_BIRTH"));
 }
-
-  /**
-   * Returns the owner's reference for the animal.
-   * @return -1 if no owner for the animal.
-   *
-   */
-  public long getOwnerId()
-  {
-    return ( m_ownerId );
-  }
-
-  /**
-   * Sets the owner for the animal.
-   * @param ownerId  Owner id or -1.
-   *
-   */
-  public void setOwner(long ownerId)
-  {
-    // Always marks dirty, even if the id is unchanged.
-    m_isDirty = true;
-    m_ownerId = ownerId;
-  }
 
   /**
    * Reads the class data from the data stream. If there is a read error, then an
@@ -127,31 +94,6 @@ public String getEventType()
   }
 
   /**
-   * Not supported by the old version.
-   *
-   * @return Always null.
-   */
-  public com.renriRo.ranchManager.data.equine.AnimalEvent cloneAnimalEvent()
-  {
-    // Callers must convert to InitialAnimalEvent before cloning.
-    return(null);
-  }
-
-  /**
-   * Does nothing in the old version.
-   */
-  public void decrementReferencedEntities()
-  {
-  }
-
-  /**
-   * Does nothing in the old version.
-   */
-  public void incrementReferencedEntities()
-  {
-  }
-
-  /**
    * Compares the calling object to the one passed in.
    * Used for action events to determine if an action was already done.
    *
@@ -173,15 +115,6 @@ public String getEventType()
     }
     else
       return(false);
-  }
-
-
-  /** Returns a string that can be used in a seach entry panel as default data.
-  */
-  public String createSearchString()
-  {
-    // Always empty; old events offer no search text.
-    return("");
   }
 
   //--------------------------------------------------------------------------

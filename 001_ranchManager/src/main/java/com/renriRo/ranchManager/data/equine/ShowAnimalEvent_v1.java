@@ -58,15 +58,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1 {
 	}
 
 	/**
-	 * Method to return the name of this event's editor class.
-	 * @return The name of this AnimalEvent's editor class.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.equine.eventEditor.ShowAnimalEventEditor";
-	}
-
-	/**
 	 * Method to return the type of event this is.
 	 * @return The type of AnimalEvent this is in string form
 	 */
@@ -92,126 +83,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1 {
 
 		String eventType = UIConstants.loadString("S_EVENT_TYPE_SHOW",params);
 		return eventType; 
-	}
-
-	/**
-	 * Method to return the place rank.
-	 * @return A String with the place rank.
-	 */
-	public String getPlace()
-	{
-		return m_place;
-	}
-	
-	/**
-	 * Mutator method to set the place rank.
-	 * 
-	 * @param value A string with the new place rank.
-	 */
-	public void setPlace(String value)
-	{
-		m_place = value;
-	}
-	
-	/**
-	 * Method to return the total number of entries in this event.
-	 * @return A String with the total entry number.
-	 */
-	public String getTotalEntries()
-	{
-		return m_totalEntries;
-	}
-	
-	/**
-	 * Mutator method to set the total number of entries.
-	 * @param value A String with the new total number of entries.
-	 */
-	public void setTotalEntries(String value)
-	{
-		m_totalEntries = value;
-	}
-	
-	/**
-	 * Method to return the prize money amount recieved by this animal.
-	 * @return A String with the prize money.
-	 */
-	public String getPrizeMoney()
-	{
-		return m_prizeMoney;
-	}
-	
-	/**
-	 * Mutator method to set the prize money amount.  
-	 * @param value A String with the prize money amount.
-	 */
-	public void setPrizeMoney(String value)
-	{
-		m_prizeMoney = value;
-	}
-	
-	/**
-	 * Method to return the amount the animal cost to get into this show.
-	 * @return A String with the cost.
-	 */
-	public String getShowCost()
-	{
-		return m_showCost;
-	}
-	
-	/**
-	 * Mutator method to set the amount the animal cost to get into this show.
-	 * @param value A String with the cost.
-	 */
-	public void setShowCost(String value)
-	{
-		m_showCost = value;
-	}
-
-	/**
-	 * Method to return the show class.
-	 * @return A String with the show class.
-	 */
-	public String getShowClass()
-	{
-		return m_showClass;
-	}
-	
-	/**
-	 * Mutator method to set the show class.
-	 * @param value A String with the new show class.
-	 */
-	public void setShowClass(String value)
-	{
-		m_showClass = value;
-	}
-
-	/**
-	 * Method to return the type of show.
-	 * @return A string with the type of show name.
-	 */
-	public String getShowType()
-	{
-		return m_showType;
-	}
-	
-	/**
-	 * Mutator method to set the type of show name.
-	 * @param value A string with the name of the show type.
-	 */
-	public void setShowType(String value)
-	{
-		m_showType = value;
-	}
-	
-	/**
-	 * Mutator method to set the owner whose account this cost is to be assigned
-	 * to.
-	 * @param value The owner's unique id.
-	 */
-	public void setCostOwner(long value)
-	{
-		m_isDirty = true;
-		m_costOwner = value;
 	}
 
 	/**
@@ -254,23 +125,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1 {
 		file.writeUTF(m_prizeMoney);
 		file.writeUTF(m_showCost);
 		file.writeLong(m_costOwner);
-	}
-
-	/**
-	 * Returns null, so callers cannot copy this legacy event.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	public void decrementReferencedEntities() {
-	}
-
-	public void incrementReferencedEntities() {
-	}
-
-	public String createSearchString() {
-		return "";
 	}
 
 	// place to display the ribbon for this event.

@@ -16,11 +16,6 @@ public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
         return "com.renriRo.ranchManager.data.equine.TrainAnimalEvent";
     }
 
-
-    public String getEditorClassName() {
-        return "com.renriRo.ranchManager.ui.equine.eventEditor.TrainEventEditor";
-    }
-
     public String getEventType() {
         String eventType;
         if (m_trainingType == null || m_trainingType.trim().equals(""))
@@ -29,75 +24,6 @@ public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
             eventType = UIConstants.loadString("S_EVENT_TYPE_TRAIN") + " - " +
                         m_trainingType;
         return eventType;
-    }
-
-    public String getTrainingType() {
-        return m_trainingType;
-    }
-
-    public void setTrainingType(String value) {
-        m_trainingType = value;
-    }
-
-    public String getTrainingActivity() {
-        return m_trainingActivity;
-    }
-
-    public void setTrainingActivity(String value) {
-        m_trainingActivity = value;
-    }
-
-    public String getTrainingCost() {
-        return m_trainingCost;
-    }
-
-    public void setTrainingCost(String value) {
-        m_trainingCost = value;
-    }
-
-    public Time getStartTime() {
-        return m_startTime;
-    }
-
-    public void setStartTime(Time value) {
-        m_startTime = value;
-        m_isDirty = true;
-    }
-
-    public Time getEndTime() {
-        return m_endTime;
-    }
-
-    public void setEndTime(Time value) {
-        m_endTime = value;
-        m_isDirty = true;
-    }
-
-    public String getRewardUsed() {
-        return m_rewardUsed;
-    }
-
-    public void setRewardUsed(String value) {
-        m_rewardUsed = value;
-        m_isDirty = true;
-    }
-
-    public boolean getObjectiveAcheived() {
-        return m_objectiveAcheived;
-    }
-
-    public void setObjectiveAcheived(boolean value) {
-        m_objectiveAcheived = value;
-        m_isDirty = true;
-    }
-
-    /**
-     * Unlike the newer class, the setters here do not compare values first. Some mark the record
-     * dirty and some do not.
-     */
-    public void setCostOwner(long ownerId) {
-        m_isDirty = true;
-        m_costOwner = ownerId;
     }
 
     /**
@@ -126,30 +52,6 @@ public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
         m_endTime.writeObject(file);
         file.writeUTF(m_rewardUsed);
         file.writeBoolean(m_objectiveAcheived);
-    }
-
-    /**
-     * A v1 record is not cloned directly: this returns null, and it is upgraded through
-     * convertFromPrevious instead.
-     */
-    public AnimalEvent cloneAnimalEvent() {
-        return null;
-    }
-
-
-    public void decrementReferencedEntities() {
-    }
-
-
-    public void incrementReferencedEntities() {
-    }
-
-
-    /**
-     * v1 records give an empty search string.
-     */
-    public String createSearchString() {
-        return "";
     }
 
     protected String m_trainingType = "";

@@ -45,15 +45,6 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Method to return the name of this event's editor class.
-	 * @return The name of this AnimalEvent's editor class.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.equine.eventEditor.TreatEventEditor";
-	}
-
-	/**
 	 * Method to return the type of event this is.
 	 * @return The type of AnimalEvent this is in string form
 	 */
@@ -66,74 +57,6 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 			eventType = UIConstants.loadString("S_EVENT_TYPE_TREAT") + " - " + m_treatFor;
 		
 		return eventType; 
-	}
-
-	/**
-	 * Method to read the name of the malady for which the treament was
-	 * @return String with the name of the malady for which this animal was treated
-	 */
-	public String getTreatFor()
-	{
-		return m_treatFor;
-	}
-	
-	/**
-	 * Change the m_treatFor property.
-	 * 
-	 * @param value The new malady name to set.
-	 */
-	public void setTreatFor(String value)
-	{
-		// Unlike the current class, these setters do not mark the event dirty.
-		m_treatFor = value;
-	}
-	
-	/**
-	 * Method to read the product used for the treatment.
-	 * @return The name of the treatment product.
-	 */
-	public String getTreatWith()
-	{
-		return m_treatWith;
-	}
-	
-	/**
-	 * Changes the product use for the treatment of the malady.
-	 * @param value The new treatment product.
-	 */
-	public void setTreatWith(String value)
-	{
-		m_treatWith = value;
-	}
-	
-	/**
-	 * Method to return the cost of all the treatments.
-	 * @return A string with the treatment cost in it.
-	 */
-	public String getTreatmentCost()
-	{
-		return m_treatmentCost;
-	}
-	
-	/**
-	 * Mutator method to change the treatment cost.
-	 * @param value A String with the treatment cost in it. 
-	 */
-	public void setTreatmentCost(String value)
-	{
-		m_treatmentCost = value;
-	}
-	
-	/**
-	 * Mutator method to set the owner whose account this cost is to be assigned
-	 * to.
-	 * 
-	 * @param value The owner's unique id.
-	 */
-	public void setCostOwner(long value)
-	{
-		m_isDirty = true;
-		m_costOwner = value;
 	}
 
 	/**
@@ -168,23 +91,6 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 		file.writeUTF(m_treatWith);
 		file.writeUTF(m_treatmentCost);
 		file.writeLong(m_costOwner);
-	}
-
-	/**
-	 * Returns null, so this legacy event cannot be copied.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	public void decrementReferencedEntities() {
-	}
-
-	public void incrementReferencedEntities() {
-	}
-
-	public String createSearchString() {
-		return "";
 	}
 
 	/**

@@ -46,15 +46,6 @@ public class TreatAnimalEvent_v2 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Method to return the name of this event's editor class.
-	 * @return The name of this AnimalEvent's editor class.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.equine.eventEditor.TreatEventEditor";
-	}
-
-	/**
 	 * Method to return the type of event this is.
 	 * @return The type of AnimalEvent this is in string form
 	 */
@@ -67,93 +58,6 @@ public class TreatAnimalEvent_v2 extends AnimalEvent_v1
 			eventType = UIConstants.loadString("S_EVENT_TYPE_TREAT") + " - " + m_treatFor;
 		
 		return eventType; 
-	}
-
-	/**
-	 * Method to read the name of the malady for which the treament was
-	 * @return String with the name of the malady for which this animal was treated
-	 */
-	public String getTreatFor()
-	{
-		return m_treatFor;
-	}
-	
-	/**
-	 * Change the m_treatFor property.
-	 * 
-	 * @param value The new malady name to set.
-	 */
-	public void setTreatFor(String value)
-	{
-		m_treatFor = value;
-	}
-	
-	/**
-	 * Method to read the product used for the treatment.
-	 * @return The name of the treatment product.
-	 */
-	public String getTreatWith()
-	{
-		return m_treatWith;
-	}
-	
-	/**
-	 * Changes the product use for the treatment of the malady.
-	 * @param value The new treatment product.
-	 */
-	public void setTreatWith(String value)
-	{
-		m_treatWith = value;
-	}
-	
-	/**
-	 * Method to return the cost of all the treatments.
-	 * @return A string with the treatment cost in it.
-	 */
-	public String getTreatmentCost()
-	{
-		return m_treatmentCost;
-	}
-	
-	/**
-	 * Mutator method to change the treatment cost.
-	 * @param value A String with the treatment cost in it. 
-	 */
-	public void setTreatmentCost(String value)
-	{
-		m_treatmentCost = value;
-	}
-	
-	/**
-	 * Method to read the withdrawal cycle length for the treatment of this malady.
-	 * @return The length of the withdrawal as a number of days.
-	 */
-	public int getWithdrawalPeriod()
-	{
-		return m_withdrawalPeriod;
-	}
-	
-	/**
-	 * Changes the cycle length required for withdrawal before taking production.
-	 * @param value The new cycle length in days.
-	 */
-	public void setWithdrawalPeriod(int value)
-	{
-		// Unlike the other setters in this class, this one and setCostOwner mark the event dirty.
-		m_withdrawalPeriod = value;
-		m_isDirty = true;
-	}
-	
-	/**
-	 * Mutator method to set the owner whose account this cost is to be assigned
-	 * to.
-	 * 
-	 * @param value The owner's unique id.
-	 */
-	public void setCostOwner(long value)
-	{
-		m_isDirty = true;
-		m_costOwner = value;
 	}
 
 	/**
@@ -193,13 +97,6 @@ public class TreatAnimalEvent_v2 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Returns null, so this legacy event cannot be copied.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	/**
 	 * Upgrades a version 1 event. Version 1 has no withdrawal period, so it becomes 0 days. The
 	 * event is marked dirty so the upgrade is saved.
 	 */
@@ -213,16 +110,6 @@ public class TreatAnimalEvent_v2 extends AnimalEvent_v1
 		m_treatmentCost = oldEvent.m_treatmentCost;
 		m_treatWith = oldEvent.m_treatWith;
 		m_withdrawalPeriod = 0;
-	}
-
-	public void decrementReferencedEntities() {
-	}
-
-	public void incrementReferencedEntities() {
-	}
-
-	public String createSearchString() {
-		return "";
 	}
 
 	/**
