@@ -578,7 +578,7 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
 
     public String getTitle() {
 
-        return UIConstants.loadString("S_EQUINE_ANIMAL_TITLE");
+        return UIConstants.loadString("S_SWINE_ANIMAL_TITLE");
     }
 
     /**
