@@ -38,6 +38,12 @@ public final class BreedCases
      */
     public static int enter(Herd herd, String name, String gestation, String module)
     {
+        return enter(herd, name, "200", "365", gestation, module);
+    }
+
+    /** As above, with the weaning and yearling periods; a null period is left as the editor starts it. */
+    public static int enter(Herd herd, String name, String weaning, String yearling, String gestation, String module)
+    {
         String categoryId = herd.cap + "BreedCategory";
         return edt(() -> {
             RanchManagerApplication.getApplicationFrame().setCategoryView(categoryId);
@@ -48,9 +54,9 @@ public final class BreedCases
             action(editor, "NewAction").actionPerformed(null);
             Object info = field(editor, "m_breedInfoPanel");
             ((JTextComponent)field(info, "m_nameValue")).setText(name);
-            ((JTextComponent)field(info, "m_gestationPeriodValue")).setText(gestation);
-            ((JTextComponent)field(info, "m_weaningPeriodValue")).setText("200");
-            ((JTextComponent)field(info, "m_yearlingPeriodValue")).setText("365");
+            if (gestation != null) ((JTextComponent)field(info, "m_gestationPeriodValue")).setText(gestation);
+            if (weaning != null) ((JTextComponent)field(info, "m_weaningPeriodValue")).setText(weaning);
+            if (yearling != null) ((JTextComponent)field(info, "m_yearlingPeriodValue")).setText(yearling);
             if (module != null)
             {
                 boolean found = false;
@@ -77,16 +83,22 @@ public final class BreedCases
 
     public static void catalogue(Herd herd, String project)
     {
+        catalogue(herd, project, 200, 286);
+    }
+
+    /** A breed with these weaning and gestation periods (and a 365-day yearling period). */
+    public static void catalogue(Herd herd, String project, int weaning, int gestation)
+    {
         herd.open(project);
-        int listed = enter(herd, "Catalogued", "286", null);
+        int listed = enter(herd, "Catalogued", "" + weaning, "365", "" + gestation, null);
         assertNotNull("the breed is stored " + TestInstallation.MESSAGES, breed(herd, "Catalogued"));
         assertEquals("the herd's breed and the new one in the tree", 2, listed);
         TestInstallation.save();
 
         herd.open(project);
         Entity loaded = breed(herd, "Catalogued");
-        assertEquals(286, call(loaded, "getGestationPeriod"));
-        assertEquals(200, call(loaded, "getWeaningPeriod"));
+        assertEquals(gestation, call(loaded, "getGestationPeriod"));
+        assertEquals(weaning, call(loaded, "getWeaningPeriod"));
     }
 
     /**

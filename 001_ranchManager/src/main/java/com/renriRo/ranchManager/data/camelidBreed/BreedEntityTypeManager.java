@@ -120,15 +120,17 @@ public class BreedEntityTypeManager implements EntityTypeManager
 		if (currentBreed.getName() == null || currentBreed.getName().equals(""))
 			throw new EntityValidationException(ERROR_NAME_REQUIRED, "Name required.");
 		
-		// Periods are whole-number ranges with inclusive bounds: weaning 25 to 225, yearling 25 to
-		// 450, gestation 100 to 325.
-		if (currentBreed.getWeaningPeriod() < 25 || currentBreed.getWeaningPeriod() > 225)
+		// Periods are whole-number ranges with inclusive bounds, each holding the camelid breed's
+		// own values: a new breed's 60 / 120 / 345 (DEFAULT_GESTATION_PERIOD), the 90 / 150 / 155
+		// that breeds kept from older versions carry, and the real ones (crias weaned at 5 to 8
+		// months, llama and alpaca gestation about 335 to 360 days, camels' up to about 410).
+		if (currentBreed.getWeaningPeriod() < 30 || currentBreed.getWeaningPeriod() > 365)
 			throw new EntityValidationException(ERROR_INVALID_WEANING_PERIOD, "Invalid Weaning Period.");
 		
-		if (currentBreed.getYearlingPeriod() < 25 || currentBreed.getYearlingPeriod() > 450)
+		if (currentBreed.getYearlingPeriod() < 90 || currentBreed.getYearlingPeriod() > 450)
 			throw new EntityValidationException(ERROR_INVALID_YEARLING_PERIOD, "Invalid Yearling Period.");
 		
-		if (currentBreed.getGestationPeriod() < 100 || currentBreed.getGestationPeriod() > 325)
+		if (currentBreed.getGestationPeriod() < 150 || currentBreed.getGestationPeriod() > 420)
 			throw new EntityValidationException(ERROR_INVALID_GESTATION_PERIOD, "Invalid Gestation Period.");
 		
 		// A result of "-1" means no breed with this name is stored, so the name is free.

@@ -125,16 +125,19 @@ public String getEntityXMLTag() {
 		if (breed.getName() == null || breed.getName().equals("")) {
 			throw new EntityValidationException(ERROR_NAME_REQUIRED,"Name required.");
 		}
-		// Bounds are inclusive: a weaning period of 150 or 365 passes, 149 or 366 fails.
-		if (breed.getWeaningPeriod() < 150 || breed.getWeaningPeriod() > 365) {
+		// The bounds are inclusive and hold the canine breed's own values: a new breed's 60 / 120 /
+		// 60 (DEFAULT_GESTATION_PERIOD), the 90 / 150 / 155 that breeds kept from older versions
+		// carry, and the real ones (puppies weaned at 3 to 8 weeks, gestation about 58 to 68 days).
+		// Inclusive weaning range: 21 through 120 passes.
+		if (breed.getWeaningPeriod() < 21 || breed.getWeaningPeriod() > 120) {
 			throw new EntityValidationException(ERROR_INVALID_WEANING_PERIOD,"Invalid Weaning Period.");
 		}
-		// Inclusive yearling range: 300 through 450 passes.
-		if (breed.getYearlingPeriod() < 300 || breed.getYearlingPeriod() > 450) {
+		// Inclusive yearling range: 90 through 450 passes.
+		if (breed.getYearlingPeriod() < 90 || breed.getYearlingPeriod() > 450) {
 			throw new EntityValidationException(ERROR_INVALID_YEARLING_PERIOD,"Invalid Yearling Period.");
 		}
-		// Inclusive gestation range: 225 through 325 passes.
-		if (breed.getGestationPeriod() < 225 || breed.getGestationPeriod() > 325) {
+		// Inclusive gestation range: 50 through 160 passes.
+		if (breed.getGestationPeriod() < 50 || breed.getGestationPeriod() > 160) {
 			throw new EntityValidationException(ERROR_INVALID_GESTATION_PERIOD,"Invalid Gestation Period.");
 		}			
 		// A lookup result of "-1" means no breed matches; any other ID that differs from this

@@ -125,16 +125,20 @@ public String getEntityXMLTag() {
 		if (breed.getName() == null || breed.getName().equals("")) {
 			throw new EntityValidationException(ERROR_NAME_REQUIRED,"Name required.");
 		}
-		// Bounds are inclusive: a weaning period of 150 or 365 passes, 149 or 366 fails.
-		if (breed.getWeaningPeriod() < 150 || breed.getWeaningPeriod() > 365) {
+		// The bounds are inclusive and hold the equine breed's own values: a new breed's 200 / 365 /
+		// 340 (DEFAULT_GESTATION_PERIOD), the 286-day gestation that breeds converted from the
+		// second version carry, and the real ones (foals weaned at 3 to 12 months, horse gestation
+		// about 320 to 370 days, a donkey's up to about 14 months).
+		// Inclusive weaning range: 90 through 365 passes.
+		if (breed.getWeaningPeriod() < 90 || breed.getWeaningPeriod() > 365) {
 			throw new EntityValidationException(ERROR_INVALID_WEANING_PERIOD,"Invalid Weaning Period.");
 		}
 		// Inclusive yearling range: 300 through 450 passes.
 		if (breed.getYearlingPeriod() < 300 || breed.getYearlingPeriod() > 450) {
 			throw new EntityValidationException(ERROR_INVALID_YEARLING_PERIOD,"Invalid Yearling Period.");
 		}
-		// Inclusive gestation range: 225 through 325 passes.
-		if (breed.getGestationPeriod() < 225 || breed.getGestationPeriod() > 325) {
+		// Inclusive gestation range: 280 through 420 passes.
+		if (breed.getGestationPeriod() < 280 || breed.getGestationPeriod() > 420) {
 			throw new EntityValidationException(ERROR_INVALID_GESTATION_PERIOD,"Invalid Gestation Period.");
 		}			
 		// A lookup result of "-1" means no breed matches; any other ID that differs from this

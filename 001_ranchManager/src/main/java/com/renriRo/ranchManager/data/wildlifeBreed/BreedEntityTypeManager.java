@@ -125,16 +125,20 @@ public String getEntityXMLTag() {
 		if (breed.getName() == null || breed.getName().equals("")) {
 			throw new EntityValidationException(ERROR_NAME_REQUIRED,"Name required.");
 		}
-		// Bounds are inclusive: a weaning period of 150 or 365 passes, 149 or 366 fails.
-		if (breed.getWeaningPeriod() < 150 || breed.getWeaningPeriod() > 365) {
+		// The bounds are inclusive and hold the wildlife breed's own values: a new breed's 60 / 120 /
+		// 280 (DEFAULT_GESTATION_PERIOD), the 90 / 150 / 155 that breeds kept from older versions
+		// carry, and the real ones (fawns and calves weaned at 2 to 9 months, gestation from about
+		// 115 days for wild boar, about 200 for deer and 250 for elk, to about 285 for bison).
+		// Inclusive weaning range: 30 through 365 passes.
+		if (breed.getWeaningPeriod() < 30 || breed.getWeaningPeriod() > 365) {
 			throw new EntityValidationException(ERROR_INVALID_WEANING_PERIOD,"Invalid Weaning Period.");
 		}
-		// Inclusive yearling range: 300 through 450 passes.
-		if (breed.getYearlingPeriod() < 300 || breed.getYearlingPeriod() > 450) {
+		// Inclusive yearling range: 90 through 450 passes.
+		if (breed.getYearlingPeriod() < 90 || breed.getYearlingPeriod() > 450) {
 			throw new EntityValidationException(ERROR_INVALID_YEARLING_PERIOD,"Invalid Yearling Period.");
 		}
-		// Inclusive gestation range: 225 through 325 passes.
-		if (breed.getGestationPeriod() < 225 || breed.getGestationPeriod() > 325) {
+		// Inclusive gestation range: 100 through 320 passes.
+		if (breed.getGestationPeriod() < 100 || breed.getGestationPeriod() > 320) {
 			throw new EntityValidationException(ERROR_INVALID_GESTATION_PERIOD,"Invalid Gestation Period.");
 		}			
 		// A lookup result of "-1" means no breed matches; any other ID that differs from this
