@@ -74,6 +74,7 @@ public class BeefHealthEventsTest extends BeefCase
         cow = Beef.find("Health 1");
         WeighAnimalEvent weigh = (WeighAnimalEvent)Beef.events(cow, WeighAnimalEvent.class).get(0);
         assertEquals("1210", weigh.getAnimalWeight());
+        assertEquals("the weighing as the cow's events list it", "Weigh: 1210", weigh.getEventType());
         assertEquals(day, weigh.getEventDate());
         TreatAnimalEvent treat = (TreatAnimalEvent)Beef.events(cow, TreatAnimalEvent.class).get(0);
         assertEquals("Pinkeye", treat.getTreatFor());
