@@ -134,14 +134,6 @@ public class AIAnimalEvent extends AnimalEvent
     public String getAICost() {
         return m_aiCost;
     }
-    public void setAICost(String costDescription) {
-        if(m_aiCost.equals(costDescription))
-            return;
-
-        m_isDirty = true;
-
-        m_aiCost = costDescription;
-    }
     /**
      * After the base fields, the order is sire, cost, then owner, matching writeObject.
      */
@@ -291,18 +283,6 @@ public class AIAnimalEvent extends AnimalEvent
         searchString.append(getDescription());
 
         return searchString.toString();
-    }
-    /**
-     * Numeric version 1 ids become decimal strings, so -1 stays "-1".
-     */
-    public void convertFromPrevious(AIAnimalEvent_v1 oldData) {
-        m_sireId = Long.toString(oldData.m_sireId);
-        m_costOwner = Long.toString(oldData.m_costOwner);
-        m_aiCost = oldData.m_aiCost;
-        m_description = oldData.getDescription();
-        m_eventDate = oldData.getEventDate();
-
-        m_isDirty = true;
     }
     /* protected data members of this class *
      */

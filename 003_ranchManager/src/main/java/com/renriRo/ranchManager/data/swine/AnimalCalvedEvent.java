@@ -251,18 +251,6 @@ public class AnimalCalvedEvent extends AnimalEvent
    } // createSearchString
 
    /**
-    * copies the data of the previous version of this event
-    * @param oldClass the previous version event
-    */
-   public void convertFromPrevious(AnimalCalvedEvent_v1 oldClass)
-   {
-      m_calfId = oldClass.m_calfId+"";
-      m_description = oldClass.m_description;
-      m_eventDate = oldClass.m_eventDate;
-      m_isDirty = true;
-   } // convertFromPrevious
-
-   /**
     * "-1" means no calf is linked.
     */
    protected String m_calfId = "-1";

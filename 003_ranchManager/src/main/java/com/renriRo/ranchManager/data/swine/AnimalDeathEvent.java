@@ -141,15 +141,4 @@ public class AnimalDeathEvent extends AnimalEvent implements ExitHerdEvent
         return (searchStringBuffer.toString());
     }
 
-	/**
-	 * Upgrades a stored v1 record. m_uniqueId and m_correlationId keep "-1", so the next
-	 * writeObject assigns a fresh id. The date object is shared with the old record, not cloned.
-	 */
-	public void convertFromPrevious(AnimalDeathEvent_v1 previousVersion)
-	{
-		m_description = previousVersion.getDescription();
-		m_eventDate = previousVersion.getEventDate();
-		
-		m_isDirty = true;
-	}
 }

@@ -234,19 +234,6 @@ public class AnimalDraftedEvent extends AnimalEvent
     }
 
 	/**
-	 * The long v1 id becomes its decimal string, so -1 stays "-1", meaning no calf. The date
-	 * object is shared, not cloned.
-	 */
-	public void convertFromPrevious(AnimalDraftedEvent_v1 previousVersion)
-	{
-		m_calfId = previousVersion.m_calfId + "";
-		m_description = previousVersion.m_description;
-		m_eventDate = previousVersion.m_eventDate;
-		
-		m_isDirty = true;
-	}
-	
-	/**
 	 * "-1" means no calf is linked.
 	 */
 	protected String m_calfId = "-1";

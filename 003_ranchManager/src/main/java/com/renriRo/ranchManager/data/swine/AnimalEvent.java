@@ -172,22 +172,6 @@ public abstract class AnimalEvent implements Serializable, RandomIOCapable, XMLS
 		m_isDirty = true;
 	}
 	
-	public String getCorrelationId() {
-		
-		return m_correlationId;
-	}
-	
-	public void setCorrelationId(String correlationId) {
-		
-		if (m_correlationId.equals(correlationId)) {
-			return;
-		}
-		
-		m_correlationId = correlationId;
-		
-		m_isDirty = true;
-	}
-	
 	/* (non-Javadoc)
 	 * @see java.lang.Object#toString()
 	 */

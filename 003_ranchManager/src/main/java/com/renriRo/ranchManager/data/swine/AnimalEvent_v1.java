@@ -2,7 +2,6 @@ package com.renriRo.ranchManager.data.swine;
 
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.model.EntityValidationException;
 import com.renriRo.ranchManager.data.model.RandomIOCapable;
 
 import java.io.IOException;
@@ -23,45 +22,11 @@ public abstract class AnimalEvent_v1 implements Serializable, RandomIOCapable
 	public abstract String createSearchString();
     public abstract AnimalEvent cloneAnimalEvent();
 	
-	public boolean removeReferences(String dataCategoryId, String oldId, String newId) throws EntityValidationException
-	{
-		return (false);
-	}
-
-	/**
-	 * Copies only the date, as a clone, and the description. The target keeps its "-1" ids.
-	 */
-	protected void copyData(AnimalEvent animalEvent)
-	{
-		animalEvent.m_eventDate = m_eventDate.cloneDate();
-		animalEvent.m_description = m_description;
-	}
-	
-	/**
-	 * Always marks the event dirty, even when the value is unchanged.
-	 */
-	public void setEventDate(Date eventDate)
-	{
-		m_isDirty = true;
-		m_eventDate = eventDate;
-	}
-	
 	public Date getEventDate()
 	{
 		return (m_eventDate);
 	}
 	
-	public String getCost()
-	{
-		return ("");
-	}
-	
-	public void setDescription(String description)
-	{
-		m_isDirty = true;
-		m_description = description;
-	}
-
 	public String getDescription()
 	{
 		return (m_description);
@@ -93,11 +58,6 @@ public abstract class AnimalEvent_v1 implements Serializable, RandomIOCapable
 		file.writeUTF(m_description);
 		
 		m_isDirty = false;
-	}
-	
-	public boolean isDirty()
-	{
-		return (m_isDirty);
 	}
 	
 	protected Date m_eventDate = new Date();

@@ -48,33 +48,11 @@ public class AnimalIDRecord implements Serializable, RandomIOCapable, XMLSeriali
 		return m_startDate;
 	}
 	
-	//setStartDate
-	//sets start date of the id
-	public void setStartDate(Date value)
-	{
-		// Unchanged values return early so the record is not marked dirty; a null start date fails
-		// here with a NullPointerException.
-		if(m_startDate.equals(value))
-			return;
-		m_isDirty = true;
-		m_startDate = value;
-	}
-	
 	//getEndDate
 	//gets end date
 	public Date getEndDate()
 	{
 		return m_endDate;
-	}
-	
-	//setEndDate
-	//sets the end date
-	public void setEndDate(Date value)
-	{
-		if(m_endDate.equals(value))
-			return;
-		m_isDirty = true;
-		m_endDate = value;
 	}
 	
 	//getOwner
@@ -105,33 +83,11 @@ public class AnimalIDRecord implements Serializable, RandomIOCapable, XMLSeriali
 		return m_id;
 	}
 	
-	//setID
-	//sets the id
-	public void setID(String value)
-	{
-		if(m_id.equals(value))
-			return;
-		m_isDirty = true;
-		// The equality check compares the raw value, so setting "ab" when "AB" is stored still
-		// marks the record dirty.
-		m_id = value.toUpperCase();
-	}
-	
 	//getCountry()
 	//gets the country
 	public String getCountry()
 	{
 		return m_country;
-	}
-	
-	//setCountry
-	//sets the country
-	public void setCountry(String value)
-	{
-		if(m_country.equals(value))
-			return;
-		m_isDirty = true;
-		m_country = value;
 	}
 	
 	//getOwnerId
@@ -141,30 +97,11 @@ public class AnimalIDRecord implements Serializable, RandomIOCapable, XMLSeriali
 		return m_owner;
 	}
 	
-	//setLocalPremiseID
-	//sets the local premise ID
-	public void setLocalPremiseID(String value)
-	{
-		if(m_localPremiseID.equals(value))
-			return;
-		m_localPremiseID = value;
-		m_isDirty = true;
-	}
-	
 	//getLocalPremiseID
 	//gets the local premise ID
 	public String getLocalPremiseID()
 	{
 		return m_localPremiseID;
-	}
-	//setFederalPremiseID
-	//sets the federal premise ID
-	public void setFederalPremiseID(String value)
-	{
-		if(m_federalPremiseID.equals(value))
-			return;
-		m_federalPremiseID = value;
-		m_isDirty = true;
 	}
 	
 	//getFederalPremiseID
@@ -174,43 +111,6 @@ public class AnimalIDRecord implements Serializable, RandomIOCapable, XMLSeriali
 		return m_federalPremiseID;
 	}
 	
-	//setAltID
-	//sets the alt id
-	public void setAltID(String value)
-	{
-		if(m_altID.equals(value))
-			return;
-		m_altID = value;
-		m_isDirty = true;
-	}
-	
-	//getAltID
-	//gets the alt id
-	public String getAltID()
-	{
-		return m_altID;
-	}
-	
-	//convertFromPrevious()
-	//converts the data of the previous record version
-	public void convertFromPrevious(Object previous)
-	{
-		// Only a second-format record is accepted; any other type fails the cast.
-		AnimalIDRecord_v2 prevRecord = (AnimalIDRecord_v2)previous;
-		m_startDate = prevRecord.getStartDate().cloneDate();
-		m_endDate = prevRecord.getEndDate().cloneDate();
-		// The numeric owner id becomes text, so an older -1 carries over as "-1" and still means
-		// no owner.
-		m_owner = prevRecord.getOwnerId()+"";
-		m_id = prevRecord.getID();
-		m_country = prevRecord.getCountry();
-		m_localPremiseID = prevRecord.getLocalPremiseID();
-		m_federalPremiseID = prevRecord.getFederalPremiseID();
-		m_altID = prevRecord.getAltID();
-		// Marked dirty so the converted data is written back in the current format.
-		m_isDirty = true;
-	}
-
 	//readObject()
 	//reads in the object from the data stream
 	public void readObject(DataStream file) throws IOException
@@ -367,115 +267,8 @@ public class AnimalIDRecord implements Serializable, RandomIOCapable, XMLSeriali
 	}
 	
 	
-	//normalizeID()
-	//takes a bad ID and cleans it up
-	public static String normalizeID(String id)
-	{
-		StringBuffer idBuffer = new StringBuffer();
-		int sizeValue;
-		sizeValue = id.length();
-		for(int idx=0;idx<sizeValue;idx++)
-			if(Character.isLetterOrDigit(id.charAt(idx)))
-				idBuffer.append(id.charAt(idx));
-
-		return idBuffer.toString().toUpperCase();
-	}
 	
 	
-	//getNormalizedIDStripped()
-	//Removes anything that isn't a number or letter, and leading zeros are removed
-	public String getNormalizedIDStripped()
-	{
-		StringBuffer idBuffer = new StringBuffer();
-		for(int idx=0;idx<m_id.length();idx++)
-			if(Character.isLetterOrDigit(m_id.charAt(idx)))
-				if(idBuffer.length()!=0 || m_id.charAt(idx)!='0')
-					idBuffer.append(m_id.charAt(idx));
-
-		return idBuffer.toString().toUpperCase();
-	}
-	
-	
-	//normalizeIDStripped
-	//takes a bad ID and cleans it up
-	public static String normalizeIDStripped(String id)
-	{
-		StringBuffer idBuffer = new StringBuffer();
-		for(int idx=0;idx<id.length();idx++)
-			if(Character.isLetterOrDigit(id.charAt(idx)))
-				if(idBuffer.length()!=0 || id.charAt(idx)!='0')
-					idBuffer.append(id.charAt(idx));
-		return idBuffer.toString().toUpperCase();
-	}
-	
-	//isValidID()
-	//Uses an ISO standard check digit to verify tag ID's
-	public boolean isValidID()
-	{
-		// Leading zeros are stripped first, so padded and unpadded tags check the same.
-		String idValue = getNormalizedIDStripped();
-		int a = 0,p = 36,n = idValue.length(),s = 0,sMod36 = 0;
-		// Each step adds the character value to the previous product mod 37, reduces mod 36 with 0
-		// read as 36, and doubles it for the next step; the ID passes when the last reduced sum is
-		// 1. An empty ID leaves the sum at 0 and fails.
-		for(int j = 1,i = 0;j<=n;i++,j++)
-		{
-			char c = idValue.charAt(i);
-			if(Character.isDigit(c))
-				a = c-'0';
-			else
-				a = c-'A'+10;
-			s = p%37+a;
-			sMod36 = s%36;
-			sMod36 = (sMod36==0?36:sMod36);
-			p = sMod36*2;
-		}
-		if(sMod36==1)
-			return true;
-		else
-			return false;
-	}
-	
-	
-	//isValidISOMod36_2()
-	//uses an ISO check digit to verify the tag's ID
-	public boolean isValidISOMod36_2(String value)
-	{
-		String idValue = normalizeIDStripped(value);
-		int total = 0;
-		// Every character but the last is weighted by 2 raised to its distance from the end; the
-		// last one is the check character.
-		for(int j=1,position = idValue.length()-j,p2 = 0,isoDigit = 0,i=0;j<idValue.length();i++,j++,position = idValue.length()-1-i)
-		{
-			// With many characters the powers and the int total can overflow.
-			p2 = (int)Math.round(Math.pow(2.0,position));
-			isoDigit = 0;
-			char c = idValue.charAt(i);
-			if(Character.isDigit(c))
-				isoDigit = c-'0';
-			else
-				isoDigit = c-'A'+10;
-			total+=p2*isoDigit;
-		}
-		int mod37 = total%37;
-		int sub38 = 38-mod37;
-		// Example: a total of 74 gives 74%37=0, 38-0=38, 38%37=1, so the check character must be
-		// "1".
-		int resultCheck = sub38%37;
-		
-		
-		// An empty ID after stripping throws StringIndexOutOfBoundsException here.
-		char checkDigit = idValue.charAt(idValue.length()-1);
-		int isoDigit = 0;
-		if(Character.isDigit(checkDigit))
-			isoDigit = checkDigit-'0';
-		else
-			isoDigit = checkDigit-'A'+10;
-		if(isoDigit==resultCheck)
-			return true;
-		else
-			return false;
-	}
 	
 	//isDirty()
 	//determines if changes have been made to the data since it was last read

@@ -77,38 +77,12 @@ public class CustomAnimalEvent extends AnimalEvent {
     }
     
     /**
-     * Set the event type
-     * 
-     * @param value the event type as a String
-     */
-    public void setEventType(String value) {
-		if (m_eventType.equals(value)){
-			return;
-		}
-		m_isDirty = true;
-        m_eventType = value;
-    }
-    
-    /**
      * Get the cost
      * 
      * @return the cost
      */
     public String getCost() {
         return m_cost;
-    }
-    
-    /**
-     * Set the cost
-     * 
-     * @param value the cost to be set
-     */
-    public void setCost(String value) {
-		if (m_cost.equals(value)){
-			return;
-		}
-        m_isDirty = true;
-        m_cost = value;
     }
     
     /**
@@ -271,14 +245,4 @@ public class CustomAnimalEvent extends AnimalEvent {
 		return searchString.toString();
 	}
 	
-	public void convertFromPrevious(CustomAnimalEvent_v1 oldEvent) {
-		m_costOwner = oldEvent.m_costOwner + "";
-		m_eventType = oldEvent.m_eventType;
-		m_cost = oldEvent.m_cost;
-		m_description = oldEvent.getDescription();
-		m_eventDate = oldEvent.getEventDate();
-		
-		m_isDirty = true;
-	}
-
 }

@@ -286,22 +286,6 @@ public class EmbryoTransplantEvent extends AnimalEvent
 	}
 	
 	/**
-	 * Set the transplant cost.
-	 * 
-	 * @param value The new cost.
-	 */
-	public void setTransplantCost(final String value)
-	{
-		if (m_transplantCost.equals(value))
-		{
-			return;
-		}
-		
-		m_isDirty = true;
-		m_transplantCost = value;
-	}
-
-	/**
 	 * Read objects from a data stream.
 	 * 
 	 * @param file File stream to read from.
@@ -525,24 +509,6 @@ public class EmbryoTransplantEvent extends AnimalEvent
 		
 		buffer.append(getDescription());
 		return buffer.toString();
-	}
-	
-	/**
-	 * Convert information from the previous version of the class
-	 * @param oldEvent Old version of the class
-	 */
-	public void convertFromPrevious(EmbryoTransplantEvent_v1 oldEvent)
-	{
-		// Version 1 stored ids as longs; they become decimal strings, e.g. -1 becomes "-1".
-		m_sireId = oldEvent.m_sireId + "";
-		m_damId = oldEvent.m_damId + "";
-		m_costOwner = oldEvent.m_costOwner + "";
-		m_transplantCost = oldEvent.m_transplantCost;
-		m_description = oldEvent.getDescription();
-		m_eventDate = oldEvent.getEventDate();
-		m_isDirty = true;
-		
-		return;
 	}
 	
 	protected String	m_sireId = "-1";

@@ -41,24 +41,6 @@ class GestationData implements java.io.Serializable,
   }
 
   /**
-   * Sets the breed date
-   *
-   * @param value
-   *            the breed date for a gestation record.
-   */
-  public void setBreedDate(com.renriRo.ranchManager.data.model.Date value)
-  {
-    // Skips the dirty flag when the date is equal, so re-setting the same value does not force a
-    // save. Assumes m_breedDate is never null.
-    if ( m_breedDate.equals(value) )
-    {
-      return;
-    }
-    m_isDirty = true;
-    m_breedDate = value;
-  }
-
-  /**
    * Returns the "sire" for a gestation record.
    *
    * @return Returns null if no sire reference is used in this instance. Otherwise
@@ -135,57 +117,6 @@ class GestationData implements java.io.Serializable,
   public com.renriRo.ranchManager.data.model.Date getActualLambDate()
   {
     return ( m_actualCalveDate );
-  }
-
-  /**
-   * Gets the Calf for this record. If one exists then that Calf is return. It is found
-   * by looking at all of the animal records looking for records with a dam that matches
-   * this gestation records Cow. If there is a valid birth date for that animal record,
-   * then that Calf record is returned. A Calf is only determined to be the correct
-   * calfId to remember if it is born within 90 days of the estimated date of birth.
-   *
-   * @return Null if no calf found, otherwise the calf for the cow during the time of
-   *         this gestation period.
-   */
-  public SwineAnimal getCalf()
-  {
-    // The calf id is transient and starts as "-1"; it is only set by calculateValues, so after
-    // loading or cloning this returns null until that runs.
-    if ( m_calfId.equals("-1") )
-    {
-      return (null);
-    }
-    else
-    {
-      return ( (SwineAnimal) RanchManagerDataModel.getInstance()
-          .retrieveDataCategory("SwineAnimalCategory")
-          .loadEntity(m_calfId) );
-    }
-  }
-
-  /**
-   * True if there is a calf associated with this gestation period, otherwise false. A
-   * Calf is only determined to be the correct calf to remember if it is born within 90
-   * days of the estimated date of birth for a calf.
-   *
-   * @return true if there is a calf, false otherwise.
-   */
-  public boolean hasCalf()
-  {
-    // Reflects only the transient link from calculateValues, not any saved data.
-    return !(m_calfId.equals("-1"));
-  }
-
-  /**
-   * Gets the number of days between the calf's birth date and the breed date. If no
-   * calf has been found, then -1 will be returned.
-   *
-   * @return The number of days between the calf's birth date and the breed date.
-   */
-  public int getActualDays()
-  {
-    // Stays -1 until calculateValues finds a calf.
-    return ( m_actualDays );
   }
 
   /**
@@ -435,19 +366,6 @@ class GestationData implements java.io.Serializable,
   }
 
 
-  /**
-   * @param birthDate
-   *            The birth date of the found calf.
-   * @return A value of true if the date falls within this gestation record's estimated
-   *         date for calving.
-   */
-  public boolean isValidLambDateForRecord(com.renriRo.ranchManager.data.model.Date birthDate)
-  {
-    // Uses the last estimate, which is an empty date until calculateEstDate or calculateValues has
-    // run.
-    return ( com.renriRo.ranchManager.utils.RanchCalculator.isDateWithinDays(m_estimatedCalveDate, birthDate, 90) );
-  }
-
 
   /**
   * Returns true if this instance has values that have been modified since it was loaded. This
@@ -460,24 +378,6 @@ class GestationData implements java.io.Serializable,
     // flag is folded in and kept.
     m_isDirty =  m_isDirty || m_breedDate.isDirty();
     return (m_isDirty);
-  }
-
-  /**
-   * Reads in GestationData values that came from an old persistent version.  This
-   * allows new data to take over for the old safly.
-   *
-   * @param prev  An old instance of the class in a previous version.
-   */
-  public void convertFromPrevious(GestationData_v1 prev)
-  {
-    // The dates are copied so the new record shares no Date instances with the old one.
-    m_breedDate = prev.getBreedDate().cloneDate();
-    // The numeric sire id becomes its decimal string, so the old -1 maps to the "-1" sentinel used
-    // here.
-    m_sireId = prev.m_sireId + "";
-    m_estimatedCalveDate = prev.getEstimatedLambDate().cloneDate();
-    m_actualCalveDate = prev.getActualLambDate().cloneDate();
-    m_calfId = "-1";
   }
 
   //--------------------------------------------------------------------------

@@ -274,20 +274,6 @@ public class InitialAnimalEvent extends AnimalEvent
         return buffer.toString();
     }
 
-    //  convenience method for updates from older stores
-    public void convertFromPrevious(InitialAnimalEvent_v1 versionToConvert)
-    {
-        // our info
-        m_ownerId = "" + versionToConvert.m_ownerId;
-        // parent's info
-        m_description = versionToConvert.getDescription();
-        // The date object is shared with the old version, not copied.
-        m_eventDate = versionToConvert.getEventDate();
-        
-        // dirty again
-        m_isDirty = true;
-    }
-    
     // data
     protected String m_ownerId = "-1";
 }

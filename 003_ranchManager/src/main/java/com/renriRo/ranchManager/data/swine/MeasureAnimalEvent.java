@@ -920,35 +920,6 @@ public class MeasureAnimalEvent extends AnimalEvent {
 	}
 	
 	/**
-	*	This method is used to convert a MeasureAnimalEvent_v1 into a MeasureAnimalEvent 
-	*	object.
-	*	@param	oldEvent	The MeasureAnimalEvent_v1 object to change.
-	*/
-	public void convertFromPrevious(MeasureAnimalEvent_v1 oldEvent) {
-		m_hipHeight = oldEvent.m_hipHeight;
-		m_frameScore = oldEvent.m_frameScore;
-		m_topLineLength = oldEvent.m_topLineLength;
-		m_neckLength = oldEvent.m_neckLength;
-		m_bodyLength = oldEvent.m_bodyLength;
-		m_rumpLength = oldEvent.m_rumpLength;
-		m_rumpWidth = oldEvent.m_rumpWidth;
-		m_shoulderWidth = oldEvent.m_shoulderWidth;
-		m_thurlLength = oldEvent.m_thurlLength;
-		m_heartGirth = oldEvent.m_heartGirth;
-		m_stifle = oldEvent.m_stifle;
-		m_flankCirc = oldEvent.m_flankCirc;
-		m_scrotumCirc = oldEvent.m_scrotumCirc;
-		m_measureCost = oldEvent.m_measureCost;
-		// The old event's ids are converted to strings by concatenating them with "".
-		m_animalId = "" + oldEvent.m_animalId;
-		m_costOwner = "" + oldEvent.m_costOwner;
-		m_description = oldEvent.getDescription();
-		m_eventDate = oldEvent.getEventDate();
-		// The converted event is marked dirty so that it is saved in the current format.
-		m_isDirty = true;
-	}
-	
-	/**
 	 * The same formatter is shared by every derived value of this event and is limited to three
 	 * fraction digits in the constructor.
 	 */

@@ -88,43 +88,14 @@ public class PregCheckAnimalEvent extends AnimalEvent
         return(m_testResult);
     }
 
-    public void setTestResult(boolean value)
-    {
-        // Unchanged values return early so m_isDirty reflects only real edits.
-        if(m_testResult == value)
-            return;
-
-        m_testResult = value;
-        m_isDirty = true;
-    }
-
     public String getTestCost()
     {
         return(m_testCost);
     }
 
-    public void setTestCost(String value)
-    {
-        if(m_testCost.equals(value))
-            return;
-
-        m_testCost = value;
-        m_isDirty = true;
-    }
-
     public Date getEstimatedDueDate()
     {
         return(m_estimatedDueDate);
-    }
-
-    public void setEstimatedDueDate(Date date)
-    {
-        // Compared with equals on the current date; a null current date would throw.
-        if(m_estimatedDueDate.equals(date))
-            return;
-
-        m_estimatedDueDate = date;
-        m_isDirty = true;
     }
 
 
@@ -312,22 +283,6 @@ public class PregCheckAnimalEvent extends AnimalEvent
 
         return(buffer.toString());
 	}
-
-    /**
-     * Converts the old numeric-owner form into this class, turning the owner long into its decimal
-     * string; the due date is copied, but the event date object is shared.
-     */
-    public void convertFromPrevious(PregCheckAnimalEvent_v1 event)
-    {
-        m_estimatedDueDate = event.m_estimatedDueDate.cloneDate();
-        m_testResult = event.m_testResult;
-        m_testCost = event.m_testCost;
-        m_costOwner = event.m_costOwner + "";
-
-        m_description = event.getDescription();
-        m_eventDate = event.getEventDate();
-        m_isDirty = true;
-    }
 
     protected Date   m_estimatedDueDate = new Date();
     protected boolean m_testResult = true;

@@ -579,23 +579,6 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 	     return newEvent;
 	  }
 	  
-	  /**
-	   * Old numeric ids become strings by concatenation, for example 42 becomes "42"; the event is
-	   * marked dirty so the converted form gets saved.
-	   */
-	  public void convertFromPrevious(PurchaseAnimalEvent_v2 oldEvent)
-	  {
-	  	m_ownerId = "" + oldEvent.m_ownerId;
-	  	m_sellerId = "" + oldEvent.m_sellerId;
-	  	m_salePrice = oldEvent.getSalePrice();
-	  	m_saleWeight = oldEvent.getSaleWeight();
-	  	m_saleCost = oldEvent.m_saleCost;
-	  	m_costOwner = "" + oldEvent.m_costOwner;
-		m_eventDate	= oldEvent.getEventDate().cloneDate();
-		m_description = oldEvent.getDescription();
-		m_isDirty = true;
-	  }
-	  
 	  
 	  /**
 	   * Compares owner, price, weight, seller, date and description only; cost, cost owner and

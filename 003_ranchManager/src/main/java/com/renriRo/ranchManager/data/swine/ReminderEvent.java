@@ -73,18 +73,6 @@ public class ReminderEvent extends AnimalEvent {
 			return m_subject;
 		}
 
-		/**
-		 * Sets the subject line of the reminder.
-		 */
-		public void setSubject(String value) {
-			// A null argument is accepted, but a later call would then throw NullPointerException
-			// at this equals.
-			if(m_subject.equals(value))
-				return;
-			m_isDirty = true;
-			m_subject = value;
-		}
-
 	///////////////////////////////////////////////////////////////////////////
 	///
 	/// HELPER METHODS

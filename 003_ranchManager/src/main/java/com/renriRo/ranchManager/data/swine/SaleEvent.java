@@ -22,11 +22,6 @@ public abstract class SaleEvent extends AnimalEvent {
 	public abstract String getBuyerId();
 
 	/**
-	 * Returns the id of the seller of the animal.
-	 */
-	public abstract String getSellerId();
-
-	/**
 	 * Returns the weight of the sold animal at purchase.
 	 */
 	public abstract String getSaleWeight();
@@ -37,26 +32,14 @@ public abstract class SaleEvent extends AnimalEvent {
 	public abstract String getSalePrice();
 
 	/**
-	 * Sets the buyer of the animal.
-	 */
-	public abstract void setBuyer(String id);
-
-	/**
 	 * Sets the seller of the animal.
 	 */
 	public abstract void setSeller(String id);
 	
-	/**
-	 * The id, buyer and seller accessors here use String ids, while SaleEvent_v1 uses long ids.
-	 */
 	public abstract String getSaleCost();
 	
 	public abstract Owner getCostOwner();
 	
-	/**
-	 * Takes a String id, where SaleEvent_v1.setCostOwner takes a long.
-	 */
 	public abstract void setCostOwner(String value);
 	
-	public abstract void setSaleCost(String value);
 }

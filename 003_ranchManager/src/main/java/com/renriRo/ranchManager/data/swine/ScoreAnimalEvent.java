@@ -74,8 +74,6 @@ public class ScoreAnimalEvent extends AnimalEvent {
    * @return The full Java class path for the class containing this objects data.
    */
   public String getEventClassName() {
-    // This name stays the same as the one in ScoreAnimalEvent_v1, so both versions report the same
-    // persisted class.
     return "com.renriRo.ranchManager.data.swine.ScoreAnimalEvent";
   }
 
@@ -371,24 +369,5 @@ public class ScoreAnimalEvent extends AnimalEvent {
    * "0" is the starting owner ID. Only "-1" counts as having no owner.
    */
   protected String m_costOwner = "0";
-
-  /** 
-   * This method alters this event to make ready for the synchronization
-   * step.  The supplied object contains the specific version data that
-   * we want to convert from.
-   * @param oldEvent The object containing the original data.
-   */
-  public void convertFromPrevious(ScoreAnimalEvent_v1 oldEvent) {    
-    m_animalWeight = oldEvent.m_animalWeight;
-    m_bodyScore = oldEvent.m_bodyScore;
-    m_scoreCost = oldEvent.m_scoreCost;
-    // The old long owner ID is converted to its decimal string form.
-    m_costOwner = oldEvent.m_costOwner + "";
-    
-    m_description = oldEvent.getDescription();
-    // This shares the old event's Date object instead of copying it.
-    m_eventDate = oldEvent.getEventDate();
-    m_isDirty = true;
-  }
 
 }

@@ -285,24 +285,8 @@ public String getSalePrice() {
 	return m_salePrice;
 }
 
-public void setSalePrice(String newSalePrice) {
-
-	if (m_salePrice.equals(newSalePrice)) return;
-	
-	m_isDirty = true;
-	m_salePrice = newSalePrice;
-}
-
 public String getSaleWeight() {
 	return m_saleWeight;
-}
-
-public void setSaleWeight(String newSaleWeight) {
-
-	if (m_saleWeight.equals(newSaleWeight)) return;
-	
-	m_isDirty = true;
-	m_saleWeight = newSaleWeight;
 }
 
 public String getSaleCost() {
@@ -439,19 +423,6 @@ public AnimalEvent cloneAnimalEvent() {
 	retVal.m_costOwner = m_costOwner;
 	copyData(retVal);
 	return retVal;
-}
-
-public void convertFromPrevious(SellAnimalEvent_v2 sourceEvent) {
-	
-	m_ownerId = "" + sourceEvent.m_ownerId;
-	m_sellerId = "" + sourceEvent.m_sellerId;
-	m_salePrice = sourceEvent.getSalePrice();
-	m_saleWeight = sourceEvent.getSaleWeight();
-	m_saleCost = sourceEvent.m_saleCost;
-	m_costOwner = "" + sourceEvent.m_costOwner;
-	m_eventDate = sourceEvent.getEventDate().cloneDate();
-	m_description = sourceEvent.getDescription();
-	m_isDirty = true;
 }
 
 public boolean equals(Object testObject) {

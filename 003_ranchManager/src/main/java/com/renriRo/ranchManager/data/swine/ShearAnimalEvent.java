@@ -146,32 +146,10 @@ public class ShearAnimalEvent extends AnimalEvent
         return m_coefficientOfVariation;
     }
 
-    public void
-    setCoefficientOfVariation(String value)
-    {
-        // An unchanged value returns early, so the event is not marked dirty. The same pattern is
-        // used in every setter below.
-        if (m_coefficientOfVariation.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_coefficientOfVariation = value;
-    }
-
     public String
     getCrimpStyleExplanation()
     {
         return m_crimpStyleExplanation;
-    }
-
-    public void
-    setCrimpStyleExplanation(String value)
-    {
-        if (m_crimpStyleExplanation.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_crimpStyleExplanation = value;
     }
 
     public String
@@ -180,30 +158,10 @@ public class ShearAnimalEvent extends AnimalEvent
         return m_dustPenetration;
     }
 
-    public void
-    setDustPenetration(String value)
-    {
-        if (m_dustPenetration.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_dustPenetration = value;
-    }
-
     public String
     getFiberDiameter()
     {
         return m_fiberDiameter;
-    }
-
-    public void
-    setFiberDiameter(String value)
-    {
-        if (m_fiberDiameter.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_fiberDiameter = value;
     }
 
     public String
@@ -212,30 +170,10 @@ public class ShearAnimalEvent extends AnimalEvent
         return m_fiberLength;
     }
 
-    public void
-    setFiberLength(String value)
-    {
-        if (m_fiberLength.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_fiberLength = value;
-    }
-
     public String
     getFleeceColor()
     {
         return m_fleeceColor;
-    }
-
-    public void
-    setFleeceColor(String value)
-    {
-        if (m_fleeceColor.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_fleeceColor = value;
     }
 
     public String
@@ -244,30 +182,10 @@ public class ShearAnimalEvent extends AnimalEvent
         return m_fleeceWeight;
     }
 
-    public void
-    setFleeceWeight(String value)
-    {
-        if (m_fleeceWeight.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_fleeceWeight = value;
-    }
-
     public String
     getPercentageAbove30Microns()
     {
         return m_percentAbove30Microns;
-    }
-
-    public void
-    setPercentageAbove30Microns(String value)
-    {
-        if (m_percentAbove30Microns.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_percentAbove30Microns = value;
     }
 
     public String
@@ -276,30 +194,10 @@ public class ShearAnimalEvent extends AnimalEvent
         return m_standardDeviation;
     }
 
-    public void
-    setStandardDeviation(String value)
-    {
-        if (m_standardDeviation.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_standardDeviation = value;
-    }
-
     public String
     getShearCost()
     {
         return m_shearCost;
-    }
-
-    public void
-    setShearCost(String value)
-    {
-        if (m_shearCost.equals(value))
-            return;
-
-        m_isDirty = true;
-        m_shearCost = value;
     }
 
     public Owner
@@ -476,31 +374,6 @@ public class ShearAnimalEvent extends AnimalEvent
         copyData(clone);
 
         return clone;
-    }
-
-    /**
-     * Moves each shear field from the older record layout across by name. The date object is taken
-     * by reference, not copied. The event is marked dirty so the converted form gets saved.
-     */
-    public void
-    convertFromPrevious(ShearAnimalEvent_v1 oldEvent)
-    {
-        m_fleeceWeight = oldEvent.m_fleeceWeight;
-        m_fiberDiameter = oldEvent.m_fiberDiameter;
-        m_standardDeviation = oldEvent.m_standardDeviation;
-        m_coefficientOfVariation = oldEvent.m_coefficientOfVariation;
-        m_percentAbove30Microns = oldEvent.m_percentAbove30Microns;
-        m_fiberLength = oldEvent.m_fiberLength;
-        m_fleeceColor = oldEvent.m_fleeceColor;
-        m_dustPenetration = oldEvent.m_dustPenetration;
-        m_crimpStyleExplanation = oldEvent.m_crimpStyleExplanation;
-        m_shearCost = oldEvent.m_shearCost;
-        // Appending to a StringBuilder turns the old cost owner into its string form, whatever
-        // type the old field has.
-        m_costOwner = new StringBuilder().append(oldEvent.m_costOwner).toString();
-        m_description = oldEvent.getDescription();
-        m_eventDate = oldEvent.getEventDate();
-        m_isDirty = true;
     }
 
     public void

@@ -137,36 +137,11 @@ public class ShowAnimalEvent extends AnimalEvent {
 	}
 
 	/**
-	 * Class-specific accessor method for the place the animal placed in the show.
-	 * @param value New value of the place the animal placed
-	 */
-	public void setPlace(String value) {
-		// Setters return early when the value has not changed, so m_isDirty is set only on a real
-		// change. A null argument is stored but makes the next comparison throw, because equals is
-		// called on the stored field.
-		if (m_place.equals(value))
-			return;
-		m_isDirty = true;
-		m_place = value;
-	}
-
-	/**
 	 * Returns the total number of entries in the show
 	 * @return String
 	 */
 	public String getTotalEntries() {
 		return m_totalEntries;
-	}
-
-	/**
-	 * Sets the total number of entries in the show
-	 * @param value New value of the m_totalEntries attribute
-	 */
-	public void setTotalEntries(String value) {
-		if (m_totalEntries.equals(value))
-			return;
-		m_isDirty = true;
-		m_totalEntries = value;
 	}
 
 	/**
@@ -178,33 +153,11 @@ public class ShowAnimalEvent extends AnimalEvent {
 	}
 
 	/**
-	 * Sets the prize money won in the show to the specified value
-	 * @param value New value of the m_prizeMoney attribute
-	 */
-	public void setPrizeMoney(String value) {
-		if (m_prizeMoney.equals(value))
-			return;
-		m_isDirty = true;
-		m_prizeMoney = value;
-	}
-
-	/**
 	 * Returns the amount paid to enter the animal in the show
 	 * @return String
 	 */
 	public String getShowCost() {
 		return m_showCost;
-	}
-
-	/**
-	 * Sets the cost to enter the show
-	 * @param value New value of the m_showCost attribute
-	 */
-	public void setShowCost(String value) {
-		if (m_showCost.equals(value))
-			return;
-		m_isDirty = true;
-		m_showCost = value;
 	}
 
 	/**
@@ -216,17 +169,6 @@ public class ShowAnimalEvent extends AnimalEvent {
 	}
 
 	/**
-	 * Sets the show class to the specified value
-	 * @param value New value of the m_showClass attribute
-	 */
-	public void setShowClass(String value) {
-		if (m_showClass.equals(value))
-			return;
-		m_isDirty = true;
-		m_showClass = value;
-	}
-
-	/**
 	 * Accessor method for the type of show the animal was placed in (e.g., county fair)
 	 * @return String
 	 */
@@ -234,16 +176,6 @@ public class ShowAnimalEvent extends AnimalEvent {
 		return m_showType;
 	}
 
-	/**
-	 * Sets the type of show to the specified value
-	 * @param value New value of the m_showType attribute
-	 */
-	public void setShowType(String value) {
-		if (m_showType.equals(value))
-			return;
-		m_isDirty = true;
-		m_showType = value;
-	}
 	/**
 	 * @return Owner who is billed the cost of the show, or null if none is set.
 	 */
@@ -468,28 +400,6 @@ public class ShowAnimalEvent extends AnimalEvent {
 
 		buffer.append(getDescription());
 		return buffer.toString();
-	}
-
-	/**
-	 * Convert from a previous version - the fields of the previous version
-	 * are copied into this one.
-	 * 
-	 * @param oldEvent the old event type.
-	 */
-	public void convertFromPrevious(ShowAnimalEvent_v1 oldEvent) {
-		m_place = oldEvent.m_place;
-		m_totalEntries = oldEvent.m_totalEntries;
-		m_prizeMoney = oldEvent.m_prizeMoney;
-		m_showCost = oldEvent.m_showCost;
-		m_showType = oldEvent.m_showType;
-		m_showClass = oldEvent.m_showClass;
-		// The old numeric id is converted to its string form, for example -1 becomes "-1", so
-		// getCostOwner still treats it as unset. The date object is shared with oldEvent, not
-		// cloned.
-		m_costOwner = String.valueOf(oldEvent.m_costOwner);
-		m_description = oldEvent.getDescription();
-		m_eventDate = oldEvent.getEventDate();
-		m_isDirty = true;
 	}
 
 	// Data fields

@@ -4,13 +4,11 @@ import com.renriRo.ranchManager.data.location.SireExposureData;
 import com.renriRo.ranchManager.data.model.AnimalType;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.JournalEntry;
-import com.renriRo.ranchManager.data.model.NoteEventSearchCriteria;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
 import java.text.DecimalFormat;
 import java.util.Vector;
 import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
-import com.renriRo.ranchManager.data.location.FeedSummary;
 import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
 import com.renriRo.ranchManager.data.location.ResidentID;
 import com.renriRo.ranchManager.data.owner.Owner;
@@ -30,23 +28,6 @@ import com.renriRo.ranchManager.ui.main.InbreedResultNode;
 import com.renriRo.ranchManager.data.swineBreed.Breed;
 import com.renriRo.ranchManager.data.model.ElementChangeRecord;
 import com.renriRo.ranchManager.data.model.RanchManagerSystemException;
-import com.renriRo.ranchManager.data.conduit.RMConduitConfiguration;
-import com.renriRo.ranchManager.data.conduit.swine.AIAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.AnimalDeathEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.AnimalDraftedEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.AnimalCalvedEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.SwineAnimalPDA;
-import com.renriRo.ranchManager.data.conduit.swine.CustomAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.EmbryoTransplantEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.InitialAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.PragCheckAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.PurchaseAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.ScoreAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.SellAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.ShearAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.ShowAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.TreatAnimalEventPDA;
-import com.renriRo.ranchManager.data.conduit.swine.WeighAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataModel;
 import com.renriRo.ranchManager.data.model.DataStream;
 import java.io.IOException;
@@ -193,152 +174,6 @@ public class SwineAnimal
     }
     
 	/**
-	 * Checks whether this animal's notes or events match every one of the criteria.
-	 * @param searchCriteria vector of NoteEventSearchCriteria
-	 * @return true if every criterion is matched
-	 */
-	public boolean performNoteEventSearch( Vector searchCriteria )
-	{
-        // Every criterion must be matched by at least one note or event; a criterion with no match
-        // makes the whole search fail, and an empty criteria vector matches any animal.
-        for ( int idx = 0; idx < searchCriteria.size(); idx++ )
-		{
-            NoteEventSearchCriteria currentCriteria =
-                 (NoteEventSearchCriteria)searchCriteria.get( idx );
-                 
-            boolean match = false;
-            
-            // first check notes:
-            if (    ( currentCriteria.getSearchType() == 0 ) ||
-                    ( currentCriteria.getSearchType() == 1 ) )
-            {
-                for ( int idx1 = 0; idx1 < m_notes.length; idx1++ )
-                {
-                    // A note matches when its date lies within the inclusive start..end range and
-                    // its search string contains the term, compared without case; an empty term
-                    // matches any note in range.
-                    if ( ( m_notes[ idx1 ].getDate().isOnOrAfter( currentCriteria.getStartDate() ) )
-                        && ( m_notes[ idx1 ].getDate().isOnOrBefore( currentCriteria.getEndDate() ) )
-                        && ( ( currentCriteria.getSearchTerm().equals( "" ) ) ||
-                                ( m_notes[ idx1 ].createSearchString().toLowerCase().indexOf(
-                                        currentCriteria.getSearchTerm().toLowerCase() ) != -1 ) ) )
-                    {
-                        match = true;
-                        break;
-                    }
-                }
-                // A criterion matched by a note is satisfied, so the event scan is skipped for it.
-                if ( match )
-                    continue;
-            }
-            // search type 1 looks at notes only
-            if ( currentCriteria.getSearchType() == 1 )
-                return false;
-                
-            // Search types 0 and 1 check notes first; type 0 and every other type then look at
-            // events, with type 0 accepting any event class.
-            for ( int idx1 = 0; idx1 < m_animalEventData.length; idx1++ )
-            {
-                if ( ( m_animalEventData[ idx1 ].getEventDate().isOnOrAfter( currentCriteria.getStartDate() ) )
-                    && ( m_animalEventData[ idx1 ].getEventDate().isOnOrBefore( currentCriteria.getEndDate() ) ) )
-                {    
-                    boolean matchType = false;
-                    if ( currentCriteria.getSearchType() == 0 )
-                        matchType = true;
-                    else if ( currentCriteria.getSearchType() == 2 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof InitialAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 17 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof AIAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 15 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof ShearAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 4 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof CustomAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 5 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof AnimalDeathEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 6 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof EmbryoTransplantEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 3 )
-                    {
-                        // Type 3 accepts both lambed and drafted events.
-                        if (    ( m_animalEventData[ idx1 ] instanceof AnimalCalvedEvent ) ||
-                                ( m_animalEventData[ idx1 ] instanceof AnimalDraftedEvent ) )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 8 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof PregCheckAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 9 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof PurchaseAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 11 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof ScoreAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 10 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof SellAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 12 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof ShowAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 13 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof TreatAnimalEvent )
-                            matchType = true;
-                    }
-                    else if ( currentCriteria.getSearchType() == 14 )
-                    {
-                        if ( m_animalEventData[ idx1 ] instanceof WeighAnimalEvent )
-                            matchType = true;
-                    }
-                    // The type filter comes first; the term is compared only against events of the
-                    // chosen class, and an empty term accepts any of them.
-                    if ( matchType )
-                    {
-                        if ( ( currentCriteria.getSearchTerm().equals( "" ) ) ||
-                           ( m_animalEventData[ idx1 ].createSearchString().toLowerCase().indexOf(
-                                currentCriteria.getSearchTerm().toLowerCase() ) != -1 ) )
-                        {
-                            match = true;
-                            break;
-                        }
-                    }
-                }
-            }
-            // No note or event satisfied this criterion, so the rest are not checked.
-            if ( !match )
-                return false;
-        }
-        return true;
-	}
-	   
-	/**
 	 * Returns true if this animal is an adult on the given date.
 	 * @param date the date to check
 	 * @return true if the animal is an adult on that date
@@ -398,49 +233,7 @@ public class SwineAnimal
 	}
 
 
-    /**
-     * Returns the animal's initial event, or null if it has none.
-     */
-    public InitialAnimalEvent getInitialEvent()
-    {
-        // Returns the first initial event in array order if more than one exists.
-        for ( int idx = 0; idx < m_animalEventData.length; idx++ )
-            if ( m_animalEventData[ idx ] instanceof InitialAnimalEvent )
-                return (InitialAnimalEvent)m_animalEventData[ idx ];
-                
-        return null;
-    }
-     
 
-    /**
-     * Moves up the pedigree following the identifier, 'S' for sire and any other
-     * character for dam; returns null where the chain ends.
-     */
-    public SwineAnimal getDescendant( String identifier )
-    {
-        SwineAnimal workingAnimal = this;
-        
-        // Each character moves one generation; for example, "SD" gives the sire's dam. The loop
-        // stops at the first missing parent, so the result is null instead of an exception.
-        for ( int idx = 0; idx < identifier.length(); idx++ )
-        {
-            if ( identifier.charAt( idx ) == 'S' )
-                    workingAnimal = workingAnimal.getSire();
-            else
-                    workingAnimal = workingAnimal.getDam();
-                    
-            if ( workingAnimal == null )
-                    break;
-        }
-        return workingAnimal;
-     }
-
-    public int getSexualMaturity()              // in days
-    {
-        // Fixed at 150 days, independent of breed.
-        return 150;
-    }
-     
     public Date getDueDate( int currentYear )
     {
         // Gender 1 is the only gender with due dates; other genders get an empty Date.
@@ -1061,183 +854,6 @@ public class SwineAnimal
 	}
 
 	/**
-	 * Help return the total expenses of this swine animal up to the given year.
-	 * 
-	 * @param owner The owner relative to whom the expenses are calculated.
-	 * @param year The year for which to calculate the expenses.
-	 * @param includeFeed If <code>true</code>, include feed expenses in return value.
-	 * @return The total cumulative expenses.
-	 */
-	public double getExpensesRelativeToOwner(Owner owner, int year, boolean includeFeed)
-	{
-		try
-		{
-			String ownerID = owner.getUniqueId();
-			Date	today = RanchCalculator.calendarToDate(new GregorianCalendar());
-			
-			double cost = 0.0;
-			// An animal born after the requested year has no expenses yet, so 0 is returned before
-			// any event is looked at.
-			if (getBirthDate().getYear() > year)
-			{
-				return cost;
-			}
-			for (int n = 0; n < m_animalEventData.length; n++)
-			{
-				// Events are counted only up to the given year and not after today. Future-dated
-				// events never add to the total, even when year is Integer.MAX_VALUE.
-				if (m_animalEventData[n].getEventDate().getYear() <= year
-						&& !m_animalEventData[n].getEventDate().isAfter(today))
-				{
-					if (m_animalEventData[n] instanceof InitialAnimalEvent)
-					{
-						// An initial event adds nothing to the cost, whether or not its owner
-						// matches.
-						if (owner.getUniqueId().equals(((InitialAnimalEvent)m_animalEventData[n]).getOwner().getUniqueId()))
-						{
-						}
-					}
-					else if (m_animalEventData[n] instanceof SaleEvent)
-					{
-						SaleEvent se = (SaleEvent)m_animalEventData[n];
-						// The sale price counts as an expense only for the owner who bought the
-						// animal. The sale cost is added whenever any cost owner is set, whichever
-						// owner is asked about.
-						if (se.getBuyer() != null && se.getBuyer().getUniqueId().equals(ownerID))
-						{
-							cost += RanchCalculator.getDoubleFromString(se.getSalePrice());
-						}
-						if (se.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(se.getSaleCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof AIAnimalEvent)
-					{
-						AIAnimalEvent aiae = (AIAnimalEvent)m_animalEventData[n];
-						// Apart from the sale price, every cost below is added when the event has
-						// any cost owner. It is not checked against the owner passed in.
-						if (aiae.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(aiae.getAICost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof EmbryoTransplantEvent)
-					{
-						EmbryoTransplantEvent etae = (EmbryoTransplantEvent)m_animalEventData[n];
-						if (etae.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(etae.getTransplantCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof CustomAnimalEvent)
-					{
-						CustomAnimalEvent cae = (CustomAnimalEvent)m_animalEventData[n];
-						if (cae.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(cae.getCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof TreatAnimalEvent)
-					{
-						TreatAnimalEvent traet = (TreatAnimalEvent)m_animalEventData[n];
-						if (traet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(traet.getTreatmentCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof ParasiteTestsEvent)
-					{
-						ParasiteTestsEvent paet = (ParasiteTestsEvent)m_animalEventData[n];
-						if (paet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(paet.getTestCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof ShearAnimalEvent)
-					{
-						ShearAnimalEvent shaet = (ShearAnimalEvent)m_animalEventData[n];
-						if (shaet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(shaet.getShearCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof ScoreAnimalEvent)
-					{
-						ScoreAnimalEvent saet = (ScoreAnimalEvent)m_animalEventData[n];
-						if (saet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(saet.getScoreCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof ShowAnimalEvent)
-					{
-						ShowAnimalEvent shaet = (ShowAnimalEvent)m_animalEventData[n];
-						if (shaet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(shaet.getShowCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof WeighAnimalEvent)
-					{
-						WeighAnimalEvent waet = (WeighAnimalEvent)m_animalEventData[n];
-						if (waet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(waet.getWeighCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof PregCheckAnimalEvent)
-					{
-						PregCheckAnimalEvent waet = (PregCheckAnimalEvent)m_animalEventData[n];
-						if (waet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(waet.getTestCost());
-						}
-					}
-				}
-			}
-			if (includeFeed)
-			{
-				// Feed cost is drawn from two places: the location-side feeding history looked up
-				// by this animal's id, and the feed events held on the animal itself. Both are
-				// added, so a feeding recorded in both places is counted twice.
-				FeedSummary[]	feedSummary = LocationEntityTypeManager.getFeedingHistoryForAnimal(m_uniqueId, "SwineAnimalCategory");
-				for (int n = 0; n < feedSummary.length; n++)
-				{
-					if (feedSummary[n].getDate().getYear() <= year && feedSummary[n].getDate().isOnOrBefore(today))
-					{
-						cost += feedSummary[n].getCost();
-					}
-				}
-				
-				for (int n = 0; n < m_feedEvents.length; n++)
-				{
-					if (m_feedEvents[n].getEventDate().getYear() <= year && m_feedEvents[n].getEventDate().isOnOrBefore(today))
-					{
-						try
-						{
-							// Feed event cost is text. A value that does not parse is skipped on
-							// its own, so one bad entry does not throw out the rest of the total.
-							cost += Double.parseDouble(m_feedEvents[n].getCost());
-						}
-						catch (Throwable outher){}
-					}
-				}
-			}
-				
-			return cost;
-		}
-		catch (Throwable exc)
-		{
-			// Any failure while summing, such as a null owner or birth date, is logged, and the
-			// method then returns 0.0 instead of throwing.
-			LogService.error(this, exc, "error calculating expenses relative to owner.");
-		}
-		
-		return 0.0;
-	}
-
-	/**
 	 * Help return the total other income of this swine animal up to the given year.
 	 * 
 	 * @param owner The owner relative to whom the income is calculated.
@@ -1287,230 +903,6 @@ public class SwineAnimal
 	}
 
 	/**
-	 * Help return the total expenses of this swine animal for the given date range.
-	 * 
-	 * @param owner The owner relative to whom the expenses are calculated.
-	 * @param startDate The first date for which to calculate the expenses.
-	 * @param endDate The last date for which to calculate the expenses.
-	 * @param includeFeed If <code>true</code>, include feed expenses in return value.
-	 * @return The total cumulative expenses.
-	 */
-	public double getExpensesRelativeToOwner(Owner owner, Date startDate, Date endDate, boolean includeFeed)
-	{
-		try
-		{
-			String ownerID = owner.getUniqueId();
-			RanchCalculator.calendarToDate(new GregorianCalendar());
-			
-			double cost = 0.0;
-			// Only years are compared here. An animal born later in the same year as endDate still
-			// goes on to the event loop.
-			if (getBirthDate().getYear() > endDate.getYear())
-			{
-				return cost;
-			}
-			for (int n = 0; n < m_animalEventData.length; n++)
-			{
-				// Both ends of the range are inclusive. An event on startDate or on endDate is
-				// counted.
-				if (m_animalEventData[n].getEventDate().isOnOrAfter(startDate)
-						&& m_animalEventData[n].getEventDate().isOnOrBefore(endDate))
-				{
-					if (m_animalEventData[n] instanceof InitialAnimalEvent)
-					{
-						if (owner.getUniqueId().equals(((InitialAnimalEvent)m_animalEventData[n]).getOwner().getUniqueId()))
-						{
-						}
-					}
-					else if (m_animalEventData[n] instanceof SaleEvent)
-					{
-						SaleEvent se = (SaleEvent)m_animalEventData[n];
-						if (se.getBuyer() != null && se.getBuyer().getUniqueId().equals(ownerID))
-						{
-							cost += RanchCalculator.getDoubleFromString(se.getSalePrice());
-						}
-						if (se.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(se.getSaleCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof AIAnimalEvent)
-					{
-						AIAnimalEvent aiae = (AIAnimalEvent)m_animalEventData[n];
-						if (aiae.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(aiae.getAICost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof EmbryoTransplantEvent)
-					{
-						EmbryoTransplantEvent etae = (EmbryoTransplantEvent)m_animalEventData[n];
-						if (etae.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(etae.getTransplantCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof CustomAnimalEvent)
-					{
-						CustomAnimalEvent cae = (CustomAnimalEvent)m_animalEventData[n];
-						if (cae.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(cae.getCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof TreatAnimalEvent)
-					{
-						TreatAnimalEvent traet = (TreatAnimalEvent)m_animalEventData[n];
-						if (traet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(traet.getTreatmentCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof ParasiteTestsEvent)
-					{
-						ParasiteTestsEvent paet = (ParasiteTestsEvent)m_animalEventData[n];
-						if (paet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(paet.getTestCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof ShearAnimalEvent)
-					{
-						ShearAnimalEvent shaet = (ShearAnimalEvent)m_animalEventData[n];
-						if (shaet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(shaet.getShearCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof ScoreAnimalEvent)
-					{
-						ScoreAnimalEvent saet = (ScoreAnimalEvent)m_animalEventData[n];
-						if (saet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(saet.getScoreCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof WeighAnimalEvent)
-					{
-						WeighAnimalEvent waet = (WeighAnimalEvent)m_animalEventData[n];
-						if (waet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(waet.getWeighCost());
-						}
-					}
-					else if (m_animalEventData[n] instanceof PregCheckAnimalEvent)
-					{
-						PregCheckAnimalEvent waet = (PregCheckAnimalEvent)m_animalEventData[n];
-						if (waet.getCostOwner() != null)
-						{
-							cost += RanchCalculator.getDoubleFromString(waet.getTestCost());
-						}
-					}
-				}
-			}
-			
-			if (includeFeed)
-			{
-				FeedSummary[]	feedSummary = LocationEntityTypeManager.getFeedingHistoryForAnimal(m_uniqueId, "SwineAnimalCategory");
-				for (int n = 0; n < feedSummary.length; n++)
-				{
-					// Both ends of the range are inclusive for feed as well. Unlike the year-based
-					// version, there is no check against today here.
-					if (feedSummary[n].getDate().isOnOrAfter(startDate) && feedSummary[n].getDate().isOnOrBefore(endDate))
-					{
-						cost += feedSummary[n].getCost();
-					}
-				}
-				
-				for (int n = 0; n < m_feedEvents.length; n++)
-				{
-					if (m_feedEvents[n].getEventDate().isOnOrAfter(startDate) && m_feedEvents[n].getEventDate().isOnOrBefore(endDate))
-					{
-						try
-						{
-							// A feed event cost that does not parse is skipped, and the rest are
-							// still summed.
-							cost += Double.parseDouble(m_feedEvents[n].getCost());
-						}
-						catch (Throwable outher){}
-					}
-				}
-			}
-				
-			return cost;
-		}
-		catch (Throwable exc)
-		{
-			LogService.error(this, exc, "error calculating expenses relative to owner.");
-		}
-		
-		return 0.0;
-	}
-
-	/**
-	 * Help return the total expenses of this swine animal over all years, feed included.
-	 * 
-	 * @param owner The owner relative to whom the inputs are calculated.
-	 * @return The total cumulative expenses.
-	 */
-	public double getTotalInputsRelativeToOwner(Owner owner)
-	{
-		// Integer.MAX_VALUE lets in events from every year. Events dated after today are still
-		// left out by the year-based overload.
-		return getExpensesRelativeToOwner(owner, Integer.MAX_VALUE, true);
-	}
-
-	/**
-	 * Help return the total expenses of this swine animal for the given date range, feed included.
-	 * 
-	 * @param owner The owner relative to whom the inputs are calculated.
-	 * @param startDate The first date for which to calculate the inputs.
-	 * @param endDate The last date for which to calculate the inputs.
-	 * @return The total cumulative inputs.
-	 */
-	public double getTotalInputsRelativeToOwner(Owner owner, Date startDate, Date endDate)
-	{
-		return getExpensesRelativeToOwner(owner, startDate, endDate, true);
-	}
-	
-	/**
-	 * Returns one summary per feed event held on this animal, in the same order. This does not
-	 * include the location-side feeding history.
-	 */
-	public FeedSummary[] getFeedSummary()
-	{
-		FeedSummary[]	obj = new FeedSummary[m_feedEvents.length];
-		for (int n = 0; n < m_feedEvents.length; n++)
-		{
-			obj[n] = new SwineFeedSummary(m_feedEvents[n]);
-		}
-		return obj;
-	}
-
-	/**
-	 * Appends the given events after the existing ones, keeping their order. Duplicates are not
-	 * removed. The animal is then marked dirty.
-	 */
-	public void addFeedEvents(FeedApplicationEvent[] feedEvents)
-	{
-		FeedApplicationEvent[]	oldEvents = m_feedEvents;
-		// A new array is built instead of growing the old one. Any caller still holding the old
-		// array keeps seeing the events as they were before.
-		m_feedEvents = new FeedApplicationEvent[oldEvents.length + feedEvents.length];
-		for (int n = 0; n < oldEvents.length + feedEvents.length; n++)
-		{
-			if (n < oldEvents.length)
-			{
-				m_feedEvents[n] = oldEvents[n];
-			}
-			else
-			{
-				m_feedEvents[n] = feedEvents[n - oldEvents.length];
-			}
-		}
-		m_isDirty = true;
-	}
-	/**
 	 * "-1" means the parent is unset. isInbred checks for this value.
 	 */
 	String m_damId = "-1";
@@ -1523,31 +915,6 @@ public class SwineAnimal
 	 */
 	ChangeHistory m_changeHistory = new ChangeHistory();
     
-    private String m_tempOwner = "-1";
-    
-	/**
-	 * Earliest sell event by date. On a tie the first one in array order is kept, and the result
-	 * is null when there is no sell event.
-	 */
-	public SellAnimalEvent getFirstSellEvent() {
-		Date earliestDate = null;
-		SellAnimalEvent result = null;
-		for (int idx=0; idx<m_animalEventData.length; idx++) {
-			if (m_animalEventData[idx] instanceof SellAnimalEvent) {
-				if (earliestDate == null)  {
-					result = (SellAnimalEvent)m_animalEventData[idx];
-					earliestDate = m_animalEventData[idx].getEventDate();
-				} else {
-					if (m_animalEventData[idx].getEventDate().isBefore(earliestDate)) {
-						result = (SellAnimalEvent)m_animalEventData[idx];
-						earliestDate = m_animalEventData[idx].getEventDate();					
-					}
-				}
-			}
-		}
-		return result;		
-	}
-	
 
 	@Override
 	public String getSireId() {
@@ -1645,225 +1012,8 @@ public class SwineAnimal
 		}
 	}
 	
-	/**
-	 * Keeps every event that differs in year, month, feed type or units, and drops exact matches.
-	 * Dropped events that have a stored id, meaning anything other than "-1", are recorded in the
-	 * change history as removals (code 2). Unsaved events are dropped without a record.
-	 */
-	public void removeFeedEvents(int year, int month, String feedType, String units) {
-		Vector<FeedApplicationEvent> newEventVector = new Vector<FeedApplicationEvent>(m_feedEvents.length, 2);
-		for (int idx=0; idx<m_feedEvents.length; idx++) {
-			if (m_feedEvents[idx].getEventDate().getYear() != year) {
-				newEventVector.add(m_feedEvents[idx]);
-			}else if (m_feedEvents[idx].getEventDate().getMonth() != month) {    		
-				newEventVector.add(m_feedEvents[idx]);
-			} else if (!m_feedEvents[idx].getFeedType().equals(feedType)) {
-				newEventVector.add(m_feedEvents[idx]);
-			} else if (!m_feedEvents[idx].getFeedUnits().equals(units)) {
-				newEventVector.add(m_feedEvents[idx]);
-			}
-			else {
-				if (!m_feedEvents[idx].getUniqueId().equals("-1")) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
-				}				
-			}
-		}
 
-		m_feedEvents = new FeedApplicationEvent[newEventVector.size()];
-		newEventVector.copyInto(m_feedEvents);        
-		m_isDirty = true;
-	}
-		
-
-	/**
-	 * Same as the year and month version, but it matches the whole date through equals.
-	 */
-	public void removeFeedEvents(Date date, String feedType, String units) {
-		Vector<FeedApplicationEvent> newEventVector = new Vector<FeedApplicationEvent>(m_feedEvents.length, 2);
-		for (int idx=0; idx<m_feedEvents.length; idx++) {
-			if (!m_feedEvents[idx].getEventDate().equals(date)) {
-				newEventVector.add(m_feedEvents[idx]);
-			} else if (!m_feedEvents[idx].getFeedType().equals(feedType)) {
-				newEventVector.add(m_feedEvents[idx]);
-			} else if (!m_feedEvents[idx].getFeedUnits().equals(units)) {
-				newEventVector.add(m_feedEvents[idx]);
-			}
-			else {
-				if (!m_feedEvents[idx].getUniqueId().equals("-1")) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
-				}				
-			}
-		}
-
-		m_feedEvents = new FeedApplicationEvent[newEventVector.size()];
-		newEventVector.copyInto(m_feedEvents);        
-		m_isDirty = true;
-	}
-		
 	
-	/**
-	 * Latest sell event in which the given owner is the seller, or null when there is none. An
-	 * earlier event can only be passed over in favour of a strictly later one.
-	 */
-	public Date getSaleDateRelativeToOwner(Owner owner) {
-		Date saleDate = null;
-		SellAnimalEvent lastSellEvent = null;
-		for (int idx=0; idx<m_animalEventData.length; idx++) {
-			if (m_animalEventData[idx] instanceof SellAnimalEvent) {
-				if (lastSellEvent == null || m_animalEventData[idx].getEventDate().isAfter(lastSellEvent.getEventDate())) {
-					if (((SellAnimalEvent)m_animalEventData[idx]).getSeller().getUniqueId().equals(owner.getUniqueId())) {
-						lastSellEvent = (SellAnimalEvent)m_animalEventData[idx];
-					}
-				}
-			}
-		}
-		if (lastSellEvent != null) {
-			saleDate = lastSellEvent.getEventDate();
-		}
-		return saleDate;
-	}
-	
-	/**
-	 * The price is parsed from the latest sell event where this owner is the seller. It is -1.0
-	 * when no such event exists.
-	 */
-	public double getSalePriceRelativeToOwner(Owner owner) {
-		double salePrice = -1.0;
-		SellAnimalEvent lastSellEvent = null;
-		for (int idx=0; idx<m_animalEventData.length; idx++) {
-			if (m_animalEventData[idx] instanceof SellAnimalEvent) {
-				if (lastSellEvent == null || m_animalEventData[idx].getEventDate().isAfter(lastSellEvent.getEventDate())) {
-					if (((SellAnimalEvent)m_animalEventData[idx]).getSeller().getUniqueId().equals(owner.getUniqueId())) {
-						lastSellEvent = (SellAnimalEvent)m_animalEventData[idx];
-					}
-				}
-			}
-		}
-		if (lastSellEvent != null) {
-			salePrice = RanchCalculator.getDoubleFromString(lastSellEvent.getSalePrice());
-		}
-		return salePrice;
-	}
-	
-	/**
-	 * The weight is parsed from the latest sell event where this owner is the seller. It is -1.0
-	 * when there is none.
-	 */
-	public double getSaleWeightRelativeToOwner(Owner owner) {
-		double saleWeight = -1.0;
-		SellAnimalEvent lastSellEvent = null;
-		for (int idx=0; idx<m_animalEventData.length; idx++) {
-			if (m_animalEventData[idx] instanceof SellAnimalEvent) {
-				if (lastSellEvent == null || m_animalEventData[idx].getEventDate().isAfter(lastSellEvent.getEventDate())) {
-					if (((SellAnimalEvent)m_animalEventData[idx]).getSeller().getUniqueId().equals(owner.getUniqueId())) {
-						lastSellEvent = (SellAnimalEvent)m_animalEventData[idx];
-					}
-				}
-			}
-		}
-		if (lastSellEvent != null) {
-			saleWeight = RanchCalculator.getDoubleFromString(lastSellEvent.getSaleWeight());
-		}
-		return saleWeight;
-	}
-
-	/**
-	 * Most recent recorded weight, leaving out the weight at which this owner sold the animal. It
-	 * falls back to -1.0 when no weight is recorded anywhere.
-	 */
-	public double getLastNonSaleWeight(Owner owner) {
-		double weight = -1.0;
-		double saleWeight = getSaleWeightRelativeToOwner(owner);
-		Date lastWeighDate = getBirthDate();
-		if (!m_birthWeight.trim().equals("")) {
-			weight = RanchCalculator.getDoubleFromString(m_birthWeight);
-		}
-		if (!m_weaningWeight.trim().equals("")) {
-			// A weaning weight equal to the sale weight is treated as the sale weighing and
-			// skipped. The same rule is applied to the yearling weight below.
-			if (saleWeight != RanchCalculator.getDoubleFromString(m_weaningWeight)) {
-				lastWeighDate = m_weaningDate;
-				weight = RanchCalculator.getDoubleFromString(m_weaningWeight);
-			}			
-		}
-
-		if (!m_yearlingWeight.trim().equals("")) {			
-			if (saleWeight != RanchCalculator.getDoubleFromString(m_yearlingWeight)) {
-				lastWeighDate = m_yearlingDate;
-				weight = RanchCalculator.getDoubleFromString(m_yearlingWeight);
-			}
-		}
-
-		// Only events strictly after the current last weigh date can replace it. The array is not
-		// sorted here, so in array order an earlier-dated event that comes after a later one is
-		// ignored.
-		for (int idx=0; idx<m_animalEventData.length; idx++) {
-			if (m_animalEventData[idx].getEventDate().isAfter(lastWeighDate)) {
-				if (m_animalEventData[idx] instanceof SaleEvent) {
-					// A purchase weight counts only when this owner was the buyer and a weight was
-					// entered.
-					if (((SaleEvent)m_animalEventData[idx]).getBuyer().getUniqueId().equals(owner.getUniqueId()) && !((SaleEvent)m_animalEventData[idx]).getSaleWeight().trim().equals("")) {
-						lastWeighDate = m_animalEventData[idx].getEventDate();
-						weight = RanchCalculator.getDoubleFromString(((SaleEvent)m_animalEventData[idx]).getSaleWeight());
-					}
-				}
-				if (m_animalEventData[idx] instanceof ScoreAnimalEvent) {
-					if (!((ScoreAnimalEvent)m_animalEventData[idx]).getAnimalWeight().trim().equals("")) {
-						lastWeighDate = m_animalEventData[idx].getEventDate();
-						weight = RanchCalculator.getDoubleFromString(((ScoreAnimalEvent)m_animalEventData[idx]).getAnimalWeight());
-					}
-				}
-				if (m_animalEventData[idx] instanceof WeighAnimalEvent) {
-					if (!((WeighAnimalEvent)m_animalEventData[idx]).getAnimalWeight().trim().equals("")) {
-						lastWeighDate = m_animalEventData[idx].getEventDate();
-						weight = RanchCalculator.getDoubleFromString(((WeighAnimalEvent)m_animalEventData[idx]).getAnimalWeight());
-					}
-				}
-			}
-		}
-		return weight;
-	}
-	
-	/**
-	 * Date that matches getLastNonSaleWeight and follows the same rules. It starts from the birth
-	 * date, so it is never null when the birth date is set.
-	 */
-	public Date getLastNonSaleDate(Owner owner) {
-		double saleWeight = getSaleWeightRelativeToOwner(owner);
-		Date lastWeighDate = getBirthDate();
-		if (!m_weaningWeight.trim().equals("")) {
-			if (saleWeight != RanchCalculator.getDoubleFromString(m_weaningWeight)) {
-				lastWeighDate = m_weaningDate;
-			}			
-		}
-		if (!m_yearlingWeight.trim().equals("")) {			
-			if (saleWeight != RanchCalculator.getDoubleFromString(m_yearlingWeight)) {
-				lastWeighDate = m_yearlingDate;
-			}
-		}
-
-		for (int idx=0; idx<m_animalEventData.length; idx++) {
-			if (m_animalEventData[idx].getEventDate().isAfter(lastWeighDate)) {
-				if (m_animalEventData[idx] instanceof SaleEvent) {
-					if (((SaleEvent)m_animalEventData[idx]).getBuyer().getUniqueId().equals(owner.getUniqueId()) && !((SaleEvent)m_animalEventData[idx]).getSaleWeight().trim().equals("")) {
-						lastWeighDate = m_animalEventData[idx].getEventDate();
-					}
-				}
-				if (m_animalEventData[idx] instanceof ScoreAnimalEvent) {
-					if (!((ScoreAnimalEvent)m_animalEventData[idx]).getAnimalWeight().trim().equals("")) {
-						lastWeighDate = m_animalEventData[idx].getEventDate();
-					}
-				}
-				if (m_animalEventData[idx] instanceof WeighAnimalEvent) {
-					if (!((WeighAnimalEvent)m_animalEventData[idx]).getAnimalWeight().trim().equals("")) {
-						lastWeighDate = m_animalEventData[idx].getEventDate();
-					}
-				}
-			}
-		}
-		return lastWeighDate;
-	}
-
 	
 	public SireExposureData getSireExposureData(int year) {
 		// Window of conception dates whose births fall in the given year: both ends of the year
@@ -2009,13 +1159,6 @@ public class SwineAnimal
 	    }
 	}
 	
-    public void setTempOwner(String value) {
-        m_tempOwner = value;
-    }
-
-    public String getTempOwner() {
-        return m_tempOwner;
-    }
     /**
      * determines the note icon that will be shown, if any and the priority order
      * it is represented as a string of digits: 
@@ -2152,29 +1295,6 @@ public class SwineAnimal
     }
  
     /**
-     * For the purposes of the current reminders report, returns the reminders
-     * of this animal that are due before ten days from today.
-     * @return
-     */
-    public Vector<ReminderEvent> getCurrentReminders() {
-        Vector<ReminderEvent> results = new Vector<ReminderEvent>(5,2);
-        Date compareDate = new Date();
-        compareDate.initializeToToday();
-        // compareDate is exclusive. For example, with today the 1st, a reminder due on the 11th is
-        // left out and one due on the 10th is kept.
-        compareDate = RanchCalculator.addDays(10, compareDate);
-        for (int idx = 0; idx < m_animalEventData.length; idx++)
-        {
-            if ((m_animalEventData[idx] instanceof ReminderEvent)
-                 &&(m_animalEventData[idx].getEventDate().isBefore(compareDate)))
-            {
-                results.add((ReminderEvent) m_animalEventData[idx]);
-            }
-        }
-        return results;
-    }
- 
-    /**
      * Combines this animal's own expenses and income with those of each offspring, seen from the
      * given owner up to the given year. Sire cost is not included.
      */
@@ -2249,16 +1369,6 @@ public class SwineAnimal
             }            
         }
         return result;
-    }
-
-    /**
-     * Calls a three-argument expense overload, not the two-argument form defined in this class.
-     */
-    public double getProfitRelativeToOwner(Owner owner, int year)
-    {
-        return getSalesRelativeToOwner(owner, year)
-            + getOtherIncomeRelativeToOwner(owner, year)
-            - getExpensesRelativeToOwner(owner, year, true);
     }
 
     /**
@@ -2510,97 +1620,7 @@ public class SwineAnimal
         }
     }
 
-    public boolean hasTrackingNumber(String trackingNumber)
-    {
-        // Both sides are compared in normalized form, so formatting differences in the input do
-        // not prevent a match.
-        trackingNumber = AnimalIDRecord.normalizeID(trackingNumber);
-        for (int idx = 0; idx < m_animalIDRecordData.length; idx++)
-        {
-            if (m_animalIDRecordData[idx].getNormalizedID().equals(trackingNumber))
-                return true;
-        }
-        return false;
-    }
-
-    /**
-     * Finds the owner's record whose end date equals startDate, meaning the record that ended
-     * where a new period begins.
-     */
-    public AnimalIDRecord getStartingTrackingRecord(Owner owner,
-        Date startDate)
-    {
-        for (int idx = 0; idx < m_animalIDRecordData.length; idx++)
-        {
-            // make sure we don't try to compare to null
-            if (m_animalIDRecordData[idx].getOwner() != null
-                && m_animalIDRecordData[idx].getOwner().getUniqueId().equals(owner.getUniqueId())
-                && m_animalIDRecordData[idx].getEndDate().equals(startDate))
-                return m_animalIDRecordData[idx];
-        }
-        return null;
-    }
-
-    /**
-     * Finds the owner's record whose start date equals endDate, the mirror of
-     * getStartingTrackingRecord.
-     */
-    public AnimalIDRecord getEndingTrackingRecord(Owner owner, Date endDate)
-    {
-        for (int idx = 0; idx < m_animalIDRecordData.length; idx++)
-        {
-            if (m_animalIDRecordData[idx].getOwner() != null
-                && m_animalIDRecordData[idx].getOwner().getUniqueId().equals(owner.getUniqueId())
-                && m_animalIDRecordData[idx].getStartDate().equals(endDate))
-                return m_animalIDRecordData[idx];
-        }
-        return null;
-    }
     
-    
-	public GestationData getGestationRecord(Date breedDate)
-	{
-		for (int idx = 0; idx < m_gestationData.length; idx++)
-		{
-			if (m_gestationData[idx].getBreedDate().equals(breedDate))
-				return m_gestationData[idx];
-		}
-		// not found...
-		return null;
-	}
-
-	/**
-	 * Expects endDate to be on date of calving.
-	 * Find previous breeding record within expected view that is not linked to existing calf.
-	 * @param endDate
-	 * @return
-	 */
-	public GestationData getPastGestationRecordForDate(Date endDate)
-	{
-		Date startDate = null;
-		
-		// calculate starting date...if camel has no breed set, use 345.
-		if (getBreed() == null)
-		{
-			// With no breed set, a 345-day gestation window is assumed.
-			startDate = RanchCalculator.addDays(-345, endDate);
-		}
-		else
-			startDate = RanchCalculator.addDays(-1 * getBreed().getGestationPeriod(), endDate);
-			
-		// now we have a start/end date.
-		// find breed date that is > start date and <= end date (and not linked to calf)
-		for (int idx = m_gestationData.length - 1; idx >= 0; idx--)
-		{
-			if (m_gestationData[idx].getBreedDate().isAfter(startDate)
-				&& m_gestationData[idx].getBreedDate().isOnOrBefore(endDate)
-				&& !m_gestationData[idx].hasCalf())
-				return m_gestationData[idx];
-		}
-		// not found...
-		return null;
-	}
-	
 	/**
 	 * Picks the record with the latest start on or before date. An end date with year 0 is treated
 	 * as still open. A gap between records gives null rather than an older record.
@@ -2658,96 +1678,12 @@ public class SwineAnimal
 		return result;
 	}
 	
-	/**
-	 * Appends one ID record per initial or sale event and closes the previous record at each sale.
-	 * It expects events in date order and an initial event before any sale; otherwise lastRecord
-	 * is null at the first sale. Existing records are kept, not replaced.
-	 */
-	public void cascadeTrackingInfo(String trackingID, String country)
-	{
-		// need to walk through events
-		AnimalIDRecord lastRecord = null;
-		AnimalIDRecord currentRecord = new AnimalIDRecord();
-		currentRecord.setCountry(country);
-		currentRecord.setID(trackingID);
-		
-		// walk the events - create a record for every change of ownership from init on
-		// this assumes they are in order
-		for (int idx = 0; idx < m_animalEventData.length; idx++)
-		{
-			if (m_animalEventData[idx] instanceof InitialAnimalEvent)
-			{
-				InitialAnimalEvent initialEvent = (InitialAnimalEvent)m_animalEventData[idx];
-				currentRecord.setStartDate(initialEvent.getEventDate().cloneDate());
-				currentRecord.setOwner(initialEvent.getOwner().getUniqueId());
-				currentRecord.setFederalPremiseID(initialEvent.getOwner().getFederalPremiseID());
-				currentRecord.setLocalPremiseID(initialEvent.getOwner().getLocalPremiseID());
-				lastRecord = currentRecord;
-				insertAnimalIDRecord(currentRecord);
-				// make next rec based on current
-				currentRecord = currentRecord.cloneAnimalIDRecord();
-			}
-			else if (m_animalEventData[idx] instanceof SaleEvent)
-			{
-				SaleEvent saleEvent = (SaleEvent)m_animalEventData[idx];
-				currentRecord.setStartDate(saleEvent.getEventDate().cloneDate());
-				currentRecord.setOwner(saleEvent.getBuyer().getUniqueId());
-				currentRecord.setFederalPremiseID(saleEvent.getBuyer().getFederalPremiseID());
-				currentRecord.setLocalPremiseID(saleEvent.getBuyer().getLocalPremiseID());
-				// The previous owner's record ends on the sale date, the same day the buyer's
-				// record starts.
-				lastRecord.setEndDate(saleEvent.getEventDate().cloneDate());
-				lastRecord = currentRecord;
-				insertAnimalIDRecord(currentRecord);
-				// make next rec based on current
-				currentRecord = currentRecord.cloneAnimalIDRecord();				
-			}
-		}
-	}
-	
-	public void insertAnimalIDRecord(AnimalIDRecord record)
-	{
-		if (record == null)
-			return;
-		
-		// Copies into a new array one longer and marks the animal dirty. A null record changes
-		// nothing.
-		AnimalIDRecord[] newData = new AnimalIDRecord[m_animalIDRecordData.length + 1];
-		
-		for (int idx = 0; idx < m_animalIDRecordData.length; idx++)
-			newData[idx] = m_animalIDRecordData[idx];
-		
-		newData[m_animalIDRecordData.length] = record;
-		
-		m_animalIDRecordData = newData;
-		m_isDirty = true;
-		
-	}
  // these are the database unique IDs
 	private String m_brisketTag = "";
 	String           				m_breed              	= "-1";
 	private GestationData[]     	m_gestationData       	= new GestationData[0];
     private AnimalIDRecord[] m_animalIDRecordData = new AnimalIDRecord[0];
  // start off dirty
-
-	public void setAnimalDirty()
-	{
-	    m_isDirty = true;
-	}
-	
-	public void sell(SaleInfo saleInfo)
-	{
-	    m_isDirty = true;
-	}
-
-    /**
-     * combined name with the letter of the year
-     * @return
-     */
-    public String getCombinedDisplayName() {
-    	String letterYear = RanchCalculator.getSwineLetterForYear(getBirthDate().getYear());
-        return getDisplayName() + "(" + letterYear + ")";
-    }
 
 	/**
 	 * @return Returns the brisketTag.
@@ -2884,23 +1820,6 @@ public class SwineAnimal
     }
 
     /**
-     * True only when purebred data already exists and the breed would create data of a different
-     * class. With no existing data, the answer is always false.
-     */
-    public boolean willPurebredDataChange(String breedName)
-    {
-        Breed breed = (Breed) RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").loadEntity(breedName);
-        PurebredData data= breed.createPurebredData();
-
-        if (m_pureBreadData != null)
-        {
-            if (m_pureBreadData.getClass().getName().equals(data.getClass().getName())) return false;
-            else return true;
-        }
-        return false;
-    }
-
-    /**
      * Each setter skips unchanged values. Otherwise it records the old field by name in the change
      * history before assigning and marking the animal dirty.
      */
@@ -2938,25 +1857,9 @@ public class SwineAnimal
         return m_plasticEarTag;
     }
 
-    public void setPlasticEarTag(String value)
-    {
-        if (m_plasticEarTag.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_plasticEarTag"));
-        m_isDirty = true;
-        m_plasticEarTag = value;
-    }
-
     public String getMetalEarTag()
     {
         return m_metalEarTag;
-    }
-
-    public void setMetalEarTag(String value)
-    {
-        if (m_metalEarTag.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_metalEarTag"));
-        m_isDirty = true;
-        m_metalEarTag = value;
     }
 
     public String getName()
@@ -3001,14 +1904,6 @@ public class SwineAnimal
     public String getBirthWeight()
     {
         return m_birthWeight;
-    }
-
-    public void setBirthWeight(String value)
-    {
-        if (m_birthWeight.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_birthWeight"));
-        m_isDirty = true;
-        m_birthWeight = value;
     }
 
     /**
@@ -3060,14 +1955,6 @@ public class SwineAnimal
         return m_status;
     }
 
-    public void setStatus(int value)
-    {
-        if (m_status == value) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_status"));
-        m_isDirty = true;
-        m_status = value;
-    }
-
     /**
      * Any failure to load the dam gives null rather than an exception. The same holds for the sire
      * and the surrogate dam.
@@ -3117,25 +2004,6 @@ public class SwineAnimal
         m_damId = value;
     }
 
-    public void setSurrogateDam(String value)
-    {
-        if (m_surrogateDamId.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_surrogateDamId"));
-        m_isDirty = true;
-        m_surrogateDamId = value;
-    }
-    
-    /**
-     * Status 3 is never managed. The owner lookup can create and save an initial event as a side
-     * effect.
-     */
-    public boolean isManaged()
-    {
-        if (getStatus() == 3) return false;
-        if (getOwner() == null) return false;
-        return getOwner().isManaged();
-    }
-
     /**
      * True if any owner for the year is managed. The single-owner check comes first, so a year
      * with no owner returns false.
@@ -3178,11 +2046,6 @@ public class SwineAnimal
     }
 
 
-    public GestationData[] getGestationData()
-    {
-        return m_gestationData;
-    }
-
     /**
      * Picks the gestation record whose estimated lamb date falls in the given year, or in December
      * of the year before. The estimated dates are recalculated first, so changing the breed can
@@ -3205,113 +2068,9 @@ public class SwineAnimal
         return gestationData;
     }
 
-    /**
-     * Searches from the end of the array, so when several records accept the date, the one stored
-     * last wins. Estimated dates are recalculated against the current breed before each test.
-     */
-    public GestationData getGestationRecordForDate(Date date)
-    {
-        for (int i = m_gestationData.length - 1; i >= 0; i--)
-        {
-            m_gestationData[i].calculateEstDate(getBreed());  //recalculates the estimated date for the current breed
-            if  (m_gestationData[i].isValidLambDateForRecord(date))
-                return m_gestationData[i];
-        }
-        return null;
-    }
-
-    /**
-     * Keeps m_gestationData ordered by breed date. The new record goes before the first record
-     * whose breed date is on or after its own, so it lands ahead of any record with an equal date.
-     * With no such record it goes at the end. Example: existing breed dates [Mar, Jun] and a new
-     * May record give [Mar, May, Jun]. No change record is pushed here; only the dirty flag is
-     * set.
-     */
-    public void insertGestationRecord(GestationData newRecord)
-    {
-        GestationData[] list = m_gestationData;
-        m_gestationData = new GestationData[m_gestationData.length + 1];
-        boolean isNewRecordFlag = false;
-        for (int i = 0; i < m_gestationData.length; i++)
-        {
-            if (!isNewRecordFlag)
-            {
-                if ((i < list.length) && (!newRecord.getBreedDate().isOnOrBefore(list[i].getBreedDate())))
-                    m_gestationData[i] = list[i];
-                else
-                {
-                    m_gestationData[i] = newRecord;
-                    isNewRecordFlag = true;
-                }
-            }
-            else m_gestationData[i] = list[i-1];
-        }
-        m_isDirty = true;
-    }
-
-    /**
-     * Change records are pushed only when the new list is shorter, and only for old ids missing
-     * from it. Each one is a list removal (code 2) labelled with the breed date. The new array
-     * itself is stored, not a copy.
-     */
-    public void setGestationData(GestationData[] newRecordList)
-    {
-        if (newRecordList.length < m_gestationData.length)
-        {
-            for (int i=0;i<m_gestationData.length;i++)
-            {
-                boolean found = false;
-                for(int j=0;j<newRecordList.length;j++)
-                {
-                    if (m_gestationData[i].getUniqueId().equals(newRecordList[j].getUniqueId()))
-                    {
-                        found = true;
-                        break;
-                    }
-                }
-                if (!found)
-                {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[i].getUniqueId(), 2, m_gestationData[i].getBreedDate().toString()));
-                }
-            }
-        }
-
-        m_isDirty = true;
-        m_gestationData = newRecordList;
-    }
-
     public JournalEntry[] getNotes()
     {
         return m_notes;
-    }
-
-    /**
-     * Same removal tracking as setGestationData, labelled with each removed note's date. Additions
-     * or same-length replacements push no record here.
-     */
-    public void setNotes(JournalEntry[] notes)
-    {
-        if (notes.length < m_notes.length)
-        {
-            for (int i=0;i<m_notes.length;i++)
-            {
-                boolean found = false;
-                for(int j=0;j<notes.length;j++)
-                {
-                    if (m_notes[i].getUniqueId().equals(notes[j].getUniqueId()))
-                    {
-                        found = true;
-                        break;
-                    }
-                }
-                if (!found)
-                {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[i].getUniqueId(), 2, m_notes[i].getDate().toString()));
-                }
-            }
-        }
-        m_isDirty = true;
-        m_notes = notes;
     }
 
     /**
@@ -3355,25 +2114,9 @@ public class SwineAnimal
         return m_birthEase;
     }
 
-    public void setBirthEase(String value)
-    {
-        if (m_birthEase.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_birthEase"));
-        m_isDirty = true;
-        m_birthEase = value;
-    }
-
     public int getHorns()
     {
         return m_horns;
-    }
-
-    public void setHorns(int value)
-    {
-        if (m_horns == value) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_horns"));
-        m_isDirty = true;
-        m_horns = value;
     }
 
     @Override
@@ -3417,35 +2160,6 @@ public class SwineAnimal
         m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_displayName"));
         m_isDirty = true;
         m_displayName = value.trim();
-    }
-
-    /**
-     * Expects the initial event at index 0. If the element there is another event type, the cast
-     * fails and the array is scanned for the first initial event. An empty array is not handled by
-     * either branch.
-     */
-    public boolean isOwnerSet()
-    {
-        try
-        {
-            InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[0];
-            if (!event.getOwnerId().equals("-1")) return true;
-            else return false;
-        }
-        catch(ClassCastException e)
-        {
-            InitialAnimalEvent event = null;
-            for(int i=0; i < m_animalEventData.length; i++)
-            {
-                if (m_animalEventData[i] instanceof InitialAnimalEvent)
-                {
-                    event = (InitialAnimalEvent) m_animalEventData[i];
-                    break;
-                }
-            }
-            if ((event != null) && (!event.getOwnerId().equals("-1"))) return true;
-            else return false;
-        }
     }
 
     /**
@@ -3551,14 +2265,6 @@ public class SwineAnimal
         return m_markAnimal;
     }
 
-    public void setMarkAnimal(boolean value)
-    {
-        if (m_markAnimal == value) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_markAnimal"));
-        m_isDirty = true;
-        m_markAnimal = value;
-    }
-
     public boolean getMarkForSale()
     {
         return m_markForSale;
@@ -3577,25 +2283,9 @@ public class SwineAnimal
         return m_weaningDate;
     }
 
-    public void setWeaningDate(Date value)
-    {
-        if (m_weaningDate.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_weaningDate"));
-        m_isDirty = true;
-        m_weaningDate = value;
-    }
-
     public Date getYearlingDate()
     {
         return m_yearlingDate;
-    }
-
-    public void setYearlingDate(Date value)
-    {
-        if (m_yearlingDate.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_yearlingDate"));
-        m_isDirty = true;
-        m_yearlingDate = value;
     }
 
     public String getWeaningWeight()
@@ -3603,14 +2293,6 @@ public class SwineAnimal
         return m_weaningWeight;
     }
 
-    public void setWeaningWeight(String value)
-    {
-        if (m_weaningWeight.equals(value)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_weaningWeight"));
-        m_isDirty = true;
-        m_weaningWeight = value;
-    }
-	String m_ownerId = "-1";
 	private String    				m_description 			= "";
 	private boolean					m_raised				= true;
 	private String				 	m_color					= "";
@@ -3629,31 +2311,8 @@ public class SwineAnimal
 		return m_yearlingWeight;
 	}
 
-	/**
-	 * Equal values return early, so no change record is pushed and the dirty flag is not set. The
-	 * same guard is used by every setter below.
-	 */
-	public void setYearlingWeight(String yearlingWeight) {
-		if (m_yearlingWeight.equals(yearlingWeight))
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_yearlingWeight"));
-		m_isDirty = true;
-		m_yearlingWeight = yearlingWeight;
-	}
-
 	public String getColor() {
 		return m_color;
-	}
-
-	public void setColor(String color) {
-		if (m_color.equals(color))
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_color"));
-		m_color = color;
-		m_isDirty = true;
-
 	}
 
 	/**
@@ -3711,109 +2370,20 @@ public class SwineAnimal
 		return m_animalEventData;
 	}
 
-	/**
-	 * Removal history is written only when the new array is shorter than the current one. Events
-	 * are matched by unique id. Each old event missing from the new array is logged with change
-	 * kind 2 and an "<type> on <date>" label. Replacing an event with a same-length array logs
-	 * nothing.
-	 */
-	public void setAnimalEventData(AnimalEvent animalEventData[]) {
-		if (animalEventData.length < m_animalEventData.length) {
-			for (int idx = 0; idx < m_animalEventData.length; idx++) {
-				boolean found = false;
-
-				for (int idx1 = 0; idx1 < animalEventData.length; idx1++) {
-					if (m_animalEventData[idx].getUniqueId().equals(animalEventData[idx1].getUniqueId())) {
-						found = true;
-						break;
-					}
-				}
-
-				if (!found)
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-							m_animalEventData[idx].getUniqueId(), 2, m_animalEventData[idx]
-									.getEventType()
-									+ " on " + m_animalEventData[idx].getEventDate().toString()));
-			}
-		}
-
-		m_animalEventData = animalEventData;
-		// Runs after the assignment, so sale events are fixed up against the new list.
-		fixSaleEvents();
-		m_isDirty = true;
-	}
-
 	public AnimalIDRecord[] getAnimalIDRecordData() {
 		return m_animalIDRecordData;
-	}
-
-	/**
-	 * Same rule as the event list. Dropped records are logged with kind 2 and an "<id> inserted on
-	 * <start>" label, and only when the array shrinks.
-	 */
-	public void setAnimalIDRecordData(AnimalIDRecord[] animalIDRecordData) {
-		if (animalIDRecordData.length < m_animalIDRecordData.length) {
-			for (int idx = 0; idx < m_animalIDRecordData.length; idx++) {
-				boolean found = false;
-
-				for (int idx1 = 0; idx1 < animalIDRecordData.length; idx1++) {
-					if (m_animalIDRecordData[idx].getUniqueId().equals(animalIDRecordData[idx1].getUniqueId())) {
-						found = true;
-						break;
-					}
-				}
-
-				if (!found)
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData",
-							m_animalIDRecordData[idx].getUniqueId(), 2, m_animalIDRecordData[idx]
-									.getID()
-									+ " inserted on " + m_animalIDRecordData[idx].getStartDate()));
-			}
-		}
-
-		m_animalIDRecordData = animalIDRecordData;
-		m_isDirty = true;
 	}
 
 	public boolean isStocker() {
 		return m_isStocker;
 	}
 
-	public void setStocker(boolean isStocker) {
-		if (m_isStocker == isStocker)
-			return;
-		
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_isStocker"));
-		m_isStocker = isStocker;
-
-		m_isDirty = true;
-	}
-
 	public boolean isTwin() {
 		return m_isTwin;
 	}
 
-	public void setTwin(boolean isTwin) {
-		if (m_isTwin == isTwin)
-			return;
-		
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_isTwin"));
-		m_isTwin = isTwin;
-
-		m_isDirty = true;
-	}
-
 	public String getMarkings() {
 		return m_markings;
-	}
-
-	public void setMarkings(String markings) {
-		if (m_markings.equals(markings))
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_markings"));
-		m_markings = markings;
-		m_isDirty = true;
 	}
 
 	public String getMicrochip() {
@@ -3833,65 +2403,20 @@ public class SwineAnimal
 		return m_brand;
 	}
 
-	public void setBrand(String brand) {
-		if (m_brand.equals(brand))
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_brand"));
-		m_brand = brand;
-		m_isDirty = true;
-	}
-
 	public String getPassport() {
 		return m_passport;
-	}
-
-	public void setPassport(String passport) {
-		if (m_passport.equals(passport))
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_passport"));
-		m_passport = passport;
-		m_isDirty = true;
 	}
 
 	public boolean isTriplet() {
 		return m_isTriplet;
 	}
 
-	public void setTriplet(boolean isTriplet) {
-		if (m_isTriplet == isTriplet)
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_isTriplet"));
-		m_isTriplet = isTriplet;
-		m_isDirty = true;
-	}
-
 	public boolean isQuadruplet() {
 		return m_isQuadruplet;
 	}
 
-	public void setQuadruplet(boolean isQuadruplet) {
-		if (m_isQuadruplet == isQuadruplet)
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_isQuadruplet"));
-		m_isDirty = true;
-		m_isQuadruplet = isQuadruplet;
-	}
-
 	public String getScrapieGenotype() {
 		return m_scrapieGenotype;
-	}
-
-	public void setScrapieGenotype(String scrapieGenotype) {
-		if (m_scrapieGenotype.equals(scrapieGenotype))
-			return;
-
-		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_scrapieGenotype"));
-		m_scrapieGenotype = scrapieGenotype;
-		m_isDirty = true;
 	}
 
 	/**
@@ -3961,182 +2486,6 @@ public class SwineAnimal
 		return false;
 	}
 
-	/**
-	 * Releases one owner reference per initial, sale or purchase event that has an owner. If an
-	 * owner appears in several events, it is decremented once for each. Events of other kinds are
-	 * ignored.
-	 */
-	public void deleteOwnerRefCounts() {
-		for (int idx = 0; idx < m_animalEventData.length; idx++) {
-			if (m_animalEventData[idx] instanceof InitialAnimalEvent) {
-				Owner owner = ((InitialAnimalEvent) m_animalEventData[idx]).getOwner();
-
-				if (owner != null)
-					owner.decrementCount();
-			} else if (m_animalEventData[idx] instanceof SellAnimalEvent) {
-				Owner owner = ((SellAnimalEvent) m_animalEventData[idx]).getOwner();
-
-				if (owner != null)
-					owner.decrementCount();
-			} else if (m_animalEventData[idx] instanceof PurchaseAnimalEvent) {
-				Owner owner = ((PurchaseAnimalEvent) m_animalEventData[idx]).getOwner();
-
-				if (owner != null)
-					owner.decrementCount();
-			}
-		}
-	}
-
-	/**
-	 * When the incoming record is not active, no field is copied, but the timestamp is still
-	 * refreshed and the animal is marked dirty. No change history is pushed for anything copied
-	 * here.
-	 */
-	public void updateFromPDA(SwineAnimalPDA animalPDA) {
-		if (animalPDA.m_isActiveAnimal) {
-			m_markAnimal = animalPDA.m_markAnimal;
-			m_displayName = animalPDA.m_displayName;
-			m_brisketTag = animalPDA.m_brisketTag;
-			m_tattoo = animalPDA.m_tattoo;
-			m_markings = animalPDA.m_markings;
-			m_microchip = animalPDA.m_microchip;
-			m_brand = animalPDA.m_brand;
-			m_passport = animalPDA.m_passport;
-			m_name = animalPDA.m_name;
-
-			// ids below -1 are looked up in the conduit's id maps
-			m_breed = new Long(animalPDA.m_breed).toString();
-			// Ids of -1 or above are kept as given. Ids below -1 are replaced by the value mapped
-			// in the matching conduit hash. The same rule applies to breeder, owner, dam, sire,
-			// surrogate dam and id-record owners.
-			if (Long.parseLong(m_breed) < -1)
-				m_breed = ((Long) RMConduitConfiguration.m_swineBreedHash.get(new Long(m_breed).toString()))
-						.toString();
-
-			m_breederId = new Long(animalPDA.m_breederId).toString();
-			// Breeders are resolved through the owner map, not a separate breeder map.
-			if (Long.parseLong(m_breederId) < -1)
-				m_breederId = ((Long) RMConduitConfiguration.m_ownerHash.get(new Long(m_breederId).toString()))
-						.toString();
-
-			m_birthDate = new Date(animalPDA.m_birthDate);
-			m_birthWeight = animalPDA.m_birthWeight;
-			m_gender = animalPDA.m_gender;
-			m_birthEase = animalPDA.m_birthEase;
-
-			m_ownerId = new Long(animalPDA.m_ownerId).toString();
-			if (Long.parseLong(m_ownerId) < -1)
-				m_ownerId = ((Long) RMConduitConfiguration.m_ownerHash.get(new Long(m_ownerId).toString()))
-						.toString();
-
-			m_damId = new Long(animalPDA.m_damId).toString();
-			// Dam, sire and surrogate dam ids resolve through the swine map.
-			if (Long.parseLong(m_damId) < -1)
-				m_damId = ((Long) RMConduitConfiguration.m_swineHash.get(new Long(m_damId).toString())).toString();
-
-			m_sireId = new Long(animalPDA.m_sireId).toString();
-			if (Long.parseLong(m_sireId) < -1)
-				m_sireId = ((Long) RMConduitConfiguration.m_swineHash.get(new Long(m_sireId).toString())).toString();
-
-			m_pureBread = animalPDA.m_pureBread;
-			m_markForSale = animalPDA.m_markForSale;
-			m_description = animalPDA.m_description;
-			m_raised = animalPDA.m_raised;
-			m_weaningDate = new Date(animalPDA.m_weaningDate);
-			m_yearlingDate = new Date(animalPDA.m_yearlingDate);
-			m_weaningWeight = animalPDA.m_weaningWeight;
-			m_yearlingWeight = animalPDA.m_yearlingWeight;
-			m_color = animalPDA.m_color;
-			m_isTwin = animalPDA.m_isTwin;
-
-			m_surrogateDamId = new Long(animalPDA.m_surrogateDamId).toString();
-			if (Long.parseLong(m_surrogateDamId) < -1)
-				m_surrogateDamId = ((Long) RMConduitConfiguration.m_swineHash.get(new Long(m_surrogateDamId)
-						.toString())).toString();
-			// Unlike the plain fields above, the registration number is written through the
-			// purebred data object.
-			getPurebredData().setRegistrationNumber( animalPDA.m_registrationNumber );
-
-			// Notes are rebuilt from scratch, so existing notes are replaced. Every imported note
-			// is set visible.
-			m_notes = new JournalEntry[animalPDA.m_notes.length];
-
-			for (int idx = 0; idx < animalPDA.m_notes.length; idx++) {
-				m_notes[idx] = new JournalEntry();
-				m_notes[idx].setDate(new Date(animalPDA.m_notes[idx].getDate()));
-				m_notes[idx].setHidden(false);
-				m_notes[idx].setSubject(animalPDA.m_notes[idx].getSubject());
-				m_notes[idx].setText(animalPDA.m_notes[idx].getText());
-			}
-
-			// Id records are rebuilt from scratch. Their owner ids follow the same below -1
-			// mapping rule.
-			m_animalIDRecordData = new AnimalIDRecord[animalPDA.m_animalIDRecordData.length];
-
-			for (int idx = 0; idx < animalPDA.m_animalIDRecordData.length; idx++) {
-				m_animalIDRecordData[idx] = new AnimalIDRecord();
-				m_animalIDRecordData[idx].setAltID(animalPDA.m_animalIDRecordData[idx].getAltID());
-				m_animalIDRecordData[idx].setCountry(animalPDA.m_animalIDRecordData[idx].getCountry());
-				m_animalIDRecordData[idx].setEndDate(new Date(animalPDA.m_animalIDRecordData[idx].getEndDate()));
-				m_animalIDRecordData[idx].setFederalPremiseID(animalPDA.m_animalIDRecordData[idx]
-						.getFederalPremiseID());
-				m_animalIDRecordData[idx].setID(animalPDA.m_animalIDRecordData[idx].getID());
-				m_animalIDRecordData[idx].setLocalPremiseID(animalPDA.m_animalIDRecordData[idx].getLocalPremiseID());
-				m_animalIDRecordData[idx].setOwner(new Long(animalPDA.m_animalIDRecordData[idx].getOwnerId())
-						.toString());
-				if (Long.parseLong(m_animalIDRecordData[idx].getOwnerId()) < -1)
-					m_animalIDRecordData[idx].setOwner(((Long) RMConduitConfiguration.m_ownerHash
-							.get(new Long(m_animalIDRecordData[idx].getOwnerId()).toString())).toString());
-
-				m_animalIDRecordData[idx].setStartDate(new Date(animalPDA.m_animalIDRecordData[idx].getStartDate()));
-			}
-
-			// The event list is rebuilt in the incoming order. An incoming event of a type not
-			// listed below leaves a null slot at that index. The initial event is not moved to the
-			// front here; that happens on the next getAnimalEventData call.
-			m_animalEventData = new AnimalEvent[animalPDA.m_animalEventData.length];
-
-			for (int idx = 0; idx < animalPDA.m_animalEventData.length; idx++) {
-				if (animalPDA.m_animalEventData[idx] instanceof InitialAnimalEventPDA) {
-					m_animalEventData[idx] = new InitialAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof CustomAnimalEventPDA) {
-					m_animalEventData[idx] = new CustomAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof EmbryoTransplantEventPDA) {
-					m_animalEventData[idx] = new EmbryoTransplantEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof AIAnimalEventPDA) {
-					m_animalEventData[idx] = new AIAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof PragCheckAnimalEventPDA) {
-					// The incoming PragCheck type maps to PregCheckAnimalEvent.
-					m_animalEventData[idx] = new PregCheckAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof PurchaseAnimalEventPDA) {
-					m_animalEventData[idx] = new PurchaseAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof ScoreAnimalEventPDA) {
-					m_animalEventData[idx] = new ScoreAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof SellAnimalEventPDA) {
-					m_animalEventData[idx] = new SellAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof ShowAnimalEventPDA) {
-					m_animalEventData[idx] = new ShowAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof TreatAnimalEventPDA) {
-					m_animalEventData[idx] = new TreatAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof ShearAnimalEventPDA) {
-					m_animalEventData[idx] = new ShearAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof WeighAnimalEventPDA) {
-					m_animalEventData[idx] = new WeighAnimalEvent(animalPDA.m_animalEventData[idx]);
-				} else if (animalPDA.m_animalEventData[idx] instanceof AnimalCalvedEventPDA) {
-					m_animalEventData[idx] = new AnimalCalvedEvent(animalPDA.m_animalEventData[idx]);
-				} else if( animalPDA.m_animalEventData[idx] instanceof AnimalDraftedEventPDA) {
-					m_animalEventData[idx] = new AnimalDraftedEvent(animalPDA.m_animalEventData[idx]);
-				} else if( animalPDA.m_animalEventData[idx] instanceof AnimalDeathEventPDA) {
-					m_animalEventData[idx] = new AnimalDeathEvent(animalPDA.m_animalEventData[idx]);
-				}
-			}
-		}
-
-		// The timestamp is in milliseconds since the epoch and is set on every call, whether or
-		// not the animal was active.
-		m_timeStamp = new GregorianCalendar().getTimeInMillis();
-		m_isDirty = true;
-	}
 	String[] 				   		m_imageFiles     		= new String[0];
 	
 	int 							m_imageIndex			= 0;
@@ -6936,67 +5285,6 @@ public class SwineAnimal
         return m_timeStamp;
     }
 
-	public String getImageFile()
-	{
-		// Returns "" when the index is outside the list, including when there are no images.
-		if ( (m_imageIndex >= 0)  && (m_imageIndex < m_imageFiles.length) )  return m_imageFiles[m_imageIndex];
-		return "";
-	}
-	public String[] getImageFiles()
-	{
-		return m_imageFiles;
-	}
-	public void setImageFiles(String imageFiles[])
-	{
-		// First determine if we are really changing something
-		boolean change = false;
-		// The arrays are compared element by element, so the same names in a different order count
-		// as a change. The array passed in is stored, not copied.
-		if (imageFiles.length != m_imageFiles.length) change = true;
-		else
-		{   // check all of the indexes
-			for (int idx=0;idx < imageFiles.length; idx++)
-			{
-				if (imageFiles[idx].equals(m_imageFiles[idx]) == false)
-				{
-					change = true;
-					break;
-				}
-			}
-		}
-		if (change == false) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_imageFiles"));
-		m_imageFiles = imageFiles;
-        m_isDirty = true;
-	}
-	
-	public int getImageIndex()
-	{
-		// Reading the index repairs it: an index past the end, or a negative one, is reset to 0
-		// and the entity is marked dirty. With no images the index becomes 0.
-		if (m_imageIndex >= m_imageFiles.length) 
-		{
-			m_imageIndex = 0;
-			m_isDirty = true;
-		}
-		if (m_imageIndex < 0)
-		{
-			m_imageIndex = 0;
-			m_isDirty = true;
-		}
-		return m_imageIndex;
-	}
-	public void setImageIndex(int imageIndex)
-	{
-		// The change is recorded before a negative value is clamped to 0. For example, setting -3
-		// records a change and stores 0.
-		if (m_imageIndex == imageIndex) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_imageIndex"));
-		m_imageIndex = imageIndex;
-		if (m_imageIndex < 0) m_imageIndex = 0;
-        m_isDirty = true;
-	}
-	
 	/**
 	 * Always get the purebred data, even if we are not flagged as purebred
 	 */
@@ -7014,24 +5302,9 @@ public class SwineAnimal
         m_pureBreadData = purebredData;
     }
 
-	public void pushPurebredDataChange(boolean isRegNumberChange)
-	{
-        // A registration number change pushes two records, the number itself and the whole
-        // purebred data, so both are sent on the next sync.
-        if (isRegNumberChange) m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_registrationNumber"));
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_pureBreadData"));
-	}
-	
 	public String getDescription()
 	{
 		return m_description;
-	}
-	public void setDescription(String description)
-	{
-		if (m_description.equals(description)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_description"));
-        m_isDirty = true;
-		m_description = description;
 	}
 	
 	/**
@@ -7047,48 +5320,6 @@ public class SwineAnimal
         m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_raised"));
         m_isDirty = true;
 		m_raised = isRaised;
-	}
-    public String getGroup()
-    {
-        return m_group;
-    }
-    public void setGroup(String group)
-    {
-        if (m_group.equals(group)) return;
-        m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_group"));
-        m_group = group;
-        m_isDirty = true;
-    }
-
-	public Owner getLastManagedOwnerForDate(Date date)
-	{
-		int idx;
-		Owner tmp = null;
-		// Walks the animal events from last to first, so an event later in the array takes
-		// priority. The result depends on the array's order, not on the event dates.
-		for (idx = (m_animalEventData.length - 1); idx >= 0; idx--)
-		{	// If we are now within the date and purchased then we are there
-			// A purchase counts on its own date (isOnOrBefore), but a sale counts only when it is
-			// strictly before the date.
-			if ((m_animalEventData[idx].getEventDate().isOnOrBefore(date) == true) && (m_animalEventData[idx] instanceof PurchaseAnimalEvent))
-			{
-				tmp = ((PurchaseAnimalEvent)m_animalEventData[idx]).getOwner();
-				// An owner that is not managed is skipped and the search goes on to earlier
-				// events. The owner of a matching event must be non-null.
-				if (tmp.isManaged()) return tmp;
-			}
-				
-			// Sold before this date: use the selling owner if managed
-			if ((m_animalEventData[idx].getEventDate().isBefore(date) == true) && (m_animalEventData[idx] instanceof SellAnimalEvent))
-			{
-				tmp = ((SellAnimalEvent)m_animalEventData[idx]).getOwner();
-				if (tmp.isManaged()) return tmp;
-			}
-			
-		}
-
-		// When no matching event has a managed owner, the animal's current owner is returned.
-		return getOwner();
 	}
 
 	/**
@@ -7116,35 +5347,6 @@ public class SwineAnimal
 		}
 
 		return getOwner();
-	}
-
-	/**
-	 * Get the next sale event for this animal after the 
-	 * specified start event.
-	 * @param event The base/start event.
-	 * @return SaleEvent or null (if none)
-	 */
-	public SaleEvent getNextSaleEvent(AnimalEvent event) {
-		// The start event is matched by identity, not by equals. If it is not in the list, the
-		// result is null.
-		boolean foundStartEvent = false;
-
-		for (int i = 0; i < m_animalEventData.length; i++) {
-			// Have we found the base/start event yet?
-			if (!foundStartEvent) {
-				// No, keep looking
-				if (m_animalEventData[i] == event) {
-					foundStartEvent = true;
-				}
-			} else {
-				// Is this a sale?
-				if (m_animalEventData[i] instanceof SaleEvent) {
-					return (SaleEvent)m_animalEventData[i];
-				}
-			}
-		}
-
-		return null;
 	}
 
 	/**
@@ -7245,26 +5447,6 @@ public class SwineAnimal
 		}
 
 		return currentEvent == null ? getOwner() : currentEvent.getBuyer();
-	}
-
-	/**
-	 * Get the managed owner of the animal for the specified year.
-	 * @param year The target year.
-	 * @return Owner, the first managed owner of the year or the
-	 * owner for the year if none is managed.
-	 */
-	public Owner getManagedOwnerForYear(int year) {
-		// The first managed owner in getOwnersForYear order wins, so the newest sale's buyer is
-		// checked first.
-		Owner[] owners = getOwnersForYear(year);
-
-		for (int i = 0; i < owners.length; i++) {
-			if (owners[i].isManaged()) {
-				return owners[i];
-			}
-		}
-
-		return getOwnerForYear(year);
 	}
 
 	/**
@@ -7388,61 +5570,6 @@ public class SwineAnimal
 	}
 
 	/**
-	 * Insert a new note into the data set. This will resize the list and
-	 * properly insert it into the list.
-	 * @param newEvent The new note.
-	 * @return true yes, false no
-	 */
-	public boolean insertNote(JournalEntry newEvent) {
-		JournalEntry[] animalEventData = m_notes;
-		m_notes = new JournalEntry[m_notes.length + 1];
-
-		boolean newEventInserted = false;
-		// Same ordered insert as insertEvent, keyed on the note date. A note with an equal date
-		// goes after the existing ones.
-		for (int i = 0; i < m_notes.length; i++) {
-			if (newEventInserted) {
-				// Copy from orig list
-				m_notes[i] = animalEventData[i - 1];
-			} else {
-				// Have we reached the end yet?
-				if (i >= animalEventData.length) {
-					// Insert element into list
-					m_notes[i] = newEvent;
-
-					// Flip the flag
-					newEventInserted = true;
-				} else {
-					// Check the dates
-					if (newEvent.getDate().isBefore(animalEventData[i].getDate())) {
-						// Insert element into list
-						m_notes[i] = newEvent;
-
-						// Flip the flag
-						newEventInserted = true;
-					} else {
-						// Copy from original list
-						m_notes[i] = animalEventData[i];
-					}
-				}
-			}
-		}
-
-		// Check for failure
-		if (!newEventInserted) {
-			// Restore from original
-			m_notes = animalEventData;
-			return false;
-		}
-
-		// Flip the flag
-		m_isDirty = true;
-		
-		// OK
-		return true;
-	}
-
-	/**
 	 * Fix up any sale events if a new sale event is inserted or deleted.
 	 * Fixes up the buyer/seller for correcting in herd durations.
 	 */
@@ -7508,78 +5635,6 @@ public class SwineAnimal
 		for (int i = 0; i < m_animalEventData.length; i++) {
 			m_animalEventData[i] = (AnimalEvent)sortedList.elementAt(i);
 		}
-	}
-
-	/**
-	 * Delete an animal tracking record.
-	 * @param record The desired record.
-	 */
-	public void deleteAnimalTrackingRecord(AnimalIDRecord record) {
-		AnimalIDRecord[] original = m_animalIDRecordData;
-		// Assumes the record is present: an empty array throws on the negative length, and a
-		// missing record drops the last element instead.
-		m_animalIDRecordData = new AnimalIDRecord[original.length - 1];
-
-		boolean found = false;
-		for (int i = 0; i < m_animalIDRecordData.length; i++) {
-			// Have we already found it yet?
-			if (!found) {
-				// Is this the current index?
-				if (record == original[i]) {
-					// Skip
-					m_animalIDRecordData[i] = original[i + 1];
-
-					// Flip the flag
-					found = true;
-				} else {
-					// Copy
-					m_animalIDRecordData[i] = original[i];
-				}
-			} else {
-				// Copy with offset since we passed the
-				// record to be deleted.
-				m_animalIDRecordData[i] = original[i + 1];
-			}
-		}
-
-		// Mark the record as dirty.
-		m_isDirty = true;
-	}
-
-	/**
-	 * Delete a gestation record.
-	 * @param record The desired record.
-	 */
-	public void deleteGestationRecord(GestationData record) {
-		GestationData[] original = m_gestationData;
-		// Assumes the record is present: an empty array throws on the negative length, and a
-		// missing record drops the last element instead.
-		m_gestationData = new GestationData[original.length - 1];
-
-		boolean found = false;
-		for (int i = 0; i < m_gestationData.length; i++) {
-			// Have we already found it yet?
-			if (!found) {
-				// Is this the current index?
-				if (record == original[i]) {
-					// Skip
-					m_gestationData[i] = original[i + 1];
-
-					// Flip the flag
-					found = true;
-				} else {
-					// Copy
-					m_gestationData[i] = original[i];
-				}
-			} else {
-				// Copy with offset since we passed the
-				// record to be deleted.
-				m_gestationData[i] = original[i + 1];
-			}
-		}
-
-		// Mark the record as dirty.
-		m_isDirty = true;
 	}
 
 	/**
@@ -7650,50 +5705,6 @@ public class SwineAnimal
 	}
 
 	/**
-	 * Check to see if the animal was purchased during the specified
-	 * year.
-	 * @param year The target year.
-	 * @return true yes, false no
-	 */
-	public boolean isPurchasedInYear(int year) {
-		for (int i = 0; i < m_animalEventData.length; i++) {
-			// Is this a purchase event?
-			if (m_animalEventData[i] instanceof PurchaseAnimalEvent) {
-				PurchaseAnimalEvent event = (PurchaseAnimalEvent)m_animalEventData[i];
-				
-				// Check the year
-				if (event.getEventDate().getYear() == year) {
-					return true;
-				}
-			}
-		}
-
-		return false;
-	}
-
-	/**
-	 * Check to see if the animal was sold on or after the
-	 * specified year.
-	 * @param year The target year.
-	 * @return true yes, false no
-	 */
-	public boolean isSoldOnOrAfterYear(int year) {
-		for (int i = 0; i < m_animalEventData.length; i++) {
-			// Is this a sell event?
-			if (m_animalEventData[i] instanceof SellAnimalEvent) {
-				SellAnimalEvent event = (SellAnimalEvent)m_animalEventData[i];
-
-				// Check the year
-				if (event.getEventDate().getYear() >= year) {
-					return true;
-				}
-			}
-		}
-
-		return false;
-	}
-
-	/**
 	 * Check to see if the animal was sold during the specified
 	 * year.
 	 * @param year The target year.
@@ -7741,83 +5752,6 @@ public class SwineAnimal
 	}
 
 	/**
-	 * Check to see if the animal was treated/vaccinated during the
-	 * specified year.
-	 * @param year The target year.
-	 * @return true yes, false no
-	 */
-	public boolean wasTreatedInYear(int year) {
-		for (int i = 0; i < m_animalEventData.length; i++) {
-			// Is this a Treatment event?
-			if (m_animalEventData[i] instanceof TreatAnimalEvent) {
-				TreatAnimalEvent event = (TreatAnimalEvent)m_animalEventData[i];
-				
-				// Check the year
-				if (event.getEventDate().getYear() == year) {
-					return true;
-				}
-			}
-		}
-
-		return false;
-	}
-	/**
-	 * Check to see if the animal was sold by a managed owner during the
-	 * specified year and return an array of any/all sell events.
-	 * @param year The target year.
-	 * @return SaleEvent[]
-	 */
-	public SaleEvent[] getSoldEventsForYear(int year) {
-		Vector events = new Vector(2, 1);
-
-		for (int i = 0; i < m_animalEventData.length; i++) {
-			// Is this a sell event?
-			if (m_animalEventData[i] instanceof SellAnimalEvent) {
-				SaleEvent event = (SaleEvent)m_animalEventData[i];
-				
-				// Check the year
-				if (event.getEventDate().getYear() == year && event.getSeller() != null && event.getSeller().isManaged()) {
-					events.add(event);
-				}
-			}
-		}
-
-		// Copy data into new array then return results.
-		SellAnimalEvent[] results = new SellAnimalEvent[events.size()];
-		events.copyInto(results);
-
-		return results;
-	}
-
-	/**
-	 * Check to see if the animal was purchased by a managed owner during the
-	 * specified year and return an array of any/all purchase events.
-	 * @param year The target year.
-	 * @return PurchaseAnimalEvent[]
-	 */
-	public SaleEvent[] getPurchaseEventsForYear(int year) {
-		Vector events = new Vector(2, 1);
-
-		for (int i = 0; i < m_animalEventData.length; i++) {
-			// Is this a purchase event?
-			if (m_animalEventData[i] instanceof PurchaseAnimalEvent) {
-				SaleEvent event = (SaleEvent)m_animalEventData[i];
-				
-				// Check the year
-				if (event.getEventDate().getYear() == year && event.getBuyer() != null && event.getBuyer().isManaged()) {
-					events.add(event);
-				}
-			}
-		}
-
-		// Copy data into new array then return results.
-		PurchaseAnimalEvent[] results = new PurchaseAnimalEvent[events.size()];
-		events.copyInto(results);
-
-		return results;
-	}
-
-	/**
 	 * Get all sale events of the animal during the specified
 	 * year.
 	 * @param year The target year.
@@ -7845,28 +5779,6 @@ public class SwineAnimal
 		events.copyInto(result);
 
 		return result;
-	}
-
-	/**
-	 * Check to see if the animal lambed sometime during the
-	 * specified year.
-	 * @param year The target year.
-	 * @return true yes, false no
-	 */
-	public boolean hasLambedInYear(int year) {
-		for (int i = 0; i < m_animalEventData.length; i++) {
-			// Is this a lamb event?
-			if (m_animalEventData[i] instanceof AnimalCalvedEvent) {
-				AnimalCalvedEvent event = (AnimalCalvedEvent)m_animalEventData[i];
-				
-				// Check the year
-				if (event.getEventDate().getYear() == year) {
-					return true;
-				}
-			}
-		}
-
-		return false;
 	}
 
 	/**
@@ -8019,39 +5931,6 @@ public class SwineAnimal
 		}
 
 		return true;
-	}
-
-	/**
-	 * Add or replace a worksheet event.
-	 * @param event The desired event.
-	 */
-	public void updateWorksheetEvent(WorksheetEvent event) {
-		// Flag the data as changed
-		m_isDirty = true;
-		// Events are keyed by the date's string form, so a second event on the same date replaces
-		// the first.
-		m_worksheetData.put(event.getDate().toString(), event);
-	}
-
-	/**
-	 * Delete a worksheet event.
-	 * @param date The date of the event to delete.
-	 */
-	public void removeWorksheetEvent(Date date) {
-		// Flag the data as changed
-		m_isDirty = true;
-		// Removes the entry by the same date string key used in updateWorksheetEvent.
-		m_worksheetData.remove(date.toString());
-	}
-
-	/**
-	 * Get a worksheet event.
-	 * @param date The date of the event.
-	 * @return WorksheetEvent or null
-	 */
-	public WorksheetEvent getWorksheetEvent(Date date) {
-		// Looks the event up by the same date string key, and gives null if none is stored.
-		return (WorksheetEvent)m_worksheetData.get(date.toString());
 	}
 
 	@Override
@@ -8320,91 +6199,6 @@ public class SwineAnimal
 			}
 		}
 
-	}
-	
-	/**
-	 * Case-insensitive substring match across all searchable text; a null query never matches.
-	 */
-	public boolean containsString(String value) {
-		if(value ==  null) {
-			return false;
-		}
-		if(createSearchString().indexOf(value.toLowerCase()) != -1) {
-			return true;
-		}
-		return false;
-	}
-	
-	/**
-	 * Fields are concatenated with no separator, so a query can match across the boundary of two
-	 * neighbouring fields.
-	 */
-	protected String createSearchString() {
-		StringBuffer buff = new StringBuffer();
-		buff.append(m_displayName)
-			.append(m_brisketTag)
-			.append(m_tattoo)
-			.append(m_plasticEarTag)
-			.append(m_metalEarTag)
-			.append(m_name)
-			.append(getBreed() == null ? "" : getBreed().getDisplayName())
-			.append(RanchCalculator.getDateString(m_birthDate))
-			.append(m_birthWeight)
-			.append(UIConstants.loadGenderString(m_gender))
-			.append(m_birthEase)
-			.append(UIConstants.loadHornsString(m_horns))
-			.append(m_description)
-			.append(RanchCalculator.getDateString(m_weaningDate))
-			.append(m_weaningWeight)
-			.append(RanchCalculator.getDateString(m_yearlingDate))
-			.append(m_yearlingWeight)
-			.append(m_color);
-		if(m_isTwin) {
-			// The flag words are fixed English, so they match the same query whatever UI language
-			// is in use.
-			buff.append("twin"); //language-indpendent
-		}
-		if(m_pureBread) {
-			buff.append("purebred"); //language-indpendent
-		}
-		if(m_raised) {
-			buff.append("raised"); //language-indpendent
-		}
-		if(m_markForSale) {
-			buff.append("marked for sale"); //language-indpendent
-		}
-		for(int i = 0; i < m_notes.length; i++) {
-			buff.append(m_notes[i].getSubject())
-				.append(m_notes[i].getText())
-				.append(RanchCalculator.getDateString(m_notes[i].getDate()));
-		}
-		
-		for(int i = 0; i < m_animalEventData.length; i++) {
-			buff.append(m_animalEventData[i].createSearchString());
-		}
-
-		for(int i = 0; i < m_animalIDRecordData.length; i++) {
-			buff.append(m_animalIDRecordData[i].getCountry())
-				.append(m_animalIDRecordData[i].getID())
-				.append(m_animalIDRecordData[i].getNormalizedID());
-			if(m_animalIDRecordData[i].getOwner() != null) {
-				buff.append(m_animalIDRecordData[i].getOwner().getDisplayName());
-			}
-			buff.append(RanchCalculator.getDateString(m_animalIDRecordData[i].getEndDate()))
-			.append(RanchCalculator.getDateString(m_animalIDRecordData[i].getStartDate()))
-				;
-					
-		}
-		SwineAnimal sire = getSire();
-		if(sire != null) {
-			buff.append(sire.getDisplayName());
-		}
-		SwineAnimal dam = getDam();
-		if(dam != null) {
-			buff.append(dam.getDisplayName());
-		}
-		// Lowercased here so containsString only needs to lowercase the query.
-		return buff.toString().toLowerCase();
 	}
 	
 	@Override

@@ -117,21 +117,6 @@ public class WeighAnimalEvent extends AnimalEvent
       }
       
     /**
-     * Set the animal weight.
-     *
-     * @param value The new weight.
-     */
-    public void setAnimalWeight(String value)
-      {
-        // Setting the same value again returns early, so an unchanged edit does not mark the event
-        // dirty. A null value throws here, and so does a null field.
-        if (m_animalWeight.equals(value))
-          return;
-        m_isDirty = true;
-        m_animalWeight = value;
-      }
-      
-    /**
      * Return the cost of weighing the animal, if any.
      *
      * @return String The weigh cost.
@@ -139,19 +124,6 @@ public class WeighAnimalEvent extends AnimalEvent
     public String getWeighCost()
       {
         return(m_weighCost);
-      }
-      
-    /**
-     * Set the cost of weighing the animal, if any.
-     *
-     * @param value The new weigh cost.
-     */
-    public void setWeighCost(String value)
-      {
-        if (m_weighCost.equals(value))
-          return;
-        m_isDirty = true;
-        m_weighCost = value;
       }
       
     /**
@@ -352,23 +324,6 @@ public class WeighAnimalEvent extends AnimalEvent
         buffer.append(UIConstants.loadString("S_WEIGH_COST_LABEL") + "=").append(m_weighCost).append("\0");
         buffer.append(getDescription());
         return(buffer.toString());
-      }
-      
-    /**
-     * Given an object of the previous type, copy the data from it to this object,
-     * performing any data conversions as necessary.
-     */
-    public void convertFromPrevious(WeighAnimalEvent_v1 oldEvent)
-      {
-        m_animalWeight = oldEvent.m_animalWeight;
-        m_weighCost = oldEvent.m_weighCost;
-        // The old owner value is turned into the String form this class uses, with no lookup in
-        // the owner hash as the PDA constructor does.
-        m_costOwner = oldEvent.m_costOwner + "";
-        m_description = oldEvent.getDescription();
-        m_eventDate = oldEvent.getEventDate();
-        // A converted event is marked dirty so that it is saved in the current format.
-        m_isDirty = true;
       }
       
     /**

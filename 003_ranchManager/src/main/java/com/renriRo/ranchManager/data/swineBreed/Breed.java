@@ -1,6 +1,5 @@
 package com.renriRo.ranchManager.data.swineBreed;
 
-import com.renriRo.ranchManager.data.conduit.swineBreed.BreedPDA;
 import com.renriRo.ranchManager.data.swine.SwineAnimal;
 import com.renriRo.ranchManager.data.swine.purebred.PurebredData;
 import com.renriRo.ranchManager.data.model.ChangeHistory;
@@ -36,11 +35,6 @@ public class Breed implements ParentEntity, PurebredManager
 {
 	public static final int DEFAULT_GESTATION_PERIOD = 340;
 
-	public void writeLocationsXML(RMXMLFile file) throws IOException
-	{
-		
-	}
-	
 	@Override
 	public Object getAttributeValue(int attribute, int year)
 	{
@@ -325,12 +319,6 @@ public class Breed implements ParentEntity, PurebredManager
 		}
 		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_regNo4Name"));
 		m_regNo4Name = value;
-		m_isDirty = true;
-	}
-	
-	public void updateFromPDA(BreedPDA breedPDA)
-	{
-		m_name = breedPDA.m_name;
 		m_isDirty = true;
 	}
 	

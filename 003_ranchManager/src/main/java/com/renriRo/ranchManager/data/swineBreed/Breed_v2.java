@@ -36,10 +36,6 @@ public class Breed_v2 implements ParentEntity, PurebredManager
 	}
 	public void incrementReferencedEntities() {}
 	public void decrementReferencedEntities() {}
-	public void writeLocationsXML(RMXMLFile file) throws IOException
-	{
-		return;
-	}
 
 	/** Construction */	
 	public void setUniqueId(String uniqueId)

@@ -246,10 +246,6 @@ public class Breed_v4 implements ParentEntity, PurebredManager
 		return null;
 	}
 	
-	public void writeLocationsXML(RMXMLFile parent_) throws IOException
-	{
-	}
-	
 	public ReportSegment[] createReportSegments(SwineAnimal animal_)
 	{
 		return null;

@@ -55,17 +55,6 @@ public class PedigreeNode implements IconTreeNode
 	}
 
 	/**
-	 * Initializes the label formatter for all pedigree nodes.
-	 *
-	 * @param labelFormat LabelFormat
-	 */
-	public static void initPedigreeLabelFormatter(LabelFormat labelFormat)
-	{
-		// Shared by all nodes; it must be set before getDisplayString or toString is called.
-		m_pedigreeFormat = labelFormat;
-	}
-
-	/**
 	 * Returns the display label for this Node.
 	 *
 	 * The TreeDataModel will call this method to display the PedigreeNode.

@@ -1,6 +1,5 @@
 package com.renriRo.ranchManager.ui.swine;
 
-import com.renriRo.ranchManager.data.swine.SwineAnimal;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
 
 import javax.swing.JTable;
@@ -37,12 +36,4 @@ public interface SwineAnimalActionSupport
 	//------------------------------------------------
 	public JTable getTable();
 
-	//------------------------------------------------
-	/**
-	 * Method to change into the Swine Editor page and show the editor for the selected animal
-	 * 
-	 * @param p_animal		The animal to show in the SwineEditor
-	 */
-	//------------------------------------------------
-	public void switchToSwineEditorPage(SwineAnimal p_animal);
 }

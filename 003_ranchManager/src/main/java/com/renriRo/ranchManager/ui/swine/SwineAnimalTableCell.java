@@ -9,8 +9,6 @@ import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 
-import java.awt.Color;
-
 import javax.swing.Icon;
 import javax.swing.JLabel;
 
@@ -35,29 +33,6 @@ public class SwineAnimalTableCell extends JLabel
     {
         super ( animal.getDisplayName(), icon, JLabel.LEFT );
         m_entity = animal;
-    }
-
-    /**
-     * Sets the animal for this cell.
-     */
-    public void setAnimal ( SwineAnimal animal )
-    {
-        m_entity = animal;
-        setText ( animal.getDisplayName() );
-        // The colour is reset to black on every reuse, so a colour set for a previous animal does
-        // not carry over.
-        setForeground ( Color.black );
-    }
-
-    /**
-     * Sets the animal for this cell and the icon.
-     */
-    public void setAnimal ( SwineAnimal animal, Icon icon )
-    {
-        m_entity = animal;
-        setText ( animal.getDisplayName() );
-        setIcon ( icon );
-        setForeground ( Color.black );
     }
 
     /**

@@ -1,14 +1,9 @@
 package com.renriRo.ranchManager.ui.swine;
 
-import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.utils.UIHelper;
 
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.Image;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ResourceBundle;
 
@@ -952,8 +947,7 @@ public class UIConstants {
 	public final static String I_CHECK_REMINDERS = "I_CHECK_REMINDERS"; 
 		
 	/**
-	 * For each F_ key, the bundle value is a font file path on disk. loadFont reads it as a
-	 * TrueType font.
+	 * For each F_ key, the bundle value is a font file path on disk.
 	 */
 	public final static String F_TIMES_BOLD = "F_TIMES_BOLD";
 	public final static String F_TIMES_BOLD_ITALICS = "F_TIMES_BOLD_ITALICS";
@@ -962,8 +956,6 @@ public class UIConstants {
 	public final static String F_COMIC_BOLD = "F_COMIC_BOLD";
 	public final static String F_COMIC = "F_COMIC";
 	public final static String F_COURIER_NEW_BOLD_ITALICS = "F_COURIER_NEW_BOLD_ITALICS";
-	public final static String F_GEORGIA = "F_GEORGIA";
-	public final static String F_GEORGIA_BOLD = "F_GEORGIA_BOLD";
 	public final static String F_GEORGIA_ITALICS = "F_GEORGIA_ITALICS";
 	public final static String F_GEORGIA_BOLD_ITALICS = "F_GEORGIA_BOLD_ITALICS";
 	
@@ -1108,174 +1100,6 @@ public class UIConstants {
 		}
 	}
 	
-	/**
-	 * Builds an icon from a path on disk. Returns null only if an exception escapes; a file that
-	 * cannot be read gives an empty icon, not null.
-	 */
-	public static ImageIcon loadImageFromFile(String fileName)
-	{
-		try
-		{
-			String imageName  = fileName;
-			
-			//see if image exists
-			File imageHandle = new File(fileName);
-			
-			// A blank name skips the lookup and goes straight to the ImageIcon constructor.
-			if (!imageName.trim().equals("") && !imageHandle.exists())
-			{
-				//image is missing at its stored path,
-				//fall back to the images folder under the data folder
-				
-				int lastIdx = fileName.lastIndexOf("\\");
-				
-				// Both Windows and POSIX separators are tried, so a path saved on one platform can
-				// still be split on the other.
-				if (lastIdx == -1)
-					lastIdx = fileName.lastIndexOf("/");
-				
-				if (lastIdx != -1)
-				{
-					imageName = fileName.substring(lastIdx + 1);
-					
-					if (RanchManagerApplication.isWindows())
-						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator;
-					else
-						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator;
-						
-				}
-			}
-
-			return new ImageIcon(imageName);
-		}
-		catch (Throwable exc)
-		{
-			return null;
-		}
-	}
-	
-	/**
-	 * Loads a TrueType font from the file path stored under an F_ key. When the file cannot be
-	 * read or parsed, a 24-point system font is used, so this never returns null.
-	 */
-	public static Font loadFont(String key)
-	{
-		String fontName = loadString(key);
-		
-		Font font = null;
-		
-		try 
-		{
-			InputStream is = null;
-		
-			is = new FileInputStream(new File(fontName));
-
-			// Font.createFont gives a font of size 1 point. Callers must call deriveFont to get a
-			// usable size.
-			font = Font.createFont(Font.TRUETYPE_FONT, is);
-		} 
-		catch (Throwable ex) 	
-		{
-			// Keys are compared by reference. This matches only when the caller passes the
-			// F_GEORGIA or F_GEORGIA_BOLD constant itself. Any other key falls back to a plain
-			// serif font.
-			if (key == UIConstants.F_GEORGIA)
-				font = new Font("georgia", Font.PLAIN, 24);
-			else if (key == UIConstants.F_GEORGIA_BOLD)
-				font = new Font("georgia", Font.BOLD, 24);
-			else
-				font = new Font("serif", Font.PLAIN, 24);
-		}
-	
-		return font;
-	}
-	
-	
-	/**
-	 * Maps numeric validation codes to E_ messages. Codes not listed, including 107 and 119,
-	 * return "?" like a failed lookup. The numbers must stay in step with the code that produces
-	 * them.
-	 */
-	public static String loadErrorString(int errorCode)
-	{
-		switch (errorCode)
-		{
-			case 101:
-				return loadString("E_NAME_REQUIRED");
-	
-			case 102:
-				return loadString("E_GENDER_REQUIRED");
-				
-			case 103:
-				return loadString("E_BREED_REQUIRED");
-				
-			case 104:
-				return loadString("E_BIRTH_DATE_REQUIRED");
-				
-			case 105:
-				return loadString("E_INVALID_BIRTH_DATE");
-				
-			case 106:
-				return loadString("E_STATUS_REQUIRED");
-									
-			case 108:
-				return loadString("E_INVALID_SIRE");
-				
-			case 109:
-				return loadString("E_INVALID_DAM");
-			
-			case 110:
-				return loadString("E_REFERENCE_COUNT_NOT_ZERO");
-			
-			case 111:
-				return loadString("E_OWNER_REQUIRED");
-				
-			case 112:
-				return loadString("E_CHILD_OLDER_THAN_PARENT");
-				
-			case 113:
-				return loadString("E_WEANING_DATE_INVALID");
-				
-			case 114:
-				return loadString("E_YEARLING_DATE_INVALID");
-				
-			case 115:
-				return loadString("E_WEANING_DATE_TOO_EARLY");
-				
-			case 116:
-				return loadString("E_YEARLING_DATE_TOO_EARLY");
-			
-			case 117:
-				return loadString("E_NAME_ALREADY_EXISTS");
-			
-			case 118:
-				return loadString("E_SELF_PARENT_ERROR");
-				
-			case 120:
-				return loadString("E_CANT_DELETE_ON_CHILD");
-				
-			default:
-				return "?";
-		}
-	}
-	
-	/**
-	 * Id 0 gives the right-ear short text and id 1 the left-ear text, each in parentheses. Any
-	 * other id gives an empty string, not "?", so it can be appended with no check.
-	 */
-	public static String loadIdentificationShortString(int id)
-	{
-		switch(id)
-		{
-		case 0:
-			return "(" + loadString("S_RIGHT_EAR_SHORT") + ")";
-			
-		case 1:
-			return  "(" + loadString("S_LEFT_EAR_SHORT") + ")";
-		}
-		
-		return "";
-	}
 	
 	/**
 	 * Gender ids: 0 male, 1 female, 2 other. Any other id gives "?".
@@ -1350,7 +1174,6 @@ public class UIConstants {
 	
 	/**
 	 * Percentage ids 0 to 4, 6 and 7 have text. Id 5, and any id outside that range, gives "?".
-	 * The id set must stay the same as in loadShortPercentageString.
 	 */
 	public static String loadPercentageString(int id)
 	{
@@ -1380,89 +1203,6 @@ public class UIConstants {
 			default:
 				return "?";
 				
-		}
-	}
-	
-	/**
-	 * These are fixed abbreviations that are not localized. Id 3 gives a single space, so a column
-	 * still takes up width. Ids 5 and unknown give "?".
-	 */
-	public static String loadShortPercentageString(int id)
-	{
-		switch(id)
-		{	
-			case 0:
-				return  "PB";
-				
-			case 1:
-				return "FB";
-		
-			case 2:
-				return "3/4";
-				
-			case 3:
-				return " ";
-			
-			case 4:
-				return "7/8";
-				
-			case 6:
-				return "1/2";
-			
-			case 7:
-				return "X";
-				
-			default:
-				return "?";
-				
-		}
-	}
-	
-	/**
-	 * Looks up a month name lowercased and parses the bundle value as a number. Returns -1 when
-	 * the name is unknown or its value is not numeric.
-	 */
-	public static short getMonthFromString(String resourceKey)
-	{
-		if (m_resources == null)
-			m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.swine.PresentationResources");
-		
-		try
-		{
-		
-			// The key is lowercased, so bundle month keys must be written in lowercase. Any input
-			// case then matches.
-			String result = m_resources.getString(resourceKey.toLowerCase());	
-			Integer month = new Integer(result);
-			
-			return month.shortValue();
-			
-		}
-		catch (Throwable exc)
-		{
-			return -1;
-		}
-	}
-	
-	/**
-	 * The month number's decimal text is used as the bundle key, for example 3 looks up "3".
-	 * Returns "?" when there is no entry.
-	 */
-	public static String getMonthFromNumber(short monthNum)
-	{
-		if (m_resources == null)
-			m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.swine.PresentationResources");
-		
-		try
-		{
-			Short number = new Short(monthNum);
-			String result = m_resources.getString(number.toString());
-			
-			return result;
-		}
-		catch (Throwable exc)
-		{
-			return "?";
 		}
 	}
 	

@@ -293,28 +293,11 @@ public abstract AnimalEventPDA cloneAnimalEvent();
 		return pdaRecord;
    	}
    
-   protected void copyData(AnimalEventPDA event)
-      {
-      // Copies the date and description into the given event; the date is cloned, not shared.
-      event.m_eventDate = m_eventDate.cloneDate();
-      event.m_description = m_description;
-      }
-      
-	public void setEventDate(DatePDA value)
-		{
-		m_isDirty = true;
-		m_eventDate = value;
-		}
 	public DatePDA getEventDate()
 		{
 		return m_eventDate;
 		}
 	
-	public void setDescription(String value)
-		{
-		m_isDirty = true;
-		m_description = value;
-		}
 	public String getDescription()
 		{
 		return m_description;
@@ -341,8 +324,4 @@ public final String toString()
 		m_isDirty = false;
 		}
 	
-	public boolean isDirty()
-		{
-		return m_isDirty;
-		}
   }

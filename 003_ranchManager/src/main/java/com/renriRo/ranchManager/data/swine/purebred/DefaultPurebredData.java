@@ -1,13 +1,10 @@
 package com.renriRo.ranchManager.data.swine.purebred;
 
-import com.renriRo.ranchManager.data.swine.SwineAnimal;
 import com.renriRo.ranchManager.data.swine.PurebredData_v3;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
-import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 
 /**
  * This object represents the data normally associated with a single traited
@@ -98,70 +95,6 @@ public class DefaultPurebredData implements PurebredData
       }
       
     /**
-     * Compute the trait values from the sire and dam.
-     *
-     * @param sire The sire animal.
-     * @param dam The dam animal.
-     */
-    public void computeTraits(SwineAnimal sire, SwineAnimal dam)
-      {
-        // This only works when both parents carry DefaultPurebredData. Otherwise it returns
-        // without marking the object dirty.
-        try
-          {
-            // If we're missing information, then we can't compute this.
-            if (sire == null || dam == null)
-              return;
-              
-            // If either isn't a default purebred, we can't compute this.
-            if (!(sire.getPurebredData() instanceof DefaultPurebredData) ||
-                !(dam.getPurebredData() instanceof DefaultPurebredData))
-              return;
-              
-            DecimalFormat epdFormat = new DecimalFormat();
-            epdFormat.setMaximumFractionDigits(2);
-            
-            // The object is marked dirty before any trait is computed, even if every row later
-            // fails to parse.
-            m_isDirty = true;
-            
-            // Each row is the average of the sire's and dam's values, formatted to at most two
-            // decimals. For example, 1.25 and 0.5 give 0.88. A row with blank or non-numeric input
-            // is skipped and keeps its old value. If the EPD column succeeds and the accuracy
-            // column fails, only the EPD column is updated.
-            for (int idx = 0; idx < m_traits.length; idx++)
-              {
-                try
-                  {
-                    String sireEPD = ((DefaultPurebredData)sire.getPurebredData()).getTraitValue(idx, 0);
-                    String damEPD  = ((DefaultPurebredData)dam.getPurebredData()).getTraitValue(idx, 0);
-                    
-                    m_traits[idx][0] = epdFormat.format((Double.parseDouble(sireEPD) + 
-                                       Double.parseDouble(damEPD)) / 2.0);
-                                       
-                    String sireACC = ((DefaultPurebredData)sire.getPurebredData()).getTraitValue(idx, 1);
-                    String damACC  = ((DefaultPurebredData)dam.getPurebredData()).getTraitValue(idx, 1);
-                    
-                    m_traits[idx][1] = epdFormat.format((Double.parseDouble(sireACC) + 
-                                       Double.parseDouble(damACC)) / 2.0);                    
-                  }
-                  
-                catch (Throwable t)
-                  {
-                    // Ignore and skip to the next one.
-                  }
-              }
-          }
-          
-        catch (Throwable exc)
-          {
-            // The outer catch logs failures outside the per-row loop, such as a failure in
-            // getPurebredData.
-            LogService.error(this, exc, "Error computing traits.");
-          }
-      }
-      
-    /**
      * Return whether the dam is a distinguished dam.
      *
      * @return boolean True or false.
@@ -203,19 +136,6 @@ public class DefaultPurebredData implements PurebredData
               }
           }
         return (results);
-      }
-      
-    /**
-     * Set the traits for this animal.
-     *
-     * @param value An array of up to nine traits to set for this animal.
-     */
-    public void setTraits(String[][] value)
-      {
-        // The caller's array is stored directly, and the dirty flag is not set. Later changes the
-        // caller makes show up here. The stream and XML code index a fixed 9x2 table, so a smaller
-        // array throws there.
-        m_traits = value;
       }
       
     /**

@@ -33,12 +33,6 @@ public class OwnerRendererPanel extends JPanel
         initializeUI();
     }
 
-    public void setOwner(Owner owner)
-    {
-        m_owner = owner;
-        initializeUI();
-    }
-
     public void initializeUI()
     {
         // Rebuilding from scratch lets setOwner reuse the panel for another owner without leftover

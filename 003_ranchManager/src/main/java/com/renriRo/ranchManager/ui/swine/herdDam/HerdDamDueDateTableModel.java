@@ -423,14 +423,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 		return ((SwineAnimalDueDateTableHolder)m_sortedData.elementAt(row)).value;
 	}
 	
-	public Vector getOrderedAnimals() {
-		Vector result = new Vector(m_sortedData.size());
-		for (int idx = 0; idx < m_sortedData.size(); idx++) {
-			result.add(((SwineAnimalDueDateTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-		
-		return result;
-	}
 	/**
 	 * Notifies all listeners that something has happened to our table data.
 	 */

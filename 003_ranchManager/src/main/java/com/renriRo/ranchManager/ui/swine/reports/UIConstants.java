@@ -1,17 +1,10 @@
 package com.renriRo.ranchManager.ui.swine.reports;
 
-import com.renriRo.ranchManager.utils.UIHelper;
-
-import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Image;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ResourceBundle;
-
-import javax.swing.ImageIcon;
 
 /**
  * Resource lookups for the swine report UI, keyed by the string constants below, with fixed
@@ -42,50 +35,6 @@ public class UIConstants
 		catch (Throwable exc)
 		{
 			return "?";
-		}
-	}
-
-	/**
-	 * The key resolves to a resource path relative to this class; a missing resource or any
-	 * failure returns null, so callers can get an icon-less label.
-	 */
-	public static ImageIcon loadImage(String key)
-	{
-		try
-		{
-			String imageName = loadString(key);
-			
-			URL url = UIConstants.class.getResource(imageName);
-			if (url == null)
-			return null;
-			
-			ImageIcon icon = new ImageIcon(url);
-			
-			// Scale to the display's size.
-			Image img = icon.getImage();
-			// The icon is rescaled from its natural size to the size UIHelper computes for the
-			// display.
-			Dimension newSize = UIHelper.getScaledDimension(icon.getIconWidth(), icon.getIconHeight());
-			Image newimg = img.getScaledInstance(newSize.width, newSize.height,
-				    java.awt.Image.SCALE_SMOOTH);
-			return new ImageIcon(newimg);
-			
-		}
-		catch (Throwable exc)
-		{
-			return null;
-		}
-	}
-	
-	public static ImageIcon loadImageFromFile(String fileName)
-	{
-		try
-		{
-			return new ImageIcon(fileName);
-		}
-		catch (Throwable exc)
-		{
-			return null;
 		}
 	}
 
@@ -141,11 +90,6 @@ public class UIConstants
 	public static final String S_MALE = "S_MALE";
 	public static final String S_OTHER = "S_OTHER";
 
-	public static final String S_LIVE = "S_LIVE";
-	public static final String S_DEAD = "S_DEAD";
-	public static final String S_NOT_MANAGED = "S_NOT_MANAGED";
-	public static final String S_SOLD = "S_SOLD";
-	
 	public static final String S_HORNED = "S_HORNED";
 	public static final String S_POLLED = "S_POLLED";
 	public static final String S_SCURRED = "S_SCURRED";
@@ -315,26 +259,6 @@ public class UIConstants
 				return loadString(S_SCURRED);
 			case 2:
 				return loadString(S_HORNED);
-			default:
-				return "?";
-		}
-	}
-	
-	/**
-	 * 0 sold, 1 dead, 2 live, 3 not managed; other codes give "?".
-	 */
-	public static String loadStatusString(int id)
-	{
-		switch (id)
-		{
-			case 0:
-				return loadString(S_SOLD);
-			case 1:
-				return loadString(S_DEAD);
-			case 2:
-				return loadString(S_LIVE);
-			case 3:
-				return loadString(S_NOT_MANAGED);
 			default:
 				return "?";
 		}
