@@ -33,12 +33,6 @@ public class PurebredData_v3 implements PurebredData
         return m_percentage;
     }
     
-    public void setPercentage(int value)
-    {
-        m_isDirty = true;
-        m_percentage = value;
-    }
-    
     public boolean isBloodTyped()
     {
         return m_isBloodTyped;

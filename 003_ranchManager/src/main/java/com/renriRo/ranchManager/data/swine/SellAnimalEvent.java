@@ -160,9 +160,6 @@ public Owner getOwner() {
 public String getBuyerId() {
 	return m_ownerId;
 }
-public String getSellerId() {
-	return m_sellerId;
-}
 public Owner getBuyer() {
 
 	if (m_ownerId.equals("-1")) {
@@ -274,13 +271,6 @@ public void setSeller(String newOwnerID) {
 	m_isDirty = true;
 	m_sellerId = newOwnerID;
 }
-public void setBuyer(String newOwnerID) {
-
-	if (m_ownerId.equals(newOwnerID)) return;
-	
-	m_isDirty = true;
-	m_ownerId = newOwnerID;
-}
 public String getSalePrice() {
 	return m_salePrice;
 }
@@ -291,14 +281,6 @@ public String getSaleWeight() {
 
 public String getSaleCost() {
 	return m_saleCost;
-}
-
-public void setSaleCost(String newSaleCost) {
-
-	if (m_saleCost.equals(newSaleCost)) return;
-	
-	m_isDirty = true;
-	m_saleCost = newSaleCost;
 }
 
 public Owner getCostOwner() {

@@ -106,11 +106,6 @@ public class SwineAnimalPanel extends CategoryPanel implements EntitySelectionLi
 		m_herdDamPage.updateModel();
 	}
 
-	public void switchToSwineEditorPage(SwineAnimal animal)
-	{
-		m_herdDamPage.switchToSwineEditorPage(animal);
-	}
-
 	public void cleanUI()
 	{
 		RanchManagerDataModel.getInstance().removeEntitySelectionListener(this);

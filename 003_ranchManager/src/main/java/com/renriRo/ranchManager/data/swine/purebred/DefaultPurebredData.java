@@ -47,15 +47,6 @@ public class DefaultPurebredData implements PurebredData
       }
       
     /**
-     * Set the percentage of this breed or none.
-     */
-    public void setPercentage(int value)
-      {
-        m_isDirty = true;
-        m_percentage = value;
-      }
-      
-    /**
      * Return a flag indicating whether this animal has been blood typed
      *
      * @return boolean <code>true</code> if it has been blood typed.
@@ -63,17 +54,6 @@ public class DefaultPurebredData implements PurebredData
     public boolean isBloodTyped()
       {
         return (m_isBloodTyped);
-      }
-      
-    /**
-     * Set whether this animal has been blood typed.
-     *
-     * @param value True or false.
-     */
-    public void setBloodTyped(boolean value)
-      {
-        m_isDirty = true;
-        m_isBloodTyped = value;
       }
       
     /**
@@ -85,16 +65,6 @@ public class DefaultPurebredData implements PurebredData
       }
       
     /**
-     * Set a trait value.
-     */
-    public void setTraitValue(int y, int x, String value)
-      {
-        m_isDirty = true;
-        
-        m_traits[y][x] = value;
-      }
-      
-    /**
      * Return whether the dam is a distinguished dam.
      *
      * @return boolean True or false.
@@ -102,17 +72,6 @@ public class DefaultPurebredData implements PurebredData
     public boolean getDistinguishedDam()
       {
         return(m_distinguishedDam);
-      }
-      
-    /**
-     * Set whether this is a distinguished dam.
-     *
-     * @param value True or false.
-     */
-    public void setDistinguishedDam(boolean value)
-      {
-        m_isDirty = true;
-        m_distinguishedDam = value;
       }
       
     /**

@@ -18,7 +18,6 @@ public interface PurebredData extends RandomIOCapable, XMLSerializable
     public void setRegistrationNumber(String registrationNumber);
     
     public int getPercentage();
-    public void setPercentage(int value);
     
     /**
      * Moves data to and from the current version; each version's getVersion tells them apart.

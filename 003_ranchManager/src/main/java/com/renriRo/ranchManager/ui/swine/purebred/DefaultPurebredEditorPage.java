@@ -1,7 +1,5 @@
 package com.renriRo.ranchManager.ui.swine.purebred;
 
-import com.renriRo.ranchManager.data.swine.SwineAnimal;
-import com.renriRo.ranchManager.data.swine.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.swine.UIConstants;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
@@ -10,7 +8,6 @@ import com.renriRo.ranchManager.ui.main.event.EditorChangeListener;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
 import com.renriRo.ranchManager.ui.widgets.RMInsets;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerGridBagLayout;
-import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 
@@ -99,33 +96,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	}
 
 
-	/******************************************************************
-	 * 
-	 * cleanUI
-	 *
-	 */
-	public void cleanUI() {
-		// Listeners come off before clear(), so clearing the field cannot fire change events into
-		// a page being torn down.
-		m_percentageValue.removeKeyListener(this);
-		m_percentageValue.removeActionListener(this);
-		m_bloodTypedValue.removeChangeListener(this);
-		m_distinguishedDamValue.removeChangeListener(this);
-		m_traitPage.cleanUI();
-		m_percentageValue.clear();
-		removeAll();
-	}
 
-
-	/******************************************************************
-	 * 
-	 * setPercentageValue
-	 *
-	 */
-	public void setPercentageValue(int percent) {
-		m_percentageValue.setText (UIConstants.loadPercentageString(percent));
-	}
-	
 	/******************************************************************
 	 * 
 	 * stateChanged
@@ -167,55 +138,6 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	}
 
 
-	/******************************************************************
-	 * 
-	 * setEntity
-	 * 
-	 */
-	public void setEntity(SwineAnimal animal) {
-		// animal must not be null and must carry purebred data; both are dereferenced without a
-		// check.
-		m_entity = animal;
-		
-		// Purebred data of any other kind is replaced on the animal itself, so showing the page
-		// alters the entity even if it is never saved.
-		if (!(m_entity.getPurebredData() instanceof DefaultPurebredData))
-			m_entity.setPurebredData(m_entity.getPurebredData().convertToDefault());
-		m_percentageValue.setText (UIConstants.loadPercentageString(((DefaultPurebredData)m_entity.getPurebredData()).getPercentage()));
-
-		// The old values are set before setSelected so that the ChangeEvents from setSelected
-		// match them and fire no editor change.
-		m_oldBloodTypedValue = ((DefaultPurebredData)m_entity.getPurebredData()).isBloodTyped();
-		m_bloodTypedValue.setSelected(((DefaultPurebredData)m_entity.getPurebredData()).isBloodTyped());
-		
-		m_oldDistinguishedValue = ((DefaultPurebredData)m_entity.getPurebredData()).getDistinguishedDam();
-		m_distinguishedDamValue.setSelected(((DefaultPurebredData)m_entity.getPurebredData()).getDistinguishedDam());
-		
-		// The trait page gets the animal only after the conversion, so it sees the
-		// DefaultPurebredData.
-		m_traitPage.setEntity(animal);
-	}
-	
-	
-	/******************************************************************
-	 * 
-	 * saveEntity
-	 * 
-	 */
-	public void saveEntity() {
-		((DefaultPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
-		((DefaultPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
-		
-		// Only a row picked from the completion list counts; free text that matches no row gives
-		// null and the stored percentage becomes 3.
-		EnumItem percentage = (EnumItem) m_percentageValue.getCurrentlySelectedRow();
-		if (percentage != null)
-			m_entity.getPurebredData().setPercentage(percentage.enumValue);
-		else
-			m_entity.getPurebredData().setPercentage(3);
-		
-		m_traitPage.saveEntity();
-	}
 	
 	
 	/******************************************************************
@@ -253,28 +175,6 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	}
 
 	
-	/******************************************************************
-	 * 
-	 * addEditorChangeListener
-	 * 
-	 */
-	public void addEditorChangeListener(EditorChangeListener aListener) {
-		// Listeners are also registered on the trait page, so a single subscription covers edits
-		// on both pages.
-		m_listeners.add (aListener);
-		m_traitPage.addEditorChangeListener(aListener);
-	}
-
-	/******************************************************************
-	 * 
-	 * removeEditorChangeListener
-	 * 
-	 */
-	public void removeEditorChangeListener(EditorChangeListener aListener) {
-		m_listeners.remove (aListener);
-		m_traitPage.removeEditorChangeListener(aListener);
-	}
-
 	
 	/******************************************************************
 	 * 
@@ -303,8 +203,6 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 
 
 
-
-	private SwineAnimal				m_entity 					= null;		// what the UI edits 
 
 	private DefaultPurebredTraitPage	m_traitPage					= null;		// trait info
 	

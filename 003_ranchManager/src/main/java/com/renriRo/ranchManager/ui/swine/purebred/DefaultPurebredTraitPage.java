@@ -1,7 +1,5 @@
 package com.renriRo.ranchManager.ui.swine.purebred;
 
-import com.renriRo.ranchManager.data.swine.SwineAnimal;
-import com.renriRo.ranchManager.data.swine.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.swine.UIConstants;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
 import com.renriRo.ranchManager.ui.main.event.EditorChangeEvent;
@@ -242,80 +240,6 @@ public class DefaultPurebredTraitPage extends WhitePanel implements
 		add(filler,gc);
 	}
 
-	/**
-	 * Detaches this page from the editable fields before removing them, so discarded fields no
-	 * longer refer back to this page.
-	 */
-	public void cleanUI() {
-		for (int y = 0; y < 9; y++) {
-			for (int x = 0; x < 6; x++) {
-				if (x <= 1) 
-					m_fields[y][x].removeKeyListener(this);
-			}
-		}
-		removeAll();
-	}
-	
-	/**
-	 * Requires the entity to carry DefaultPurebredData; otherwise the cast throws. If a parent is
-	 * missing or has other data, its columns are blanked so stale values from the previous animal
-	 * don't linger.
-	 */
-	public void setEntity(SwineAnimal entity) {
-		m_entity = entity;
-
-		// populate the animal info
-		int x, y;
-		for (y = 0; y < 9; y++) {
-			for (x = 0; x < 2; x++) {
-				m_fields[y][x].setText(((DefaultPurebredData)m_entity.getPurebredData()).getTraitValue(y,x));
-			}
-		}
-		SwineAnimal sire = m_entity.getSire();
-		if (sire != null && sire.getPurebredData() != null && sire.getPurebredData() instanceof DefaultPurebredData) {
-			for (y = 0; y < 9; y++) {
-				for (x = 2; x < 4; x++) {
-					// Parent columns map back to the data's 0/1 column index: x - 2 for the sire
-					// and x - 4 for the dam.
-					m_fields[y][x].setText(((DefaultPurebredData)sire.getPurebredData()).getTraitValue(y,x - 2));
-				}
-			}
-		} else {
-			for (y = 0; y < 9; y++) {
-				for (x = 2; x < 4; x++) {
-					m_fields[y][x].setText("");
-				}
-			}
-		}
-			
-		SwineAnimal dam = m_entity.getDam();
-		if (dam != null && dam.getPurebredData() != null && dam.getPurebredData() instanceof DefaultPurebredData) {
-			for (y = 0; y < 9; y++) {
-				for (x = 4; x < 6; x++) {
-					m_fields[y][x].setText(((DefaultPurebredData)dam.getPurebredData()).getTraitValue(y,x - 4));
-				}
-			}
-		} else {
-			for (y = 0; y < 9; y++) {
-				for (x = 4; x < 6; x++) {
-					m_fields[y][x].setText("");
-				}
-			}
-		}
-	}
-
-	/**
-	 * Writes back only the animal's own two columns; the parent values shown are never saved from
-	 * here.
-	 */
-	public void saveEntity() {
-		for (int y = 0; y < 9; y++) {
-			for (int x = 0; x < 2; x++) {
-				((DefaultPurebredData)m_entity.getPurebredData()).setTraitValue(y,x,m_fields[y][x].getText());
-			}
-		}
-	}
-
 	public void keyPressed(KeyEvent event) {
 	}
 
@@ -336,14 +260,6 @@ public class DefaultPurebredTraitPage extends WhitePanel implements
 	public void keyTyped(KeyEvent event) {
 	}
 
-	public void addEditorChangeListener(EditorChangeListener listener) {
-		m_listeners.add(listener);
-	}
-
-	public void removeEditorChangeListener(EditorChangeListener listener) {
-		m_listeners.remove(listener);
-	}
-
 	/**
 	 * Listeners are called in order of registration on the calling thread.
 	 */
@@ -357,5 +273,4 @@ public class DefaultPurebredTraitPage extends WhitePanel implements
 
 	private SelectAllTextField[][] m_fields = null;
 	private Vector m_listeners = new Vector(5, 3);
-	private SwineAnimal m_entity = null;
 }
