@@ -160,9 +160,6 @@ public Owner getOwner() {
 public String getBuyerId() {
 	return m_ownerId;
 }
-public String getSellerId() {
-	return m_sellerId;
-}
 public Owner getBuyer() {
 
 	if (m_ownerId.equals("-1")) {
@@ -274,47 +271,16 @@ public void setSeller(String newOwnerID) {
 	m_isDirty = true;
 	m_sellerId = newOwnerID;
 }
-public void setBuyer(String newOwnerID) {
-
-	if (m_ownerId.equals(newOwnerID)) return;
-	
-	m_isDirty = true;
-	m_ownerId = newOwnerID;
-}
 public String getSalePrice() {
 	return m_salePrice;
-}
-
-public void setSalePrice(String newSalePrice) {
-
-	if (m_salePrice.equals(newSalePrice)) return;
-	
-	m_isDirty = true;
-	m_salePrice = newSalePrice;
 }
 
 public String getSaleWeight() {
 	return m_saleWeight;
 }
 
-public void setSaleWeight(String newSaleWeight) {
-
-	if (m_saleWeight.equals(newSaleWeight)) return;
-	
-	m_isDirty = true;
-	m_saleWeight = newSaleWeight;
-}
-
 public String getSaleCost() {
 	return m_saleCost;
-}
-
-public void setSaleCost(String newSaleCost) {
-
-	if (m_saleCost.equals(newSaleCost)) return;
-	
-	m_isDirty = true;
-	m_saleCost = newSaleCost;
 }
 
 public Owner getCostOwner() {
@@ -439,19 +405,6 @@ public AnimalEvent cloneAnimalEvent() {
 	retVal.m_costOwner = m_costOwner;
 	copyData(retVal);
 	return retVal;
-}
-
-public void convertFromPrevious(SellAnimalEvent_v2 sourceEvent) {
-	
-	m_ownerId = "" + sourceEvent.m_ownerId;
-	m_sellerId = "" + sourceEvent.m_sellerId;
-	m_salePrice = sourceEvent.getSalePrice();
-	m_saleWeight = sourceEvent.getSaleWeight();
-	m_saleCost = sourceEvent.m_saleCost;
-	m_costOwner = "" + sourceEvent.m_costOwner;
-	m_eventDate = sourceEvent.getEventDate().cloneDate();
-	m_description = sourceEvent.getDescription();
-	m_isDirty = true;
 }
 
 public boolean equals(Object testObject) {
