@@ -778,8 +778,7 @@ public class UIConstants {
 	
 	
 	/**
-	 * E_ keys hold validation messages. Several of them are also looked up by literal name in
-	 * loadErrorString, so a renamed value must be changed in both places.
+	 * E_ keys hold validation messages.
 	 */
 	public final static String E_NAME_REQUIRED = "E_NAME_REQUIRED";
 	public final static String E_BIRTH_DATE_REQUIRED = "E_BIRTH_DATE_REQUIRED";
