@@ -6,7 +6,6 @@ import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.EntityChangeRecord;
 import com.renriRo.ranchManager.data.model.FieldFormatValue;
 import com.renriRo.ranchManager.data.model.LabelFormat;
-import com.renriRo.ranchManager.data.model.ListElementChangeRecord;
 import com.renriRo.ranchManager.data.model.PresentationDetails;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.TableDefinition;
@@ -68,74 +67,9 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
         return false;
     }
 
-    public TableDefinition getTableDefinition(String id) {
-        return (TableDefinition) m_tableDefinitions.get(id);
-    }
-
-    /**
-     * Replaces any table with the same id; a definition with a null id throws from Hashtable.put.
-     */
-    public void updateTableDefinition(TableDefinition st) {
-        m_tableDefinitions.put(st.getTableID(), st);
-        m_isDirty = true;
-    }
-
     public LabelFormat getPedigreeLabelFormat() {
 
         return m_pedigreeLabelFormat;
-    }
-
-    public void setPedigreeLabelFormat(LabelFormat labelFormat) {
-
-        m_pedigreeLabelFormat = labelFormat;
-
-        m_isDirty = true;
-    }
-
-    /**
-     * Records one change per difference against the previous list: type 2 for elements that
-     * vanished, type 0 for new ones. The new vector itself is stored, not a copy, so later edits
-     * by the caller bypass history.
-     */
-    public void updateListData(String listName, SortedVector listData) {
-
-        if (listData != null) {
-
-            SortedVector oldVector = (SortedVector) m_listData.get(listName);
-            for (int ii = 0; oldVector != null && ii < oldVector.size(); ii++) {
-
-                if (!listData.contains(oldVector.elementAt(ii))) {
-
-                    m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName, "m_listData", (String) oldVector.elementAt(ii),
-                            2, "" + oldVector.elementAt(ii) + " from " + listName + " List"));
-                }
-            }
-
-            for (int ii = 0; ii < listData.size(); ii++) {
-
-                // With no previous list, every element counts as added.
-                if (!(oldVector != null) || !oldVector.contains(listData.elementAt(ii))) {
-
-                    m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName, "m_listData", (String) listData.elementAt(ii),
-                            0, "" + listData.elementAt(ii) + " from " + listName + " List"));
-                }
-            }
-
-            m_listData.put(listName, listData);
-
-        } else {
-
-            SortedVector oldList = (SortedVector) m_listData.get(listName);
-            for (int ii = 0; oldList != null && ii < oldList.size(); ii++) {
-
-                m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName, "m_listData", (String) oldList.elementAt(ii),
-                        2, "" + oldList.elementAt(ii) + " from " + listName + " List"));
-            }
-
-            m_listData.remove(listName);
-        }
-
-        m_isDirty = true;
     }
 
     /**
@@ -160,31 +94,6 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
         return list;
     }
 
-    /**
-     * Copies each vector but not its elements; the element order is that of the stored vector, not
-     * re-sorted.
-     */
-    public Hashtable getListDataCopy() {
-
-        Hashtable listDataCopy = new Hashtable();
-
-        Enumeration listEnum = m_listData.keys();
-        while (listEnum.hasMoreElements()) {
-            String listName = (String) listEnum.nextElement();
-
-            SortedVector tempVector = (SortedVector) m_listData.get(listName);
-            SortedVector sourceList = new SortedVector();
-
-            for (int ii = 0; ii < tempVector.size(); ii++) {
-                sourceList.add(tempVector.elementAt(ii));
-            }
-
-            listDataCopy.put(listName, sourceList);
-        }
-
-        return listDataCopy;
-    }
-
     public static final String L_GROUPS = "L_GROUPS";
 
     public static final String L_TREAT_FOR = "L_TREAT_FOR";
@@ -202,32 +111,6 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
         FieldFormatValue newFormatValue = new FieldFormatValue(m_pedigreeLabelFormat, 0, UIConstants
                 .loadString("S_DISPLAY_ID_LABEL"));
         m_pedigreeLabelFormat.appendValue(newFormatValue);
-    }
-
-    /**
-     * These record-level members return fixed values; the details object is not stored as a
-     * counted record.
-     */
-    public long getFileLocation() {
-
-        return 0;
-    }
-
-    public void setFileLocation(long fileLocation) {
-    }
-
-    public long getUniqueId() {
-
-        return 0;
-    }
-
-    public void incrementCount() {}
-
-    public void decrementCount() {}
-
-    public int getCount() {
-
-        return 0;
     }
 
     /**
