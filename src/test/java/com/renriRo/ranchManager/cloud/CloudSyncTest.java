@@ -219,7 +219,21 @@ public class CloudSyncTest
         }
         Cloud.open("CloudHerd");
         assertEquals(list("Device Owner", "Master Owner", "Second Master Owner"), Cloud.owners());
+
+        // The device edits its owner and adds another, in two more sends: the master's next
+        // receive takes both, with no warning that the owner of the first send was there already
+        Cloud.setBusiness("Device Owner", "Device Ranch");
+        run("SendChangesToMasterGuideBook", SendChangesToCloudAction.class, null);
+        Cloud.addOwner("Carol Device");
+        run("SendChangesToMasterGuideBook", SendChangesToCloudAction.class, null);
         Cloud.asMaster();
+        Cloud.copy(master, Cloud.projectFile("CloudHerd"));
+        Cloud.open("CloudHerd");
+        String said = run("ReceiveChangesFromDeviceGuideBook", ReceiveChangesFromCloudAction.class, Cloud.DEVICE);
+        assertFalse(said, said.contains("WARNING"));
+        Cloud.open("CloudHerd");
+        assertEquals("Device Ranch", Cloud.owner("Device Owner").getBusinessName());
+        assertEquals(list("Carol Device", "Device Owner", "Master Owner", "Second Master Owner"), Cloud.owners());
     }
 
     /**

@@ -346,8 +346,15 @@ public class RMSynchManager
 		String data = writeChangesXML(0L, "");
 		if (data == null)
 			return false;
-		return sendFile(ACTIVITY_CHANGES_TO_MASTER, getDeviceId(), getProjectName(),
-			details.getSynchIndex(), details.getMinorSynchIndex(), data);
+		if (!sendFile(ACTIVITY_CHANGES_TO_MASTER, getDeviceId(), getProjectName(),
+			details.getSynchIndex(), details.getMinorSynchIndex(), data))
+			return false;
+		// The master holds these changes now, so the next send carries only later ones, in a file
+		// of its own (the cloud keeps one change file per stamp). The guide's Finish saves this and
+		// its Cancel reloads the saved project and deletes the file sent.
+		RanchManagerDataModel.getInstance().clearChangeHistory();
+		details.incrementMinorSynchIndex();
+		return true;
 	}
 
 	/**
