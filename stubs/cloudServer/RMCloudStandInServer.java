@@ -8,12 +8,12 @@
  * and the actions of ui.main.cloud): every request is an HTTP POST of form fields (ISO-8859-1) to
  * <address>/rmcloud/<request>; a reply holding <p>SUCCESS</p> succeeded, answers come as
  * <value>...</value> elements and file contents inside <rmdata>...</rmdata>. The requests served are
- * CheckMasterLicense, RegisterMaster, RegisterDevice, CheckDeviceLicense, GetRegisteredDevices,
+ * CheckMasterLicense, RegisterMaster, CheckDeviceLicense, GetRegisteredDevices,
  * GetStatus, ListFiles, PostFileSegment, CommitFile, GetFile, DeleteFile, PostImage, GetImage and
  * ListImages. Besides these it serves the device management page that the program opens in a
  * browser, /manage-rm-cloud.php?LICENSE_NO=...[&action=addDev], where child devices are added to or
  * removed from a license. Child licenses are bought: this stand-in sells none, so a device added
- * by the program, the page or the command line is unpaid (the program sees it as expired); only a
+ * by the page or the command line is unpaid (the program sees it as expired); only a
  * test's own call (registerDevice) adds a paid one. Master licenses are bought too: the program's
  * RegisterMaster request is refused as unpaid.
  *
@@ -327,14 +327,6 @@ public class RMCloudStandInServer
 					return error("LICENSE_NO is required.");
 				// a master license is bought, not granted here: this stand-in sells none
 				return error("The RM Cloud master license of " + licenseNo + " is not paid: this stand-in sells no licenses.");
-			}
-			else if (request.equals("RegisterDevice"))
-			{
-				String deviceId = nz(fields.get("DEVICE_ID")).trim();
-				if (licenseNo.length() == 0 || deviceId.length() == 0)
-					return error("LICENSE_NO and DEVICE_ID are required.");
-				// a child license is bought, not granted here: the device is known, but unpaid
-				registerUnpaidDevice(licenseNo, deviceId);
 			}
 			else if (request.equals("CheckDeviceLicense"))
 			{

@@ -33,8 +33,7 @@ import org.apache.commons.httpclient.methods.PostMethod;
  * <ul>
  * <li>CheckMasterLicense (LICENSE_NO): one value, a status text; it holds "not licensed" for a
  * license not registered yet.</li>
- * <li>RegisterMaster (LICENSE_NO, BUSINESS_NAME, OWNER_NAME), RegisterDevice (LICENSE_NO,
- * DEVICE_ID).</li>
+ * <li>RegisterMaster (LICENSE_NO, BUSINESS_NAME, OWNER_NAME).</li>
  * <li>CheckDeviceLicense (LICENSE_NO, DEVICE_ID): one value, 0 licensed, 1 expired, 2 not
  * registered.</li>
  * <li>GetRegisteredDevices (LICENSE_NO): a value per child device id.</li>
@@ -123,15 +122,6 @@ public class RMSynchManager
 	{
 		return post("RegisterMaster", new String[][] {{"LICENSE_NO", licenseNo},
 			{"BUSINESS_NAME", businessName}, {"OWNER_NAME", ownerName}}) != null;
-	}
-
-	/**
-	 * Registers this device as a child device of the configured license.
-	 */
-	public boolean registerDevice()
-	{
-		return post("RegisterDevice", new String[][] {
-			{"LICENSE_NO", getLicenseNo()}, {"DEVICE_ID", getDeviceId()}}) != null;
 	}
 
 	/**
