@@ -106,16 +106,6 @@ public class GenerationSelector extends JPanel implements ActionListener, FocusL
 	}
 	
 	/**
-	 * Removes the previously-specified GenerationSelectionListener.
-	 * @param listener GenerationSelectionListener the listener that 
-	 * should no longer be notified of selection events.
-	 */
-	public void removeGenerationSelectionListener(GenerationSelectionListener listener)
-	{
-		m_listeners.remove(listener);
-	}
-	
-	/**
 	 * Returns the selected generation, clamped to the range 1 to 6;
 	 * an empty entry is reset to 3.
 	 * @return int - the selected generation.

@@ -50,17 +50,6 @@ public class GoatAnimalTableCell extends JLabel
     }
 
     /**
-     * Sets the animal for this cell and the icon.
-     */
-    public void setAnimal ( GoatAnimal animal, Icon icon )
-    {
-        m_entity = animal;
-        setText ( animal.getDisplayName() );
-        setIcon ( icon );
-        setForeground ( Color.black );
-    }
-
-    /**
      * Returns the tool tip text for the label.
      * 
      * @return  the tool tip text for the label.

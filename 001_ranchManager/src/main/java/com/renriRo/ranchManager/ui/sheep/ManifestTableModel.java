@@ -248,21 +248,6 @@ public class ManifestTableModel implements RanchManagerTableModel, PrintableTabl
 	 }
 
 	  /**
-	   * Get the performance data in the current order.
-	   * @return
-	   */
-	  public Vector getOrderedAnimals()
-	  {
-		Vector result = new Vector(m_sortedData.size());
-		for (int idx=0;idx<m_sortedData.size();idx++)
-		{
-			result.add(((SheepAnimalPerformanceTableHolder) m_sortedData.elementAt(idx)).
-					    value);
-		}
-		return result;
-	  }
-
-	  /**
 	   * Get the column class.
 	   * @param columnIndex
 	   * @return Class

@@ -95,11 +95,6 @@ public class RootBrowseNode implements IconTreeNode
 		m_children.removeElementAt(index);
 	}
 	
-	public void update(IconTreeNode newChild)					
-	{
-	   // currently nothing to do
-	}
-	
 	public void removeFromParent()
 	{
 	   // no parent

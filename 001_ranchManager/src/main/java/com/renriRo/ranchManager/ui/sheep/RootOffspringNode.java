@@ -137,11 +137,6 @@ public class RootOffspringNode implements IconTreeNode
 		m_children.removeElementAt(index);
 	}
 	
-	public void update(IconTreeNode newChild)					
-	{
-	   // currently nothing to do
-	}
-	
 	public void removeFromParent()
 	{
 	   // no parent

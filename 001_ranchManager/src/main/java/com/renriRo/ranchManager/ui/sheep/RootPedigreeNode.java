@@ -132,11 +132,6 @@ public class RootPedigreeNode implements IconTreeNode
 		m_children.removeElementAt(index);
 	}
 	
-	public void update(IconTreeNode newChild)					
-	{
-	   // currently nothing to do
-	}
-	
 	public void removeFromParent()
 	{
 	   // no parent

@@ -50,17 +50,6 @@ public class SheepAnimalTableCell extends JLabel
     }
 
     /**
-     * Sets the animal for this cell and the icon.
-     */
-    public void setAnimal ( SheepAnimal animal, Icon icon )
-    {
-        m_entity = animal;
-        setText ( animal.getDisplayName() );
-        setIcon ( icon );
-        setForeground ( Color.black );
-    }
-
-    /**
      * Returns the tool tip text for the label.
      * 
      * @return  the tool tip text for the label.

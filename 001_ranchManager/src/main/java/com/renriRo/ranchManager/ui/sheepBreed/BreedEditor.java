@@ -327,11 +327,6 @@ public class BreedEditor
 	//-------------------------------------------------------------------------
 	//  Answers true if the editor is dirty, false otherwise.
 
-	public boolean isDirty()
-	{
-		return(m_isDirty);
-	}
-
 
 	//-------------------------------------------------------------------------
 	//  EditorChangeListener implementation.

@@ -32,7 +32,6 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.event.ChangeEvent;
 
 public class BreedPanel extends CategoryPanel implements YearSelectionListener, TransactionListener
 {
@@ -135,13 +134,6 @@ public class BreedPanel extends CategoryPanel implements YearSelectionListener, 
 	{
 		// This panel offers no extra views, so every viewID gets null.
 		return null;
-	}
-
-	/**
-	 ** ChangeListener method - nothing to do here
-	**/
-	public void stateChanged(ChangeEvent tabSelEvent)
-	{
 	}
 
 	/**

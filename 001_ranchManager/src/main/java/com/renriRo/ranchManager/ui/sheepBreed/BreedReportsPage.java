@@ -628,11 +628,6 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
     }
   }
 
-  public void print()
-  {
-
-  }
-
   public void setIsModelDirty(boolean isModelDirty)
   {
     m_isModelDirty = isModelDirty;

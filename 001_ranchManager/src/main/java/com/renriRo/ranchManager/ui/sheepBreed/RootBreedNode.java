@@ -64,7 +64,6 @@ public class RootBreedNode implements IconTreeNode
 	public void setUserObject(Object userObject) { }
 	public void removeFromParent() { }
 	public void setParent(MutableTreeNode newParent) { }
-	public void update(IconTreeNode changedNode) { }
 	public String getDisplayString() { return (UIConstants.loadString("S_BREED_TREE_TITLE")); }
 	public Icon getIcon() { return (UIConstants.loadImage("I_BREED_SMALL")); }
 	public TreeNode getChildAt(int childIndex)

@@ -1204,5 +1204,4 @@ public class PedigreePanel extends GenericPedigreePanel
      */
     @Override
     public void initializeUI(){}
-    public void reset(){}
 }

@@ -1,14 +1,9 @@
 package com.renriRo.ranchManager.ui.goat.reports;
 
-import com.renriRo.ranchManager.utils.UIHelper;
-
-import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Image;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
@@ -146,29 +141,6 @@ public class UIConstants {
 		}
 	}
 
-	/**
-	 * The bundle value is used as a classpath resource path relative to this class. A missing
-	 * resource gives null instead of an exception, so the icon is simply left blank.
-	 */
-	public static ImageIcon loadImage(String a_id) {
-		try {
-			String imageName = loadString(a_id);
-			URL url = UIConstants.class.getResource(imageName);
-			if (url == null)
-				return null;
-			
-			ImageIcon ii = new ImageIcon(url);
-			Image img = ii.getImage();
-			// The icon is rescaled to the size chosen by UIHelper from its natural width and
-			// height before it is returned.
-			Dimension newSize = UIHelper.getScaledDimension(ii.getIconWidth(), ii.getIconHeight());
-			Image newimg = img.getScaledInstance(newSize.width, newSize.height,  java.awt.Image.SCALE_SMOOTH);  
-			return new ImageIcon(newimg);
-		} catch (Throwable exc) {
-			return null;
-		}
-	}
-	
 	public static ImageIcon loadImageFromFile(String fileName)
 	{
 		try {

@@ -473,22 +473,6 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
     }
 
     /**
-     * Returns a vector (of sheep animal objects) in the order they appear in the table.
-     * 
-     * @return a vector of sheep animal objects.
-     */
-    public Vector getOrderedAnimals() {
-		Vector result = new Vector(m_sortedData.size());
-		int sizeValue = m_sortedData.size();
-	
-		for(int idx = 0; idx < sizeValue; idx++) {
-		    result.add(((SheepAnimalTableHolder) m_sortedData.elementAt(idx)).value);
-		}
-	
-		return result;
-    }
-    
-    /**
      * Gets the number of owned animals.
      * 
      * @return the number of owned animals displayed in the results
@@ -814,15 +798,6 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
         }
     }
 
-    /**
-     * Returns model data for a bar graph summarizing the results.
-     * 
-     * @return barGraphModel the model data for the bar graph
-     */
-    public BarGraphModel getBarGraphModel() {
-    	return m_barModel;
-    }
-    
     /**  A collection of table change listeners for this model.  */
     private Vector m_tableChangeListeners = null;
 	/**  The table that this model serves.  This reference can be used 

@@ -509,25 +509,6 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
   }
 
   /**
-   * Access method for the orderedAnimals property. This method returns all the animals in the model
-   * as SheepAnimal objects.
-   * 
-   * @return Vector The current sorted list of animal items
-   */
-  public Vector getOrderedAnimals() {
-    // Composite the elements from the array. This can be expensive. Probably
-    // should add a listener to the table to capture changes to the data.
-    Vector result = new Vector(m_sortedData.size());
-    int sizeValue = m_sortedData.size();
-
-    for (int idx = 0; idx < sizeValue; idx++) {
-      result.add(((SheepAnimalTableHolder) m_sortedData.elementAt(idx)).value);
-    }
-
-    return result;
-  }
-
-  /**
    * Trace out the number of animals we own, in an easy to manipulate manner.
    * 
    * @return int The number of animals we own
@@ -1035,15 +1016,6 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
       }
     }
   }  
-
-  /**
-   * Retrieve the bar graph model that we hold data in for the bar graph.
-   * 
-   * @return The model used by the bar graph when displaying the data
-   */
-  public BarGraphModel getBarGraphModel() {
-    return m_barModel;
-  }
 
   /**
    * Access method for the hasTotals property.

@@ -410,22 +410,6 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
     }
     
     /**
-     * Obtain the ordered Vector of SheepAnimals, which should be the same order as
-     * the rows in the JTable 
-     */
-    public Vector getOrderedAnimals()
-    {
-    	Vector result = new Vector( m_sortedData.size() );
-    	
-    	for ( int idx = 0; idx < m_sortedData.size(); idx++ )
-    	{
-    		result.add(	((SheepAnimalTableHolder)m_sortedData.elementAt( idx )).value );
-    	}
-    	
-    	return result;
-    }
-    
-    /**
      * Get the number of animals available for sale that are currently owned 
      */
     public int getOwnedCount() { return m_ownedCount; }

@@ -21,16 +21,4 @@ public class AnimalSearchCustomTableModel extends CustomEntityTableModel
         super (table, tableDef);
         populateInitialData(searchData);
     }
-
-    /**
-     * Filter method used to determine if an animal should be included. Since the call to populateInitialData provides
-     * the initial qualifying data, the return for this table is always true to include all animals.
-     * @param id animal Id to be filtered
-     * @return true if the animal should be included, false otherwise
-     */
-    public static boolean filterAnimal(long id)
-    {
-        // The rows are already filtered by the caller, so every id is accepted.
-        return true;
-    }
 }

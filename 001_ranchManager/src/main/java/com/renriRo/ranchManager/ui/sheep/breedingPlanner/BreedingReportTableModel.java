@@ -271,12 +271,6 @@ public class BreedingReportTableModel
 		reselectRows(selectedRows);
 	}
 
-	public String getSortingColumn()
-	{
-		// Always reports column 0, because sorting only ever uses the dam.
-		return getColumnName(0);
-	}
-
 	public boolean isColumnSortable(String columnName)
 	{
 		return true;

@@ -113,11 +113,6 @@ public class RootDamNode implements IconTreeNode
 		return index;
 	}
 
-	public void removeAllChildren()
-	{
-		m_children.removeAllElements();
-	}
-
 	public void remove(MutableTreeNode child)
 	{
 		m_children.remove(child);
@@ -126,10 +121,6 @@ public class RootDamNode implements IconTreeNode
 	public void remove(int index)
 	{
 		m_children.removeElementAt(index);
-	}
-
-	public void update(IconTreeNode child)
-	{
 	}
 
 	public void removeFromParent()

@@ -130,11 +130,6 @@ public class RootResultNode extends InbreedResultNode
 		return index;
 	}
 
-	public void removeAllChildren()
-	{
-		m_children.removeAllElements();
-	}
-
 	public void remove(MutableTreeNode child)
 	{
 		m_children.remove(child);
@@ -143,10 +138,6 @@ public class RootResultNode extends InbreedResultNode
 	public void remove(int index)
 	{
 		m_children.removeElementAt(index);
-	}
-
-	public void update(IconTreeNode child)
-	{
 	}
 
 	public void removeFromParent()

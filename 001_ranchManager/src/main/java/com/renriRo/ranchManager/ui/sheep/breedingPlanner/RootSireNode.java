@@ -140,11 +140,6 @@ public class RootSireNode
  *==========================================*/
 
 
-	public void removeAllChildren()
-	{
-		m_children.removeAllElements();
-	}
-
 
   public void remove(MutableTreeNode node)
 	{
@@ -165,11 +160,6 @@ public class RootSireNode
 	 * Doesn't apply...
 	 */
 	public void setParent(MutableTreeNode node) {}
-
-	/**
-	 * Doesn't apply...
-	 */
-	public void update(IconTreeNode node) {}
 
 
 	public void insert(MutableTreeNode node, int position)

@@ -82,15 +82,6 @@ public class AnimalEventNode implements IconTreeNode
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.renriRo.ranchManager.ui.widgets.IconTreeNode#removeAllChildren()
-	 */
-	public void removeAllChildren()
-	{
-
-	}
-
-	/*
-	 * (non-Javadoc)
 	 * @see com.renriRo.ranchManager.ui.widgets.IconTreeNode#remove(javax.swing.tree.MutableTreeNode)
 	 */
 	public void remove(MutableTreeNode child)
@@ -102,14 +93,6 @@ public class AnimalEventNode implements IconTreeNode
 	 * @see com.renriRo.ranchManager.ui.widgets.IconTreeNode#remove(int)
 	 */
 	public void remove(int index)
-	{
-	}
-
-	/*
-	 * (non-Javadoc)
-	 * @see com.renriRo.ranchManager.ui.widgets.IconTreeNode#update(com.renriRo.ranchManager.ui.widgets.IconTreeNode)
-	 */
-	public void update(IconTreeNode child)
 	{
 	}
 

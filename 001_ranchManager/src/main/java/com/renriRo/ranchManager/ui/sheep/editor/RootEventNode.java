@@ -90,14 +90,6 @@ public class RootEventNode implements IconTreeNode
 	}
 	
 	/**
-	 * Removes all children
-	 */
-	public void removeAllChildren()
-	{
-		m_children.removeAllElements();
-	}
-
-	/**
 	 * Removes a child
 	 *
 	 * @param child	Child to remove
@@ -116,14 +108,6 @@ public class RootEventNode implements IconTreeNode
 	{
 		m_children.removeElementAt(idx);
 	}
-
-	/**
-	 * Does nothing
-	 *
-	 * @param child Ignored
-	 */
-	public void update(IconTreeNode child)
-	{}
 
 	/**
 	 * Does nothing

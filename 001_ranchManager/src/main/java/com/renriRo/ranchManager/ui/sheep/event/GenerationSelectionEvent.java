@@ -26,11 +26,6 @@ public class GenerationSelectionEvent extends EventObject
     //Method to return the generation being selected.
     //==============================================================================================	
 	
-	public String getGeneration()
-	{
-		return m_generation;
-	}
-
     //==============================================================================================
     //data members
     //==============================================================================================

@@ -36,11 +36,6 @@ public class PurebredEvent extends EventObject
     //returns if the animal is purebred
     //==============================================================================================
 	
-	public boolean isPurebred()
-	{
-		return m_isPurebred;
-	}
-	
     //==============================================================================================
     //returns the percentage associated with the animal
     //==============================================================================================

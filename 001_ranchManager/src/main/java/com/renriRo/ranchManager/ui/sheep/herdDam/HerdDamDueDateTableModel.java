@@ -403,16 +403,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	}
 	
 		
-	public Vector getOrderedAnimals() {
-		
-		Vector result = new Vector(m_sortedData.size());
-		int sizeValue = m_sortedData.size();
-		for(int i=0; i<sizeValue; i++) {
-			result.add(((SheepAnimalDueDateTableHolder)m_sortedData.elementAt(i)).value);
-		}
-		return result;
-	}
-	
 	protected void fireTableChangeEvent()  {
 		
 		TableModelEvent tableModelEvent = new TableModelEvent(this);

@@ -681,54 +681,6 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
       return(((SheepAnimalTableHolder)m_sortedData.elementAt(row)).value);
    }
 
-   /**
-    * Get the animals, ordered as they are displayed.
-    *
-    * @return The ordered animals.
-    */
-   public Vector getOrderedAnimals()
-   {
-      Vector result = new Vector(m_sortedData.size());
-      int sizeValue = m_sortedData.size();
-
-      for (int idx = 0; idx < sizeValue; idx++)
-      {
-         result.add(((SheepAnimalTableHolder)m_sortedData.elementAt(idx)).value);
-      }
-
-      return(result);
-   }
-
-   /**
-    * Get the owned count for the table.
-    *
-    * @return The owned count.
-    */
-   public int getOwnedCount()
-   {
-      return(m_ownedCount);
-   }
-
-   /**
-    * Get the managed count of the table.
-    *
-    * @return The managed count.
-    */
-   public int getManagedCount()
-   {
-      return(m_managedCount);
-   }
-
-   /**
-    * Get the total count for the table.
-    *
-    * @return The total count.
-    */
-   public int getTotalCount()
-   {
-      return(m_totalCount);
-   }
-
    // <-- Custom methods. -->
 
    /**

@@ -428,34 +428,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
     }
 	
 	/**
-	 * Returns the objects in the order they are displayed.
-	 */
-	public Vector getOrderedAnimals()
-	{
-	    Vector result = new Vector(m_sortedData.size());
-	    
-	    for (int j=0; j<m_sortedData.size(); j+=1)
-	        result.add( ((SheepAnimalPerformanceTableHolder)m_sortedData.elementAt(j)).value);
-
-	    return result;
-	}
-
-	public int getOwnedCount()
-	{
-	    return m_ownedCount;
-	}
-
-	public int getManagedCount()
-	{
-	    return m_managedCount;
-	}
-
-	public int getTotalCount()
-	{
-	    return m_totalCount;
-	}
-
-	/**
 	 * Wraps one row's performance data so SortedVector can order rows; its toString builds the
 	 * sort key for the column chosen by the outer model's m_sortMember, so changing the sort
 	 * column changes every key.
@@ -850,9 +822,6 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
      */
     private int m_sortDirection = 2;
     private int m_sortMember = SheepAnimalPerformanceTableHolder.SORT_ID;
-    private int m_ownedCount = 0;
-    private int m_managedCount = 0;
-    private int m_totalCount = 0;
     
     
     // filterEnum is 0 Active Animals, 1 Culls and 2 All Animals

@@ -595,31 +595,6 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		}
 		return false;
 	}
-	public java.util.Vector getOrderedAnimals()
-	{
-		Vector
-			ownerArray = new Vector(m_sortedData.size());
-
-		for (int counter = 0, counterSize = m_sortedData.size(); counter < counterSize; counter++)
-		{
-			ownerArray.add(((SheepAnimalPerformanceTableHolder)m_sortedData.elementAt(counter)).value);
-		}
-
-		return ownerArray;
-	}
-	public int getOwnedCount()
-	{
-		return m_ownedCount;
-	}
-
-	public int getManagedCount()
-	{
-		return m_managedCount;
-	}
-	public int getTotalCount()
-	{
-		return m_totalCount;
-	}
 
 	protected void fireTableChangeEvent()
 	{

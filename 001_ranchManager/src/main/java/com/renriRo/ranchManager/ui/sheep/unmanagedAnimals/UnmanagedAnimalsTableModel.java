@@ -710,46 +710,6 @@ public Object getObjectAt(int row){
 }
 
 /**
- * Gets the ordered animals from the table.
- * @return The list of objects currently contained in the table.
- */
-public Vector getOrderedAnimals(){
-	// Create the vector to return.
-	Vector v = new Vector(m_sortedData.size());
-
-	// Iterate over the rows and add them to the vector.
-	for (int i=0; i < m_sortedData.size(); i++){
-		v.add(((SheepAnimalTableHolder)m_sortedData.elementAt(i)).value);
-	}
-
-	return v;
-}
-
-/**
- * Gets the number of animals currently owned.
- * @return the number of owned animals.
- */
-public int getOwnedCount(){
-	return m_ownedCount;
-}
-
-/**
- * Gets the number of animals currently managed.
- * @return The managed animal number.
- */
-public int getManagedCount(){
-	return m_managedCount;
-}
-
-/**
- * Gets the number of animals loaded into the table.
- * @return The number of total animals.
- */
-public int getTotalCount(){
-	return m_totalCount;
-}
-
-/**
  * Fires a table change event.
  */
 protected void fireTableChangeEvent(){

@@ -37,16 +37,10 @@ public class LactationRecordNode implements IconTreeNode
     {
         return -1;
     }
-    public void removeAllChildren()
-    {
-    }
     public void remove(MutableTreeNode child)
     {
     }
     public void remove(int index)
-    {
-    }
-    public void update(IconTreeNode child)
     {
     }
     public void removeFromParent()

@@ -82,13 +82,6 @@ public class RootLactationNode implements IconTreeNode{
   }  
   
   /**
-   * Clears all children from this node.
-   */
-  public void removeAllChildren(){
-      m_children.removeAllElements();
-  }  
-  
-  /**
    * Removes the specified node from here
    * @param child the node to remove
    */
@@ -102,15 +95,6 @@ public class RootLactationNode implements IconTreeNode{
    */
   public void remove(int index){
     m_children.removeElementAt(index);
-  }  
-  
-  /**
-   * Notifies the parent that this child should be re-sorted
-   * with the other childred
-   * @param child The child to re-sort.
-   */
-  public void update(IconTreeNode child){
-    
   }  
   
   /**

@@ -277,14 +277,6 @@ public class FeedHistorySummaryTableModel implements RanchManagerTableModel, Pri
 		return ((ItemTableHolder) m_sortedData.elementAt(row)).value;
 	}
 	
-	public Vector getOrderedAnimals() {
-		Vector result = new Vector(m_sortedData.size());
-		for (int i = 0; i < m_sortedData.size(); i++) {
-			result.add(((ItemTableHolder) m_sortedData.elementAt(i)).value);
-		}
-		return result;
-	}
-	
 	// helper methods
 	protected void fireTableChangeEvent() {
 		// build an event to bradcast to any attached listeners

@@ -545,27 +545,6 @@ public class FeedHistoryTableModel implements RanchManagerTableModel ,PrintableT
 		return ((ItemTableHolder)m_sortedData.elementAt(aRowIndex)).value;
 	}
 
-	/**
-	 * Retrieve the ordered set of items such that they can be used for printing or
-	 * exporting as listed within the sort order of the table model.
-	 *
-	 * @return vector of all items (FeedSummary objects) in table order
-	 */
-	public Vector getOrderedAnimals()
-	{
-		// Create the vector to hold the items
-		Vector result = new Vector(m_sortedData.size());
-
-		// Walk all the items in this table and store them
-		for(int idx=0; idx < m_sortedData.size(); idx++)
-		{
-			result.add(((ItemTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-
-		// Return the item vector
-		return result;
-	}
-
 	// ================================================
 	// Internal members
 	// ================================================

@@ -549,21 +549,6 @@ public class LocationHistoryTableModel implements RanchManagerTableModel, Printa
 	}
 
 	/**
-	 * Return the ordered animal arrays.
-	 * @return The ordered animal array.
-	 */
-	public Vector getOrderedAnimals()
-	{
-		Vector result = new Vector(m_sortedData.size());
-		for (int idx = 0; idx < m_sortedData.size(); idx++)
-		{
-			result.add(((ResidentTableHolder)m_sortedData.elementAt(idx)).value);
-		}
-
-		return result;
-	}
-
-	/**
 	 * A new event us created with the TableModelListeners are notified.
 	 */
 	protected void fireTableChangeEvent()
