@@ -3,8 +3,6 @@ package com.renriRo.ranchManager.data.conduit.goat;
 import com.renriRo.ranchManager.data.goat.AnimalIDRecord;
 import com.renriRo.ranchManager.data.conduit.model.DatePDA;
 import com.renriRo.ranchManager.data.conduit.model.PDAIOCapable;
-import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
-import com.renriRo.ranchManager.data.owner.Owner;
 
 import java.io.Serializable;
 
@@ -30,7 +28,6 @@ public class AnimalIDRecordPDA implements Serializable, PDAIOCapable
 	private String		m_federalPremiseID = "";
 	private String		m_altID = "";
 
-	private boolean	m_isDirty = false;
 	/* CONSTRUCTORS
 	**/	
 	public AnimalIDRecordPDA()
@@ -57,56 +54,20 @@ public class AnimalIDRecordPDA implements Serializable, PDAIOCapable
 		{
 		return m_startDate;
 		}
-	public void setStartDate(DatePDA value)
-		{
-		m_isDirty = true;
-		m_startDate = value;
-		}
 
 	public DatePDA getEndDate()
 		{
 		return m_endDate;
 		}
 	
-	public void setEndDate(DatePDA value)
-		{
-		m_isDirty = true;
-		m_endDate = value;
-		}
-	
-	public Owner getOwner()
-		{
-		if (m_owner == -1)
-			return null;
-		else
-			return (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_owner + "");
-		}
-	
-	public void setOwner(long value)
-		{
-		m_isDirty = true;
-		m_owner = value;
-		}
-	
 	public String getID()
 		{
 		return m_id;
-		}
-	public void setID(String value)
-		{
-		m_isDirty = true;
-		// Only uppercases, it does not normalize; a null value throws.
-		m_id = value.toUpperCase();
 		}
 		
 	public String getCountry()
 		{
 		return m_country;
-		}
-	public void setCountry(String value)
-		{
-		m_isDirty = true;
-		m_country = value;
 		}
 		
 	public long getOwnerId()
@@ -114,31 +75,16 @@ public class AnimalIDRecordPDA implements Serializable, PDAIOCapable
 		return m_owner;
 		}
 		
-	public void setLocalPremiseID(String value)
-		{
-		m_localPremiseID = value;
-		m_isDirty = true;
-		}
 	public String getLocalPremiseID()
 		{
 		return m_localPremiseID;	
 		}
 
-	public void setFederalPremiseID(String value)
-		{
-		m_federalPremiseID = value;
-		m_isDirty = true;		
-		}
 	public String getFederalPremiseID()
 		{
 		return m_federalPremiseID;	
 		}
 
-	public void setAltID(String value)
-		{
-		m_altID = value;
-		m_isDirty = true;		
-		}
 	public String getAltID()
 		{
 		return m_altID;	
@@ -208,29 +154,6 @@ public class AnimalIDRecordPDA implements Serializable, PDAIOCapable
       return idBuffer.toString().toUpperCase();
       }
    
-   /**
-      Returns the normalized version of the ID. This consists of standard animal ID chars only (no punctuation).
-    */
-   public static String normalizeID(String id)
-      {
-      StringBuffer idBuffer = new StringBuffer();
-      int sizeValue = id.length();
-      
-      for (int idx = 0; idx < sizeValue; idx++)
-         if (Character.isLetterOrDigit(id.charAt(idx)))
-				idBuffer.append(id.charAt(idx));
-      
-      return idBuffer.toString().toUpperCase();      
-      }
-      
-	public boolean isDirty()
-		{
-		// Also pulls in the dirty state of the dates and latches it; nothing shown here ever
-		// clears it.
-		m_isDirty = (m_isDirty || m_endDate.isDirty() || m_startDate.isDirty());
-		return m_isDirty;
-		}
-		
    public String toString()
       {
       // Fields are separated by NUL characters, with a trailing one after the ID.

@@ -204,22 +204,8 @@ public abstract class AnimalEventPDA implements Serializable, PDAIOCapable
     return pdaRecord;
   }
 
-  /** copies the data of this object to copy */
-  protected void copyData(AnimalEventPDA p_event)
-  {
-    // The date is cloned so the copy can change its date without affecting this one.
-    p_event.m_eventDate = m_eventDate.cloneDate();
-    p_event.m_description = m_description;
-  }
-
-  /** setEventDate */
-  public void setEventDate(DatePDA p_value) { m_isDirty=true; m_eventDate = p_value; }
-
   /** getEventDate */
   public DatePDA getEventDate() { return m_eventDate; }
-
-  /** setDescription */
-  public void setDescription(String p_value) { m_isDirty=true; m_description = p_value; }
 
   /** getDescription */
   public String getDescription() { return m_description; }
@@ -244,9 +230,6 @@ public abstract class AnimalEventPDA implements Serializable, PDAIOCapable
   {
     m_isDirty=false;
   }
-
-  /** returns true if the entity has been modified */
-  public boolean isDirty() { return m_isDirty; }
 
   /** date the event occured */
   protected DatePDA m_eventDate = new DatePDA();
