@@ -80,17 +80,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 	}
 	
 	/**
-	 * Set the event type for the event
-	 * 
-	 * @param value Event type
-	 */
-	public void setEventType(final String value)
-	{
-		m_isDirty = true;
-		m_eventType = value;
-	}
-
-	/**
 	 * Retrieve the cost of the event.
 	 * 
 	 * @return The cost of the event
@@ -98,28 +87,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 	public String getCost()
 	{
 		return m_cost;
-	}
-	
-	/**
-	 * Set the cost of the event.
-	 *  
-	 * @param value Cost of the event
-	 */
-	public void setCost(final String value)
-	{
-		m_isDirty = true;
-		m_cost = value;
-	}
-	
-	/**
-	 * Set the owner of the cost.
-	 * 
-	 * @param ownerId The owner of the cost.
-	 */
-	public void setCostOwner(final long ownerId)
-	{
-		m_isDirty = true;
-		m_costOwner = ownerId;
 	}
 	
 	/** 

@@ -66,49 +66,6 @@ public class PregCheckAnimalEvent_v1 extends AnimalEvent_v1
         return(eventType);
 	}
 
-    public boolean getTestResult()
-    {
-        return(m_testResult);
-    }
-
-    /**
-     * Unlike the current class, setters here always mark the event dirty, even when the value is
-     * unchanged.
-     */
-    public void setTestResult(boolean value)
-    {
-        m_testResult = value;
-        m_isDirty = true;
-    }
-
-    public String getTestCost()
-    {
-        return(m_testCost);
-    }
-
-    public void setTestCost(String value)
-    {
-        m_testCost = value;
-        m_isDirty = true;
-    }
-
-    public Date getEstimatedDueDate()
-    {
-        return(m_estimatedDueDate);
-    }
-
-    public void setEstimatedDueDate(Date date)
-    {
-        m_estimatedDueDate = date;
-        m_isDirty = true;
-    }
-
-
-    public void setCostOwner(long ownerId)
-    {
-		m_isDirty = true;
-        m_costOwner = ownerId;
-    }
 
 	/**
 	 * The owner is read as a long here, where the current class reads a UTF string; the two stored

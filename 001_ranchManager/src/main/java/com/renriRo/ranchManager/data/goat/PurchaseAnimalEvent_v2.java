@@ -75,13 +75,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	}	/**
 	 * Returns the buyer of the animal.
 	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
-	}
 
 	///////////////////////////////////////////////////////////////////////////
 	///
@@ -91,42 +84,10 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 
 
 	/**
-	 * Sets the owner of the animal.
-	 */
-	public void setOwner(long ownerId) {
-		m_isDirty=true;
-		m_ownerId=ownerId;
-	}
-
-	/**
-	 * Sets the seller.
-	 */
-	public void setSeller(long value) {
-		m_isDirty=true;
-		m_sellerId=value;
-	}	
-	
-	/**
-	 * Sets the buyer.
-	 */
-	public void setBuyer(long id) {
-		m_isDirty=true;
-		m_ownerId=id;
-	}
-	
-	/**
 	 * Returns the amount paid for the purchased animal.
 	 */
 	public String getSalePrice() {
 		return m_salePrice;
-	}
-
-	/**
-	 * Sets the amount paid for the purchased animal.
-	 */
-	public void setSalePrice(String value) {
-		// Price, weight, sale cost and cost owner setters do not mark the event dirty.
-		m_salePrice=value;
 	}
 
 	/**
@@ -136,28 +97,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 		return m_saleWeight;
 	}
 
-	/**
-	 * Sets the weight of the sold animal at purchase.
-	 */
-	public void setSaleWeight(String value) {
-		m_saleWeight=value;
-	}
-	
-	
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-	
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-	
-	/**
-	 * Sets the owner of the cost for this sale.
-	 */
-	public void setCostOwner(long value) {
-		m_costOwner = value;
-	}
 	
 	///////////////////////////////////////////////////////////////////////////
 	///
@@ -203,19 +142,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 		// Always null; this class is not cloned.
 		PurchaseAnimalEvent clone = null;
 		return clone;
-	}
-	
-	/**
-	 * The v1 format has no sale cost or cost owner, so they keep their defaults, "" and 0. The
-	 * copied date is a clone, so later edits to either event do not affect the other.
-	 */
-	public void convertFromPrevious(PurchaseAnimalEvent_v1 oldEvent) {
-		m_ownerId=oldEvent.getOwnerId();
-		m_sellerId=oldEvent.getSellerId();
-		m_salePrice=oldEvent.getSalePrice();
-		m_saleWeight=oldEvent.getSaleWeight();
-		m_eventDate=oldEvent.getEventDate().cloneDate();
-		m_description = oldEvent.getDescription();
 	}
 	
 	/**

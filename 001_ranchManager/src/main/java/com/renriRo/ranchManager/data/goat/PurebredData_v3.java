@@ -44,21 +44,9 @@ public class PurebredData_v3 implements PurebredData
         return m_isBloodTyped;
     }
     
-    public void setBloodTyped(boolean value)
-    {
-        m_isDirty = true;
-        m_isBloodTyped = value;
-    }
-    
     public boolean getDistinguishedDam()
     {
         return m_distinguishedDam;
-    }
-
-    public void setDistinguishedDam(boolean value)
-    {
-        m_isDirty = true;
-        m_distinguishedDam = value;
     }
 
     /**

@@ -17,16 +17,6 @@ public abstract class SaleEvent_v1 extends AnimalEvent_v1 {
 	public abstract Owner getSeller();
 
 	/**
-	 * Returns the id of the buyer of the animal.
-	 */
-	public abstract long getBuyerId();
-
-	/**
-	 * Returns the id of the seller of the animal.
-	 */
-	public abstract long getSellerId();
-
-	/**
 	 * Returns the weight of the sold animal at purchase.
 	 */
 	public abstract String getSaleWeight();
@@ -36,27 +26,5 @@ public abstract class SaleEvent_v1 extends AnimalEvent_v1 {
 	 */
 	public abstract String getSalePrice();
 
-	/**
-	 * Sets the buyer of the animal.
-	 */
-	public abstract void setBuyer(long id);
-
-	/**
-	 * Sets the seller of the animal.
-	 */
-	public abstract void setSeller(long value);
-	
-	/**
-	 * Sale cost accessors; implementations without cost data may return "" and null.
-	 */
-	public abstract String getSaleCost();
-	
 	public abstract Owner getCostOwner();
-	
-	/**
-	 * Cost owner and buyer and seller ids are longs in this older hierarchy.
-	 */
-	public abstract void setCostOwner(long value);
-	
-	public abstract void setSaleCost(String value);
 }

@@ -81,65 +81,6 @@ public class ScoreAnimalEvent_v1 extends AnimalEvent_v1 {
   // RanchManager specific methods below this comment.
 
   /**
-   * This method retrieves specific event data for this class.
-   * @return The animal's weight at the time of scoring.
-   */
-  public String getAnimalWeight() {
-    return m_animalWeight;
-  }
-
-  /**
-   * Sets the animals weight.
-   * @param value The animals weight
-   */
-  public void setAnimalWeight(String value) {
-    // Unlike setCostOwner, these setters do not mark the event dirty.
-    m_animalWeight = value;
-  }
-
-  /**
-   * This method retrieves the animals condition score at the time of weighing.
-   * @return The scored condition score
-   */
-  public String getBodyScore() {
-    return m_bodyScore;
-  }
-
-  /**
-   * This method sets the animals body score.
-   * @param value The score
-   */
-  public void setBodyScore(String value) {
-    m_bodyScore = value;
-  }
-
-  /**
-   * This method returns the score cost for this event.
-   * @return The cost
-   */
-  public String getScoreCost() {
-    return m_scoreCost;
-  }
-
-  /**
-   * This method sets the score cost for this event
-   * @param value The score cost
-   */
-  public void setScoreCost(String value) {
-    m_scoreCost = value;
-  }
-
-  /**
-   * This method sets the cost owner for this event.
-   * @param ownerId The owner id
-   */
-  public void setCostOwner(long ownerId) {
-    // The event is marked dirty even when the owner ID is unchanged.
-    m_isDirty = true;
-    m_costOwner = ownerId;
-  }
-
-  /**
    * This is where the event data is actually read from the file stream.
    * @param file The file stream to be read.
    * @throws java.io.IOException Thrown if there is an error accessing the data stream.

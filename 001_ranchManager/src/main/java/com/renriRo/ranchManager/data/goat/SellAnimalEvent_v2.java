@@ -80,61 +80,12 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		return UIConstants.loadString("S_EVENT_TYPE_SOLD");
 	}
 
-	/**
-	 * Overrides method defined in parent class - returns the uniqueID
-	 * of the owner field (basically, the owner who bought the animal)
-	 * @return long
-	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
-	}
-
-	/**
-	 * Accessor method for the m_owner attribute, specifies who the animal currently
-	 * belongs to (the buyer)
-	 * @param ownerId New id of the m_owner attribute
-	 */
-	public void setOwner(long ownerId) {
-		m_isDirty = true;
-		m_ownerId = ownerId;
-	}
-
-	/**
-	 * Sets the seller of the animal to the specified owner
-	 * @param value The id of the new seller of the animal
-	 */
-	public void setSeller(long value) {
-		m_isDirty = true;
-		m_sellerId = value;
-	}
-
-	/**
-	 * Sets the buyer of the animal to the specified owner
-	 * @param value The id of the new buyer of the animal
-	 */
-	public void setBuyer(long value) {
-		m_isDirty = true;
-		m_ownerId = value;
-	}
-
 	// getter methods for the data fields
 	/**
 	 * @return String
 	 */
 	public String getSalePrice() {
 		return m_salePrice;
-	}
-
-	// setter method for the m_salePrice attribute
-	/**
-	 * @param value New value of the m_salePrice attribute
-	 */
-	public void setSalePrice(String value) {
-		m_salePrice = value;
 	}
 
 	/**
@@ -144,27 +95,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 */
 	public String getSaleWeight() {
 		return m_saleWeight;
-	}
-
-	/**
-	 * Accessor method for the m_saleWeight attribute, the weight of the
-	 * animal when it was sold
-	 * @param value New value of the m_saleWeight attribute
-	 */
-	public void setSaleWeight(String value) {
-		m_saleWeight = value;
-	}
-
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-
-	public void setCostOwner(long value) {
-		m_costOwner = value;
 	}
 
 	/**
@@ -207,22 +137,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	public AnimalEvent cloneAnimalEvent() {
 		AnimalEvent clone = null;
 		return clone;
-	}
-
-	/**
-	 * Converting from the previous version - use the accessors in the previous version
-	 * to get the values.
-	 * @param oldEvent the old event type.
-	 */
-	public void convertFromPrevious(SellAnimalEvent_v1 oldEvent) {
-		// Version 1 holds no sale cost or cost owner, so these keep their defaults of "" and 0.
-		// The date is cloned so that the two events do not share one Date instance.
-		m_ownerId = oldEvent.getOwnerId();
-		m_sellerId = oldEvent.getSellerId();
-		m_salePrice = oldEvent.getSalePrice();
-		m_saleWeight = oldEvent.getSaleWeight();
-		m_eventDate = oldEvent.getEventDate().cloneDate();
-		m_description = oldEvent.getDescription();
 	}
 
 	/**

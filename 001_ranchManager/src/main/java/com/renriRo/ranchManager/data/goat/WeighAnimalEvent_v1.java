@@ -95,58 +95,6 @@ public class WeighAnimalEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * This method returns the animal weight.
-	 *
-	 * @return The animal weight.
-	 */
-	public String getAnimalWeight()
-	{
-		return(m_animalWeight);
-	}
-
-	/**
-	 * This method is used to set the animal weight.
-	 *
-	 * @param value The animal weight.
-	 */
-	public void setAnimalWeight(String value)
-	{		
-		// Unlike the current class, the setters for weight and cost do not mark the event dirty.
-		m_animalWeight = value;
-	}
-	
-	/**
-	 * This method is used to get the weigh cost.
-	 *
-	 * @return The weigh cost.
-	 */
-	public String getWeighCost()
-	{
-		return(m_weighCost);
-	}
-	
-	/**
-	 * This method is used to set the weigh cost.
-	 *
-	 * @param value The weigh cost.
-	 */
-	public void setWeighCost(String value)
-	{		
-		m_weighCost = value;
-	}
-	
-	/**
-	 * This method is used to set the cost owner.
-	 *
-	 * @param ownerId The cost owner's ID.
-	 */
-	public void setCostOwner(long ownerId)
-	{
-		m_isDirty = true;
-		m_costOwner = ownerId;
-	}
-	
-	/**
 	 * This method must be implemented to allow a class to read its data from a
 	 * stream.
 	 *
