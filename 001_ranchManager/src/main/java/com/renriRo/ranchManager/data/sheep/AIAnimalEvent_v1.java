@@ -46,33 +46,8 @@ public class AIAnimalEvent_v1 extends AnimalEvent_v1 {
 		return ("com.renriRo.ranchManager.data.sheep.AIAnimalEvent");
 	}
 
-	public String getEditorClassName() {
-		return ("com.renriRo.ranchManager.ui.sheep.eventEditor.AIEventEditor");
-	}
-
 	public String getEventType() {
 		return (UIConstants.loadString("S_EVENT_TYPE_AI"));
-	}
-
-	public void setSire(long pSireId) {
-		m_isDirty = true;
-		m_sireId = pSireId;
-	}
-
-	public void setCostOwner(long pOwnerId) {
-		m_isDirty = true;
-		m_costOwner = pOwnerId;
-	}
-
-	public String getAICost() {
-		return (m_aiCost);
-	}
-
-	/**
-	 * Unlike the other setters, this does not set the dirty flag.
-	 */
-	public void setAICost(String pValue) {
-		m_aiCost = pValue;
 	}
 
 	/**
@@ -90,26 +65,5 @@ public class AIAnimalEvent_v1 extends AnimalEvent_v1 {
 		pFile.writeLong(m_sireId);
 		pFile.writeUTF(m_aiCost);
 		pFile.writeLong(m_costOwner);
-	}
-
-	/**
-	 * Old-format events are not cloned, counted or searched.
-	 */
-	@Override
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	@Override
-	public void decrementReferencedEntities() {
-	}
-
-	@Override
-	public void incrementReferencedEntities() {
-	}
-
-	@Override
-	public String createSearchString() {
-		return "";
 	}
 }

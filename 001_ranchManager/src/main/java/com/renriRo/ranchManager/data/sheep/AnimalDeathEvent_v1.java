@@ -4,7 +4,6 @@ import com.renriRo.ranchManager.data.conduit.sheep.AnimalDeathEventPDA;
 import com.renriRo.ranchManager.data.conduit.sheep.AnimalEventPDA;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.ui.sheep.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 /**
  * Older layout of the death event, holding only the date and the description.
@@ -43,56 +42,10 @@ public class AnimalDeathEvent_v1 extends AnimalEvent_v1 implements ExitHerdEvent
 	}
 	
 	/////////////////////////////////////////////////////////////////////////
-	// getEditorClassName
-	/////////////////////////////////////////////////////////////////////////
-	public String getEditorClassName ()
-	{
-		return "com.renriRo.ranchManager.ui.sheep.eventEditor.DeathEventEditor";
-	}
-
-	/////////////////////////////////////////////////////////////////////////
 	// getEventType
 	/////////////////////////////////////////////////////////////////////////
 	public String getEventType ()
 	{
 		return UIConstants.loadString ("S_EVENT_TYPE_DIED");
-	}
-
-	/////////////////////////////////////////////////////////////////////////
-	// cloneAnimalEvent
-	/////////////////////////////////////////////////////////////////////////
-	public AnimalEvent cloneAnimalEvent ()
-	{
-		// A v1 event yields no clone; callers must handle null.
-		return null;
-	}
-
-	/////////////////////////////////////////////////////////////////////////
-	// decrementReferencedEntities
-	/////////////////////////////////////////////////////////////////////////
-	public void decrementReferencedEntities ()
-	{
-		// no references
-	}
-
-	/////////////////////////////////////////////////////////////////////////
-	// incrementReferencedEntities
-	/////////////////////////////////////////////////////////////////////////
-	public void incrementReferencedEntities()
-	{
-		// no references
-	}
-	
-	/////////////////////////////////////////////////////////////////////////
-	// createSearchString
-	/////////////////////////////////////////////////////////////////////////
-	public String createSearchString()
-	{
-		StringBuffer searchable	= new StringBuffer();
-		searchable.append(getEventType());
-		// As in the current class, the date label appears twice before the date.
-		searchable.append(UIConstants.loadString("S_EVENT_DATE_LABEL") + "=" + UIConstants.loadString("S_EVENT_DATE_LABEL")+"=" + RanchCalculator.getDateString(getEventDate()) + "\0");
-		searchable.append(getDescription());
-		return searchable.toString();
 	}
 }

@@ -2,7 +2,6 @@ package com.renriRo.ranchManager.data.sheep;
 
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.model.EntityValidationException;
 import com.renriRo.ranchManager.data.model.RandomIOCapable;
 
 import java.io.IOException;
@@ -18,60 +17,14 @@ public abstract class AnimalEvent_v1 implements Serializable, RandomIOCapable
 	//////////////////////////////////////////////////////////
 	abstract public String getEventType ();
 	abstract public String getEventClassName ();
-	abstract public String getEditorClassName ();
-	abstract public void decrementReferencedEntities ();
-	abstract public void incrementReferencedEntities ();
-	abstract public String	createSearchString();
-	abstract public AnimalEvent cloneAnimalEvent ();
 	
 	
-	public boolean	removeReferences	(String iCategoryName, String iUniqueId, String iNewValue) throws EntityValidationException
-	{
-		return	false;
-	}
-	
-	/////////////////////////////////////////////////////////////////////////
-	// copyData
-	/////////////////////////////////////////////////////////////////////////
-	protected void copyData (AnimalEvent iToObj)
-	{
-		// Only the date and the description exist in this layout to copy.
-		iToObj.m_eventDate = m_eventDate.cloneDate();
-		iToObj.m_description = m_description;
-	}
-
-	/////////////////////////////////////////////////////////////////////////
-	// setEventDate
-	/////////////////////////////////////////////////////////////////////////
-	public void setEventDate (Date iNewDate)
-	{
-		// Unlike the current class, this marks the event dirty even when the value is unchanged.
-		m_isDirty = true;
-		m_eventDate = iNewDate;
-	}
-
 	/////////////////////////////////////////////////////////////////////////
 	// getEventDate
 	/////////////////////////////////////////////////////////////////////////
 	public Date getEventDate ()
 	{
 		return m_eventDate;
-	}
-
-	/////////////////////////////////////////////////////////////////////////
-	// getCost
-	/////////////////////////////////////////////////////////////////////////
-	public String getCost() {
-		return "";
-	}
-
-	/////////////////////////////////////////////////////////////////////////
-	// setDescription
-	/////////////////////////////////////////////////////////////////////////
-	public void setDescription (String iNewValue)	
-	{
-		m_isDirty = true;
-		m_description = iNewValue;
 	}
 
 	/////////////////////////////////////////////////////////////////////////
@@ -112,14 +65,6 @@ public abstract class AnimalEvent_v1 implements Serializable, RandomIOCapable
 		m_eventDate.writeObject (stream);
 		stream.writeUTF (m_description);
 		m_isDirty = false;
-	}
-
-	/////////////////////////////////////////////////////////////////////////
-	// isDirty
-	/////////////////////////////////////////////////////////////////////////
-	public boolean isDirty()
-	{
-		return m_isDirty;
 	}
 
 	// Data Members

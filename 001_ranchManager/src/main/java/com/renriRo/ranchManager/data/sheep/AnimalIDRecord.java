@@ -437,46 +437,6 @@ public class AnimalIDRecord implements Serializable, RandomIOCapable, XMLSeriali
 	}
 	
 	
-	//isValidISOMod36_2()
-	//uses an ISO check digit to verify the tag's ID
-	public boolean isValidISOMod36_2(String value)
-	{
-		String idValue = normalizeIDStripped(value);
-		int total = 0;
-		// Every character but the last is weighted by 2 raised to its distance from the end; the
-		// last one is the check character.
-		for(int j=1,position = idValue.length()-j,p2 = 0,isoDigit = 0,i=0;j<idValue.length();i++,j++,position = idValue.length()-1-i)
-		{
-			// With many characters the powers and the int total can overflow.
-			p2 = (int)Math.round(Math.pow(2.0,position));
-			isoDigit = 0;
-			char c = idValue.charAt(i);
-			if(Character.isDigit(c))
-				isoDigit = c-'0';
-			else
-				isoDigit = c-'A'+10;
-			total+=p2*isoDigit;
-		}
-		int mod37 = total%37;
-		int sub38 = 38-mod37;
-		// Example: a total of 74 gives 74%37=0, 38-0=38, 38%37=1, so the check character must be
-		// "1".
-		int resultCheck = sub38%37;
-		
-		
-		// An empty ID after stripping throws StringIndexOutOfBoundsException here.
-		char checkDigit = idValue.charAt(idValue.length()-1);
-		int isoDigit = 0;
-		if(Character.isDigit(checkDigit))
-			isoDigit = checkDigit-'0';
-		else
-			isoDigit = checkDigit-'A'+10;
-		if(isoDigit==resultCheck)
-			return true;
-		else
-			return false;
-	}
-	
 	//isDirty()
 	//determines if changes have been made to the data since it was last read
 	public boolean isDirty()

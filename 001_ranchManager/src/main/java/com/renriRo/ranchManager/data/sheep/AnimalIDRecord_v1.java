@@ -27,35 +27,11 @@ public class AnimalIDRecord_v1 implements Serializable, RandomIOCapable
 		return m_startDate;
 	}
 	
-	//setStartDate
-	//sets the start date
-	public void setStartDate(Date value)
-	{
-		m_isDirty = true;
-		m_startDate = value;
-	}
-	
 	//getEndDate()
 	//gets the end date of the id
 	public Date getEndDate()
 	{
 		return m_endDate;
-	}
-	
-	//setEndDate()
-	//sets the end date of the id
-	public void setEndDate(Date value)
-	{
-		m_isDirty = true;
-		m_endDate = value;
-	}
-	
-	//setOwner()
-	//sets the owner of the id
-	public void setOwner(long value)
-	{
-		m_isDirty = true;
-		m_owner = value;
 	}
 	
 	//getID()
@@ -65,27 +41,11 @@ public class AnimalIDRecord_v1 implements Serializable, RandomIOCapable
 		return m_id;
 	}
 	
-	//setID
-	//sets the id number
-	public void setID(String value)
-	{
-		m_isDirty = true;
-		m_id = value.toUpperCase();
-	}
-	
 	//getCountry
 	//gets the country associated with the id
 	public String getCountry()
 	{
 		return m_country;
-	}
-	
-	//setCountry
-	//sets the country associated with the id
-	public void setCountry(String value)
-	{
-		m_isDirty = true;
-		m_country = value;
 	}
 	
 	// getOwnerID
@@ -129,26 +89,6 @@ public class AnimalIDRecord_v1 implements Serializable, RandomIOCapable
 	}
 	
 	
-	//cloneAnimalIDRecord()
-	//makes a duplicate from the given ID
-	public AnimalIDRecord_v1 cloneAnimalIDRecord()
-	{
-		AnimalIDRecord_v1 clone = new AnimalIDRecord_v1();
-		clone.m_startDate = m_startDate.cloneDate();
-		clone.m_endDate = m_endDate.cloneDate();
-		clone.m_owner = m_owner;
-		clone.m_id = m_id;
-		clone.m_country = m_country;
-		// The dirty flag is not copied, so the clone starts clean.
-		return clone;
-	}
-	
-	
-	//convertFromPrevious
-	//there is no earlier version to convert from
-	public void convertFromPrevious(Object previous)
-	{
-	}
 	
 	
 	//getNormalizedID()
@@ -166,56 +106,6 @@ public class AnimalIDRecord_v1 implements Serializable, RandomIOCapable
 	}
 	
 	
-	//normalizeID()
-	//takes a bad ID and cleans it up
-	public static String normalizeID(String id)
-	{
-		StringBuffer idBuffer = new StringBuffer();
-		int sizeValue;
-		sizeValue = id.length();
-		for(int idx=0;idx<sizeValue;idx++)
-			if(Character.isLetterOrDigit(id.charAt(idx)))
-				idBuffer.append(id.charAt(idx));
-
-		return idBuffer.toString().toUpperCase();
-	}
-	
-	
-	//isValidID()
-	//Uses an ISO standard check digit to verify tag ID's
-	public boolean isValidID()
-	{
-		// This format checks the ID without stripping leading zeros, so a zero-padded tag may
-		// check differently here than in later formats.
-		String idValue = getNormalizedID();
-		int a = 0,p = 36,n = idValue.length(),s = 0,sMod36 = 0;
-		// Same check as the current format: the last reduced sum must be 1, and an empty ID fails.
-		for(int j = 1,i = 0;j<=n;i++,j++)
-		{
-			char c = idValue.charAt(i);
-			if(Character.isDigit(c))
-				a = c-'0';
-			else
-				a = c-'A'+10;
-			s = p%37+a;
-			sMod36 = s%36;
-			sMod36 = (sMod36==0?36:sMod36);
-			p = sMod36*2;
-		}
-		if(sMod36==1)
-			return true;
-		else
-			return false;
-	}
-	
-	//isDirty()
-	//determines if changes have been made to the data since it was last read
-	public boolean isDirty()
-	{
-		// Date changes are folded into the flag so the record is saved when only a date changed.
-		m_isDirty = m_isDirty || m_endDate.isDirty() || m_startDate.isDirty();
-		return m_isDirty;
-	}
 	
 	//tostring()
 	//joins the dates and normalized id, each followed by a null character

@@ -34,20 +34,8 @@ public class AnimalLambedEvent_v1 extends AnimalEvent_v1 {
 		return ("com.renriRo.ranchManager.data.sheep.AnimalLambedEvent");
 	}
 	
-	public String getEditorClassName() {
-		return ("com.renriRo.ranchManager.ui.sheep.eventEditor.AnimalLambedEventEditor");
-	}
-
 	public String getEventType() {
 		return (UIConstants.loadString("S_EVENT_TYPE_CALVED"));
-	}
-	
-	public long getCalfId() {
-		return (m_calfId);
-	}
-	public void setCalf(long pValue) {
-		m_isDirty = true;
-		m_calfId = pValue;
 	}
 	
 	/**
@@ -61,26 +49,5 @@ public class AnimalLambedEvent_v1 extends AnimalEvent_v1 {
 	public void writeObject(DataStream pFile) throws IOException {
 		super.writeObject(pFile);
 		pFile.writeLong(m_calfId);
-	}
-
-	/**
-	 * Old-format events give no clone, no counts and an empty search string.
-	 */
-	@Override
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	@Override
-	public void decrementReferencedEntities() {
-	}
-
-	@Override
-	public void incrementReferencedEntities() {
-	}
-
-	@Override
-	public String createSearchString() {
-		return "";
 	}
 }

@@ -60,16 +60,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Retrieve the name of the editor class
-	 * 
-	 * @return The name of the editor class for this object.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.sheep.eventEditor.CustomEventEditor";
-	}
-
-	/**
 	 * Retrieve the event type of this object.
 	 * 
 	 * @return The type of the AnimalEvent object.
@@ -77,49 +67,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 	public String getEventType()
 	{
 		return m_eventType;
-	}
-	
-	/**
-	 * Set the event type for the event
-	 * 
-	 * @param value Event type
-	 */
-	public void setEventType(final String value)
-	{
-		m_isDirty = true;
-		m_eventType = value;
-	}
-
-	/**
-	 * Retrieve the cost of the event.
-	 * 
-	 * @return The cost of the event
-	 */
-	public String getCost()
-	{
-		return m_cost;
-	}
-	
-	/**
-	 * Set the cost of the event.
-	 *  
-	 * @param value Cost of the event
-	 */
-	public void setCost(final String value)
-	{
-		m_isDirty = true;
-		m_cost = value;
-	}
-	
-	/**
-	 * Set the owner of the cost.
-	 * 
-	 * @param ownerId The owner of the cost.
-	 */
-	public void setCostOwner(final long ownerId)
-	{
-		m_isDirty = true;
-		m_costOwner = ownerId;
 	}
 	
 	/** 
@@ -160,38 +107,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 		return;
 	}
 
-	/**
-	 * Empty stubbed method
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		return null;
-	}
-
-	/**
-	 * Empty stubbed method
-	 */
-	public void decrementReferencedEntities()
-	{
-		return;
-	}
-
-	/**
-	 * Empty stubbed method
-	 */
-	public void incrementReferencedEntities()
-	{
-		return;
-	}
-	
-	/**
-	 * Empty stubbed method
-	 */
-	public String createSearchString()
-	{
-		return "";
-	}
-	
 	protected String m_eventType = "";
 	protected String m_cost = "";
 	protected long m_costOwner = 0;

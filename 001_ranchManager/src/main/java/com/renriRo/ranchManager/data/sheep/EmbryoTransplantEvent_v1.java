@@ -70,16 +70,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 	}
 	
 	/**
-	 * This method returns the name of the dialog used to edit these event objects.
-	 * 
-	 * @return java.lang.String the name of the dialog class.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.sheep.eventEditor.EmbryoTransplantEventEditor";
-	}
-	
-	/**
 	 * This method returns the type of this event that can be displayed to the end user in readable
 	 * form. This localizable string is used in the list of event types in the add event dialog and
 	 * is displayed to the end user in the event table.
@@ -89,59 +79,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 	public String getEventType()
 	{
 		return UIConstants.loadString("S_EVENT_TYPE_EMBRYO_TRANSPLANT");
-	}
-	
-	/**
-	 * This accessor method sets the sire for this event.
-	 * 
-	 * @param sireId the identifier of the sire for this event.
-	 */
-	public void setSire(long sireId)
-	{
-		m_isDirty = true;
-		m_sireId = sireId;
-	}
-	
-	/**
-	 * This accessor method sets the dam associated with this event.
-	 * 
-	 * @param damId the identifier of the dam for this event.
-	 */
-	public void setDam(long damId)
-	{
-		m_isDirty = true;
-		m_damId = damId;
-	}
-	
-	/**
-	 * This accessor method sets the cost owner for this event. 
-	 * 
-	 * @param ownerId the identifier of the cost owner.
-	 */
-	public void setCostOwner(long ownerId)
-	{
-		m_isDirty = true;
-		m_costOwner = ownerId;
-	}
-	
-	/**
-	 * This accessor method returns the transplant cost for this event.
-	 * 
-	 * @return the embryo transplant cost.
-	 */
-	public String getTransplantCost()
-	{
-		return m_transplantCost;
-	}
-	
-	/**
-	 * This accessor method sets the transplant cost for this event.
-	 * 
-	 * @param transplantCost the embryo transplant cost.
-	 */
-	public void setTransplantCost(String transplantCost)
-	{
-		m_transplantCost = transplantCost;
 	}
 	
 	/**
@@ -174,46 +111,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 		file.writeLong(m_sireId);
 		file.writeUTF(m_transplantCost);
 		file.writeLong(m_costOwner);
-	}
-	
-	/**
-	 * This method is not supported by this previous version and returns null.
-	 * 
-	 * @return AnimalEvent always null.
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		// The previous version cannot be cloned, so callers must handle the null.
-		return null;
-	}
-	
-	/**
-	 * This method does nothing in this previous version.
-	 * 
-	 * @return void.
-	 */
-	public void decrementReferencedEntities()
-	{
-	}
-	
-	/**
-	 * This method does nothing in this previous version.
-	 * 
-	 * @return void.
-	 */
-	public void incrementReferencedEntities()
-	{
-	}
-	
-	/**
-	 * This method returns an empty search string for this previous version.
-	 * 
-	 * @return java.lang.String the empty search string.
-	 */
-	public String createSearchString()
-	{
-		// The old version is not searchable.
-		return "";
 	}
 	
 	protected long m_sireId = -1;

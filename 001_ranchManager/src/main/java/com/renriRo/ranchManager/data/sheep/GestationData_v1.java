@@ -1,10 +1,8 @@
 package com.renriRo.ranchManager.data.sheep;
 
-import com.renriRo.ranchManager.data.sheepBreed.Breed;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RandomIOCapable;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -12,20 +10,8 @@ import java.io.Serializable;
 public class GestationData_v1 implements Serializable, RandomIOCapable
 {
 	public Date getBreedDate()								{ return m_breedDate; }
-	public void setBreedDate( Date value )					{ m_isDirty = true; m_breedDate = value; }
-	public void setSire( long value )						{ m_isDirty = true; m_sireId = value; }
 
 	public Date getEstimatedLambDate()						{ return( m_estimatedLambDate ); }
-	public Date getActualLambDate()							{ return( m_actualLambDate ); }
-	public boolean hasCalf() 
-					{ 
-						if( m_calfId != -1 )
-						{
-							return true;
-						}
-						return false;
-					}
-	public int getActualDays()								{ return m_actualDays; }
 	
 	//	*****************************
 	//	RandomIOCapable
@@ -53,31 +39,6 @@ public class GestationData_v1 implements Serializable, RandomIOCapable
 		m_isDirty = false;
 	}	
 		
-	public GestationData cloneGestationData()
-	{
-		return null;
-	}
-	
-	public void calculateEstDate( Breed breed )
-	{
-		m_estimatedLambDate = RanchCalculator.addDays( breed.getGestationPeriod(), m_breedDate );
-	}
-	
-	public boolean isValidLambDateForRecord( Date birthDate )
-	{
-		// A birth date counts only if it falls within 90 days of the estimated kid date, the same
-		// window the newer class uses.
-		return( RanchCalculator.isDateWithinDays( m_estimatedLambDate, birthDate, 90 ) );
-	}
-	
-    public boolean isDirty()
-	{
-		// The dirty flag also picks up changes inside the breed date and stays set until the next
-		// read or write.
-		m_isDirty = ( m_isDirty || m_breedDate.isDirty() );
-		return m_isDirty;
-	}
-
 //	*****************************
 	//	Member Data
 	
@@ -88,9 +49,4 @@ public class GestationData_v1 implements Serializable, RandomIOCapable
 	
 	private transient Date m_estimatedLambDate = new Date();
 	private transient Date m_actualLambDate = new Date();
-	/**
-	 * -1 means no calf; hasCalf tests for it.
-	 */
-	private transient long m_calfId = -1;
-	private transient int m_actualDays = -1;
 }

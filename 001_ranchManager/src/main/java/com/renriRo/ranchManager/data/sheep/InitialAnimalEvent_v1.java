@@ -48,44 +48,11 @@ public class InitialAnimalEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Return the name of the editor class associated
-	 * with this event.
-	 *
-	 * @return - the name of the editor
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.sheep.eventEditor.InitialEventEditor";
-	}
-
-	/**
 	 * Return the Unicode label for the event type.
 	 */
 	public String getEventType()
 	{
 		return UIConstants.loadString("S_EVENT_TYPE_BIRTH");
-	}
-
-	/**
-	 * Return the id of the owner of the animal for this event.
-	 *
-	 * @return - the owner id
-	 */
-	public long getOwnerId()
-	{
-		return m_ownerId;
-	}
-
-	/**
-	 * Set the owner of the animal for this event.
-	 *
-	 * @param ownerId - the owner id
-	 */
-	public void setOwner(long ownerId)
-	{
-		// Unlike the current class, this marks the event dirty even when the id has not changed.
-		m_isDirty = true;
-		m_ownerId = ownerId;
 	}
 
 	/**
@@ -107,21 +74,6 @@ public class InitialAnimalEvent_v1 extends AnimalEvent_v1
 		file.writeLong(m_ownerId);
 	}
 
-	public AnimalEvent cloneAnimalEvent()
-	{
-		// Returns null, so this form cannot be cloned; convertFromPrevious on InitialAnimalEvent
-		// copies its data instead.
-		return null;
-	}
-
-	public void decrementReferencedEntities()
-	{
-	}
-
-	public void incrementReferencedEntities()
-	{
-	}
-
 	public boolean equals(Object obj)
 	{
 		if(obj instanceof InitialAnimalEvent_v1)
@@ -135,11 +87,6 @@ public class InitialAnimalEvent_v1 extends AnimalEvent_v1
 		}
 		else
 			return false;
-	}
-
-	public String createSearchString()
-	{
-		return "";
 	}
 
 	/**

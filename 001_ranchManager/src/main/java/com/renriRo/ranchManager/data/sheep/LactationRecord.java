@@ -10,7 +10,6 @@ import com.renriRo.ranchManager.data.model.ListElementChangeRecord;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.RandomIOCapable;
 import com.renriRo.ranchManager.data.model.XMLSerializable;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
 import com.renriRo.ranchManager.utils.LogService;
@@ -67,19 +66,6 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 		if(m_lactationNumber == lactationNumber)
 			return;
 		m_lactationNumber = lactationNumber;
-		m_isDirty = true;
-	}
-
-	/**
-	 * The number is set before the animal is told, so updateLactationNumbers sees the new value.
-	 * An unchanged number does nothing.
-	 */
-	public void setLactationNumber(int lactationNumber, SheepAnimal animal)
-	{
-		if(m_lactationNumber == lactationNumber)
-			return;
-		m_lactationNumber = lactationNumber;
-		animal.updateLactationNumbers(this);
 		m_isDirty = true;
 	}
 
@@ -339,127 +325,6 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 				expenses = expenses + RanchCalculator.getDoubleFromString(testRecord.getTestCost());
 		}
 		return expenses;
-	}
-
-	/**
-	 * A cost counts only when its cost owner is set and matches the given owner. Records with no
-	 * cost owner are never counted.
-	 */
-	public double getExpensesRelativeToOwner(Owner owner, int year)
-	{
-		MilkRecord milkRecord;
-		MilkTestRecord testRecord;
-		Date compareDate = RanchCalculator.calendarToDate(new GregorianCalendar());
-		Owner costOwner;
-		double expensesRelativeToOwner = 0.00;
-		for(int idx = 0; idx < m_milkRecords.size(); idx++)
-		{
-			milkRecord = (MilkRecord) m_milkRecords.elementAt(idx);
-			if((milkRecord.getDate().getYear() <= year))
-			{
-				costOwner = milkRecord.getCostOwner();
-				if((costOwner != null)
-					&& (costOwner.getUniqueId() == owner.getUniqueId()))
-					expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(milkRecord.getMilkingCost());
-			}
-		}
-		for(int idx = 0; idx < m_testRecords.size(); idx++)
-		{
-			testRecord = (MilkTestRecord) m_testRecords.elementAt(idx);
-			if((testRecord.getDate().getYear() <= year))
-			{
-				costOwner = testRecord.getCostOwner();
-				if((costOwner != null)
-					&& (costOwner.getUniqueId() == owner.getUniqueId()))
-					expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(testRecord.getTestCost());
-			}
-		}
-		return expensesRelativeToOwner;
-	}
-
-	/**
-	 * Milking cost and feed cost are matched against their own owners separately, so one milk
-	 * record can contribute either, both or neither.
-	 */
-	public double getExpensesRelativeToOwner(Owner owner, int year, boolean includeFeedCosts)
-	{
-		MilkRecord milkRecord;
-		MilkTestRecord testRecord;
-		Date compareDate = RanchCalculator.calendarToDate(new GregorianCalendar());
-		Owner costOwner;
-		double expensesRelativeToOwner = 0.00;
-		for(int idx = 0; idx < m_milkRecords.size(); idx++)
-		{
-			milkRecord = (MilkRecord) m_milkRecords.elementAt(idx);
-			if((milkRecord.getDate().getYear() <= year)
-				&& (milkRecord.getDate().isOnOrBefore(compareDate)))
-			{
-				costOwner = milkRecord.getCostOwner();
-				if((costOwner != null)
-					&& (costOwner.getUniqueId() == owner.getUniqueId()))
-					expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(milkRecord.getMilkingCost());
-				if(includeFeedCosts)
-				{
-					costOwner = milkRecord.getFeedEvent().getCostOwner();
-					if((costOwner != null)
-						&& (costOwner.getUniqueId() == owner.getUniqueId()))
-					expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(milkRecord.getFeedEvent().getCost());
-				}
-			}
-		}
-		for(int idx = 0; idx < m_testRecords.size(); idx++)
-		{
-			testRecord = (MilkTestRecord) m_testRecords.elementAt(idx);
-			if((testRecord.getDate().getYear() <= year)
-				&& (testRecord.getDate().isOnOrBefore(compareDate)))
-			{
-				costOwner = testRecord.getCostOwner();
-				if((costOwner != null)
-					&& (costOwner.getUniqueId() == owner.getUniqueId()))
-					expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(testRecord.getTestCost());
-			}
-		}
-		return expensesRelativeToOwner;
-	}
-
-	public double getExpensesRelativeToOwner(Owner owner, Date startDate, Date endDate, boolean includeFeedCosts)
-	{
-		MilkRecord milkRecord;
-		MilkTestRecord testRecord;
-		Owner costOwner;
-		double expensesRelativeToOwner = 0.00;
-		for(int idx = 0; idx < m_milkRecords.size(); idx++)
-		{
-			milkRecord = (MilkRecord) m_milkRecords.elementAt(idx);
-			if((milkRecord.getDate().isOnOrAfter(startDate))
-				&& (milkRecord.getDate().isOnOrBefore(endDate)))
-			{
-				costOwner = milkRecord.getCostOwner();
-				if((costOwner != null)
-					&& (costOwner.getUniqueId() == owner.getUniqueId()))
-					expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(milkRecord.getMilkingCost());
-				if(includeFeedCosts)
-				{
-					costOwner = milkRecord.getFeedEvent().getCostOwner();
-					if((costOwner != null)
-						&& (costOwner.getUniqueId() == owner.getUniqueId()))
-						expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(milkRecord.getFeedEvent().getCost());
-				}
-			}
-		}
-		for(int idx = 0; idx < m_testRecords.size(); idx++)
-		{
-			testRecord = (MilkTestRecord) m_testRecords.elementAt(idx);
-			if((testRecord.getDate().isOnOrAfter(startDate))
-				&& (testRecord.getDate().isOnOrBefore(endDate)))
-			{
-				costOwner = testRecord.getCostOwner();
-				if((costOwner != null)
-					&& (costOwner.getUniqueId() == owner.getUniqueId()))
-					expensesRelativeToOwner = expensesRelativeToOwner + RanchCalculator.getDoubleFromString(testRecord.getTestCost());
-			}
-		}
-		return expensesRelativeToOwner;
 	}
 
 	/**

@@ -101,10 +101,6 @@ public class LactationRecord_v2 implements Serializable, RandomIOCapable  {
 		}		
 	}
 	
-	public boolean isDirty() {
-		return m_isDirty;
-	}
-	
 	int m_lactationNumber = -1;
 	String m_dcr = "";
 	

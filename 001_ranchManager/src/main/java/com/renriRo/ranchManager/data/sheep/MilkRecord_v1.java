@@ -1,6 +1,5 @@
 package com.renriRo.ranchManager.data.sheep;
 
-import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
 import com.renriRo.ranchManager.data.location.FeedApplicationEvent_v1;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
@@ -21,74 +20,6 @@ public class MilkRecord_v1 implements Serializable, RandomIOCapable {
 	public MilkRecord_v1() {
 		java.util.Date current = new java.util.Date();
 		m_timestamp = current.getTime();
-	}
-	
-	/**
-	 * Always returns null.
-	 */
-	public MilkRecord cloneMilkRecord() {
-		MilkRecord newRec = null;
-		
-		return newRec;		
-	}
-	
-	public Date getDate() {
-		return m_date; 
-	}
-	
-	public void setDate(Date value) {
-		m_date = value;
-		m_isDirty = true;
-	}
-	
-	public long getTimestamp() {return m_timestamp;}
-	
-	public Time getStartTime() {return m_startTime;}
-	public void setStartTime(Time value) {
-		m_startTime = value;
-		m_isDirty = true;
-	}
-	
-	public Time getEndTime() {return m_endTime;}	
-	public void setEndTime(Time value) {
-		m_endTime = value;
-		m_isDirty = true;
-	}
-	
-	public String getMilkWeight() {return m_milkWeight;}
-	public void setMilkWeight(String value) {
-		m_milkWeight = value;
-		m_isDirty = true;
-	}
-	
-	public String getSampleWeight() {return m_sampleWeight;}	
-	public void setSampleWeight(String value) {
-		m_sampleWeight = value;
-		m_isDirty = true;
-	}
-	
-	public String getNotes() {return m_notes;}
-	public void setNotes(String value) {
-		m_notes = value;
-		m_isDirty = true;
-	}
-	
-	/**
-	 * The feed event cannot be read or replaced through these accessors; it is reachable only
-	 * through the field.
-	 */
-	public FeedApplicationEvent getFeedEvent() {return null;}
-	public void setFeedEvent(FeedApplicationEvent value) {}
-	
-	public String getMilkingCost() {return m_milkingCost;}
-	public void setMilkingCost(String value) {
-		m_milkingCost = value;
-		m_isDirty = true;		
-	}
-	
-	public void setCostOwner(long ownerId) {
-		m_isDirty = true;
-		m_costOwner = ownerId;
 	}
 	
 	

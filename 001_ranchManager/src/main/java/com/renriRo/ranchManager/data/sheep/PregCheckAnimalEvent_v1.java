@@ -50,11 +50,6 @@ public class PregCheckAnimalEvent_v1 extends AnimalEvent_v1
 		return("com.renriRo.ranchManager.data.sheep.PregCheckAnimalEvent");
 	}
 
-	public String getEditorClassName()
-	{
-		return("com.renriRo.ranchManager.ui.sheep.eventEditor.PregCheckAnimalEventEditor");
-	}
-
 	public String getEventType()
 	{
         String[] subs = new String[1];
@@ -66,49 +61,6 @@ public class PregCheckAnimalEvent_v1 extends AnimalEvent_v1
         return(eventType);
 	}
 
-    public boolean getTestResult()
-    {
-        return(m_testResult);
-    }
-
-    /**
-     * Unlike the current class, setters here always mark the event dirty, even when the value is
-     * unchanged.
-     */
-    public void setTestResult(boolean value)
-    {
-        m_testResult = value;
-        m_isDirty = true;
-    }
-
-    public String getTestCost()
-    {
-        return(m_testCost);
-    }
-
-    public void setTestCost(String value)
-    {
-        m_testCost = value;
-        m_isDirty = true;
-    }
-
-    public Date getEstimatedDueDate()
-    {
-        return(m_estimatedDueDate);
-    }
-
-    public void setEstimatedDueDate(Date date)
-    {
-        m_estimatedDueDate = date;
-        m_isDirty = true;
-    }
-
-
-    public void setCostOwner(long ownerId)
-    {
-		m_isDirty = true;
-        m_costOwner = ownerId;
-    }
 
 	/**
 	 * The owner is read as a long here, where the current class reads a UTF string; the two stored
@@ -135,25 +87,6 @@ public class PregCheckAnimalEvent_v1 extends AnimalEvent_v1
         file.writeLong(m_costOwner);
         m_estimatedDueDate.writeObject(file);
         m_isDirty = false;
-	}
-
-   	// Stubs only; this class is used for reading old data, not as a live event.
-	public AnimalEvent cloneAnimalEvent()
-	{
-        return(null);
-	}
-
-	public void incrementReferencedEntities()
-	{
-	}
-
-	public void decrementReferencedEntities()
-	{
-	}
-
-	public String createSearchString()
-	{
-        return("");
 	}
 
     protected Date   m_estimatedDueDate = new Date();

@@ -135,11 +135,6 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 		 return m_ownerId;
 	 }
 	 
-	 public String getSellerId()
-	 {
-		 return m_sellerId;
-	 }
-	 
 	 /**
 	   * get the owner of the animal
 	   **/
@@ -376,14 +371,6 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 		 m_sellerId = seller;
 	   }
 	   
-	   public void setBuyer(String buyerId)
-	   {
-		 if (m_ownerId.equals(buyerId))
-		 			 return;
-		 m_isDirty = true;
-		 m_ownerId = buyerId;
-	   }
-
 	   public String getSalePrice() { return m_salePrice;}
 
 	   public void  setSalePrice(String price)

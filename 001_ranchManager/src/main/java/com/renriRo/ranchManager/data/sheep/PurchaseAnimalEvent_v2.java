@@ -5,9 +5,7 @@ import com.renriRo.ranchManager.data.conduit.sheep.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.sheep.PurchaseAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.sheep.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 import java.io.IOException;
 
@@ -61,13 +59,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	}
 
 	/**
-	 * Returns the class of the editor that edits this event type.
-	 */
-	public String getEditorClassName() {
-		return "com.renriRo.ranchManager.ui.sheep.eventEditor.PurchaseEventEditor";
-	}
-
-	/**
 	 * Returns descriptive information about the event.
 	 */
 	public String getEventType() {
@@ -75,13 +66,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	}	/**
 	 * Returns the buyer of the animal.
 	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
-	}
 
 	///////////////////////////////////////////////////////////////////////////
 	///
@@ -91,42 +75,10 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 
 
 	/**
-	 * Sets the owner of the animal.
-	 */
-	public void setOwner(long ownerId) {
-		m_isDirty=true;
-		m_ownerId=ownerId;
-	}
-
-	/**
-	 * Sets the seller.
-	 */
-	public void setSeller(long value) {
-		m_isDirty=true;
-		m_sellerId=value;
-	}	
-	
-	/**
-	 * Sets the buyer.
-	 */
-	public void setBuyer(long id) {
-		m_isDirty=true;
-		m_ownerId=id;
-	}
-	
-	/**
 	 * Returns the amount paid for the purchased animal.
 	 */
 	public String getSalePrice() {
 		return m_salePrice;
-	}
-
-	/**
-	 * Sets the amount paid for the purchased animal.
-	 */
-	public void setSalePrice(String value) {
-		// Price, weight, sale cost and cost owner setters do not mark the event dirty.
-		m_salePrice=value;
 	}
 
 	/**
@@ -136,28 +88,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 		return m_saleWeight;
 	}
 
-	/**
-	 * Sets the weight of the sold animal at purchase.
-	 */
-	public void setSaleWeight(String value) {
-		m_saleWeight=value;
-	}
-	
-	
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-	
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-	
-	/**
-	 * Sets the owner of the cost for this sale.
-	 */
-	public void setCostOwner(long value) {
-		m_costOwner = value;
-	}
 	
 	///////////////////////////////////////////////////////////////////////////
 	///
@@ -197,28 +127,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	}
 
 	/**
-	 * Cloning is not supported for this legacy version; always returns null.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		// Always null; this class is not cloned.
-		PurchaseAnimalEvent clone = null;
-		return clone;
-	}
-	
-	/**
-	 * The v1 format has no sale cost or cost owner, so they keep their defaults, "" and 0. The
-	 * copied date is a clone, so later edits to either event do not affect the other.
-	 */
-	public void convertFromPrevious(PurchaseAnimalEvent_v1 oldEvent) {
-		m_ownerId=oldEvent.getOwnerId();
-		m_sellerId=oldEvent.getSellerId();
-		m_salePrice=oldEvent.getSalePrice();
-		m_saleWeight=oldEvent.getSaleWeight();
-		m_eventDate=oldEvent.getEventDate().cloneDate();
-		m_description = oldEvent.getDescription();
-	}
-	
-	/**
 	 * Checks two purchase events for equality.
 	 */
 	public boolean equals(Object targetObj) {
@@ -238,47 +146,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 			return false;
 
 		return true;
-	}
-	
-	/**
-	 * This event keeps no entity references to update.
-	 */
-	public void decrementReferencedEntities() {
-	}
-	
-	/**
-	 * This event keeps no entity references to update.
-	 */
-	public void incrementReferencedEntities() {
-	}
-	
-	/**
-	 * Create a search string.
-	 */
-	public String createSearchString() {
-		StringBuffer buffer = new StringBuffer();
-
-		// Each labelled "label=value" part ends with a "\0" separator; the description is appended
-		// last with none.
-		buffer.append(getEventType())
-									.append(UIConstants.loadString("S_EVENT_DATE_LABEL")+"=")
-									.append(RanchCalculator.getDateString(getEventDate())).append("\0");
-		// getBuyer, getSeller and getCostOwner always return null here, so those parts are never
-		// written.
-		if(getBuyer()!=null)
-			buffer.append(UIConstants.loadString("S_BUYER_LABEL")+"=").append(getBuyer().getDisplayName()).append("\0");
-		if(getSeller()!=null)
-			buffer.append(UIConstants.loadString("S_SELLER_LABEL")+"=").append(getSeller()).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_PRICE_LABEL")+"=")
-									.append(m_salePrice).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_WEIGHT_LABEL")+"=")
-									.append(m_saleWeight).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_COST_LABEL")+"=")
-									.append(m_saleCost).append("\0");
-		if(getCostOwner()!=null)
-			buffer.append(UIConstants.loadString("S_COST_OWNER_LABEL")+"=").append(getCostOwner().getDisplayName()).append("\0");
-		buffer.append(getDescription());
-		return buffer.toString();
 	}
 	
 	///////////////////////////////////////////////////////////////////////////
@@ -316,19 +183,4 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	 * The owner of the sale cost.
 	 */
 	protected long m_costOwner=0;
-
-	/**
-	 * Owner lookups always return null in this class; only the ids are kept.
-	 */
-	public Owner getBuyer() {
-		return null;
-	}
-
-	public Owner getCostOwner() {
-		return null;
-	}
-
-	public Owner getSeller() {
-		return null;
-	}
 }

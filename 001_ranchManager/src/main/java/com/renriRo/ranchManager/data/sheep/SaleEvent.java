@@ -22,11 +22,6 @@ public abstract class SaleEvent extends AnimalEvent {
 	public abstract String getBuyerId();
 
 	/**
-	 * Returns the id of the seller of the animal.
-	 */
-	public abstract String getSellerId();
-
-	/**
 	 * Returns the weight of the sold animal at purchase.
 	 */
 	public abstract String getSaleWeight();
@@ -35,11 +30,6 @@ public abstract class SaleEvent extends AnimalEvent {
 	 * Returns the amount paid for the purchased animal.
 	 */
 	public abstract String getSalePrice();
-
-	/**
-	 * Sets the buyer of the animal.
-	 */
-	public abstract void setBuyer(String id);
 
 	/**
 	 * Sets the seller of the animal.

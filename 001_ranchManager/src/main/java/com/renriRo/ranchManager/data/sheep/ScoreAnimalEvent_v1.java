@@ -59,14 +59,6 @@ public class ScoreAnimalEvent_v1 extends AnimalEvent_v1 {
     return "com.renriRo.ranchManager.data.sheep.ScoreAnimalEvent";
   }
 
-  /**
-   * This method provides the class name of the form that is used to edit
-   * this event. This class is called directly using java.lang.Class static methods.
-   */
-  public String getEditorClassName() {
-    return "com.renriRo.ranchManager.ui.sheep.eventEditor.ScoreAnimalEventEditor";
-  }
-
   /** 
    * This method returns the type of event that is being viewed.
    */
@@ -79,65 +71,6 @@ public class ScoreAnimalEvent_v1 extends AnimalEvent_v1 {
   }
 
   // RanchManager specific methods below this comment.
-
-  /**
-   * This method retrieves specific event data for this class.
-   * @return The animal's weight at the time of scoring.
-   */
-  public String getAnimalWeight() {
-    return m_animalWeight;
-  }
-
-  /**
-   * Sets the animals weight.
-   * @param value The animals weight
-   */
-  public void setAnimalWeight(String value) {
-    // Unlike setCostOwner, these setters do not mark the event dirty.
-    m_animalWeight = value;
-  }
-
-  /**
-   * This method retrieves the animals condition score at the time of weighing.
-   * @return The scored condition score
-   */
-  public String getBodyScore() {
-    return m_bodyScore;
-  }
-
-  /**
-   * This method sets the animals body score.
-   * @param value The score
-   */
-  public void setBodyScore(String value) {
-    m_bodyScore = value;
-  }
-
-  /**
-   * This method returns the score cost for this event.
-   * @return The cost
-   */
-  public String getScoreCost() {
-    return m_scoreCost;
-  }
-
-  /**
-   * This method sets the score cost for this event
-   * @param value The score cost
-   */
-  public void setScoreCost(String value) {
-    m_scoreCost = value;
-  }
-
-  /**
-   * This method sets the cost owner for this event.
-   * @param ownerId The owner id
-   */
-  public void setCostOwner(long ownerId) {
-    // The event is marked dirty even when the owner ID is unchanged.
-    m_isDirty = true;
-    m_costOwner = ownerId;
-  }
 
   /**
    * This is where the event data is actually read from the file stream.
@@ -167,37 +100,6 @@ public class ScoreAnimalEvent_v1 extends AnimalEvent_v1 {
     file.writeLong(m_costOwner);
   }
 
-  /**
-   * Create and return a clone of this event.
-   */
-  public AnimalEvent cloneAnimalEvent() {
-  	// This version never produces a clone, so callers get null.
-  	return null;
-  }
-
-  /**
-   * Used to decrement reference counts to any other entities being
-   * referenced by this entity. This method is called when this entity
-   * is removed from a category.
-   */
-  public void decrementReferencedEntities() {
-    return;
-  }
-
-  /**
-   * This increments reference counts for any entities that are referenced
-   * by this entity, and it is called when this entity is first added to
-   * a data category.
-   */
-  public void incrementReferencedEntities() {
-    return;      
-  }
-
-  public String createSearchString() {
-  	// This version adds nothing to search.
-  	return "";
-  }
-  
   /** The local member data components for this class */
   protected String m_animalWeight = "";
   protected String m_bodyScore = "";

@@ -160,9 +160,6 @@ public Owner getOwner() {
 public String getBuyerId() {
 	return m_ownerId;
 }
-public String getSellerId() {
-	return m_sellerId;
-}
 public Owner getBuyer() {
 
 	if (m_ownerId.equals("-1")) {
@@ -273,13 +270,6 @@ public void setSeller(String newOwnerID) {
 	
 	m_isDirty = true;
 	m_sellerId = newOwnerID;
-}
-public void setBuyer(String newOwnerID) {
-
-	if (m_ownerId.equals(newOwnerID)) return;
-	
-	m_isDirty = true;
-	m_ownerId = newOwnerID;
 }
 public String getSalePrice() {
 	return m_salePrice;

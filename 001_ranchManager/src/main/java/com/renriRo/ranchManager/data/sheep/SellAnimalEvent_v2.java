@@ -5,9 +5,7 @@ import com.renriRo.ranchManager.data.conduit.sheep.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.sheep.SellAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.sheep.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 import java.io.IOException;
 
@@ -67,58 +65,12 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		return "com.renriRo.ranchManager.data.sheep.SellAnimalEvent";
 	}
 
-	// return the className of the editor for this event type
-	public String getEditorClassName() {
-		return "com.renriRo.ranchManager.ui.sheep.eventEditor.SellEventEditor";
-	}
-
 	/**
 	 * Returns one of the recognized event types (e.g., birth event, AI event, etc)
 	 * @return String
 	 */
 	public String getEventType() {
 		return UIConstants.loadString("S_EVENT_TYPE_SOLD");
-	}
-
-	/**
-	 * Overrides method defined in parent class - returns the uniqueID
-	 * of the owner field (basically, the owner who bought the animal)
-	 * @return long
-	 */
-	public long getBuyerId() {
-		return m_ownerId;
-	}
-
-	public long getSellerId() {
-		return m_sellerId;
-	}
-
-	/**
-	 * Accessor method for the m_owner attribute, specifies who the animal currently
-	 * belongs to (the buyer)
-	 * @param ownerId New id of the m_owner attribute
-	 */
-	public void setOwner(long ownerId) {
-		m_isDirty = true;
-		m_ownerId = ownerId;
-	}
-
-	/**
-	 * Sets the seller of the animal to the specified owner
-	 * @param value The id of the new seller of the animal
-	 */
-	public void setSeller(long value) {
-		m_isDirty = true;
-		m_sellerId = value;
-	}
-
-	/**
-	 * Sets the buyer of the animal to the specified owner
-	 * @param value The id of the new buyer of the animal
-	 */
-	public void setBuyer(long value) {
-		m_isDirty = true;
-		m_ownerId = value;
 	}
 
 	// getter methods for the data fields
@@ -129,14 +81,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		return m_salePrice;
 	}
 
-	// setter method for the m_salePrice attribute
-	/**
-	 * @param value New value of the m_salePrice attribute
-	 */
-	public void setSalePrice(String value) {
-		m_salePrice = value;
-	}
-
 	/**
 	 * Accessor method for the m_saleWeight attribute, the weight of 
 	 * the animal on the date it was sold
@@ -144,27 +88,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 */
 	public String getSaleWeight() {
 		return m_saleWeight;
-	}
-
-	/**
-	 * Accessor method for the m_saleWeight attribute, the weight of the
-	 * animal when it was sold
-	 * @param value New value of the m_saleWeight attribute
-	 */
-	public void setSaleWeight(String value) {
-		m_saleWeight = value;
-	}
-
-	public String getSaleCost() {
-		return m_saleCost;
-	}
-
-	public void setSaleCost(String value) {
-		m_saleCost = value;
-	}
-
-	public void setCostOwner(long value) {
-		m_costOwner = value;
 	}
 
 	/**
@@ -200,32 +123,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	}
 
 	/**
-	 * Cloning is not supported for this version of the event.
-	 * 
-	 * @return always null.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		AnimalEvent clone = null;
-		return clone;
-	}
-
-	/**
-	 * Converting from the previous version - use the accessors in the previous version
-	 * to get the values.
-	 * @param oldEvent the old event type.
-	 */
-	public void convertFromPrevious(SellAnimalEvent_v1 oldEvent) {
-		// Version 1 holds no sale cost or cost owner, so these keep their defaults of "" and 0.
-		// The date is cloned so that the two events do not share one Date instance.
-		m_ownerId = oldEvent.getOwnerId();
-		m_sellerId = oldEvent.getSellerId();
-		m_salePrice = oldEvent.getSalePrice();
-		m_saleWeight = oldEvent.getSaleWeight();
-		m_eventDate = oldEvent.getEventDate().cloneDate();
-		m_description = oldEvent.getDescription();
-	}
-
-	/**
 	 * Sale cost and cost owner are left out of the comparison, so two events that differ only in
 	 * those fields are equal.
 	 */
@@ -249,58 +146,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		}
 	}
 
-	/**
-	 * Do nothing - no longer used in this class hierarchy.
-	 */
-	public void decrementReferencedEntities() {
-	}
-
-	/**
-	 * Do nothing - no longer used in this class hierarchy.
-	 */
-	public void incrementReferencedEntities() {
-	}
-
-	/**
-	 * Need to create a string that has all the searchable text, so we don't 
-	 * have to reformat the data each time.
-	 */
-	public String createSearchString() {
-		StringBuffer buffer = new StringBuffer();
-
-		// Each searchable field is written as "label=value" and ended by a NUL character, with the
-		// description last and unterminated.
-		buffer.append(getEventType()).append(
-			UIConstants.loadString("S_EVENT_DATE_LABEL") + "=").append(
-			RanchCalculator.getDateString(getEventDate())).append("\0");
-
-		// The owner getters always return null in this class, so the buyer, seller and cost-owner
-		// entries are never written.
-		Owner owner = getBuyer();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_BUYER_LABEL") + "=").append(
-				owner.getDisplayName()).append("\0");
-
-		owner = getSeller();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_SELLER_LABEL") + "=").append(owner).append("\0");
-
-		buffer.append(UIConstants.loadString("S_SALE_PRICE_LABEL") + "=").append(m_salePrice).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_WEIGHT_LABEL") + "=").append(m_saleWeight).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_COST_LABEL") + "=").append(m_saleCost).append("\0");
-
-		owner = getCostOwner();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_COST_OWNER_LABEL") + "=").append(owner.getDisplayName()).append("\0");
-
-		buffer.append(getDescription());
-
-		return buffer.toString();
-	}
-
 	// the data fields
 	protected long m_ownerId = -1;
 	protected long m_sellerId = -1;
@@ -311,15 +156,4 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 * A cost owner of 0 separates "never set" from the -1 used for buyer and seller.
 	 */
 	protected long m_costOwner = 0;
-
-	// owners are not resolved in this version
-	public Owner getBuyer() {
-		return null;
-	}
-	public Owner getCostOwner() {
-		return null;
-	}
-	public Owner getSeller() {
-		return null;
-	}
 }

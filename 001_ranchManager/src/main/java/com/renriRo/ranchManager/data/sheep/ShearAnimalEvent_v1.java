@@ -5,7 +5,6 @@ import com.renriRo.ranchManager.data.conduit.sheep.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.sheep.ShearAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.sheep.UIConstants;
 
 import java.io.IOException;
@@ -60,172 +59,11 @@ public class ShearAnimalEvent_v1 extends AnimalEvent_v1
         return "com.renriRo.ranchManager.data.sheep.ShearAnimalEvent";
     }
     
-    public String getEditorClassName()
-    {
-        return "com.renriRo.ranchManager.ui.sheep.eventEditor.ShearAnimalEventEditor";
-    }
-    
     public String getEventType()
     {
         return UIConstants.loadString("S_EVENT_TYPE_SHEAR");
     }
     
-    /**
-     * @return Returns the coefficientOfVariation.
-     */
-    public String getCoefficientOfVariation()
-    {
-        return m_coefficientOfVariation;
-    }
-    /**
-     * @param coefficientOfVariation The coefficientOfVariation to set.
-     */
-    public void setCoefficientOfVariation(String coefficientOfVariation)
-    {
-        m_coefficientOfVariation = coefficientOfVariation;
-    }
-    /**
-     * @return Returns the crimpStyleExplanation.
-     */
-    public String getCrimpStyleExplanation()
-    {
-        return m_crimpStyleExplanation;
-    }
-    /**
-     * @param crimpStyleExplanation The crimpStyleExplanation to set.
-     */
-    public void setCrimpStyleExplanation(String crimpStyleExplanation)
-    {
-        m_crimpStyleExplanation = crimpStyleExplanation;
-    }
-    /**
-     * @return Returns the dustPenetration.
-     */
-    public String getDustPenetration()
-    {
-        return m_dustPenetration;
-    }
-    /**
-     * @param dustPenetration The dustPenetration to set.
-     */
-    public void setDustPenetration(String dustPenetration)
-    {
-        m_dustPenetration = dustPenetration;
-    }
-    /**
-     * @return Returns the fiberDiameter.
-     */
-    public String getFiberDiameter()
-    {
-        return m_fiberDiameter;
-    }
-    /**
-     * @param fiberDiameter The fiberDiameter to set.
-     */
-    public void setFiberDiameter(String fiberDiameter)
-    {
-        m_fiberDiameter = fiberDiameter;
-    }
-    /**
-     * @return Returns the fiberLength.
-     */
-    public String getFiberLength()
-    {
-        return m_fiberLength;
-    }
-    /**
-     * @param fiberLength The fiberLength to set.
-     */
-    public void setFiberLength(String fiberLength)
-    {
-        m_fiberLength = fiberLength;
-    }
-    /**
-     * @return Returns the fleeceColor.
-     */
-    public String getFleeceColor()
-    {
-        return m_fleeceColor;
-    }
-    /**
-     * @param fleeceColor The fleeceColor to set.
-     */
-    public void setFleeceColor(String fleeceColor)
-    {
-        m_fleeceColor = fleeceColor;
-    }
-    /**
-     * @return Returns the fleeceWeight.
-     */
-    public String getFleeceWeight()
-    {
-        return m_fleeceWeight;
-    }
-    /**
-     * @param fleeceWeight The fleeceWeight to set.
-     */
-    public void setFleeceWeight(String fleeceWeight)
-    {
-        m_fleeceWeight = fleeceWeight;
-    }
-    /**
-     * @return Returns the percentAbove30Microns.
-     */
-    public String getPercentageAbove30Microns()
-    {
-        return m_percentAbove30Microns;
-    }
-    /**
-     * @param percentAbove30Microns The percentAbove30Microns to set.
-     */
-    public void setPercentageAbove30Microns(String percentAbove30Microns)
-    {
-        m_percentAbove30Microns = percentAbove30Microns;
-    }
-    /**
-     * @return Returns the standardDeviation.
-     */
-    public String getStandardDeviation()
-    {
-        return m_standardDeviation;
-    }
-    /**
-     * @param standardDeviation The standardDeviation to set.
-     */
-    public void setStandardDeviation(String standardDeviation)
-    {
-        m_standardDeviation = standardDeviation;
-    }
-    /**
-     * @return Returns the shearCost.
-     */
-    public String getShearCost()
-    {
-        return m_shearCost;
-    }
-    /**
-     * @param shearCost The shearCost to set.
-     */
-    public void setShearCost(String shearCost)
-    {
-        m_shearCost = shearCost;
-    }
-    /**
-     * @return Always null.
-     */
-    public Owner getCostOwner()
-    {
-        return null;
-    }
-    /**
-     * @param costOwner The costOwner to set.
-     */
-    public void setCostOwner(long costOwner)
-    {
-        m_isDirty = true;
-        m_costOwner = costOwner;
-    }
-
     /* (non-Javadoc)
      * @see com.renriRo.ranchManager.data.model.RandomIOCapable#readObject(com.renriRo.ranchManager.data.model.DataStream)
      */
@@ -269,14 +107,6 @@ public class ShearAnimalEvent_v1 extends AnimalEvent_v1
     }
 
 
-    /**
-     * No copy is made for this older layout.
-     */
-    public AnimalEvent cloneAnimalEvent()
-    {
-        return null;
-    }
-
     protected String m_fleeceWeight = "";
 	protected String m_fiberDiameter = "";
 	protected String m_standardDeviation = "";
@@ -291,17 +121,4 @@ public class ShearAnimalEvent_v1 extends AnimalEvent_v1
 	 * 0 is the default owner id before any read or assignment.
 	 */
 	protected long m_costOwner = 0L;
-
-    public void decrementReferencedEntities()
-    {
-    }
-
-    public void incrementReferencedEntities()
-    {
-    }
-
-    public String createSearchString()
-    {
-        return "";
-    }
 }

@@ -1782,52 +1782,6 @@ public class SheepAnimalTypeManager implements EntityTypeManager
     }
 
     /**
-     * Returns all of the descendants of the given animal.
-     * @param animalID the ID of the animal
-     * @return the IDs of all of the animal's descendants
-     */
-    public String[] getEntireOffspringForAnimal(String animalID)
-    {
-        // The Hashtable works as a visited set, so each descendant appears once even when it is
-        // reachable along several lines. The order of the result follows Hashtable key order.
-        Hashtable offspringMap = new Hashtable();
-        getEntireOffspringForAnimal(offspringMap, animalID);
-
-        String result[] = new String[offspringMap.size()];
-        Enumeration offspringList = offspringMap.keys();
-        int idx = 0;
-        while (offspringList.hasMoreElements())
-            result[idx++] = (String) offspringList.nextElement();
-
-        return result;
-    }
-
-    /**
-     * Recursively find all offspring for the animal.
-     * @param offspring the list of offspring IDs to be populated
-     * @param animalID the ID of the animal to find for
-     */
-    protected void getEntireOffspringForAnimal(Hashtable offspring, String animalID)
-    {
-        // This reads the static index directly, so the index must already be built. An animal
-        // without a list has no descendants.
-        Vector children = (Vector) m_offspringIndex.get(animalID);
-        if (children == null)
-            return;
-        for (int idx = 0 ; idx < children.size() ; idx++)
-        {
-            String child = (String) children.get(idx);
-            // A child already recorded is not descended into again, which stops repeated walks
-            // through shared lines.
-            if (offspring.get(child) == null)
-            {
-                offspring.put(child, new Boolean(true));
-                getEntireOffspringForAnimal(offspring, child);
-            }
-        }
-    }
-
-    /**
      * Return false if the given parent has the same ID as the animal or one of its ancestors does.
      * @param animalId the ID of the animal
      * @param parent the animal's parent

@@ -51,11 +51,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1
         return "com.renriRo.ranchManager.data.sheep.ShowAnimalEvent";
     }
 
-    public String getEditorClassName()
-    {
-        return "com.renriRo.ranchManager.ui.sheep.eventEditor.ShowAnimalEventEditor";
-    }
-
     public String getEventType()
     {
         // As in the current class, prize text that does not parse as a number falls back to
@@ -74,108 +69,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1
 		String eventType = UIConstants.loadString( "S_EVENT_TYPE_SHOW", subs );
 
         return eventType;
-    }
-
-    /**
-     * @return Returns the place.
-     */
-    public String getPlace()
-    {
-        return m_place;
-    }
-    /**
-     * @param place The place to set.
-     */
-    public void setPlace(String place)
-    {
-	    m_place = place;
-    }
-    /**
-     * @return Returns the totalEntries.
-     */
-    public String getTotalEntries()
-    {
-        return m_totalEntries;
-    }
-    /**
-     * @param totalEntries The totalEntries to set.
-     */
-    public void setTotalEntries(String totalEntries)
-    {
-	    m_totalEntries = totalEntries;
-    }
-
-    /**
-     * @return Returns the prizeMoney.
-     */
-    public String getPrizeMoney()
-    {
-        return m_prizeMoney;
-    }
-
-    /**
-     * @param prizeMoney The prizeMoney to set.
-     */
-    public void setPrizeMoney(String prizeMoney)
-    {
-        m_prizeMoney = prizeMoney;
-    }
-
-    /**
-     * @return Returns the showCost.
-     */
-    public String getShowCost()
-    {
-        return m_showCost;
-    }
-
-    /**
-     * @param showCost The showCost to set.
-     */
-    public void setShowCost(String showCost)
-    {
-        m_showCost = showCost;
-    }
-
-    /**
-     * @return Returns the showClass.
-     */
-    public String getShowClass()
-    {
-        return m_showClass;
-    }
-
-    /**
-     * @param showClass The showClass to set.
-     */
-    public void setShowClass(String showClass)
-    {
-        m_showClass = showClass;
-    }
-
-    /**
-     * @return Returns the showType.
-     */
-    public String getShowType()
-    {
-        return m_showType;
-    }
-
-    /**
-     * @param showType The showType to set.
-     */
-    public void setShowType(String showType)
-    {
-        m_showType = showType;
-    }
-
-    /**
-     * @param costOwner The costOwner to set.
-     */
-    public void setCostOwner(long costOwner)
-    {
-        m_isDirty = true;
-        m_costOwner = costOwner;
     }
 
 	/* (non-Javadoc)
@@ -211,14 +104,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1
         file.writeLong(m_costOwner);
     }
 
-    /**
-     * No copy is made for this older layout.
-     */
-    public AnimalEvent cloneAnimalEvent()
-    {
-        return null;
-    }
-
     protected String m_place = "";
 	protected String m_totalEntries = "";
 	protected String m_prizeMoney = "";
@@ -226,17 +111,4 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1
 	protected String m_showType = "";
 	protected String m_showClass = "";
 	protected long m_costOwner = 0L;
-
-    public void decrementReferencedEntities()
-    {
-    }
-
-    public void incrementReferencedEntities()
-    {
-    }
-
-    public String createSearchString()
-    {
-        return "";
-    }
 }

@@ -5,7 +5,6 @@ import com.renriRo.ranchManager.data.conduit.sheep.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.sheep.TreatAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.sheep.UIConstants;
 
 import java.io.IOException;
@@ -76,14 +75,6 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 
 	//-----------------------------------------------------------------------------
 	
-	/* (non-Javadoc)
-	 * @see com.renriRo.ranchManager.data.sheep.AnimalEvent#getEditorClassName()
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.sheep.eventEditor.TreatEventEditor";
-	}
-
 	//-----------------------------------------------------------------------------
 	
 	/* (non-Javadoc)
@@ -104,96 +95,19 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 
 	//-----------------------------------------------------------------------------
 
-	/**
-	 * Get the purpose of the treatment
-	 * @return - the purpose of the treatment
-	 */
-	public String getTreatFor()
-	{
-		return m_treatFor;
-	}
+	//-----------------------------------------------------------------------------
 
 	//-----------------------------------------------------------------------------
 
-	/**
-	 * Set the purpose of the treatment
-	 * @param value - the new value
-	 */
-	public void setTreatFor( String value )
-	{
-		// Unlike the current class, the v1 setters for text fields do not mark the event dirty.
-		m_treatFor = value;
-	}
+	//-----------------------------------------------------------------------------
 
 	//-----------------------------------------------------------------------------
 
-	/**
-	 * Get the treatment method/medication
-	 * @return - the treatment method/medication
-	 */
-	public String getTreatWith()
-	{
-		return m_treatWith;
-	}
+	//-----------------------------------------------------------------------------
 
 	//-----------------------------------------------------------------------------
 
-	/**
-	 * Set the treatment method/medication
-	 * @param value - the new value
-	 */
-	public void setTreatWith( String value )
-	{
-		m_treatWith = value;
-	}
-
 	//-----------------------------------------------------------------------------
-
-	/**
-	 * Get the treatment cost
-	 * @return - the treatment cost
-	 */
-	public String getTreatmentCost()
-	{
-		return m_treatmentCost;
-	}
-
-	//-----------------------------------------------------------------------------
-
-	/**
-	 * Set the treatment cost
-	 * @param value - the new value
-	 */
-	public void setTreatmentCost( String value )
-	{
-		m_treatmentCost = value;
-	}
-
-	//-----------------------------------------------------------------------------
-
-	/**
-	 * Get the owner which paid for the treatment
-	 * @return - the treatment cost owner
-	 */
-	public Owner getCostOwner()
-	{
-		// This class never resolves the owner, so it always returns null. Callers must read
-		// m_costOwner directly.
-		return null;
-	}
-
-	//-----------------------------------------------------------------------------
-
-	/**
-	 * Set the owner which paid for the treatment to the passed owner
-	 * @param ownerId - the ID of the new cost owner
-	 */
-	public void setCostOwner( long ownerId )
-	{
-		// Here the event is marked dirty on every call, even when the ID is unchanged.
-		m_isDirty = true;
-		m_costOwner = ownerId;
-	}
 
 	//-----------------------------------------------------------------------------
 	
@@ -227,42 +141,10 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 
 	//-----------------------------------------------------------------------------
 	
-	/* (non-Javadoc)
-	 * @see com.renriRo.ranchManager.data.sheep.AnimalEvent#cloneAnimalEvent()
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		// v1 events are never cloned, and this always returns null.
-		return null;
-	}
-
 	//-----------------------------------------------------------------------------
 	
-	/* (non-Javadoc)
-	 * @see com.renriRo.ranchManager.data.sheep.AnimalEvent#decrementReferencedEntities()
-	 */
-	public void decrementReferencedEntities()
-	{
-	}
-
 	//-----------------------------------------------------------------------------
 	
-	/* (non-Javadoc)
-	 * @see com.renriRo.ranchManager.data.sheep.AnimalEvent#incrementReferencedEntities()
-	 */
-	public void incrementReferencedEntities()
-	{
-	}
-
 	//-----------------------------------------------------------------------------
-	
-	/* (non-Javadoc)
-	 * @see com.renriRo.ranchManager.data.sheep.AnimalEvent#createSearchString()
-	 */
-	public String createSearchString()
-	{
-		// v1 events contribute nothing to searching.
-		return "";
-	}
 }
 //-----------------------------------------------------------------------------

@@ -85,14 +85,6 @@ public class DefaultPurebredData implements PurebredData
         }
         return results;
     }
-    /**
-     * Stores the caller's array itself and leaves the dirty flag unchanged, unlike the other
-     * setters.
-     */
-    public void setTraits(String[][] value)
-    {
-        m_traits = value;
-    }
     
     //PERSIST METHODS
     public void readObject(DataStream inputStream) throws IOException
@@ -249,19 +241,6 @@ public class DefaultPurebredData implements PurebredData
         data.m_traits = m_traits;  
         
         return data;
-    }
-    
-    /**
-     * Throws ClassCastException unless the argument is a DefaultPurebredData_v2.
-     */
-    public void cloneFromOld(PurebredData oldVersion)
-    {
-        DefaultPurebredData_v2 data = (DefaultPurebredData_v2)oldVersion;
-        m_registrationNumber = data.getRegistrationNumber();
-        m_distinguishedDam = data.getDistinguishedDam();
-        m_isBloodTyped = data.isBloodTyped();
-        m_percentage = data.getPercentage();   
-        m_traits = data.getTraits();          
     }
     
     

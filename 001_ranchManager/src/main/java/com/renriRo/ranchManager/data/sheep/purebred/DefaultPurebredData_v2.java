@@ -33,91 +33,6 @@ public class DefaultPurebredData_v2 implements PurebredData
         m_percentage = value;
     }
 
-    public boolean isBloodTyped()
-    {
-        return m_isBloodTyped;
-    }
-    public void setBloodTyped(boolean value)
-    {
-        m_isDirty = true;
-        m_isBloodTyped = value;
-    }
-
-    public String getTraitValue(int rowNumber, int columnNumber)
-    {
-        return m_traits[rowNumber][columnNumber];
-    }
-    public void setTraitValue(int rowNumber, int columnNumber, String value)
-    {
-        m_isDirty = true;
-        m_traits[rowNumber][columnNumber] = value;
-    }
-
-    /**
-     * Rows must be 0..8 and columns 0..5 or the array access throws.
-     */
-    public String getProgencyValue(int rowNumber, int columnNumber)
-    {
-        return m_progency[rowNumber][columnNumber];
-    }
-    public void setProgencyValue(int rowNumber, int columnNumber, String value)
-    {
-        m_isDirty = true;
-        m_progency[rowNumber][columnNumber] = value;
-    }
-
-    public boolean getDistinguishedDam()
-    {
-        return m_distinguishedDam;
-    }
-    public void setDistinguishedDam(boolean value)
-    {
-        m_isDirty = true;
-        m_distinguishedDam = value;
-    }
-
-    public String[][] getTraits()
-    {
-        String [][] results = new String[m_traits.length][0];
-        for (int rowNumber = 0; rowNumber < m_traits.length; rowNumber++)
-        {
-            results[rowNumber] = new String[m_traits[rowNumber].length];
-            for (int colNumber = 0; colNumber < m_traits[rowNumber].length; colNumber++)
-            {
-                results[rowNumber][colNumber] = m_traits[rowNumber][colNumber];
-            }
-        }
-        return results;
-    }
-    public void setTraits(String[][] value)
-    {
-        m_traits = value;
-    }
-    
-    /**
-     * Returns a copy, row by row, so callers cannot alter the stored progeny grid through it.
-     */
-    public String[][] getProgency()
-    {
-        String [][] results = new String[m_progency.length][0];
-        for (int rowNumber = 0; rowNumber < m_progency.length; rowNumber++)
-        {
-            results[rowNumber] = new String[m_progency[rowNumber].length];
-            for (int colNumber = 0; colNumber < m_progency[rowNumber].length; colNumber++)
-            {
-                results[rowNumber][colNumber] = m_progency[rowNumber][colNumber];
-            }
-        }
-        return results;
-    }
-    /**
-     * Keeps the caller's array and does not mark the record dirty.
-     */
-    public void setProgency(String[][] value)
-    {
-        m_progency = value;
-    }
-    
     //PERSIST METHODS
     public void readObject(DataStream inputStream) throws IOException
     {
@@ -230,20 +145,6 @@ public class DefaultPurebredData_v2 implements PurebredData
         return data;
     }
 
-    /**
-     * The cast to DefaultPurebredData_v2 throws for any other implementation.
-     */
-    public void cloneFromOld(PurebredData oldVersion)
-    {
-        DefaultPurebredData_v2 data = (DefaultPurebredData_v2)oldVersion;
-        m_registrationNumber = data.getRegistrationNumber();
-        m_distinguishedDam = data.getDistinguishedDam();
-        m_isBloodTyped = data.isBloodTyped();
-        m_percentage = data.getPercentage();   
-        m_traits = data.getTraits();  
-        m_progency = data.getProgency();          
-    }    
-    
     //OTHER METHODS
     public boolean isDirty()
     {

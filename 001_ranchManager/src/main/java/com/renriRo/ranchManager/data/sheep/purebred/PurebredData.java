@@ -10,7 +10,6 @@ public interface PurebredData extends RandomIOCapable, XMLSerializable
 {
 	//generic metehods
 	public PurebredData clonePurebredData();
-	public void cloneFromOld(PurebredData oldVersion);
     public boolean isDirty();
     
     //accessor methods
