@@ -48,11 +48,6 @@ public class AIAnimalEvent_v1 extends AnimalEvent_v1
       return "com.renriRo.ranchManager.data.canine.AIAnimalEvent";
    } // getEventClassName
 
-   public String getEditorClassName()
-   {
-      return "com.renriRo.ranchManager.ui.canine.eventEditor.AIEventEditor";
-   } // getEditorClassName
-
    public String getEventType()
    {
       return UIConstants.loadString("S_EVENT_TYPE_AI");
@@ -76,28 +71,6 @@ public class AIAnimalEvent_v1 extends AnimalEvent_v1
       dataStream.writeUTF(m_aiCost);
       dataStream.writeLong(m_costOwner);
    } // writeObject
-
-   /**
-    * Old-format events are only read and converted, so cloning, reference counting and search text
-    * all do nothing here.
-    */
-   public AnimalEvent cloneAnimalEvent()
-   {
-      return null;
-   } // cloneAnimalEvent
-
-   public void decrementReferencedEntities()
-   {
-  } // decrementReferencedEntities
-
-   public void incrementReferencedEntities()
-   {
-  } // incrementReferencedEntities
-
-   public String createSearchString()
-   {
-      return "";
-   } // createSearchString
    protected long m_sireId = -1;
    protected long m_costOwner = 0;
    protected String m_aiCost = "";

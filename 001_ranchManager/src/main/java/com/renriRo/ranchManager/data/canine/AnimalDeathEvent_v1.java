@@ -4,7 +4,6 @@ import com.renriRo.ranchManager.data.conduit.canine.AnimalDeathEventPDA;
 import com.renriRo.ranchManager.data.conduit.canine.AnimalEventPDA;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.ui.canine.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 /**
  * Older stored form of the death event, kept so saved data can still be read and then converted.
@@ -33,46 +32,9 @@ public class AnimalDeathEvent_v1 extends AnimalEvent_v1 implements ExitHerdEvent
 	{
 		return "com.renriRo.ranchManager.data.canine.AnimalDeathEvent";
 	}
-
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.canine.eventEditor.DeathEventEditor";
-	}
 	
 	public String getEventType()
 	{
 		return UIConstants.loadString("S_EVENT_TYPE_DIED");
 	}
-
-	/**
-	 * Returns null, so v1 events cannot be cloned; convert them to the current class first.
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		return (null);
-	}
-	
-    public void decrementReferencedEntities()
-    {
-   	}
-
-    public void incrementReferencedEntities()
-    {
-    }
-    
-    /**
-     * Same layout as the current class: fields are separated by "\0", and the description comes
-     * last.
-     */
-    public String createSearchString()
-    {
-        StringBuffer searchStringBuffer = new StringBuffer();
-        
-        searchStringBuffer.append(getEventType()).append(UIConstants.loadString("S_EVENT_DATE_LABEL") + "=").
-        	append(UIConstants.loadString("S_EVENT_DATE_LABEL") + "=").
-            append(RanchCalculator.getDateString(getEventDate())).append("\0");
-        searchStringBuffer.append(getDescription());
-        
-        return (searchStringBuffer.toString());
-    }
 }

@@ -42,11 +42,6 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
 	{
 		return "com.renriRo.ranchManager.data.canine.AnimalDraftedEvent";
 	}
-
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.canine.eventEditor.AnimalDraftedEventEditor";
-	}
 	
 	public String getEventType()
 	{
@@ -76,31 +71,6 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
     	super.writeObject(file);
     	
     	file.writeLong(m_calfId);
-    }
-    
-	/**
-	 * Returns null; v1 events are converted rather than cloned.
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		return (null);
-	}
-	
-    public void decrementReferencedEntities()
-    {
-   	}
-
-    public void incrementReferencedEntities()
-    {
-   	}
-    
-    /**
-     * Always returns an empty string.
-     */
-    public String createSearchString()
-    {
-        StringBuffer searchStringBuffer = new StringBuffer();
-        return (searchStringBuffer.toString());
     }
 
 	/**

@@ -60,16 +60,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Retrieve the name of the editor class
-	 * 
-	 * @return The name of the editor class for this object.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.canine.eventEditor.CustomEventEditor";
-	}
-
-	/**
 	 * Retrieve the event type of this object.
 	 * 
 	 * @return The type of the AnimalEvent object.
@@ -115,38 +105,6 @@ public class CustomAnimalEvent_v1 extends AnimalEvent_v1
 		file.writeLong(m_costOwner);
 
 		return;
-	}
-
-	/**
-	 * Empty stubbed method
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		return null;
-	}
-
-	/**
-	 * Empty stubbed method
-	 */
-	public void decrementReferencedEntities()
-	{
-		return;
-	}
-
-	/**
-	 * Empty stubbed method
-	 */
-	public void incrementReferencedEntities()
-	{
-		return;
-	}
-	
-	/**
-	 * Empty stubbed method
-	 */
-	public String createSearchString()
-	{
-		return "";
 	}
 	
 	protected String m_eventType = "";

@@ -51,17 +51,6 @@ public String getEventClassName()
     return("com.renriRo.ranchManager.data.canine.InitialAnimalEvent");
 }
 
-/**
- * Returns the full java classname that represents the editor for the AnimalEvent
- * derived class.
- *
- * @return The full class name of the editor for this event.
- */
-public String getEditorClassName()
-{
-  return("com.renriRo.ranchManager.ui.canine.eventEditor.InitialEventEditor");
-}
-
 
 /**
  * Returns a description of the event type. This should already be translated for foreign languages
@@ -105,31 +94,6 @@ public String getEventType()
   }
 
   /**
-   * Not supported by the old version.
-   *
-   * @return Always null.
-   */
-  public com.renriRo.ranchManager.data.canine.AnimalEvent cloneAnimalEvent()
-  {
-    // Callers must convert to InitialAnimalEvent before cloning.
-    return(null);
-  }
-
-  /**
-   * Does nothing in the old version.
-   */
-  public void decrementReferencedEntities()
-  {
-  }
-
-  /**
-   * Does nothing in the old version.
-   */
-  public void incrementReferencedEntities()
-  {
-  }
-
-  /**
    * Compares the calling object to the one passed in.
    * Used for action events to determine if an action was already done.
    *
@@ -153,14 +117,6 @@ public String getEventType()
       return(false);
   }
 
-
-  /** Returns a string that can be used in a seach entry panel as default data.
-  */
-  public String createSearchString()
-  {
-    // Always empty; old events offer no search text.
-    return("");
-  }
 
   //--------------------------------------------------------------------------
   protected long m_ownerId = -1;

@@ -5,9 +5,7 @@ import com.renriRo.ranchManager.data.conduit.canine.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.canine.PurchaseAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.canine.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 import java.io.IOException;
 
@@ -58,13 +56,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	public String getEventClassName() {
 		// This reports the current PurchaseAnimalEvent class name rather than this one.
 		return "com.renriRo.ranchManager.data.canine.PurchaseAnimalEvent";
-	}
-
-	/**
-	 * Returns the class of the editor that edits this event type.
-	 */
-	public String getEditorClassName() {
-		return "com.renriRo.ranchManager.ui.canine.eventEditor.PurchaseEventEditor";
 	}
 
 	/**
@@ -132,15 +123,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 		file.writeUTF(m_saleCost);
 		file.writeLong(m_costOwner);
 	}
-
-	/**
-	 * Cloning is not supported for this legacy version; always returns null.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		// Always null; this class is not cloned.
-		PurchaseAnimalEvent clone = null;
-		return clone;
-	}
 	
 	/**
 	 * Checks two purchase events for equality.
@@ -162,47 +144,6 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 			return false;
 
 		return true;
-	}
-	
-	/**
-	 * This event keeps no entity references to update.
-	 */
-	public void decrementReferencedEntities() {
-	}
-	
-	/**
-	 * This event keeps no entity references to update.
-	 */
-	public void incrementReferencedEntities() {
-	}
-	
-	/**
-	 * Create a search string.
-	 */
-	public String createSearchString() {
-		StringBuffer buffer = new StringBuffer();
-
-		// Each labelled "label=value" part ends with a "\0" separator; the description is appended
-		// last with none.
-		buffer.append(getEventType())
-									.append(UIConstants.loadString("S_EVENT_DATE_LABEL")+"=")
-									.append(RanchCalculator.getDateString(getEventDate())).append("\0");
-		// getBuyer, getSeller and getCostOwner always return null here, so those parts are never
-		// written.
-		if(getBuyer()!=null)
-			buffer.append(UIConstants.loadString("S_BUYER_LABEL")+"=").append(getBuyer().getDisplayName()).append("\0");
-		if(getSeller()!=null)
-			buffer.append(UIConstants.loadString("S_SELLER_LABEL")+"=").append(getSeller()).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_PRICE_LABEL")+"=")
-									.append(m_salePrice).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_WEIGHT_LABEL")+"=")
-									.append(m_saleWeight).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_COST_LABEL")+"=")
-									.append(m_saleCost).append("\0");
-		if(getCostOwner()!=null)
-			buffer.append(UIConstants.loadString("S_COST_OWNER_LABEL")+"=").append(getCostOwner().getDisplayName()).append("\0");
-		buffer.append(getDescription());
-		return buffer.toString();
 	}
 	
 	///////////////////////////////////////////////////////////////////////////
@@ -240,19 +181,4 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	 * The owner of the sale cost.
 	 */
 	protected long m_costOwner=0;
-
-	/**
-	 * Owner lookups always return null in this class; only the ids are kept.
-	 */
-	public Owner getBuyer() {
-		return null;
-	}
-
-	public Owner getCostOwner() {
-		return null;
-	}
-
-	public Owner getSeller() {
-		return null;
-	}
 }

@@ -5,9 +5,7 @@ import com.renriRo.ranchManager.data.conduit.canine.AnimalEventPDA;
 import com.renriRo.ranchManager.data.conduit.canine.SellAnimalEventPDA;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
-import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.ui.canine.UIConstants;
-import com.renriRo.ranchManager.utils.RanchCalculator;
 
 import java.io.IOException;
 
@@ -65,11 +63,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	// return the className for this event type (e.g, a ArtificialInseminationEvent)
 	public String getEventClassName() {
 		return "com.renriRo.ranchManager.data.canine.SellAnimalEvent";
-	}
-
-	// return the className of the editor for this event type
-	public String getEditorClassName() {
-		return "com.renriRo.ranchManager.ui.canine.eventEditor.SellEventEditor";
 	}
 
 	/**
@@ -130,16 +123,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	}
 
 	/**
-	 * Cloning is not supported for this version of the event.
-	 * 
-	 * @return always null.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		AnimalEvent clone = null;
-		return clone;
-	}
-
-	/**
 	 * Sale cost and cost owner are left out of the comparison, so two events that differ only in
 	 * those fields are equal.
 	 */
@@ -163,58 +146,6 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 		}
 	}
 
-	/**
-	 * Do nothing - no longer used in this class hierarchy.
-	 */
-	public void decrementReferencedEntities() {
-	}
-
-	/**
-	 * Do nothing - no longer used in this class hierarchy.
-	 */
-	public void incrementReferencedEntities() {
-	}
-
-	/**
-	 * Need to create a string that has all the searchable text, so we don't 
-	 * have to reformat the data each time.
-	 */
-	public String createSearchString() {
-		StringBuffer buffer = new StringBuffer();
-
-		// Each searchable field is written as "label=value" and ended by a NUL character, with the
-		// description last and unterminated.
-		buffer.append(getEventType()).append(
-			UIConstants.loadString("S_EVENT_DATE_LABEL") + "=").append(
-			RanchCalculator.getDateString(getEventDate())).append("\0");
-
-		// The owner getters always return null in this class, so the buyer, seller and cost-owner
-		// entries are never written.
-		Owner owner = getBuyer();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_BUYER_LABEL") + "=").append(
-				owner.getDisplayName()).append("\0");
-
-		owner = getSeller();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_SELLER_LABEL") + "=").append(owner).append("\0");
-
-		buffer.append(UIConstants.loadString("S_SALE_PRICE_LABEL") + "=").append(m_salePrice).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_WEIGHT_LABEL") + "=").append(m_saleWeight).append("\0");
-		buffer.append(UIConstants.loadString("S_SALE_COST_LABEL") + "=").append(m_saleCost).append("\0");
-
-		owner = getCostOwner();
-
-		if (owner != null)
-			buffer.append(UIConstants.loadString("S_COST_OWNER_LABEL") + "=").append(owner.getDisplayName()).append("\0");
-
-		buffer.append(getDescription());
-
-		return buffer.toString();
-	}
-
 	// the data fields
 	protected long m_ownerId = -1;
 	protected long m_sellerId = -1;
@@ -225,15 +156,4 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 * A cost owner of 0 separates "never set" from the -1 used for buyer and seller.
 	 */
 	protected long m_costOwner = 0;
-
-	// owners are not resolved in this version
-	public Owner getBuyer() {
-		return null;
-	}
-	public Owner getCostOwner() {
-		return null;
-	}
-	public Owner getSeller() {
-		return null;
-	}
 }

@@ -58,15 +58,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1 {
 	}
 
 	/**
-	 * Method to return the name of this event's editor class.
-	 * @return The name of this AnimalEvent's editor class.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.canine.eventEditor.ShowAnimalEventEditor";
-	}
-
-	/**
 	 * Method to return the type of event this is.
 	 * @return The type of AnimalEvent this is in string form
 	 */
@@ -134,23 +125,6 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1 {
 		file.writeUTF(m_prizeMoney);
 		file.writeUTF(m_showCost);
 		file.writeLong(m_costOwner);
-	}
-
-	/**
-	 * Returns null, so callers cannot copy this legacy event.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	public void decrementReferencedEntities() {
-	}
-
-	public void incrementReferencedEntities() {
-	}
-
-	public String createSearchString() {
-		return "";
 	}
 
 	// place to display the ribbon for this event.

@@ -17,10 +17,6 @@ public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
     }
 
 
-    public String getEditorClassName() {
-        return "com.renriRo.ranchManager.ui.canine.eventEditor.TrainEventEditor";
-    }
-
     public String getEventType() {
         String eventType;
         if (m_trainingType == null || m_trainingType.trim().equals(""))
@@ -59,29 +55,8 @@ public class TrainAnimalEvent_v1 extends AnimalEvent_v1 {
         file.writeBoolean(m_objectiveAcheived);
     }
 
-    /**
-     * A v1 record is not cloned directly: this returns null, and it is upgraded through
-     * convertFromPrevious instead.
-     */
-    public AnimalEvent cloneAnimalEvent() {
-        return null;
-    }
 
 
-    public void decrementReferencedEntities() {
-    }
-
-
-    public void incrementReferencedEntities() {
-    }
-
-
-    /**
-     * v1 records give an empty search string.
-     */
-    public String createSearchString() {
-        return "";
-    }
 
     protected String m_trainingType = "";
     protected String m_trainingActivity = "";

@@ -46,15 +46,6 @@ public class TreatAnimalEvent_v2 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Method to return the name of this event's editor class.
-	 * @return The name of this AnimalEvent's editor class.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.canine.eventEditor.TreatEventEditor";
-	}
-
-	/**
 	 * Method to return the type of event this is.
 	 * @return The type of AnimalEvent this is in string form
 	 */
@@ -106,13 +97,6 @@ public class TreatAnimalEvent_v2 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Returns null, so this legacy event cannot be copied.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	/**
 	 * Upgrades a version 1 event. Version 1 has no withdrawal period, so it becomes 0 days. The
 	 * event is marked dirty so the upgrade is saved.
 	 */
@@ -126,16 +110,6 @@ public class TreatAnimalEvent_v2 extends AnimalEvent_v1
 		m_treatmentCost = oldEvent.m_treatmentCost;
 		m_treatWith = oldEvent.m_treatWith;
 		m_withdrawalPeriod = 0;
-	}
-
-	public void decrementReferencedEntities() {
-	}
-
-	public void incrementReferencedEntities() {
-	}
-
-	public String createSearchString() {
-		return "";
 	}
 
 	/**

@@ -41,11 +41,6 @@ public class AnimalCalvedEvent_v1 extends AnimalEvent_v1
       return "com.renriRo.ranchManager.data.wildlife.AnimalCalvedEvent";
    } // getEventClassName
 
-   public String getEditorClassName()
-   {
-      return "com.renriRo.ranchManager.ui.wildlife.eventEditor.AnimalCalvedEventEditor";
-   } // getEditorClassName
-
    public String getEventType()
    {
       return UIConstants.loadString("S_EVENT_TYPE_CALVED");
@@ -74,23 +69,5 @@ public class AnimalCalvedEvent_v1 extends AnimalEvent_v1
       super.writeObject(dataStream);
       dataStream.writeLong(m_calfId);
    } // writeObject
-
-   public AnimalEvent cloneAnimalEvent()
-   {
-      return null;
-   } // cloneAnimalEvent
-
-   public void decrementReferencedEntities()
-   {
-   } // decrementReferencedEntities
-
-   public void incrementReferencedEntities()
-   {
-   } // incrementReferencedEntities
-
-   public String createSearchString()
-   {
-      return "";
-   } // createSearchString
    protected long m_calfId = -1;
 }

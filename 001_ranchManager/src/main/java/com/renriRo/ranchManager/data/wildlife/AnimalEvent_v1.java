@@ -14,13 +14,6 @@ public abstract class AnimalEvent_v1 implements Serializable, RandomIOCapable
 {
 	public abstract String getEventType();
 	public abstract String getEventClassName();
-	public abstract String getEditorClassName();
-
-	public abstract void decrementReferencedEntities();
-	public abstract void incrementReferencedEntities();
-
-	public abstract String createSearchString();
-    public abstract AnimalEvent cloneAnimalEvent();
 	
 	public Date getEventDate()
 	{

@@ -69,16 +69,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 	}
 	
 	/**
-	 * Retrieve the name of the editor class
-	 * 
-	 * @return The name of the editor class for this object.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.wildlife.eventEditor.EmbryoTransplantEventEditor";
-	}
-	
-	/**
 	 * Retrieve the event type of this object.
 	 * 
 	 * @return The type of the AnimalEvent object.
@@ -124,40 +114,6 @@ public class EmbryoTransplantEvent_v1 extends AnimalEvent_v1
 		file.writeLong(m_costOwner);
 
 		return;
-	}
-	
-	/**
-	 * Stubbed method.
-	 * 
-	 * @return null
-	 */
-	public AnimalEvent cloneAnimalEvent()
-	{
-		return null;
-	}
-
-	/**
-	 * Stubbed method.
-	 */
-	public void decrementReferencedEntities()
-	{
-		return;
-	}
-	
-	/**
-	 * Stubbed method.
-	 */
-	public void incrementReferencedEntities()
-	{
-		return;
-	}
-	
-	/**
-	 * Empty stubbed method
-	 */
-	public String createSearchString()
-	{
-		return "";
 	}
 
 	/**

@@ -28,18 +28,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 
 	} // getEventClassName
 
-	/******************************************************
-	 * return the class name of the Event Editor
-	 *
-	 * @return String - Editor Class Name
-	 */
-	@Override
-    public String getEditorClassName() {
-
-		return "com.renriRo.ranchManager.ui.wildlife.eventEditor.MeasureAnimalEventEditor";
-
-	} // getEditorClassName
-
 	@Override
 	public String getEventType() { return null; }
 
@@ -107,52 +95,6 @@ public class MeasureAnimalEvent_v1 extends AnimalEvent_v1 {
 		file.writeLong(m_animalId);
 
 	} // writeObject
-
-	/******************************************************
-	 * createSearchString
-	 *
-	 * @returns String
-	 */
-	@Override
-	public String createSearchString() {
-
-		return "";
-
-	} // createSearchString()
-
-	/******************************************************
-	 * cloneAnimalEvent
-	 *
-	 * @returns null, this version is not cloned
-	 */
-	@Override
-	public AnimalEvent cloneAnimalEvent() {
-
-		return null;
-
-	} // cloneAnimalEvent()
-
-	/******************************************************
-	 * incrementReferencedEntities
-	 *
-	 */
-	@Override
-	public void incrementReferencedEntities() {
-
-		return;
-
-	} // incrementReferencedEntities()
-
-	/******************************************************
-	 * decrementReferencedEntities
-	 *
-	 */
-	@Override
-	public void decrementReferencedEntities() {
-
-		return;
-
-	} // decrementReferencedEntities()
 
 	// class data members
 

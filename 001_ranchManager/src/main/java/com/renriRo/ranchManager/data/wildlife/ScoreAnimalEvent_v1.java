@@ -59,14 +59,6 @@ public class ScoreAnimalEvent_v1 extends AnimalEvent_v1 {
     return "com.renriRo.ranchManager.data.wildlife.ScoreAnimalEvent";
   }
 
-  /**
-   * This method provides the class name of the form that is used to edit
-   * this event. This class is called directly using java.lang.Class static methods.
-   */
-  public String getEditorClassName() {
-    return "com.renriRo.ranchManager.ui.wildlife.eventEditor.ScoreAnimalEventEditor";
-  }
-
   /** 
    * This method returns the type of event that is being viewed.
    */
@@ -106,37 +98,6 @@ public class ScoreAnimalEvent_v1 extends AnimalEvent_v1 {
     file.writeUTF(m_bodyScore);
     file.writeUTF(m_scoreCost);
     file.writeLong(m_costOwner);
-  }
-
-  /**
-   * Create and return a clone of this event.
-   */
-  public AnimalEvent cloneAnimalEvent() {
-  	// This version never produces a clone, so callers get null.
-  	return null;
-  }
-
-  /**
-   * Used to decrement reference counts to any other entities being
-   * referenced by this entity. This method is called when this entity
-   * is removed from a category.
-   */
-  public void decrementReferencedEntities() {
-    return;
-  }
-
-  /**
-   * This increments reference counts for any entities that are referenced
-   * by this entity, and it is called when this entity is first added to
-   * a data category.
-   */
-  public void incrementReferencedEntities() {
-    return;      
-  }
-
-  public String createSearchString() {
-  	// This version adds nothing to search.
-  	return "";
   }
   
   /** The local member data components for this class */

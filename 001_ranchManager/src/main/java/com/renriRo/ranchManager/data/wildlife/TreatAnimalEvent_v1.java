@@ -45,15 +45,6 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Method to return the name of this event's editor class.
-	 * @return The name of this AnimalEvent's editor class.
-	 */
-	public String getEditorClassName()
-	{
-		return "com.renriRo.ranchManager.ui.wildlife.eventEditor.TreatEventEditor";
-	}
-
-	/**
 	 * Method to return the type of event this is.
 	 * @return The type of AnimalEvent this is in string form
 	 */
@@ -100,23 +91,6 @@ public class TreatAnimalEvent_v1 extends AnimalEvent_v1
 		file.writeUTF(m_treatWith);
 		file.writeUTF(m_treatmentCost);
 		file.writeLong(m_costOwner);
-	}
-
-	/**
-	 * Returns null, so this legacy event cannot be copied.
-	 */
-	public AnimalEvent cloneAnimalEvent() {
-		return null;
-	}
-
-	public void decrementReferencedEntities() {
-	}
-
-	public void incrementReferencedEntities() {
-	}
-
-	public String createSearchString() {
-		return "";
 	}
 
 	/**

@@ -42,7 +42,6 @@ public class RanchManagerSystemException extends RuntimeException {
 		return m_reasonCode;
 	} // getReasonCode()
 
-// getDetail()
 
 
 	// The code of the condition.
