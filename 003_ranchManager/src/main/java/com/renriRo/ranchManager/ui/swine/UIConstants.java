@@ -168,8 +168,6 @@ public class UIConstants {
 	public final static String S_ADG_LABEL = "S_ADG_LABEL";
 	
 	public final static String S_SALE_HISTORY_TITLE = "S_SALE_HISTORY_TITLE";
-	public final static String S_RIGHT_EAR_SHORT = "S_RIGHT_EAR_SHORT";
-	public final static String S_LEFT_EAR_SHORT = "S_LEFT_EAR_SHORT";
 	
 	public final static String S_NEW_SALE_TIP = "S_NEW_SALE_TIP";
 	public final static String S_DELETE_SALE_TIP = "S_DELETE_SALE_TIP";
@@ -780,16 +778,10 @@ public class UIConstants {
 	/**
 	 * E_ keys hold validation messages.
 	 */
-	public final static String E_NAME_REQUIRED = "E_NAME_REQUIRED";
-	public final static String E_BIRTH_DATE_REQUIRED = "E_BIRTH_DATE_REQUIRED";
 	public final static String E_BREED_REQUIRED = "E_BREED_REQUIRED";
 	public final static String E_GENDER_REQUIRED = "E_GENDER_REQUIRED";
-	public final static String E_STATUS_REQUIRED = "E_STATUS_REQUIRED";
 	public final static String E_INVALID_BIRTH_DATE = "E_INVALID_BIRTH_DATE";
 	public final static String E_HEIGHT_REQUIRED = "E_HEIGHT_REQUIRED";
-	public final static String E_INVALID_SIRE = "E_INVALID_SIRE";
-	public final static String E_INVALID_DAM = "E_INVALID_DAM";
-	public final static String E_REFERENCE_COUNT_NOT_ZERO = "E_REFERENCE_COUNT_NOT_ZERO";
 
 	public final static String E_SALE_DATE_REQUIRED = "E_SALE_DATE_REQUIRED";
 	public final static String E_SALE_DATE_INVALID = "E_SALE_DATE_INVALID";
@@ -819,17 +811,12 @@ public class UIConstants {
 	public final static String E_TREATMENT_DATE_REQUIRED ="E_TREATMENT_DATE_REQUIRED";
 	
 	public final static String E_TREATMENT_DATE_INVALID = "E_TREATMENT_DATE_INVALID";
-	public final static String E_CHILD_OLDER_THAN_PARENT = "E_CHILD_OLDER_THAN_PARENT";
 	public final static String E_AI_DATE_REQUIRED = "E_AI_DATE_REQUIRED";
 	public final static String E_AI_DATE_INVALID = "E_AI_DATE_INVALID";
 	public final static String E_SIRE_REQUIRED = "E_SIRE_REQUIRED";
 	public final static String E_COST_OWNER_REQUIRED = "E_COST_OWNER_REQUIRED";
 	
 	public final static String E_ACTION_DATE_TOO_EARLY = "E_ACTION_DATE_TOO_EARLY";
-	public final static String E_WEANING_DATE_INVALID = "E_WEANING_DATE_INVALID";
-	public final static String E_YEARLING_DATE_INVALID = "E_YEARLING_DATE_INVALID";
-	public final static String E_WEANING_DATE_TOO_EARLY = "E_WEANING_DATE_TOO_EARLY";
-	public final static String E_YEARLING_DATE_TOO_EARLY = "E_YEARLING_DATE_TOO_EARLY";
 	
 	public final static String E_BREEDING_DATE_REQUIRED = "E_BREEDING_DATE_REQUIRED";
 	public final static String E_BREEDING_DATE_INVALID = "E_BREEDING_DATE_INVALID";
@@ -839,8 +826,6 @@ public class UIConstants {
 	public final static String E_SCORE_DATE_REQUIRED = "E_SCORE_DATE_REQUIRED";
 	public final static String E_SCORE_DATE_INVALID = "E_SCORE_DATE_INVALID";
 	public final static String E_BODY_SCORE_REQUIRED = "E_BODY_SCORE_REQUIRED";
-	public final static String E_NAME_ALREADY_EXISTS = "E_NAME_ALREADY_EXISTS";
-	public final static String E_SELF_PARENT_ERROR = "E_SELF_PARENT_ERROR";
 	public final static String E_HIP_HEIGHT_REQUIRED = "E_HIP_HEIGHT_REQUIRED";
 	public final static String E_SHOW_DATE_REQUIRED = "E_SHOW_DATE_REQUIRED";
 	public final static String E_SHOW_DATE_INVALID = "E_SHOW_DATE_INVALID";
@@ -860,7 +845,6 @@ public class UIConstants {
 	
 	public final static String E_WITHDRAWAL_PERIOD_INVALID = "E_WITHDRAWAL_PERIOD_INVALID";
 	public final static String E_BUY_ANIMAL_ALREADY_EXISTS = "E_BUY_ANIMAL_ALREADY_EXISTS";
-	public final static String E_CANT_DELETE_ON_CHILD = "E_CANT_DELETE_ON_CHILD";
 	public final static String E_SUBJECT_REQUIRED = "E_SUBJECT_REQUIRED";
 	
 	/**
