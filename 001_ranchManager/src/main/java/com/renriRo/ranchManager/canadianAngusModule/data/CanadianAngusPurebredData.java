@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /*
  * This class represents purebred data for Canadian Angus entities.
@@ -76,7 +78,7 @@ public class CanadianAngusPurebredData implements PurebredData
 			if(sire.getPurebredData() instanceof CanadianAngusPurebredData &&
 					dam.getPurebredData() instanceof CanadianAngusPurebredData)
 			{
-				DecimalFormat epdFormat = new DecimalFormat();
+				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 				
 				// Set before any row is tried, so the record is marked dirty even if every row
