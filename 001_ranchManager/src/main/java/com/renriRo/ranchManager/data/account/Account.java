@@ -431,7 +431,7 @@ public class Account implements ParentEntity {
                 // shorter. Once the match is seen, each later slot takes its right-hand neighbour,
                 // so the match drops out and the order stays sorted. Example: ids A,B,C with B
                 // removed gives A,C.
-                SortedVector newRecords = new SortedVector (m_accountEntries.size () - 1);
+                SortedVector newRecords = new SortedVector (Math.max (0, m_accountEntries.size () - 1));
                 boolean found = false;
                 for (int entryIdx=0; entryIdx<m_accountEntries.size ()-1; entryIdx++) {
                   if (((AccountEntry) m_accountEntries.elementAt (entryIdx)).getUniqueId ().equals (uniqueId)) {
@@ -473,6 +473,7 @@ public class Account implements ParentEntity {
                   if (!value.equals ("<Value></Value>")) {
                     AccountEntry newRecord = new AccountEntry ();
                     newRecord.readXML (value);
+                    newRecord.setAccount (this);
                     m_accountEntries.addSortedElement (newRecord);
                     if (decision.decisionCode == 1) {
                       RanchManagerDataModel.sendEntityInsertConflictMessage (objectDesc + " within " + getUniqueDisplayName () + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
