@@ -795,9 +795,12 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 							else {
 								// Not a delete, so process add
 								SortedVector currentList = (SortedVector) m_listData.get(listKey);
-								// An add is applied only to a list that already exists; a value
-								// for an unknown key is ignored.
-								if ((currentList != null) && !currentList.contains(listValue))
+								// An add for an unknown key creates the list for that key.
+								if (currentList == null) {
+									currentList = new SortedVector();
+									m_listData.put(listKey, currentList);
+								}
+								if (!currentList.contains(listValue))
 									currentList.addSortedElement(listValue);
 							}
 						}
