@@ -143,12 +143,9 @@ public class BeefAnimal_v10 implements ParentEntity
 		{
 			if (classVersion < version)
 			{
-				String className = oldClassName + "_";
+				String className = oldClassName + "_v";
 				className += version;
 				m_pureBreadData =  (PurebredData) Class.forName(className).newInstance();
-				
-	            // Read in this class version.
-				m_pureBreadData.readObject(file);				
 			}
 			
 			while (m_pureBreadData.getVersion() > version)
