@@ -202,12 +202,11 @@ public class BeefAnimal_v11 implements AnimalType
 		try
 		{
 			// The stream holds a newer version than the default class reports. In that case the
-			// class name plus "_" plus the stored version is loaded, and its fields are read here.
+			// class name plus "_v" plus the stored version is loaded; its fields are read below.
 			if (pureBreadDefaultVersion < pureBreadDataVersion)
 			{
-				String pureBreadVersionedDataClassName = pureBreadDataClassName + "_" + pureBreadDataVersion;
+				String pureBreadVersionedDataClassName = pureBreadDataClassName + "_v" + pureBreadDataVersion;
 				m_pureBreadData = (PurebredData) Class.forName(pureBreadVersionedDataClassName).newInstance();
-				m_pureBreadData.readObject(dataStream);
 			}
 			while (m_pureBreadData.getVersion() > pureBreadDataVersion)
 			{
