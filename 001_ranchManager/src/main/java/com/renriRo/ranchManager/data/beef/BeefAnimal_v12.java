@@ -112,10 +112,9 @@ public class BeefAnimal_v12 implements AnimalType {
 		try {
 			//read (and convert) up to file available version...
 			if (pureBreadCurrentVersion < pureBreadDataVersionRead){
-				String currentVersionName = pureBreadDataClassName + "_" + pureBreadDataVersionRead;
+				String currentVersionName = pureBreadDataClassName + "_v" + pureBreadDataVersionRead;
 				loadedClass = loadTypedClass(currentVersionName, PurebredData.class);
 				m_pureBreadData = (PurebredData) loadedClass.newInstance();
-				m_pureBreadData.readObject(file);
 			}	
 			// Conversion loop: while the held data reports a newer version than the file, each
 			// step builds the next class and calls convertFromPrevious on the current one. The
@@ -140,8 +139,8 @@ public class BeefAnimal_v12 implements AnimalType {
 					"Error converting purebred versions. Problem version = " + pureBreadDataVersionRead
 			);			
 		}
-		// The purebred payload is read from the stream here after any class selection or
-		// conversion, so the stream position depends on which branch ran above.
+		// The purebred payload is read from the stream here, once, after any class selection or
+		// conversion.
 		m_pureBreadData.readObject(file);
 		
 		//rest of data fields...
