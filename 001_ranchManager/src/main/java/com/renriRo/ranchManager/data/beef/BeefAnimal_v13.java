@@ -129,13 +129,12 @@ public class BeefAnimal_v13 implements AnimalType
     long classVersion = m_pureBreadData.getVersion();
     // Stored purebred data may belong to a different class version than the current one
     try{
-      // If the stored data is newer than the loaded class, a class named with "_" plus the stored
-      // version is loaded and reads from the stream here.
+      // If the stored data is newer than the loaded class, a class named with "_v" plus the stored
+      // version is loaded; its payload is read below.
       if(classVersion < pbVersion)
       {
-        String currentVersionName = className + "_" + pbVersion;
+        String currentVersionName = className + "_v" + pbVersion;
         m_pureBreadData = newInstanceOf(currentVersionName, PurebredData.class);
-        m_pureBreadData.readObject(file);
       }
       // Steps through version-named classes while the current object's version is above the stored
       // one, handing each result to convertFromPrevious.
@@ -294,6 +293,7 @@ public class BeefAnimal_v13 implements AnimalType
     m_horns = p.m_horns;
     m_damId = p.m_damId;
     m_sireId = p.m_sireId;
+    m_imageFile = p.m_imageFile;
     m_pureBread = p.m_pureBread;
     // Version 1 default purebred data is converted to the current DefaultPurebredData; any other
     // purebred object is kept as is.
