@@ -275,13 +275,10 @@ public class BeefAnimal_v14 implements AnimalType {
             // version is the version we would like to read in (the version in the file)
             //**********************************************************
             if (version2 < version) {
-                // Create object of version and read it in, then convert it
+                // Create object of version; it reads the payload below
                 String nameX =
-                        purebredDataClassName + "_" + version;
+                        purebredDataClassName + "_v" + version;
                 m_pureBreadData = newInstanceOf(nameX, PurebredData.class);
-                // When this branch runs, the purebred payload is read here and then read again at
-                // the final readObject below, so the stream advances past it twice.
-                m_pureBreadData.readObject(file);
             }
 
             // Loops while the object is newer than the file, converting step by step;
