@@ -111,10 +111,8 @@ public class BeefAnimal_v15 implements AnimalType
 			if(currentVersion < requiredVersion)
 			{
 				//Version Needs to be updated.... get the correct class name
-				String versionName = animalName + "_" + requiredVersion;
+				String versionName = animalName + "_v" + requiredVersion;
 				m_pureBreadData = createInstance(versionName, PurebredData.class);
-				//Read data from stream
-				m_pureBreadData.readObject(aStream);						
 			}//Convert through all possible versions to arrive at the correct one...
 			while (m_pureBreadData.getVersion() > requiredVersion)
 			{
@@ -344,6 +342,7 @@ public class BeefAnimal_v15 implements AnimalType
 		}
 		else
 			m_pureBreadData = animal.m_pureBreadData;
+		m_imageFile = animal.m_imageFile;
 		m_raised = animal.m_raised;
 		m_markForSale = animal.m_markForSale;
 		m_description = animal.m_description;
