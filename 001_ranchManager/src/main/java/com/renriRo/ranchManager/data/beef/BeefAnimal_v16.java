@@ -271,14 +271,13 @@ public class BeefAnimal_v16 implements AnimalType {
 		try
 		{
 			// The stream version is compared with the version of the class just loaded, to decide
-			// which versioned purebred class is built and read before conversion.
+			// which versioned purebred class is built before conversion.
 			if (newVersion < purebredVersion)
 			{
 				
-				String currentVersionName =purebredClassName+ "_"+purebredVersion;
+				String currentVersionName =purebredClassName+ "_v"+purebredVersion;
 				
 				m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
-				m_pureBreadData.readObject(file);
 				
 			}
 			// Each pass replaces the holder with a newly built instance that converts from the
@@ -531,6 +530,7 @@ public class BeefAnimal_v16 implements AnimalType {
 		
 		m_damId = v15.m_damId;
 		m_sireId = v15.m_sireId;
+		m_imageFile = v15.m_imageFile;
 		
 		m_pureBread = v15.m_pureBread;
 		
