@@ -336,9 +336,8 @@ public class BeefAnimal_v17 implements AnimalType
     	{
 	        if ( dataVersion < eventVersion )
 	        {        	
-	        	String currentVersionClassName = purebreadClassName + "_" + eventVersion;
+	        	String currentVersionClassName = purebreadClassName + "_v" + eventVersion;
 	        	m_pureBreadData = instantiate( currentVersionClassName, PurebredData.class );
-	        	m_pureBreadData.readObject( file );
 	        }
 	        
 	        while ( m_pureBreadData.getVersion() > eventVersion )
