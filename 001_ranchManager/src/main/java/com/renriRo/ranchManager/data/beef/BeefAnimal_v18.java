@@ -250,12 +250,11 @@ public class BeefAnimal_v18 implements AnimalType {
         long currentDataVersion = m_pureBreadData.getVersion();
         try {
             // The stored version is newer than this build's class, so the class name with that
-            // version suffix is loaded instead. That object reads from the stream here, before the
+            // version suffix is loaded instead. That object reads the payload in the
             // shared read below.
             if (currentDataVersion < purebredDataNumber) {
-                String className = purebredDataClassName + "_" + purebredDataNumber;
+                String className = purebredDataClassName + "_v" + purebredDataNumber;
                 m_pureBreadData = newInstanceOf(className, PurebredData.class);
-                m_pureBreadData.readObject(file);
             }
             // While the loaded object's version is above the stored one, each pass builds a new
             // object and converts from the current one. The loop ends only when a converted object
