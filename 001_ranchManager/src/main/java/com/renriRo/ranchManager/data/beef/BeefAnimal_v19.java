@@ -304,9 +304,8 @@ public class BeefAnimal_v19 implements AnimalType {
         try {
             if (currentVersion < savedVersion) {
                 // we need to bring it forward before we read...
-                String oldPurebredClassName = purebreadDataClassName + "_" + savedVersion;
+                String oldPurebredClassName = purebreadDataClassName + "_v" + savedVersion;
                 m_pureBreadData = (PurebredData)Class.forName(oldPurebredClassName).newInstance();
-                m_pureBreadData.readObject(file);   
             }
             // now walk up until we are compatible
             while (m_pureBreadData.getVersion() > savedVersion) {
