@@ -690,9 +690,8 @@ public class BeefAnimal_v20 implements AnimalType
 			if (currentVer < dataVersion)
 			{
 				// load the class named after the version found in the file
-				String lastVersionName = puredClass+"_"+dataVersion;
+				String lastVersionName = puredClass+"_v"+dataVersion;
 				m_pureBreadData	= (PurebredData) Class.forName(lastVersionName).newInstance();
-				m_pureBreadData.readObject(file);
 			}
 
 			// run conversions while the loaded version differs from the file version
