@@ -175,9 +175,8 @@ import java.util.Vector;
 		{
 			if(tmpVersion < version) //Evidence of conversion required.
 			{
-				String classNameToLoad = purebredDataClassName + "_" + version; //same as tag on stored data.
+				String classNameToLoad = purebredDataClassName + "_v" + version; //same as tag on stored data.
 				m_pureBreadData = (PurebredData) Class.forName(classNameToLoad).newInstance();
-				m_pureBreadData.readObject(file);
 			}
 	
 			//our current version versus file version tells us how much conversion is going to be necessary
