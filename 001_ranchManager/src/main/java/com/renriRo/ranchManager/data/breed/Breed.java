@@ -289,7 +289,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 	public void setNotes( JournalEntry[] p_notes)
 	{
 		// look for deleted notes and add to the change list
-		if (p_notes.length < m_notes.length)
+		if (m_notes.length > 0)
 		{
 			for (int idx = 0;idx < m_notes.length; idx++)
 			{
