@@ -144,9 +144,9 @@ public class Breed_v3 implements ParentEntity, PurebredManager
    */
   public int getCount()
   {
-    // Always 0, even though a reference count is read and written. convertFromPrevious in the next
-    // version copies this 0 through getCount, not the stored field.
-    return 0;
+    // Returns the stored reference count. convertFromPrevious in the next version copies it
+    // through getCount.
+    return m_referenceCount;
   }
   
   /**
