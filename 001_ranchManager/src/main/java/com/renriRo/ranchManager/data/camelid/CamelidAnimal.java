@@ -3474,7 +3474,7 @@ public class CamelidAnimal
                 insertEvent(event);
                 try
                 {
-                    RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").updateEntity(this);
+                    RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").updateEntity(this);
                 }
                 catch(Throwable t)
                 {
@@ -3699,7 +3699,7 @@ public class CamelidAnimal
 			// The reordered array is kept even if saving fails. Any Throwable is swallowed, so the
 			// caller still gets the reordered list, but it may not be persisted.
 			try {
-				RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").updateEntity(this);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").updateEntity(this);
 			} catch (Throwable t) {
 				return m_animalEventData;
 			}
@@ -4229,9 +4229,8 @@ public class CamelidAnimal
     try {
       if (newVersion < purebredVersion) {
        
-        String currentVersionName = purebredDataClassName + "_" + purebredVersion;    
+        String currentVersionName = purebredDataClassName + "_v" + purebredVersion;    
         m_pureBreadData = (PurebredData)Class.forName(currentVersionName).newInstance();
-        m_pureBreadData.readObject(file);
       }  
       //keep updating with calls to convertFromPrevious
       while (m_pureBreadData.getVersion() > purebredVersion) {
@@ -8128,9 +8127,8 @@ public class CamelidAnimal
 				m_animalIDRecordData[i].getOwner().decrementCount();
 			}
 		}
-		// Gestation sires are decremented here but have no matching increment in
-		// incrementReferencedEntities, so a pair of calls lowers each gestation sire's count by
-		// one.
+		// Gestation sires are decremented here, matching the increment in
+		// incrementReferencedEntities.
 		for(int i = 0; i < m_gestationData.length; i++) {
 			if(m_gestationData[i].getSire() != null) {
 				m_gestationData[i].getSire().decrementCount();
@@ -8161,6 +8159,11 @@ public class CamelidAnimal
 		for(int i = 0; i < m_animalIDRecordData.length; i++) {
 			if(m_animalIDRecordData[i].getOwner() != null) {
 				m_animalIDRecordData[i].getOwner().incrementCount();
+			}
+		}
+		for(int i = 0; i < m_gestationData.length; i++) {
+			if(m_gestationData[i].getSire() != null) {
+				m_gestationData[i].getSire().incrementCount();
 			}
 		}
 	}
