@@ -368,9 +368,14 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
                 {
                   // This is an addition to the list data.
                     SortedVector listVector = (SortedVector)m_listData.get(entityId);
-                    // Additions only go into a list that already exists locally; an unknown list
-                    // key is skipped, and duplicate values are not added twice.
-                    if (listVector != null && !listVector.contains(xmlListData))
+                    // An unknown list key starts a new local list, and duplicate values are not
+                    // added twice.
+                    if (listVector == null)
+                    {
+                      listVector = new SortedVector();
+                      m_listData.put(entityId, listVector);
+                    }
+                    if (!listVector.contains(xmlListData))
                     {
                       listVector.addSortedElement(xmlListData);
                     }
