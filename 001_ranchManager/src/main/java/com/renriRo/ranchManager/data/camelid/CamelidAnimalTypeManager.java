@@ -1400,7 +1400,7 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
 
             if (sire != null)
             {
-                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                Vector sireChildren = (Vector) getOffspringIndex().get(sire.getUniqueId());
                 if (sireChildren != null)
                     sireChildren.remove(oldAnimal.getUniqueId());
                 // This is recomputed after the child is removed, so the parent's estimate no
@@ -1409,14 +1409,14 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
             }
             if (dam != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(oldAnimal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
             if (surrogate != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(surrogate.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(oldAnimal.getUniqueId());
                 resetEstBirthDateFor(surrogate.getUniqueId());
@@ -1427,32 +1427,35 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
             surrogate = animal.getSurrogateDam();
             if (sire != null)
             {
-                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                Vector sireChildren = (Vector) getOffspringIndex().get(sire.getUniqueId());
                 // A parent gets its list on its first child. The list starts with room for 10 and
                 // grows by 5.
                 if (sireChildren == null)
                     sireChildren = new Vector(10, 5);
-                sireChildren.add(animal.getUniqueId());
+                if (!sireChildren.contains(animal.getUniqueId()))
+                    sireChildren.add(animal.getUniqueId());
                 m_offspringIndex.remove(sire.getUniqueId());
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
             if (dam != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(dam.getUniqueId());
                 if (damChildren == null)
                     damChildren = new Vector(10, 5);
-                damChildren.add(animal.getUniqueId());
+                if (!damChildren.contains(animal.getUniqueId()))
+                    damChildren.add(animal.getUniqueId());
                 m_offspringIndex.remove(dam.getUniqueId());
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
             if (surrogate != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(surrogate.getUniqueId());
                 if (damChildren == null)
                     damChildren = new Vector(10, 5);
-                damChildren.add(animal.getUniqueId());
+                if (!damChildren.contains(animal.getUniqueId()))
+                    damChildren.add(animal.getUniqueId());
                 m_offspringIndex.remove(surrogate.getUniqueId());
                 m_offspringIndex.put(surrogate.getUniqueId(), damChildren);
                 resetEstBirthDateFor(surrogate.getUniqueId());
@@ -1524,21 +1527,21 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
             CamelidAnimal sire = animal.getSire();
             if (sire != null)
             {
-                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                Vector sireChildren = (Vector) getOffspringIndex().get(sire.getUniqueId());
                 if (sireChildren != null)
                     sireChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(sire.getUniqueId());
             }
             if (dam != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
             if (surrogate != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(surrogate.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(surrogate.getUniqueId());
@@ -1595,30 +1598,33 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
             CamelidAnimal sire = animal.getSire();
             if (sire != null)
             {
-                Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
+                Vector sireChildren = (Vector) getOffspringIndex().get(sire.getUniqueId());
                 if (sireChildren == null)
                     sireChildren = new Vector(10, 5);
-                sireChildren.add(animal.getUniqueId());
+                if (!sireChildren.contains(animal.getUniqueId()))
+                    sireChildren.add(animal.getUniqueId());
                 m_offspringIndex.remove(sire.getUniqueId());
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
             if (dam != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(dam.getUniqueId());
                 if (damChildren == null)
                     damChildren = new Vector(10, 5);
-                damChildren.add(animal.getUniqueId());
+                if (!damChildren.contains(animal.getUniqueId()))
+                    damChildren.add(animal.getUniqueId());
                 m_offspringIndex.remove(dam.getUniqueId());
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
             if (surrogate != null)
             {
-                Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
+                Vector damChildren = (Vector) getOffspringIndex().get(surrogate.getUniqueId());
                 if (damChildren == null)
                     damChildren = new Vector(10, 5);
-                damChildren.add(animal.getUniqueId());
+                if (!damChildren.contains(animal.getUniqueId()))
+                    damChildren.add(animal.getUniqueId());
                 m_offspringIndex.remove(surrogate.getUniqueId());
                 m_offspringIndex.put(surrogate.getUniqueId(), damChildren);
                 resetEstBirthDateFor(surrogate.getUniqueId());
@@ -1926,6 +1932,8 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
         // This uses the same rule as resetEstBirthDateFor: the earliest known child birth date
         // minus two years. Here a load failure is not caught.
         String[] offpsringIds = CamelidAnimalTypeManager.getChildrenFor(animal.getUniqueId());
+        if (offpsringIds == null)
+            return null;
         for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
         {
             CamelidAnimal curAnimal = (CamelidAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity( offpsringIds[idx] );
