@@ -337,9 +337,8 @@ public class CamelidAnimal_v16
 	    {
 	        if( finalVersion < version )
 	        {
-	            String newPBDName = pbdName + "_" + version;
+	            String newPBDName = pbdName + "_v" + version;
 	            m_pureBreadData = newInstanceOf( newPBDName, PurebredData.class );
-	            m_pureBreadData.readObject( dataStream );
 	        }
 	        while( m_pureBreadData.getVersion() > version )
 	        {
