@@ -232,9 +232,8 @@ public void readObject(DataStream file) throws IOException {
 	try{
 		if(newVersion < purebredVersion){
 			//Create the new object
-			String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+			String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 			m_pureBreadData = (PurebredData)Class.forName(currentVersionName).newInstance();
-			m_pureBreadData.readObject(file);
 		}
 		
 		//Loop while the loaded class is newer than the stored version, converting on each pass.
