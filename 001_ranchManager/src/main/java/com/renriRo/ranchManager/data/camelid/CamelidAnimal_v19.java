@@ -3444,7 +3444,7 @@ public class CamelidAnimal_v19 implements AnimalType
             else
                 return false;
         }
-        catch (ClassCastException exc)
+        catch (ClassCastException | ArrayIndexOutOfBoundsException exc)
         {
             InitialAnimalEvent event = null;
             for (int i = 0; i < m_animalEventData.length; i++)
@@ -3483,7 +3483,7 @@ public class CamelidAnimal_v19 implements AnimalType
         {
             InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[0];
             // When the first event has no owner, a fresh initial event is inserted at the birth
-            // date and saved through the "BeefAnimalCategory" data category. If the save fails,
+            // date and saved through the "CamelidAnimalCategory" data category. If the save fails,
             // null is returned.
             if (event.getOwner() == null)
             {
@@ -3493,7 +3493,7 @@ public class CamelidAnimal_v19 implements AnimalType
                 insertEvent(initEvent);
                 try
                 {
-                    RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").updateEntity(this);
+                    RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").updateEntity(this);
                 }
                 catch (Throwable exc)
                 {
@@ -3706,7 +3706,7 @@ public class CamelidAnimal_v19 implements AnimalType
 
             try
             {
-                RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").updateEntity(this);
+                RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").updateEntity(this);
             }
             catch (Throwable exc)
             {
@@ -4196,18 +4196,19 @@ public class CamelidAnimal_v19 implements AnimalType
         long latestVersion = m_pureBreadData.getVersion();
         try
         {
-            // The stream is newer than the loaded class. A class named with the "_" plus version
-            // suffix is instantiated and reads its data from the stream here.
+            // The stream is newer than the loaded class. The class named with the "_v" plus version
+            // suffix is instantiated; its data is read from the stream after the loop.
             if (latestVersion < currentVersion)
             {
-                String latestVersionName = purebredData + "_" + currentVersion;
+                String latestVersionName = purebredData + "_v" + currentVersion;
                 m_pureBreadData = (PurebredData) Class.forName(latestVersionName).newInstance();
-                m_pureBreadData.readObject(file);
             }
 
-            // This loop steps the version up through convertFromPrevious until it reaches the
-            // version that was read. If no class name resolves, the catch below turns the failure
-            // into a system exception with code 1002.
+            // While the loaded class is newer than the version that was read, this loop replaces it
+            // with the class of the stored version ("_v" plus that version), handing the loaded
+            // object to its convertFromPrevious; the purebred data stays in its stored version and
+            // is upgraded later, in the next animal version's convertFromPrevious. If no class name
+            // resolves, the catch below turns the failure into a system exception with code 1002.
             while (m_pureBreadData.getVersion() > currentVersion)
             {
                 long newVersion = m_pureBreadData.getVersion() + 1;
@@ -4529,6 +4530,12 @@ public class CamelidAnimal_v19 implements AnimalType
         {
             if (m_animalIDRecordData[i].getOwner() != null)
                 m_animalIDRecordData[i].getOwner().incrementCount();
+        }
+
+        for (int i = 0; i < m_gestationData.length; i++)
+        {
+            if (m_gestationData[i].getSire() != null)
+                m_gestationData[i].getSire().incrementCount();
         }
     }
 
