@@ -609,7 +609,7 @@ public class Breed implements ParentEntity, PurebredManager
                                 // gives [A,C]. The loop stops one short of the end, so a match in
                                 // the last slot is caught by the checks below instead.
                                 JournalEntry[] tempList =
-                                    new JournalEntry[m_notes.length-1];
+                                    new JournalEntry[Math.max(m_notes.length-1, 0)];
                                 boolean found = false;
                                 for(int xyz=0; xyz<m_notes.length-1; xyz++)
                                     if(m_notes[xyz].getUniqueId().equals(
