@@ -162,16 +162,18 @@ public class Breed_v4 implements ParentEntity, PurebredManager {
     }
 
     /**
-     * The period setters do not mark the breed dirty, so changing only a period is not flagged for
+     * The period setters mark the breed dirty, so changing only a period is flagged for
      * saving.
      */
     public void setWeaningPeriod( int value ){
+       m_isDirty = true;
        m_weaningPeriod = value;
     }
 
     public int getYearlingPeriod(){ return m_yearlingPeriod; }
 
     public void setYearlingPeriod( int value ){
+        m_isDirty = true;
         m_yearlingPeriod = value;
     }
 
@@ -179,6 +181,7 @@ public class Breed_v4 implements ParentEntity, PurebredManager {
     public int getGestationPeriod(){ return m_gestationPeriod; }
 
     public void setGestationPeriod( int value ){
+        m_isDirty = true;
         m_gestationPeriod = value;
     }
 
