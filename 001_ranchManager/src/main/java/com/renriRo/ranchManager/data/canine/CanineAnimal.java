@@ -1204,7 +1204,7 @@ public class CanineAnimal implements AnimalType {
 		//  Determines the date range in which exposure to one or more sires could have resulted in conception.
 		//  If there were multiple sires for a mare,,, or if a mare moved...
 		// first, we need to get the gestation period,,,
-		int period = getBreed().getGestationPeriod();
+		int period = getBreed() == null ? 60 : getBreed().getGestationPeriod();
 		
 		//	first we need to massage our dates....
 		Date startDate = new Date();
@@ -4724,7 +4724,7 @@ public class CanineAnimal implements AnimalType {
 						}
 						m_group = newValue;				
 					} else if (attributeName.equals("m_litterSize")) {
-						String newValue = RMXMLFile.getStringAttribute(value, "m_markings").trim();		
+						String newValue = RMXMLFile.getStringAttribute(value, "m_litterSize").trim();		
 						if (mergeDecision.decisionCode == 1) {
 							if (!m_litterSize.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Litter Size", p_deviceId, mergeDecision.impactedDeviceId);	
