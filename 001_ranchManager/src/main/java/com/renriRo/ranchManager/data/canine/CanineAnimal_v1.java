@@ -198,14 +198,13 @@ public class CanineAnimal_v1 implements AnimalType {
     }
         long purebredVersion = inFile.readLong();
         long newVersion = m_pureBreadData.getVersion();
-//  Convert the older version to the new version
+//  Bring the purebred data to the class of its stored version
         try{
             if (newVersion < purebredVersion) {
-                String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+                String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData =  (PurebredData)Class.forName(currentVersionName).newInstance();
-                m_pureBreadData.readObject(inFile);
             }
-//  Now perform the conversion from one version to another, one version at-a-time
+//  Convert the current class down to the stored version's class; its data is read once, below
             while (m_pureBreadData.getVersion() > purebredVersion){
                 long nextVersion = m_pureBreadData.getVersion() + 1;
                 String nextVersionName = purebredDataClassName + "_v" + purebredVersion;
