@@ -181,10 +181,9 @@ public static final int MAX_AGE = 25;
     	{
 	    	if ( newVersion < purebredVersion)
 	    	{
-	    		//declared purebred data was not current version...create a temp instance and read and convert to current
-	    		String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+	    		//stored purebred data is newer than this class...create an instance of the stored version's class; it is read once, below
+	    		String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 	    		m_pureBreadData = ( PurebredData) Class.forName( currentVersionName).newInstance();
-	    		m_pureBreadData.readObject( file);
 	    	}	    		
 	
 	    	while ( m_pureBreadData.getVersion() > purebredVersion)
