@@ -180,10 +180,9 @@ public class CanineAnimal_v3 implements AnimalType
 		{
 			if(newVersion < purebredVersion)
 			{
-				// Load the class matching the stored version and let it read its data
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				// Load the class matching the stored version; its data is read once, after the loop
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				m_pureBreadData = createInstance(currentVersionName, PurebredData.class);
-				m_pureBreadData.readObject(file);
 			}
 			
 			while(m_pureBreadData.getVersion() > purebredVersion)
@@ -203,7 +202,7 @@ public class CanineAnimal_v3 implements AnimalType
 			throw new RanchManagerSystemException(1002, "Error converting purebred versions. Problem version = " + purebredVersion);
 		}
 		
-		// Now we use whatever was read in, converted or not!
+		// Now read the data into whatever class was loaded, converted or not!
 		m_pureBreadData.readObject(file);
 		m_description = file.readUTF();
 		m_raised = file.readBoolean();
