@@ -382,6 +382,9 @@ class GestationData implements java.io.Serializable,
 
     // The estimate is recomputed first because the 90-day match below is measured from it.
     m_estimatedCalveDate = com.renriRo.ranchManager.utils.RanchCalculator.addDays(breed.getGestationPeriod(),m_breedDate);
+    m_actualCalveDate = new Date();
+    m_calfId = "-1";
+    m_actualDays = -1;
 
     // Scans every animal in the category, loading each one, so the cost grows with herd size.
     Enumeration animals = com.renriRo.ranchManager.data.model.RanchManagerDataModel.getInstance()
