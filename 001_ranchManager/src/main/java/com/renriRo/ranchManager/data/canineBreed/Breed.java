@@ -629,7 +629,7 @@ public class Breed implements ParentEntity, PurebredManager
 							// list change type 2: element deleted
 							if (listChangeType == 2)
 							{
-								JournalEntry[] newNotes = new JournalEntry[m_notes.length - 1];
+								JournalEntry[] newNotes = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 								boolean found = false;
 								// Builds a copy one shorter than m_notes: entries before the match
 								// are copied as is and, once the match is seen, each slot takes
