@@ -89,21 +89,24 @@ public int getWeaningPeriod(){
 	return m_weaningPeriod;
 }
 /**
- * The period setters do not mark the record dirty.
+ * The period setters mark the record dirty.
  */
 public void setWeaningPeriod(int weaningPeriod){
+	m_isDirty = true;
 	m_weaningPeriod = weaningPeriod;
 }
 public int getYearlingPeriod(){
 	return m_yearlingPeriod;
 }
 public void setYearlingPeriod(int yearlingPeriod){
+	m_isDirty = true;
 	m_yearlingPeriod = yearlingPeriod;
 }
 public int getGestationPeriod(){
 	return m_gestationPeriod;
 }
 public void setGestationPeriod(int gestationPeriod){
+	m_isDirty = true;
 	m_gestationPeriod = gestationPeriod;
 }
 public JournalEntry[] getNotes(){
