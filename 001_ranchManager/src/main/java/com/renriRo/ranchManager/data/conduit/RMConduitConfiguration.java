@@ -510,11 +510,10 @@ public class RMConduitConfiguration {
 					beefCategory.updateEntity(updatedAnimal);
 				}
 				else {
-					// The second pass builds a fresh entity on the mapped id and calls
-					// updateEntity, and does not load the stored one. Only fields that
-					// updateFromPDA sets end up on the record.
+					// The second pass loads the stored entity on the mapped id and calls
+					// updateEntity, so fields that updateFromPDA does not set are kept.
 					Long id = (Long)m_beefHash.get("" + beefPDA.m_uniqueId);
-					BeefAnimal updatedAnimal = new BeefAnimal("" + id.longValue());
+					BeefAnimal updatedAnimal = (BeefAnimal)beefCategory.loadEntity("" + id.longValue());
 					updatedAnimal.updateFromPDA(beefPDA);
 					beefCategory.updateEntity(updatedAnimal);
 				}
