@@ -2248,6 +2248,8 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 		if (m_offspringIndex == null)
 		{
 			m_offspringIndex = new Hashtable();
+			m_200AdjWgtAverages.clear();
+			m_365AdjWgtAverages.clear();
 			DataCategory equineCategory = RanchManagerDataModel.getInstance().retrieveDataCategory(
 				"EquineAnimalCategory");
 			Enumeration animalIds = equineCategory.getEntityIds();
