@@ -344,7 +344,7 @@ public class EquineAnimal_v12 implements AnimalType
 		{
 			if (expectedPurebReadVersion < curPurebReadVersion)
 			{
-				String specialPurebreadClassName = className + "_" + curPurebReadVersion;
+				String specialPurebreadClassName = className + "_v" + curPurebReadVersion;
 				m_pureBreadData = (PurebredData) (Class.forName(specialPurebreadClassName).newInstance());
 				m_pureBreadData.readObject(dataStream);
 			}
@@ -367,7 +367,10 @@ public class EquineAnimal_v12 implements AnimalType
 			throw new RanchManagerSystemException(1002, "Error converting purebred versions. Problem version = " + curPurebReadVersion);
 		}
 
-		m_pureBreadData.readObject(dataStream);
+		if (expectedPurebReadVersion >= curPurebReadVersion)
+		{
+			m_pureBreadData.readObject(dataStream);
+		}
 
 		m_description = dataStream.readUTF();
 		m_raised = dataStream.readBoolean();
