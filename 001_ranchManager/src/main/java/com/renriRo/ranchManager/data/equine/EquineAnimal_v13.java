@@ -168,7 +168,6 @@ public class EquineAnimal_v13 implements AnimalType{
           if(currentVersion < version){
             String subversionClassname =  className + "_" + version;               
             m_pureBreadData = (PurebredData)Class.forName(subversionClassname).newInstance();
-            m_pureBreadData.readObject(file);
           }
           //handle possible version upgrade
           while(m_pureBreadData.getVersion() > version){
