@@ -202,11 +202,11 @@ public class Breed_v3 implements ParentEntity, PurebredManager
 		m_notes = previous.m_notes;
 		m_purebredManagerClass = previous.m_purebredManagerClass;
 
-		// The v2 layout has no period fields, so fixed defaults are set; gestation here is 286,
-		// not the 340 field default used for new records.
+		// The v2 layout has no period fields, so fixed defaults are set; gestation here is 340,
+		// the same field default used for new records.
 		m_yearlingPeriod = 365;
 		m_weaningPeriod = 200;
-		m_gestationPeriod = 286;
+		m_gestationPeriod = 340;
 	}
 
 	//
