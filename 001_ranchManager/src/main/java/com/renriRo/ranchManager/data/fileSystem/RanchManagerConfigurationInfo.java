@@ -373,8 +373,8 @@ implements ConfigurationInfo
 	}
 
 	/**
-	 * Null strings or a null module array make the write fail partway through, leaving a truncated
-	 * stream.
+	 * Null strings make the write fail partway through, leaving a truncated stream. A null module
+	 * array is written as an empty one.
 	 */
 	public void 
 	writeObject(DataStream file) 
@@ -391,8 +391,9 @@ implements ConfigurationInfo
 		for(int idx=0;idx<sizeValue;idx++)
 			((RanchManagerCategory)m_registrationCategories.elementAt(idx)).writeObject(file);
 		
-		file.writeInt(m_purebredModules.length);
-		for(int idx=0;idx<m_purebredModules.length;idx++)
+		int moduleCount = (m_purebredModules == null) ? 0 : m_purebredModules.length;
+		file.writeInt(moduleCount);
+		for(int idx=0;idx<moduleCount;idx++)
 			m_purebredModules[idx].writeObject(file);
 		
 		file.writeLong(m_archiveStamp);
