@@ -353,7 +353,7 @@ implements ConfigurationInfo
 	}
 
 	/**
-	 * A null module array or null strings stop the write partway through.
+	 * A null module array is written as an empty one. Null strings stop the write partway through.
 	 */
 	public void 
 	writeObject(DataStream file) 
@@ -368,8 +368,9 @@ implements ConfigurationInfo
 		for(int idx=0;idx<m_registrationCategories.size();idx++)
 			((RanchManagerCategory)m_registrationCategories.elementAt(idx)).writeObject(file);
 		
-		file.writeInt(m_purebredModules.length);
-		for(int idx=0;idx<m_purebredModules.length;idx++)
+		int numberOfPurebredModules = (m_purebredModules == null) ? 0 : m_purebredModules.length;
+		file.writeInt(numberOfPurebredModules);
+		for(int idx=0;idx<numberOfPurebredModules;idx++)
 			m_purebredModules[idx].writeObject(file);
 		
 		file.writeLong(m_archiveStamp);
