@@ -405,7 +405,7 @@ public class GoatAnimalPresentationDetails implements PresentationDetails
 					String value = file.readThrough("Value");
 					if (attributeId.equals("m_listData"))
 					{
-						ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision(synchIndexStamp, listKey, attributeId, value, listChangeType);
+						ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision(synchIndexStamp, listKey, attributeId, listValue, listChangeType);
 						// The change is applied only when the history's merge decision is 0 or 1.
 						// Other decisions leave the local list unchanged. Decision 1 also sends an
 						// overwrite message when something was actually removed.
