@@ -120,7 +120,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
         // the data shared by all instances. The offspring index may still be null here because it
         // is built lazily.
         if (m_offspringIndex != null)
-            m_offspringIndex.clear();
+            m_offspringIndex = null;
         if (m_unknownBirthDateIndex != null)
             m_unknownBirthDateIndex.clear();
     }
@@ -1307,11 +1307,14 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                     AnimalBirthedEvent event = null;
                     for (int idx = 0 ; idx < eventData.size() ; idx++)
                     {
-                        event = (AnimalBirthedEvent) eventData.get(idx);
-                        if (event.m_calfId.equals(oldAnimal.getUniqueId()))
+                        AnimalBirthedEvent candidate = (AnimalBirthedEvent) eventData.get(idx);
+                        if (candidate.m_calfId.equals(oldAnimal.getUniqueId()))
+                        {
+                            event = candidate;
                             break;
+                        }
                     }
-                    // event is non-null whenever at least one event was found on that date.
+                    // event is non-null only when this animal's own event was found on that date.
                     if (event != null)
                         oldDam.deleteEvent(event);
                 }
@@ -1397,7 +1400,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
             GoatAnimal dam = oldAnimal.getDam();
             GoatAnimal surrogate = oldAnimal.getSurrogateDam();
 
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
@@ -1406,14 +1409,14 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                 // longer depends on this child.
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(oldAnimal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -1424,7 +1427,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
             sire = animal.getSire();
             dam = animal.getDam();
             surrogate = animal.getSurrogateDam();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 // A parent gets its list on its first child. The list starts with room for 10 and
@@ -1436,7 +1439,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren == null)
@@ -1446,7 +1449,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1491,9 +1494,12 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                 AnimalBirthedEvent event = null;
                 for (int idx = 0 ; idx < eventData.size() ; idx++)
                 {
-                    event = (AnimalBirthedEvent) eventData.get(idx);
-                    if (event.m_calfId.equals(animal.getUniqueId()))
+                    AnimalBirthedEvent candidate = (AnimalBirthedEvent) eventData.get(idx);
+                    if (candidate.m_calfId.equals(animal.getUniqueId()))
+                    {
+                        event = candidate;
                         break;
+                    }
                 }
                 if (event != null)
                     dam.deleteEvent(event);
@@ -1521,21 +1527,21 @@ public class GoatAnimalTypeManager implements EntityTypeManager
             // If there was a sire then remove the animal from the sire list.
             // If there was a dam then remove the animal from the dam list.
             GoatAnimal sire = animal.getSire();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
                     sireChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -1592,7 +1598,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
 
             // If there was a sire then add to the sire list. If there was a dam then add to the dam list.
             GoatAnimal sire = animal.getSire();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren == null)
@@ -1602,7 +1608,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren == null)
@@ -1612,7 +1618,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1917,7 +1923,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
         // child's date has year 12, the estimate keeps that month and day with year 10.
         Date estBirthDate = null;
         String[] offpsringIds = GoatAnimalTypeManager.getChildrenFor(uniqueId);
-        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
+        for (int idx = 0 ; offpsringIds != null && idx < offpsringIds.length ; idx++ )
         {
             try
             {
@@ -1970,7 +1976,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
         // This uses the same rule as resetEstBirthDateFor: the earliest known child birth date
         // minus two years. Here a load failure is not caught.
         String[] offpsringIds = GoatAnimalTypeManager.getChildrenFor(animal.getUniqueId());
-        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
+        for (int idx = 0 ; offpsringIds != null && idx < offpsringIds.length ; idx++ )
         {
             GoatAnimal curAnimal = (GoatAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("GoatAnimalCategory").loadEntity( offpsringIds[idx] );
             if (estBirthDate == null)
