@@ -114,9 +114,8 @@ public class GoatAnimal_v12 implements AnimalType
 		try {
 			if (currentVersion < storedVersion)
 			{
-				String classNameToRead = strPureBreadClass + "_" + storedVersion;
+				String classNameToRead = strPureBreadClass + "_v" + storedVersion;
 				m_pureBreadData = (PurebredData)Class.forName(classNameToRead).newInstance();
-				m_pureBreadData.readObject(dataStream);
 			}
 
 			while (m_pureBreadData.getVersion() > storedVersion)
