@@ -307,7 +307,7 @@ public class GoatAnimal_v13
 		try {
 
 			if (newVersion < pureBredDataVersion) {
-				String classNameV = className + "_" + pureBredDataVersion;
+				String classNameV = className + "_v" + pureBredDataVersion;
 				m_pureBreadData = (PurebredData) Class.forName(classNameV).newInstance();
 
 				m_pureBreadData.readObject(dataStream);
@@ -332,7 +332,8 @@ public class GoatAnimal_v13
 					"Error converting purebred versions. Problem version = " + pureBredDataVersion);
 		}
 		
-		m_pureBreadData.readObject(dataStream);
+		if (newVersion >= pureBredDataVersion)
+			m_pureBreadData.readObject(dataStream);
 		m_description = dataStream.readUTF();
 		m_raised = dataStream.readBoolean();
 		m_weaningDate = new Date();
