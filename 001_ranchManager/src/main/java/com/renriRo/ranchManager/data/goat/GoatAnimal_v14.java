@@ -284,10 +284,9 @@ public class GoatAnimal_v14 implements AnimalType
         {
             if (currentVersion < readVersion)
             {
-                String objectName = pureBreadClassName + "_" + readVersion;
+                String objectName = pureBreadClassName + "_v" + readVersion;
                 m_pureBreadData =
                     createInstance(objectName, PurebredData.class);
-                m_pureBreadData.readObject(inputStream);
             }
         
             while(m_pureBreadData.getVersion() > readVersion)
