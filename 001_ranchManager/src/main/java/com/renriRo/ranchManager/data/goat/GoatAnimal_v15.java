@@ -267,9 +267,8 @@ public class GoatAnimal_v15 implements AnimalType
 			// If the disk version is newer than the current class,
 			// load the versioned class matching the disk version
 			if (versionWritten < versionFromDisk) {
-				String newClassName = name + "_" + versionFromDisk;
+				String newClassName = name + "_v" + versionFromDisk;
 				m_pureBreadData = (PurebredData) Class.forName(newClassName).newInstance();
-				m_pureBreadData.readObject(file);
 			}
 			
 			while (m_pureBreadData.getVersion() > versionFromDisk) 
