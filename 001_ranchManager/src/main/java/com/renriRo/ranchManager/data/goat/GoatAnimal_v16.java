@@ -410,9 +410,8 @@ public class GoatAnimal_v16 implements AnimalType
         {
 	        if (newVersion < purebredVersion)
 	        {
-	            String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+	            String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 	            m_pureBreadData = (PurebredData)Class.forName(currentVersionName).newInstance();
-	            m_pureBreadData.readObject(inFile);
 	        }
 	        // Steps the purebred object one version at a time, each step building the next class
 	        // and filling it from the previous one through convertFromPrevious.
