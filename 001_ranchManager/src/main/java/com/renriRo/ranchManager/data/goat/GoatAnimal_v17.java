@@ -845,8 +845,9 @@ public class GoatAnimal_v17 implements AnimalType {
 					"Error converting purebred versions. Problem version = " + version);
 		}
 		
-		//Read the raw data
-		m_pureBreadData.readObject(inStream);
+		//Read the raw data (a newer stored version was already read above)
+		if (currentVersion >= version)
+			m_pureBreadData.readObject(inStream);
 		
 		/**
 		 * Description
