@@ -194,6 +194,7 @@ public class GoatAnimal_v18 implements AnimalType
 		// version number
 		long pbVersion = inputFile.readLong();
 		long curVersion = m_pureBreadData.getVersion();
+		boolean pbDataRead = false;
 		// loop to make sure we are at the correct version
 		try
 		{
@@ -209,6 +210,7 @@ public class GoatAnimal_v18 implements AnimalType
 				m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
 				// read in the old data
 				m_pureBreadData.readObject(inputFile);
+				pbDataRead = true;
 			} 
 			// are we at current version
 			while (m_pureBreadData.getVersion() > pbVersion) 
@@ -240,7 +242,10 @@ public class GoatAnimal_v18 implements AnimalType
 												+ pbVersion);
 		}
 		// load the derived class data 
-		m_pureBreadData.readObject(inputFile);	
+		if (!pbDataRead)
+		{
+			m_pureBreadData.readObject(inputFile);	
+		}
 		m_description = inputFile.readUTF();
 		m_raised = inputFile.readBoolean();
 		m_weaningDate = new Date();
