@@ -276,7 +276,6 @@ public class GoatAnimal_v19 implements AnimalType
       {
         String currentVersionName = purebredDataClassName + "_" + purebredVersion;
         m_pureBreadData = newInstanceOf( currentVersionName, PurebredData.class);
-        m_pureBreadData.readObject( file);
       }
       
       // having to step up here..
