@@ -2018,7 +2018,8 @@ public class GoatAnimal_v21 implements AnimalType
 			// empty sires list rather than null.
 			SireExposureData result = null;
 
-			int gestationPeriod = getBreed().getGestationPeriod();
+			Breed breed = getBreed();
+			int gestationPeriod = (breed == null) ? 150 : breed.getGestationPeriod();
 
 			Date startDate = new com.renriRo.ranchManager.data.model.Date();
 			startDate.setDay(1);
@@ -4193,6 +4194,9 @@ public class GoatAnimal_v21 implements AnimalType
     }
 
     public boolean isOwnerSet() {
+        if (m_animalEventData.length == 0) {
+            return false;
+        }
         try {
             InitialAnimalEvent event = (InitialAnimalEvent)m_animalEventData[0];
             if (event.getOwnerId().equals("-1")) {
@@ -4567,14 +4571,16 @@ public class GoatAnimal_v21 implements AnimalType
         }
         long purebredVersion = file.readLong();
         long newVersion = m_pureBreadData.getVersion();
+        boolean purebredDataRead = false;
 
         try {
             if (newVersion < purebredVersion) {
                 String currentVersionName =
-                        purebredDataClassName + "_" + purebredVersion;
+                        purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData =
                         (PurebredData)Class.forName(currentVersionName).newInstance();
                 m_pureBreadData.readObject(file);
+                purebredDataRead = true;
             }
             while (m_pureBreadData.getVersion() > purebredVersion) {
                 /* convert the data by going from one version to the next */
@@ -4594,7 +4600,9 @@ public class GoatAnimal_v21 implements AnimalType
                     1002,
                     "Error converting purebred versions. Problem version = " + purebredVersion);
         }
-        m_pureBreadData.readObject(file);
+        if (!purebredDataRead) {
+            m_pureBreadData.readObject(file);
+        }
         m_description = file.readUTF();
         m_raised = file.readBoolean();
         m_weaningDate = new Date();
