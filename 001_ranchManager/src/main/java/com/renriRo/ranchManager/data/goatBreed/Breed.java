@@ -593,7 +593,7 @@ public class Breed implements ParentEntity, PurebredManager {
 								// single-note array. If no note matches, m_notes is left
 								// unchanged. For example, with ids [a,b,c] and b deleted, the
 								// result is [a,c].
-								JournalEntry[] newMS = new JournalEntry[m_notes.length-1];
+								JournalEntry[] newMS = new JournalEntry[Math.max(m_notes.length-1, 0)];
 								boolean found = false;
 								for (int j=0; j < m_notes.length-1; ++j) {
 									if (m_notes[j].getUniqueId().equals(listElementId)) {
