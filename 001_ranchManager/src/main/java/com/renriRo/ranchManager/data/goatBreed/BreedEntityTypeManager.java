@@ -338,7 +338,7 @@ public class BreedEntityTypeManager implements EntityTypeManager
 	@Override
 	public void setPresentationDetails(PresentationDetails details)
 	{
-		m_presentationDetails = m_presentationDetails;
+		m_presentationDetails = (BreedPresentationDetails)details;
 	}
 	
 	
@@ -403,8 +403,8 @@ public class BreedEntityTypeManager implements EntityTypeManager
 		else
 			unknownBreed.setUniqueId(unknownBreedId);
 			
-		// References in the beef animal category to the deleted breed are pointed at the "Unknown"
+		// References in the goat animal category to the deleted breed are pointed at the "Unknown"
 		// breed.
-		RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").removeReferencesFromChangedEntities("GoatBreedCategory", entityId, unknownBreed.getUniqueId());
+		RanchManagerDataModel.getInstance().retrieveDataCategory("GoatAnimalCategory").removeReferencesFromChangedEntities("GoatBreedCategory", entityId, unknownBreed.getUniqueId());
 	}
 }
