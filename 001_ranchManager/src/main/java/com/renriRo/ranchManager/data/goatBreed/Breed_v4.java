@@ -171,8 +171,8 @@ public class Breed_v4  implements ParentEntity, PurebredManager
    */
   public void setWeaningPeriod(int value)
   {
-    // The period setters do not mark the entity dirty, so a change to them alone is not reported
-    // by isDirty.
+    // The period setters mark the entity dirty, so a change to them alone is reported by isDirty.
+    m_isDirty = true;
     m_weaningPeriod = value;
   }
   
@@ -191,6 +191,7 @@ public class Breed_v4  implements ParentEntity, PurebredManager
    */
   public void setYearlingPeriod(int value)
   {
+    m_isDirty = true;
     m_yearlingPeriod = value;
   }
 
@@ -209,6 +210,7 @@ public class Breed_v4  implements ParentEntity, PurebredManager
    */
   public void setGestationPeriod(int value)
   {
+    m_isDirty = true;
     m_gestationPeriod = value;
   }
 
