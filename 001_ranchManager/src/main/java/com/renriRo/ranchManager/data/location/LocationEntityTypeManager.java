@@ -530,7 +530,7 @@ public static final void moveResident(Resident moveRecord) throws EntityValidati
 		// move record is inserted after it, taking over its old end date and its old next link.
 		if (nextResident.getStartDate().isBefore(moveRecord.getStartDate()))
 		{
-			if ((moveRecord.getCurrentLocation().getLocationID() != nextResident.getCurrentLocation().getLocationID()) || (moveRecord.getCurrentLocation().getFencedLocationID() != nextResident.getCurrentLocation().getFencedLocationID()))
+			if (!nextResident.getCurrentLocation().getLocationID().equals(moveRecord.getCurrentLocation().getLocationID()) || !nextResident.getCurrentLocation().getFencedLocationID().equals(moveRecord.getCurrentLocation().getFencedLocationID()))
 			{
 				// Make the following updates:
 				//   1.  The moveResident's end date is the nextResident's end date.
@@ -611,7 +611,7 @@ public static final void moveResident(Resident moveRecord) throws EntityValidati
 		}
 		else if (fenceLocationIndex != 0)
 		{
-			if ((moveRecord.getCurrentLocation().getLocationID() == nextResident.getCurrentLocation().getLocationID()) && (moveRecord.getCurrentLocation().getFencedLocationID() == nextResident.getCurrentLocation().getFencedLocationID()))
+			if (nextResident.getCurrentLocation().getLocationID().equals(moveRecord.getCurrentLocation().getLocationID()) && nextResident.getCurrentLocation().getFencedLocationID().equals(moveRecord.getCurrentLocation().getFencedLocationID()))
 			{
 				// The move is to the same fenced location as the next resident, so just
 				// move the start date of that resident back.
@@ -855,7 +855,7 @@ public static final SortedVector moveResidents(Resident[] stuff, boolean deleteN
 				
 				if (nextResident.getStartDate().isBefore(moveRecord.getStartDate()))
 				{
-					if ((moveRecord.getCurrentLocation().getLocationID() != nextResident.getCurrentLocation().getLocationID()) || (moveRecord.getCurrentLocation().getFencedLocationID() != nextResident.getCurrentLocation().getFencedLocationID()))
+					if (!nextResident.getCurrentLocation().getLocationID().equals(moveRecord.getCurrentLocation().getLocationID()) || !nextResident.getCurrentLocation().getFencedLocationID().equals(moveRecord.getCurrentLocation().getFencedLocationID()))
 					{
 						// Make the following updates:
 						//   1.  The moveResident's end date is the nextResident's end date.
@@ -925,7 +925,7 @@ public static final SortedVector moveResidents(Resident[] stuff, boolean deleteN
 				}
 				else if (fenceLocationIndex != 0)
 				{
-					if ((moveRecord.getCurrentLocation().getLocationID() == nextResident.getCurrentLocation().getLocationID()) && (moveRecord.getCurrentLocation().getFencedLocationID() == nextResident.getCurrentLocation().getFencedLocationID()))
+					if (nextResident.getCurrentLocation().getLocationID().equals(moveRecord.getCurrentLocation().getLocationID()) && nextResident.getCurrentLocation().getFencedLocationID().equals(moveRecord.getCurrentLocation().getFencedLocationID()))
 					{
 						// The move is to the same fenced location as the next resident, so just
 						// move the start date of that resident back.
