@@ -135,7 +135,8 @@ public class Location_v1 implements ParentEntity {
 	public void updateMap(Map_v1 oldMap, Map_v1 newMap) {
 		// remove the old map
 		m_maps.remove(oldMap);
-		m_maps.add(newMap);
+		m_maps.addSortedElement(newMap);
+		m_isDirty = true;
 	}
 
 	public FencedLocation_v1[] getFencedLocations(int type) {
