@@ -141,7 +141,8 @@ public class Location_v2
 	public void updateMap(Map oldMap, Map newMap)
 	{
 		m_maps.remove(oldMap);
-		m_maps.add(newMap);
+		m_maps.addSortedElement(newMap);
+		m_isDirty = true;
 	}
 	
 	/**
