@@ -1042,7 +1042,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							entity = (ParentEntity)loadEntity(changeRecord.getEntityId());
 						}
 						catch (Throwable exc) {
-							continue;
+							entity = null;
 						}
 
 						if (entity != null) {
@@ -1116,22 +1116,22 @@ public class DataCategory implements Entity, XMLSerializable {
 
 				// List change type -1 marks a record with no entity body, which is a
 				// locations-only reply. It goes straight to the location handling below.
-				if (listChangeType != -1) {
-					ChangeHistoryMergeDecision decision = changeHistory.getParentListElementMergeDecision(synchIndexStamp, entityId, m_categoryId, uniqueId, listChangeType);
+				if (listChangeType >= -1) {
+					ChangeHistoryMergeDecision decision = (listChangeType == -1) ? null : changeHistory.getParentListElementMergeDecision(synchIndexStamp, entityId, m_categoryId, uniqueId, listChangeType);
 
 					// Only these merge decisions accept the incoming entity. Any other decision
 					// leaves the local data unchanged.
-					if (decision.decisionCode == 0 ||
+					if (decision != null && (decision.decisionCode == 0 ||
 						decision.decisionCode == 6 ||
 						decision.decisionCode == 2 ||
-						decision.decisionCode == 3) {
+						decision.decisionCode == 3)) {
 
 						// Instantiate the incoming record, converting it from an
 						// older version if needed.
 						ParentEntity incomingEntity = null;
 
 						if (version < m_entityTypeManager.getVersion()) {
-							String oldVersionName = m_entityClassName + "_v" + m_version;
+							String oldVersionName = m_entityClassName + "_v" + version;
 							ParentEntity convertedEntity = (ParentEntity)Class.forName(oldVersionName).newInstance();
 
 							// Retrieve the old version.  We'll convert it later.
@@ -1140,7 +1140,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							// At this point, we have an instance of an entity which was saved at the old revision level.
 	 						// We can run this through the conversion process to migrate.
 							ParentEntity newEntity = null;
-							for (long workingVersion = m_version; workingVersion < m_entityTypeManager.getVersion(); workingVersion++) {
+							for (long workingVersion = version; workingVersion < m_entityTypeManager.getVersion(); workingVersion++) {
 								String newVersionName = null;
 								if (workingVersion + 1 == m_entityTypeManager.getVersion()) {
 									newVersionName = m_entityClassName;
@@ -1361,7 +1361,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							ParentEntity incomingEntity = null;
 	
 							if (version < m_entityTypeManager.getVersion()) {
-								String oldVersionName = m_entityClassName + "_v" + m_version;
+								String oldVersionName = m_entityClassName + "_v" + version;
 								ParentEntity convertedEntity = (ParentEntity)Class.forName(oldVersionName).newInstance();
 	
 								// Retrieve the old version.  We'll convert it later.
@@ -1370,7 +1370,7 @@ public class DataCategory implements Entity, XMLSerializable {
 								// At this point, we have an instance of an entity which was saved at the old revision level.
 								// We can run this through the conversion process to migrate.
 								ParentEntity newEntity = null;
-								for (long workingVersion = m_version; workingVersion < m_entityTypeManager.getVersion(); workingVersion++) {
+								for (long workingVersion = version; workingVersion < m_entityTypeManager.getVersion(); workingVersion++) {
 									String newVersionName = null;
 									if (workingVersion + 1 == m_entityTypeManager.getVersion()) {
 										newVersionName = m_entityClassName;
