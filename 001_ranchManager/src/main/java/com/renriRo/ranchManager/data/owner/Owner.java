@@ -1026,8 +1026,8 @@ public class Owner implements ParentEntity {
                             if (listChangeType == 2) {
                             
 				// Builds an array one shorter, shifting later entries down past the matching note;
-				// an empty note array would make this size -1 and throw.
-				JournalEntry[] newNotes = new JournalEntry[m_notes.length - 1];
+				// an empty note array yields an empty array and nothing is removed.
+				JournalEntry[] newNotes = new JournalEntry[Math.max(m_notes.length - 1, 0)];
                                 boolean found = false;
                                 for (int idx1 = 0; idx1 < m_notes.length - 1; idx1++) {
                                 	if (m_notes[idx1].getUniqueId().equals(uniqueId)) {
