@@ -226,9 +226,9 @@ public class GestationData implements Serializable, RandomIOCapable, XMLSerializ
 			
 			if( currentAnimal.getDam() != null )
 			{
-				// Ids are compared with ==, so this matches only when both calls return the same
-				// String instance, not merely equal text.
-				if( currentAnimal.getDam().getUniqueId() == animal.getUniqueId() )
+				// Ids are compared by their text, so equal ids match even when they are distinct
+				// String instances.
+				if( currentAnimal.getDam().getUniqueId().equals( animal.getUniqueId() ) )
 				{
 					Date birthDate = currentAnimal.getBirthDate();
 					// A kid counts only if born within 90 days of the estimated date; the first
@@ -248,7 +248,7 @@ public class GestationData implements Serializable, RandomIOCapable, XMLSerializ
 			// as its calf.
 			if( currentAnimal.getSurrogateDam() != null )
 			{
-				if( currentAnimal.getSurrogateDam().getUniqueId() == animal.getUniqueId() )
+				if( currentAnimal.getSurrogateDam().getUniqueId().equals( animal.getUniqueId() ) )
 				{
 					Date birthDate = currentAnimal.getBirthDate();
 					if( RanchCalculator.isDateWithinDays( m_estimatedLambDate, birthDate, 90 ) )
