@@ -413,8 +413,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalButterFatWeight = totalButterFatWeight + Double.parseDouble(testRecord.getButterFatWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
@@ -439,8 +440,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalButterFatWeight = totalButterFatWeight + Double.parseDouble(testRecord.getButterFatWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
@@ -465,8 +467,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalProteinWeight = totalProteinWeight + Double.parseDouble(testRecord.getProteinWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
@@ -488,8 +491,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalProteinWeight = totalProteinWeight + Double.parseDouble(testRecord.getProteinWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
@@ -623,7 +627,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 		m_testRecords = new SortedVector();
 		for(int idx = 0; idx < count; idx++)
 		{
-			MilkTestRecord testRecord = new MilkTestRecord();
+			MilkTestRecord testRecord = new MilkTestRecord(this);
 			testRecord.readXML(XMLfile);
 			m_testRecords.addSortedElement(testRecord);
 		}
@@ -676,7 +680,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							if(listChangeType == 2)
 							{
 								// rebuild the list without the deleted record
-								SortedVector newRecords = new SortedVector(m_milkRecords.size() - 1);
+								SortedVector newRecords = new SortedVector();
 								boolean found = false;
 								for(int idx1 = 0; idx1 < m_milkRecords.size() - 1; idx1++)
 									if(((MilkRecord) m_milkRecords.elementAt(idx1)).getUniqueId().equals(uniqueId))
@@ -768,7 +772,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							if(listChangeType == 2)
 							{
 								// rebuild the list without the deleted record
-								SortedVector newRecords = new SortedVector(m_testRecords.size() - 1);
+								SortedVector newRecords = new SortedVector();
 								boolean found = false;
 								for(int idx1 = 0; idx1 < m_testRecords.size() - 1; idx1++)
 									if(((MilkTestRecord) m_testRecords.elementAt(idx1)).getUniqueId().equals(uniqueId))
@@ -807,7 +811,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							{
 								if(testRecord == null)
 								{
-									testRecord = new MilkTestRecord();
+									testRecord = new MilkTestRecord(this);
 									testRecord.readXML(XMLfile);  //insert
 									m_testRecords.addSortedElement(testRecord);
 									if(decision.decisionCode == 1)
