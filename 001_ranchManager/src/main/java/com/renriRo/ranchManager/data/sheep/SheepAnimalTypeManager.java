@@ -117,10 +117,10 @@ public class SheepAnimalTypeManager implements EntityTypeManager
     public SheepAnimalTypeManager()
     {
         // The offspring and estimated-birth-date indexes are static, so every new manager clears
-        // the data shared by all instances. The offspring index may still be null here because it
-        // is built lazily.
+        // the data shared by all instances. The offspring index is reset to null so that it is
+        // built again lazily.
         if (m_offspringIndex != null)
-            m_offspringIndex.clear();
+            m_offspringIndex = null;
         if (m_unknownBirthDateIndex != null)
             m_unknownBirthDateIndex.clear();
     }
@@ -1310,8 +1310,9 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                         event = (AnimalLambedEvent) eventData.get(idx);
                         if (event.m_calfId.equals(oldAnimal.getUniqueId()))
                             break;
+                        event = null;
                     }
-                    // event is non-null whenever at least one event was found on that date.
+                    // event is non-null only when the event for this animal was found.
                     if (event != null)
                         oldDam.deleteEvent(event);
                 }
@@ -1356,6 +1357,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                         event = (AnimalDraftedEvent) eventData.get(idx);
                         if (event.m_calfId.equals(oldAnimal.getUniqueId()))
                             break;
+                        event = null;
                     }
                     if (event != null)
                         oldDam.deleteEvent(event);
@@ -1397,7 +1399,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
             SheepAnimal dam = oldAnimal.getDam();
             SheepAnimal surrogate = oldAnimal.getSurrogateDam();
 
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
@@ -1406,14 +1408,14 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                 // longer depends on this child.
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(oldAnimal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -1424,7 +1426,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
             sire = animal.getSire();
             dam = animal.getDam();
             surrogate = animal.getSurrogateDam();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 // A parent gets its list on its first child. The list starts with room for 10 and
@@ -1436,7 +1438,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren == null)
@@ -1446,7 +1448,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1494,6 +1496,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                     event = (AnimalLambedEvent) eventData.get(idx);
                     if (event.m_calfId.equals(animal.getUniqueId()))
                         break;
+                    event = null;
                 }
                 if (event != null)
                     dam.deleteEvent(event);
@@ -1511,6 +1514,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                     event = (AnimalDraftedEvent) eventData.get(idx);
                     if (event.m_calfId.equals(animal.getUniqueId()))
                         break;
+                    event = null;
                 }
                 if (event != null)
                     surrogate.deleteEvent(event);
@@ -1592,7 +1596,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
 
             // If there was a sire then add to the sire list. If there was a dam then add to the dam list.
             SheepAnimal sire = animal.getSire();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren == null)
@@ -1602,7 +1606,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren == null)
@@ -1612,7 +1616,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1871,7 +1875,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
         // child's date has year 12, the estimate keeps that month and day with year 10.
         Date estBirthDate = null;
         String[] offpsringIds = SheepAnimalTypeManager.getChildrenFor(uniqueId);
-        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
+        for (int idx = 0 ; offpsringIds != null && idx < offpsringIds.length ; idx++ )
         {
             try
             {
@@ -1924,7 +1928,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
         // This uses the same rule as resetEstBirthDateFor: the earliest known child birth date
         // minus two years. Here a load failure is not caught.
         String[] offpsringIds = SheepAnimalTypeManager.getChildrenFor(animal.getUniqueId());
-        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
+        for (int idx = 0 ; offpsringIds != null && idx < offpsringIds.length ; idx++ )
         {
             SheepAnimal curAnimal = (SheepAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory").loadEntity( offpsringIds[idx] );
             if (estBirthDate == null)
