@@ -405,9 +405,8 @@ public class SheepAnimal_v11 implements AnimalType
             if (realPurebredVersion < purebredVersion)
             {
                 //we found a newer version...
-                String currentClassName = className + "_" + purebredVersion;
+                String currentClassName = className + "_v" + purebredVersion;
                 m_pureBreadData = (PurebredData) Class.forName(currentClassName).newInstance();
-                m_pureBreadData.readObject(dataStream);
             }
 
             //convert the data from the "found" version to the current version
