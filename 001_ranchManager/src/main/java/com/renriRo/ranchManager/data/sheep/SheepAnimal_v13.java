@@ -230,9 +230,8 @@ public class SheepAnimal_v13 implements AnimalType
 			// Bring purebred data stored in another version up to the current class
 			if (newVersion < purebredVersion)
 			{
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
-				m_pureBreadData.readObject(objectFile);
 			}
 			while (m_pureBreadData.getVersion() > purebredVersion)
 			{
@@ -379,6 +378,7 @@ public class SheepAnimal_v13 implements AnimalType
 		m_horns = oldData.m_horns;
 		m_damId = oldData.m_damId;
 		m_sireId = oldData.m_sireId;
+		m_imageFile = oldData.m_imageFile;
 		m_pureBread = oldData.m_pureBread;
 		if (oldData.m_pureBreadData instanceof DefaultPurebredData_v2)
 		{
