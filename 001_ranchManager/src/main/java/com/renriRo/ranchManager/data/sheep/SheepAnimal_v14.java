@@ -274,9 +274,8 @@ public class SheepAnimal_v14 implements AnimalType {
 		long currentVersion = m_pureBreadData.getVersion();
 		try {
 			if (currentVersion < storedVersion) {
-				String versionClassName = purebredClassName + "_" + storedVersion;
+				String versionClassName = purebredClassName + "_v" + storedVersion;
 				m_pureBreadData = (PurebredData)Class.forName(versionClassName).newInstance();
-				m_pureBreadData.readObject(inputStream);
 			}
 			while (m_pureBreadData.getVersion() > storedVersion) {
 				long nextVersion = m_pureBreadData.getVersion() + 1;
