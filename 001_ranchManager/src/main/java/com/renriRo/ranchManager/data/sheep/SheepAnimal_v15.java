@@ -141,14 +141,12 @@ public class SheepAnimal_v15 implements AnimalType
 		try {
 			if (currentVersion < inputVersion) {
 				/**
-				 * if there is a version to read, use the appropriate
-				 * class read method and read the object in, then rebuild
-				 * it and iterate until you get current.
+				 * if there is a version to read, load the appropriate
+				 * class; the object is read in once, below.
 				 */
 
-				String versionClassToLoad = classToLoad + "_" + inputVersion;
+				String versionClassToLoad = classToLoad + "_v" + inputVersion;
 				m_pureBreadData = newInstanceOf (versionClassToLoad, PurebredData.class);
-				m_pureBreadData.readObject (in);
 			} // end if
 			while (m_pureBreadData.getVersion() > inputVersion) {
 				// Upgrade the object to the next version
