@@ -191,7 +191,8 @@ public class SheepAnimal_v17 implements AnimalType {
       throw new RanchManagerSystemException(1002, "Error converting purebred versions. Problem version = " + l_version);
     }
 
-    m_pureBreadData.readObject(a_file);
+    if (l_targetVersion >= l_version) //newer file data was already read above
+      m_pureBreadData.readObject(a_file);
     m_description = a_file.readUTF();
     m_raised = a_file.readBoolean();
     m_weaningDate = new Date();
