@@ -323,9 +323,8 @@ public class SheepAnimal_v18 implements AnimalType
         if (newVersion < purebredVersion)
         {
           // versions are screwy, load the current version
-          String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+          String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
           m_pureBreadData = newInstanceOf(currentVersionName, PurebredData.class);
-          m_pureBreadData.readObject(file);
         }
         while (m_pureBreadData.getVersion() > purebredVersion)
         {
