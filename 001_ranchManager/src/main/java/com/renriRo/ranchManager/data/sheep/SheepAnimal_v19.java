@@ -154,12 +154,10 @@ public class SheepAnimal_v19 implements AnimalType
 			// equal or older stored version skips straight to the conversion loop.
 			if( newVersion < purebredVersion )
 			{
-				// Build up the original version and just read it in as we'll convert our internal version back to
-				// this version in the loop below
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				// Build up the original version; it is read in once, after the loop below
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				Class<? extends PurebredData> purebredClazz = loadSubclass(currentVersionName, PurebredData.class);
 				m_pureBreadData	= purebredClazz.newInstance();
-				m_pureBreadData.readObject(file);
 			}
 
 			// Walks the purebred object down one version per pass until its version no longer
