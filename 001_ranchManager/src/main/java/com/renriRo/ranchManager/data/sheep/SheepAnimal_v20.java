@@ -199,11 +199,11 @@ public class SheepAnimal_v20 implements AnimalType
 		{
 			if (newVersion < purebredVersion)
 			{
-				// The class name is built as the base name, an underscore, then the stored version
-				// number, for example "DefaultPurebredData_3" for version 3.
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				// The class name is built as the base name, "_v", then the stored version
+				// number, for example "DefaultPurebredData_v3" for version 3. Its payload is read
+				// once, after the loop.
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				m_pureBreadData = instantiate(currentVersionName, PurebredData.class);
-				m_pureBreadData.readObject(objectFile);
 			}
 	
 			while (m_pureBreadData.getVersion() > purebredVersion)
