@@ -356,13 +356,12 @@ public class ShowAnimalEvent extends AnimalEvent
             if (m_costOwner.equals(entityId)) 
             {
 				// The replacement is applied first so that getCostOwner resolves the new owner. If
-				// replacementId is "-1", getCostOwner returns null and isManaged throws
-				// NullPointerException.
+				// replacementId is "-1", getCostOwner returns null and no owner is updated.
 				setCostOwner(replacementId);
 				Owner replacementOwner = getCostOwner();
 				// An owner newly referenced through a merge is marked managed and saved back to
 				// its category.
-				if( replacementOwner.isManaged() == false )
+				if( replacementOwner != null && replacementOwner.isManaged() == false )
 				{
 					replacementOwner.setManaged(true);
 					RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(replacementOwner);
