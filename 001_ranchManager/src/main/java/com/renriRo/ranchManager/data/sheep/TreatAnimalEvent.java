@@ -397,11 +397,11 @@ public class TreatAnimalEvent extends AnimalEvent
 			 m_costOwner.equals( entityId ) )
 		{
 			// The ID is set first because getCostOwner reads m_costOwner. The replacement owner is
-			// then marked managed and saved, so the reassigned reference points at a managed
-			// owner.
+			// then marked managed and saved, if there is one, so the reassigned reference points at
+			// a managed owner.
 			setCostOwner( replacementId );
 			Owner replacementOwner = getCostOwner();
-			if ( !replacementOwner.isManaged() )
+			if ( replacementOwner != null && !replacementOwner.isManaged() )
 			{
 				replacementOwner.setManaged( true );
 				RanchManagerDataModel.getInstance().retrieveDataCategory( "OwnerCategory" ).updateEntity( replacementOwner );
