@@ -197,7 +197,7 @@ public class Breed implements ParentEntity, PurebredManager
     public void setNotes( JournalEntry[] journals )
     {
         // Record a delete change for every note that is no longer present
-        if ( journals.length < m_notes.length )
+        if ( m_notes.length > 0 )
         {
             for ( int idx = 0; idx < m_notes.length; idx ++ )
             {
@@ -513,9 +513,9 @@ public class Breed implements ParentEntity, PurebredManager
                             // existing note and 0 an added note.
                             if ( action == 2 )
                             {
-                                // Assumes at least one note exists; with an empty m_notes this
-                                // length would be -1.
-                                JournalEntry[] tmpNotes = new JournalEntry[ m_notes.length - 1 ];
+                                // With an empty m_notes the length is kept at zero and no note
+                                // is matched.
+                                JournalEntry[] tmpNotes = new JournalEntry[ Math.max( m_notes.length - 1, 0 ) ];
                                 boolean adjusted = false;
 
                                 // Builds the shorter array in one pass: entries before the
