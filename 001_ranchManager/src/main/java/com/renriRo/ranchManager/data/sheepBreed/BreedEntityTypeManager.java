@@ -338,7 +338,7 @@ public class BreedEntityTypeManager implements EntityTypeManager
 	@Override
 	public void setPresentationDetails(PresentationDetails details)
 	{
-		m_presentationDetails = m_presentationDetails;
+		m_presentationDetails = (BreedPresentationDetails)details;
 	}
 	
 	
