@@ -366,10 +366,11 @@ public int getCount() {
    }
 
    /**
-    * The period setters do not set m_isDirty, so changing a period alone does not mark the record
+    * The period setters set m_isDirty, so changing a period alone marks the record
     * dirty.
     */
    public void setWeaningPeriod(int weaningPeriod) {
+      m_isDirty = true;
       this.m_weaningPeriod = weaningPeriod;
    }
 
@@ -378,6 +379,7 @@ public int getCount() {
    }
 
    public void setGestationPeriod(int gestationPeriod) {
+      m_isDirty = true;
       this.m_gestationPeriod = gestationPeriod;
    }
 
@@ -386,6 +388,7 @@ public int getCount() {
    }
 
    public void setYearlingPeriod(int yearlingPeriod) {
+      m_isDirty = true;
       this.m_yearlingPeriod = yearlingPeriod;
    }
 
