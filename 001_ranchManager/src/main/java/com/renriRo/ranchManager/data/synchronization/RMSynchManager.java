@@ -812,7 +812,7 @@ public class RMSynchManager
 	protected boolean processFiles(String activity, String deviceId, boolean resubmit)
 	{
 		String reply = post("GetFile", new String[][] {{"LICENSE_NO", getLicenseNo()},
-			{"ACTIVITY", activity}, {"DEVICE_ID", deviceId}, {"PROJECT_NAME", ""}});
+			{"ACTIVITY", activity}, {"DEVICE_ID", deviceId}, {"PROJECT_NAME", getProjectName()}});
 		if (reply == null)
 			return false;
 		// The changes held for a device come from the master, whose device id is blank.
