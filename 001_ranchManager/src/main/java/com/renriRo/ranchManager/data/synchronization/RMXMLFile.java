@@ -384,7 +384,6 @@ public class RMXMLFile
                     finalIndex += line.length();
                     lineCount++;
                     m_writer.write((new StringBuilder(String.valueOf(line))).append(">").toString());
-                    line = m_reader.next();
                 }
             }
         }
@@ -435,7 +434,7 @@ public class RMXMLFile
                 line = (new StringBuilder(String.valueOf(line))).append(NL).toString();
             m_buffer.append(line);
         }
-        while(nestCount > 0 && m_reader.hasNextLine()) 
+        while(nestCount > 0) 
         {
             while(line.indexOf(endToken) == -1 && m_reader.hasNextLine())
             {
@@ -471,13 +470,16 @@ public class RMXMLFile
                         line = (new StringBuilder(String.valueOf(line))).append(NL).toString();
                     m_buffer.append(line);
                 }
-            }
+                else
+                    break;
+            } else
+                break;
         }
-        if(finalIndex >= 0)
+        if(nestCount == 0)
         {
             // finalIndex is the sum of the lengths of the lines before the closing line plus the
-            // closing tag's offset in that line. If lines remain in the buffer from an earlier
-            // read, or the closing tag is never found, this index does not match the buffer.
+            // closing tag's offset in that line. It is used only once the closing tag that
+            // balances the first opening tag has been found.
             String result = m_buffer.substring(0, finalIndex + endToken.length());
             m_buffer.delete(0, finalIndex + endToken.length());
             return result;
