@@ -217,10 +217,9 @@ public class AIAnimalEvent extends AnimalEvent
                 m_costOwner.equals(fromID))
         {
             setCostOwner(toID);
-            // Fails with NullPointerException when toID is "-1", because getCostOwner then returns
-            // null.
+            // When toID is "-1", getCostOwner returns null and no owner is updated.
             Owner theOwner = getCostOwner();
-            if(!theOwner.isManaged()) {
+            if(theOwner != null && !theOwner.isManaged()) {
                 theOwner.setManaged(true);
                 RanchManagerDataModel.getInstance().
                     retrieveDataCategory("OwnerCategory").
