@@ -919,7 +919,6 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 		columnInfo.setColumnSize(0);
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
-		attributes.addSortedElement(columnInfo);
         
         CID = 61;
         columnInfo = new TableColumnInfo();
