@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This class is a data container for the purebred parameters that are specific to Angus.
@@ -200,9 +202,9 @@ public class AngusPurebredData implements PurebredData {
                     || !(dam.getPurebredData() instanceof AngusPurebredData)) {
                 return;
             }
-            // DecimalFormat uses the default locale, so on some systems it writes a comma decimal
-            // separator, and Double.parseDouble will not read that back in a later computation.
-            DecimalFormat format = new DecimalFormat();
+            // US symbols keep a decimal point, which Double.parseDouble reads back in a later
+            // computation.
+            DecimalFormat format = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
             format.setMaximumFractionDigits(2);
 
             // The object is marked dirty before any averaging, so it stays dirty even when every

@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * An object used to maintain the details of a breed's purebred information.
@@ -111,9 +113,8 @@ public class BrangusPurebredData implements PurebredData
 			if(sire.getPurebredData() instanceof BrangusPurebredData && 
 				 dam.getPurebredData() 	instanceof BrangusPurebredData)
 			{
-				// With at most two fraction digits, the output uses the default locale's format,
-				// including grouping and the decimal separator.
-				DecimalFormat epdFormat = new DecimalFormat();
+				// At most two fraction digits, with US symbols so Double.parseDouble reads it back.
+				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 
 				// The data is marked dirty before any row is parsed, so it counts as changed even

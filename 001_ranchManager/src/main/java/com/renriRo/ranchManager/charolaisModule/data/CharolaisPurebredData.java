@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Purebred record whose trait grid is ten rows of two strings each, column 0 an EPD value and
@@ -73,7 +75,7 @@ public class CharolaisPurebredData implements PurebredData
 			if (sire == null || dam == null) { return; }
 			if (sire.getPurebredData() instanceof CharolaisPurebredData && dam.getPurebredData() instanceof CharolaisPurebredData)
 			{			
-				DecimalFormat epdFormat = new DecimalFormat();
+				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 				
 				epdFormat.setMaximumFractionDigits(2);
 

@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This class contains the purebred data, if any, that apply to a Gelbvieh class animal.
@@ -89,7 +91,7 @@ public class GelbviehPurebredData implements PurebredData {
 				return;
 			
 			if (sire.getPurebredData() instanceof GelbviehPurebredData && dam.getPurebredData() instanceof GelbviehPurebredData) {
-				DecimalFormat epdFormat = new DecimalFormat();
+				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 				
 				m_isDirty = true;

@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This class represents all of the purebred data. One of these objects will be
@@ -65,7 +67,7 @@ public void computeTraits(BeefAnimal sire, BeefAnimal dam)
 			dam.getPurebredData() instanceof SalersPurebredData == false)
 			return;
 
-		DecimalFormat epdFormat = new DecimalFormat();
+		DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 		epdFormat.setMaximumFractionDigits(2);
 		m_isDirty = true;
 		// Every row is averaged: the EPD in column 0 and the accuracy in column 1. For a sire EPD

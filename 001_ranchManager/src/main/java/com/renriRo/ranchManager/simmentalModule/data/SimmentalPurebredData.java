@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Record of Simmental purebred fields plus an 18-row trait table, each row holding an EPD in
@@ -146,10 +148,9 @@ public class SimmentalPurebredData implements PurebredData
 			else if (p_sire.getPurebredData() instanceof SimmentalPurebredData 
 					&& p_dam.getPurebredData() instanceof SimmentalPurebredData)
 			{
-				// At most two fraction digits, so averaging 1.25 and 0.5 stores "0.88".
-				// DecimalFormat follows the default locale, so the separator written here may
-				// differ from the one Double.parseDouble accepts later.
-				DecimalFormat df = new DecimalFormat();
+				// At most two fraction digits, so averaging 1.25 and 0.5 stores "0.88", with US
+				// symbols so Double.parseDouble reads it back.
+				DecimalFormat df = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 				df.setMaximumFractionDigits(2);
 				// The record is flagged dirty as soon as both parents qualify, even if no row ends
 				// up changing.

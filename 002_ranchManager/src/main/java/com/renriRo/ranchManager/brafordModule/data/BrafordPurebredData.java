@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Purebred data
@@ -149,7 +151,7 @@ public class BrafordPurebredData implements PurebredData
               
           // create decimal format
 
-          DecimalFormat epdFormat = new DecimalFormat();
+          DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
           epdFormat.setMaximumFractionDigits(2);
  
           // set dirty
