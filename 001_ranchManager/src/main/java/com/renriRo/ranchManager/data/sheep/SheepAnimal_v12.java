@@ -179,10 +179,9 @@ public class SheepAnimal_v12 implements AnimalType
 		{
 			if(currentVersion < origVersion) 
 			{
-				String versionClassName = className + "_" + origVersion;
+				String versionClassName = className + "_v" + origVersion;
 				Class<?> theClass = Class.forName(versionClassName);
 				m_pureBreadData = (PurebredData)theClass.newInstance();
-				m_pureBreadData.readObject(dataStream);
 			}
 			while (m_pureBreadData.getVersion() > origVersion) 
 			{
