@@ -302,9 +302,8 @@ public class SheepAnimal_v16 implements AnimalType
       {
       if(theNewDataVersion < theDataVersion)
         {
-        String thePreviousVersionClassName = new String(purebredClassName + "_" + theDataVersion);
+        String thePreviousVersionClassName = new String(purebredClassName + "_v" + theDataVersion);
         m_pureBreadData = (PurebredData)Class.forName(thePreviousVersionClassName).newInstance();
-        m_pureBreadData.readObject(theFile);
         }
       while(m_pureBreadData.getVersion() > theDataVersion)
         {
