@@ -285,11 +285,10 @@ public class SheepAnimal_v21 implements AnimalType {
         try {
             if (newVersion < purebredVersion) {
                 // Load the class named after the saved version.
-                String currentVersionName = purebredDataClassName + "_"
+                String currentVersionName = purebredDataClassName + "_v"
                         + purebredVersion;
                 m_pureBreadData = (PurebredData) Class.forName(
                         currentVersionName).newInstance();
-                m_pureBreadData.readObject(file);
             }
             // Convert while the purebred object version is above the saved one.
             while (m_pureBreadData.getVersion() > purebredVersion) {
