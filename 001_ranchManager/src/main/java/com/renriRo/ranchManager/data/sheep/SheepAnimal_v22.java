@@ -269,9 +269,8 @@ public class SheepAnimal_v22 implements AnimalType{
 		try{
 			if(currentPurebredDataVersion < versionNumberInFileBeingRead){
 				//Use the reader class for the version in the stream
-				String classToUse = className + "_" + versionNumberInFileBeingRead;
+				String classToUse = className + "_v" + versionNumberInFileBeingRead;
 				m_pureBreadData = (PurebredData)Class.forName(classToUse).newInstance();
-				m_pureBreadData.readObject(file);
 			}
 
 			//Convert up the versions...
