@@ -170,7 +170,7 @@ public class SheepAnimal_v17 implements AnimalType {
      */
     try {
       if (l_targetVersion < l_version) { //most current data is older than file data... try to convert...
-        String l_className = purebreadClassName + "_" + l_version;
+        String l_className = purebreadClassName + "_v" + l_version;
         m_pureBreadData = (PurebredData) Class.forName(l_className).newInstance();
         m_pureBreadData.readObject(a_file);
       }
