@@ -8321,9 +8321,8 @@ public class SheepAnimal implements AnimalType
         try {
             // 5A. Version changed so load the original version into memory
             if (newVersion < purebredVersion) {
-                final String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+                final String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
-                m_pureBreadData.readObject(file);
             }
 
             // 6. start the conversion process
