@@ -1525,21 +1525,21 @@ public class SheepAnimalTypeManager implements EntityTypeManager
             // If there was a sire then remove the animal from the sire list.
             // If there was a dam then remove the animal from the dam list.
             SheepAnimal sire = animal.getSire();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
                     sireChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
