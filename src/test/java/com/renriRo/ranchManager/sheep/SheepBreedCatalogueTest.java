@@ -1,5 +1,10 @@
 package com.renriRo.ranchManager.sheep;
 
+import static org.junit.Assert.assertSame;
+
+import com.renriRo.ranchManager.data.sheepBreed.BreedEntityTypeManager;
+import com.renriRo.ranchManager.data.sheepBreed.BreedPresentationDetails;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -19,5 +24,14 @@ public class SheepBreedCatalogueTest
     public void breedTypedButNotSavedIsSavedByTheProjectSave()
     {
         BreedCases.savedWithTheProject(SheepHerdTest.herd(), "sheepBreedsUnsaved");
+    }
+
+    @Test
+    public void presentationDetailsSetOnTheBreedManagerAreKept()
+    {
+        BreedEntityTypeManager manager = new BreedEntityTypeManager();
+        BreedPresentationDetails details = new BreedPresentationDetails();
+        manager.setPresentationDetails(details);
+        assertSame(details, manager.getPresentationDetails());
     }
 }

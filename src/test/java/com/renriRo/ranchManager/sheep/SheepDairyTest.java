@@ -80,6 +80,20 @@ public class SheepDairyTest
     }
 
     @Test
+    public void aTestWithABlankFatWeightLeavesItsSampleOutOfTheFatPercent()
+    {
+        LactationRecord lactation = new LactationRecord();
+        MilkTestRecord weighed = new MilkTestRecord();
+        weighed.setSampleWeight("10");
+        weighed.setButterFatWeight("0.4");
+        lactation.insertTestRecord(weighed);
+        MilkTestRecord noFat = new MilkTestRecord();
+        noFat.setSampleWeight("10");
+        lactation.insertTestRecord(noFat);
+        assertEquals(4.0, lactation.getTotalButterFatPercent(), 0.001);
+    }
+
+    @Test
     public void assigningToAGroupIsKeptForTheSelectedEwesOnly()
     {
         Herd herd = herd();

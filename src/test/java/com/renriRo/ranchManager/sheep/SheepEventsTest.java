@@ -1,5 +1,10 @@
 package com.renriRo.ranchManager.sheep;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.sheep.TreatAnimalEvent;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -23,4 +28,13 @@ public class SheepEventsTest
     @Test public void lambingOpensTheEditorOnTheLambAndTheEweGetsTheBirth() { EventCases.birth(herd(), "sheepLamb", "m_lambAction", "AnimalLambedEvent"); }
     @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "sheepCalendar"); }
     @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "sheepSellManaged"); }
+
+    @Test
+    public void removingTheCostOwnerWithNoReplacementLeavesTheEventWithoutOwner() throws Exception
+    {
+        TreatAnimalEvent event = new TreatAnimalEvent();
+        event.setCostOwner("7");
+        assertTrue(event.removeReferences("OwnerCategory", "7", "-1"));
+        assertEquals(null, event.getCostOwner());
+    }
 }
