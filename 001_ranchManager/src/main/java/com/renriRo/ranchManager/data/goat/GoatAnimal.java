@@ -5006,9 +5006,8 @@ public class GoatAnimal implements AnimalType {
           if (currentPBVersion < pbVersion) {
           // read the object in with the originating version. then we'll convert to the
           //  the next one using convertFromPrevious().
-              String newClassToLoad = pureBredDataObjectName + "_" + pbVersion;
+              String newClassToLoad = pureBredDataObjectName + "_v" + pbVersion;
               m_pureBreadData = newInstanceOf(newClassToLoad, PurebredData.class);
-              m_pureBreadData.readObject(file);
           }
           while (m_pureBreadData.getVersion() > pbVersion) {
               long versionWeWantToBuildTo = m_pureBreadData.getVersion() + 1;
