@@ -388,11 +388,10 @@ public class GoatAnimal_v20 implements AnimalType {
 			//
 			if ( newVersion < purebredVersion ) {
 				currentVersionName = purebredDataClassName +
-									"_" + purebredVersion;
+									"_v" + purebredVersion;
 				
 				m_pureBreadData = 
 					(PurebredData)Class.forName(currentVersionName).newInstance();
-				m_pureBreadData.readObject(file);
 			}
 	
 			while( m_pureBreadData.getVersion() > purebredVersion ) {
