@@ -814,7 +814,7 @@ public class GoatAnimal_v17 implements AnimalType {
 
 		try {
 			if (currentVersion < version){
-				String className2 = className + "_" + version;
+				String className2 = className + "_v" + version;
 				m_pureBreadData = newInstanceOf(className2, PurebredData.class);
 				m_pureBreadData.readObject(inStream);
 			}
