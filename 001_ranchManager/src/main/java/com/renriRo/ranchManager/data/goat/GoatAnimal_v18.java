@@ -206,7 +206,7 @@ public class GoatAnimal_v18 implements AnimalType
 				// we need to read as a previous version
 				// so convert back to the previous class
 				// version we are reading
-				String currentVersionName = pureBreadClass + "_" + pbVersion;
+				String currentVersionName = pureBreadClass + "_v" + pbVersion;
 				m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
 				// read in the old data
 				m_pureBreadData.readObject(inputFile);
