@@ -274,7 +274,7 @@ public class GoatAnimal_v19 implements AnimalType
     {
       if (newVersion < purebredVersion)
       {
-        String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+        String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
         m_pureBreadData = newInstanceOf( currentVersionName, PurebredData.class);
       }
       
