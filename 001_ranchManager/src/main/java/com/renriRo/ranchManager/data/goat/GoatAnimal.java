@@ -1925,7 +1925,8 @@ public class GoatAnimal implements AnimalType {
     }
 
     public SireExposureData getSireExposureData(int year) {
-        int gestationPeriod = getBreed().getGestationPeriod();
+        Breed breed = getBreed();
+        int gestationPeriod = (breed == null) ? 150 : breed.getGestationPeriod();
         Date startDate = new Date();
         startDate.setDay(1);
         startDate.setMonth(1);
