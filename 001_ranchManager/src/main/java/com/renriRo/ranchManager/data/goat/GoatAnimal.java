@@ -4390,10 +4390,10 @@ public class GoatAnimal implements AnimalType {
     /**
      * Returns false when there is no initial event, or when its owner id is "-1". The usual case
      * is that the initial event sits at index 0. The scan only runs when the first element is some
-     * other event type. An empty event array throws ArrayIndexOutOfBoundsException here, not
-     * ClassCastException.
+     * other event type. An empty event array has no initial event, so the answer is false.
      */
     public boolean isOwnerSet() {
+        if (m_animalEventData.length == 0) return false;
         try {
             InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[0];
             if (event.getOwnerId().equals("-1")) return false;
