@@ -302,7 +302,7 @@ public class WeighAnimalEvent extends AnimalEvent
 		{
 			setCostOwner( replacementId );
 			Owner replacementOwner = getCostOwner();
-			if ( !replacementOwner.isManaged() )
+			if ( replacementOwner != null && !replacementOwner.isManaged() )
 			{
 				replacementOwner.setManaged( true );
 				RanchManagerDataModel.getInstance().retrieveDataCategory( "OwnerCategory" ).updateEntity( replacementOwner );
