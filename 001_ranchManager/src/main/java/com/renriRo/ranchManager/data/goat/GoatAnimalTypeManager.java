@@ -1356,9 +1356,12 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                     AnimalDraftedEvent event = null;
                     for (int idx = 0 ; idx < eventData.size() ; idx++)
                     {
-                        event = (AnimalDraftedEvent) eventData.get(idx);
-                        if (event.m_calfId.equals(oldAnimal.getUniqueId()))
+                        AnimalDraftedEvent candidate = (AnimalDraftedEvent) eventData.get(idx);
+                        if (candidate.m_calfId.equals(oldAnimal.getUniqueId()))
+                        {
+                            event = candidate;
                             break;
+                        }
                     }
                     if (event != null)
                         oldDam.deleteEvent(event);
@@ -1514,9 +1517,12 @@ public class GoatAnimalTypeManager implements EntityTypeManager
                 AnimalDraftedEvent event = null;
                 for (int idx = 0 ; idx < eventData.size() ; idx++)
                 {
-                    event = (AnimalDraftedEvent) eventData.get(idx);
-                    if (event.m_calfId.equals(animal.getUniqueId()))
+                    AnimalDraftedEvent candidate = (AnimalDraftedEvent) eventData.get(idx);
+                    if (candidate.m_calfId.equals(animal.getUniqueId()))
+                    {
+                        event = candidate;
                         break;
+                    }
                 }
                 if (event != null)
                     surrogate.deleteEvent(event);
