@@ -263,6 +263,38 @@ public class GoatEventsMoreTest extends GoatDriver.Base
     }
 
     @Test
+    public void deletingATwinWhoseBirthIsGoneFromTheDamLeavesTheOtherTwinsBirth()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatTwinGone");
+        GoatHerd.add(panel, "Gone Dam", "S_FEMALE", date(2016, 1, 1));
+        GoatHerd.add(panel, "Gone A", "S_FEMALE", date(2021, 3, 3), null, "Gone Dam");
+        GoatAnimal twinB = GoatHerd.add(panel, "Gone B", "S_MALE", date(2021, 3, 3), null, "Gone Dam");
+        // Twin B's birth is taken off the dam first, as deleting it on the dam's event page does.
+        edt(() -> {
+            GoatAnimal dam = (GoatAnimal)GoatHerd.goat("Gone Dam").cloneEntity();
+            for (AnimalEvent event : GoatActions.events("Gone Dam", AnimalBirthedEvent.class))
+                if (((AnimalBirthedEvent)event).getCalf().getDisplayName().equals("Gone B"))
+                    dam.deleteEvent(event);
+            TestInstallation.category("GoatAnimalCategory").updateEntity(dam);
+            return null;
+        });
+        assertEquals(1, GoatActions.events("Gone Dam", AnimalBirthedEvent.class).size());
+        Thread yes = TestInstallation.answer("RanchManagerQuestionDialog", dialog -> TestInstallation.press(dialog, "Yes"));
+        edt(() -> {
+            panel.switchToGoatEditorPage(twinB, null);
+            GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
+            editor.new DeleteAction().actionPerformed(null);
+            return null;
+        });
+        try { yes.join(10000); } catch (InterruptedException exc) { }
+        GoatEventsTest.reopen("goatTwinGone");
+        assertEquals(null, GoatHerd.goat("Gone B"));
+        Vector<AnimalEvent> births = GoatActions.events("Gone Dam", AnimalBirthedEvent.class);
+        assertEquals(1, births.size());
+        assertEquals("Gone A", ((AnimalBirthedEvent)births.get(0)).getCalf().getDisplayName());
+    }
+
+    @Test
     public void aBreedingOnTheGestationPageGivesTheKidItsSire()
     {
         GoatAnimalPanel panel = GoatHerd.open("goatGestation");
