@@ -163,10 +163,10 @@ public class EquineAnimal_v13 implements AnimalType{
         long version = file.readLong();
         long currentVersion = m_pureBreadData.getVersion(); 
         try{
-          // A stream newer than the loaded class is read through the class named with a "_" plus
+          // A stream newer than the loaded class is read through the class named with a "_v" plus
           // the stored version as suffix.
           if(currentVersion < version){
-            String subversionClassname =  className + "_" + version;               
+            String subversionClassname =  className + "_v" + version;               
             m_pureBreadData = (PurebredData)Class.forName(subversionClassname).newInstance();
           }
           //handle possible version upgrade
