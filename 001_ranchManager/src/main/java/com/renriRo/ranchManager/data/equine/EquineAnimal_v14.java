@@ -169,9 +169,8 @@ public class EquineAnimal_v14 implements AnimalType
 		{
 			if(classVersion < version)
 			{
-				String currentVersionName = purebredClassName + "_" + version;
+				String currentVersionName = purebredClassName + "_v" + version;
 				m_pureBreadData = (PurebredData)Class.forName(currentVersionName).newInstance();
-				m_pureBreadData.readObject(aFile);
 			}
 		
 			while(m_pureBreadData.getVersion() > version)
