@@ -188,11 +188,8 @@ public class EquineAnimal_v15 implements AnimalType
 			if (currentClassVersionNumber < purebredDataVersionNumber)
 			{
 				// Create an instance of the stored version of purebred data.
-				String oldVersionName = purebredDataClassName + "_" + purebredDataVersionNumber;
+				String oldVersionName = purebredDataClassName + "_v" + purebredDataVersionNumber;
 				m_pureBreadData = (PurebredData)Class.forName(oldVersionName).newInstance();
-				
-				// Read the data for this version from the data stream.
-				m_pureBreadData.readObject(dStream);
 			}
 				
 			// Convert one version at a time while the purebred data version is above the stored version.
