@@ -1,7 +1,16 @@
 package com.renriRo.ranchManager.equine;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.equine.MeasureAnimalEvent;
+import com.renriRo.ranchManager.data.equine.TreatAnimalEvent;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,4 +34,32 @@ public class EquineEventsTest
     @Test public void foalingOpensTheEditorOnTheFoalAndTheMareGetsTheBirth() { EventCases.birth(herd(), "equineLamb", "m_calveAction", "AnimalCalvedEvent"); }
     @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "equineCalendar"); }
     @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "equineSellManaged"); }
+
+    @Test
+    public void removingTheCostOwnerWithNoReplacementLeavesTheEventWithoutOwner() throws Exception
+    {
+        TreatAnimalEvent event = new TreatAnimalEvent();
+        event.setCostOwner("7");
+        assertTrue(event.removeReferences("OwnerCategory", "7", "-1"));
+        assertNull(event.getCostOwner());
+    }
+
+    @Test
+    public void adjustedHeartGirthIsShownWhereTheDecimalSeparatorIsAComma()
+    {
+        Herd herd = herd().open("equineMeasure");
+        String mare = herd.add("Mare9", "S_FEMALE", date(2018, 3, 1)).getUniqueId();
+        Locale before = Locale.getDefault();
+        try
+        {
+            Locale.setDefault(Locale.GERMANY);
+            MeasureAnimalEvent event = new MeasureAnimalEvent();
+            event.setAnimal(mare);
+            event.setHeartGirth("80");
+            event.setBodyLength("25.5");
+            event.setTopLineLength("30");
+            assertEquals("50", event.getAdjustedHeartGirth());
+        }
+        finally { Locale.setDefault(before); }
+    }
 }
