@@ -1,5 +1,12 @@
 package com.renriRo.ranchManager.equine;
 
+import static org.junit.Assert.assertEquals;
+
+import com.renriRo.ranchManager.data.equineBreed.Breed;
+import com.renriRo.ranchManager.data.equineBreed.Breed_v2;
+import com.renriRo.ranchManager.data.equineBreed.Breed_v3;
+import com.renriRo.ranchManager.data.equineBreed.Breed_v4;
+import com.renriRo.ranchManager.data.equineBreed.Breed_v5;
 import com.renriRo.ranchManager.sheep.BreedCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import org.junit.After;
@@ -15,5 +22,19 @@ public class EquineBreedCatalogueTest
     public void breedEnteredInTheCatalogueIsListedAndSaved()
     {
         BreedCases.catalogue(EquineHerdTest.herd(), "equineBreeds");
+    }
+
+    @Test
+    public void aBreedStoredInTheSecondVersionGetsTheEquineGestationWhenConverted()
+    {
+        Breed_v3 v3 = new Breed_v3();
+        v3.convertFromPrevious(new Breed_v2());
+        Breed_v4 v4 = new Breed_v4();
+        v4.convertFromPrevious(v3);
+        Breed_v5 v5 = new Breed_v5();
+        v5.convertFromPrevious(v4);
+        Breed breed = new Breed();
+        breed.convertFromPrevious(v5);
+        assertEquals(Breed.DEFAULT_GESTATION_PERIOD, breed.getGestationPeriod());
     }
 }
