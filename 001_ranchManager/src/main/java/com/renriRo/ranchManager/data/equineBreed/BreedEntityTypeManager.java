@@ -127,8 +127,8 @@ public String getEntityXMLTag() {
 		}
 		// The bounds are inclusive and hold the equine breed's own values: a new breed's 200 / 365 /
 		// 340 (DEFAULT_GESTATION_PERIOD), the 286-day gestation that breeds converted from the
-		// second version carry, and the real ones (foals weaned at 3 to 12 months, horse gestation
-		// about 320 to 370 days, a donkey's up to about 14 months).
+		// second version by earlier releases carry, and the real ones (foals weaned at 3 to 12
+		// months, horse gestation about 320 to 370 days, a donkey's up to about 14 months).
 		// Inclusive weaning range: 90 through 365 passes.
 		if (breed.getWeaningPeriod() < 90 || breed.getWeaningPeriod() > 365) {
 			throw new EntityValidationException(ERROR_INVALID_WEANING_PERIOD,"Invalid Weaning Period.");
