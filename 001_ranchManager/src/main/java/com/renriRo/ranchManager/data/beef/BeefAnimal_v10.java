@@ -427,6 +427,7 @@ public class BeefAnimal_v10 implements ParentEntity
 		m_horns         = oldAnimal.m_horns;
 		m_damId         = oldAnimal.m_damId;
 		m_sireId        = oldAnimal.m_sireId;
+		m_imageFile        = oldAnimal.m_imageFile;
 		m_pureBread     = oldAnimal.m_pureBread;
 		
 		if (oldAnimal.m_pureBreadData instanceof DefaultPurebredData_v1)

@@ -412,6 +412,7 @@ public class BeefAnimal_v11 implements AnimalType
 		m_horns           = previousVersion.m_horns;
 		m_damId           = previousVersion.m_damId;
 		m_sireId          = previousVersion.m_sireId;
+		m_imageFile          = previousVersion.m_imageFile;
 		m_pureBread       = previousVersion.m_pureBread;
 		
 		// Only DefaultPurebredData_v1 is upgraded to DefaultPurebredData. Any other purebred

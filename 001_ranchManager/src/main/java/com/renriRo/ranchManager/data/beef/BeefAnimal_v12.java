@@ -294,6 +294,7 @@ public class BeefAnimal_v12 implements AnimalType {
 		this.m_horns = old.m_horns;
 		this.m_damId = old.m_damId;
 		this.m_sireId = old.m_sireId;
+		this.m_imageFile = old.m_imageFile;
 		this.m_pureBread = old.m_pureBread;
 		
 		// DefaultPurebredData_v1 is upgraded to DefaultPurebredData; any other purebred object is

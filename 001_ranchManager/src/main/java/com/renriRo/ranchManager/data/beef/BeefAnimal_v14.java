@@ -484,6 +484,7 @@ public class BeefAnimal_v14 implements AnimalType {
 
         m_damId = prev.m_damId;
         m_sireId = prev.m_sireId;
+        m_imageFile = prev.m_imageFile;
         m_pureBread = prev.m_pureBread;
 
         // Purebred data in the DefaultPurebredData_v1 format is upgraded to DefaultPurebredData;

@@ -535,11 +535,11 @@ public class BeefAnimal_v4 implements ParentEntity
 
 		m_gender = previous.m_gender;
 		m_birthEase = previous.m_birthEase;
-		// m_saleInfo, m_ownerId, m_imageFile and m_deathDate are not copied and keep their
-		// defaults.
+		// m_saleInfo, m_ownerId and m_deathDate are not copied and keep their defaults.
 		m_horns = previous.m_horns;
 		m_damId = previous.m_damId;
 		m_sireId = previous.m_sireId;
+		m_imageFile = previous.m_imageFile;
 		m_pureBread = previous.m_pureBread;
 
 		// The purebred data object is cloned

@@ -270,6 +270,7 @@ public class BeefAnimal_v7 implements ParentEntity
         m_horns = prevVersion.m_horns;
         m_damId = prevVersion.m_damId;
         m_sireId = prevVersion.m_sireId;
+        m_imageFile = prevVersion.m_imageFile;
         m_pureBread = prevVersion.m_pureBread;
         // Only the old default purebred type is upgraded. Any other type is carried over as the
         // same object.

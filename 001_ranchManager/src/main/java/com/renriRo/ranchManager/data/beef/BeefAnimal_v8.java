@@ -95,6 +95,7 @@ public class BeefAnimal_v8 implements ParentEntity
         m_horns = oldFormat.m_horns;
         m_damId = oldFormat.m_damId;
         m_sireId = oldFormat.m_sireId;
+        m_imageFile = oldFormat.m_imageFile;
         m_pureBread = oldFormat.m_pureBread;
         if (oldFormat.m_pureBreadData instanceof DefaultPurebredData_v1)
         {
