@@ -1056,7 +1056,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							entity = (ParentEntity)loadEntity(changeRecord.getEntityId());
 						}
 						catch (Throwable exc) {
-							continue;
+							entity = null;
 						}
 
 						if (entity != null) {
