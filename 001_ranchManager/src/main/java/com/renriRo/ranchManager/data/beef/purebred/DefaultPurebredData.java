@@ -8,6 +8,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This object represents the data normally associated with a single traited
@@ -118,7 +120,7 @@ public class DefaultPurebredData implements PurebredData
                 !(dam.getPurebredData() instanceof DefaultPurebredData))
               return;
               
-            DecimalFormat epdFormat = new DecimalFormat();
+            DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
             epdFormat.setMaximumFractionDigits(2);
             
             // The object is marked dirty before any trait is computed, even if every row later
