@@ -609,7 +609,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 							if (listChangeType == 2)
 							{
 			   					// remove the deleted note
-								JournalEntry[] newNotes = new JournalEntry[m_notes.length - 1];
+								JournalEntry[] newNotes = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 								boolean found = false;
 								// The loop stops one short of the end, so a match in the last
 								// slot, or in a single-note array, is never seen here; the two
