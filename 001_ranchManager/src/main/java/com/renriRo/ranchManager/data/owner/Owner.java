@@ -432,9 +432,9 @@ public class Owner implements ParentEntity {
     
     public void setNotes(JournalEntry[] notes) {
     	
-    	// Removals are detected only when the new array is shorter; a same-length array that swaps
-    	// one note for another records no removal.
-    	if (notes.length < m_notes.length) {
+    	// Every old note missing from the new array is a removal, also when another note was added
+    	// in the same edit.
+    	if (m_notes.length > 0) {
     		for (int idx = 0; idx < m_notes.length; idx++) {
     			boolean found = false;
     			for (int idx1 = 0; idx1 < notes.length; idx1++){
