@@ -375,7 +375,7 @@ public class Breed_v4 implements ParentEntity, PurebredManager
     Breed_v3 previous = (Breed_v3)aPrevious;
     // getUniqueId turns the old long id into text.
     m_uniqueId = previous.getUniqueId();
-    // Breed_v3.getCount always returns 0, so converted breeds start with a zero stored count.
+    // Breed_v3.getCount returns its stored count, which is carried over.
     m_referenceCount = previous.getCount();
     m_name = previous.getName();
     m_memberId = previous.getMemberId();
