@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.canadianAngusModule.data.CanadianAngusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.DataCategory;
@@ -14,6 +15,7 @@ import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
 import com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor;
 
 import java.awt.Component;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JTabbedPane;
@@ -88,5 +90,33 @@ public class BeefPurebredModulesTest extends BeefCase
             assertEquals("REG-" + cap, cow.getPurebredData().getRegistrationNumber());
         }
         assertEquals("[]", Beef.errors.toString());
+    }
+
+    @Test
+    public void canadianAngusCalfTraitsKeepADecimalPointInACommaLocale() throws Exception
+    {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try
+        {
+            BeefAnimal sire = new BeefAnimal();
+            BeefAnimal dam = new BeefAnimal();
+            CanadianAngusPurebredData sireData = new CanadianAngusPurebredData();
+            CanadianAngusPurebredData damData = new CanadianAngusPurebredData();
+            sireData.setTraitValue(0, 0, "1.25");
+            sireData.setTraitValue(0, 1, "0.5");
+            damData.setTraitValue(0, 0, "2.4");
+            damData.setTraitValue(0, 1, "0.7");
+            sire.setPurebredData(sireData);
+            dam.setPurebredData(damData);
+            CanadianAngusPurebredData calf = new CanadianAngusPurebredData();
+            calf.computeTraits(sire, dam);
+            assertEquals("1.82", calf.getTraitValue(0, 0));
+            assertEquals("0.6", calf.getTraitValue(0, 1));
+        }
+        finally
+        {
+            Locale.setDefault(before);
+        }
     }
 }
