@@ -252,4 +252,18 @@ public class BeefHerdTest extends BeefCase
             mouse.mouseExited(at);
         });
     }
+
+    @Test
+    public void imageFileIsKeptWhenAnOlderAnimalVersionIsConverted() throws Exception
+    {
+        Object older = Class.forName("com.renriRo.ranchManager.data.beef.BeefAnimal_v12").newInstance();
+        java.lang.reflect.Field image = older.getClass().getDeclaredField("m_imageFile");
+        image.setAccessible(true);
+        image.set(older, "daisy.jpg");
+        Object newer = Class.forName("com.renriRo.ranchManager.data.beef.BeefAnimal_v13").newInstance();
+        ((com.renriRo.ranchManager.data.model.ParentEntity)newer).convertFromPrevious((com.renriRo.ranchManager.data.model.ParentEntity)older);
+        java.lang.reflect.Field newerImage = newer.getClass().getDeclaredField("m_imageFile");
+        newerImage.setAccessible(true);
+        assertEquals("daisy.jpg", newerImage.get(newer));
+    }
 }
