@@ -6615,7 +6615,7 @@ public double getCurrentWeight()
         	// process conversions
 
         	if (newVersion < purebredVersion) {
-                String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+                String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData = (PurebredData)Class.forName(currentVersionName).newInstance();
             	m_pureBreadData.readObject(file);
 
