@@ -297,6 +297,7 @@ public class BeefAnimal_v9 implements ParentEntity {
         
         m_damId = v8.m_damId;
         m_sireId = v8.m_sireId;
+        m_imageFile = v8.m_imageFile;
         
         m_pureBread = v8.m_pureBread;
         if (v8.m_pureBreadData instanceof DefaultPurebredData_v1) {
