@@ -382,6 +382,9 @@ class GestationData implements java.io.Serializable,
 
     // The estimate is recomputed first because the 90-day match below is measured from it.
     m_estimatedCalveDate = com.renriRo.ranchManager.utils.RanchCalculator.addDays(breed.getGestationPeriod(),m_breedDate);
+    m_actualCalveDate = new Date();
+    m_calfId = "-1";
+    m_actualDays = -1;
 
     // Scans every animal in the category, loading each one, so the cost grows with herd size.
     Enumeration animals = com.renriRo.ranchManager.data.model.RanchManagerDataModel.getInstance()
@@ -393,10 +396,10 @@ class GestationData implements java.io.Serializable,
       WildlifeAnimal currentAnimal = (WildlifeAnimal)RanchManagerDataModel.getInstance()
           .retrieveDataCategory("WildlifeAnimalCategory")
           .loadEntity(currentId);
-      // The ids are compared with ==, which compares references for object types; matching then
-      // depends on the id values being the same instance.
+      // The ids are compared by their text, so equal ids match even when they are distinct
+      // String instances.
       if ( currentAnimal.getDam() != null
-           && currentAnimal.getDam().getUniqueId() == animal.getUniqueId() )
+           && currentAnimal.getDam().getUniqueId().equals(animal.getUniqueId()) )
       {
         // Found one with a dam that "might" match, see if birth date aligns.
         //------------------------------------------------------------------
@@ -418,7 +421,7 @@ class GestationData implements java.io.Serializable,
       // A surrogate dam is checked as well, so a calf carried by this cow for another dam still
       // links to this record.
       if ( currentAnimal.getSurrogateDam() != null
-                && currentAnimal.getSurrogateDam().getUniqueId() == animal.getUniqueId() )
+                && currentAnimal.getSurrogateDam().getUniqueId().equals(animal.getUniqueId()) )
       {
         com.renriRo.ranchManager.data.model.Date birthDate = currentAnimal.getBirthDate();
         if ( RanchCalculator.isDateWithinDays(m_estimatedCalveDate, birthDate, 90) )
