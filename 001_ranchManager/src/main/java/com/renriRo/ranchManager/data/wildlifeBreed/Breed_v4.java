@@ -106,8 +106,9 @@ public class Breed_v4 implements ParentEntity, PurebredManager
 	 */
 	public void setWeaningPeriod(int period)
 	{
-		// The period setters do not set the dirty flag, so a period change alone is not flagged
-		// for persisting.
+		// The period setters set the dirty flag, so a period change alone is flagged for
+		// persisting.
+		m_isDirty = true;
 		m_weaningPeriod = period;
 	}
 	
@@ -128,6 +129,7 @@ public class Breed_v4 implements ParentEntity, PurebredManager
 	 */
 	public void setYearlingPeriod(int period)
 	{
+		m_isDirty = true;
 		m_yearlingPeriod = period;
 	}
 	
@@ -151,6 +153,7 @@ public class Breed_v4 implements ParentEntity, PurebredManager
 	 */
 	public void setGestationPeriod(int period)
 	{
+		m_isDirty = true;
 		m_gestationPeriod = period;
 	}
 
