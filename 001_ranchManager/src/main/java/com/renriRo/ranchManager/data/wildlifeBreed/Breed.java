@@ -465,10 +465,9 @@ public class Breed implements ParentEntity,PurebredManager
 	            			// give [A,C].
 	            			if(changeType == 2)
 		            		{
-		            			// With no notes the length here is -1, and creating the array
-		            			// throws. The catch block below then turns that into a false
-		            			// return.
-		            			JournalEntry[] newList = new JournalEntry[m_notes.length - 1];
+		            			// With no notes the new list is empty and nothing is found, so
+		            			// the notes stay as they are.
+		            			JournalEntry[] newList = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 		            			boolean found = false;
 		            			for(int idx = 0;idx < (m_notes.length - 1);idx++)
 		            			{
