@@ -3,6 +3,10 @@ package com.renriRo.ranchManager.canine;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.canine.WeighAnimalEvent;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,4 +29,14 @@ public class CanineEventsTest
     @Test public void whelpingOpensTheEditorOnThePuppyAndTheBitchGetsTheBirth() { EventCases.birth(herd(), "canineLamb", "m_lambAction", "AnimalCalvedEvent"); }
     @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "canineCalendar"); }
     @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "canineSellManaged"); }
+
+    /** A removed cost owner replaced by the no-owner id "-1" leaves the event with no cost owner. */
+    @Test
+    public void costOwnerRemovedWithNoReplacementLeavesNoCostOwner() throws Exception
+    {
+        WeighAnimalEvent weighing = new WeighAnimalEvent();
+        weighing.setCostOwner("5");
+        assertTrue(weighing.removeReferences("OwnerCategory", "5", "-1"));
+        assertTrue(weighing.getCostOwner() == null);
+    }
 }

@@ -3,6 +3,10 @@ package com.renriRo.ranchManager.wildlife;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.wildlife.SellAnimalEvent;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,4 +29,17 @@ public class WildlifeEventsTest
     @Test public void calvingOpensTheEditorOnTheCalfAndTheCowGetsTheBirth() { EventCases.birth(herd(), "wildlifeLamb", "m_lambAction", "AnimalCalvedEvent"); }
     @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "wildlifeCalendar"); }
     @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "wildlifeSellManaged"); }
+
+    /** Two sales to the same buyer from the same seller, the ids entered separately, are equal. */
+    @Test
+    public void salesWithTheSameBuyerAndSellerAreEqual()
+    {
+        SellAnimalEvent first = new SellAnimalEvent();
+        SellAnimalEvent second = new SellAnimalEvent();
+        first.setOwner(new StringBuilder("12").toString());
+        second.setOwner(new StringBuilder("12").toString());
+        first.setSeller(new StringBuilder("3").toString());
+        second.setSeller(new StringBuilder("3").toString());
+        assertTrue(first.equals(second));
+    }
 }

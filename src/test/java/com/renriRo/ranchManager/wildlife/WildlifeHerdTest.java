@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.model.TableColumnInfo;
 import com.renriRo.ranchManager.data.wildlife.WildlifeAnimal;
+import com.renriRo.ranchManager.data.wildlife.WildlifeAnimalTypeManager;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
 import com.renriRo.ranchManager.ui.wildlife.WildlifeAnimalPanel;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JCheckBox;
@@ -70,5 +73,15 @@ public class WildlifeHerdTest
         assertTrue(stockers.toString(), stockers.contains("Stocker1"));
         Set<String> unmanaged = herd.listed(WildlifeAnimalPanel.VIEW_UNMANAGED);
         assertTrue(unmanaged.toString(), unmanaged.contains("Boarder1") && !unmanaged.contains("Cow1"));
+    }
+
+    /** Each column the herd views can show is offered once. */
+    @Test
+    public void eachAvailableColumnIsOfferedOnce()
+    {
+        Set<Integer> ids = new HashSet<Integer>();
+        for (Object column : new WildlifeAnimalTypeManager().getAvailableAttributes())
+            assertTrue("column offered twice: " + ((TableColumnInfo)column).getColumnID(),
+                       ids.add(((TableColumnInfo)column).getColumnID()));
     }
 }
