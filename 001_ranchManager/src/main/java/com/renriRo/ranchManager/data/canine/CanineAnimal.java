@@ -3774,12 +3774,10 @@ public class CanineAnimal implements AnimalType {
       if (newVersion < purebredVersion)
       {
         // Read in a version
-        String currentVersionName = purebreadDataClassName + "_" + purebredVersion;
-        // When the stored version is newer than the current class, a class named with the "_" and
-        // version suffix is loaded and its data is read here, before the conversion loop and the
-        // final read below.
+        String currentVersionName = purebreadDataClassName + "_v" + purebredVersion;
+        // When the stored version is newer than the current class, the class named with "_v" and
+        // the stored version is loaded here; its data is read once, by the final read below.
         m_pureBreadData = instantiate(currentVersionName, PurebredData.class);
-        m_pureBreadData.readObject(file);
       }
         
       // Steps the loaded payload forward one version at a time, each step built from the previous
