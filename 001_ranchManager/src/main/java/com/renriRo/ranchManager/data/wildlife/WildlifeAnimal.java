@@ -6091,12 +6091,11 @@ public class WildlifeAnimal implements AnimalType
         {
         	
             // When the stored version is newer than the loaded class, a class named with the plain
-            // name plus "_" and the stored version is created and read instead.
+            // name plus "_v" and the stored version is created instead; it is read once, below.
             if (newVersion < purebredVersion)  
             {
-            	String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+            	String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData = newInstanceOf(currentVersionName, PurebredData.class);
-                m_pureBreadData.readObject(file);                    
             }
             
             
