@@ -149,9 +149,8 @@ public class
             if (objectVersion < fileVersion)
                 {
                 // need to get the class of the desired version...
-                String fileDataClass = purebredDataClassName + "_" + fileVersion;
+                String fileDataClass = purebredDataClassName + "_v" + fileVersion;
                 m_pureBreadData      = (PurebredData)Class.forName(fileDataClass).newInstance();
-                m_pureBreadData.readObject(file);
                 }
             
             while (m_pureBreadData.getVersion() > fileVersion)
