@@ -96,11 +96,10 @@ public class WildlifeAnimal_v13 implements AnimalType {
         long latestPurebredVersion = m_pureBreadData.getVersion();
         try {
             if(latestPurebredVersion < purebredVersion) {
-                // NOTE: the stored purebred data is newer than this reader. Read it with the class
-                // named for the stored version.
-                String currentVersionName = purebredClassName+"_"+purebredVersion;
+                // NOTE: the stored purebred data is newer than this reader. It is read once, below,
+                // with the class named for the stored version.
+                String currentVersionName = purebredClassName+"_v"+purebredVersion;
                 m_pureBreadData = newInstanceOf(currentVersionName, PurebredData.class);
-                m_pureBreadData.readObject(in);
             }
 
             // NOTE: convert the purebred data into the class for the stored version.
