@@ -237,9 +237,8 @@ public class WildlifeAnimal_v14 implements AnimalType{
 		/////////////////////////////////////////////////
 		try {
 			if (newVersion < purebredVersion) {
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				m_pureBreadData = newInstanceOf(currentVersionName, PurebredData.class);
-				m_pureBreadData.readObject(file);
 			} 
 			
 			while (m_pureBreadData.getVersion() > purebredVersion) {
