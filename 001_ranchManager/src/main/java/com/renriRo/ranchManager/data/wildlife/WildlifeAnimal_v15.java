@@ -338,9 +338,8 @@ public class WildlifeAnimal_v15 implements AnimalType {
 		try {
 			if(currentVersion < purebredDataVersion) {
 				
-				String newClassName = purebredClass + "_" + purebredDataVersion;
+				String newClassName = purebredClass + "_v" + purebredDataVersion;
 				m_pureBreadData = newInstanceOf(newClassName, PurebredData.class);
-				m_pureBreadData.readObject(inFile);
 			}
 		
 			while(m_pureBreadData.getVersion() > purebredDataVersion) {
