@@ -170,20 +170,18 @@ public class WildlifeAnimal_v16 implements AnimalType
         // suffixed class named by the saved version is loaded only when the stored data is newer
         // than that default.
         if ( newVersion < purebredVersion )  {
-        	// The name is the base class name, an underscore, and the saved number. For a saved
-        	// version of 3 it is the base name followed by "_3".
-        	String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+        	// The name is the base class name, "_v", and the saved number. For a saved
+        	// version of 3 it is the base name followed by "_v3".
+        	String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
             m_pureBreadData = createInstance( currentVersionName, PurebredData.class );
-            // Read in the saved purebred data
-            m_pureBreadData.readObject( file );
+            // The saved purebred data is read once, below
         }
         
         // Upgrade the purebred version, if necessary
         while ( m_pureBreadData.getVersion() > purebredVersion )  {
         	// Get the next version up
         	long nextVersion = m_pureBreadData.getVersion() + 1;
-        	// This name uses a "_v" suffix and the saved version number, not nextVersion, so it
-        	// differs in form from the name built above.
+        	// This name uses a "_v" suffix and the saved version number, not nextVersion.
         	String nextVersionName = purebredDataClassName + "_v" + purebredVersion;
         	// If the next version is the current version, then load the base class
         	if ( nextVersion == purebredVersion ) {
