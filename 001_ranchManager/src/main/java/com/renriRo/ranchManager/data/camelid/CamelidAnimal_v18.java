@@ -450,7 +450,10 @@ public void readObject(DataStream p_fileIn) throws IOException
       LogService.error (this, ex, "Error converting purebred data (root cause)...");
       throw new RanchManagerSystemException (1002, "Error converting purebred versions. Problem version = "+purebredVersion);
       }
-    m_pureBreadData.readObject (p_fileIn);
+    if (dataVersion >= purebredVersion)
+      {// not already read above
+      m_pureBreadData.readObject (p_fileIn);
+      }
 
     m_description = p_fileIn.readUTF ();
     m_raised = p_fileIn.readBoolean ();
