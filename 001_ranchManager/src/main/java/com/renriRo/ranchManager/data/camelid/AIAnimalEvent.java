@@ -188,7 +188,7 @@ public class AIAnimalEvent extends AnimalEvent {
 	
 	/**
 	 * When an owner or sire is merged into another, points this event at the surviving id. The
-	 * surviving owner is marked managed and saved; getCostOwner must not return null here.
+	 * surviving owner is marked managed and saved; a surviving id of "-1" leaves no owner to mark.
 	 */
 	public boolean removeReferences(String pCategoryId, String pMergedId, String pGoodId) throws EntityValidationException {
 		boolean lChangesMade = false;
@@ -196,7 +196,7 @@ public class AIAnimalEvent extends AnimalEvent {
 		if (pCategoryId.equals("OwnerCategory") && m_costOwner.equals(pMergedId)) {
 			setCostOwner(pGoodId);
 			Owner replacingOwner = getCostOwner();
-			if (!replacingOwner.isManaged()) {
+			if (replacingOwner != null && !replacingOwner.isManaged()) {
 				replacingOwner.setManaged(true);
 				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(replacingOwner);		
 			}

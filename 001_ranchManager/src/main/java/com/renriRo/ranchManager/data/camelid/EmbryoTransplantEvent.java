@@ -402,8 +402,8 @@ public class EmbryoTransplantEvent extends AnimalEvent
 				setCostOwner(replacementId);
 				Owner replacementOwner = getCostOwner();
 				// The replacement owner is flagged as managed and saved. If replacementId is "-1",
-				// getCostOwner returns null and this line throws.
-				if (replacementOwner.isManaged() != true)
+				// getCostOwner returns null and there is no owner to flag.
+				if (replacementOwner != null && replacementOwner.isManaged() != true)
 				{
 					replacementOwner.setManaged(true);
 					RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(replacementOwner);

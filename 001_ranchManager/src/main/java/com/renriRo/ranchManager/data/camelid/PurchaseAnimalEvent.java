@@ -517,9 +517,8 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 	        // targets; the seller gets no such update.
 	        setCostOwner(replaceId);
 	        Owner newOwner = getCostOwner();
-	        // Throws NullPointerException if replaceId is "-1", because getCostOwner then returns
-	        // null.
-	        if (!newOwner.isManaged())
+	        // If replaceId is "-1", getCostOwner returns null and there is no owner to mark.
+	        if (newOwner != null && !newOwner.isManaged())
 	        {
 	          newOwner.setManaged(true);
 	          RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(newOwner);

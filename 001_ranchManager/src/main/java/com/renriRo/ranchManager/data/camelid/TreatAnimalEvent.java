@@ -390,7 +390,7 @@ public class TreatAnimalEvent extends AnimalEvent
 			// owner.
 			setCostOwner( replacementId );
 			Owner replacementOwner = getCostOwner();
-			if ( !replacementOwner.isManaged() )
+			if ( replacementOwner != null && !replacementOwner.isManaged() )
 			{
 				replacementOwner.setManaged( true );
 				RanchManagerDataModel.getInstance().retrieveDataCategory( "OwnerCategory" ).updateEntity( replacementOwner );
