@@ -3420,9 +3420,8 @@ public class CamelidAnimal
     }
 
     /**
-     * Expects the initial event at index 0. If the element there is another event type, the cast
-     * fails and the array is scanned for the first initial event. An empty array is not handled by
-     * either branch.
+     * Expects the initial event at index 0. If the element there is another event type, or there
+     * is no event at all, the array is scanned for the first initial event.
      */
     public boolean isOwnerSet()
     {
@@ -3432,7 +3431,7 @@ public class CamelidAnimal
             if (!event.getOwnerId().equals("-1")) return true;
             else return false;
         }
-        catch(ClassCastException e)
+        catch(ClassCastException | ArrayIndexOutOfBoundsException e)
         {
             InitialAnimalEvent event = null;
             for(int i=0; i < m_animalEventData.length; i++)
