@@ -1,5 +1,9 @@
 package com.renriRo.ranchManager.camelid;
 
+import static org.junit.Assert.assertSame;
+
+import com.renriRo.ranchManager.data.camelidBreed.BreedEntityTypeManager;
+import com.renriRo.ranchManager.data.camelidBreed.BreedPresentationDetails;
 import com.renriRo.ranchManager.sheep.BreedCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import org.junit.After;
@@ -15,5 +19,14 @@ public class CamelidBreedCatalogueTest
     public void breedEnteredInTheCatalogueIsListedAndSaved()
     {
         BreedCases.catalogue(CamelidHerdTest.herd(), "camelidBreeds");
+    }
+
+    @Test
+    public void presentationDetailsGivenToTheBreedManagerAreTheOnesItUses()
+    {
+        BreedEntityTypeManager manager = new BreedEntityTypeManager();
+        BreedPresentationDetails loaded = new BreedPresentationDetails();
+        manager.setPresentationDetails(loaded);
+        assertSame(loaded, manager.getPresentationDetails());
     }
 }

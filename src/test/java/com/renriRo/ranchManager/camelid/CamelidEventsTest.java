@@ -1,5 +1,11 @@
 package com.renriRo.ranchManager.camelid;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.camelid.SellAnimalEvent;
+import com.renriRo.ranchManager.data.camelid.WeighAnimalEvent;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 
@@ -26,4 +32,27 @@ public class CamelidEventsTest
     @Test public void birthingOpensTheEditorOnTheCriaAndTheFemaleGetsTheBirth() { EventCases.birth(herd(), "camelidLamb", "m_lambAction", "AnimalLambedEvent"); }
     @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "camelidCalendar"); }
     @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "camelidSellManaged"); }
+
+    @Test
+    public void aCostOwnerReplacedByNoOwnerLeavesTheWeighingWithoutOne() throws Exception
+    {
+        herd().open("camelidNoCostOwner");
+        WeighAnimalEvent weighing = new WeighAnimalEvent();
+        weighing.setCostOwner("7");
+        assertTrue(weighing.removeReferences("OwnerCategory", "7", "-1"));
+        assertNull(weighing.getCostOwner());
+    }
+
+    @Test
+    public void salesWithTheSameOwnerAndSellerReadSeparatelyAreEqual()
+    {
+        SellAnimalEvent first = new SellAnimalEvent();
+        SellAnimalEvent second = new SellAnimalEvent();
+        for (SellAnimalEvent sale : new SellAnimalEvent[] { first, second })
+        {
+            sale.setOwner(new String("12"));
+            sale.setSeller(new String("13"));
+        }
+        assertEquals(first, second);
+    }
 }
