@@ -428,9 +428,8 @@ public void readObject(DataStream p_fileIn) throws IOException
       {
       if (dataVersion < purebredVersion)
         {// try to load object using version number.
-        String versionClassName = className + "_" + purebredVersion;
+        String versionClassName = className + "_v" + purebredVersion;
         m_pureBreadData = (PurebredData)Class.forName(versionClassName).newInstance();
-        m_pureBreadData.readObject (p_fileIn);
         }
       while (m_pureBreadData.getVersion () > purebredVersion)
         {
@@ -450,10 +449,7 @@ public void readObject(DataStream p_fileIn) throws IOException
       LogService.error (this, ex, "Error converting purebred data (root cause)...");
       throw new RanchManagerSystemException (1002, "Error converting purebred versions. Problem version = "+purebredVersion);
       }
-    if (dataVersion >= purebredVersion)
-      {// not already read above
-      m_pureBreadData.readObject (p_fileIn);
-      }
+    m_pureBreadData.readObject (p_fileIn);
 
     m_description = p_fileIn.readUTF ();
     m_raised = p_fileIn.readBoolean ();
