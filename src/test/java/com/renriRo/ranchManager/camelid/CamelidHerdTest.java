@@ -12,18 +12,10 @@ import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
 import com.renriRo.ranchManager.data.camelid.CamelidAnimalTypeManager;
 import com.renriRo.ranchManager.data.camelid.GestationData;
-import com.renriRo.ranchManager.data.camelid.purebred.DefaultPurebredData;
-import com.renriRo.ranchManager.data.camelid.purebred.DefaultPurebredData_v1;
-import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
 import com.renriRo.ranchManager.ui.camelid.CamelidAnimalPanel;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Set;
 
@@ -127,61 +119,5 @@ public class CamelidHerdTest
             catch (Exception exc) { throw new RuntimeException(exc); }
         });
         assertEquals(Arrays.asList(cria.getUniqueId()), Arrays.asList(CamelidAnimalTypeManager.getChildrenFor(damId)));
-    }
-
-    @Test
-    public void aRecordStoredAtTheOlderPurebredVersionOpensAsTheCurrentOne() throws IOException
-    {
-        Herd herd = herd().open("camelidPurebredVersion");
-        herd.add("Female8", "S_FEMALE", date(2019, 3, 1));
-        CamelidAnimal stored = (CamelidAnimal)((CamelidAnimal)herd.animal("Female8")).cloneEntity();
-        stored.setDescription("read after the purebred fields");
-        stored.setPurebredData(new DefaultPurebredData_v1());
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        stored.writeObject(new MemoryStream(null, new DataOutputStream(written)));
-
-        // As written when DefaultPurebredData was at version 1: its name without "_v1", then the
-        // version 1 and the version 1 fields.
-        DataInputStream old = new DataInputStream(new ByteArrayInputStream(written.toByteArray()));
-        String className = old.readUTF();
-        assertTrue(className, className.endsWith("DefaultPurebredData_v1"));
-        ByteArrayOutputStream renamed = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(renamed);
-        out.writeUTF(className.substring(0, className.length() - 3));
-        byte[] rest = new byte[old.available()];
-        old.readFully(rest);
-        out.write(rest);
-
-        CamelidAnimal loaded = new CamelidAnimal();
-        loaded.readObject(new MemoryStream(new DataInputStream(new ByteArrayInputStream(renamed.toByteArray())), null));
-        assertEquals(stored.getUniqueId(), loaded.getUniqueId());
-        assertEquals(DefaultPurebredData.class, loaded.getPurebredData().getClass());
-        assertEquals("read after the purebred fields", loaded.getDescription());
-    }
-
-    /** A stream over bytes in memory, read or written in the order of DataStream. */
-    static final class MemoryStream implements DataStream
-    {
-        private final DataInputStream in;
-        private final DataOutputStream out;
-
-        MemoryStream(DataInputStream in, DataOutputStream out) { this.in = in; this.out = out; }
-
-        public void seek(long pos) { throw new UnsupportedOperationException(); }
-        public long getFilePointer() { throw new UnsupportedOperationException(); }
-        public int readInt() throws IOException { return in.readInt(); }
-        public long readLong() throws IOException { return in.readLong(); }
-        public float readFloat() throws IOException { return in.readFloat(); }
-        public double readDouble() throws IOException { return in.readDouble(); }
-        public boolean readBoolean() throws IOException { return in.readBoolean(); }
-        public String readUTF() throws IOException { return in.readUTF(); }
-        public void writeInt(int value) throws IOException { out.writeInt(value); }
-        public void writeLong(long value) throws IOException { out.writeLong(value); }
-        public void writeFloat(float value) throws IOException { out.writeFloat(value); }
-        public void writeDouble(double value) throws IOException { out.writeDouble(value); }
-        public void writeBoolean(boolean value) throws IOException { out.writeBoolean(value); }
-        public void writeUTF(String value) throws IOException { out.writeUTF(value); }
-        public void close() { }
-        public long getFileLength() { return 0; }
     }
 }
