@@ -57,8 +57,8 @@ public class AIAnimalEventPDA extends AnimalEventPDA
   {
     // A missing sire becomes -1 rather than a parse of a null id.
     m_sireId = (((AIAnimalEvent)p_animalEvent).getSire() == null) ? -1 : Long.parseLong(((AIAnimalEvent)p_animalEvent).getSire().getUniqueId());
-    // The cost owner must be present and have a numeric id, or this throws.
-    m_costOwner = Long.parseLong(((AIAnimalEvent)p_animalEvent).getCostOwner().getUniqueId());
+    // A missing cost owner becomes the default id 0; a present one must have a numeric id.
+    m_costOwner = (((AIAnimalEvent)p_animalEvent).getCostOwner() == null) ? 0 : Long.parseLong(((AIAnimalEvent)p_animalEvent).getCostOwner().getUniqueId());
     m_aiCost = ((AIAnimalEvent)p_animalEvent).getAICost();
 
     return this;
