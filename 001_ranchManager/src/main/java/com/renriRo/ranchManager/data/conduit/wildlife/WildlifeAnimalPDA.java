@@ -223,9 +223,9 @@ public class WildlifeAnimalPDA implements EntityPDA{
 
       m_registrationNumber = in.getPurebredData().getRegistrationNumber();
 
-      // Due date records are only built when gender is 1. For any other gender, both due date
-      // arrays stay empty.
-      if(m_gender == 1){
+      // Due date records are only built when gender is 1 and a breed gives the gestation period.
+      // Otherwise both due date arrays stay empty.
+      if(m_gender == 1 && in.getBreed() != null){
         //add the due date records for the cow
         SortedVector dueDateData = new SortedVector();
         SortedVector aiDueDateData = new SortedVector();
