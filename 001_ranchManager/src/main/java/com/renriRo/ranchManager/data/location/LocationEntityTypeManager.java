@@ -670,7 +670,7 @@ public static final void moveResident(Resident moveRecord) throws EntityValidati
 		{
 			// fenceLocationIndex is 0 here, so the move comes before every recorded entry. Either
 			// the first entry is moved earlier, or the move is linked in front of it.
-			if ((moveRecord.getCurrentLocation().getLocationID() == nextResident.getCurrentLocation().getLocationID()) && (moveRecord.getCurrentLocation().getFencedLocationID() == nextResident.getCurrentLocation().getFencedLocationID()))
+			if (nextResident.getCurrentLocation().getLocationID().equals(moveRecord.getCurrentLocation().getLocationID()) && nextResident.getCurrentLocation().getFencedLocationID().equals(moveRecord.getCurrentLocation().getFencedLocationID()))
 			{
 				// The move is to the same fenced location as the next resident, so just
 				// move the start date of that resident back.
@@ -976,7 +976,7 @@ public static final SortedVector moveResidents(Resident[] stuff, boolean deleteN
 				}
 				else
 				{
-					if ((moveRecord.getCurrentLocation().getLocationID() == nextResident.getCurrentLocation().getLocationID()) && (moveRecord.getCurrentLocation().getFencedLocationID() == nextResident.getCurrentLocation().getFencedLocationID()))
+					if (nextResident.getCurrentLocation().getLocationID().equals(moveRecord.getCurrentLocation().getLocationID()) && nextResident.getCurrentLocation().getFencedLocationID().equals(moveRecord.getCurrentLocation().getFencedLocationID()))
 					{
 						// The move is to the same fenced location as the next resident, so just
 						// move the start date of that resident back.
