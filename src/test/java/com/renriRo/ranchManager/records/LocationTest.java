@@ -8,11 +8,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
 import com.renriRo.ranchManager.data.location.FencedLocation;
 import com.renriRo.ranchManager.data.location.FencedLocationEvent;
 import com.renriRo.ranchManager.data.location.Location;
+import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
 import com.renriRo.ranchManager.data.location.Map;
+import com.renriRo.ranchManager.data.location.Resident;
+import com.renriRo.ranchManager.data.location.ResidentID;
+import com.renriRo.ranchManager.data.model.DataCategory;
+import com.renriRo.ranchManager.data.model.TransactionManager;
 import com.renriRo.ranchManager.ui.location.LocationPanel;
 import com.renriRo.ranchManager.ui.location.editor.RHShape;
 import com.renriRo.ranchManager.ui.widgets.DateEntryField;
@@ -421,5 +427,40 @@ public class LocationTest
         com.renriRo.ranchManager.ui.location.editor.RHLocationLink link = (com.renriRo.ranchManager.ui.location.editor.RHLocationLink)shapes.get(0);
         assertEquals(place.getUniqueId(), link.getLocationID().getLocationID());
         assertEquals(place.getFencedLocations(0)[0].getUniqueId(), link.getLocationID().getFencedLocationID());
+    }
+
+    /**
+     * A steer moved into the pasture it is already in (its ids equal but separate strings, as an
+     * import builds them) stays there in one stay, not split into two.
+     */
+    @Test
+    public void aMoveIntoThePastureTheAnimalIsAlreadyInKeepsOneStay()
+    {
+        Records.discard("recordsMoves");
+        LocationPanel panel = (LocationPanel)Records.open("recordsMoves", "LocationCategory", "beef");
+        addLocationWithPasture(panel, "Move Place", "South Pasture");
+        Location place = location("Move Place");
+        String area = place.getUniqueId();
+        String pasture = place.getFencedLocations(0)[0].getUniqueId();
+        int count = edt(() -> {
+            DataCategory cattle = TestInstallation.category("BeefAnimalCategory");
+            BeefAnimal steer = new BeefAnimal(cattle.getNextSequenceNumber());
+            steer.setDisplayName("Steer 1");
+            cattle.addEntity(steer);
+            for (com.renriRo.ranchManager.data.model.Date from : new com.renriRo.ranchManager.data.model.Date[] {
+                     TestInstallation.date(2020, 3, 1), TestInstallation.date(2020, 6, 1) })
+            {
+                Resident record = new Resident();
+                ResidentID id = new ResidentID();
+                id.setFencedLocation(new String(area), new String(pasture));
+                record.setAnimal(steer.getUniqueId(), "BeefAnimalCategory");
+                record.setCurrentLocation(id);
+                record.setStartDate(from);
+                LocationEntityTypeManager.moveResident(record);
+                TransactionManager.commitTransaction("move");
+            }
+            return LocationEntityTypeManager.getResidentHistoryForAnimal(steer.getUniqueId(), "BeefAnimalCategory").length;
+        });
+        assertEquals(1, count);
     }
 }
