@@ -2,10 +2,12 @@ package com.renriRo.ranchManager.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerConfigurationInfo;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
+import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
 import com.renriRo.ranchManager.ui.guides.GuideBook;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.cloud.ReceiveChangesFromCloudAction;
@@ -280,6 +282,31 @@ public class CloudSyncTest
             Cloud.copy(Cloud.projectFile("CloudEdit"), device);
         }
         Cloud.asMaster();
+    }
+
+    /**
+     * A change file is read element by element: the element on its last line comes whole, and a
+     * tag the rest of the file does not hold reads as none.
+     */
+    @Test
+    public void theElementOnTheLastLineOfAChangeFileIsReadWhole() throws Exception
+    {
+        File data = File.createTempFile("rmchanges", ".xml");
+        java.nio.file.Files.write(data.toPath(),
+            "<m_count>2</m_count>\r\n<m_businessName>Able Acres</m_businessName>\r\n".getBytes("ISO-8859-1"));
+        RMXMLFile file = new RMXMLFile();
+        file.initializeForReading(data.getPath());
+        try
+        {
+            assertEquals("<m_count>2</m_count>", file.readThrough("m_count"));
+            assertEquals("<m_businessName>Able Acres</m_businessName>", file.readThrough("m_businessName"));
+            assertNull(file.readThrough("m_name"));
+        }
+        finally
+        {
+            file.close();
+            data.delete();
+        }
     }
 
     /**
