@@ -7,10 +7,13 @@ import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerCategory;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerConfigurationInfo;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerFileSystem;
+import com.renriRo.ranchManager.data.model.RMFileStream;
+import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.vendorInit.main.PrepareRanchManagerCDApplication;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
@@ -87,5 +90,26 @@ public class ToolsTest
         assertTrue(ids.toString(), ids.containsAll(Arrays.asList("BeefAnimalCategory", "GoatAnimalCategory", "OwnerCategory",
                                                                   "LocationCategory", "AccountCategory", "JournalCategory")));
         assertTrue(config.getRegistrationInfo().getRegistrationCode().startsWith("RM-"));
+    }
+
+    /** A new configuration, its purebred modules never set, is stored whole and reads back with none. */
+    @Test
+    public void aNewConfigurationWithoutPurebredModulesIsStoredWhole() throws Exception
+    {
+        File folder = Files.createTempDirectory("config").toFile();
+        RandomAccessFile out = new RandomAccessFile(new File(folder, "RanchManagerConfiguration.dat"), "rw");
+        try
+        {
+            // the layout storeConfigurationInfo writes: the version, then the configuration
+            out.writeLong(RanchManagerDataModel.getConfigurationInfoVersion());
+            new RanchManagerConfigurationInfo().writeObject(new RMFileStream(out));
+        }
+        finally
+        {
+            out.close();
+        }
+        RanchManagerConfigurationInfo config = RanchManagerFileSystem.loadConfigurationInfo(folder.getPath());
+        assertEquals(0, config.getPurebredModules().length);
+        assertEquals("none", config.getPreviouslyLoadedProject());
     }
 }
