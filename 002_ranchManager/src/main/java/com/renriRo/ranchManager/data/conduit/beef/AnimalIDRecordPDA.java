@@ -38,7 +38,7 @@ public class AnimalIDRecordPDA implements Serializable, PDAIOCapable
 		}
 		
 	/**
-	 * The alt ID is not copied from the source record and stays empty. A non-numeric owner id
+	 * The alt ID is copied from the source record. A non-numeric owner id
 	 * makes parseLong throw.
 	 */
 	public AnimalIDRecordPDA(AnimalIDRecord initValue)
@@ -51,6 +51,7 @@ public class AnimalIDRecordPDA implements Serializable, PDAIOCapable
 		m_localPremiseID = initValue.getLocalPremiseID();
 		m_federalPremiseID = initValue.getFederalPremiseID();
 		m_country = initValue.getCountry();
+		m_altID = initValue.getAltID();
 		}
 		
 	public DatePDA getStartDate()
