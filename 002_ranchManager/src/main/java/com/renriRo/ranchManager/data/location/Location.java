@@ -262,8 +262,8 @@ public class Location implements ParentEntity
   public void updateMap(Map p_oldMap, Map p_newMap)
   {
     m_maps.remove(p_oldMap);
-    // add, not addSortedElement, appends at the end, so the list may no longer be in sorted order.
-    m_maps.add(p_newMap);
+    m_maps.addSortedElement(p_newMap);
+    m_isDirty = true;
   }
   
   /**
