@@ -283,7 +283,7 @@ public class MilkRecord implements Serializable, RandomIOCapable, XMLSerializabl
 
 				//make sure the replacement owner is managed
 				Owner replacementOwner = getCostOwner();
-				if (!replacementOwner.isManaged()) {					
+				if (replacementOwner != null && !replacementOwner.isManaged()) {					
 					replacementOwner.setManaged(true);
 					RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(replacementOwner);
 				}

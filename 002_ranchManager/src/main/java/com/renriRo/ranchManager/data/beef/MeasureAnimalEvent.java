@@ -813,7 +813,7 @@ public class MeasureAnimalEvent extends AnimalEvent {
 			// The replacement owner is loaded after setCostOwner, so it is the new id that gets
 			// marked as managed and saved back to the owner category.
 			Owner replacementOwner = getCostOwner();
-			if (replacementOwner.isManaged() == false) {
+			if (replacementOwner != null && replacementOwner.isManaged() == false) {
 				replacementOwner.setManaged(true);
 				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(replacementOwner);
 			}

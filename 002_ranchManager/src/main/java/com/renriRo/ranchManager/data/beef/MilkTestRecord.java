@@ -412,7 +412,7 @@ public class MilkTestRecord implements Serializable, RandomIOCapable, XMLSeriali
 		{
 			setCostOwner(replacementId);
 			Owner o = getCostOwner();
-			if (!o.isManaged())
+			if (o != null && !o.isManaged())
 			{
 				o.setManaged(true);
 				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(o);

@@ -405,7 +405,7 @@ public boolean removeReferences(String categoryID, String oldRefID, String newRe
 		if (m_costOwner.equals(oldRefID)) {
 			setCostOwner(newRefID);
 			Owner newOwner = getCostOwner();
-			if (newOwner.isManaged() == false) {
+			if (newOwner != null && newOwner.isManaged() == false) {
 				newOwner.setManaged(true);
 				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(newOwner);
 			}

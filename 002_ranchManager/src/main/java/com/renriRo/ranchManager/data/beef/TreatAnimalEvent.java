@@ -364,8 +364,8 @@ public class TreatAnimalEvent extends AnimalEvent {
 			com.renriRo.ranchManager.data.owner.Owner tmp = 
 				getCostOwner();
 			// A replacement of "-1", or an id the category cannot load, makes getCostOwner return
-			// null, and this line then throws NullPointerException.
-			if (!tmp.isManaged()) {
+			// null, and then there is no owner to activate.
+			if (tmp != null && !tmp.isManaged()) {
 				// A replacement owner that is not managed is switched to managed and saved, so the
 				// event does not point at an inactive owner.
 				tmp.setManaged(true);

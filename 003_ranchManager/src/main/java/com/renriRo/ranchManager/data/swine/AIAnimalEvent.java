@@ -209,10 +209,9 @@ public class AIAnimalEvent extends AnimalEvent
                 m_costOwner.equals(fromID))
         {
             setCostOwner(toID);
-            // Fails with NullPointerException when toID is "-1", because getCostOwner then returns
-            // null.
+            // getCostOwner returns null when toID is "-1", so there is then no owner to mark.
             Owner theOwner = getCostOwner();
-            if(!theOwner.isManaged()) {
+            if(theOwner != null && !theOwner.isManaged()) {
                 theOwner.setManaged(true);
                 RanchManagerDataModel.getInstance().
                     retrieveDataCategory("OwnerCategory").

@@ -194,7 +194,7 @@ public class CustomAnimalEvent extends AnimalEvent {
 			
 				// Update the data model if necessary.
 				Owner owner = getCostOwner();
-				if (!owner.isManaged()) {
+				if (owner != null && !owner.isManaged()) {
 					owner.setManaged(true);
 					RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(owner);
 				}

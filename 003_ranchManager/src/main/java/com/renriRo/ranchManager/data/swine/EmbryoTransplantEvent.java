@@ -409,9 +409,9 @@ public class EmbryoTransplantEvent extends AnimalEvent
 			setCostOwner(replacementId);
 			
 			// The replacement owner is loaded and marked as managed; a replacement of "-1" returns
-			// null here and the isManaged call would then throw.
+			// null here and there is then no owner to mark.
 			final Owner replacementOwner = getCostOwner();
-			if (!replacementOwner.isManaged())
+			if (replacementOwner != null && !replacementOwner.isManaged())
 			{
 				replacementOwner.setManaged(true);
 				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(replacementOwner);

@@ -231,7 +231,7 @@ public class ParasiteTestsEvent extends AnimalEvent
 			// ID of "-1" makes getCostOwner return null.
 			Owner replacementOwner = getCostOwner();
 
-			if(!replacementOwner.isManaged())
+			if(replacementOwner != null && !replacementOwner.isManaged())
 			{
 				replacementOwner.setManaged(true);
 

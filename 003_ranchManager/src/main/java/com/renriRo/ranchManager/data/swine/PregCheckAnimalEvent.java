@@ -206,7 +206,7 @@ public class PregCheckAnimalEvent extends AnimalEvent
 			// The replacement owner is marked managed and saved when it was not already.
 			Owner replacementOwner = getCostOwner();
 
-			if(!replacementOwner.isManaged())
+			if(replacementOwner != null && !replacementOwner.isManaged())
 			{
 				replacementOwner.setManaged(true);
 

@@ -509,9 +509,8 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 	        // targets; the seller gets no such update.
 	        setCostOwner(replaceId);
 	        Owner newOwner = getCostOwner();
-	        // Throws NullPointerException if replaceId is "-1", because getCostOwner then returns
-	        // null.
-	        if (!newOwner.isManaged())
+	        // getCostOwner returns null when replaceId is "-1", so no owner is marked managed then.
+	        if (newOwner != null && !newOwner.isManaged())
 	        {
 	          newOwner.setManaged(true);
 	          RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(newOwner);

@@ -286,9 +286,9 @@ public class ScoreAnimalEvent extends AnimalEvent {
     if (sourceCategoryId.equals("OwnerCategory")) {
       if (m_costOwner.equals(entityId)) {
         setCostOwner(replacementId);
-        // If replacementId is "-1", getCostOwner returns null and the next line throws.
+        // If replacementId is "-1", getCostOwner returns null and there is no owner to mark.
         Owner replacementOwner = getCostOwner();
-        if (!replacementOwner.isManaged()) {
+        if (replacementOwner != null && !replacementOwner.isManaged()) {
           replacementOwner.setManaged(true);
           RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(replacementOwner);
         }

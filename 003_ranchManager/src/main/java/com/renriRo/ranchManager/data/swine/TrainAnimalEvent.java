@@ -331,7 +331,7 @@ public class TrainAnimalEvent extends AnimalEvent {
     /**
      * When an owner is replaced, points the cost owner at the replacement and marks that owner
      * managed, saving it if it was not already. Returns true only if a reference changed. A
-     * replacement of "-1" makes getCostOwner return null, and rep.isManaged() then throws.
+     * replacement of "-1" makes getCostOwner return null, and no owner is then updated.
      */
     public boolean removeReferences(String sourceCategoryId, String entityId,
                                     String replacementId) throws
@@ -341,7 +341,7 @@ public class TrainAnimalEvent extends AnimalEvent {
             if (m_costOwner.equals(entityId)) {
                 setCostOwner(replacementId);
                 Owner rep = getCostOwner();
-                if (!rep.isManaged()) {
+                if (rep != null && !rep.isManaged()) {
                     rep.setManaged(true);
                     RanchManagerDataModel.getInstance()
                             .retrieveDataCategory("OwnerCategory").updateEntity(rep);

@@ -254,12 +254,12 @@ public class WeighAnimalEvent extends AnimalEvent
                 // Found an owner to remove, replace it with the given
                 // replacement.
                 setCostOwner(replacementId);
-                // If replacementId is "-1", getCostOwner returns null and the isManaged call below
-                // throws.
+                // If replacementId is "-1", getCostOwner returns null and there is no owner to
+                // adopt.
                 Owner replacementOwner = getCostOwner();
                 // An unmanaged replacement owner is marked managed and saved back, so the
                 // reference is never left pointing at an owner outside the category.
-                if (!replacementOwner.isManaged())
+                if (replacementOwner != null && !replacementOwner.isManaged())
                   {
                     // Adopt the replacement into the category.
                     replacementOwner.setManaged(true);
