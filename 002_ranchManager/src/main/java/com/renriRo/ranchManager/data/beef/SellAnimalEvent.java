@@ -458,7 +458,7 @@ public boolean equals(Object testObject) {
 
 	if (testObject instanceof SellAnimalEvent) {
 		SellAnimalEvent sourceEvent = (SellAnimalEvent) testObject;
-		if (m_ownerId == sourceEvent.m_ownerId && m_salePrice.equals(sourceEvent.m_salePrice) && m_saleWeight.equals(sourceEvent.m_saleWeight) && m_sellerId == sourceEvent.m_sellerId && m_eventDate.equals(sourceEvent.m_eventDate) && m_description.equals(sourceEvent.m_description)) {
+		if (m_ownerId.equals(sourceEvent.m_ownerId) && m_salePrice.equals(sourceEvent.m_salePrice) && m_saleWeight.equals(sourceEvent.m_saleWeight) && m_sellerId.equals(sourceEvent.m_sellerId) && m_eventDate.equals(sourceEvent.m_eventDate) && m_description.equals(sourceEvent.m_description)) {
 			return true;
 		} else {
 			return false;
