@@ -167,11 +167,12 @@ public class MeasureAnimalEvent extends AnimalEvent {
 		if (heartGirth == Double.MIN_VALUE)
 			return "N/A";
 		
-		// The true top line comes back as formatted text, so it is parsed again here. If the body
-		// length is blank, this step yields "N/A".
-		double trueTopLine = MeasureAnimalEvent.getDoubleValue(getTrueTopLine());
-		if (trueTopLine == Double.MIN_VALUE)
+		// The true top line is computed here from the body length, as in getTrueTopLine. If the
+		// body length is blank, this step yields "N/A".
+		double bodyLength = MeasureAnimalEvent.getDoubleValue(m_bodyLength);
+		if (bodyLength == Double.MIN_VALUE)
 			return "N/A";
+		double trueTopLine = bodyLength * 1.5;
 
 		// The top line length must parse even when only the true top line is used, so a blank top
 		// line length gives "N/A" for every animal.
