@@ -548,8 +548,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalButterFatWeight = totalButterFatWeight + Double.parseDouble(testRecord.getButterFatWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
@@ -574,8 +575,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalButterFatWeight = totalButterFatWeight + Double.parseDouble(testRecord.getButterFatWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
@@ -600,8 +602,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalProteinWeight = totalProteinWeight + Double.parseDouble(testRecord.getProteinWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
@@ -623,8 +626,9 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			testRecord = (MilkTestRecord) m_testRecords.get(idx);
 			try
 			{
-				totalSampleWeight = totalSampleWeight + Double.parseDouble(testRecord.getSampleWeight());
+				double sampleWeight = Double.parseDouble(testRecord.getSampleWeight());
 				totalProteinWeight = totalProteinWeight + Double.parseDouble(testRecord.getProteinWeight());
+				totalSampleWeight = totalSampleWeight + sampleWeight;
 			}
 			catch(Throwable exc)
 			{
