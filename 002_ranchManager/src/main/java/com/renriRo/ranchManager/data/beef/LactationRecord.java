@@ -762,7 +762,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 		m_testRecords = new SortedVector();
 		for(int idx = 0; idx < count; idx++)
 		{
-			MilkTestRecord testRecord = new MilkTestRecord();
+			MilkTestRecord testRecord = new MilkTestRecord(this);
 			testRecord.readXML(XMLfile);
 			m_testRecords.addSortedElement(testRecord);
 		}
@@ -946,7 +946,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							{
 								if(testRecord == null)
 								{
-									testRecord = new MilkTestRecord();
+									testRecord = new MilkTestRecord(this);
 									testRecord.readXML(XMLfile);  //insert
 									m_testRecords.addSortedElement(testRecord);
 									if(decision.decisionCode == 1)
