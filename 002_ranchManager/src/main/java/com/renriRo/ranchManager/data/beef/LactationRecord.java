@@ -815,7 +815,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							if(listChangeType == 2)
 							{
 								// rebuild the list without the deleted record
-								SortedVector newRecords = new SortedVector(m_milkRecords.size() - 1);
+								SortedVector newRecords = new SortedVector();
 								boolean found = false;
 								for(int idx1 = 0; idx1 < m_milkRecords.size() - 1; idx1++)
 									if(((MilkRecord) m_milkRecords.elementAt(idx1)).getUniqueId().equals(uniqueId))
@@ -907,7 +907,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							if(listChangeType == 2)
 							{
 								// rebuild the list without the deleted record
-								SortedVector newRecords = new SortedVector(m_testRecords.size() - 1);
+								SortedVector newRecords = new SortedVector();
 								boolean found = false;
 								for(int idx1 = 0; idx1 < m_testRecords.size() - 1; idx1++)
 									if(((MilkTestRecord) m_testRecords.elementAt(idx1)).getUniqueId().equals(uniqueId))
