@@ -551,11 +551,11 @@ implements Serializable, RandomIOCapable {
     file.writeUTF(m_dcr);
     file.writeInt(m_milkRecords.size());
     for (int idx = 0; idx < m_milkRecords.size(); idx++) {
-      ((MilkRecord) m_milkRecords.get(idx)).writeObject(file);
+      ((MilkRecord_v1) m_milkRecords.get(idx)).writeObject(file);
     }
     file.writeInt(m_testRecords.size());
     for (int idx = 0; idx < m_testRecords.size(); idx++) {
-      ((MilkTestRecord) m_testRecords.get(idx)).writeObject(file);
+      ((MilkTestRecord_v1) m_testRecords.get(idx)).writeObject(file);
     }
     m_isDirty = false;
   }
