@@ -52,13 +52,13 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 
 	/**
 	 * Both indexes are static, so they are shared by every instance. Building a new manager
-	 * empties whatever an earlier instance collected, while the references themselves stay as they
-	 * are.
+	 * drops the offspring index, so that it is built again lazily, and empties the unknown birth
+	 * date index.
 	 */
 	public SwineAnimalTypeManager()
 	{
 		if (m_offspringIndex != null)
-			m_offspringIndex.clear();
+			m_offspringIndex = null;
 		
 		if (m_unknownBirthDateIndex != null)
 			m_unknownBirthDateIndex.clear();
