@@ -1259,6 +1259,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 						// Is this the event for 'this'?
 						if (event.m_calfId.equals(oldAnimal.getUniqueId()))
 							break;
+						event = null;
 					}
 					
 					// Did we find the event?
@@ -1310,6 +1311,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 						// Is this the event for 'this'?
 						if (event.m_calfId.equals(oldAnimal.getUniqueId()))
 							break;
+						event = null;
 					}
 					
 					// Did we find the event?
@@ -1477,6 +1479,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 					// Is this the event for 'this'?
 					if (event.m_calfId.equals(animal.getUniqueId()))
 						break;
+					event = null;
 				}
 				
 				// Did we find the event?
@@ -1503,6 +1506,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 					// Is this the event for 'this'?
 					if (event.m_calfId.equals(animal.getUniqueId()))
 						break;
+					event = null;
 				}
 				
 				// Did we find the event?
