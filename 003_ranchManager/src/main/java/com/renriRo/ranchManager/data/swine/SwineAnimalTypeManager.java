@@ -1355,7 +1355,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 			SwineAnimal dam = oldAnimal.getDam();
 			SwineAnimal surrogate = oldAnimal.getSurrogateDam();
 			
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{		
 				// Remove this animal from it's parent
 				Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
@@ -1366,7 +1366,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				// current offspring.
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				// Remove this animal from it's parent
 				Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
@@ -1375,7 +1375,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-			if (surrogate != null)
+			if (surrogate != null && m_offspringIndex != null)
 			{
 				// Remove this animal from it's parent
 				Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
@@ -1390,7 +1390,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 			dam = animal.getDam();
 			surrogate = animal.getSurrogateDam();
 				
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				// A new list starts with room for 10 ids and grows by 5.
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
@@ -1407,7 +1407,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
 				
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				
@@ -1421,7 +1421,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
 			
-			if (surrogate != null)
+			if (surrogate != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
 				
@@ -1519,7 +1519,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 			//Remove old sire/dam
 			SwineAnimal sire = animal.getSire();
 			// The sire has no calved or drafted event; it only holds an offspring index entry.
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{		
 				Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
 				if (sireChildren != null)
@@ -1527,7 +1527,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren != null)
@@ -1535,7 +1535,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-			if (surrogate != null)
+			if (surrogate != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
 				if (damChildren != null)
@@ -1604,7 +1604,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 			// Add this new animal to it's parent
 			SwineAnimal sire = animal.getSire();
 
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
 				
@@ -1618,7 +1618,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
 				
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				
@@ -1632,7 +1632,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
 			
-			if (surrogate != null)
+			if (surrogate != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
 				
