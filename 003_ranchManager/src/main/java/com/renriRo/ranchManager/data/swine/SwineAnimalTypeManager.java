@@ -1974,7 +1974,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 		String[] offpsringIds = getChildrenFor(animalId);
 		SwineAnimal curAnimal = null;
 		
-		for (int idx = 0; idx < offpsringIds.length; idx++)
+		for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 		{
 			try
 			{
@@ -2029,7 +2029,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 			
 			offpsringIds = getChildrenFor(animal.getUniqueId());
 			
-			for (int idx = 0; idx < offpsringIds.length; idx++)
+			for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 			{
 				// Unlike resetEstBirthDateFor, a load failure here is not caught. The
 				// RanchManagerSystemException propagates to the caller.
