@@ -698,7 +698,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    					// target is passed. For example, with notes [A,B,C], removing B
 		    					// gives [A,C]. The loop stops before the last slot, so a match
 		    					// there is detected separately below.
-		    					JournalEntry[] newNotes = new JournalEntry[m_notes.length - 1];
+		    					JournalEntry[] newNotes = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 		    					boolean found = false;
 		    					for(int idx1 = 0; idx1 < m_notes.length - 1; idx1++)
 		    					{
