@@ -304,8 +304,7 @@ public class BreedEntityTypeManager implements EntityTypeManager {
 	 * @param PresentationDetails.
 	 **/
 	public void setPresentationDetails(PresentationDetails presentationDetails) {
-		// The parameter is never stored; the field keeps its current value.
-		m_presentationDetails = m_presentationDetails;
+		m_presentationDetails = (BreedPresentationDetails)presentationDetails;
 	}
 	
 	/**
