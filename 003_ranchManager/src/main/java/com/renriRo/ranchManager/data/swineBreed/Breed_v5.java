@@ -292,6 +292,7 @@ public class Breed_v5 implements ParentEntity, PurebredManager
 	 */
 	public void setWeaningPeriod(int weaningPeriod)
 	{
+		m_isDirty = true;
 		m_weaningPeriod = weaningPeriod;
 	}
 
@@ -310,6 +311,7 @@ public class Breed_v5 implements ParentEntity, PurebredManager
 	 */
 	public void setYearlingPeriod(int yearlingPeriod)
 	{
+		m_isDirty = true;
 		m_yearlingPeriod = yearlingPeriod;
 	}
 	
@@ -328,6 +330,7 @@ public class Breed_v5 implements ParentEntity, PurebredManager
 	 */
 	public void setGestationPeriod(int gestationPeriod)
 	{
+		m_isDirty = true;
 		m_gestationPeriod = gestationPeriod;
 	}
 
