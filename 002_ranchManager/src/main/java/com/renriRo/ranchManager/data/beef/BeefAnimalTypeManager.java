@@ -61,10 +61,10 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 	 */
 	public BeefAnimalTypeManager()
 	{
-		// reset the offspring index if it exists.
+		// drop the offspring index if it exists, so that it is built again lazily.
 		if (m_offspringIndex != null)
 		{
-			m_offspringIndex.clear();
+			m_offspringIndex = null;
 		}
         if (m_unknownBirthDateIndex != null)
         {
@@ -1582,6 +1582,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 						{
 							break;
 						}
+						event = null;
 					}
 					if (null != event)
 					{
@@ -1632,6 +1633,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 						{
 							break;
 						}
+						event = null;
 					}
 					if (null != event)
 					{
@@ -1673,7 +1675,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             BeefAnimal sire = oldAnimal.getSire();
             BeefAnimal dam = oldAnimal.getDam();
             BeefAnimal surrogate = oldAnimal.getSurrogateDam();
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				// m_offspringIndex maps a parent id to a Vector of child ids. A parent with no
 				// recorded children may have no entry at all.
@@ -1685,7 +1687,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 				// since that estimate is derived from the earliest child's birth date.
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren != null)
@@ -1693,7 +1695,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 				
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-			if (surrogate != null)
+			if (surrogate != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
 				if (damChildren != null)
@@ -1705,7 +1707,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             sire = animal.getSire();
             dam = animal.getDam();
             surrogate = animal.getSurrogateDam();
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
 				// The first child of a parent gets a new list with initial capacity 10 that grows
@@ -1719,7 +1721,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren == null)
@@ -1729,7 +1731,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(dam.getUniqueId(), damChildren);
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1886,6 +1888,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 					{
 						break;
 					}
+					event = null;
 				}
 				if (null != event)
 				{
@@ -1911,6 +1914,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
                     {
                         break;
                     }
+                    event = null;
                 }
                 if (null != event)
                 {
@@ -1924,7 +1928,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             BeefAnimal sire = animal.getSire();
             // The deleted animal is dropped from each parent's child list, and each parent's
             // estimated birth date is recomputed from the children that remain.
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
@@ -1933,7 +1937,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             }
             // The dam variable here may be the clone made above. Only its unique id is used, so
             // the index lookup is the same as for the original dam.
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
@@ -1941,7 +1945,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
                 resetEstBirthDateFor(dam.getUniqueId());
                 
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -2050,7 +2054,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             catch  (Throwable thr){}
 			// The new animal joins the child list of its sire, dam and surrogate dam. Each of
 			// those parents' estimated birth dates is then recomputed.
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
 				if (sireChildren == null)
@@ -2060,7 +2064,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren == null)
@@ -2070,7 +2074,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(dam.getUniqueId(), damChildren);
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -2576,7 +2580,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		// The children are scanned for the earliest known birth date. The first child loaded seeds
 		// the value, and later children replace it only when their year is above 0 and their date
 		// is earlier.
-		for (int idx = 0; idx < offpsringIds.length; idx++)
+		for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 		{
 		    try
             {
@@ -2634,7 +2638,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		if (estBirthDate == null)
 		{
 			String[] offpsringIds = getChildrenFor(animal.getUniqueId());
-			for (int idx = 0; idx < offpsringIds.length; idx++)
+			for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 			{
 				// Unlike resetEstBirthDateFor, this loop does not catch a failed child load, so
 				// such a failure propagates to the caller.
