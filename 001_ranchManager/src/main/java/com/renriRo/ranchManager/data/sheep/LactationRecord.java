@@ -914,7 +914,6 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
 			return false;
 		}
-		XMLfile.writeEndToken("FencedLocation");
 		return true;
 	}
 	
