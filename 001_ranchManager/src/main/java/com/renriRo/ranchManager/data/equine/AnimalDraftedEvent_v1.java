@@ -49,11 +49,11 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
 	}
 
 	/**
-	 * Always returns null and ignores the stored date.
+	 * Returns the date set when the event was recorded.
 	 */
 	public Date getEventDate()
 	{
-		return (null);
+		return (m_eventDate);
 	}
 	
     /**

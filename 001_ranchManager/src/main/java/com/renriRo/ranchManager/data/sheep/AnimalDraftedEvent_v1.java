@@ -62,8 +62,8 @@ public class AnimalDraftedEvent_v1 extends AnimalEvent_v1
 
 	public Date	getEventDate	()
 	{	
-		// This version reports no date, so toString and search callers see null.
-		return null;
+		// Reports the date set when the event was recorded.
+		return m_eventDate;
 	}
 
 	/////////////////////////////////////////////////////////////////////////
