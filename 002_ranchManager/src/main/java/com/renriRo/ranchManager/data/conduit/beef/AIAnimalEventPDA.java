@@ -61,8 +61,8 @@ public boolean readObjectPDA(DataStream file)
       {
       // A missing sire is stored as -1; a unique id that is not numeric makes parseLong throw.
       m_sireId = (((AIAnimalEvent)event).getSire() == null ? -1 : Long.parseLong(((AIAnimalEvent)event).getSire().getUniqueId()));
-      // Unlike the sire, the cost owner is never checked for null.
-      m_costOwner = Long.parseLong(((AIAnimalEvent)event).getCostOwner().getUniqueId());
+      // A missing cost owner becomes the default id 0, as a missing sire becomes -1.
+      m_costOwner = (((AIAnimalEvent)event).getCostOwner() == null) ? 0 : Long.parseLong(((AIAnimalEvent)event).getCostOwner().getUniqueId());
       m_aiCost = ((AIAnimalEvent)event).getAICost();
       
       return this;      

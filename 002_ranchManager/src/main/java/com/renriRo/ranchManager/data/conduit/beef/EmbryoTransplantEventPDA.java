@@ -69,7 +69,7 @@ public class EmbryoTransplantEventPDA extends AnimalEventPDA
         this.m_sireId = ((EmbryoTransplantEvent)animalEvent).getSire() == null ? -1 : Long.parseLong(((EmbryoTransplantEvent)animalEvent).getSire().getUniqueId());
         //Load the damId not the Dam
         this.m_damId = ((EmbryoTransplantEvent)animalEvent).getDam() == null ? -1 : Long.parseLong(((EmbryoTransplantEvent)animalEvent).getDam().getUniqueId());
-        this.m_costOwner = Long.parseLong(((EmbryoTransplantEvent)animalEvent).getCostOwner().getUniqueId());
+        this.m_costOwner = (((EmbryoTransplantEvent)animalEvent).getCostOwner() == null) ? 0 : Long.parseLong(((EmbryoTransplantEvent)animalEvent).getCostOwner().getUniqueId());
         this.m_transplantCost = ((EmbryoTransplantEvent)animalEvent).getTransplantCost();
         return this;
     }

@@ -119,9 +119,9 @@ public class MeasureAnimalEventPDA extends AnimalEventPDA
         this.m_measureCost = ((MeasureAnimalEvent)animalEvent).getMeasureCost();
         //Load the animalId not the Animal
         this.m_animalId = ((MeasureAnimalEvent)animalEvent).getAnimal() == null ? -1 : Long.parseLong(((MeasureAnimalEvent)animalEvent).getAnimal().getUniqueId());
-        // The cost owner has no null check here, unlike the animal, so the event must carry a cost
-        // owner with a numeric unique id.
-        this.m_costOwner = Long.parseLong(((MeasureAnimalEvent)animalEvent).getCostOwner().getUniqueId());
+        // A missing cost owner becomes the default id 0; a present one must have a numeric unique
+        // id.
+        this.m_costOwner = (((MeasureAnimalEvent)animalEvent).getCostOwner() == null) ? 0 : Long.parseLong(((MeasureAnimalEvent)animalEvent).getCostOwner().getUniqueId());
         return this;
     }
 

@@ -37,7 +37,7 @@ public class CustomAnimalEventPDA extends AnimalEventPDA {
      */
     protected AnimalEventPDA constructFromEvent(AnimalEvent animalEvent) {
         this.m_eventTypeName = ((CustomAnimalEvent)animalEvent).getEventType();
-        this.m_costOwner = Long.parseLong(((CustomAnimalEvent)animalEvent).getCostOwner().getUniqueId());
+        this.m_costOwner = (((CustomAnimalEvent)animalEvent).getCostOwner() == null) ? 0 : Long.parseLong(((CustomAnimalEvent)animalEvent).getCostOwner().getUniqueId());
         this.m_cost = ((CustomAnimalEvent)animalEvent).getCost();
         return this;
     }
