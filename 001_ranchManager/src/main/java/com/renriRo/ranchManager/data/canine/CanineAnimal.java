@@ -4834,7 +4834,7 @@ public class CanineAnimal implements AnimalType {
 									// matches into an array one shorter, shifting the later
 									// elements down. For example, removing B from [A,B,C] gives
 									// [A,C]: index 0 copies A, and index 1 finds B and takes C.
-									JournalEntry newNotes[] = new JournalEntry[m_notes.length - 1];
+									JournalEntry newNotes[] = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 									int idx1;
 									boolean found = false;
 									for (idx1=0; idx1 < m_notes.length-1; idx1++) {
@@ -4923,7 +4923,7 @@ public class CanineAnimal implements AnimalType {
 							if (listChangeType == 2) {
 								// Gestation records use the same shift-down removal as notes, with
 								// the last element checked separately after the loop.
-								GestationData newRecords[] = new GestationData[m_gestationData.length - 1];
+								GestationData newRecords[] = new GestationData[Math.max(m_gestationData.length - 1, 0)];
 								int idx1;
 								boolean found = false;
 								for (idx1=0; idx1 < m_gestationData.length-1; idx1++) {
@@ -4999,7 +4999,7 @@ public class CanineAnimal implements AnimalType {
 						// ignored.
 						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
 							if (listChangeType == 2) {	
-								AnimalEvent newRecords[] = new AnimalEvent[m_animalEventData.length - 1];
+								AnimalEvent newRecords[] = new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
 								int idx1;
 								boolean found = false;
 								for (idx1=0; idx1 < m_animalEventData.length-1; idx1++) {
@@ -5139,7 +5139,7 @@ public class CanineAnimal implements AnimalType {
 			
 						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
 							if (listChangeType == 2) {
-								AnimalIDRecord newRecords[] = new AnimalIDRecord[m_animalIDRecordData.length - 1];
+								AnimalIDRecord newRecords[] = new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
 								int idx1;
 								boolean found = false;
 								for (idx1=0; idx1 < m_animalIDRecordData.length-1; idx1++) {
@@ -5211,7 +5211,7 @@ public class CanineAnimal implements AnimalType {
 						mergeDecision = m_changeHistory.getListElementMergeDecision(changeIndex, m_uniqueId, attributeName, uniqueId, listChangeType);
 						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
 							if (listChangeType == 2) {
-								FeedApplicationEvent newRecords[] = new FeedApplicationEvent[m_feedEvents.length - 1];
+								FeedApplicationEvent newRecords[] = new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
 								int idx1;
 								boolean found = false;
 								for (idx1=0; idx1 < m_feedEvents.length-1; idx1++) {

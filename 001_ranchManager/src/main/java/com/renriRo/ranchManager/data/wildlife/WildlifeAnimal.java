@@ -7539,7 +7539,7 @@ public class WildlifeAnimal implements AnimalType
                                 if (note != null)
                                 {
                                     JournalEntry        newNotes[] = 
-                                                                new JournalEntry[m_notes.length - 1];
+                                                                new JournalEntry[Math.max(m_notes.length - 1, 0)];
                                     boolean             found = false;
                                     
                                     // The loop stops one short of the last element because the new
@@ -7734,7 +7734,7 @@ public class WildlifeAnimal implements AnimalType
                             if (listChangeType == 2)
                             {
                                 GestationData        newRecords[] = 
-                                                                new GestationData[m_gestationData.length - 1];
+                                                                new GestationData[Math.max(m_gestationData.length - 1, 0)];
                                 boolean             found = false;
                                 
                                 // Same shift-down removal as for notes. For example, deleting the
@@ -7900,7 +7900,7 @@ public class WildlifeAnimal implements AnimalType
                             if (listChangeType == 2)
                             {
                                 AnimalEvent        newRecords[] =
-                                                                new AnimalEvent[m_animalEventData.length - 1];
+                                                                new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
                                 boolean             found = false;
                                 
                                 // Same shift-down removal as for notes, applied to animal events.
@@ -8172,7 +8172,7 @@ public class WildlifeAnimal implements AnimalType
                             if (listChangeType == 2)
                             {
                                 AnimalIDRecord        newRecords[] = 
-                                                                new AnimalIDRecord[m_animalIDRecordData.length - 1];
+                                                                new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
                                 boolean             found = false;
                                 
                                 // Same shift-down removal as for notes, applied to ID records.
@@ -8328,7 +8328,7 @@ public class WildlifeAnimal implements AnimalType
                             if (listChangeType == 2)
                             {
                                 FeedApplicationEvent        newRecords[] = 
-                                                                new FeedApplicationEvent[m_feedEvents.length - 1];
+                                                                new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
                                 boolean                     found = false;
                                  
                                 // Same shift-down removal as for notes, applied to feed events.
