@@ -1299,8 +1299,9 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                         event = (AnimalCalvedEvent) eventData.get(idx);
                         if (event.m_calfId.equals(oldAnimal.getUniqueId()))
                             break;
+                        event = null;
                     }
-                    // event is non-null whenever at least one event was found on that date.
+                    // event is non-null only when the event for this animal was found.
                     if (event != null)
                         oldDam.deleteEvent(event);
                 }
@@ -1345,6 +1346,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                         event = (AnimalDraftedEvent) eventData.get(idx);
                         if (event.m_calfId.equals(oldAnimal.getUniqueId()))
                             break;
+                        event = null;
                     }
                     if (event != null)
                         oldDam.deleteEvent(event);
@@ -1386,7 +1388,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
             CanineAnimal dam = oldAnimal.getDam();
             CanineAnimal surrogate = oldAnimal.getSurrogateDam();
 
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
@@ -1395,14 +1397,14 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                 // longer depends on this child.
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(oldAnimal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -1413,7 +1415,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
             sire = animal.getSire();
             dam = animal.getDam();
             surrogate = animal.getSurrogateDam();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 // A parent gets its list on its first child. The list starts with room for 10 and
@@ -1425,7 +1427,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren == null)
@@ -1435,7 +1437,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1483,6 +1485,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                     event = (AnimalCalvedEvent) eventData.get(idx);
                     if (event.m_calfId.equals(animal.getUniqueId()))
                         break;
+                    event = null;
                 }
                 if (event != null)
                     dam.deleteEvent(event);
@@ -1500,6 +1503,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                     event = (AnimalDraftedEvent) eventData.get(idx);
                     if (event.m_calfId.equals(animal.getUniqueId()))
                         break;
+                    event = null;
                 }
                 if (event != null)
                     surrogate.deleteEvent(event);
@@ -1510,21 +1514,21 @@ public class CanineAnimalTypeManager implements EntityTypeManager
             // If there was a sire then remove the animal from the sire list.
             // If there was a dam then remove the animal from the dam list.
             CanineAnimal sire = animal.getSire();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
                     sireChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
                     damChildren.remove(animal.getUniqueId());
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -1581,7 +1585,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
 
             // If there was a sire then add to the sire list. If there was a dam then add to the dam list.
             CanineAnimal sire = animal.getSire();
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector) m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren == null)
@@ -1591,7 +1595,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(sire.getUniqueId(), sireChildren);
                 resetEstBirthDateFor(sire.getUniqueId());
             }
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren == null)
@@ -1601,7 +1605,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
                 m_offspringIndex.put(dam.getUniqueId(), damChildren);
                 resetEstBirthDateFor(dam.getUniqueId());
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector) m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1861,7 +1865,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
         // child's date has year 12, the estimate keeps that month and day with year 10.
         Date estBirthDate = null;
         String[] offpsringIds = CanineAnimalTypeManager.getChildrenFor(uniqueId);
-        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
+        for (int idx = 0 ; offpsringIds != null && idx < offpsringIds.length ; idx++ )
         {
             try
             {
@@ -1914,7 +1918,7 @@ public class CanineAnimalTypeManager implements EntityTypeManager
         // This uses the same rule as resetEstBirthDateFor: the earliest known child birth date
         // minus two years. Here a load failure is not caught.
         String[] offpsringIds = CanineAnimalTypeManager.getChildrenFor(animal.getUniqueId());
-        for (int idx = 0 ; idx < offpsringIds.length ; idx++ )
+        for (int idx = 0 ; offpsringIds != null && idx < offpsringIds.length ; idx++ )
         {
             CanineAnimal curAnimal = (CanineAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity( offpsringIds[idx] );
             if (estBirthDate == null)
