@@ -1583,6 +1583,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 						{
 							break;
 						}
+						event = null;
 					}
 					if (null != event)
 					{
@@ -1633,6 +1634,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 						{
 							break;
 						}
+						event = null;
 					}
 					if (null != event)
 					{
@@ -1674,7 +1676,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
             EquineAnimal sire = oldAnimal.getSire();
             EquineAnimal dam = oldAnimal.getDam();
             EquineAnimal surrogate = oldAnimal.getSurrogateDam();
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				// m_offspringIndex maps a parent id to a Vector of child ids. A parent with no
 				// recorded children may have no entry at all.
@@ -1686,7 +1688,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 				// since that estimate is derived from the earliest child's birth date.
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren != null)
@@ -1694,7 +1696,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 				
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-			if (surrogate != null)
+			if (surrogate != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
 				if (damChildren != null)
@@ -1706,7 +1708,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
             sire = animal.getSire();
             dam = animal.getDam();
             surrogate = animal.getSurrogateDam();
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
 				// The first child of a parent gets a new list with initial capacity 10 that grows
@@ -1720,7 +1722,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren == null)
@@ -1730,7 +1732,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(dam.getUniqueId(), damChildren);
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1887,6 +1889,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 					{
 						break;
 					}
+					event = null;
 				}
 				if (null != event)
 				{
@@ -1912,6 +1915,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
                     {
                         break;
                     }
+                    event = null;
                 }
                 if (null != event)
                 {
@@ -1925,7 +1929,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
             EquineAnimal sire = animal.getSire();
             // The deleted animal is dropped from each parent's child list, and each parent's
             // estimated birth date is recomputed from the children that remain.
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
@@ -1934,7 +1938,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
             }
             // The dam variable here may be the clone made above. Only its unique id is used, so
             // the index lookup is the same as for the original dam.
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
@@ -1942,7 +1946,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
                 resetEstBirthDateFor(dam.getUniqueId());
                 
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -2051,7 +2055,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
             catch  (Throwable thr){}
 			// The new animal joins the child list of its sire, dam and surrogate dam. Each of
 			// those parents' estimated birth dates is then recomputed.
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
 				if (sireChildren == null)
@@ -2061,7 +2065,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren == null)
@@ -2071,7 +2075,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(dam.getUniqueId(), damChildren);
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -2528,7 +2532,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 		// The children are scanned for the earliest known birth date. The first child loaded seeds
 		// the value, and later children replace it only when their year is above 0 and their date
 		// is earlier.
-		for (int idx = 0; idx < offpsringIds.length; idx++)
+		for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 		{
 		    try
             {
@@ -2586,7 +2590,7 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 		if (estBirthDate == null)
 		{
 			String[] offpsringIds = getChildrenFor(animal.getUniqueId());
-			for (int idx = 0; idx < offpsringIds.length; idx++)
+			for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 			{
 				// Unlike resetEstBirthDateFor, this loop does not catch a failed child load, so
 				// such a failure propagates to the caller.
