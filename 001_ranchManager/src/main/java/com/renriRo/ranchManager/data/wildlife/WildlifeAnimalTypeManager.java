@@ -1581,6 +1581,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 						{
 							break;
 						}
+						event = null;
 					}
 					if (null != event)
 					{
@@ -1631,6 +1632,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 						{
 							break;
 						}
+						event = null;
 					}
 					if (null != event)
 					{
@@ -1672,7 +1674,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
             WildlifeAnimal sire = oldAnimal.getSire();
             WildlifeAnimal dam = oldAnimal.getDam();
             WildlifeAnimal surrogate = oldAnimal.getSurrogateDam();
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				// m_offspringIndex maps a parent id to a Vector of child ids. A parent with no
 				// recorded children may have no entry at all.
@@ -1684,7 +1686,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 				// since that estimate is derived from the earliest child's birth date.
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren != null)
@@ -1692,7 +1694,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 				
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-			if (surrogate != null)
+			if (surrogate != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
 				if (damChildren != null)
@@ -1704,7 +1706,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
             sire = animal.getSire();
             dam = animal.getDam();
             surrogate = animal.getSurrogateDam();
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
 				// The first child of a parent gets a new list with initial capacity 10 that grows
@@ -1718,7 +1720,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren == null)
@@ -1728,7 +1730,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(dam.getUniqueId(), damChildren);
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -1885,6 +1887,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 					{
 						break;
 					}
+					event = null;
 				}
 				if (null != event)
 				{
@@ -1910,6 +1913,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
                     {
                         break;
                     }
+                    event = null;
                 }
                 if (null != event)
                 {
@@ -1923,7 +1927,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
             WildlifeAnimal sire = animal.getSire();
             // The deleted animal is dropped from each parent's child list, and each parent's
             // estimated birth date is recomputed from the children that remain.
-            if (sire != null)
+            if (sire != null && m_offspringIndex != null)
             {
                 Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
                 if (sireChildren != null)
@@ -1932,7 +1936,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
             }
             // The dam variable here may be the clone made above. Only its unique id is used, so
             // the index lookup is the same as for the original dam.
-            if (dam != null)
+            if (dam != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
                 if (damChildren != null)
@@ -1940,7 +1944,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
                 resetEstBirthDateFor(dam.getUniqueId());
                 
             }
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren != null)
@@ -2049,7 +2053,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
             catch  (Throwable thr){}
 			// The new animal joins the child list of its sire, dam and surrogate dam. Each of
 			// those parents' estimated birth dates is then recomputed.
-			if (sire != null)
+			if (sire != null && m_offspringIndex != null)
 			{
 				Vector sireChildren = (Vector)m_offspringIndex.get(sire.getUniqueId());
 				if (sireChildren == null)
@@ -2059,7 +2063,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(sire.getUniqueId(), sireChildren);
 				resetEstBirthDateFor(sire.getUniqueId());
 			}
-			if (dam != null)
+			if (dam != null && m_offspringIndex != null)
 			{
 				Vector damChildren = (Vector)m_offspringIndex.get(dam.getUniqueId());
 				if (damChildren == null)
@@ -2069,7 +2073,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 				m_offspringIndex.put(dam.getUniqueId(), damChildren);
 				resetEstBirthDateFor(dam.getUniqueId());
 			}
-            if (surrogate != null)
+            if (surrogate != null && m_offspringIndex != null)
             {
                 Vector damChildren = (Vector)m_offspringIndex.get(surrogate.getUniqueId());
                 if (damChildren == null)
@@ -2525,7 +2529,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 		// The children are scanned for the earliest known birth date. The first child loaded seeds
 		// the value, and later children replace it only when their year is above 0 and their date
 		// is earlier.
-		for (int idx = 0; idx < offpsringIds.length; idx++)
+		for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 		{
 		    try
             {
@@ -2583,7 +2587,7 @@ public class WildlifeAnimalTypeManager implements EntityTypeManager
 		if (estBirthDate == null)
 		{
 			String[] offpsringIds = getChildrenFor(animal.getUniqueId());
-			for (int idx = 0; idx < offpsringIds.length; idx++)
+			for (int idx = 0; offpsringIds != null && idx < offpsringIds.length; idx++)
 			{
 				// Unlike resetEstBirthDateFor, this loop does not catch a failed child load, so
 				// such a failure propagates to the caller.
