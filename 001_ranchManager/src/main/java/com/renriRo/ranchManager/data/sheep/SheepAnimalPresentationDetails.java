@@ -446,9 +446,13 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 							else
 							{
 								SortedVector currentList = ( SortedVector) m_listData.get( listKey);
-								// An insert into a key with no list yet is ignored, because no
-								// list is created here.
-								if ( currentList != null  && ! currentList.contains( listValue))
+								// An insert into a key with no list yet creates the list for that key.
+								if ( currentList == null)
+								{
+									currentList = new SortedVector();
+									m_listData.put( listKey, currentList);
+								}
+								if ( ! currentList.contains( listValue))
 									currentList.addSortedElement( listValue);								
 							}
 						}
