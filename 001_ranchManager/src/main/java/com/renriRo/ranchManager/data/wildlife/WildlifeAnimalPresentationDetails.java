@@ -444,9 +444,13 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
               else
               {
                 SortedVector currentList = (SortedVector) m_listData.get(listId);
-                // An add to a list that does not exist locally is dropped rather than creating the
-                // list.
-                if (currentList != null && !currentList.contains(elementId))
+                // An add to a list that does not exist locally creates the list.
+                if (currentList == null)
+                {
+                  currentList = new SortedVector();
+                  m_listData.put(listId, currentList);
+                }
+                if (!currentList.contains(elementId))
                 {
                   currentList.addSortedElement(elementId);
                 }
