@@ -413,9 +413,13 @@ public class CanineAnimalPresentationDetails implements PresentationDetails
               		  else
               		  {
                         SortedVector listData = (SortedVector)m_listData.get(entityId);
-              		    // An add is ignored when the key has no list yet, so a remote add never
-              		    // creates a new list.
-              		    if ( ( listData != null) && !listData.contains(uniqueId) )
+              		    // An add for a key with no list yet creates the list for that key.
+              		    if ( listData == null )
+              		    {
+              		      listData = new SortedVector();
+              		      m_listData.put(entityId, listData);
+              		    }
+              		    if ( !listData.contains(uniqueId) )
               		    {
               		      listData.addSortedElement(uniqueId);
               		    }
