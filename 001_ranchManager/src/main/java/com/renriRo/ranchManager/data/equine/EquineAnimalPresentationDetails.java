@@ -493,9 +493,12 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
 
                             } else {
                                 SortedVector listVector = (SortedVector) m_listData.get(listName);
-                                // An add for a list not held locally is dropped; unlike readXML
-                                // this never creates the list.
-                                if (listVector != null && !listVector.contains((String) listData)) {
+                                // An add for a list not held locally creates the list, as readXML does.
+                                if (listVector == null) {
+                                    listVector = new SortedVector();
+                                    m_listData.put(listName, listVector);
+                                }
+                                if (!listVector.contains((String) listData)) {
 
                                     listVector.addSortedElement((String) listData);
                                 }
