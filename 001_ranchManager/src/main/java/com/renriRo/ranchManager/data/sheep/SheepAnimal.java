@@ -7126,8 +7126,8 @@ public class SheepAnimal implements AnimalType
 
     /**
      * The fast path assumes the initial event is at index 0. If that cast fails, the whole array
-     * is scanned instead. An owner id of "-1" means no owner is set. An empty event array throws
-     * from the index access rather than returning false.
+     * is scanned instead. An owner id of "-1" means no owner is set. An empty event array gives
+     * false.
      */
     public boolean isOwnerSet() {
         InitialAnimalEvent initEvent;
@@ -7138,7 +7138,7 @@ public class SheepAnimal implements AnimalType
                 return true;
             }
             return false;
-        } catch (ClassCastException ex) {
+        } catch (ClassCastException | ArrayIndexOutOfBoundsException ex) {
             initEvent = null;
 
             for (int i = 0; i < m_animalEventData.length; i++) {
