@@ -3519,8 +3519,7 @@ public class EquineAnimal
 
     /**
      * Expects the initial event at index 0. If the element there is another event type, the cast
-     * fails and the array is scanned for the first initial event. An empty array is not handled by
-     * either branch.
+     * fails and the array is scanned for the first initial event. An empty array gives false.
      */
     public boolean isOwnerSet()
     {
@@ -3530,7 +3529,7 @@ public class EquineAnimal
             if (!event.getOwnerId().equals("-1")) return true;
             else return false;
         }
-        catch(ClassCastException e)
+        catch(ClassCastException | ArrayIndexOutOfBoundsException e)
         {
             InitialAnimalEvent event = null;
             for(int i=0; i < m_animalEventData.length; i++)
