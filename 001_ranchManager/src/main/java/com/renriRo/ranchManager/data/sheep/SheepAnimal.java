@@ -1824,7 +1824,7 @@ public class SheepAnimal implements AnimalType
                                                           || mergeDecision.decisionCode == 1) {
                             if (listChangeType == 2) {
                                 // handle a delete case. Remove the element from the array if it exists.
-                                GestationData[] newGestationRecords = new GestationData[m_gestationData.length - 1];
+                                GestationData[] newGestationRecords = new GestationData[Math.max(m_gestationData.length - 1, 0)];
                                 boolean objectFound = false;
                                 for (int idx = 0; idx < m_gestationData.length - 1; ++idx) {
                                     if (m_gestationData[idx].getUniqueId().equals(elementUniqueId)) {
@@ -1922,7 +1922,7 @@ public class SheepAnimal implements AnimalType
                                                           || mergeDecision.decisionCode == 1) {
                             if (listChangeType == 2) {
                                 // handle a delete case. Remove the element from the array if it exists.
-                                AnimalEvent[] newEvents = new AnimalEvent[m_animalEventData.length - 1];
+                                AnimalEvent[] newEvents = new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
                                 boolean objectFound = false;
                                 for (int idx = 0; idx < m_animalEventData.length - 1; ++idx) {
                                     if (m_animalEventData[idx].getUniqueId().equals(elementUniqueId)) {
@@ -2088,7 +2088,7 @@ public class SheepAnimal implements AnimalType
                                                           || mergeDecision.decisionCode == 1) {
                             if (listChangeType == 2) {
                                 // handle a delete case. Remove the element from the array if it exists.
-                                AnimalIDRecord[] newIDRecords = new AnimalIDRecord[m_animalIDRecordData.length - 1];
+                                AnimalIDRecord[] newIDRecords = new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
                                 boolean objectFound = false;
                                 for (int idx = 0; idx < m_animalIDRecordData.length - 1; ++idx) {
                                     if (m_animalIDRecordData[idx].getUniqueId().equals(elementUniqueId)) {
@@ -2183,7 +2183,7 @@ public class SheepAnimal implements AnimalType
                                                           || mergeDecision.decisionCode == 1) {
                             if (listChangeType == 2) {
                                 // handle a delete case. Remove the element from the array if it exists.
-                                FeedApplicationEvent[] newFeedEvents = new FeedApplicationEvent[m_feedEvents.length - 1];
+                                FeedApplicationEvent[] newFeedEvents = new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
                                 boolean objectFound = false;
                                 for (int idx = 0; idx < m_feedEvents.length - 1; ++idx) {
                                     if (m_feedEvents[idx].getUniqueId().equals(elementUniqueId)) {
@@ -2277,7 +2277,7 @@ public class SheepAnimal implements AnimalType
                                                           || mergeDecision.decisionCode == 1) {
                             if (listChangeType == 2) {
                                 // handle a delete case. Remove the element from the array if it exists.
-                                LactationRecord[] newLactationRecords = new LactationRecord[m_lactationRecords.length - 1];
+                                LactationRecord[] newLactationRecords = new LactationRecord[Math.max(m_lactationRecords.length - 1, 0)];
                                 boolean objectFound = false;
                                 for (int idx = 0; idx < m_lactationRecords.length - 1; ++idx) {
                                     if (m_lactationRecords[idx].getUniqueId().equals(elementUniqueId)) {
