@@ -6029,10 +6029,8 @@ public class EquineAnimal
 							if (changeType == 2)
 							{								
 								// Gestation deletes are not guarded by a lookup like the note
-								// branch. With an empty list the new length is -1 and the array
-								// allocation throws, which the outer catch turns into an error
-								// dialog and a false return.
-								GestationData newArray[] = new GestationData[m_gestationData.length - 1];
+								// branch. An empty list yields an empty array and nothing is removed.
+								GestationData newArray[] = new GestationData[Math.max(m_gestationData.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_gestationData.length - 1; idx++)
 								{
@@ -6135,9 +6133,9 @@ public class EquineAnimal
 						{
 							if (changeType == 2)
 							{								
-								// As with gestation records, an empty event list makes this
-								// allocation throw rather than skip the delete.
-								AnimalEvent newArray[] = new AnimalEvent[m_animalEventData.length - 1];
+								// As with gestation records, an empty event list yields an empty
+								// array and nothing is removed.
+								AnimalEvent newArray[] = new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_animalEventData.length - 1; idx++)
 								{
@@ -6344,9 +6342,9 @@ public class EquineAnimal
 						{
 							if (changeType == 2)
 							{								
-								// As with gestation records, an empty ID record list makes this
-								// allocation throw rather than skip the delete.
-								AnimalIDRecord newArray[] = new AnimalIDRecord[m_animalIDRecordData.length - 1];
+								// As with gestation records, an empty ID record list yields an
+								// empty array and nothing is removed.
+								AnimalIDRecord newArray[] = new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_animalIDRecordData.length - 1; idx++)
 								{
@@ -6445,9 +6443,9 @@ public class EquineAnimal
 						{
 							if (changeType == 2)
 							{								
-								// As with gestation records, an empty feed event list makes this
-								// allocation throw rather than skip the delete.
-								FeedApplicationEvent newArray[] = new FeedApplicationEvent[m_feedEvents.length - 1];
+								// As with gestation records, an empty feed event list yields an
+								// empty array and nothing is removed.
+								FeedApplicationEvent newArray[] = new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_feedEvents.length - 1; idx++)
 								{
