@@ -4064,9 +4064,9 @@ public class GoatAnimal implements AnimalType {
 
 	public void setNotes (JournalEntry[] param) {
 
-		// As with gestation data, only a shorter array leads to removal records, matched by unique
+		// Each old note missing from the new array leads to a removal record, matched by unique
 		// id.
-		if (param.length < m_notes.length) {
+		if (m_notes.length > 0) {
 
 			for (int i = 0; i < m_notes.length; i++) {
 

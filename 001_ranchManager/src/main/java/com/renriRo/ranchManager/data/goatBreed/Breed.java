@@ -293,9 +293,9 @@ public class Breed implements ParentEntity, PurebredManager {
 	 */
 	public void setNotes(JournalEntry[] p_notes) {
 		// Pushes a delete change record for each removed note.
-		if (p_notes.length < m_notes.length) {
-			// Delete records (type 2) are pushed only when the new array is shorter. A same-length
-			// swap of notes records no deletions. Matching is by note unique id, and the inner
+		if (m_notes.length > 0) {
+			// A delete record (type 2) is pushed for each old note missing from the new array,
+			// also when a note is swapped for another. Matching is by note unique id, and the inner
 			// loop ends early by setting j to the array length.
 			for (int i=0; i < m_notes.length; i++) {
 				boolean found = false;
