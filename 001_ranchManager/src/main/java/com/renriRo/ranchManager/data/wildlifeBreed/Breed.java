@@ -146,10 +146,9 @@ public class Breed implements ParentEntity,PurebredManager
     public JournalEntry[] getNotes(){ return m_notes; }
     public void setNotes(JournalEntry[] value)
 	{
-    	// Delete records are made only when the new array is shorter. Each old note whose id is
-    	// missing from the new array gets a type 2 record. Notes that were added or edited are
-    	// recorded later, in writeObject.
-    	if(value.length < m_notes.length)
+    	// Each old note whose id is missing from the new array gets a type 2 record. Notes that
+    	// were added or edited are recorded later, in writeObject.
+    	if(m_notes.length > 0)
     	{
     		for(int idx = 0;idx < m_notes.length;idx++)
     		{
