@@ -260,10 +260,9 @@ public class Breed implements ParentEntity, PurebredManager
 
 	public void setNotes(JournalEntry[] notes)
 	{
-		// Deletion records are made only when the new array is shorter; a same-length or longer
-		// array replaces the list with no per-note record, since inserts and updates are logged in
-		// writeObject.
-		if (notes.length < m_notes.length)
+		// Deletion records are made for each old note missing from the new array; inserts and
+		// updates are logged in writeObject.
+		if (m_notes.length > 0)
 		{
 			for (int idx = 0; idx < m_notes.length; idx++)
 			{
