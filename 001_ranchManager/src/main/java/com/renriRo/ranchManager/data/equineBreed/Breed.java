@@ -231,7 +231,7 @@ public class Breed implements ParentEntity, PurebredManager
 	
 	public void setNotes(JournalEntry[] notes)
 	{
-		if(notes.length < m_notes.length) // one may have been deleted ... push a change record to see if it has been
+		if(m_notes.length > 0) // one may have been deleted ... push a change record to see if it has been
 		{
 			for(int idx = 0; idx < m_notes.length; idx++)
 			{

@@ -3384,12 +3384,12 @@ public class EquineAnimal
     }
 
     /**
-     * Same removal tracking as setGestationData, labelled with each removed note's date. Additions
-     * or same-length replacements push no record here.
+     * Pushes a removal record for each old note missing from the new array, labelled with its
+     * date. Additions push no record here.
      */
     public void setNotes(JournalEntry[] notes)
     {
-        if (notes.length < m_notes.length)
+        if (m_notes.length > 0)
         {
             for (int i=0;i<m_notes.length;i++)
             {
