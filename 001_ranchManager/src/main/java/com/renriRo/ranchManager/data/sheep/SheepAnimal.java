@@ -6981,11 +6981,11 @@ public class SheepAnimal implements AnimalType
     }
 
     /**
-     * Follows the same deletion-logging rule as setGestationData, keyed on note uniqueId.
+     * Logs a delete for each old note missing from the new array, keyed on note uniqueId.
      */
     public void setNotes(JournalEntry[] aNewVal) {
-        if (aNewVal.length < this.m_notes.length) {
-            // A note has been deleted
+        if (this.m_notes.length > 0) {
+            // A note may have been deleted
             for (int i = 0; i < m_notes.length; i++) {
                 boolean foundInNewVal = false;
 
