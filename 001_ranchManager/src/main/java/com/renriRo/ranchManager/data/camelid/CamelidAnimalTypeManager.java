@@ -117,10 +117,10 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
     public CamelidAnimalTypeManager()
     {
         // The offspring and estimated-birth-date indexes are static, so every new manager clears
-        // the data shared by all instances. The offspring index may still be null here because it
-        // is built lazily.
+        // the data shared by all instances. The offspring index is reset to null so that it is
+        // built again lazily.
         if (m_offspringIndex != null)
-            m_offspringIndex.clear();
+            m_offspringIndex = null;
         if (m_unknownBirthDateIndex != null)
             m_unknownBirthDateIndex.clear();
     }

@@ -61,10 +61,10 @@ public class EquineAnimalTypeManager implements EntityTypeManager
 	 */
 	public EquineAnimalTypeManager()
 	{
-		// reset the offspring index if it exists.
+		// drop the offspring index if it exists, so that it is built again lazily.
 		if (m_offspringIndex != null)
 		{
-			m_offspringIndex.clear();
+			m_offspringIndex = null;
 		}
         if (m_unknownBirthDateIndex != null)
         {
