@@ -428,9 +428,13 @@ public class GoatAnimalPresentationDetails implements PresentationDetails
 							else
 							{
 								SortedVector currentList = (SortedVector)m_listData.get(listKey);
-								// An add is ignored if the key has no list yet, so incoming
-								// changes never create new keys.
-								if ((currentList != null) && (!currentList.contains(listValue)))
+								// An add for a key with no list yet creates the list for that key.
+								if (currentList == null)
+								{
+									currentList = new SortedVector();
+									m_listData.put(listKey, currentList);
+								}
+								if (!currentList.contains(listValue))
 								{
 									currentList.addSortedElement(listValue);
 								}
