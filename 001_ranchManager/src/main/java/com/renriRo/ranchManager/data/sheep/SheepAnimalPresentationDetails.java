@@ -426,7 +426,7 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 					{
 						// Decision codes 0 and 1 apply the change. Code 1 also warns the other
 						// device when a delete overwrites one of its values.
-						ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision( synchIndexStamp, listKey, attributeId, value, listChangeType);
+						ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision( synchIndexStamp, listKey, attributeId, listValue, listChangeType);
 						if ( decision.decisionCode == 0 || decision.decisionCode == 1)
 						{
 							if ( listChangeType == 2)
