@@ -3291,7 +3291,7 @@ public class CamelidAnimal
      */
     public void setNotes(JournalEntry[] notes)
     {
-        if (notes.length < m_notes.length)
+        if (m_notes.length > 0)
         {
             for (int i=0;i<m_notes.length;i++)
             {

@@ -2784,9 +2784,9 @@ public class CanineAnimal implements AnimalType {
      */
     public void setNotes(JournalEntry[] notes)
     {
-        // Follows the same removal-logging rule as setGestationData, keyed on the journal entry id
-        // and date.
-        if(notes.length < m_notes.length)
+        // Logs a delete for each old note missing from the new array, keyed on the journal entry
+        // id and date.
+        if(m_notes.length > 0)
         {
             for(int idx = 0; idx < m_notes.length; idx++)
             {

@@ -5099,7 +5099,7 @@ public class WildlifeAnimal implements AnimalType
 
 	public void setNotes(JournalEntry[] notes)
 	{
-		if(notes.length < m_notes.length)
+		if(m_notes.length > 0)
 		{
 			for(int idx=0; idx < m_notes.length; idx++)
 			{

@@ -4928,9 +4928,8 @@ public double getCurrentWeight()
 	
 	public void setNotes(JournalEntry[] notes)
 	{
-		// Same removal logging as setGestationData: only shrinking arrays are compared by unique
-		// id.
-		if(notes.length < m_notes.length)
+		// Every old note missing from the new array is logged as a removal, by unique id.
+		if(m_notes.length > 0)
 		{
 			for(int oldNoteLoop = 0; oldNoteLoop < m_notes.length; oldNoteLoop++)
 			{
