@@ -194,7 +194,6 @@ public class GoatAnimal_v18 implements AnimalType
 		// version number
 		long pbVersion = inputFile.readLong();
 		long curVersion = m_pureBreadData.getVersion();
-		boolean pbDataRead = false;
 		// loop to make sure we are at the correct version
 		try
 		{
@@ -210,7 +209,6 @@ public class GoatAnimal_v18 implements AnimalType
 				m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
 				// read in the old data
 				m_pureBreadData.readObject(inputFile);
-				pbDataRead = true;
 			} 
 			// are we at current version
 			while (m_pureBreadData.getVersion() > pbVersion) 
@@ -241,8 +239,8 @@ public class GoatAnimal_v18 implements AnimalType
 												"Error converting purebred versions. Problem version = " 
 												+ pbVersion);
 		}
-		// load the derived class data 
-		if (!pbDataRead)
+		// load the derived class data (a newer stored version was already read above)
+		if (curVersion >= pbVersion)
 		{
 			m_pureBreadData.readObject(inputFile);	
 		}

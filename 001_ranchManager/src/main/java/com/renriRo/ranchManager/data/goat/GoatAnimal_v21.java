@@ -4571,7 +4571,6 @@ public class GoatAnimal_v21 implements AnimalType
         }
         long purebredVersion = file.readLong();
         long newVersion = m_pureBreadData.getVersion();
-        boolean purebredDataRead = false;
 
         try {
             if (newVersion < purebredVersion) {
@@ -4580,7 +4579,6 @@ public class GoatAnimal_v21 implements AnimalType
                 m_pureBreadData =
                         (PurebredData)Class.forName(currentVersionName).newInstance();
                 m_pureBreadData.readObject(file);
-                purebredDataRead = true;
             }
             while (m_pureBreadData.getVersion() > purebredVersion) {
                 /* convert the data by going from one version to the next */
@@ -4600,7 +4598,7 @@ public class GoatAnimal_v21 implements AnimalType
                     1002,
                     "Error converting purebred versions. Problem version = " + purebredVersion);
         }
-        if (!purebredDataRead) {
+        if (newVersion >= purebredVersion) {
             m_pureBreadData.readObject(file);
         }
         m_description = file.readUTF();
