@@ -1204,7 +1204,7 @@ public class CanineAnimal implements AnimalType {
 		//  Determines the date range in which exposure to one or more sires could have resulted in conception.
 		//  If there were multiple sires for a mare,,, or if a mare moved...
 		// first, we need to get the gestation period,,,
-		int period = getBreed() == null ? 60 : getBreed().getGestationPeriod();
+		int period = getBreed() == null ? Breed.DEFAULT_GESTATION_PERIOD : getBreed().getGestationPeriod();
 		
 		//	first we need to massage our dates....
 		Date startDate = new Date();

@@ -1926,7 +1926,7 @@ public class GoatAnimal implements AnimalType {
 
     public SireExposureData getSireExposureData(int year) {
         Breed breed = getBreed();
-        int gestationPeriod = (breed == null) ? 150 : breed.getGestationPeriod();
+        int gestationPeriod = (breed == null) ? Breed.DEFAULT_GESTATION_PERIOD : breed.getGestationPeriod();
         Date startDate = new Date();
         startDate.setDay(1);
         startDate.setMonth(1);

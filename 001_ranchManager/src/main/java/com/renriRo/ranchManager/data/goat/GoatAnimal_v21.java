@@ -2019,7 +2019,7 @@ public class GoatAnimal_v21 implements AnimalType
 			SireExposureData result = null;
 
 			Breed breed = getBreed();
-			int gestationPeriod = (breed == null) ? 150 : breed.getGestationPeriod();
+			int gestationPeriod = (breed == null) ? Breed.DEFAULT_GESTATION_PERIOD : breed.getGestationPeriod();
 
 			Date startDate = new com.renriRo.ranchManager.data.model.Date();
 			startDate.setDay(1);
