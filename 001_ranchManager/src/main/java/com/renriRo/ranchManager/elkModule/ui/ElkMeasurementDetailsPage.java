@@ -138,9 +138,17 @@ public class ElkMeasurementDetailsPage extends JPanel implements KeyListener, Ac
 		gc.weighty = 1.0;
 		gc.gridwidth = 2;
 		m_notesValue = new JTextArea();
+		m_notesValue.addKeyListener(this);
 		JScrollPane notesScrollPane = new JScrollPane(m_notesValue);
 		TitleBorderPanel descriptionPanel = new TitleBorderPanel(UIConstants.loadString("S_NOTES_TITLE"));
 		descriptionPanel.setLayout(new RanchManagerGridBagLayout());
+		GridBagConstraints notesGc = new GridBagConstraints();
+		notesGc.fill = GridBagConstraints.BOTH;
+		notesGc.weightx = 1.0;
+		notesGc.weighty = 1.0;
+		descriptionPanel.add(notesScrollPane, notesGc);
+		gc.gridx = 0;
+		dataPanel.add(descriptionPanel, gc);
 		
 		JPanel buttonPanel  = new JPanel();
 		m_saveButton = new RolloverToolBarButton(new SaveAction());
