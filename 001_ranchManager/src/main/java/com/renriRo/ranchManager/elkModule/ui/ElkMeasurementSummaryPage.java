@@ -295,6 +295,8 @@ public class ElkMeasurementSummaryPage
     */
    public void valueChanged(ListSelectionEvent e)
    {
+      if (m_ignoreSelectionEvents) return;
+
       try
       {
          // This branch runs only when a row is really selected; the empty table and cleared
@@ -332,8 +334,8 @@ public class ElkMeasurementSummaryPage
                m_selectedRow = -1;
                m_ignoreSelectionEvents = true;
                m_parent.clearSelection();
-               // The flag is left true here, unlike the other paths, which reset it to false.
-               m_ignoreSelectionEvents = true;
+               // The flag is reset to false here, as on the other paths.
+               m_ignoreSelectionEvents = false;
             }
             else
             {
