@@ -243,13 +243,13 @@ public class UIConstants {
 	 * is missing or the value is not an integer.
 	 */
 	public static short getMonthFromString(String resourceKey) {
-		// This assigns a different bundle than loadString uses, and it shares the m_resources
-		// field. Whichever method runs first decides which bundle all later lookups see.
-		if (m_resources == null)
-			m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+		// This uses a different bundle than loadString uses, held in its own field, so the
+		// order in which the methods run does not change which bundle each one sees.
+		if (m_monthResources == null)
+			m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
 
 		try {
-			String result = m_resources.getString(resourceKey.toLowerCase());
+			String result = m_monthResources.getString(resourceKey.toLowerCase());
 			Integer month = new Integer(result);
 			return month.shortValue();
 		} catch (Throwable exc) {
@@ -262,12 +262,12 @@ public class UIConstants {
 	 * "?" if that key is missing.
 	 */
 	public static String getMonthFromNumber(short monthNum) {
-		if (m_resources == null)
-			m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+		if (m_monthResources == null)
+			m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
 
 		try {
 			Short number = new Short(monthNum);
-			String result = m_resources.getString(number.toString());
+			String result = m_monthResources.getString(number.toString());
 			return result;
 		} catch (Throwable exc) {
 			return "?";
@@ -282,4 +282,5 @@ public class UIConstants {
 	}
 
 	private static ResourceBundle m_resources = null;
+	private static ResourceBundle m_monthResources = null;
 }
