@@ -191,13 +191,13 @@ public class UIConstants {
 	}
 	
 	public static short getMonthFromString(String resourceKey) {
-        // This reads a different bundle from loadResourceBundle, and it is stored in the same
-        // field. Whichever method runs first decides which bundle loadString sees afterwards.
-        if (m_resources == null) m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+        // This reads a different bundle from loadResourceBundle, and it is kept in its own
+        // field so that loadString always sees its own bundle.
+        if (m_monthResources == null) m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
         try {
             // Month keys are looked up in lower case, so the caller's key is case-insensitive. A
             // non-numeric value or a missing key gives -1.
-            String result = m_resources.getString(resourceKey.toLowerCase());
+            String result = m_monthResources.getString(resourceKey.toLowerCase());
             Integer month = new Integer(result);
             return month.shortValue();
         } catch (Throwable exc) {
@@ -206,11 +206,11 @@ public class UIConstants {
     }
 
     public static String getMonthFromNumber(short monthNum) {
-        if (m_resources == null) m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+        if (m_monthResources == null) m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
         try {
             Short number = new Short(monthNum);
             // The month number itself, for example "3", is used as the bundle key.
-            String result = m_resources.getString(number.toString());
+            String result = m_monthResources.getString(number.toString());
             return result;
         } catch (Throwable exc) {
             return "?";   // Unknown month
@@ -226,4 +226,5 @@ public class UIConstants {
 	}
 
 	private static ResourceBundle m_resources = null;
+	private static ResourceBundle m_monthResources = null;
 }
