@@ -147,15 +147,19 @@ public class RedDeerMeasurementDetailsPage extends JPanel implements KeyListener
 		JPanel resultsDataPanel = createResultsDataPanel();
 		dataPanel.add(resultsDataPanel,gc);
 		
-		// These settings are prepared for the notes row, but the constraints object is replaced
-		// below before anything is added with them.
+		// These settings are used for the notes row, which spans both columns below the other
+		// panels.
+		gc.gridx = 0;
 		gc.gridy = 2;
 		gc.weighty = 1.0;
 		gc.gridwidth = 2;
 		m_notesValue = new JTextArea();
+		m_notesValue.addKeyListener(this);
 		JScrollPane notesScroll = new JScrollPane(m_notesValue);
 		TitleBorderPanel descriptionPanel = new TitleBorderPanel(UIConstants.loadString("S_NOTES_TITLE"));
 		descriptionPanel.setLayout(new RanchManagerGridBagLayout());
+		descriptionPanel.add(notesScroll,gc);
+		dataPanel.add(descriptionPanel,gc);
 
 		JPanel buttonPanel = new JPanel();
 		m_saveButton = new RolloverToolBarButton(new SaveAction());
