@@ -456,6 +456,10 @@ public class RedDeerMeasurementSummaryPage extends JPanel implements
     {
         try
         {
+            if (m_ignoreSelectionEvents)
+            {
+                return;
+            }
             // Handles the selection being cleared or the table being empty. When a row had been
             // selected and the editor refuses to give up its edits, the old row is selected again.
             if (m_tableModel.getRowCount() == 0
@@ -486,7 +490,7 @@ public class RedDeerMeasurementSummaryPage extends JPanel implements
                     // Empty out the editor.
                     m_ignoreSelectionEvents = true;
                     m_parent.clearSelection();
-                    m_ignoreSelectionEvents = true;
+                    m_ignoreSelectionEvents = false;
 
                 }
             }
@@ -500,8 +504,15 @@ public class RedDeerMeasurementSummaryPage extends JPanel implements
                     m_ignoreSelectionEvents = true;
                     // Get the selection to stay frozen on the row we were
                     // looking at.
-                    m_table.setRowSelectionInterval(m_selectedRow,
-                            m_selectedRow);
+                    if (m_selectedRow != -1)
+                    {
+                        m_table.setRowSelectionInterval(m_selectedRow,
+                                m_selectedRow);
+                    }
+                    else
+                    {
+                        m_table.clearSelection();
+                    }
 
                     m_ignoreSelectionEvents = false;
                     // Switch to the editor for editing.
