@@ -120,6 +120,7 @@ public class RedDeerWildlifeEditorPage extends PurebredEditorPage
         // The details page is always given an empty measurement, and the summary tab is shown,
         // whenever an entity is loaded.
         m_detailsPage.setMeasurementData(new RedDeerMeasurementData());
+        m_editedData = null;
         m_tabbedPane.setSelectedIndex(0);
 
     }
@@ -196,6 +197,7 @@ public class RedDeerWildlifeEditorPage extends PurebredEditorPage
         if (!m_detailsPage.isDirty())
         {
             m_detailsPage.setMeasurementData(data);
+            m_editedData = data;
         }
         if (changePage)
         {
@@ -214,6 +216,7 @@ public class RedDeerWildlifeEditorPage extends PurebredEditorPage
     {
         m_summaryPage.clearSelection();
         m_detailsPage.setMeasurementData(new RedDeerMeasurementData());
+        m_editedData = null;
 
     }
 
@@ -239,9 +242,9 @@ public class RedDeerWildlifeEditorPage extends PurebredEditorPage
         // Get the new object from the details page, and get the selected
         // object, if any from the summary page.
         RedDeerMeasurementData newData = m_detailsPage.getMeasurementData();
-        // The summary selection decides between replacing the selected measurement and adding a
-        // new one. A null selection, for example after createNewMeasurement, means add.
-        RedDeerMeasurementData oldData = m_summaryPage.getSelectedData();
+        // The measurement loaded into the details page decides between replacing it and adding a
+        // new one. A null value, for example after createNewMeasurement, means add.
+        RedDeerMeasurementData oldData = m_editedData;
 
         // If we have an old/selected data object, replace it with this one.
         if (oldData != null)
@@ -314,6 +317,7 @@ public class RedDeerWildlifeEditorPage extends PurebredEditorPage
     }
 
     private WildlifeAnimal m_entity = null;
+    private RedDeerMeasurementData m_editedData = null;
     private Vector m_listeners = new Vector(5, 3);
     private RedDeerMeasurementDetailsPage m_detailsPage = null;
     private RedDeerMeasurementSummaryPage m_summaryPage = null;
