@@ -309,16 +309,16 @@ public static Font loadFont(String key)
 	
 	public static short getMonthFromString(String resourceKey)
 	{
-		// This loads a different bundle than loadResourceBundle into the same shared field.
-		// Whichever loader runs first decides which bundle later lookups use.
-		if (m_resources == null)
-			m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+		// This loads a different bundle than loadResourceBundle, kept in its own field.
+		// Label lookups and month lookups therefore never share a bundle.
+		if (m_monthResources == null)
+			m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
 
 		try
 		{
 			// The key is lower-cased before lookup, and the bundle value must parse as an integer.
 			// A missing key, a non-numeric value or a null argument gives -1.
-			String result = m_resources.getString(resourceKey.toLowerCase());
+			String result = m_monthResources.getString(resourceKey.toLowerCase());
 			Integer month = new Integer(result);
 			
 			return month.shortValue();
@@ -334,15 +334,15 @@ public static Font loadFont(String key)
 	 */
 	public static String getMonthFromNumber(short monthNum)
 	{
-		if (m_resources == null)
-			m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+		if (m_monthResources == null)
+			m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
 
 		try
 		{
 			Short number = new Short(monthNum);
 			// Months are looked up by their number as text, for example 3 becomes key "3". A
 			// missing entry gives "?".
-			String result = m_resources.getString(number.toString());
+			String result = m_monthResources.getString(number.toString());
 				
 			return result;
 		}
@@ -365,4 +365,5 @@ private static void loadResourceBundle()
 }
 
 private static ResourceBundle m_resources = null;
+private static ResourceBundle m_monthResources = null;
 }
