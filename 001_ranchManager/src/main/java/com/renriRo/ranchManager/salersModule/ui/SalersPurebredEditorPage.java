@@ -314,6 +314,7 @@ public class SalersPurebredEditorPage extends PurebredEditorPage
             // The trait page is reloaded so the newly computed values replace what is shown;
             // unsaved typed trait values are overwritten.
             m_traitPage.setEntity(m_entity);
+            fireEditorChangedEvent();
         }
     };
     //
