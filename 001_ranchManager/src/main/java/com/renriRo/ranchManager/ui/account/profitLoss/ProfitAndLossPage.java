@@ -571,9 +571,10 @@ public class ProfitAndLossPage extends JPanel implements EntitySelectionListener
         String dateRange = RanchCalculator.getDateString(m_startDate.getDate()) + " through " + RanchCalculator.getDateString(m_endDate.getDate()); 
         segments.add(new TitleSegment(dateRange, 0, m_datePrintFont, new RMInsets(4, 0, 10, 0)));
         
-        // The income and expense panels come from the last updateModel, so printing shows the
-        // owner and dates now in the fields but the totals from the last rebuild; with no rebuild
-        // yet the panels are null.
+        // The income and expense panels are rebuilt from the owner and dates now in the fields,
+        // so the printed heading and figures always match.
+        m_isModelDirty = true;
+        updateModel();
         m_incomePanel.addReportSegments(segments, 10);
         m_expensePanel.addReportSegments(segments, 0);
         // The printed total is worked out the same way as on screen: income minus expenses.
@@ -629,6 +630,8 @@ public class ProfitAndLossPage extends JPanel implements EntitySelectionListener
         segments.add(new TitleSegment(dateRange, 0, m_datePrintFont, new RMInsets(4, 0, 10, 0)));
           
         // Same as the full print, except each panel adds only its summary segments.
+        m_isModelDirty = true;
+        updateModel();
         m_incomePanel.addReportSummarySegments(segments, 10);
         m_expensePanel.addReportSummarySegments(segments, 0);
         segments.add(new TotalSegment("Total Net Income", m_incomePanel.getTotal() - m_expensePanel.getTotal(), Color.white, true, true, m_totalPrintFont, new RMInsets(2, 0, 0, 0)));
