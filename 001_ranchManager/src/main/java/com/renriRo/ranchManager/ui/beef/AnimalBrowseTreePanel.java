@@ -201,9 +201,10 @@ public class AnimalBrowseTreePanel extends JSplitPane implements EditorPersistan
 				while(rootChildren.hasMoreElements()) {
 					child = (BrowseNode) rootChildren.nextElement();
 					childEntity = (BeefAnimal) child.getUserObject();
-					// Ids are compared with ==, so a match needs the very same id object, not
-					// merely equal text. Only direct children of the root are searched.
-					if(childEntity.getUniqueId() == animal.getUniqueId()) {
+					// Ids are compared by value, so equal text matches even when the id objects
+					// differ. Only direct children of the root are searched.
+					if(childEntity.getUniqueId() == animal.getUniqueId()
+							|| (childEntity.getUniqueId() != null && childEntity.getUniqueId().equals(animal.getUniqueId()))) {
 						selectionPath = selectionPath.pathByAddingChild(child);
 						m_beefTree.setSelectionPath(selectionPath);
 						found = true;
