@@ -56,7 +56,7 @@ public class AnimalCalveAction extends AbstractAction
 	
 			// need to see if we have a gestation record to assist us on calve animal
 			GestationData gestationRecord = animal.getGestationRecordForDate(dialog.getCalveDate());
-			if (gestationRecord == null) {
+			if (gestationRecord == null && animal.getBreed() != null) {
 				// no gestation record for the given calve date.
 				// lets get the sires that may have been located 
 				// with the animal for the last gestation period
@@ -88,7 +88,7 @@ public class AnimalCalveAction extends AbstractAction
 					}
 				}
 			}
-			else {
+			else if (gestationRecord != null) {
 				BeefAnimal sire = gestationRecord.getSire();
 				if(sire != null) {
 					calf.setBreed(sire.getBreed().getUniqueId());
