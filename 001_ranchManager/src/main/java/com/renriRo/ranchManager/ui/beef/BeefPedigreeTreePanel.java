@@ -518,10 +518,9 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
 						BeefAnimal entity = (BeefAnimal)selectedNode.getUserObject();
 						if (entity.getUniqueId() == m_entity.getUniqueId()) {
 
-							// The selection rows are captured before the node moves, so after
-							// re-sorting the same row index is reselected. That row may now hold a
-							// different animal if the sort order changed.
-							int[] rows = m_beefTree.getSelectionRows();
+							// The selection path is captured before the node moves, so after
+							// re-sorting the same node is reselected at its new position.
+							TreePath savedPath = m_oldSelectedPath;
 							
 							IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent(); 
 							selectedNode.setUserObject(m_entity);
@@ -534,7 +533,7 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
 							// Update the tree.
 							handleParentChange();	
 							
-							m_beefTree.setSelectionRows(rows);
+							m_beefTree.setSelectionPath(savedPath);
 							m_beefTree.treeDidChange();
 							m_beefTree.invalidate();
 							m_beefTree.validate();
