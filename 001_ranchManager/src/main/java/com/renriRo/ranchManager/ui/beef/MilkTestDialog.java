@@ -382,54 +382,15 @@ public class MilkTestDialog extends JDialog
 				NumberFormat numFormat2 = DecimalFormat.getNumberInstance();
 				numFormat2.setMaximumFractionDigits(2);
 
-				// create an empty one if none was passed
-				if (m_testRecord == null)
-                                	m_testRecord = new MilkTestRecord();
-
-                                // default the values from the form
-                                m_testRecord.setDate(m_testDateValue.getDate());
-
-				// last really set the weight for the animal
-				double totalWeight = RanchCalculator.getDoubleFromString(m_sampleWeightValue.getText().trim());
-				// The form takes totals for the whole group and stores a per-animal share: 3.6
-				// entered for 3 animals stores 1.2 (up to three decimals). The edit constructor
-				// fixes m_selectedCount at 1, so an edited record keeps the value as typed. With
-				// an empty selection m_selectedCount is 0 and the division gives Infinity or NaN
-				// instead of throwing.
-				double animalWeight = totalWeight/m_selectedCount;
-				m_testRecord.setSampleWeight(numFormat3.format(animalWeight));
-
-				totalWeight = RanchCalculator.getDoubleFromString(m_protienWeightValue.getText().trim());
-				animalWeight = totalWeight/m_selectedCount;
-				m_testRecord.setProteinWeight(numFormat3.format(animalWeight));
-
-				totalWeight = RanchCalculator.getDoubleFromString(m_butterMilkWeightValue.getText().trim());
-				animalWeight = totalWeight/m_selectedCount;
-				m_testRecord.setButterFatWeight(numFormat3.format(animalWeight));
-
-                                m_testRecord.setSCC(m_sccValue.getText().trim());
-                                m_testRecord.setMLM(m_mlmValue.getText().trim());
-                                m_testRecord.setLNSC(m_lnscValue.getText().trim());
-                                m_testRecord.setNotes(m_notesValue.getText());
-
-				double totalCost = RanchCalculator.getDoubleFromString(m_testCostValue.getText().trim());
-				// Cost is split the same way but kept to two decimals: 10.00 over 3 animals stores
-				// 3.33, so the stored shares can add up to slightly less than the entered total.
-				double costPerAnimal = totalCost/m_selectedCount;
-                                m_testRecord.setTestCost(numFormat2.format(costPerAnimal));
-
+				Date testDate = m_testDateValue.getDate();
                                 EntityItem currOwner = (EntityItem)m_costOwnerValue.getCurrentlySelectedRow();
-                                // "-1" marks "no owner chosen". The owner check further down
-                                // rejects both a null row and this marker, so a saved record
-                                // always has an owner.
-                                m_testRecord.setCostOwner((currOwner == null)?"-1":currOwner.entityId);
 
 				// check to see if we are valid and ok
-				if (m_testRecord.getDate().getYear() <= 0)
+				if (testDate.getYear() <= 0)
 					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants.loadString("E_MILK_TEST_DATE_REQUIRED"));
-				else if (!RanchCalculator.isDateValid(m_testRecord.getDate()))
+				else if (!RanchCalculator.isDateValid(testDate))
 					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants.loadString("E_MILK_TEST_DATE_INVALID"));
-				else if (m_testRecord.getDate().isBefore(m_earliestDate))
+				else if (testDate.isBefore(m_earliestDate))
 					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants.loadString("E_ACTION_DATE_TOO_EARLY",RanchCalculator.getDateString(m_earliestDate)));
 				else if (m_protienWeightValue.getText().trim().equals(""))
 					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants.loadString("E_PROTIEN_WEIGHT_REQUIRED"));
@@ -439,6 +400,47 @@ public class MilkTestDialog extends JDialog
 					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants.loadString("E_COST_OWNER_REQUIRED"));
 				else
 				{
+					// create an empty one if none was passed
+					if (m_testRecord == null)
+						m_testRecord = new MilkTestRecord();
+
+					// default the values from the form
+					m_testRecord.setDate(testDate);
+
+					// last really set the weight for the animal
+					double totalWeight = RanchCalculator.getDoubleFromString(m_sampleWeightValue.getText().trim());
+					// The form takes totals for the whole group and stores a per-animal share: 3.6
+					// entered for 3 animals stores 1.2 (up to three decimals). The edit constructor
+					// fixes m_selectedCount at 1, so an edited record keeps the value as typed. With
+					// an empty selection m_selectedCount is 0 and the division gives Infinity or NaN
+					// instead of throwing.
+					double animalWeight = totalWeight/m_selectedCount;
+					m_testRecord.setSampleWeight(numFormat3.format(animalWeight));
+
+					totalWeight = RanchCalculator.getDoubleFromString(m_protienWeightValue.getText().trim());
+					animalWeight = totalWeight/m_selectedCount;
+					m_testRecord.setProteinWeight(numFormat3.format(animalWeight));
+
+					totalWeight = RanchCalculator.getDoubleFromString(m_butterMilkWeightValue.getText().trim());
+					animalWeight = totalWeight/m_selectedCount;
+					m_testRecord.setButterFatWeight(numFormat3.format(animalWeight));
+
+					m_testRecord.setSCC(m_sccValue.getText().trim());
+					m_testRecord.setMLM(m_mlmValue.getText().trim());
+					m_testRecord.setLNSC(m_lnscValue.getText().trim());
+					m_testRecord.setNotes(m_notesValue.getText());
+
+					double totalCost = RanchCalculator.getDoubleFromString(m_testCostValue.getText().trim());
+					// Cost is split the same way but kept to two decimals: 10.00 over 3 animals stores
+					// 3.33, so the stored shares can add up to slightly less than the entered total.
+					double costPerAnimal = totalCost/m_selectedCount;
+					m_testRecord.setTestCost(numFormat2.format(costPerAnimal));
+
+					// "-1" marks "no owner chosen". The owner check above
+					// rejects both a null row and this marker, so a saved record
+					// always has an owner.
+					m_testRecord.setCostOwner((currOwner == null)?"-1":currOwner.entityId);
+
 					// Only a successful save clears m_cancelled. Closing the dialog any way other
 					// than OK or Save and New leaves it at its initial true.
 					m_cancelled = false;
