@@ -61,8 +61,9 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         loadList.add(animal);
         // An animal counts as owned only when it has an owner and its owner for the current year
         // has unique id "0". Everything else, including an animal with no owner, counts as
-        // managed. This check calls getOwnerForYear on its result without a null check.
-        if ((animal.getOwner() != null) && (animal.getOwnerForYear(currentYear).getUniqueId().equals("0")))
+        // managed. An animal with no owner for the current year also counts as managed.
+        if ((animal.getOwner() != null) && (animal.getOwnerForYear(currentYear) != null)
+            && (animal.getOwnerForYear(currentYear).getUniqueId().equals("0")))
         {
           m_ownedCount++;
         }
@@ -686,9 +687,9 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
           String ownerString = (owner != null) ? owner.getDisplayName() : "Z";
           StringBuffer buffer = new StringBuffer(150);
           buffer.append(ownerString);
-          // This checks the base owner but reads the current-year owner. A null current-year owner
-          // while a base owner exists would throw here.
-          String ownerID = (value.getOwner() == null) ? "Z" : value.getOwnerForYear(currentYear).getUniqueId() + "";
+          // This checks the base owner but reads the current-year owner. A missing current-year
+          // owner also gives "Z".
+          String ownerID = (value.getOwner() == null || owner == null) ? "Z" : owner.getUniqueId() + "";
           // The '\0' separators sort lower than any printable character, so a shorter key prefix
           // sorts first. The unique id at the end makes each key distinct.
           buffer.append(RanchCalculator.getNumericValue(value.getDisplayName()) + '\0'
