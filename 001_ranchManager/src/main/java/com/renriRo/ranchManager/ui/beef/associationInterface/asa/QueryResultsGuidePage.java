@@ -12,6 +12,7 @@ import com.renriRo.ranchManager.utils.LogService;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -273,6 +274,10 @@ public class QueryResultsGuidePage extends GuidePage
 			result[0] = animalName;
 			
 			results.add(result);
+		}
+		catch (IOException exc)
+		{
+			throw new RuntimeException(exc);
 		}
 		catch (Throwable exc)
 		{
