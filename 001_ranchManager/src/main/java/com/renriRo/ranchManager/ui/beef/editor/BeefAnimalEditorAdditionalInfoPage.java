@@ -107,11 +107,10 @@ public class BeefAnimalEditorAdditionalInfoPage extends JPanel implements FocusR
     }
 
     /**
-     * The performance data panel gets addEditorChangeListener here, so its listener stays
-     * registered; only the image panel drops it.
+     * Both the performance data panel and the image panel drop the listener.
      */
     public void removeEditorChangeListener(EditorChangeListener listener) {
-        m_performanceDataPanel.addEditorChangeListener(listener);
+        m_performanceDataPanel.removeEditorChangeListener(listener);
         m_imagePanel.removeEditorChangeListener(listener);
     }
  
