@@ -428,11 +428,16 @@ public class IDTrackingDataTableModel
    */
   public void deleteRows(int[] rows)
   {
+    Object[] holders = new Object[rows.length];
     for(int idx=0; idx<rows.length; idx++)
     {
-      // Each entry is taken as an index into the current row order, and the removals are made in
-      // the order the array gives them.
-      m_sortedData.removeElementAt(rows[idx]);
+      // Each entry is taken as an index into the current row order, and every holder is looked
+      // up before any removal is made.
+      holders[idx] = m_sortedData.elementAt(rows[idx]);
+    }
+    for(int idx=0; idx<holders.length; idx++)
+    {
+      m_sortedData.removeElement(holders[idx]);
     }
 
     resort();
