@@ -104,7 +104,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
             m_primaryValue.setEnabled(true);
             // With three files: index 0 disables prev and enables next, index 2 enables prev and
             // disables next, and index 1 enables both.
-            if (m_viewingIndex + 1 == m_imageFiles.length) m_nextAction.setEnabled(false);
+            if (m_viewingIndex + 1 >= m_imageFiles.length) m_nextAction.setEnabled(false);
             if (m_viewingIndex > 0) m_prevAction.setEnabled(true);
             if (m_viewingIndex == 0) m_prevAction.setEnabled(false);
             if (m_viewingIndex + 1 < m_imageFiles.length) m_nextAction.setEnabled(true);
@@ -257,7 +257,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
                 if (m_imageFiles.length == 0) m_imagePath = "";
                 // Deleting the last entry steps the view back one place. For example, deleting
                 // index 2 of 3 files leaves the view at 1.
-                if (m_viewingIndex >= m_imageFiles.length) m_viewingIndex--;
+                if (m_viewingIndex >= m_imageFiles.length && m_viewingIndex > 0) m_viewingIndex--;
                 resetImage();
                 fireEditorChangedEvent();
             } catch (Throwable exc) {
