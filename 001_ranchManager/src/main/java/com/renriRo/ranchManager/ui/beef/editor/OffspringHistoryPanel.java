@@ -173,6 +173,7 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 	public void setEntity(BeefAnimal entity)
 	{
 		m_entity = entity;
+		m_table.setDefaultRenderer(BeefAnimal.class, new OffspringDataTableCellRenderer(m_entity.getGender() == 0));
 		
       // A new model is built for every entity, because the model loads its offspring only in its
       // constructor.
