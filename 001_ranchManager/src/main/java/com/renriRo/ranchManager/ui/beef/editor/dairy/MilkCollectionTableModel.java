@@ -956,7 +956,7 @@ public class MilkCollectionTableModel implements RanchManagerTableModel, Printab
 	 * This member variable holds the sorting mode to be used by this model
 	 * (0 none, 1 ascending, 2 descending).
 	 */
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	
 	/**
 	 * This member variable represents the member of the table we use to sort on
