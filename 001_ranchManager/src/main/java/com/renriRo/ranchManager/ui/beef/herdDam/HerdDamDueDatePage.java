@@ -324,7 +324,7 @@ public class HerdDamDueDatePage extends JPanel implements ListSelectionListener,
 		            BeefAnimal animal = (BeefAnimal)((SireExposureData)m_tableModel.getObjectAt(idx)).targetAnimal;
 		            // Selecting the row here calls valueChanged, which returns early because the
 		            // id already matches.
-		            if( animal.getUniqueId().equals( selected.getUniqueId() ) )
+		            if( animal != null && animal.getUniqueId().equals( selected.getUniqueId() ) )
 		            {
 		                m_table.setRowSelectionInterval(idx, idx);
 		                return;
