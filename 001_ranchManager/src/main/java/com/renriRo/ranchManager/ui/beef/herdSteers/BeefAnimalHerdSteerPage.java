@@ -619,7 +619,24 @@ public class BeefAnimalHerdSteerPage
 			// also stops the loop where entitySelected selects the row, which would call back into
 			// this method.
 			if(animal.getUniqueId().equals(m_selectedEntityId))
+				{
+				m_sellAction.setEnabled(true);
+				m_mark4SaleAction.setEnabled(true);
+				m_treatAction.setEnabled(true);
+				m_parasiteAction.setEnabled(true);
+				m_reminderAction.setEnabled(true);
+				m_groupAction.setEnabled(true);
+				m_noteAction.setEnabled(true);
+				m_feedAction.setEnabled(true);
+				m_showAction.setEnabled(true);
+				m_moveAction.setEnabled(true);
+				m_weighAction.setEnabled(true);
+				m_eventAction.setEnabled(true);
+				m_deathAction.setEnabled(true);
+				m_scoreAction.setEnabled(true);
+				m_measureAction.setEnabled(true);
 				return;
+				}
 	
 			m_selectedEntityId = animal.getUniqueId();
 	
