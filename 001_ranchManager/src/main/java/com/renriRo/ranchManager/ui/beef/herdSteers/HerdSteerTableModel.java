@@ -95,7 +95,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      ( (!steer.isSoldInYear(currentYear)) || (steer.getOwnerForDate(tempDate).isManaged())) &&  // the steer must either not be sold this year, or its owner at year end must be managed
                      ( ! steer.hasDiedInYear(currentYear)) &&
                      ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear()))) &&    // If the yearlings option is set, then the steer must be adult
-                     ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&                // If we are filtering on a specific owner, then the steer must belong to that owner
+                     ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear) != null && steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&                // If we are filtering on a specific owner, then the steer must belong to that owner
                      ( (group.trim().equals("")) || steer.getGroup().trim().equals(group)))                                        // If we are filtering on a specific group, then the steer must be in that group
                   {
                         // The steer is alive in the given year, and we are displaying it... Add it
@@ -117,7 +117,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      ( ! steer.isBornInYear(currentYear)) &&       // The steer must not have been born this year
                      ( (!showStockers && ! steer.isStocker()) || (showStockers)) && // the steer must either not be a stocker, or the display stockers option must be checked
                      ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear())))   &&              // If the yearlings option is set, then the steer must be adult
-                     ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&
+                     ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear) != null && steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&
                      ( (group.trim().equals("")) || (steer.getGroup().trim().equals(group))))
                 {
                     items.add(steer);
@@ -136,7 +136,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      ( ! steer.isBornInYear(currentYear)) &&    // The steer must not be born in the given year
                      ( (!showStockers && ! steer.isStocker()) || (showStockers)) && // the steer must either not be a stocker, or the display stockers option must be checked
                      ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear())))  &&              // If the yearlings option is set, then the steer must be adult
-                     ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&
+                     ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear) != null && steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&
                      ( (group.trim().equals("")) || steer.getGroup().trim().equals(group)))
                 {
                     items.add(steer);
