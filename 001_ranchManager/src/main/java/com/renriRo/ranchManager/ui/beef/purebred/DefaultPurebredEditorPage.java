@@ -87,12 +87,12 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage
 		
 		gc.gridx = 0;
 		gc.gridy = 1;
-		gc.gridwidth = 2;
+		gc.gridwidth = 1;
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		topPanel.add(m_bloodTypedValue, gc);
 		
-		// gridwidth is still 2 here, so this box is asked to span columns 1 and 2.
+		// gridwidth is still 1 here, so this box takes column 1 only.
 		gc.gridx = 1;
 		topPanel.add(m_distinguishedDamValue, gc);
 		
