@@ -319,7 +319,7 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
             } else if (event.getSource() == m_dateFormatValue) {
                 // Re-parse the date in cell J2 using the selected format
                 Vector dataTable = ((ScaleImportGuideBook)m_guideBook).getDataTable();
-                if (dataTable != null) {
+                if (dataTable != null && dataTable.size() > 1 && ((Vector)dataTable.elementAt(1)).size() > 9) {
                     Vector row = (Vector)dataTable.elementAt(1);
                     String dateString = row.elementAt(9).toString();
                     // Parse string using current format
@@ -410,9 +410,9 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
                                 
                                 // The token after a value is consumed here. If it is a comma, it
                                 // is simply dropped, so the comma that ends a value adds no extra
-                                // cell. If the value is the last token in the file, this read
-                                // throws; the error is reported through the inner handler.
-                                datum = tokenizer.nextElement() + "";
+                                // cell. If the value is the last token in the file, nothing more
+                                // is read.
+                                datum = tokenizer.hasMoreElements() ? tokenizer.nextElement() + "" : "";
                                 if (datum.equals("\r")) {
                                     tokenizer.nextElement();
                                     row = new Vector(5, 3);
