@@ -330,6 +330,7 @@ public class StockersPage extends JPanel implements ListSelectionListener,
 			// The selection is cleared before the model is swapped so that no selection event
 			// refers to a row of the old model.
 			m_table.clearSelection();
+			m_selectedEntityId = "-1";
 			m_tableModel = new StockersTableModel(m_table);
 			// Sort state is copied onto the new model before it is installed, so the table appears
 			// already sorted the same way.
