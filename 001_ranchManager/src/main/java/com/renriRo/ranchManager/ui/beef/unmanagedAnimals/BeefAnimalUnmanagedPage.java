@@ -103,6 +103,7 @@ public class BeefAnimalUnmanagedPage extends JPanel
 		filterPanel.setBorder(new ToolBorder());
 
 		m_tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
+		add(filterPanel, BorderLayout.NORTH);
 		add(m_tabbedPane, BorderLayout.CENTER);
 
 		m_parent = parent;
