@@ -299,7 +299,13 @@ public class AnimalBrowseTreePanel extends JSplitPane implements EditorPersistan
 			{
 				// If the editor refuses the change the current work can not be continued.
 				if (!m_camelidEditorPanel.saveOrCancel(false))
+				{
+					// Put the tree back on the animal the editor still shows.
+					m_camelidTree.removeTreeSelectionListener(this);
+					m_camelidTree.setSelectionPath(m_oldSelectedPath);
+					m_camelidTree.addTreeSelectionListener(this);
 					return;
+				}
 			}
 
 			if (m_oldSelectedPath != null)
