@@ -632,7 +632,7 @@ public class BuyAnimalDialog extends JDialog
                     return;
                 }
 
-                if (event.getBuyer() == null)
+                if (m_buyerValue.getCurrentlySelectedRow() == null)
                 {
                     RanchManagerMessageDialog.displayMessage(BuyAnimalDialog.this, UIConstants.loadString("E_BUYER_REQUIRED"));
                     return;
