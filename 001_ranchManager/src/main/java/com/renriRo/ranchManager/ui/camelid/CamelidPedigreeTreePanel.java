@@ -427,10 +427,11 @@ public class CamelidPedigreeTreePanel extends JSplitPane implements EditorPersis
 				m_model.insertNodeInto(dam, node, node.getLocationFor(dam));
 			}
 		} else {
+			// The flag is cleared before recursing so the nested calls are not blocked by the
+			// re-entry guard and deeper nodes are checked too.
+			m_handlingParentChange = false;
 			Enumeration children = node.children();
 			while (children.hasMoreElements() == true) {
-				// This recursive call returns at once because m_handlingParentChange is still
-				// true, so only nodes directly under the starting node are ever checked.
 				handleParentChange((PedigreeNode) children.nextElement());
 			}
 		}
@@ -472,10 +473,10 @@ public class CamelidPedigreeTreePanel extends JSplitPane implements EditorPersis
 					PedigreeNode selectedNode = (PedigreeNode) m_oldSelectedPath.getLastPathComponent();
 					CamelidAnimal entity = (CamelidAnimal) selectedNode.getUserObject();
 					if (entity.getUniqueId().equals(m_entity.getUniqueId()) == true) {
-						// The row indexes are saved before the node is moved. They are restored
-						// afterward, so the selection follows the row, not the node, if the sort
-						// position changes.
-						int[] rows = m_camelidTree.getSelectionRows();
+						// The selected path is saved before the node is moved. It is restored
+						// afterward, so the selection follows the node if the sort position
+						// changes.
+						TreePath selectedPath = m_oldSelectedPath;
 						IconTreeNode parentNode = (IconTreeNode) selectedNode.getParent();
 						selectedNode.setUserObject(m_entity);
 				        // The node is removed and inserted again so that it lands in the position
@@ -486,7 +487,7 @@ public class CamelidPedigreeTreePanel extends JSplitPane implements EditorPersis
 				        // After an edit, any copies of this animal in other parts of the tree get
 				        // their sire and dam subtrees rebuilt.
 				        handleParentChange();
-				        m_camelidTree.setSelectionRows(rows);
+				        m_camelidTree.setSelectionPath(selectedPath);
 				    	m_camelidTree.treeDidChange();
 				        m_camelidTree.invalidate();
 				        m_camelidTree.validate();
