@@ -428,6 +428,29 @@ public class WeighAnimalDialog extends JDialog
 				int sizeValue = m_updatedAnimals.size();
 				for(int idx = 0; idx < sizeValue; idx++)
 				{
+					CamelidAnimal checkAnimal = (CamelidAnimal)m_updatedAnimals.get(idx);
+					WeighAnimalEvent checkInfo = (WeighAnimalEvent)m_weighInfo.cloneAnimalEvent();
+					checkInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
+					checkInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
+					if(checkInfo.getAnimalWeight().trim().equals(""))
+					{
+						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGHT_REQUIRED", checkAnimal.getDisplayName()));
+						return;
+					}
+					if(checkInfo.getEventDate().getYear() <= 0)
+					{
+						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_REQUIRED", checkAnimal.getDisplayName()));
+						return;
+					}
+					if(!RanchCalculator.isDateValid(checkInfo.getEventDate()))
+					{
+						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_INVALID", checkAnimal.getDisplayName()));
+						return;
+					}
+				}
+				
+				for(int idx = 0; idx < sizeValue; idx++)
+				{
 					CamelidAnimal animal = (CamelidAnimal)m_updatedAnimals.get(idx);
 					
 					// Each animal gets its own clone of the event, so events inserted for earlier
@@ -461,9 +484,8 @@ public class WeighAnimalDialog extends JDialog
 					}
 
 
-					// The event is inserted before the weaning and yearling checks. If a later
-					// animal fails validation, the method returns while animals already processed
-					// keep their new events.
+					// The event is inserted before the weaning and yearling checks. Every animal is
+					// validated before any event is inserted, so a failed OK leaves no events.
 					animal.insertEvent(m_weighInfo);
 				
 					int daysOld = RanchCalculator.getDaysBetween(animal.getBirthDate(), m_weighInfo.getEventDate());
@@ -514,7 +536,7 @@ public class WeighAnimalDialog extends JDialog
 		{
 			try
 			{
-				// Events inserted by an earlier failed OK attempt remain on their animals.
+				// A failed OK attempt inserts no events, so nothing remains on the animals.
 				m_cancelled = true;
 				setVisible(false);
 				clear();
