@@ -647,6 +647,10 @@ implements ListSelectionListener,EntitySelectionListener,EntityChangeListener,Mo
 			m_feedAction.setEnabled(false);
 			m_eventAction.setEnabled(false);
 			
+			m_calveAction.setEnabled(false);
+			m_deathAction.setEnabled(false);
+			m_aiAction.setEnabled(false);
+			
 			CamelidAnimal selected = (CamelidAnimal)event.getEntity();
 			int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 			
