@@ -313,6 +313,11 @@ public class SalesReportsPage extends JPanel
                        // The price is parsed as a float, so a price that cannot be parsed makes
                        // the NumberFormatException handler skip this event before anything is
                        // added.
+                       if ( (m_resultType == 1) && (events[idx1].getSaleWeight() != null)
+                            && (!events[idx1].getSaleWeight().trim().equals("")) )
+                       {
+                           Float.parseFloat(events[idx1].getSaleWeight());
+                       }
                        m_totalPrice[(idx - m_startYear)] += (double)Float.parseFloat(events[idx1].getSalePrice());
                        m_totalCount[(idx - m_startYear)] ++;
                        
