@@ -396,13 +396,11 @@ public class CamelidAnimalSearchPage extends JPanel implements ListSelectionList
                 if (!customTableDefinitionGuide.isCancelled()) {
                     m_tableDef = customTableDefinitionGuidePage.getTableDefinition();
 
-                    // update table model
-                    updateModel();
-
                     m_table.clearSelection();
                     m_tableModel = new AnimalSearchCustomTableModel(m_table, m_tableDef, new Vector(1, 1));
 
-                    m_searchCriteria.performSearch();
+                    // update table model
+                    updateModel();
                     
                     ((CamelidAnimalPresentationDetails) typeManager.getPresentationDetails()).updateTableDefinition(m_tableDef);
                 }
