@@ -561,6 +561,8 @@ public class CamelidSearchCriteriaPanel extends JPanel
 	 		
    		// The new field goes into the column paired with its menu: column 1, 3 or 5, all in row 0.
    		m_characteristicsPanel.add( (JComponent)valueField , criteria1GridBagConstraints ) ;
+   		m_characteristicsPanel.revalidate() ;
+   		m_characteristicsPanel.repaint() ;
 	}
 
 	/**
