@@ -1322,7 +1322,7 @@ public class CamelidAnimalEditor extends JPanel
 				// A breed change that switches purebred manager needs converted purebred data. For
 				// a purebred animal, if the user does not confirm, the old breed is restored and
 				// the save goes on with it.
-				if (!oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()))
+				if ((oldBreed != null) && (newBreed != null) && !oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()))
 					{
 					if (m_entity.isPurebred() && 
 					    (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_CHANGE_BREED_QUESTION"), false) != 0))
@@ -1796,8 +1796,8 @@ public class CamelidAnimalEditor extends JPanel
 				RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").deleteEntity(m_entity);
 				TransactionManager.commitTransaction(UIConstants.loadString("S_DELETE_ANIMAL_SHORT_TIP"));
 				}
-			setEntity(new CamelidAnimal());
 			fireEditorDeleteEvent();
+			setEntity(new CamelidAnimal());
 			}
 		catch(EntityValidationException exc)
 			{
@@ -2646,7 +2646,10 @@ public class CamelidAnimalEditor extends JPanel
 					m_entity.addFeedEvents(eventInfo);
 
 					RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-					m_feedPage.setEntity(m_entity);
+					if (m_feedPage != null)
+						{
+						m_feedPage.setEntity(m_entity);
+						}
 					if (!m_saveButton.isEnabled())
 						{
 						m_isDirty = true;
