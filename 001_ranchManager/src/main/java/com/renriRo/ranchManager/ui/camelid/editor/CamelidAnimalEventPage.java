@@ -572,6 +572,8 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
             }
           }
           
+          m_eventData.removeElement(m_selectedEvent);
+          m_eventData.addSortedElement(m_selectedEvent);
           resetTreeModel();
 			    invalidate();
 			    validate();
@@ -612,9 +614,9 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
 			try
 			{
 		    int row = (m_tree.getSelectionRows() == null) ? -1 : m_tree.getSelectionRows()[0];
-		    // The removal uses the first selected row as an index into m_eventData, which is valid
-		    // because the tree is built from m_eventData in the same order.
-		    m_eventData.removeElementAt(row);
+		    // The event shown in the first selected row is removed from m_eventData by identity,
+		    // because the tree's row order may not match the order of m_eventData.
+		    m_eventData.removeElement(((AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row)).getUserObject());
 		    if (m_eventEditor instanceof CustomEventEditor)
         {
           CustomAnimalEvent event = new CustomAnimalEvent();
