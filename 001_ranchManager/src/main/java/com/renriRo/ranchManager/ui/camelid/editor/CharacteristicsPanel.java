@@ -790,7 +790,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                     dam = (CamelidAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(damItem.entityId); //$NON-NLS-1$
                     // The tooltip shows the selected parent's breed and is cleared when no parent
                     // is selected.
-                    m_damValue.setToolTipText(dam.getBreed().getDisplayName());
+                    m_damValue.setToolTipText(breedTip(dam));
                 }
                 else
                     m_damValue.setToolTipText(""); //$NON-NLS-1$
@@ -800,7 +800,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 if (surrogateItem != null && surrogateItem.entityId.equals("-1") != true) //$NON-NLS-1$
                 {
                     surrogate = (CamelidAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(surrogateItem.entityId); //$NON-NLS-1$
-                    m_surrogateDamValue.setToolTipText(surrogate.getBreed().getDisplayName());
+                    m_surrogateDamValue.setToolTipText(breedTip(surrogate));
                 }
                 else
                     m_surrogateDamValue.setToolTipText(""); //$NON-NLS-1$
@@ -810,11 +810,11 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 if (sireItem != null && sireItem.entityId.equals("-1") != true) //$NON-NLS-1$
                 {
                     sire = (CamelidAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(sireItem.entityId); //$NON-NLS-1$
-                    m_sireValue.setToolTipText(sire.getBreed().getDisplayName());
+                    m_sireValue.setToolTipText(breedTip(sire));
 
                     // The breed follows the sire only when the sire field itself fired. Picking a
                     // dam or surrogate never changes the breed.
-                    if (event.getSource() == m_sireValue)
+                    if (event.getSource() == m_sireValue && sire.getBreed() != null)
                         m_breedValue.setText(sire.getBreed().getDisplayName());
                 }
                 else
@@ -823,7 +823,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 // if both the dam and the sire are present, then determine the purebred selection
                 if (dam != null && sire != null)
                 {
-                    if (dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) == true && dam.isPurebred() && sire.isPurebred())
+                    if (dam.getBreed() != null && sire.getBreed() != null && dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) == true && dam.isPurebred() && sire.isPurebred())
                         m_pureBreadValue.setSelected(true);
                     else
                         m_pureBreadValue.setSelected(false);
@@ -887,7 +887,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             if (id.equals("-1") == false) //$NON-NLS-1$
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").getEntityDisplayName(id); //$NON-NLS-1$
-                m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+                m_damValue.setToolTipText(breedTip(entity.getDam()));
             }
             else
                 m_damValue.setToolTipText(""); //$NON-NLS-1$
@@ -903,7 +903,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             if (id.equals("-1") == false) //$NON-NLS-1$
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").getEntityDisplayName(id); //$NON-NLS-1$
-                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+                m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
             }
             else
                 m_surrogateDamValue.setToolTipText(""); //$NON-NLS-1$
@@ -919,7 +919,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             if (id.equals("-1") == false) //$NON-NLS-1$
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").getEntityDisplayName(id); //$NON-NLS-1$
-                m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+                m_sireValue.setToolTipText(breedTip(entity.getSire()));
             }
             else
                 m_sireValue.setToolTipText(""); //$NON-NLS-1$
@@ -1840,6 +1840,14 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         {
             ((EditorChangeListener) m_listeners.elementAt(idx)).editorChanged(event);
         }
+    }
+
+    /**
+     * @return the breed display name of the animal, or an empty string if it has no breed.
+     */
+    private static String breedTip(CamelidAnimal animal)
+    {
+        return animal.getBreed() == null ? "" : animal.getBreed().getDisplayName(); //$NON-NLS-1$
     }
 
     // The private variables that represent the fields for this panel
