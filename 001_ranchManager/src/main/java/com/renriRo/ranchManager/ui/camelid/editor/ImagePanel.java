@@ -322,7 +322,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 				{
 					m_imagePath = ""; //$NON-NLS-1$
 				}
-				if (m_viewingIndex >= m_imageFiles.length)
+				if (m_viewingIndex >= m_imageFiles.length && m_viewingIndex > 0)
 				{
 					m_viewingIndex--;
 				}
