@@ -53,12 +53,13 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
   public void cleanUI()
   {
     // Listeners are removed so this editor stops receiving events from fields it no longer owns.
-    // The calls match those in initializeUI, where m_textValue has no action listener and
-    // m_showClassValue has none at all.
+    // The calls match those in initializeUI, where m_textValue has no action listener.
     m_dateValue.removeKeyListener(this);
     m_dateValue.removeActionListener(this);
     m_showTypeValue.removeKeyListener(this);
     m_showTypeValue.removeActionListener(this);
+    m_showClassValue.removeKeyListener(this);
+    m_showClassValue.removeActionListener(this);
     m_placeValue.removeKeyListener(this);
     m_placeValue.removeActionListener(this);
     m_totalEntriesValue.removeKeyListener(this);
@@ -252,6 +253,8 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
     m_dateValue.addActionListener(this);
     m_showTypeValue.addKeyListener(this);
     m_showTypeValue.addActionListener(this);
+    m_showClassValue.addKeyListener(this);
+    m_showClassValue.addActionListener(this);
     m_placeValue.addKeyListener(this);
     m_placeValue.addActionListener(this);
     m_totalEntriesValue.addKeyListener(this);
