@@ -586,7 +586,7 @@ public class CamelidAnimalHerdDamPage extends JPanel implements ListSelectionLis
 		int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
 		
 		// nothing to lay out without a valid viewport width.
-		if (remainingWidth < 0)
+		if (remainingWidth <= 0)
 			return;
 
 		
@@ -719,10 +719,14 @@ public class CamelidAnimalHerdDamPage extends JPanel implements ListSelectionLis
 
 			m_tablePanel.updateTableUI(m_tableModel);
 
-			// The sort column is looked up by its name, so it must still exist in the table
-			// definition after the rebuild or this lookup fails.
-			TableHeaderRenderer hr =(TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// The sort column is looked up by its name; if it was removed from the table
+			// definition there is no header to show the sort mode on.
+			try {
+				TableHeaderRenderer hr =(TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			} catch (IllegalArgumentException missingColumn) {
+				// the sort column is no longer part of the table.
+			}
 
 			// Only the currently visible tab is refreshed here; the other tabs were marked dirty
 			// through setIsModelDirty and refresh when they are shown.
