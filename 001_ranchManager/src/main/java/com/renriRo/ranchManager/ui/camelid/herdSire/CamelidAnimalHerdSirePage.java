@@ -626,10 +626,16 @@ public class CamelidAnimalHerdSirePage extends JPanel implements ListSelectionLi
 			m_table.setModel(m_tableModel);
 			
 			m_tablePanel.updateTableUI(m_tableModel);
-			// The header renderer is looked up by the old sort column name. This assumes that
-			// column still exists in the table definition after the rebuild.
-			TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// The header renderer is looked up by the old sort column name. If that column is no
+			// longer in the table definition, no sort mode is shown.
+			try
+			{
+				TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			}
+			catch (IllegalArgumentException columnExc)
+			{
+			}
 			
 	
 			// Only the tab that is showing is refreshed here. The other tabs are given fresh data
@@ -732,6 +738,7 @@ public class CamelidAnimalHerdSirePage extends JPanel implements ListSelectionLi
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				
 				return;
 			}
