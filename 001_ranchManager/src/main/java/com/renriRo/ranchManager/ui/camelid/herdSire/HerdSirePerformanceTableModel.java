@@ -727,7 +727,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 	// 0 = Not sorting
 	// 1 = Sort up
 	// 2 = Sort down
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	// 0 = Owner
 	// 1 = Name
 	private int m_sortMember = CamelidAnimalPerformanceTableHolder.SORT_ID;
