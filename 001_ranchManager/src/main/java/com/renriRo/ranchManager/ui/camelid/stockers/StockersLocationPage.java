@@ -569,6 +569,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 				m_printDetailsAction.setEnabled(false);
  				m_printManifestAction.setEnabled(false);
 
+				m_selectedEntityId = "-1";
 	            return;
 	        }
 
