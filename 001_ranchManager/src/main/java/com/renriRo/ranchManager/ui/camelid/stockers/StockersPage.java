@@ -401,6 +401,10 @@ public class StockersPage extends JPanel
 			// in this class.
 			m_selectedEntityId = "-1";
 
+			m_ownedValue.setText(String.valueOf(m_tableModel.getOwnedCount()));
+			m_managedValue.setText(String.valueOf(m_tableModel.getManagedCount()));
+			m_totalValue.setText(String.valueOf(m_tableModel.getTotalCount()));
+
 			invalidate();
 			validate();
 			repaint();
