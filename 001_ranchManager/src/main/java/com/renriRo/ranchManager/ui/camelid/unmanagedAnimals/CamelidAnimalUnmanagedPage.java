@@ -111,6 +111,7 @@ public class CamelidAnimalUnmanagedPage extends JPanel
 		filterPanel.add(m_filterValue, gc);
 		
 		filterPanel.setBorder(new ToolBorder());
+		add(filterPanel, BorderLayout.NORTH);
 
 		m_tabbedPane = new JTabbedPane(SwingConstants.BOTTOM);
 		add(m_tabbedPane, BorderLayout.CENTER);
