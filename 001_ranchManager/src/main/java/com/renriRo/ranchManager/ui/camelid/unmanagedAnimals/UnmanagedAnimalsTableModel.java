@@ -487,6 +487,11 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 			// Add the element to the vector.
 			m_sortedData.addSortedElement(holder);
 		}
+
+		// Apply the descending order when that is the current direction.
+		if (m_sortDirection == 2){
+			resort();
+		}
 	}
 
 	/**
