@@ -270,6 +270,13 @@ public class BreedEditor
 							RanchManagerDataModel.getInstance().retrieveDataCategory(
 								"CamelidBreedCategory").getEntityTypeManager().
 								validateEntity(m_entity);
+							if (m_entity.getUniqueId().equals("-1"))
+							{
+								String uniqueId = RanchManagerDataModel.getInstance().
+									retrieveDataCategory("CamelidBreedCategory").
+									getNextSequenceNumber();
+								m_entity.setUniqueId(uniqueId);
+							}
 							m_isDirty = false;
 							m_saveButton.setEnabled(false);
 							fireEditorSaveEvent();
@@ -305,6 +312,13 @@ public class BreedEditor
 					RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"CamelidBreedCategory").getEntityTypeManager().
 						validateEntity(m_entity);
+					if (m_entity.getUniqueId().equals("-1"))
+					{
+						String uniqueId = RanchManagerDataModel.getInstance().
+							retrieveDataCategory("CamelidBreedCategory").
+							getNextSequenceNumber();
+						m_entity.setUniqueId(uniqueId);
+					}
 					m_isDirty = false;
 					m_saveButton.setEnabled(false);
 					fireEditorSaveEvent();
@@ -448,6 +462,7 @@ public class BreedEditor
 						{
 							//  Save the entity.
 							saveEntity();
+							if (!validateReadyForSave()) return;
 
 							//  Validate it.
 							RanchManagerDataModel.getInstance().
