@@ -90,7 +90,7 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 		try
 		{
 			//ignore a click on the node that is already selected.
-			if (m_oldSelectedPath!=null && m_oldSelectedPath.getLastPathComponent()==m_breedTree.getSelectionPath().getLastPathComponent())
+			if (m_oldSelectedPath!=null && m_breedTree.getSelectionPath()!=null && m_oldSelectedPath.getLastPathComponent()==m_breedTree.getSelectionPath().getLastPathComponent())
 					return;
 			
 			
