@@ -55,7 +55,7 @@ public class AnimalCalveAction extends AbstractAction
 	
 			// need to see if we have a gestation record to assist us on calve animal
 			GestationData gestationRecord = animal.getGestationRecordForDate(dialog.getCalveDate());
-			if (gestationRecord == null) {
+			if (gestationRecord == null && animal.getBreed() != null) {
 				// no gestation record for the given calve date.
 				// lets get the sires that may have been located 
 				// with the animal for the last gestation period
@@ -83,12 +83,12 @@ public class AnimalCalveAction extends AbstractAction
 					}
 				}
 			}
-			else {
+			else if (gestationRecord != null) {
 				CanineAnimal sire = gestationRecord.getSire();
 				if(sire != null) {
 					calf.setBreed(sire.getBreed().getUniqueId());
 					calf.setSire(sire.getUniqueId());
-					if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+					if (animal.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);
 				}
 				// An embryo transplant at the breeding date makes the carrying cow the surrogate
