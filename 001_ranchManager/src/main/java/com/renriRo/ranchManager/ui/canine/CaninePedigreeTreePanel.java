@@ -464,6 +464,7 @@ public class CaninePedigreeTreePanel extends JSplitPane implements EditorPersist
 			}
 		} else {
 			Enumeration children = node.children();
+			m_handlingParentChange = false;
 			while (children.hasMoreElements()) {
 				handleParentChange((PedigreeNode) children.nextElement());
 			}
@@ -519,9 +520,9 @@ public class CaninePedigreeTreePanel extends JSplitPane implements EditorPersist
 					// Check to see if the entity changed, and is the node entity.
 					CanineAnimal entity = (CanineAnimal) selectedNode.getUserObject();
 					if (entity.getUniqueId().equals(m_entity.getUniqueId())) {
-						// The rows are read before the node moves, so the same row can be restored
-						// after reinsertion and re-sorting.
-						int[] rows = m_canineTree.getSelectionRows();
+						// The path is read before the node moves, so the same node can be
+						// reselected after reinsertion and re-sorting.
+						TreePath selectedPath = m_oldSelectedPath;
 						IconTreeNode parentNode = (IconTreeNode) selectedNode.getParent();
 						selectedNode.setUserObject(m_entity);
 						// The node is removed and reinserted so that getLocationFor can re-sort it
@@ -533,7 +534,7 @@ public class CaninePedigreeTreePanel extends JSplitPane implements EditorPersist
 						// The sire and dam nodes are rebuilt after the saved entity may have
 						// changed its parents.
 						handleParentChange();
-						m_canineTree.setSelectionRows(rows);
+						m_canineTree.setSelectionPath(selectedPath);
 						m_canineTree.treeDidChange();
 						m_canineTree.invalidate();
 						m_canineTree.validate();
