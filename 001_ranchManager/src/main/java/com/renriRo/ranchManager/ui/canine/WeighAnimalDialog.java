@@ -415,6 +415,7 @@ public class WeighAnimalDialog extends JDialog
         else 
         {
           CanineAnimal animal;
+          Vector weighEvents = new Vector();
           for (int idx = 0; idx < WeighAnimalDialog.this.m_updatedAnimals.size(); idx++)
           {
             animal = (CanineAnimal)WeighAnimalDialog.this.m_updatedAnimals.get(idx);
@@ -424,9 +425,9 @@ public class WeighAnimalDialog extends JDialog
             WeighAnimalDialog.this.m_weighInfo.setEventDate(((DateEntryField)WeighAnimalDialog.this.m_dateValues.get(idx)).getDate());
             WeighAnimalDialog.this.m_weighInfo.setAnimalWeight(((NumberEntryTextField)WeighAnimalDialog.this.m_weightValues.get(idx)).getText());
 
-            // Rows are checked one at a time, and each animal's event is inserted just after its
-            // own check. If a later row fails, the method returns with the dialog still open, and
-            // the events already inserted for earlier animals stay in place.
+            // Rows are checked one at a time, and the events are inserted only after every row has
+            // passed. If a row fails, the method returns with the dialog still open and no events
+            // inserted.
             if (WeighAnimalDialog.this.m_weighInfo.getAnimalWeight().trim().equals(""))
             {
               RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGHT_REQUIRED", animal.getDisplayName()));
@@ -443,8 +444,10 @@ public class WeighAnimalDialog extends JDialog
               return;
             }
             
-            animal.insertEvent(WeighAnimalDialog.this.m_weighInfo);
+            weighEvents.add(WeighAnimalDialog.this.m_weighInfo);
           }
+          for (int idx = 0; idx < weighEvents.size(); idx++)
+            ((CanineAnimal)WeighAnimalDialog.this.m_updatedAnimals.get(idx)).insertEvent((WeighAnimalEvent)weighEvents.get(idx));
           
           // The flag is cleared only after every animal has passed validation and received its
           // event.
