@@ -287,6 +287,7 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 			Vector selectedRows = getSelectedRows();
 			this.resort();
 			reselectRows( selectedRows );
+			break;
 		}
 		case 2:
 		{
