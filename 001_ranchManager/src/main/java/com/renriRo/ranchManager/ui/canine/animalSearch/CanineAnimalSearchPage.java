@@ -671,6 +671,7 @@ implements ListSelectionListener,
 				m_sellAction.setEnabled(false);
 				m_mark4SaleAction.setEnabled(false);
 				m_treatAction.setEnabled(false);
+				m_resubmitAction.setEnabled(false);
 				m_parasiteAction.setEnabled(false);
 				m_reminderAction.setEnabled(false);
 				m_showAction.setEnabled(false);
@@ -690,6 +691,7 @@ implements ListSelectionListener,
 				m_sellAction.setEnabled(true);
 				m_mark4SaleAction.setEnabled(true);
 				m_treatAction.setEnabled(true);
+				m_resubmitAction.setEnabled(true);
 				m_parasiteAction.setEnabled(true);
 				m_reminderAction.setEnabled(true);
 				m_showAction.setEnabled(true);
