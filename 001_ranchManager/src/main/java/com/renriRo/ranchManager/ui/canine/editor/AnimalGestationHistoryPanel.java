@@ -540,6 +540,7 @@ public class AnimalGestationHistoryPanel extends TitleBorderPanel implements Key
         {
           GestationData gestationData = new GestationData();
           gestationData.setBreedDate(m_breedDateValue.getDate());
+          gestationData.calculateValues(m_entity, m_entity.getBreed());
           EntityItem selection = (EntityItem) m_sireValue.getCurrentlySelectedRow();
           // The check above already guarantees a selection, so the "-1" branch below is not
           // reached from this path.
@@ -570,8 +571,8 @@ public class AnimalGestationHistoryPanel extends TitleBorderPanel implements Key
         else
         {
           m_data.setBreedDate(m_breedDateValue.getDate());
-          // Derived values are recalculated only when an existing record is edited. New records
-          // are handed to the table as they stand.
+          // Derived values are recalculated when an existing record is edited, as they are for
+          // new records.
           m_data.calculateValues(m_entity, m_entity.getBreed());
           EntityItem selection = (EntityItem) m_sireValue.getCurrentlySelectedRow();
           if (selection != null)
