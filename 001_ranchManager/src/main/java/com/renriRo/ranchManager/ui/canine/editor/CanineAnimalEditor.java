@@ -457,7 +457,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	{
 		// Replaces the current page with the cached one for the breed; m_entity must have a breed
 		// here.
-		m_pureBreadPage=getPurebredPage(m_entity.getBreed());
+		purebredModuleChanged();
 		m_pureBreadPage.setEntity(m_entity);
 		m_pureBreadPage.setPercentageValue(event.getPercentage());
 		m_hasPurebreadPage=true;
@@ -715,11 +715,11 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 						m_transplantAction.setEnabled(false);
 					}
 	                // This branch only runs for stored animals, so the move action always ends up
-	                // disabled here; it is only turned on outside setEntity.
+	                // enabled here.
 	                if(!m_entity.getUniqueId().equals("-1"))
-						m_moveAction.setEnabled(false);
+						m_moveAction.setEnabled(true);
 					else
-					    m_moveAction.setEnabled(true);
+					    m_moveAction.setEnabled(false);
 					m_trainAction.setEnabled(true);
 					m_weighAction.setEnabled(true);
 					m_eventAction.setEnabled(true);
@@ -1189,7 +1189,8 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 				fireEditorSaveEvent(false);
 			}
 			// Reload so the editor holds the stored state, including any changes made by the data
-			// model, and commit all changes of this save as one transaction.
+			// model, and commit all changes of this save as one transaction. The commit makes
+			// CanineAnimalPanel call reloadEntity, which gives the editor and all its pages a clone.
 			m_entity=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(m_entity.getUniqueId());
 			TransactionManager.commitTransaction(UIConstants.loadString("S_SAVE_ANIMAL_SHORT_TIP"));
 		}	
