@@ -536,6 +536,14 @@ public class CanineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 							m_entity.deleteGestationRecord(gestationRecord);
 							m_parent.updateGestationPage(m_entity);
 						}
+					}else if (event instanceof EmbryoTransplantEvent) {
+						EmbryoTransplantEvent etEvent = (EmbryoTransplantEvent)m_oldEvent;
+						GestationData gestationRecord = m_entity.getGestationRecord(etEvent.getEventDate());
+
+						if (gestationRecord != null) {
+							m_entity.deleteGestationRecord(gestationRecord);
+							m_parent.updateGestationPage(m_entity);
+						}
 					}
 
 					m_eventEditor.clearButtonBar();
@@ -721,6 +729,9 @@ public class CanineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 							m_parent.updateGestationPage(m_entity);
 						}
 					}
+
+					m_eventData.removeElement(m_selectedEvent);
+					m_eventData.addSortedElement(eventData);
 
 					resetTreeModel();
 
