@@ -743,7 +743,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
                 // getDam() was checked as non-null above, because its id is not "-1" here.
-                m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+                m_damValue.setToolTipText(entity.getDam().getBreed()!=null?entity.getDam().getBreed().getDisplayName():"");
 			}
             else
             {
@@ -762,7 +762,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed()!=null?entity.getSurrogateDam().getBreed().getDisplayName():"");
 			}
             else
             {
@@ -781,7 +781,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+                m_sireValue.setToolTipText(entity.getSire().getBreed()!=null?entity.getSire().getBreed().getDisplayName():"");
 			}
             else
             {
