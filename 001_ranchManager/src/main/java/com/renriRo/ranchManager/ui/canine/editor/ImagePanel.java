@@ -255,9 +255,9 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 				if (m_imageFiles.length == 0){
 					m_imagePath = ""; //$NON-NLS-1$
 				}
-				// Deleting the last entry moves the view back one; with an empty list this leaves
-				// -1.
-				if (m_viewingIndex >= m_imageFiles.length){
+				// Deleting the last entry moves the view back one; with an empty list the view
+				// stays at 0.
+				if (m_viewingIndex >= m_imageFiles.length && m_viewingIndex > 0){
 					m_viewingIndex--;
 				}
 				resetImage();
