@@ -54,7 +54,7 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 		JPanel panel = new JPanel(new RanchManagerGridBagLayout());
 		m_table = new JTable();
 		// The renderer flag is taken from the gender of the placeholder entity created in the
-		// constructor and is not refreshed by setEntity.
+		// constructor and is refreshed by setEntity.
 		m_table.setDefaultRenderer(CanineAnimal.class, new OffspringDataTableCellRenderer(m_entity.getGender() == 
 				0));
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
@@ -133,6 +133,8 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 	 */
 	public void setEntity(CanineAnimal entity){
 		m_entity = entity;
+		m_table.setDefaultRenderer(CanineAnimal.class, new OffspringDataTableCellRenderer(m_entity.getGender() == 
+				0));
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
 		m_table.setModel(m_tableModel);
 		m_tablePanel.updateTableUI(m_tableModel);
