@@ -176,12 +176,12 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
        int sizeValue = m_children.size();
        for (int index = 0; index < sizeValue; index++)
        {
-          // The user objects of the children are cast to CanineAnimal and matched by unique id, not
-          // by reference; a user object of another type makes the cast throw.
-          CanineAnimal   child = (CanineAnimal)((AnimalEventNode)m_children.elementAt(index)).getUserObject();
-          CanineAnimal   searchChildObject = (CanineAnimal)((AnimalEventNode)searchChild).getUserObject();
+          // The user objects of the children are the events and are matched with equals, not
+          // by node reference.
+          Object   child = ((AnimalEventNode)m_children.elementAt(index)).getUserObject();
+          Object   searchChildObject = ((AnimalEventNode)searchChild).getUserObject();
            
-          if(child.getUniqueId() == searchChildObject.getUniqueId())
+          if(child.equals(searchChildObject))
           {
              return index;
           }
