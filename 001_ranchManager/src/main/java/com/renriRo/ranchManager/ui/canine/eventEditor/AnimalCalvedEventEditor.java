@@ -203,10 +203,13 @@ public void setEvent(AnimalEvent event)
     m_event = (AnimalCalvedEvent) event;
     m_textValue.setText(m_event.getDescription());
     CanineAnimal calf = m_event.getCalf();
-    // Without a calf, the labels keep whatever text they held before. This is the starting space,
-    // or the values from an event shown earlier.
+    // Without a calf, the labels go back to the starting space.
     if (calf == null)
     {
+        m_calfValue.setText(" ");
+        m_sireValue.setText(" ");
+        m_birthDateValue.setText(" ");
+        m_birthWeightValue.setText(" ");
         return;
     }
     m_calfValue.setText(calf.getDisplayName());
