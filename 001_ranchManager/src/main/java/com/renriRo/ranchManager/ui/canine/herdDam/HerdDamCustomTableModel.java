@@ -119,10 +119,10 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             if(animal.getGender () == 1 
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || !animal.isBornInYear (currentYear))
                 && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate (endOfYear).isManaged ())
                 && !animal.hasDiedInYear (currentYear)
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
@@ -133,8 +133,8 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             //  only include females that died or were sold this year
             if(animal.getGender () == 1 
                 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear (currentYear))
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
@@ -146,8 +146,8 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             if(animal.getGender () == 1 
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
