@@ -36,9 +36,9 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
     */
    public HerdDamPastureTableModel(JTable table)
    {
-      // Defaults to filter mode 2, every owner ("-1" matches any owner), no group restriction, and
-      // stockers and yearlings both left out of the extra checks.
-      this(table,2,false,false,"-1","");
+      // Defaults to filter mode 2, every owner ("-1" matches any owner), no group restriction,
+      // stockers left out of the extra checks and yearlings included.
+      this(table,2,false,true,"-1","");
    }
 
 	/**
@@ -46,7 +46,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
 	 * restriction.
 	 */
 	public HerdDamPastureTableModel(JTable table, int filterEnum) {
-		this(table, filterEnum, false, false, "-1", "");
+		this(table, filterEnum, false, true, "-1", "");
 	}
 
    /**
@@ -154,8 +154,8 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
            animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) &&
            (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(endOfYear).isManaged()) &&
            !animal.hasDiedInYear(currentYear) &&
-           (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
-           (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
+           (includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
+           (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
             return false;
@@ -167,8 +167,8 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
          if(animal.getGender() == 1 &&
            (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) &&
            !animal.isBornInYear(currentYear) &&
-           (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
-           (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
+           (includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
+           (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
             return false;
@@ -179,8 +179,8 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
          // Mode 2 is mode 0 without the sale and death checks.
          if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) &&
            animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) &&
-           (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
-           (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
+           (includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
+           (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
             return false;
@@ -1204,9 +1204,9 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
    private JTable m_table = null;
    private SortedVector m_sortedData = null;
    /**
-    * New models start in direction 2, with ID as the sort member.
+    * New models start in direction 1, with ID as the sort member.
     */
-   private int m_sortDirection = 2;
+   private int m_sortDirection = 1;
    private int m_sortMember = CanineAnimalTableHolder.SORT_ID;
    private int m_ownedCount = 0;
    private int m_managedCount = 0;
