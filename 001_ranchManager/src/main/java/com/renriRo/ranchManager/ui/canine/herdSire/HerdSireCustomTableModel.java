@@ -158,9 +158,9 @@ public class HerdSireCustomTableModel
 				if (animal.getGender() == 0 &&
 					(animal.hasDiedInYear(currentYear) || 
 					 animal.isSoldInYear(currentYear)) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
-					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
 					animals.add(animal);
@@ -184,10 +184,10 @@ public class HerdSireCustomTableModel
 					animal.isManagedForYear(currentYear) && 
 					animal.isInHeard(currentYear) &&
 					(!animal.isSoldInYear(currentYear) || (animal.getOwnerForDate(endOfYear).isManaged())) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
 					!animal.hasDiedInYear(currentYear) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
-					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
 					animals.add(animal);
@@ -208,9 +208,9 @@ public class HerdSireCustomTableModel
 				if (animal.getGender() == 0 &&
 					animal.isManagedForYear(currentYear) && 
 					animal.isInHeard(currentYear) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
-					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
 					animals.add(animal);
