@@ -444,6 +444,8 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 			m_sortedData.addSortedElement(animalPerformance);
 		}
+
+		resort();
 	}
 	public void setSortDirection(int newDirection)
 	{
@@ -910,9 +912,9 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 				if ( value.totalOffspring != 0 )
 				{
-					// Calving ease and offspring counts are padded only to four characters because
-					// these values are short. For example, 85.0 becomes "85.0" with no padding and
-					// 7 becomes "0007".
+					// Calving ease is a whole percentage of at most 100, so four characters are
+					// enough: 85 becomes "0085" and 100 becomes "0100". Offspring counts are
+					// padded the same way, so 7 becomes "0007".
 					for (int counter = 0; counter < (4-priceStr.length()); counter++)
 					{
 						temp.append("0");
