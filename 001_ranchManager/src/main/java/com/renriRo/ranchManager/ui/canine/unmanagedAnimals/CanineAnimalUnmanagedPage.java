@@ -117,6 +117,7 @@ filterPanel.add( filterLabel, gc );
 gc.gridx = 2;
 filterPanel.add( m_filterValue, gc );
 filterPanel.setBorder( new ToolBorder() );
+add( filterPanel, BorderLayout.NORTH );
 m_tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
 add( m_tabbedPane, BorderLayout.CENTER );
 m_parent = parent;
