@@ -208,6 +208,11 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 			CanineAnimalTableHolder animalHolder = new CanineAnimalTableHolder(item);
 			m_sortedData.addSortedElement(animalHolder);
 		}
+
+		//apply the descending order when that is the current direction
+		if (m_sortDirection == 2) {
+			resort();
+		}
 	}
 
 	/**
