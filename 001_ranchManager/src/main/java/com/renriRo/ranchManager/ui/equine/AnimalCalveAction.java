@@ -62,9 +62,9 @@ public class AnimalCalveAction extends AbstractAction
 				Resident[] locationHistory = LocationEntityTypeManager.getResidentHistoryForAnimal(animal.getUniqueId(), "EquineAnimalCategory");
 				// Estimated breeding date is the calve date minus the dam breed's gestation days,
 				// e.g. 283 days before a calve date gives the day she was likely bred.
-				// animal.getBreed() must not be null here.
-				Date breedDate = RanchCalculator.addDays(animal.getBreed().getGestationPeriod() * -1, dialog.getCalveDate());
-				for (int idx = 0; idx < locationHistory.length; idx++) {
+				// Without a dam breed no breeding date is estimated and no sire is looked up.
+				Date breedDate = animal.getBreed() == null ? null : RanchCalculator.addDays(animal.getBreed().getGestationPeriod() * -1, dialog.getCalveDate());
+				for (int idx = 0; breedDate != null && idx < locationHistory.length; idx++) {
 					if(locationHistory[idx].getStartDate().isOnOrBefore(breedDate) &&
 							(locationHistory[idx].getEndDate().isOnOrAfter(breedDate) || locationHistory[idx].getEndDate().getYear() == 0)) {
 						Resident[] sires = locationHistory[idx].getCurrentLocation().getFencedLocation().getSireExposure("EquineAnimalCategory", breedDate, breedDate);
@@ -88,7 +88,7 @@ public class AnimalCalveAction extends AbstractAction
 				if(sire != null) {
 					calf.setBreed(sire.getBreed().getUniqueId());
 					calf.setSire(sire.getUniqueId());
-					if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+					if (animal.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);
 				}
 				// An embryo transplant at the breeding date makes the carrying cow the surrogate
