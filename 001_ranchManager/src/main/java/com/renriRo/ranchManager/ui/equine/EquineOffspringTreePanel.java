@@ -334,10 +334,9 @@ public class EquineOffspringTreePanel extends JSplitPane implements
 				while (children.hasMoreElements()) {
 					OffspringNode child = (OffspringNode) children.nextElement();
 					EquineAnimal childEntity = (EquineAnimal) child.getUserObject();
-					// Ids are compared with == here, unlike the equals() check above, so a match
-					// depends on both animals returning the same id instance; only direct children
+					// Ids are compared with equals() as in the check above; only direct children
 					// of the root are searched, deeper offspring never match.
-					if (childEntity.getUniqueId() == selectedAnimal.getUniqueId()) {
+					if (childEntity.getUniqueId().equals(selectedAnimal.getUniqueId())) {
 						// add the node as a path and change the selection to this path
 						selectionPath = selectionPath.pathByAddingChild(child);
 						m_equineTree.setSelectionPath(selectionPath);
@@ -482,7 +481,7 @@ public class EquineOffspringTreePanel extends JSplitPane implements
 
 		// if the parent of this entity is this node, add a new node
 		if (m_entity.getSire() != null
-				&& parent.getUniqueId() == m_entity.getSire().getUniqueId()) {
+				&& parent.getUniqueId().equals(m_entity.getSire().getUniqueId())) {
 			OffspringNode newNode = new OffspringNode((EquineAnimal) m_entity
 					.cloneEntity(), RanchManagerDataModel.getInstance()
 					.retrieveDataCategory("EquineAnimalCategory"));
@@ -492,7 +491,7 @@ public class EquineOffspringTreePanel extends JSplitPane implements
 			m_model.insertNodeInto(newNode, node, node.getLocationFor(newNode));
 		}
 		else if (m_entity.getDam() != null
-				&& parent.getUniqueId() == m_entity.getDam().getUniqueId()) {
+				&& parent.getUniqueId().equals(m_entity.getDam().getUniqueId())) {
 			OffspringNode newNode = new OffspringNode((EquineAnimal) m_entity
 					.cloneEntity(), RanchManagerDataModel.getInstance()
 					.retrieveDataCategory("EquineAnimalCategory"));
@@ -609,7 +608,9 @@ public class EquineOffspringTreePanel extends JSplitPane implements
 						handleParentChange();
 
 						// restore the selection and refresh the tree
-						m_equineTree.setSelectionRows(rows);
+						if (m_equineTree.getSelectionPath() == null) {
+							m_equineTree.setSelectionRows(rows);
+						}
 						m_equineTree.treeDidChange();
 						m_equineTree.invalidate();
 						m_equineTree.validate();
