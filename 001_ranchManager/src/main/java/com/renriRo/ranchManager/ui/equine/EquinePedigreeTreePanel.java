@@ -211,7 +211,7 @@ public class EquinePedigreeTreePanel extends JSplitPane
 		m_equineTree.getSelectionModel().setSelectionMode
 			(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
-		new JScrollPane(m_equineTree);
+		JScrollPane equineScroll = new JScrollPane(m_equineTree);
 
 		m_entity = new EquineAnimal();
 		m_equineTree.setRootVisible(true);
@@ -230,7 +230,7 @@ public class EquinePedigreeTreePanel extends JSplitPane
 		//
 		// Add the tree to the panel.
 		//
-		add(m_equineTree, JSplitPane.LEFT);
+		add(equineScroll, JSplitPane.LEFT);
 
 		//
 		// Construct a pedigree view and place into the
@@ -560,7 +560,7 @@ public class EquinePedigreeTreePanel extends JSplitPane
 	public void handleParentChange(PedigreeNode node)
 	{
 
-		// This flag makes the method return at once while a call is already in progress.
+		// This flag makes the method return at once while a call is already changing nodes.
 		// editorSaved resets it if an exception escapes.
 		if(m_handlingParentChange)
 		{
@@ -624,6 +624,7 @@ public class EquinePedigreeTreePanel extends JSplitPane
 			//
 			// Skip down a level.
 			//
+			m_handlingParentChange = false;
 			Enumeration children = node.children();
 			while(children.hasMoreElements())
 			{
@@ -701,9 +702,9 @@ public class EquinePedigreeTreePanel extends JSplitPane
 						// the node's animal.
 						if(entity.getUniqueId().equals(m_entity.getUniqueId()))
 						{
-							// The selected rows are captured before the remove and reinsert, so
-							// they can be selected again afterwards.
-							int[] rows = m_equineTree.getSelectionRows();
+							// The parent path is captured before the remove and reinsert, so
+							// the node can be selected again afterwards.
+							TreePath parentPath = m_oldSelectedPath.getParentPath();
 							IconTreeNode parentNode =
 								(IconTreeNode) selectedNode.getParent();
 							selectedNode.setUserObject(m_entity);
@@ -718,7 +719,7 @@ public class EquinePedigreeTreePanel extends JSplitPane
 							// Parent nodes are rebuilt wherever the saved animal appears, so the
 							// tree shows its new sire and dam.
 							handleParentChange();
-							m_equineTree.setSelectionRows(rows);
+							m_equineTree.setSelectionPath(parentPath.pathByAddingChild(selectedNode));
 
 							m_equineTree.treeDidChange();
 							m_equineTree.invalidate();
