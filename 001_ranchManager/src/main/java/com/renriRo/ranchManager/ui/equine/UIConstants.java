@@ -1139,9 +1139,9 @@ public class UIConstants {
 					imageName = fileName.substring(lastIdx + 1);
 					
 					if (RanchManagerApplication.isWindows())
-						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator;
+						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator + imageName;
 					else
-						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator;
+						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator + imageName;
 						
 				}
 			}
