@@ -1277,7 +1277,7 @@ public class EquineAnimalSearchPage extends JPanel
            "EquineAnimalCategory"))
       {
       EquineAnimal changedEntity = (EquineAnimal)event.getEntity();
-      Vector allItems = m_tableModel.getAllItems();
+      Vector allItems = new Vector(m_tableModel.getAllItems());
       int rowCount = allItems.size();
       boolean foundAnimal = false;
 
@@ -1290,8 +1290,8 @@ public class EquineAnimalSearchPage extends JPanel
         if (Objects.equals(currentAnimal.getUniqueId(),
         changedEntity.getUniqueId()))
           {
-          // Only the first matching row is removed. The model's own item vector is changed and
-          // then passed to setData to rebuild the table.
+          // Only the first matching row is removed. A copy of the model's item vector is changed
+          // and then passed to setData to rebuild the table.
           allItems.removeElementAt(idx);
           foundAnimal = true;
 
