@@ -700,10 +700,16 @@ public class EquineAnimalCalfCropPage extends JPanel
 
 			m_tablePanel.updateTableUI(m_tableModel);
 			
-			// The header renderer is looked up by the old sort column name. That column must still
-			// exist after a customization.
-			TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// The header renderer is looked up by the old sort column name. That column may have
+			// been removed by a customization, in which case no header shows the sort mode.
+			for (int idx = 0; idx < m_table.getColumnCount(); idx++)
+			{
+				if (m_table.getColumnName(idx).equals(oldSortColumn))
+				{
+					TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+					hr.setSortMode(oldSortDirection);
+				}
+			}
 
 			boolean found = false;
 			
