@@ -695,7 +695,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						dam = (EquineAnimal) RanchManagerDataModel
 								.getInstance().retrieveDataCategory("EquineAnimalCategory")
 								.loadEntity(damItem.entityId);
-						m_damValue.setToolTipText(dam.getBreed().getDisplayName());
+						m_damValue.setToolTipText(dam.getBreed() == null ? "" : dam.getBreed().getDisplayName());
 					} else {
 						m_damValue.setToolTipText("");
 					}
@@ -707,7 +707,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 								.retrieveDataCategory(
 										"EquineAnimalCategory")
 								.loadEntity(surrogateItem.entityId);
-						m_surrogateDamValue.setToolTipText(surrogate.getBreed().getDisplayName());
+						m_surrogateDamValue.setToolTipText(surrogate.getBreed() == null ? "" : surrogate.getBreed().getDisplayName());
 					} else {
 						m_surrogateDamValue.setToolTipText("");
 					}
@@ -717,10 +717,10 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						sire = (EquineAnimal) RanchManagerDataModel
 								.getInstance().retrieveDataCategory("EquineAnimalCategory")
 								.loadEntity(sireItem.entityId);
-						m_sireValue.setToolTipText(sire.getBreed().getDisplayName());
+						m_sireValue.setToolTipText(sire.getBreed() == null ? "" : sire.getBreed().getDisplayName());
 						// Only choosing a sire copies the sire's breed into the breed field;
 						// choosing a dam or surrogate leaves the breed alone.
-						if (event.getSource() == m_sireValue) {
+						if (event.getSource() == m_sireValue && sire.getBreed() != null) {
 							m_breedValue.setText(sire.getBreed().getDisplayName());
 						}
 					} else {
@@ -730,7 +730,8 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 					// Purebred is only changed when both sire and dam are known; with either
 					// unknown the box keeps its current state.
 					if ((dam != null) && (sire != null)) {
-						if (dam.getBreed().getUniqueId().equals(
+						if (dam.getBreed() != null && sire.getBreed() != null
+								&& dam.getBreed().getUniqueId().equals(
 								sire.getBreed().getUniqueId())
 								&& dam.isPurebred()
 								&& sire.isPurebred()) {
@@ -795,7 +796,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed().getDisplayName());
 			} else {
 				m_damValue.setToolTipText("");
 			}
@@ -814,7 +815,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam().getBreed().getDisplayName());
 			} else {
 				m_surrogateDamValue.setToolTipText("");
 			}
@@ -833,7 +834,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed().getDisplayName());
 			} else {
 				m_sireValue.setToolTipText("");
 			}
@@ -1314,7 +1315,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed().getDisplayName());
 			} else {
 				m_damValue.setToolTipText("");
 			}
@@ -1333,7 +1334,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed().getDisplayName());
 			} else {
 				m_sireValue.setToolTipText("");
 			}
@@ -1352,7 +1353,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam().getBreed().getDisplayName());
 			} else {
 				m_surrogateDamValue.setToolTipText("");
 			}
