@@ -2509,7 +2509,7 @@ public class EquineAnimalEditor extends JPanel implements PurebredListener, Edit
 			}
 			// Reloads the stored copy after saving, so m_entity takes up anything the data model
 			// changed while adding or updating.
-			m_entity = (EquineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory( "EquineAnimalCategory" ).loadEntity( m_entity.getUniqueId() );
+			setEntity( (EquineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory( "EquineAnimalCategory" ).loadEntity( m_entity.getUniqueId() ) );
 			TransactionManager.commitTransaction( UIConstants.loadString( "S_SAVE_ANIMAL_SHORT_TIP" ) );
 			return true;
 		} catch (EntityValidationException exc)
