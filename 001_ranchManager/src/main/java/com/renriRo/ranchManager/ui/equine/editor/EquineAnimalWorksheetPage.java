@@ -181,7 +181,7 @@ public class EquineAnimalWorksheetPage extends JPanel implements FocusResetable,
                     value1.setEnabled (false);
                     value1.setBackground (Color.black);
 
-                    value2.setEditable (false);
+                    value2.setEnabled (false);
                     value2.setBackground (Color.black);
                 }
 
