@@ -428,10 +428,10 @@ public class IDTrackingDataTableModel
    */
   public void deleteRows(int[] rows)
   {
-    for(int idx=0; idx<rows.length; idx++)
+    for(int idx=rows.length-1; idx>=0; idx--)
     {
-      // Each entry is taken as an index into the current row order, and the removals are made in
-      // the order the array gives them.
+      // Each entry is taken as an index into the current row order, and the removals are made
+      // from the last array entry to the first, so earlier removals do not shift later indices.
       m_sortedData.removeElementAt(rows[idx]);
     }
 
