@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows one of an animal's images with primary-image, previous, next, delete and open controls.
@@ -135,11 +136,17 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
                 // An empty path with files present means the image is not on local disk. The
                 // download runs off the event thread, and resetImage is called again only when the
                 // retrieval reports success.
+                final String imageFile = m_imageFiles[m_viewingIndex];
                 new Thread( new Runnable() {
                     public void run()
                     {
-                        if ( RMSynchManager.retrieveImageFromCloud( m_imageFiles[m_viewingIndex] ) ) {
-                            resetImage();
+                        if ( RMSynchManager.retrieveImageFromCloud( imageFile ) ) {
+                            SwingUtilities.invokeLater( new Runnable() {
+                                public void run()
+                                {
+                                    resetImage();
+                                }
+                            } );
                         }
                     }
                 } ).start();
@@ -330,7 +337,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
 
     /**
      * Loads the animal's images and starts viewing at its primary image. When the panel is not
-     * showing, the reload runs on a background thread so as not to block the caller.
+     * showing, the reload is deferred to the event thread so as not to block the caller.
      */
     public void setEntity(EquineAnimal entity) {
         m_entity = entity;
@@ -345,12 +352,12 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
             RanchManagerApplication.getApplicationFrame().disableWaitCursor();
         }
         else {
-            new Thread( new Runnable() {
+            SwingUtilities.invokeLater( new Runnable() {
                 public void run()
                 {
                     resetImage();
                 }
-            } ).start();
+            } );
         }
     }
 
