@@ -130,6 +130,8 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 
     public void setEntity(EquineAnimal entity) {
         m_entity = entity;
+        m_table.setDefaultRenderer(EquineAnimal.class, new OffspringDataTableCellRenderer(
+                (m_entity.getGender() == 0)));
         m_tableModel = new OffspringDataTableModel(m_table, m_entity);
         m_table.setModel(m_tableModel);
         // Replacing the model requires TablePanel to refresh its UI. The sort mode is then
