@@ -176,18 +176,17 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
        int sizeValue = m_children.size();
        for (int index = 0; index < sizeValue; index++)
        {
-          // The user objects of the children are cast to EquineAnimal and matched by unique id, not
-          // by reference; a user object of another type makes the cast throw.
-          EquineAnimal   child = (EquineAnimal)((AnimalEventNode)m_children.elementAt(index)).getUserObject();
-          EquineAnimal   searchChildObject = (EquineAnimal)((AnimalEventNode)searchChild).getUserObject();
+          // The user objects of the children (the wrapped events) are matched with equals.
+          Object   child = ((AnimalEventNode)m_children.elementAt(index)).getUserObject();
+          Object   searchChildObject = ((AnimalEventNode)searchChild).getUserObject();
            
-          if(child.getUniqueId() == searchChildObject.getUniqueId())
+          if(child.equals(searchChildObject))
           {
              return index;
           }
        }
         
-       // -1 means no child has a matching id.
+       // -1 means no child has a matching event.
        return -1;
     }
     
