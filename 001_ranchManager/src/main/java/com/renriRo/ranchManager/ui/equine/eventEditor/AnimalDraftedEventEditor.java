@@ -271,11 +271,16 @@ implements KeyListener, ActionListener {
         }
 
         // Both enabled and editable are cleared so the description can neither take focus edits
-        // nor be typed into; the calf labels keep whatever they showed before.
+        // nor be typed into; the calf labels are reset to a single space.
         if (calf == null) {
             
             m_textValue.setEnabled(false);
             m_textValue.setEditable(false);
+            m_calfValue.setText(" ");
+            m_sireValue.setText(" ");
+            m_birthDateValue.setText(" ");
+            m_calvingEaseValue.setText(" ");
+            m_birthWeightValue.setText(" ");
             return;
         }
 
