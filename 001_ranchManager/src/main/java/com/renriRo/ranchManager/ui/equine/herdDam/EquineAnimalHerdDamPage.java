@@ -1120,6 +1120,10 @@ public class EquineAnimalHerdDamPage extends JPanel
 		    // Set cursor to wait.
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 		    
+			m_browsePanel.setTabShowing(m_tabbedPane.getSelectedIndex() == 1);
+			m_pedigreePanel.setTabShowing(m_tabbedPane.getSelectedIndex() == 2);
+			m_offspringPanel.setTabShowing(m_tabbedPane.getSelectedIndex() == 3);
+
 	      	// Switching tabs refreshes only the newly shown tab. Excel export and print selected
 	      	// are enabled only on the list tab.
 	      	if(m_tabbedPane.getSelectedIndex() == 0) {
