@@ -476,6 +476,7 @@ public class EquineAnimalHerdGeldingPage extends JPanel implements ListSelection
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
                 m_printManifestAction.setEnabled(false);
+                m_selectedEntityId = "-1";
                 return;
             }
 
