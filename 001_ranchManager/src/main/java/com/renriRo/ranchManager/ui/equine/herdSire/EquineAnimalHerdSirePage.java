@@ -746,9 +746,13 @@ public class EquineAnimalHerdSirePage extends JPanel implements
 			m_tableModel.setSortingColumn (oldSortColumn);
 			m_table.setModel (m_tableModel);
 			m_tablePanel.updateTableUI (m_tableModel);
-			hr = (TableHeaderRenderer)m_table.getColumn (oldSortColumn)
-				.getHeaderRenderer ();
-			hr.setSortMode (oldSortDirection);
+			try {
+				hr = (TableHeaderRenderer)m_table.getColumn (oldSortColumn)
+					.getHeaderRenderer ();
+				hr.setSortMode (oldSortDirection);
+			} catch (IllegalArgumentException exc) {
+				// The previous sort column is no longer part of the table.
+			}
 
 			// Update any tree based additional tabs here as well.
 			if (m_tabbedPane.getSelectedIndex () == 1) {
