@@ -439,7 +439,7 @@ public class EquineSummaryMainSegment extends ReportSegment {
         statusValue.setForeground(Color.black);
         charLeft.add(statusValue, gc);
         gc.gridy = 4;
-        JLabel breedValue = new JLabel(m_animal.getBreed().getDisplayName());
+        JLabel breedValue = new JLabel(m_animal.getBreed() != null ? m_animal.getBreed().getDisplayName() : "");
         breedValue.setFont(m_attributeFont);
         breedValue.setForeground(Color.black);
         charLeft.add(breedValue, gc);
@@ -642,9 +642,13 @@ public class EquineSummaryMainSegment extends ReportSegment {
 		    formatter.setMaximumFractionDigits(2);
 		        
 		    Date birthDate = m_animal.getBirthDate();
-	        // This parse sits outside the try blocks below, so an unparsable birth weight is not
-	        // caught here.
-	        double birthWeight = Double.parseDouble(m_animal.getBirthWeight());
+	        // An unparsable birth weight is left to the try blocks below, which parse it again
+	        // and leave their values blank.
+	        double birthWeight = 0;
+	        try {
+	            birthWeight = Double.parseDouble(m_animal.getBirthWeight());
+	        } catch (Throwable exc) {
+	        }
 		    
 		    // Weaning/200 Adjusted weight and ADG
 		    try {
@@ -799,7 +803,7 @@ public class EquineSummaryMainSegment extends ReportSegment {
                 gc.gridy++;
                 // This counts the rows that are shown; getLineLength adds height for each of them.
                 m_regRows++;
-                String regLabel = m_animal.getBreed().getRegNo2Name() + ":";
+                String regLabel = m_animal.getBreed() != null ? m_animal.getBreed().getRegNo2Name() + ":" : UIConstants.loadString("S_REGISTRATION_NUMBER_LABEL");
                 JLabel regNoLabel = new JLabel(regLabel, SwingConstants.LEFT);
                 regNoLabel.setFont(m_attributeTitleFont);
                 regNoLabel.setForeground(Color.black);
@@ -818,7 +822,7 @@ public class EquineSummaryMainSegment extends ReportSegment {
             if (!m_animal.getRegNo3().trim().equals("")) {
                 gc.gridy++;
                 m_regRows++;
-                String regLabel = m_animal.getBreed().getRegNo3Name() + ":";
+                String regLabel = m_animal.getBreed() != null ? m_animal.getBreed().getRegNo3Name() + ":" : UIConstants.loadString("S_REGISTRATION_NUMBER_LABEL");
                 JLabel regNoLabel = new JLabel(regLabel, SwingConstants.LEFT);
                 regNoLabel.setFont(m_attributeTitleFont);
                 regNoLabel.setForeground(Color.black);
@@ -834,7 +838,7 @@ public class EquineSummaryMainSegment extends ReportSegment {
             if (!m_animal.getRegNo4().trim().equals("")) {
                 gc.gridy++;
                 m_regRows++;
-                String regLabel = m_animal.getBreed().getRegNo4Name() + ":";
+                String regLabel = m_animal.getBreed() != null ? m_animal.getBreed().getRegNo4Name() + ":" : UIConstants.loadString("S_REGISTRATION_NUMBER_LABEL");
                 JLabel regNoLabel = new JLabel(regLabel, SwingConstants.LEFT);
                 regNoLabel.setFont(m_attributeTitleFont);
                 regNoLabel.setForeground(Color.black);
