@@ -721,7 +721,7 @@ public class EquineAnimalUnmanagedPage
 		}//end try
 		catch (Throwable t)
 		{
-			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			RanchManagerErrorDialog.displayError(LogService.error(this, t, t.getMessage()));
 		}//end catch
 	}//end actionPerformed()
@@ -756,7 +756,7 @@ public class EquineAnimalUnmanagedPage
       }//end try			
    	catch (Throwable t)
    	{
-			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			RanchManagerErrorDialog.displayError(LogService.error(this, t, t.getMessage()));
 		}//end catch
    }//end stateChanged()
