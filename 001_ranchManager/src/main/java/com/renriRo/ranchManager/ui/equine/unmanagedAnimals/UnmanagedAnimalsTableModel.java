@@ -208,6 +208,11 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 			EquineAnimalTableHolder animalHolder = new EquineAnimalTableHolder(item);
 			m_sortedData.addSortedElement(animalHolder);
 		}
+
+		//apply the current sort direction to the new data
+		if (m_sortDirection == 2) {
+			resort();
+		}
 	}
 
 	/**
