@@ -661,6 +661,12 @@ public class BreedEditor extends JPanel implements AWTEventListener,
                 // Force all subpanels to update
                 saveEntity();
 
+                // Now call validateReadyForSave to see if the breed is ready for saving
+                if (!validateReadyForSave())
+                {
+                  return;
+                }
+
                 // Now make the data control run one more validation check on the breed.
                 RanchManagerDataModel.getInstance()
                                      .retrieveDataCategory("EquineBreedCategory")
