@@ -78,9 +78,9 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
         try {
             // The guard runs before the selection is re-read, so reselecting the node already
             // shown returns without asking the editor to save or cancel. getSelectionPath()
-            // returns null when the selection is cleared, so this check throws in that case; the
-            // catch below then reports it.
-            if (m_oldSelectedPath!=null &&
+            // returns null when the selection is cleared; the guard then lets it through and the
+            // else branch below puts the old selection back.
+            if (m_oldSelectedPath!=null && m_breedTree.getSelectionPath()!=null &&
                 m_oldSelectedPath.getLastPathComponent()==m_breedTree.getSelectionPath().getLastPathComponent())
                 return;
             TreePath selectionPath=m_breedTree.getSelectionPath();
