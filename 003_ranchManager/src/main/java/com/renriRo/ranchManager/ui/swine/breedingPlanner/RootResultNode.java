@@ -182,12 +182,9 @@ public class RootResultNode extends InbreedResultNode
 	{
 		for (int idx = 0; idx < m_children.size(); idx ++)
 		{
-			// Casts children to AnimalLeafNode, but the constructor adds DamResultNodes, so this
-			// method depends on how those classes are related.
-			SwineAnimal child = (SwineAnimal)((AnimalLeafNode)m_children.elementAt(idx)).getUserObject();
-			SwineAnimal searchChildObject = (SwineAnimal)((AnimalLeafNode)searchChild).getUserObject();
-
-			if (child.getUniqueId().equals(searchChildObject.getUniqueId()) == true)
+			// The children are the DamResultNodes the constructor adds, so they are matched as
+			// nodes.
+			if (m_children.elementAt(idx) == searchChild)
 			{
 				return idx;
 			}
