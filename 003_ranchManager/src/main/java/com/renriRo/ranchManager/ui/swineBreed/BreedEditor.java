@@ -388,8 +388,8 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                 return;
             java.awt.event.KeyEvent event = (java.awt.event.KeyEvent) awtEvent;
 
-            // Check that the control key was pressed
-            if (event.getModifiers() != java.awt.event.KeyEvent.CTRL_MASK)
+            // Check that the control key was pressed; only the press is handled, not the release
+            if (event.getModifiers() != java.awt.event.KeyEvent.CTRL_MASK || event.getID() != java.awt.event.KeyEvent.KEY_PRESSED)
                 return;
 
             // Check that the event happened within this component
@@ -432,10 +432,11 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                 case java.awt.event.KeyEvent.VK_S:
                     if (m_isDirty)
                     {
-                        // Unlike the toolbar save, the shortcut does not call
-                        // validateReadyForSave, so a purebred module change is saved without
-                        // asking to convert existing purebreds.
+                        // As with the toolbar save, a purebred module change asks to convert
+                        // existing purebreds first.
                         saveEntity();
+                        if (!validateReadyForSave())
+                            return;
                         ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
 
                         // Special case for handling save on new entity
