@@ -554,7 +554,13 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
             try
             {
               // Price and count are added first and taken back below when the sale has no usable
-              // weight, so averages per pound or per sale only see sales that carry a weight.
+              // weight, so averages per pound or per sale only see sales that carry a weight. A
+              // non-blank weight is parsed first, so a non-numeric one skips the sale before
+              // anything is added.
+              if((m_resultType == 1 || m_resultType == 2)
+              &&  events[idx1].getSaleWeight() != null
+              &&  !events[idx1].getSaleWeight().trim().equals(""))
+                Float.parseFloat(events[idx1].getSaleWeight());
               statsData.m_totalPrice[idx-m_startYear] +=
                   Float.parseFloat(events[idx1].getSalePrice());
               statsData.m_totalCount[idx-m_startYear]++;
