@@ -250,6 +250,40 @@ public class SwineHerdTest extends GoatDriver.Base
     }
 
     @Test
+    public void controlDInTheBreedEditorDeletesOnlyTheShownBreed()
+    {
+        open("swineBreedDelete");
+        Set<String> left = edt(() -> {
+            RanchManagerApplication.getApplicationFrame().setCategoryView("SwineBreedCategory");
+            BreedPanel panel = (BreedPanel)TestInstallation.category("SwineBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+            Object editorPanel = field(panel, "m_breedEditorPanel");
+            BreedEditor editor = field(editorPanel, "m_breedEditor");
+            Object info = field(editor, "m_breedInfoPanel");
+            for (String name : new String[] { "Duroc", "Hampshire" })
+            {
+                editor.new NewAction().actionPerformed(null);
+                ((JTextComponent)field(info, "m_nameValue")).setText(name);
+                editor.new SaveAction().actionPerformed(null);
+            }
+            JTree tree = field(editorPanel, "m_breedTree");
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if (tree.getPathForRow(row).getLastPathComponent().toString().contains("Duroc"))
+                    tree.setSelectionRow(row);
+            assertEquals("Duroc", editor.getEntity().getName());
+            // the user presses and releases Control-D in the breed name field
+            JComponent name = field(info, "m_nameValue");
+            for (int id : new int[] { java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.KEY_RELEASED })
+                name.dispatchEvent(new java.awt.event.KeyEvent(name, id, System.currentTimeMillis(),
+                    java.awt.event.KeyEvent.CTRL_MASK, java.awt.event.KeyEvent.VK_D, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            Set<String> names = new TreeSet<String>();
+            for (Object entity : TestInstallation.entities("SwineBreedCategory"))
+                names.add(((Breed)entity).getName());
+            return names;
+        });
+        assertEquals(new TreeSet<String>(java.util.Arrays.asList(BREED, "Hampshire")), left);
+    }
+
+    @Test
     public void multiAnimalEntryAddsOneSwinePerNumber()
     {
         open("swineMulti");
