@@ -358,6 +358,8 @@ public class WhiteTailMeasurementSummaryPage extends JPanel implements ListSelec
      */
     public void valueChanged(ListSelectionEvent e)
     {
+        if (m_ignoreSelectionEvents) return;
+
         try
         {
         	
@@ -375,11 +377,13 @@ public class WhiteTailMeasurementSummaryPage extends JPanel implements ListSelec
             }
             else
             {
-              // When the user keeps unsaved edits, the selection is restored to the old row. The
-              // flag marks the event this fires as self-caused, although valueChanged does not
-              // check the flag.
+              // When the user keeps unsaved edits, the selection is restored to the old row, or
+              // cleared if there was none. The flag marks the event this fires as self-caused.
               m_ignoreSelectionEvents = true;
-              m_table.setRowSelectionInterval(m_selectedRow, m_selectedRow);
+              if (m_selectedRow != -1)
+                m_table.setRowSelectionInterval(m_selectedRow, m_selectedRow);
+              else
+                m_table.clearSelection();
               m_ignoreSelectionEvents = false;
               m_parent.switchToEditor();
             }
@@ -400,9 +404,7 @@ public class WhiteTailMeasurementSummaryPage extends JPanel implements ListSelec
             	m_selectedRow = -1;
             	m_ignoreSelectionEvents = true;
             	m_parent.clearSelection();
-            	// The flag is set to true again here rather than reset, so after this branch it
-            	// stays true until the next veto or error.
-            	m_ignoreSelectionEvents = true;
+            	m_ignoreSelectionEvents = false;
               }
             }
             else
@@ -410,7 +412,7 @@ public class WhiteTailMeasurementSummaryPage extends JPanel implements ListSelec
             	m_selectedRow = -1;
             	m_ignoreSelectionEvents = true;
             	m_parent.clearSelection();
-            	m_ignoreSelectionEvents = true;
+            	m_ignoreSelectionEvents = false;
             }
           }
         }
