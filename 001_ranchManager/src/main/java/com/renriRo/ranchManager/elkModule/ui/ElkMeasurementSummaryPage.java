@@ -317,9 +317,13 @@ public class ElkMeasurementSummaryPage
             else
             {
                // The flag is set around the programmatic reselect of the previous row so that the
-               // event this raises can be told apart from a user click.
+               // event this raises can be told apart from a user click. With no previous row the
+               // selection is cleared instead.
                m_ignoreSelectionEvents = true;
-               m_table.setRowSelectionInterval(m_selectedRow, m_selectedRow);
+               if (m_selectedRow != -1)
+                  m_table.setRowSelectionInterval(m_selectedRow, m_selectedRow);
+               else
+                  m_table.clearSelection();
                m_ignoreSelectionEvents = false;
 
                m_parent.switchToEditor();
