@@ -91,6 +91,7 @@ public class ElkWildlifeEditorPage
       // The details page is reset to a blank measurement whenever the entity is set, which happens
       // after every save and delete.
       m_detailsPage.setMeasurementData(new ElkMeasurementData());
+      m_editedData = null;
       // Index 0 is the summary tab, as added first in the constructor.
       m_tabbedPane.setSelectedIndex(0);
    }
@@ -144,7 +145,11 @@ public class ElkWildlifeEditorPage
    public void editMeasurementData(ElkMeasurementData data, boolean changePage)
    {
       // A dirty details page keeps its unsaved edits, so the data passed in is not shown.
-      if (m_detailsPage.isDirty() == false) m_detailsPage.setMeasurementData(data);
+      if (m_detailsPage.isDirty() == false)
+      {
+         m_detailsPage.setMeasurementData(data);
+         m_editedData = data;
+      }
       if (changePage) m_tabbedPane.setSelectedIndex(1);
 
       this.invalidate();
@@ -160,6 +165,7 @@ public class ElkWildlifeEditorPage
    {
       m_summaryPage.clearSelection();
       m_detailsPage.setMeasurementData(new ElkMeasurementData());
+      m_editedData = null;
    }
 
    /**
@@ -179,9 +185,9 @@ public class ElkWildlifeEditorPage
       if (!m_detailsPage.saveMeasurement()) return false;
 
       ElkMeasurementData newData = m_detailsPage.getMeasurementData();
-      // A null selection means the details page holds a new measurement, which is then added
-      // rather than used to update an existing one.
-      ElkMeasurementData oldData = m_summaryPage.getSelectedData();
+      // The measurement loaded into the details page is the one replaced. Null means the details
+      // page holds a new measurement, which is then added rather than used to update one.
+      ElkMeasurementData oldData = m_editedData;
 
       if (oldData != null)
       {
@@ -236,6 +242,7 @@ public class ElkWildlifeEditorPage
 	}
 
    private WildlifeAnimal m_entity = null;
+   private ElkMeasurementData m_editedData = null;
    private Vector m_listeners = new Vector(5,3);
 
    /** The detail page for measurements */
