@@ -69,6 +69,7 @@ public class WhiteTailWildlifeEditorPage extends PurebredEditorPage {
     // Reloading always starts the details tab on a blank measurement and the summary tab selected,
     // discarding any edit in progress.
     m_detailsPage.setMeasurementData(new WhiteTailMeasurementData());
+    m_editedData = null;
     m_tabbedPane.setSelectedIndex(0);
   }
   
@@ -105,6 +106,7 @@ public class WhiteTailWildlifeEditorPage extends PurebredEditorPage {
     // still happen.
     if (!m_detailsPage.isDirty()) {
       m_detailsPage.setMeasurementData(data);
+      m_editedData = data;
     }
     if (changePage) {
       m_tabbedPane.setSelectedIndex(1);
@@ -117,6 +119,7 @@ public class WhiteTailWildlifeEditorPage extends PurebredEditorPage {
   public void clearSelection() {
     m_summaryPage.clearSelection();
     m_detailsPage.setMeasurementData(new WhiteTailMeasurementData());
+    m_editedData = null;
   }
   
   public boolean saveMeasurement() {
@@ -131,9 +134,9 @@ public class WhiteTailWildlifeEditorPage extends PurebredEditorPage {
       return false;
     } else {
       WhiteTailMeasurementData newData = m_detailsPage.getMeasurementData();
-      // The summary selection decides the outcome: a selected row is replaced by the edited data,
-      // no selection appends a new measurement.
-      WhiteTailMeasurementData oldData = m_summaryPage.getSelectedData();
+      // The measurement loaded into the details page decides the outcome: it is replaced by the
+      // edited data, and none (a new measurement) appends.
+      WhiteTailMeasurementData oldData = m_editedData;
       if (oldData != null) {
         ((WhiteTailWildlifeData) m_entity.getPurebredData()).updateMeasurementData(oldData, newData);
       } else {
@@ -178,6 +181,7 @@ public class WhiteTailWildlifeEditorPage extends PurebredEditorPage {
   }
   
   private WildlifeAnimal m_entity = null;
+  private WhiteTailMeasurementData m_editedData = null;
   /**
    * Raw Vector, so each element is cast to EditorChangeListener when events fire.
    */
