@@ -139,9 +139,17 @@ public class WhiteTailMeasurementDetailsPage extends JPanel implements KeyListen
         gc.weighty = 1.0;
         gc.gridwidth = 2;
         m_notesValue = new JTextArea();
-        new JScrollPane(m_notesValue);
+        m_notesValue.addKeyListener(this);
+        JScrollPane notesScrollPane = new JScrollPane(m_notesValue);
         TitleBorderPanel descriptionPanel = new TitleBorderPanel(UIConstants.loadString("S_NOTES_TITLE")); 
         descriptionPanel.setLayout(new RanchManagerGridBagLayout());
+        GridBagConstraints notesGc = new GridBagConstraints();
+        notesGc.fill = GridBagConstraints.BOTH;
+        notesGc.weightx = 1.0;
+        notesGc.weighty = 1.0;
+        descriptionPanel.add(notesScrollPane, notesGc);
+        gc.gridx = 0;
+        dataPanel.add(descriptionPanel, gc);
 
         // buttons
         JPanel buttonPanel = new JPanel();
