@@ -329,17 +329,16 @@ public class UIConstants
      */
     public static short getMonthFromString(String str) 
     {
-      // This check and the one in getMonthFromNumber fill the same field as loadString but with a
-      // different bundle and no lock. Whichever lookup runs first decides which bundle every later
-      // lookup uses.
-      if (m_resources == null)
-        m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+      // This check and the one in getMonthFromNumber use a different bundle than loadString, kept
+      // in its own field, so label lookups and month lookups never share a bundle.
+      if (m_monthResources == null)
+        m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
 
       try
       {
         // The key is the lower-cased month name, and its bundle value must parse as an integer. A
         // null str, a missing key or a non-numeric value all give -1.
-        String result = m_resources.getString(str.toLowerCase());
+        String result = m_monthResources.getString(str.toLowerCase());
         Integer month = new Integer(result);
         return month.shortValue();
       }
@@ -356,15 +355,15 @@ public class UIConstants
      */
     public static String getMonthFromNumber(short monthNum) 
     {
-      if (m_resources == null)
-        m_resources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
+      if (m_monthResources == null)
+        m_monthResources = ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
 
       try
       {
         // The key is the decimal form of the number, for example 3 becomes "3". A missing key
         // gives "?".
         Short number = new Short(monthNum);
-        String result = m_resources.getString(number.toString());
+        String result = m_monthResources.getString(number.toString());
         return result;
       }
       catch(Throwable exc) 
@@ -383,6 +382,7 @@ public class UIConstants
     }
     
     private static ResourceBundle m_resources = null;
+    private static ResourceBundle m_monthResources = null;
 
     public UIConstants()
     {
