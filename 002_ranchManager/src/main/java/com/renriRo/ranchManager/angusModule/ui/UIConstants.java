@@ -330,12 +330,11 @@ public class UIConstants
 
      public static short getMonthFromString(String resourceKey)
      {
-         // This may fill the shared field with a different bundle from the one loadResourceBundle
-         // uses, and it is not locked. Whichever method runs first decides which bundle every
-         // later loadString call reads.
-         if (m_resources == null)
+         // This uses a different bundle from the one loadResourceBundle uses, kept in its own
+         // field, so loadString and the month lookups never share a bundle.
+         if (m_monthResources == null)
          {
-             m_resources =
+             m_monthResources =
                  ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
          }
          
@@ -343,7 +342,7 @@ public class UIConstants
          {
              // The key is lower-cased before the lookup, so the bundle keys for month names must
              // be lower case. A null name, a missing key or non-numeric text returns -1.
-             String result = m_resources.getString(resourceKey.toLowerCase());
+             String result = m_monthResources.getString(resourceKey.toLowerCase());
              Integer month = new Integer(result);
              return month.shortValue();
           }
@@ -360,9 +359,9 @@ public class UIConstants
 
      public static String getMonthFromNumber(short monthNum)
      {
-         if (m_resources == null)
+         if (m_monthResources == null)
          {
-             m_resources =
+             m_monthResources =
                  ResourceBundle.getBundle("com.renriRo.ranchManager.ui.beef.PresentationResources");
          }
          
@@ -371,7 +370,7 @@ public class UIConstants
              Short number = new Short(monthNum);
              // Month numbers are looked up by their decimal text, for example 3 becomes the key
              // "3". Any miss gives "?".
-             String result = m_resources.getString(number.toString());
+             String result = m_monthResources.getString(number.toString());
              return result;
           }
           catch (Throwable exc)
@@ -403,4 +402,5 @@ public class UIConstants
      */
     
     private static ResourceBundle m_resources = null;
+    private static ResourceBundle m_monthResources = null;
 }
