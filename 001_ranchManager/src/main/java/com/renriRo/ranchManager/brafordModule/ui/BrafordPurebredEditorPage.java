@@ -365,6 +365,7 @@ implements ActionListener, KeyListener, ChangeListener
 			// the new values. This assumes setEntity has already run, because m_entity is not
 			// checked for null.
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 
