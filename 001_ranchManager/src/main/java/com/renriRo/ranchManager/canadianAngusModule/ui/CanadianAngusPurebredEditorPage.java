@@ -358,6 +358,7 @@ public class CanadianAngusPurebredEditorPage extends PurebredEditorPage implemen
       {
          ((CanadianAngusPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(),m_entity.getDam());
          m_traitPage.setEntity(m_entity);
+         fireEditorChangedEvent();
       }
    }
    
