@@ -290,6 +290,7 @@ public class CharolaisPurebredEditorPage extends PurebredEditorPage implements A
 		{
 			((CharolaisPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(), m_entity.getDam());	
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	} 
 
