@@ -360,6 +360,7 @@ public class GelbviehPurebredEditorPage extends PurebredEditorPage
 			((GelbviehPurebredData) m_entity.getPurebredData()).computeTraits(m_entity.getSire(), m_entity.getDam());
 			// The trait page is reloaded so the freshly computed values appear at once.
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 
