@@ -380,6 +380,7 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage implements Ac
         {
             ((HerefordPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(),m_entity.getDam());
             m_traitPage.setEntity(m_entity);
+            fireEditorChangedEvent();
         }
     }
 
