@@ -280,6 +280,7 @@ public class LimousinPurebredEditorPage extends PurebredEditorPage implements Ac
 			((LimousinPurebredData)m_entity.getPurebredData()).
 				computeTraits(m_entity.getSire(), m_entity.getDam());
 			m_purebredTraitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 	   }
 	}
 	
