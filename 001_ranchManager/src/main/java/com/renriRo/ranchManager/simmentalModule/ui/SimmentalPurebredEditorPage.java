@@ -349,6 +349,7 @@ public class SimmentalPurebredEditorPage extends PurebredEditorPage implements A
 			((SimmentalPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(), m_entity.getDam());
 			// Reloads the trait page so its tables show the recomputed values.
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 	
