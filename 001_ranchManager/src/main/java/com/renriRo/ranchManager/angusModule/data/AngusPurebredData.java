@@ -204,7 +204,7 @@ public class AngusPurebredData implements PurebredData {
             }
             // US symbols keep a decimal point, which Double.parseDouble reads back in a later
             // computation.
-            DecimalFormat format = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+            DecimalFormat format = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
             format.setMaximumFractionDigits(2);
 
             // The object is marked dirty before any averaging, so it stays dirty even when every
