@@ -114,7 +114,7 @@ public class BrangusPurebredData implements PurebredData
 				 dam.getPurebredData() 	instanceof BrangusPurebredData)
 			{
 				// At most two fraction digits, with US symbols so Double.parseDouble reads it back.
-				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+				DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 
 				// The data is marked dirty before any row is parsed, so it counts as changed even
