@@ -78,7 +78,7 @@ public class CanadianAngusPurebredData implements PurebredData
 			if(sire.getPurebredData() instanceof CanadianAngusPurebredData &&
 					dam.getPurebredData() instanceof CanadianAngusPurebredData)
 			{
-				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+				DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 				
 				// Set before any row is tried, so the record is marked dirty even if every row
