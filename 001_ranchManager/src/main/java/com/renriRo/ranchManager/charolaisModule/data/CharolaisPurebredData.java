@@ -75,7 +75,7 @@ public class CharolaisPurebredData implements PurebredData
 			if (sire == null || dam == null) { return; }
 			if (sire.getPurebredData() instanceof CharolaisPurebredData && dam.getPurebredData() instanceof CharolaisPurebredData)
 			{			
-				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+				DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 				
 				epdFormat.setMaximumFractionDigits(2);
 
