@@ -91,7 +91,7 @@ public class GelbviehPurebredData implements PurebredData {
 				return;
 			
 			if (sire.getPurebredData() instanceof GelbviehPurebredData && dam.getPurebredData() instanceof GelbviehPurebredData) {
-				DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+				DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 				
 				m_isDirty = true;
