@@ -57,7 +57,7 @@ public class HerefordPurebredData implements PurebredData {
 			// assumed to line up with these.
 			if (!(sire.getPurebredData() instanceof HerefordPurebredData) || !(dam.getPurebredData() instanceof HerefordPurebredData))
 				return;
-			DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+			DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 			epdFormat.setMaximumFractionDigits(2);
             // The object is marked dirty before any trait is computed, even when every trait is
             // then skipped.
