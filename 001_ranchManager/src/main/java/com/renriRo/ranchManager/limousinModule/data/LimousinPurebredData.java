@@ -124,7 +124,7 @@ public class LimousinPurebredData implements PurebredData
          }
          // Averages are formatted to at most two decimals, for example 12.5 and 7.25 average to
          // 9.875, stored as "9.88" with the default rounding.
-         epdFormat   = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+         epdFormat   = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
          epdFormat.setMaximumFractionDigits(2);
          // Marked dirty before any trait is computed, so the flag is set even if every trait then
          // fails to parse.
