@@ -67,7 +67,7 @@ public void computeTraits(BeefAnimal sire, BeefAnimal dam)
 			dam.getPurebredData() instanceof SalersPurebredData == false)
 			return;
 
-		DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+		DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 		epdFormat.setMaximumFractionDigits(2);
 		m_isDirty = true;
 		// Every row is averaged: the EPD in column 0 and the accuracy in column 1. For a sire EPD
