@@ -150,7 +150,7 @@ public class SimmentalPurebredData implements PurebredData
 			{
 				// At most two fraction digits, so averaging 1.25 and 0.5 stores "0.88", with US
 				// symbols so Double.parseDouble reads it back.
-				DecimalFormat df = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+				DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 				df.setMaximumFractionDigits(2);
 				// The record is flagged dirty as soon as both parents qualify, even if no row ends
 				// up changing.
