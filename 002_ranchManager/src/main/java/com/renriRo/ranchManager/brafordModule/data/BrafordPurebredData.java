@@ -151,7 +151,7 @@ public class BrafordPurebredData implements PurebredData
               
           // create decimal format
 
-          DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+          DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
           epdFormat.setMaximumFractionDigits(2);
  
           // set dirty
@@ -169,8 +169,8 @@ public class BrafordPurebredData implements PurebredData
                 String sireEPD = ((BrafordPurebredData)sire.getPurebredData()).getTraitValue(idx, 0);
                 String damEPD = ((BrafordPurebredData)dam.getPurebredData()).getTraitValue(idx, 0);
                 // The child value is the plain average of the parents' values, capped at 2
-                // decimals. For example, 1.5 and 2.25 give 1.875, which is shown as "1.88". The
-                // format is locale-dependent and may insert grouping separators.
+                // decimals. For example, 1.5 and 2.25 give 1.875, which is shown as "1.88", with a
+                // decimal point and no grouping separators.
                 m_traits[idx][0] = epdFormat.format((Double.parseDouble(sireEPD) + Double.parseDouble(damEPD)) / 2);
  
                 // do accuracy
