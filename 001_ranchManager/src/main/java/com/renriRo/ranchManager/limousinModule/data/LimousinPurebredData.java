@@ -449,9 +449,9 @@ public class LimousinPurebredData implements PurebredData
       clone.m_distinguishedDam         = m_distinguishedDam;
       clone.m_isBloodTyped             = m_isBloodTyped;
       clone.m_percentage               = m_percentage;
-      // The trait array is shared, not copied, so setTraitValue on either object changes both. The
+      // The trait array is copied, so setTraitValue on one object does not change the other. The
       // clone's dirty flag starts as false.
-      clone.m_traits                   = m_traits;
+      clone.m_traits                   = getTraits();
       return clone;
    }
 	
