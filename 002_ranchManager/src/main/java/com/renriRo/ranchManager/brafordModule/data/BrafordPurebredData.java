@@ -455,8 +455,8 @@ public class BrafordPurebredData implements PurebredData
         clone.m_distinguishedDam = m_distinguishedDam;
         clone.m_isBloodTyped = m_isBloodTyped;
         clone.m_percentage = m_percentage;
-        // The traits array is shared, not copied, so setTraitValue on either object changes both.
-        clone.m_traits = m_traits;
+        // The traits array is copied, so setTraitValue on one object does not change the other.
+        clone.m_traits = getTraits();
         
         return clone;
     }
