@@ -551,7 +551,7 @@ public class ManifestTableModel implements RanchManagerTableModel, PrintableTabl
     /** sorted vector of all _possible_ values */
     private SortedVector m_sortedData = null;
     /** what direction is the table sorting?  ascending? descending? */
-    private int m_sortDirection = 2;
+    private int m_sortDirection = 1;
     /** sort member, defined in WildlifeAnimalPerformanceTableHolder */
     private int m_sortMember = WildlifeAnimalPerformanceTableHolder.SORT_ID;
     /** number of animals in this manifest that are owned */
