@@ -208,6 +208,11 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 			WildlifeAnimalTableHolder animalHolder = new WildlifeAnimalTableHolder(item);
 			m_sortedData.addSortedElement(animalHolder);
 		}
+
+		//apply the current sort direction to the new data
+		if (m_sortDirection == 2) {
+			resort();
+		}
 	}
 
 	/**
