@@ -930,10 +930,10 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 				if ( value.totalOffspring != 0 )
 				{
-					// Calving ease and offspring counts are padded only to four characters because
-					// these values are short. For example, 85.0 becomes "85.0" with no padding and
-					// 7 becomes "0007".
-					for (int counter = 0; counter < (4-priceStr.length()); counter++)
+					// Calving ease is padded to ten characters, so 100.0 and 85.0 both get leading
+					// zeros and compare correctly. Offspring counts are padded only to four
+					// characters, so 7 becomes "0007".
+					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
 						temp.append("0");
 					}
@@ -1053,10 +1053,10 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		m_sortedData = null;
 
 	/**
-	 * The table starts sorted descending by ID, and resort uses that direction.
+	 * The table starts sorted ascending by ID, and resort uses that direction.
 	 */
 	private int
-		m_sortDirection = 2,
+		m_sortDirection = 1,
 		m_sortMember = WildlifeAnimalPerformanceTableHolder.SORT_ID,
 		m_ownedCount = 0,
 		m_managedCount = 0,
