@@ -62,9 +62,10 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 			}
 		}
 		
-		// Rows are added in the SortedVector's own order here; the direction is not applied until
-		// resort() runs.
+		// Rows are added in the SortedVector's own order here; the direction is then applied by
+		// resort().
 		populateInitialData(data);
+		resort();
 	}
 	
 	/*
