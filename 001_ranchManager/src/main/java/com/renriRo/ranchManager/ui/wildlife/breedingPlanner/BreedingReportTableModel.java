@@ -35,7 +35,7 @@ public class BreedingReportTableModel
 
         m_tableChangeListeners = new Vector( 5, 3 );
 
-        // Rows start in the default descending direction field value but are only ordered by
+        // Rows start in the default ascending direction field value and are ordered by
         // addSortedElement here; resort is not run until the direction or column changes.
         populateInitialData( resultData );
     }
@@ -380,7 +380,7 @@ public class BreedingReportTableModel
     private Vector m_tableChangeListeners = null;
     private JTable m_table = null;
     private SortedVector m_sortedData = null;
-    private int m_sortDirection = 2;
+    private int m_sortDirection = 1;
     private int m_sortMember = 0;
 
     public String getHelpID( int column )
