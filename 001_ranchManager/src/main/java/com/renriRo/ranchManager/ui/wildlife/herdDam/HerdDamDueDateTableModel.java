@@ -137,7 +137,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				 (animal.getOwnerForDate(lastDateOfYear).isManaged())) &&	// last Owner is managed (bought by someone like us).
 				(!animal.hasDiedInYear(year)) && // Not dead in the year.
 				(ownerFilter.equals("-1") ||
-				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
+				 animal.getOwnerForYear(year) != null && animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
 				(groupFilter.trim().equals("") || 
 				 animal.getGroup().trim().equals(groupFilter))) { // Group selected.
 				return false;
@@ -149,7 +149,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				(!animal.isBornInYear(year)) && // Not born in the current year.
 				((!includeStockers && !animal.isStocker()) || includeStockers) && // Stockers only when included.
 				(ownerFilter.equals("-1") ||
-				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
+				 animal.getOwnerForYear(year) != null && animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
 				(groupFilter.trim().equals("") || 
 				 animal.getGroup().trim().equals(groupFilter))) { // Group selected.
 				return false;
@@ -162,7 +162,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				(!animal.isBornInYear(year)) && // Not born in the current year.
 				((!includeStockers && !animal.isStocker()) || includeStockers) && // Stockers only when included.
 				(ownerFilter.equals("-1") ||
-				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
+				 animal.getOwnerForYear(year) != null && animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
 				(groupFilter.trim().equals("") || 
 				 animal.getGroup().trim().equals(groupFilter))) { // Group selected.
 			return false;
@@ -748,10 +748,10 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	private JTable m_table = null;
 	private SortedVector m_sortedData = null;
 	/**
-	 * The default is descending order on the ID column, and filter 0 applies until the constructor
+	 * The default is ascending order on the ID column, and filter 0 applies until the constructor
 	 * sets the filter.
 	 */
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	private int m_sortMember = 1;
 	private int m_filterEnum = 0;
 
