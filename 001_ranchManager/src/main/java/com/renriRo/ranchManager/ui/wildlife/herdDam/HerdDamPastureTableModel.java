@@ -160,7 +160,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
            (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(endOfYear).isManaged()) &&
            !animal.hasDiedInYear(currentYear) &&
            (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
-           (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
+           (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
             return false;
@@ -174,7 +174,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
            !animal.isBornInYear(currentYear) &&
            ((!includeStockers && !animal.isStocker()) || includeStockers) &&
            (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
-           (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
+           (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
             return false;
@@ -187,7 +187,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
            animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) &&
            ((!includeStockers && !animal.isStocker()) || includeStockers) &&
            (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
-           (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
+           (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
             return false;
@@ -1211,9 +1211,9 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
    private JTable m_table = null;
    private SortedVector m_sortedData = null;
    /**
-    * New models start in direction 2, with ID as the sort member.
+    * New models start in direction 1, with ID as the sort member.
     */
-   private int m_sortDirection = 2;
+   private int m_sortDirection = 1;
    private int m_sortMember = WildlifeAnimalTableHolder.SORT_ID;
    private int m_ownedCount = 0;
    private int m_managedCount = 0;
