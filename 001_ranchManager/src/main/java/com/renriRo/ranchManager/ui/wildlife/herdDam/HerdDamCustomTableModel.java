@@ -127,7 +127,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate (endOfYear).isManaged ())
                 && !animal.hasDiedInYear (currentYear)
                 && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
-                && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
+                && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
         }
@@ -140,7 +140,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && (!includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
-                && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
+                && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
         }
@@ -154,7 +154,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && (!includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
-                && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
+                && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
         }
