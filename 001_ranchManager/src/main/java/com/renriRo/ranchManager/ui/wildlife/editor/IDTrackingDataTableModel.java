@@ -41,6 +41,7 @@ public class IDTrackingDataTableModel
     // animal whose ID records fill the rows.
     data.add(animal);
     populateInitialData(data);
+    resort();
   }
 
   /**
@@ -428,10 +429,10 @@ public class IDTrackingDataTableModel
    */
   public void deleteRows(int[] rows)
   {
-    for(int idx=0; idx<rows.length; idx++)
+    for(int idx=rows.length-1; idx>=0; idx--)
     {
-      // Each entry is taken as an index into the current row order, and the removals are made in
-      // the order the array gives them.
+      // Each entry is taken as an index into the current row order, and the removals are made from
+      // the last entry back to the first, so ascending indices stay valid.
       m_sortedData.removeElementAt(rows[idx]);
     }
 
