@@ -254,9 +254,10 @@ public class AnimalBrowseTreePanel extends JSplitPane
                     child = (BrowseNode)children.nextElement();
                     childEntity = (WildlifeAnimal)child.getUserObject();
                     
-                    // Unlike the check above, this compares ids by reference with ==, so it
-                    // matches only when both animals return the same id object.
-                    if( childEntity.getUniqueId() == animal.getUniqueId() )
+                    // Ids are compared by value, so equal text matches even when the id objects
+                    // differ.
+                    if( childEntity.getUniqueId() == animal.getUniqueId()
+                            || ( childEntity.getUniqueId() != null && childEntity.getUniqueId().equals( animal.getUniqueId() ) ) )
                     {
                         selectionPath = selectionPath.pathByAddingChild( child );
                         m_wildlifeTree.setSelectionPath( selectionPath );
@@ -308,6 +309,10 @@ public class AnimalBrowseTreePanel extends JSplitPane
                 // Prompt for saving
                 if( m_wildlifeEditorPanel.saveOrCancel( false ) == false )
                 {
+                    // Put the tree back on the animal the editor still shows.
+                    m_wildlifeTree.removeTreeSelectionListener( this );
+                    m_wildlifeTree.setSelectionPath( m_oldSelectedPath );
+                    m_wildlifeTree.addTreeSelectionListener( this );
                     return;
                 }
             }
