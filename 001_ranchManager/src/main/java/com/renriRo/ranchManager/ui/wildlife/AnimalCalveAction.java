@@ -56,14 +56,14 @@ public class AnimalCalveAction extends AbstractAction
 	
 			// need to see if we have a gestation record to assist us on calve animal
 			GestationData gestationRecord = animal.getGestationRecordForDate(dialog.getCalveDate());
-			if (gestationRecord == null) {
+			if (gestationRecord == null && animal.getBreed() != null) {
 				// no gestation record for the given calve date.
 				// lets get the sires that may have been located 
 				// with the animal for the last gestation period
 				Resident[] locationHistory = LocationEntityTypeManager.getResidentHistoryForAnimal(animal.getUniqueId(), "WildlifeAnimalCategory");
 				// Estimated breeding date is the calve date minus the dam breed's gestation days,
 				// e.g. 283 days before a calve date gives the day she was likely bred.
-				// animal.getBreed() must not be null here.
+				// animal.getBreed() is not null here, as checked above.
 				Date breedDate = RanchCalculator.addDays(animal.getBreed().getGestationPeriod() * -1, dialog.getCalveDate());
 				for (int idx = 0; idx < locationHistory.length; idx++) {
 					if(locationHistory[idx].getStartDate().isOnOrBefore(breedDate) &&
@@ -88,14 +88,14 @@ public class AnimalCalveAction extends AbstractAction
 					}
 				}
 			}
-			else {
+			else if (gestationRecord != null) {
 				WildlifeAnimal sire = gestationRecord.getSire();
 				if(sire != null) {
 					calf.setBreed(sire.getBreed().getUniqueId());
 					calf.setSire(sire.getUniqueId());
 					if (sire.getHorns() == 0)
 						calf.setHorns(sire.getHorns());
-					if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+					if (animal.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);
 				}
 				// An embryo transplant at the breeding date makes the carrying cow the surrogate
