@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.SwingUtilities;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
@@ -121,7 +122,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 			
 			// Enable rules for the arrows, worked for 3 files. Index 0 disables prev and enables
 			// next. Index 2 enables prev and disables next.
-			if(m_viewingIndex+1 == m_imageFiles.length)
+			if(m_viewingIndex+1 >= m_imageFiles.length)
 				m_nextAction.setEnabled(false);
 			if(m_viewingIndex > 0)
 				m_prevAction.setEnabled(true);
@@ -140,12 +141,19 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 			{
 				// An empty path with a file name present means the file is not stored locally. A
 				// background download is started, and a successful download calls resetImage again
-				// from that thread.
+				// on the event thread.
+				final String imageFile = m_imageFiles[m_viewingIndex];
 				new Thread(new Runnable(){
 					public void run()
 					{
-						if(RMSynchManager.retrieveImageFromCloud(m_imageFiles[m_viewingIndex]))
-							resetImage();
+						if(RMSynchManager.retrieveImageFromCloud(imageFile))
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									resetImage();
+								}
+							});
 					}
 				}).start();
 			}
@@ -263,7 +271,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 				
 				// The primary image keeps pointing at the same file when it is shifted right by
 				// the insertion.
-				if(m_viewingIndex < m_imageIndex)
+				if(oldImageFiles.length != 0 && m_viewingIndex < m_imageIndex)
 					m_imageIndex++;
 				if(m_imageFiles.length > m_viewingIndex+1)
 					m_viewingIndex++;
@@ -328,9 +336,9 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 				if(m_imageFiles.length == 0)
 					m_imagePath = "";
 				
-				// Deleting the last entry moves the view back by one. On an empty list this gives
-				// -1, and resetImage then takes the empty-list branch.
-				if(m_viewingIndex >= m_imageFiles.length)
+				// Deleting the last entry moves the view back by one. On an empty list the view
+				// stays at 0, and resetImage then takes the empty-list branch.
+				if(m_viewingIndex >= m_imageFiles.length && m_viewingIndex > 0)
 					m_viewingIndex--;
 				
 	            resetImage();	            
@@ -363,14 +371,14 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
         }
         else
         {
-        	// When the panel is not showing, the image loads on a background thread.
-        	new Thread(new Runnable()
+        	// When the panel is not showing, the image load is deferred to the event thread.
+        	SwingUtilities.invokeLater(new Runnable()
         	{
         		public void run()
         		{
         			resetImage();
         		}
-        	}).start();
+        	});
         }
 	}
 	
