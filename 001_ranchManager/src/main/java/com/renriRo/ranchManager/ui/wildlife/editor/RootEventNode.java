@@ -178,12 +178,11 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
        int sizeValue = m_children.size();
        for (int index = 0; index < sizeValue; index++)
        {
-          // The user objects of the children are cast to WildlifeAnimal and matched by unique id, not
-          // by reference; a user object of another type makes the cast throw.
-          WildlifeAnimal   child = (WildlifeAnimal)((AnimalEventNode)m_children.elementAt(index)).getUserObject();
-          WildlifeAnimal   searchChildObject = (WildlifeAnimal)((AnimalEventNode)searchChild).getUserObject();
+          // The user objects of the children are matched with equals.
+          Object   child = ((AnimalEventNode)m_children.elementAt(index)).getUserObject();
+          Object   searchChildObject = ((AnimalEventNode)searchChild).getUserObject();
            
-          if(child.getUniqueId() == searchChildObject.getUniqueId())
+          if(child.equals(searchChildObject))
           {
              return index;
           }
