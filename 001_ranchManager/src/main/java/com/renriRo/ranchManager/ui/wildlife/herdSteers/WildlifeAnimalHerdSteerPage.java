@@ -792,8 +792,21 @@ public class WildlifeAnimalHerdSteerPage extends JPanel implements
             }
             // Reselecting the same animal is ignored. This stops a loop in which the broadcast
             // event comes back through entitySelected and selects the row again.
+            // The clear path above disabled the actions, so they are enabled again here.
             if (animal.getUniqueId().equals(m_selectedEntityId))
             {
+                m_sellAction.setEnabled(true);
+                m_mark4SaleAction.setEnabled(true);
+                m_treatAction.setEnabled(true);
+                m_parasiteAction.setEnabled(true);
+                m_reminderAction.setEnabled(true);
+                m_noteAction.setEnabled(true);
+                m_feedAction.setEnabled(true);
+                m_moveAction.setEnabled(true);
+                m_weighAction.setEnabled(true);
+                m_eventAction.setEnabled(true);
+                m_deathAction.setEnabled(true);
+                m_scoreAction.setEnabled(true);
                 return;
             }
             m_selectedEntityId = animal.getUniqueId();
