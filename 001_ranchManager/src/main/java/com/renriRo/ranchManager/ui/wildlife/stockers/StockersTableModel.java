@@ -700,10 +700,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if (displayValues[4] == null)
 				{
-					// If either weight is missing and comes back negative, the difference can
-					// still be non-negative. Only a negative difference gives N/A.
+					// A missing weight comes back negative and gives N/A, as does a negative
+					// difference.
 					double totalWeightGain = value.getSaleWeightRelativeToOwner(tmpOwner)-value.getLastNonSaleWeight(tmpOwner);
-					if (totalWeightGain < 0)
+					if (totalWeightGain < 0 || value.getSaleWeightRelativeToOwner(tmpOwner) < 0 || value.getLastNonSaleWeight(tmpOwner) < 0)
 					{
 						displayValues[4] = UIConstants.loadString("S_NA_LABEL");
 					}
@@ -877,9 +877,9 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					StringBuffer newString = new StringBuffer();
 					// Values above zero get a 'z' prefix and all others an 'a' prefix, so zero and
 					// negative values sort apart from positive ones. The value is then zero-padded
-					// on the left to 10 characters so shorter numbers compare correctly as
-					// strings. For example, 452.5 becomes "z00000452.5". A string of 10 or more
-					// characters gets no padding.
+					// on the left until its integer part fills 10 characters so shorter numbers
+					// compare correctly as strings. For example, 452.5 becomes "z0000000452.5".
+					// An integer part of 10 or more characters gets no padding.
 					if (tmpVal > 0)
 					{
 						newString.append('z');
@@ -888,7 +888,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.length()); i++)
+					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
@@ -912,7 +912,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.length()); i++)
+					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
@@ -937,7 +937,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 						newString.append('a');
 					}
 
-					for(int i=0; i<(10 - tmpString.length()); i++)
+					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
@@ -961,7 +961,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.length()); i++)
+					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
@@ -985,7 +985,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.length()); i++)
+					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
@@ -1012,7 +1012,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.length()); i++)
+					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
@@ -1037,7 +1037,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.length()); i++)
+					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
