@@ -119,6 +119,7 @@ public class WildlifeAnimalUnmanagedPage extends JPanel
 		
 		m_tabbedPane = new JTabbedPane( SwingConstants.BOTTOM );
 		
+        add( filterPanel, BorderLayout.NORTH );
         add( m_tabbedPane, BorderLayout.CENTER );
         
         m_parent = parent;
