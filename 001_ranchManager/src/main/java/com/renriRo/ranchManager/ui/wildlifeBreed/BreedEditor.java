@@ -295,9 +295,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
       if (forceSilentSave)
       {
         // A silent save still runs validateReadyForSave, which can show the purebred module
-        // question, so this path is only silent when the module has not changed. Unlike the save
-        // button and Control-S, this path never replaces the "-1" id of a new breed before firing
-        // the save event.
+        // question, so this path is only silent when the module has not changed.
         try
         {
           // Force the breed to be saved...
@@ -316,6 +314,13 @@ public class BreedEditor extends JPanel implements AWTEventListener,
                                .retrieveDataCategory("WildlifeBreedCategory")
                                .getEntityTypeManager()
                                .validateEntity(m_entity);
+
+          // Give a new breed its sequence number before firing the save event
+          if (m_entity.getUniqueId().equals("-1"))
+          {
+            m_entity.setUniqueId(RanchManagerDataModel.getInstance()
+                                 .retrieveDataCategory("WildlifeBreedCategory").getNextSequenceNumber());
+          }
 
           // Set clean
           m_isDirty = false;
@@ -363,6 +368,13 @@ public class BreedEditor extends JPanel implements AWTEventListener,
                                  .retrieveDataCategory("WildlifeBreedCategory")
                                  .getEntityTypeManager()
                                  .validateEntity(m_entity);
+
+            // Give a new breed its sequence number before firing the save event
+            if (m_entity.getUniqueId().equals("-1"))
+            {
+              m_entity.setUniqueId(RanchManagerDataModel.getInstance()
+                                   .retrieveDataCategory("WildlifeBreedCategory").getNextSequenceNumber());
+            }
 
             // Set clean
             m_isDirty = false;
@@ -568,7 +580,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
     try
     {
       // Make sure we know that this is a keyboard event, others are not dispatched here...
-      if (e instanceof KeyEvent)
+      if ((e instanceof KeyEvent) && (e.getID() == KeyEvent.KEY_PRESSED))
       {
         // Get the keyboard event..
         KeyEvent k = (KeyEvent) e;
@@ -660,6 +672,12 @@ public class BreedEditor extends JPanel implements AWTEventListener,
 
                 // Force all subpanels to update
                 saveEntity();
+
+                // Check the purebred module change before validating
+                if (!validateReadyForSave())
+                {
+                  return;
+                }
 
                 // Now make the data control run one more validation check on the breed.
                 RanchManagerDataModel.getInstance()
@@ -823,7 +841,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
     }
 
     /**
-     * Only an explicit NO cancels the delete; any other answer goes ahead with it.
+     * Only an explicit YES goes ahead with the delete; any other answer cancels it.
      */
     public void actionPerformed(ActionEvent e)
     {
@@ -831,7 +849,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
       try
       {
         // Be sure that they really want to do this...
-        if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_BREED_QUESTION"), false) == javax.swing.JOptionPane.NO_OPTION)
+        if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_BREED_QUESTION"), false) != javax.swing.JOptionPane.YES_OPTION)
         {
           // The wait cursor has not been shown yet, so there is nothing to hide on this early
           // return.
