@@ -108,9 +108,8 @@ public class BreedEditorPanel extends JPanel
         try
         {
     		// Reselecting the node that is already selected returns at once, so saveOrCancel is
-    		// not asked again. A null current selection throws here and is reported through the
-    		// error dialog.
-    		if ((m_oldSelectedPath != null) && 
+    		// not asked again. A null current selection is handled below.
+    		if ((m_oldSelectedPath != null) && (m_breedTree.getSelectionPath() != null) &&
                 (m_oldSelectedPath.getLastPathComponent() == m_breedTree.getSelectionPath().getLastPathComponent()))
                 return;
                 
