@@ -32,6 +32,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.GregorianCalendar;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -342,6 +343,7 @@ public class WeighAnimalDialog extends JDialog {
                     return;
                 }
                 int size = m_updatedAnimals.size();
+                Vector weighEvents = new Vector();
                 for (int idx = 0; idx < size; idx++) {
                     WildlifeAnimal animal = (WildlifeAnimal)m_updatedAnimals.get(idx);
                     // Each animal gets its own copy of the event, so the per-row date and weight
@@ -367,10 +369,13 @@ public class WeighAnimalDialog extends JDialog {
                         RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_INVALID", animal.getDisplayName()));
                         return;
                     }
-                    // The event is inserted before the weaning and yearling checks and before the
-                    // rows after it are validated. If a later row fails validation and OK returns
-                    // early, the animals already handled keep their new events and any weaning or
-                    // yearling values set from them.
+                    weighEvents.add(m_weighInfo);
+                }
+                // The events are inserted only after every row has passed, so a row that fails
+                // validation leaves no event on any animal.
+                for (int idx = 0; idx < size; idx++) {
+                    WildlifeAnimal animal = (WildlifeAnimal)m_updatedAnimals.get(idx);
+                    m_weighInfo = (WeighAnimalEvent)weighEvents.get(idx);
                     animal.insertEvent(m_weighInfo);
                     // Weights taken within 60 days of the breed's weaning or yearling age fill in those weights if not yet set
                     int daysBetween = RanchCalculator.getDaysBetween(animal.getBirthDate(), m_weighInfo.getEventDate());
@@ -416,8 +421,8 @@ public class WeighAnimalDialog extends JDialog {
 
         public void actionPerformed(ActionEvent event) {
             try {
-                // Cancel leaves any events that were inserted by an earlier OK attempt that failed
-                // partway through.
+                // An earlier OK attempt that failed partway through inserted no events, so there is
+                // nothing to undo.
                 m_cancelled = true;
                 setVisible(false);
                 clear();
