@@ -507,7 +507,9 @@ public class BuyAnimalDialog extends JDialog
                RanchManagerMessageDialog.displayMessage( BuyAnimalDialog.this, UIConstants.loadString( "E_SALE_DATE_INVALID" ) );
                return;
             }
-            if ( purchaseEvent.getBuyer() == null )
+            // getBuyer never returns null (a "-1" id reads as the unknown owner), so the buyer
+            // selection itself is checked.
+            if ( m_buyerValue.getCurrentlySelectedRow() == null )
             {
                RanchManagerMessageDialog.displayMessage( BuyAnimalDialog.this, UIConstants.loadString( "E_BUYER_REQUIRED" ) );
                return;
