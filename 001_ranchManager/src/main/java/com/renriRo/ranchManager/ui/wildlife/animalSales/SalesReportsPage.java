@@ -260,11 +260,14 @@ public class SalesReportsPage extends JPanel{
          SaleEvent[] events = animal.getSaleEventsForYear(idx);
          for (int idx1 = 0;idx1 < events.length;idx1++){
         // Only sales whose seller id equals the chosen owner count; with no owner chosen the id
-        // stays "-1", and sales without a seller are always skipped.
-        if (events[idx1].getSeller() != null && Objects.equals(events[idx1].getSeller().getUniqueId(), m_owner)){
+        // stays "-1" and every seller counts. Sales without a seller are always skipped.
+        if (events[idx1].getSeller() != null && (m_owner.equals("-1") || Objects.equals(events[idx1].getSeller().getUniqueId(), m_owner))){
           try{
            // A sale price that is not a number throws before the count is bumped, so the sale is
-           // skipped entirely and leaves no partial total behind.
+           // skipped entirely and leaves no partial total behind. A non-blank weight that is not a
+           // number skips the sale the same way for average-price reports.
+           if (m_resultType == 1 && events[idx1].getSaleWeight() != null && !events[idx1].getSaleWeight().trim().equals(""))
+              Float.parseFloat(events[idx1].getSaleWeight());
            m_totalPrice[idx - m_startYear] += Float.parseFloat(events[idx1].getSalePrice());
            m_totalCount[idx - m_startYear]++;
            if (m_resultType == 1){
