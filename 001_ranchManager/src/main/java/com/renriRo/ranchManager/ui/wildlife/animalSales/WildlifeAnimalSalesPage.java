@@ -674,6 +674,10 @@ public class WildlifeAnimalSalesPage extends JPanel
         m_feedAction.setEnabled(false);
         m_eventAction.setEnabled(false);
         
+        m_calveAction.setEnabled(false);
+        m_deathAction.setEnabled(false);
+        m_aiAction.setEnabled(false);
+        
         // mirror the selection made elsewhere in our tables.
         // get the selected animal.
         WildlifeAnimal selected = (WildlifeAnimal)event.getEntity();
