@@ -483,9 +483,6 @@ public class WildlifeAnimalSearchPage extends JPanel implements ListSelectionLis
                 {
                     m_tableDef = customTableDefinitionGuidePage.getTableDefinition();
 
-                    // ---- Update the table for changes.
-                    updateModel();
-
                     // ---- Clear selections as they may have changed.
                     m_table.clearSelection();
 
@@ -1038,7 +1035,7 @@ public class WildlifeAnimalSearchPage extends JPanel implements ListSelectionLis
     	if ( event.getSource() == RanchManagerDataModel.getInstance().retrieveDataCategory( "WildlifeAnimalCategory" ) )
     	{
     		WildlifeAnimal changedEntity = (WildlifeAnimal)event.getEntity();
-    		Vector allItems = m_tableModel.getAllItems();
+    		Vector allItems = new Vector( m_tableModel.getAllItems() );
     		int rowCount = allItems.size();
     		boolean foundAnimal = false;
     		// Only the first row with a matching unique ID is removed. Objects.equals allows for
