@@ -637,6 +637,8 @@ public class WildlifeSearchCriteriaPanel extends JPanel implements ActionListene
 		
 		// The replacement goes into the column picked above: 1, 3 or 5 for menus 1, 2 and 3.
 		m_characteristicsPanel.add((JComponent) replacement, constraints);
+		m_characteristicsPanel.revalidate();
+		m_characteristicsPanel.repaint();
 	}
 	
 	/**
