@@ -963,7 +963,7 @@ public class WildlifeAnimalEditor extends JPanel
           // A breed whose purebred manager class differs needs its purebred data converted through
           // the default form. If the user declines for a purebred animal, the old breed is
           // restored instead.
-          if(oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()) != true) {
+          if(oldBreed != null && newBreed != null && oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()) != true) {
             if(m_entity.isPurebred()) {
               if(RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_CHANGE_BREED_QUESTION"), false) != javax.swing.JOptionPane.YES_OPTION) {
                 m_entity.setBreed(oldBreed.getUniqueId());
@@ -994,8 +994,9 @@ public class WildlifeAnimalEditor extends JPanel
           fireEditorSaveEvent(false);
         }
 
-        // reload the saved entity from the category
-        m_entity = (WildlifeAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").loadEntity(m_entity.getUniqueId());
+        // reload the saved entity from the category; setEntity works on a clone and hands it to
+        // every page
+        setEntity((WildlifeAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").loadEntity(m_entity.getUniqueId()));
         TransactionManager.commitTransaction(UIConstants.loadString("S_SAVE_ANIMAL_SHORT_TIP"));
 
       } catch(EntityValidationException exc) {
@@ -1338,8 +1339,8 @@ public class WildlifeAnimalEditor extends JPanel
           RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").deleteEntity(m_entity);
           TransactionManager.commitTransaction(UIConstants.loadString("S_DELETE_ANIMAL_SHORT_TIP"));
         }
-        setEntity(new WildlifeAnimal());
         fireEditorDeleteEvent();
+        setEntity(new WildlifeAnimal());
       } catch(EntityValidationException exc) {
         RanchManagerMessageDialog.displayMessage(UIConstants.loadErrorString(exc.getReasonCode()));
       }
@@ -1986,7 +1987,9 @@ public class WildlifeAnimalEditor extends JPanel
           RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
           // Feed events refresh only the feed history extension. m_feedPage is set only if a
           // FeedHistoryPage extension was found.
-          m_feedPage.setEntity(m_entity);
+          if (m_feedPage != null) {
+            m_feedPage.setEntity(m_entity);
+          }
           if(m_saveButton.isEnabled() == false) {
             m_isDirty = true;
             m_saveButton.setEnabled(true);
