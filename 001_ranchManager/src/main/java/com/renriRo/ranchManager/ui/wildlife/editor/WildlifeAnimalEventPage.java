@@ -604,6 +604,10 @@ public class WildlifeAnimalEventPage extends TitleBorderPanel implements TreeSel
                         }
                     }
 
+                    // The edited event is placed again, so a changed date moves it to its sorted
+                    // position.
+                    m_eventData.removeElement(m_selectedEvent);
+                    m_eventData.addSortedElement(eventData);
                     resetTreeModel();
 
                     invalidate();
@@ -650,12 +654,12 @@ public class WildlifeAnimalEventPage extends TitleBorderPanel implements TreeSel
             try
             {
                 // Delete is only enabled while a row is selected. With no selection the row is -1,
-                // removeElementAt throws, and the catch below reports the error.
+                // getChildAt throws, and the catch below reports the error.
                 int row = (m_tree.getSelectionRows() == null) ? -1 : m_tree.getSelectionRows()[0];
 
-                // The row index is used as an index into m_eventData, which assumes the tree rows
-                // are in the same order as the sorted vector.
-                m_eventData.removeElementAt(row);
+                // The event shown in the selected row is removed from m_eventData by identity,
+                // because events on the same date may not be in the same order in both.
+                m_eventData.removeElement(((AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row)).getUserObject());
                 if (m_eventEditor instanceof CustomEventEditor)
                 {
                     CustomAnimalEvent event = new CustomAnimalEvent();
@@ -691,6 +695,18 @@ public class WildlifeAnimalEventPage extends TitleBorderPanel implements TreeSel
                         // The gestation record is looked up by the event's date, using the copy
                         // taken when the event was selected.
                         AIAnimalEvent oldEvent = (AIAnimalEvent) m_oldEvent;
+                        GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
+                        if (gestationRecord != null)
+                        {
+                            m_entity.deleteGestationRecord(gestationRecord);
+                            m_parent.updateGestationPage(m_entity);
+                        }
+                    }
+
+                    //likewise for an embryo transplant event.
+                    else if (eventData instanceof EmbryoTransplantEvent)
+                    {
+                        EmbryoTransplantEvent oldEvent = (EmbryoTransplantEvent) m_oldEvent;
                         GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
                         if (gestationRecord != null)
                         {
