@@ -567,7 +567,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 				// breed can show as a tooltip.
 				if (damItem != null && !damItem.entityId.equals("-1")) {
 					dam = (WildlifeAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory ("WildlifeAnimalCategory").loadEntity (damItem.entityId);
-					m_damValue.setToolTipText(dam.getBreed().getDisplayName());
+					m_damValue.setToolTipText(breedTip(dam));
 				} else {
 					m_damValue.setToolTipText("");
 				}
@@ -575,7 +575,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 				EntityItem surrogateItem = (EntityItem)m_surrogateDamValue.getCurrentlySelectedRow();
 				if (surrogateItem != null && !surrogateItem.entityId.equals("-1")) {
 					surrogate = (WildlifeAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory ("WildlifeAnimalCategory").loadEntity (surrogateItem.entityId);
-					m_surrogateDamValue.setToolTipText(surrogate.getBreed().getDisplayName());
+					m_surrogateDamValue.setToolTipText(breedTip(surrogate));
 				} else {
 					m_surrogateDamValue.setToolTipText("");
 				}
@@ -583,10 +583,10 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 				EntityItem sireItem = (EntityItem)m_sireValue.getCurrentlySelectedRow();
 				if (sireItem != null && !sireItem.entityId.equals("-1")) {
 					sire = (WildlifeAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory ("WildlifeAnimalCategory").loadEntity (sireItem.entityId);
-					m_sireValue.setToolTipText(sire.getBreed().getDisplayName());
+					m_sireValue.setToolTipText(breedTip(sire));
 					// Only choosing a sire copies its breed into the breed field. Choosing a dam
 					// leaves the breed field as it is.
-					if (event.getSource() == m_sireValue) {
+					if (event.getSource() == m_sireValue && sire.getBreed() != null) {
 						m_breedValue.setText(sire.getBreed().getDisplayName());
 					}
 				} else {
@@ -596,7 +596,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 				// The purebred box is recomputed only when both parents are known; with one
 				// missing, it is left alone.
 				if (dam != null && sire != null) {
-					if (dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) && 			
+					if (dam.getBreed() != null && sire.getBreed() != null && dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) && 			
 						dam.isPurebred() && sire.isPurebred()) {
 						
 						m_pureBreadValue.setSelected(true);  
@@ -651,7 +651,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			value = UIMainConstants.loadString("S_UNKNOWN");
 			if (!id.equals("-1")) {
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").getEntityDisplayName (id);
-				m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+				m_damValue.setToolTipText(breedTip(entity.getDam()));
 			} else {
 				m_damValue.setToolTipText("");
 			}
@@ -664,7 +664,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			value = UIMainConstants.loadString("S_UNKNOWN");
 			if (!id.equals("-1")) {
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").getEntityDisplayName (id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			} else {
 				m_surrogateDamValue.setToolTipText("");
 			}
@@ -677,7 +677,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			value = UIMainConstants.loadString("S_UNKNOWN");
 			if (!id.equals("-1")) {
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").getEntityDisplayName (id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+				m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			} else {
 				m_sireValue.setToolTipText("");
 			}
@@ -1083,7 +1083,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			if (!id.equals("-1")) {
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").getEntityDisplayName (id);
 				// The breed tooltip assumes every known parent has a breed.
-				m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+				m_damValue.setToolTipText(breedTip(entity.getDam()));
 			} else {
 				m_damValue.setToolTipText("");
 			}
@@ -1096,7 +1096,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			value = UIMainConstants.loadString("S_UNKNOWN");
 			if (!id.equals("-1")) {
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").getEntityDisplayName (id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+				m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			} else {
 				m_sireValue.setToolTipText("");
 			}
@@ -1109,7 +1109,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			value = UIMainConstants.loadString("S_UNKNOWN");
 			if (!id.equals("-1")) {
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").getEntityDisplayName (id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			} else {
 				m_surrogateDamValue.setToolTipText("");
 			}
@@ -1445,7 +1445,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 				// breed and both are purebred. Otherwise the entity's own purebred flag is
 				// restored.
 				if (dam != null && sire != null) {
-					if (dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) && 			
+					if (dam.getBreed() != null && sire.getBreed() != null && dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) && 			
 						dam.isPurebred() && sire.isPurebred()) {
 						
 						m_pureBreadValue.setSelected(true);  
@@ -1595,5 +1595,13 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			m_parent.setIgnoreSetEntity(false);
 		}
 		private int m_fieldValueType = 0;
+	}
+
+	/**
+	 * @return the breed display name of the animal, or an empty string if it has no breed.
+	 */
+	private static String breedTip(WildlifeAnimal animal)
+	{
+		return (animal.getBreed() == null) ? "" : animal.getBreed().getDisplayName();
 	}
 }
