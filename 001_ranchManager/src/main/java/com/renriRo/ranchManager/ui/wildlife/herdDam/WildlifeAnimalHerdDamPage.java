@@ -489,7 +489,7 @@ public class WildlifeAnimalHerdDamPage extends JPanel
         
         // The viewport width is checked before any column work so nothing is sized against a
         // viewport that has not been laid out yet.
-        if (remainingWidth < 0) {
+        if (remainingWidth <= 0) {
             return; // Screen not initialized yet.
         }
         
@@ -625,10 +625,14 @@ public class WildlifeAnimalHerdDamPage extends JPanel
             m_tableModel.setSortingColumn(oldSortColumn);
             m_table.setModel(m_tableModel);
             m_tablePanel.updateTableUI(m_tableModel);
-            // The header renderer is looked up by the old sort column's name, so that column has
-            // to exist in the new model as well.
-            TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-            hr.setSortMode(oldSortDirection); // Restore sort direction under the new model.
+            // The header renderer is looked up by the old sort column's name; if that column was
+            // removed from the table definition there is no header to show the sort mode on.
+            try {
+                TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+                hr.setSortMode(oldSortDirection); // Restore sort direction under the new model.
+            } catch (IllegalArgumentException missingColumn) {
+                // the sort column is no longer part of the table.
+            }
             
             // Only the panel on the visible tab gets its data reloaded here. The other panels were
             // marked dirty through setIsModelDirty and reload when their tab is selected.
