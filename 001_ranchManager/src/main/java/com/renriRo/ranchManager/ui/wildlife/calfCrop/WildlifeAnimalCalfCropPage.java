@@ -516,7 +516,7 @@ public class WildlifeAnimalCalfCropPage extends JPanel implements ListSelectionL
     // Width available in the scroll pane's viewport, from which fixed columns are subtracted to
     // leave room for fill columns.
     int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
-    if (remainingWidth < 0)
+    if (remainingWidth <= 0)
       return;
 
                 // go through table once to reserve space for all of the resizeable columns
@@ -618,8 +618,14 @@ public class WildlifeAnimalCalfCropPage extends JPanel implements ListSelectionL
       m_tableModel.setSortingColumn(oldSortColumn);
       m_table.setModel(m_tableModel);
       m_tablePanel.updateTableUI(m_tableModel);
-      TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
-      hr.setSortMode(oldSortDirection);
+      // The sort column may have been removed from the table definition, leaving no header to
+      // show the sort mode on.
+      try {
+        TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
+        hr.setSortMode(oldSortDirection);
+      } catch (IllegalArgumentException missingColumn) {
+        // the sort column is no longer part of the table.
+      }
 
                     // attempt to re-select the current selected row
       boolean found = false;
