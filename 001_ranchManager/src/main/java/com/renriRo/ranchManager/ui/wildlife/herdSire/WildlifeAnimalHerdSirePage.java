@@ -601,7 +601,7 @@ public class WildlifeAnimalHerdSirePage
 		// Check the size of the viewport to be sure everything has been set up correctly.
     	int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
     	             		
-		if (remainingWidth < 0)
+		if (remainingWidth <= 0)
 			return; 
 
 		// Go across and compute the size for each column now.
@@ -783,9 +783,15 @@ public class WildlifeAnimalHerdSirePage
 			
 			m_tablePanel.updateTableUI(m_tableModel);
 			
-			TableHeaderRenderer hr = 
-				(TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// The sort column may have been removed from the table definition, leaving no header
+			// to show the sort mode on.
+			try {
+				TableHeaderRenderer hr = 
+					(TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			} catch (IllegalArgumentException missingColumn) {
+				// the sort column is no longer part of the table.
+			}
 			
 			// Refresh the view on the active tab.
 			if (m_tabbedPane.getSelectedIndex() == 1)
@@ -889,6 +895,8 @@ public class WildlifeAnimalHerdSirePage
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				// Forgetting the animal lets reselecting it enable the actions again.
+				m_selectedEntityId = "-1";
 				return;
 			}
 			
