@@ -532,6 +532,8 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             m_eventAction.setEnabled( false );
             m_printDetailsAction.setEnabled( false );
             m_printManifestAction.setEnabled( false );
+            // Forgetting the animal lets reselecting it enable the actions again.
+            m_selectedEntityId = "-1";
             return;
          }
 
