@@ -330,6 +330,10 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 			// "-1" means nothing selected, so the next real selection is never taken as a repeat.
 			m_selectedEntityId = "-1";
 			
+			m_ownedValue.setText(String.valueOf(m_tableModel.getOwnedCount()));
+			m_managedValue.setText(String.valueOf(m_tableModel.getManagedCount()));
+			m_totalValue.setText(String.valueOf(m_tableModel.getTotalCount()));
+			
 			invalidate();
 			validate();
 			repaint();
@@ -364,8 +368,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 		TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
 		hr.setSortMode(oldSortDirection);
 
-		// The owned, managed and total counts are refreshed only on a rebuild, not on the first
-		// build, so they read 0 until the model is first marked dirty.
+		// The owned, managed and total counts are refreshed on every build.
 		m_ownedValue.setText(String.valueOf(m_tableModel.getOwnedCount()));
 		m_managedValue.setText(String.valueOf(m_tableModel.getManagedCount()));
 		m_totalValue.setText(String.valueOf(m_tableModel.getTotalCount()));
@@ -395,6 +398,8 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				// Forgetting the animal lets reselecting it enable the actions again.
+				m_selectedEntityId = "-1";
 				
 				return;
 			}
