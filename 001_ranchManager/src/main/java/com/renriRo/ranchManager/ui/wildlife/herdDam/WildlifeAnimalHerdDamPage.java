@@ -715,6 +715,8 @@ public class WildlifeAnimalHerdDamPage extends JPanel
                 m_scoreAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
                 m_printManifestAction.setEnabled(false);
+                // Forgetting the animal lets reselecting it enable the actions again.
+                m_selectedEntityId = "-1";
                 return;
             }
             
