@@ -705,6 +705,8 @@ public class WildlifeAnimalCalfCropPage extends JPanel implements ListSelectionL
         m_eventAction.setEnabled(false);
         m_printDetailsAction.setEnabled(false);
         m_printManifestAction.setEnabled(false);
+        // Forgetting the animal lets reselecting it enable the actions again.
+        m_selectedEntityId = "-1";
         return;
       } else {
         // Detail and manifest printing work for any non-empty selection, including multiple rows.
