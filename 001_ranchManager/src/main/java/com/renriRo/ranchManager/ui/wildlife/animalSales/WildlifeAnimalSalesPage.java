@@ -486,6 +486,8 @@ public class WildlifeAnimalSalesPage extends JPanel
           
           m_printDetailsAction.setEnabled(false);
           m_printManifestAction.setEnabled(false);
+          // Forgetting the animal lets reselecting it enable the actions again.
+          m_selectedEntityId = "-1";
           return;
         }
         
