@@ -202,8 +202,16 @@ public class AnimalCalvedEventEditor extends AnimalEventEditor implements KeyLis
         m_event = (AnimalCalvedEvent)event;
         m_textValue.setText(m_event.getDescription());
         WildlifeAnimal calf = m_event.getCalf();
+        // Without a calf, the labels go back to the starting space.
         if (calf == null)
+        {
+          m_calfValue.setText(" ");
+          m_sireValue.setText(" ");
+          m_birthDateValue.setText(" ");
+          m_calvingEaseValue.setText(" ");
+          m_birthWeightValue.setText(" ");
           return;
+        }
         m_calfValue.setText(calf.getDisplayName());
         String sire =
           (calf.getSire() == null) ? "" : calf.getSire().getDisplayName();
