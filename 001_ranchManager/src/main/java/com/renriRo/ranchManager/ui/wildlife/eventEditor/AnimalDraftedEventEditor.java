@@ -284,10 +284,15 @@ public class AnimalDraftedEventEditor extends AnimalEventEditor
 		}
 		
 		// With no calf the description is locked and the calf, sire, date, ease and weight labels
-		// keep whatever text they already had, so a previous event's values can remain on screen.
+		// are reset to a single space.
 		if(calf==null) {
 		    m_textValue.setEnabled(false);
 		    m_textValue.setEditable(false);
+		    m_calfValue.setText(" ");
+		    m_sireValue.setText(" ");
+		    m_birthDateValue.setText(" ");
+		    m_calvingEaseValue.setText(" ");
+		    m_birthWeightValue.setText(" ");
 		    return;
 		}
 		m_textValue.setEnabled(true);
