@@ -483,9 +483,9 @@ public class WildlifeOffspringTreePanel extends JSplitPane implements EditorPers
 						if (entity.getUniqueId().equals(m_entity.getUniqueId()))
 						{
 							// Selection rows are captured before the node is removed and
-							// reinserted at its sorted place; the same row indexes are restored
-							// afterwards, so they may point at a different node when the order
-							// changed.
+							// reinserted at its sorted place. They are restored afterwards only
+							// when handleParentChange left no selection, since they may point at
+							// a different node when the order changed.
 							int rows[] = m_wildlifeTree.getSelectionRows();
 							IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent();
 							// The updated entity is set on the node before reinsertion so
@@ -495,7 +495,8 @@ public class WildlifeOffspringTreePanel extends JSplitPane implements EditorPers
 							selectedNode.setParent(parentNode);
 							m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
 							handleParentChange();
-							m_wildlifeTree.setSelectionRows(rows);
+							if (m_wildlifeTree.getSelectionPath() == null)
+								m_wildlifeTree.setSelectionRows(rows);
 							m_wildlifeTree.treeDidChange();
 							m_wildlifeTree.invalidate();
 							m_wildlifeTree.validate();
