@@ -382,6 +382,9 @@ public class WildlifePedigreeTreePanel extends javax.swing.JSplitPane implements
                 m_model.insertNodeInto(dam, node, node.getLocationFor(dam));
             }
         } else {
+            // The flag is cleared before recursing so the nested calls are not blocked by the
+            // re-entry guard and deeper nodes are checked too.
+            m_handlingParentChange = false;
             final Enumeration children = node.children();
             while(children.hasMoreElements())
                 handleParentChange((PedigreeNode)children.nextElement());
@@ -423,9 +426,9 @@ public class WildlifePedigreeTreePanel extends javax.swing.JSplitPane implements
                     final PedigreeNode selectedNode = (PedigreeNode) m_oldSelectedPath.getLastPathComponent();
                     final WildlifeAnimal entity = (WildlifeAnimal) selectedNode.getUserObject();
                     if(entity.getUniqueId().equals(m_entity.getUniqueId())) {
-                        // The rows are captured before the node is removed and reinserted, so the
-                        // same row can be reselected afterwards.
-                        final int[] rows = m_wildlifeTree.getSelectionRows();
+                        // The selected path is captured before the node is removed and reinserted,
+                        // so the same node is reselected afterwards at its new position.
+                        final TreePath selectedPath = m_oldSelectedPath;
                         final IconTreeNode parentNode = (IconTreeNode) selectedNode.getParent();
                         selectedNode.setUserObject(m_entity);
                         // The node is removed and reinserted so that getLocationFor places it
@@ -434,7 +437,7 @@ public class WildlifePedigreeTreePanel extends javax.swing.JSplitPane implements
                         selectedNode.setParent(parentNode);
                         m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
                         handleParentChange();
-                        m_wildlifeTree.setSelectionRows(rows);
+                        m_wildlifeTree.setSelectionPath(selectedPath);
                         m_wildlifeTree.treeDidChange();
                         m_wildlifeTree.invalidate();
                         m_wildlifeTree.validate();
