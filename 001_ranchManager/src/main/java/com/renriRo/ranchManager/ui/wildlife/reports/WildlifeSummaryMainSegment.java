@@ -547,7 +547,7 @@ public class WildlifeSummaryMainSegment extends ReportSegment {
 		gc.fill = GridBagConstraints.HORIZONTAL;
 		gc.weightx = 1;
 		gc.insets = new RMInsets(0,0,0,0);
-		JLabel breedValue = new JLabel(m_animal.getBreed().getDisplayName());
+		JLabel breedValue = new JLabel(m_animal.getBreed() != null ? m_animal.getBreed().getDisplayName() : "");
 		breedValue.setFont(m_attributeFont);
 		breedValue.setForeground(Color.black);		
 		charRight.add(breedValue, gc);
@@ -733,7 +733,13 @@ public class WildlifeSummaryMainSegment extends ReportSegment {
 			DecimalFormat formatter = new DecimalFormat();
 			formatter.setMaximumFractionDigits(2);			
 			Date birthDate = m_animal.getBirthDate();
-			double birthWeight = Double.parseDouble(m_animal.getBirthWeight());			
+			// An unparsable birth weight is left to the try blocks below, which parse it again
+			// and leave their values blank.
+			double birthWeight = 0;
+			try {
+				birthWeight = Double.parseDouble(m_animal.getBirthWeight());
+			} catch (Throwable exc) {
+			}
 			
 			try {
 				// Without a breed the weaning adjustment uses a fixed 200-day period, to match the
