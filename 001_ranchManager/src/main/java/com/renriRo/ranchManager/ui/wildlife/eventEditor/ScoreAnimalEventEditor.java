@@ -60,6 +60,7 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor implements KeyList
         m_scoreValue.removeKeyListener(this);
         m_scoreValue.removeActionListener(this);
         m_animalWeightValue.removeKeyListener(this);
+        m_scoreCostValue.removeKeyListener(this);
         m_animalWeightValue.removeActionListener(this);
         m_textValue.removeKeyListener(this);
         m_costOwnerValue.removeKeyListener(this);
@@ -226,6 +227,7 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor implements KeyList
         m_scoreValue.addActionListener(this);
         m_animalWeightValue.addKeyListener(this);
         m_animalWeightValue.addActionListener(this);
+        m_scoreCostValue.addKeyListener(this);
         // The notes area gets only a key listener; JTextArea has no action events.
         m_textValue.addKeyListener(this);
         m_costOwnerValue.addKeyListener(this);
