@@ -67,6 +67,7 @@ public class MeasureAnimalEventEditor extends AnimalEventEditor
 		m_hipHeightValue.removeKeyListener(this);
 		m_hipHeightValue.removeActionListener(this);
 		m_notesValue.removeKeyListener(this);
+		m_measureCostValue.removeKeyListener(this);
 		m_costOwnerValue.removeKeyListener(this);
 		m_costOwnerValue.removeActionListener(this);
 		m_flankCircumferenceValue.removeKeyListener(this);
@@ -186,6 +187,7 @@ public class MeasureAnimalEventEditor extends AnimalEventEditor
 		m_thurlLengthValue.addKeyListener(this);
 		m_thurlLengthValue.addActionListener(this);
 		m_notesValue.addKeyListener(this);
+		m_measureCostValue.addKeyListener(this);
 		m_costOwnerValue.addKeyListener(this);
 		m_costOwnerValue.addActionListener(this);
 		// This marks the fields and listeners as existing, so cleanUI will act on them.
