@@ -10,6 +10,8 @@ import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.TransactionManager;
+import com.renriRo.ranchManager.limousinModule.data.LimousinPurebredData;
+import com.renriRo.ranchManager.simmentalModule.data.SimmentalPurebredData;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
 import com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor;
@@ -118,5 +120,35 @@ public class BeefPurebredModulesTest extends BeefCase
         {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void simmentalCalfTraitOfAThousandOrMoreIsStoredWithoutAGroupingComma() throws Exception
+    {
+        BeefAnimal sire = new BeefAnimal();
+        BeefAnimal dam = new BeefAnimal();
+        SimmentalPurebredData sireData = new SimmentalPurebredData();
+        SimmentalPurebredData damData = new SimmentalPurebredData();
+        sireData.setTraitValue(0, 0, "1500");
+        sireData.setTraitValue(0, 1, "0.5");
+        damData.setTraitValue(0, 0, "1601");
+        damData.setTraitValue(0, 1, "0.7");
+        sire.setPurebredData(sireData);
+        dam.setPurebredData(damData);
+        SimmentalPurebredData calf = new SimmentalPurebredData();
+        calf.computeTraits(sire, dam);
+        // the calf's value must read back as a number when the calf is itself a parent
+        assertEquals("1550.5", calf.getTraitValue(0, 0));
+    }
+
+    @Test
+    public void limousinCloneEditedLeavesTheOriginalTraitsAlone() throws Exception
+    {
+        LimousinPurebredData original = new LimousinPurebredData();
+        original.setTraitValue(0, 0, "12");
+        LimousinPurebredData clone = (LimousinPurebredData)original.clonePurebredData();
+        clone.setTraitValue(0, 0, "99");
+        assertEquals("12", original.getTraitValue(0, 0));
+        assertEquals("99", clone.getTraitValue(0, 0));
     }
 }
