@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Entity;
+import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
+import com.renriRo.ranchManager.redDeerModule.data.RedDeerMeasurementData;
+import com.renriRo.ranchManager.redDeerModule.data.RedDeerWildlifeData;
 import com.renriRo.ranchManager.sheep.BreedCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
@@ -19,6 +22,7 @@ import com.renriRo.ranchManager.ui.widgets.DateEntryField;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -109,5 +113,32 @@ public class WildlifeModulesTest
     public void whitetailMeasurementIsKeptWithTheBuck()
     {
         measured("Whitetail Wildlife Module", "Whitetail", "WhiteTailWildlifeEditorPage", "WhiteTailWildlifeData", "wildlifeWhitetail");
+    }
+
+    @Test
+    public void redDeerDataReadFromXmlAgainKeepsOneCopyOfEachMeasurement() throws Exception
+    {
+        RedDeerWildlifeData data = new RedDeerWildlifeData();
+        RedDeerMeasurementData measurement = new RedDeerMeasurementData();
+        measurement.setLeftMainBeamLength("50");
+        data.addMeasurement(measurement);
+        File xml = File.createTempFile("reddeer", ".xml");
+        try
+        {
+            RMXMLFile out = new RMXMLFile();
+            out.initializeForWriting(xml.getPath());
+            data.writeXML(out);
+            out.close();
+            RMXMLFile in = new RMXMLFile();
+            in.initializeForReading(xml.getPath());
+            data.readXML(in);
+            in.close();
+        }
+        finally
+        {
+            xml.delete();
+        }
+        assertEquals(1, data.getMeasurementData().length);
+        assertEquals("50", data.getMeasurementData()[0].getLeftMainBeamLength());
     }
 }
