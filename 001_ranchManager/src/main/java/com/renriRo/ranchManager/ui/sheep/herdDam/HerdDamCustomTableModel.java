@@ -129,7 +129,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && (!includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
-                && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
+                && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
         }
