@@ -162,7 +162,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
            !animal.isBornInYear(currentYear) &&
            ((!includeStockers && !animal.isStocker()) || includeStockers) &&
            (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
-           (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
+           (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
             return false;
