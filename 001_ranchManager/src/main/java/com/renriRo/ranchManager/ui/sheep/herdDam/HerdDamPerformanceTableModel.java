@@ -143,7 +143,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
 					&& (!includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
-					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
+					&& (ownerFilter.equals("-1") || ((animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))))
 					&& (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
 			{
 				return false;
