@@ -153,7 +153,7 @@ public class HerdSireCustomTableModel
 					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
 					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
 					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
-					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
+					&& ((ownerFilter.equals("-1")) ? true : ((animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
 					animals.add(animal);
