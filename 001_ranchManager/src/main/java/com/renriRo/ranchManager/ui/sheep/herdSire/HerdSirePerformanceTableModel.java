@@ -236,7 +236,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  !((animal.getOwnerForYear(year) != null && animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
