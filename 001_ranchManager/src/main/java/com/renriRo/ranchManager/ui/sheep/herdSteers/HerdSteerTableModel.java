@@ -117,7 +117,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      ( ! steer.isBornInYear(currentYear)) &&       // The steer must not have been born this year
                      ( (!showStockers && ! steer.isStocker()) || (showStockers)) && // the steer must either not be a stocker, or the display stockers option must be checked
                      ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear())))   &&              // If the yearlings option is set, then the steer must be adult
-                     ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&
+                     ( (owner.equals("-1")) || ((steer.getOwnerForYear(currentYear) != null && steer.getOwnerForYear(currentYear).getUniqueId().equals(owner)))) &&
                      ( (group.trim().equals("")) || (steer.getGroup().trim().equals(group))))
                 {
                     items.add(steer);
