@@ -182,12 +182,8 @@ public class RootResultNode extends InbreedResultNode
 	{
 		for (int idx = 0; idx < m_children.size(); idx ++)
 		{
-			// Casts children to AnimalLeafNode, but the constructor adds DamResultNodes, so this
-			// method depends on how those classes are related.
-			SheepAnimal child = (SheepAnimal)((AnimalLeafNode)m_children.elementAt(idx)).getUserObject();
-			SheepAnimal searchChildObject = (SheepAnimal)((AnimalLeafNode)searchChild).getUserObject();
-
-			if (child.getUniqueId().equals(searchChildObject.getUniqueId()) == true)
+			// The children are DamResultNodes, matched by node identity.
+			if (m_children.elementAt(idx) == searchChild)
 			{
 				return idx;
 			}
