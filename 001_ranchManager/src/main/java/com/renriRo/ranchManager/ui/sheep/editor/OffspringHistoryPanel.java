@@ -132,6 +132,7 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 	public void setEntity(SheepAnimal entity)
 	{
 		m_entity = entity;
+		m_table.setDefaultRenderer(SheepAnimal.class, new OffspringDataTableCellRenderer(m_entity.getGender() == 0));
 		// A new model replaces the old one, so the column headers and the sort mode must be set
 		// again.
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
