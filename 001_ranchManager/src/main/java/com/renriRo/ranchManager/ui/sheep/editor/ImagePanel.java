@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class ImagePanel extends TitleBorderPanel implements ActionListener
 {
@@ -110,7 +111,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 			
 			// Next and previous are enabled from the position in the list, e.g. index 2 of 3 files
 			// turns next off and previous on.
-			if(m_viewingIndex + 1 == m_imageFiles.length)
+			if(m_viewingIndex + 1 >= m_imageFiles.length)
 			{
 				m_nextAction.setEnabled(false);
 			}
@@ -143,11 +144,17 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 			
 			if(m_imageFiles.length != 0 && m_imagePath.equals(""))
 			{
+				final String imageFile = m_imageFiles[m_viewingIndex];
 				new Thread (new Runnable() {
 					public void run()
 					{
-						if(RMSynchManager.retrieveImageFromCloud(m_imageFiles[m_viewingIndex]))
-							resetImage();
+						if(RMSynchManager.retrieveImageFromCloud(imageFile))
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run()
+								{
+									resetImage();
+								}
+							});
 					}
 				}).start();
 				
@@ -330,9 +337,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 				if(m_imageFiles.length == 0)
 					m_imagePath = "";
 				
-				// Deleting the last entry moves the view back one; with an empty list it ends at
-				// -1.
-				if(m_viewingIndex >= m_imageFiles.length)
+				// Deleting the last entry moves the view back one; with an empty list it stays at 0.
+				if(m_viewingIndex >= m_imageFiles.length && m_viewingIndex > 0)
 					m_viewingIndex--;
 				
 				ImagePanel.this.resetImage();
@@ -357,7 +363,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		m_imageFiles = entity.getImageFiles();
 		m_viewingIndex = m_imageIndex = entity.getImageIndex();
 		// While the panel is visible the redraw runs at once under the wait cursor; otherwise it
-		// runs on a separate thread.
+		// is deferred to the event thread.
 		if(this.isShowing())
 		{
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
@@ -366,12 +372,12 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		}
 		else
 		{
-			new Thread (new Runnable() {
+			SwingUtilities.invokeLater(new Runnable() {
 				public void run()
 				{
 					ImagePanel.this.resetImage();
 				}
-			}).start();
+			});
 		}
 	}
 
