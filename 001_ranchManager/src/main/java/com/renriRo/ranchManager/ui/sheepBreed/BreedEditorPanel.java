@@ -132,7 +132,7 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 		{
 			// Selecting the same node again does nothing, which also stops the setSelectionPath
 			// call below from running this method over again.
-			if ((m_oldSelectedPath != null) && 
+			if ((m_oldSelectedPath != null) && (m_breedTree.getSelectionPath() != null) &&
 				   (m_oldSelectedPath.getLastPathComponent() == m_breedTree.getSelectionPath().getLastPathComponent()))
 				   return;
 				
