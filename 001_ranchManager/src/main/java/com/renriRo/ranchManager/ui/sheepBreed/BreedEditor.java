@@ -426,8 +426,8 @@ public class BreedEditor
 	{
 		try
 		{
-			//  If it's a key event...
-			if (!(awtEvent instanceof KeyEvent)) return;
+			//  If it's a key press...
+			if (!(awtEvent instanceof KeyEvent) || (awtEvent.getID() != KeyEvent.KEY_PRESSED)) return;
 			KeyEvent event = (KeyEvent)awtEvent;
 
 			//  If it's a ctrl+key, check to see if it was pressed in our
@@ -452,6 +452,7 @@ public class BreedEditor
 						{
 							//  Save the entity.
 							saveEntity();
+							if (!validateReadyForSave()) return;
 
 							//  Validate it.
 							RanchManagerDataModel.getInstance().
