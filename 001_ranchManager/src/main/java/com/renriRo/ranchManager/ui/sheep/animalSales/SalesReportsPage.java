@@ -177,7 +177,7 @@ public class SalesReportsPage extends JPanel
 			}
 			
 			// When no owner row is selected, the filter falls back to "-1". processAnimal then
-			// only counts sales whose seller id equals that value.
+			// counts the sales of every seller.
 			m_owner = "-1";
 			EntityItem selection = (EntityItem)m_ownerValue.getCurrentlySelectedRow();
 			if (selection != null)
@@ -332,14 +332,17 @@ public class SalesReportsPage extends JPanel
 				
 				for(int idx1 = 0; idx1 < events.length; idx1++)
 				{
-					// Only sales where the chosen owner is the seller are counted. Sales with no
-					// seller are skipped.
-					if (events[idx1].getSeller() != null && events[idx1].getSeller().getUniqueId().equals(m_owner))
+					// Only sales where the chosen owner ("-1" for any) is the seller are counted.
+					// Sales with no seller are skipped.
+					if (events[idx1].getSeller() != null && (m_owner.equals("-1") || events[idx1].getSeller().getUniqueId().equals(m_owner)))
 					{
 						try
 						{
-							// The price is added before the weight is checked, so a sale rejected
+							// A non-numeric weight skips the sale before anything is added. The
+							// price is added before the weight is checked, so a sale rejected
 							// below must be backed out.
+							if(m_resultType == 1 && events[idx1].getSaleWeight() != null && !events[idx1].getSaleWeight().trim().equals(""))
+								Float.parseFloat(events[idx1].getSaleWeight());
 							m_totalPrice[idx - m_startYear] += Float.parseFloat(events[idx1].getSalePrice());
 							m_totalCount[idx - m_startYear]++;
 							
