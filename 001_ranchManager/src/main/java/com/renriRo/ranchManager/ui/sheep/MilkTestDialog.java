@@ -372,6 +372,50 @@ public class MilkTestDialog extends JDialog
 				NumberFormat costFormat = DecimalFormat.getNumberInstance();
 				costFormat.setMaximumFractionDigits(2);
 
+				// The required fields are checked before the record is touched, so a rejected OK
+				// leaves the caller's record unchanged.
+				EntityItem selectedCostOwner = (EntityItem) m_costOwnerValue.getCurrentlySelectedRow();
+				// make sure all required fields are present
+				if( m_testDateValue.getDate().getYear() <= 0 )
+				{
+					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_MILK_TEST_DATE_REQUIRED" ) );
+					return;
+				} // end if date field was not properly validated
+
+				if( RanchCalculator.isDateValid( m_testDateValue.getDate() ) == false )
+				{
+					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_MILK_TEST_DATE_INVALID" ) );
+					return;
+				} // end if the date is invalid
+
+				if( m_testDateValue.getDate().isBefore( m_earliestDate ) == true )
+				{
+					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_ACTION_DATE_TOO_EARLY",
+						RanchCalculator.getDateString( m_earliestDate ) ) );
+					return;
+				} // end if the date is before the earliest date allowed
+
+				// the sample weight could be blank
+				if( m_protienWeightValue.getText().trim().equals( "" ) == true )
+				{
+					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_PROTIEN_WEIGHT_REQUIRED" ) );
+					return;
+				} // end if the protien weight field was not properly entered
+
+				if( m_butterMilkWeightValue.getText().trim().equals( "" ) == true )
+				{
+					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_BUTTER_FAT_WEIGHT_REQUIRED" ) );
+					return;
+				} // end if the butter fat weight field was not properly entered
+
+				// A selection whose id is "-1" is rejected in the same way as no selection,
+				// matching the value stored above when nothing is chosen.
+				if( (selectedCostOwner == null) || (selectedCostOwner.entityId.equals( "-1" ) == true) )
+				{
+					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_COST_OWNER_REQUIRED" ) );
+					return;
+				} // end if no cost owner was selected
+
 				// In edit mode the record passed to the constructor is updated in place, so the
 				// caller sees the changes through the same object; in create mode a new record is
 				// built here.
@@ -406,49 +450,7 @@ public class MilkTestDialog extends JDialog
 				m_testRecord.setTestCost( costFormat.format( animalWeight ) );
 
 				// a missing cost owner selection is stored as -1
-				EntityItem selectedCostOwner = (EntityItem) m_costOwnerValue.getCurrentlySelectedRow();
 				m_testRecord.setCostOwner( selectedCostOwner == null ? "-1" : selectedCostOwner.entityId );
-
-				// make sure all required fields are present
-				if( m_testRecord.getDate().getYear() <= 0 )
-				{
-					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_MILK_TEST_DATE_REQUIRED" ) );
-					return;
-				} // end if date field was not properly validated
-
-				if( RanchCalculator.isDateValid( m_testRecord.getDate() ) == false )
-				{
-					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_MILK_TEST_DATE_INVALID" ) );
-					return;
-				} // end if the date is invalid
-
-				if( m_testRecord.getDate().isBefore( m_earliestDate ) == true )
-				{
-					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_ACTION_DATE_TOO_EARLY",
-						RanchCalculator.getDateString( m_earliestDate ) ) );
-					return;
-				} // end if the date is before the earliest date allowed
-
-				// the sample weight could be blank
-				if( m_protienWeightValue.getText().trim().equals( "" ) == true )
-				{
-					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_PROTIEN_WEIGHT_REQUIRED" ) );
-					return;
-				} // end if the protien weight field was not properly entered
-
-				if( m_butterMilkWeightValue.getText().trim().equals( "" ) == true )
-				{
-					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_BUTTER_FAT_WEIGHT_REQUIRED" ) );
-					return;
-				} // end if the butter fat weight field was not properly entered
-
-				// A selection whose id is "-1" is rejected in the same way as no selection,
-				// matching the value stored above when nothing is chosen.
-				if( (selectedCostOwner == null) || (selectedCostOwner.entityId.equals( "-1" ) == true) )
-				{
-					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_COST_OWNER_REQUIRED" ) );
-					return;
-				} // end if no cost owner was selected
 
 				m_cancelled = false;
 				setVisible( false );
