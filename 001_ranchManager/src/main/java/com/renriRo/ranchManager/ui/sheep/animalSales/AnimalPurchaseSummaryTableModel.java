@@ -765,7 +765,8 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
                 	// compute the age for this item
                 	owner = (value.getOwner() == null) ? null : value.getOwner();
                     ownerID = (owner == null) ? "Z" : owner.getUniqueId() + "";
-                    return value.getAgeForYear(currentYear) + "\0" + ownerID + "\0" + value.getUniqueId();
+                    // the age is zero-padded so that, for example, 9 sorts before 10
+                    return RanchCalculator.getNumericValue(value.getAgeForYear(currentYear) + "") + "\0" + ownerID + "\0" + value.getUniqueId();
                 case SORT_BREED:
                 	Breed breed = value.getBreed();
 			    	
