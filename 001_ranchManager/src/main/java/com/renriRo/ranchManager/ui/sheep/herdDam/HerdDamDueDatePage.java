@@ -268,7 +268,7 @@ public class HerdDamDueDatePage extends JPanel implements ListSelectionListener,
         SireExposureData data = (SireExposureData)m_tableModel.getObjectAt( idx );
         SheepAnimal animal = (SheepAnimal)data.targetAnimal;
         
-        if ( animal.getUniqueId().equals( selected.getUniqueId() ) )
+        if ( animal != null && animal.getUniqueId().equals( selected.getUniqueId() ) )
         {
           // This selection calls valueChanged again, which then fires a selection event unless the
           // id already matches.
