@@ -515,8 +515,26 @@ public class SheepAnimalHerdSteerPage extends JPanel implements ListSelectionLis
                     // Skipping an unchanged id stops a feedback loop. The event fired below comes
                     // back through entitySelected, which reselects the same row and would
                     // otherwise fire again.
-                    if (animal.getUniqueId().equals(m_selectedEntityId))
+                    // The clear path above disabled the per-animal actions, so they are enabled
+                    // again before the early return.
+                    if (animal.getUniqueId().equals(m_selectedEntityId)) {
+                        m_sellAction.setEnabled(true);
+                        m_mark4SaleAction.setEnabled(true);
+                        m_treatAction.setEnabled(true);
+                        m_parasiteAction.setEnabled(true);
+                        m_reminderAction.setEnabled(true);
+                        m_groupAction.setEnabled(true);
+                        m_noteAction.setEnabled(true);
+                        m_feedAction.setEnabled(true);
+                        m_showAction.setEnabled(true);
+                        m_shearAction.setEnabled(true);
+                        m_moveAction.setEnabled(true);
+                        m_weighAction.setEnabled(true);
+                        m_eventAction.setEnabled(true);
+                        m_deathAction.setEnabled(true);
+                        m_scoreAction.setEnabled(true);
                         return;
+                    }
                     m_selectedEntityId = animal.getUniqueId();
                     // Only the visible page broadcasts, so hidden pages that share the data model
                     // do not push selections of their own.
