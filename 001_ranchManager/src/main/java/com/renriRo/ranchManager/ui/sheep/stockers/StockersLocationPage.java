@@ -607,6 +607,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
         try {
             // ignore messages when there are no rows in the table
             if ((m_tableModel.getRowCount() == 0) || (m_table.getSelectedRow() == -1)) {
+                m_selectedEntityId = "-1";
                 m_deathAction.setEnabled(false);
                 m_sellAction.setEnabled(false);
                 m_treatAction.setEnabled(false);
