@@ -555,7 +555,7 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 		// their sizes.
 		int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
 		// Table hasn't initialized yet, wait for next cycle
-		if (remainingWidth < 0)
+		if (remainingWidth <= 0)
 			return;
 		int fillColumns = 0;
 		for (int c = 0; c < m_tableModel.getColumnCount(); c++) {
@@ -679,9 +679,13 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 			m_tableModel.setSortingColumn(oldSortColumn);
 			m_table.setModel(m_tableModel);
 			m_tablePanel.updateTableUI(m_tableModel);
-			TableHeaderRenderer hr =
-					(TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// The sort column may have been removed by a customization; then no header shows it.
+			try {
+				TableHeaderRenderer hr =
+						(TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			} catch (IllegalArgumentException missingColumn) {
+			}
 			// Tab indices follow the addTab order in the constructor: 0 list, 1 browse, 2
 			// pedigree, 3 offspring, 4 performance, 5 due dates, 6 pasture. Only the visible tab
 			// is refreshed here.
