@@ -826,9 +826,15 @@ public void updateModel()
 		m_tablePanel.updateTableUI(m_tableModel);
 		
 	    // The sort column is looked up by name here. A column removed by a new table definition
-	    // would not be found.
-	    TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
-	    hr.setSortMode(oldSortDirection);
+	    // is not found, and then no header shows the sort mode.
+	    try
+	    {
+	    	TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
+	    	hr.setSortMode(oldSortDirection);
+	    }
+	    catch (IllegalArgumentException missingColumn)
+	    {
+	    }
 	    
 	    // Only the tab on screen is refreshed. The others pick up the new model when stateChanged
 	    // shows them.
@@ -924,6 +930,7 @@ public void valueChanged(ListSelectionEvent selectionEvent)
   	// buy, check-reminders and table print actions do not need a selection and stay as they are.
   	if (m_tableModel.getRowCount() == 0 || m_table.getSelectedRow() == -1)
   	{
+		m_selectedEntityId = "-1";
 		m_deathAction.setEnabled(false);
   		m_sellAction.setEnabled(false);
 		m_mark4SaleAction.setEnabled(false);
