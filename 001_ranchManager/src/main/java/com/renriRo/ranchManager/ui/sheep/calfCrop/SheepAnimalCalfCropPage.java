@@ -732,9 +732,12 @@ public class SheepAnimalCalfCropPage extends JPanel implements ListSelectionList
             m_table.setModel(m_tableModel);
             m_tablePanel.updateTableUI(m_tableModel);
 
-            // now update the header widget.
-            TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
-            hr.setSortMode(oldSortDirection);
+            // now update the header widget, unless a customization removed the sort column.
+            try {
+                TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
+                hr.setSortMode(oldSortDirection);
+            } catch (IllegalArgumentException missingColumn) {
+            }
 
             // attempt to select the table item from the selection action
             boolean found = false;
