@@ -117,7 +117,6 @@ public class SheepAnimalSearchPage extends JPanel implements ListSelectionListen
 				if(!customTableDefinitionGuide.isCancelled())
 				{
 					m_tableDef = customTableDefinitionGuidePage.getTableDefinition();
-					updateModel();
 					m_table.clearSelection();
 					m_tableModel = new AnimalSearchCustomTableModel(m_table, m_tableDef, new Vector(1,1));
 					m_searchCriteria.performSearch();
