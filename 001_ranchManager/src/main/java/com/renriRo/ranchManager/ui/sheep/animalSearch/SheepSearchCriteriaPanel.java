@@ -893,6 +893,8 @@ public class SheepSearchCriteriaPanel extends JPanel implements ActionListener, 
 		// The new field is added with the constraints chosen for its slot. The old value text is
 		// not carried over.
 		m_characteristicsPanel.add((JComponent)newField, c);
+		m_characteristicsPanel.revalidate();
+		m_characteristicsPanel.repaint();
 	}
 	
 	/**
