@@ -95,6 +95,7 @@ public class SheepAnimalUnmanagedPage extends JPanel implements ListSelectionLis
 		filterPanel.add(m_filterValue,gc);
 		filterPanel.setBorder(new ToolBorder());
 		m_tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
+		add(filterPanel,BorderLayout.NORTH);
 		add(m_tabbedPane,BorderLayout.CENTER);
 		m_parent = parent;
 		m_table = new JTable();
@@ -520,7 +521,7 @@ public class SheepAnimalUnmanagedPage extends JPanel implements ListSelectionLis
 			}
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();		
 		} catch(Throwable exc) {
-			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			RanchManagerErrorDialog.displayError(LogService.error(this,exc,exc.getMessage()));
 		}//endtry/catch block
 	}
@@ -551,7 +552,7 @@ public class SheepAnimalUnmanagedPage extends JPanel implements ListSelectionLis
 			}
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();		
 		} catch(Throwable exc) {
-			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			RanchManagerErrorDialog.displayError(LogService.error(this,exc,exc.getMessage()));
 		}//endtry/catch block		
 	}
