@@ -62,7 +62,7 @@ public class SheepPedigreeTreePanel extends JSplitPane implements EditorPersista
 		
 		m_sheepTree.addMouseListener(this);
 		setOrientation(JSplitPane.HORIZONTAL_SPLIT);
-		this.add(m_sheepTree, JSplitPane.LEFT);
+		this.add(sheepScroll, JSplitPane.LEFT);
 		
 		/*
 		 * Create the pedigree panel.
@@ -431,6 +431,8 @@ public class SheepPedigreeTreePanel extends JSplitPane implements EditorPersista
 		}
 		else
 		{
+			// The flag is cleared before recursing, so the nested calls check deeper nodes too.
+			m_handlingParentChange = false;
 			Enumeration children = node.children();
 			while(children.hasMoreElements())
 				handleParentChange((PedigreeNode) children.nextElement());
@@ -477,10 +479,10 @@ public class SheepPedigreeTreePanel extends JSplitPane implements EditorPersista
 					return;	//safety valve.
 				
 				/*
-				 * Save the selected rows before we make our changes, in order
-				 * to reselect them after re-stuffing the tree.
+				 * Save the selected path before we make our changes, in order
+				 * to reselect the same node after re-stuffing the tree.
 				 */
-				int[] rows = m_sheepTree.getSelectionRows();
+				TreePath selectedPath = m_oldSelectedPath;
 				IconTreeNode parentNode = (IconTreeNode) selectedNode.getParent();
 				
 				selectedNode.setUserObject(m_entity);
@@ -495,9 +497,9 @@ public class SheepPedigreeTreePanel extends JSplitPane implements EditorPersista
 				handleParentChange();
 			
 				/*
-				 * Reselect the old selected rows.
+				 * Reselect the saved node.
 				 */
-				m_sheepTree.setSelectionRows(rows);
+				m_sheepTree.setSelectionPath(selectedPath);
 
 				m_sheepTree.treeDidChange();
 				m_sheepTree.invalidate();
