@@ -198,7 +198,7 @@ public class AnimalBrowseTreePanel extends JSplitPane
 				while (rootChildren.hasMoreElements()) {
 					child = (BrowseNode) rootChildren.nextElement();
 					childEntity = (SheepAnimal) child.getUserObject();
-					if (childEntity.getUniqueId() == animal.getUniqueId()) {
+					if (childEntity.getUniqueId().equals(animal.getUniqueId())) {
 						selectionPath = selectionPath.pathByAddingChild(child);
 						// Setting the selection fires valueChanged, which republishes the
 						// selection with this panel as the source. entitySelected ignores events
@@ -234,8 +234,11 @@ public class AnimalBrowseTreePanel extends JSplitPane
 	{
 		try {
 			// A false result from saveOrCancel makes this handler return before the stored path or
-			// the displayed entity change. The tree keeps the new highlighted selection even so.
+			// the displayed entity change. The tree is put back on the animal the editor shows.
 			if (m_sheepEditorPanel != null && m_sheepEditorPanel.saveOrCancel(false) == false) {
+				m_sheepTree.removeTreeSelectionListener(this);
+				m_sheepTree.setSelectionPath(m_oldSelectedPath);
+				m_sheepTree.addTreeSelectionListener(this);
 				return;
 			}
 			// A null selection after an earlier one, for example after clearSelection, switches
