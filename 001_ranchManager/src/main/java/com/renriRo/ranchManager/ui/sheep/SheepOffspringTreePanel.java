@@ -268,7 +268,7 @@ TreeSelectionListener, EntitySelectionListener, CategoryChangeListener, MouseLis
 			while(rootChildren.hasMoreElements()) {
 				OffspringNode child = (OffspringNode) rootChildren.nextElement();
 				SheepAnimal childEntity = (SheepAnimal) child.getUserObject();
-				if(childEntity.getUniqueId() == ((SheepAnimal) obj).getUniqueId()) {
+				if(childEntity.getUniqueId().equals(((SheepAnimal) obj).getUniqueId())) {
 					selectionPath = selectionPath.pathByAddingChild(child);
 					m_sheepTree.setSelectionPath(selectionPath);
 					m_pedigreePanel.setEntity((SheepAnimal)obj);
@@ -387,12 +387,12 @@ TreeSelectionListener, EntitySelectionListener, CategoryChangeListener, MouseLis
 		// Inserts a fresh clone of the current entity under each node for its sire or dam, then
 		// recurses, so the animal shows once under every matching parent node.
 		SheepAnimal parent = (SheepAnimal) node.getUserObject();
-		if(m_entity.getSire() != null && parent.getUniqueId() == m_entity.getSire().getUniqueId()) {
+		if(m_entity.getSire() != null && parent.getUniqueId().equals(m_entity.getSire().getUniqueId())) {
 			OffspringNode newNode = new OffspringNode((SheepAnimal) (m_entity.cloneEntity()),RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory"));
 			newNode.setParent(node);
 			m_model.insertNodeInto(newNode, node, node.getLocationFor(newNode));
 		}
-		else if(m_entity.getDam() != null && parent.getUniqueId() == m_entity.getDam().getUniqueId()) {
+		else if(m_entity.getDam() != null && parent.getUniqueId().equals(m_entity.getDam().getUniqueId())) {
 			OffspringNode newNode = new OffspringNode((SheepAnimal) m_entity.cloneEntity(),RanchManagerDataModel.getInstance().retrieveDataCategory("SheepAnimalCategory"));
 			newNode.setParent(node);
 			m_model.insertNodeInto(newNode, node, node.getLocationFor(newNode));
@@ -472,7 +472,10 @@ TreeSelectionListener, EntitySelectionListener, CategoryChangeListener, MouseLis
 						selectedNode.setParent(parentNode);
 						m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
 						handleParentChange();
-						m_sheepTree.setSelectionRows(rows);
+						// handleParentChange selects the saved node's new path; the old rows are
+						// only a fallback when it left nothing selected.
+						if(m_sheepTree.getSelectionPath() == null)
+							m_sheepTree.setSelectionRows(rows);
 						m_sheepTree.treeDidChange();
 						m_sheepTree.invalidate();
 						m_sheepTree.validate();
