@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Draws a pedigree as a grid of columns, one per generation, where generation 0 is the outermost
@@ -87,22 +88,23 @@ public class DynamicPedigreePanel extends JPanel
 		if (isShowing())
 		{
 			// ie: only if we are showing.
-			// if not showing, do it on a background thread any way.
+			// if not showing, do it later on the event thread.
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 			initializeUI();
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 		}
 		else
 		{
-			// do this in a background task
+			// do this later on the event thread
 			Thread makeItWorkThread = new Thread( new Runnable()
 			{
 				public void run()
 				{
+					cleanUI();
 					initializeUI();
 				}
 			});
-			makeItWorkThread.start();
+			SwingUtilities.invokeLater(makeItWorkThread);
 		}
 	}
 	/**
@@ -298,7 +300,7 @@ public class DynamicPedigreePanel extends JPanel
 		gc.anchor 	 = GridBagConstraints.WEST;
 		String s     = lines.get(0).toString();
 		JLabel label = new JLabel(s, JLabel.LEFT);
-	  	int labelFontSize = label.getFont().getSize();
+	  	int labelFontSize = (m_labelFont != null) ? m_labelFont.getSize() : label.getFont().getSize();
 	  	if (m_isPrinting)
 	  	{
 		  	// In print mode the size shrinks by the distance, with a floor of 6. Size 12 at
