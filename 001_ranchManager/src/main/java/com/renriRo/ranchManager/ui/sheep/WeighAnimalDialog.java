@@ -450,9 +450,24 @@ public class WeighAnimalDialog extends JDialog {
 
         // validate and update each of the sheep.
         int sizeValue = m_updatedAnimals.size();
-        // Animals are validated and updated one at a time. An animal that passed before a later
-        // one fails validation has already had its event inserted and its weaning or yearling
-        // values set.
+        // Every row is checked before any animal is updated, so a failed OK leaves no events.
+        for (int idx = 0; idx < sizeValue; idx++) {
+          SheepAnimal checkAnimal = (SheepAnimal)m_updatedAnimals.get(idx);
+          Date checkDate = ((DateEntryField)m_dateValues.get(idx)).getDate();
+          String messageKey = null;
+          if (((NumberEntryTextField)m_weightValues.get(idx)).getText().trim().equals(""))
+            messageKey = "E_WEIGHT_REQUIRED";
+          else if (checkDate.getYear() <= 0)
+            messageKey = "E_WEIGH_DATE_REQUIRED";
+          else if (!RanchCalculator.isDateValid(checkDate))
+            messageKey = "E_WEIGH_DATE_INVALID";
+          if (messageKey != null) {
+            RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this,
+                                                                UIConstants.loadString(messageKey, checkAnimal.getDisplayName()));
+            return;
+          }
+        }
+        // The animals are then updated one at a time.
         for (int idx = 0; idx < sizeValue; idx++) {
           // update the specific animal information.
           SheepAnimal curAnimal = (SheepAnimal)m_updatedAnimals.get(idx);
