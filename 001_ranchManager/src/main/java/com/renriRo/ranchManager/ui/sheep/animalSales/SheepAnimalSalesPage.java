@@ -688,6 +688,9 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 			m_noteAction.setEnabled(false);
 			m_feedAction.setEnabled(false);
 			m_eventAction.setEnabled(false);
+			m_calveAction.setEnabled(false);
+			m_deathAction.setEnabled(false);
+			m_aiAction.setEnabled(false);
 
 			SheepAnimal selected = (SheepAnimal)event.getEntity();
 			
