@@ -1361,10 +1361,11 @@ public class SheepAnimalEditor
         fireEditorSaveEvent(false);
       }
       
-      // The editor is reloaded from the model so it holds what was stored, not the edited copy.
-      m_entity = (SheepAnimal)RanchManagerDataModel.getInstance()
+      // The editor is reloaded from the model so it holds a clone of what was stored, and the
+      // pages are given that clone.
+      setEntity((SheepAnimal)RanchManagerDataModel.getInstance()
           .retrieveDataCategory("SheepAnimalCategory")
-          .loadEntity(m_entity.getUniqueId());
+          .loadEntity(m_entity.getUniqueId()));
       // Both the new and update paths end in one committed transaction; returns inside the try
       // that follow a model change leave it uncommitted.
       TransactionManager.commitTransaction(
