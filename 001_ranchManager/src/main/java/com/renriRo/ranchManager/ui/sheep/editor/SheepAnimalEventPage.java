@@ -572,6 +572,9 @@ public class SheepAnimalEventPage extends TitleBorderPanel implements TreeSelect
             }
           }
           
+          // The edited event is sorted in again, since its date may have changed.
+          m_eventData.removeElement(m_selectedEvent);
+          m_eventData.addSortedElement(eventData);
           resetTreeModel();
 			    invalidate();
 			    validate();
@@ -612,9 +615,9 @@ public class SheepAnimalEventPage extends TitleBorderPanel implements TreeSelect
 			try
 			{
 		    int row = (m_tree.getSelectionRows() == null) ? -1 : m_tree.getSelectionRows()[0];
-		    // The removal uses the first selected row as an index into m_eventData, which is valid
-		    // because the tree is built from m_eventData in the same order.
-		    m_eventData.removeElementAt(row);
+		    // The event shown in the first selected row is removed from m_eventData by identity,
+		    // because the tree's row order may not match the order of m_eventData.
+		    m_eventData.removeElement(((AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row)).getUserObject());
 		    if (m_eventEditor instanceof CustomEventEditor)
         {
           CustomAnimalEvent event = new CustomAnimalEvent();
@@ -623,8 +626,8 @@ public class SheepAnimalEventPage extends TitleBorderPanel implements TreeSelect
         }
         else
         {
-          // Removing a sale or AI event also undoes its linked tracking record or gestation record
-          // on the entity, then refreshes the page that shows them.
+          // Removing a sale, AI or embryo transplant event also undoes its linked tracking record
+          // or gestation record on the entity, then refreshes the page that shows them.
           AnimalEvent eventData = (AnimalEvent)m_selectedEvent;
           if (eventData instanceof SaleEvent)
           {
@@ -644,6 +647,16 @@ public class SheepAnimalEventPage extends TitleBorderPanel implements TreeSelect
           else if (eventData instanceof AIAnimalEvent)
           {
             AIAnimalEvent oldEvent = (AIAnimalEvent)m_oldEvent;
+            GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
+            if (gestationRecord != null)
+            {
+              m_entity.deleteGestationRecord(gestationRecord);
+              m_parent.updateGestationPage(m_entity);
+            }
+          }
+          else if (eventData instanceof EmbryoTransplantEvent)
+          {
+            EmbryoTransplantEvent oldEvent = (EmbryoTransplantEvent)m_oldEvent;
             GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
             if (gestationRecord != null)
             {
