@@ -268,9 +268,9 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
 			else if( a_event.getSource() == m_dateFormatValue ) 
 				{
 				// Re-reads the date in row 1, column 9 (the tenth cell) under the newly chosen
-				// format; nothing happens before a file has been loaded.
+				// format; nothing happens until a file with that cell has been loaded.
 				Vector dataTable = ( (ScaleImportGuideBook)m_guideBook ).getDataTable();
-				if( dataTable != null )
+				if( dataTable != null && dataTable.size() > 1 && ((Vector)dataTable.get( 1 )).size() > 9 )
 					{
 					Vector rowVector = (Vector)dataTable.get( 1 );
 					String dateString = rowVector.get( 9 ).toString();
@@ -378,8 +378,9 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
 	
 							rowVector.add( token );
 							// The token after a value is consumed here: a comma just separates
-							// cells, while a CR or LF ends the row.
-							token = tokenizer.nextElement() + "";
+							// cells, while a CR or LF ends the row. The last value of a file may have
+							// nothing after it.
+							token = tokenizer.hasMoreElements() ? tokenizer.nextElement() + "" : "";
 							if( token.equals( "\r" ) )
 								{
 								token = (String)tokenizer.nextElement();
