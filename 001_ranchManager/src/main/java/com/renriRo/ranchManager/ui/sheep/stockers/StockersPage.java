@@ -366,6 +366,10 @@ ToolBarExtension, ActionListener
 			m_table.getSelectionModel().addListSelectionListener(this);
 			m_selectedEntityId = "-1";
 			
+			m_ownedValue.setText("" + m_tableModel.getOwnedCount());
+			m_managedValue.setText("" + m_tableModel.getManagedCount());
+			m_totalValue.setText("" + m_tableModel.getTotalCount());
+			
 			invalidate();
 			validate();
 			repaint();
@@ -410,8 +414,7 @@ ToolBarExtension, ActionListener
 		TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
 		hr.setSortMode(oldSortDirection);
 		
-		// The status bar counts are refreshed only on a rebuild. They keep showing "0" until the
-		// model has been rebuilt at least once after construction.
+		// The status bar counts are refreshed on every build of the model.
 		m_ownedValue.setText("" + m_tableModel.getOwnedCount());
 		m_managedValue.setText("" + m_tableModel.getManagedCount());
 		m_totalValue.setText("" + m_tableModel.getTotalCount());
