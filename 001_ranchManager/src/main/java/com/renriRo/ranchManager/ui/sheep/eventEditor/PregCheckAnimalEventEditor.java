@@ -56,6 +56,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor implements Key
     m_testResultValue.removeKeyListener(this);
     m_testResultValue.removeActionListener(this);
     m_textValue.removeKeyListener(this);
+    m_testCostValue.removeKeyListener(this);
     m_costOwnerValue.removeKeyListener(this);
     m_costOwnerValue.removeActionListener(this);
 
@@ -186,6 +187,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor implements Key
     m_testResultValue.addKeyListener(this);
     m_testResultValue.addActionListener(this);
     m_textValue.addKeyListener(this);
+    m_testCostValue.addKeyListener(this);
     m_costOwnerValue.addKeyListener(this);
     m_costOwnerValue.addActionListener(this);
   }
