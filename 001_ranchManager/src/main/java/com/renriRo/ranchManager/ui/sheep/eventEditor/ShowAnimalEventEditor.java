@@ -38,8 +38,8 @@ import javax.swing.JTextArea;
 
 /**
  * Editor panel for a show event: date, show type, class, placing, entry count, prize money, entry
- * fee, cost owner and notes. Every editable field except the class field reports key releases and
- * actions back to this editor, which turns each one into an editor event.
+ * fee, cost owner and notes. Every editable field reports key releases and actions back to this
+ * editor, which turns each one into an editor event.
  */
 public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListener, ActionListener
 {
@@ -65,6 +65,8 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
 		m_prizeMoneyValue.removeActionListener(this);
 		m_showCostValue.removeKeyListener(this);
 		m_showCostValue.removeActionListener(this);
+		m_showClassValue.removeKeyListener(this);
+		m_showClassValue.removeActionListener(this);
 		m_textValue.removeKeyListener(this);
 		m_costOwnerValue.removeKeyListener(this);
 		m_costOwnerValue.removeActionListener(this);
@@ -252,6 +254,8 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
 		m_prizeMoneyValue.addActionListener(this);
 		m_showCostValue.addKeyListener(this);
 		m_showCostValue.addActionListener(this);
+		m_showClassValue.addKeyListener(this);
+		m_showClassValue.addActionListener(this);
 		m_textValue.addKeyListener(this);
 		m_costOwnerValue.addKeyListener(this);
 		m_costOwnerValue.addActionListener(this);
