@@ -208,8 +208,14 @@ public class AnimalLambedEventEditor extends AnimalEventEditor implements KeyLis
         
         SheepAnimal calf = m_event.getCalf ();
         
+        // Without a lamb, the labels go back to the starting space.
         if (calf == null)
         {
+            m_calfValue.setText(" ");
+            m_sireValue.setText(" ");
+            m_birthDateValue.setText(" ");
+            m_calvingEaseValue.setText(" ");
+            m_birthWeightValue.setText(" ");
             return;
         }
         
