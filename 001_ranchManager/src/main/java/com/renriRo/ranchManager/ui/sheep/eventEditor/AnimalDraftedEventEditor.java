@@ -250,12 +250,17 @@ public class AnimalDraftedEventEditor
             }
         }
 
-        // With no calf the description is locked and the detail labels keep their last text, so a
-        // previous calf's details may still be shown.
+        // With no calf the description is locked and the detail labels are reset to a single
+        // space.
         if (calf == null)
         {
             m_textValue.setEnabled(false);
             m_textValue.setEditable(false);
+            m_calfValue.setText(" ");
+            m_sireValue.setText(" ");
+            m_birthDateValue.setText(" ");
+            m_calvingEaseValue.setText(" ");
+            m_birthWeightValue.setText(" ");
             return;
         }
         m_textValue.setEnabled(true);
