@@ -624,6 +624,7 @@ public class AnimalGestationHistoryPanel extends TitleBorderPanel
 				{
 					GestationData gestationData = new GestationData();
 					gestationData.setBreedDate(m_breedDateValue.getDate());
+					gestationData.calculateValues(m_entity, m_entity.getBreed());
 					EntityItem selection = (EntityItem)m_sireValue.getCurrentlySelectedRow();
 					if (selection != null)
 					{
