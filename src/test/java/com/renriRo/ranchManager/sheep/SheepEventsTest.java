@@ -3,7 +3,17 @@ package com.renriRo.ranchManager.sheep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
+
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.sheep.TreatAnimalEvent;
+
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,5 +46,27 @@ public class SheepEventsTest
         event.setCostOwner("7");
         assertTrue(event.removeReferences("OwnerCategory", "7", "-1"));
         assertEquals(null, event.getCostOwner());
+    }
+
+    @Test
+    public void weighingRefusedForAMissingWeightAndThenAcceptedGivesEachEweOneWeighing()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "sheepWeighRetry", "Wr1", "Wr2");
+        Actions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_weighDateValue", date(2021, 6, 1));
+            Actions.set(dialog, "m_animalWeightValue", "120");
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            ((AbstractButton)field(dialog, "m_applyAllDate")).doClick();
+            ((AbstractButton)field(dialog, "m_applyAllWeight")).doClick();
+            // the second ewe's weight is left out, so the first OK is refused
+            JTextComponent second = (JTextComponent)((Vector<?>)field(dialog, "m_weightValues")).get(1);
+            second.setText("");
+            TestInstallation.press(dialog, "OK");
+            second.setText("118");
+        });
+        EventCases.reopen(herd, "sheepWeighRetry");
+        for (String dam : new String[] { "Wr1", "Wr2" })
+            assertEquals(dam, 1, Actions.events(herd, dam, "WeighAnimalEvent").size());
     }
 }
