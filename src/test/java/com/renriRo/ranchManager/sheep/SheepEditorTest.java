@@ -47,43 +47,55 @@ public class SheepEditorTest
     }
 
     @Test
-    public void aTreatmentEditedTwiceOnTheEventPageKeepsTheLastEditAndTheBirthFirst()
+    public void deletingATreatmentWhoseDateWasChangedOnTheEventPageDeletesThatTreatment()
     {
         Herd herd = SheepHerdTest.herd();
-        javax.swing.JComponent dams = EventCases.dams(herd, "sheepEventTwice", "Ev2");
-        Actions.run(dams, "m_treatAction", "TreatAnimalDialog", dialog -> {
-            Actions.set(dialog, "m_treatDateValue", date(2021, 7, 2));
-            Actions.set(dialog, "m_treatForValue", "Worms");
-            Actions.set(dialog, "m_treatWithValue", "Ivermectin");
-            Actions.set(dialog, "m_withdrawalValue", "14");
-            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
-        });
+        javax.swing.JComponent dams = EventCases.dams(herd, "sheepEventRedate", "Ev2");
+        for (String[] treatment : new String[][] { { "2", "Ivermectin" }, { "8", "Levamisole" } })
+            Actions.run(dams, "m_treatAction", "TreatAnimalDialog", dialog -> {
+                Actions.set(dialog, "m_treatDateValue", date(2021, Integer.parseInt(treatment[0]), 1));
+                Actions.set(dialog, "m_treatForValue", "Worms");
+                Actions.set(dialog, "m_treatWithValue", treatment[1]);
+                Actions.set(dialog, "m_withdrawalValue", "14");
+                Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            });
         boolean saved = edt(() -> {
             call(herd.panel, "switchToSheepEditorPage", herd.animal("Ev2"), null);
             Object editor = herd.editor();
             Object page = field(editor, "m_eventPage");
             ((javax.swing.JTabbedPane)field(editor, "m_tabbedPane")).setSelectedComponent((java.awt.Component)page);
-            // the second save on the page reads the clone's first event as the birth event
-            for (String with : new String[] { "Levamisole", "Moxidectin" })
-            {
-                JTree tree = field(page, "m_tree");
-                TreeModel model = tree.getModel();
-                for (int row = 0; row < model.getChildCount(model.getRoot()); row++)
-                    if (((IconTreeNode)model.getChild(model.getRoot(), row)).getUserObject().getClass().getSimpleName().equals("TreatAnimalEvent"))
-                        tree.setSelectionRow(row);
-                Object eventEditor = field(page, "m_eventEditor");
-                Actions.set(eventEditor, "m_treatWithValue", with);
-                ((java.awt.event.KeyListener)eventEditor).keyReleased(new java.awt.event.KeyEvent((java.awt.Component)eventEditor,
-                    java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a'));
-                Class<?> save = Class.forName(page.getClass().getName() + "$SaveAction");
-                ((javax.swing.Action)save.getConstructor(page.getClass()).newInstance(page)).actionPerformed(null);
-            }
+            // the Ivermectin treatment is moved after the Levamisole one, then deleted
+            selectTreatment(page, "Ivermectin");
+            Object eventEditor = field(page, "m_eventEditor");
+            Actions.set(eventEditor, "m_dateValue", date(2021, 9, 1));
+            ((java.awt.event.KeyListener)eventEditor).keyReleased(new java.awt.event.KeyEvent((java.awt.Component)eventEditor,
+                java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a'));
+            Class<?> save = Class.forName(page.getClass().getName() + "$SaveAction");
+            ((javax.swing.Action)save.getConstructor(page.getClass()).newInstance(page)).actionPerformed(null);
+            selectTreatment(page, "Ivermectin");
+            Class<?> delete = Class.forName(page.getClass().getName() + "$DeleteAction");
+            ((javax.swing.Action)delete.getConstructor(page.getClass()).newInstance(page)).actionPerformed(null);
             return (Boolean)call(editor, "saveEntity");
         });
         assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, saved);
-        EventCases.reopen(herd, "sheepEventTwice");
-        assertEquals("Moxidectin", call(Actions.event(herd, "Ev2", "TreatAnimalEvent"), "getTreatWith"));
-        Object[] events = (Object[])call(herd.animal("Ev2"), "getAnimalEventData");
-        assertEquals("InitialAnimalEvent", events[0].getClass().getSimpleName());
+        EventCases.reopen(herd, "sheepEventRedate");
+        assertEquals("Levamisole", call(Actions.event(herd, "Ev2", "TreatAnimalEvent"), "getTreatWith"));
+    }
+
+    /** Selects the event page's tree row of the treatment given with that product. */
+    static void selectTreatment(Object page, String with)
+    {
+        JTree tree = field(page, "m_tree");
+        TreeModel model = tree.getModel();
+        for (int row = 0; row < model.getChildCount(model.getRoot()); row++)
+        {
+            Object event = ((IconTreeNode)model.getChild(model.getRoot(), row)).getUserObject();
+            if (event.getClass().getSimpleName().equals("TreatAnimalEvent") && with.equals(call(event, "getTreatWith")))
+            {
+                tree.setSelectionRow(row);
+                return;
+            }
+        }
+        throw new AssertionError("no treatment with " + with + " on the event page");
     }
 }
