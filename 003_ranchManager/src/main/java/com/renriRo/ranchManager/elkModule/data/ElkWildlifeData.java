@@ -126,8 +126,9 @@ public class ElkWildlifeData  implements PurebredData
 		RMXMLBuffer buffer;
 		String attributes;
 		ElkMeasurementData temp;
-		// Unlike readObject, this does not clear the list, so measurements are appended to any
-		// already held.
+		// Like readObject, this clears the list first, so re-reading an instance replaces the
+		// measurements rather than appending to them.
+		m_measurementData.removeAllElements();
 		buffer = new RMXMLBuffer(info);
 		attributes = buffer.readAttributes();
 		m_registrationNumber = RMXMLBuffer.getStringAttribute(attributes, "m_registrationNumber");
