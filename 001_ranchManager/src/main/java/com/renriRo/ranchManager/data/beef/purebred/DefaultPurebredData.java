@@ -120,7 +120,7 @@ public class DefaultPurebredData implements PurebredData
                 !(dam.getPurebredData() instanceof DefaultPurebredData))
               return;
               
-            DecimalFormat epdFormat = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
+            DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
             epdFormat.setMaximumFractionDigits(2);
             
             // The object is marked dirty before any trait is computed, even if every row later
