@@ -182,12 +182,8 @@ public class RootResultNode extends InbreedResultNode
 	{
 		for (int idx = 0; idx < m_children.size(); idx ++)
 		{
-			// Casts children to AnimalLeafNode, but the constructor adds DamResultNodes, so this
-			// method depends on how those classes are related.
-			CamelidAnimal child = (CamelidAnimal)((AnimalLeafNode)m_children.elementAt(idx)).getUserObject();
-			CamelidAnimal searchChildObject = (CamelidAnimal)((AnimalLeafNode)searchChild).getUserObject();
-
-			if (child.getUniqueId().equals(searchChildObject.getUniqueId()) == true)
+			// The children are DamResultNodes, so the node itself is matched.
+			if (m_children.elementAt(idx) == searchChild)
 			{
 				return idx;
 			}
