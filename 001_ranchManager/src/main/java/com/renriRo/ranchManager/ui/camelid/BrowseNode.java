@@ -81,7 +81,7 @@ public class BrowseNode implements IconTreeNode
 	 * @param newChild the child to be added to the collection.
 	 * @param index the location to insert the child in the children collection.
 	 */
-	public void insert(MutableTreeNode newChild, int index) {m_children.insertElementAt(newChild, index);}
+	public void insert(MutableTreeNode newChild, int index) {m_children.insertElementAt(newChild, index); newChild.setParent(this);}
 
 	/****************************************************************************************************************
 	 * remove removes a child from the collection.
