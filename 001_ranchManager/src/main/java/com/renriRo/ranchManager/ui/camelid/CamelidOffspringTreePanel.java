@@ -437,9 +437,9 @@ public class CamelidOffspringTreePanel extends JSplitPane implements EditorPersi
 						OffspringNode selectedNode = (OffspringNode)m_oldSelectedPath.getLastPathComponent();
 						CamelidAnimal entity = (CamelidAnimal)selectedNode.getUserObject();
 						if (entity.getUniqueId().equals(m_entity.getUniqueId())) {
-							// Rows are captured before the node is removed and reinserted, then
-							// reapplied, so the selection follows the row index rather than the
-							// node.
+							// Rows are captured before the node is removed and reinserted. They are
+							// reapplied only when handleParentChange found no node to select, so a
+							// moved node keeps its selection.
 							int rows[] = m_camelidTree.getSelectionRows();
 							IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent();
 							selectedNode.setUserObject(m_entity);
@@ -449,7 +449,8 @@ public class CamelidOffspringTreePanel extends JSplitPane implements EditorPersi
 							selectedNode.setParent(parentNode);
 							m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
 							handleParentChange();
-							m_camelidTree.setSelectionRows(rows);
+							if (m_camelidTree.getSelectionPath() == null)
+								m_camelidTree.setSelectionRows(rows);
 							m_camelidTree.treeDidChange();
 							m_camelidTree.invalidate();
 							m_camelidTree.validate();
