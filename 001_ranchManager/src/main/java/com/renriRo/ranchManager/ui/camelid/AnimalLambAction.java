@@ -109,7 +109,7 @@ public class AnimalLambAction extends AbstractAction
 							kid.setBreed(sire.getBreed().getUniqueId());
 							kid.setSire(sire.getUniqueId());
 							// Calculate purebred status of this calf.
-							if ((sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
+							if ((animal.getBreed() != null)&&(sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
 									(sire.isPurebred())&&(animal.isPurebred()))
 									{
 										kid.setPurebred(true);
