@@ -688,9 +688,9 @@ public class ManifestTableModel implements RanchManagerTableModel, PrintableTabl
 	 private JTable m_table = null;
 	 private SortedVector m_sortedData = null;
 	 /**
-	  * Starts at 2, so the initial data is listed in descending order once resorted.
+	  * Starts at 1, matching the ascending order the initial data is loaded in.
 	  */
-	 private int m_sortDirection = 2;
+	 private int m_sortDirection = 1;
 	 private int m_sortMember = CamelidAnimalPerformanceTableHolder.SORT_ID;
 	 private int m_ownedCount = 0;
 	 private int m_managedCount = 0;
