@@ -700,8 +700,8 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
     private JTable m_table = null;
 	/** Sorted data */
 	private SortedVector m_sortedData = null;
-	/** Direction of the sort */
-	private int m_sortDirection = 2;
+	/** Direction of the sort; starts ascending, the order the rows are loaded in */
+	private int m_sortDirection = 1;
 	/** Which member to sort on */
 	private int m_sortMember = CamelidAnimalTableHolder.SORT_ID;
 	/** Number of animals available for sale that are currently owned */
