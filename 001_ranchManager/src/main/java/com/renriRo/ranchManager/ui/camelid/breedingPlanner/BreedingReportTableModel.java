@@ -398,8 +398,8 @@ public class BreedingReportTableModel
 	private JTable m_table = null;
 	private SortedVector m_sortedData = null;
 	/**
-	 * Direction starts at 2 (descending), so the model reports that it is sorting from the start.
+	 * Direction starts at 1 (ascending), the order the rows are loaded in.
 	 */
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	private int m_sortMember = 0;
 }
