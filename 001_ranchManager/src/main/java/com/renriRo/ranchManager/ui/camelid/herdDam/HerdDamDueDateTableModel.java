@@ -41,8 +41,8 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	//our sorted field data
 	private SortedVector m_sortedData = null;
 	
-	//the direction we are sorting
-	private int m_sortDirection = 2;
+	//the direction we are sorting; starts ascending, the order the rows are loaded in
+	private int m_sortDirection = 1;
 	
 	//the field we are sorting on, see the static SORT_ members in the CamelidAnimalDueDateTableHolder class
 	private int m_sortMember = CamelidAnimalDueDateTableHolder.SORT_ID;
