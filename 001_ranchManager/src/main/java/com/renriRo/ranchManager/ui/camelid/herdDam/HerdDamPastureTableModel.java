@@ -875,9 +875,10 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
     private JTable m_table = null;
     private SortedVector    m_sortedData = null;
     /**
-     * The default direction is 2 (descending). The default sort column is the ID column.
+     * The default direction is 1 (ascending), the order the rows are loaded in. The default sort
+     * column is the ID column.
      */
-    private int m_sortDirection = 2;
+    private int m_sortDirection = 1;
     private int m_sortMember = CamelidAnimalTableHolder.SORT_ID;
     private int m_ownedCount = 0;
     private int m_managedCount = 0;
