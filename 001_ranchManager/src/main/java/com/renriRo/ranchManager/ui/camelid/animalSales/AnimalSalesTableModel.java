@@ -70,8 +70,10 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         		animals.add( (CamelidAnimal)animal );
         		
         		// An animal counts as owned only when it has an owner and its owner for the
-        		// current year has id "0"; everything else kept is counted as managed.
-        		if ( animal.getOwner() != null && animal.getOwnerForYear( currentYear ).getUniqueId().equals( "0" ) )
+        		// current year has id "0"; everything else kept, including an animal with no
+        		// owner for the current year, is counted as managed.
+        		if ( animal.getOwner() != null && animal.getOwnerForYear( currentYear ) != null
+        		     && animal.getOwnerForYear( currentYear ).getUniqueId().equals( "0" ) )
         		{
         			m_ownedCount++;
         		}
@@ -624,9 +626,8 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
 				StringBuffer buffer = new StringBuffer( 150 );
 				buffer.append( ownerString );
 				
-				// Tests getOwner() but then dereferences getOwnerForYear, which is assumed
-				// non-null whenever an owner exists.
-				String ownerID = value.getOwner() == null ? "Z" : value.getOwnerForYear( currentYear ).getUniqueId() + "";
+				// An animal with no base owner or no current-year owner uses "Z" for the owner id.
+				String ownerID = ( value.getOwner() == null || owner == null ) ? "Z" : owner.getUniqueId() + "";
 				buffer.append( RanchCalculator.getNumericValue( value.getDisplayName() ) + '\0' + value.getDisplayName() + '\0' + ownerID + '\0' + value.getUniqueId() );
 				
 				return buffer.toString();
