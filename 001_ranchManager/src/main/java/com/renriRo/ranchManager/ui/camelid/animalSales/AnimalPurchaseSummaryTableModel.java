@@ -765,7 +765,14 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
                 	// compute the age for this item
                 	owner = (value.getOwner() == null) ? null : value.getOwner();
                     ownerID = (owner == null) ? "Z" : owner.getUniqueId() + "";
-                    return value.getAgeForYear(currentYear) + "\0" + ownerID + "\0" + value.getUniqueId();
+                    String ageString = value.getAgeForYear(currentYear) + "";
+                    StringBuffer ageBuffer = new StringBuffer(11);
+                    // Pad 0's in front, so an age of 9 sorts before an age of 10.
+                    for (int idx = 0; idx < 10 - ageString.length(); idx++) {
+                        ageBuffer.append("0");
+                    }
+                    ageBuffer.append(ageString);
+                    return ageBuffer.toString() + "\0" + ownerID + "\0" + value.getUniqueId();
                 case SORT_BREED:
                 	Breed breed = value.getBreed();
 			    	
