@@ -102,7 +102,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 			
 			// These checks run in order, so at index 0 of a one-image list both buttons end up
 			// disabled.
-			if (m_viewingIndex + 1 == m_imageFiles.length)
+			if (m_viewingIndex + 1 >= m_imageFiles.length)
 			{
 				m_nextAction.setEnabled(false);
 			}
