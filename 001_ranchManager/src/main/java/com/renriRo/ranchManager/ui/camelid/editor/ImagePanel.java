@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows one animal's images one at a time with next and previous buttons, a primary-image
@@ -126,17 +127,24 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 				m_primaryValue.setEnabled(false);
 			}
 			// A path that resolves empty while images exist is treated as not yet local. A
-			// background thread then fetches it from the cloud and calls resetImage again when the
-			// fetch returns true.
+			// background thread then fetches it from the cloud and, when the fetch returns true,
+			// calls resetImage again on the event thread.
 			if(m_imageFiles.length != 0 && m_imagePath.equals("")) //$NON-NLS-1$
 			{
+				final String imageFile = m_imageFiles[m_viewingIndex];
 				new Thread(new Runnable()
 					{
 						public void run()
 						{
-							if (RMSynchManager.retrieveImageFromCloud(m_imageFiles[m_viewingIndex]))
+							if (RMSynchManager.retrieveImageFromCloud(imageFile))
 							{
-								resetImage();
+								SwingUtilities.invokeLater(new Runnable()
+									{
+										public void run()
+										{
+											resetImage();
+										}
+									});
 							}
 						}
 					}
@@ -341,8 +349,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		m_imageFiles = entity.getImageFiles();
 		// Viewing starts on the primary image.
 		m_viewingIndex = m_imageIndex = entity.getImageIndex();
-		// A hidden panel loads on a new thread so the caller is not blocked. A showing panel loads
-		// with the wait cursor.
+		// A hidden panel loads later on the event thread so the caller is not blocked. A showing
+		// panel loads with the wait cursor.
 		if (isShowing())
 		{
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
@@ -351,14 +359,14 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		}
 		else
 		{
-			new Thread(new Runnable()
+			SwingUtilities.invokeLater(new Runnable()
 				{
 					public void run()
 					{
 						resetImage();
 					}
 				}
-			).start();
+			);
 		}
 	}
 	
