@@ -129,6 +129,7 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 	public void setEntity(CamelidAnimal entity)
 	{
 		m_entity = entity;
+		m_table.setDefaultRenderer(CamelidAnimal.class, new OffspringDataTableCellRenderer(m_entity.getGender() == 0));
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
 		m_table.setModel(m_tableModel);
 		m_tablePanel.updateTableUI(m_tableModel);
