@@ -326,7 +326,7 @@ public class HerdDamDueDatePage extends JPanel implements ListSelectionListener,
 				for (int idx = 0; idx < m_tableModel.getRowCount(); idx++)
 				{
 					CamelidAnimal animal = (CamelidAnimal)((SireExposureData)m_tableModel.getObjectAt(idx)).targetAnimal;
-					if (animal.getUniqueId().equals(selected.getUniqueId()))
+					if (animal != null && animal.getUniqueId().equals(selected.getUniqueId()))
 					{
 						// Selecting the row calls valueChanged. The check on the same id there
 						// keeps this from being passed on again.
