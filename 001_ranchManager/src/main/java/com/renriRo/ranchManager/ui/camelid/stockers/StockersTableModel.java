@@ -713,9 +713,9 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						// Pads only when the text is shorter than 10 characters; longer text is
-						// appended as is.
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						// Pads until the integer part fills 10 characters, so values with fractions
+						// of different length still line up; a longer integer part gets no padding.
+						for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 						{
 							buffer.append("0");
 						}
@@ -737,7 +737,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 						{
 							buffer.append("0");
 						}
@@ -759,7 +759,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 						{
 							buffer.append("0");
 						}
@@ -781,7 +781,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 						{
 							buffer.append("0");
 						}
@@ -803,7 +803,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 						{
 							buffer.append("0");
 						}
@@ -825,7 +825,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 						{
 							buffer.append("0");
 						}
@@ -847,7 +847,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 						{
 							buffer.append("0");
 						}
