@@ -642,6 +642,7 @@ public class AnimalGestationHistoryPanel extends TitleBorderPanel
 					{
 						GestationData gestationData = new GestationData();
 						gestationData.setBreedDate(m_breedDateValue.getDate());
+						gestationData.calculateValues(m_entity, m_entity.getBreed());
 						// The sire
 						EntityItem selection = (EntityItem)m_sireValue.getCurrentlySelectedRow();
 						// The check above already rules out a null selection here, so the "-1"
