@@ -1355,9 +1355,9 @@ public class CamelidAnimalEditor extends JPanel
 				m_printAction.setEnabled(true);
 				fireEditorSaveEvent(false);
 				}
-			// The editor takes the stored version back as its working copy, so ids and derived
-			// data set by the data model are visible.
-			m_entity = (CamelidAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(m_entity.getUniqueId());
+			// The editor takes a copy of the stored version back as its working copy, so ids and
+			// derived data set by the data model are visible without edits reaching the model.
+			m_entity = (CamelidAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(m_entity.getUniqueId()).cloneEntity();
 			TransactionManager.commitTransaction(UIConstants.loadString("S_SAVE_ANIMAL_SHORT_TIP"));
 			return(true);
 			}
