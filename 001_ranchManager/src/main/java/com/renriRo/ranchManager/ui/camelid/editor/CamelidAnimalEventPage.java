@@ -625,8 +625,8 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
         }
         else
         {
-          // Removing a sale or AI event also undoes its linked tracking record or gestation record
-          // on the entity, then refreshes the page that shows them.
+          // Removing a sale, AI or embryo transplant event also undoes its linked tracking record
+          // or gestation record on the entity, then refreshes the page that shows them.
           AnimalEvent eventData = (AnimalEvent)m_selectedEvent;
           if (eventData instanceof SaleEvent)
           {
@@ -646,6 +646,16 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
           else if (eventData instanceof AIAnimalEvent)
           {
             AIAnimalEvent oldEvent = (AIAnimalEvent)m_oldEvent;
+            GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
+            if (gestationRecord != null)
+            {
+              m_entity.deleteGestationRecord(gestationRecord);
+              m_parent.updateGestationPage(m_entity);
+            }
+          }
+          else if (eventData instanceof EmbryoTransplantEvent)
+          {
+            EmbryoTransplantEvent oldEvent = (EmbryoTransplantEvent)m_oldEvent;
             GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
             if (gestationRecord != null)
             {
