@@ -231,9 +231,16 @@ public class AnimalLambedEventEditor extends AnimalEventEditor
 		m_textValue.setText(m_event.getDescription());
 
 		CamelidAnimal myCalf = m_event.getCalf();
-		// With no calf, the calf fields keep whatever the previous event put there; only the
-		// description is refreshed.
-		if (myCalf == null) return;
+		// With no calf, the calf fields go back to the starting space.
+		if (myCalf == null)
+			{
+			m_calfValue.setText(" ");
+			m_sireValue.setText(" ");
+			m_birthDateValue.setText(" ");
+			m_calvingEaseValue.setText(" ");
+			m_birthWeightValue.setText(" ");
+			return;
+			}
 		m_calfValue.setText(myCalf.getDisplayName());
 		String mySire = (myCalf.getSire() == null) ? "" : myCalf.getSire().getDisplayName();
 		// The trailing space keeps a label from being empty when the sire is missing, so it does
