@@ -188,12 +188,17 @@ public class AnimalDraftedEventEditor extends AnimalEventEditor implements KeyLi
 			if (exc.getReasonCode() != 1007)
 				throw exc;
 		}
-		// With no calf, the notes are locked and the calf labels keep their earlier text, so the
-		// event cannot be edited.
+		// With no calf, the notes are locked and the calf labels go back to the starting space, so
+		// the event cannot be edited.
 		if (calf == null)
 		{
 	        m_textValue.setEnabled(false);
 	        m_textValue.setEditable(false);
+	        m_calfValue.setText(" ");
+	        m_sireValue.setText(" ");
+	        m_birthDateValue.setText(" ");
+	        m_calvingEaseValue.setText(" ");
+	        m_birthWeightValue.setText(" ");
 	        return;
 		}
 		
