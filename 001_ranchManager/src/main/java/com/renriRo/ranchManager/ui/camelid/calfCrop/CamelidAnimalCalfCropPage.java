@@ -647,9 +647,16 @@ public class CamelidAnimalCalfCropPage extends JPanel implements ListSelectionLi
 			m_table.setModel(m_tableModel);
 			// Make sure the table panel listens to the change in model
 			m_tablePanel.updateTableUI(m_tableModel);
-			// Update table header and sort list
-			TableHeaderRenderer hr =  (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// Update table header and sort list. If the sort column was removed from the table
+			// definition there is no header to show the sort mode on.
+			try
+			{
+				TableHeaderRenderer hr =  (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			}
+			catch (IllegalArgumentException missingColumn)
+			{
+			}
 			boolean found = false;
 			for (int idx = 0; idx < m_tableModel.getRowCount(); idx++)
 			{
