@@ -1420,7 +1420,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             if (id.equals("-1") == false) //$NON-NLS-1$
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").getEntityDisplayName(id); //$NON-NLS-1$
-                m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+                m_damValue.setToolTipText(breedTip(entity.getDam()));
             }
             else
                 m_damValue.setToolTipText(""); //$NON-NLS-1$
@@ -1435,7 +1435,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             if (id.equals("-1") == false) //$NON-NLS-1$
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").getEntityDisplayName(id); //$NON-NLS-1$
-                m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+                m_sireValue.setToolTipText(breedTip(entity.getSire()));
             }
             else
                 m_sireValue.setToolTipText(""); //$NON-NLS-1$
@@ -1450,7 +1450,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             if (id.equals("-1") == false) //$NON-NLS-1$
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").getEntityDisplayName(id); //$NON-NLS-1$
-                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+                m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
             }
             else
                 m_surrogateDamValue.setToolTipText(""); //$NON-NLS-1$
@@ -1815,7 +1815,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 {
                     // The purebred rule: the box is checked only when the sire and dam share one
                     // breed id and both are purebred. A mismatch in either condition clears it.
-                    if (dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) == true && dam.isPurebred() && sire.isPurebred())
+                    if (dam.getBreed() != null && sire.getBreed() != null && dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()) == true && dam.isPurebred() && sire.isPurebred())
                         m_pureBreadValue.setSelected(true);
                     else
                         m_pureBreadValue.setSelected(false);
