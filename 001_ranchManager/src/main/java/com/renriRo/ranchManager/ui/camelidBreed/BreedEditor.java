@@ -436,8 +436,10 @@ public class BreedEditor
 	{
 		try
 		{
-			//  If it's a key event...
+			//  If it's a key press...  (the release of the same keys is ignored, so each
+			//  hotkey acts once)
 			if (!(awtEvent instanceof KeyEvent)) return;
+			if (awtEvent.getID() != KeyEvent.KEY_PRESSED) return;
 			KeyEvent event = (KeyEvent)awtEvent;
 
 			//  If it's a ctrl+key, check to see if it was pressed in our
