@@ -304,10 +304,11 @@ public class SalesReportsPage extends JPanel
            SaleEvent [] events = animal.getSaleEventsForYear(idx);
            for (int idx1 = 0; idx1 < events.length; idx1++)
            {
-               // Only sales where the selected owner is the seller are counted; events without a
-               // seller are skipped.
+               // Only sales where the selected owner is the seller are counted; with the "-1"
+               // default no owner is selected and every seller counts. Events without a seller
+               // are skipped.
                if ( (events[idx1].getSeller() != null) &&
-                    Objects.equals(events[idx1].getSeller().getUniqueId(), m_owner) )
+                    (m_owner.equals("-1") || Objects.equals(events[idx1].getSeller().getUniqueId(), m_owner)) )
                {
                    try {
                        // The price is parsed as a float, so a price that cannot be parsed makes
