@@ -477,7 +477,7 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 		}
 
 		// Clearing the selection here fires valueChanged while the old model is still installed.
-		// That call disables the row actions and returns without touching m_selectedEntityId.
+		// That call disables the row actions and resets m_selectedEntityId to "-1".
 		m_table.clearSelection();
 		
 		// 0 is the filter value used when nothing has been picked in the auto-complete field, such
@@ -532,9 +532,8 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 				
 				for (int idx1=0; idx1 < selectionIds.length; idx1++)
 				{
-					// Each re-added row fires valueChanged. Because m_selectedEntityId still holds
-					// the earlier id, reselecting the same animal returns early and does not
-					// broadcast a new selection event.
+					// Each re-added row fires valueChanged. m_selectedEntityId was reset by the
+					// clear above, so the first restored row is treated as a new selection.
 					if (selectionIds[idx1] != null && selectionIds[idx1].equals(currentAnimal.getUniqueId()))
 					{
 						m_table.addRowSelectionInterval(idx,idx);
@@ -606,6 +605,7 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				return;
 			}
 			
