@@ -1,13 +1,23 @@
 package com.renriRo.ranchManager.camelid;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.camelid.SellAnimalEvent;
 import com.renriRo.ranchManager.data.camelid.WeighAnimalEvent;
+import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
+
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +64,28 @@ public class CamelidEventsTest
             sale.setSeller(new String("13"));
         }
         assertEquals(first, second);
+    }
+
+    @Test
+    public void weighingRefusedForTheLastFemaleAndThenCorrectedGivesEachFemaleOneWeighing()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "camelidWeighRetry", "R1", "R2");
+        Actions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_weighDateValue", date(2021, 6, 1));
+            Actions.set(dialog, "m_animalWeightValue", "120");
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            ((AbstractButton)field(dialog, "m_applyAllDate")).doClick();
+            ((AbstractButton)field(dialog, "m_applyAllWeight")).doClick();
+            Vector<?> weights = field(dialog, "m_weightValues");
+            JTextComponent last = (JTextComponent)weights.get(weights.size() - 1);
+            last.setText("");
+            // refused: the last female has no weight; the weight is then entered and OK pressed again
+            TestInstallation.press(dialog, "OK");
+            last.setText("120");
+        });
+        EventCases.reopen(herd, "camelidWeighRetry");
+        for (String dam : new String[] { "R1", "R2" })
+            assertEquals("120", Herd.call(Actions.event(herd, dam, "WeighAnimalEvent"), "getAnimalWeight"));
     }
 }
