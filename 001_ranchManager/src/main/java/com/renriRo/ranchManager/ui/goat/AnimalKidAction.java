@@ -74,8 +74,8 @@ public class AnimalKidAction extends AbstractAction
 					// The breed date is counted back from the calving date by the dam's breed
 					// gestation period; with a 150 day period, a calving on day 200 gives a breed
 					// date on day 50.
-					Date breedDate = RanchCalculator.addDays(animal.getBreed().getGestationPeriod() * -1, dialog.getCalveDate());
-					for (int idx = 0; idx < locationHistory.length; idx++)
+					Date breedDate = (animal.getBreed() == null) ? null : RanchCalculator.addDays(animal.getBreed().getGestationPeriod() * -1, dialog.getCalveDate());
+					for (int idx = 0; breedDate != null && idx < locationHistory.length; idx++)
 						{
 							if ((locationHistory[idx].getStartDate().isOnOrBefore(breedDate))&&
 								((locationHistory[idx].getEndDate().isOnOrAfter(breedDate))||
@@ -109,7 +109,7 @@ public class AnimalKidAction extends AbstractAction
 							kid.setBreed(sire.getBreed().getUniqueId());
 							kid.setSire(sire.getUniqueId());
 							// Calculate purebred status of this calf.
-							if ((sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
+							if ((animal.getBreed() != null)&&(sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
 									(sire.isPurebred())&&(animal.isPurebred()))
 									{
 										kid.setPurebred(true);
