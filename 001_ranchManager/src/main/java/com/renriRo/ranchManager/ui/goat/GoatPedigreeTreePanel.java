@@ -546,8 +546,8 @@ public class GoatPedigreeTreePanel extends JSplitPane
      */
     public void handleParentChange(PedigreeNode node)
     {
-        // Guards against re-entry. The flag stays set for the whole call, so nested calls made
-        // during the walk return immediately.
+        // Guards against re-entry while nodes are being changed. The flag is cleared before the
+        // walk down to the children, so nested calls still check deeper nodes.
         if(m_handlingParentChange)
         {
             return;
@@ -597,6 +597,7 @@ public class GoatPedigreeTreePanel extends JSplitPane
         else
         {
             Enumeration children = node.children();
+            m_handlingParentChange = false;
             while(children.hasMoreElements())
             {
                 handleParentChange((PedigreeNode)children.nextElement());
@@ -663,9 +664,9 @@ public class GoatPedigreeTreePanel extends JSplitPane
                         
                         if(entity.getUniqueId().equals(m_entity.getUniqueId()))
                         {
-                            // Rows are captured before the node moves, so the same row index can
+                            // The path is captured before the node moves, so the same node can
                             // be reselected after reinsertion.
-                            int[]        rows       = m_goatTree.getSelectionRows();
+                            TreePath     selectedPath = m_oldSelectedPath;
                             IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent();
                             
                             // The node is removed and reinserted so getLocationFor places it by
@@ -679,7 +680,7 @@ public class GoatPedigreeTreePanel extends JSplitPane
                             // is rebuilt.
                             handleParentChange();
                             
-                            m_goatTree.setSelectionRows(rows);  
+                            m_goatTree.setSelectionPath(selectedPath);  
                             m_goatTree.treeDidChange();
                             m_goatTree.invalidate();
                             m_goatTree.validate();
