@@ -811,8 +811,12 @@ public class GoatOffspringTreePanel extends JSplitPane
                             // Handle an update of the parent.
                             handleParentChange();
                             
-                            // Now set the selection rows back again.
-                            m_goatTree.setSelectionRows(rows);
+                            // Now set the selection rows back again, unless handleParentChange
+                            // already selected the saved entity's node.
+                            if (m_goatTree.getSelectionPath() == null)
+                            {
+                                m_goatTree.setSelectionRows(rows);
+                            }
                             
                             m_goatTree.treeDidChange();
                             m_goatTree.invalidate();
