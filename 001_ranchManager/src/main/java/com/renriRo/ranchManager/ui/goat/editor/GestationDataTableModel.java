@@ -184,6 +184,8 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
          // add it in the proper sort position
          m_sortedData.addSortedElement (gestationDataHolder);
       }
+      if (m_sortDirection == 2)
+         resort ();
    }
 
    /**
