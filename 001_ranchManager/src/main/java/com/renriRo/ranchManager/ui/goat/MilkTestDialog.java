@@ -490,52 +490,21 @@ public class MilkTestDialog extends JDialog
                 NumberFormat  costFormat = DecimalFormat.getNumberInstance();
                 costFormat.setMaximumFractionDigits(2);
 
-                // With an edited record this reuses the caller's object, so it is updated in place
-                // rather than replaced.
-                if (m_testRecord == null)
-                     m_testRecord = new MilkTestRecord();
-
-                // Record fields are written before any validation. When a check fails and returns,
-                // the record already holds the new values, and with an edited record the caller's
-                // object is already changed, while m_cancelled stays as it was.
-                m_testRecord.setDate(m_testDateValue.getDate());
-                double  totalWeight = RanchCalculator.getDoubleFromString(m_sampleWeightValue.getText().trim());
-                // The field holds the total for all selected animals, and this stores one animal's
-                // share, formatted to at most 3 fraction digits. For example, 1.0 over 3 animals
-                // becomes "0.333".
-                double  animalWeight = totalWeight / m_selectedCount;
-                m_testRecord.setSampleWeight(weightFormat.format(animalWeight));
-                totalWeight = RanchCalculator.getDoubleFromString(m_protienWeightValue.getText().trim());
-                animalWeight = totalWeight / m_selectedCount;
-                m_testRecord.setProteinWeight(weightFormat.format(animalWeight));
-                totalWeight = RanchCalculator.getDoubleFromString(m_butterMilkWeightValue.getText().trim());
-                animalWeight = totalWeight / m_selectedCount;
-                m_testRecord.setButterFatWeight(weightFormat.format(animalWeight));
-                m_testRecord.setSCC(m_sccValue.getText().trim());
-                m_testRecord.setMLM(m_mlmValue.getText().trim());
-                m_testRecord.setLNSC(m_lnscValue.getText().trim());
-                m_testRecord.setNotes(m_notesValue.getText());
-                // Cost is split the same way but kept to at most 2 fraction digits. For example,
-                // 10 over 3 animals is stored as "3.33".
-                double  totalCost = RanchCalculator.getDoubleFromString(m_testCostValue.getText().trim());
-                double  costPerAnimal = totalCost / m_selectedCount;
-                m_testRecord.setTestCost(costFormat.format(costPerAnimal));
-
+                // Fields are checked before the record is written, so a failed check leaves an
+                // edited record as it was.
+                Date  testDate = m_testDateValue.getDate();
                 EntityItem  itemSelected = (EntityItem)m_costOwnerValue.getCurrentlySelectedRow();
-                // "-1" marks that no owner was picked in the auto-complete list. The owner check
-                // below rejects it before the dialog closes.
-                m_testRecord.setCostOwner((itemSelected == null) ? "-1" : itemSelected.entityId);
 
                 // A year of 0 or less is treated as no date entered, and this check runs before
                 // the general validity check.
-                if (m_testRecord.getDate().getYear() <= 0)
+                if (testDate.getYear() <= 0)
                 {
                     RanchManagerMessageDialog.displayMessage(MilkTestDialog.this,
                                                              UIConstants.loadString("E_MILK_TEST_DATE_REQUIRED"));
                     return;
                 }
 
-                if (RanchCalculator.isDateValid(m_testRecord.getDate()) == false)
+                if (RanchCalculator.isDateValid(testDate) == false)
                 {
                     RanchManagerMessageDialog.displayMessage(MilkTestDialog.this,
                                                              UIConstants.loadString("E_MILK_TEST_DATE_INVALID"));
@@ -544,7 +513,7 @@ public class MilkTestDialog extends JDialog
 
                 // A test may not be dated before the earliest allowed date passed in, or before
                 // the record's own date when editing.
-                if (m_testRecord.getDate().isBefore(m_earliestDate) == true)
+                if (testDate.isBefore(m_earliestDate) == true)
                 {
                     RanchManagerMessageDialog.displayMessage(MilkTestDialog.this,
                                                              UIConstants.loadString("E_ACTION_DATE_TOO_EARLY",
@@ -576,6 +545,38 @@ public class MilkTestDialog extends JDialog
                                                              UIConstants.loadString("E_COST_OWNER_REQUIRED"));
                     return;
                 }
+
+                // With an edited record this reuses the caller's object, so it is updated in place
+                // rather than replaced.
+                if (m_testRecord == null)
+                     m_testRecord = new MilkTestRecord();
+
+                m_testRecord.setDate(testDate);
+                double  totalWeight = RanchCalculator.getDoubleFromString(m_sampleWeightValue.getText().trim());
+                // The field holds the total for all selected animals, and this stores one animal's
+                // share, formatted to at most 3 fraction digits. For example, 1.0 over 3 animals
+                // becomes "0.333".
+                double  animalWeight = totalWeight / m_selectedCount;
+                m_testRecord.setSampleWeight(weightFormat.format(animalWeight));
+                totalWeight = RanchCalculator.getDoubleFromString(m_protienWeightValue.getText().trim());
+                animalWeight = totalWeight / m_selectedCount;
+                m_testRecord.setProteinWeight(weightFormat.format(animalWeight));
+                totalWeight = RanchCalculator.getDoubleFromString(m_butterMilkWeightValue.getText().trim());
+                animalWeight = totalWeight / m_selectedCount;
+                m_testRecord.setButterFatWeight(weightFormat.format(animalWeight));
+                m_testRecord.setSCC(m_sccValue.getText().trim());
+                m_testRecord.setMLM(m_mlmValue.getText().trim());
+                m_testRecord.setLNSC(m_lnscValue.getText().trim());
+                m_testRecord.setNotes(m_notesValue.getText());
+                // Cost is split the same way but kept to at most 2 fraction digits. For example,
+                // 10 over 3 animals is stored as "3.33".
+                double  totalCost = RanchCalculator.getDoubleFromString(m_testCostValue.getText().trim());
+                double  costPerAnimal = totalCost / m_selectedCount;
+                m_testRecord.setTestCost(costFormat.format(costPerAnimal));
+
+                // "-1" marks that no owner was picked in the auto-complete list. The owner check
+                // above rejects it before the dialog closes.
+                m_testRecord.setCostOwner((itemSelected == null) ? "-1" : itemSelected.entityId);
 
                 // The flag is set before setVisible(false) because hiding the dialog releases the
                 // blocked show() in the constructor, and the caller reads the flag immediately
