@@ -781,7 +781,14 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
                 	// compute the age for this item
                 	owner = (value.getOwner() == null) ? null : value.getOwner();
                     ownerID = (owner == null) ? "Z" : owner.getUniqueId() + "";
-                    return value.getAgeForYear(currentYear) + "\0" + ownerID + "\0" + value.getUniqueId();
+                    stringVal = value.getAgeForYear(currentYear) + "";
+                    buffer = new StringBuffer(11);
+                    // Pad 0's in front.
+                    for(int idx = 0; idx < (10 - stringVal.length()); idx++) {
+                    	buffer.append("0");
+                    }
+                    buffer.append(stringVal);
+                    return buffer.toString() + "\0" + ownerID + "\0" + value.getUniqueId();
                 case SORT_BREED:
                 	Breed breed = value.getBreed();
 			    	
