@@ -71,7 +71,7 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         		
         		// An animal counts as owned only when it has an owner and its owner for the
         		// current year has id "0"; everything else kept is counted as managed.
-        		if ( animal.getOwner() != null && animal.getOwnerForYear( currentYear ).getUniqueId().equals( "0" ) )
+        		if ( animal.getOwner() != null && animal.getOwnerForYear( currentYear ) != null && animal.getOwnerForYear( currentYear ).getUniqueId().equals( "0" ) )
         		{
         			m_ownedCount++;
         		}
@@ -640,9 +640,8 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
 				StringBuffer buffer = new StringBuffer( 150 );
 				buffer.append( ownerString );
 				
-				// Tests getOwner() but then dereferences getOwnerForYear, which is assumed
-				// non-null whenever an owner exists.
-				String ownerID = value.getOwner() == null ? "Z" : value.getOwnerForYear( currentYear ).getUniqueId() + "";
+				// Animals without a base owner or without a current-year owner get "Z" as well.
+				String ownerID = ( value.getOwner() == null || owner == null ) ? "Z" : owner.getUniqueId() + "";
 				buffer.append( RanchCalculator.getNumericValue( value.getDisplayName() ) + '\0' + value.getDisplayName() + '\0' + ownerID + '\0' + value.getUniqueId() );
 				
 				return buffer.toString();
