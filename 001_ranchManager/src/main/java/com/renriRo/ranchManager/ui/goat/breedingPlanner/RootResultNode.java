@@ -191,12 +191,8 @@ public class RootResultNode extends InbreedResultNode
 	{
 		for (int idx = 0; idx < m_children.size(); idx ++)
 		{
-			// Casts children to AnimalLeafNode, but the constructor adds DamResultNodes, so this
-			// method depends on how those classes are related.
-			GoatAnimal child = (GoatAnimal)((AnimalLeafNode)m_children.elementAt(idx)).getUserObject();
-			GoatAnimal searchChildObject = (GoatAnimal)((AnimalLeafNode)searchChild).getUserObject();
-
-			if (child.getUniqueId().equals(searchChildObject.getUniqueId()) == true)
+			// The children are the DamResultNodes added by the constructor, matched by reference.
+			if (m_children.elementAt(idx) == searchChild)
 			{
 				return idx;
 			}
