@@ -183,12 +183,12 @@ public class RootEventNode implements IconTreeNode
 	{
 		for(int idx = 0; idx < m_children.size(); idx++)
 		{
-			// Matches by the animal's unique id rather than node identity; every child and
-			// searchChild must be an AnimalEventNode whose user object is a GoatAnimal.
-			GoatAnimal child1 = (GoatAnimal)((AnimalEventNode)m_children.elementAt(idx)).getUserObject();
-			GoatAnimal child2 = (GoatAnimal)((AnimalEventNode)searchChild).getUserObject();
+			// The user objects of the children are the events and are matched with equals, not
+			// by node reference.
+			Object child1 = ((AnimalEventNode)m_children.elementAt(idx)).getUserObject();
+			Object child2 = ((AnimalEventNode)searchChild).getUserObject();
 
-			if(child1.getUniqueId().equals(child2.getUniqueId())) return (idx);
+			if(child1.equals(child2)) return (idx);
 		}
 
 		return (-1);
