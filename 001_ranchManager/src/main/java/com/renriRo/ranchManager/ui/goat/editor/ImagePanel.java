@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows one animal's image files one at a time and lets the user pick the primary image, add an
@@ -129,7 +130,7 @@ public class ImagePanel extends TitleBorderPanel
 			
 			// Prev/next state follows m_viewingIndex. For example, with 3 files and index 2, next
 			// is off and prev is on; with index 0, prev is off.
-			if (m_viewingIndex + 1 == m_imageFiles.length)
+			if (m_viewingIndex + 1 >= m_imageFiles.length)
 			{
 				m_nextAction.setEnabled(false);
 			}
@@ -160,13 +161,20 @@ public class ImagePanel extends TitleBorderPanel
 			if (m_imageFiles.length != 0 && m_imagePath.equals("")) //$NON-NLS-1$
 			{
 				// get the image asynchronously
+				final String imageFile = m_imageFiles[m_viewingIndex];
 				new Thread(new Runnable()
 				{					
 					public void run()
 					{
-						if (RMSynchManager.retrieveImageFromCloud(m_imageFiles[m_viewingIndex]) == true)
+						if (RMSynchManager.retrieveImageFromCloud(imageFile) == true)
 						{
-							resetImage();
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									resetImage();
+								}
+							});
 						}
 					}						
 				}).start();
@@ -396,8 +404,8 @@ public class ImagePanel extends TitleBorderPanel
 				}
 
 				// Deleting the last entry moves the view back one slot. With the list now empty,
-				// the index becomes -1 when it was 0.
-				if (m_viewingIndex >= m_imageFiles.length)
+				// the index stays at 0.
+				if (m_viewingIndex >= m_imageFiles.length && m_viewingIndex > 0)
 				{
 					m_viewingIndex -= 1;
 				}
@@ -428,7 +436,7 @@ public class ImagePanel extends TitleBorderPanel
 		m_viewingIndex = m_imageIndex = entity.getImageIndex();
 		
 		// If the panel is visible, the image is rebuilt at once under a wait cursor. Otherwise
-		// resetImage() runs on a new thread, not on the Swing event thread.
+		// resetImage() is deferred to the Swing event thread.
 		if (isShowing())
 		{		
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
@@ -437,13 +445,13 @@ public class ImagePanel extends TitleBorderPanel
 		}
 		else
 		{
-			new Thread(new Runnable()
+			SwingUtilities.invokeLater(new Runnable()
 			{		
 				public void run()
 				{
 					resetImage();
 				}
-			}).start();
+			});
 		}
 	}
 	
