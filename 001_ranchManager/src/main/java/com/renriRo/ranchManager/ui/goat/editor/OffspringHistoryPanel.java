@@ -68,7 +68,7 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 
 		m_table = new JTable();
 		// The renderer flag is taken from the placeholder entity created in the constructor and is
-		// not changed when setEntity supplies another animal.
+		// refreshed by setEntity.
 		m_table.setDefaultRenderer(GoatAnimal.class, new OffspringDataTableCellRenderer(m_entity.getGender() == 0));
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
 		m_table.setModel(m_tableModel);
@@ -172,6 +172,7 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 	{
 		// Setting the member reference to the new entity.
 		m_entity = entity;
+		m_table.setDefaultRenderer(GoatAnimal.class, new OffspringDataTableCellRenderer(m_entity.getGender() == 0));
 
 		// Populating all data fields on the panel.
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
