@@ -869,16 +869,26 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
         {
           yearString = value.getTotalProfit() + "";
           buf = new StringBuffer();
+          boolean negative = value.getTotalProfit() < 0;
           
-          // Positive totals get 'z' and zero or negative totals get 'a', so profitable dams sort
-          // after the rest.
+          if (negative)
+          {
+            yearString = yearString.substring(1);
+          }
+          
+          // Positive totals get 'z', zero totals get 'm' and negative totals get 'a', so
+          // profitable dams sort after the rest.
           if (value.getTotalProfit() > 0)
           {
             buf.append('z');
           }
-          else
+          else if (negative)
           {
             buf.append('a');
+          }
+          else
+          {
+            buf.append('m');
           }
           
           // Left-pads to 10 characters so that text order matches numeric order, for example 250
@@ -889,6 +899,20 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
           }
           
           buf.append(yearString);
+          
+          // Negative totals store the digits of the magnitude as 9 minus each digit, so larger
+          // losses sort first.
+          if (negative)
+          {
+            for (index = 1; index < buf.length(); index++)
+            {
+              char c = buf.charAt(index);
+              if (Character.isDigit(c))
+              {
+                buf.setCharAt(index, (char)('9' - c + '0'));
+              }
+            }
+          }
           stringVal = buf.toString() + "\0" + animal.getUniqueId();
           break;
         }
