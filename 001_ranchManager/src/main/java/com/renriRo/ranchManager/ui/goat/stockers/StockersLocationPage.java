@@ -571,6 +571,7 @@ public class StockersLocationPage extends JPanel
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
                 m_printManifestAction.setEnabled(false);
+                m_selectedEntityId = "-1";
                 return;
                 }
             
