@@ -767,6 +767,7 @@ public class GoatAnimalHerdSirePage extends JPanel implements ListSelectionListe
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				return;
 			}
 
