@@ -435,6 +435,7 @@ public class GoatAnimalUnmanagedPage extends JPanel implements ListSelectionList
 				m_deathAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				return;
 			}
 			m_printDetailsAction.setEnabled(true);
