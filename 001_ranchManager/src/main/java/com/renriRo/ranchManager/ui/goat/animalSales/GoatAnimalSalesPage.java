@@ -487,6 +487,7 @@ public class GoatAnimalSalesPage extends JPanel implements ListSelectionListener
                m_aiAction.setEnabled(false);
                m_printDetailsAction.setEnabled(false);
                m_printManifestAction.setEnabled(false);
+               m_selectedEntityId = "-1";
                return;
             }
 
