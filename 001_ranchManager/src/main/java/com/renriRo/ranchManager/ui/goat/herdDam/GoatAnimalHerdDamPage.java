@@ -843,6 +843,7 @@ public class GoatAnimalHerdDamPage
 					m_printDetailsAction.setEnabled(false);
 					m_printManifestAction.setEnabled(false);
 					
+					m_selectedEntityId = "-1";
 					return;
 				}
 
