@@ -672,6 +672,7 @@ public class GoatAnimalCalfCropPage extends JPanel
             	m_eventAction.setEnabled(false);
             	m_printDetailsAction.setEnabled(false);
             	m_printManifestAction.setEnabled(false);
+	    		m_selectedEntityId = "-1";
 	    		return;
 	    	}
             m_printDetailsAction.setEnabled(true);
