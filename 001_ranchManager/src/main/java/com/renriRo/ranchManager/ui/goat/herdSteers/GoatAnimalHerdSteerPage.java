@@ -537,6 +537,7 @@ public class GoatAnimalHerdSteerPage extends JPanel implements ListSelectionList
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				return;
 			}
 
