@@ -658,8 +658,15 @@ public class GoatAnimalHerdSirePage extends JPanel implements ListSelectionListe
 			m_tablePanel.updateTableUI(m_tableModel);
 
 			// Set the sorting header
-			TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			try
+			{
+				TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			}
+			catch (IllegalArgumentException missingColumn)
+			{
+				// The sort column was removed from the table definition, so no header shows it.
+			}
 			// Only the tree or performance tab that is showing gets fresh data here. The others
 			// are refreshed in stateChanged when they are selected.
 			if (m_tabbedPane.getSelectedIndex() == 1)
