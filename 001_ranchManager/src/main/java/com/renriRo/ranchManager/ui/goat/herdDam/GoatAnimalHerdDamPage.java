@@ -727,8 +727,15 @@ public class GoatAnimalHerdDamPage
 				m_table.setModel(m_tableModel);
 				m_tablePanel.updateTableUI(m_tableModel);
 				//resort the table based on the saved column and sort direction
-				TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-				hr.setSortMode(oldSortDirection);
+				try
+				{
+					TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+					hr.setSortMode(oldSortDirection);
+				}
+				catch (IllegalArgumentException missingColumn)
+				{
+					// The sort column was removed from the table definition, so no header shows it.
+				}
 
 				//update the page of the selected tab
 				if (m_tabbedPane.getSelectedIndex() == 1)
