@@ -575,8 +575,15 @@ public class GoatAnimalCalfCropPage extends JPanel
 
     		m_table.setModel(m_tableModel);
     		m_tablePanel.updateTableUI(m_tableModel);
-        	TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-        	hr.setSortMode(oldSortDirection);
+        	try
+        	{
+        		TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+        		hr.setSortMode(oldSortDirection);
+        	}
+        	catch (IllegalArgumentException missingColumn)
+        	{
+        		// The sort column was removed from the table definition, so no header shows it.
+        	}
 
     		boolean found = false;
             for (int idx = 0; idx < m_tableModel.getRowCount(); idx++) {
