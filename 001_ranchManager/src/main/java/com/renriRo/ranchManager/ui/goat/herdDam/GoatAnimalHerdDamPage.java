@@ -584,9 +584,9 @@ public class GoatAnimalHerdDamPage
 			m_tablePanel.doLayout();
 			FontMetrics fm = m_table.getFontMetrics(m_table.getFont());
 			int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
-			// A negative viewport width means the page has not been sized yet, so the column
-			// widths are left alone.
-			if (remainingWidth < 0)
+			// A zero or negative viewport width means the page has not been sized yet, so the
+			// column widths are left alone.
+			if (remainingWidth <= 0)
 				return;
 			int fillColumns = 0;
 			int columnWidth;
