@@ -111,6 +111,7 @@ public class GoatAnimalUnmanagedPage extends JPanel implements ListSelectionList
 
 		// set the border around the filter panel
 		filterPanel.setBorder(new ToolBorder());
+		add(filterPanel, BorderLayout.NORTH);
 
 		// create the tabbed list & pedigree view panels
 		m_tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
