@@ -720,7 +720,7 @@ private void createAdditionalInfo ()
 	String twoDString = "200 "  + UIConstants.loadString("S_ADJ_2D_LABEL") + ":";
 	String threeDString = "365 "  + UIConstants.loadString("S_ADJ_3D_LABEL") + ":";
 	String wllgString = UIConstants.loadString("S_ADG_LABEL") + " (" +UIConstants.loadString("S_200D_LABEL") + "):";
-	String yllgString = UIConstants.loadString("S_ADG_2_LABEL") + " (" +120 + " " +UIConstants.loadString("S_D_LABEL") + "):";
+	String yllgString = UIConstants.loadString("S_ADG_2_LABEL") + " (" +365 + " " +UIConstants.loadString("S_D_LABEL") + "):";
 		
 	String twoD = "";
 	String threeD = "";
