@@ -552,7 +552,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						// Gain is the sale weight minus the last weight before sale; for example
 						// 80 - 50 = 30. A loss is negative and shows N/A.
 						double dataValue = value.getSaleWeightRelativeToOwner(owner) - value.getLastNonSaleWeight(owner);
-						if (dataValue < 0.0)
+						if (dataValue < 0.0 || value.getSaleWeightRelativeToOwner(owner) < 0.0 || value.getLastNonSaleWeight(owner) < 0.0)
 							displayValues[4] = UIConstants.loadString("S_NA_LABEL");
 						else
 						{
@@ -696,10 +696,10 @@ public class StockersTableModel implements RanchManagerTableModel,
 				}
 				case SORT_LAST_WEIGHT :
 				{
-					// Numeric keys take the form of a prefix, then the number zero-padded to 10
-					// characters, then "\0" and the unique id. Positive values get 'z' and zero or
-					// negative values get 'a', so those sort first. For example, 123.5 becomes
-					// "z00000123.5" followed by the id.
+					// Numeric keys take the form of a prefix, then the number with its integer part
+					// zero-padded to 10 characters, then "\0" and the unique id. Positive values get
+					// 'z' and zero or negative values get 'a', so those sort first. For example,
+					// 123.5 becomes "z0000000123.5" followed by the id.
 					if (values[2] == null)		// need re-calc?
 					{
 						
@@ -712,9 +712,9 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						// Pads only when the text is shorter than 10 characters; longer text is
-						// appended as is.
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						// Pads until the integer part fills 10 characters, so values with fractions of
+						// different length still line up; a longer integer part is appended as is.
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
 						{
 							buffer.append("0");
 						}
@@ -736,7 +736,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
 						{
 							buffer.append("0");
 						}
@@ -758,7 +758,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
 						{
 							buffer.append("0");
 						}
@@ -780,7 +780,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
 						{
 							buffer.append("0");
 						}
@@ -802,7 +802,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
 						{
 							buffer.append("0");
 						}
@@ -824,7 +824,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
 						{
 							buffer.append("0");
 						}
@@ -846,7 +846,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
 						{
 							buffer.append("0");
 						}
