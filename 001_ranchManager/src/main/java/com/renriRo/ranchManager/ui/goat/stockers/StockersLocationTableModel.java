@@ -877,7 +877,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 							// The gain is the sale weight minus the last non-sale weight. A
 							// negative gain shows as N/A. For example, 150 - 100 gives 50.
 							double dataValue = value.getSaleWeightRelativeToOwner(owner) - value.getLastNonSaleWeight(owner);
-							if (dataValue < 0)
+							if (dataValue < 0 || value.getSaleWeightRelativeToOwner(owner) < 0 || value.getLastNonSaleWeight(owner) < 0)
 							{
 								displayValues[4] =	UIConstants.loadString("S_NA_LABEL");								
 							}
@@ -1056,11 +1056,12 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							// Left-pads the value's text to 10 characters so that string order
-							// follows numeric order for values with the same sign. For example,
-							// 12.5 gives "12.5", six zeros are added, and the key starts
-							// "z00000012.5". Text of 10 or more characters gets no padding.
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							// Left-pads the value's integer part to 10 characters so that string
+							// order follows numeric order for values with the same sign. For
+							// example, 12.5 gives "12.5", eight zeros are added, and the key starts
+							// "z0000000012.5". An integer part of 10 or more characters gets no
+							// padding.
+							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
 							{
 								buffer.append("0");
 							}
@@ -1087,7 +1088,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
 							{
 								buffer.append("0");
 							}
@@ -1111,7 +1112,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
 							{
 								buffer.append("0");
 							}
@@ -1135,7 +1136,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
 							{
 								buffer.append("0");
 							}
@@ -1159,7 +1160,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
 							{
 								buffer.append("0");
 							}
@@ -1185,7 +1186,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
 							{
 								buffer.append("0");
 							}
@@ -1209,7 +1210,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
 							{
 								buffer.append("0");
 							}
