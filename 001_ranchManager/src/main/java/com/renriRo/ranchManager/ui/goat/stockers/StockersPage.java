@@ -350,6 +350,9 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 			// reads m_tableModel and would fail on a null model.
 			m_table.getSelectionModel().addListSelectionListener(this);
 			m_selectedEntityId = "-1";
+			m_ownedValue.setText(m_tableModel.getOwnedCount() + "");
+			m_managedValue.setText(m_tableModel.getManagedCount() + "");
+			m_totalValue.setText(m_tableModel.getTotalCount() + "");
 			invalidate();
 			validate();
 			repaint();
