@@ -534,6 +534,37 @@ public class WeighAnimalDialog extends JDialog
 
                 GoatAnimal animal = null;
                 int sizeValue = m_updatedAnimals.size();
+                // Every row is checked before any event is inserted, so a failed OK leaves all
+                // animals untouched.
+                for (int idx = 0; idx < sizeValue; idx++)
+                {
+                    GoatAnimal checkAnimal = (GoatAnimal)m_updatedAnimals.get(idx);
+                    WeighAnimalEvent checkInfo = (WeighAnimalEvent)m_weighInfo.cloneAnimalEvent();
+                    checkInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
+                    checkInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
+                    if (checkInfo.getAnimalWeight().trim().equals(""))
+                    {
+                        RanchManagerMessageDialog.displayMessage(
+                            WeighAnimalDialog.this,
+                            UIConstants.loadString("E_WEIGHT_REQUIRED", checkAnimal.getDisplayName()));
+                        return;
+                    }
+                    if (checkInfo.getEventDate().getYear() <= 0)
+                    {
+                        RanchManagerMessageDialog.displayMessage(
+                            WeighAnimalDialog.this,
+                            UIConstants.loadString("E_WEIGH_DATE_REQUIRED", checkAnimal.getDisplayName()));
+                        return;
+                    }
+                    if (!RanchCalculator.isDateValid(checkInfo.getEventDate()))
+                    {
+                        RanchManagerMessageDialog.displayMessage(
+                            WeighAnimalDialog.this,
+                            UIConstants.loadString("E_WEIGH_DATE_INVALID", checkAnimal.getDisplayName()));
+                        return;
+                    }
+                }
+
                 for (int idx = 0; idx < sizeValue; idx++)
                 {
                     animal = (GoatAnimal)m_updatedAnimals.get(idx);
@@ -544,9 +575,8 @@ public class WeighAnimalDialog extends JDialog
                     m_weighInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
                     m_weighInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
 
-                    // Validation happens row by row. When a row fails, the animals before it
-                    // already have their events inserted and keep them. The dialog stays open with
-                    // m_cancelled still true.
+                    // Every row has already passed the checks above, so these checks do not fail
+                    // part way through.
                     if (m_weighInfo.getAnimalWeight().trim().equals(""))
                     {
                         RanchManagerMessageDialog.displayMessage(
