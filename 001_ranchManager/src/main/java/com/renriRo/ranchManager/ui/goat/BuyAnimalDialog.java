@@ -571,7 +571,7 @@ public class BuyAnimalDialog extends JDialog
                         UIConstants.loadString("E_SALE_DATE_INVALID"));
                     return;
                 }
-                else if (l_purchaseEvent.getBuyer() == null)
+                else if (m_buyerValue.getCurrentlySelectedRow() == null)
                 {
                     RanchManagerMessageDialog.displayMessage(BuyAnimalDialog.this, 
                         UIConstants.loadString("E_BUYER_REQUIRED"));
