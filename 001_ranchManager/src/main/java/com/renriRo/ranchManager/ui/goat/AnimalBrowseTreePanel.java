@@ -300,10 +300,16 @@ implements EditorPersistanceListener,
     	try
     	{
             // If the editor still holds unsaved changes and the user declines to save or cancel,
-            // the selection change is abandoned here.
+            // the selection change is abandoned here and the tree is put back on the animal the
+            // editor still shows.
             if (m_goatEditorPanel != null)
             	if (!m_goatEditorPanel.saveOrCancel(false))
+            	{
+            		m_goatTree.removeTreeSelectionListener(this);
+            		m_goatTree.setSelectionPath(m_oldSelectedPath);
+            		m_goatTree.addTreeSelectionListener(this);
             		return;
+            	}
             	
     		//check for changing the selected item (Dirty check)
     		if (m_oldSelectedPath != null)
