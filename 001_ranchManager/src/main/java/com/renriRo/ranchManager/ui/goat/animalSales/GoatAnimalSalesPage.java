@@ -657,6 +657,9 @@ public class GoatAnimalSalesPage extends JPanel implements ListSelectionListener
          m_noteAction.setEnabled(false);
          m_feedAction.setEnabled(false);
          m_eventAction.setEnabled(false);
+         m_calveAction.setEnabled(false);
+         m_deathAction.setEnabled(false);
+         m_aiAction.setEnabled(false);
 
          GoatAnimal selected = (GoatAnimal)event.getEntity();
          int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
