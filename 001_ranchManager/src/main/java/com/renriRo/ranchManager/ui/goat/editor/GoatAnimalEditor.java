@@ -1245,8 +1245,8 @@ public class GoatAnimalEditor
 				Breed oldBreed = oldEntity.getBreed();
 				Breed newBreed = m_entity.getBreed();
 				// The purebred manager class changes when the new breed belongs to a different
-				// purebred module. The code assumes both the old and new breeds are non-null.
-				if (!oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()))
+				// purebred module. An animal without an old or new breed has nothing to compare.
+				if ((oldBreed != null) && (newBreed != null) && !oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()))
 				{
 					// For a purebred animal, declining the question restores the old breed.
 					// Otherwise the purebred data is converted to the default form and then into
@@ -2598,7 +2598,10 @@ public class GoatAnimalEditor
 					FeedApplicationEvent[] eventInfo = dialog.getFeedApplicationEvents();
 					m_entity.addFeedEvents(eventInfo);
 					RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-					m_feedPage.setEntity(m_entity);
+					if (m_feedPage != null)
+					{
+						m_feedPage.setEntity(m_entity);
+					}
 					if (!m_saveButton.isEnabled())
 					{
 						m_isDirty = true;
