@@ -497,9 +497,10 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 			try
 			{
 				// The delete button is enabled only while a row is selected, so this reads the
-				// first selected row.
+				// first selected row. The event shown in that row is removed from m_eventData by
+				// identity, because the tree's row order may not match the order of m_eventData.
 				int row = (m_tree.getSelectionRows() == null) ? -1 : m_tree.getSelectionRows()[0];
-				m_eventData.removeElementAt(row);
+				m_eventData.removeElement(((AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row)).getUserObject());
 				if (m_eventEditor instanceof CustomEventEditor)
 				{
 					CustomAnimalEvent eventData = new CustomAnimalEvent();
@@ -538,6 +539,18 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 							m_entity.deleteGestationRecord(currData);
 							m_parent.updateGestationPage(m_entity);
 						}								
+					}
+					else if (old instanceof EmbryoTransplantEvent)
+					{
+						// An embryo transplant has its gestation record keyed by its date, as an AI
+						// event does.
+						EmbryoTransplantEvent etEvent = (EmbryoTransplantEvent)m_oldEvent;
+						GestationData currData = m_entity.getGestationRecord(etEvent.getEventDate());
+						if (currData != null)
+						{
+							m_entity.deleteGestationRecord(currData);
+							m_parent.updateGestationPage(m_entity);
+						}
 					}
 
 					m_eventEditor.clearButtonBar();
@@ -825,6 +838,9 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 						}								
 					}
 					
+					// The edited event is put back in date order, since its date may have changed.
+					m_eventData.removeElement(m_selectedEvent);
+					m_eventData.addSortedElement(m_selectedEvent);
 					resetTreeModel();					
 					invalidate();
 					validate();
