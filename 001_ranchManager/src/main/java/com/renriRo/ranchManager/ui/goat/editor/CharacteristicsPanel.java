@@ -864,7 +864,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                     dam = (GoatAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
                             "GoatAnimalCategory" ).loadEntity( damItem.entityId );
                     //set the tool tip to the dams breed.
-                    m_damValue.setToolTipText( dam.getBreed().getDisplayName() );
+                    m_damValue.setToolTipText( breedTip( dam ) );
                 }
                 else
                 {
@@ -878,7 +878,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                     surrogate = (GoatAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
                             "GoatAnimalCategory" ).loadEntity( surrogateItem.entityId );
                     //set the tool tip to the surrogates breed.
-                    m_surrogateDamValue.setToolTipText( surrogate.getBreed().getDisplayName() );
+                    m_surrogateDamValue.setToolTipText( breedTip( surrogate ) );
                 }
                 else
                 {
@@ -893,11 +893,11 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                     sire = (GoatAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
                             "GoatAnimalCategory" ).loadEntity( sireItem.entityId );
                     //set the tool tip to the sires breed.
-                    m_sireValue.setToolTipText( sire.getBreed().getDisplayName() );
+                    m_sireValue.setToolTipText( breedTip( sire ) );
 
                     // Only a sire change copies the sire's breed into the breed field. Changing a
                     // dam never changes the breed.
-                    if ( event.getSource() == m_sireValue )
+                    if ( event.getSource() == m_sireValue && sire.getBreed() != null )
                     {
                         // they changed the sire.  so set the breed display to the sires breed.
                         m_breedValue.setText( sire.getBreed().getDisplayName() );
@@ -913,7 +913,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                 // if so, select the purebred toggle.
                 if ( dam != null && sire != null )
                 {
-                    if ( dam.getBreed().getUniqueId().equals( sire.getBreed().getUniqueId() ) && dam.isPurebred()
+                    if ( dam.getBreed() != null && sire.getBreed() != null && dam.getBreed().getUniqueId().equals( sire.getBreed().getUniqueId() ) && dam.isPurebred()
                             && sire.isPurebred() )
                     {
                         // same breed id and both dam and sire are purebred.  so select purebred.
@@ -986,7 +986,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory(
                         "GoatAnimalCategory" ).getEntityDisplayName( id );
 
-                m_damValue.setToolTipText( entity.getDam().getBreed().getDisplayName() );
+                m_damValue.setToolTipText( breedTip( entity.getDam() ) );
             }
             else
             {
@@ -1005,7 +1005,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory(
                         "GoatAnimalCategory" ).getEntityDisplayName( id );
-                m_surrogateDamValue.setToolTipText( entity.getSurrogateDam().getBreed().getDisplayName() );
+                m_surrogateDamValue.setToolTipText( breedTip( entity.getSurrogateDam() ) );
             }
             else
             {
@@ -1023,7 +1023,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory(
                         "GoatAnimalCategory" ).getEntityDisplayName( id );
-                m_sireValue.setToolTipText( entity.getSire().getBreed().getDisplayName() );
+                m_sireValue.setToolTipText( breedTip( entity.getSire() ) );
             }
             else
             {
@@ -1534,7 +1534,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
             {
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory(
                         "GoatAnimalCategory" ).getEntityDisplayName( id );
-                m_damValue.setToolTipText( entity.getDam().getBreed().getDisplayName() );
+                m_damValue.setToolTipText( breedTip( entity.getDam() ) );
             }
             else
             {
@@ -1554,7 +1554,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory(
                         "GoatAnimalCategory" ).getEntityDisplayName( id );
 
-                m_sireValue.setToolTipText( entity.getSire().getBreed().getDisplayName() );
+                m_sireValue.setToolTipText( breedTip( entity.getSire() ) );
             }
             else
             {
@@ -1574,7 +1574,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                 value = RanchManagerDataModel.getInstance().retrieveDataCategory(
                         "GoatAnimalCategory" ).getEntityDisplayName( id );
 
-                m_surrogateDamValue.setToolTipText( entity.getSurrogateDam().getBreed().getDisplayName() );
+                m_surrogateDamValue.setToolTipText( breedTip( entity.getSurrogateDam() ) );
             }
             else
             {
@@ -2054,7 +2054,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                 // restored.
                 if ( dam != null && sire != null )
                 {
-                    if ( dam.getBreed().getUniqueId().equals( sire.getBreed().getUniqueId() ) && dam.isPurebred()
+                    if ( dam.getBreed() != null && sire.getBreed() != null && dam.getBreed().getUniqueId().equals( sire.getBreed().getUniqueId() ) && dam.isPurebred()
                             && sire.isPurebred() )
                     {
                         // same breed id and both dam and sire are purebred.  so select purebred.
@@ -2087,6 +2087,14 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
         {
             ( (EditorChangeListener)m_listeners.elementAt( idx ) ).editorChanged( event );
         }
+    }
+
+    /**
+     * @return the breed display name of the animal, or an empty string if it has no breed.
+     */
+    private static String breedTip( GoatAnimal animal )
+    {
+        return animal.getBreed() == null ? "" : animal.getBreed().getDisplayName();
     }
 
 }
