@@ -47,8 +47,7 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
 /**
  * Undoes initializeUI. Listeners are removed from the same fields they were added to, then the
  * fields are cleared and all children are removed. Keep this list in step with the add calls in
- * initializeUI, or the editor stays registered on stale fields. m_showClassValue never had
- * listeners added.
+ * initializeUI, or the editor stays registered on stale fields.
  */
 public void cleanUI() 
 {
@@ -57,6 +56,8 @@ public void cleanUI()
 
 	m_showTypeValue.removeKeyListener(this);
 	m_showTypeValue.removeActionListener(this);
+	m_showClassValue.removeKeyListener(this);
+	m_showClassValue.removeActionListener(this);
 	
 	m_placeValue.removeKeyListener(this);
 	m_placeValue.removeActionListener(this);
@@ -244,6 +245,8 @@ public void doLayout()
 
 	m_showTypeValue.addKeyListener(this);
 	m_showTypeValue.addActionListener(this);
+	m_showClassValue.addKeyListener(this);
+	m_showClassValue.addActionListener(this);
 
 	m_placeValue.addKeyListener(this);
 	m_placeValue.addActionListener(this);
