@@ -267,12 +267,17 @@ public class AnimalDraftedEventEditor
              throw exc;
           }
        }
-       // With no calf, the description is locked and the calf labels keep their old text, because
-       // the method returns early.
+       // With no calf, the description is locked and the calf labels are reset to a single
+       // space.
        if(calf == null) {
           // No calf, so disable the field
           m_textValue.setEnabled(false);
           m_textValue.setEditable(false);
+          m_calfValue.setText(" ");
+          m_sireValue.setText(" ");
+          m_birthDateValue.setText(" ");
+          m_calvingEaseValue.setText(" ");
+          m_birthWeightValue.setText(" ");
           return;
        }
 
