@@ -241,7 +241,12 @@ public class AnimalBirthedEventEditor extends AnimalEventEditor implements KeyLi
     	//make sure the animal is valid
     	if (calf == null)
     	{
-    		//nothing to set just return
+    		//nothing to show, so the labels go back to the starting space
+    		m_calfValue.setText(" ");
+    		m_sireValue.setText(" ");
+    		m_birthDateValue.setText(" ");
+    		m_calvingEaseValue.setText(" ");
+    		m_birthWeightValue.setText(" ");
     		return;
     	}
     	
