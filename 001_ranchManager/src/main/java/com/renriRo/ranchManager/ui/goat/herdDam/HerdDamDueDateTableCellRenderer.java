@@ -183,6 +183,7 @@ public class HerdDamDueDateTableCellRenderer implements TableCellRenderer
 			{
 				component.setOpaque(true);
 				component.setBackground(Color.white);
+				component.setForeground(table.getForeground());
 			}
 			
 			
