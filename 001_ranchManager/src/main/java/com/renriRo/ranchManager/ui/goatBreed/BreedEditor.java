@@ -435,9 +435,9 @@ public class BreedEditor
 			if (!(awtEvent instanceof KeyEvent)) return;
 			KeyEvent event = (KeyEvent)awtEvent;
 
-			//  If it's a ctrl+key, check to see if it was pressed in our
-			//  editor.
-			if (event.getModifiers() == KeyEvent.CTRL_MASK)
+			//  If it's a ctrl+key press, check to see if it was pressed in our
+			//  editor. The release of the same keys is not acted on again.
+			if ((event.getID() == KeyEvent.KEY_PRESSED) && (event.getModifiers() == KeyEvent.CTRL_MASK))
 			{
 				Component source = event.getComponent();
 				// The listener sees key events from every window. Walking up the parents limits
@@ -457,6 +457,7 @@ public class BreedEditor
 						{
 							//  Save the entity.
 							saveEntity();
+							if (!validateReadyForSave()) return;
 
 							//  Validate it.
 							RanchManagerDataModel.getInstance().
