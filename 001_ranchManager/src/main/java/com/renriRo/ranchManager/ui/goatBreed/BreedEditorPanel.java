@@ -101,8 +101,9 @@ public class BreedEditorPanel extends JPanel implements
 	 */
 	public void valueChanged(TreeSelectionEvent event) {
 		try {
-			// ignore if the item selected is the same as before
-			if (m_oldSelectedPath != null
+			// ignore if the item selected is the same as before; a cleared selection goes to the
+			// else branch below, which selects the old node again
+			if (m_oldSelectedPath != null && m_breedTree.getSelectionPath() != null
 					&& m_oldSelectedPath.getLastPathComponent() == m_breedTree
 							.getSelectionPath().getLastPathComponent()) {
 				return;
