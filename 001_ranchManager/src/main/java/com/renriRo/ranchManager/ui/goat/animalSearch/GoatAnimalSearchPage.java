@@ -434,13 +434,13 @@ public class GoatAnimalSearchPage extends JPanel implements ListSelectionListene
 				{
 					m_tableDef = customTableDefinitionGuidePage.getTableDefinition();
 
-					updateModel();
-
 					m_table.clearSelection();
 					m_tableModel = new AnimalSearchCustomTableModel(m_table,
 																	m_tableDef,
 																	new Vector(1,1));
-					m_searchCriteria.performSearch();
+					// The search runs once, after the new model is in place, so its sort column
+					// comes from the new definition.
+					updateModel();
 
 					((GoatAnimalPresentationDetails)typeManager.getPresentationDetails()).updateTableDefinition(m_tableDef);
 				}
