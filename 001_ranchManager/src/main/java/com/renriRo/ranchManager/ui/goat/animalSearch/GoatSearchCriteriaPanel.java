@@ -561,6 +561,8 @@ public class GoatSearchCriteriaPanel extends JPanel implements ActionListener, E
 			// The new field is added using the slot's column and the shared value-field
 			// constraints, so it takes the place of the removed one.
 			m_characteristicsPanel.add((JComponent)newField, gridBagConstraints);
+			m_characteristicsPanel.revalidate();
+			m_characteristicsPanel.repaint();
 		}
 	}
 
