@@ -85,6 +85,27 @@ public class GoatEventsTest extends GoatDriver.Base
     }
 
     @Test
+    public void aWeighingRefusedForOneDoeAndThenCompletedWeighsEachDoeOnce()
+    {
+        GoatAnimalActionSupport dams = herd("goatWeighRetry", "R1", "R2");
+        GoatActions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
+            set(dialog, "m_weighDateValue", date(2021, 6, 1));
+            set(dialog, "m_costOwnerValue", GoatHerd.OWNER);
+            ((AbstractButton)field(dialog, "m_applyAllDate")).doClick();
+            Vector<?> weights = field(dialog, "m_weightValues");
+            ((javax.swing.text.JTextComponent)weights.get(0)).setText("120");
+            ((javax.swing.text.JTextComponent)weights.get(1)).setText("");
+            // the first OK is refused for the doe without a weight; her weight is then entered
+            TestInstallation.press(dialog, "OK");
+            assertTrue("the dialog is still open", dialog.isShowing());
+            ((javax.swing.text.JTextComponent)weights.get(1)).setText("130");
+        });
+        reopen("goatWeighRetry");
+        assertEquals(1, GoatActions.events("R1", WeighAnimalEvent.class).size());
+        assertEquals(1, GoatActions.events("R2", WeighAnimalEvent.class).size());
+    }
+
+    @Test
     public void treatmentIsRecordedWithWhatAndWhy()
     {
         GoatAnimalActionSupport dams = herd("goatTreat", "T1");
