@@ -142,6 +142,55 @@ public class GoatEditorTest extends GoatDriver.Base
         assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
 
+    @Test
+    public void deletingAnEventAfterMovingAnotherOnesDateDeletesTheChosenEvent()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatEventMove", "Mv1");
+        for (int month : new int[] { 6, 7 })
+        {
+            GoatActions.select(dams, "Mv1");
+            GoatActions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
+                GoatActions.set(dialog, "m_weighDateValue", TestInstallation.date(2021, month, 1));
+                GoatActions.set(dialog, "m_animalWeightValue", "12" + month);
+                GoatActions.set(dialog, "m_costOwnerValue", GoatHerd.OWNER);
+                ((javax.swing.AbstractButton)field(dialog, "m_applyAllDate")).doClick();
+                ((javax.swing.AbstractButton)field(dialog, "m_applyAllWeight")).doClick();
+            });
+        }
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        boolean saved = edt(() -> {
+            panel.switchToGoatEditorPage(GoatHerd.goat("Mv1"), null);
+            GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
+            GoatAnimalEventPage events = field(editor, "m_eventPage");
+            javax.swing.JTree tree = field(events, "m_tree");
+            // the June weighing is moved to August, then deleted
+            tree.setSelectionRow(weighRow(tree, "126"));
+            ((DateEntryField)field(field(events, "m_eventEditor"), "m_dateValue")).setDate(TestInstallation.date(2021, 8, 1));
+            events.new SaveAction().actionPerformed(null);
+            tree.setSelectionRow(weighRow(tree, "126"));
+            events.new DeleteAction().actionPerformed(null);
+            return editor.saveEntity();
+        });
+        assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, saved);
+        GoatEventsTest.reopen("goatEventMove");
+        java.util.Vector weighed = GoatActions.events("Mv1", WeighAnimalEvent.class);
+        assertEquals(1, weighed.size());
+        assertEquals("127", ((WeighAnimalEvent)weighed.get(0)).getAnimalWeight());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
+    }
+
+    /** The event tree's row of the weighing with that weight. */
+    private static int weighRow(javax.swing.JTree tree, String weight)
+    {
+        Object root = tree.getModel().getRoot();
+        for (int row = 0; row < tree.getModel().getChildCount(root); row++)
+        {
+            Object event = ((com.renriRo.ranchManager.ui.goat.editor.AnimalEventNode)tree.getModel().getChild(root, row)).getUserObject();
+            if (event instanceof WeighAnimalEvent && weight.equals(((WeighAnimalEvent)event).getAnimalWeight())) return row;
+        }
+        throw new AssertionError("no weighing of " + weight);
+    }
+
     static void setField(Object owner, String name, Object value)
     {
         for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
