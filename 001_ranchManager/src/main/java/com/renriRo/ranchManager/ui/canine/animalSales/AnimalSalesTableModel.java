@@ -61,8 +61,9 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         loadList.add(animal);
         // An animal counts as owned only when it has an owner and its owner for the current year
         // has unique id "0". Everything else, including an animal with no owner, counts as
-        // managed. This check calls getOwnerForYear on its result without a null check.
-        if ((animal.getOwner() != null) && (animal.getOwnerForYear(currentYear).getUniqueId().equals("0")))
+        // managed, as does an animal with no owner for the current year.
+        if ((animal.getOwner() != null) && (animal.getOwnerForYear(currentYear) != null)
+            && (animal.getOwnerForYear(currentYear).getUniqueId().equals("0")))
         {
           m_ownedCount++;
         }
@@ -670,9 +671,8 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
           String ownerString = (owner != null) ? owner.getDisplayName() : "Z";
           StringBuffer buffer = new StringBuffer(150);
           buffer.append(ownerString);
-          // This checks the base owner but reads the current-year owner. A null current-year owner
-          // while a base owner exists would throw here.
-          String ownerID = (value.getOwner() == null) ? "Z" : value.getOwnerForYear(currentYear).getUniqueId() + "";
+          // An animal with no base owner or no current-year owner uses "Z" for the owner id.
+          String ownerID = ((value.getOwner() == null) || (owner == null)) ? "Z" : owner.getUniqueId() + "";
           // The '\0' separators sort lower than any printable character, so a shorter key prefix
           // sorts first. The unique id at the end makes each key distinct.
           buffer.append(RanchCalculator.getNumericValue(value.getDisplayName()) + '\0'
