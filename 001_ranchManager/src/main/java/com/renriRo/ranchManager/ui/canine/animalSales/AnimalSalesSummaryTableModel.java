@@ -81,8 +81,8 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 						{
 							// ownerCount counts sellers the first time they are seen and sizes the
 							// bar graph arrays built below.
-							ownerCount++;
 							val = new Float( Float.parseFloat(events[j].getSalePrice()) );
+							ownerCount++;
 						}
 						valueTable.put( owner, val );
 					}
