@@ -144,8 +144,7 @@ public void graphResults() {
             m_totalCount[idx] = 0;
         }
         
-        // "-1" is kept when no owner row is selected, so only sales whose seller id equals "-1"
-        // are counted.
+        // "-1" is kept when no owner row is selected, and then every seller counts.
         m_owner = "-1";
         EntityItem selection = (EntityItem) m_ownerValue.getCurrentlySelectedRow();
         if (selection != null) {
@@ -265,10 +264,13 @@ protected void processAnimal(CanineAnimal animal) {
 			
 			SaleEvent[] events = animal.getSaleEventsForYear(idx);
 			for (int count=0; count < events.length; count++) {
-				if (events[count].getSeller()!= null && Objects.equals(events[count].getSeller().getUniqueId(), m_owner)) {
+				if (events[count].getSeller()!= null && (m_owner.equals("-1") || Objects.equals(events[count].getSeller().getUniqueId(), m_owner))) {
 					try {
-		                // Price and count are added first so that a sale with no usable weight can
-		                // be subtracted again below.
+		                // A non-blank weight is parsed first, so a non-numeric weight skips the sale
+		                // before anything is added. Price and count are then added so that a sale with
+		                // no usable weight can be subtracted again below.
+		                if (m_resultType == 1 && events[count].getSaleWeight() != null && !events[count].getSaleWeight().trim().equals("")) //$NON-NLS-1$
+		                    Float.parseFloat(events[count].getSaleWeight());
 		                m_totalPrice[idx-m_startYear] += (double)Float.parseFloat(events[count].getSalePrice());
 		                m_totalCount[idx-m_startYear]++;
 	                    if (m_resultType == 1) {
