@@ -335,10 +335,10 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         l_barGraphModel.title = UIConstants.loadString("S_AVG_SALE_WEIGHT_GRAPH_LABEL");
         l_barGraphModel.yAxisTitle = UIConstants.loadString("S_POUNDS_GRAPH_LABEL");
       }
-      // Arrays are sized by the map, but filled by the selected-path index below.
-      l_barGraphModel.colors = RanchCalculator.getColors(m_breedMap.size());
-      l_barGraphModel.xAxisValues = new String[m_breedMap.size()];
-      l_barGraphModel.yAxisValues = new int[m_breedMap.size()];
+      // Arrays are sized by the selection and filled by the selected-path index below.
+      l_barGraphModel.colors = RanchCalculator.getColors(selectedBreeds.length);
+      l_barGraphModel.xAxisValues = new String[selectedBreeds.length];
+      l_barGraphModel.yAxisValues = new int[selectedBreeds.length];
       for(int idx=0; idx<selectedBreeds.length; idx++)
       {
         BreedNode selectedNode = (BreedNode)selectedBreeds[idx].getLastPathComponent();
@@ -544,10 +544,10 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         for(int idx1=0; idx1 < events.length; idx1++)
         {
           // Only sales whose seller id equals m_owner are counted; a sale with no seller is
-          // skipped. When no owner row is selected, m_owner stays "-1" and only sellers with that
-          // id match.
+          // skipped. When no owner row is selected, m_owner stays "-1" and every seller matches.
           if(events[idx1].getSeller() != null
-          &&  events[idx1].getSeller().getUniqueId().equals(m_owner))
+          &&  (m_owner.equals("-1")
+          ||  events[idx1].getSeller().getUniqueId().equals(m_owner)))
           {
             // A price that does not parse throws before anything is added, so that sale is logged
             // and left out of every total.
