@@ -125,9 +125,10 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 
             // ignore a selection of the node that is already selected
             if (m_oldSelectedPath != null) {
-                // getSelectionPath() returns null once the selection is cleared, which throws
-                // here; the throw is caught below and shown as an error dialog.
-                if (m_oldSelectedPath.getLastPathComponent() == m_breedTree.getSelectionPath().getLastPathComponent())
+                // getSelectionPath() returns null once the selection is cleared; that case goes on
+                // below, where the previous selection is restored.
+                if (m_breedTree.getSelectionPath() != null
+                        && m_oldSelectedPath.getLastPathComponent() == m_breedTree.getSelectionPath().getLastPathComponent())
                     return;
 
             }
