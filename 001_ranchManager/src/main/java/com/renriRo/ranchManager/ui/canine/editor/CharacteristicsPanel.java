@@ -616,11 +616,11 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 CanineAnimal sire=null;
                 EntityItem damValue=(EntityItem)m_damValue.getCurrentlySelectedRow();
                 // The id "-1" marks the unknown entry, so it is never loaded. A loaded parent with
-                // no breed would throw here, and the outer catch shows that as an error dialog.
+                // no breed gets an empty tooltip and makes the animal not purebred.
                 if(damValue!=null && !(damValue.entityId.equals("-1")))
                 {
                     dam=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(damValue.entityId);
-                    m_damValue.setToolTipText(dam.getBreed().getDisplayName());
+                    m_damValue.setToolTipText(dam.getBreed()!=null?dam.getBreed().getDisplayName():"");
                 }
                 else
                 {
@@ -630,7 +630,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 if(surValue!=null && !(surValue.entityId.equals("-1")))
                 {
                     sur=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(surValue.entityId);
-                    m_surrogateDamValue.setToolTipText(sur.getBreed().getDisplayName());
+                    m_surrogateDamValue.setToolTipText(sur.getBreed()!=null?sur.getBreed().getDisplayName():"");
                 }
                 else
                 {
@@ -640,10 +640,10 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 if(sireValue!=null && !(sireValue.entityId.equals("-1")))
                 {
                     sire=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(sireValue.entityId);
-                    m_sireValue.setToolTipText(sire.getBreed().getDisplayName());
+                    m_sireValue.setToolTipText(sire.getBreed()!=null?sire.getBreed().getDisplayName():"");
                     // Only a sire selection copies its breed into the breed field. A dam or
                     // surrogate selection changes only the tooltips and the purebred check.
-                    if(event.getSource()==m_sireValue)
+                    if(event.getSource()==m_sireValue && sire.getBreed()!=null)
                     {
                         m_breedValue.setText(sire.getBreed().getDisplayName());
                     }
@@ -656,7 +656,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 // loaded but never takes part in the decision.
                 if(dam!=null && sire!=null)
                 {
-                    if(dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()))
+                    if(dam.getBreed()!=null && sire.getBreed()!=null && dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()))
                     {
                         if(dam.isPurebred())
                         {
@@ -1273,7 +1273,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_damValue.setToolTipText(entity.getDam().getBreed().getDisplayName());
+                m_damValue.setToolTipText(entity.getDam().getBreed()!=null?entity.getDam().getBreed().getDisplayName():"");
 			}
             else
             {
@@ -1292,7 +1292,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_sireValue.setToolTipText(entity.getSire().getBreed().getDisplayName());
+                m_sireValue.setToolTipText(entity.getSire().getBreed()!=null?entity.getSire().getBreed().getDisplayName():"");
 			}
             else
             {
@@ -1311,7 +1311,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed().getDisplayName());
+                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed()!=null?entity.getSurrogateDam().getBreed().getDisplayName():"");
 			}
             else
             {
@@ -1737,7 +1737,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 	            // flag is kept.
 	            if(dam!=null && sire!=null)
 	            {
-	                if(dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()))
+	                if(dam.getBreed()!=null && sire.getBreed()!=null && dam.getBreed().getUniqueId().equals(sire.getBreed().getUniqueId()))
 	                {
 	                    if(dam.isPurebred())
 	                    {
