@@ -496,11 +496,12 @@ public class CanineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 
 		public void actionPerformed(ActionEvent actionEvent) {
 			try {
-				// The tree row is used as an index into m_eventData. This relies on the tree being
-				// built from m_eventData in the same order by resetTreeModel or setEntity.
+				// The event shown in the selected row is removed from m_eventData. After setEntity the
+				// tree is built from the entity's array, so events of the same date and type may sit
+				// in another order there than in m_eventData.
 				int row = m_tree.getSelectionRows() == null ? -1 : m_tree.getSelectionRows()[0];
 
-				m_eventData.removeElementAt(row);
+				m_eventData.removeElement(((AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row)).getUserObject());
 
 				if ( m_eventEditor instanceof CustomEventEditor ) {
 					CustomAnimalEvent event = new CustomAnimalEvent();
