@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel that shows the images of a <code>CanineAnimal</code> and lets the user browse, add,
@@ -296,7 +297,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 			m_primaryValue.setEnabled(true);
 			// Next is enabled only while a later entry exists and previous only past the first
 			// entry.
-			if (m_viewingIndex + 1 == m_imageFiles.length){
+			if (m_viewingIndex + 1 >= m_imageFiles.length){
 				m_nextAction.setEnabled(false);
 			}
 			if (m_viewingIndex > 0){
@@ -315,12 +316,19 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 			// An empty path with a non-empty list means no local file was resolved; the cloud
 			// fetch then calls this method again if it succeeds.
 			if (m_imageFiles.length != 0 && m_imagePath.equals("")){ //$NON-NLS-1$
-				// Image is not available locally; fetch it in the background and refresh
+				// Image is not available locally; fetch it in the background and refresh on the
+				// event thread
+				final String imageFile = m_imageFiles[m_viewingIndex];
 				new Thread(new Runnable()
 				{
 					public void run(){
-						if (RMSynchManager.retrieveImageFromCloud(m_imageFiles[m_viewingIndex])){
-							resetImage();
+						if (RMSynchManager.retrieveImageFromCloud(imageFile)){
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run(){
+									resetImage();
+								}
+							});
 						}
 					}
 				}).start();
@@ -353,20 +361,20 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		m_imageFiles = entity.getImageFiles();
 		// Viewing starts on the stored primary image.
 		m_viewingIndex = m_imageIndex = entity.getImageIndex();
-		// A shown panel reloads at once with the wait cursor; a hidden one loads on a background
-		// thread.
+		// A shown panel reloads at once with the wait cursor; a hidden one is reloaded later on
+		// the event thread.
 		if (isShowing()){
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 			resetImage();
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 		}
 		else{
-			new Thread(new Runnable()
+			SwingUtilities.invokeLater(new Runnable()
 			{
 				public void run(){
 					resetImage();
 				}
-			}).start();
+			});
 		}
 	}
 
