@@ -184,6 +184,9 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
          // add it in the proper sort position
          m_sortedData.addSortedElement (gestationDataHolder);
       }
+      // The rows go in forward order, so the reverse default is applied here.
+      if (m_sortDirection == 2)
+         resort ();
    }
 
    /**
