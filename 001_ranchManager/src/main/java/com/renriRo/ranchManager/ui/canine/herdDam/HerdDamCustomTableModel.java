@@ -123,7 +123,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate (endOfYear).isManaged ())
                 && !animal.hasDiedInYear (currentYear)
                 && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
-                && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
+                && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
         }
@@ -135,7 +135,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear (currentYear))
                 && (includeYearlings || !animal.isBornInYear (currentYear))
                 && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
-                && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
+                && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
         }
@@ -148,7 +148,7 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
                 && animal.isInHeard (currentYear) 
                 && (includeYearlings || !animal.isBornInYear (currentYear))
                 && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
-                && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
+                && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
         }
