@@ -231,12 +231,16 @@ public class AnimalDraftedEventEditor  extends AnimalEventEditor implements KeyL
         throw(exc);
       }
       
-    // Without a calf the description is locked and the calf, sire, date and weight labels keep
-    // whatever they showed before.
+    // Without a calf the description is locked and the calf, sire, date and weight labels go
+    // back to the starting space.
     if(calf == null)
     {
       m_textValue.setEnabled(false);
       m_textValue.setEditable(false);
+      m_calfValue.setText(" ");
+      m_sireValue.setText(" ");
+      m_birthDateValue.setText(" ");
+      m_birthWeightValue.setText(" ");
       return;
       }
     m_textValue.setEnabled(true);
