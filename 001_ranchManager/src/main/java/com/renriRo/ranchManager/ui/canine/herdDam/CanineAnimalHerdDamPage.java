@@ -774,6 +774,7 @@ m_tabbedPane.removeChangeListener (this);
                 m_aiAction.setEnabled (false);
                 m_transplantAction.setEnabled (false);
                 m_printDetailsAction.setEnabled (false);
+                m_selectedEntityId = "-1";
                 return;
             }
             // Print details needs only a selected row, so it is enabled before the animal is
@@ -804,6 +805,7 @@ m_tabbedPane.removeChangeListener (this);
             // event is fired for the multi-row selection.
             if (m_table.getSelectedRowCount () > 1) {
                 m_lambAction.setEnabled (false);
+                m_selectedEntityId = "-1";
                 return;
             }
 
