@@ -464,6 +464,7 @@ public class CanineAnimalSalesPage extends JPanel implements ListSelectionListen
 					m_eventAction.setEnabled(false);
 					m_aiAction.setEnabled(false);
 					m_printDetailsAction.setEnabled(false);
+					m_selectedEntityId = "-1";
 
 					return;
 				}
@@ -491,6 +492,7 @@ public class CanineAnimalSalesPage extends JPanel implements ListSelectionListen
 				// Otherwise the actions keep the enabled state they had.
 				if (m_table.getSelectedRowCount() > 1) {
 					m_calveAction.setEnabled(false);
+					m_selectedEntityId = "-1";
 
 					int[] selectedRows = m_table.getSelectedRows();
 					for (int idx = 0; idx < selectedRows.length; idx++) {
@@ -611,6 +613,9 @@ public class CanineAnimalSalesPage extends JPanel implements ListSelectionListen
 			m_noteAction.setEnabled(false);
 			m_feedAction.setEnabled(false);
 			m_eventAction.setEnabled(false);
+			m_calveAction.setEnabled(false);
+			m_deathAction.setEnabled(false);
+			m_aiAction.setEnabled(false);
 
 			CanineAnimal selected = (CanineAnimal) event.getEntity();
 			int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
