@@ -771,6 +771,7 @@ public class CanineAnimalCalfCropPage extends JPanel implements ListSelectionLis
                 m_weighAction.setEnabled(false);
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
+                m_selectedEntityId = "-1";
                 return;
             }
             else
