@@ -688,9 +688,13 @@ m_tabbedPane.removeChangeListener (this);
             m_table.setModel (m_tableModel);
             m_tablePanel.updateTableUI (m_tableModel);
             
-            //set the sorting icon
-            TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn (oldSortColumn).getHeaderRenderer ();
-            hr.setSortMode (oldSortDirection);
+            //set the sorting icon, unless the sort column was removed from the table
+            try {
+                TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn (oldSortColumn).getHeaderRenderer ();
+                hr.setSortMode (oldSortDirection);
+            } catch (IllegalArgumentException missingColumn) {
+                // the sort column is no longer part of the table.
+            }
             
             // Only the visible tree or page is reloaded here; the others stay dirty and reload
             // when their tab is selected.
