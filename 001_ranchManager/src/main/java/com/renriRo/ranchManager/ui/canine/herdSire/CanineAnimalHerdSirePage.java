@@ -652,11 +652,15 @@ public class CanineAnimalHerdSirePage extends JPanel implements ListSelectionLis
 			m_tablePanel.updateTableUI(m_tableModel);
 
 			// The header renderer has to be looked up again after setModel, because the columns
-			// are rebuilt. The old sort column name must still exist in the new definition,
-			// otherwise getColumn throws and the failure path runs.
-			TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).
-				getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// are rebuilt. If the old sort column was removed from the definition there is no
+			// header to show the sort mode on.
+			try {
+				TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).
+					getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			} catch (IllegalArgumentException missingColumn) {
+				// the sort column is no longer part of the table.
+			}
 
 			// Only the tree panel on the visible tab gets the new data here. Hidden tabs are
 			// loaded when they are selected, in stateChanged.
