@@ -680,9 +680,17 @@ public class CanineAnimalCalfCropPage extends JPanel implements ListSelectionLis
             
             m_tablePanel.updateTableUI(m_tableModel);
             
-            TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).
-                getHeaderRenderer();
-            hr.setSortMode(oldSortDirection);
+            // A sort column removed from the table has no header to show the sort mode on.
+            try
+            {
+                TableHeaderRenderer hr = (TableHeaderRenderer) m_table.getColumn(oldSortColumn).
+                    getHeaderRenderer();
+                hr.setSortMode(oldSortDirection);
+            }
+            catch (IllegalArgumentException missingColumn)
+            {
+                // the sort column is no longer part of the table.
+            }
             
             // Reselect the previously selected animal in the rebuilt table if it is still present.
             // Either way the remembered id is reset to "-1", so the next selection event fires
