@@ -562,8 +562,8 @@ m_tabbedPane.removeChangeListener (this);
         final int sortImageAddition = UIHelper.getScaledWidth (45);
         
         int remainingWidth = m_tablePanel.getScrollPane ().getViewport ().getSize ().width;
-        if (remainingWidth < 0) {
-            //bail
+        if (remainingWidth <= 0) {
+            //bail, the viewport has not been sized yet
             return;
         }
         
