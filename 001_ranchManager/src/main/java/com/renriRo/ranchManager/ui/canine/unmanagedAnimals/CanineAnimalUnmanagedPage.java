@@ -533,7 +533,7 @@ public void actionPerformed(ActionEvent ae)
     }//end try
   catch ( Throwable thr )
     {
-    RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+    RanchManagerApplication.getApplicationFrame().disableWaitCursor();
     RanchManagerErrorDialog.displayError( LogService.error( this, thr, thr.getMessage() ) );
     }//end catch
   }
@@ -570,7 +570,7 @@ try
 }//end try statement
 catch ( Throwable thr )
   {
-  RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+  RanchManagerApplication.getApplicationFrame().disableWaitCursor();
   RanchManagerErrorDialog.displayError( LogService.error( this, thr, thr.getMessage() ) );
   }//end catch statement
 }//end stateChanged{}
