@@ -633,8 +633,11 @@ public class CanineOffspringTreePanel extends JSplitPane implements EditorPersis
                         selectedNode.setParent(parentNode);
                         m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
                         handleParentChange();
-                        // Reset selection down
-                        m_canineTree.setSelectionRows(rows);
+                        // Reset selection down, unless handleParentChange already selected the
+                        // saved animal at its new position
+                        if (m_canineTree.getSelectionPath() == null) {
+                            m_canineTree.setSelectionRows(rows);
+                        }
                         m_canineTree.treeDidChange();
                         m_canineTree.invalidate();
                         m_canineTree.validate();
