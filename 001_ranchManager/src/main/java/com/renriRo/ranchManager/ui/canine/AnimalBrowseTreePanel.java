@@ -317,9 +317,12 @@ public class AnimalBrowseTreePanel
 			if (m_canineEditorPanel != null)
 			{
 				// If the open editor refuses to save or cancel, the selection change is not
-				// processed and the editor stays on the old animal.
+				// processed, the editor stays on the old animal and the tree is put back on it.
 				if ( m_canineEditorPanel.saveOrCancel( false ) == false )
 				{
+					m_canineTree.removeTreeSelectionListener(this);
+					m_canineTree.setSelectionPath(m_oldSelectedPath);
+					m_canineTree.addTreeSelectionListener(this);
 					return;
 				}
 			}
