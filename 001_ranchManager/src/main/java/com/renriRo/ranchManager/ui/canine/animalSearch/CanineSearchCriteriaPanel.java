@@ -503,6 +503,8 @@ public class CanineSearchCriteriaPanel
       // The new field's type follows the chosen criterion: auto-complete lists, or plain text for
       // tests.
       m_characteristicsPanel.add((JComponent)valueField, constraints);
+      m_characteristicsPanel.revalidate();
+      m_characteristicsPanel.repaint();
     }
   }
   
