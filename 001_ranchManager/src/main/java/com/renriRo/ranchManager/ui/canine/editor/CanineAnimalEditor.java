@@ -1991,9 +1991,9 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	                FeedApplicationEvent[] info=(FeedApplicationEvent[])dialog.getFeedApplicationEvents();
 	                m_entity.addFeedEvents(info);
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-	                // m_feedPage is only set when a feed history extension is installed; without
-	                // one this throws and ends in the error dialog.
-	                m_feedPage.setEntity(m_entity);
+	                // m_feedPage is only set when a feed history extension is installed.
+	                if(m_feedPage!=null)
+	                    m_feedPage.setEntity(m_entity);
 	                if(m_saveButton.isEnabled()==false)
 		            {
 		                m_isDirty=true;
