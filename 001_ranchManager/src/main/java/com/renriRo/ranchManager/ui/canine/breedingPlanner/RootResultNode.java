@@ -187,20 +187,16 @@ public class RootResultNode
     }
 
     /**
-     * Casts children to AnimalLeafNode, yet the constructor adds DamResultNode children.
+     * Returns the position of the given DamResultNode child, or -1 if it is not a child.
      */
     public int getIndex( TreeNode searchChild )
     {
-        CanineAnimal child;
-        CanineAnimal searchChildObject;
         int sizeValue = m_children.size();
 
+        // The children are DamResultNode instances, so they are matched by reference.
         for( int idx = 0; idx < sizeValue; idx++ )
         {
-            child = ( CanineAnimal )( ( AnimalLeafNode )m_children.elementAt( idx ) ).getUserObject();
-            searchChildObject = ( CanineAnimal )( ( AnimalLeafNode )searchChild).getUserObject();
-
-            if( child.getUniqueId().equals( searchChildObject.getUniqueId() ) )
+            if( m_children.elementAt( idx ) == searchChild )
             {
                 return idx;
             }
