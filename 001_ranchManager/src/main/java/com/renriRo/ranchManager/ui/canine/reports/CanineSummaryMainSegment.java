@@ -414,9 +414,8 @@ public class CanineSummaryMainSegment extends ReportSegment {
 		gc.fill = GridBagConstraints.HORIZONTAL;
 		gc.weightx = 1.0;
 		gc.insets = new RMInsets(0, 0, 0, 0);
-		// The animal is expected to have a breed, because getBreed() is dereferenced here without
-		// a null check.
-		JLabel breedValue = new JLabel(m_animal.getBreed().getDisplayName());
+		// An animal without a breed shows an empty breed value.
+		JLabel breedValue = new JLabel(m_animal.getBreed() != null ? m_animal.getBreed().getDisplayName() : "");
 		breedValue.setFont(m_attributeFont);
 		breedValue.setForeground(Color.black);
 		charRight.add(breedValue, gc);
