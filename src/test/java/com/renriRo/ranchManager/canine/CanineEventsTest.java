@@ -1,11 +1,22 @@
 package com.renriRo.ranchManager.canine;
 
+import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.canine.WeighAnimalEvent;
+
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +40,28 @@ public class CanineEventsTest
     @Test public void whelpingOpensTheEditorOnThePuppyAndTheBitchGetsTheBirth() { EventCases.birth(herd(), "canineLamb", "m_lambAction", "AnimalCalvedEvent"); }
     @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "canineCalendar"); }
     @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "canineSellManaged"); }
+
+    /** OK refused for a missing weight, the weight entered and OK again: each bitch is weighed once. */
+    @Test
+    public void weighingAcceptedOnTheSecondOkGivesEachBitchOneWeighing()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "canineWeighAgain", "WA1", "WA2");
+        Actions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_weighDateValue", date(2021, 6, 1));
+            Actions.set(dialog, "m_animalWeightValue", "120");
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            ((AbstractButton)field(dialog, "m_applyAllDate")).doClick();
+            ((AbstractButton)field(dialog, "m_applyAllWeight")).doClick();
+            JTextComponent last = (JTextComponent)((Vector<?>)field(dialog, "m_weightValues")).lastElement();
+            last.setText("");
+            TestInstallation.press(dialog, "OK");
+            last.setText("130");
+        });
+        EventCases.reopen(herd, "canineWeighAgain");
+        assertEquals(1, Actions.events(herd, "WA1", "WeighAnimalEvent").size());
+        assertEquals(1, Actions.events(herd, "WA2", "WeighAnimalEvent").size());
+    }
 
     /** A removed cost owner replaced by the no-owner id "-1" leaves the event with no cost owner. */
     @Test
