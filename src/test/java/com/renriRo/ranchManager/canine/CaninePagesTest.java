@@ -1,8 +1,18 @@
 package com.renriRo.ranchManager.canine;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
+import static org.junit.Assert.assertEquals;
+
+import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.PageCases;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+
+import javax.swing.JComponent;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -21,4 +31,29 @@ public class CaninePagesTest
     @Test public void measurementFromTheSearchPageIsRecorded() { PageCases.measureFromSearch(herd(), "canineMeasure"); }
     @Test public void detailReportHasTheSummaryEveryEventAndTheNotes() { PageCases.detailReport(herd(), "canineReport"); }
     @Test public void salesSummariesListThisYearsSalesAndPurchases() { PageCases.salesSummaries(herd(), "canineSalesSummary"); }
+
+    /** The sales report graphed with the owner field left empty totals the sales of every seller. */
+    @Test
+    public void salesReportWithNoOwnerChosenTotalsThisYearsSale()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "canineSalesReport", "Sold1");
+        int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
+        Actions.run(dams, "m_sellAction", "SellAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_saleDateValue", date(year, 3, 6));
+            Actions.set(dialog, "m_salePriceValue", "250");
+            Actions.set(dialog, "m_saleWeightValue", "110");
+            Actions.set(dialog, "m_buyerValue", Herd.SELLER);
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            Actions.set(dialog, "m_recordIncomeValue", false);
+        });
+        JComponent page = Actions.show(herd, "VIEW_SALES");
+        double total = edt(() -> {
+            Object report = field(page, "m_salesReportsPage");
+            Actions.set(report, "m_ownerValue", "");
+            Herd.call(report, "graphResults");
+            return ((double[])field(report, "m_totalPrice"))[9];
+        });
+        assertEquals(250.0, total, 0.01);
+    }
 }
