@@ -137,7 +137,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& !animal.hasDiedInYear(currentYear)
 					&& (!includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
-					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
+					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
 			{
 				return false;
@@ -151,7 +151,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
 					&& (!includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
-					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
+					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
 			{
 				return false;
@@ -166,7 +166,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
 					&& (!includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
-					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
+					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
 			{
 				return false;
