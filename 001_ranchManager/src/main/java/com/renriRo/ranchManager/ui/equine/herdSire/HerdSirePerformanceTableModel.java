@@ -197,7 +197,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			// "-1" means any owner. Otherwise the owner for the viewed year must match this unique
 			// id exactly.
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
@@ -244,7 +244,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
@@ -294,7 +294,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
