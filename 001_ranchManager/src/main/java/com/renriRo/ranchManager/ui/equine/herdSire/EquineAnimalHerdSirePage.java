@@ -855,6 +855,7 @@ public class EquineAnimalHerdSirePage extends JPanel implements
 				m_eventAction.setEnabled (false);
 				m_printDetailsAction.setEnabled (false);
 				m_printManifestAction.setEnabled (false);
+				m_selectedEntityId = "-1";
 				return;
 			}
 			m_printDetailsAction.setEnabled (true);
