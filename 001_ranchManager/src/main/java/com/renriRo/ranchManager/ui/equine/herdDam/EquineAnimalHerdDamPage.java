@@ -851,6 +851,7 @@ public class EquineAnimalHerdDamPage extends JPanel
 				m_measureAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				
 				return;
             }
