@@ -556,6 +556,7 @@ public class EquineAnimalUnmanagedPage
 				m_deathAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				return;
 			}//endif
 			
