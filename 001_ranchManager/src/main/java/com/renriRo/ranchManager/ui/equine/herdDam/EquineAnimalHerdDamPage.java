@@ -737,9 +737,13 @@ public class EquineAnimalHerdDamPage extends JPanel
 			m_tablePanel.updateTableUI(m_tableModel);
  		
 			// Set current sorting direction in sorted column.
-			TableHeaderRenderer hr = 
-			 (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			try {
+				TableHeaderRenderer hr = 
+				 (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			} catch (IllegalArgumentException exc) {
+				// The previous sort column is no longer part of the table.
+			}
            
             // Refresh appropriate view selected.
             if(m_tabbedPane.getSelectedIndex() == 1) {
