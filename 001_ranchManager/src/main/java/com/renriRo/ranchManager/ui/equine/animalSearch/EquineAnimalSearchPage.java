@@ -870,11 +870,18 @@ public class EquineAnimalSearchPage extends JPanel
       m_table.setModel(m_tableModel);
       m_tablePanel.updateTableUI(m_tableModel);
       
-      // The header renderer is found by the old sort column's name, so that column must still
-      // exist in the new model.
-      TableHeaderRenderer hr =
-        (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-      hr.setSortMode(oldSortDirection);
+      // The header renderer is found by the old sort column's name; a customization may have
+      // removed that column, and then no header shows the sort mode.
+      try
+        {
+        TableHeaderRenderer hr =
+          (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+        hr.setSortMode(oldSortDirection);
+        }
+      catch (IllegalArgumentException exc)
+        {
+        // The previous sort column is no longer part of the table.
+        }
 
       // Update the total value.
       m_totalValue.setText(new StringBuilder().append(m_tableModel.getRowCount()).toString());
