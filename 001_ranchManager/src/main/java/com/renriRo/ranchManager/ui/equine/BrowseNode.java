@@ -74,6 +74,7 @@ public class BrowseNode implements IconTreeNode {
 	//===================================================================================
 	public void insert(MutableTreeNode child, int index) {
 		m_children.insertElementAt(child, index);
+		child.setParent(this);
 	}
 
 	//===================================================================================
