@@ -187,20 +187,15 @@ public class RootResultNode
     }
 
     /**
-     * Casts children to AnimalLeafNode, yet the constructor adds DamResultNode children.
+     * Returns the position of the given DamResultNode child, or -1 if it is not a child.
      */
     public int getIndex( TreeNode searchChild )
     {
-        EquineAnimal child;
-        EquineAnimal searchChildObject;
         int sizeValue = m_children.size();
 
         for( int idx = 0; idx < sizeValue; idx++ )
         {
-            child = ( EquineAnimal )( ( AnimalLeafNode )m_children.elementAt( idx ) ).getUserObject();
-            searchChildObject = ( EquineAnimal )( ( AnimalLeafNode )searchChild).getUserObject();
-
-            if( child.getUniqueId().equals( searchChildObject.getUniqueId() ) )
+            if( m_children.elementAt( idx ) == searchChild )
             {
                 return idx;
             }
