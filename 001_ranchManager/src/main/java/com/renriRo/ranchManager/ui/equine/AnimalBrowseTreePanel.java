@@ -288,11 +288,14 @@ public class AnimalBrowseTreePanel extends JSplitPane
 		{
 		try
 			{
-			// If the editor refuses to save or cancel, the selection change is ignored.
+			// If the editor refuses to save or cancel, the selection change is undone and
 			// m_oldSelectedPath stays as it was.
 			if (m_equineEditorPanel != null &&
 				!m_equineEditorPanel.saveOrCancel(false)) 
 				{
+				m_equineTree.removeTreeSelectionListener(this);
+				m_equineTree.setSelectionPath(m_oldSelectedPath);
+				m_equineTree.addTreeSelectionListener(this);
 				return;
 				}
 				
