@@ -109,10 +109,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
             // the primary one.
             m_primaryValue.setSelected(false);
             m_primaryValue.setEnabled(true);
-            // When the array is empty, m_viewingIndex 0 plus 1 differs from length 0, but the
-            // check on the next comparison also fails, so the next button keeps its previous
-            // state.
-            if (m_viewingIndex + 1 == m_imageFiles.length) {
+            // The next button is off on the last image, and also when the array is empty.
+            if (m_viewingIndex + 1 >= m_imageFiles.length) {
                 m_nextAction.setEnabled(false);
             }
             if (m_viewingIndex > 0) {
@@ -320,8 +318,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
                         m_imagePath = "";
                     }
                     // Deleting the last entry moves the view back one. An emptied array leaves the
-                    // index at -1.
-                    if (m_viewingIndex >= m_imageFiles.length) {
+                    // index at 0.
+                    if (m_viewingIndex >= m_imageFiles.length && m_viewingIndex > 0) {
                         m_viewingIndex--;
                     }
                     resetImage();
