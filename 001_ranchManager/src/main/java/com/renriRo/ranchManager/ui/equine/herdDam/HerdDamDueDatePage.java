@@ -304,7 +304,7 @@ public class HerdDamDueDatePage extends JPanel implements ListSelectionListener,
 		{
 			EquineAnimal animal = (EquineAnimal) ((SireExposureData) m_tableModel.getObjectAt(idx)).targetAnimal;
 
-			if(animal.getUniqueId().equals(selected.getUniqueId()))
+			if(animal != null && animal.getUniqueId().equals(selected.getUniqueId()))
 			{
 				m_table.setRowSelectionInterval(idx, idx);
 				return;
