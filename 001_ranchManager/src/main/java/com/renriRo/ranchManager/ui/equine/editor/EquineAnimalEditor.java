@@ -851,7 +851,10 @@ public class EquineAnimalEditor extends JPanel implements PurebredListener, Edit
 					FeedApplicationEvent eventInfo[] = dialog.getFeedApplicationEvents();
 					m_entity.addFeedEvents( eventInfo );
 					RanchManagerApplication.getApplicationFrame().setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
-					m_feedPage.setEntity( m_entity );
+					if (m_feedPage != null)
+					{
+						m_feedPage.setEntity( m_entity );
+					}
 					if (m_saveButton.isEnabled() == false)
 					{
 						m_isDirty = true;
@@ -2855,8 +2858,8 @@ public class EquineAnimalEditor extends JPanel implements PurebredListener, Edit
 				RanchManagerDataModel.getInstance().retrieveDataCategory( "EquineAnimalCategory" ).deleteEntity( m_entity );
 				TransactionManager.commitTransaction( UIConstants.loadString( "S_DELETE_ANIMAL_SHORT_TIP" ) );
 			}
-			setEntity( new EquineAnimal() );
 			fireEditorDeleteEvent();
+			setEntity( new EquineAnimal() );
 		} catch (EntityValidationException exc)
 		{
 			RanchManagerMessageDialog.displayMessage( UIConstants.loadErrorString( exc.getReasonCode() ) );
