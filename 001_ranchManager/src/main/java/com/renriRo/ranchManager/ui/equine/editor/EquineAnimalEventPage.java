@@ -604,9 +604,9 @@ public class EquineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 				// Grab the first selection row, or -1.
 				int row = m_tree.getSelectionRows() == null ? -1 : m_tree.getSelectionRows()[0];
 				
-				// Delete the item at the row.  The row is the index of the
-				// event in the event data array.
-				m_eventData.removeElementAt(row);
+				// Delete the event shown at the row. It is removed by identity, because the
+				// event data vector is not kept in the tree's row order.
+				m_eventData.removeElement(((AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row)).getUserObject());
 				if(m_eventEditor instanceof CustomEventEditor)
 				{
 					CustomAnimalEvent event = new CustomAnimalEvent();
@@ -644,6 +644,17 @@ public class EquineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 						
 						// Revisit gestation record to see what else needs to be
 						// updated.
+						GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
+						if(gestationRecord != null)
+						{
+							m_entity.deleteGestationRecord(gestationRecord);
+							m_parent.updateGestationPage(m_entity);
+						}
+					}
+					else if(eventData instanceof EmbryoTransplantEvent)
+					{
+						EmbryoTransplantEvent oldEvent = (EmbryoTransplantEvent)m_oldEvent;
+						
 						GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
 						if(gestationRecord != null)
 						{
