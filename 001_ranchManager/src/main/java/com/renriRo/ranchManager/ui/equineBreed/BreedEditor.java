@@ -568,7 +568,7 @@ public class BreedEditor extends JPanel implements AWTEventListener,
     try
     {
       // Make sure we know that this is a keyboard event, others are not dispatched here...
-      if (e instanceof KeyEvent)
+      if ((e instanceof KeyEvent) && (e.getID() == KeyEvent.KEY_PRESSED))
       {
         // Get the keyboard event..
         KeyEvent k = (KeyEvent) e;
