@@ -601,6 +601,7 @@ public class AnimalGestationHistoryPanel extends TitleBorderPanel implements Key
 					// create the new gestation object
 					GestationData gestationData = new GestationData();
 					gestationData.setBreedDate( m_breedDateValue.getDate());
+					gestationData.calculateValues( m_entity, m_entity.getBreed() );
 
 					// sire
 					EntityItem selection = (EntityItem) m_sireValue.getCurrentlySelectedRow();
