@@ -258,10 +258,15 @@ public class AnimalCalvedEventEditor extends AnimalEventEditor
         m_textValue.setText(m_event.getDescription());
 
         EquineAnimal calf = m_event.getCalf();
-        // With no calf, the calf, sire, date, ease and weight labels keep whatever they showed
-        // before, as they are not cleared.
-        if (calf == null)
+        // With no calf, the calf, sire, date, ease and weight labels are reset to a single space.
+        if (calf == null) {
+            m_calfValue.setText(" ");
+            m_sireValue.setText(" ");
+            m_birthDateValue.setText(" ");
+            m_calvingEaseValue.setText(" ");
+            m_birthWeightValue.setText(" ");
             return;
+        }
 
         m_calfValue.setText(calf.getDisplayName());
         
