@@ -66,6 +66,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor implements
 		m_estimatedDueDateValue.removeActionListener(this);
 		m_testResultValue.removeKeyListener(this);
 		m_testResultValue.removeActionListener(this);
+		m_testCostValue.removeKeyListener(this);
 		// The notes area only ever gets a key listener in initializeUI, so there is no action
 		// listener to remove here.
 		m_textValue.removeKeyListener(this);
@@ -219,6 +220,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor implements
 		m_estimatedDueDateValue.addActionListener(this);
 		m_testResultValue.addKeyListener(this);
 		m_testResultValue.addActionListener(this);
+		m_testCostValue.addKeyListener(this);
 		m_textValue.addKeyListener(this);
 		m_costOwnerValue.addKeyListener(this);
 		m_costOwnerValue.addActionListener(this);
