@@ -53,13 +53,14 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
     {
         // Listeners are detached before the fields are cleared. Otherwise each clear could fire
         // key or action events back into this editor while it is being torn down. The show class
-        // field never had listeners attached, so it is not detached here. It is also not cleared,
-        // and neither is the notes area; both lose their content only when setEvent or
-        // initializeUI runs again.
+        // field is not cleared, and neither is the notes area; both lose their content only when
+        // setEvent or initializeUI runs again.
         m_dateValue.removeKeyListener(this);
         m_dateValue.removeActionListener(this);
         m_showTypeValue.removeKeyListener(this);
         m_showTypeValue.removeActionListener(this);
+        m_showClassValue.removeKeyListener(this);
+        m_showClassValue.removeActionListener(this);
         m_placeValue.removeKeyListener(this);
         m_placeValue.removeActionListener(this);
         m_totalEntriesValue.removeKeyListener(this);
@@ -264,6 +265,8 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
         m_dateValue.addActionListener(this);
         m_showTypeValue.addKeyListener(this);
         m_showTypeValue.addActionListener(this);
+        m_showClassValue.addKeyListener(this);
+        m_showClassValue.addActionListener(this);
         m_placeValue.addKeyListener(this);
         m_placeValue.addActionListener(this);
         m_totalEntriesValue.addKeyListener(this);
