@@ -563,7 +563,7 @@ public class EquineSummaryMainSegment extends ReportSegment {
 	    String label200D = "200 " + UIConstants.loadString("S_ADJ_2D_LABEL") + ":";
 	    String label365D = "365 " + UIConstants.loadString("S_ADJ_3D_LABEL") + ":";
 	    String labelADG = UIConstants.loadString("S_ADG_LABEL") + " (" + UIConstants.loadString("S_200D_LABEL") + "):";
-	    String labelADG2 = UIConstants.loadString("S_ADG_2_LABEL") + " (" + 120 + " " + UIConstants.loadString("S_D_LABEL") +"):";
+	    String labelADG2 = UIConstants.loadString("S_ADG_2_LABEL") + " (" + 365 + " " + UIConstants.loadString("S_D_LABEL") +"):";
 	    String value200D = "";
 	    String value365D = "";
 	    String valueADG = "";
