@@ -287,7 +287,7 @@ public class EquineAnimalUnmanagedPage
 		filterPanel.add(m_filterValue,gc);
 
 		filterPanel.setBorder(new ToolBorder());
-		
+		add(filterPanel, BorderLayout.NORTH);
 		
 		// setup the tabbed pane to show the different views.
       m_tabbedPane = new JTabbedPane(SwingConstants.BOTTOM);
