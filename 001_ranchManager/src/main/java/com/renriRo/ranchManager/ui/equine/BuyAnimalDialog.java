@@ -524,7 +524,7 @@ public class BuyAnimalDialog extends JDialog
                         UIConstants.loadString("E_SALE_DATE_INVALID"));
                return;
             }
-            if (purchaseEvent.getBuyer() == null)
+            if (m_buyerValue.getCurrentlySelectedRow() == null || purchaseEvent.getBuyer() == null)
             {
                RanchManagerMessageDialog.displayMessage(BuyAnimalDialog.this,
                         UIConstants.loadString("E_BUYER_REQUIRED"));
