@@ -632,6 +632,9 @@ import javax.swing.event.ListSelectionListener;
 	    	m_noteAction.setEnabled(false);
 	    	m_feedAction.setEnabled(false);
 	    	m_eventAction.setEnabled(false);
+	    	m_calveAction.setEnabled(false);
+	    	m_deathAction.setEnabled(false);
+	    	m_aiAction.setEnabled(false);
 	
 	    	EquineAnimal selected = (EquineAnimal)event.getEntity();
             int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
