@@ -568,9 +568,11 @@ public class EquineSearchCriteriaPanel  extends JPanel implements ActionListener
                 idSearchConstraints.gridy = 0;
                 idSearchConstraints.gridx = 5;
             }
-            // The new field is added with the rebuilt constraints. There is no revalidate call
-            // here, so the layout refresh is left to Swing.
+            // The new field is added with the rebuilt constraints, and the panel is laid out and
+            // painted again so it shows at once.
             m_characteristicsPanel.add((JComponent)newField, idSearchConstraints);
+            m_characteristicsPanel.revalidate();
+            m_characteristicsPanel.repaint();
         }
     }
 
