@@ -925,10 +925,9 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 				if ( value.totalOffspring != 0 )
 				{
-					// Calving ease and offspring counts are padded only to four characters because
-					// these values are short. For example, 85.0 becomes "85.0" with no padding and
-					// 7 becomes "0007".
-					for (int counter = 0; counter < (4-priceStr.length()); counter++)
+					// Calving ease is padded to ten characters, so 100.0 and 85.0 both get leading
+					// zeros and compare correctly.
+					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
 						temp.append("0");
 					}
