@@ -124,7 +124,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				 (animal.getOwnerForDate(lastDateOfYear).isManaged())) &&	// last Owner is managed (bought by someone like us).
 				(!animal.hasDiedInYear(year)) && // Not dead in the year.
 				(ownerFilter.equals("-1") ||
-				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
+				 (animal.getOwnerForYear(year) != null && animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter))) && // Owner selected.
 				(groupFilter.trim().equals("") || 
 				 animal.getGroup().trim().equals(groupFilter))) { // Group selected.
 				return false;
@@ -136,7 +136,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				(!animal.isBornInYear(year)) && // Not born in the current year.
 				((!includeStockers && !animal.isStocker()) || includeStockers) && // Stockers only when included.
 				(ownerFilter.equals("-1") ||
-				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
+				 (animal.getOwnerForYear(year) != null && animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter))) && // Owner selected.
 				(groupFilter.trim().equals("") || 
 				 animal.getGroup().trim().equals(groupFilter))) { // Group selected.
 				return false;
@@ -149,7 +149,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 				(!animal.isBornInYear(year)) && // Not born in the current year.
 				((!includeStockers && !animal.isStocker()) || includeStockers) && // Stockers only when included.
 				(ownerFilter.equals("-1") ||
-				 animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter)) && // Owner selected.
+				 (animal.getOwnerForYear(year) != null && animal.getOwnerForYear(year).getUniqueId().equals(ownerFilter))) && // Owner selected.
 				(groupFilter.trim().equals("") || 
 				 animal.getGroup().trim().equals(groupFilter))) { // Group selected.
 			return false;
