@@ -141,7 +141,7 @@ public boolean filterAnimal(String strId, int iFilter, String strOwner, String s
 	
 	// check the owner if necessary
 	if(!strOwner.equals("-1") && 
-	!animal.getOwnerForYear(iYear).getUniqueId().equals(strOwner)) {
+	(animal.getOwnerForYear(iYear) == null || !animal.getOwnerForYear(iYear).getUniqueId().equals(strOwner))) {
 		return true;
 	}
 
