@@ -95,7 +95,7 @@ public class AnimalCalveAction extends AbstractAction
 					calf.setSire(sire.getUniqueId());
 					if (sire.getHorns() == 0)
 						calf.setHorns(sire.getHorns());
-					if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+					if (animal.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);
 				}
 				// An embryo transplant at the breeding date makes the carrying cow the surrogate
