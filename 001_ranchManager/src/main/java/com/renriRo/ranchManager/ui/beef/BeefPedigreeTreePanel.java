@@ -317,7 +317,7 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
 					child = (PedigreeNode)children.nextElement();
 					childEntity = (BeefAnimal)child.getUserObject();		
 					// When found, change the selection to the animal.
-					if (childEntity.getUniqueId() == animal.getUniqueId()) {
+					if (childEntity.getUniqueId().equals(animal.getUniqueId())) {
 						selectionPath = selectionPath.pathByAddingChild(child);
 						// Setting the path triggers valueChanged on this panel, which clones the
 						// node's animal into m_entity and fires its own selection event.
@@ -430,9 +430,9 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
 	// Handles a parent change.
 	//==========================================================================
 	public void handleParentChange(PedigreeNode node) {
-		// This re-entrancy guard is set for the whole recursion. Recursive calls therefore return
-		// immediately, so only the top-level node is really processed. An exception leaves the
-		// guard set unless a caller resets it, as editorSaved does.
+		// This re-entrancy guard is set while a node's children are being rebuilt. It is cleared
+		// before recursing into the children, so deeper nodes are processed too. An exception
+		// leaves the guard set unless a caller resets it, as editorSaved does.
 		if (m_handlingParentChange)
 			return;
 		m_handlingParentChange = true;
@@ -469,6 +469,7 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
 			}
 		} else {
 			// Try to process the node's children.
+			m_handlingParentChange = false;
 			Enumeration children = node.children();
 			while (children.hasMoreElements()) {
 				handleParentChange((PedigreeNode)children.nextElement());
