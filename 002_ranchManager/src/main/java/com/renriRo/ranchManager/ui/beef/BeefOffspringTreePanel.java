@@ -322,7 +322,7 @@ public class BeefOffspringTreePanel extends JSplitPane
 					OffspringNode child = (OffspringNode)rootChildren.nextElement();				
 					BeefAnimal childEntity = (BeefAnimal)child.getUserObject();
 					
-					if (childEntity.getUniqueId() == animal.getUniqueId())
+					if (childEntity.getUniqueId().equals(animal.getUniqueId()))
 					{
 						selectionPath = selectionPath.pathByAddingChild(child);
 						m_beefTree.setSelectionPath(selectionPath);
@@ -498,7 +498,7 @@ public class BeefOffspringTreePanel extends JSplitPane
 	{
 		BeefAnimal parent = (BeefAnimal)node.getUserObject();
 						
-		if ((m_entity.getSire() != null) && (parent.getUniqueId() == m_entity.getSire().getUniqueId()))
+		if ((m_entity.getSire() != null) && (parent.getUniqueId().equals(m_entity.getSire().getUniqueId())))
 		{						
 			OffspringNode newNode = new OffspringNode((BeefAnimal)m_entity.cloneEntity(), 
 				RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory"));
@@ -506,7 +506,7 @@ public class BeefOffspringTreePanel extends JSplitPane
 			newNode.setParent(node);
 			m_model.insertNodeInto(newNode, node, node.getLocationFor(newNode));
 		}
-		else if ((m_entity.getDam() != null) && (parent.getUniqueId() == m_entity.getDam().getUniqueId()))
+		else if ((m_entity.getDam() != null) && (parent.getUniqueId().equals(m_entity.getDam().getUniqueId())))
 		{						
 
 			OffspringNode newNode = new OffspringNode((BeefAnimal)m_entity.cloneEntity(),
@@ -628,7 +628,10 @@ public class BeefOffspringTreePanel extends JSplitPane
 										
 						handleParentChange();
 										
-						m_beefTree.setSelectionRows(rows);						
+						// handleParentChange has already selected the saved animal's node; the
+						// old rows are restored only when it selected nothing.
+						if (m_beefTree.getSelectionPath() == null)
+							m_beefTree.setSelectionRows(rows);
 										
 						m_beefTree.treeDidChange();
 						m_beefTree.invalidate();
