@@ -514,6 +514,7 @@ public class StockersLocationPage extends JPanel implements
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				return;
 			}
 			m_printDetailsAction.setEnabled(true);
