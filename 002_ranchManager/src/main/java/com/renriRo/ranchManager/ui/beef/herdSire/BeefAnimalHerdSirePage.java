@@ -784,6 +784,7 @@ public class BeefAnimalHerdSirePage extends JPanel
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
 				m_cciaAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 			} else {
 				m_printDetailsAction.setEnabled(true);
 				m_printManifestAction.setEnabled(true);
