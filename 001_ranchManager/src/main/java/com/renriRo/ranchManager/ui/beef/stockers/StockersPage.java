@@ -306,6 +306,9 @@ public class StockersPage extends JPanel implements ListSelectionListener,
 			m_table.setSelectionMode(
 						ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			m_table.getSelectionModel().addListSelectionListener(this);
+			m_ownedValue.setText("" + m_tableModel.getOwnedCount());
+			m_managedValue.setText("" + m_tableModel.getManagedCount());
+			m_totalValue.setText("" + m_tableModel.getTotalCount());
 			// The value "-1" means that no animal is remembered as selected.
 			m_selectedEntityId = "-1";
 			invalidate();
