@@ -697,9 +697,13 @@ public class BeefAnimalHerdSirePage extends JPanel
 			m_table.setModel(m_tableModel);
 			m_tablePanel.updateTableUI(m_tableModel);
 			// The sort column is looked up by name. If a customized table definition no longer has
-			// that column, getColumn throws and the catch below reports the error.
-			TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer(); 
-			hr.setSortMode(oldSortDirection);
+			// that column, no header shows the sort mode.
+			try {
+				TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer(); 
+				hr.setSortMode(oldSortDirection);
+			} catch (IllegalArgumentException missingColumn) {
+				// The previous sort column is no longer part of the table.
+			}
 			
 			// Only the tab that is showing gets its data refreshed now. Other tabs are reloaded by
 			// stateChanged when the user selects them.
