@@ -783,9 +783,16 @@ public class BeefAnimalHerdDamPage
 	    m_tablePanel.updateTableUI(m_tableModel);
 
 	    // The header renderer must be told the direction again because the new model's columns get
-	    // fresh headers.
-	    TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-	    hr.setSortMode(oldSortDirection);
+	    // fresh headers. A sort column removed by a customization has no header to tell.
+	    try
+	    {
+		TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+		hr.setSortMode(oldSortDirection);
+	    }
+	    catch (IllegalArgumentException missingColumn)
+	    {
+		// The previous sort column is no longer part of the table.
+	    }
 
 	    // Based on the currently selected tab, update that panel.
 	    if (m_tabbedPane.getSelectedIndex() == 1)
