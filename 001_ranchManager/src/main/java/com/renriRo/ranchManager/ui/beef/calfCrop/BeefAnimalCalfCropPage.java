@@ -715,8 +715,16 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
 
          m_tablePanel.updateTableUI(m_tableModel);
          
-         TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-         hr.setSortMode(oldSortDirection);
+         // A sort column removed by a customization has no header to show the sort mode.
+         try
+         {
+            TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+            hr.setSortMode(oldSortDirection);
+         }
+         catch (IllegalArgumentException missingColumn)
+         {
+            // The previous sort column is no longer part of the table.
+         }
 
          // check and see if the selected entity is in the newly displayed list of entities
          boolean found=false;
