@@ -467,9 +467,6 @@ public class BeefAnimalSearchPage extends JPanel implements ListSelectionListene
                 if (!customTableDefinitionGuide.isCancelled())
                 {
                     BeefAnimalSearchPage.this.m_tableDef = customTableDefinitionGuidePage.getTableDefinition();
-                    // updateModel runs before the new model is built, so when the reset flag is
-                    // set it searches with the old model still in place.
-                    updateModel();
                     BeefAnimalSearchPage.this.m_table.clearSelection();
                     // The new empty model is assigned to the field but not to the table. The
                     // search that follows is expected to replace it through setData.
