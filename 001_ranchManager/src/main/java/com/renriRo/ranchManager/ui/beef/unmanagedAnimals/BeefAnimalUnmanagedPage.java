@@ -536,8 +536,7 @@ public class BeefAnimalUnmanagedPage extends JPanel
 		}
 		catch(Throwable exc)
 		{
-			// The error path calls enableWaitCursor, not disableWaitCursor.
-			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
 		}
 	}
@@ -576,7 +575,7 @@ public class BeefAnimalUnmanagedPage extends JPanel
 		}
 		catch(Throwable exc)
 		{
-			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
 		}
 	}
