@@ -160,6 +160,7 @@ public class HerdDamDueDateTableCellRenderer implements TableCellRenderer
 		{
 			component.setOpaque(true);
 			component.setBackground(Color.white);
+			component.setForeground(table.getForeground());
 		}
 		// Heifer and yearling colours override the selection foreground; yearling is checked last,
 		// so it wins when both apply.
