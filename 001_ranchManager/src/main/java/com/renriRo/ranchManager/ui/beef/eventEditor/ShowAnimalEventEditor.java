@@ -53,6 +53,8 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
 		m_dateValue.removeActionListener(this);
 		m_showTypeValue.removeKeyListener(this);
 		m_showTypeValue.removeActionListener(this);
+		m_showClassValue.removeKeyListener(this);
+		m_showClassValue.removeActionListener(this);
 		m_placeValue.removeKeyListener(this);
 		m_placeValue.removeActionListener(this);
 		m_totalEntriesValue.removeKeyListener(this);
@@ -243,6 +245,8 @@ public class ShowAnimalEventEditor extends AnimalEventEditor implements KeyListe
 		m_dateValue.addActionListener(this);
 		m_showTypeValue.addKeyListener(this);
 		m_showTypeValue.addActionListener(this);
+		m_showClassValue.addKeyListener(this);
+		m_showClassValue.addActionListener(this);
 		m_placeValue.addKeyListener(this);
 		m_placeValue.addActionListener(this);
 		m_totalEntriesValue.addKeyListener(this);
