@@ -55,6 +55,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor implements Key
         m_estimatedDueDateValue.removeActionListener(this);
         m_testResultValue.removeKeyListener(this);
         m_testResultValue.removeActionListener(this);
+        m_testCostValue.removeKeyListener(this);
         m_textValue.removeKeyListener(this);
         m_costOwnerValue.removeKeyListener(this);
         m_costOwnerValue.removeActionListener(this);
@@ -202,6 +203,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor implements Key
         m_estimatedDueDateValue.addActionListener(this);
         m_testResultValue.addKeyListener(this);
         m_testResultValue.addActionListener(this);
+        m_testCostValue.addKeyListener(this);
         m_textValue.addKeyListener(this);
         m_costOwnerValue.addKeyListener(this);
         m_costOwnerValue.addActionListener(this);
