@@ -234,10 +234,15 @@ public class AnimalCalvedEventEditor extends AnimalEventEditor implements KeyLis
     {
         m_event = (AnimalCalvedEvent)event;
         // The description is set before the null-calf check, so an event without a calf still
-        // shows its notes. The calf labels then keep their previous text.
+        // shows its notes. The calf labels then go back to the starting space.
         m_textValue.setText(m_event.getDescription());
         BeefAnimal calf = m_event.getCalf();
         if(calf == null) {
+            m_calfValue.setText(" ");
+            m_sireValue.setText(" ");
+            m_birthDateValue.setText(" ");
+            m_calvingEaseValue.setText(" ");
+            m_birthWeightValue.setText(" ");
             return;
         }
         m_calfValue.setText(calf.getDisplayName());
