@@ -276,12 +276,17 @@ public class AnimalDraftedEventEditor extends AnimalEventEditor implements KeyLi
 				throw exc;
 		}
 		
-		// With no calf the method returns early and the value labels keep whatever text they
-		// showed for the previous event.
+		// With no calf the method returns early and the value labels are reset to a single
+		// space.
 		if(calf == null)
 		{
 			m_textValue.setEnabled(false);		
 			m_textValue.setEditable(false);
+			m_calfValue.setText(" ");
+			m_sireValue.setText(" ");
+			m_birthDateValue.setText(" ");
+			m_calvingEaseValue.setText(" ");
+			m_birthWeightValue.setText(" ");
 			return;
 		}
 		
