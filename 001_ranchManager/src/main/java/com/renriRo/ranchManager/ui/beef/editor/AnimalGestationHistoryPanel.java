@@ -591,6 +591,9 @@ public class AnimalGestationHistoryPanel extends TitleBorderPanel implements Key
 
                     gestationData.setBreedDate(m_breedDateValue.getDate());
 
+                    // work out the derived dates from the breed date, as an edit does
+                    gestationData.calculateValues(m_entity, m_entity.getBreed());
+
                     final EntityItem selection = (EntityItem) m_sireValue.getCurrentlySelectedRow();
                     if (selection != null) {
                         gestationData.setSire(selection.entityId);
