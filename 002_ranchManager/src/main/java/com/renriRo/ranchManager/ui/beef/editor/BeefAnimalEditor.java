@@ -1291,9 +1291,10 @@ public boolean saveEntity()
 
             Breed oldBreed = oldEntity.getBreed();
             Breed newBreed = m_entity.getBreed();
-            // A breed change matters only if it changes the purebred manager class. Both old and
-            // new breeds are assumed to be set here.
-            if ( oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()) )
+            // A breed change matters only if it changes the purebred manager class. An animal
+            // without a breed before or after the save is left as it is.
+            if ( oldBreed == null || newBreed == null ||
+                 oldBreed.getPurebredManagerClassName().equals(newBreed.getPurebredManagerClassName()) )
             {
                 // Purebread data not affected
             }
@@ -1334,10 +1335,10 @@ public boolean saveEntity()
             m_printAction.setEnabled(true);
             fireEditorSaveEvent(false);
          }
-         // After the save, the editor keeps the stored record rather than a clone. A later
-         // setEntity or reloadEntity makes a fresh clone.
-         m_entity =(BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").
-                loadEntity(m_entity.getUniqueId());
+         // After the save, the stored record is loaded again through setEntity, so the editor
+         // and its pages work on a fresh clone rather than on the stored record.
+         setEntity((BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").
+                loadEntity(m_entity.getUniqueId()));
          
          // One undoable transaction covers everything written during this save, including new
          // owners, breeds and location moves.
@@ -1691,8 +1692,8 @@ protected void deleteEntity()
             RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").deleteEntity(m_entity);
             TransactionManager.commitTransaction(UIConstants.loadString("S_DELETE_ANIMAL_SHORT_TIP"));
         }
-        setEntity(new BeefAnimal());
         fireEditorDeleteEvent();
+        setEntity(new BeefAnimal());
     }
     catch ( EntityValidationException exc )
     {
@@ -2484,8 +2485,10 @@ public class FeedAnimalAction extends AbstractAction
                 m_entity.addFeedEvents(eventInfo);
                 RanchManagerApplication.getApplicationFrame().setCursor
                         (Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                // Assumes a feed history extension was found at construction.
-                m_feedPage.setEntity(m_entity);
+                // The feed page exists only when a feed history extension was found at
+                // construction.
+                if ( m_feedPage != null )
+                    m_feedPage.setEntity(m_entity);
                 if ( !m_saveButton.isEnabled() )
                 {
                     m_isDirty = true;
