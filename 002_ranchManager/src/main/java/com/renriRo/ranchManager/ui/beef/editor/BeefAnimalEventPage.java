@@ -614,6 +614,9 @@ public class BeefAnimalEventPage extends TitleBorderPanel
 						}
 					}
 					
+					// A changed date moves the event, so it is sorted into m_eventData again.
+					m_eventData.removeElement(m_selectedEvent);
+					m_eventData.addSortedElement(m_selectedEvent);
 					resetTreeModel();
 						
 					BeefAnimalEventPage.this.invalidate();
@@ -664,9 +667,9 @@ public class BeefAnimalEventPage extends TitleBorderPanel
 					row = m_tree.getSelectionRows()[0];
 				}
 		
-				// The event is removed from the sorted list by its tree row. This works because
-				// resetTreeModel builds the rows in the same order as m_eventData.
-				m_eventData.removeElementAt(row);
+				// The event shown in the selected tree row is removed from the sorted list by
+				// identity, because the tree's row order need not match m_eventData's order.
+				m_eventData.removeElement(((AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row)).getUserObject());
 				
 				// If the custom editor is already showing, it is only cleared; otherwise it is
 				// swapped back in with the divider kept in place.
@@ -681,8 +684,8 @@ public class BeefAnimalEventPage extends TitleBorderPanel
 					AnimalEvent eventData = m_selectedEvent;
 					
 					// Deleting a sale gives the seller's record an end date of now and drops the
-					// buyer's record. Deleting an AI event removes its gestation record. Other
-					// event types delete no linked data.
+					// buyer's record. Deleting an AI or embryo transplant event removes its
+					// gestation record. Other event types delete no linked data.
 					if (eventData instanceof SaleEvent)
 					{
 						SaleEvent saleEvent = (SaleEvent)eventData;
@@ -707,6 +710,20 @@ public class BeefAnimalEventPage extends TitleBorderPanel
 					else if (eventData instanceof AIAnimalEvent)
 					{
 						AIAnimalEvent oldEvent = (AIAnimalEvent)m_oldEvent;
+						
+						GestationData gestationRecord = 
+							m_entity.getGestationRecord(oldEvent.getEventDate());
+						
+						if (gestationRecord != null)
+						{
+							m_entity.deleteGestationRecord(gestationRecord);
+							
+							m_parent.updateGestationPage(m_entity);
+						}
+					}
+					else if (eventData instanceof EmbryoTransplantEvent)
+					{
+						EmbryoTransplantEvent oldEvent = (EmbryoTransplantEvent)m_oldEvent;
 						
 						GestationData gestationRecord = 
 							m_entity.getGestationRecord(oldEvent.getEventDate());
