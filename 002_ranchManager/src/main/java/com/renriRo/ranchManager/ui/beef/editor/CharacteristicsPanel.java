@@ -929,7 +929,7 @@ public class CharacteristicsPanel
 							.retrieveDataCategory(
 									"BeefAnimalCategory").loadEntity(
 									selection.entityId);
-					m_damValue.setToolTipText(dam.getBreed().getDisplayName());
+					m_damValue.setToolTipText(dam.getBreed() == null ? "" : dam.getBreed().getDisplayName());
 				}
 				else {
 					m_damValue.setToolTipText("");
@@ -943,7 +943,7 @@ public class CharacteristicsPanel
 							.retrieveDataCategory(
 									"BeefAnimalCategory").loadEntity(
 									selection.entityId);
-					m_surrogateDamValue.setToolTipText(surrogateDam.getBreed()
+					m_surrogateDamValue.setToolTipText(surrogateDam.getBreed() == null ? "" : surrogateDam.getBreed()
 							.getDisplayName());
 				}
 				else {
@@ -957,11 +957,11 @@ public class CharacteristicsPanel
 							.retrieveDataCategory(
 									"BeefAnimalCategory").loadEntity(
 									selection.entityId);
-					m_sireValue.setToolTipText(sire.getBreed().getDisplayName());
+					m_sireValue.setToolTipText(sire.getBreed() == null ? "" : sire.getBreed().getDisplayName());
 
 					// The breed text follows the sire only when the sire field itself raised the
 					// event, not when dam or surrogate changed.
-					if (event.getSource() == m_sireValue) {
+					if (event.getSource() == m_sireValue && sire.getBreed() != null) {
 						m_breedValue.setText(sire.getBreed().getDisplayName());
 					}
 				}
@@ -973,7 +973,8 @@ public class CharacteristicsPanel
 				// both share one breed id and both are purebred. The surrogate dam never takes
 				// part. If either parent is unknown, the box is left as it is.
 				if (dam != null && sire != null) {
-					if (dam.getBreed().getUniqueId().equals(
+					if (dam.getBreed() != null && sire.getBreed() != null
+							&& dam.getBreed().getUniqueId().equals(
 							sire.getBreed().getUniqueId())
 							&& dam.isPurebred() && sire.isPurebred()) {
 						m_pureBreadValue.setSelected(true);
@@ -1074,7 +1075,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_damValue.setToolTipText(entity.getDam().getBreed()
+				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed()
 						.getDisplayName());
 			}
 			else {
@@ -1093,7 +1094,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam()
+				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam()
 						.getBreed().getDisplayName());
 			}
 			else {
@@ -1112,7 +1113,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed()
+				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed()
 						.getDisplayName());
 			}
 			else {
@@ -1670,7 +1671,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_damValue.setToolTipText(entity.getDam().getBreed()
+				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed()
 						.getDisplayName());
 			}
 			else {
@@ -1689,7 +1690,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed()
+				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed()
 						.getDisplayName());
 			}
 			else {
@@ -1708,7 +1709,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam()
+				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam()
 						.getBreed().getDisplayName());
 			}
 			else {
@@ -2124,7 +2125,8 @@ public class CharacteristicsPanel
 				// Same rule as for the parent fields. If either parent is unknown, the box falls
 				// back to the entity's stored flag.
 				if (dam != null && sire != null) {
-					if (dam.getBreed().getUniqueId().equals(
+					if (dam.getBreed() != null && sire.getBreed() != null
+							&& dam.getBreed().getUniqueId().equals(
 							sire.getBreed().getUniqueId())
 							&& dam.isPurebred() && sire.isPurebred()) {
 						m_pureBreadValue.setSelected(true);
