@@ -97,6 +97,24 @@ public class BeefBreedingEventsTest extends BeefCase
     }
 
     @Test
+    public void calvingADamWithoutABreedOpensTheEditorOnHerCalf() throws Exception
+    {
+        Beef.open("BeefCalvingNoBreed");
+        BeefAnimal cow = Beef.animal("No Breed Cow", 1, Beef.year() - 4, a -> a.setBreed("-1"));
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Date today = new Date();
+        today.initializeToToday();
+
+        Beef.act(dams, cow, AnimalCalveAction.class, "AnimalCalvedDialog", dialog -> {
+            Beef.fill(dialog, "m_calvedDateValue", today);
+            TestInstallation.press(dialog, "Ok");
+        });
+        BeefAnimalEditor editor = TestInstallation.field(Beef.panel(), "m_beefEditorPanel");
+        assertEquals(cow.getUniqueId(), editor.getEntity().getDam().getUniqueId());
+        assertEquals("[]", Beef.errors.toString());
+    }
+
+    @Test
     public void calfOfADamBredBackToHerSireIsSavedWithAnInbreedingWarning() throws Exception
     {
         Beef.open("BeefInbred");
