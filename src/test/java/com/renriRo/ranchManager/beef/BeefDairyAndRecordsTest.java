@@ -58,6 +58,44 @@ public class BeefDairyAndRecordsTest extends BeefCase
     }
 
     @Test
+    public void cancellingARejectedMilkTestEditLeavesTheRecordAsItWas() throws Exception
+    {
+        Beef.open("BeefMilkTestEdit");
+        BeefAnimal cow = Beef.animal("Test Edit Cow", 1, Beef.year() - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Beef.act(dams, cow, MilkAnimalAction.class, "MilkAnimalDialog", dialog -> {
+            Beef.fill(dialog, "m_startTimeValue", new Time(6, 0));
+            Beef.fill(dialog, "m_totalWeightValue", "30");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            TestInstallation.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, MilkTestAction.class, "MilkTestDialog", dialog -> {
+            Beef.fill(dialog, "m_sampleWeightValue", "2");
+            Beef.fill(dialog, "m_protienWeightValue", "0.9");
+            Beef.fill(dialog, "m_butterMilkWeightValue", "1.1");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            TestInstallation.press(dialog, "Ok");
+        });
+        MilkTestRecord record = (MilkTestRecord)Beef.find("Test Edit Cow").getLactationRecords()[0].getTestRecords().get(0);
+        String costOwner = record.getCostOwner().getUniqueId();
+
+        // the edit is refused for its blank protein weight, then cancelled
+        Thread refused = TestInstallation.answer("RanchManagerMessageDialog", message -> TestInstallation.press(message, "Ok"));
+        Thread editing = TestInstallation.answer("MilkTestDialog", dialog -> {
+            Beef.fill(dialog, "m_protienWeightValue", "");
+            Beef.fill(dialog, "m_costOwnerValue", "");
+            TestInstallation.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Cancel");
+        });
+        Beef.edt(() -> new com.renriRo.ranchManager.ui.beef.MilkTestDialog(record));
+        Beef.joinAll(editing, refused);
+
+        assertEquals("0.9", record.getProteinWeight());
+        assertEquals(costOwner, record.getCostOwner() == null ? null : record.getCostOwner().getUniqueId());
+        assertEquals("[]", Beef.errors.toString());
+    }
+
+    @Test
     public void noteReminderShowOwnEventAndGroupAreKeptOnTheAnimal() throws Exception
     {
         Beef.open("BeefRecords");
