@@ -346,16 +346,19 @@ public class SalesReportsPage extends JPanel
             for (int idx1 = 0; idx1 < events.length; ++idx1)
             {
                 // Only sales whose seller id equals the selected owner count; with the "-1"
-                // default, a seller counts only if its id is "-1".
+                // default, no owner is selected and every seller counts.
                 if (events[idx1].getSeller() == null)
                     continue;
-                if (!(events[idx1].getSeller().getUniqueId().equals(m_owner)))
+                if (!m_owner.equals("-1") && !(events[idx1].getSeller().getUniqueId().equals(m_owner)))
                     continue;
                 try
                 {
-                    // The price is added before the weight is checked; for average-price reports a
-                    // sale with a blank or zero weight is then backed out again, so price and
-                    // weight totals cover the same sales.
+                    // A non-blank weight is parsed first so a non-numeric weight skips the sale
+                    // before anything is added; for average-price reports a sale with a blank or
+                    // zero weight is backed out again, so price and weight totals cover the same
+                    // sales.
+                    if (m_resultType == 1 && events[idx1].getSaleWeight() != null && !(events[idx1].getSaleWeight().trim().equals("")))
+                        Float.parseFloat(events[idx1].getSaleWeight());
                     m_totalPrice[idx - m_startYear] += (double) Float.parseFloat(events[idx1].getSalePrice());
                     ++m_totalCount[idx - m_startYear];
                     if (m_resultType == 1)
