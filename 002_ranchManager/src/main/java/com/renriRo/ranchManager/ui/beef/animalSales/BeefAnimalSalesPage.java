@@ -710,13 +710,16 @@ public class BeefAnimalSalesPage extends JPanel implements ListSelectionListener
 			if (!(event.getEntity() instanceof BeefAnimal))
 				return;
 			
-			// These five actions are turned off first so they stay off when the animal is not in
-			// the unsold table.
+			// These eight actions are turned off first so they stay off when the animal is not in
+			// the unsold table or another tab is showing.
 			this.m_sellAction.setEnabled(false);	
 			this.m_treatAction.setEnabled(false);	
 			this.m_noteAction.setEnabled(false);
 			this.m_feedAction.setEnabled(false);
 			this.m_eventAction.setEnabled(false);
+			this.m_calveAction.setEnabled(false);
+			this.m_deathAction.setEnabled(false);
+			this.m_aiAction.setEnabled(false);
 			
 			BeefAnimal selected = (BeefAnimal)event.getEntity(); 
 			
