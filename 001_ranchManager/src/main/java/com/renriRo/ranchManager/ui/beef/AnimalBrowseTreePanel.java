@@ -249,9 +249,13 @@ public class AnimalBrowseTreePanel extends JSplitPane implements EditorPersistan
 		try {
 			if(m_beefEditorPanel != null) {
 				// A false result from the editor vetoes the change and keeps the previous record;
-				// note the tree selection itself has already moved by then.
-				if(m_beefEditorPanel.saveOrCancel(false) == false)
+				// the tree is put back on the animal the editor still shows.
+				if(m_beefEditorPanel.saveOrCancel(false) == false) {
+					m_beefTree.removeTreeSelectionListener(this);
+					m_beefTree.setSelectionPath(m_oldSelectedPath);
+					m_beefTree.addTreeSelectionListener(this);
 					return;
+				}
 				
 				// save/cancel okay need to get our selected path again
 				// because we might be selecting a new record.
