@@ -415,10 +415,9 @@ public class WeighAnimalDialog extends JDialog
 
 				int sizeValue = m_updatedAnimals.size();
 	    		BeefAnimal animal;
-	    		// Each animal is checked and then inserted before the next row is checked. If a
-	    		// later row fails, the method returns with the earlier animals already holding
-	    		// their new event and any weaning or yearling update. Those changes are not rolled
-	    		// back when the message is shown.
+	    		// Every row is checked before any animal is changed. If a row fails, the method
+	    		// returns with the dialog open and no event inserted.
+	    		Vector weighEvents = new Vector();
 	    		for (int idx = 0; idx < sizeValue; idx++)
 	    		{
 	    			animal = (BeefAnimal)m_updatedAnimals.get(idx);
@@ -448,10 +447,16 @@ public class WeighAnimalDialog extends JDialog
 		    			RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_INVALID", animal.getDisplayName()));
 		    			return;
 		    		}
-		    		animal.insertEvent(m_weighInfo);
+		    		weighEvents.add(m_weighInfo);
+	    		}
+	    		for (int idx = 0; idx < sizeValue; idx++)
+	    		{
+	    			animal = (BeefAnimal)m_updatedAnimals.get(idx);
+	    			WeighAnimalEvent weighEvent = (WeighAnimalEvent)weighEvents.get(idx);
+		    		animal.insertEvent(weighEvent);
 		    		
 		    		// Test to see if this could be a weaning or a yearling weight.
-					int daysBetween = RanchCalculator.getDaysBetween(animal.getBirthDate(), m_weighInfo.getEventDate());
+					int daysBetween = RanchCalculator.getDaysBetween(animal.getBirthDate(), weighEvent.getEventDate());
 					// The window is 60 days either side of the breed's period, and both ends are
 					// excluded. With a weaning period of 205 days, only ages from 146 to 264 days
 					// qualify. The weight is recorded only if none is stored yet, so the first
@@ -460,8 +465,8 @@ public class WeighAnimalDialog extends JDialog
 						(daysBetween < (animal.getBreed().getWeaningPeriod() + 60)) &&
 						((animal.getWeaningWeight() == null) || animal.getWeaningWeight().trim().equals("")))
 					{
-						animal.setWeaningDate(m_weighInfo.getEventDate().cloneDate());
-						animal.setWeaningWeight(m_weighInfo.getAnimalWeight());
+						animal.setWeaningDate(weighEvent.getEventDate().cloneDate());
+						animal.setWeaningWeight(weighEvent.getAnimalWeight());
 					}
 					// The same 60-day window applies around the yearling period. A single weigh-in
 					// can fill both the weaning and the yearling values if the two windows
@@ -470,8 +475,8 @@ public class WeighAnimalDialog extends JDialog
 						(daysBetween < (animal.getBreed().getYearlingPeriod() + 60)) &&
 						((animal.getYearlingWeight() == null) || animal.getYearlingWeight().trim().equals("")))
 					{
-						animal.setYearlingDate(m_weighInfo.getEventDate().cloneDate());
-						animal.setYearlingWeight(m_weighInfo.getAnimalWeight());
+						animal.setYearlingDate(weighEvent.getEventDate().cloneDate());
+						animal.setYearlingWeight(weighEvent.getAnimalWeight());
 					}
 				}
 	    		
