@@ -1002,11 +1002,10 @@ public class PedigreePanel extends GenericPedigreePanel
     @Override
     public ReportSegment copySegment()
     {
-        // The copy shares the same m_entity reference. Its panel was already built by the
-        // constructor from an empty BeefAnimal, so it shows that empty tree until setEntity is
-        // called.
+        // The copy shares the same m_entity reference. Its panel, first built by the constructor
+        // from an empty BeefAnimal, is rebuilt by setEntity from that entity.
         PedigreePanel clone = new PedigreePanel(m_printRed);
-        clone.m_entity = m_entity;
+        clone.setEntity(m_entity);
         return(clone);
     }
 
