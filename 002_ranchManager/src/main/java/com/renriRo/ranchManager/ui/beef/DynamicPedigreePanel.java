@@ -24,6 +24,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class DynamicPedigreePanel extends JPanel {
 	protected BeefAnimal m_entity = null;
@@ -101,13 +102,14 @@ public class DynamicPedigreePanel extends JPanel {
 			initializeUI ();
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor ();
 		} else {
-			// When hidden, the components are built on a separate thread so the caller does not
-			// wait. The wait cursor is only toggled when the panel is visible.
-			new Thread (new Runnable () {
+			// When hidden, the components are built later on the event thread so the caller does
+			// not wait. The wait cursor is only toggled when the panel is visible.
+			SwingUtilities.invokeLater (new Runnable () {
 				public void run () {
+					cleanUI ();
 					initializeUI ();
 				}
-			}).start();
+			});
 		}
 	}
 
