@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
 * <p>Title: ImagePanel.java </p>
@@ -114,12 +115,19 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
             }
             // if we don't have the picture try to get it again
             if ((m_imageFiles.length != 0) && (m_imagePath.equals(""))) {
-                // This is run off the event thread and calls resetImage again only when the
-                // download succeeds, so an image that cannot be retrieved causes no repeated
-                // retries.
+                // The download is run off the event thread and resetImage is called again on the
+                // event thread only when it succeeds, so an image that cannot be retrieved causes
+                // no repeated retries.
+                final String imageFile = m_imageFiles[m_viewingIndex];
                 new Thread(new Runnable() {
                     public void run() {
-                        if (RMSynchManager.retrieveImageFromCloud(m_imageFiles[m_viewingIndex])) resetImage();
+                        if (RMSynchManager.retrieveImageFromCloud(imageFile)) {
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    resetImage();
+                                }
+                            });
+                        }
                     }
                 }).start();
             }
@@ -268,7 +276,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
 
     /**
      * Loads the animal's files and starts with the primary image shown. When the panel is not on
-     * screen, the rebuild runs on a background thread.
+     * screen, the rebuild is deferred to the event thread.
      */
     public void setEntity(BeefAnimal entity) {
         m_entity = entity;
@@ -280,11 +288,11 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
             resetImage();
             RanchManagerApplication.getApplicationFrame().disableWaitCursor();
         } else {
-            new Thread(new Runnable() {
+            SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     resetImage();
                 }
-            }).start();
+            });
         }
     }
 
