@@ -653,6 +653,8 @@ public class BeefSearchCriteriaPanel extends JPanel implements ActionListener,
             requirementBag.gridx = 5;
         }
         m_characteristicsPanel.add((JComponent) newField, requirementBag);
+        m_characteristicsPanel.revalidate();
+        m_characteristicsPanel.repaint();
     }
 
     /**
