@@ -630,9 +630,9 @@ public class BeefAnimalHerdDamPage
 	    FontMetrics fm = m_table.getFontMetrics(m_table.getFont());
 	    int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
 
-	    // A negative viewport width means the panel has not been sized yet, so the pass is
-	    // skipped.
-	    if (remainingWidth < 0)
+	    // A viewport width of zero or less means the panel has not been sized yet, so the pass
+	    // is skipped.
+	    if (remainingWidth <= 0)
 		return;
 
 	    int fillColumns = 0;
