@@ -571,7 +571,9 @@ public class BuyAnimalDialog extends JDialog
                         UIConstants.loadString("E_SALE_DATE_INVALID"));
                     return;
                 }
-                else if (l_purchaseEvent.getBuyer() == null)
+                // A buyer left blank is stored as "-1", which the event's getter turns into
+                // "Unknown", so the chosen row is checked instead.
+                else if (m_buyerValue.getCurrentlySelectedRow() == null)
                 {
                     RanchManagerMessageDialog.displayMessage(BuyAnimalDialog.this, 
                         UIConstants.loadString("E_BUYER_REQUIRED"));
