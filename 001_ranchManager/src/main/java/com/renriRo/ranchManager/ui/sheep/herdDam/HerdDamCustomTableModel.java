@@ -111,11 +111,11 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             if(animal.getGender () == 1 
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate (endOfYear).isManaged ())
                 && !animal.hasDiedInYear (currentYear)
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
@@ -126,9 +126,9 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             //  only include females that died or were sold this year
             if(animal.getGender () == 1 
                 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear (currentYear))
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
@@ -140,9 +140,9 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             if(animal.getGender () == 1 
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
