@@ -150,9 +150,9 @@ public class HerdSireCustomTableModel
 				if (animal.getGender() == 0 &&
 					(animal.hasDiedInYear(currentYear) || 
 					 animal.isSoldInYear(currentYear)) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
 					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : ((animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
@@ -178,9 +178,9 @@ public class HerdSireCustomTableModel
 					animal.isInHeard(currentYear) &&
 					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
 					(!animal.isSoldInYear(currentYear) || (animal.getOwnerForDate(endOfYear).isManaged())) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
 					!animal.hasDiedInYear(currentYear) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
@@ -202,9 +202,9 @@ public class HerdSireCustomTableModel
 				if (animal.getGender() == 0 &&
 					animal.isManagedForYear(currentYear) && 
 					animal.isInHeard(currentYear) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
 					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
