@@ -38,7 +38,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
    {
       // Defaults to filter mode 2, every owner ("-1" matches any owner), no group restriction, and
       // stockers and yearlings both left out of the extra checks.
-      this(table,2,false,false,"-1","");
+      this(table,2,false,true,"-1","");
    }
 
    /**
@@ -147,7 +147,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
            ((!includeStockers && !animal.isStocker()) || includeStockers) &&
            (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(endOfYear).isManaged()) &&
            !animal.hasDiedInYear(currentYear) &&
-           (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
+           (includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
            (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
@@ -161,7 +161,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
            (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) &&
            !animal.isBornInYear(currentYear) &&
            ((!includeStockers && !animal.isStocker()) || includeStockers) &&
-           (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
+           (includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
            (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
@@ -174,7 +174,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
          if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) &&
            animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) &&
            ((!includeStockers && !animal.isStocker()) || includeStockers) &&
-           (!includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
+           (includeYearlings || (animal.isAdult(today) || (currentYear > today.getYear()))) &&
            (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) &&
            (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
          {
