@@ -27,7 +27,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 {
 	public HerdDamPerformanceTableModel(JTable table)
 	{
-		this(table, 2, false, false, "-1", "");  // 2 is ALL animals
+		this(table, 2, false, true, "-1", "");  // 2 is ALL animals
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
 					&& (!animal.isSoldInYear(currentYear) || (animal.getOwnerForDate(endOfYear).isManaged()))
 					&& !animal.hasDiedInYear(currentYear)
-					&& (!includeYearlings || animal.isAdult(currentDate) ||
+					&& (includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
 					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
@@ -141,7 +141,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear))
 					&& !animal.isBornInYear(currentYear)
 					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
-					&& (!includeYearlings || animal.isAdult(currentDate) ||
+					&& (includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
 					&& (ownerFilter.equals("-1") || ((animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))))
 					&& (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
@@ -156,7 +156,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 					&& animal.isInHeard(currentYear)
 					&& !animal.isBornInYear(currentYear)
 					&& ((!includeStockers && !animal.isStocker()) || includeStockers)
-					&& (!includeYearlings || animal.isAdult(currentDate) ||
+					&& (includeYearlings || animal.isAdult(currentDate) ||
 							currentYear > (currentDate.getYear()))
 					&& (ownerFilter.equals("-1") || (animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
