@@ -9,12 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.sheep.Actions;
+import com.renriRo.ranchManager.sheep.BreedCases;
 import com.renriRo.ranchManager.sheep.EditorCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import java.util.Vector;
-import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
@@ -76,10 +76,10 @@ public class EquineEditorTest
             Actions.set(eventEditor, "m_dateValue", date(2021, 9, 2));
             ((java.awt.event.KeyListener)eventEditor).keyReleased(new java.awt.event.KeyEvent((java.awt.Component)eventEditor,
                 java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a'));
-            action(page, "SaveAction").actionPerformed(null);
+            BreedCases.action(page, "SaveAction").actionPerformed(null);
             // and then deleted
             tree.setSelectionRow(treatmentRow(tree, "First"));
-            action(page, "DeleteAction").actionPerformed(null);
+            BreedCases.action(page, "DeleteAction").actionPerformed(null);
             return (Boolean)call(editor, "saveEntity");
         });
         assertTrue(TestInstallation.MESSAGES.toString(), saved);
@@ -109,11 +109,5 @@ public class EquineEditorTest
                 return row;
         }
         throw new AssertionError(what + " is not on the event page");
-    }
-
-    private static Action action(Object page, String name) throws Exception
-    {
-        Class<?> type = Class.forName(page.getClass().getName() + "$" + name);
-        return (Action)type.getConstructor(page.getClass()).newInstance(page);
     }
 }

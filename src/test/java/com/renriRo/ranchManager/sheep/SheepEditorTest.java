@@ -70,11 +70,9 @@ public class SheepEditorTest
             Actions.set(eventEditor, "m_dateValue", date(2021, 9, 1));
             ((java.awt.event.KeyListener)eventEditor).keyReleased(new java.awt.event.KeyEvent((java.awt.Component)eventEditor,
                 java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_A, 'a'));
-            Class<?> save = Class.forName(page.getClass().getName() + "$SaveAction");
-            ((javax.swing.Action)save.getConstructor(page.getClass()).newInstance(page)).actionPerformed(null);
+            BreedCases.action(page, "SaveAction").actionPerformed(null);
             selectTreatment(page, "Ivermectin");
-            Class<?> delete = Class.forName(page.getClass().getName() + "$DeleteAction");
-            ((javax.swing.Action)delete.getConstructor(page.getClass()).newInstance(page)).actionPerformed(null);
+            BreedCases.action(page, "DeleteAction").actionPerformed(null);
             return (Boolean)call(editor, "saveEntity");
         });
         assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, saved);
