@@ -455,12 +455,11 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	 */
 	public void pureBreadSelected(PurebredEvent event) 
 	{
-		// Replaces the current page with the cached one for the breed; m_entity must have a breed
-		// here.
+		// Swaps in the breed's purebred page as a tab with its listener, and marks it present;
+		// m_entity must have a breed here.
 		purebredModuleChanged();
 		m_pureBreadPage.setEntity(m_entity);
 		m_pureBreadPage.setPercentageValue(event.getPercentage());
-		m_hasPurebreadPage=true;
 		    
 	}
 	/**
@@ -714,12 +713,8 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 						m_aiAction.setEnabled(false);
 						m_transplantAction.setEnabled(false);
 					}
-	                // This branch only runs for stored animals, so the move action always ends up
-	                // enabled here.
-	                if(!m_entity.getUniqueId().equals("-1"))
-						m_moveAction.setEnabled(true);
-					else
-					    m_moveAction.setEnabled(false);
+	                // This branch only runs for stored animals, so the move action is enabled.
+					m_moveAction.setEnabled(true);
 					m_trainAction.setEnabled(true);
 					m_weighAction.setEnabled(true);
 					m_eventAction.setEnabled(true);
