@@ -1847,7 +1847,8 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
      */
     private static String breedTip(CamelidAnimal animal)
     {
-        return animal.getBreed() == null ? "" : animal.getBreed().getDisplayName(); //$NON-NLS-1$
+        Breed breed = animal.getBreed();
+        return breed == null ? "" : breed.getDisplayName(); //$NON-NLS-1$
     }
 
     // The private variables that represent the fields for this panel

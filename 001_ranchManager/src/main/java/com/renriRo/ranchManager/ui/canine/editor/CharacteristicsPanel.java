@@ -620,7 +620,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 if(damValue!=null && !(damValue.entityId.equals("-1")))
                 {
                     dam=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(damValue.entityId);
-                    m_damValue.setToolTipText(dam.getBreed()!=null?dam.getBreed().getDisplayName():"");
+                    m_damValue.setToolTipText(breedTip(dam));
                 }
                 else
                 {
@@ -630,7 +630,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 if(surValue!=null && !(surValue.entityId.equals("-1")))
                 {
                     sur=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(surValue.entityId);
-                    m_surrogateDamValue.setToolTipText(sur.getBreed()!=null?sur.getBreed().getDisplayName():"");
+                    m_surrogateDamValue.setToolTipText(breedTip(sur));
                 }
                 else
                 {
@@ -640,7 +640,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 if(sireValue!=null && !(sireValue.entityId.equals("-1")))
                 {
                     sire=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(sireValue.entityId);
-                    m_sireValue.setToolTipText(sire.getBreed()!=null?sire.getBreed().getDisplayName():"");
+                    m_sireValue.setToolTipText(breedTip(sire));
                     // Only a sire selection copies its breed into the breed field. A dam or
                     // surrogate selection changes only the tooltips and the purebred check.
                     if(event.getSource()==m_sireValue && sire.getBreed()!=null)
@@ -743,7 +743,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
                 // getDam() was checked as non-null above, because its id is not "-1" here.
-                m_damValue.setToolTipText(entity.getDam().getBreed()!=null?entity.getDam().getBreed().getDisplayName():"");
+                m_damValue.setToolTipText(breedTip(entity.getDam()));
 			}
             else
             {
@@ -762,7 +762,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed()!=null?entity.getSurrogateDam().getBreed().getDisplayName():"");
+                m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			}
             else
             {
@@ -781,7 +781,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_sireValue.setToolTipText(entity.getSire().getBreed()!=null?entity.getSire().getBreed().getDisplayName():"");
+                m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			}
             else
             {
@@ -1273,7 +1273,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_damValue.setToolTipText(entity.getDam().getBreed()!=null?entity.getDam().getBreed().getDisplayName():"");
+                m_damValue.setToolTipText(breedTip(entity.getDam()));
 			}
             else
             {
@@ -1292,7 +1292,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_sireValue.setToolTipText(entity.getSire().getBreed()!=null?entity.getSire().getBreed().getDisplayName():"");
+                m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			}
             else
             {
@@ -1311,7 +1311,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			{
 				//We can update.
 				value=RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").getEntityDisplayName(id);
-                m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed()!=null?entity.getSurrogateDam().getBreed().getDisplayName():"");
+                m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			}
             else
             {
@@ -1931,4 +1931,11 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         
         private int m_fieldValueType=0;
     }
+
+	/** The breed name shown as a parent's tooltip, blank for a parent without a breed. */
+	private static String breedTip(CanineAnimal animal)
+	{
+		Breed breed = animal.getBreed();
+		return (breed == null) ? "" : breed.getDisplayName();
+	}
 }

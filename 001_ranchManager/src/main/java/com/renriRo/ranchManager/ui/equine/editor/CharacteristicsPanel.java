@@ -695,7 +695,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						dam = (EquineAnimal) RanchManagerDataModel
 								.getInstance().retrieveDataCategory("EquineAnimalCategory")
 								.loadEntity(damItem.entityId);
-						m_damValue.setToolTipText(dam.getBreed() == null ? "" : dam.getBreed().getDisplayName());
+						m_damValue.setToolTipText(breedTip(dam));
 					} else {
 						m_damValue.setToolTipText("");
 					}
@@ -707,7 +707,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 								.retrieveDataCategory(
 										"EquineAnimalCategory")
 								.loadEntity(surrogateItem.entityId);
-						m_surrogateDamValue.setToolTipText(surrogate.getBreed() == null ? "" : surrogate.getBreed().getDisplayName());
+						m_surrogateDamValue.setToolTipText(breedTip(surrogate));
 					} else {
 						m_surrogateDamValue.setToolTipText("");
 					}
@@ -717,7 +717,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						sire = (EquineAnimal) RanchManagerDataModel
 								.getInstance().retrieveDataCategory("EquineAnimalCategory")
 								.loadEntity(sireItem.entityId);
-						m_sireValue.setToolTipText(sire.getBreed() == null ? "" : sire.getBreed().getDisplayName());
+						m_sireValue.setToolTipText(breedTip(sire));
 						// Only choosing a sire copies the sire's breed into the breed field;
 						// choosing a dam or surrogate leaves the breed alone.
 						if (event.getSource() == m_sireValue && sire.getBreed() != null) {
@@ -796,7 +796,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed().getDisplayName());
+				m_damValue.setToolTipText(breedTip(entity.getDam()));
 			} else {
 				m_damValue.setToolTipText("");
 			}
@@ -815,7 +815,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam().getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			} else {
 				m_surrogateDamValue.setToolTipText("");
 			}
@@ -834,7 +834,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed().getDisplayName());
+				m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			} else {
 				m_sireValue.setToolTipText("");
 			}
@@ -1315,7 +1315,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed().getDisplayName());
+				m_damValue.setToolTipText(breedTip(entity.getDam()));
 			} else {
 				m_damValue.setToolTipText("");
 			}
@@ -1334,7 +1334,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed().getDisplayName());
+				m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			} else {
 				m_sireValue.setToolTipText("");
 			}
@@ -1353,7 +1353,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 						.retrieveDataCategory(
 								"EquineAnimalCategory")
 						.getEntityDisplayName(id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam().getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			} else {
 				m_surrogateDamValue.setToolTipText("");
 			}
@@ -1950,4 +1950,11 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 	private EquineAnimalEditor m_parent = null;
 	/** The purebred percentage, full, half, quarter, etc. */
 	private AutoCompleteTextField m_percentageValue = null;
+
+	/** The breed name shown as a parent's tooltip, blank for a parent without a breed. */
+	private static String breedTip(EquineAnimal animal)
+	{
+		Breed breed = animal.getBreed();
+		return (breed == null) ? "" : breed.getDisplayName();
+	}
 }

@@ -1082,7 +1082,6 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			String value = UIMainConstants.loadString("S_UNKNOWN");
 			if (!id.equals("-1")) {
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").getEntityDisplayName (id);
-				// The breed tooltip assumes every known parent has a breed.
 				m_damValue.setToolTipText(breedTip(entity.getDam()));
 			} else {
 				m_damValue.setToolTipText("");
@@ -1602,6 +1601,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 	 */
 	private static String breedTip(WildlifeAnimal animal)
 	{
-		return (animal.getBreed() == null) ? "" : animal.getBreed().getDisplayName();
+		Breed breed = animal.getBreed();
+		return (breed == null) ? "" : breed.getDisplayName();
 	}
 }

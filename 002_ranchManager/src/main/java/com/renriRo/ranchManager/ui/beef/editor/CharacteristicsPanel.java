@@ -929,7 +929,7 @@ public class CharacteristicsPanel
 							.retrieveDataCategory(
 									"BeefAnimalCategory").loadEntity(
 									selection.entityId);
-					m_damValue.setToolTipText(dam.getBreed() == null ? "" : dam.getBreed().getDisplayName());
+					m_damValue.setToolTipText(breedTip(dam));
 				}
 				else {
 					m_damValue.setToolTipText("");
@@ -943,8 +943,7 @@ public class CharacteristicsPanel
 							.retrieveDataCategory(
 									"BeefAnimalCategory").loadEntity(
 									selection.entityId);
-					m_surrogateDamValue.setToolTipText(surrogateDam.getBreed() == null ? "" : surrogateDam.getBreed()
-							.getDisplayName());
+					m_surrogateDamValue.setToolTipText(breedTip(surrogateDam));
 				}
 				else {
 					m_surrogateDamValue.setToolTipText("");
@@ -957,7 +956,7 @@ public class CharacteristicsPanel
 							.retrieveDataCategory(
 									"BeefAnimalCategory").loadEntity(
 									selection.entityId);
-					m_sireValue.setToolTipText(sire.getBreed() == null ? "" : sire.getBreed().getDisplayName());
+					m_sireValue.setToolTipText(breedTip(sire));
 
 					// The breed text follows the sire only when the sire field itself raised the
 					// event, not when dam or surrogate changed.
@@ -1075,8 +1074,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed()
-						.getDisplayName());
+				m_damValue.setToolTipText(breedTip(entity.getDam()));
 			}
 			else {
 				m_damValue.setToolTipText("");
@@ -1094,8 +1092,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam()
-						.getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			}
 			else {
 				m_surrogateDamValue.setToolTipText("");
@@ -1113,8 +1110,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed()
-						.getDisplayName());
+				m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			}
 			else {
 				m_sireValue.setToolTipText("");
@@ -1671,8 +1667,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_damValue.setToolTipText(entity.getDam().getBreed() == null ? "" : entity.getDam().getBreed()
-						.getDisplayName());
+				m_damValue.setToolTipText(breedTip(entity.getDam()));
 			}
 			else {
 				m_damValue.setToolTipText("");
@@ -1690,8 +1685,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_sireValue.setToolTipText(entity.getSire().getBreed() == null ? "" : entity.getSire().getBreed()
-						.getDisplayName());
+				m_sireValue.setToolTipText(breedTip(entity.getSire()));
 			}
 			else {
 				m_sireValue.setToolTipText("");
@@ -1709,8 +1703,7 @@ public class CharacteristicsPanel
 				value = RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"BeefAnimalCategory").getEntityDisplayName(
 						id);
-				m_surrogateDamValue.setToolTipText(entity.getSurrogateDam().getBreed() == null ? "" : entity.getSurrogateDam()
-						.getBreed().getDisplayName());
+				m_surrogateDamValue.setToolTipText(breedTip(entity.getSurrogateDam()));
 			}
 			else {
 				m_surrogateDamValue.setToolTipText("");
@@ -2240,4 +2233,11 @@ public class CharacteristicsPanel
 	private JCheckBox m_markAsStockerValue = null;
 
 	private AutoCompleteTextField m_percentageValue = null;
+
+	/** The breed name shown as a parent's tooltip, blank for a parent without a breed. */
+	private static String breedTip(BeefAnimal animal)
+	{
+		Breed breed = animal.getBreed();
+		return (breed == null) ? "" : breed.getDisplayName();
+	}
 }
