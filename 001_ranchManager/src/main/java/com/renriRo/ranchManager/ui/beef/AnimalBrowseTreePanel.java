@@ -20,6 +20,7 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Enumeration;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JLabel;
@@ -203,8 +204,7 @@ public class AnimalBrowseTreePanel extends JSplitPane implements EditorPersistan
 					childEntity = (BeefAnimal) child.getUserObject();
 					// Ids are compared by value, so equal text matches even when the id objects
 					// differ. Only direct children of the root are searched.
-					if(childEntity.getUniqueId() == animal.getUniqueId()
-							|| (childEntity.getUniqueId() != null && childEntity.getUniqueId().equals(animal.getUniqueId()))) {
+					if(Objects.equals(childEntity.getUniqueId(), animal.getUniqueId())) {
 						selectionPath = selectionPath.pathByAddingChild(child);
 						m_beefTree.setSelectionPath(selectionPath);
 						found = true;
