@@ -552,8 +552,10 @@ public class StockersTableModel implements RanchManagerTableModel,
 						// Gain is the sale weight minus the last weight before sale; for example
 						// 80 - 50 = 30. A loss is negative and shows N/A, as does a missing weight,
 						// which comes back negative.
-						double dataValue = value.getSaleWeightRelativeToOwner(owner) - value.getLastNonSaleWeight(owner);
-						if (dataValue < 0.0 || value.getSaleWeightRelativeToOwner(owner) < 0 || value.getLastNonSaleWeight(owner) < 0)
+						double saleWeight = value.getSaleWeightRelativeToOwner(owner);
+						double lastWeight = value.getLastNonSaleWeight(owner);
+						double dataValue = saleWeight - lastWeight;
+						if (dataValue < 0.0 || saleWeight < 0 || lastWeight < 0)
 							displayValues[4] = UIConstants.loadString("S_NA_LABEL");
 						else
 						{

@@ -875,9 +875,12 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 						if (displayValues[4] == null)
 						{
 							// The gain is the sale weight minus the last non-sale weight. A
-							// negative gain shows as N/A. For example, 150 - 100 gives 50.
-							double dataValue = value.getSaleWeightRelativeToOwner(owner) - value.getLastNonSaleWeight(owner);
-							if (dataValue < 0 || value.getSaleWeightRelativeToOwner(owner) < 0 || value.getLastNonSaleWeight(owner) < 0)
+							// negative gain, or a missing weight (which comes back negative), shows
+							// as N/A. For example, 150 - 100 gives 50.
+							double saleWeight = value.getSaleWeightRelativeToOwner(owner);
+							double lastWeight = value.getLastNonSaleWeight(owner);
+							double dataValue = saleWeight - lastWeight;
+							if (dataValue < 0 || saleWeight < 0 || lastWeight < 0)
 							{
 								displayValues[4] =	UIConstants.loadString("S_NA_LABEL");								
 							}

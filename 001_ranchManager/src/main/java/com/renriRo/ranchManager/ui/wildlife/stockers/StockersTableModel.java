@@ -702,8 +702,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 				{
 					// A missing weight comes back negative and gives N/A, as does a negative
 					// difference.
-					double totalWeightGain = value.getSaleWeightRelativeToOwner(tmpOwner)-value.getLastNonSaleWeight(tmpOwner);
-					if (totalWeightGain < 0 || value.getSaleWeightRelativeToOwner(tmpOwner) < 0 || value.getLastNonSaleWeight(tmpOwner) < 0)
+					double saleWeight = value.getSaleWeightRelativeToOwner(tmpOwner);
+					double lastWeight = value.getLastNonSaleWeight(tmpOwner);
+					double totalWeightGain = saleWeight - lastWeight;
+					if (totalWeightGain < 0 || saleWeight < 0 || lastWeight < 0)
 					{
 						displayValues[4] = UIConstants.loadString("S_NA_LABEL");
 					}
