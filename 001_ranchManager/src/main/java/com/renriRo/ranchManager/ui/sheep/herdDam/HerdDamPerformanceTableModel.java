@@ -494,11 +494,12 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        }
 	        else if (m_sortMember == SORT_TOTAL_PROFIT)
 	        {
-	        	stringVal = new StringBuilder().append(value.getTotalProfit() > 0 ? value.getTotalProfit() : 0 - value.getTotalProfit()).toString();
+	        	long totalProfit = value.getTotalProfit();
+	        	stringVal = String.valueOf(Math.abs(totalProfit));
 	        	buffer = new StringBuffer();
 	        	// Positive profits get a 'z' prefix and all others an 'a' prefix, so every
 	        	// positive profit sorts after every zero or negative one whatever their digits.
-	        	if (value.getTotalProfit() > 0) {
+	        	if (totalProfit > 0) {
 	        		buffer.append('z');
 	        	} else {
 	        		buffer.append('a');
@@ -511,7 +512,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        	buffer.append(stringVal);
 	        	// Zero and negative profits are keyed by their size with each digit inverted, so
 	        	// larger losses sort first.
-	        	if (value.getTotalProfit() <= 0) {
+	        	if (totalProfit <= 0) {
 	        		for (i = 1; i < buffer.length(); i += 1) {
 	        			if (Character.isDigit(buffer.charAt(i))) {
 	        				buffer.setCharAt(i, (char)('9' - buffer.charAt(i) + '0'));
