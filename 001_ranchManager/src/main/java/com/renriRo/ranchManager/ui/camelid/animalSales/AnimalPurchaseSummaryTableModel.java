@@ -765,14 +765,9 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
                 	// compute the age for this item
                 	owner = (value.getOwner() == null) ? null : value.getOwner();
                     ownerID = (owner == null) ? "Z" : owner.getUniqueId() + "";
-                    String ageString = value.getAgeForYear(currentYear) + "";
-                    StringBuffer ageBuffer = new StringBuffer(11);
-                    // Pad 0's in front, so an age of 9 sorts before an age of 10.
-                    for (int idx = 0; idx < 10 - ageString.length(); idx++) {
-                        ageBuffer.append("0");
-                    }
-                    ageBuffer.append(ageString);
-                    return ageBuffer.toString() + "\0" + ownerID + "\0" + value.getUniqueId();
+                    // Zero-padded in front to 10 characters, so an age of 9 sorts before an age of 10.
+                    String ageString = RanchCalculator.getBufferedStringValue(10, value.getAgeForYear(currentYear) + "");
+                    return ageString + "\0" + ownerID + "\0" + value.getUniqueId();
                 case SORT_BREED:
                 	Breed breed = value.getBreed();
 			    	

@@ -781,14 +781,9 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
                 	// compute the age for this item
                 	owner = (value.getOwner() == null) ? null : value.getOwner();
                     ownerID = (owner == null) ? "Z" : owner.getUniqueId() + "";
-                    stringVal = value.getAgeForYear(currentYear) + "";
-                    buffer = new StringBuffer(11);
-                    // Pad 0's in front.
-                    for(int idx = 0; idx < (10 - stringVal.length()); idx++) {
-                    	buffer.append("0");
-                    }
-                    buffer.append(stringVal);
-                    return buffer.toString() + "\0" + ownerID + "\0" + value.getUniqueId();
+                    // Zero-padded in front to 10 characters, so an age of 9 sorts before an age of 10.
+                    stringVal = RanchCalculator.getBufferedStringValue(10, value.getAgeForYear(currentYear) + "");
+                    return stringVal + "\0" + ownerID + "\0" + value.getUniqueId();
                 case SORT_BREED:
                 	Breed breed = value.getBreed();
 			    	

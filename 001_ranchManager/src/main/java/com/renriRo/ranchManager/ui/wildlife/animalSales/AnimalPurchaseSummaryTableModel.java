@@ -725,15 +725,9 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 					
 				case SORT_AGE:
 					String owner1 = (value.getOwner() == null) ? "Z" : value.getOwner().getUniqueId() + "";
-					String ageString = value.getAgeForYear(currentYear) + "";
-					buffer = new StringBuffer(11);
-					
-					// Pad 0's in front.
-					for (int idx = 0; idx < 10 - ageString.length(); idx++) {
-						buffer.append("0");
-					}
-					buffer.append(ageString);
-					return buffer.toString() + "\u0000" + owner1
+					// Zero-padded in front to 10 characters, so an age of 9 sorts before an age of 10.
+					String ageString = RanchCalculator.getBufferedStringValue(10, value.getAgeForYear(currentYear) + "");
+					return ageString + "\u0000" + owner1
 							+ "\u0000" + value.getUniqueId();
 					
 				case SORT_BREED:
