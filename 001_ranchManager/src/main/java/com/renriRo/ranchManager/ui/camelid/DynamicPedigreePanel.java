@@ -88,7 +88,6 @@ public class DynamicPedigreePanel extends JPanel
 		if (isShowing())
 		{
 			// ie: only if we are showing.
-			// if not showing, do it later on the event thread.
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 			initializeUI();
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
@@ -96,7 +95,7 @@ public class DynamicPedigreePanel extends JPanel
 		else
 		{
 			// do this later on the event thread
-			Thread makeItWorkThread = new Thread( new Runnable()
+			SwingUtilities.invokeLater(new Runnable()
 			{
 				public void run()
 				{
@@ -104,7 +103,6 @@ public class DynamicPedigreePanel extends JPanel
 					initializeUI();
 				}
 			});
-			SwingUtilities.invokeLater(makeItWorkThread);
 		}
 	}
 	/**
