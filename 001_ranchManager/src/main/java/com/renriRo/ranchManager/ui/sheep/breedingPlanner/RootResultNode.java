@@ -180,16 +180,9 @@ public class RootResultNode extends InbreedResultNode
 
 	public int getIndex(TreeNode searchChild)
 	{
-		for (int idx = 0; idx < m_children.size(); idx ++)
-		{
-			// The children are DamResultNodes, matched by node identity.
-			if (m_children.elementAt(idx) == searchChild)
-			{
-				return idx;
-			}
-		}
-
-		return -1;
+		// The children are DamResultNodes, which do not override equals, so indexOf matches the
+		// node itself; -1 if it is not a child.
+		return m_children.indexOf(searchChild);
 	}
 
 	public boolean getAllowsChildren()

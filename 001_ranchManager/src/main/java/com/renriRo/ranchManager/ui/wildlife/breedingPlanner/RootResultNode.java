@@ -187,21 +187,13 @@ public class RootResultNode
     }
 
     /**
-     * Returns the position of the given DamResultNode child, or -1 if it is not a child.
+     * Returns the position of the given child node (matched by reference), or -1 if it is
+     * not a child.
      */
     public int getIndex( TreeNode searchChild )
     {
-        int sizeValue = m_children.size();
-
-        for( int idx = 0; idx < sizeValue; idx++ )
-        {
-            if( m_children.elementAt( idx ) == searchChild )
-            {
-                return idx;
-            }
-        }
-
-        return -1;
+        // DamResultNode does not override equals, so indexOf matches the node itself.
+        return m_children.indexOf( searchChild );
     }
 
     /**
