@@ -1,7 +1,6 @@
 package com.renriRo.ranchManager.ui.beef.editor;
 
 import com.renriRo.ranchManager.data.beef.AnimalEvent;
-import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import com.renriRo.ranchManager.utils.SortedVector;

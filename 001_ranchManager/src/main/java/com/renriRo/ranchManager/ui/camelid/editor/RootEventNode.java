@@ -3,7 +3,6 @@ package com.renriRo.ranchManager.ui.camelid.editor;
 import com.renriRo.ranchManager.data.camelid.AnimalLambedEvent;
 import com.renriRo.ranchManager.data.camelid.AnimalDraftedEvent;
 import com.renriRo.ranchManager.data.camelid.AnimalEvent;
-import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
 import com.renriRo.ranchManager.ui.camelid.UIConstants;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import com.renriRo.ranchManager.utils.SortedVector;

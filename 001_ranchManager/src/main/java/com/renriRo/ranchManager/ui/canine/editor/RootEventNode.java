@@ -1,7 +1,6 @@
 package com.renriRo.ranchManager.ui.canine.editor;
 
 import com.renriRo.ranchManager.data.canine.AnimalEvent;
-import com.renriRo.ranchManager.data.canine.CanineAnimal;
 import com.renriRo.ranchManager.ui.canine.UIConstants;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import com.renriRo.ranchManager.utils.SortedVector;

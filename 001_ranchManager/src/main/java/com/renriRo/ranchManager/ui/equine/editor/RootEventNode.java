@@ -1,7 +1,6 @@
 package com.renriRo.ranchManager.ui.equine.editor;
 
 import com.renriRo.ranchManager.data.equine.AnimalEvent;
-import com.renriRo.ranchManager.data.equine.EquineAnimal;
 import com.renriRo.ranchManager.ui.equine.UIConstants;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import com.renriRo.ranchManager.utils.SortedVector;

@@ -3,7 +3,6 @@ package com.renriRo.ranchManager.ui.goat.editor;
 import com.renriRo.ranchManager.data.goat.AnimalBirthedEvent;
 import com.renriRo.ranchManager.data.goat.AnimalDraftedEvent;
 import com.renriRo.ranchManager.data.goat.AnimalEvent;
-import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.ui.goat.UIConstants;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import com.renriRo.ranchManager.utils.SortedVector;

@@ -3,7 +3,6 @@ package com.renriRo.ranchManager.ui.sheep.editor;
 import com.renriRo.ranchManager.data.sheep.AnimalLambedEvent;
 import com.renriRo.ranchManager.data.sheep.AnimalDraftedEvent;
 import com.renriRo.ranchManager.data.sheep.AnimalEvent;
-import com.renriRo.ranchManager.data.sheep.SheepAnimal;
 import com.renriRo.ranchManager.ui.sheep.UIConstants;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import com.renriRo.ranchManager.utils.SortedVector;

@@ -1,7 +1,6 @@
 package com.renriRo.ranchManager.ui.wildlife.editor;
 
 import com.renriRo.ranchManager.data.wildlife.AnimalEvent;
-import com.renriRo.ranchManager.data.wildlife.WildlifeAnimal;
 import com.renriRo.ranchManager.ui.wildlife.UIConstants;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 import com.renriRo.ranchManager.utils.SortedVector;
