@@ -1138,10 +1138,7 @@ public class UIConstants {
 				{
 					imageName = fileName.substring(lastIdx + 1);
 					
-					if (RanchManagerApplication.isWindows())
-						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator + imageName;
-					else
-						imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator + imageName;
+					imageName = RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + "images" + File.separator + imageName;
 						
 				}
 			}
