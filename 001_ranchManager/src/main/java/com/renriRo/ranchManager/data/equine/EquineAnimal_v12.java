@@ -346,7 +346,6 @@ public class EquineAnimal_v12 implements AnimalType
 			{
 				String specialPurebreadClassName = className + "_v" + curPurebReadVersion;
 				m_pureBreadData = (PurebredData) (Class.forName(specialPurebreadClassName).newInstance());
-				m_pureBreadData.readObject(dataStream);
 			}
 			while (m_pureBreadData.getVersion() > curPurebReadVersion)
 			{
@@ -367,10 +366,7 @@ public class EquineAnimal_v12 implements AnimalType
 			throw new RanchManagerSystemException(1002, "Error converting purebred versions. Problem version = " + curPurebReadVersion);
 		}
 
-		if (expectedPurebReadVersion >= curPurebReadVersion)
-		{
-			m_pureBreadData.readObject(dataStream);
-		}
+		m_pureBreadData.readObject(dataStream);
 
 		m_description = dataStream.readUTF();
 		m_raised = dataStream.readBoolean();

@@ -168,12 +168,11 @@ public class EquineAnimal_v16 implements AnimalType {
 		      {
 		         // When the loaded class reports an older version than the stored one, the class
 		         // named with an "_v" and the stored version is loaded instead, and it reads its
-		         // data.
+		         // data after the conversion loop.
 		         if ( inheritedVersion < currentVersion )
 		         {
 		            String currentVersionClass = pureBreadDataClass + "_v" + currentVersion;
 		            m_pureBreadData = ( PurebredData ) Class.forName( currentVersionClass ).newInstance( );
-		            m_pureBreadData.readObject( stream );
 		         }
 		         
 		         // Step through the version classes...
@@ -197,9 +196,7 @@ public class EquineAnimal_v16 implements AnimalType {
 		         LogService.error( this, exc, "Error converting purebred data (root cause)..." );
 		         throw new RanchManagerSystemException( 1002, "Error converting purebred versions. Problem version = " + currentVersion );
 		      }
-				// Data of a newer stored version was already read above.
-				if ( inheritedVersion >= currentVersion )
-					m_pureBreadData.readObject( stream );
+				m_pureBreadData.readObject( stream );
 			}
 			m_description = stream.readUTF( );
 			m_raised = stream.readBoolean( );

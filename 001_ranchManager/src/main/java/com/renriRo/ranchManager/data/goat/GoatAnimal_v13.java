@@ -309,8 +309,6 @@ public class GoatAnimal_v13
 			if (newVersion < pureBredDataVersion) {
 				String classNameV = className + "_v" + pureBredDataVersion;
 				m_pureBreadData = (PurebredData) Class.forName(classNameV).newInstance();
-
-				m_pureBreadData.readObject(dataStream);
 			}
 
 			while (m_pureBreadData.getVersion() > pureBredDataVersion) {
@@ -332,8 +330,7 @@ public class GoatAnimal_v13
 					"Error converting purebred versions. Problem version = " + pureBredDataVersion);
 		}
 		
-		if (newVersion >= pureBredDataVersion)
-			m_pureBreadData.readObject(dataStream);
+		m_pureBreadData.readObject(dataStream);
 		m_description = dataStream.readUTF();
 		m_raised = dataStream.readBoolean();
 		m_weaningDate = new Date();

@@ -816,7 +816,6 @@ public class GoatAnimal_v17 implements AnimalType {
 			if (currentVersion < version){
 				String className2 = className + "_v" + version;
 				m_pureBreadData = newInstanceOf(className2, PurebredData.class);
-				m_pureBreadData.readObject(inStream);
 			}
 			
 			while (m_pureBreadData.getVersion() > version){
@@ -845,9 +844,8 @@ public class GoatAnimal_v17 implements AnimalType {
 					"Error converting purebred versions. Problem version = " + version);
 		}
 		
-		//Read the raw data (a newer stored version was already read above)
-		if (currentVersion >= version)
-			m_pureBreadData.readObject(inStream);
+		//Read the raw data
+		m_pureBreadData.readObject(inStream);
 		
 		/**
 		 * Description

@@ -207,8 +207,6 @@ public class GoatAnimal_v18 implements AnimalType
 				// version we are reading
 				String currentVersionName = pureBreadClass + "_v" + pbVersion;
 				m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
-				// read in the old data
-				m_pureBreadData.readObject(inputFile);
 			} 
 			// are we at current version
 			while (m_pureBreadData.getVersion() > pbVersion) 
@@ -239,11 +237,8 @@ public class GoatAnimal_v18 implements AnimalType
 												"Error converting purebred versions. Problem version = " 
 												+ pbVersion);
 		}
-		// load the derived class data (a newer stored version was already read above)
-		if (curVersion >= pbVersion)
-		{
-			m_pureBreadData.readObject(inputFile);	
-		}
+		// load the derived class data
+		m_pureBreadData.readObject(inputFile);
 		m_description = inputFile.readUTF();
 		m_raised = inputFile.readBoolean();
 		m_weaningDate = new Date();

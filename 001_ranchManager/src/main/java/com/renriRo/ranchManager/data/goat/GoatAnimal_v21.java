@@ -4578,7 +4578,6 @@ public class GoatAnimal_v21 implements AnimalType
                         purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData =
                         (PurebredData)Class.forName(currentVersionName).newInstance();
-                m_pureBreadData.readObject(file);
             }
             while (m_pureBreadData.getVersion() > purebredVersion) {
                 /* convert the data by going from one version to the next */
@@ -4598,9 +4597,7 @@ public class GoatAnimal_v21 implements AnimalType
                     1002,
                     "Error converting purebred versions. Problem version = " + purebredVersion);
         }
-        if (newVersion >= purebredVersion) {
-            m_pureBreadData.readObject(file);
-        }
+        m_pureBreadData.readObject(file);
         m_description = file.readUTF();
         m_raised = file.readBoolean();
         m_weaningDate = new Date();

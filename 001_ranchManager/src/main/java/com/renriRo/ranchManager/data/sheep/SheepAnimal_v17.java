@@ -172,7 +172,6 @@ public class SheepAnimal_v17 implements AnimalType {
       if (l_targetVersion < l_version) { //most current data is older than file data... try to convert...
         String l_className = purebreadClassName + "_v" + l_version;
         m_pureBreadData = (PurebredData) Class.forName(l_className).newInstance();
-        m_pureBreadData.readObject(a_file);
       }
       while (m_pureBreadData.getVersion() > l_version) { //current version of class is newer than one in file
         long l_nextVersion = m_pureBreadData.getVersion() + 1;
@@ -191,8 +190,7 @@ public class SheepAnimal_v17 implements AnimalType {
       throw new RanchManagerSystemException(1002, "Error converting purebred versions. Problem version = " + l_version);
     }
 
-    if (l_targetVersion >= l_version) //newer file data was already read above
-      m_pureBreadData.readObject(a_file);
+    m_pureBreadData.readObject(a_file);
     m_description = a_file.readUTF();
     m_raised = a_file.readBoolean();
     m_weaningDate = new Date();
