@@ -117,10 +117,9 @@ public class GoatAnimalTypeManager implements EntityTypeManager
     public GoatAnimalTypeManager()
     {
         // The offspring and estimated-birth-date indexes are static, so every new manager clears
-        // the data shared by all instances. The offspring index may still be null here because it
-        // is built lazily.
-        if (m_offspringIndex != null)
-            m_offspringIndex = null;
+        // the data shared by all instances. The offspring index is reset to null so that it is
+        // built again lazily.
+        resetOffspringIndex();
         if (m_unknownBirthDateIndex != null)
             m_unknownBirthDateIndex.clear();
     }

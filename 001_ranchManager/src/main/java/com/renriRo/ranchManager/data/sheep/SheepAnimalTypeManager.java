@@ -119,8 +119,7 @@ public class SheepAnimalTypeManager implements EntityTypeManager
         // The offspring and estimated-birth-date indexes are static, so every new manager clears
         // the data shared by all instances. The offspring index is reset to null so that it is
         // built again lazily.
-        if (m_offspringIndex != null)
-            m_offspringIndex = null;
+        resetOffspringIndex();
         if (m_unknownBirthDateIndex != null)
             m_unknownBirthDateIndex.clear();
     }

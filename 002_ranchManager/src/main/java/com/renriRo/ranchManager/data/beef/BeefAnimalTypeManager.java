@@ -61,11 +61,8 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 	 */
 	public BeefAnimalTypeManager()
 	{
-		// drop the offspring index if it exists, so that it is built again lazily.
-		if (m_offspringIndex != null)
-		{
-			m_offspringIndex = null;
-		}
+		// drop the offspring index, so that it is built again lazily.
+		resetOffspringIndex();
         if (m_unknownBirthDateIndex != null)
         {
             m_unknownBirthDateIndex.clear();

@@ -57,8 +57,7 @@ public class SwineAnimalTypeManager implements EntityTypeManager
 	 */
 	public SwineAnimalTypeManager()
 	{
-		if (m_offspringIndex != null)
-			m_offspringIndex = null;
+		resetOffspringIndex();
 		
 		if (m_unknownBirthDateIndex != null)
 			m_unknownBirthDateIndex.clear();
