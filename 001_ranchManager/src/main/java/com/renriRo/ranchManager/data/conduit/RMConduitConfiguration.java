@@ -504,19 +504,16 @@ public class RMConduitConfiguration {
 				// Update the animal
 				// 
 				//
-				if (beefPDA.m_uniqueId >= 0) {
-					BeefAnimal updatedAnimal = (BeefAnimal)beefCategory.loadEntity("" + beefPDA.m_uniqueId);
-					updatedAnimal.updateFromPDA(beefPDA);
-					beefCategory.updateEntity(updatedAnimal);
-				}
-				else {
-					// The second pass loads the stored entity on the mapped id and calls
-					// updateEntity, so fields that updateFromPDA does not set are kept.
+				long updatedID = beefPDA.m_uniqueId;
+				if (beefPDA.m_uniqueId < 0) {
+					// A new animal is updated on its mapped id. The stored entity is loaded and
+					// passed to updateEntity, so fields that updateFromPDA does not set are kept.
 					Long id = (Long)m_beefHash.get("" + beefPDA.m_uniqueId);
-					BeefAnimal updatedAnimal = (BeefAnimal)beefCategory.loadEntity("" + id.longValue());
-					updatedAnimal.updateFromPDA(beefPDA);
-					beefCategory.updateEntity(updatedAnimal);
+					updatedID = id.longValue();
 				}
+				BeefAnimal updatedAnimal = (BeefAnimal)beefCategory.loadEntity("" + updatedID);
+				updatedAnimal.updateFromPDA(beefPDA);
+				beefCategory.updateEntity(updatedAnimal);
 	
 				// Record the moves...
 				//
