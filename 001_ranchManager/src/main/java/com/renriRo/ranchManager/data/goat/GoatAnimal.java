@@ -5005,8 +5005,8 @@ public class GoatAnimal implements AnimalType {
       long currentPBVersion = m_pureBreadData.getVersion();
       try {
           if (currentPBVersion < pbVersion) {
-          // read the object in with the originating version. then we'll convert to the
-          //  the next one using convertFromPrevious().
+          // load the class of the originating version. Its data is read after the
+          // conversion loop below.
               String newClassToLoad = pureBredDataObjectName + "_v" + pbVersion;
               m_pureBreadData = newInstanceOf(newClassToLoad, PurebredData.class);
           }
