@@ -7130,6 +7130,10 @@ public class SheepAnimal implements AnimalType
      * false.
      */
     public boolean isOwnerSet() {
+        if (m_animalEventData.length == 0) {
+            return false;
+        }
+
         InitialAnimalEvent initEvent;
 
         try {
@@ -7138,7 +7142,7 @@ public class SheepAnimal implements AnimalType
                 return true;
             }
             return false;
-        } catch (ClassCastException | ArrayIndexOutOfBoundsException ex) {
+        } catch (ClassCastException ex) {
             initEvent = null;
 
             for (int i = 0; i < m_animalEventData.length; i++) {
