@@ -1204,7 +1204,8 @@ public class CanineAnimal implements AnimalType {
 		//  Determines the date range in which exposure to one or more sires could have resulted in conception.
 		//  If there were multiple sires for a mare,,, or if a mare moved...
 		// first, we need to get the gestation period,,,
-		int period = getBreed() == null ? Breed.DEFAULT_GESTATION_PERIOD : getBreed().getGestationPeriod();
+		Breed breed = getBreed();
+		int period = breed == null ? Breed.DEFAULT_GESTATION_PERIOD : breed.getGestationPeriod();
 		
 		//	first we need to massage our dates....
 		Date startDate = new Date();
