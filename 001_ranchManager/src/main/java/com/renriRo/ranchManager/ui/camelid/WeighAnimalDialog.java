@@ -437,6 +437,8 @@ public class WeighAnimalDialog extends JDialog
 						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGHT_REQUIRED", checkAnimal.getDisplayName()));
 						return;
 					}
+					// A year of zero or less is treated as an unentered date, which is reported
+					// separately from a date that RanchCalculator finds invalid.
 					if(checkInfo.getEventDate().getYear() <= 0)
 					{
 						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_REQUIRED", checkAnimal.getDisplayName()));
@@ -461,29 +463,6 @@ public class WeighAnimalDialog extends JDialog
 					m_weighInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
 					m_weighInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
 					
-					// Validation runs per animal and stops at the first animal missing a weight,
-					// showing that animal's name, so the dialog stays open for correction.
-					if(m_weighInfo.getAnimalWeight().trim().equals(""))
-					{
-						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGHT_REQUIRED", animal.getDisplayName()));					
-						return;						
-					}
-					
-					// A year of zero or less is treated as an unentered date, which is reported
-					// separately from a date that RanchCalculator finds invalid.
-					if(m_weighInfo.getEventDate().getYear() <= 0)
-					{
-						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_REQUIRED", animal.getDisplayName()));					
-						return;
-					}
-					
-					if(!RanchCalculator.isDateValid(m_weighInfo.getEventDate()))
-					{
-						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_INVALID", animal.getDisplayName()));					
-						return;
-					}
-
-
 					// The event is inserted before the weaning and yearling checks. Every animal is
 					// validated before any event is inserted, so a failed OK leaves no events.
 					animal.insertEvent(m_weighInfo);

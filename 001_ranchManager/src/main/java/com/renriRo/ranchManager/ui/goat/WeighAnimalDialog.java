@@ -539,24 +539,25 @@ public class WeighAnimalDialog extends JDialog
                 for (int idx = 0; idx < sizeValue; idx++)
                 {
                     GoatAnimal checkAnimal = (GoatAnimal)m_updatedAnimals.get(idx);
-                    WeighAnimalEvent checkInfo = (WeighAnimalEvent)m_weighInfo.cloneAnimalEvent();
-                    checkInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
-                    checkInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
-                    if (checkInfo.getAnimalWeight().trim().equals(""))
+                    Date checkDate = ((DateEntryField)m_dateValues.get(idx)).getDate();
+                    if (((NumberEntryTextField)m_weightValues.get(idx)).getText().trim().equals(""))
                     {
                         RanchManagerMessageDialog.displayMessage(
                             WeighAnimalDialog.this,
                             UIConstants.loadString("E_WEIGHT_REQUIRED", checkAnimal.getDisplayName()));
                         return;
                     }
-                    if (checkInfo.getEventDate().getYear() <= 0)
+                    // A year of zero or less is treated as a date that was never entered.
+                    if (checkDate.getYear() <= 0)
                     {
                         RanchManagerMessageDialog.displayMessage(
                             WeighAnimalDialog.this,
                             UIConstants.loadString("E_WEIGH_DATE_REQUIRED", checkAnimal.getDisplayName()));
                         return;
                     }
-                    if (!RanchCalculator.isDateValid(checkInfo.getEventDate()))
+                    // Beyond being set, the date must also pass the calculator's validity check
+                    // before any event is inserted.
+                    if (!RanchCalculator.isDateValid(checkDate))
                     {
                         RanchManagerMessageDialog.displayMessage(
                             WeighAnimalDialog.this,
@@ -575,32 +576,6 @@ public class WeighAnimalDialog extends JDialog
                     m_weighInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
                     m_weighInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
 
-                    // Every row has already passed the checks above, so these checks do not fail
-                    // part way through.
-                    if (m_weighInfo.getAnimalWeight().trim().equals(""))
-                    {
-                        RanchManagerMessageDialog.displayMessage(
-                            WeighAnimalDialog.this,
-                            UIConstants.loadString("E_WEIGHT_REQUIRED", animal.getDisplayName()));
-                        return;
-                    }
-                    // A year of zero or less is treated as a date that was never entered.
-                    if (m_weighInfo.getEventDate().getYear() <= 0)
-                    {
-                        RanchManagerMessageDialog.displayMessage(
-                            WeighAnimalDialog.this,
-                            UIConstants.loadString("E_WEIGH_DATE_REQUIRED", animal.getDisplayName()));
-                        return;
-                    }
-                    // Beyond being set, the date must also pass the calculator's validity check
-                    // before the event is inserted.
-                    if (!RanchCalculator.isDateValid(m_weighInfo.getEventDate()))
-                    {
-                        RanchManagerMessageDialog.displayMessage(
-                            WeighAnimalDialog.this,
-                            UIConstants.loadString("E_WEIGH_DATE_INVALID", animal.getDisplayName()));
-                        return;
-                    }
                     // The event is inserted before the weaning and yearling checks, which read its
                     // date and weight.
                     animal.insertEvent(m_weighInfo);

@@ -478,30 +478,6 @@ public class WeighAnimalDialog extends JDialog {
           m_weighInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
           m_weighInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
 
-          // make sure the weight is provided.
-          if (m_weighInfo.getAnimalWeight().trim().equals("")) {
-            // invalid, notify user and return.
-            RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this,
-                                                                UIConstants.loadString("E_WEIGHT_REQUIRED", curAnimal.getDisplayName()));
-            return;
-          }
-
-          // make sure the date is provided
-          if (m_weighInfo.getEventDate().getYear() <= 0) {
-            // invalid, notify user and return.
-            RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this,
-                                                                UIConstants.loadString("E_WEIGH_DATE_REQUIRED", curAnimal.getDisplayName()));
-            return;
-          }
-
-          // make sure the date is valid
-          if (!RanchCalculator.isDateValid(m_weighInfo.getEventDate())) {
-            // invalid, notify user and return.
-            RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this,
-                                                                UIConstants.loadString("E_WEIGH_DATE_INVALID", curAnimal.getDisplayName()));
-            return;
-          }
-
           // everything is fine, add the event.
           curAnimal.insertEvent(m_weighInfo);
 
