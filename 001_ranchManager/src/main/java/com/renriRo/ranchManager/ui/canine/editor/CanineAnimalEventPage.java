@@ -527,19 +527,10 @@ public class CanineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 							m_entity.deleteAnimalTrackingRecord(endRecord);
 							m_parent.updateIDTrackingPage(m_entity);
 						}
-					}else if (event instanceof AIAnimalEvent) {
-						// The gestation record is looked up by the date the AI event had before
-						// any unsaved edits.
-						AIAnimalEvent aiEvent = (AIAnimalEvent)m_oldEvent;
-						GestationData gestationRecord = m_entity.getGestationRecord(aiEvent.getEventDate());
-
-						if (gestationRecord != null) {
-							m_entity.deleteGestationRecord(gestationRecord);
-							m_parent.updateGestationPage(m_entity);
-						}
-					}else if (event instanceof EmbryoTransplantEvent) {
-						EmbryoTransplantEvent etEvent = (EmbryoTransplantEvent)m_oldEvent;
-						GestationData gestationRecord = m_entity.getGestationRecord(etEvent.getEventDate());
+					}else if (event instanceof AIAnimalEvent || event instanceof EmbryoTransplantEvent) {
+						// The gestation record is looked up by the date the AI or embryo transplant
+						// event had before any unsaved edits.
+						GestationData gestationRecord = m_entity.getGestationRecord(m_oldEvent.getEventDate());
 
 						if (gestationRecord != null) {
 							m_entity.deleteGestationRecord(gestationRecord);

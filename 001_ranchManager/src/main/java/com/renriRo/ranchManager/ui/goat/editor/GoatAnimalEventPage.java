@@ -528,29 +528,17 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 							m_parent.updateIDTrackingPage(m_entity);
 						}
 					}
-					else if (old instanceof AIAnimalEvent)
+					else if (old instanceof AIAnimalEvent || old instanceof EmbryoTransplantEvent)
 					{
 						// This reads m_oldEvent, the copy taken at selection time, to find the
-						// gestation record keyed by the event's date.
-						AIAnimalEvent aiEvent = (AIAnimalEvent)m_oldEvent;
-						GestationData currData = m_entity.getGestationRecord(aiEvent.getEventDate());
+						// gestation record keyed by the event's date. An embryo transplant's record
+						// is keyed the same way as an AI event's.
+						GestationData currData = m_entity.getGestationRecord(m_oldEvent.getEventDate());
 						if (currData != null)
 						{
 							m_entity.deleteGestationRecord(currData);
 							m_parent.updateGestationPage(m_entity);
 						}								
-					}
-					else if (old instanceof EmbryoTransplantEvent)
-					{
-						// An embryo transplant has its gestation record keyed by its date, as an AI
-						// event does.
-						EmbryoTransplantEvent etEvent = (EmbryoTransplantEvent)m_oldEvent;
-						GestationData currData = m_entity.getGestationRecord(etEvent.getEventDate());
-						if (currData != null)
-						{
-							m_entity.deleteGestationRecord(currData);
-							m_parent.updateGestationPage(m_entity);
-						}
 					}
 
 					m_eventEditor.clearButtonBar();

@@ -644,20 +644,9 @@ public class SheepAnimalEventPage extends TitleBorderPanel implements TreeSelect
 	            m_parent.updateIDTrackingPage(m_entity);
             }
           }
-          else if (eventData instanceof AIAnimalEvent)
+          else if (eventData instanceof AIAnimalEvent || eventData instanceof EmbryoTransplantEvent)
           {
-            AIAnimalEvent oldEvent = (AIAnimalEvent)m_oldEvent;
-            GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
-            if (gestationRecord != null)
-            {
-              m_entity.deleteGestationRecord(gestationRecord);
-              m_parent.updateGestationPage(m_entity);
-            }
-          }
-          else if (eventData instanceof EmbryoTransplantEvent)
-          {
-            EmbryoTransplantEvent oldEvent = (EmbryoTransplantEvent)m_oldEvent;
-            GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
+            GestationData gestationRecord = m_entity.getGestationRecord(m_oldEvent.getEventDate());
             if (gestationRecord != null)
             {
               m_entity.deleteGestationRecord(gestationRecord);

@@ -688,26 +688,13 @@ public class WildlifeAnimalEventPage extends TitleBorderPanel implements TreeSel
                         }
                     }
 
-                    //if this is a delete of an AI event and a gestation record exists for the 
-                    //event being deleted, then delete the gestation record.
-                    else if (eventData instanceof AIAnimalEvent)
+                    //if this is a delete of an AI or embryo transplant event and a gestation record
+                    //exists for the event being deleted, then delete the gestation record.
+                    else if (eventData instanceof AIAnimalEvent || eventData instanceof EmbryoTransplantEvent)
                     {
                         // The gestation record is looked up by the event's date, using the copy
                         // taken when the event was selected.
-                        AIAnimalEvent oldEvent = (AIAnimalEvent) m_oldEvent;
-                        GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
-                        if (gestationRecord != null)
-                        {
-                            m_entity.deleteGestationRecord(gestationRecord);
-                            m_parent.updateGestationPage(m_entity);
-                        }
-                    }
-
-                    //likewise for an embryo transplant event.
-                    else if (eventData instanceof EmbryoTransplantEvent)
-                    {
-                        EmbryoTransplantEvent oldEvent = (EmbryoTransplantEvent) m_oldEvent;
-                        GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
+                        GestationData gestationRecord = m_entity.getGestationRecord(m_oldEvent.getEventDate());
                         if (gestationRecord != null)
                         {
                             m_entity.deleteGestationRecord(gestationRecord);
