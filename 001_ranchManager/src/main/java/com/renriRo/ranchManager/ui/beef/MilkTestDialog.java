@@ -436,10 +436,7 @@ public class MilkTestDialog extends JDialog
 					double costPerAnimal = totalCost/m_selectedCount;
 					m_testRecord.setTestCost(numFormat2.format(costPerAnimal));
 
-					// "-1" marks "no owner chosen". The owner check above
-					// rejects both a null row and this marker, so a saved record
-					// always has an owner.
-					m_testRecord.setCostOwner((currOwner == null)?"-1":currOwner.entityId);
+					m_testRecord.setCostOwner(currOwner.entityId);
 
 					// Only a successful save clears m_cancelled. Closing the dialog any way other
 					// than OK or Save and New leaves it at its initial true.

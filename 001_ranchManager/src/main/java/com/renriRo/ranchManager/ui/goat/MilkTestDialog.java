@@ -574,9 +574,7 @@ public class MilkTestDialog extends JDialog
                 double  costPerAnimal = totalCost / m_selectedCount;
                 m_testRecord.setTestCost(costFormat.format(costPerAnimal));
 
-                // "-1" marks that no owner was picked in the auto-complete list. The owner check
-                // above rejects it before the dialog closes.
-                m_testRecord.setCostOwner((itemSelected == null) ? "-1" : itemSelected.entityId);
+                m_testRecord.setCostOwner(itemSelected.entityId);
 
                 // The flag is set before setVisible(false) because hiding the dialog releases the
                 // blocked show() in the constructor, and the caller reads the flag immediately

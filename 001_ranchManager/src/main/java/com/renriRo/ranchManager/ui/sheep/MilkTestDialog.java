@@ -374,21 +374,22 @@ public class MilkTestDialog extends JDialog
 
 				// The required fields are checked before the record is touched, so a rejected OK
 				// leaves the caller's record unchanged.
+				Date testDate = m_testDateValue.getDate();
 				EntityItem selectedCostOwner = (EntityItem) m_costOwnerValue.getCurrentlySelectedRow();
 				// make sure all required fields are present
-				if( m_testDateValue.getDate().getYear() <= 0 )
+				if( testDate.getYear() <= 0 )
 				{
 					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_MILK_TEST_DATE_REQUIRED" ) );
 					return;
 				} // end if date field was not properly validated
 
-				if( RanchCalculator.isDateValid( m_testDateValue.getDate() ) == false )
+				if( RanchCalculator.isDateValid( testDate ) == false )
 				{
 					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_MILK_TEST_DATE_INVALID" ) );
 					return;
 				} // end if the date is invalid
 
-				if( m_testDateValue.getDate().isBefore( m_earliestDate ) == true )
+				if( testDate.isBefore( m_earliestDate ) == true )
 				{
 					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_ACTION_DATE_TOO_EARLY",
 						RanchCalculator.getDateString( m_earliestDate ) ) );
@@ -408,8 +409,7 @@ public class MilkTestDialog extends JDialog
 					return;
 				} // end if the butter fat weight field was not properly entered
 
-				// A selection whose id is "-1" is rejected in the same way as no selection,
-				// matching the value stored above when nothing is chosen.
+				// A selection whose id is "-1" is rejected in the same way as no selection.
 				if( (selectedCostOwner == null) || (selectedCostOwner.entityId.equals( "-1" ) == true) )
 				{
 					RanchManagerMessageDialog.displayMessage( MilkTestDialog.this, UIConstants.loadString( "E_COST_OWNER_REQUIRED" ) );
@@ -423,7 +423,7 @@ public class MilkTestDialog extends JDialog
 					m_testRecord = new MilkTestRecord();
 
 				// now load up each of the fields with the values that have been entered
-				m_testRecord.setDate( m_testDateValue.getDate() );
+				m_testRecord.setDate( testDate );
 
 				double totalWeight = RanchCalculator.getDoubleFromString( m_sampleWeightValue.getText().trim() );
 				// The field holds the total for all selected animals; each record stores an equal
@@ -449,8 +449,7 @@ public class MilkTestDialog extends JDialog
 				animalWeight = totalWeight / m_selectedCount;
 				m_testRecord.setTestCost( costFormat.format( animalWeight ) );
 
-				// a missing cost owner selection is stored as -1
-				m_testRecord.setCostOwner( selectedCostOwner == null ? "-1" : selectedCostOwner.entityId );
+				m_testRecord.setCostOwner( selectedCostOwner.entityId );
 
 				m_cancelled = false;
 				setVisible( false );
