@@ -620,20 +620,7 @@ public class BeefAnimalHerdSteerPage
 			// this method.
 			if(animal.getUniqueId().equals(m_selectedEntityId))
 				{
-				m_sellAction.setEnabled(true);
-				m_mark4SaleAction.setEnabled(true);
-				m_treatAction.setEnabled(true);
-				m_parasiteAction.setEnabled(true);
-				m_reminderAction.setEnabled(true);
-				m_groupAction.setEnabled(true);
-				m_noteAction.setEnabled(true);
-				m_feedAction.setEnabled(true);
-				m_showAction.setEnabled(true);
-				m_moveAction.setEnabled(true);
-				m_weighAction.setEnabled(true);
-				m_eventAction.setEnabled(true);
-				m_deathAction.setEnabled(true);
-				m_scoreAction.setEnabled(true);
+				enableAnimalActions();
 				m_measureAction.setEnabled(true);
 				return;
 				}
@@ -653,6 +640,28 @@ public class BeefAnimalHerdSteerPage
 			RanchManagerErrorDialog.displayError(LogService
 					.error(this,exc,exc.getMessage()));
 			}
+		}
+
+	/**
+	 * Enables the actions that work on the one selected animal. The measure action is set
+	 * by the callers, because it depends on how many rows are selected.
+	 */
+	private void enableAnimalActions()
+		{
+		m_sellAction.setEnabled(true);
+		m_mark4SaleAction.setEnabled(true);
+		m_treatAction.setEnabled(true);
+		m_parasiteAction.setEnabled(true);
+		m_reminderAction.setEnabled(true);
+		m_groupAction.setEnabled(true);
+		m_noteAction.setEnabled(true);
+		m_feedAction.setEnabled(true);
+		m_showAction.setEnabled(true);
+		m_moveAction.setEnabled(true);
+		m_weighAction.setEnabled(true);
+		m_eventAction.setEnabled(true);
+		m_deathAction.setEnabled(true);
+		m_scoreAction.setEnabled(true);
 		}
 
 	/**
@@ -678,20 +687,7 @@ public class BeefAnimalHerdSteerPage
 					if(animal.getUniqueId().equals(selected.getUniqueId()))
 						{
 						m_table.setRowSelectionInterval(idx, idx);
-						m_sellAction.setEnabled(true);
-						m_mark4SaleAction.setEnabled(true);
-						m_treatAction.setEnabled(true);
-						m_parasiteAction.setEnabled(true);
-						m_reminderAction.setEnabled(true);
-						m_groupAction.setEnabled(true);
-						m_noteAction.setEnabled(true);
-						m_feedAction.setEnabled(true);
-						m_showAction.setEnabled(true);
-						m_moveAction.setEnabled(true);
-						m_weighAction.setEnabled(true);
-						m_eventAction.setEnabled(true);
-						m_deathAction.setEnabled(true);
-						m_scoreAction.setEnabled(true);
+						enableAnimalActions();
 						// Measuring is allowed only when a single row is selected.
 						if(m_tableModel.getSelectedRows().size() > 1)
 							m_measureAction.setEnabled(false);

@@ -552,20 +552,7 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 				CamelidAnimal animal = (CamelidAnimal) m_tableModel.getObjectAt(selectedRow);
 				m_selectedEntityId  = animal.getUniqueId();
 
-				m_sellAction.setEnabled(true);
-				m_mark4SaleAction.setEnabled(true);
-				m_treatAction.setEnabled(true);
-				m_parasiteAction.setEnabled(true);
-				m_reminderAction.setEnabled(true);
-				m_noteAction.setEnabled(true);
-				m_feedAction.setEnabled(true);
-				m_showAction.setEnabled(true);
-				m_shearAction.setEnabled(true);
-				m_moveAction.setEnabled(true);
-				m_weighAction.setEnabled(true);
-				m_eventAction.setEnabled(true);
-				m_deathAction.setEnabled(true);
-				m_scoreAction.setEnabled(true);
+				enableAnimalActions();
 			}
 			
 		}
@@ -672,6 +659,27 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 
 	
 	/**
+	 * Enables the actions that work on the one selected animal.
+	 */
+	private void enableAnimalActions()
+	{
+		m_sellAction.setEnabled(true);
+		m_mark4SaleAction.setEnabled(true);
+		m_treatAction.setEnabled(true);
+		m_parasiteAction.setEnabled(true);
+		m_reminderAction.setEnabled(true);
+		m_noteAction.setEnabled(true);
+		m_feedAction.setEnabled(true);
+		m_showAction.setEnabled(true);
+		m_shearAction.setEnabled(true);
+		m_moveAction.setEnabled(true);
+		m_weighAction.setEnabled(true);
+		m_eventAction.setEnabled(true);
+		m_deathAction.setEnabled(true);
+		m_scoreAction.setEnabled(true);
+	}
+
+	/**
 	 * Used to handle when someone else has changed the selected camelid.
 	 * 
 	 */
@@ -698,20 +706,7 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 				{
 					m_table.setRowSelectionInterval(idx,idx);
 
-					m_sellAction.setEnabled(true);
-					m_mark4SaleAction.setEnabled(true);
-					m_treatAction.setEnabled(true);
-					m_parasiteAction.setEnabled(true);
-					m_reminderAction.setEnabled(true);
-					m_noteAction.setEnabled(true);
-					m_feedAction.setEnabled(true);
-					m_showAction.setEnabled(true);
-					m_shearAction.setEnabled(true);
-					m_moveAction.setEnabled(true);
-					m_weighAction.setEnabled(true);
-					m_eventAction.setEnabled(true);					
-					m_deathAction.setEnabled(true);
-					m_scoreAction.setEnabled(true);
+					enableAnimalActions();
 					
 					return;
 				}

@@ -518,21 +518,7 @@ public class SheepAnimalHerdSteerPage extends JPanel implements ListSelectionLis
                     // The clear path above disabled the per-animal actions, so they are enabled
                     // again before the early return.
                     if (animal.getUniqueId().equals(m_selectedEntityId)) {
-                        m_sellAction.setEnabled(true);
-                        m_mark4SaleAction.setEnabled(true);
-                        m_treatAction.setEnabled(true);
-                        m_parasiteAction.setEnabled(true);
-                        m_reminderAction.setEnabled(true);
-                        m_groupAction.setEnabled(true);
-                        m_noteAction.setEnabled(true);
-                        m_feedAction.setEnabled(true);
-                        m_showAction.setEnabled(true);
-                        m_shearAction.setEnabled(true);
-                        m_moveAction.setEnabled(true);
-                        m_weighAction.setEnabled(true);
-                        m_eventAction.setEnabled(true);
-                        m_deathAction.setEnabled(true);
-                        m_scoreAction.setEnabled(true);
+                        enableAnimalActions();
                         return;
                     }
                     m_selectedEntityId = animal.getUniqueId();
@@ -550,6 +536,27 @@ public class SheepAnimalHerdSteerPage extends JPanel implements ListSelectionLis
     }
 
     /**
+     * Enables the actions that work on the one selected animal.
+     */
+    private void enableAnimalActions() {
+        m_sellAction.setEnabled(true);
+        m_mark4SaleAction.setEnabled(true);
+        m_treatAction.setEnabled(true);
+        m_parasiteAction.setEnabled(true);
+        m_reminderAction.setEnabled(true);
+        m_groupAction.setEnabled(true);
+        m_noteAction.setEnabled(true);
+        m_feedAction.setEnabled(true);
+        m_showAction.setEnabled(true);
+        m_shearAction.setEnabled(true);
+        m_moveAction.setEnabled(true);
+        m_weighAction.setEnabled(true);
+        m_eventAction.setEnabled(true);
+        m_deathAction.setEnabled(true);
+        m_scoreAction.setEnabled(true);
+    }
+
+    /**
      * Mirrors a selection made anywhere in the application. When the animal is in the current
      * rows, it is selected and every per-animal action is enabled.
      */
@@ -562,21 +569,7 @@ public class SheepAnimalHerdSteerPage extends JPanel implements ListSelectionLis
                     SheepAnimal animal = (SheepAnimal) m_tableModel.getObjectAt(idx);
                     if (animal.getUniqueId().equals(selected.getUniqueId())) {
                         m_table.setRowSelectionInterval(idx, idx);
-                        m_sellAction.setEnabled(true);
-                        m_mark4SaleAction.setEnabled(true);
-                        m_treatAction.setEnabled(true);
-                        m_parasiteAction.setEnabled(true);
-                        m_reminderAction.setEnabled(true);
-                        m_groupAction.setEnabled(true);
-                        m_noteAction.setEnabled(true);
-                        m_feedAction.setEnabled(true);
-                        m_showAction.setEnabled(true);
-                        m_shearAction.setEnabled(true);
-                        m_moveAction.setEnabled(true);
-                        m_weighAction.setEnabled(true);
-                        m_eventAction.setEnabled(true);
-                        m_deathAction.setEnabled(true);
-                        m_scoreAction.setEnabled(true);
+                        enableAnimalActions();
                         return;
                     }
                 }

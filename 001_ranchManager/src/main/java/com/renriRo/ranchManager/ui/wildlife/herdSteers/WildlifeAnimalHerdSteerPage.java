@@ -795,18 +795,7 @@ public class WildlifeAnimalHerdSteerPage extends JPanel implements
             // The clear path above disabled the actions, so they are enabled again here.
             if (animal.getUniqueId().equals(m_selectedEntityId))
             {
-                m_sellAction.setEnabled(true);
-                m_mark4SaleAction.setEnabled(true);
-                m_treatAction.setEnabled(true);
-                m_parasiteAction.setEnabled(true);
-                m_reminderAction.setEnabled(true);
-                m_noteAction.setEnabled(true);
-                m_feedAction.setEnabled(true);
-                m_moveAction.setEnabled(true);
-                m_weighAction.setEnabled(true);
-                m_eventAction.setEnabled(true);
-                m_deathAction.setEnabled(true);
-                m_scoreAction.setEnabled(true);
+                enableAnimalActions();
                 return;
             }
             m_selectedEntityId = animal.getUniqueId();
@@ -824,6 +813,25 @@ public class WildlifeAnimalHerdSteerPage extends JPanel implements
             RanchManagerErrorDialog.displayError(LogService.error(this, exc,
                     exc.getMessage()));
         }
+    }
+
+    /**
+     * Enables the actions that work on the one selected animal.
+     */
+    private void enableAnimalActions()
+    {
+        m_sellAction.setEnabled(true);
+        m_mark4SaleAction.setEnabled(true);
+        m_treatAction.setEnabled(true);
+        m_parasiteAction.setEnabled(true);
+        m_reminderAction.setEnabled(true);
+        m_noteAction.setEnabled(true);
+        m_feedAction.setEnabled(true);
+        m_moveAction.setEnabled(true);
+        m_weighAction.setEnabled(true);
+        m_eventAction.setEnabled(true);
+        m_deathAction.setEnabled(true);
+        m_scoreAction.setEnabled(true);
     }
 
     // EntitySelectionListener interface
@@ -857,18 +865,7 @@ public class WildlifeAnimalHerdSteerPage extends JPanel implements
                     // Selecting the row fires valueChanged, and since the id differs from the
                     // stored id, that call broadcasts the selection in turn.
                     m_table.setRowSelectionInterval(idx, idx);
-                    m_sellAction.setEnabled(true);
-                    m_mark4SaleAction.setEnabled(true);
-                    m_treatAction.setEnabled(true);
-                    m_parasiteAction.setEnabled(true);
-                    m_reminderAction.setEnabled(true);
-                    m_noteAction.setEnabled(true);
-                    m_feedAction.setEnabled(true);
-                    m_moveAction.setEnabled(true);
-                    m_weighAction.setEnabled(true);
-                    m_eventAction.setEnabled(true);
-                    m_deathAction.setEnabled(true);
-                    m_scoreAction.setEnabled(true);
+                    enableAnimalActions();
                     return;
                 }
             }
