@@ -131,6 +131,7 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		// The sort keys depend on m_sortMember and m_sortDirection, and their field initializers
 		// have already run by this point.
 		populateInitialData(animals);
+		resort();
 		
 		// Load up the bar model
 		m_barModel.xAxisValues = new String[ownerCount];
