@@ -153,6 +153,15 @@ public class AnimalSearchTableModel implements RanchManagerTableModel, Printable
 			animalHolder = new GoatAnimalTableHolder(item);
 			m_sortedData.addSortedElement(animalHolder);
 		}
+
+		// match the stored descending direction by reversing the ascending order
+		if (m_sortDirection == 2) {
+			SortedVector reversedData = new SortedVector();
+			for (int idx = m_sortedData.size() - 1; idx >= 0; idx--) {
+				reversedData.add(m_sortedData.elementAt(idx));
+			}
+			m_sortedData = reversedData;
+		}
 	}
 
 	/**
