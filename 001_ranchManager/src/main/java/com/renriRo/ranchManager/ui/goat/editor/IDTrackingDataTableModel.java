@@ -34,6 +34,7 @@ public class IDTrackingDataTableModel implements RanchManagerTableModel,
 		Vector data = new Vector();
 		data.add(animal);
 		populateInitialData(data);
+		resort();
 	}
 
 	public boolean hasTotalsSupport() {
