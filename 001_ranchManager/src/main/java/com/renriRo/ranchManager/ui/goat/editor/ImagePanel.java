@@ -87,8 +87,8 @@ public class ImagePanel extends TitleBorderPanel
 
 		add(toolBarPanel, BorderLayout.NORTH);
 
-		// The list is static and nothing here ever removes an instance, so every panel ever built
-		// stays in it and gets updateData() calls.
+		// The list is static, so a panel stays in it and gets updateData() calls until cleanUI()
+		// removes it.
 		m_linkedEditors.add(this);
 	}
 
@@ -192,6 +192,7 @@ public class ImagePanel extends TitleBorderPanel
 	
 	public void cleanUI()
 	{
+		m_linkedEditors.remove(this);
 		removeAll();
 	}
 	
@@ -315,7 +316,7 @@ public class ImagePanel extends TitleBorderPanel
 				
 				// The primary index moves up by one when the insert lands before the primary
 				// image, so it still points at the same file.
-				if (m_viewingIndex < m_imageIndex)
+				if (oldImageFiles.length != 0 && m_viewingIndex < m_imageIndex)
 				{
 					m_imageIndex += 1;
 				}
