@@ -56,8 +56,9 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 		}
 		
 		// Rows are inserted through addSortedElement, so they start ordered by the holder's string
-		// key for the default sort member, birth date.
+		// key for the default sort member, birth date; resort then applies the current direction.
 		populateInitialData(data);
+		resort();
 	}
 	
 	/**
