@@ -102,7 +102,13 @@ public class DairyProductionSummaryPanel extends JPanel implements TreeSelection
         
         // make certain this animal has dairy records before proceeding
         if (!m_entity.hasDairyRecords( ))
+        {
+            m_lactationData.removeAllElements( );
+            m_model = new IconNodeTreeModel( new RootLactationNode( new LactationRecord[0] ) );
+            m_tree.setModel( m_model );
+            m_deleteButton.setEnabled( false );
             return;
+        }
             
         // get the root of the tree and set it
         RootLactationNode rootNode = new RootLactationNode(m_entity.getLactationRecords( ));
