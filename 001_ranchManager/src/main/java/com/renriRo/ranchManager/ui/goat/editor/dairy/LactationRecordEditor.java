@@ -381,6 +381,10 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
           m_milkTestTable.getColumn(m_milkTestTableModel.getColumnName(0)).setMaxWidth(remainingWidth);
           // The listeners for the lactation number and the DCR field are attached at this point in
           // the layout.
+          m_lactationNumberValue.removeKeyListener(this);
+          m_lactationNumberValue.removeNumberSelectionListener(this);
+          m_dcrValue.removeActionListener(this);
+          m_dcrValue.removeKeyListener(this);
           m_lactationNumberValue.addKeyListener(this);
           m_lactationNumberValue.addNumberSelectionListener(this);
           m_dcrValue.addActionListener(this);
