@@ -131,6 +131,7 @@ public class MilkTestTableModel implements RanchManagerTableModel,
 			TestDataTableHolder milkDataHolder = new TestDataTableHolder(item);
 			m_sortedData.addSortedElement(milkDataHolder);
 		}
+		resort();
 	}
 
 	public Vector getNewItems() {
