@@ -1143,6 +1143,7 @@ public class GoatAnimalHerdDamPage
 				{
 					// The tree tabs take their animals from the current table model's items, so
 					// they show the same filtered set as the list.
+					updateModel();
 					m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 					//force an update of the tree
 					m_browsePanel.updateModel();
@@ -1154,6 +1155,7 @@ public class GoatAnimalHerdDamPage
 				else if (m_tabbedPane.getSelectedIndex() == 2)
 				{
 					//update the pedigree
+					updateModel();
 					m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 					m_pedigreePanel.updateModel();
 					m_printSelectedAction.setEnabled(false);
@@ -1162,6 +1164,7 @@ public class GoatAnimalHerdDamPage
 				else if (m_tabbedPane.getSelectedIndex() == 3)
 				{
 					//update the offspring tree
+					updateModel();
 					m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 					m_offspringPanel.updateModel();
 					m_printSelectedAction.setEnabled(false);
