@@ -247,6 +247,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
             // insertion order depends on the sort column in force at this moment.
             m_sortedData.addSortedElement(animalHolder);
         }
+        resort();
     }
     /**
      * Sets the direction of sorting for the data.  Values are 0 for no sorting,
