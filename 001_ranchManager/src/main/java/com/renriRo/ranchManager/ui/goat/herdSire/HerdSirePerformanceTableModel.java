@@ -265,6 +265,9 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 			m_sortedData.addSortedElement(wrapper);
 		}
+
+		if(m_sortDirection == 2)
+			resort();
 	}
 
 	public void insertObject(Object value)
