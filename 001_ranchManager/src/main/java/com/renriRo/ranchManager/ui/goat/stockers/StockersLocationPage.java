@@ -606,6 +606,13 @@ public class StockersLocationPage extends JPanel
             // again.
             if(animal.getUniqueId().equals(m_selectedEntityId))
                 {
+                m_sellAction.setEnabled(true);
+                m_treatAction.setEnabled(true);
+                m_feedAction.setEnabled(true);
+                m_moveAction.setEnabled(true);
+                m_eventAction.setEnabled(true);
+                m_deathAction.setEnabled(true);
+                m_scoreAction.setEnabled(true);
                 return;
                 }
             
@@ -641,7 +648,7 @@ public class StockersLocationPage extends JPanel
                     for(int idx = 0; idx < m_tableModel.getRowCount(); ++idx)
                         {
                         GoatAnimal animal = (GoatAnimal)m_tableModel.getObjectAt(idx);
-                        if(animal.getUniqueId().equals(selected.getUniqueId()))
+                        if((animal != null) && animal.getUniqueId().equals(selected.getUniqueId()))
                             {
                             // Selecting the row triggers valueChanged. That call fires nothing
                             // further only if the id already matches m_selectedEntityId.
