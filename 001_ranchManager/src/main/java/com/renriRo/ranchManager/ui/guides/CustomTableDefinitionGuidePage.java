@@ -386,6 +386,7 @@ implements ListSelectionListener, KeyListener
             for (i = 0; i < m_resetTableDef.getColumnInfo().length; i++)
             {
                 selectedColumn = m_resetTableDef.getColumnInfo()[i];
+                selectedColumn.setColumnName(m_resetColumnNames[i]);
                 m_selectedColumns.add(selectedColumn);
                 for (int j = 0; j < m_availableColumns.size(); j++)
                 {
@@ -438,6 +439,9 @@ implements ListSelectionListener, KeyListener
 	
 	// This is contains the original table definition.
 	TableDefinition m_resetTableDef = null;
+
+	// These are the original column names of the reset table definition.
+	String m_resetColumnNames[] = null;
 	
 	// This is an array of the required columns specified on the constructor.
 	int m_requiredColumns[] = null;
@@ -491,6 +495,13 @@ implements ListSelectionListener, KeyListener
         m_tableDef = tableDef;
         m_resetTableDef = resetTableDef;
         m_requiredColumns = requiredColumns;
+
+        // The original names are kept because renaming changes the shared column objects.
+        m_resetColumnNames = new String[resetTableDef.getColumnInfo().length];
+        for (int i = 0; i < m_resetColumnNames.length; i++)
+        {
+            m_resetColumnNames[i] = resetTableDef.getColumnInfo()[i].getColumnName();
+        }
 
         // This is the caller's vector itself. initializeLayout removes the columns already in the
         // table from it.
