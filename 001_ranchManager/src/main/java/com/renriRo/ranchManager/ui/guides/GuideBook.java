@@ -92,13 +92,14 @@ public abstract class GuideBook extends JDialog implements ActionListener
       southPanel.add(m_buttonPanel, gc);
       getContentPane().add(southPanel, BorderLayout.SOUTH);
 
-      // Closing the window is the same as cancelling the guide.
+      // Closing the window is the same as clicking the Cancel button.
       setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       addWindowListener(new WindowAdapter()
       {
          public void windowClosing(WindowEvent evt)
          {
-            cancel();
+            if (m_cancelButton.isEnabled())
+               cancel();
          }
       });
 
