@@ -584,8 +584,8 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
             if ( selectedIndices.length > 0 )
             {
                 Object selectedValue;
-                // The objects are collected first and then removed one by one by value. Removing
-                // by index in a loop would shift the positions of the rows still to be removed.
+                // The objects are collected first and then removed by index from the highest row
+                // down, so no removal shifts the positions of the rows still to be removed.
                 Vector removeObjects = new Vector(selectedIndices.length);
                 
                 for ( int idx=selectedIndices.length-1; idx >= 0; idx-- )
@@ -594,7 +594,7 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
                     removeObjects.add(selectedValue);
                 }
                 for ( int idx=0; idx<removeObjects.size(); idx++ )
-                    m_valueList.remove(removeObjects.get(idx));
+                    m_valueList.remove(selectedIndices[selectedIndices.length-1-idx]);
 
                 m_definitionList.clearSelection();
                 m_definitionList.removeListSelectionListener(LabelFormatDefinitionGuidePage.this);
