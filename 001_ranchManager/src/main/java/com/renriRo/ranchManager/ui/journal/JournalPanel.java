@@ -458,6 +458,9 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
             m_entryTree.repaint();
 
             fireEditorChangedEvent();
+            // Further edits go to a clone again, as after a selection in the tree.
+            m_entity = (EventEntity) m_entity.cloneEntity();
+            m_entry = (JournalEntry) m_entity.getEventEntry();
             m_isDirty = false;
         } catch (EntityValidationException exc)
         {
@@ -712,10 +715,9 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
                     if (!m_isDirty)
                         return;
 
-                    // saveEntity catches its own exceptions, so the flag and button are cleared
-                    // here even if validation failed and nothing was saved.
+                    // saveEntity catches its own exceptions and clears the flag only when the
+                    // save succeeds, so a failed save keeps the form dirty.
                     saveEntity();
-                    m_isDirty = false;
                     m_saveButton.setEnabled(false);
                 }
                 break;
@@ -801,9 +803,9 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
                 {
                     try
                     {
-                        // The entity is validated before forceSave copies the form into it, so
-                        // this checks the values from the last load or save, not the current
-                        // edits.
+                        // The form is copied into the entity before it is validated, so the
+                        // current edits are checked.
+                        copyFormToEntry();
                         RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
                         forceSave();
                         m_isDirty = false;
@@ -841,6 +843,7 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
         // With forceSave set, the prompt is skipped and the entry is saved directly.
         try
         {
+            copyFormToEntry();
             RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
             forceSave();
             m_isDirty = false;
@@ -852,6 +855,16 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
             RanchManagerMessageDialog.displayMessage(UIConstants.loadErrorString(exc.getReasonCode()));
             return false;
         }
+    }
+
+    /**
+     * Copies the form fields into the entry being edited.
+     */
+    private void copyFormToEntry() throws EntityValidationException
+    {
+        m_entry.setSubject(m_subjectValue.getText());
+        m_entry.setText(m_textValue.getText());
+        m_entry.setDate(m_dateValue.getDate().cloneDate());
     }
 
     public Vector getActions()
