@@ -713,11 +713,11 @@ public class SchedulePanel extends JPanel
 	 * @param date <code>Date</code>
 	 */
 	protected void setSelectedDate(Date date){
-		// The day view is rebuilt first, then the month view, which also refreshes
-		// m_transientEventHolder for the month of this date.
+		// The month view is rebuilt first, which also refreshes m_transientEventHolder for the
+		// month of this date, then the day view.
 		m_selectedDate = date;
-		updateDayView(m_selectedDate);
 		updateMonthView(m_selectedDate);
+		updateDayView(m_selectedDate);
 	}
 
 	/**
@@ -1190,6 +1190,9 @@ public class SchedulePanel extends JPanel
 			m_entry.setSubject(m_subjectValue.getText());
 			m_entry.setText(m_textValue.getText());
 			m_entry.setDate(m_dateValue.getDate().cloneDate());
+			m_dailyEntry.setSubject(m_subjectValue.getText());
+			m_dailyEntry.setText(m_textValue.getText());
+			m_dailyEntry.setDate(m_dateValue.getDate().cloneDate());
 			ScheduleEntryNode scheduleEntryNode = null;
 			if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
 				scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
@@ -1268,8 +1271,7 @@ public class SchedulePanel extends JPanel
 				case KeyEvent.VK_S :
 					if (m_isDirty) {
 						saveEntity();
-						m_isDirty = false;
-						m_saveButton.setEnabled(false);
+						m_saveButton.setEnabled(m_isDirty);
 					}
 					break;
 				case KeyEvent.VK_D :
