@@ -343,6 +343,7 @@ public class MoveAnimalLocationDialog extends JDialog {
 
           m_locationValue.setText("");
         } else {
+          m_parcel = null;
           m_locationValue.setModel(new IdentifiableTableModel(new FencedLocation[] {
                                                               }
                                                               ,
