@@ -66,8 +66,8 @@ public class LocationEditorMainPage extends JPanel implements EditorChangeListen
 	}
 
     /**
-     * Each layout pass while visible moves focus back to the name field, because m_canReset is
-     * never set to false by the branch shown.
+     * The first layout pass while visible moves focus to the name field; m_canReset is then
+     * cleared so later passes leave focus where it is.
      */
     public void doLayout()
 	{
@@ -77,6 +77,7 @@ public class LocationEditorMainPage extends JPanel implements EditorChangeListen
 			if (m_canReset == true)
 			{
 				reset();
+				m_canReset = false;
 			}
 			else
 			{
