@@ -401,7 +401,7 @@ public class LocationMapsPage extends TitleBorderPanel implements TreeSelectionL
             try
             {
                 int row = -1;
-                if (m_tree.getSelectionRows() != null)
+                if ((m_tree.getSelectionRows() != null) && (m_tree.getSelectionRows().length > 0))
                 {
                     // Only the first selected row is read, and only to check that something is
                     // selected; the map removed is m_selectedMap, a clone taken at selection.
