@@ -69,14 +69,18 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
      * @param entity
      */
     public void setMap(RHShapeCollection entity) {
+        // A pending selection is first committed to the map it was taken from.
+        int previousMode = m_mode;
+        commitChanges();
+
         // Replaces the map being edited. Every later draw, selection and commit goes to this
         // collection.
         m_shapes = entity;
 
         // A pending selection is not merged into the new map. The mode switches to
-        // SELECT_MOVE_MODE and the held shapes are dropped together with m_currentShape.
-        if (m_mode == SELECT_PRE_MOVE_MODE) {
-            m_mode = SELECT_MOVE_MODE;
+        // SELECT_MODE and nothing stays held in m_currentShape.
+        if (previousMode == SELECT_PRE_MOVE_MODE) {
+            m_mode = SELECT_MODE;
             m_oldShape = null;
             m_currentShape = null;
         }
@@ -799,6 +803,13 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
          */
         public void actionPerformed(ActionEvent event) {
             try {
+                if (m_mode == SELECT_PRE_MOVE_MODE) {
+                    commitChanges();
+                    fireBrandChangeEvent();
+                    m_currentShape = null;
+                    m_oldShape = null;
+                    repaint();
+                }
                 m_mode = SELECT_MODE;
             } catch (Throwable exc) {
                 RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
@@ -819,6 +830,14 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
          */
         public void actionPerformed(ActionEvent event) {
             try {
+                if (m_mode == SELECT_PRE_MOVE_MODE) {
+                    commitChanges();
+                    fireBrandChangeEvent();
+                    m_currentShape = null;
+                    m_oldShape = null;
+                    repaint();
+                }
+
                 // Asks for the fenced location to link to. Cancelling returns to the pencil tool,
                 // which requires m_pencilButton to be set.
                 SelectFencedLocationDialog dialog = new SelectFencedLocationDialog(m_entity);
