@@ -304,6 +304,9 @@ public class LocationHistoryTableModel implements RanchManagerTableModel, Printa
 			// and add it to the sorted data.
 			m_sortedData.addSortedElement(residentHolder );
 		}
+
+		// apply the current sort direction to the loaded data.
+		resort();
 	}
 
 	/**
