@@ -124,8 +124,8 @@ implements RanchManagerTableModel, PrintableTableModel
 	}
 	
 	/**
-	 * The total cost is recomputed from scratch on every call, and the sorted vector is reused
-	 * rather than replaced, so it always matches exactly the rows that were passed in.
+	 * The total cost is recomputed from scratch on every call, and the rows are then resorted in
+	 * the current direction, so it always matches exactly the rows that were passed in.
 	 */
 	public void populateInitialData (Vector data)
 	{
@@ -144,6 +144,7 @@ implements RanchManagerTableModel, PrintableTableModel
 			ItemTableHolder itemHolder = new ItemTableHolder (item);
 			m_sortedData.addSortedElement (itemHolder);			
 		}        
+		resort ();
 	}
 
 	public void insertObject (Object object)
