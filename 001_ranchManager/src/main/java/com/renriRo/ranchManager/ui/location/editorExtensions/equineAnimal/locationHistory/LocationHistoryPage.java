@@ -521,6 +521,13 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 	
 			      Resident resident = (Resident)m_tableModel.getObjectAt(m_table.getSelectedRow());
 
+			      // area and location must both match a selection before the old record is touched
+			      if (m_areaValue.getCurrentlySelectedRow() == null ||
+			      		m_locationValue.getCurrentlySelectedRow() == null)
+			      {
+			      	return;
+			      }
+
 			      // remove the old resident and then add the new resident
 			      LocationEntityTypeManager.removeResident(resident);
 			      
@@ -530,8 +537,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 	
 			      // get the residentID
 			      ResidentID resID = new ResidentID();
-			      // If either field has no matching selection, the record keeps an empty
-			      // ResidentID.
+			      // Both fields have a matching selection here, as checked above.
 			      if (m_areaValue.getCurrentlySelectedRow() != null && 
 			      		m_locationValue.getCurrentlySelectedRow() != null)
 			      {
