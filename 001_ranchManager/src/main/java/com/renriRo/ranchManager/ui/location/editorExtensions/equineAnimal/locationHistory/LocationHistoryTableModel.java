@@ -43,6 +43,7 @@ public class LocationHistoryTableModel implements RanchManagerTableModel, Printa
 				data.add(residentHistory[idx]);
 			}
 			populateInitialData(data);
+			resort();
 		}
 		else
 		{
