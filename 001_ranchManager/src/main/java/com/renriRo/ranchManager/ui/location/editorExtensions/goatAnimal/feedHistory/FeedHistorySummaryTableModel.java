@@ -159,6 +159,7 @@ public class FeedHistorySummaryTableModel implements RanchManagerTableModel, Pri
 			// m_sortMember.
 			m_sortedData.addSortedElement(itemHolder);
 		}
+		resort();
 	}
 
 	// control the sorting state (0 = none, 1 = ascending, 2 = descending)
