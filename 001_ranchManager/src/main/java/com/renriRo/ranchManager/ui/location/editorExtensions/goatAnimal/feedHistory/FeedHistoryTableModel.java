@@ -294,6 +294,9 @@ public class FeedHistoryTableModel implements RanchManagerTableModel ,PrintableT
 			
 			m_sortedData.addSortedElement(itemHolder);
 		}
+
+		// Apply the current sorting direction to the new data
+		resort();
 	}
 	
 	/**
