@@ -693,7 +693,7 @@ public class LocationHistoryTableModel implements RanchManagerTableModel, Printa
 	// All data maintained in a sorted lists/vectors and thus stored in these objects.
 	private SortedVector  m_sortedData      = null;
     // Define the column sort order
-    private int           m_sortDirection   = 2;
+    private int           m_sortDirection   = 1;
     // Define the column that we sort on.
     private int           m_sortMember      = ResidentTableHolder.SORT_START_DATE;
     // The animal
