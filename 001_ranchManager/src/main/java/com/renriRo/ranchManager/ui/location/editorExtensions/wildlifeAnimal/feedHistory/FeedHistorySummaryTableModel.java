@@ -251,6 +251,7 @@ public class FeedHistorySummaryTableModel implements RanchManagerTableModel, Pri
 			//store the item in the sorted vector
 			m_sortedData.addSortedElement(itemHolder);			
 		}
+		resort();
 	}
 
 
