@@ -12,6 +12,7 @@ import com.renriRo.ranchManager.utils.SortedVector;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
@@ -144,6 +145,8 @@ implements RanchManagerTableModel, PrintableTableModel
 			ItemTableHolder itemHolder = new ItemTableHolder (item);
 			m_sortedData.addSortedElement (itemHolder);			
 		}        
+		if (m_sortDirection == 2)
+			Collections.reverse (m_sortedData);
 	}
 
 	public void insertObject (Object object)
