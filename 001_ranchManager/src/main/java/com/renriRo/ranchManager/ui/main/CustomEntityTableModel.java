@@ -185,9 +185,8 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 					{
 			  			HSSFCell cell = excelRow.createCell ((short)column);
 			  			cell.setCellValue(((Long)displayValue).longValue ());
-						HSSFCellStyle cellStyle = wb.createCellStyle ();
-						// Each numeric or date cell gets its own new cell style that carries the
-						// built-in format.
+						HSSFCellStyle cellStyle = getExcelStyle (wb,"0");
+						// Numeric and date cells share one cell style per built-in format.
 						short builtInFormats = HSSFDataFormat.getBuiltinFormat ("0");
 						cellStyle.setDataFormat (builtInFormats);
 						cell.setCellStyle (cellStyle);
@@ -201,7 +200,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 					{
 						HSSFCell cell = excelRow.createCell ((short)column);
 						cell.setCellValue(dataValue);
-						HSSFCellStyle cellStyle = wb.createCellStyle ();
+						HSSFCellStyle cellStyle = getExcelStyle (wb,"0.00");
 						short builtInFormats = HSSFDataFormat.getBuiltinFormat ("0.00");
 						cellStyle.setDataFormat (builtInFormats);
 						cell.setCellStyle (cellStyle);
@@ -235,7 +234,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 					{
 						HSSFCell cell = excelRow.createCell ((short)column);
 			  			cell.setCellValue(RanchCalculator.dateToCalendar ((Date)displayValue));
-						HSSFCellStyle cellStyle = wb.createCellStyle ();
+						HSSFCellStyle cellStyle = getExcelStyle (wb,"d-mmm-yy");
 						short builtInFormats = HSSFDataFormat.getBuiltinFormat ("d-mmm-yy");
 						cellStyle.setDataFormat (builtInFormats);
 						cell.setCellStyle (cellStyle);
@@ -631,8 +630,9 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
      */
 	public void populateInitialData (Vector data)
 	{
-    	// Clears the rows before repopulating. Each new holder still adds its values to
+    	// Clears the rows and the totals before repopulating. Each new holder adds its values to
     	// m_tableTotals.
+    	m_tableTotals.clear ();
     	if (m_sortedData != null)
     		m_sortedData.removeAllElements ();
     	else
@@ -1049,6 +1049,23 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 		fileOut.close ();
 	}	// printToExcel
 
+	private HSSFCellStyle getExcelStyle (HSSFWorkbook wb,String format)
+	{
+		if (m_excelStyleBook != wb)
+		{
+			m_excelStyleBook = wb;
+			m_excelStyles = new Hashtable ();
+		}
+		HSSFCellStyle cellStyle = (HSSFCellStyle)m_excelStyles.get (format);
+		if (cellStyle == null)
+		{
+			cellStyle = wb.createCellStyle ();
+			cellStyle.setDataFormat (HSSFDataFormat.getBuiltinFormat (format));
+			m_excelStyles.put (format,cellStyle);
+		}
+		return (cellStyle);
+	}	// getExcelStyle
+
 	/**
 	 * Totals are supported when at least one column is of type 1, 2 or 3, the same types that
 	 * updateTotals adds up.
@@ -1110,4 +1127,6 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 	 * Totals are keyed by column name, so two columns with the same name share one entry.
 	 */
 	protected Hashtable m_tableTotals = new Hashtable ();
+	private HSSFWorkbook m_excelStyleBook = null;
+	private Hashtable m_excelStyles = null;
 }	// CustomEntityTableModel
