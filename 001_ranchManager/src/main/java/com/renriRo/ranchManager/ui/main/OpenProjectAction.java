@@ -42,9 +42,10 @@ public class OpenProjectAction extends AbstractAction
 
       try {
            RanchManagerApplication.getApplicationFrame().enableWaitCursor();
-           // If the user cancels the save prompt, the method returns here and the wait cursor
-           // enabled just above stays on.
+           // If the user cancels the save prompt, the wait cursor enabled just above is turned
+           // off before the method returns.
            if (!RanchManagerApplication.getApplicationFrame().saveOrCancel(true)) {
+              RanchManagerApplication.getApplicationFrame().disableWaitCursor();
               return;
            }
            RanchManagerApplication.getApplicationFrame().disableWaitCursor();
