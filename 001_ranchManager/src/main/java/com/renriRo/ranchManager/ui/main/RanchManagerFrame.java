@@ -1887,8 +1887,15 @@ public class RanchManagerFrame extends JFrame implements WindowListener, KeyList
     
                         String raised = "" + tokenizer.nextElement();
                         // Here the "\n" ending the row is consumed, leaving the tokenizer at the
-                        // start of the next row.
-                        tokenizer.nextElement(); // line break "\n"
+                        // start of the next row. An empty last field has already read it.
+                        if( raised.equals("\n") )
+                        {
+                            raised = "";
+                        }
+                        else
+                        {
+                            tokenizer.nextElement(); // line break "\n"
+                        }
                         
                         // the first line holds the column headers
                         if( idx != 0 )
