@@ -267,7 +267,7 @@ public class RanchManagerOverwriteDialog extends JDialog
     public static int displayMessage()
     {
         // The constructor blocks until the dialog closes. Closing it from the window frame runs no
-        // action, so the result stays at its default, OVERWRITE.
+        // action, so the result stays at its default, CANCEL.
         RanchManagerOverwriteDialog dialog = new RanchManagerOverwriteDialog();
         return(dialog.m_state);
     }
@@ -276,7 +276,7 @@ public class RanchManagerOverwriteDialog extends JDialog
     /**
      * The chosen state.
      */
-    private int m_state = OVERWRITE;
+    private int m_state = CANCEL;
 
     /**
      * Open button.
