@@ -402,7 +402,7 @@ public class RanchManagerRendererFactory {
 				mask = "1" + mask.substring(1);
 		}
 
-		result = (JPanel) notesHash.get(mask);
+		result = (JPanel) camelidNotesHash.get(mask);
 		if (result == null) {
 			// The panel is built only on a cache miss; after it is stored, the same instance is
 			// returned for every later animal with this mask.
@@ -478,7 +478,7 @@ public class RanchManagerRendererFactory {
 				result.add(new JLabel(UIConstants.loadImage("I_ANIMAL_REMINDER_RED")));
 
 			// save the label for reuse the next time this mask is needed
-			notesHash.put(mask, result);
+			camelidNotesHash.put(mask, result);
 		}
 
 		return result;
@@ -745,7 +745,7 @@ public class RanchManagerRendererFactory {
 				mask = "1" + mask.substring(1);
 		}
 
-		result = (JPanel) notesHash.get(mask);
+		result = (JPanel) wildlifeNotesHash.get(mask);
 		if (result == null) {
 			FlowLayout fl = new FlowLayout();
 			fl.setHgap(0);
@@ -805,7 +805,7 @@ public class RanchManagerRendererFactory {
 				result.add(new JLabel(UIConstants.loadImage("I_ANIMAL_REMINDER_RED")));
 
 			// save the label for reuse the next time this mask is needed
-			notesHash.put(mask, result);
+			wildlifeNotesHash.put(mask, result);
 		}
 
 		return result;
@@ -1235,7 +1235,7 @@ public class RanchManagerRendererFactory {
 				mask = "1" + mask.substring(1);
 		}
 
-		result = (JPanel) notesHash.get(mask);
+		result = (JPanel) sheepNotesHash.get(mask);
 		if (result == null) {
 			FlowLayout fl = new FlowLayout();
 			fl.setHgap(0);
@@ -1303,7 +1303,7 @@ public class RanchManagerRendererFactory {
 				result.add(new JLabel(UIConstants.loadImage("I_ANIMAL_REMINDER_RED")));
 
 			// save the label for reuse the next time this mask is needed
-			notesHash.put(mask, result);
+			sheepNotesHash.put(mask, result);
 		}
 
 		return result;
@@ -1334,7 +1334,7 @@ public class RanchManagerRendererFactory {
 				mask = "1" + mask.substring(1);
 		}
 
-		result = (JPanel) notesHash.get(mask);
+		result = (JPanel) canineNotesHash.get(mask);
 		if (result == null) {
 			FlowLayout fl = new FlowLayout();
 			fl.setHgap(0);
@@ -1394,7 +1394,7 @@ public class RanchManagerRendererFactory {
 				result.add(new JLabel(UIConstants.loadImage("I_ANIMAL_REMINDER_RED")));
 
 			// save the label for reuse the next time this mask is needed
-			notesHash.put(mask, result);
+			canineNotesHash.put(mask, result);
 		}
 
 		return result;
@@ -1603,7 +1603,7 @@ public class RanchManagerRendererFactory {
 				mask = "1" + mask.substring(1);
 		}
 
-		result = (JPanel) notesHash.get(mask);
+		result = (JPanel) equineNotesHash.get(mask);
 		if (result == null) {
 			FlowLayout fl = new FlowLayout();
 			fl.setHgap(0);
@@ -1668,7 +1668,7 @@ public class RanchManagerRendererFactory {
 				result.add(new JLabel(UIConstants.loadImage("I_ANIMAL_REMINDER_RED")));
 
 			// save the label for reuse the next time this mask is needed
-			notesHash.put(mask, result);
+			equineNotesHash.put(mask, result);
 		}
 
 		return result;
