@@ -100,8 +100,8 @@ public class RestoreProjectAction extends AbstractAction
 					RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 					waitDialog.show();
 			
-					// The copy and load run off the event thread, and done() reports the result
-					// back on the event thread.
+					// The copy runs off the event thread, and done() loads the project and reports
+					// the result on the event thread.
 					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>()
 					{
 						@Override 
@@ -119,7 +119,7 @@ public class RestoreProjectAction extends AbstractAction
 							CanineAnimalTypeManager.resetOffspringIndex();
 							CamelidAnimalTypeManager.resetOffspringIndex();
 							
-							return openProject(projectPath);
+							return Boolean.TRUE;
 						}
 						
 						@Override
@@ -131,6 +131,7 @@ public class RestoreProjectAction extends AbstractAction
 								RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 
 								waitDialog.hide();
+								status = status && openProject(projectPath);
 								if ( status )
 									RanchManagerMessageDialog.displayMessage("Project restore successful!");
 								else
@@ -202,8 +203,8 @@ public class RestoreProjectAction extends AbstractAction
 	}
 	
 	/**
-	 * Returns true when either the project or its backup loads. Callers reach it both from the
-	 * worker thread and from the event thread.
+	 * Returns true when either the project or its backup loads. Callers reach it from the event
+	 * thread.
 	 */
 	public static boolean openProject(String projectPath)
 	{
