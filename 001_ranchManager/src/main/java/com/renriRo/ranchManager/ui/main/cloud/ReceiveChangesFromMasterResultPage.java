@@ -81,14 +81,16 @@ public class ReceiveChangesFromMasterResultPage extends GuidePage implements Dat
       // Cleared in the finally block so data-model messages stop going to this page after the
       // load.
       RanchManagerDataModel.setDataModelMessageListener(this);
-      // A failed load still falls through and shows the success text together with whatever
+      // A failed load still falls through and shows the error text together with whatever
       // messages came in.
+      String header = UIConstants.loadString("S_RECEIVE_CHANGES_SUCCESSFUL");
       if (! synchManager.loadChangesFromCloudMaster())
       {
   	      m_guideBook.disableFinishButton();
   	      m_hasError = true;
+  	      header = "Unexpected Error.\n";
       }
-      m_description.setText(UIConstants.loadString("S_RECEIVE_CHANGES_SUCCESSFUL") + m_synchMessages.toString());
+      m_description.setText(header + m_synchMessages.toString());
       if (m_synchWarnings.length() > 0)
       {
 	      String message = m_description.getText() + "\n\nWARNINGS\n--------------------------------\n" + m_synchWarnings.toString();
