@@ -227,7 +227,7 @@ public class UIConstants
     {
       InputStream is = null;
       is = new FileInputStream(new File(fontName));
-      font = Font.createFont(Font.TRUETYPE_FONT, is);
+      font = Font.createFont(Font.TRUETYPE_FONT, is).deriveFont(24f);
     }
     catch (Throwable ex)
     {
