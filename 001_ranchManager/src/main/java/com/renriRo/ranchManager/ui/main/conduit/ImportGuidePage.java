@@ -226,10 +226,14 @@ public class ImportGuidePage extends GuidePage
 			//Set the wait cursor on the Guide Book
 			((PDAImportExportGuideBook)m_guideBook).enableWaitCursor();
 			//Run the operation off the Event Dispatch Thread so the dialog can still paint.
-			Thread operationThread = new Thread( new ImportOperation() );
-			// Each selection starts a new import thread; revisiting the page runs the whole
-			// handshake again.
-			operationThread.start();
+			if ( m_operationThread == null || !m_operationThread.isAlive() )
+			{
+				Thread operationThread = new Thread( new ImportOperation() );
+				// Each selection starts a new import thread unless one is still running;
+				// revisiting the page afterwards runs the whole handshake again.
+				operationThread.start();
+				m_operationThread = operationThread;
+			}
 			m_pageVisited = true;
 		}
 		catch( Throwable exc )
@@ -261,6 +265,11 @@ public class ImportGuidePage extends GuidePage
 	 * Flags whether the page was visited.
 	 */
 	protected boolean m_pageVisited = false;
+
+	/**
+	 * The import thread started by the last selection of this page.
+	 */
+	private Thread m_operationThread = null;
   
 	/**
 	 * For Communicating with the user.
