@@ -262,6 +262,11 @@ public class BackupProjectDialog extends JDialog implements ActionListener, KeyL
 				// At this point, we have a valid file name and location. Build the backup path
 				m_selectedPath = m_projectFolder.getText() + File.separator + m_newProjectName.getText().trim() + ".rhp";
 			}
+			else
+			{
+				RanchManagerMessageDialog.displayMessage(this, "The Project Name is invalid...Please enter a name for your backup project.");
+				return;
+			}
 			
 			// Ensure we are not backing up over our own file.
 			File projectFile = new File(m_selectedPath);
