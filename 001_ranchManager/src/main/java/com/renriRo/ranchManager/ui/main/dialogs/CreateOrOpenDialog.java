@@ -312,13 +312,14 @@ public class CreateOrOpenDialog extends JDialog implements ActionListener, ListS
 			// stays open with its earlier state.
 			if(fc.getFile() == null) return;		
 			// getDirectory() ends with a separator, so plain concatenation gives a full path.
-			m_selectedPath = fc.getDirectory()+fc.getFile();
-			int pathLength = m_selectedPath.length();
+			String path = fc.getDirectory()+fc.getFile();
+			int pathLength = path.length();
 
-	       	// The check is case-sensitive, so "X.RHP" is rejected. Before the message is shown,
-	       	// m_selectedPath has already been overwritten with the rejected path.
-	       	if (pathLength > 4 && m_selectedPath.endsWith(".rhp"))
+	       	// The check is case-sensitive, so "X.RHP" is rejected. m_selectedPath is only
+	       	// updated when the file is accepted.
+	       	if (pathLength > 4 && path.endsWith(".rhp"))
 			{
+				m_selectedPath = path;
 				m_okButton.removeActionListener(this);
 				m_cancelButton.removeActionListener(this);
 				m_browseButton.removeActionListener(this);
@@ -364,23 +365,23 @@ public class CreateOrOpenDialog extends JDialog implements ActionListener, ListS
 	}
 
 	/**
-	 * keyTyped runs before the typed character is added to the field. The check therefore sees the
-	 * previous text: the first key typed into an empty field leaves OK disabled, and deleting the
-	 * last character leaves it enabled.
+	 * keyTyped runs before the typed character is added to the field, so the check is done in
+	 * keyReleased, after the field text has changed. A key that leaves the field blank, such as an
+	 * arrow key, keeps OK enabled for a selected list project.
 	 */
-	public void keyTyped(KeyEvent e) 
+	public void keyTyped(KeyEvent e) {}
+
+	public void keyPressed(KeyEvent e) {}
+	public void keyReleased(KeyEvent e)
 	{
 		if (m_newProjectName.getText().trim().equals(""))
-			m_okButton.setEnabled(false);
+			m_okButton.setEnabled(!m_projectList.isSelectionEmpty());
 		else
 		{
 			m_projectList.clearSelection();
 			m_okButton.setEnabled(true);
 		}
 	}
-
-	public void keyPressed(KeyEvent e) {}
-	public void keyReleased(KeyEvent e) {}
 	
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////
 	// GETTERS
