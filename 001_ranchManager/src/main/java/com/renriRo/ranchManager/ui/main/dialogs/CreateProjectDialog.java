@@ -257,9 +257,11 @@ public class CreateProjectDialog extends JDialog implements ActionListener, KeyL
 				// the test write worked so remember the path for the new project
 				m_selectedPath = m_projectFolder.getText() + File.separator + m_newProjectName.getText().trim() + ".rhp";
 			}
+			else
+				return;  // a blank name leaves the dialog open
 			
-			// If the name was blank, m_selectedPath is still null here. new File(null) would then
-			// throw, although OK stays disabled while the field is blank.
+			// A blank name returned above, so m_selectedPath is set here. OK can still be enabled
+			// while the field is blank, because its state lags one keystroke behind the text.
 			File projectFile = new File(m_selectedPath);
 			// The user decides on an existing file only after the test write has passed.
 			if (projectFile.exists())
