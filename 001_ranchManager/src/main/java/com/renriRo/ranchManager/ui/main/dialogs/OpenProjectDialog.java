@@ -84,9 +84,13 @@ public class OpenProjectDialog extends JDialog implements ActionListener, ListSe
         panel.add( userInfoLabel, gc );
         
         File dataDirectory = new File( RanchManagerApplication.RM_OPEN_DATA_FOLDER );
-        // Throws NullPointerException on the loop below if the data folder does not exist or
-        // cannot be read, since list() then returns null.
+        // list() returns null if the data folder does not exist or cannot be read; an empty list
+        // is then shown.
         String[] files = dataDirectory.list();
+        if(files == null)
+        {
+            files = new String[0];
+        }
         Vector<String> fileList = new Vector<String>();
         for(int idx = 0; idx < files.length; idx++)
         {
@@ -206,11 +210,12 @@ public class OpenProjectDialog extends JDialog implements ActionListener, ListSe
                 return;
             }
             
-            m_selectedPath = fc.getDirectory() + fc.getFile();
+            String browsedPath = fc.getDirectory() + fc.getFile();
             // The length check rejects a bare ".rhp"; the suffix test is case-sensitive, so
             // "X.RHP" is refused.
-            if( m_selectedPath.length() > 4 && m_selectedPath.endsWith( ".rhp" ) )
+            if( browsedPath.length() > 4 && browsedPath.endsWith( ".rhp" ) )
             {
+                m_selectedPath = browsedPath;
                 m_okButton.removeActionListener( this );
                 m_cancelButton.removeActionListener( this );
                 m_browseButton.removeActionListener( this );
