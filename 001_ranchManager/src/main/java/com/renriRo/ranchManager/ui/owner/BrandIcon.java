@@ -39,7 +39,9 @@ public class BrandIcon implements Icon
     {
         if (m_brand != null)
         {
+            g.translate (x, y);
             m_brand.draw (g);
+            g.translate (-x, -y);
         }
     }
 
@@ -110,8 +112,8 @@ public class BrandIcon implements Icon
         int transY = 0;
         // Half of the leftover space on each axis centres the scaled brand; a width of 19 with a
         // height of 9 shifts it down by (19 - 9) / 2 = 5.
-        transX = (UIHelper.getScaledWidth (19) - UIHelper.getScaledWidth (m_brand.getDimension().width)) / 2;
-        transY = (UIHelper.getScaledHeight (19) - UIHelper.getScaledHeight (m_brand.getDimension().height)) / 2;
+        transX = (UIHelper.getScaledWidth (19) - m_brand.getDimension().width) / 2;
+        transY = (UIHelper.getScaledHeight (19) - m_brand.getDimension().height) / 2;
         m_brand.translate (transX, transY);
     }
     
