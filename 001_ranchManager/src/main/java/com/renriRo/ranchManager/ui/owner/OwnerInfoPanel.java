@@ -191,13 +191,13 @@ public class OwnerInfoPanel
         gc.gridy = 7;
         add(m_websiteValue, gc);
         // An empty JPanel fills columns 1 to 3 of row 11 next to the managed box; the WhitePanel
-        // added after it shares that row.
+        // added after it sits in its own row below.
         gc.gridy = 11;
         add(new JPanel(), gc);
 
         // The last filler has weighty 1.0, the only vertical weight in the grid, so it takes all
         // the extra height and keeps the rows packed at the top.
-        gc.gridy = 11;
+        gc.gridy = 12;
         gc.gridx = 0;
         gc.gridwidth = 4;
         gc.fill = GridBagConstraints.BOTH;
