@@ -153,9 +153,9 @@ public class OwnerPanel extends CategoryPanel implements EditorPersistanceListen
 		{
             // Reselecting the node already being edited is ignored, so a programmatic
             // setSelectionPath back to the old path does not prompt to save or cancel again.
-            // getSelectionPath() returns null when the selection is cleared, and the resulting
-            // exception lands in the catch below.
-            if(m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() == m_ownerTree.getSelectionPath().getLastPathComponent())
+            // getSelectionPath() returns null when the selection is cleared; that case falls
+            // through to the restore branch below.
+            if(m_oldSelectedPath != null && m_ownerTree.getSelectionPath() != null && m_oldSelectedPath.getLastPathComponent() == m_ownerTree.getSelectionPath().getLastPathComponent())
             {
                 return;
             }
@@ -423,9 +423,9 @@ public class OwnerPanel extends CategoryPanel implements EditorPersistanceListen
 		{
 			try
 			{
-				// Selecting row 0 switches the editor to a blank owner through valueChanged, which
+				// Selecting the root switches the editor to a blank owner through valueChanged, which
 				// a save then adds under the root.
-				m_ownerTree.setSelectionInterval(0, 0); 
+				m_ownerTree.setSelectionPath(new TreePath(m_model.getRoot())); 
 			}
 			catch(Throwable exc)
 			{
