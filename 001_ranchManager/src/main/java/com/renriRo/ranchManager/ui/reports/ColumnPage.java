@@ -58,9 +58,9 @@ public class ColumnPage
         // element, skipping the lines that have already been printed.
         remainingLines = segment.getNumberOfLines() - segment.getStartingLine();
 
-        // The first segment uses a strict less-than while later ones use less-or-equal, so a first
-        // segment that exactly fills the page goes through the split path.
-        if (remainingLines * segment.getLineLength() < remainingLength)
+        // The first segment, like later ones, fits when its lines need no more than the
+        // remaining length.
+        if (remainingLines * segment.getLineLength() <= remainingLength)
         {
             // Use up remaining length based on the remaining lines.
             remainingLength -= remainingLines * segment.getLineLength();
