@@ -25,7 +25,9 @@ public class HeaderSegment extends ReportSegment
 	
 	public ReportSegment copySegment()
 	{
-		return new HeaderSegment(m_headerText);
+		HeaderSegment copy = new HeaderSegment(m_headerText);
+		copy.setPrintOnNewPage(m_printOnNewPage);
+		return copy;
 	}
 
 	/* (non-Javadoc)
@@ -88,7 +90,7 @@ public class HeaderSegment extends ReportSegment
 	 */
 	public boolean isPrintOnNewPage()
 	{
-		// Defaults to false, and copySegment does not carry the flag over to the copy.
+		// Defaults to false, and copySegment carries the flag over to the copy.
 		return m_printOnNewPage;
 	}
 	
