@@ -62,6 +62,7 @@ public class OffspringNode implements IconTreeNode
 	public void insert(MutableTreeNode p_node, int p_index)
 	{
 		m_children.insertElementAt(p_node, p_index);
+		p_node.setParent(this);
 	}
 
 	public void remove(MutableTreeNode p_node)
