@@ -461,9 +461,8 @@ TreeSelectionListener, EntitySelectionListener, CategoryChangeListener, MouseLis
 					OffspringNode selectedNode = (OffspringNode) m_oldSelectedPath.getLastPathComponent();
 					SheepAnimal entity = (SheepAnimal) selectedNode.getUserObject();
 					if(entity.getUniqueId() == m_entity.getUniqueId()) {
-						// Selection rows are captured before the node is moved so the same row can
-						// be reselected after the reinsert and parent rebuild.
-						int[] rows = m_sheepTree.getSelectionRows();
+						// The edited node is reselected by its own path after the reinsert and
+						// parent rebuild, so a change in its position does not select another row.
 						IconTreeNode parentNode = (IconTreeNode) selectedNode.getParent();
 						selectedNode.setUserObject(m_entity);
 						// Removing and reinserting the node lets its parent place it again, since
@@ -472,10 +471,10 @@ TreeSelectionListener, EntitySelectionListener, CategoryChangeListener, MouseLis
 						selectedNode.setParent(parentNode);
 						m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
 						handleParentChange();
-						// handleParentChange selects the saved node's new path; the old rows are
-						// only a fallback when it left nothing selected.
-						if(m_sheepTree.getSelectionPath() == null)
-							m_sheepTree.setSelectionRows(rows);
+						// handleParentChange selects the saved node's new path; the node's own
+						// path is only a fallback when it left nothing selected.
+						if(m_sheepTree.getSelectionPath() == null && selectedNode.getParent() != null)
+							m_sheepTree.setSelectionPath(new TreePath(m_model.getPathToRoot(selectedNode)));
 						m_sheepTree.treeDidChange();
 						m_sheepTree.invalidate();
 						m_sheepTree.validate();
