@@ -244,6 +244,10 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         	m_sortedData.addSortedElement( animalHolder );
 	    }
 
+	    if ( m_sortDirection == 2 )
+	    {
+	    	resort();
+	    }
     }
     
     @Override
