@@ -721,6 +721,7 @@ public class SheepAnimalCalfCropPage extends JPanel implements ListSelectionList
                 selectionIds[idx] = ((SheepAnimal) m_tableModel.getObjectAt(currentSelection[idx])).getUniqueId();
             }
 
+            String pendingId = m_selectedEntityId;
             m_table.clearSelection();
 
             // get new table model
@@ -731,6 +732,7 @@ public class SheepAnimalCalfCropPage extends JPanel implements ListSelectionList
 
             m_table.setModel(m_tableModel);
             m_tablePanel.updateTableUI(m_tableModel);
+            m_selectedEntityId = pendingId;
 
             // now update the header widget, unless a customization removed the sort column.
             try {
@@ -846,6 +848,7 @@ public class SheepAnimalCalfCropPage extends JPanel implements ListSelectionList
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
                 m_printManifestAction.setEnabled(false);
+                m_selectedEntityId = "-1"; //$NON-NLS-1$
 
                 return;
             }
