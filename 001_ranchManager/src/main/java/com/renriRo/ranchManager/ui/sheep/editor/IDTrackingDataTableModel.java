@@ -104,7 +104,7 @@ public class IDTrackingDataTableModel implements RanchManagerTableModel,
 
 	/**
 	 * Rebuilds the rows from the first element of data, which must be a SheepAnimal; other elements
-	 * are ignored. No change event is fired here.
+	 * are ignored. The rows are then resorted in the current direction, which fires a change event.
 	 */
 	public void populateInitialData(Vector data) {
 
@@ -122,6 +122,7 @@ public class IDTrackingDataTableModel implements RanchManagerTableModel,
 			idTrackingDataHolder = new IDTrackingDataTableHolder(item);
 			m_sortedData.addSortedElement(idTrackingDataHolder);
 		}
+		resort();
 	}
 
 	/**
