@@ -58,6 +58,7 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 		// Rows are inserted through addSortedElement, so they start ordered by the holder's string
 		// key for the default sort member, birth date.
 		populateInitialData(data);
+		resort();
 	}
 	
 	/**
