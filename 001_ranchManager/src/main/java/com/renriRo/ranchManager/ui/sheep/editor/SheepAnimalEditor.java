@@ -461,8 +461,10 @@ public class SheepAnimalEditor
  */
   public void pureBreadSelected(PurebredEvent event){
     // The page is picked by the current animal's breed; a null breed falls back to a default page.
+    m_pureBreadPage.removeEditorChangeListener(this);
     m_pureBreadPage = getPurebredPage(m_entity.getBreed());
 
+    m_pureBreadPage.addEditorChangeListener(this);
     m_pureBreadPage.setEntity(m_entity);
     m_pureBreadPage.setPercentageValue(event.getPercentage());
     m_hasPurebreadPage = true;
