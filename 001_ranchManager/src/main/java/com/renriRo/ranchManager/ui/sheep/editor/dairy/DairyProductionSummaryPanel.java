@@ -115,15 +115,15 @@ public class DairyProductionSummaryPanel
 	public void setEntity(SheepAnimal xiEntity)
 	{
 		m_entity = xiEntity;
-		// An animal without dairy records returns here. m_entity is still replaced, but the tree,
-		// the sorted data and the editor keep their previous contents.
-		if (!m_entity.hasDairyRecords())
-			return;
-		RootLactationNode lRootNode = new RootLactationNode(m_entity.getLactationRecords());
+		// An animal without dairy records is shown with an empty tree, so the tree, the sorted
+		// data and the editor never keep the previous animal's contents.
+		LactationRecord[] lRecords = m_entity.hasDairyRecords() ? m_entity.getLactationRecords()
+		 : new LactationRecord[0];
+		RootLactationNode lRootNode = new RootLactationNode(lRecords);
 		m_lactationData.removeAllElements();
-		for (int i = 0; i < m_entity.getLactationRecords().length; ++i)
+		for (int i = 0; i < lRecords.length; ++i)
 		{
-			m_lactationData.addSortedElement(m_entity.getLactationRecords()[i]);
+			m_lactationData.addSortedElement(lRecords[i]);
 		}
 		m_model = new IconNodeTreeModel(lRootNode);
 		m_tree.setModel(m_model);
