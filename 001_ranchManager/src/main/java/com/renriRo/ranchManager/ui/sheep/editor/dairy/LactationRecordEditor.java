@@ -491,9 +491,13 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 
       // The key, number-selection and action listeners are attached here, after layout, not in
       // initializeUI; cleanUI detaches them.
+      m_lactationNumberValue.removeKeyListener(this);
+      m_lactationNumberValue.removeNumberSelectionListener(this);
       m_lactationNumberValue.addKeyListener(this);
       m_lactationNumberValue.addNumberSelectionListener(this);
 
+      m_dcrValue.removeActionListener(this);
+      m_dcrValue.removeKeyListener(this);
       m_dcrValue.addActionListener(this);
       m_dcrValue.addKeyListener(this);
 
