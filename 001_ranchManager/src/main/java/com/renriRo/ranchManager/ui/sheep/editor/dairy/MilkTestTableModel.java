@@ -117,7 +117,8 @@ public class MilkTestTableModel implements RanchManagerTableModel,
 
 	/**
 	 * Rows are inserted in the order of TestDataTableHolder.toString(), which depends on the
-	 * current m_sortMember. m_tableTotals is never cleared here, so calling this again adds the
+	 * current m_sortMember, and reversed when the sort direction is descending. m_tableTotals is
+	 * never cleared here, so calling this again adds the
 	 * totals a second time.
 	 */
 	public void populateInitialData(Vector data) {
@@ -130,6 +131,9 @@ public class MilkTestTableModel implements RanchManagerTableModel,
 			MilkTestRecord item = (MilkTestRecord) data.elementAt(rx);
 			TestDataTableHolder milkDataHolder = new TestDataTableHolder(item);
 			m_sortedData.addSortedElement(milkDataHolder);
+		}
+		if (m_sortDirection == 2) {
+			resort();
 		}
 	}
 
