@@ -6,6 +6,7 @@ import com.renriRo.ranchManager.ui.sheep.UIConstants;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.reports.PrintableTableModel;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
 
 import java.text.DecimalFormat;
@@ -180,6 +181,7 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
       // follows the current sort column (age by default).
       m_sortedData.addSortedElement(milkDataHolder);
     }      
+    resort();
   }
 
   /**
@@ -596,10 +598,10 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
       try{
         switch(m_sortMember){
           // The lactation number is added after a \0 separator to break ties between rows with the
-          // same sort value. Age, DIM and DCR are not padded, so they sort as text.
-          case SORT_AGE : return value.getAge(m_entity)                      +"\0"+  value.getLactationNumber()       +"\0";
+          // same sort value.
+          case SORT_AGE : return numFormat.format(m_entity.getAgeInMonths(value.getFirstMilkingDate()))                      +"\0"+  value.getLactationNumber()       +"\0";
           
-          case SORT_DIM  : return value.getDaysInMilk()               +"\0"+  value.getLactationNumber() +"\0";
+          case SORT_DIM  : return numFormat.format(value.getDaysInMilk())               +"\0"+  value.getLactationNumber() +"\0";
             
           case SORT_MILK : return numFormat.format(value.getTotalMilk())          +"\0"+  value.getLactationNumber()       +"\0";
 
@@ -611,7 +613,7 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
             
           case SORT_PROT : return numFormat.format(value.getTotalProtein())          +"\0"+  value.getLactationNumber()       +"\0";
           
-          case SORT_DCR : return value.getDCR()           +"\0"+  value.getLactationNumber()       +"\0";
+          case SORT_DCR : return numFormat.format(RanchCalculator.getDoubleFromString(value.getDCR()))           +"\0"+  value.getLactationNumber()       +"\0";
         }
       }catch(Throwable exc){
         // If reading a value fails, the key falls back to the lactation number alone.
