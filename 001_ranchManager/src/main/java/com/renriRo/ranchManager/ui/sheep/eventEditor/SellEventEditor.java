@@ -299,6 +299,11 @@ public class SellEventEditor extends AnimalEventEditor implements KeyListener, A
   		}
     	
     	EntityItem selection = (EntityItem)this.m_costOwnerValue.getCurrentlySelectedRow();
+    	String costOwnerId = selection==null?"-1":selection.entityId;
+    	if (selection == null && m_event.getCostOwner() != null && m_event.getCostOwner().getDisplayName().equals(m_costOwnerValue.getText()))
+    	{
+    		costOwnerId = m_event.getCostOwner().getUniqueId();
+    	}
     	
     	if (owner != null)
   		{
@@ -330,7 +335,7 @@ public class SellEventEditor extends AnimalEventEditor implements KeyListener, A
       {
     		RanchManagerMessageDialog.displayMessage(UIConstants.loadString("E_BUYER_REQUIRED"));
     		return false;
-      } else if (selection == null || selection.entityId.equals("-1"))
+      } else if (costOwnerId == null || costOwnerId.equals("-1"))
       {
     		RanchManagerMessageDialog.displayMessage(UIConstants.loadString("E_COST_OWNER_REQUIRED"));
     		return false;
@@ -345,7 +350,7 @@ public class SellEventEditor extends AnimalEventEditor implements KeyListener, A
         m_event.setSalePrice(m_salePriceValue.getText());
         m_event.setSaleWeight(m_saleWeightValue.getText());
         m_event.setSaleCost(m_saleCostValue.getText());
-    		m_event.setCostOwner(selection==null?"-1":selection.entityId);
+    		m_event.setCostOwner(costOwnerId);
         return true;
       }
     } catch (Throwable exc)
