@@ -687,7 +687,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             // find the animal in the table and select it
             for (int idx = 0; idx < m_tableModel.getRowCount(); idx++) {
                 SheepAnimal animal = (SheepAnimal) m_tableModel.getObjectAt(idx);
-                if (animal.getUniqueId().equals(selected.getUniqueId())) {
+                if ((animal != null) && animal.getUniqueId().equals(selected.getUniqueId())) {
                     m_table.setRowSelectionInterval(idx, idx);
                     m_sellAction.setEnabled(true);
                     m_treatAction.setEnabled(true);
