@@ -202,8 +202,8 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 	 * Default Constructor.
 	 */
 	public UnmanagedAnimalsTableModel(JTable table){
-		// Management state 2 keeps only animals both managed and alive in the current year, the
-		// same as the default filter.
+		// Management state 2 keeps animals unmanaged or not alive in the current year, the same as
+		// the default filter, "All animals".
 		this(table,2);
 	}
 
@@ -353,7 +353,7 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 			}
 		}
 		else if (m_filterEnum == 2) {
-			// Filter 2 keeps animals both managed and alive this year.
+			// Filter 2, "All animals", keeps animals unmanaged or not alive this year.
 			if (!animal.isManagedForYear(year) || !animal.isAlive(year)){
 				return false;
 			}
@@ -901,7 +901,7 @@ private JTable m_table = null;
 private SortedVector m_sortedData = null;
 
 // The sort direction.
-private int m_sortDirection = 2;
+private int m_sortDirection = 1;
 
 // The sort member.
 private int m_sortMember = SheepAnimalTableHolder.SORT_ID;
