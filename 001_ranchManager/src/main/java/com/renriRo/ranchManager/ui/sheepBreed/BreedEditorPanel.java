@@ -439,9 +439,10 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 			{
 				selectionPath = selectionPath.pathByAddingChild(root.getChildAt(idx));
 				m_breedTree.setSelectionPath(selectionPath);
-                             	// The editor is given the model's instance of the breed, not the
-                             	// copy it was editing before.
-                             	m_breedEditor.setEntity(currentBreed);
+                             	// The editor is given a copy of the model's instance of the breed,
+                             	// so edits stay out of the model until they are saved.
+                             	m_entity = (Breed)currentBreed.cloneEntity();
+                             	m_breedEditor.setEntity(m_entity);
 				found = true;
 				break;
 			}
