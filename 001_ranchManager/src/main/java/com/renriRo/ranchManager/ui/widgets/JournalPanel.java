@@ -225,6 +225,7 @@ public class JournalPanel extends JPanel implements KeyListener, ActionListener,
     // A new model replaces the old one, so any previous selection path refers to nodes that are no
     // longer in the tree.
     m_entryTree.setModel(m_model);
+    m_oldSelectedPath = null;
 
     m_entry = new JournalEntry();
 
@@ -333,6 +334,7 @@ public class JournalPanel extends JPanel implements KeyListener, ActionListener,
         m_entryTree.validate();
         m_entryTree.repaint();
 
+        m_entry = (JournalEntry) m_entry.cloneEntry();
         fireEditorChangedEvent();
       } catch (Throwable exc) {
         RanchManagerErrorDialog.displayError(LogService
@@ -628,6 +630,7 @@ public class JournalPanel extends JPanel implements KeyListener, ActionListener,
       m_entryTree.validate();
       m_entryTree.repaint();
 
+      m_entry = (JournalEntry) m_entry.cloneEntry();
       fireEditorChangedEvent();
     }
   }
