@@ -24,6 +24,8 @@ import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -93,6 +95,8 @@ public class SellAnimalAction extends AbstractAction
 
 				Vector changedAnimals = new Vector(selectedRows.length, 2);
 				
+				LinkedHashMap sellerCounts = new LinkedHashMap();
+				
 				Resident[] moveRecords = null;
 				
 				// Animals sold to a buyer who is not managed are moved out of every location; a
@@ -118,9 +122,12 @@ public class SellAnimalAction extends AbstractAction
 					
 					Owner seller = animal.getOwnerForDate(saleInfo.getEventDate());
 					// The seller is set per animal on the shared saleInfo; each event is a clone
-					// taken after this, but after the loop saleInfo keeps the last animal's
-					// seller, which the income entry below uses.
-					saleInfo.setSeller((seller == null ? "-1" : seller.getUniqueId()));
+					// taken after this, and the animals are counted per seller for the income
+					// entries below.
+					String sellerId = (seller == null ? "-1" : seller.getUniqueId());
+					saleInfo.setSeller(sellerId);
+					Integer sellerCount = (Integer)sellerCounts.get(sellerId);
+					sellerCounts.put(sellerId, Integer.valueOf(sellerCount == null ? 1 : sellerCount.intValue() + 1));
 					
 					AnimalIDRecord idRecord = animal.getAnimalIDForDate(saleInfo.getEventDate());
 					
@@ -262,36 +269,41 @@ public class SellAnimalAction extends AbstractAction
 					{
 					};
 					
-					// The dialog's price and cost are per animal: 3 animals at 500 with cost 20
-					// give 1500 - 60 = 1440 net income offered in the entry dialog.
-					salePrice *= selectedRows.length;
-					saleCost *= selectedRows.length;
-			
-					salePrice -= saleCost;
-			
+					// The dialog's price and cost are per animal: 3 animals of one seller at 500
+					// with cost 20 give 1500 - 60 = 1440 net income offered in that seller's
+					// entry dialog.
 					Date saleDate = saleInfo.getEventDate();
 
 					// "#.##" gives at most two decimals and no grouping, e.g. 1440.5 becomes
 					// "1440.5".
 					NumberFormat numFormat = new DecimalFormat("#.##");
 			
-					salePriceText = numFormat.format(salePrice);
-
-					NewEntryDialog incomeDialog = 
-						new NewEntryDialog(0, saleInfo.getSeller(), saleInfo.getBuyer(), 
-								salePriceText, saleDate);
-
-					if (!incomeDialog.isCancelled())
-					{
-						AccountEntry entry = incomeDialog.getEntry();
-						Account account = (Account)entry.getAccount().cloneEntity();
-				
-						account.addEntry(entry);
-				
-						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(account);
+					Iterator sellerIter = sellerCounts.keySet().iterator();
 					
-						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+					while (sellerIter.hasNext())
+					{
+						String sellerId = (String)sellerIter.next();
+						int sellerCount = ((Integer)sellerCounts.get(sellerId)).intValue();
+						saleInfo.setSeller(sellerId);
+						
+						salePriceText = numFormat.format(salePrice * sellerCount - saleCost * sellerCount);
+
+						NewEntryDialog incomeDialog = 
+							new NewEntryDialog(0, saleInfo.getSeller(), saleInfo.getBuyer(), 
+									salePriceText, saleDate);
+
+						if (!incomeDialog.isCancelled())
+						{
+							AccountEntry entry = incomeDialog.getEntry();
+							Account account = (Account)entry.getAccount().cloneEntity();
 				
+							account.addEntry(entry);
+				
+							RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(account);
+					
+							RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+				
+						}
 					}
 				}
 				
