@@ -562,6 +562,8 @@ public class GoatAnimalCalfCropPage extends JPanel
     		for (int idx=0; idx < currentSelection.length; idx++) {
     			selectionIds[idx] = ((GoatAnimal)m_tableModel.getObjectAt(currentSelection[idx])).getUniqueId();
     		}
+    		// clearSelection below resets m_selectedEntityId through valueChanged, so it is kept here.
+    		String selectedEntityId = m_selectedEntityId;
     		
     		// Clearing first prevents stale selection indices from reaching getObjectAt on the new
     		// model.
@@ -591,7 +593,7 @@ public class GoatAnimalCalfCropPage extends JPanel
                 // An entity selected elsewhere and still present is reselected here. The
                 // remembered id is reset to "-1" before selecting, so valueChanged sees a change
                 // and refires the selection.
-                if (animal.getUniqueId().equals(m_selectedEntityId)) {
+                if (animal.getUniqueId().equals(selectedEntityId)) {
                 	m_selectedEntityId = "-1";
             		m_table.setRowSelectionInterval(idx, idx);
                 	found = true;
