@@ -792,9 +792,9 @@ public class GoatOffspringTreePanel extends JSplitPane
                         GoatAnimal entity = (GoatAnimal) selectedNode.getUserObject();
                         if (entity.getUniqueId().equals(m_entity.getUniqueId()))
                         {
-                            // Remember the selected rows and then fully remove the
+                            // Remember the selected path and then fully remove the
                             // node from the model and add it back again to refresh it.
-                            int[] rows = m_goatTree.getSelectionRows();
+                            TreePath selectedPath = m_oldSelectedPath;
                             
                             // Copy the parent.
                             IconTreeNode parentNode = (IconTreeNode) selectedNode.getParent();
@@ -811,11 +811,11 @@ public class GoatOffspringTreePanel extends JSplitPane
                             // Handle an update of the parent.
                             handleParentChange();
                             
-                            // Now set the selection rows back again, unless handleParentChange
+                            // Now select the same node again, unless handleParentChange
                             // already selected the saved entity's node.
                             if (m_goatTree.getSelectionPath() == null)
                             {
-                                m_goatTree.setSelectionRows(rows);
+                                m_goatTree.setSelectionPath(selectedPath);
                             }
                             
                             m_goatTree.treeDidChange();
