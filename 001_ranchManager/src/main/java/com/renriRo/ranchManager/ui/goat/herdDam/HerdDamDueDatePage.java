@@ -302,7 +302,7 @@ public class HerdDamDueDatePage extends JPanel implements ListSelectionListener,
 		        SireExposureData sireExpData = (SireExposureData) m_tableModel.getObjectAt(idx);
 		        GoatAnimal animal = (GoatAnimal) sireExpData.targetAnimal;
 
-				if (animal.getUniqueId().equals(selected.getUniqueId()))
+				if (animal != null && animal.getUniqueId().equals(selected.getUniqueId()))
 				{
 					m_table.setRowSelectionInterval(idx, idx);
 					return;
