@@ -517,7 +517,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 			for ( int idx = 0; idx < m_tableModel.getRowCount(); idx++ )
 			{
 				GoatAnimal animal = (GoatAnimal) m_tableModel.getObjectAt(idx);
-				if ( animal.getUniqueId().equals(selected.getUniqueId()) )
+				if ( animal != null && animal.getUniqueId().equals(selected.getUniqueId()) )
 				{
 					// setRowSelectionInterval fires valueChanged. Because the id usually matches
 					// m_selectedEntityId at that point, no further event is fired.
