@@ -507,7 +507,7 @@ public class GoatAnimalUnmanagedPage extends JPanel implements ListSelectionList
 			for(int idx = 0; idx < m_tableModel.getRowCount(); idx++)
 			{
 				GoatAnimal animal = (GoatAnimal) m_tableModel.getObjectAt(idx);
-				if (animal.getUniqueId().equals(selected.getUniqueId()))
+				if (animal != null && animal.getUniqueId().equals(selected.getUniqueId()))
 				{
 					// select the row and update the buy and death actions
 					m_table.setRowSelectionInterval(idx, idx);
