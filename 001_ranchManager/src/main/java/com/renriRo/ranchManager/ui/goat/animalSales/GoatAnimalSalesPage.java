@@ -669,7 +669,7 @@ public class GoatAnimalSalesPage extends JPanel implements ListSelectionListener
          for(int idx = 0; idx < sizeValue; idx++)
          {
             GoatAnimal animal = (GoatAnimal)m_tableModel.getObjectAt(idx);
-            if(animal.getUniqueId().equals(selected.getUniqueId()))
+            if(animal != null && animal.getUniqueId().equals(selected.getUniqueId()))
             {
                m_table.setRowSelectionInterval(idx, idx);
 
