@@ -268,7 +268,7 @@ public class HerdDamPasturePage extends JPanel implements ListSelectionListener,
                 RanchManagerApplication.getApplicationFrame().getCurrentYear();
                 for (int idx = 0; idx < m_tableModel.getRowCount(); idx++) {
                     GoatAnimal animal = (GoatAnimal) m_tableModel.getObjectAt(idx);
-                    if (animal.getUniqueId().equals(selected.getUniqueId())) {
+                    if (animal != null && animal.getUniqueId().equals(selected.getUniqueId())) {
                         // Selecting the row triggers valueChanged. That call returns early when
                         // the id already matches, but otherwise it re-fires the event.
                         m_table.setRowSelectionInterval(idx, idx);
