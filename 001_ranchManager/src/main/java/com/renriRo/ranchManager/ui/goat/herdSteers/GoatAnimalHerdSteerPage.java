@@ -612,7 +612,7 @@ public class GoatAnimalHerdSteerPage extends JPanel implements ListSelectionList
 			for (int idx = 0; idx < m_tableModel.getRowCount(); idx++)
 			{
 				GoatAnimal animal = (GoatAnimal)m_tableModel.getObjectAt(idx);
-				if (animal.getUniqueId().equals(selected.getUniqueId()))
+				if (animal != null && animal.getUniqueId().equals(selected.getUniqueId()))
 				{
 					m_table.setRowSelectionInterval(idx, idx);
 					m_sellAction.setEnabled(true);
