@@ -130,6 +130,7 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
     // Building each holder adds that animal to m_tableTotals, so the totals are filled as a side
     // effect of this call.
     populateInitialData(animals);
+    resort();
 
     // Create the actual bar graph model.
     m_barModel.xAxisValues = new String[ownerCount];
