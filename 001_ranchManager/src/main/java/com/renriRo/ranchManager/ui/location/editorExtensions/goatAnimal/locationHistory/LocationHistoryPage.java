@@ -542,6 +542,12 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
                     return;
                 }
 
+                // area and location must both match a selection before the old record is touched
+                if (
+                        (m_areaValue.getCurrentlySelectedRow() == null) ||
+                        (m_locationValue.getCurrentlySelectedRow() == null)
+                ) return;
+
                 // Update removes the old record and moves in a new one instead of editing it in
                 // place, so the change goes through the same move logic as a new record.
                 Resident resident = (Resident) m_tableModel.
@@ -554,8 +560,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
                 // record.
                 moveRecord.setStartDate(m_startDateValue.getDate().cloneDate());
                 ResidentID resID = new ResidentID();
-                // If either field has no selection the ResidentID is left empty, so the record is
-                // saved without a location.
+                // Both fields have a matching selection here, as checked above.
                 if (
                         (m_areaValue.getCurrentlySelectedRow() != null) &&
                         (m_locationValue.getCurrentlySelectedRow() != null)
