@@ -399,8 +399,10 @@ public class BreedEditorPanel extends JPanel implements
 				selectionPath = selectionPath.pathByAddingChild(root
 						.getChildAt(idx));
 				m_breedTree.setSelectionPath(selectionPath);
-				// The editor receives the node's own object here, not a clone as in valueChanged.
-				m_breedEditor.setEntity(currentBreed); //NOPMD
+				// The editor receives a clone of the node's object here, as in valueChanged, so
+				// edits stay out of the model until they are saved.
+				m_entity = (Breed) currentBreed.cloneEntity();
+				m_breedEditor.setEntity(m_entity);
 				found = true;
 				break;
 			}
