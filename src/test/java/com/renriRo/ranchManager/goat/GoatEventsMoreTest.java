@@ -5,6 +5,7 @@ import static com.renriRo.ranchManager.TestInstallation.date;
 import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,9 +22,11 @@ import com.renriRo.ranchManager.data.goat.ReminderEvent;
 import com.renriRo.ranchManager.data.goat.ScoreAnimalEvent;
 import com.renriRo.ranchManager.data.goat.ShearAnimalEvent;
 import com.renriRo.ranchManager.data.goat.ShowAnimalEvent;
+import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
 import com.renriRo.ranchManager.data.model.Time;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
+import com.renriRo.ranchManager.ui.goat.MilkAnimalDialog;
 import com.renriRo.ranchManager.ui.goat.MultiAnimalEntryAction;
 import com.renriRo.ranchManager.ui.goat.UIConstants;
 import com.renriRo.ranchManager.ui.goat.editor.AnimalGestationHistoryPanel;
@@ -237,6 +240,32 @@ public class GoatEventsMoreTest extends GoatDriver.Base
         assertEquals("88", GoatHerd.goat("Milk1").getLinearAppraisalScore());
         assertEquals("90", GoatHerd.goat("Milk1").getMammaryScore());
         assertEquals(2021, GoatHerd.goat("Milk1").getLinearAppraisalDate().getYear());
+    }
+
+    @Test
+    public void editingAMilkRecordWithFeedAndPressingOkKeepsItsFeedCost()
+    {
+        GoatHerd.open("goatMilkEdit");
+        MilkRecord record = new MilkRecord();
+        record.setDate(date(2021, 4, 20));
+        record.setStartTime(new Time(6, 30));
+        record.setMilkWeight("5");
+        for (Object owner : TestInstallation.entities("OwnerCategory"))
+            if (GoatHerd.OWNER.equals(((com.renriRo.ranchManager.data.model.Entity)owner).getDisplayName()))
+                record.setCostOwner(((com.renriRo.ranchManager.data.model.Entity)owner).getUniqueId());
+        // 2 lb of hay at 5 a pound: the record stores the total, 10
+        FeedApplicationEvent feed = new FeedApplicationEvent();
+        feed.setEventDate(date(2021, 4, 20));
+        feed.setFeedType("Hay");
+        feed.setFeedUnits("lb");
+        feed.setQuantity(2);
+        feed.setCost("10");
+        record.setFeedEvent(feed);
+        Thread answer = GoatActions.respond("MilkAnimalDialog", null);
+        boolean cancelled = edt(() -> new MilkAnimalDialog(record).isCancelled());
+        try { answer.join(30000); } catch (InterruptedException exc) { }
+        assertFalse(TestInstallation.MESSAGES.toString(), cancelled);
+        assertEquals(10.0, Double.parseDouble(record.getFeedEvent().getCost()), 0.001);
     }
 
     @Test
