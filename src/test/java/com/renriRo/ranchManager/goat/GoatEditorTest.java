@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.AnimalIDRecord;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
+import com.renriRo.ranchManager.data.goat.LactationRecord;
 import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEditor;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalIDTrackingPage;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEventPage;
+import com.renriRo.ranchManager.ui.goat.editor.dairy.ProductionSummaryTableModel;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
 import com.renriRo.ranchManager.data.goat.WeighAnimalEvent;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
@@ -177,6 +179,36 @@ public class GoatEditorTest extends GoatDriver.Base
         assertEquals(1, weighed.size());
         assertEquals("127", ((WeighAnimalEvent)weighed.get(0)).getAnimalWeight());
         assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
+    }
+
+    @Test
+    public void theLactationSummarySortsByDcrInNumericOrder()
+    {
+        GoatHerd.open("goatLactationSort");
+        GoatAnimal doe = new GoatAnimal();
+        String[] dcrs = { "300", "95", "120" };
+        LactationRecord[] lactations = new LactationRecord[dcrs.length];
+        for (int idx = 0; idx < dcrs.length; idx++)
+        {
+            lactations[idx] = new LactationRecord();
+            lactations[idx].setLactationNumber(idx + 1);
+            lactations[idx].setDCR(dcrs[idx]);
+            com.renriRo.ranchManager.data.goat.MilkRecord milking = new com.renriRo.ranchManager.data.goat.MilkRecord();
+            milking.setDate(TestInstallation.date(2019 + idx, 4, 1));
+            milking.setMilkWeight("5");
+            lactations[idx].insertMilkRecord(milking);
+        }
+        doe.setLactationRecords(lactations);
+        String order = edt(() -> {
+            ProductionSummaryTableModel model = new ProductionSummaryTableModel(new javax.swing.JTable(), doe);
+            model.setSortDirection(1);
+            model.setSortingColumn(model.getColumnName(7));
+            String dcr = "";
+            for (int row = 0; row < model.getRowCount(); row++)
+                dcr += " " + ((LactationRecord)model.getObjectAt(row)).getDCR();
+            return dcr.trim();
+        });
+        assertEquals("95 120 300", order);
     }
 
     /** The event tree's row of the weighing with that weight. */
