@@ -743,10 +743,11 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
                 {
                     String weight = value.getBirthWeight();
                     String rValue = weight;
-                    // Weights are left-padded with zeros to 12 characters so string order follows
-                    // numeric order, for example "7.5" becomes "000000007.5", which sorts before
-                    // "000000012.0". A weight longer than 12 characters gets no padding.
-                    for (int idx = 0; idx < 12 - weight.length(); idx++)
+                    // Weights are left-padded with zeros until the whole-number part fills 12
+                    // characters so string order follows numeric order, for example "7.5" becomes
+                    // "000000000007.5", which sorts before "000000000012". A longer whole-number
+                    // part gets no padding.
+                    for (int idx = 0; idx < 12 - (weight.indexOf('.') < 0 ? weight.length() : weight.indexOf('.')); idx++)
                     {
                         rValue = "0" + rValue;
                     }
