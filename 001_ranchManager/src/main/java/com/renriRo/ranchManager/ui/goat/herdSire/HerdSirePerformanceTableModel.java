@@ -517,7 +517,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					// The leading 'z' puts positive profits after zero and negative ones. The
 					// padding gives no numeric order for negative values, because the minus sign
 					// is part of the text.
-					for(int i=0; i<10-stringVal.length(); i++)
+					for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
 						buffer.append("0");
 					buffer.append(stringVal);
 
@@ -527,7 +527,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalSaleWeightCount != 0)
 					{
-						for(int i=0; i<10-stringVal.length(); i++)
+						for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -540,7 +540,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalSalesCount != 0)
 					{
-						for(int i=0; i<10-stringVal.length(); i++)
+						for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -552,7 +552,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalSaleWeightCount != 0)
 					{
-						for(int i=0; i<10-stringVal.length(); i++)
+						for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -567,7 +567,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					{
 						// The percentage is padded only to 4 characters. For example, 75 becomes
 						// "0075".
-						for(int i=0; i<4-stringVal.length(); i++)
+						for(int i=0; i<4-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -580,7 +580,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalOffspring != 0)
 					{
-						for(int i=0; i<4-stringVal.length(); i++)
+						for(int i=0; i<4-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
