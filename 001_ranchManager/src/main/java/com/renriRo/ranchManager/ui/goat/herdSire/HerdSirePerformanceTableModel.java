@@ -508,18 +508,32 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					return buffer.toString();
 				case SORT_TOTAL_PROFIT:
 					stringVal = value.getTotalProfit()+"";
+					boolean negative = value.getTotalProfit() < 0;
+					if(negative)
+						stringVal = stringVal.substring(1);
 					buffer = new StringBuffer();
 					if(value.getTotalProfit() > 0)
 						buffer.append('z');
-					else
+					else if(negative)
 						buffer.append('a');
+					else
+						buffer.append('m');
 					// Pads the profit to 10 characters. For example, 125 becomes "z0000000125".
-					// The leading 'z' puts positive profits after zero and negative ones. The
-					// padding gives no numeric order for negative values, because the minus sign
-					// is part of the text.
+					// The leading 'z' puts positive profits after zero ('m') and negative ones
+					// ('a'). Negative totals store the digits of the magnitude as 9 minus each
+					// digit, so larger losses sort first.
 					for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
 						buffer.append("0");
 					buffer.append(stringVal);
+					if(negative)
+					{
+						for(int i=1; i<buffer.length(); i++)
+						{
+							char c = buffer.charAt(i);
+							if(Character.isDigit(c))
+								buffer.setCharAt(i, (char)('9' - c + '0'));
+						}
+					}
 
 					return buffer.toString()+"\0"+animal.getUniqueId();
 				case SORT_AVG_PRICE_POUND:
