@@ -1296,6 +1296,12 @@ public void stateChanged(ChangeEvent event)
 	{
 		RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 		
+		// The tree tabs are fed from the table model, so a stale model is rebuilt first
+		if (m_tabbedPane.getSelectedIndex() >= 1 && m_tabbedPane.getSelectedIndex() <= 3)
+		{
+			updateModel();
+		}
+
 		// Refresh the newly selected tab
 		if (m_tabbedPane.getSelectedIndex() == 0)
 		{
@@ -1309,8 +1315,7 @@ public void stateChanged(ChangeEvent event)
 		}
 		else if (m_tabbedPane.getSelectedIndex() == 1)   
 		{
-			// The tree tabs reuse the current table model's items. Filter changes made on them
-			// already rebuilt the model in actionPerformed.
+			// The tree tabs reuse the current table model's items, rebuilt above when stale.
 			m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 			m_browsePanel.updateModel();
 
