@@ -268,9 +268,10 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
 			else if( a_event.getSource() == m_dateFormatValue ) 
 				{
 				// Re-reads the date in row 1, column 9 (the tenth cell) under the newly chosen
-				// format; nothing happens until a file with that cell has been loaded.
+				// format; nothing happens unless a loaded file has a "Date" header in that column.
 				Vector dataTable = ( (ScaleImportGuideBook)m_guideBook ).getDataTable();
-				if( dataTable != null && dataTable.size() > 1 && ((Vector)dataTable.get( 1 )).size() > 9 )
+				if( dataTable != null && dataTable.size() > 1 && ((Vector)dataTable.get( 1 )).size() > 9
+					&& ((Vector)dataTable.get( 0 )).size() > 9 && "Date".equals( ((Vector)dataTable.get( 0 )).get( 9 ) ) )
 					{
 					Vector rowVector = (Vector)dataTable.get( 1 );
 					String dateString = rowVector.get( 9 ).toString();
