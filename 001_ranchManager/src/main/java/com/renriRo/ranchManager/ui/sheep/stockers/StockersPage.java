@@ -501,10 +501,18 @@ ToolBarExtension, ActionListener
 				return;
 			}
 			
-			// if the sheep is the same as the selected sheep - don't do
-			// anything
+			// if the sheep is the same as the selected sheep - don't fire again, but enable the
+			// row actions that a cleared selection turned off
 			if(animal.getUniqueId().equals(m_selectedEntityId))
 			{
+				m_sellAction.setEnabled(true);
+				m_treatAction.setEnabled(true);
+				m_feedAction.setEnabled(true);
+				m_moveAction.setEnabled(true);
+				m_weighAction.setEnabled(true);
+				m_eventAction.setEnabled(true);
+				m_deathAction.setEnabled(true);
+				m_scoreAction.setEnabled(true);
 				return;
 			}
 			
