@@ -46,8 +46,7 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor
 	 */
 	public void cleanUI()
 	{
-		// These removals mirror the registrations at the end of initializeUI; the score cost field
-		// never gets listeners, so it is neither unregistered nor cleared here.
+		// These removals mirror the registrations at the end of initializeUI.
 		m_dateValue.removeKeyListener(this);
 		m_dateValue.removeActionListener(this);
 
@@ -57,6 +56,9 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor
 		m_animalWeightValue.removeKeyListener(this);
 		m_animalWeightValue.removeActionListener(this);
 		
+		m_scoreCostValue.removeKeyListener(this);
+		m_scoreCostValue.removeActionListener(this);
+
 		m_textValue.removeKeyListener(this);
 
 		m_costOwnerValue.removeKeyListener(this);
@@ -205,6 +207,9 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor
 		
 		m_animalWeightValue.addKeyListener(this);
 		m_animalWeightValue.addActionListener(this);
+
+		m_scoreCostValue.addKeyListener(this);
+		m_scoreCostValue.addActionListener(this);
 
 		m_textValue.addKeyListener(this);
 		
