@@ -754,6 +754,7 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 			// check-reminders actions are left untouched because they do not need a selected
 			// animal.
 			if (m_tableModel.getRowCount() == 0 || m_table.getSelectedRow() == -1) {
+				m_selectedEntityId = "-1";
 				m_lambAction.setEnabled(false);
 				m_shearAction.setEnabled(false);
 				m_deathAction.setEnabled(false);
@@ -844,7 +845,7 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 					SheepAnimal animal = (SheepAnimal) m_tableModel.getObjectAt(i);
 					// When the selected sheep is listed here, its row is selected and all
 					// per-animal actions are enabled.
-					if (animal.getUniqueId() == selected.getUniqueId()) {
+					if (animal.getUniqueId().equals(selected.getUniqueId())) {
 						m_table.setRowSelectionInterval(i, i);
 						m_sellAction.setEnabled(true);
 						m_mark4SaleAction.setEnabled(true);
@@ -1112,7 +1113,8 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 				m_printSelectedAction.setEnabled(true);
 			} else if (m_tabbedPane.getSelectedIndex() == 1) {
 				// The tree panels are given the current table rows each time their tab is shown,
-				// so they follow the active filter.
+				// so they follow the active filter; a stale model is rebuilt first.
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				m_browsePanel.display();
@@ -1120,12 +1122,14 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 				m_printSelectedAction.setEnabled(false);
 			} // if (m_tabbedPane.getSelectedIndex () == 1)
 			else if (m_tabbedPane.getSelectedIndex() == 2) {
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				m_printToExcelAction.setEnabled(false);
 				m_printSelectedAction.setEnabled(false);
 			} // else if (m_tabbedPane.getSelectedIndex () == 2)
 			else if (m_tabbedPane.getSelectedIndex() == 3) {
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 				m_printToExcelAction.setEnabled(false);
