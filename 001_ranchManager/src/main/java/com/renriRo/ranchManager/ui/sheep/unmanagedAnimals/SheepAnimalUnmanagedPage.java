@@ -355,6 +355,7 @@ public class SheepAnimalUnmanagedPage extends JPanel implements ListSelectionLis
 			// Nothing is selected, or the table is empty, so the actions that need a row are
 			// turned off.
 			if(m_tableModel.getRowCount() == 0 || m_table.getSelectedRow() == -1) {
+				m_selectedEntityId = "-1";
 				//disable death & print actions since there would be no selection.
 				m_deathAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
