@@ -517,6 +517,7 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 			{
 				if (m_tableModel.getRowCount() == 0 || m_table.getSelectedRow() == -1)
 				{
+					m_selectedEntityId = "-1";
 					m_calveAction.setEnabled(false);
 					m_deathAction.setEnabled(false);
 					m_sellAction.setEnabled(false);
