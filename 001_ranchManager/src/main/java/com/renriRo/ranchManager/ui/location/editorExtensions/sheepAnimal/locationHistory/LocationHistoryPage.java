@@ -695,6 +695,10 @@ public class LocationHistoryPage extends EditorExtension
 	       return;
 	    }
 
+	    // Area and location must both match a selection before the old record is touched.
+	    if (( m_areaValue.getCurrentlySelectedRow() == null ) ||
+		( m_locationValue.getCurrentlySelectedRow() == null )) return;
+
 	    Resident resident = (Resident)m_tableModel.getObjectAt( m_table.getSelectedRow());
 
 	    // An update is done by removing the old record and moving the animal again with a new
@@ -704,8 +708,7 @@ public class LocationHistoryPage extends EditorExtension
 	    moveRecord.setAnimal( m_entity.getUniqueId(), "SheepAnimalCategory" );
 	    moveRecord.setStartDate( m_startDateValue.getDate().cloneDate());
 
-	    // The location IDs are set only when both an area and a fenced location are selected.
-	    // Otherwise the record is given an empty ResidentID.
+	    // The location IDs come from the area and fenced location selected, as checked above.
 	    ResidentID resID = new ResidentID();
 
 	    if (( m_areaValue.getCurrentlySelectedRow() != null ) &&
