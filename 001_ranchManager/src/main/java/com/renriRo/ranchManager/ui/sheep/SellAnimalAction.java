@@ -25,6 +25,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -91,6 +93,8 @@ public class SellAnimalAction
 				
 				Vector newAnimals = new Vector (activeRows.length, 2);
 				
+				LinkedHashMap sellerCounts = new LinkedHashMap ();
+				
 				Resident [] moveRecords = null;
 				
 				// Animals sold to a managed buyer stay in place. Only sales to an unmanaged buyer
@@ -115,10 +119,12 @@ public class SellAnimalAction
 					
 					Owner seller = animalId.getOwnerForDate (saleInfo.getEventDate ());
 					
-					// The seller is overwritten on each iteration, so the later account entry uses
-					// the owner of the last animal processed. "-1" means no owner on the sale
-					// date.
-					saleInfo.setSeller (seller == null ? "-1" : seller.getUniqueId ());
+					// The seller is set on each iteration, and the animals are counted per seller
+					// for the income entries below. "-1" means no owner on the sale date.
+					String sellerId = (seller == null ? "-1" : seller.getUniqueId ());
+					saleInfo.setSeller (sellerId);
+					Integer sellerCount = (Integer)sellerCounts.get (sellerId);
+					sellerCounts.put (sellerId, Integer.valueOf (sellerCount == null ? 1 : sellerCount.intValue () + 1));
 					
 					AnimalIDRecord animalIdRec = animalId.getAnimalIDForDate (saleInfo.getEventDate ());
 					
@@ -268,36 +274,41 @@ public class SellAnimalAction
 					{
 					}
 					
-					// Price and cost are per head, so both are multiplied by the number of animals
-					// before netting. For example, 3 head at 100 with cost 10 gives 270.
+					// Price and cost are per head, so each seller's entry nets them over that
+					// seller's animals. For example, 3 head at 100 with cost 10 gives 270.
 					// Unparseable values count as 0.
-					salePriceDouble *= activeRows.length;
-					saleCostDouble *= activeRows.length;
-					salePriceDouble -= saleCostDouble;
-					
 					Date saleDate = saleInfo.getEventDate ();
 					
 					NumberFormat mf = new DecimalFormat ("#.##");
 					
-					salePrice = mf.format (salePriceDouble);
+					Iterator sellerIter = sellerCounts.keySet ().iterator ();
 					
-					NewEntryDialog sellDlg = new NewEntryDialog (0, saleInfo.getSeller (),
-						saleInfo.getBuyer (), salePrice, saleDate);
-					
-					if (!sellDlg.isCancelled ())
+					while (sellerIter.hasNext ())
 					{
-						// Grab the entry and apply it to a cloned account, then save the account.
-						AccountEntry newEntry = sellDlg.getEntry ();
+						String sellerId = (String)sellerIter.next ();
+						int sellerCount = ((Integer)sellerCounts.get (sellerId)).intValue ();
+						saleInfo.setSeller (sellerId);
 						
-						// The entry is added to a clone of the account, and the clone is saved.
-						// The loaded account is not changed in place.
-						Account newAcct = (Account)newEntry.getAccount ().cloneEntity ();
-						newAcct.addEntry (newEntry);
+						salePrice = mf.format (salePriceDouble * sellerCount - saleCostDouble * sellerCount);
 						
-						RanchManagerDataModel.getInstance ().retrieveDataCategory (
-							"AccountCategory").updateEntity (newAcct);
-						RanchManagerDataModel.getInstance ().retrieveDataCategory (
-							"AccountCategory").fireCategoryChangeEvent ();
+						NewEntryDialog sellDlg = new NewEntryDialog (0, saleInfo.getSeller (),
+							saleInfo.getBuyer (), salePrice, saleDate);
+						
+						if (!sellDlg.isCancelled ())
+						{
+							// Grab the entry and apply it to a cloned account, then save the account.
+							AccountEntry newEntry = sellDlg.getEntry ();
+							
+							// The entry is added to a clone of the account, and the clone is saved.
+							// The loaded account is not changed in place.
+							Account newAcct = (Account)newEntry.getAccount ().cloneEntity ();
+							newAcct.addEntry (newEntry);
+							
+							RanchManagerDataModel.getInstance ().retrieveDataCategory (
+								"AccountCategory").updateEntity (newAcct);
+							RanchManagerDataModel.getInstance ().retrieveDataCategory (
+								"AccountCategory").fireCategoryChangeEvent ();
+						}
 					}
 				}
 				
