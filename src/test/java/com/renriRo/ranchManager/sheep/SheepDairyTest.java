@@ -13,6 +13,7 @@ import com.renriRo.ranchManager.data.model.Time;
 import com.renriRo.ranchManager.data.sheep.LactationRecord;
 import com.renriRo.ranchManager.data.sheep.MilkRecord;
 import com.renriRo.ranchManager.data.sheep.MilkTestRecord;
+import com.renriRo.ranchManager.ui.sheep.MilkAnimalDialog;
 import com.renriRo.ranchManager.ui.widgets.TimeEntryField;
 
 import java.util.Vector;
@@ -59,6 +60,31 @@ public class SheepDairyTest
             call(herd.panel, "switchToSheepEditorPage", herd.animal("Milk1"), null);
             return (Boolean)field(herd.editor(), "m_hasDairyPage");
         }));
+    }
+
+    @Test
+    public void editingAMilkingWithFeedAndPressingOkKeepsItsFeedCost()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "sheepMilkFeed", "MilkF1");
+        Actions.run(dams, "m_milkAction", "MilkAnimalDialog", dialog -> {
+            set(dialog, "m_milkingDateValue", date(2021, 4, 22));
+            ((TimeEntryField)field(dialog, "m_startTimeValue")).setTime(new Time(6, 30));
+            set(dialog, "m_totalWeightValue", "10");
+            set(dialog, "m_costOwnerValue", Herd.OWNER);
+            set(dialog, "m_feedTypeValue", "Hay");
+            set(dialog, "m_feedQuantityValue", "2");
+            set(dialog, "m_feedUnitsValue", "lbs");
+            set(dialog, "m_feedCostValue", "3");
+        });
+        EventCases.reopen(herd, "sheepMilkFeed");
+        MilkRecord record = (MilkRecord)lactations(herd, "MilkF1")[0].getMilkRecords().get(0);
+        assertEquals(6.0, Double.parseDouble(record.getFeedEvent().getCost()), 0.001);
+        Thread answer = Actions.respond("MilkAnimalDialog", null);
+        edt(() -> { new MilkAnimalDialog(record); });
+        try { answer.join(30000); } catch (InterruptedException exc) { }
+        // two units at 3 each: the stored total stays 6, not 6 per unit again
+        assertEquals(6.0, Double.parseDouble(record.getFeedEvent().getCost()), 0.001);
     }
 
     @Test
