@@ -7,12 +7,17 @@ import static com.renriRo.ranchManager.TestInstallation.date;
 import static com.renriRo.ranchManager.TestInstallation.field;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
+import com.renriRo.ranchManager.data.location.Resident;
 import com.renriRo.ranchManager.data.sheep.TreatAnimalEvent;
+import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
+import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
 
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -68,5 +73,33 @@ public class SheepEventsTest
         EventCases.reopen(herd, "sheepWeighRetry");
         for (String dam : new String[] { "Wr1", "Wr2" })
             assertEquals(dam, 1, Actions.events(herd, dam, "WeighAnimalEvent").size());
+    }
+
+    @Test
+    public void updatingAStayWithTheLocationClearedKeepsTheStay()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "sheepMoveUpdate", "Mu1");
+        Thread yes = TestInstallation.acceptQuickAdds(2);
+        Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
+            Actions.set(dialog, "m_dateValue", date(2021, 5, 1));
+            Actions.set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
+            Actions.set(dialog, "m_parcelValue", "Home Ranch");
+            Actions.set(dialog, "m_locationValue", "North Pasture");
+        });
+        try { yes.join(3000); } catch (InterruptedException exc) { }
+        TestInstallation.edt(() -> {
+            Herd.call(herd.panel, "switchToSheepEditorPage", herd.animal("Mu1"), null);
+            Object page = field(herd.editor(), "m_locationPage");
+            ((javax.swing.JTabbedPane)field(herd.editor(), "m_tabbedPane")).setSelectedComponent((java.awt.Component)page);
+            ((JTable)field(page, "m_table")).setRowSelectionInterval(0, 0);
+            // the user clears the location and presses Update
+            ((AutoCompleteTextField)field(page, "m_locationValue")).setText("");
+            Object update = field(page, "m_updateButton");
+            ((java.awt.event.ActionListener)((Vector<?>)field(update, "m_actionListeners")).get(0)).actionPerformed(null);
+        });
+        Resident[] history = LocationEntityTypeManager.getResidentHistoryForAnimal(herd.animal("Mu1").getUniqueId(), herd.categoryId);
+        assertEquals(1, history.length);
+        assertEquals("North Pasture", history[0].getCurrentLocation().getFencedLocation().getName());
     }
 }
