@@ -33,9 +33,9 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
      */
     public HerdSteerTableModel(JTable table)
     {
-        // These defaults mean the herd filter, stockers and yearlings options off, owner "-1" (no
-        // owner filter) and group "" (no group filter).
-        this(table, 0, false, false, "-1", "");
+        // These defaults mean the herd filter, stockers option off, lambs option on (as the page's
+        // box starts), owner "-1" (no owner filter) and group "" (no group filter).
+        this(table, 0, false, true, "-1", "");
     }
 
     /**
@@ -94,7 +94,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      ( (!steer.isSoldInYear(currentYear)) || (steer.getOwnerForDate(tempDate).isManaged())) &&  // the steer must either not be sold this year, or its owner at year end must be managed
                      ( (!steer.isSoldInYear(currentYear)) || (steer.getOwnerForDate(tempDate).isManaged())) &&  // the steer must either not be sold this year, or its owner at year end must be managed
                      ( ! steer.hasDiedInYear(currentYear)) &&
-                     ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear()))) &&    // If the yearlings option is set, then the steer must be adult
+                     ( (showYearlings) || (steer.isAdult(today)) || ( currentYear > today.getYear())) &&    // Unless the lambs option is set, the steer must be adult
                      ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&                // If we are filtering on a specific owner, then the steer must belong to that owner
                      ( (group.trim().equals("")) || steer.getGroup().trim().equals(group)))                                        // If we are filtering on a specific group, then the steer must be in that group
                   {
@@ -116,7 +116,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      ((steer.hasDiedInYear(currentYear)) || (steer.isSoldInYear(currentYear)))     && // the steer must either have died in the heard, OR it must be sold this year
                      ( ! steer.isBornInYear(currentYear)) &&       // The steer must not have been born this year
                      ( (!showStockers && ! steer.isStocker()) || (showStockers)) && // the steer must either not be a stocker, or the display stockers option must be checked
-                     ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear())))   &&              // If the yearlings option is set, then the steer must be adult
+                     ( (showYearlings) || (steer.isAdult(today)) || ( currentYear > today.getYear()))   &&              // Unless the lambs option is set, the steer must be adult
                      ( (owner.equals("-1")) || ((steer.getOwnerForYear(currentYear) != null && steer.getOwnerForYear(currentYear).getUniqueId().equals(owner)))) &&
                      ( (group.trim().equals("")) || (steer.getGroup().trim().equals(group))))
                 {
@@ -135,7 +135,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      (steer.isInHeard(currentYear)) &&     // the steer must be in heard, and...
                      ( ! steer.isBornInYear(currentYear)) &&    // The steer must not be born in the given year
                      ( (!showStockers && ! steer.isStocker()) || (showStockers)) && // the steer must either not be a stocker, or the display stockers option must be checked
-                     ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear())))  &&              // If the yearlings option is set, then the steer must be adult
+                     ( (showYearlings) || (steer.isAdult(today)) || ( currentYear > today.getYear()))  &&              // Unless the lambs option is set, the steer must be adult
                      ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&
                      ( (group.trim().equals("")) || steer.getGroup().trim().equals(group)))
                 {
