@@ -977,19 +977,22 @@ public class WildlifeAnimalHerdDamPage extends JPanel
                 this.m_printSelectedAction.setEnabled(true);
                 this.m_printToExcelAction.setEnabled(true);
             } else if (m_tabbedPane.getSelectedIndex() == 1) { // The tree panel is showing.
-                // The tree tabs take the current model's rows, so they show the same filtered and
-                // sorted animals as the list.
+                // The tree tabs take the model's rows, rebuilt first if dirty, so they show the same
+                // filtered and sorted animals as the list.
+                updateModel();
                 m_browsePanel.setAnimalData(m_tableModel.getAllItems());
                 m_browsePanel.updateModel();
                 m_browsePanel.display();
                 this.m_printSelectedAction.setEnabled(false);
                 this.m_printToExcelAction.setEnabled(false);
             } else if (m_tabbedPane.getSelectedIndex() == 2) { // The pedigree panel is showing.
+                updateModel();
                 m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
                 m_pedigreePanel.updateModel();
                 this.m_printSelectedAction.setEnabled(false);
                 this.m_printToExcelAction.setEnabled(false);
             } else if (m_tabbedPane.getSelectedIndex() == 3) { // The offspring panel is showing.
+                updateModel();
                 m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
                 m_offspringPanel.updateModel();
                 this.m_printSelectedAction.setEnabled(false);
