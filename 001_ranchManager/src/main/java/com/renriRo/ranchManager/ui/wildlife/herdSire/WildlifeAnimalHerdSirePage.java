@@ -1258,6 +1258,7 @@ public class WildlifeAnimalHerdSirePage
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();				
 				m_printSelectedAction.setEnabled(false);				
@@ -1265,6 +1266,7 @@ public class WildlifeAnimalHerdSirePage
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				m_printSelectedAction.setEnabled(false);				
@@ -1272,6 +1274,7 @@ public class WildlifeAnimalHerdSirePage
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 3)
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 				m_printSelectedAction.setEnabled(false);				
