@@ -1074,11 +1074,13 @@ public class WildlifeAnimalHerdSteerPage extends JPanel implements
             }
             else if (m_tabbedPane.getSelectedIndex() == 1)
             {
+                updateModel();
                 m_browsePanel.setAnimalData(m_tableModel.getAllItems());
                 m_browsePanel.updateModel();
             }
             else if (m_tabbedPane.getSelectedIndex() == 2)
             {
+                updateModel();
                 m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
                 m_pedigreePanel.updateModel();
             }
