@@ -608,16 +608,19 @@ public class WildlifeAnimalUnmanagedPage extends JPanel
 			}
 			else if( m_tabbedPane.getSelectedIndex() == 1 )
 			{
+				updateModel();
 				m_browsePanel.setAnimalData( m_tableModel.getAllItems() );
 				m_browsePanel.updateModel();
 			}
 			else if( m_tabbedPane.getSelectedIndex() == 2 )
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData( m_tableModel.getAllItems() );
 				m_pedigreePanel.updateModel();
 			}
 			else
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData( m_tableModel.getAllItems() );
 				m_offspringPanel.updateModel();
 			}
