@@ -876,6 +876,7 @@ public class WildlifeAnimalCalfCropPage extends JPanel implements ListSelectionL
       // update the tree
       else if (m_tabbedPane.getSelectedIndex() == 1) {
         // Tree tabs are always given the current model's rows when they are shown.
+        updateModel();
         m_browsePanel.setAnimalData(m_tableModel.getAllItems());
         m_browsePanel.updateModel();
         m_printSelectedAction.setEnabled(false);
@@ -883,6 +884,7 @@ public class WildlifeAnimalCalfCropPage extends JPanel implements ListSelectionL
       }
       // update the pedigree tree
       else if (m_tabbedPane.getSelectedIndex() == 2) {
+        updateModel();
         m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
         m_pedigreePanel.updateModel();
         m_printSelectedAction.setEnabled(false);
