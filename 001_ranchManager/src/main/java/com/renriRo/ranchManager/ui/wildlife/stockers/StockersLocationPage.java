@@ -592,7 +592,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             // Try to find the item in the list and then make sure it's selected.
             for ( int idx=0; idx<m_tableModel.getRowCount(); idx++ ) {
                WildlifeAnimal animal = (WildlifeAnimal)m_tableModel.getObjectAt( idx );
-               if ( animal.getUniqueId().equals( selected.getUniqueId())) {
+               if (( animal != null ) && animal.getUniqueId().equals( selected.getUniqueId())) {
                   // Selecting the row fires valueChanged. That sees the same id, or sends the
                   // event once, so there is no endless loop.
                   m_table.setRowSelectionInterval( idx, idx );
