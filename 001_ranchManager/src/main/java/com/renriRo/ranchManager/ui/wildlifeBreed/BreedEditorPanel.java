@@ -434,9 +434,10 @@ public class BreedEditorPanel extends JPanel
             {
                 selectionPath = selectionPath.pathByAddingChild(root.getChildAt(idx));
                 m_breedTree.setSelectionPath(selectionPath);
-                // The editor is given the freshly loaded instance, not the one it held before the
-                // rebuild.
-                m_breedEditor.setEntity(currentBreed);
+                // The editor is given a copy of the freshly loaded instance, so edits stay out of
+                // the model until they are saved.
+                m_entity = (Breed)currentBreed.cloneEntity();
+                m_breedEditor.setEntity(m_entity);
                 found = true;
                 break;
             }
