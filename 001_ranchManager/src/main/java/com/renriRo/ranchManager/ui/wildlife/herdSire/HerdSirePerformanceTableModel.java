@@ -201,7 +201,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			// "-1" means any owner. Otherwise the owner for the viewed year must match this unique
 			// id exactly.
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
@@ -248,7 +248,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
@@ -298,7 +298,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
