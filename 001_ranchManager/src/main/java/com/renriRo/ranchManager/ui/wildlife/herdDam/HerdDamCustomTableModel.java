@@ -30,10 +30,10 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
     
 	/**
 	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
-	 * breed) and whether stockers are included; no group restriction.
+	 * breed) and whether stockers are included; yearlings included and no group restriction.
 	 */
 	public HerdDamCustomTableModel(JTable table, TableDefinition tableDef, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
-		this(table, tableDef, filter, includeStockers, false, ownerFilter, "", breedFilter);
+		this(table, tableDef, filter, includeStockers, true, ownerFilter, "", breedFilter);
 	}
 
     public HerdDamCustomTableModel(JTable table, TableDefinition tableDef, int filterEnum, boolean includeStockers,
@@ -122,11 +122,11 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             if(animal.getGender () == 1 
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
                 && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate (endOfYear).isManaged ())
                 && !animal.hasDiedInYear (currentYear)
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
@@ -137,9 +137,9 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             //  only include females that died or were sold this year
             if(animal.getGender () == 1 
                 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear (currentYear))
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
@@ -151,9 +151,9 @@ public class HerdDamCustomTableModel extends CustomEntityTableModel
             if(animal.getGender () == 1 
                 && animal.isManagedForYear (currentYear)
                 && animal.isInHeard (currentYear) 
-                && (!includeYearlings || !animal.isBornInYear (currentYear))
+                && (includeYearlings || !animal.isBornInYear (currentYear))
                 && ((!includeStockers && !animal.isStocker ()) || includeStockers) 
-                && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
+                && (includeYearlings || animal.isAdult(today) || currentYear > today.getYear ())
                 && (ownerFilter.equals ("-1") || (animal.getOwnerForYear (currentYear) != null && animal.getOwnerForYear (currentYear).getUniqueId ().equals (ownerFilter)))
                 && (groupFilter.trim ().equals ("") || animal.getGroup ().trim ().equals (groupFilter)))
                 return false;
