@@ -53,10 +53,10 @@ public class HerdSireCustomTableModel
 	 */
 	/**
 	 * Wildlife form: filter, owner filter ("-1" for any owner), breed filter ("-1" for any
-	 * breed) and whether stockers are included; no group restriction.
+	 * breed) and whether stockers are included; yearlings included and no group restriction.
 	 */
 	public HerdSireCustomTableModel(JTable table, TableDefinition tableDef, int filter, String ownerFilter, String breedFilter, boolean includeStockers) {
-		this(table, tableDef, filter, includeStockers, false, ownerFilter, "", breedFilter);
+		this(table, tableDef, filter, includeStockers, true, ownerFilter, "", breedFilter);
 	}
 
 	public HerdSireCustomTableModel(
@@ -165,9 +165,9 @@ public class HerdSireCustomTableModel
 				if (animal.getGender() == 0 &&
 					(animal.hasDiedInYear(currentYear) || 
 					 animal.isSoldInYear(currentYear)) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
 					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
@@ -193,9 +193,9 @@ public class HerdSireCustomTableModel
 					animal.isInHeard(currentYear) &&
 					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
 					(!animal.isSoldInYear(currentYear) || (animal.getOwnerForDate(endOfYear).isManaged())) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
 					!animal.hasDiedInYear(currentYear) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
@@ -217,9 +217,9 @@ public class HerdSireCustomTableModel
 				if (animal.getGender() == 0 &&
 					animal.isManagedForYear(currentYear) && 
 					animal.isInHeard(currentYear) &&
-					(!includeYearlings || !animal.isBornInYear(currentYear)) &&
+					(includeYearlings || !animal.isBornInYear(currentYear)) &&
 					((!includeStockers) && (animal.isStocker()) ? false : true || includeStockers) &&
-					(!includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
+					(includeYearlings || (animal.isAdult(today) || currentYear > today.getYear()))
 					&& ((ownerFilter.equals("-1")) ? true : (animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))) 
 					&& ((groupFilter.trim().equals("")) ? true : (animal.getGroup().trim().equals(groupFilter))))
 				{
