@@ -82,8 +82,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
         toolBarPanel.add(new RolloverToolBarButton(new OpenAction()));
         
         add(toolBarPanel, BorderLayout.NORTH);
-        // Registration is never undone here, so panels stay in the static list and keep receiving
-        // updates.
+        // The panel stays in the static list and keeps receiving updates until cleanUI() removes
+        // it.
         m_linkedEditors.add(this);
 	}
 	
@@ -167,6 +167,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 	
 	public void cleanUI()
 	{
+		m_linkedEditors.remove(this);
 		removeAll();
 	}
 	
