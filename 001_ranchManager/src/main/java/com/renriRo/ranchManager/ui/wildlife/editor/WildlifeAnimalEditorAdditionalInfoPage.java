@@ -78,6 +78,7 @@ public class WildlifeAnimalEditorAdditionalInfoPage extends JPanel implements Fo
     {
     	m_performanceDataPanel.cleanUI();
     	m_performanceStatsPanel.cleanUI();
+    	m_imagePanel.cleanUI();
     	
     	removeAll();
     }
