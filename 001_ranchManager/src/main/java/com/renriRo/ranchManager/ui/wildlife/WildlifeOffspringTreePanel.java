@@ -482,11 +482,9 @@ public class WildlifeOffspringTreePanel extends JSplitPane implements EditorPers
 						WildlifeAnimal entity = (WildlifeAnimal)selectedNode.getUserObject();
 						if (entity.getUniqueId().equals(m_entity.getUniqueId()))
 						{
-							// Selection rows are captured before the node is removed and
-							// reinserted at its sorted place. They are restored afterwards only
-							// when handleParentChange left no selection, since they may point at
-							// a different node when the order changed.
-							int rows[] = m_wildlifeTree.getSelectionRows();
+							// The node is removed and reinserted at its sorted place. When
+							// handleParentChange leaves no selection, the edited node is reselected
+							// by its own path, so a change in its position selects no other row.
 							IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent();
 							// The updated entity is set on the node before reinsertion so
 							// getLocationFor sorts it by the new values.
@@ -495,8 +493,8 @@ public class WildlifeOffspringTreePanel extends JSplitPane implements EditorPers
 							selectedNode.setParent(parentNode);
 							m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
 							handleParentChange();
-							if (m_wildlifeTree.getSelectionPath() == null)
-								m_wildlifeTree.setSelectionRows(rows);
+							if (m_wildlifeTree.getSelectionPath() == null && selectedNode.getParent() != null)
+								m_wildlifeTree.setSelectionPath(new TreePath(m_model.getPathToRoot(selectedNode)));
 							m_wildlifeTree.treeDidChange();
 							m_wildlifeTree.invalidate();
 							m_wildlifeTree.validate();
