@@ -538,6 +538,10 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 					 return;
 				}
 
+				// Area and location must both match a list row before the old record is touched.
+				if (m_areaValue.getCurrentlySelectedRow() == null ||
+					m_locationValue.getCurrentlySelectedRow() == null) return;
+
 				// The selected record is removed first and then re-added with the edited values.
 				// Both steps are committed together as one transaction below.
 				Resident resident = (Resident)m_tableModel.getObjectAt(m_table.getSelectedRow());
@@ -549,14 +553,9 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 				moveRecord.setStartDate(m_startDateValue.getDate().cloneDate());
 				ResidentID resID = new ResidentID();
 
-				// The new fenced location and area are set only when both fields resolve to a row.
-				// Otherwise the record is re-added with an empty ResidentID.
-				if (m_areaValue.getCurrentlySelectedRow() != null &&
-					m_locationValue.getCurrentlySelectedRow() != null)
-				{
-					resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
-					resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
-				}
+				// Both fields resolve to a row here, as checked above.
+				resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
+				resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
 				moveRecord.setCurrentLocation(resID);
 				LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
 				LocationEntityTypeManager.moveResident(moveRecord);
