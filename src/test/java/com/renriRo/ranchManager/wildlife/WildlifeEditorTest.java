@@ -1,7 +1,19 @@
 package com.renriRo.ranchManager.wildlife;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static org.junit.Assert.assertEquals;
+
+import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
+import com.renriRo.ranchManager.data.location.FeedSummary;
 import com.renriRo.ranchManager.sheep.EditorCases;
 import com.renriRo.ranchManager.sheep.EventCases;
+import com.renriRo.ranchManager.ui.location.editorExtensions.wildlifeAnimal.feedHistory.FeedHistoryTableModel;
+
+import java.util.Vector;
+
+import javax.swing.JTable;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -33,5 +45,30 @@ public class WildlifeEditorTest
     public void treatmentChangedOnTheEventPageIsKept()
     {
         EditorCases.eventPage(WildlifeHerdTest.herd(), "wildlifeEventPage");
+    }
+
+    /** The feed history details come newest first, as the descending sort the model reports. */
+    @Test
+    public void feedHistoryDetailsAreListedNewestFirst()
+    {
+        WildlifeHerdTest.herd().open("wildlifeFeedOrder");
+        FeedHistoryTableModel model = TestInstallation.edt(() -> {
+            FeedHistoryTableModel feeds = new FeedHistoryTableModel(new JTable(), null, date(2021, 1, 1), date(2021, 12, 31));
+            Vector<FeedSummary> rows = new Vector<FeedSummary>();
+            for (int month : new int[] { 3, 1, 7 })
+            {
+                FeedApplicationEvent feeding = new FeedApplicationEvent();
+                feeding.setEventDate(date(2021, month, 5));
+                FeedSummary row = new FeedSummary();
+                row.setEvent(feeding);
+                rows.add(row);
+            }
+            feeds.populateInitialData(rows);
+            return feeds;
+        });
+        assertEquals(2, model.getSortDirection());
+        assertEquals(7, ((FeedSummary)model.getObjectAt(0)).getDate().getMonth());
+        assertEquals(3, ((FeedSummary)model.getObjectAt(1)).getDate().getMonth());
+        assertEquals(1, ((FeedSummary)model.getObjectAt(2)).getDate().getMonth());
     }
 }
