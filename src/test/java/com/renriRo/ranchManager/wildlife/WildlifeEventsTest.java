@@ -1,11 +1,23 @@
 package com.renriRo.ranchManager.wildlife;
 
+import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.data.wildlife.SellAnimalEvent;
+import com.renriRo.ranchManager.records.Records;
+
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +53,46 @@ public class WildlifeEventsTest
         first.setSeller(new StringBuilder("3").toString());
         second.setSeller(new StringBuilder("3").toString());
         assertTrue(first.equals(second));
+    }
+
+    /** Cows of two owners sold together with income recorded: each owner is offered its own cows' income. */
+    @Test
+    public void incomeOfASaleIsOfferedToEachSellingOwner()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "wildlifeSellIncome", "P1", "O1");
+        Actions.select(dams, "P1");
+        Actions.run(dams, "m_sellAction", "SellAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_saleDateValue", date(2021, 11, 6));
+            Actions.set(dialog, "m_salePriceValue", "250");
+            Actions.set(dialog, "m_buyerValue", Herd.PARTNER);
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            Actions.set(dialog, "m_recordIncomeValue", false);
+        });
+        EventCases.reopen(herd, "wildlifeSellIncome");
+        dams = Actions.show(herd, EventCases.DAMS);
+        Actions.select(dams, "P1", "O1");
+
+        Vector<String> offered = new Vector<String>();
+        Thread entries = Records.answerAll("NewEntryDialog", dialog -> {
+            offered.add(((Entity)field(dialog, "m_owner")).getDisplayName() + " "
+                        + ((JTextComponent)field(dialog, "m_amountValue")).getText());
+            dialog.dispose();
+        });
+        Actions.run(dams, "m_sellAction", "SellAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_saleDateValue", date(2021, 12, 10));
+            Actions.set(dialog, "m_salePriceValue", "100");
+            Actions.set(dialog, "m_saleCostValue", "10");
+            Actions.set(dialog, "m_buyerValue", Herd.SELLER);
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            Actions.set(dialog, "m_recordIncomeValue", true);
+        });
+        entries.interrupt();
+        Collections.sort(offered);
+        Vector<String> expected = new Vector<String>();
+        expected.add(Herd.PARTNER + " 90");
+        expected.add(Herd.OWNER + " 90");
+        Collections.sort(expected);
+        assertEquals(expected, offered);
     }
 }
