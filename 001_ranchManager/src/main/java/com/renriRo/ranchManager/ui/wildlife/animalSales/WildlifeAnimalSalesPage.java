@@ -98,11 +98,11 @@ public class WildlifeAnimalSalesPage extends JPanel
     // create the purchase summary table
     m_purchaseTable = new JTable();
     m_purchaseTable.setDefaultRenderer(WildlifeAnimal.class, new AnimalPurchaseSummaryTableCellRenderer());
-    m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+    m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
     m_purchaseTable.setModel(m_purchaseTableModel);
     m_purchaseTablePanel = new TablePanel(m_purchaseTable);
     
-    hr = (TableHeaderRenderer)m_table.getColumn(m_table.getModel().getColumnName(1)).getHeaderRenderer();
+    hr = (TableHeaderRenderer)m_purchaseTable.getColumn(m_purchaseTable.getModel().getColumnName(1)).getHeaderRenderer();
     hr.setSortMode(1);
     
     // create the reports page
@@ -437,7 +437,7 @@ public class WildlifeAnimalSalesPage extends JPanel
     hr.setSortMode(1);
     
     m_purchaseTable.clearSelection();
-    m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+    m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
     m_purchaseTable.setModel(m_purchaseTableModel);
     m_purchaseTablePanel.updateTableUI(m_purchaseTableModel);
     hr = (TableHeaderRenderer)m_purchaseTable.getColumn(m_table.getModel().getColumnName(1)).getHeaderRenderer();
