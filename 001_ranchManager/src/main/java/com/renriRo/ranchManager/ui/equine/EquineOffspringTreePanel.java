@@ -588,8 +588,7 @@ public class EquineOffspringTreePanel extends JSplitPane implements
 					EquineAnimal entity = (EquineAnimal) selectedNode.getUserObject();
 					if (entity.getUniqueId().equals(m_entity.getUniqueId())) {
 	
-						// save the selection and parent for later re-adding
-						int[] rows = m_equineTree.getSelectionRows();
+						// save the parent for later re-adding
 						IconTreeNode parentNode = (IconTreeNode) selectedNode
 								.getParent();
 
@@ -608,8 +607,8 @@ public class EquineOffspringTreePanel extends JSplitPane implements
 						handleParentChange();
 
 						// restore the selection and refresh the tree
-						if (m_equineTree.getSelectionPath() == null) {
-							m_equineTree.setSelectionRows(rows);
+						if (m_equineTree.getSelectionPath() == null && selectedNode.getParent() != null) {
+							m_equineTree.setSelectionPath(new TreePath(m_model.getPathToRoot(selectedNode)));
 						}
 						m_equineTree.treeDidChange();
 						m_equineTree.invalidate();
