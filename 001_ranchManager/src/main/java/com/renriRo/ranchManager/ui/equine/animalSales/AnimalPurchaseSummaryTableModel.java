@@ -114,6 +114,7 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		
 		// Now populate the data with all of our animals.
 		populateInitialData(animals);
+		resort();
 		
 		// Now poulate our bar chart.
 		m_barModel.xAxisValues = new String[ownerCount];
