@@ -107,6 +107,7 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 		// The table rows must be built before the totals are read, since each holder adds to
 		// m_tableTotals as it is created.
 		populateInitialData( animals );
+		resort();
 		m_barModel.xAxisValues = new String[ownerCount];
 		m_barModel.yAxisValues = new int[ownerCount];
 		// Re-format the values for the model
