@@ -96,7 +96,7 @@ import javax.swing.event.ListSelectionListener;
 
         m_purchaseTable = new JTable();
         m_purchaseTable.setDefaultRenderer(EquineAnimal.class, new AnimalPurchaseSummaryTableCellRenderer());
-        m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+        m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
 
         m_purchaseTable.setModel(m_purchaseTableModel);
         m_purchaseTablePanel = new TablePanel(m_purchaseTable);
@@ -435,7 +435,7 @@ import javax.swing.event.ListSelectionListener;
 
         // purchase summary table
         m_purchaseTable.clearSelection();
-        m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+        m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
         m_purchaseTable.setModel(m_purchaseTableModel);
         m_purchaseTablePanel.updateTableUI(m_purchaseTableModel);
         hr = (TableHeaderRenderer)m_purchaseTable.getColumn(
