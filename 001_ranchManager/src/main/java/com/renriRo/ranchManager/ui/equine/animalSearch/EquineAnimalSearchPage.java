@@ -535,7 +535,6 @@ public class EquineAnimalSearchPage extends JPanel
         if (!customTableDefinitionGuide.isCancelled())
           {
           m_tableDef = customTableDefinitionGuidePage.getTableDefinition();
-          updateModel();
           // The selection is cleared because the rows are about to be replaced by a new search.
           m_table.clearSelection();
           m_tableModel = new AnimalSearchCustomTableModel(
