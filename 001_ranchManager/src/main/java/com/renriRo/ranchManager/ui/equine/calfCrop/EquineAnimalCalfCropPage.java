@@ -690,6 +690,7 @@ public class EquineAnimalCalfCropPage extends JPanel
 			// are copied over to it.
 			int oldSortDirection = m_tableModel.getSortDirection();
 			String oldSortColumn = m_tableModel.getSortingColumn();
+			String selectedEntityId = m_selectedEntityId;
 
 			m_table.clearSelection();
 			
@@ -719,7 +720,7 @@ public class EquineAnimalCalfCropPage extends JPanel
 			{
 				EquineAnimal animal = (EquineAnimal) m_tableModel.getObjectAt(idx);
 	
-				if (animal.getUniqueId().equals(m_selectedEntityId))
+				if (animal.getUniqueId().equals(selectedEntityId))
 				{
 					m_selectedEntityId = "-1";
 					m_table.setRowSelectionInterval(idx, idx);
@@ -802,6 +803,7 @@ public class EquineAnimalCalfCropPage extends JPanel
 				m_showAction.setEnabled(false);
 		    	m_printDetailsAction.setEnabled(false);
 		    	m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				
 				return;
 			}
