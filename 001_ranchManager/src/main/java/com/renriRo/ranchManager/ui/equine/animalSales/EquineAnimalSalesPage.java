@@ -479,6 +479,7 @@ import javax.swing.event.ListSelectionListener;
                     m_aiAction.setEnabled(false);
                     m_printDetailsAction.setEnabled(false);
                     m_printManifestAction.setEnabled(false);
+                    m_selectedEntityId = "-1";
 
                     return;
                 }
