@@ -1137,6 +1137,7 @@ public class EquineAnimalHerdDamPage extends JPanel
 				m_printSelectedAction.setEnabled(true);
       		}
 	 		else if(m_tabbedPane.getSelectedIndex() == 1) {
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
       			m_browsePanel.updateModel();
       			m_browsePanel.display();
@@ -1144,12 +1145,14 @@ public class EquineAnimalHerdDamPage extends JPanel
 				m_printSelectedAction.setEnabled(false);
 	 		}
 	 		else if(m_tabbedPane.getSelectedIndex() == 2) {
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
        			m_pedigreePanel.updateModel();
 				m_printToExcelAction.setEnabled(false);
 				m_printSelectedAction.setEnabled(false);
 			}
 			else if(m_tabbedPane.getSelectedIndex() == 3) {
+        	    updateModel();
         	    m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
        			m_offspringPanel.updateModel();
 				m_printToExcelAction.setEnabled(false);
