@@ -975,6 +975,7 @@ public class EquineAnimalCalfCropPage extends JPanel
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				
@@ -983,6 +984,7 @@ public class EquineAnimalCalfCropPage extends JPanel
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				
