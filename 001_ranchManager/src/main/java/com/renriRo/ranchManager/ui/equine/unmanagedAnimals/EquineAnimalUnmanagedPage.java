@@ -734,21 +734,24 @@ public class EquineAnimalUnmanagedPage
    	{
    		RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 
-			// Only the list tab rebuilds. The tree tabs take whatever the current table model
-			// holds, and the last branch covers index 3.
+			// A dirty list model is rebuilt first, since the tree tabs take the table model's
+			// items. The last branch covers index 3.
 			if (m_tabbedPane.getSelectedIndex()==0) updateModel();
 			else if (m_tabbedPane.getSelectedIndex()==1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			}//endif
 			else if (m_tabbedPane.getSelectedIndex()==2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}//endif
 			else
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 			}//end else
