@@ -1763,7 +1763,8 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 				// With both parents known, purebred is checked only when they share one breed and
 				// both are purebred themselves; otherwise the entity's own flag is kept.
 				if ((dam != null) && (sire != null)) {
-					if (dam.getBreed().getUniqueId().equals(
+					if (dam.getBreed() != null && sire.getBreed() != null
+							&& dam.getBreed().getUniqueId().equals(
 							sire.getBreed().getUniqueId())
 							&& dam.isPurebred() && sire.isPurebred()) {
 						m_pureBreadValue.setSelected(true);
