@@ -291,9 +291,10 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
             if (owner.getUniqueId().equals(currentBreed.getUniqueId())) {
                 selectionPath=selectionPath.pathByAddingChild(root.getChildAt(idx));
                 m_breedTree.setSelectionPath(selectionPath);
-                // The editor gets the breed object taken from the rebuilt tree, not the instance
-                // it held before the rebuild.
-                m_breedEditor.setEntity(currentBreed);
+                // The editor gets a copy of the breed object taken from the rebuilt tree, so
+                // edits stay out of the model until they are saved.
+                m_entity=(Breed)currentBreed.cloneEntity();
+                m_breedEditor.setEntity(m_entity);
                 found=true;
                 break;
             }
