@@ -90,6 +90,7 @@ public class PedigreeNode
      */
     public void insert(MutableTreeNode newChild, int childIndex) {
         m_children.insertElementAt(newChild, childIndex);
+        newChild.setParent(this);
     }
 
     /**
