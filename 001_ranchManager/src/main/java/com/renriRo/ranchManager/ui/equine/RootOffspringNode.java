@@ -157,6 +157,7 @@ public class RootOffspringNode implements IconTreeNode
   		// Inserts at the exact index without sorting. The caller must pass a sorted position, such
   		// as one from getLocationFor.
   		m_children.insertElementAt(newChild, childIndex);
+  		newChild.setParent(this);
   }
 
   //---------------------------------------------------------------------------
