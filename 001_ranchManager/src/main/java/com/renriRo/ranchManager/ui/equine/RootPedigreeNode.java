@@ -147,6 +147,7 @@ public class RootPedigreeNode implements IconTreeNode
   		// Inserts at the exact index without sorting, so the index should come from getLocationFor
   		// to keep the order.
   		m_children.insertElementAt(newChild, childIndex);
+  		newChild.setParent(this);
   }
 
   //---------------------------------------------------------------------------
