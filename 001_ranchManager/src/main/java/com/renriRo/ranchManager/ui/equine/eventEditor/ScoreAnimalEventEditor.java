@@ -64,6 +64,7 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor implements KeyList
 		m_animalWeightValue.removeActionListener(this);
 		// The notes area only gets a key listener, so only a key listener is removed here.
 		m_textValue.removeKeyListener(this);
+		m_scoreCostValue.removeKeyListener(this);
 		m_costOwnerValue.removeKeyListener(this);
 		m_costOwnerValue.removeActionListener(this);
 		
@@ -237,6 +238,7 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor implements KeyList
 		m_animalWeightValue.addKeyListener(this);
 		m_animalWeightValue.addActionListener(this);
 		m_textValue.addKeyListener(this);
+		m_scoreCostValue.addKeyListener(this);
 		m_costOwnerValue.addKeyListener(this);
 		m_costOwnerValue.addActionListener(this);
 	}
