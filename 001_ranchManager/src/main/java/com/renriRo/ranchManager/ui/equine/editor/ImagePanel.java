@@ -74,8 +74,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
         toolBarPanel.add(new RolloverToolBarButton(new OpenAction()));
         add(toolBarPanel, BorderLayout.NORTH);
 
-        // The static list holds every panel ever constructed. Nothing here removes an entry, so
-        // closed panels still receive updateData calls.
+        // The static list holds every live panel; cleanUI removes it again, so closed panels stop
+        // receiving updateData calls.
         m_linkedEditors.add( this );
     }
 
@@ -162,6 +162,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
      * rebuilt.
      */
     public void cleanUI() {
+        m_linkedEditors.remove( this );
         removeAll();
     }
 
@@ -250,7 +251,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
                 }
                 // The primary index shifts up when the insertion lands before it, so it keeps
                 // pointing at the same file.
-                if (m_viewingIndex < m_imageIndex) {
+                if (oldImageFiles.length != 0 && m_viewingIndex < m_imageIndex) {
                     m_imageIndex++;
                 }
                 // Moves the view onto the newly inserted file. When the array was empty, length 1
