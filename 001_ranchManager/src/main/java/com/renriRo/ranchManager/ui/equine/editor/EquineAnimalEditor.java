@@ -1748,7 +1748,9 @@ public class EquineAnimalEditor extends JPanel implements PurebredListener, Edit
 	 */
 	public void pureBreadSelected(PurebredEvent evt)
 	{
+		m_pureBreadPage.removeEditorChangeListener( this );
 		m_pureBreadPage = getPurebredPage( m_entity.getBreed() );
+		m_pureBreadPage.addEditorChangeListener( this );
 		m_pureBreadPage.setEntity( m_entity );
 		m_pureBreadPage.setPercentageValue( evt.getPercentage() );
 		m_hasPurebreadPage = true;
