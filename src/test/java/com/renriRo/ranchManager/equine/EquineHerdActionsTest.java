@@ -1,8 +1,25 @@
 package com.renriRo.ranchManager.equine;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.field;
+import static com.renriRo.ranchManager.sheep.Actions.set;
+import static com.renriRo.ranchManager.sheep.Herd.call;
+import static org.junit.Assert.assertEquals;
+
+import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
+import com.renriRo.ranchManager.data.location.Resident;
+import com.renriRo.ranchManager.sheep.Actions;
+import com.renriRo.ranchManager.sheep.BreedCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.MoreEventCases;
+import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
+import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,4 +42,34 @@ public class EquineHerdActionsTest
     @Test public void measurementIsRecorded() { MoreEventCases.measure(herd(), "equineMeasure"); }
     @Test public void trainingIsRecorded() { MoreEventCases.train(herd(), "equineTrain"); }
     @Test public void showPlacingIsRecorded() { MoreEventCases.show(herd(), "equineShow"); }
+
+    @Test
+    public void updatingAStayWithAPastureNotInTheListKeepsTheStay()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "equineStayUpdate", "Up1");
+        Thread yes = TestInstallation.acceptQuickAdds(2);
+        Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
+            set(dialog, "m_dateValue", date(2021, 5, 1));
+            set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
+            set(dialog, "m_parcelValue", "Home Ranch");
+            set(dialog, "m_locationValue", "North Pasture");
+        });
+        try { yes.join(3000); } catch (InterruptedException exc) { }
+        String stays = TestInstallation.edt(() -> {
+            call(herd.panel, "switchTo" + herd.cap + "EditorPage", herd.animal("Up1"), null);
+            Object page = field(herd.editor(), "m_locationPage");
+            ((javax.swing.JTabbedPane)field(herd.editor(), "m_tabbedPane")).setSelectedComponent((java.awt.Component)page);
+            ((JTable)field(page, "m_table")).setRowSelectionInterval(0, 0);
+            // the user types a pasture the list does not hold and presses Update
+            ((AutoCompleteTextField)field(page, "m_locationValue")).setText("Zzz Pasture");
+            BreedCases.action(page, "UpdateAction").actionPerformed(null);
+            Resident[] history = LocationEntityTypeManager.getResidentHistoryForAnimal(herd.animal("Up1").getUniqueId(), herd.categoryId);
+            String names = "";
+            for (Resident stay : history)
+                names += stay.getCurrentLocation().getFencedLocation() == null ? "none" : stay.getCurrentLocation().getFencedLocation().getName();
+            return names;
+        });
+        assertEquals("North Pasture", stays);
+    }
 }
