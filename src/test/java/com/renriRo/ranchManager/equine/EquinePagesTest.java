@@ -1,8 +1,23 @@
 package com.renriRo.ranchManager.equine;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
+import static com.renriRo.ranchManager.TestInstallation.field;
+import static org.junit.Assert.assertTrue;
+
+import com.renriRo.ranchManager.data.model.Entity;
+import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.PageCases;
+import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
+import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JTable;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -21,4 +36,31 @@ public class EquinePagesTest
     @Test public void manifestPrintHasARowPerSelectedAnimal() { PageCases.printReport(herd(), "equineManifest", "m_printManifestAction", true); }
     @Test public void detailReportHasTheSummaryEveryEventAndTheNotes() { PageCases.detailReport(herd(), "equineReport"); }
     @Test public void salesSummariesListThisYearsSalesAndPurchases() { PageCases.salesSummaries(herd(), "equineSalesSummary"); }
+
+    @Test
+    public void theYoungCropActionsComeBackWhenTheSameAnimalIsSelectedAgain()
+    {
+        Herd herd = herd().open("equineCropReselect");
+        int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
+        herd.add("Mother", "S_FEMALE", date(year - 4, 2, 1));
+        herd.add("Young A", "S_FEMALE", date(year, 2, 1),
+                 chars -> ((AutoCompleteTextField)field(chars, "m_damValue")).setText("Mother"));
+        JComponent page = Actions.show(herd, "VIEW_CALF_CROP");
+        boolean[] enabled = edt(() -> {
+            JTable table = field(page, "m_table");
+            RanchManagerTableModel model = field(page, "m_tableModel");
+            int row = -1;
+            for (int idx = 0; idx < model.getRowCount(); idx++)
+                if ("Young A".equals(((Entity)model.getObjectAt(idx)).getDisplayName())) row = idx;
+            assertTrue("Young A is listed", row >= 0);
+            Action sell = field(page, "m_sellAction");
+            table.setRowSelectionInterval(row, row);
+            boolean first = sell.isEnabled();
+            table.clearSelection();
+            table.setRowSelectionInterval(row, row);
+            return new boolean[] { first, sell.isEnabled() };
+        });
+        assertTrue("sell is offered for the selected animal", enabled[0]);
+        assertTrue("sell is offered again for the animal selected again", enabled[1]);
+    }
 }
