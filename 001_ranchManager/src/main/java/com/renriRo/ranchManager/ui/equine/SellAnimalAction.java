@@ -24,6 +24,8 @@ import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -83,6 +85,7 @@ public class SellAnimalAction extends AbstractAction
 
             SellAnimalEvent saleInfo = dlg.getSaleInfo();
             Vector newAnimals = new Vector(rows.length, 2);
+            LinkedHashMap sellerCounts = new LinkedHashMap();
             Resident[]  moveRecords = null;
             // A buyer that is not managed takes the animals off the ranch, so move records are
             // made for them; otherwise an empty array is passed and nothing is moved.
@@ -102,10 +105,12 @@ public class SellAnimalAction extends AbstractAction
 				curAnimal = (EquineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("EquineAnimalCategory").loadEntity(curAnimal.getUniqueId()).cloneEntity();
             	
             	seller = curAnimal.getOwnerForDate(saleInfo.getEventDate());
-            	// The seller is written into the shared saleInfo for each animal, so when the loop
-            	// ends it holds the last animal's seller, and that seller is used for the income
-            	// entry below.
-            	saleInfo.setSeller(seller == null ? "-1" : seller.getUniqueId());
+            	// The seller is written into the shared saleInfo for each animal, and the animals
+            	// are counted per seller for the income entries below.
+            	String sellerId = (seller == null ? "-1" : seller.getUniqueId());
+            	saleInfo.setSeller(sellerId);
+            	Integer sellerCount = (Integer)sellerCounts.get(sellerId);
+            	sellerCounts.put(sellerId, Integer.valueOf(sellerCount == null ? 1 : sellerCount.intValue() + 1));
             	
             	// find the ID record for the sale date and mark it end when sold
             	AnimalIDRecord idRecord = curAnimal.getAnimalIDForDate(saleInfo.getEventDate());
@@ -241,34 +246,37 @@ public class SellAnimalAction extends AbstractAction
             	}
             	
             	// The dialog's price and cost are per animal, so both are scaled by the number of
-            	// animals sold. For example, a price of 1000 and a cost of 50 for 3 animals gives
-            	// 3000 - 150 = 2850.
-            	priceVal *= rows.length;
-            	costVal  *= rows.length;
-            	
-            	priceVal -= costVal;
-            	
+            	// animals of each seller. For example, a price of 1000 and a cost of 50 for 3
+            	// animals gives 3000 - 150 = 2850 in that seller's entry.
             	Date saleDate = saleInfo.getEventDate();
             	
             	// Keeps at most two decimals and drops trailing zeros, so 2850.5 becomes "2850.5"
             	// and 2850.0 becomes "2850".
             	NumberFormat formatter = new DecimalFormat("#.##");
             	
-            	sellPrice = formatter.format(priceVal);
+            	Iterator sellers = sellerCounts.keySet().iterator();
             	
-            	NewEntryDialog incomeDlg = new NewEntryDialog(0, saleInfo.getSeller(), saleInfo.getBuyer(), sellPrice, saleDate);
-            	
-            	if (!incomeDlg.isCancelled())
+            	while (sellers.hasNext())
             	{
-            		AccountEntry entry = incomeDlg.getEntry();
-            		// The entry is added to a clone, and the clone is what gets stored through
-            		// updateEntity.
-            		Account acct = (Account)entry.getAccount().cloneEntity();
+            		String sellerId = (String)sellers.next();
+            		int sellerCount = ((Integer)sellerCounts.get(sellerId)).intValue();
+            		saleInfo.setSeller(sellerId);
+            		sellPrice = formatter.format((priceVal - costVal) * sellerCount);
+            	
+            		NewEntryDialog incomeDlg = new NewEntryDialog(0, saleInfo.getSeller(), saleInfo.getBuyer(), sellPrice, saleDate);
+            	
+            		if (!incomeDlg.isCancelled())
+            		{
+            			AccountEntry entry = incomeDlg.getEntry();
+            			// The entry is added to a clone, and the clone is what gets stored through
+            			// updateEntity.
+            			Account acct = (Account)entry.getAccount().cloneEntity();
             		
-            		acct.addEntry(entry);
+            			acct.addEntry(entry);
             		
-            		RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(acct);
-            		RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+            			RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(acct);
+            			RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+            		}
             	}
             }
 
