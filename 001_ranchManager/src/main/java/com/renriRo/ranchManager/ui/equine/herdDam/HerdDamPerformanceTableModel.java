@@ -540,7 +540,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        	// digit, so animals without data gather at the start of an ascending sort.
 	        	if (value.totalSaleWeightCount != 0)
 	        	{
-		        	for (i = 0; i < (10 - stringVal.length()); i += 1) {
+		        	for (i = 0; i < (10 - (stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.'))); i += 1) {
 		        		buffer.append("0");
 		        	}
 		        	buffer.append(stringVal);
@@ -559,7 +559,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        	buffer = new StringBuffer();
 	        	if (value.totalSalesCount != 0)
 	        	{
-		        	for (i = 0; i < (10 - stringVal.length()); i += 1) {
+		        	for (i = 0; i < (10 - (stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.'))); i += 1) {
 		        		buffer.append("0");
 		        	}
 		        	buffer.append(stringVal);
@@ -579,7 +579,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        	buffer = new StringBuffer();
 	        	if (value.totalSaleWeightCount != 0)
 	        	{
-		        	for (i = 0; i < (10 - stringVal.length()); i += 1) {
+		        	for (i = 0; i < (10 - (stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.'))); i += 1) {
 		        		buffer.append("0");
 		        	}
 		        	buffer.append(stringVal);
