@@ -640,7 +640,7 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 					// Left-pads the weight with zeros to 10 characters so text order matches
 					// numeric order: "85" becomes "0000000085", sorting before "0000000120". A
 					// value longer than 10 gets no padding.
-					for (int idx = 0; idx < 10 - weight.length(); idx++) {
+					for (int idx = 0; idx < 10 - (weight.indexOf('.') < 0 ? weight.length() : weight.indexOf('.')); idx++) {
 						buffer.append("0");
 					}
 
