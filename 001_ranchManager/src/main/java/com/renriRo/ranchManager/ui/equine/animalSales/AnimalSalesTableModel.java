@@ -693,7 +693,7 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
           buffer = new StringBuffer(11);
           // Left-pads the numeric weight with zeros to 10 characters so text order matches numeric
           // order. For example, "85" becomes "0000000085". A longer value gets no padding.
-          for (int idx = 0; idx < 10 - stringVal.length();idx++)
+          for (int idx = 0; idx < 10 - (stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.'));idx++)
           {
             buffer.append("0");
           }
