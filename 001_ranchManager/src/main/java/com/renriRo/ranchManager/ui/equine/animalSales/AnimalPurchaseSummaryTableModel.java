@@ -763,7 +763,7 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 						buffer = new StringBuffer(11);
 						
 						// Pad 0's in front.
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++) {
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++) {
 							buffer.append("0");
 						}
 						buffer.append(stringValue);
@@ -781,7 +781,7 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 						buffer = new StringBuffer(11);
 						
 						// Pad 0's in front.
-						for (int idx = 0; idx < 10 - stringValue.length(); idx++) {
+						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++) {
 							buffer.append("0");
 						}
 						buffer.append(stringValue);
