@@ -764,7 +764,7 @@ public class EquineAnimalPerformanceTableHolder {
 						
 						StringBuffer buff = new StringBuffer();
 						// pad on the left with zeros to a width of 10 so the strings sort numerically
-						for(int i = 0; i < 10 - strValue.length(); i++) {
+						for(int i = 0; i < 10 - (strValue.indexOf('.') < 0 ? strValue.length() : strValue.indexOf('.')); i++) {
 							buff.append("0");
 						}
 						buff.append(strValue);
@@ -778,7 +778,7 @@ public class EquineAnimalPerformanceTableHolder {
 						
 						StringBuffer buff = new StringBuffer();
 						// pad on the left with zeros to a width of 10 so the strings sort numerically
-						for(int i = 0; i < 10 - strValue.length(); i++) {
+						for(int i = 0; i < 10 - (strValue.indexOf('.') < 0 ? strValue.length() : strValue.indexOf('.')); i++) {
 							buff.append("0");
 						}
 						buff.append(strValue);
