@@ -72,8 +72,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		toolBarPanel.add(new RolloverToolBarButton(new OpenAction()));
 		add(toolBarPanel, BorderLayout.NORTH);
 		
-		// Instances are added here and never removed in this class, so the static list holds every
-		// panel ever constructed.
+		// The list is static, so a panel stays in it and gets updateData() calls until cleanUI()
+		// removes it.
 		m_linkedEditors.add(this);		
 	}
 	
@@ -158,6 +158,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 
 	public void cleanUI()
 	{
+		m_linkedEditors.remove(this);
 		removeAll();	
 	}
 
