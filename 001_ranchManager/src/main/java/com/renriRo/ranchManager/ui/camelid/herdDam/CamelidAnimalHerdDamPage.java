@@ -804,6 +804,7 @@ public class CamelidAnimalHerdDamPage extends JPanel implements ListSelectionLis
 			// With no rows or no selection every per-animal action is disabled, and also the two
 			// print actions that need a selected animal.
 			if ((m_tableModel.getRowCount() == 0) || (m_table.getSelectedRow() == -1)) {
+				m_selectedEntityId = "-1";
 				m_lambAction.setEnabled(false);
 				m_shearAction.setEnabled(false);
 				m_deathAction.setEnabled(false);
@@ -1093,17 +1094,20 @@ public class CamelidAnimalHerdDamPage extends JPanel implements ListSelectionLis
 			else if (m_tabbedPane.getSelectedIndex() == 1) {
 				// The tree panels are handed the current table items on every tab switch, so they
 				// always show the same filtered animals as the list.
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				m_browsePanel.display();
 				m_printToExcelAction.setEnabled(false);
 				m_printSelectedAction.setEnabled(false);
 			} else if (m_tabbedPane.getSelectedIndex() == 2) {
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				m_printToExcelAction.setEnabled(false);
 				m_printSelectedAction.setEnabled(false);
 			} else if (m_tabbedPane.getSelectedIndex() == 3) {
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 				m_printToExcelAction.setEnabled(false);
