@@ -600,7 +600,16 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 			// If the same animal is selected again, no event is sent. This also stops the event
 			// coming back through entitySelected from firing a loop.
 			if (animal.getUniqueId().equals(m_selectedEntityId))
+			{
+				m_sellAction.setEnabled(true);
+				m_treatAction.setEnabled(true);
+				m_feedAction.setEnabled(true);
+				m_moveAction.setEnabled(true);
+				m_eventAction.setEnabled(true);
+				m_deathAction.setEnabled(true);
+				m_scoreAction.setEnabled(true);
 				return;
+			}
 
 			m_selectedEntityId = animal.getUniqueId();
 			// Selection events are sent only while this page is visible, so a hidden page does not
@@ -633,7 +642,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 				for (int idx = 0; idx < m_tableModel.getRowCount(); idx++)
 				{
 					CamelidAnimal animal = (CamelidAnimal)m_tableModel.getObjectAt(idx);
-					if (animal.getUniqueId().equals(selected.getUniqueId()))
+					if ((animal != null) && animal.getUniqueId().equals(selected.getUniqueId()))
 					{
 						// This selection change runs valueChanged again. That call returns early
 						// because the id already matches.
