@@ -504,6 +504,14 @@ public class StockersPage extends JPanel
 			// Reselecting the animal that is already selected is ignored. This stops the selection
 			// event fired below from coming back through entitySelected and firing again.
 			if (animal.getUniqueId().equals(m_selectedEntityId)){
+				m_sellAction.setEnabled(true);
+				m_treatAction.setEnabled(true);
+				m_feedAction.setEnabled(true);
+				m_moveAction.setEnabled(true);
+				m_weighAction.setEnabled(true);
+				m_eventAction.setEnabled(true);
+				m_deathAction.setEnabled(true);
+				m_scoreAction.setEnabled(true);
 				return;
 			}
 
@@ -545,7 +553,7 @@ public class StockersPage extends JPanel
 				for (int idx = 0; idx < m_tableModel.getRowCount(); idx++)
 				{
 					CamelidAnimal animal = (CamelidAnimal)m_tableModel.getObjectAt(idx);
-                    if (animal.getUniqueId().equals(selected.getUniqueId()))
+                    if ((animal != null) && animal.getUniqueId().equals(selected.getUniqueId()))
                     {
                         // Selecting the row fires valueChanged. That call stops early because
                         // m_selectedEntityId already holds this id, or it publishes the id once.
