@@ -636,6 +636,7 @@ public class CamelidAnimalCalfCropPage extends JPanel implements ListSelectionLi
 			{
 				selectionIds[idx] = ((CamelidAnimal)m_tableModel.getObjectAt(currentSelection[idx])).getUniqueId();
 			}
+			String selectedEntityId = m_selectedEntityId;
 			// Clear the selection in the table
 			m_table.clearSelection();
 			// Update the table model
@@ -664,7 +665,7 @@ public class CamelidAnimalCalfCropPage extends JPanel implements ListSelectionLi
 				// If the entity chosen elsewhere is in the new model, its row is selected. The
 				// stored id is reset first so that valueChanged does not treat the row as already
 				// selected and skip firing the event.
-				if (animal.getUniqueId().equals(m_selectedEntityId))
+				if (animal.getUniqueId().equals(selectedEntityId))
 				{
 					// Reset the selected entity id so that the selection event is handled once
 					m_selectedEntityId = "-1";	// $codepro.audit.disable hardCodeInitialValueInNonFinalField$
@@ -764,6 +765,7 @@ public class CamelidAnimalCalfCropPage extends JPanel implements ListSelectionLi
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";	// $codepro.audit.disable hardCodeInitialValueInNonFinalField$
 				// Can not do anything if there are no entries in the table
 				return;
 			}
