@@ -549,6 +549,11 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
           RanchManagerMessageDialog.displayMessage(UIConstants.loadString("E_MOVE_DATE_INVALID"));
           return;
         }
+        if ((m_areaValue.getCurrentlySelectedRow() == null) ||
+            (m_locationValue.getCurrentlySelectedRow() == null))
+        {
+          return;
+        }
         Resident resident = (Resident)m_tableModel.getObjectAt(m_table.getSelectedRow());
         // An update is carried out as removing the old record and then moving the animal again
         // with the edited date and location.
@@ -559,8 +564,8 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
         // the user can keep editing.
         moveRecord.setStartDate(m_startDateValue.getDate().cloneDate());
         ResidentID resID = new ResidentID();
-        // When the area or location is not a matched entry, the new record keeps an empty location
-        // ID.
+        // The new record gets its location from the area and fenced location picked from the
+        // lists.
         if ((m_areaValue.getCurrentlySelectedRow() != null) && (m_locationValue.getCurrentlySelectedRow() != null))
         {
           resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
