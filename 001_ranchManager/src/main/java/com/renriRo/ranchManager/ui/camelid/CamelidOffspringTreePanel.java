@@ -437,10 +437,9 @@ public class CamelidOffspringTreePanel extends JSplitPane implements EditorPersi
 						OffspringNode selectedNode = (OffspringNode)m_oldSelectedPath.getLastPathComponent();
 						CamelidAnimal entity = (CamelidAnimal)selectedNode.getUserObject();
 						if (entity.getUniqueId().equals(m_entity.getUniqueId())) {
-							// Rows are captured before the node is removed and reinserted. They are
-							// reapplied only when handleParentChange found no node to select, so a
-							// moved node keeps its selection.
-							int rows[] = m_camelidTree.getSelectionRows();
+							// When handleParentChange found no node to select, the edited node is
+							// reselected by its own path, so a change in its position does not
+							// select another row.
 							IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent();
 							selectedNode.setUserObject(m_entity);
 							// Removing and reinserting through getLocationFor puts the node back
@@ -449,8 +448,8 @@ public class CamelidOffspringTreePanel extends JSplitPane implements EditorPersi
 							selectedNode.setParent(parentNode);
 							m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
 							handleParentChange();
-							if (m_camelidTree.getSelectionPath() == null)
-								m_camelidTree.setSelectionRows(rows);
+							if ((m_camelidTree.getSelectionPath() == null) && (selectedNode.getParent() != null))
+								m_camelidTree.setSelectionPath(new TreePath(m_model.getPathToRoot(selectedNode)));
 							m_camelidTree.treeDidChange();
 							m_camelidTree.invalidate();
 							m_camelidTree.validate();
