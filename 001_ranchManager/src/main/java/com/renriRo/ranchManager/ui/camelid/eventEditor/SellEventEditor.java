@@ -272,6 +272,11 @@ public class SellEventEditor extends AnimalEventEditor implements KeyListener,
 			}
 			EntityItem selection = (EntityItem) m_costOwnerValue
 					.getCurrentlySelectedRow();
+			String costOwnerId = selection == null ? "-1" : selection.entityId;
+			if (selection == null && m_event.getCostOwner() != null
+					&& m_event.getCostOwner().getDisplayName().equals(m_costOwnerValue.getText())) {
+				costOwnerId = m_event.getCostOwner().getUniqueId();
+			}
 			// The new owner is added before the date and cost-owner checks run, so it stays in the
 			// owner category even when one of those checks then fails the save.
 			if(owner != null) {
@@ -298,9 +303,9 @@ public class SellEventEditor extends AnimalEventEditor implements KeyListener,
 						.loadString("E_BUYER_REQUIRED"));
 				return false;
 			}
-			// The cost owner must be chosen from the list; typed text with no selected row, or a
-			// row with id "-1", fails here.
-			if (selection == null || selection.entityId.equals("-1")) {
+			// The cost owner must be chosen from the list or still be the event's own cost owner;
+			// other typed text with no selected row, or a row with id "-1", fails here.
+			if (costOwnerId.equals("-1")) {
 				RanchManagerMessageDialog.displayMessage(UIConstants
 						.loadString("E_COST_OWNER_REQUIRED"));
 				return false;
@@ -311,8 +316,7 @@ public class SellEventEditor extends AnimalEventEditor implements KeyListener,
 			m_event.setSalePrice(m_salePriceValue.getText());
 			m_event.setSaleWeight(m_saleWeightValue.getText());
 			m_event.setSaleCost(m_saleCostValue.getText());
-			// The null branch cannot be taken once the check above has passed.
-			m_event.setCostOwner(selection == null ? "-1" : selection.entityId);
+			m_event.setCostOwner(costOwnerId);
 			return true;
 		} catch (Throwable exc) {
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc
