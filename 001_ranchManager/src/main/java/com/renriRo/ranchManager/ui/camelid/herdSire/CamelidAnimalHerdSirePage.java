@@ -973,8 +973,8 @@ public class CamelidAnimalHerdSirePage extends JPanel implements ListSelectionLi
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
-				// The tree tabs reuse the current table model's items without rebuilding it, so
-				// they show the list as last filtered.
+				// The tree tabs are fed from the table model, so a stale model is rebuilt first.
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				
@@ -983,6 +983,7 @@ public class CamelidAnimalHerdSirePage extends JPanel implements ListSelectionLi
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 								m_printSelectedAction.setEnabled(false);
@@ -990,6 +991,7 @@ public class CamelidAnimalHerdSirePage extends JPanel implements ListSelectionLi
 			}
 			else	if (m_tabbedPane.getSelectedIndex() == 3)
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 								m_printSelectedAction.setEnabled(false);
