@@ -843,19 +843,21 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 		{
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 
-			// Only the list tab rebuilds from the filter. The tree tabs reuse the items already
-			// held by the current list model and refresh themselves if they were marked dirty.
+			// The tree tabs are fed from the list model, so a stale model is rebuilt first; they
+			// then refresh themselves if they were marked dirty.
 			if (m_tabbedPane.getSelectedIndex() == 0)
 			{
 				updateModel();
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}
