@@ -949,6 +949,7 @@ public class CamelidAnimalCalfCropPage extends JPanel implements ListSelectionLi
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				// Disable print to excel button on the browse page
@@ -957,6 +958,7 @@ public class CamelidAnimalCalfCropPage extends JPanel implements ListSelectionLi
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				// Disable print to excel button on the pedigree page
