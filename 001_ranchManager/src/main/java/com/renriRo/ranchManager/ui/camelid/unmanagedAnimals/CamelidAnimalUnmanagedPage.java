@@ -431,6 +431,7 @@ public class CamelidAnimalUnmanagedPage extends JPanel
 			// set by entitySelected.
 			if ((m_tableModel.getRowCount() == 0) || (m_table.getSelectedRow() == -1))
 			{
+				m_selectedEntityId = "-1";
 				m_deathAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
@@ -662,22 +663,24 @@ public class CamelidAnimalUnmanagedPage extends JPanel
 			
 			if (m_tabbedPane.getSelectedIndex() == 0)
 			{
-				// Only the list tab rebuilds the table; tree tabs reuse the current table model's
-				// items.
+				// Every tab rebuilds a stale table model first, since the tree tabs are fed from it.
 				updateModel();
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}
 			else
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 			}
