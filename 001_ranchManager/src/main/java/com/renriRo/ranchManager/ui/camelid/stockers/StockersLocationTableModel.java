@@ -1057,11 +1057,11 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							// Left-pads the value's text to 10 characters so that string order
-							// follows numeric order for values with the same sign. For example,
-							// 12.5 gives "12.5", six zeros are added, and the key starts
-							// "z00000012.5". Text of 10 or more characters gets no padding.
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							// Left-pads the value's integer part to 10 characters so that string
+							// order follows numeric order for values with the same sign. For
+							// example, 12.5 gets eight zeros and the key starts "z0000000012.5".
+							// An integer part of 10 or more characters gets no padding.
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1088,7 +1088,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1112,7 +1112,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1136,7 +1136,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1160,7 +1160,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1186,7 +1186,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1210,7 +1210,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
