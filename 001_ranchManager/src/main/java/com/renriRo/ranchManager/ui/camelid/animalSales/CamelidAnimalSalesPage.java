@@ -104,9 +104,8 @@ implements ListSelectionListener,EntitySelectionListener,EntityChangeListener,Mo
 
 		m_purchaseTable.setDefaultRenderer(CamelidAnimal.class, new AnimalPurchaseSummaryTableCellRenderer());
 
-		// The purchase model is built with the main table, not the purchase table, and the same
-		// happens in updateModel.
-		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+		// The purchase model is built with the purchase table, the table that shows it.
+		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
 		m_purchaseTable.setModel(m_purchaseTableModel);
 	
 		m_purchaseTablePanel = new TablePanel(m_purchaseTable);
@@ -460,9 +459,8 @@ implements ListSelectionListener,EntitySelectionListener,EntityChangeListener,Mo
 		hr.setSortMode(1);
 
 		m_purchaseTable.clearSelection();
-		// The purchase model is built with the main table as its argument, just as in the
-		// constructor.
-		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+		// The purchase model is built with the purchase table, just as in the constructor.
+		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
 		m_purchaseTable.setModel(m_purchaseTableModel);
 		m_purchaseTablePanel.updateTableUI(m_purchaseTableModel);
 
