@@ -25,6 +25,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -82,6 +84,7 @@ public class SellAnimalAction extends AbstractAction
 
 				// do a bulk move of all animals into empty locn if being moved
 				// out of the ranch
+				LinkedHashMap sellerCounts = new LinkedHashMap();
 				Resident[] moveRecords = null;
 				boolean moveAnimals = !saleInfo.getBuyer().isManaged();
 				if (moveAnimals)
@@ -96,8 +99,12 @@ public class SellAnimalAction extends AbstractAction
 							"CamelidAnimalCategory").loadEntity(camelidOld.getUniqueId()).cloneEntity();
 					Owner seller = camelid.getOwnerForDate(saleInfo.getEventDate());
 					// The same saleInfo object is reused for each animal. The seller is reset each
-					// pass, and a clone is inserted, so each animal keeps its own seller.
-					saleInfo.setSeller(seller == null ? "-1" : seller.getUniqueId());
+					// pass, and a clone is inserted, so each animal keeps its own seller. The
+					// animals are counted per seller for the income entries below.
+					String sellerId = (seller == null ? "-1" : seller.getUniqueId());
+					saleInfo.setSeller(sellerId);
+					Integer sellerCount = (Integer)sellerCounts.get(sellerId);
+					sellerCounts.put(sellerId, Integer.valueOf(sellerCount == null ? 1 : sellerCount.intValue() + 1));
 
 					AnimalIDRecord oldIDRecord = camelid.getAnimalIDForDate(saleInfo.getEventDate());
 					if (oldIDRecord != null)
@@ -212,33 +219,38 @@ public class SellAnimalAction extends AbstractAction
 					{
 					}
 
-					// Price and cost are per animal. For example, 3 animals at 1000 with a cost of
-					// 50 give a net of 2850.
-					salePriceValue = salePriceValue * rows.length;
-					saleCostValue = saleCostValue * rows.length;
-					salePriceValue = salePriceValue - saleCostValue;
-
 					Date entryDate = saleInfo.getEventDate();
 
 					// Formats to at most two decimals with no grouping. For example, 2850.5
 					// becomes "2850.5".
 					NumberFormat fmt = new DecimalFormat("#.##");
 
-					salePriceText = fmt.format(salePriceValue);
-
-					NewEntryDialog incomeDialog = new NewEntryDialog(0, saleInfo
-							.getSeller(), saleInfo.getBuyer(), salePriceText, entryDate);
-
-					if (!incomeDialog.isCancelled())
+					// Price and cost are per animal, and each seller gets an entry for its own
+					// animals. For example, 3 animals of one seller at 1000 with a cost of 50 give
+					// a net of 2850.
+					Iterator sellerIter = sellerCounts.keySet().iterator();
+					while (sellerIter.hasNext())
 					{
-						AccountEntry newEntry = incomeDialog.getEntry();
-						Account accountOld = newEntry.getAccount();
-						Account account = (Account) accountOld.cloneEntity();
-						account.addEntry(newEntry);
-						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(
-								account);
-						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory")
-								.fireCategoryChangeEvent();
+						String sellerId = (String)sellerIter.next();
+						int sellerCount = ((Integer)sellerCounts.get(sellerId)).intValue();
+						saleInfo.setSeller(sellerId);
+
+						salePriceText = fmt.format(salePriceValue * sellerCount - saleCostValue * sellerCount);
+
+						NewEntryDialog incomeDialog = new NewEntryDialog(0, saleInfo
+								.getSeller(), saleInfo.getBuyer(), salePriceText, entryDate);
+
+						if (!incomeDialog.isCancelled())
+						{
+							AccountEntry newEntry = incomeDialog.getEntry();
+							Account accountOld = newEntry.getAccount();
+							Account account = (Account) accountOld.cloneEntity();
+							account.addEntry(newEntry);
+							RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(
+									account);
+							RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory")
+									.fireCategoryChangeEvent();
+						}
 					}
 				}
 
