@@ -1,8 +1,19 @@
 package com.renriRo.ranchManager.camelid;
 
+import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.sheep.Actions.set;
+import static org.junit.Assert.assertEquals;
+
+import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
+import com.renriRo.ranchManager.data.location.Resident;
+import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.MoreEventCases;
+import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
+import com.renriRo.ranchManager.ui.location.editorExtensions.camelidAnimal.locationHistory.LocationHistoryTableModel;
+import javax.swing.JComponent;
 import org.junit.After;
 import org.junit.Test;
 
@@ -24,4 +35,34 @@ public class CamelidHerdActionsTest
     @Test public void embryoTransplantRecordsTheGeneticParents() { MoreEventCases.embryoTransplant(herd(), "camelidEmbryo"); }
     @Test public void shearingRecordsTheFleece() { MoreEventCases.shear(herd(), "camelidShear"); }
     @Test public void showPlacingIsRecorded() { MoreEventCases.show(herd(), "camelidShow"); }
+
+    @Test
+    public void locationHistoryListsTheLatestStayFirstAsItsDescendingOrderSays()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "camelidStays", "Stay1");
+        Object[][] moves = { { date(2021, 5, 1), "Home Ranch", "North Pasture" }, { date(2021, 8, 1), "Hill Ranch", "South Pasture" } };
+        for (Object[] move : moves)
+        {
+            Actions.select(dams, "Stay1");
+            Thread yes = TestInstallation.acceptQuickAdds(2);
+            Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
+                set(dialog, "m_dateValue", move[0]);
+                set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
+                set(dialog, "m_parcelValue", move[1]);
+                set(dialog, "m_locationValue", move[2]);
+            });
+            try { yes.join(3000); } catch (InterruptedException exc) { }
+        }
+        EventCases.reopen(herd, "camelidStays");
+        CamelidAnimal animal = (CamelidAnimal)herd.animal("Stay1");
+        int[] firstRow = TestInstallation.edt(() -> {
+            LocationHistoryTableModel model = new LocationHistoryTableModel(null, animal);
+            Resident first = (Resident)model.getObjectAt(0);
+            return new int[] { model.getRowCount(), model.getSortDirection(), first.getStartDate().getMonth() };
+        });
+        assertEquals("two stays", 2, firstRow[0]);
+        assertEquals("descending", 2, firstRow[1]);
+        assertEquals("the August stay comes first", 8, firstRow[2]);
+    }
 }
