@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.camelid;
 import static com.renriRo.ranchManager.TestInstallation.date;
 import static com.renriRo.ranchManager.sheep.Actions.set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
@@ -13,6 +14,7 @@ import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.MoreEventCases;
 import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
 import com.renriRo.ranchManager.ui.location.editorExtensions.camelidAnimal.locationHistory.LocationHistoryTableModel;
+import javax.swing.Action;
 import javax.swing.JComponent;
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +66,15 @@ public class CamelidHerdActionsTest
         assertEquals("two stays", 2, firstRow[0]);
         assertEquals("descending", 2, firstRow[1]);
         assertEquals("the August stay comes first", 8, firstRow[2]);
+    }
+
+    @Test
+    public void reselectingTheSameDamAfterClearingTheSelectionEnablesItsActionsAgain()
+    {
+        JComponent dams = EventCases.dams(herd(), "camelidReselect", "Sel1");
+        // Actions.select clears the selection first, so this deselects and selects the same dam
+        Actions.select(dams, "Sel1");
+        boolean enabled = TestInstallation.edt(() -> ((Action)TestInstallation.field(dams, "m_sellAction")).isEnabled());
+        assertTrue("the sell action of the selected dam", enabled);
     }
 }
