@@ -72,12 +72,13 @@ public class CamelidAnimalEditorAdditionalInfoPage
 	}	
 
 	/**
-	 * Stats is cleaned but the image panel is not; components are removed afterwards.
+	 * The sub-panels are cleaned, the image panel included; components are removed afterwards.
 	 */
 	public void cleanUI()
 	{
 		m_performanceDataPanel.cleanUI();
 		m_performanceStatsPanel.cleanUI();
+		m_imagePanel.cleanUI();
 
 		this.removeAll();
 	}
