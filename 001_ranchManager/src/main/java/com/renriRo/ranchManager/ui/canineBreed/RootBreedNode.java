@@ -128,6 +128,7 @@ public class RootBreedNode
 	public void insert(MutableTreeNode node, int index)
 	{
 		m_children.insertElementAt(node, index);
+		node.setParent(this);
 	}
 
 	/**
