@@ -344,6 +344,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 	 * Cleans up the UI components
 	 */
 	public void cleanUI(){
+		m_linkedEditors.remove(this);
 		removeAll();
 	}
 
@@ -426,8 +427,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		for (int idx = 0; idx < m_listeners.size(); idx++){
 			((EditorChangeListener)m_listeners.elementAt(idx)).editorChanged(event);
 		}
-		// m_linkedEditors is static and gets every panel ever built, so each change is pushed to
-		// all other image panels, which then share the same array.
+		// m_linkedEditors is static and holds every panel until its cleanUI, so each change is
+		// pushed to all other open image panels, which then share the same array.
 		for (int idx = 0; idx < m_linkedEditors.size(); idx++){
 			ImagePanel panel = (ImagePanel)m_linkedEditors.get(idx);
 			if (panel != this){
@@ -462,7 +463,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 	protected ViewPrevAction m_prevAction = null;
 	protected Vector m_listeners = new Vector(5, 3);
 	/**
-	 * Shared by all instances; entries are added in the constructor and never removed here.
+	 * Shared by all instances; entries are added in the constructor and removed in cleanUI.
 	 */
 	protected static Vector m_linkedEditors = new Vector(2, 1);
 }
