@@ -1025,17 +1025,20 @@ m_tabbedPane.removeChangeListener (this);
             } else if (m_tabbedPane.getSelectedIndex () == 1) {
                 // The browse tree is given the current list items, which makes it follow the
                 // filter on the list tab.
+                updateModel ();
                 m_browsePanel.setAnimalData (m_tableModel.getAllItems ());
                 m_browsePanel.updateModel ();
                 m_browsePanel.display ();
                 m_printSelectedAction.setEnabled (false);
                 m_printToExcelAction.setEnabled (false);
             } else if (m_tabbedPane.getSelectedIndex () == 2) {
+                updateModel ();
                 m_pedigreePanel.setAnimalData (m_tableModel.getAllItems ());
                 m_pedigreePanel.updateModel ();
                 m_printSelectedAction.setEnabled (false);
                 m_printToExcelAction.setEnabled (false);
             } else if (m_tabbedPane.getSelectedIndex () == 3) {
+                updateModel ();
                 m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
                 m_offspringPanel.updateModel();
                 m_printSelectedAction.setEnabled (false);
