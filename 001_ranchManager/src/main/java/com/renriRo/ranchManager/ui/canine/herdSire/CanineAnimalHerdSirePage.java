@@ -949,18 +949,21 @@ public class CanineAnimalHerdSirePage extends JPanel implements ListSelectionLis
 				m_printToExcelAction.setEnabled(true);
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1) {
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				m_printSelectedAction.setEnabled(false);
 				m_printToExcelAction.setEnabled(false);
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2) {
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				m_printSelectedAction.setEnabled(false);
 				m_printToExcelAction.setEnabled(false);
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 3) {
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 				m_printSelectedAction.setEnabled(false);
