@@ -527,7 +527,7 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
                 // The old path is null at this point, so the valueChanged fired here passes
                 // through saveOrCancel before the editor is reloaded.
                 m_breedTree.setSelectionPath(selectionPath);
-                m_breedEditor.setEntity(currentBreed);
+                m_breedEditor.setEntity((Breed) currentBreed.cloneEntity());
                 found = true;
                 break;
             }
