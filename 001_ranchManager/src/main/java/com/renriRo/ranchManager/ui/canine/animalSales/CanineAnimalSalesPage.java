@@ -92,7 +92,7 @@ public class CanineAnimalSalesPage extends JPanel implements ListSelectionListen
 		// create and configure the table of purchase summaries for this main page
 		m_purchaseTable = new JTable();
 		m_purchaseTable.setDefaultRenderer(CanineAnimal.class, new AnimalPurchaseSummaryTableCellRenderer());
-		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
 		m_purchaseTable.setModel(m_purchaseTableModel);
 		m_purchaseTablePanel = new TablePanel(m_purchaseTable);
 		hr = (TableHeaderRenderer) m_table.getColumn(m_table.getModel().getColumnName(1)).getHeaderRenderer();
@@ -418,7 +418,7 @@ public class CanineAnimalSalesPage extends JPanel implements ListSelectionListen
 		hr.setSortMode(1);
 
 		m_purchaseTable.clearSelection();
-		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
 		m_purchaseTable.setModel(m_purchaseTableModel);
 		m_purchaseTablePanel.updateTableUI(m_purchaseTableModel);
 
