@@ -187,7 +187,7 @@ public class AnimalSelectDialog extends JDialog {
                     RanchManagerMessageDialog.displayMessage(AnimalSelectDialog.this, UIConstants.loadString("E_CHILD_OLDER_THAN_PARENT"));
                     return;
                 }
-                else if (animal != null && animal.getUniqueId() == m_child.getUniqueId()) {
+                else if (animal != null && animal.getUniqueId().equals(m_child.getUniqueId())) {
                     RanchManagerMessageDialog.displayMessage(AnimalSelectDialog.this, UIConstants.loadString("E_SELF_PARENT_ERROR"));
                     return;
                 }
