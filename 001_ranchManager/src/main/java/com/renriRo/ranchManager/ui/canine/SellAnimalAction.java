@@ -24,6 +24,8 @@ import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -103,6 +105,7 @@ public class SellAnimalAction extends AbstractAction {
 				// changedAnimals collects the edited clones so they are saved together in one
 				// update.
 				Vector changedAnimals = new Vector(selectedRows.length, 2);
+				LinkedHashMap sellerCounts = new LinkedHashMap();
 				Resident[] moveRecords = null;
 
 				// Only sales to an unmanaged buyer move the animals off premises; otherwise an
@@ -127,10 +130,12 @@ public class SellAnimalAction extends AbstractAction {
 					// Get the current owner of the animal and add to the seller
 					Owner seller = animal.getOwnerForDate(saleInfo
 							.getEventDate());
-					// "-1" marks no owner on the sale date. The seller is rewritten per animal, so
-					// the event and income entry use the last animal's seller.
-					saleInfo.setSeller(seller == null ? "-1" : seller
-							.getUniqueId());
+					// "-1" marks no owner on the sale date. The seller is rewritten per animal, and
+					// the animals are counted per seller for the income entries below.
+					String sellerId = (seller == null ? "-1" : seller.getUniqueId());
+					saleInfo.setSeller(sellerId);
+					Integer sellerCount = (Integer) sellerCounts.get(sellerId);
+					sellerCounts.put(sellerId, Integer.valueOf(sellerCount == null ? 1 : sellerCount.intValue() + 1));
 
 					// Get the current ID for the animal
 					AnimalIDRecord idRecord = animal.getAnimalIDForDate(saleInfo
@@ -248,37 +253,39 @@ public class SellAnimalAction extends AbstractAction {
 						//Ignore
 					}
 
-					// Price and cost are per animal, so both scale by the count; e.g. 3 animals at
-					// 100 with cost 10 give 270.
-					salePrice = salePrice * selectedRows.length;
-					saleCost = saleCost * selectedRows.length;
-
-					salePrice = salePrice - saleCost;
-
+					// Price and cost are per animal, so both scale by each seller's count; e.g. 3
+					// animals of one seller at 100 with cost 10 give 270 in that seller's entry.
 					Date saleDate = saleInfo.getEventDate();
 
 					// Get actual value being sold
 					NumberFormat numFormat = new DecimalFormat("#.##");
-					salePriceText = numFormat.format(salePrice);
+					Iterator sellerIter = sellerCounts.keySet().iterator();
 
-					NewEntryDialog incomeDialog = new NewEntryDialog(
-							0, saleInfo.getSeller(),
-							saleInfo.getBuyer(), salePriceText, saleDate);
+					while (sellerIter.hasNext()) {
+						String sellerId = (String) sellerIter.next();
+						int sellerCount = ((Integer) sellerCounts.get(sellerId)).intValue();
+						saleInfo.setSeller(sellerId);
+						salePriceText = numFormat.format(salePrice * sellerCount - saleCost * sellerCount);
 
-					if (!incomeDialog.isCancelled()) {
-						AccountEntry entry = incomeDialog.getEntry();
-						// The account is cloned before adding the entry so the stored account
-						// changes only through updateEntity.
-						Account account = (Account) entry.getAccount()
-								.cloneEntity();
-						account.addEntry(entry);
+						NewEntryDialog incomeDialog = new NewEntryDialog(
+								0, saleInfo.getSeller(),
+								saleInfo.getBuyer(), salePriceText, saleDate);
 
-						(RanchManagerDataModel.getInstance()
-								.retrieveDataCategory("AccountCategory"))
-								.updateEntity(account);
-						(RanchManagerDataModel.getInstance()
-								.retrieveDataCategory("AccountCategory"))
-								.fireCategoryChangeEvent();
+						if (!incomeDialog.isCancelled()) {
+							AccountEntry entry = incomeDialog.getEntry();
+							// The account is cloned before adding the entry so the stored account
+							// changes only through updateEntity.
+							Account account = (Account) entry.getAccount()
+									.cloneEntity();
+							account.addEntry(entry);
+
+							(RanchManagerDataModel.getInstance()
+									.retrieveDataCategory("AccountCategory"))
+									.updateEntity(account);
+							(RanchManagerDataModel.getInstance()
+									.retrieveDataCategory("AccountCategory"))
+									.fireCategoryChangeEvent();
+						}
 					}
 				}
 
