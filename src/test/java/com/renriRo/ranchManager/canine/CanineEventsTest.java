@@ -11,11 +11,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.canine.WeighAnimalEvent;
+import com.renriRo.ranchManager.data.model.Entity;
+import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
+
+import java.awt.Window;
 
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -71,5 +76,54 @@ public class CanineEventsTest
         weighing.setCostOwner("5");
         assertTrue(weighing.removeReferences("OwnerCategory", "5", "-1"));
         assertTrue(weighing.getCostOwner() == null);
+    }
+
+    /** Bitches of two owners sold together with the income recorded: each owner is offered the income of their own. */
+    @Test
+    public void saleOfTwoOwnersBitchesOffersEachOwnerTheirOwnIncome()
+    {
+        Herd herd = herd().open("canineTwoOwners");
+        herd.add("Own1", "S_FEMALE", date(2018, 3, 1));
+        herd.add("Own2", "S_FEMALE", date(2018, 3, 1), chars -> ((AutoCompleteTextField)field(field(field(herd.editor(),
+            "m_mainPage"), "m_ownerPanel"), "m_ownerValue")).setText(Herd.PARTNER));
+        JComponent dams = Actions.show(herd, EventCases.DAMS);
+        Actions.select(dams, "Own1", "Own2");
+        // each income entry offered is noted (owner and amount) and cancelled
+        Vector<String> offered = new Vector<String>();
+        Thread entries = new Thread(() -> {
+            Vector<Window> seen = new Vector<Window>();
+            long end = System.currentTimeMillis() + 20000;
+            while (offered.size() < 2 && System.currentTimeMillis() < end)
+            {
+                for (Window window : Window.getWindows())
+                    if (window.isShowing() && !seen.contains(window) && window.getClass().getSimpleName().equals("NewEntryDialog"))
+                    {
+                        seen.add(window);
+                        try
+                        {
+                            SwingUtilities.invokeAndWait(() -> {
+                                offered.add(((Entity)field(window, "m_owner")).getDisplayName() + " "
+                                    + ((JTextComponent)field(window, "m_amountValue")).getText());
+                                TestInstallation.press(window, "Cancel");
+                            });
+                        }
+                        catch (Exception exc) { throw new RuntimeException(exc); }
+                    }
+                try { Thread.sleep(50); } catch (InterruptedException exc) { return; }
+            }
+        });
+        entries.setDaemon(true);
+        entries.start();
+        Actions.run(dams, "m_sellAction", "SellAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_saleDateValue", date(2021, 11, 6));
+            Actions.set(dialog, "m_salePriceValue", "250");
+            Actions.set(dialog, "m_saleWeightValue", "110");
+            Actions.set(dialog, "m_buyerValue", Herd.SELLER);
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            Actions.set(dialog, "m_recordIncomeValue", true);
+        });
+        try { entries.join(20000); } catch (InterruptedException exc) { }
+        assertEquals(offered.toString(), 2, offered.size());
+        assertTrue(offered.toString(), offered.contains(Herd.OWNER + " 250") && offered.contains(Herd.PARTNER + " 250"));
     }
 }
