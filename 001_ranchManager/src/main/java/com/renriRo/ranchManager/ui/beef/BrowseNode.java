@@ -49,9 +49,9 @@ public class BrowseNode implements IconTreeNode {
 		// Load the children.
 		loadChildren();
 		
-		// The copy goes into a PedigreeNode array, so any child that is not a PedigreeNode causes
+		// The copy goes into an IconTreeNode array, so any child that is not an IconTreeNode causes
 		// an ArrayStoreException.
-		PedigreeNode[] children = new PedigreeNode[m_children.size()];
+		IconTreeNode[] children = new IconTreeNode[m_children.size()];
 		m_children.copyInto(children);
 		
 		// Return the children.
