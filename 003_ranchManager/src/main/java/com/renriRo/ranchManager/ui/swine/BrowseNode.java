@@ -60,9 +60,9 @@ public class BrowseNode implements IconTreeNode
 	 */ 	
 	public IconTreeNode[] getChildren() {
 		loadChildren();
-		// The array is typed as PedigreeNode, so copyInto fails if any inserted child is not a
-		// PedigreeNode.
-		PedigreeNode[] children = new PedigreeNode[m_children.size()];
+		// The array is typed as IconTreeNode, so copyInto fails if any inserted child is not an
+		// IconTreeNode.
+		IconTreeNode[] children = new IconTreeNode[m_children.size()];
 		m_children.copyInto(children);
 		return children;
 	}
