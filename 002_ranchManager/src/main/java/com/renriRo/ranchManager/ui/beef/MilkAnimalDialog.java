@@ -189,12 +189,13 @@ public class MilkAnimalPanel extends JPanel {
 			nf3.setMaximumFractionDigits(3);
 			m_feedQuantityValue.setText(nf3.format(inLastRecord.getFeedEvent().getQuantity()));
 			m_feedUnitsValue.setText(inLastRecord.getFeedEvent().getFeedUnits());
-			m_feedCostValue.setText(inLastRecord.getFeedEvent().getCost());
+			m_feedCostValue.setText(getUnitFeedCost(inLastRecord.getFeedEvent()));
 		}
 		else {
 			// Edit mode keeps the passed record so OK updates it in place. The date is locked, and
 			// save-and-new is disabled because it would create a new record instead.
 			m_milkRecord = inLastRecord;
+			m_editedRecord = inLastRecord;
 			m_milkingDateValue.setEnabled(false);
 
 			m_milkingDateValue.setDate(inLastRecord.getDate());
@@ -207,7 +208,7 @@ public class MilkAnimalPanel extends JPanel {
 			nf3.setMaximumFractionDigits(3);
 			m_feedQuantityValue.setText(nf3.format(inLastRecord.getFeedEvent().getQuantity()));
 			m_feedUnitsValue.setText(inLastRecord.getFeedEvent().getFeedUnits());
-			m_feedCostValue.setText(inLastRecord.getFeedEvent().getCost());
+			m_feedCostValue.setText(getUnitFeedCost(inLastRecord.getFeedEvent()));
 			m_milkingCostValue.setText(inLastRecord.getMilkingCost());
 			// Shows the unique display name so the autocomplete can find the exact owner row
 			// again.
@@ -454,6 +455,36 @@ public void clear () {
 	m_saveAndNewButton.removeActionListener(m_saveAndNewAction);
 }
 
+/**
+ * Returns the stored feed cost divided by the feed quantity, as shown in the per-unit cost field.
+ */
+private String getUnitFeedCost(FeedApplicationEvent inFeedEvent) {
+	double quantity = inFeedEvent.getQuantity();
+	if(quantity == 0) {
+		return inFeedEvent.getCost();
+	}
+	NumberFormat nf2 = DecimalFormat.getNumberInstance();
+	nf2.setMaximumFractionDigits(2);
+	return nf2.format(RanchCalculator.getDoubleFromString(inFeedEvent.getCost()) / quantity);
+}
+
+/**
+ * Copies the entered values from one record onto another.
+ */
+private void copyRecord(MilkRecord inFrom, MilkRecord inTo, String inCostOwnerId, boolean inWithFeed) {
+	inTo.setDate(inFrom.getDate());
+	inTo.setStartTime(inFrom.getStartTime());
+	inTo.setEndTime(inFrom.getEndTime());
+	inTo.setMilkWeight(inFrom.getMilkWeight());
+	inTo.setSampleWeight(inFrom.getSampleWeight());
+	inTo.setNotes(inFrom.getNotes());
+	inTo.setMilkingCost(inFrom.getMilkingCost());
+	inTo.setCostOwner(inCostOwnerId);
+	if(inWithFeed) {
+		inTo.setFeedEvent(inFrom.getFeedEvent());
+	}
+}
+
 public class OkAction extends AbstractAction {
 	public OkAction () {
 		super(UIMainConstants.loadString("S_OK"));
@@ -467,12 +498,9 @@ public class OkAction extends AbstractAction {
 			NumberFormat nf2 = DecimalFormat.getNumberInstance();
 			nf2.setMaximumFractionDigits(2);
 			
-			// When editing, m_milkRecord is the record passed in and is updated in place. A new
-			// record is created only for a fresh entry.
-			if(m_milkRecord == null)
-			{
-				m_milkRecord = new MilkRecord();
-			}
+			// The fields are filled into a new record. When editing, the values are copied onto
+			// the record passed in only after validation passes.
+			m_milkRecord = new MilkRecord();
 			// The record is filled from the fields before validation runs. A validation failure
 			// leaves the dialog open with m_cancelled still true, so callers that check
 			// isCancelled() ignore a half-filled record.
@@ -569,6 +597,12 @@ public class OkAction extends AbstractAction {
 					return;
 				}							
 				m_milkRecord.setFeedEvent(nextFeedEvent);
+			}
+			
+			if(m_editedRecord != null) {
+				copyRecord(m_milkRecord, m_editedRecord, costOwner.entityId,
+						!m_feedTypeValue.getText().trim().equals(""));
+				m_milkRecord = m_editedRecord;
 			}
 			
 			// The dialog is modal, so show() in the constructor returns only after this point.
@@ -727,6 +761,7 @@ private NumberEntryTextField m_feedCostValue = null;
 private AutoCompleteTextField m_costOwnerValue = null;
 private JTextArea m_notesValue = null;
 private MilkRecord m_milkRecord = null;
+private MilkRecord m_editedRecord = null;
 private JButton m_okButton = null;
 private JButton m_cancelButton = null;
 private JButton m_saveAndNewButton = null;
