@@ -696,6 +696,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
          {
             selectionIds[idx] = ((BeefAnimal)m_tableModel.getObjectAt(currentSelection[idx])).getUniqueId();
          }
+         String selectedEntityId = m_selectedEntityId;
          
          m_table.clearSelection();
 
@@ -734,7 +735,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
          for (int idx = 0; idx < m_tableModel.getRowCount(); idx++)
          {
             BeefAnimal animal = (BeefAnimal)m_tableModel.getObjectAt(idx);
-            if (animal.getUniqueId().equals(m_selectedEntityId))
+            if (animal.getUniqueId().equals(selectedEntityId))
             {
                m_selectedEntityId="-1";
                m_table.setRowSelectionInterval(idx, idx);
@@ -838,6 +839,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
             m_eventAction.setEnabled(false);
             m_printDetailsAction.setEnabled(false);
             m_printManifestAction.setEnabled(false);
+            m_selectedEntityId = "-1";
             return;
          }
          else
