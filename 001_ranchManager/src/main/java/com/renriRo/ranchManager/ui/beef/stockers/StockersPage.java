@@ -395,6 +395,7 @@ public class StockersPage extends JPanel implements ListSelectionListener,
     			m_eventAction.setEnabled(false);
     			m_printDetailsAction.setEnabled(false);
     			m_printManifestAction.setEnabled(false);
+    			m_selectedEntityId = "-1";
     			return;
     		}
     		// Both print actions stay enabled for any non-empty selection, including multiple
