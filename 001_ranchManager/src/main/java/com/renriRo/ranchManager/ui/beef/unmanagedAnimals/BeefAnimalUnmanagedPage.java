@@ -373,6 +373,7 @@ public class BeefAnimalUnmanagedPage extends JPanel
 				m_deathAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1";
 				return;
 			}
 
