@@ -918,6 +918,7 @@ public class BeefAnimalHerdDamPage
 		m_printDetailsAction.setEnabled(false);
 		m_printManifestAction.setEnabled(false);
 		m_cciaAction.setEnabled(false);
+		m_selectedEntityId = "-1";
 		return;
 	    }
 
