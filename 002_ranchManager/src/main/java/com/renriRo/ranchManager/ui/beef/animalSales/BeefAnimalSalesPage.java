@@ -548,6 +548,7 @@ public class BeefAnimalSalesPage extends JPanel implements ListSelectionListener
 					this.m_printDetailsAction.setEnabled(false);					
 					this.m_printManifestAction.setEnabled(false);					
 					
+					this.m_selectedEntityId = "-1";
 					return;
 				}
 				
