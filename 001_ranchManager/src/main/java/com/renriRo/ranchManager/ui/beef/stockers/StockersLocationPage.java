@@ -574,7 +574,7 @@ public class StockersLocationPage extends JPanel implements
 			// row is cast to BeefAnimal, so every row in the model must be an animal.
 			for (idx=0;idx<m_tableModel.getRowCount();idx++) {
 				BeefAnimal animal = (BeefAnimal)m_tableModel.getObjectAt(idx);
-				if (animal.getUniqueId().equals(selected.getUniqueId())) {
+				if ((animal != null) && animal.getUniqueId().equals(selected.getUniqueId())) {
 					// Selecting the row triggers valueChanged. That call stops at the
 					// m_selectedEntityId check only if the id already matches; otherwise it
 					// records the id and fires the selection event again while the page is
