@@ -391,7 +391,7 @@ public class HerdDamDueDatePage extends JPanel
 					SwineAnimal animalRef = 
 							(SwineAnimal)((SireExposureData)(m_tableModel.getObjectAt(i))).targetAnimal;
 					//Select the row
-					if(animalRef.getUniqueId().equals(selectedAnimal.getUniqueId()))
+					if(animalRef != null && animalRef.getUniqueId().equals(selectedAnimal.getUniqueId()))
 					{
 						//Update the selection
 						m_table.setRowSelectionInterval(i, i);
