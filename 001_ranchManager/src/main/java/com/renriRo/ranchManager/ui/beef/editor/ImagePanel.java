@@ -71,8 +71,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
         gc.insets = new RMInsets(5, 0, 5, 5);
         toolBarPanel.add(new RolloverToolBarButton(new OpenAction()));
         add(toolBarPanel, BorderLayout.NORTH);
-        // Registration is static and never undone here, so each panel built stays in
-        // m_linkedEditors for the life of the class and keeps receiving updates.
+        // Registration is static, so a panel stays in m_linkedEditors and keeps receiving updates
+        // until cleanUI() removes it.
         m_linkedEditors.add(this);
     }
 
@@ -138,6 +138,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener {
     }
 
     public void cleanUI() {
+        m_linkedEditors.remove(this);
         this.removeAll();;
     }
 
