@@ -100,17 +100,17 @@ public class DairyProductionSummaryPanel extends JPanel implements TreeSelection
     {
         m_entity = entity;
         
-        // make certain this animal has dairy records before proceeding
-        if (!m_entity.hasDairyRecords( ))
-            return;
+        // an animal without dairy records is shown with an empty tree
+        LactationRecord[] records = m_entity.hasDairyRecords( ) ? m_entity.getLactationRecords( )
+                : new LactationRecord[0];
             
         // get the root of the tree and set it
-        RootLactationNode rootNode = new RootLactationNode(m_entity.getLactationRecords( ));
+        RootLactationNode rootNode = new RootLactationNode(records);
         // The sorted copy is rebuilt from the entity on every load, so a later delete removes by
         // the tree row from the current list rather than a stale one.
         m_lactationData.removeAllElements( );
-        for (int i1 = 0; i1 < m_entity.getLactationRecords( ).length; i1++)
-            m_lactationData.addSortedElement( m_entity.getLactationRecords( )[ i1 ] );
+        for (int i1 = 0; i1 < records.length; i1++)
+            m_lactationData.addSortedElement( records[ i1 ] );
         m_model = new IconNodeTreeModel( rootNode );
         m_tree.setModel(m_model);
         
