@@ -391,6 +391,11 @@ public class LactationRecordEditor extends JPanel implements FocusResetable, Lis
       m_milkTestTable.getColumn(m_milkTestTableModel.getColumnName(0)).setMinWidth(remainingWidth);
       m_milkTestTable.getColumn(m_milkTestTableModel.getColumnName(0)).setMaxWidth(remainingWidth);
       
+      // doLayout runs on every layout, so any copy added by an earlier layout is removed first.
+      m_lactationNumberValue.removeKeyListener(this);
+      m_lactationNumberValue.removeNumberSelectionListener(this);
+      m_dcrValue.removeActionListener(this);
+      m_dcrValue.removeKeyListener(this);
       m_lactationNumberValue.addKeyListener(this);
       m_lactationNumberValue.addNumberSelectionListener(this);
       m_dcrValue.addActionListener(this);
