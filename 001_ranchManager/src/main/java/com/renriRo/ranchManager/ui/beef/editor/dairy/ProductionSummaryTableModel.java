@@ -6,6 +6,7 @@ import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.reports.PrintableTableModel;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
 
 import java.text.DecimalFormat;
@@ -144,10 +145,10 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel,
 			try {
 				switch (m_sortMember) {
 				case SORT_AGE:
-					return (value.getAge(m_entity) + "\u0000"
+					return (numFormat.format(m_entity.getAgeInMonths(value.getFirstMilkingDate())) + "\u0000"
 							+ value.getLactationNumber() + "\u0000");
 				case SORT_DIM:
-					return (value.getDaysInMilk() + "\u0000"
+					return (numFormat.format(value.getDaysInMilk()) + "\u0000"
 							+ value.getLactationNumber() + "\u0000");
 				case SORT_MILK:
 					return (numFormat.format(value.getTotalMilk()) + "\u0000"
@@ -165,7 +166,7 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel,
 					return (numFormat.format(value.getTotalProtein())
 							+ "\u0000" + value.getLactationNumber() + "\u0000");
 				case SORT_DCR:
-					return (value.getDCR() + "\u0000"
+					return (numFormat.format(RanchCalculator.getDoubleFromString(value.getDCR())) + "\u0000"
 							+ value.getLactationNumber() + "\u0000");
 				default:
 					return ("");
