@@ -55,6 +55,7 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor
         m_scoreValue.removeActionListener(this);
         m_animalWeightValue.removeKeyListener(this);
         m_animalWeightValue.removeActionListener(this);
+        m_scoreCostValue.removeKeyListener(this);
         m_textValue.removeKeyListener(this);
         m_costOwnerValue.removeKeyListener(this);
         m_costOwnerValue.removeActionListener(this);
@@ -209,6 +210,7 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor
         m_scoreValue.addActionListener(this);
         m_animalWeightValue.addKeyListener(this);
         m_animalWeightValue.addActionListener(this);
+        m_scoreCostValue.addKeyListener(this);
         m_textValue.addKeyListener(this);
         m_costOwnerValue.addKeyListener(this);
         m_costOwnerValue.addActionListener(this);
