@@ -66,6 +66,7 @@ public class MeasureAnimalEventEditor extends AnimalEventEditor
 		m_topLineLengthValue.removeActionListener(this);
 		m_hipHeightValue.removeKeyListener(this);
 		m_hipHeightValue.removeActionListener(this);
+		m_measureCostValue.removeKeyListener(this);
 		m_notesValue.removeKeyListener(this);
 		m_costOwnerValue.removeKeyListener(this);
 		m_costOwnerValue.removeActionListener(this);
@@ -185,6 +186,7 @@ public class MeasureAnimalEventEditor extends AnimalEventEditor
 		m_stifleValue.addActionListener(this);
 		m_thurlLengthValue.addKeyListener(this);
 		m_thurlLengthValue.addActionListener(this);
+		m_measureCostValue.addKeyListener(this);
 		m_notesValue.addKeyListener(this);
 		m_costOwnerValue.addKeyListener(this);
 		m_costOwnerValue.addActionListener(this);
