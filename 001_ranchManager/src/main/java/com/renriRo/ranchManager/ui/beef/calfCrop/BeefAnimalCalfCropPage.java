@@ -1153,6 +1153,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
          }
          else if (m_tabbedPane.getSelectedIndex() == 1)
          {
+            updateModel();
             m_browsePanel.setAnimalData(m_tableModel.getAllItems());
             m_browsePanel.updateModel();
             m_printToExcelAction.setEnabled(false);
@@ -1160,6 +1161,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
          }
          else if (m_tabbedPane.getSelectedIndex() == 2)
          {
+            updateModel();
             m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
             m_pedigreePanel.updateModel();
             m_printToExcelAction.setEnabled(false);
