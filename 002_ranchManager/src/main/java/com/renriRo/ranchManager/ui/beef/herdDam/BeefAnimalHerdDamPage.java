@@ -1340,6 +1340,7 @@ public class BeefAnimalHerdDamPage
             else if (m_tabbedPane.getSelectedIndex() == 1)
             {
                 // Repopulate the browse panel.
+                updateModel();
                 m_browsePanel.setAnimalData(m_tableModel.getAllItems());
                 m_browsePanel.updateModel();
 		m_browsePanel.display();
@@ -1347,12 +1348,14 @@ public class BeefAnimalHerdDamPage
             else if (m_tabbedPane.getSelectedIndex() == 2)
             {
                 // Repopulate the pedigree panel.
+                updateModel();
                 m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
                 m_pedigreePanel.updateModel();
             }
             else if (m_tabbedPane.getSelectedIndex() == 3)
             {
                 // Repopulate the offspring panel.
+                updateModel();
                 m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
                 m_offspringPanel.updateModel();
             }
