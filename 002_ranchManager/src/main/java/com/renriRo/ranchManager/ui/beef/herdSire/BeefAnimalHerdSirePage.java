@@ -1091,12 +1091,15 @@ public class BeefAnimalHerdSirePage extends JPanel
 			if (m_tabbedPane.getSelectedIndex() == 0) {
 				updateModel();
 			} else if (m_tabbedPane.getSelectedIndex() == 1) {
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			} else if (m_tabbedPane.getSelectedIndex() == 2) {
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			} else if (m_tabbedPane.getSelectedIndex() == 3) {
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 			} else if (m_tabbedPane.getSelectedIndex() == 4) {
