@@ -189,7 +189,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			// "-1" means any owner. Otherwise the owner for the viewed year must match this unique
 			// id exactly.
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
@@ -236,7 +236,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
@@ -286,7 +286,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 
 			if ( !owner.equals("-1") &&
-				  !(animal.getOwnerForYear(year).getUniqueId().equals(owner)) )
+				  (animal.getOwnerForYear(year) == null || !(animal.getOwnerForYear(year).getUniqueId().equals(owner))) )
 			{
 				return true;
 			}
@@ -831,7 +831,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			else if ( m_sortMember == SORT_TOTAL_PROFIT )
 			{
 				String
-					profit = value.getTotalProfit() + "";
+					profit = Math.abs(value.getTotalProfit()) + "";
 
 				StringBuffer
 					temp = new StringBuffer();
@@ -855,6 +855,16 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				}
 
 				temp.append(profit);
+
+				// Zero and negative profits are keyed by their size with each digit inverted, so
+				// larger losses sort first.
+				if ( value.getTotalProfit() <= 0 )
+				{
+					for (int counter = 1; counter < temp.length(); counter++)
+					{
+						temp.setCharAt(counter, (char)('9' - temp.charAt(counter) + '0'));
+					}
+				}
 
 				return temp.toString()  + "\0" + beefAnimal.getUniqueId();
 			}
