@@ -67,10 +67,10 @@ public class StockersLocationTableCellPrintRenderer
 		switch (column) 
 		{
 			case 0: 		   
-						// If the animal has no owner for that year, the call on the next line
-						// fails on null.
+						// If the animal has no owner for that year, the cell is left
+						// blank.
 						owner = animal.getOwnerForYear(currentYear);
-						component = new JLabel(owner.getDisplayName(), JLabel.CENTER);
+						component = new JLabel(owner == null ? "" : owner.getDisplayName(), JLabel.CENTER);
 						break;
 
 			case 1:	
