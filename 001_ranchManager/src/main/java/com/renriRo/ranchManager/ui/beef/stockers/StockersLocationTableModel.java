@@ -817,7 +817,7 @@ public class StockersLocationTableModel
                         // weight, shows the not-available label.
                         double dataValue =  value.getSaleWeightRelativeToOwner(owner) - 
                                             value.getLastNonSaleWeight(owner);
-                        if (dataValue < 0.00)
+                        if (dataValue < 0.00 || value.getLastNonSaleWeight(owner) < 0.00)
                         {
                             displayValues[4] = UIConstants.loadString("S_NA_LABEL");
                         }
@@ -1017,11 +1017,11 @@ public class StockersLocationTableModel
                         {
                             buffer.append('a');
                         }
-                        // The value's text is left-padded with zeros to ten characters so string
-                        // order follows numeric order. For example, 612.5 becomes "z00000612.5"
-                        // and 1234.0 becomes "z00001234.0". Text of ten characters or more gets no
-                        // padding.
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        // The value's integer part is left-padded with zeros to ten characters so
+                        // string order follows numeric order. For example, 612.5 becomes
+                        // "z0000000612.5" and 1234.0 becomes "z0000001234.0". An integer part of ten
+                        // characters or more gets no padding.
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -1051,7 +1051,7 @@ public class StockersLocationTableModel
                             buffer.append('a');
                         }
                         
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -1079,7 +1079,7 @@ public class StockersLocationTableModel
                             buffer.append('a');
                         }
                         
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -1105,7 +1105,7 @@ public class StockersLocationTableModel
                             buffer.append('a');
                         }
                         
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -1131,7 +1131,7 @@ public class StockersLocationTableModel
                             buffer.append('a');
                         }
                         
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -1160,7 +1160,7 @@ public class StockersLocationTableModel
                             buffer.append('a');
                         }
                         
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -1192,7 +1192,7 @@ public class StockersLocationTableModel
                             buffer.append('a');
                         }
                         
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
