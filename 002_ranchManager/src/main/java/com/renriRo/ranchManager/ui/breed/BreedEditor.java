@@ -576,8 +576,8 @@ public class BreedEditor extends JPanel implements AWTEventListener,
     // Wrap everything in a big try/catch
     try
     {
-      // Make sure we know that this is a keyboard event, others are not dispatched here...
-      if (e instanceof KeyEvent)
+      // Only key presses are handled, so a press and its release do not both fire.
+      if ((e instanceof KeyEvent) && (e.getID() == KeyEvent.KEY_PRESSED))
       {
         // Get the keyboard event..
         KeyEvent k = (KeyEvent) e;
@@ -669,6 +669,12 @@ public class BreedEditor extends JPanel implements AWTEventListener,
 
                 // Force all subpanels to update
                 saveEntity();
+
+                // As with the save button, a purebred module change asks to convert first.
+                if (!validateReadyForSave())
+                {
+                  return;
+                }
 
                 // Now make the data control run one more validation check on the breed.
                 RanchManagerDataModel.getInstance()
