@@ -413,9 +413,10 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
             if (owner.getUniqueId().equals(currentBreed.getUniqueId())) {
                 selectionPath = selectionPath.pathByAddingChild(root.getChildAt(idx));
                 m_breedTree.setSelectionPath(selectionPath);
-                // The editor gets the node's own breed object rather than the one it held, so
-                // after a reload it points at the entity in the new tree.
-                m_breedEditor.setEntity(currentBreed);
+                // The editor gets a copy of the node's breed object rather than the one it held,
+                // so edits stay out of the model until they are saved.
+                m_entity = (Breed) currentBreed.cloneEntity();
+                m_breedEditor.setEntity(m_entity);
                 found = true;
                 break;
             }
