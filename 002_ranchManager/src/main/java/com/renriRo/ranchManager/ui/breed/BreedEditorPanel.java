@@ -419,9 +419,10 @@ public class BreedEditorPanel extends JPanel implements
 				selectionPath = selectionPath
 						.pathByAddingChild(root.getChildAt(idx));
 				m_breedTree.setSelectionPath(selectionPath);
-				// The editor gets the entity held by the rebuilt node, dropping the copy it was
-				// editing.
-				m_breedEditor.setEntity(currentBreed);
+				// The editor gets a copy of the entity held by the rebuilt node, so edits stay out
+				// of the model until they are saved.
+				m_entity = (Breed) currentBreed.cloneEntity();
+				m_breedEditor.setEntity(m_entity);
 
 				found = true;
 				break;
