@@ -544,10 +544,10 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         for(int idx1=0; idx1 < events.length; idx1++)
         {
           // Only sales whose seller id equals m_owner are counted; a sale with no seller is
-          // skipped. When no owner row is selected, m_owner stays "-1" and only sellers with that
-          // id match.
+          // skipped. When no owner row is selected, m_owner stays "-1" and every seller matches.
           if(events[idx1].getSeller() != null
-          &&  events[idx1].getSeller().getUniqueId().equals(m_owner))
+          &&  (m_owner.equals("-1")
+          ||  events[idx1].getSeller().getUniqueId().equals(m_owner)))
           {
             // A price that does not parse throws before anything is added, so that sale is logged
             // and left out of every total.
