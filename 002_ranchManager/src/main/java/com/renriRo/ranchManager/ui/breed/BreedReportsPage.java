@@ -544,17 +544,23 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         for(int idx1=0; idx1 < events.length; idx1++)
         {
           // Only sales whose seller id equals m_owner are counted; a sale with no seller is
-          // skipped. When no owner row is selected, m_owner stays "-1" and only sellers with that
-          // id match.
+          // skipped. When no owner row is selected, m_owner stays "-1" and every seller matches.
           if(events[idx1].getSeller() != null
-          &&  events[idx1].getSeller().getUniqueId().equals(m_owner))
+          &&  (m_owner.equals("-1")
+          ||  events[idx1].getSeller().getUniqueId().equals(m_owner)))
           {
             // A price that does not parse throws before anything is added, so that sale is logged
             // and left out of every total.
             try
             {
               // Price and count are added first and taken back below when the sale has no usable
-              // weight, so averages per pound or per sale only see sales that carry a weight.
+              // weight, so averages per pound or per sale only see sales that carry a weight. A
+              // non-blank weight is parsed first, so a non-numeric one skips the sale before
+              // anything is added.
+              if((m_resultType == 1 || m_resultType == 2)
+              &&  events[idx1].getSaleWeight() != null
+              &&  !events[idx1].getSaleWeight().trim().equals(""))
+                Float.parseFloat(events[idx1].getSaleWeight());
               statsData.m_totalPrice[idx-m_startYear] +=
                   Float.parseFloat(events[idx1].getSalePrice());
               statsData.m_totalCount[idx-m_startYear]++;
