@@ -359,9 +359,8 @@ public class FeedHistoryPage extends EditorExtension implements MouseListener
         sortDirection = m_summaryTableModel.getSortDirection();
         sortingColumn = m_summaryTableModel.getSortingColumn();
         m_summaryTable.clearSelection();
-        // The summary model is constructed with m_table, the detail table, rather than
-        // m_summaryTable.
-        m_summaryTableModel = new FeedHistorySummaryTableModel(m_table, m_entity, m_startDateValue.getDate(), m_endDateValue.getDate());
+        // The summary model is constructed with m_summaryTable, the summary table.
+        m_summaryTableModel = new FeedHistorySummaryTableModel(m_summaryTable, m_entity, m_startDateValue.getDate(), m_endDateValue.getDate());
         m_summaryTableModel.setSortDirection(sortDirection);
         m_summaryTableModel.setSortingColumn(sortingColumn);
         m_summaryTable.setModel(m_summaryTableModel);
