@@ -278,6 +278,11 @@ public class LocationHistoryPage extends EditorExtension
           return;
         }
 
+        if ((m_areaValue.getCurrentlySelectedRow() == null) ||
+            (m_locationValue.getCurrentlySelectedRow() == null)) {
+          return;
+        }
+
         Resident resident = (Resident)m_tableModel.getObjectAt(m_table.getSelectedRow());
         // Updating is done by removing the selected record and adding a replacement with the
         // edited date and location.
@@ -288,8 +293,8 @@ public class LocationHistoryPage extends EditorExtension
         moveRecord.setStartDate(m_startDateValue.getDate().cloneDate());
 
         ResidentID resID = new ResidentID();
-        // The new record gets a location only when both an area and a fenced location were picked
-        // from the lists. Otherwise the ResidentID is left as constructed.
+        // The new record gets its location from the area and fenced location picked from the
+        // lists.
         if ((m_areaValue.getCurrentlySelectedRow() != null) &&
             (m_locationValue.getCurrentlySelectedRow() != null)) {
           resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
