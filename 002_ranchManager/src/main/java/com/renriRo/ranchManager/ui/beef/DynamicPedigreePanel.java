@@ -322,7 +322,7 @@ public class DynamicPedigreePanel extends JPanel {
 		gc.anchor = GridBagConstraints.WEST;
 		String line1 = (String) lines.get(0).toString();
 		JLabel label = new JLabel (line1, SwingConstants.LEFT);
-		int fontSize = label.getFont().getSize ();
+		int fontSize = (m_labelFont != null) ? m_labelFont.getSize () : label.getFont().getSize ();
 		if (m_isPrinting) {
 			// When printing, the font shrinks by one point per level away from the subject, but
 			// never below 6.
