@@ -317,9 +317,11 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
                     }
                 }
             } else if (event.getSource() == m_dateFormatValue) {
-                // Re-parse the date in cell J2 using the selected format
+                // Re-parse the date in cell J2 using the selected format, when the header has "Date"
+                // in column J
                 Vector dataTable = ((ScaleImportGuideBook)m_guideBook).getDataTable();
-                if (dataTable != null && dataTable.size() > 1 && ((Vector)dataTable.elementAt(1)).size() > 9) {
+                if (dataTable != null && dataTable.size() > 1 && ((Vector)dataTable.elementAt(1)).size() > 9
+                        && ((Vector)dataTable.elementAt(0)).size() > 9 && "Date".equals(((Vector)dataTable.elementAt(0)).elementAt(9))) {
                     Vector row = (Vector)dataTable.elementAt(1);
                     String dateString = row.elementAt(9).toString();
                     // Parse string using current format
