@@ -25,6 +25,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -90,6 +92,7 @@ public class SellAnimalAction extends AbstractAction
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				SellAnimalEvent saleInfo = saleDialog.getSaleInfo();
 				Vector changedAnimals = new Vector(selectedRows.length, 2);
+				LinkedHashMap sellerCounts = new LinkedHashMap();
 				Resident moveList[] = null;
 				// Animals are moved off location only when the buyer is not managed. Otherwise
 				// moveList is left empty and no resident moves are submitted.
@@ -107,10 +110,12 @@ public class SellAnimalAction extends AbstractAction
 					BeefAnimal aBeast = (BeefAnimal)m_source.getTableModel().getObjectAt(selectedRows[count]);
 					aBeast = (BeefAnimal)(RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(aBeast.getUniqueId())).cloneEntity();
 					Owner owner = aBeast.getOwnerForDate(saleInfo.getEventDate());
-					// The seller is set on the shared saleInfo for each animal in turn, so after
-					// the loop it holds the owner of the last animal processed. That seller is the
-					// one passed to the income entry.
-					saleInfo.setSeller(owner == null ? "-1" : owner.getUniqueId());
+					// The seller is set on the shared saleInfo for each animal in turn, and the
+					// animals are counted per seller for the income entries below.
+					String sellerId = (owner == null ? "-1" : owner.getUniqueId());
+					saleInfo.setSeller(sellerId);
+					Integer sellerCount = (Integer)sellerCounts.get(sellerId);
+					sellerCounts.put(sellerId, Integer.valueOf(sellerCount == null ? 1 : sellerCount.intValue() + 1));
 					AnimalIDRecord originalIDRecord = aBeast.getAnimalIDForDate(saleInfo.getEventDate());
 					if(originalIDRecord != null)
 					{
@@ -198,25 +203,30 @@ public class SellAnimalAction extends AbstractAction
 					String costString = saleInfo.getSaleCost();
 					try{price = Double.parseDouble(priceString);}catch(Throwable exc){}
 					try{cost = Double.parseDouble(costString);}catch(Throwable exc){}
-					// The unit price and cost are multiplied by the number of animals, and the net
-					// amount is offered for the income entry. For 3 head at 1000.00 price and
-					// 25.50 cost: 3000 - 76.5 = 2923.5. A value that cannot be parsed counts as 0.
-					price *= (double)selectedRows.length;
-					cost *= (double)selectedRows.length;
-					price -= cost;
+					// The unit price and cost are multiplied by the number of animals of each seller,
+					// and the net amount is offered for that seller's income entry. For 3 head at
+					// 1000.00 price and 25.50 cost: 3000 - 76.5 = 2923.5. A value that cannot be
+					// parsed counts as 0.
 					Date income = saleInfo.getEventDate();
 					NumberFormat nf = new DecimalFormat("#.##");
-					priceString = nf.format(price);
-					NewEntryDialog incomeDialog = new NewEntryDialog(0,
-					        saleInfo.getSeller(), saleInfo.getBuyer(),
-					        priceString, income);
-					if(!incomeDialog.isCancelled())
+					Iterator sellerIter = sellerCounts.keySet().iterator();
+					while(sellerIter.hasNext())
 					{
-						AccountEntry entry = incomeDialog.getEntry();
-						Account theAccount = (Account)entry.getAccount().cloneEntity();
-						theAccount.addEntry(entry);
-						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(theAccount);
-	                    RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+						String sellerId = (String)sellerIter.next();
+						int sellerCount = ((Integer)sellerCounts.get(sellerId)).intValue();
+						saleInfo.setSeller(sellerId);
+						priceString = nf.format(price * sellerCount - cost * sellerCount);
+						NewEntryDialog incomeDialog = new NewEntryDialog(0,
+						        saleInfo.getSeller(), saleInfo.getBuyer(),
+						        priceString, income);
+						if(!incomeDialog.isCancelled())
+						{
+							AccountEntry entry = incomeDialog.getEntry();
+							Account theAccount = (Account)entry.getAccount().cloneEntity();
+							theAccount.addEntry(entry);
+							RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(theAccount);
+		                    RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+						}
 					}
 				}
                 RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").fireCategoryChangeEvent();
