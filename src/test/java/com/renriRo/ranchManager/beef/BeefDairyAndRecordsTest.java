@@ -162,4 +162,32 @@ public class BeefDairyAndRecordsTest extends BeefCase
         assertEquals(0, Beef.events(Beef.find("Reminder Cow"), ReminderEvent.class).size());
         assertEquals("[]", Beef.errors.toString());
     }
+
+    @Test
+    public void editingAMilkingWithFeedAndPressingOkKeepsItsFeedCost() throws Exception
+    {
+        Beef.open("BeefMilkFeedEdit");
+        BeefAnimal cow = Beef.animal("Feed Cow", 1, Beef.year() - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Beef.act(dams, cow, MilkAnimalAction.class, "MilkAnimalDialog", dialog -> {
+            Beef.fill(dialog, "m_startTimeValue", new Time(6, 0));
+            Beef.fill(dialog, "m_totalWeightValue", "30");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            Beef.fill(dialog, "m_feedTypeValue", "Grain");
+            Beef.fill(dialog, "m_feedQuantityValue", "2");
+            Beef.fill(dialog, "m_feedUnitsValue", "lb");
+            Beef.fill(dialog, "m_feedCostValue", "5");
+            TestInstallation.press(dialog, "Ok");
+        });
+        MilkRecord record = (MilkRecord)Beef.find("Feed Cow").getLactationRecords()[0].getMilkRecords().get(0);
+        assertEquals("10", record.getFeedEvent().getCost());
+
+        // 2 units at 5 are stored as 10; the edit shows 5 per unit again, so OK keeps 10
+        Thread editing = TestInstallation.answer("MilkAnimalDialog", dialog -> TestInstallation.press(dialog, "Ok"));
+        Beef.edt(() -> new com.renriRo.ranchManager.ui.beef.MilkAnimalDialog(record));
+        Beef.joinAll(editing);
+
+        assertEquals("10", record.getFeedEvent().getCost());
+        assertEquals("[]", Beef.errors.toString());
+    }
 }
