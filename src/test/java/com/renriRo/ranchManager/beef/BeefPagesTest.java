@@ -1,18 +1,22 @@
 package com.renriRo.ranchManager.beef;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+import com.renriRo.ranchManager.ui.beef.SellAnimalAction;
 
 import javax.swing.Action;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
+
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -126,5 +130,23 @@ public class BeefPagesTest extends BeefCase
             }
         }
         throw new AssertionError(name + " is not in the tree");
+    }
+
+    @Test
+    public void reselectingTheSameDamAfterClearingTheSelectionEnablesItsActionsAgain() throws Exception
+    {
+        Beef.open("BeefReselect");
+        BeefAnimal cow = Beef.animal("Reselect Cow", 1, Beef.year() - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Action sell = Beef.action((Vector)Beef.invoke(dams, "getActions"), SellAnimalAction.class);
+
+        Beef.select(dams, cow);
+        assertTrue(sell.isEnabled());
+        Beef.edt(() -> dams.getTable().clearSelection());
+        assertFalse(sell.isEnabled());
+        Beef.select(dams, cow);
+
+        assertTrue(sell.isEnabled());
+        assertEquals("[]", Beef.errors.toString());
     }
 }
