@@ -99,7 +99,7 @@ public class GoatAnimalSalesPage extends JPanel implements ListSelectionListener
       //
       m_purchaseTable = new JTable();
       m_purchaseTable.setDefaultRenderer(GoatAnimal.class, new AnimalPurchaseSummaryTableCellRenderer());
-      m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+      m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
       m_purchaseTable.setModel(m_purchaseTableModel);
       m_purchaseTablePanel = new TablePanel(m_purchaseTable);
       hr = (TableHeaderRenderer)m_table.getColumn(m_table.getModel().getColumnName(1)).getHeaderRenderer();
@@ -439,7 +439,7 @@ public class GoatAnimalSalesPage extends JPanel implements ListSelectionListener
       hr.setSortMode(1);
 
       m_purchaseTable.clearSelection();
-      m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+      m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
       m_purchaseTable.setModel(m_purchaseTableModel);
       m_purchaseTablePanel.updateTableUI(m_purchaseTableModel);
       hr = (TableHeaderRenderer)m_purchaseTable.getColumn(m_table.getModel().getColumnName(1)).getHeaderRenderer();
