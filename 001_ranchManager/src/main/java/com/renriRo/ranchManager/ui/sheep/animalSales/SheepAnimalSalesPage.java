@@ -103,9 +103,9 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 
 		m_purchaseTable = new JTable();
 		m_purchaseTable.setDefaultRenderer(SheepAnimal.class, new AnimalPurchaseSummaryTableCellRenderer());
-		// The purchase model is built around m_table, not m_purchaseTable, and updateModel does
-		// the same, so the two places have to stay in step.
-		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+		// The purchase model is built with m_purchaseTable, and updateModel does the same, so the
+		// two places have to stay in step.
+		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
 		m_purchaseTable.setModel(m_purchaseTableModel);
 		m_purchaseTablePanel = new TablePanel(m_purchaseTable);
 
@@ -453,7 +453,7 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 		hr.setSortMode(1);
 
 		m_purchaseTable.clearSelection();
-		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_table);
+		m_purchaseTableModel = new AnimalPurchaseSummaryTableModel(m_purchaseTable);
 		m_purchaseTable.setModel(m_purchaseTableModel);
 		m_purchaseTablePanel.updateTableUI(m_purchaseTableModel);
 		hr = (TableHeaderRenderer)m_purchaseTable.getColumn(m_table.getModel().getColumnName(1)).getHeaderRenderer();
