@@ -24,6 +24,8 @@ import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -83,6 +85,7 @@ public class SellAnimalAction extends AbstractAction {
 			RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			SellAnimalEvent saleInfo = dialog.getSaleInfo();
 			Vector changedAnimals = new Vector(selectedRows.length, 2);
+			LinkedHashMap sellerCounts = new LinkedHashMap();
 			Resident[] moveRecords = null;
 			// Animals are moved off the ranch only when the buyer is not a managed owner;
 			// otherwise the move array stays empty.
@@ -96,10 +99,13 @@ public class SellAnimalAction extends AbstractAction {
 			for (int idx = 0; idx < selectedRows.length; idx++) {
 				GoatAnimal animal = (GoatAnimal)m_source.getTableModel().getObjectAt(selectedRows[idx]);
 				animal = (GoatAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("GoatAnimalCategory").loadEntity(animal.getUniqueId()).cloneEntity();
-				// The seller is set on the shared saleInfo for each animal, so the value left from
-				// the last animal is the one passed to the income entry.
+				// The seller is set on the shared saleInfo for each animal, and the animals are
+				// counted per seller for the income entries below.
 				Owner seller = animal.getOwnerForDate(saleInfo.getEventDate());
-				saleInfo.setSeller((seller == null ? "-1" : seller.getUniqueId()));
+				String sellerId = (seller == null ? "-1" : seller.getUniqueId());
+				saleInfo.setSeller(sellerId);
+				Integer sellerCount = (Integer)sellerCounts.get(sellerId);
+				sellerCounts.put(sellerId, Integer.valueOf(sellerCount == null ? 1 : sellerCount.intValue() + 1));
 
 				// if there is an ID record for the sale date, end it on that date and
 				// start a copy of it on the sale date:
@@ -198,24 +204,27 @@ public class SellAnimalAction extends AbstractAction {
 				try { salePrice = Double.parseDouble(salePriceText); } catch (Throwable exc) { }
 				double saleCost = 0;
 				try { saleCost = Double.parseDouble(saleCostText); } catch (Throwable exc) { }
-				// The price and cost are taken per head and multiplied by the number of animals;
-				// text that cannot be parsed counts as 0. For example, 3 animals at 100 with a
-				// cost of 10 give a net of 270, formatted as "270".
-				salePrice = salePrice * selectedRows.length;
-				saleCost = saleCost * selectedRows.length;
-				salePrice = salePrice - saleCost;
+				// The price and cost are taken per head and multiplied by each seller's number of
+				// animals; text that cannot be parsed counts as 0. For example, 3 animals of one
+				// seller at 100 with a cost of 10 give a net of 270 in that seller's entry.
 				Date saleDate = saleInfo.getEventDate();
 				NumberFormat numFormat = new DecimalFormat("#.##");
-				salePriceText = numFormat.format(salePrice);
-				NewEntryDialog incomeDialog =
-					new NewEntryDialog(0, saleInfo.getSeller(), saleInfo.getBuyer(), salePriceText, saleDate);
-					
-				if (incomeDialog.isCancelled() == false) {
-					AccountEntry entry = incomeDialog.getEntry();
-					Account account = (Account)entry.getAccount().cloneEntity();
-					account.addEntry(entry);
-					RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(account);
-					RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+				Iterator sellerIter = sellerCounts.keySet().iterator();
+				while (sellerIter.hasNext()) {
+					String sellerId = (String)sellerIter.next();
+					int sellerCount = ((Integer)sellerCounts.get(sellerId)).intValue();
+					saleInfo.setSeller(sellerId);
+					salePriceText = numFormat.format(salePrice * sellerCount - saleCost * sellerCount);
+					NewEntryDialog incomeDialog =
+						new NewEntryDialog(0, saleInfo.getSeller(), saleInfo.getBuyer(), salePriceText, saleDate);
+						
+					if (incomeDialog.isCancelled() == false) {
+						AccountEntry entry = incomeDialog.getEntry();
+						Account account = (Account)entry.getAccount().cloneEntity();
+						account.addEntry(entry);
+						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").updateEntity(account);
+						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").fireCategoryChangeEvent();
+					}
 				}
 			}
 			RanchManagerDataModel.getInstance().retrieveDataCategory("GoatAnimalCategory").fireCategoryChangeEvent();
