@@ -72,11 +72,12 @@ public class FencedLocationEditorMainPage extends TitleBorderPanel
 
       if(isVisible() == true)
       {
-         // m_canReset is never set true again after construction, and only the true branch resets,
-         // so every visible layout resets the general-info panel.
+         // The first visible layout resets the general-info panel; m_canReset is then cleared so
+         // later passes leave focus where it is.
          if(m_canReset == true)
          {
             reset();
+            m_canReset = false;
          }
          else
          {
