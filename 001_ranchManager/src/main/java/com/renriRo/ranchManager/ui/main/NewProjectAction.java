@@ -39,6 +39,7 @@ public void actionPerformed(ActionEvent action) {
 		RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 
 		if(!RanchManagerApplication.getApplicationFrame().saveOrCancel(true)) {
+			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			return;
 		}
 	
