@@ -77,6 +77,8 @@ public class BackupProjectAction extends AbstractAction {
 					};
 					worker.execute();
 				}
+			} else {
+				RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 			}
 		} catch(RanchManagerSystemException x) {
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
