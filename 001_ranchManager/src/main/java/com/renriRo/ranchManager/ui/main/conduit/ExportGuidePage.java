@@ -181,10 +181,14 @@ public class ExportGuidePage extends GuidePage
 			//Set the wait cursor on the Guide Book
 			((PDAImportExportGuideBook)m_guideBook).enableWaitCursor();
 			//Run the operation off the Event Dispatch Thread so the dialog can still paint.
-			Thread operationThread = new Thread( new ExportOperation() );
-			// Each selection of the page starts a new thread, so revisiting it starts another
-			// export.
-			operationThread.start();
+			if ( m_operationThread == null || !m_operationThread.isAlive() )
+			{
+				Thread operationThread = new Thread( new ExportOperation() );
+				// Each selection starts a new export thread unless one is still running;
+				// revisiting the page afterwards starts another export.
+				operationThread.start();
+				m_operationThread = operationThread;
+			}
 			// Set only after the thread starts; if setup throws, the page stays unvisited.
 			m_pageVisited = true;
 		}
@@ -218,6 +222,11 @@ public class ExportGuidePage extends GuidePage
      * Flags whether the page was visited.
      */
 	protected boolean m_pageVisited = false;
+
+	/**
+	 * The export thread started by the last selection of this page.
+	 */
+	private Thread m_operationThread = null;
 	  
     /**
      * A Text Area that is used to communicate with the user.
