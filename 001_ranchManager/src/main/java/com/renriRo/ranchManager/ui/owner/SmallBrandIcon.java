@@ -34,7 +34,9 @@ public class SmallBrandIcon implements Icon
 	{
 		if(m_brand != null)
 		{
+			graphics.translate(x, y);
 			m_brand.draw(component, graphics);
+			graphics.translate(-x, -y);
 		}
 	}
 
