@@ -66,7 +66,7 @@ public class ReportPage extends JPanel implements Printable
 		totalLength -= segment.getHeaderLength();
 		nLines = segment.getNumberOfLines() - segment.getStartingLine();
 		//	If totally fits, just but it on the page
-		if (nLines * segment.getLineLength() < totalLength)
+		if (nLines * segment.getLineLength() <= totalLength)
 		{
 			totalLength -= nLines * segment.getLineLength();
 			m_pageSegments.addElement(segment);
