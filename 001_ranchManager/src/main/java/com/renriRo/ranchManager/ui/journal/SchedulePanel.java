@@ -1103,6 +1103,12 @@ public class SchedulePanel extends JPanel
 			// control goes to the catch blocks instead.
 			TransactionManager.resetTransaction();
 			fireEditorChangedEvent();
+			// Further edits go to a clone again, as after a selection in the tree.
+			m_entity = (EventEntity) m_entity.cloneEntity();
+			if (m_entity.getEventEntry() instanceof DailyEntry)
+				m_dailyEntry = (DailyEntry) m_entity.getEventEntry();
+			else
+				m_entry = (ScheduledEntry) m_entity.getEventEntry();
 		} catch(EntityValidationException exc){
 			RanchManagerMessageDialog.displayMessage(UIConstants.loadErrorString(exc.getReasonCode()));
 		} catch (Throwable exc) {
@@ -1187,12 +1193,7 @@ public class SchedulePanel extends JPanel
 			m_isDirty = false;
 			m_saveButton.setEnabled(false);
 
-			m_entry.setSubject(m_subjectValue.getText());
-			m_entry.setText(m_textValue.getText());
-			m_entry.setDate(m_dateValue.getDate().cloneDate());
-			m_dailyEntry.setSubject(m_subjectValue.getText());
-			m_dailyEntry.setText(m_textValue.getText());
-			m_dailyEntry.setDate(m_dateValue.getDate().cloneDate());
+			copyFormToEntries();
 			ScheduleEntryNode scheduleEntryNode = null;
 			if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
 				scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
@@ -1231,6 +1232,18 @@ public class SchedulePanel extends JPanel
 			}
 			fireEditorChangedEvent();
 		}
+	}
+
+	/**
+	 * Copies the form fields into the entries being edited.
+	 */
+	private void copyFormToEntries() {
+		m_entry.setSubject(m_subjectValue.getText());
+		m_entry.setText(m_textValue.getText());
+		m_entry.setDate(m_dateValue.getDate().cloneDate());
+		m_dailyEntry.setSubject(m_subjectValue.getText());
+		m_dailyEntry.setText(m_textValue.getText());
+		m_dailyEntry.setDate(m_dateValue.getDate().cloneDate());
 	}
 
 	///////////////////////////////////////////
@@ -1510,6 +1523,7 @@ public class SchedulePanel extends JPanel
 					case 0:
 						// Save
 						try{
+							copyFormToEntries();
 							(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 							forceSave();
 							m_isDirty = false;
@@ -1530,6 +1544,7 @@ public class SchedulePanel extends JPanel
 				}
 			} else {
 				try {
+					copyFormToEntries();
 					(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 					forceSave();
 					m_isDirty = false;
