@@ -163,4 +163,26 @@ public class JournalTest
         assertTrue(text, text.startsWith("Reminder entry: "));
         assertTrue(text, text.contains("Worm calves: Ivomec") && text.contains("Ship steers: Sale barn"));
     }
+
+    @Test
+    public void aRejectedEditAfterTwoSavesLeavesTheSavedNoteAsItWas()
+    {
+        Records.discard("recordsJournalRejected");
+        JComponent panel = (JComponent)Records.open("recordsJournalRejected", "JournalCategory");
+        Object journal = field(panel, "m_journalPanel");
+        edt(() -> {
+            write(journal, "Moved heifers", "To the east pasture", TestInstallation.date(2024, 5, 2));
+            press(journal, "m_saveButton");
+            write(journal, "Moved heifers", "To the west pasture", TestInstallation.date(2024, 5, 2));
+            press(journal, "m_saveButton");
+            write(journal, "", "Nothing yet", TestInstallation.date(2024, 5, 2));
+            press(journal, "m_saveButton");
+        });
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.size() == 1);
+        Vector<String> stored = subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE);
+        assertTrue(stored.toString(), stored.contains("Moved heifers"));
+        for (Object o : TestInstallation.entities("JournalCategory"))
+            if ("Moved heifers".equals(((EventEntity)o).getEventEntry().getSubject()))
+                assertEquals("To the west pasture", ((EventEntity)o).getEventEntry().getText());
+    }
 }
