@@ -209,4 +209,20 @@ public class ProjectMenuTest
         assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("Cannot backup over self"));
         assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
+
+    @Test
+    public void closingTheOverwriteQuestionFromTheTitleBarDoesNotOverwrite() throws Exception
+    {
+        Records.discard("recordsOverwriteClose");
+        Records.open("recordsOverwriteClose", null);
+        int[] choice = { -1 };
+        Thread question = new Thread(() -> edt(() -> choice[0] = com.renriRo.ranchManager.ui.main.RanchManagerOverwriteDialog.displayMessage()));
+        question.setDaemon(true);
+        question.start();
+        java.awt.Window dialog = Records.waitFor("RanchManagerOverwriteDialog", 30000);
+        assertTrue("the overwrite question shows", dialog != null);
+        edt(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        question.join(30000);
+        assertEquals(com.renriRo.ranchManager.ui.main.RanchManagerOverwriteDialog.CANCEL, choice[0]);
+    }
 }
