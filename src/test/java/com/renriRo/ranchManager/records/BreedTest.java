@@ -77,4 +77,32 @@ public class BreedTest
         assertEquals(285, breed("Records Red").getGestationPeriod());
         assertEquals(205, breed("Records Red").getWeaningPeriod());
     }
+
+    @Test
+    public void controlDDeletesOnlyTheSelectedBreed()
+    {
+        Records.discard("recordsBreedDelete");
+        JComponent panel = (JComponent)Records.open("recordsBreedDelete", "BreedCategory", "beef");
+        Object editorPanel = field(panel, "m_breedEditorPanel");
+        Object editor = field(editorPanel, "m_breedEditor");
+        edt(() -> {
+            press(editor, "m_newButton");
+            Object info = field(editor, "m_breedInfoPanel");
+            Records.setText(field(info, "m_nameValue"), "Records Dun");
+            Records.setText(field(info, "m_gestationPeriodValue"), "283");
+            Records.setText(field(info, "m_weaningPeriodValue"), "205");
+            press(editor, "m_saveButton");
+        });
+        int before = TestInstallation.entities("BreedCategory").size();
+        edt(() -> {
+            select((JTree)field(editorPanel, "m_breedTree"), "Records Dun");
+            java.awt.Component source = (java.awt.Component)field(field(editor, "m_breedInfoPanel"), "m_nameValue");
+            for (int id : new int[] { java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.KEY_RELEASED })
+                ((java.awt.event.AWTEventListener)editor).eventDispatched(new java.awt.event.KeyEvent(source, id,
+                    System.currentTimeMillis(), java.awt.event.InputEvent.CTRL_MASK, java.awt.event.KeyEvent.VK_D, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        });
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        assertEquals("Records Dun is gone", null, breed("Records Dun"));
+        assertEquals("one breed is deleted, not a second one", before - 1, TestInstallation.entities("BreedCategory").size());
+    }
 }
