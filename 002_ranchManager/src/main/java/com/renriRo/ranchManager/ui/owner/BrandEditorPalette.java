@@ -48,13 +48,17 @@ public class BrandEditorPalette
 
   public void setEntity ( RHShapeCollection entity )
   {
+    // A pending selection is first committed to the brand it was taken from.
+    int previousMode = m_mode;
+    commitChanges();
+
     m_shapes = entity;
 
-    // A new brand set while a selection is pending moves to SELECT_MOVE_MODE and drops the
-    // selection; its shapes are not added to the new brand.
-    if ( m_mode == SELECT_PRE_MOVE_MODE )
+    // A pending selection is not merged into the new brand. The mode switches to SELECT_MODE
+    // and nothing stays held in m_currentShape.
+    if ( previousMode == SELECT_PRE_MOVE_MODE )
     {
-      m_mode = SELECT_MOVE_MODE;
+      m_mode = SELECT_MODE;
       m_oldShape = null;
       m_currentShape = null;
     }
@@ -606,6 +610,14 @@ public class BrandEditorPalette
     {
       try
       {
+        if ( m_mode == SELECT_PRE_MOVE_MODE )
+        {
+          commitChanges();
+          fireBrandChangeEvent();
+          m_currentShape = null;
+          m_oldShape = null;
+          repaint();
+        }
         m_mode = SELECT_MODE;
       }
       catch ( Throwable t )
