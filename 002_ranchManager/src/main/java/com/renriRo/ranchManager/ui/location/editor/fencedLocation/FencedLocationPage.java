@@ -514,7 +514,7 @@ public class FencedLocationPage extends TitleBorderPanel implements TreeSelectio
 			{
 				// Only the first selected row matters; -1 means nothing selected, and the rest of
 				// the method still resets the editor.
-				int row = m_tree.getSelectionRows() == null ? -1 : m_tree.getSelectionRows()[0];
+				int row = (m_tree.getSelectionRows() == null || m_tree.getSelectionRows().length == 0) ? -1 : m_tree.getSelectionRows()[0];
 
 				if (row != -1)
 				{
