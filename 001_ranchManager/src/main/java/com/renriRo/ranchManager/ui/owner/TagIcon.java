@@ -27,8 +27,8 @@ public class TagIcon
         if (m_color == null)
             return;
         // The 29 x and y values pair up by index, and both arrays are scaled with getScaledWidth
-        // so the shape keeps its proportions; x and y are not added, so the shape always sits at
-        // the component origin.
+        // so the shape keeps its proportions; the graphics is moved to x and y, so the shape sits
+        // at the icon's given position.
         int xPoints[] = {
             UIHelper.getScaledWidth(6), UIHelper.getScaledWidth(6), UIHelper.getScaledWidth(7), UIHelper.getScaledWidth(8), UIHelper.getScaledWidth(8), UIHelper.getScaledWidth(7), 
             UIHelper.getScaledWidth(6), UIHelper.getScaledWidth(5), UIHelper.getScaledWidth(4), UIHelper.getScaledWidth(3), UIHelper.getScaledWidth(2), UIHelper.getScaledWidth(1), 
@@ -43,6 +43,7 @@ public class TagIcon
             UIHelper.getScaledWidth(9), UIHelper.getScaledWidth(8), UIHelper.getScaledWidth(8), UIHelper.getScaledWidth(7), UIHelper.getScaledWidth(7), UIHelper.getScaledWidth(6), 
             UIHelper.getScaledWidth(4), UIHelper.getScaledWidth(3), UIHelper.getScaledWidth(3), UIHelper.getScaledWidth(0), UIHelper.getScaledWidth(0)
         };
+        graphics.translate(x, y);
         graphics.setColor(m_color);
         // The point count must match the array length; adding a vertex means changing both arrays
         // and both counts.
@@ -50,6 +51,7 @@ public class TagIcon
         // The outline is drawn after the fill so the black edge stays on top of the colored area.
         graphics.setColor(Color.black);
         graphics.drawPolygon(xPoints, yPoints, 29);
+        graphics.translate(-x, -y);
     }
 
     public int getIconWidth()
