@@ -30,8 +30,8 @@ public class SmallTagIcon implements Icon
 			return ; 
 		}
 		
-		// The point coordinates are absolute scaled pixels and the x and y arguments are ignored,
-		// so the shape is drawn at the graphics origin rather than at the icon's given position.
+		// The point coordinates are scaled pixels from the icon's corner; the graphics is moved to
+		// x and y, so the shape is drawn at the icon's given position.
 		// polyX and polyY must keep the same length (29 points) because polyX.length is used as
 		// the count for both.
 		final int [] polyX = { 
@@ -58,10 +58,12 @@ public class SmallTagIcon implements Icon
 
 		// The fill is drawn first and the black outline second, so the outline stays visible on
 		// top.
+		graphics.translate(x, y);
 		graphics.setColor(m_color);
 		graphics.fillPolygon(polyX, polyY, polyX.length);
 		graphics.setColor(Color.black);
 		graphics.drawPolygon(polyX, polyY, polyX.length);
+		graphics.translate(-x, -y);
 	}
 
 	/**
