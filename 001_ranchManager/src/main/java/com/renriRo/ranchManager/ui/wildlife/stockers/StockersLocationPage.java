@@ -563,6 +563,13 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 
          // Check to see if the entity id has changed.
          if ( animal.getUniqueId().equals( m_selectedEntityId )) {
+            m_sellAction.setEnabled( true );
+            m_treatAction.setEnabled( true );
+            m_feedAction.setEnabled( true );
+            m_moveAction.setEnabled( true );
+            m_eventAction.setEnabled( true );
+            m_deathAction.setEnabled( true );
+            m_scoreAction.setEnabled( true );
             return;
          }
          m_selectedEntityId = animal.getUniqueId();
