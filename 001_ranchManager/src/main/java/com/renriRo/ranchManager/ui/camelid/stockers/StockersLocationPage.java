@@ -601,13 +601,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 			// coming back through entitySelected from firing a loop.
 			if (animal.getUniqueId().equals(m_selectedEntityId))
 			{
-				m_sellAction.setEnabled(true);
-				m_treatAction.setEnabled(true);
-				m_feedAction.setEnabled(true);
-				m_moveAction.setEnabled(true);
-				m_eventAction.setEnabled(true);
-				m_deathAction.setEnabled(true);
-				m_scoreAction.setEnabled(true);
+				enableAnimalActions();
 				return;
 			}
 
@@ -624,6 +618,18 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 		{
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
 		}
+	}
+
+	/** Enables the actions that work on one selected animal. */
+	private void enableAnimalActions()
+	{
+		m_sellAction.setEnabled(true);
+		m_treatAction.setEnabled(true);
+		m_feedAction.setEnabled(true);
+		m_moveAction.setEnabled(true);
+		m_eventAction.setEnabled(true);
+		m_deathAction.setEnabled(true);
+		m_scoreAction.setEnabled(true);
 	}
 
 	/* (non-Javadoc)
@@ -648,13 +654,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 						// because the id already matches.
 						m_table.setRowSelectionInterval(idx, idx);
 
-						m_sellAction.setEnabled(true);
-						m_treatAction.setEnabled(true);
-						m_feedAction.setEnabled(true);
-						m_moveAction.setEnabled(true);
-						m_eventAction.setEnabled(true);
-						m_deathAction.setEnabled(true);
-						m_scoreAction.setEnabled(true);
+						enableAnimalActions();
 
 						return;
 					}

@@ -504,14 +504,7 @@ public class StockersPage extends JPanel
 			// Reselecting the animal that is already selected is ignored. This stops the selection
 			// event fired below from coming back through entitySelected and firing again.
 			if (animal.getUniqueId().equals(m_selectedEntityId)){
-				m_sellAction.setEnabled(true);
-				m_treatAction.setEnabled(true);
-				m_feedAction.setEnabled(true);
-				m_moveAction.setEnabled(true);
-				m_weighAction.setEnabled(true);
-				m_eventAction.setEnabled(true);
-				m_deathAction.setEnabled(true);
-				m_scoreAction.setEnabled(true);
+				enableAnimalActions();
 				return;
 			}
 
@@ -528,6 +521,19 @@ public class StockersPage extends JPanel
 		{
 			RanchManagerErrorDialog.displayError(LogService.error(this,exc,exc.getMessage()));
 		}
+	}
+
+	/** Enables the actions that work on one selected animal. */
+	private void enableAnimalActions()
+	{
+		m_sellAction.setEnabled(true);
+		m_treatAction.setEnabled(true);
+		m_feedAction.setEnabled(true);
+		m_moveAction.setEnabled(true);
+		m_weighAction.setEnabled(true);
+		m_eventAction.setEnabled(true);
+		m_deathAction.setEnabled(true);
+		m_scoreAction.setEnabled(true);
 	}
 
 	/**
@@ -558,14 +564,7 @@ public class StockersPage extends JPanel
                         // Selecting the row fires valueChanged. That call stops early because
                         // m_selectedEntityId already holds this id, or it publishes the id once.
                         m_table.setRowSelectionInterval(idx, idx);
-						m_sellAction.setEnabled(true);
-						m_treatAction.setEnabled(true);
-						m_feedAction.setEnabled(true);
-						m_moveAction.setEnabled(true);
-						m_weighAction.setEnabled(true);
-						m_eventAction.setEnabled(true);
-						m_deathAction.setEnabled(true);
-						m_scoreAction.setEnabled(true);
+						enableAnimalActions();
                         return;
                     }
 				}

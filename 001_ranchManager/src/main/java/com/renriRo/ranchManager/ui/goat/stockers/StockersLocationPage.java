@@ -606,13 +606,7 @@ public class StockersLocationPage extends JPanel
             // again.
             if(animal.getUniqueId().equals(m_selectedEntityId))
                 {
-                m_sellAction.setEnabled(true);
-                m_treatAction.setEnabled(true);
-                m_feedAction.setEnabled(true);
-                m_moveAction.setEnabled(true);
-                m_eventAction.setEnabled(true);
-                m_deathAction.setEnabled(true);
-                m_scoreAction.setEnabled(true);
+                enableAnimalActions();
                 return;
                 }
             
@@ -632,6 +626,18 @@ public class StockersLocationPage extends JPanel
             }
         }
     
+    /** Enables the actions that work on one selected animal. */
+    private void enableAnimalActions()
+        {
+        m_sellAction.setEnabled(true);
+        m_treatAction.setEnabled(true);
+        m_feedAction.setEnabled(true);
+        m_moveAction.setEnabled(true);
+        m_eventAction.setEnabled(true);
+        m_deathAction.setEnabled(true);
+        m_scoreAction.setEnabled(true);
+        }
+
     /**
      * This mirrors a selection made elsewhere. The matching row is selected and the animal actions
      * are enabled. If no row matches, the selection is cleared and the actions are disabled.
@@ -654,13 +660,7 @@ public class StockersLocationPage extends JPanel
                             // further only if the id already matches m_selectedEntityId.
                             m_table.setRowSelectionInterval(idx, idx);
                       
-                            m_sellAction.setEnabled(true);
-                            m_treatAction.setEnabled(true);
-                            m_feedAction.setEnabled(true);
-                            m_moveAction.setEnabled(true);
-                            m_eventAction.setEnabled(true);
-                            m_deathAction.setEnabled(true);
-                            m_scoreAction.setEnabled(true);
+                            enableAnimalActions();
                             return;
                             }
                       }

@@ -646,13 +646,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 
             // ignore changes to the entity which is currently selected
             if (animal.getUniqueId().equals(m_selectedEntityId)) {
-                m_sellAction.setEnabled(true);
-                m_treatAction.setEnabled(true);
-                m_feedAction.setEnabled(true);
-                m_moveAction.setEnabled(true);
-                m_eventAction.setEnabled(true);
-                m_deathAction.setEnabled(true);
-                m_scoreAction.setEnabled(true);
+                enableAnimalActions();
                 return;
             }
 
@@ -676,6 +670,17 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
     // IMPLEMENTATION OF EntitySelectionListener INTERFACE
     //
 
+    /** Enables the actions that work on one selected animal. */
+    private void enableAnimalActions() {
+        m_sellAction.setEnabled(true);
+        m_treatAction.setEnabled(true);
+        m_feedAction.setEnabled(true);
+        m_moveAction.setEnabled(true);
+        m_eventAction.setEnabled(true);
+        m_deathAction.setEnabled(true);
+        m_scoreAction.setEnabled(true);
+    }
+
     /**
      * <code>entitySelected</code> method used to select SheepAnimal
      * objects
@@ -696,13 +701,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
                 SheepAnimal animal = (SheepAnimal) m_tableModel.getObjectAt(idx);
                 if ((animal != null) && animal.getUniqueId().equals(selected.getUniqueId())) {
                     m_table.setRowSelectionInterval(idx, idx);
-                    m_sellAction.setEnabled(true);
-                    m_treatAction.setEnabled(true);
-                    m_feedAction.setEnabled(true);
-                    m_moveAction.setEnabled(true);
-                    m_eventAction.setEnabled(true);
-                    m_deathAction.setEnabled(true);
-                    m_scoreAction.setEnabled(true);
+                    enableAnimalActions();
                     return;
                 }
             }

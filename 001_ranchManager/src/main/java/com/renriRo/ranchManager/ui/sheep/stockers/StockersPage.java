@@ -505,14 +505,7 @@ ToolBarExtension, ActionListener
 			// row actions that a cleared selection turned off
 			if(animal.getUniqueId().equals(m_selectedEntityId))
 			{
-				m_sellAction.setEnabled(true);
-				m_treatAction.setEnabled(true);
-				m_feedAction.setEnabled(true);
-				m_moveAction.setEnabled(true);
-				m_weighAction.setEnabled(true);
-				m_eventAction.setEnabled(true);
-				m_deathAction.setEnabled(true);
-				m_scoreAction.setEnabled(true);
+				enableAnimalActions();
 				return;
 			}
 			
@@ -531,6 +524,19 @@ ToolBarExtension, ActionListener
 		{
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
 		}
+	}
+
+	/** Enables the actions that work on one selected animal. */
+	private void enableAnimalActions()
+	{
+		m_sellAction.setEnabled(true);
+		m_treatAction.setEnabled(true);
+		m_feedAction.setEnabled(true);
+		m_moveAction.setEnabled(true);
+		m_weighAction.setEnabled(true);
+		m_eventAction.setEnabled(true);
+		m_deathAction.setEnabled(true);
+		m_scoreAction.setEnabled(true);
 	}
 
 	/**
@@ -563,14 +569,7 @@ ToolBarExtension, ActionListener
 					// the id is unchanged or sets it as the remembered id.
 					m_table.setRowSelectionInterval(idx, idx);
 					
-					m_sellAction.setEnabled(true);
-					m_treatAction.setEnabled(true);
-					m_feedAction.setEnabled(true);
-					m_moveAction.setEnabled(true);
-					m_weighAction.setEnabled(true);
-					m_eventAction.setEnabled(true);
-					m_deathAction.setEnabled(true);
-					m_scoreAction.setEnabled(true);
+					enableAnimalActions();
 					
 					return;
 				}

@@ -563,13 +563,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 
          // Check to see if the entity id has changed.
          if ( animal.getUniqueId().equals( m_selectedEntityId )) {
-            m_sellAction.setEnabled( true );
-            m_treatAction.setEnabled( true );
-            m_feedAction.setEnabled( true );
-            m_moveAction.setEnabled( true );
-            m_eventAction.setEnabled( true );
-            m_deathAction.setEnabled( true );
-            m_scoreAction.setEnabled( true );
+            enableAnimalActions();
             return;
          }
          m_selectedEntityId = animal.getUniqueId();
@@ -583,6 +577,17 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
       catch ( Throwable exc ) {
          RanchManagerErrorDialog.displayError( LogService.error( this, exc, exc.getMessage()));
       }
+   }
+
+   /** Enables the actions that work on one selected animal. */
+   private void enableAnimalActions() {
+      m_sellAction.setEnabled( true );
+      m_treatAction.setEnabled( true );
+      m_feedAction.setEnabled( true );
+      m_moveAction.setEnabled( true );
+      m_eventAction.setEnabled( true );
+      m_deathAction.setEnabled( true );
+      m_scoreAction.setEnabled( true );
    }
 
    /**
@@ -603,13 +608,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
                   // Selecting the row fires valueChanged. That sees the same id, or sends the
                   // event once, so there is no endless loop.
                   m_table.setRowSelectionInterval( idx, idx );
-                  m_sellAction.setEnabled( true );
-                  m_treatAction.setEnabled( true );
-                  m_feedAction.setEnabled( true );
-                  m_moveAction.setEnabled( true );
-                  m_eventAction.setEnabled( true );
-                  m_deathAction.setEnabled( true );
-                  m_scoreAction.setEnabled( true );
+                  enableAnimalActions();
                   return;
                }
             }
