@@ -538,12 +538,8 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 			      // get the residentID
 			      ResidentID resID = new ResidentID();
 			      // Both fields have a matching selection here, as checked above.
-			      if (m_areaValue.getCurrentlySelectedRow() != null && 
-			      		m_locationValue.getCurrentlySelectedRow() != null)
-			      {
-				      resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
-				      resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
-			      }
+			      resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
+			      resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
 			      moveRecord.setCurrentLocation(resID);
 			      
 			      // update the table

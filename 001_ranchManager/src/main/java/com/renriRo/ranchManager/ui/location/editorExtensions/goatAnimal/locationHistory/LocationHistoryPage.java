@@ -561,14 +561,8 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
                 moveRecord.setStartDate(m_startDateValue.getDate().cloneDate());
                 ResidentID resID = new ResidentID();
                 // Both fields have a matching selection here, as checked above.
-                if (
-                        (m_areaValue.getCurrentlySelectedRow() != null) &&
-                        (m_locationValue.getCurrentlySelectedRow() != null)
-                )
-                {
-                    resID.setFencedLocationID(((FencedLocation) m_locationValue.getCurrentlySelectedRow()).getUniqueId());
-                    resID.setLocationID(((EntityItem) m_areaValue.getCurrentlySelectedRow()).entityId);
-                }
+                resID.setFencedLocationID(((FencedLocation) m_locationValue.getCurrentlySelectedRow()).getUniqueId());
+                resID.setLocationID(((EntityItem) m_areaValue.getCurrentlySelectedRow()).entityId);
                 moveRecord.setCurrentLocation(resID);
 
                 LocationEntityTypeManager locationEntityTypeManager = (LocationEntityTypeManager) RanchManagerDataModel.getInstance().retrieveDataCategory(

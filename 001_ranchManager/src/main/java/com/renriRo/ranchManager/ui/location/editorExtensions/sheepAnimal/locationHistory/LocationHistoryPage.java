@@ -711,12 +711,8 @@ public class LocationHistoryPage extends EditorExtension
 	    // The location IDs come from the area and fenced location selected, as checked above.
 	    ResidentID resID = new ResidentID();
 
-	    if (( m_areaValue.getCurrentlySelectedRow() != null ) &&
-		( m_locationValue.getCurrentlySelectedRow() != null ))
-	    {
-	       resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
-	       resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
-	    }
+	    resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
+	    resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
 
 	    moveRecord.setCurrentLocation( resID );
 

@@ -295,11 +295,8 @@ public class LocationHistoryPage extends EditorExtension
         ResidentID resID = new ResidentID();
         // The new record gets its location from the area and fenced location picked from the
         // lists.
-        if ((m_areaValue.getCurrentlySelectedRow() != null) &&
-            (m_locationValue.getCurrentlySelectedRow() != null)) {
-          resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
-          resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
-        }
+        resID.setFencedLocationID(((FencedLocation)m_locationValue.getCurrentlySelectedRow()).getUniqueId());
+        resID.setLocationID(((EntityItem)m_areaValue.getCurrentlySelectedRow()).entityId);
         moveRecord.setCurrentLocation(resID);
 
         LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)(RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager());
