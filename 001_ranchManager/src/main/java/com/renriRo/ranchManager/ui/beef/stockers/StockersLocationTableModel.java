@@ -815,9 +815,9 @@ public class StockersLocationTableModel
                         // Gain is sale weight minus last non-sale weight. For example, 850 − 600
                         // gives "250". A negative result, such as a sale weight below the last
                         // weight, shows the not-available label.
-                        double dataValue =  value.getSaleWeightRelativeToOwner(owner) - 
-                                            value.getLastNonSaleWeight(owner);
-                        if (dataValue < 0.00 || value.getLastNonSaleWeight(owner) < 0.00)
+                        double lastWeight = value.getLastNonSaleWeight(owner);
+                        double dataValue =  value.getSaleWeightRelativeToOwner(owner) - lastWeight;
+                        if (dataValue < 0.00 || lastWeight < 0.00)
                         {
                             displayValues[4] = UIConstants.loadString("S_NA_LABEL");
                         }

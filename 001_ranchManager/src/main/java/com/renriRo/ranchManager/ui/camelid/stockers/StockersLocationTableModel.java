@@ -877,8 +877,9 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 							// The gain is the sale weight minus the last non-sale weight. A
 							// negative gain or a missing last weight shows as N/A. For example,
 							// 150 - 100 gives 50.
-							double dataValue = value.getSaleWeightRelativeToOwner(owner) - value.getLastNonSaleWeight(owner);
-							if (dataValue < 0 || value.getLastNonSaleWeight(owner) < 0.0)
+							double lastWeight = value.getLastNonSaleWeight(owner);
+							double dataValue = value.getSaleWeightRelativeToOwner(owner) - lastWeight;
+							if (dataValue < 0 || lastWeight < 0.0)
 							{
 								displayValues[4] =	UIConstants.loadString("S_NA_LABEL");								
 							}
