@@ -187,8 +187,6 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 			  			cell.setCellValue(((Long)displayValue).longValue ());
 						HSSFCellStyle cellStyle = getExcelStyle (wb,"0");
 						// Numeric and date cells share one cell style per built-in format.
-						short builtInFormats = HSSFDataFormat.getBuiltinFormat ("0");
-						cellStyle.setDataFormat (builtInFormats);
 						cell.setCellStyle (cellStyle);
 					}
 			  		break;
@@ -201,8 +199,6 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 						HSSFCell cell = excelRow.createCell ((short)column);
 						cell.setCellValue(dataValue);
 						HSSFCellStyle cellStyle = getExcelStyle (wb,"0.00");
-						short builtInFormats = HSSFDataFormat.getBuiltinFormat ("0.00");
-						cellStyle.setDataFormat (builtInFormats);
 						cell.setCellStyle (cellStyle);
 					}
 			  		else
@@ -235,8 +231,6 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 						HSSFCell cell = excelRow.createCell ((short)column);
 			  			cell.setCellValue(RanchCalculator.dateToCalendar ((Date)displayValue));
 						HSSFCellStyle cellStyle = getExcelStyle (wb,"d-mmm-yy");
-						short builtInFormats = HSSFDataFormat.getBuiltinFormat ("d-mmm-yy");
-						cellStyle.setDataFormat (builtInFormats);
 						cell.setCellStyle (cellStyle);
 					}
 			  		break;
