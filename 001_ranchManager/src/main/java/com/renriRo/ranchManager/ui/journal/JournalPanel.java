@@ -387,10 +387,7 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
         try
         {
             m_saveButton.setEnabled(false);
-            m_entry.setSubject(m_subjectValue.getText());
-            m_entry.setText(m_textValue.getText());
-            // The date is cloned so the entry does not share a Date object with the date field.
-            m_entry.setDate(m_dateValue.getDate().cloneDate());
+            copyFormToEntry();
 
             RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 
@@ -579,9 +576,7 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
         // reset here.
         m_isDirty = false;
         m_saveButton.setEnabled(false);
-        m_entry.setSubject(m_subjectValue.getText());
-        m_entry.setText(m_textValue.getText());
-        m_entry.setDate(m_dateValue.getDate().cloneDate());
+        copyFormToEntry();
 
         JournalEntryNode journalEntryNode = null;
 
@@ -858,7 +853,8 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
     }
 
     /**
-     * Copies the form fields into the entry being edited.
+     * Copies the form fields into the entry being edited. The date is cloned so the entry does not
+     * share a Date object with the date field.
      */
     private void copyFormToEntry() throws EntityValidationException
     {

@@ -1030,14 +1030,9 @@ public class SchedulePanel extends JPanel
 	 */
 	protected void saveEntity() {
 		try {
-			m_entry.setSubject(m_subjectValue.getText());
-			m_entry.setText(m_textValue.getText());
-			m_entry.setDate(m_dateValue.getDate().cloneDate());
+			copyFormToEntries();
 			m_entry.setStartTime(m_startTimeValue.getTime());
 			m_entry.setEndTime(m_endTimeValue.getTime());
-			m_dailyEntry.setSubject(m_subjectValue.getText());
-			m_dailyEntry.setText(m_textValue.getText());
-			m_dailyEntry.setDate(m_dateValue.getDate().cloneDate());
 			m_dailyEntry.setEventType(m_entryType.getText());
 			boolean isDailyEvent = true;
 			if(m_entryType.getText().equals(UIConstants.loadString("S_SCHEDULED_ENTRY"))) isDailyEvent = false;
