@@ -12,7 +12,6 @@ import com.renriRo.ranchManager.utils.SortedVector;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
@@ -125,8 +124,8 @@ implements RanchManagerTableModel, PrintableTableModel
 	}
 	
 	/**
-	 * The total cost is recomputed from scratch on every call, and the sorted vector is reused
-	 * rather than replaced, so it always matches exactly the rows that were passed in.
+	 * The total cost and the rows are rebuilt from scratch on every call, so they always match
+	 * exactly the rows that were passed in; the rows are then put in the model's sort order.
 	 */
 	public void populateInitialData (Vector data)
 	{
@@ -145,8 +144,7 @@ implements RanchManagerTableModel, PrintableTableModel
 			ItemTableHolder itemHolder = new ItemTableHolder (item);
 			m_sortedData.addSortedElement (itemHolder);			
 		}        
-		if (m_sortDirection == 2)
-			Collections.reverse (m_sortedData);
+		resort ();
 	}
 
 	public void insertObject (Object object)
