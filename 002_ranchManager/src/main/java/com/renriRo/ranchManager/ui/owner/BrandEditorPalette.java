@@ -54,11 +54,10 @@ public class BrandEditorPalette
 
     m_shapes = entity;
 
-    // A pending selection is not merged into the new brand. The mode switches to SELECT_MODE
-    // and nothing stays held in m_currentShape.
+    // A pending selection is not merged into the new brand. commitChanges has switched the mode
+    // to SELECT_MODE, and nothing stays held in m_currentShape.
     if ( previousMode == SELECT_PRE_MOVE_MODE )
     {
-      m_mode = SELECT_MODE;
       m_oldShape = null;
       m_currentShape = null;
     }

@@ -77,10 +77,9 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
         // collection.
         m_shapes = entity;
 
-        // A pending selection is not merged into the new map. The mode switches to
-        // SELECT_MODE and nothing stays held in m_currentShape.
+        // A pending selection is not merged into the new map. commitChanges has switched the mode
+        // to SELECT_MODE, and nothing stays held in m_currentShape.
         if (previousMode == SELECT_PRE_MOVE_MODE) {
-            m_mode = SELECT_MODE;
             m_oldShape = null;
             m_currentShape = null;
         }
@@ -773,6 +772,19 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
     }
 
     /**
+     * Commits a held selection to the map, as a change, before another tool is taken up.
+     */
+    private void commitHeldSelection() {
+        if (m_mode == SELECT_PRE_MOVE_MODE) {
+            commitChanges();
+            fireBrandChangeEvent();
+            m_currentShape = null;
+            m_oldShape = null;
+            repaint();
+        }
+    }
+
+    /**
      * Method setPencilButton.
      *
      * @param button RadioRolloverToolBarButton
@@ -803,13 +815,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
          */
         public void actionPerformed(ActionEvent event) {
             try {
-                if (m_mode == SELECT_PRE_MOVE_MODE) {
-                    commitChanges();
-                    fireBrandChangeEvent();
-                    m_currentShape = null;
-                    m_oldShape = null;
-                    repaint();
-                }
+                commitHeldSelection();
                 m_mode = SELECT_MODE;
             } catch (Throwable exc) {
                 RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
@@ -830,13 +836,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
          */
         public void actionPerformed(ActionEvent event) {
             try {
-                if (m_mode == SELECT_PRE_MOVE_MODE) {
-                    commitChanges();
-                    fireBrandChangeEvent();
-                    m_currentShape = null;
-                    m_oldShape = null;
-                    repaint();
-                }
+                commitHeldSelection();
 
                 // Asks for the fenced location to link to. Cancelling returns to the pencil tool,
                 // which requires m_pencilButton to be set.
