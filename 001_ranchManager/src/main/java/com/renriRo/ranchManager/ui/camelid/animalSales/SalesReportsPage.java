@@ -314,22 +314,20 @@ public class SalesReportsPage extends JPanel
                        // The price is parsed as a float, so a price that cannot be parsed makes
                        // the NumberFormatException handler skip this event before anything is
                        // added.
+                       float saleWeight = 0.0f;
                        if ( (m_resultType == 1) && (events[idx1].getSaleWeight() != null)
                             && (!events[idx1].getSaleWeight().trim().equals("")) )
                        {
-                           Float.parseFloat(events[idx1].getSaleWeight());
+                           saleWeight = Float.parseFloat(events[idx1].getSaleWeight());
                        }
                        m_totalPrice[(idx - m_startYear)] += (double)Float.parseFloat(events[idx1].getSalePrice());
                        m_totalCount[(idx - m_startYear)] ++;
                        
                        if ( m_resultType == 1 )
                        {
-                           if ( (events[idx1].getSaleWeight() != null) && 
-                                (!events[idx1].getSaleWeight().trim().equals(""))
-                                &&
-                                (Float.parseFloat(events[idx1].getSaleWeight()) != 0.0f) )
+                           if ( saleWeight != 0.0f )
                            {
-                               m_totalWeight[(idx - m_startYear)] += (double)Float.parseFloat(events[idx1].getSaleWeight());
+                               m_totalWeight[(idx - m_startYear)] += (double)saleWeight;
                            } else {
                                // In the average mode a sale with a blank or zero weight is taken
                                // back out, so the price total and the weight total always cover

@@ -269,15 +269,16 @@ protected void processAnimal(CanineAnimal animal) {
 		                // A non-blank weight is parsed first, so a non-numeric weight skips the sale
 		                // before anything is added. Price and count are then added so that a sale with
 		                // no usable weight can be subtracted again below.
+		                float saleWeight = 0.0f;
 		                if (m_resultType == 1 && events[count].getSaleWeight() != null && !events[count].getSaleWeight().trim().equals("")) //$NON-NLS-1$
-		                    Float.parseFloat(events[count].getSaleWeight());
+		                    saleWeight = Float.parseFloat(events[count].getSaleWeight());
 		                m_totalPrice[idx-m_startYear] += (double)Float.parseFloat(events[count].getSalePrice());
 		                m_totalCount[idx-m_startYear]++;
 	                    if (m_resultType == 1) {
 				        	// In average mode, a sale with a blank or zero weight is taken back
 				        	// out, so it adds to neither the price nor the weight sums.
-				        	if (events[count].getSaleWeight()!= null && !events[count].getSaleWeight().trim().equals("") && Float.parseFloat(events[count].getSaleWeight())!= 0) { //$NON-NLS-1$
-				        		m_totalWeight[idx-m_startYear] += (double)Float.parseFloat(events[count].getSaleWeight());
+				        	if (saleWeight != 0) {
+				        		m_totalWeight[idx-m_startYear] += (double)saleWeight;
 				        	} else {
 		                        m_totalPrice[idx-m_startYear] -= (double)Float.parseFloat(events[count].getSalePrice());
 		                        m_totalCount[idx-m_startYear]--;

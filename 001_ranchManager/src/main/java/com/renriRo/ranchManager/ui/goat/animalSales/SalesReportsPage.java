@@ -356,15 +356,15 @@ public class SalesReportsPage extends JPanel
                     // A non-blank weight is parsed first so a non-numeric weight skips the sale before
                     // anything is added; for average-price reports a sale with a blank or zero weight
                     // is backed out again, so price and weight totals cover the same sales.
+                    float saleWeight = 0.0f;
                     if (m_resultType == 1 && events[idx1].getSaleWeight() != null && !(events[idx1].getSaleWeight().trim().equals("")))
-                        Float.parseFloat(events[idx1].getSaleWeight());
+                        saleWeight = Float.parseFloat(events[idx1].getSaleWeight());
                     m_totalPrice[idx - m_startYear] += (double) Float.parseFloat(events[idx1].getSalePrice());
                     ++m_totalCount[idx - m_startYear];
                     if (m_resultType == 1)
                     {
-                        if (events[idx1].getSaleWeight() != null && !(events[idx1].getSaleWeight().trim().equals(""))
-                                && Float.parseFloat(events[idx1].getSaleWeight()) != 0.0f)
-                            m_totalWeight[idx - m_startYear] += (double) Float.parseFloat(events[idx1].getSaleWeight());
+                        if (saleWeight != 0.0f)
+                            m_totalWeight[idx - m_startYear] += (double) saleWeight;
                         else
                         {
                             m_totalPrice[idx - m_startYear] -= (double) Float.parseFloat(events[idx1].getSalePrice());

@@ -341,8 +341,9 @@ public class SalesReportsPage extends JPanel
 							// A non-numeric weight skips the sale before anything is added. The
 							// price is added before the weight is checked, so a sale rejected
 							// below must be backed out.
+							float saleWeight = 0.0f;
 							if(m_resultType == 1 && events[idx1].getSaleWeight() != null && !events[idx1].getSaleWeight().trim().equals(""))
-								Float.parseFloat(events[idx1].getSaleWeight());
+								saleWeight = Float.parseFloat(events[idx1].getSaleWeight());
 							m_totalPrice[idx - m_startYear] += Float.parseFloat(events[idx1].getSalePrice());
 							m_totalCount[idx - m_startYear]++;
 							
@@ -351,9 +352,9 @@ public class SalesReportsPage extends JPanel
 							// that have weights.
 							if(m_resultType == 1)
 							{
-								if(events[idx1].getSaleWeight() != null && !events[idx1].getSaleWeight().trim().equals("") && Float.parseFloat(events[idx1].getSaleWeight()) != 0)
+								if(saleWeight != 0)
 								{
-									m_totalWeight[idx - m_startYear] += Float.parseFloat(events[idx1].getSaleWeight());
+									m_totalWeight[idx - m_startYear] += saleWeight;
 								}
 								else
 								{

@@ -266,19 +266,19 @@ public class SalesReportsPage extends JPanel{
            // A sale price that is not a number throws before the count is bumped, so the sale is
            // skipped entirely and leaves no partial total behind. A non-blank weight that is not a
            // number skips the sale the same way for average-price reports.
+           float saleWeight = 0.0F;
            if (m_resultType == 1 && events[idx1].getSaleWeight() != null && !events[idx1].getSaleWeight().trim().equals(""))
-              Float.parseFloat(events[idx1].getSaleWeight());
+              saleWeight = Float.parseFloat(events[idx1].getSaleWeight());
            m_totalPrice[idx - m_startYear] += Float.parseFloat(events[idx1].getSalePrice());
            m_totalCount[idx - m_startYear]++;
            if (m_resultType == 1){
               // For average price, a sale with no usable weight is backed out of both price and
               // count, so priced but unweighed sales never inflate the per-weight average.
-              if (events[idx1].getSaleWeight() == null || events[idx1].getSaleWeight().trim().equals("") ||
-               Float.parseFloat(events[idx1].getSaleWeight()) == 0.0F){
+              if (saleWeight == 0.0F){
                  m_totalPrice[idx - m_startYear] -= Float.parseFloat(events[idx1].getSalePrice());
                  m_totalCount[idx - m_startYear]--;
               }else{
-                  m_totalWeight[idx - m_startYear] += Float.parseFloat(events[idx1].getSaleWeight());
+                  m_totalWeight[idx - m_startYear] += saleWeight;
                }
             }
          }catch (NumberFormatException nfe){
