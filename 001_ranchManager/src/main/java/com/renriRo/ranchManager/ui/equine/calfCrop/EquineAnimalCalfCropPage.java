@@ -703,13 +703,11 @@ public class EquineAnimalCalfCropPage extends JPanel
 			
 			// The header renderer is looked up by the old sort column name. That column may have
 			// been removed by a customization, in which case no header shows the sort mode.
-			for (int idx = 0; idx < m_table.getColumnCount(); idx++)
-			{
-				if (m_table.getColumnName(idx).equals(oldSortColumn))
-				{
-					TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-					hr.setSortMode(oldSortDirection);
-				}
+			try {
+				TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			} catch (IllegalArgumentException exc) {
+				// The previous sort column is no longer part of the table.
 			}
 
 			boolean found = false;
