@@ -540,7 +540,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        	// digit, so animals without data gather at the start of an ascending sort.
 	        	if (value.totalSaleWeightCount != 0)
 	        	{
-		        	for (i = 0; i < (10 - (stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.'))); i += 1) {
+		        	for (i = 0; i < (10 - integerPartLength(stringVal)); i += 1) {
 		        		buffer.append("0");
 		        	}
 		        	buffer.append(stringVal);
@@ -559,7 +559,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        	buffer = new StringBuffer();
 	        	if (value.totalSalesCount != 0)
 	        	{
-		        	for (i = 0; i < (10 - (stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.'))); i += 1) {
+		        	for (i = 0; i < (10 - integerPartLength(stringVal)); i += 1) {
 		        		buffer.append("0");
 		        	}
 		        	buffer.append(stringVal);
@@ -579,7 +579,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 	        	buffer = new StringBuffer();
 	        	if (value.totalSaleWeightCount != 0)
 	        	{
-		        	for (i = 0; i < (10 - (stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.'))); i += 1) {
+		        	for (i = 0; i < (10 - integerPartLength(stringVal)); i += 1) {
 		        		buffer.append("0");
 		        	}
 		        	buffer.append(stringVal);
@@ -851,5 +851,11 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 
 	public Hashtable getSelectedTotals() {
 		return null; // no totals support
+	}
+
+	/** The number of characters before the decimal point, or the whole length without one. */
+	private static int integerPartLength(String value)
+	{
+		return (value.indexOf('.') < 0 ? value.length() : value.indexOf('.'));
 	}
 }

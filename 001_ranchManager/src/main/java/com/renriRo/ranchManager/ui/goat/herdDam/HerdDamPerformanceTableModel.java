@@ -893,7 +893,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
           
           // Left-pads to 10 characters so that text order matches numeric order, for example 250
           // becomes "0000000250".
-          for (index = 0; index < (10 - (yearString.indexOf('.') < 0 ? yearString.length() : yearString.indexOf('.'))); index++)
+          for (index = 0; index < (10 - integerPartLength(yearString)); index++)
           {
             buf.append("0");
           }
@@ -924,7 +924,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
     
           if (value.totalSaleWeightCount != 0)
           {
-            for (index = 0; index < (10 - (yearString.indexOf('.') < 0 ? yearString.length() : yearString.indexOf('.'))); index++)
+            for (index = 0; index < (10 - integerPartLength(yearString)); index++)
             {
               buf.append("0");
             }
@@ -948,7 +948,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
     
           if (value.totalSalesCount != 0)
           {
-            for (index = 0; index < (10 - (yearString.indexOf('.') < 0 ? yearString.length() : yearString.indexOf('.'))); index++)
+            for (index = 0; index < (10 - integerPartLength(yearString)); index++)
             {
               buf.append("0");
             }
@@ -971,7 +971,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
     
           if (value.totalSaleWeightCount != 0)
           {
-            for (index = 0; index < (10 - (yearString.indexOf('.') < 0 ? yearString.length() : yearString.indexOf('.'))); index++)
+            for (index = 0; index < (10 - integerPartLength(yearString)); index++)
             {
               buf.append("0");
             }
@@ -995,7 +995,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
           if (value.totalOffspring != 0)
           {
             // Pads to 4 characters, for example 75 becomes "0075".
-            for (index = 0; index < (4 - (yearString.indexOf('.') < 0 ? yearString.length() : yearString.indexOf('.'))); index++)
+            for (index = 0; index < (4 - integerPartLength(yearString)); index++)
             {
               buf.append("0");
             }
@@ -1018,7 +1018,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
           
           if (value.totalOffspring != 0)
           {
-            for (index = 0; index < (4 - (yearString.indexOf('.') < 0 ? yearString.length() : yearString.indexOf('.'))); index++)
+            for (index = 0; index < (4 - integerPartLength(yearString)); index++)
             {
               buf.append("0");
             }
@@ -1189,5 +1189,11 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
       default:
         return -2;
     }
+  }
+
+  /** The number of characters before the decimal point, or the whole length without one. */
+  private static int integerPartLength(String value)
+  {
+    return (value.indexOf('.') < 0 ? value.length() : value.indexOf('.'));
   }
 }

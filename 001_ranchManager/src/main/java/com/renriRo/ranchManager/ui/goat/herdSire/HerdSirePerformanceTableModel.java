@@ -522,7 +522,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					// The leading 'z' puts positive profits after zero ('m') and negative ones
 					// ('a'). Negative totals store the digits of the magnitude as 9 minus each
 					// digit, so larger losses sort first.
-					for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
+					for(int i=0; i<10-integerPartLength(stringVal); i++)
 						buffer.append("0");
 					buffer.append(stringVal);
 					if(negative)
@@ -541,7 +541,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalSaleWeightCount != 0)
 					{
-						for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
+						for(int i=0; i<10-integerPartLength(stringVal); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -554,7 +554,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalSalesCount != 0)
 					{
-						for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
+						for(int i=0; i<10-integerPartLength(stringVal); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -566,7 +566,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalSaleWeightCount != 0)
 					{
-						for(int i=0; i<10-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
+						for(int i=0; i<10-integerPartLength(stringVal); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -581,7 +581,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					{
 						// The percentage is padded only to 4 characters. For example, 75 becomes
 						// "0075".
-						for(int i=0; i<4-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
+						for(int i=0; i<4-integerPartLength(stringVal); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -594,7 +594,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 					if(value.totalOffspring != 0)
 					{
-						for(int i=0; i<4-(stringVal.indexOf('.') < 0 ? stringVal.length() : stringVal.indexOf('.')); i++)
+						for(int i=0; i<4-integerPartLength(stringVal); i++)
 							buffer.append("0");
 						buffer.append(stringVal);
 					}
@@ -781,4 +781,10 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 	private int m_totalCount = 0;
 	
 	private int m_filterEnum = 2;
+
+	/** The number of characters before the decimal point, or the whole length without one. */
+	private static int integerPartLength(String value)
+	{
+		return (value.indexOf('.') < 0 ? value.length() : value.indexOf('.'));
+	}
 }

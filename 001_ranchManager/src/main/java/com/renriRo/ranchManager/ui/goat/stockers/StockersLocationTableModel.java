@@ -1064,7 +1064,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 							// example, 12.5 gives "12.5", eight zeros are added, and the key starts
 							// "z0000000012.5". An integer part of 10 or more characters gets no
 							// padding.
-							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
+							for (int i = 0 ; i < (10 - integerPartLength(stringValue)); i++)
 							{
 								buffer.append("0");
 							}
@@ -1091,7 +1091,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
+							for (int i = 0 ; i < (10 - integerPartLength(stringValue)); i++)
 							{
 								buffer.append("0");
 							}
@@ -1115,7 +1115,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
+							for (int i = 0 ; i < (10 - integerPartLength(stringValue)); i++)
 							{
 								buffer.append("0");
 							}
@@ -1139,7 +1139,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
+							for (int i = 0 ; i < (10 - integerPartLength(stringValue)); i++)
 							{
 								buffer.append("0");
 							}
@@ -1163,7 +1163,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
+							for (int i = 0 ; i < (10 - integerPartLength(stringValue)); i++)
 							{
 								buffer.append("0");
 							}
@@ -1189,7 +1189,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
+							for (int i = 0 ; i < (10 - integerPartLength(stringValue)); i++)
 							{
 								buffer.append("0");
 							}
@@ -1213,7 +1213,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.'))); i++)
+							for (int i = 0 ; i < (10 - integerPartLength(stringValue)); i++)
 							{
 								buffer.append("0");
 							}
@@ -1270,4 +1270,10 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 		private String m_areaId = "-1";
 		private String m_locationId = "-1";
 		private String m_ownerId = "0";
+
+	/** The number of characters before the decimal point, or the whole length without one. */
+	private static int integerPartLength(String value)
+	{
+		return (value.indexOf('.') < 0 ? value.length() : value.indexOf('.'));
+	}
 }

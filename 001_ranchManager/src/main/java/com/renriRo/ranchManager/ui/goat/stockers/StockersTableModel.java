@@ -717,7 +717,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 							buffer.append('a');
 						// Pads until the integer part fills 10 characters, so values with fractions of
 						// different length still line up; a longer integer part is appended as is.
-						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
+						for (int idx = 0; idx < 10 - integerPartLength(stringValue); idx++)
 						{
 							buffer.append("0");
 						}
@@ -739,7 +739,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
+						for (int idx = 0; idx < 10 - integerPartLength(stringValue); idx++)
 						{
 							buffer.append("0");
 						}
@@ -761,7 +761,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
+						for (int idx = 0; idx < 10 - integerPartLength(stringValue); idx++)
 						{
 							buffer.append("0");
 						}
@@ -783,7 +783,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
+						for (int idx = 0; idx < 10 - integerPartLength(stringValue); idx++)
 						{
 							buffer.append("0");
 						}
@@ -805,7 +805,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
+						for (int idx = 0; idx < 10 - integerPartLength(stringValue); idx++)
 						{
 							buffer.append("0");
 						}
@@ -827,7 +827,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
+						for (int idx = 0; idx < 10 - integerPartLength(stringValue); idx++)
 						{
 							buffer.append("0");
 						}
@@ -849,7 +849,7 @@ public class StockersTableModel implements RanchManagerTableModel,
 						}
 						else
 							buffer.append('a');
-						for (int idx = 0; idx < 10 - (stringValue.indexOf('.') < 0 ? stringValue.length() : stringValue.indexOf('.')); idx++)
+						for (int idx = 0; idx < 10 - integerPartLength(stringValue); idx++)
 						{
 							buffer.append("0");
 						}
@@ -862,5 +862,11 @@ public class StockersTableModel implements RanchManagerTableModel,
 			
 			return "";
 		}
+	}
+
+	/** The number of characters before the decimal point, or the whole length without one. */
+	private static int integerPartLength(String value)
+	{
+		return (value.indexOf('.') < 0 ? value.length() : value.indexOf('.'));
 	}
 }
