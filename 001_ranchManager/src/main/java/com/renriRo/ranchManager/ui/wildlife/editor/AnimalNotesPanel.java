@@ -74,11 +74,11 @@ public class AnimalNotesPanel extends TitleBorderPanel implements FocusResetable
     }
 
     /**
-     * This calls addEditorChangeListener, so removing a listener here registers it again on the
+     * This calls removeEditorChangeListener, so removing a listener here unregisters it from the
      * journal panel.
      */
     public void removeEditorChangeListener(EditorChangeListener listener) {
-        m_notesValue.addEditorChangeListener(listener);
+        m_notesValue.removeEditorChangeListener(listener);
     }
     
 	////////////////////////////////////////////////////////////////////////////
