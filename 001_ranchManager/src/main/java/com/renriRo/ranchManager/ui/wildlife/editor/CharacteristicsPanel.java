@@ -709,9 +709,11 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 			
 			int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 			// The status box is only adjusted when the animal has an owner for the year the
-			// application shows. Otherwise the box keeps its current enabled state.
+			// application shows. Otherwise the status is treated as manageable.
 			if (m_entity.getOwnerForYear(currentYear) != null) {
 				setStatusManagable(m_entity.getOwnerForYear(currentYear).isManaged());
+			} else {
+				setStatusManagable(true);
 			}
 			m_genderValue.setText(UIConstants.loadGenderString(m_entity.getGender()));
 			m_hornsValue.setText(UIConstants.loadHornsString(m_entity.getHorns()));
