@@ -632,6 +632,7 @@ public class MeasureAnimalEventEditor extends AnimalEventEditor
 			m_event.setHeartGirth(m_heartGirthValue.getText().trim());
 			m_event.setFlankCirc(m_flankCircumferenceValue.getText().trim());
 			m_event.setScrotumCirc(m_scrotumCircumferenceValue.getText().trim());
+			m_event.setStifle(m_stifleValue.getText().trim());
 			m_event.setThurlLength(m_thurlLengthValue.getText().trim());
 			return true;
 		} 
