@@ -387,6 +387,7 @@ public class WildlifeAnimalUnmanagedPage extends JPanel
 				m_deathAction.setEnabled( false );
 				m_printDetailsAction.setEnabled( false );
 				m_printManifestAction.setEnabled( false );
+				m_selectedEntityId = "-1";
 				return;
 			}
 			
