@@ -1185,6 +1185,10 @@ public class RanchCalculator {
 	public static int getDaysBetween(Date startDate, Date endDate) {
 		GregorianCalendar startDateValue = dateToCalendar(startDate);
 		GregorianCalendar endDateValue = dateToCalendar(endDate);
+		endDateValue.set(GregorianCalendar.HOUR_OF_DAY, startDateValue.get(GregorianCalendar.HOUR_OF_DAY));
+		endDateValue.set(GregorianCalendar.MINUTE, startDateValue.get(GregorianCalendar.MINUTE));
+		endDateValue.set(GregorianCalendar.SECOND, startDateValue.get(GregorianCalendar.SECOND));
+		endDateValue.set(GregorianCalendar.MILLISECOND, startDateValue.get(GregorianCalendar.MILLISECOND));
 		
 		int daysBetween = 0;
 		
