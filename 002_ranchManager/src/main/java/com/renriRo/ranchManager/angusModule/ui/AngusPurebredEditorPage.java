@@ -401,11 +401,11 @@ public class AngusPurebredEditorPage extends PurebredEditorPage implements Actio
 		public void actionPerformed(ActionEvent evt)
 		{
 			((AngusPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(),m_entity.getDam());
-		    // The dollar values page is not refreshed here, so it keeps showing its previous
-		    // values until the next setEntity.
+		    // Every tab page is refreshed here so each one shows the newly computed values.
 		    m_productionPage.setEntity(m_entity);
 		    m_carcassPage.setEntity(m_entity);
 		    m_ultrasoundPage.setEntity(m_entity);
+		    m_dollarValuesPage.setEntity(m_entity);
 		}
 			
 	}
