@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Canadian Angus purebred data. Holds 11 trait rows, each with an EPD at index 0 and an accuracy
@@ -126,10 +128,10 @@ public class CanadianAngusPurebredData implements PurebredData
 
 	
 			// setup formatter to correctly display double values
-			DecimalFormat computedTraitFormatter = new DecimalFormat();
+			DecimalFormat computedTraitFormatter = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			// Averages are rounded to at most two decimals. Example: EPD 2.5 and 3.25 average to
 			// 2.875, which is stored as "2.88" (DecimalFormat rounds half-even by default). The
-			// text also follows the default locale's separators.
+			// text always uses a decimal point and no grouping separators.
 			computedTraitFormatter.setMaximumFractionDigits(2);
 			
 			/* Indicate that this object is modified */
@@ -429,8 +431,8 @@ public class CanadianAngusPurebredData implements PurebredData
 
 	
 	/**
-	 * This method returns a copy of this object.  The simple fields are copied; the traits array is shared with this
-	 * object.
+	 * This method returns a copy of this object.  The simple fields are copied; the traits array is copied as
+	 * well.
 	 * 
 	 * @return Copy of this object.
 	 */
@@ -443,8 +445,8 @@ public class CanadianAngusPurebredData implements PurebredData
 		clone.m_isBloodTyped = m_isBloodTyped;
 		clone.m_percentage = m_percentage;
 
-		// The traits array is shared, not copied. A setTraitValue on either object changes both.
-		clone.m_traits = m_traits;
+		// The traits array is deep copied, so a setTraitValue on one object does not change the other.
+		clone.m_traits = getTraits();
 		
 		return clone;
 	}
