@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This class represents the Charolais Purebred data.
@@ -419,7 +421,7 @@ public class CharolaisPurebredData implements PurebredData
 			{
 				String sireEPD;
 				String damEPD;
-				DecimalFormat epdFormat = new DecimalFormat();
+				DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 				
 				// The record is marked dirty before any value is computed, even if every row ends
