@@ -424,7 +424,7 @@ public class Account implements ParentEntity {
 							if ( listChangeType == 2 ) {
 								
 								//Rebuild the list without the removed entry: every element after it is shifted down by one position
-								SortedVector newRecords = new SortedVector( m_accountEntries.size() - 1 );
+								SortedVector newRecords = new SortedVector( Math.max( m_accountEntries.size() - 1 , 0 ) );
 								boolean found = false;
 								// The loop stops one short of the end because it reads index
 								// idx1+1 once the removed id is found. Going further would run
