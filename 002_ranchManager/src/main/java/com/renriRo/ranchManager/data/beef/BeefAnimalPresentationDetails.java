@@ -516,7 +516,7 @@ public class BeefAnimalPresentationDetails implements PresentationDetails {
 					if (attributeId.equals("m_listData")) {
 						ChangeHistoryMergeDecision decision = m_internalChangeHistory
 								.getListElementMergeDecision(synchIndexStamp,
-										listKey, attributeId, value,
+										listKey, attributeId, listValue,
 										listChangeType);
 
 						// merge, or merge and report the overwrite
