@@ -228,10 +228,9 @@ public class BeefAnimal_v10 implements ParentEntity
             if (classVersion < purebredVersion)
             {
                 // read in the old version of the class and traverse the stack upward until the file and class version match
-                String pureBreedDataClassArch = pureBreedDataClass + "_" + purebredVersion;
+                String pureBreedDataClassArch = pureBreedDataClass + "_v" + purebredVersion;
                 // When the file was written by a newer purebred version than the current class,
-                // the class named with that version suffix reads the data here, and it is read
-                // again after the loop.
+                // the class named with that version suffix reads the data here, and only here.
                 m_pureBreadData = (PurebredData) Class.forName(pureBreedDataClassArch).newInstance();
                 m_pureBreadData.readObject(file);
             }
@@ -268,7 +267,10 @@ public class BeefAnimal_v10 implements ParentEntity
         }
 
         // pure bred at this point contains the current class version
-        m_pureBreadData.readObject(file);
+        if (classVersion >= purebredVersion)
+        {
+            m_pureBreadData.readObject(file);
+        }
 
         // description
         m_description = file.readUTF();
