@@ -121,7 +121,7 @@ public class BeefAnimal_v11 implements AnimalType {
 			// consumed before the conversion loop runs.
 			if (newVersion < purebredVersion) {		
 				// Build the short versioned class name
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				
 				// The object that was loaded is newer than the class that loads it.
 				// Instantiate an object using the Class.forName method
@@ -157,8 +157,10 @@ public class BeefAnimal_v11 implements AnimalType {
 			// rethrown as error 1002 carrying the stored version number.
 			throw new RanchManagerSystemException( 1002,"Error converting purebred versions. Problem version = ".concat(String.valueOf(purebredVersion)) );				
 		}		
-		// Read the purebred data for this animal into the purebred object
-		m_pureBreadData.readObject( file );	
+		// Read the purebred data for this animal into the purebred object, unless it was already read above
+		if (newVersion >= purebredVersion) {
+			m_pureBreadData.readObject( file );	
+		}
 	
 		// *************************************************************************************
 		// ***************** Deal with remaining version components  ***************************
