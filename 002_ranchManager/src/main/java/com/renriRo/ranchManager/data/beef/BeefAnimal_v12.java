@@ -454,6 +454,9 @@ public class BeefAnimal_v12 implements AnimalType {
         m_damId = old.m_damId;
         m_sireId = old.m_sireId;
         
+        // image file...
+        m_imageFile = old.m_imageFile;
+        
         // purebreed information...
         m_pureBread = old.m_pureBread;
         
