@@ -126,8 +126,9 @@ public class BeefAnimal_v14 implements AnimalType {
 		}
 
 		// The purebred payload comes right after its version number, matching writeObject, which
-		// writes getVersion() and then the data.
-		m_pureBreadData.readObject(file);
+		// writes getVersion() and then the data. A newer stored version was already read above.
+		if (newVersion >= purebredVersion)
+			m_pureBreadData.readObject(file);
 		m_description = file.readUTF();
 		m_raised = file.readBoolean();
 		m_weaningDate = new Date();
