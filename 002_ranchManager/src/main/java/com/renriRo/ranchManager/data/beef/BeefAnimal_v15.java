@@ -95,7 +95,7 @@ public class BeefAnimal_v15 implements AnimalType
 		{
 			if ( newVersion < purebredVersion )
 			{
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				m_pureBreadData = (PurebredData)Class.forName( currentVersionName ).newInstance();
 				m_pureBreadData.readObject( file );
 			}
@@ -120,7 +120,10 @@ public class BeefAnimal_v15 implements AnimalType
 			throw new RanchManagerSystemException( 1002, "Error converting purebred versions. Problem version = " + purebredVersion );
 		}
 
-		m_pureBreadData.readObject( file );
+		if ( newVersion >= purebredVersion )
+		{
+			m_pureBreadData.readObject( file );
+		}
 		
 		m_description = file.readUTF();
 		m_raised = file.readBoolean();
