@@ -136,7 +136,6 @@ public class BeefAnimal_v16 implements AnimalType{
 				{
 					String currentVersionName = purebredDataClassName + "_" + purebredVersion;
 					m_pureBreadData = newInstanceOf(currentVersionName, PurebredData.class);
-					m_pureBreadData.readObject(file);
 				}
 				
 				//This will only execute for past versions
