@@ -195,7 +195,7 @@ public class BeefAnimal_v18 implements AnimalType {
 		try {
 			// If the stored version is newer than the loaded class, load the versioned class instead.
 			if (newVersion < purebredVersion) {
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				m_pureBreadData = instantiateStoredClass(currentVersionName, PurebredData.class);
 				m_pureBreadData.readObject(file);
 			}
@@ -221,8 +221,10 @@ public class BeefAnimal_v18 implements AnimalType {
 		}
 		
 		// The purebred data bytes come last in this block, after the version, matching the order
-		// in writeObject.
-		m_pureBreadData.readObject(file);
+		// in writeObject. A newer stored version was already read above.
+		if (newVersion >= purebredVersion) {
+			m_pureBreadData.readObject(file);
+		}
 
 		m_description		= file.readUTF();
 		m_raised			= file.readBoolean();
