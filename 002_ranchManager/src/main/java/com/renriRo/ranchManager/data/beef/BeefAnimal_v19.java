@@ -210,9 +210,8 @@ public static final int MAX_AGE = 25;
 			if(currentVersion < purebreadDataVersion)
 			{
 				//need to load the correct old version
-				String oldPurebredClassname = purebreadDataClassName + "_" + String.valueOf(purebreadDataVersion);
+				String oldPurebredClassname = purebreadDataClassName + "_v" + String.valueOf(purebreadDataVersion);
 				m_pureBreadData = newInstanceOf(oldPurebredClassname, PurebredData.class);
-				m_pureBreadData.readObject(file);
 			}
 			
 			while(m_pureBreadData.getVersion() > purebreadDataVersion)
