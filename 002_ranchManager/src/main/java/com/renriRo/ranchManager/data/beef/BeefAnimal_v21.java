@@ -448,7 +448,7 @@ public class BeefAnimal_v21 implements AnimalType
 		{
 			if(newVersion < purebredVersion)
 			{
-				String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+				String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 				m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
 				m_pureBreadData.readObject(file);
 			}
@@ -477,8 +477,11 @@ public class BeefAnimal_v21 implements AnimalType
 		}		
 		
 		// The purebred payload is read only after the version handling above, so it is read by
-		// whichever object that step leaves in place.
-		m_pureBreadData.readObject(file);
+		// whichever object that step leaves in place, unless a newer stored version was read there.
+		if(newVersion >= purebredVersion)
+		{
+			m_pureBreadData.readObject(file);
+		}
 		
 		m_description = file.readUTF();
 		m_raised = file.readBoolean();
