@@ -205,6 +205,7 @@ implements ParentEntity
 		m_displayName = temp.m_displayName;
 		m_brisketTag = temp.m_brisketTag;
 		m_tattoo = temp.m_tattoo;
+		m_upcCode = temp.m_upcCode;
 		m_plasticEarTag = temp.m_plasticEarTag;
 		m_metalEarTag = temp.m_metalEarTag;
 		m_name = temp.m_name;
@@ -221,8 +222,16 @@ implements ParentEntity
 		m_gender = temp.m_gender;
 		m_birthEase = temp.m_birthEase;
 		m_horns = temp.m_horns;
+		
+		// Copy each saleInfo
+		m_saleInfo = new SaleInfo[temp.m_saleInfo.length];
+		for (int k=0,size=temp.m_saleInfo.length; k<size; k++)
+			m_saleInfo[k] = temp.m_saleInfo[k];
+		
+		m_ownerId = temp.m_ownerId;
 		m_damId = temp.m_damId;
 		m_sireId = temp.m_sireId;
+		m_imageFile = temp.m_imageFile;
 		m_pureBread = temp.m_pureBread;
 		
 		// Old default purebred data is upgraded to the current version
@@ -237,6 +246,7 @@ implements ParentEntity
 		
 		m_raised = temp.m_raised;	
 		m_markForSale = temp.m_markForSale;
+		m_deathDate = temp.m_deathDate.cloneDate();
 		m_description = temp.m_description;
 		
 		m_weaningDate = new Date();
