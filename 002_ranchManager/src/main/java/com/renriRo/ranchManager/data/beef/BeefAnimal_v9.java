@@ -340,8 +340,10 @@ public class BeefAnimal_v9 implements ParentEntity {
         InitialAnimalEvent_v1 event = new InitialAnimalEvent_v1();
         event.setEventDate(m_birthDate.cloneDate());
         event.setOwner(v8.m_ownerId);
-        m_animalEventData = new AnimalEvent_v1[1];
+        AnimalEvent_v1[] copiedEvents = m_animalEventData;
+        m_animalEventData = new AnimalEvent_v1[copiedEvents.length + 1];
         m_animalEventData[0] = event;
+        System.arraycopy(copiedEvents, 0, m_animalEventData, 1, copiedEvents.length);
         
         m_isDirty = true;
         m_entityTypeManager = new BeefAnimalTypeManager();
