@@ -327,7 +327,7 @@ public class WeighAnimalEvent extends AnimalEvent
 			Owner replacementOwner = (Owner)getCostOwner();
 			// An unmanaged replacement owner is marked managed and saved, so it is counted as
 			// referenced.
-			if (!replacementOwner.isManaged())
+			if (replacementOwner != null && !replacementOwner.isManaged())
 			{
 				replacementOwner.setManaged(true);
 				RanchManagerDataModel.getInstance().retrieveDataCategory(
