@@ -8,6 +8,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Current purebred record (VERSION 2): registration, percentage, blood typing and a 9 by 2 trait
@@ -71,7 +73,7 @@ public class DefaultPurebredData implements PurebredData
             {
                 if( (sire.getPurebredData()instanceof DefaultPurebredData) && (dam.getPurebredData() instanceof DefaultPurebredData) )
                 {
-                    DecimalFormat format = new DecimalFormat();
+                    DecimalFormat format = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                     format.setMaximumFractionDigits(2);
                     // The record is marked dirty even if no row parses.
                     m_isDirty = true;
@@ -288,8 +290,8 @@ public class DefaultPurebredData implements PurebredData
     }
     
     /**
-     * The clone shares the trait array with this object, so setTraitValue on either one changes
-     * both.
+     * The clone gets its own copy of the trait array, so setTraitValue on one does not change
+     * the other.
      */
     public PurebredData clonePurebredData()
     {
@@ -298,7 +300,7 @@ public class DefaultPurebredData implements PurebredData
         pdNew.m_distinguishedDam = m_distinguishedDam;
         pdNew.m_isBloodTyped = m_isBloodTyped;
         pdNew.m_percentage = m_percentage;
-        pdNew.m_traits = m_traits;
+        pdNew.m_traits = getTraits();
         
         return pdNew;
     }
