@@ -224,10 +224,10 @@ public class Breed implements ParentEntity, PurebredManager
 	public void setNotes(JournalEntry[] notes)
 	{
 
-		// Removal records (type 2) are pushed only when the new array is shorter. Notes that are
-		// added or replaced while the length stays the same get no record here; inserts and
+		// Removal records (type 2) are pushed for every current note missing from the new array,
+		// whatever its length. Notes that are added or replaced get no record here; inserts and
 		// updates are recorded in writeObject instead.
-		if (notes.length < m_notes.length)
+		if (m_notes.length > 0)
 		{
 
 			for (int idx = 0; idx < m_notes.length; idx++)
