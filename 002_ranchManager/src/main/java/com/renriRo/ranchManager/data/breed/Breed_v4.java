@@ -49,11 +49,11 @@ public class Breed_v4 implements ParentEntity, PurebredManager {
 	public String getMemberId() { return m_memberId; }
 	public void setMemberId(String n) { m_isDirty = true; m_memberId = n; } 
 	public int getWeaningPeriod() { return m_weaningPeriod; }
-	public void setWeaningPeriod(int v) { m_weaningPeriod = v; } 
+	public void setWeaningPeriod(int v) { m_isDirty = true; m_weaningPeriod = v; } 
 	public int getYearlingPeriod() { return m_yearlingPeriod; }
-	public void setYearlingPeriod(int v) { m_yearlingPeriod = v; } 
+	public void setYearlingPeriod(int v) { m_isDirty = true; m_yearlingPeriod = v; } 
 	public int getGestationPeriod() { return m_gestationPeriod; }
-	public void setGestationPeriod(int v) { m_gestationPeriod = v; } 
+	public void setGestationPeriod(int v) { m_isDirty = true; m_gestationPeriod = v; } 
 	public JournalEntry[] getNotes() { return m_notes; }
 	/**
 	 * The array is stored as given, not copied, so the caller's later edits change this breed's
