@@ -329,7 +329,7 @@ public class RMConduitConfiguration
 					// lookup resolves to the desktop id, either a new record or a matching
 					// existing one.
 					Long id = (Long) m_beefHash.get(beefPDA.m_uniqueId + "");
-					BeefAnimal updatedAnimal = new BeefAnimal(id.longValue() + "");
+					BeefAnimal updatedAnimal = (BeefAnimal) beefCategory.loadEntity(id.longValue() + "");
 					updatedAnimal.updateFromPDA(beefPDA);
 					beefCategory.updateEntity(updatedAnimal);
 				}
