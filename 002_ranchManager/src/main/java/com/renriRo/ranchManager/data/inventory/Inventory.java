@@ -107,9 +107,7 @@ public class Inventory implements
 		int
 			sizeValue = m_transactionHistory.size();
 
-		// The loop stops at the first transaction outside the range, so only the leading run of
-		// in-range entries is returned; a range that misses the first entry returns an empty
-		// array.
+		// Every transaction is checked, and those outside the range are skipped.
 		for (int
 			idx = 0;
 			idx < sizeValue;
@@ -121,11 +119,11 @@ public class Inventory implements
 													m_transactionHistory.get(
 														idx);
 
-//			If outside of range break out of loop
+//			If outside of range skip it
 			if (!(	currentTrans.getDate().isOnOrAfter(startDate) &&
 						currentTrans.getDate().isOnOrBefore(endDate)))
 			{
-				break;
+				continue;
 			}
 
 //			Add transaction to list
