@@ -1073,10 +1073,9 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 							if (listChangeType == 2) {
 								// The copy is one shorter than the current array and shifts every
 								// element after the match down by one. With notes A,B,C and id B
-								// the loop yields A,C; with an empty array this size is negative
-								// and the allocation throws, which the outer catch turns into a
-								// false return.
-								JournalEntry[] newNotes = new JournalEntry[m_notes.length - 1];
+								// the loop yields A,C; with an empty array the size is clamped to
+								// zero and nothing is removed.
+								JournalEntry[] newNotes = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 								
 								boolean found = false;
 								for (int idx = 0; idx < m_notes.length - 1; idx++) {
@@ -1152,9 +1151,9 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 								decision.decisionCode == 1) {
 							if (listChangeType == 2) {
 								// Same shift-down removal as for notes, but building a
-								// SortedVector; a size of zero gives a negative capacity here,
-								// unlike the resident branch which clamps it with Math.max.
-								SortedVector newRecords = new SortedVector(m_locationEventData.size() - 1);
+								// SortedVector; the capacity is clamped at zero as in the
+								// resident branch.
+								SortedVector newRecords = new SortedVector(Math.max(m_locationEventData.size() - 1, 0));
 								
 								boolean found = false;
 								for (int idx = 0; idx < m_locationEventData.size() - 1; idx++) {
@@ -1252,7 +1251,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						if (decision.decisionCode == 0 ||
 								decision.decisionCode == 1) {
 							if (listChangeType == 2) {
-								SortedVector newRecords = new SortedVector(m_fields.size() - 1);
+								SortedVector newRecords = new SortedVector(Math.max(m_fields.size() - 1, 0));
 								
 								boolean found = false;
 								for (int idx = 0; idx < m_fields.size() - 1; idx++) {
@@ -1335,6 +1334,11 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 								
 								if (found) {
 									m_residentHistory = newRecords;
+									m_resCountCache.clear();
+									ArrayList animalHistory = (ArrayList)m_residentMap.get(record.getResidentID());
+									if (animalHistory != null) {
+										animalHistory.remove(record);
+									}
 									if (decision.decisionCode == 1) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
@@ -1353,10 +1357,19 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 										RMXMLBuffer buffer = new RMXMLBuffer(value);
 										record.readXML(buffer.readThrough("Resident"));
 										// Residents added or removed during merge go straight into
-										// m_residentHistory, so m_residentMap and m_resCountCache
-										// are not updated the way addResident and removeResident
-										// update them.
+										// m_residentHistory, with m_residentMap and m_resCountCache
+										// kept in step as addResident and removeResident do.
 										m_residentHistory.addSortedElement(record);
+										m_resCountCache.clear();
+										ArrayList animalHistory = (ArrayList)m_residentMap.get(record.getResidentID());
+										if (animalHistory != null) {
+											animalHistory.add(record);
+										}
+										else {
+											animalHistory = new ArrayList();
+											animalHistory.add(record);
+											m_residentMap.put(record.getResidentID(), animalHistory);
+										}
 										if (decision.decisionCode == 1) {
 											RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 											decision.localChangeRecord.setDeviceId(incomingDevice);
@@ -1471,9 +1484,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				}
 			}
 
-			// The closing token is written here and again after the try block, so a successful
-			// call emits FencedLocation's end token twice.
-			file.writeEndToken("FencedLocation");
+			// The closing token is written after the try block.
 		}
 		catch (Throwable exc) {
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
@@ -1609,9 +1620,9 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 	public boolean equals(Object targetObject) {
 		try {
 			FencedLocation targetLoc = (FencedLocation)targetObject;
-			// Ids are compared by reference, so two equal id strings from different sources can
-			// compare unequal; non-FencedLocation arguments fail the cast and return false.
-			if (targetLoc.m_uniqueId == m_uniqueId) {
+			// Ids are compared by value; non-FencedLocation arguments fail the cast and return
+			// false.
+			if (targetLoc.m_uniqueId.equals(m_uniqueId)) {
 				return true;
 			}
 			else {
