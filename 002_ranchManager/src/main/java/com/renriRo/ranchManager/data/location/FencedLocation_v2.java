@@ -641,9 +641,9 @@ public class FencedLocation_v2 implements Identifiable, Serializable, RandomIOCa
         for (int idx = 0; idx < m_residentHistory.size(); idx++)
         {
             Resident currentResident = (Resident)m_residentHistory.get(idx);
-            // The animal is matched by comparing unique ID references with ==, not with equals.
+            // The animal is matched by comparing unique IDs with equals.
             if (currentResident.getEndDate().equals(endDate) &&
-                currentResident.getAnimal().getUniqueId() == animal.getUniqueId() &&
+                currentResident.getAnimal().getUniqueId().equals(animal.getUniqueId()) &&
                 currentResident.getAnimalType().equals(animalType))
                 return currentResident;
         }
