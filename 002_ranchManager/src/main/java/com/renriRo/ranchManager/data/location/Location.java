@@ -604,11 +604,17 @@ public class Location implements ParentEntity
         // Create a new fenced location
         FencedLocation newFence = new FencedLocation();
         // The ID is assigned before addFencedLocation, so addFencedLocation sees an ID other than
-        // "-1" and pushes no add record for these PDA entries.
+        // "-1" and the add record for these PDA entries is pushed right after it.
         newFence.setUniqueIdFromModel();
         newFence.setName(p_pdaArea.m_locations[itemIdx].m_name);
         newFence.setType(p_pdaArea.m_locations[itemIdx].m_type);
         this.addFencedLocation(newFence);
+        m_changeHistory.pushChange(new ListElementChangeRecord(
+                m_uniqueId,
+                "m_fencedLocations",
+                newFence.getUniqueId(),
+                0,
+                newFence.getName()));
   
         // Insert into the ID hashes
         Hashtable finalHash = (Hashtable) RMConduitConfiguration.m_locationHash.get(m_uniqueId + "");
@@ -1818,7 +1824,7 @@ public class Location implements ParentEntity
                     m_changeHistory.pushChange(cRec);
                   }
                 }
-                else
+                else if (storageLocation != null)
                 {
                   // Process the updates
                   if (!storageLocation.processChangesXML(p_file, p_deviceId, "Storage Location with Name: " + storageLocation.getName() + " from " + p_objectDesc))
