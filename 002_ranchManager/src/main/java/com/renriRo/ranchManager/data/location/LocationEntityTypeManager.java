@@ -444,7 +444,7 @@ public class LocationEntityTypeManager implements EntityTypeManager {
 
                 // Now locate the previous location and update the resident for it
                 Location oldLocation = (Location) previousRecord.getLocation().cloneEntity();
-                if (oldLocation.getUniqueId() == removalLocation.getUniqueId()) {
+                if (oldLocation.getUniqueId().equals(removalLocation.getUniqueId())) {
                     oldLocation = removalLocation;
                 } // if
                 FencedLocation fencedLocation = oldLocation.getFencedLocation(previousRecord.getFencedLocationID());
@@ -586,9 +586,9 @@ public class LocationEntityTypeManager implements EntityTypeManager {
             // If the date of this is before the start date of the one we just found
             if (nextRecord.getStartDate().isBefore(moveRecord.getStartDate())) {
                 // Don't bother doing this as they are in the same place
-                if ((moveRecord.getCurrentLocation().getLocationID() != nextRecord.getCurrentLocation().getLocationID())
-                        || (moveRecord.getCurrentLocation().getFencedLocationID() != nextRecord.getCurrentLocation()
-                                .getFencedLocationID())) {
+                if ((!moveRecord.getCurrentLocation().getLocationID().equals(nextRecord.getCurrentLocation().getLocationID()))
+                        || (!moveRecord.getCurrentLocation().getFencedLocationID().equals(nextRecord.getCurrentLocation()
+                                .getFencedLocationID()))) {
                     // This is the common case: We are inserting this between two other objects.
                     Resident oldNextRecord = nextRecord.cloneResident();
                     // Order matters here. moveRecord must take nextRecord's old end date, and its
@@ -661,9 +661,9 @@ public class LocationEntityTypeManager implements EntityTypeManager {
 
             } // else if
             else if (foundIndex != 0) {
-                if ((moveRecord.getCurrentLocation().getLocationID() == nextRecord.getCurrentLocation().getLocationID())
-                        && (moveRecord.getCurrentLocation().getFencedLocationID() == nextRecord.getCurrentLocation()
-                                .getFencedLocationID())) {
+                if ((moveRecord.getCurrentLocation().getLocationID().equals(nextRecord.getCurrentLocation().getLocationID()))
+                        && (moveRecord.getCurrentLocation().getFencedLocationID().equals(nextRecord.getCurrentLocation()
+                                .getFencedLocationID()))) {
                     Resident oldNextRecord = nextRecord.cloneResident();
                     nextRecord.setStartDate(moveRecord.getStartDate().cloneDate());
 
@@ -716,9 +716,9 @@ public class LocationEntityTypeManager implements EntityTypeManager {
                     } // if
                 } // else
             } // else if
-            else if ((moveRecord.getCurrentLocation().getLocationID() == nextRecord.getCurrentLocation().getLocationID())
-                    && (moveRecord.getCurrentLocation().getFencedLocationID() == nextRecord.getCurrentLocation()
-                            .getFencedLocationID())) {
+            else if ((moveRecord.getCurrentLocation().getLocationID().equals(nextRecord.getCurrentLocation().getLocationID()))
+                    && (moveRecord.getCurrentLocation().getFencedLocationID().equals(nextRecord.getCurrentLocation()
+                            .getFencedLocationID()))) {
                 // This object is going in before this record, but they are form the same place. Just back up their start
                 // time to match moveRecord.
                 Resident oldNextRecord = nextRecord.cloneResident();
@@ -879,9 +879,9 @@ public class LocationEntityTypeManager implements EntityTypeManager {
                     // If the date of this is before the start date of the one we just found
                     if (nextRecord.getStartDate().isBefore(moveRecord.getStartDate())) {
                         // Don't bother doing this as they are in the same place
-                        if ((moveRecord.getCurrentLocation().getLocationID() != nextRecord.getCurrentLocation().getLocationID())
-                                || (moveRecord.getCurrentLocation().getFencedLocationID() != nextRecord
-                                        .getCurrentLocation().getFencedLocationID())) {
+                        if ((!moveRecord.getCurrentLocation().getLocationID().equals(nextRecord.getCurrentLocation().getLocationID()))
+                                || (!moveRecord.getCurrentLocation().getFencedLocationID().equals(nextRecord
+                                        .getCurrentLocation().getFencedLocationID()))) {
                             // This is the common case: We are inserting this between two other objects.
                             Resident oldNextRecord = nextRecord.cloneResident();
                             // This call only makes sure nextRecord's location is cached before the
@@ -950,10 +950,10 @@ public class LocationEntityTypeManager implements EntityTypeManager {
 
                     } // else if
                     else if (foundIndex != 0) {
-                        if ((moveRecord.getCurrentLocation().getLocationID() == nextRecord.getCurrentLocation()
-                                .getLocationID())
-                                && (moveRecord.getCurrentLocation().getFencedLocationID() == nextRecord
-                                        .getCurrentLocation().getFencedLocationID())) {
+                        if ((moveRecord.getCurrentLocation().getLocationID().equals(nextRecord.getCurrentLocation()
+                                .getLocationID()))
+                                && (moveRecord.getCurrentLocation().getFencedLocationID().equals(nextRecord
+                                        .getCurrentLocation().getFencedLocationID()))) {
                             Resident oldNextRecord = nextRecord.cloneResident();
                             nextRecord.setStartDate(moveRecord.getStartDate().cloneDate());
 
@@ -1000,10 +1000,10 @@ public class LocationEntityTypeManager implements EntityTypeManager {
                             } // if
                         } // else
                     } // else if
-                    else if ((moveRecord.getCurrentLocation().getLocationID() == nextRecord.getCurrentLocation()
-                            .getLocationID())
-                            && (moveRecord.getCurrentLocation().getFencedLocationID() == nextRecord.getCurrentLocation()
-                                    .getFencedLocationID())) {
+                    else if ((moveRecord.getCurrentLocation().getLocationID().equals(nextRecord.getCurrentLocation()
+                            .getLocationID()))
+                            && (moveRecord.getCurrentLocation().getFencedLocationID().equals(nextRecord.getCurrentLocation()
+                                    .getFencedLocationID()))) {
                         // This object is going in before this record, but they are form the same place. Just back up
                         // their start time to match moveRecord.
                         Resident oldNextRecord = nextRecord.cloneResident();
