@@ -479,12 +479,13 @@ public class Location_v1 implements ParentEntity
 	}
 
 	/**
-	 * Unlike addMap, this appends without sorting and leaves the dirty flag untouched.
+	 * Like addMap, this inserts the replacement at its sorted position and marks the location dirty.
 	 */
 	public void updateMap(Map_v1 oldMap,Map_v1 newMap)
 	{
 		m_maps.remove(oldMap);
-		m_maps.add(newMap);
+		m_maps.addSortedElement(newMap);
+		m_isDirty = true;
 	}
 
 	public Map_v1[] getMaps() 
