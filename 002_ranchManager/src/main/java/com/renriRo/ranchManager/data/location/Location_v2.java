@@ -147,15 +147,16 @@ public class Location_v2 implements ParentEntity
         }
 
       /**
-       * The old map is removed and the new one appended with plain add. The new map therefore
-       * lands at the end rather than in sorted position, and the dirty flag is not set.
+       * The old map is removed and the new one inserted in sorted position, and the dirty flag is
+       * set.
        */
       public void updateMap(Map oldMap, Map newMap)
         {
           // Map.equals compares names only, so this removes the first map whose name matches
           // oldMap.
           m_maps.remove(oldMap);
-          m_maps.add(newMap);
+          m_maps.addSortedElement(newMap);
+          m_isDirty = true;
         }
 
       /**
