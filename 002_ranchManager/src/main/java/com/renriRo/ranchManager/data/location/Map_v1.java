@@ -55,8 +55,7 @@ public class Map_v1 implements Serializable , RandomIOCapable
         }
 
       /**
-       * This casts to the newer Map, so a Map_v1 argument fails the cast and yields false. Only a
-       * Map with the same name compares equal.
+       * A Map_v1 or a newer Map with the same name compares equal.
        */
       public boolean equals(Object target)
         {
@@ -64,6 +63,9 @@ public class Map_v1 implements Serializable , RandomIOCapable
 
           try
             {
+              if (target instanceof Map_v1)
+                return ((Map_v1)target).getName().equals(m_name);
+
               targetObj = (Map)target;
 
             if (targetObj.getName().equals(m_name) )
