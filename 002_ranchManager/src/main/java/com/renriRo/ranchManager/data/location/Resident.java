@@ -93,7 +93,7 @@ public class Resident implements Serializable, RandomIOCapable, XMLSerializable 
 			// An end date with year 0 is taken as an open stay that is still running, so today is
 			// used as the limit in place of the end date.
 			if((fencedLocation != null) && ( adultDate.isBefore(m_endDate) || ((m_endDate.getYear() == 0) && adultDate.isBefore(today)))){
-				return(fencedLocation.getSireExposure(m_residentType, m_startDate, m_endDate));
+				return(fencedLocation.getSireExposure(m_residentType, m_startDate.isBefore(adultDate) ? adultDate : m_startDate, m_endDate));
 			}
 		}
 		catch(RanchManagerSystemException exc){ // Return a blank list on failure.
