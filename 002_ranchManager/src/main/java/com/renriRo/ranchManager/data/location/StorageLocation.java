@@ -155,10 +155,9 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 	
 	public void setNotes(com.renriRo.ranchManager.data.model.JournalEntry [] notes)
 	{
-		// Delete records are produced only when the new array is shorter. If it has the same or
-		// greater length, notes dropped from it are replaced without any change record. A null
-		// notes argument throws.
-		if (notes.length < m_notes.length)
+		// A delete record is produced for every existing note whose id is missing from the new
+		// array, whatever its length. A null notes argument throws.
+		if (m_notes.length > 0)
 		{
 			for (int idx=0; idx<m_notes.length; idx++)
 			{
@@ -631,7 +630,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						{
 							if (listChangeType == 2)
 							{
-								JournalEntry [] newNotes = new JournalEntry[m_notes.length - 1];
+								JournalEntry [] newNotes = new JournalEntry[Math.max(0, m_notes.length - 1)];
 								
 								boolean found = false;
 								
@@ -642,8 +641,8 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 									// inspects the first length-1 elements, so a match on the last
 									// element is caught separately below. If no element matches,
 									// found stays false and m_notes is left unchanged. An empty
-									// m_notes makes the new array length -1, which throws; the
-									// catch below then reports the error and returns false.
+									// m_notes gives an empty new array, so nothing is found and
+									// the incoming delete changes nothing.
 									if (m_notes[idx1].getUniqueId().equals(uniqueId))
 									{
 										found = true;
@@ -1024,9 +1023,6 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			return false;
 		}
 		
-		// This end token is written after the one inside the try block, so a successful call
-		// closes StorageLocation twice.
-		file.writeEndToken("StorageLocation");
 		return true;
 	}
 	
