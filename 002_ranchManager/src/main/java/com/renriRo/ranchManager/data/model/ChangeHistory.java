@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.data.model;
 
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -736,13 +737,15 @@ public class ChangeHistory implements RandomIOCapable
 	                    {
 			            	entity = (ParentEntity) category.loadEntity(leCR.getEntityId());
 		                	// The record is included only when the entity itself has changes for
-		                	// the caller; a failed load drops it silently.
+		                	// the caller; a failed load is logged, as its changes cannot be written.
 		                	if (entity.getChangeCount(synchStamp, deviceID) > 0)
 		                		result.add(record);
 	                    }
             		}
             		catch (Throwable err)
-            		{}
+            		{
+            			LogService.error(this, err, err.getMessage());
+            		}
             	}
             	else
             	{
