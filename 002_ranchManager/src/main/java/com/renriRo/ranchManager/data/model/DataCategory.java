@@ -876,7 +876,9 @@ public class DataCategory implements Entity, XMLSerializable {
                             try {
                                 entity = (ParentEntity)loadEntity(changeRecord.getEntityId());
                             } catch (Throwable e) {
-                                // Skip this change as we can't locate the entity
+                                // Close the record and skip this change as we can't locate the entity
+                                file.writeEndToken("Value");
+                                file.writeEndToken("EntityChangeRecord");
                                 continue;
                             }
                             
@@ -889,7 +891,9 @@ public class DataCategory implements Entity, XMLSerializable {
                             try {
                                 entity = (ParentEntity)loadEntity(changeRecord.getEntityId());
                             } catch (Throwable e) {
-                                // Skip this change as we can't locate the entity
+                                // Close the record and skip this change as we can't locate the entity
+                                file.writeEndToken("Value");
+                                file.writeEndToken("EntityChangeRecord");
                                 continue;
                             }
                             
@@ -1044,7 +1048,7 @@ public class DataCategory implements Entity, XMLSerializable {
                             // and then insert the current value into place
                             if (version < m_entityTypeManager.getVersion()) {
                                 // Get class name of previous version
-                                String oldVersionName = m_entityClassName + "_v" + m_version;
+                                String oldVersionName = m_entityClassName + "_v" + version;
                                 
                                 // Create instance of previous version class
                                 ParentEntity convertedEntity = (ParentEntity)Class.forName(oldVersionName).newInstance();
@@ -1055,7 +1059,7 @@ public class DataCategory implements Entity, XMLSerializable {
                                 // Now that we've read our original, we will chain it through all the versions and leave it
                                 // at the most current
                                 ParentEntity newEntity = null;
-                                for (long workingVersion = m_version; workingVersion < m_entityTypeManager.getVersion(); workingVersion++) {
+                                for (long workingVersion = version; workingVersion < m_entityTypeManager.getVersion(); workingVersion++) {
                                     String newVersionName = null;
                                     
                                     // IF this is the "current" version, just use the class name
@@ -1641,6 +1645,7 @@ public class DataCategory implements Entity, XMLSerializable {
         // Duplicate names are only allowed when validation is ignored
         if (m_uniqueNameTable.get(object.getUniqueDisplayName().trim().toLowerCase()) != null && !ignoreValidation)
         {
+            m_uniqueNameTable.put(oldObject.getUniqueDisplayName().trim().toLowerCase(), oldObject.getUniqueId());
             throw new RanchManagerSystemException(1006, "Entity: "
             + object.getUniqueDisplayName() + " already exists in " + m_categoryId + "(Entity ID = " + object.getUniqueId() + ").");
         }
