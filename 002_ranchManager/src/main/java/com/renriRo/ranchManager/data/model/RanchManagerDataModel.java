@@ -255,7 +255,9 @@ public 	class  		RanchManagerDataModel
 		rmXML.readThrough("RanchManagerProject");
 		
 		// OK, everything is read, now reset the presentation details
+		long synchIndex = ((RanchManagerPresentationDetails)getPresentationDetails()).getSynchIndex();
 		m_presentationDetails = createPresentationDetails();
+		((RanchManagerPresentationDetails)getPresentationDetails()).setSynchIndex(synchIndex);
 	}
 	
 	public void readXML(String xmlData){
