@@ -399,7 +399,7 @@ public class RanchManagerPresentationDetails_v7 implements PresentationDetails
 
    /**
     * Only the master copy advances the major index, and only while the model is tracking changes.
-    * The decrement further down does not check the master flag.
+    * The decrement further down applies the same master check.
     */
    public void incrementSynchIndex()
     {
@@ -419,7 +419,7 @@ public class RanchManagerPresentationDetails_v7 implements PresentationDetails
     
     public void decrementSynchIndex()
     {
-         if (RanchManagerDataModel.getInstance().getTrackingChanges())
+         if (RanchManagerDataModel.getInstance().getTrackingChanges() && m_isMasterCopy)
          { m_syncIndex -= 1; m_isDirty = true;  }
     }
 
