@@ -58,7 +58,7 @@ public class RanchManagerSecondDataModel extends DataModel
     /**
      * @return The next unique ID.
      */
-    public static final long getNextUniqueId()
+    public static final synchronized long getNextUniqueId()
     { return m_nextUniqueID++; }
     
     
