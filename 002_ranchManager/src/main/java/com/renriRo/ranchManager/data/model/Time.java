@@ -180,8 +180,8 @@ public class Time implements Serializable, RandomIOCapable, XMLSerializable
      */
     public void readXML(RMXMLFile file) throws java.io.IOException
     {
-        // Reads up to a "Date" token, not the "Time" token that writeXML writes.
-        String token = file.readThrough("Date");
+        // Reads through the "Time" token that writeXML writes.
+        String token = file.readThrough("Time");
         
         readXML(token);
     }
