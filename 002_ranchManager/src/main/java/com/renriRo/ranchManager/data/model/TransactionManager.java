@@ -30,6 +30,9 @@ public class TransactionManager
     protected static Vector m_redoStack = new Vector(STACK_MAX_SIZE, 1);
     
     protected static Vector m_listeners = new Vector(STACK_MAX_SIZE, 3);
+
+    /** Set while redoTransaction commits replayed work, so the remaining redo history is kept. */
+    private static boolean m_redoing = false;
     
     /** 
      * This method is used to add or register transaction listeners 
@@ -79,6 +82,9 @@ public class TransactionManager
             return;
 
         m_currentTransaction.setName(name);
+
+        if(!m_redoing)
+            m_redoStack.removeAllElements();
         
         m_undoStack.add(m_currentTransaction);
         
@@ -202,7 +208,15 @@ public class TransactionManager
 
             // Using commitTransaction puts the redone work back on the undo stack and fires a
             // committed event.
-            commitTransaction(rollBackTransaction.getName());
+            m_redoing = true;
+            try
+            {
+                commitTransaction(rollBackTransaction.getName());
+            }
+            finally
+            {
+                m_redoing = false;
+            }
 
             return true;
         }
@@ -210,8 +224,8 @@ public class TransactionManager
         {
             LogService.error(TransactionManager.class, exc, "Failed to redo a transaction.");
 
-            // If nothing was recorded before the failure, the method falls through and returns
-            // true even though the redo failed.
+            // If nothing was recorded before the failure, the method falls through and reports
+            // the failure below.
             if(m_currentTransaction != null)
             {
                 // The partial work is committed and then popped straight back off the undo stack
@@ -268,7 +282,10 @@ public class TransactionManager
         }
 
         // Reached only when the failure happened before any inverse work was recorded.
-        return true;
+        clearStacks();
+        fireTransactionFailure();
+
+        return false;
     }
 
     /**
@@ -379,7 +396,10 @@ public class TransactionManager
             }
         }
 
-        return true;
+        clearStacks();
+        fireTransactionFailure();
+
+        return false;
     }
 
     /**
