@@ -315,14 +315,14 @@ public class Owner implements ParentEntity
 	//-------------------------------------------------------------------------------------------
 	public JournalEntry[] getNotes() { return m_notes; }
 	/**
-	 * Delete records (list change type 2) are pushed only when the new array is shorter. Every old
-	 * note whose id is missing from the new array gets one. Same-length or longer arrays push no
-	 * list records at all, so added or edited notes are picked up later by writeObject through
-	 * their "-1" id or dirty flag.
+	 * Delete records (list change type 2) are pushed whatever the length of the new array. Every
+	 * old note whose id is missing from the new array gets one. No other list records are pushed
+	 * here, so added or edited notes are picked up later by writeObject through their "-1" id or
+	 * dirty flag.
 	 */
 	public void setNotes(JournalEntry[] value)
 	{
-		if (value.length < m_notes.length)
+		if (m_notes.length > 0)
 		{
 			for (int idx = 0; idx < m_notes.length; ++idx)
 			{
@@ -904,7 +904,7 @@ public class Owner implements ParentEntity
 								// The copy is one shorter and shifts every element after the
 								// matching note down by one. For example, with notes A B C and a
 								// delete of B, the result is A C.
-								JournalEntry[] tempArray = new JournalEntry[m_notes.length - 1];
+								JournalEntry[] tempArray = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 								int idx;
 								boolean found = false;
 								for (idx = 0; idx < m_notes.length - 1; ++idx)
