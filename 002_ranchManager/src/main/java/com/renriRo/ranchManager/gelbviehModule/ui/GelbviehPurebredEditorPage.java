@@ -250,9 +250,8 @@ public class GelbviehPurebredEditorPage extends PurebredEditorPage implements Ac
       }
       else
       {
-         // When no percentage row is selected, the percentage is stored as the fixed value 3
-         // instead of being left as it was.
-         m_entity.getPurebredData().setPercentage(3);
+         // When no percentage row is selected, the percentage is left as it was.
+         m_entity.getPurebredData().setPercentage(((GelbviehPurebredData)m_entity.getPurebredData()).getPercentage());
       }
       // The sub pages save after this page, and they work on the same animal object.
       m_traitPage.saveEntity();
