@@ -317,7 +317,7 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage
 
 	   /**
 	    * Recomputes the trait values from the sire and the dam, then reloads the trait page to
-	    * show them. It is not checked that an entity has been set, and the result is not reported
+	    * show them. It is not checked that an entity has been set, and the result is reported
 	    * as an editor change.
 	    */
 	   private class ComputeEPDSAction extends AbstractAction {
@@ -329,6 +329,7 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage
 		public void actionPerformed(ActionEvent evt) {
 			((HerefordPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(), m_entity.getDam());
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	   }
 
