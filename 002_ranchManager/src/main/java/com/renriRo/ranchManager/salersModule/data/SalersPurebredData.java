@@ -223,6 +223,7 @@ public class SalersPurebredData implements PurebredData {
     public void setTraits(String[][] myTraits) {
         // The given array itself is kept, not copied. The stream and XML readers later fill it by
         // index 0-9 and 0-1.
+        m_isDirty = true;
         m_traits = myTraits;
     }
 
