@@ -502,9 +502,9 @@ public class SimmentalPurebredData implements PurebredData
         pbData.m_distinguishedDam = m_distinguishedDam;
         pbData.m_isBloodTyped = m_isBloodTyped;
         pbData.m_percentage = m_percentage;
-        // The copy refers to the same trait array. Trait changes made through either object show
-        // up in both.
-        pbData.m_traits = m_traits;
+        // The copy gets its own trait array, so trait changes made through one object do not
+        // show up in the other.
+        pbData.m_traits = getTraits();
         
         return pbData;
     }
