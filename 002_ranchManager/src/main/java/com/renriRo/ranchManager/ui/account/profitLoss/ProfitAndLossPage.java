@@ -230,7 +230,7 @@ public class ProfitAndLossPage extends JPanel implements EntitySelectionListener
 
             // The flag is cleared before the rebuild rather than after, so a rebuild that throws
             // part way is not retried on every later call; only a new change event, a year change
-            // or Refresh sets it again.
+            // or Refresh or a print sets it again.
             m_isModelDirty = false;
 
             Owner owner;
@@ -469,9 +469,8 @@ public class ProfitAndLossPage extends JPanel implements EntitySelectionListener
         }
 
         /**
-         * Prints the full report from the summaries built by the last updateModel call, so a
-         * printout matches what was last rebuilt on screen, while the title uses the owner and
-         * dates as they stand now.
+         * Rebuilds the report from the owner and dates as they stand now and prints it, so the
+         * title and the figures always match.
          */
         public void actionPerformed(ActionEvent event) {
             try {
@@ -499,6 +498,9 @@ public class ProfitAndLossPage extends JPanel implements EntitySelectionListener
                 String dateRange = RanchCalculator.getDateString(m_startDate.getDate()) + " through "
                         + RanchCalculator.getDateString(m_endDate.getDate());
                 segments.add(new TitleSegment(dateRange, JLabel.CENTER, m_dateFont, new Insets(4, 0, 10, 0)));
+
+                m_isModelDirty = true;
+                updateModel();
 
                 // The income section is followed by a 10 point gap before the expense section,
                 // which has none after it.
@@ -557,6 +559,9 @@ public class ProfitAndLossPage extends JPanel implements EntitySelectionListener
                 String dateRange = RanchCalculator.getDateString(m_startDate.getDate()) + " through "
                         + RanchCalculator.getDateString(m_endDate.getDate());
                 segments.add(new TitleSegment(dateRange, JLabel.CENTER, m_dateFont, new Insets(4, 0, 10, 0)));
+
+                m_isModelDirty = true;
+                updateModel();
 
                 // The summary segments are used here instead of the detailed ones; spacing matches
                 // the full report.
