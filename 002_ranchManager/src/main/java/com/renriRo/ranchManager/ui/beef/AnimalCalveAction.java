@@ -100,18 +100,19 @@ public class AnimalCalveAction extends AbstractAction
       GestationData gestationRecord = animal.getGestationRecordForDate(dialog.getCalveDate());
       
       // Without a gestation record, the sire is inferred from the pastures the dam was in on the
-      // computed breed date. This path calls animal.getBreed() without a null check.
+      // computed breed date. This is skipped when the dam has no breed.
       if (gestationRecord == null)
       {
         // we have no gestation record so we gotta deal with that.
-        Resident[] locationHistory = LocationEntityTypeManager.getResidentHistoryForAnimal(
+        Resident[] locationHistory = animal.getBreed() == null ? new Resident[0]
+            : LocationEntityTypeManager.getResidentHistoryForAnimal(
             animal.getUniqueId(), "BeefAnimalCategory");
         // determine the breed date.
         // we probably couldn't find a gestation record we will need to try
         // to determine the gestation via the location history
         
         // ok lookup the start of the gestation.
-        Date breedDate = RanchCalculator.addDays(
+        Date breedDate = animal.getBreed() == null ? null : RanchCalculator.addDays(
                                 animal.getBreed().getGestationPeriod() * -1, dialog.getCalveDate());
         
         
@@ -137,7 +138,7 @@ public class AnimalCalveAction extends AbstractAction
               // select a randomly selected sire.... heh heh
               int sireIdx = (int)Math.floor((Math.random() * sires.length));
               BeefAnimal sire = (BeefAnimal)sires[sireIdx].getAnimal();
-              calf.setBreed(sire.getBreed().getUniqueId());
+              calf.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
               calf.setSire(sire.getUniqueId());
               // a polled sire makes the calf polled
               if (sire.getHorns() == 0)
@@ -145,7 +146,8 @@ public class AnimalCalveAction extends AbstractAction
                 calf.setHorns(sire.getHorns());
               }
               // determine if we are purebred
-              if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId())
+              if (sire.getBreed() != null
+                  && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId())
                   && sire.isPurebred()
                   && animal.isPurebred())
               {
@@ -161,7 +163,7 @@ public class AnimalCalveAction extends AbstractAction
         BeefAnimal sire = gestationRecord.getSire();
         if (sire != null)
         {
-          calf.setBreed(sire.getBreed().getUniqueId());
+          calf.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
           calf.setSire(sire.getUniqueId());
           // a polled sire makes the calf polled
           if (sire.getHorns() == 0)
@@ -169,7 +171,8 @@ public class AnimalCalveAction extends AbstractAction
             calf.setHorns(sire.getHorns());
           }
           // determine if we are purebred
-          if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId())
+          if (sire.getBreed() != null && animal.getBreed() != null
+              && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId())
               && sire.isPurebred()
               && animal.isPurebred())
           {
