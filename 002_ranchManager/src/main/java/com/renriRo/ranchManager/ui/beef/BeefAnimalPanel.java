@@ -1969,7 +1969,7 @@ public class BeefAnimalPanel extends CategoryPanel implements YearSelectionListe
 				Vector printActions = null;
 
 				// The page is matched by identity with the current component. An extension view
-				// matches no branch here.
+				// is matched against the stored extensions in the last branch.
 				if(m_currentComponent == m_calfCropPage)
 				{
 					actions.addSortedElements(m_calfCropPage.getActions());
@@ -2019,6 +2019,20 @@ public class BeefAnimalPanel extends CategoryPanel implements YearSelectionListe
 				{
 					actions.addSortedElements(m_breedingPlannerPage.getActions());
 					printActions = m_breedingPlannerPage.getPrintActions();
+				}
+				else
+				{
+					for(int loop = 0; loop < m_extensions.size(); loop ++)
+					{
+						CategoryExtension extension = (CategoryExtension)m_extensions.get(loop);
+						if(m_currentComponent == extension)
+						{
+							// Extensions offer only their own actions, as in CategoryExtensionAction.
+							actions = new SortedVector();
+							actions.addSortedElements(extension.getActions());
+							printActions = extension.getPrintActions();
+						}
+					}
 				}
 
 				Vector toolBarButtons = new Vector(3, 2);
