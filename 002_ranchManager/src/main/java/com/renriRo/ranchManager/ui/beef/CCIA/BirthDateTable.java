@@ -531,7 +531,11 @@ public class BirthDateTable extends JPanel {
         file.write(",".getBytes());
         // The comment field at the same index as the record is used, which relies on the UI having
         // built one field per record.
-        file.write((((MaximumCharTextField)m_commentFields.get(idx)).getText() + "\n").getBytes());
+        String comment = ((MaximumCharTextField)m_commentFields.get(idx)).getText();
+        if (comment.indexOf(',') >= 0 || comment.indexOf('"') >= 0 || comment.indexOf('\n') >= 0 || comment.indexOf('\r') >= 0) {
+          comment = "\"" + comment.replace("\"", "\"\"") + "\"";
+        }
+        file.write((comment + "\n").getBytes());
       }
       return true;
     } catch (java.lang.Throwable exc) {
