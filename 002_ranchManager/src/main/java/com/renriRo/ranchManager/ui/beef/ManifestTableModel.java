@@ -659,7 +659,7 @@ public class ManifestTableModel
 	/**
 	  * Flag used to store the sort direction.
 	  */
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 
 	/**
 	  * The column to sort on.
