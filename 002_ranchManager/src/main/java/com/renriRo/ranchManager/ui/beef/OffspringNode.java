@@ -71,6 +71,7 @@ public class OffspringNode implements IconTreeNode
     {
         // Inserts at the given index without sorting, unlike the children added by loading.
         m_children.insertElementAt(child, index);
+        child.setParent(this);
     }
 	
     public void remove(MutableTreeNode child) 
