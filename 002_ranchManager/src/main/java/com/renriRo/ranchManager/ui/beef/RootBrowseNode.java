@@ -96,6 +96,7 @@ public class RootBrowseNode implements IconTreeNode
   		// This puts the child at the given index with no sorting. Callers should get the index
   		// from getLocationFor to keep the order.
   		m_children.insertElementAt(newChild, childIndex);
+  		newChild.setParent(this);
   }
 
   //---------------------------------------------------------------------------
