@@ -471,8 +471,32 @@ public class WeighAnimalDialog extends JDialog
 					return;
 				}
 
-				// loop through the animals and update their information
+				// validate the weight and date of every animal before any animal is updated
 				int sizeValue = m_updatedAnimals.size();
+				for(int idx = 0; idx < sizeValue; idx++)
+				{
+					BeefAnimal animal = (BeefAnimal)m_updatedAnimals.get(idx);
+					WeighAnimalEvent rowInfo = (WeighAnimalEvent)m_weighInfo.cloneAnimalEvent();
+					rowInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
+					rowInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
+					if(rowInfo.getAnimalWeight().trim().equals(""))
+					{
+						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGHT_REQUIRED", animal.getDisplayName()));
+						return;
+					}
+					if(rowInfo.getEventDate().getYear() <= 0)
+					{
+						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_REQUIRED", animal.getDisplayName()));
+						return;
+					}
+					if(RanchCalculator.isDateValid(rowInfo.getEventDate()) == false)
+					{
+						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_INVALID", animal.getDisplayName()));
+						return;
+					}
+				}
+
+				// loop through the animals and update their information
 				for(int idx = 0; idx < sizeValue; idx++)
 				{
 					BeefAnimal animal = (BeefAnimal)m_updatedAnimals.get(idx);
@@ -482,25 +506,6 @@ public class WeighAnimalDialog extends JDialog
 					m_weighInfo.setEventDate(((DateEntryField)m_dateValues.get(idx)).getDate());
 					m_weighInfo.setAnimalWeight(((NumberEntryTextField)m_weightValues.get(idx)).getText());
 
-					// now validate the weight and date information
-					if(m_weighInfo.getAnimalWeight().trim().equals(""))
-					{
-						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGHT_REQUIRED", animal.getDisplayName()));
-						return;
-					}
-					// A year of zero or less is treated as a date that was never entered, before
-					// the general validity check runs.
-					if(m_weighInfo.getEventDate().getYear() <= 0)
-					{
-						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_REQUIRED", animal.getDisplayName()));
-						return;
-					}
-					if(RanchCalculator.isDateValid(m_weighInfo.getEventDate()) == false)
-					{
-						RanchManagerMessageDialog.displayMessage(WeighAnimalDialog.this, UIConstants.loadString("E_WEIGH_DATE_INVALID", animal.getDisplayName()));
-						return;
-					}
-					
 					// insert the animal event
 					animal.insertEvent(m_weighInfo);
 					
