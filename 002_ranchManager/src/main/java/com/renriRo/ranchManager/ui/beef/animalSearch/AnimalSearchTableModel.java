@@ -172,6 +172,9 @@ public class AnimalSearchTableModel implements RanchManagerTableModel, Printable
             m_sortedData.addSortedElement(animalHolder);
             idx++;
         }
+
+        // apply the current sort direction to the loaded data
+        resort();
     }
 
     /**
