@@ -228,8 +228,8 @@ protected CompileResultsGuidePage.ResultHolder loadAnimal(String url)
         int startNameIndex = index;
         index = strGetResponseBody.indexOf("&nbsp;", index);
         int endNameIndex = index;
-        // The animal is created before any further parsing, so if parsing fails later the catch
-        // below still returns a partly filled animal rather than null.
+        // The animal is created before any further parsing; if parsing fails later the catch
+        // below discards it and returns an empty result.
         result.animal = new BeefAnimal();
         result.animal.setBreed(((AHAGuideBook)m_guideBook).getAnimalBreed().getUniqueId());
         result.animal.setPurebred(true);
@@ -415,9 +415,10 @@ protected CompileResultsGuidePage.ResultHolder loadAnimal(String url)
     }
     catch(Throwable exc)
     {
-        // Any failure is only printed; the caller gets whatever was filled in before it, which may
-        // be an animal with some fields missing.
+        // Any failure is printed and the caller gets an empty result, so a partly filled animal
+        // is never treated as loaded.
         exc.printStackTrace();
+        result = new ResultHolder();
     }
 
     //return the results
@@ -609,7 +610,7 @@ protected CompileResultsGuidePage.ResultHolder loadAnimal(String url)
                         continue;
                         
                     //if the registration numbers match assume a match or if the animal names match exactly
-                    if((currentAnimal.getPurebredData().getRegistrationNumber().toLowerCase().indexOf(currentMapElement.animal.getPurebredData().getRegistrationNumber().toLowerCase()) != -1) ||
+                    if((currentAnimal.getPurebredData().getRegistrationNumber().trim().equalsIgnoreCase(currentMapElement.animal.getPurebredData().getRegistrationNumber().trim()) == true) ||
                        (currentAnimal.getUniqueDisplayName().trim().equals(currentMapElement.animal.getUniqueDisplayName()) == true))
                     {
                         //this is a clone of the found animal from the database with no EPDs
