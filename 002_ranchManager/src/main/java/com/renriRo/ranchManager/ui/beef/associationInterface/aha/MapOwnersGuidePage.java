@@ -515,6 +515,17 @@ public class MapOwnersGuidePage extends GuidePage
       //figure out which values need to be matched and which don't.
       m_mapValues = new Vector();
       m_originalValues = new Vector();
+      // A blank owner name is replaced with "Unknown" so every unsaved animal still gets a
+      // mapping row and a non-empty key in ownerMap.
+      Enumeration ownerValues = animalMap.elements();
+      while(ownerValues.hasMoreElements())
+       {
+        CompileResultsGuidePage.ResultHolder currentAnimal = (CompileResultsGuidePage.ResultHolder)ownerValues.nextElement();
+        if (currentAnimal.owner == null || currentAnimal.owner.trim().equals(""))
+         {
+          currentAnimal.owner = "Unknown";
+         }
+       }
       Enumeration ownerIDs = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").getEntityIds();
       while (ownerIDs.hasMoreElements())
        {
@@ -525,13 +536,6 @@ public class MapOwnersGuidePage extends GuidePage
         while(animalValues.hasMoreElements())
          {
           CompileResultsGuidePage.ResultHolder currentAnimal = (CompileResultsGuidePage.ResultHolder)animalValues.nextElement();
-          
-          // A blank owner name is replaced with "Unknown" so every unsaved animal still gets a
-          // mapping row and a non-empty key in ownerMap.
-          if (currentAnimal.owner == null || currentAnimal.owner.trim().equals(""))
-           {
-            currentAnimal.owner = "Unknown";
-           }
           
           // Only animals not yet stored (unique id "-1") are matched; the owner name comparison
           // ignores case and surrounding spaces, so "Smith " matches an owner named "smith".
