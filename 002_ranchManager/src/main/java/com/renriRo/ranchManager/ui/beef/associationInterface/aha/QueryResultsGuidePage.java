@@ -376,7 +376,12 @@ public class QueryResultsGuidePage extends GuidePage
                     String [] result = new String[2];
                     
                     // get the name and URL.
-                    int startURLIndex = strGetResponseBody.indexOf("<a href=", trimIndex) + "<a href=".length() + 1; //$NON-NLS-1$ //$NON-NLS-2$
+                    int startURLIndex = strGetResponseBody.indexOf("<a href=", trimIndex); //$NON-NLS-1$
+                    if (startURLIndex == -1)
+                    {
+                        break;
+                    }
+                    startURLIndex += "<a href=".length() + 1; //$NON-NLS-1$
                     // The extra 1 skips the opening quote, so for <a href="x">Name</a> the URL
                     // starts at x.
                     trimIndex = startURLIndex;
@@ -400,8 +405,8 @@ public class QueryResultsGuidePage extends GuidePage
                     if (animalName.indexOf("Breed Avg") != -1) //$NON-NLS-1$
                     {
                         // The link whose name contains "Breed Avg" ends the data rows and is not
-                        // added to the results. If that link never appears, indexOf returns -1,
-                        // substring throws, and the loop ends through the catch.
+                        // added to the results. If that link never appears, the loop ends when
+                        // no further link is found.
                         workDone = true;
                     }
                     else
