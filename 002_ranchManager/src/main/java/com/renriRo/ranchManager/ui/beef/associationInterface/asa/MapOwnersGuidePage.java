@@ -694,6 +694,9 @@ public class MapOwnersGuidePage extends GuidePage
 				CompileResultsGuidePage.ResultHolder currentAnimal = (CompileResultsGuidePage.ResultHolder) animalValues
 						.nextElement();
 
+				if (currentAnimal.owner == null || currentAnimal.owner.trim().equals(""))
+					currentAnimal.owner = "Unknown";
+
 				if (currentAnimal.animal != null)
 				{
 					if (currentAnimal.animal.getUniqueId().equals("-1")
