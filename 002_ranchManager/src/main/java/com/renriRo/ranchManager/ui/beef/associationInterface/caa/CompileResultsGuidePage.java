@@ -32,7 +32,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
 public class CompileResultsGuidePage extends GuidePage
 {
 
-	protected boolean m_pageVisited = false;
+	protected volatile boolean m_pageVisited = false;
 	
 	protected JTextArea m_messagePanel = null;
 	
@@ -98,10 +98,10 @@ public class CompileResultsGuidePage extends GuidePage
 			((CAAGuideBook)m_guideBook).enableWaitCursor();
 			// Runs the network loading off the calling thread so the wizard stays responsive. The
 			// wait cursor is cleared by ImportOperation when it finishes or fails.
+			// Cleared until ImportOperation finishes, so the guide waits for the animal map.
+			m_pageVisited = false;
 			Thread importOp = new Thread(new ImportOperation());
 			importOp.start();
-			// Set as soon as the thread starts, before any loading is done.
-			m_pageVisited = true;
 		}
 		catch(Throwable exc)
 		{
@@ -314,8 +314,8 @@ public class CompileResultsGuidePage extends GuidePage
 		{
 			client.executeMethod(get);
 			strGetResponseBody = get.getResponseBodyAsString();
-			// The connection is released only on success. If the response cannot be read, the
-			// exception skips this line.
+			// The connection is released here once the body is read. If the response cannot be
+			// read, the finally below releases it.
 			get.releaseConnection();
 			
 			// These two markers mean no animal is returned. The second one is also logged with the
@@ -538,6 +538,10 @@ public class CompileResultsGuidePage extends GuidePage
 			LogService.error(this, exc, exc.getMessage());
 			LogService.error(this, "error loading CAA animal: http output: " + strGetResponseBody);
 			exc.printStackTrace();
+		}
+		finally
+		{
+			get.releaseConnection();
 		}
 		return result;
 	}
