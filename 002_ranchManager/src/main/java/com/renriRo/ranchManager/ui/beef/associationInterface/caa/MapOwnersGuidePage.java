@@ -542,6 +542,8 @@ public class MapOwnersGuidePage extends GuidePage
          while (animalEnum.hasMoreElements())
          {
             CompileResultsGuidePage.ResultHolder nextAnimal = (CompileResultsGuidePage.ResultHolder) animalEnum.nextElement();
+            if (nextAnimal.owner == null || nextAnimal.owner.trim().equals(""))
+               nextAnimal.owner = "Unknown";//map animals without owners to Unknown
             if (nextAnimal.animal != null && nextAnimal.animal.getUniqueId().equals("-1") && nextAnimal.owner.equals("~~FOUND~~") == false)
             {
                // One field is created per distinct owner string. The check is exact and
