@@ -361,7 +361,12 @@ public class QueryResultsGuidePage extends GuidePage
                             String[] result = new String[2];
 
                             // extract the url
-                            int startURLIndex = strGetResponseBody.indexOf("<a href=", trimIndex) + 9; // $NON-NLS-1$
+                            int startURLIndex = strGetResponseBody.indexOf("<a href=", trimIndex); // $NON-NLS-1$
+                            if (startURLIndex == -1)
+                            {
+                                   break;
+                            }
+                            startURLIndex += 9;
                             trimIndex = startURLIndex;
                             int endURLIndex = strGetResponseBody.indexOf("\">", trimIndex); // $NON-NLS-1$
                             String url = strGetResponseBody.substring(startURLIndex, endURLIndex);
