@@ -335,7 +335,7 @@ public class CompileResultsGuidePage extends GuidePage
 				Date birthDate = new Date();
 				// The birth date is read by position as MM?DD?YYYY, for example "04/15/2001" gives
 				// month 4, day 15, year 2001. A shorter or non-numeric value throws, and the catch
-				// below then ends parsing with the fields set so far.
+				// below then ends the import with an error.
 				birthDate.setMonth(Integer.parseInt(birthDateString.substring(0,
 					2)));
 				birthDate.setDay(Integer.parseInt(birthDateString.substring(3,
@@ -476,6 +476,7 @@ public class CompileResultsGuidePage extends GuidePage
 		catch(Throwable exc)
 		{
 			exc.printStackTrace();
+			throw new RuntimeException(exc.getMessage(), exc);
 		}
 		return result;
 	}
@@ -657,9 +658,9 @@ public class CompileResultsGuidePage extends GuidePage
 							(!currentMapElement.animal.getPurebredData().
 							getRegistrationNumber().trim().equals("")) &&
 							(currentAnimal.getPurebredData().
-							getRegistrationNumber().toLowerCase().indexOf(
+							getRegistrationNumber().trim().equalsIgnoreCase(
 							currentMapElement.animal.getPurebredData().
-							getRegistrationNumber().toLowerCase()) != -1))
+							getRegistrationNumber().trim())))
 						{
 							// The matched entry is swapped for a clone of the local animal, so
 							// later steps see the stored record rather than the fetched one.
