@@ -636,6 +636,10 @@ extends GuidePage
 			while (animalValues.hasMoreElements())
 			{
 				ResultHolder currentAnimal = (ResultHolder)animalValues.nextElement();
+				if (currentAnimal.owner == null || currentAnimal.owner.trim().equals(""))
+				{
+					currentAnimal.owner = "Unknown";
+				}
 				// valueMap collects the names that already have a field, so several animals with
 				// the same owner name share one field and one entry in m_originalValues.
 				if (currentAnimal.animal != null && currentAnimal.animal.getUniqueId().equals("-1") &&
