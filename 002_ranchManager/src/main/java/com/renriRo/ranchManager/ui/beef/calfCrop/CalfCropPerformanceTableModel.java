@@ -152,7 +152,8 @@ public class CalfCropPerformanceTableModel implements RanchManagerTableModel, Pr
                 {
                 	// filter out owner if it doesn't match
                 	if (ownerFilter.equals("-1") || 
-                		animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))
+                		(animal.getOwnerForYear(currentYear) != null &&
+                		 animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)))
                 	{
                 		// if a particular group is being filtered on then filter
                 		// calves that are not in that group
