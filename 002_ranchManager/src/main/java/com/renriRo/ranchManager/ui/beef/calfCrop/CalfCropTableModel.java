@@ -491,6 +491,8 @@ class CalfCropTableModel implements RanchManagerTableModel, PrintableTableModel
 			// it is added.
 			m_sortedData.addSortedElement(animalHolder);
 		}
+		// Applies the current sort direction to the new rows.
+		resort();
 	}
 
 	/**
