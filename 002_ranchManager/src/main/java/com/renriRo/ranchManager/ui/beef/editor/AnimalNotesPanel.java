@@ -85,9 +85,9 @@ public class AnimalNotesPanel extends TitleBorderPanel implements FocusResetable
     }
 
     public void removeEditorChangeListener(EditorChangeListener listener) {
-        // This call registers the listener rather than removing it, so a listener passed here
-        // stays attached to the journal.
-        m_notesValue.addEditorChangeListener(listener);
+        // This call detaches the listener from the journal, so a listener passed here
+        // no longer receives its change events.
+        m_notesValue.removeEditorChangeListener(listener);
     }
 
     // UI elements that we need complete access to
