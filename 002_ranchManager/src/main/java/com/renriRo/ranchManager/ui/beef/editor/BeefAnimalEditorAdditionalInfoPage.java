@@ -132,9 +132,8 @@ public class BeefAnimalEditorAdditionalInfoPage extends JPanel implements FocusR
     }
 
     public void removeEditorChangeListener(EditorChangeListener listener) {
-        // The performance data panel registers the listener a second time instead of removing it;
-        // only the image panel actually drops it.
-        m_performanceDataPanel.addEditorChangeListener(listener);
+        // Both sub-panels drop the listener.
+        m_performanceDataPanel.removeEditorChangeListener(listener);
         m_imagePanel.removeEditorChangeListener(listener);
     }
 
