@@ -46,6 +46,7 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
         
         // Sorts with the default settings: breed date, direction 2, which is descending.
         populateInitialData( data );
+        resort();
 	}
 	
     /** Allow for tablemodel events to be fielded by a listener.
