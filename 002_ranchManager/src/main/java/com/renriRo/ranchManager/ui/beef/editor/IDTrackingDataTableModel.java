@@ -33,8 +33,8 @@ public class IDTrackingDataTableModel implements RanchManagerTableModel, Printab
 
     /**
      * Builds the model for one animal and loads its ID records at once, so the table has rows
-     * before any listener is added. The initial direction is 2, so those rows sit in plain
-     * SortedVector order until the first resort reverses them.
+     * before any listener is added. The initial direction is 2, so those rows are resorted
+     * into descending order at once.
      */
     public IDTrackingDataTableModel( JTable aTable, BeefAnimal anAnimal )
     {
@@ -47,6 +47,7 @@ public class IDTrackingDataTableModel implements RanchManagerTableModel, Printab
         Vector data = new Vector();
         data.add(anAnimal);
         populateInitialData(data);
+        resort();
     }
 
     public void addTableModelListener( TableModelListener listener )
