@@ -236,7 +236,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
                 }
                 // The primary image keeps its identity, so its index shifts by one when the insert
                 // lands before it.
-                if (m_viewingIndex < m_imageIndex)
+                if ((oldImageFiles.length != 0) && (m_viewingIndex < m_imageIndex))
                     m_imageIndex++;
                 if (m_imageFiles.length > (m_viewingIndex + 1))
                     m_viewingIndex++;
