@@ -55,6 +55,7 @@ public class OffspringDataTableModel implements RanchManagerTableModel,
 		// Rows are inserted through addSortedElement, so they start out ordered by the default
 		// sort member (birth date).
 		this.populateInitialData(data);
+		this.resort();
 	}
 
 	public void addTableModelListener(TableModelListener listener) {
