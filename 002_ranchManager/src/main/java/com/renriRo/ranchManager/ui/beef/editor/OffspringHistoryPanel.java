@@ -55,8 +55,8 @@ implements FocusResetable {
 		 */
 		m_table = new JTable();
 		
-		// The renderer flag is fixed from the placeholder entity's gender when the panel is built.
-		// setEntity installs a new model but keeps this renderer.
+		// The renderer flag is first set from the placeholder entity's gender when the panel is built.
+		// setEntity installs a new model and a renderer for the new entity's gender.
 		m_table.setDefaultRenderer(BeefAnimal.class, new 
 				OffspringDataTableCellRenderer(m_entity.getGender() == 0));
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
@@ -155,6 +155,8 @@ implements FocusResetable {
 
 		// A new model is built for each entity, since the model loads its offspring only in its
 		// constructor.
+		m_table.setDefaultRenderer(BeefAnimal.class, new 
+				OffspringDataTableCellRenderer(m_entity.getGender() == 0));
 		m_tableModel = new OffspringDataTableModel(m_table, m_entity);
 		m_table.setModel(m_tableModel);
 		m_tablePanel.updateTableUI(m_tableModel);
