@@ -695,10 +695,9 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
   public ReportSegment copySegment()
   {
     // The constructor builds its panel from an empty animal. The copy then takes this animal by
-    // reference, without rebuilding, so its display changes only after a later setEntity() or
-    // createPanel().
+    // reference and rebuilds its grid from it.
     PedigreeEditorPanel clone = new PedigreeEditorPanel(m_editorPanel);
-    clone.m_entity = m_entity;
+    clone.setEntity(m_entity);
     return clone;
   }
 
