@@ -459,10 +459,14 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 		// Listener registration happens here rather than in initializeUI, so the lactation number
 		// and DCR handlers are only attached once a layout pass has run; cleanUI removes these
 		// same listeners.
+		m_lactationNumberValue.removeKeyListener(this);
 		m_lactationNumberValue.addKeyListener(this);
+		m_lactationNumberValue.removeNumberSelectionListener(this);
 		m_lactationNumberValue.addNumberSelectionListener(this); 
 		
+		m_dcrValue.removeActionListener(this);
 		m_dcrValue.addActionListener(this);
+		m_dcrValue.removeKeyListener(this);
 		m_dcrValue.addKeyListener(this);
 
 		m_milkTestTable.invalidate();
@@ -512,18 +516,17 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 	 */
 	public void setRecord(LactationRecord record) {
 		m_record = record;
-		// A null record disables the inputs, but the tables are still rebuilt below with a null
-		// record.
+		// A null record disables the inputs; the fields are cleared and the tables are rebuilt
+		// below from an empty placeholder lactation.
 		if (m_record == null) {
 			m_lactationNumberValue.setEnabled(false);
 			m_dcrValue.setEnabled(false);
 			m_dcrValue.setEditable(false);
-			return;
 		}
 		// A lactation number of zero or less means there is no real lactation. The fields are
 		// cleared and the number and DCR inputs are locked so the change handlers cannot act on
 		// it.
-		if (m_record.getLactationNumber() > 0) {
+		if (m_record != null && m_record.getLactationNumber() > 0) {
 			m_lactationNumberValue.setEnabled(true);			
 			m_dcrValue.setEnabled(true);
 			m_dcrValue.setEditable(true);
@@ -615,7 +618,7 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 		// renderer's sort mode is then set again because the new model's columns come with their
 		// own header renderers.
 		m_milkCollectionTableModel = new MilkCollectionTableModel(
-				m_milkCollectionTable, m_record);
+				m_milkCollectionTable, m_record == null ? new LactationRecord() : m_record);
 		m_milkCollectionTable.setModel(m_milkCollectionTableModel);
 		m_milkCollectionTablePanel.updateTableUI(m_milkCollectionTableModel);
 
@@ -625,7 +628,8 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 				.getHeaderRenderer();
 		hr.setSortMode(2);
 
-		m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable, m_record);
+		m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable,
+				m_record == null ? new LactationRecord() : m_record);
 		m_milkTestTable.setModel(m_milkTestTableModel);
 		m_milkTestTablePanel.updateTableUI(m_milkTestTableModel);
 
