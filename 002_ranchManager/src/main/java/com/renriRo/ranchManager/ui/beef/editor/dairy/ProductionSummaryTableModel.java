@@ -6,6 +6,7 @@ import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.reports.PrintableTableModel;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
+import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
 
 import java.text.DecimalFormat;
@@ -340,8 +341,8 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
 		/**
 		 * Builds the sort key: the chosen field, a NUL separator, then the lactation number as a
 		 * tie-breaker. Decimal fields are padded to ten integer digits so that string order
-		 * matches numeric order, e.g. 1234.5 becomes "0000001234.5". Age, DIM and DCR are not
-		 * padded, so for them 9 sorts after 10.
+		 * matches numeric order, e.g. 1234.5 becomes "0000001234.5". Age, DIM and DCR are padded
+		 * the same way.
 		 */
 		public String toString(){
 			String sortString= "";
@@ -351,10 +352,10 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
 				
 				switch (m_sortMember){
 					case SORT_AGE:
-						sortString = value.getAge(m_entity) + columnKey;
+						sortString = numFormat.format(m_entity.getAgeInMonths(value.getFirstMilkingDate())) + columnKey;
 						break;
 					case SORT_DIM:
-						sortString = value.getDaysInMilk() + columnKey;
+						sortString = numFormat.format(value.getDaysInMilk()) + columnKey;
 						break;
 	                case SORT_MILK:
 		                sortString = numFormat.format(value.getTotalMilk())+columnKey;
@@ -372,7 +373,7 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
 		                sortString = numFormat.format(value.getTotalProtein())+columnKey;
 		                break;	                	                	                
 	                case SORT_DCR:	                	                	                
-		                sortString = value.getDCR() + columnKey;
+		                sortString = numFormat.format(RanchCalculator.getDoubleFromString(value.getDCR())) + columnKey;
 		                break;
 	                default:
 		                // An unknown sort member gives an empty key, leaving no usable order.
