@@ -214,8 +214,12 @@ public class AnimalCalvedEventEditor extends AnimalEventEditor implements KeyLis
 		BeefAnimal calf = m_event.getCalf();
 		if (calf == null)
 		{
-			// Without a calf the detail labels keep whatever they showed before, so details from
-			// an earlier event can stay visible.
+			// Without a calf the detail labels are cleared to a single space.
+			m_calfValue.setText(" ");
+			m_sireValue.setText(" ");
+			m_birthDateValue.setText(" ");
+			m_calvingEaseValue.setText(" ");
+			m_birthWeightValue.setText(" ");
 			return;
 		}
 
