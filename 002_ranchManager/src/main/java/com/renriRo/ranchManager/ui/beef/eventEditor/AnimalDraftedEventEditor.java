@@ -205,9 +205,14 @@ catch (RanchManagerSystemException exc)
   if (exc.getReasonCode() != 1007)
     throw exc;
   }
-// With no calf the description is locked, and the calf labels keep whatever text they held before.
+// With no calf the description is locked, and the calf labels are blanked.
 if (calf == null)
   {
+  m_calfValue.setText(" ");
+  m_sireValue.setText(" ");
+  m_birthDateValue.setText(" ");
+  m_calvingEaseValue.setText(" ");
+  m_birthWeightValue.setText(" ");
   m_textValue.setEnabled(false);
   m_textValue.setEditable(false);
   return;
