@@ -633,6 +633,7 @@ public class MeasureAnimalEventEditor extends AnimalEventEditor
 			m_event.setFlankCirc(m_flankCircumferenceValue.getText().trim());
 			m_event.setScrotumCirc(m_scrotumCircumferenceValue.getText().trim());
 			m_event.setThurlLength(m_thurlLengthValue.getText().trim());
+			m_event.setStifle(m_stifleValue.getText().trim());
 			return true;
 		} 
 		catch (Throwable exc) 
