@@ -55,6 +55,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor
         m_estimatedDueDateValue.removeActionListener(this);
         m_testResultValue.removeKeyListener(this);
         m_testResultValue.removeActionListener(this);
+        m_testCostValue.removeKeyListener(this);
         m_textValue.removeKeyListener(this);
         m_costOwnerValue.removeKeyListener(this);
         m_costOwnerValue.removeActionListener(this);
@@ -203,6 +204,7 @@ public class PregCheckAnimalEventEditor extends AnimalEventEditor
         m_testResultValue.addKeyListener(this);
         m_testResultValue.addActionListener(this);
         m_textValue.addKeyListener(this);
+        m_testCostValue.addKeyListener(this);
         m_costOwnerValue.addKeyListener(this);
         m_costOwnerValue.addActionListener(this);
     }
