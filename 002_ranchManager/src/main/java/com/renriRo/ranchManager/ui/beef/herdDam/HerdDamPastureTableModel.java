@@ -110,15 +110,15 @@ public class HerdDamPastureTableModel
       // today, unless the selected year is after today's year. ownerFilter "-1" and a blank
       // groupFilter switch those tests off. Note that groupFilter itself is not trimmed before the
       // compare.
-      if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(endOfYear).isManaged()) && !animal.hasDiedInYear(currentYear) && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
+      if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(endOfYear).isManaged()) && !animal.hasDiedInYear(currentYear) && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
         return false;
     } else
     if(m_filterEnum == 1)
     {
-      if(animal.getGender() == 1 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
+      if(animal.getGender() == 1 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
         return false;
     } else
-    if(m_filterEnum == 2 && animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
+    if(m_filterEnum == 2 && animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(today) || currentYear > today.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
     {
       return false;
     }
