@@ -98,6 +98,7 @@ public class HerdDamTableModel implements RanchManagerTableModel, PrintableTable
         // Every loaded animal is wrapped in a holder and inserted in sorted order using the
         // current sort column.
         populateInitialData(animals);
+        resort();
         progressModel.setValue(0);
         RanchManagerApplication.setStatusText("");
     }
