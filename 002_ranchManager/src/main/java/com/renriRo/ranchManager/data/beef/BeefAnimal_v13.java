@@ -83,7 +83,7 @@ public class BeefAnimal_v13 implements AnimalType{
         {
             if(newVersion < purebredVersion)
             {
-                String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+                String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData = (PurebredData)(Class.forName(currentVersionName).newInstance());
                 m_pureBreadData.readObject(file);
             }
@@ -103,7 +103,8 @@ public class BeefAnimal_v13 implements AnimalType{
             LogService.error(this, exc, "Error converting purebred data (root cause)...");
             throw new RanchManagerSystemException(1002, "Error converting purebred versions. Problem version = " + purebredVersion);
         }
-        m_pureBreadData.readObject(file);
+        if(newVersion >= purebredVersion)
+            m_pureBreadData.readObject(file);
         m_description = file.readUTF();
         m_raised = file.readBoolean();
         m_weaningDate = new Date();
@@ -258,6 +259,7 @@ public class BeefAnimal_v13 implements AnimalType{
         m_horns = v12.m_horns;
         m_damId = v12.m_damId;
         m_sireId = v12.m_sireId;
+        m_imageFile = v12.m_imageFile;
         m_pureBread = v12.m_pureBread;
         if(v12.m_pureBreadData instanceof DefaultPurebredData_v1)
         {
