@@ -237,7 +237,7 @@ public class BeefAnimal_v17 implements AnimalType
 		  // if the thing we created is an older version than what is on disk...
 		  if (newVersion < purebredVersion)
 		  {
-		  	String currentVersionName = purebredDataClassName + "_" + purebredVersion; 
+		  	String currentVersionName = purebredDataClassName + "_v" + purebredVersion; 
 		  	m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
             m_pureBreadData.readObject(file);
 		  	
@@ -267,7 +267,8 @@ public class BeefAnimal_v17 implements AnimalType
 		}  
 
 		// OK, NOW WE CAN READ IN THE REMAINDER OF THE PUREBRED DATA OBJECT...
-		m_pureBreadData.readObject(file);
+		if (newVersion >= purebredVersion)
+			m_pureBreadData.readObject(file);
 
         m_description = file.readUTF();
 		m_raised = file.readBoolean();
