@@ -335,7 +335,7 @@ public class BeefAnimal_v20 implements AnimalType
 			// read the data in, then call convert
 			// keep calling convert until version == current version
 			if( vLatestVersion < vStoredObjectVersion ) {
-				String vStoredClassName = vObjectClassName + "_" + vStoredObjectVersion;
+				String vStoredClassName = vObjectClassName + "_v" + vStoredObjectVersion;
 				m_pureBreadData = newInstanceOf( vStoredClassName, PurebredData.class );
 				// Now, read the object from the file
 				m_pureBreadData.readObject( theFile );
@@ -366,8 +366,10 @@ public class BeefAnimal_v20 implements AnimalType
 			LogService.error( this, t, "Error converting purebred data (root cause)..." );
 			throw new RanchManagerSystemException( 1002, "Error converting purebred versions. Problem version = " + vStoredObjectVersion );
 		}
-		// !!!!!!!!! IMPORTANT, MUST "READ" the object after construction
-		m_pureBreadData.readObject( theFile );
+		// !!!!!!!!! IMPORTANT, MUST "READ" the object after construction, unless read above
+		if( vLatestVersion >= vStoredObjectVersion ) {
+			m_pureBreadData.readObject( theFile );
+		}
 
 		m_description = theFile.readUTF();
 		m_raised = theFile.readBoolean();
