@@ -197,7 +197,7 @@ public class BeefAnimal_v12 implements AnimalType {
         String currentVersionName;
         try{
             if (newVersion < purebredVersion){
-                currentVersionName = purebredDataClassName + "_" + purebredVersion;
+                currentVersionName = purebredDataClassName + "_v" + purebredVersion;
                 m_pureBreadData = (PurebredData) Class.forName(currentVersionName).newInstance();
                 m_pureBreadData.readObject(file);
             }
@@ -232,8 +232,10 @@ public class BeefAnimal_v12 implements AnimalType {
                 " Problem version = " + purebredVersion);
         }
         
-        // read the purebred data
-        m_pureBreadData.readObject(file);
+        // read the purebred data, unless a newer stored version was read above
+        if (newVersion >= purebredVersion){
+            m_pureBreadData.readObject(file);
+        }
         
         // description...
         m_description = file.readUTF();
