@@ -107,7 +107,7 @@ public class BeefAnimal_v14 implements AnimalType {
 		long newVersion = m_pureBreadData.getVersion();
 		try {
 			if(newVersion < purebredVersion){
-				String currentVersionName = purebredDataClassName+"_"+purebredVersion;
+				String currentVersionName = purebredDataClassName+"_v"+purebredVersion;
 				m_pureBreadData = (PurebredData)Class.forName(currentVersionName).newInstance();
 				m_pureBreadData.readObject(file);
 			}
@@ -270,6 +270,7 @@ public class BeefAnimal_v14 implements AnimalType {
 		m_horns = v13.m_horns;
 		m_damId = v13.m_damId;
 		m_sireId = v13.m_sireId;
+		m_imageFile = v13.m_imageFile;
 		m_pureBread = v13.m_pureBread;
 		// Purebred data of type DefaultPurebredData_v1 is upgraded to DefaultPurebredData. Any
 		// other purebred data is shared as is.
