@@ -134,7 +134,7 @@ public class BeefAnimal_v16 implements AnimalType{
 				//Stored data is newer than the loaded class: load the matching versioned class
 				if (newVersion < purebredVersion)
 				{
-					String currentVersionName = purebredDataClassName + "_" + purebredVersion;
+					String currentVersionName = purebredDataClassName + "_v" + purebredVersion;
 					m_pureBreadData = newInstanceOf(currentVersionName, PurebredData.class);
 				}
 				
@@ -398,6 +398,7 @@ public class BeefAnimal_v16 implements AnimalType{
 		m_damId = v15.m_damId;
 
 		m_sireId = v15.m_sireId;
+		m_imageFile = v15.m_imageFile;
 		
 		m_pureBread = v15.m_pureBread;
 
