@@ -513,7 +513,7 @@ public class BeefAnimal_v4 implements ParentEntity
 		m_brisketTag = previous.m_brisketTag;
 		m_tattoo = previous.m_tattoo;
 
-		// m_upcCode is not copied from the previous version and keeps its empty default.
+		m_upcCode = previous.m_upcCode;
 		m_plasticEarTag = previous.m_plasticEarTag;
 		m_metalEarTag = previous.m_metalEarTag;
 		m_name = previous.m_name;
@@ -535,7 +535,9 @@ public class BeefAnimal_v4 implements ParentEntity
 
 		m_gender = previous.m_gender;
 		m_birthEase = previous.m_birthEase;
-		// m_saleInfo, m_ownerId and m_deathDate are not copied and keep their defaults.
+		m_saleInfo = previous.m_saleInfo.clone();
+		m_ownerId = previous.m_ownerId;
+		m_deathDate = previous.m_deathDate.cloneDate();
 		m_horns = previous.m_horns;
 		m_damId = previous.m_damId;
 		m_sireId = previous.m_sireId;
