@@ -247,6 +247,7 @@ public class BeefAnimal_v6 implements ParentEntity
         m_displayName = prevVersion.m_displayName;
         m_brisketTag = prevVersion.m_brisketTag;
         m_tattoo = prevVersion.m_tattoo;
+        m_upcCode = prevVersion.m_upcCode;
         m_plasticEarTag = prevVersion.m_plasticEarTag;
         m_metalEarTag = prevVersion.m_metalEarTag;
         m_name = prevVersion.m_name;
@@ -266,6 +267,8 @@ public class BeefAnimal_v6 implements ParentEntity
         m_gender = prevVersion.m_gender;
         m_birthEase = prevVersion.m_birthEase;
         m_horns = prevVersion.m_horns;
+        m_saleInfo = prevVersion.m_saleInfo.clone();
+        m_ownerId = prevVersion.m_ownerId;
         m_damId = prevVersion.m_damId;
         m_sireId = prevVersion.m_sireId;
         m_imageFile = prevVersion.m_imageFile;
@@ -282,6 +285,7 @@ public class BeefAnimal_v6 implements ParentEntity
 	        m_pureBreadData = prevVersion.m_pureBreadData;
         }
         m_raised = prevVersion.m_raised;
+        m_deathDate = prevVersion.m_deathDate.cloneDate();
         m_markForSale = prevVersion.m_markForSale;
     	m_description = prevVersion.m_description;
 		m_weaningDate = prevVersion.m_weaningDate.cloneDate();
