@@ -191,6 +191,7 @@ implements ParentEntity
 		m_displayName = temp.m_displayName;
 		m_brisketTag = temp.m_brisketTag;
 		m_tattoo = temp.m_tattoo;
+		m_upcCode = temp.m_upcCode;
 		m_plasticEarTag = temp.m_plasticEarTag;
 		m_metalEarTag = temp.m_metalEarTag;
 		m_name = temp.m_name;
@@ -207,13 +208,17 @@ implements ParentEntity
 		m_gender = temp.m_gender;
 		m_birthEase = temp.m_birthEase;
 		m_horns = temp.m_horns;
+		m_saleInfo = temp.m_saleInfo.clone();
+		m_ownerId = temp.m_ownerId;
 		m_damId = temp.m_damId;
 		m_sireId = temp.m_sireId;
+		m_imageFile = temp.m_imageFile;
 		m_pureBread = temp.m_pureBread;
 		m_pureBreadData = temp.m_pureBreadData.clonePurebredData();
 		
 		m_raised = temp.m_raised;	
 		m_markForSale = temp.m_markForSale;
+		m_deathDate = temp.m_deathDate.cloneDate();
 		m_description = temp.m_description;
 		
 		m_isDirty = true;
