@@ -396,6 +396,7 @@ public class BeefAnimal_v6 implements ParentEntity {
 		this.m_displayName				= beefAnimal.m_displayName;
 		this.m_brisketTag				= beefAnimal.m_brisketTag;
 		this.m_tattoo					= beefAnimal.m_tattoo;
+		this.m_upcCode					= beefAnimal.m_upcCode;
 		this.m_plasticEarTag			= beefAnimal.m_plasticEarTag;
 		this.m_metalEarTag				= beefAnimal.m_metalEarTag;
 		this.m_name						= beefAnimal.m_name;
@@ -414,8 +415,11 @@ public class BeefAnimal_v6 implements ParentEntity {
 		this.m_gender					= beefAnimal.m_gender;
 		this.m_birthEase				= beefAnimal.m_birthEase;
 		this.m_horns					= beefAnimal.m_horns;
+		this.m_saleInfo					= beefAnimal.m_saleInfo.clone();
+		this.m_ownerId					= beefAnimal.m_ownerId;
 		this.m_damId					= beefAnimal.m_damId;
 		this.m_sireId					= beefAnimal.m_sireId;
+		this.m_imageFile				= beefAnimal.m_imageFile;
 		
 		this.m_pureBread				= beefAnimal.m_pureBread;
 		/*
@@ -432,6 +436,7 @@ public class BeefAnimal_v6 implements ParentEntity {
 		}
 		
 		this.m_raised					= beefAnimal.m_raised;
+		this.m_deathDate				= beefAnimal.m_deathDate.cloneDate();
 		this.m_markForSale				= beefAnimal.m_markForSale;
 		
 		this.m_description				= beefAnimal.m_description;
