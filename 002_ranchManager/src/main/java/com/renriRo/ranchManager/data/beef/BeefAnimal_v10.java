@@ -540,6 +540,7 @@ public class BeefAnimal_v10 implements ParentEntity
 
         m_damId = previous.m_damId;
         m_sireId = previous.m_sireId;
+        m_imageFile = previous.m_imageFile;
         m_pureBread = previous.m_pureBread;
         // Only DefaultPurebredData_v1 is converted to the current default class; any other
         // purebred object is carried over as is.
