@@ -407,6 +407,7 @@ public class BeefAnimal_v11 implements AnimalType {
 		m_horns = previous.m_horns;
 		m_damId = previous.m_damId;
 		m_sireId = previous.m_sireId;
+		m_imageFile = previous.m_imageFile;
 		m_pureBread = (boolean) previous.m_pureBread;
 
 		// Old default purebred data is converted into a new instance;
