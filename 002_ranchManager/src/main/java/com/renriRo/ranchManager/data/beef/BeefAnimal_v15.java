@@ -281,6 +281,7 @@ public class BeefAnimal_v15 implements AnimalType
 		m_horns = v14.m_horns;
 		m_damId = v14.m_damId;
 		m_sireId = v14.m_sireId;
+		m_imageFile = v14.m_imageFile;
 		m_pureBread = v14.m_pureBread;
 		if ( v14.m_pureBreadData instanceof DefaultPurebredData_v1 )
 		{
