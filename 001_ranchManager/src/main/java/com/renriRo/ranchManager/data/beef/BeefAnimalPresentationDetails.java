@@ -760,7 +760,7 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 								synchIndexStamp,
 								listKey,
 								attributeID,
-								value,
+								listValue,
 								listChangeType);
 	
 						// Decision codes 0 and 1 apply the incoming change. Other codes drop it,
