@@ -2675,7 +2675,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
         
         AverageAssistant aa = (AverageAssistant)m_200AdjWgtAverages.get(yearValue);
         
-        if (aa == null)
+        if (aa == null || aa.m_count == 0)
         {
             // The value -1 signals that no average has been recorded for that year and gender.
             return -1;
