@@ -2691,7 +2691,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 
         AverageAssistant aa = (AverageAssistant)m_365AdjWgtAverages.get(yearValue);
         
-        if (aa == null)
+        if (aa == null || aa.m_count == 0)
         {
             return -1;
         }
