@@ -402,8 +402,8 @@ public class MilkTestRecord implements Serializable, RandomIOCapable, XMLSeriali
 	}
 	/**
 	 * When the cost owner is being replaced, the replacement owner is loaded and marked managed if
-	 * it is not already. If the lookup returns null, for example for a replacement of "-1", the
-	 * isManaged call throws.
+	 * it is not already. If the lookup returns null, for example for a replacement of "-1", no
+	 * owner is marked.
 	 */
 	public boolean removeReferences(String categoryId, String targetId, String replacementId) throws EntityValidationException
 	{
