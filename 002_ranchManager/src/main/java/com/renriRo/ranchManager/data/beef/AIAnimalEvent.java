@@ -243,9 +243,9 @@ public class AIAnimalEvent extends AnimalEvent
          {
             setCostOwner(newTargetId);
             // The new cost owner is marked managed and saved if it is not already; a null result
-            // from getCostOwner here would throw.
+            // from getCostOwner here means no owner to mark.
             Owner cowgirl = getCostOwner();
-            if (!cowgirl.isManaged())
+            if (cowgirl != null && !cowgirl.isManaged())
             {
                cowgirl.setManaged(true);
                RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").updateEntity(cowgirl);
