@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * <p>Description: This class contains all of the information necessary for a
@@ -156,9 +158,9 @@ public class SalersPurebredData implements PurebredData {
                 (dam.getPurebredData() instanceof SalersPurebredData)) {
 
                 // Instantiates the decimal format
-                myFormatter = new DecimalFormat();
+                myFormatter = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                 // This rounds to at most two decimals with DecimalFormat's default half-even rule
-                // in the default locale. For example, EPDs 1.25 and 2.5 average 1.875, which
+                // with a decimal point. For example, EPDs 1.25 and 2.5 average 1.875, which
                 // becomes "1.88"; 2 and 3 give "2.5".
                 myFormatter.setMaximumFractionDigits(2);
                 // The object is marked dirty even if every row below fails to parse.
@@ -363,9 +365,9 @@ public class SalersPurebredData implements PurebredData {
     }
 
     /**
-     * This method creates a simple copy of the PurebredData but not of all of
-     * its subcomponents
-     * @return a shallow copy of PurebredData
+     * This method creates a copy of the PurebredData, with its own copy of the
+     * traits array
+     * @return a copy of PurebredData
      */
     public PurebredData clonePurebredData() {
         SalersPurebredData clone = new SalersPurebredData();
@@ -373,7 +375,7 @@ public class SalersPurebredData implements PurebredData {
         clone.m_distinguishedDam = this.m_distinguishedDam;
         clone.m_isBloodTyped = this.m_isBloodTyped;
         clone.m_percentage = this.m_percentage;
-        clone.m_traits = this.m_traits;
+        clone.m_traits = this.getTraits();
 
         return clone;
     }
