@@ -214,9 +214,10 @@ public class DefaultPurebredData implements PurebredData
      */
     public void setTraits(String[][] value)
       {
-        // The caller's array is stored directly, and the dirty flag is not set. Later changes the
+        // The caller's array is stored directly, and the dirty flag is set. Later changes the
         // caller makes show up here. The stream and XML code index a fixed 9x2 table, so a smaller
         // array throws there.
+        m_isDirty = true;
         m_traits = value;
       }
       
@@ -370,9 +371,9 @@ public class DefaultPurebredData implements PurebredData
         clone.m_distinguishedDam = m_distinguishedDam;        
         clone.m_isBloodTyped = m_isBloodTyped;
         clone.m_percentage = m_percentage;
-        // The clone shares the trait table. setTraitValue on either copy changes both, even though
-        // the other fields are copied values.
-        clone.m_traits = m_traits;
+        // The clone gets its own copy of the trait table, so setTraitValue on one does not change
+        // the other.
+        clone.m_traits = getTraits();
         
         return(clone);
       }
