@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AngusPurebredData implements PurebredData
 	{
@@ -66,9 +68,9 @@ public class AngusPurebredData implements PurebredData
 			    !(dam.getPurebredData() instanceof AngusPurebredData)) { return; }
 	    
 			// set a formatter.
-			DecimalFormat epdFormat = new DecimalFormat();
-			// Results keep at most two decimal places; the default DecimalFormat also groups
-			// thousands, so large values come out with separators.
+			DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
+			// Results keep at most two decimal places, with a decimal point and no grouping
+			// separators.
 			epdFormat.setMaximumFractionDigits(2);
 			String sireEPD; 
 			String sireACC; 
