@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**This class captures the purebred data associated with a Brangus animal.
  */
@@ -85,8 +87,8 @@ public class BrangusPurebredData implements PurebredData
 				return;
 			}
 			// At most two fractional digits are kept, so a sire EPD of 1.25 and a dam EPD of 0.5
-			// average to "0.88". The default locale's grouping and decimal separators are used.
-			DecimalFormat floatFormat = new DecimalFormat();
+			// average to "0.88". A decimal point and no grouping separators are used.
+			DecimalFormat floatFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 			floatFormat.setMaximumFractionDigits(2);
 			
 			// The flag is set before any trait is known to parse, so a call that changes nothing
@@ -164,6 +166,7 @@ public class BrangusPurebredData implements PurebredData
 	{
 		// The array is stored, not copied, and is not checked. The serializers assume at least 9
 		// rows of 2 entries each.
+		m_isDirty = true;
 		m_traits = values;
 	}
 
