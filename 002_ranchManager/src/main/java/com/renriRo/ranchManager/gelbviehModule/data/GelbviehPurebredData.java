@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class GelbviehPurebredData implements com.renriRo.ranchManager.data.beef.purebred.PurebredData
 {
@@ -83,7 +85,7 @@ public class GelbviehPurebredData implements com.renriRo.ranchManager.data.beef.
         return;
       }
       
-      DecimalFormat epdFormat = new DecimalFormat();
+      DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
       epdFormat.setMaximumFractionDigits( 2 );
       
       // Marked dirty before any trait is averaged, so the record counts as changed even if every
@@ -179,6 +181,7 @@ public class GelbviehPurebredData implements com.renriRo.ranchManager.data.beef.
    */
   public void setTraits( String[][] value )
   {
+    m_isDirty = true;
     m_traits = value;
   }
   
