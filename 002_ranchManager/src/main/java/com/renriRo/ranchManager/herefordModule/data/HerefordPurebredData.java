@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This class represents the data diplayed on the face sheet of a animal.
@@ -100,9 +102,9 @@ public class HerefordPurebredData implements PurebredData {
 				return;
 
 			// At most two fraction digits with the default half-even rounding. For example EPDs
-			// 1.5 and 2.25 average 1.875, shown as "1.88". Output follows the default locale, so
-			// grouping separators may appear.
-			DecimalFormat epdFormat = new DecimalFormat();
+			// 1.5 and 2.25 average 1.875, shown as "1.88". Output uses a decimal point and no
+			// grouping separators.
+			DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 			epdFormat.setMaximumFractionDigits(2);
 			// Marked dirty even if every row fails to parse and nothing changes.
 			m_isDirty = true;
@@ -188,7 +190,8 @@ public class HerefordPurebredData implements PurebredData {
      */
     public void setTraits(String[][] value) {
 		// Stores the caller's array as is: later changes to it show through, and the dirty flag is
-		// not set. The stream and XML methods below expect at least 15 rows of 2.
+		// set. The stream and XML methods below expect at least 15 rows of 2.
+		m_isDirty = true;
 		m_traits = value;
     }
 
