@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * <P>Stores data specific to the Limousin purebreds.</P>
@@ -91,7 +93,7 @@ public class LimousinPurebredData implements PurebredData
 			if( (sire.getPurebredData() instanceof LimousinPurebredData) &&
 				(dam.getPurebredData() instanceof LimousinPurebredData) )
 			{
-				DecimalFormat epdFormat = new DecimalFormat();
+				DecimalFormat epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 				epdFormat.setMaximumFractionDigits(2);
 
 				// The object is marked dirty before any row is known to have parsed, so a compute
@@ -259,6 +261,7 @@ public class LimousinPurebredData implements PurebredData
 	{
 		// The array is stored as given, not copied. Every reader and writer below assumes 13 rows
 		// of 2 columns, so a shorter array throws during serialization.
+		m_isDirty = true;
 		m_traits = value;
 	}
 
