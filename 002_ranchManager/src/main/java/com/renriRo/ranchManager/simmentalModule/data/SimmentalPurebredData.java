@@ -9,6 +9,8 @@ import com.renriRo.ranchManager.utils.LogService;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This class is the Simmental purebred data implementation.
@@ -199,7 +201,7 @@ public class SimmentalPurebredData implements PurebredData
                 // The result keeps at most two fraction digits. DecimalFormat rounds half to even
                 // by default, so sire 1 and dam 0.25 average 0.625 and become "0.62". Sire 3 and
                 // dam 2 give "2.5".
-                DecimalFormat   epdFormat = new DecimalFormat();
+                DecimalFormat   epdFormat = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                 
                 // Set the format.
                 epdFormat.setMaximumFractionDigits(2);
@@ -251,8 +253,9 @@ public class SimmentalPurebredData implements PurebredData
      */
     public void setTraits(String[][] value)
     {
-        // The array is stored as given, not copied, and the dirty flag is not set. Later calls
+        // The array is stored as given, not copied, and the dirty flag is set. Later calls
         // assume 18 rows of at least 2 columns.
+        m_isDirty = true;
         m_traits = value;   
     }
     
