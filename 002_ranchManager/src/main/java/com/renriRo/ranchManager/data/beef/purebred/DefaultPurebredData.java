@@ -160,6 +160,7 @@ public class DefaultPurebredData implements PurebredData
      */
     public void setTraits(String[][] value)
     {
+        m_isDirty = true;
         m_traits = value;        
     }
 
