@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.canadianAngusModule.data.CanadianAngusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
@@ -150,5 +151,19 @@ public class BeefPurebredModulesTest extends BeefCase
         clone.setTraitValue(0, 0, "99");
         assertEquals("12", original.getTraitValue(0, 0));
         assertEquals("99", clone.getTraitValue(0, 0));
+    }
+
+    @Test
+    public void defaultPurebredDataOfAnEditedCloneLeavesTheOriginalAnimalAlone() throws Exception
+    {
+        BeefAnimal original = new BeefAnimal();
+        DefaultPurebredData data = new DefaultPurebredData();
+        data.setTraitValue(0, 0, "12");
+        original.setPurebredData(data);
+        // the editor edits a clone; a cancelled edit must not reach the original's traits
+        BeefAnimal clone = (BeefAnimal)original.cloneEntity();
+        ((DefaultPurebredData)clone.getPurebredData()).setTraitValue(0, 0, "99");
+        assertEquals("12", data.getTraitValue(0, 0));
+        assertEquals("99", ((DefaultPurebredData)clone.getPurebredData()).getTraitValue(0, 0));
     }
 }
