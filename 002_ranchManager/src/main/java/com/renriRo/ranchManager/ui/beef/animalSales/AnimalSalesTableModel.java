@@ -59,11 +59,9 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
           String ownerString = (owner != null) ? owner.getDisplayName() : "Z";
           StringBuffer buffer = new StringBuffer(150);
           buffer.append(ownerString);
-          // This null check is on getOwner(), but the id is read from
-          // getOwnerForYear(currentYear); the two calls must agree on nullness for the current
-          // year.
-          String ownerID      = (value.getOwner() == null) ? "Z" : 
-          	value.getOwnerForYear(currentYear).getUniqueId() + "";
+          // A missing base owner or a missing current-year owner gives "Z".
+          String ownerID      = (value.getOwner() == null || owner == null) ? "Z" : 
+          	owner.getUniqueId() + "";
           // The "\0" separators end each field with the lowest character, so a shorter field sorts
           // before a longer one that starts the same way.
           buffer.append(RanchCalculator.getNumericValue(value.getDisplayName()) + "\0" + value.getDisplayName() + "\0" + ownerID + "\0");
@@ -165,7 +163,7 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         
         // An owner id of "0" counts the animal as owned; any other owner, or no owner at all,
         // counts it as managed.
-        if ((animal.getOwner() != null) && 
+        if ((animal.getOwner() != null) && (animal.getOwnerForYear(currentYear) != null) &&
             (animal.getOwnerForYear(currentYear).getUniqueId().equals("0")))
           m_ownedCount++;
         else
