@@ -189,8 +189,8 @@ public class RootResultNode extends InbreedResultNode
         int sizeValue = m_children.size();
         for (int idx = 0; idx < sizeValue; idx ++)
         {
-            child = (BeefAnimal)((AnimalLeafNode)m_children.elementAt(idx)).getUserObject();
-            searchChildObject = (BeefAnimal)((AnimalLeafNode)searchChild).getUserObject();
+            child = (BeefAnimal)((DamResultNode)m_children.elementAt(idx)).getUserObject();
+            searchChildObject = (BeefAnimal)((DamResultNode)searchChild).getUserObject();
             if (child.getUniqueId().equals(searchChildObject.getUniqueId()))
             {
                 return idx;
