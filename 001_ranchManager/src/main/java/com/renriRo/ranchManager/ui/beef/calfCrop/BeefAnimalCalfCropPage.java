@@ -1213,7 +1213,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       {
          if (e.getButton() == MouseEvent.BUTTON1)
          {
-            if (e.getClickCount() > 1)
+            if ((e.getClickCount() > 1) && (e.getSource() == m_table))
             {
                handleDoubleClickEvent(m_table.rowAtPoint(e.getPoint()));
             }
