@@ -890,7 +890,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
-				
+				m_selectedEntityId = "-1";
 				return;
 			}
 			
@@ -1341,7 +1341,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
 		{
 			if (e.getButton() == MouseEvent.BUTTON1)
 			{
-				if (e.getClickCount() > 1)
+				if ((e.getClickCount() > 1) && (e.getSource() == m_table))
 				{
 					// rowAtPoint returns -1 for a click below the last row; handleDoubleClickEvent
 					// ignores that.
