@@ -124,9 +124,9 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                         (!includeYearlings ||
                                 item.isAdult(today) ||
                                 selectedYear > today.getYear()) &&
-                        (selectedOwner.equals("-1") ||
+                        (selectedOwner.equals("-1") || (item.getOwnerForYear(selectedYear) != null &&
                                 item.getOwnerForYear(selectedYear).getUniqueId()
-                                        .equals(selectedOwner)) &&
+                                        .equals(selectedOwner))) &&
                         (selectedGroup.trim().equals("") || item.getGroup().trim()
                                 .equals(selectedGroup))) {
                     assetsVector.add(item);
@@ -153,9 +153,9 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                         (!includeYearlings ||
                                 item.isAdult(today) ||
                                 selectedYear > today.getYear()) &&
-                        (selectedOwner.equals("-1") ||
+                        (selectedOwner.equals("-1") || (item.getOwnerForYear(selectedYear) != null &&
                                 item.getOwnerForYear(selectedYear).getUniqueId()
-                                        .equals(selectedOwner)) &&
+                                        .equals(selectedOwner))) &&
                         (selectedGroup.trim().equals("") || item.getGroup().trim()
                                 .equals(selectedGroup))) {
                     assetsVector.add(item);
@@ -180,9 +180,9 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                         (!includeYearlings ||
                                 item.isAdult(today) ||
                                 selectedYear > today.getYear()) &&
-                        (selectedOwner.equals("-1") ||
+                        (selectedOwner.equals("-1") || (item.getOwnerForYear(selectedYear) != null &&
                                 item.getOwnerForYear(selectedYear).getUniqueId()
-                                        .equals(selectedOwner)) &&
+                                        .equals(selectedOwner))) &&
                         (selectedGroup.trim().equals("") || item.getGroup().trim()
                                 .equals(selectedGroup))) {
                     assetsVector.add(item);
