@@ -523,9 +523,8 @@ public class BeefSummaryMainSegment extends ReportSegment {
 		characteristicsRightGC.fill = GridBagConstraints.HORIZONTAL;
 		characteristicsRightGC.weightx = 1.0;
 		characteristicsRightGC.insets = new Insets(0, 0, 0, 0);
-		// Unlike createAdditionalInfo, this does not check for a null breed, so an animal without
-		// a breed fails here before the additional information section is built.
-		JLabel breedValue = new JLabel(m_animal.getBreed().getDisplayName());
+		// An animal without a breed shows an empty breed.
+		JLabel breedValue = new JLabel((m_animal.getBreed() != null) ? m_animal.getBreed().getDisplayName() : "");
 		breedValue.setFont(m_attributeFont);
 		breedValue.setForeground(Color.black);
 		characteristicsRightPanel.add(breedValue, characteristicsRightGC);
@@ -744,11 +743,11 @@ public class BeefSummaryMainSegment extends ReportSegment {
 			
 			// Get the separate date, birth weight, etc for each year
 			Date birthDate = m_animal.getBirthDate();
-			// This parse sits outside the try blocks, so a blank or non-numeric birth weight
-			// throws NumberFormatException out of the constructor when the animal has no breed; in
-			// the breed branch the same parse is inside each try and only blanks the affected row.
-			double birthWeight = Double.parseDouble(m_animal.getBirthWeight());
+			// A blank or non-numeric birth weight only blanks the affected rows, as in the breed
+			// branch.
+			double birthWeight = 0;
 			try {
+				birthWeight = Double.parseDouble(m_animal.getBirthWeight());
 				double result = RanchCalculator.getAdjustedWeight(
 					200, 
 					Double.parseDouble(m_animal.getBirthWeight()), 
