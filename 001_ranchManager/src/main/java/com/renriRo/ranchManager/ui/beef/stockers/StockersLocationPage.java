@@ -530,7 +530,7 @@ public class StockersLocationPage extends JPanel implements
 				m_feedAction.setEnabled(false);
 				m_moveAction.setEnabled(false);
 				m_eventAction.setEnabled(false);
-				
+				m_selectedEntityId = "-1";
 				return;
 			}
 			
