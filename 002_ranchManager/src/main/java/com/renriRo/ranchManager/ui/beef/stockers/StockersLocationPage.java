@@ -669,6 +669,7 @@ public class StockersLocationPage
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
                 m_printManifestAction.setEnabled(false);
+                m_selectedEntityId = "-1";
                 return;
             }
             // The print actions work on any selected row, but the per-animal actions below need a
@@ -687,6 +688,7 @@ public class StockersLocationPage
                 m_feedAction.setEnabled(false);
                 m_moveAction.setEnabled(false);
                 m_eventAction.setEnabled(false);
+                m_selectedEntityId = "-1";
                 return;
             }
             // With several rows selected, the selected entity stays as it is and nothing is
@@ -737,7 +739,7 @@ public class StockersLocationPage
                 for (int idx = 0; idx < m_tableModel.getRowCount(); idx++)
                 {
                     BeefAnimal animal = (BeefAnimal) m_tableModel.getObjectAt(idx);
-                    if (animal.getUniqueId().equals(selected.getUniqueId()))
+                    if ((animal != null) && animal.getUniqueId().equals(selected.getUniqueId()))
                     {
                         // Selecting the row here calls valueChanged again. That call returns early
                         // only if this animal is already the selected entity id; otherwise it
