@@ -53,7 +53,7 @@ public class StockersTableCellPrintRenderer implements TableCellRenderer
 		// Column 0 shows the owner for the current year, not the managing owner.
 		case 0: 
 			owner = animal.getOwnerForYear (currentYear);
-			component = new JLabel (owner.getDisplayName(), SwingConstants.CENTER);
+			component = new JLabel (owner == null ? "" : owner.getDisplayName(), SwingConstants.CENTER);
 			break;
 			
 		case 1: 
