@@ -35,10 +35,9 @@ public class SearchTableCellPrintRenderer implements TableCellRenderer
 		{
 			case 0:
 			{
-				// No null check is made on the owner, so an animal with no owner for the current
-				// year throws here.
+				// An animal with no owner for the current year gets a blank cell.
 				Owner owner = ((BeefAnimal)value).getOwnerForYear(year);
-				component = new JLabel(owner.getDisplayName(), SwingConstants.CENTER);
+				component = new JLabel(owner == null ? "" : owner.getDisplayName(), SwingConstants.CENTER);
 			}
 			break;
 			case 1:
