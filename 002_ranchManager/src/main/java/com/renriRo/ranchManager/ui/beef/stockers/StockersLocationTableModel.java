@@ -779,7 +779,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 		   				// A negative difference (sale weight below the last weight, or a missing
 		   				// weight reported as negative) shows N/A.
 		   				double dataValue = value.getSaleWeightRelativeToOwner(owner) - value.getLastNonSaleWeight(owner);
-	   					if (dataValue < 0)
+	   					if (dataValue < 0 || value.getLastNonSaleWeight(owner) < 0)
 	   						displayValues[SORT_TOTAL_GAIN] = UIConstants.loadString("S_NA_LABEL");
 	   					else {
 	    					DecimalFormat formatter = new DecimalFormat();
@@ -923,16 +923,15 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 	    				StringBuffer buffer = new StringBuffer();
     					// Positive values get a 'z' prefix and zero or negative ones an 'a'
     					// prefix, so every non-positive value sorts before any positive one.
-    					// Within the 'z' group the value is left-padded with '0' to 10 characters
-    					// so that shorter numbers compare lower as strings. For example 85.5
-    					// becomes "z00000085.5" and 120.0 becomes "z00000120.0".
+    					// Within the 'z' group the whole-number part is left-padded with '0' to 10
+    					// digits so that smaller numbers compare lower as strings. For example 85.5
+    					// becomes "z0000000085.5" and 120.0 becomes "z0000000120.0".
     					if (dataValue > 0)
     						buffer.append('z');
     					else
     						buffer.append('a');
-	    				// When the text of the value is already 10 or more characters the loop
-	    				// adds no padding, and string order may then differ from numeric order.
-	    				for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+	    				// A whole-number part of 10 or more digits gets no padding.
+	    				for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 	    				{
 	    					buffer.append("0");
 	    				}
@@ -956,7 +955,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
     						buffer.append('z');
     					else
     						buffer.append('a');
-	    				for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+	    				for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 	    				{
 	    					buffer.append("0");
 	    				}
@@ -977,7 +976,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
     						buffer.append('z');
     					else
     						buffer.append('a');
-	    				for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+	    				for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 	    				{
 	    					buffer.append("0");
 	    				}
@@ -999,7 +998,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
     						buffer.append('z');
     					else
     						buffer.append('a');
-	    				for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+	    				for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 	    				{
 	    					buffer.append("0");
 	    				}
@@ -1021,7 +1020,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
     						buffer.append('z');
     					else
     						buffer.append('a');
-	    				for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+	    				for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 	    				{
 	    					buffer.append("0");
 	    				}
@@ -1046,7 +1045,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
     						buffer.append('z');
     					else
     						buffer.append('a');
-	    				for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+	    				for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 	    				{
 	    					buffer.append("0");
 	    				}
@@ -1071,7 +1070,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
     						buffer.append('z');
     					else
     						buffer.append('a');
-	    				for (int idx = 0; idx < 10 - stringValue.length(); idx++)
+	    				for (int idx = 0; idx < 10 - stringValue.indexOf('.'); idx++)
 	    				{
 	    					buffer.append("0");
 	    				}
