@@ -45,9 +45,8 @@ public class SearchTableCellPrintRenderer implements TableCellRenderer
         {
             case 0:
                 owner = ((BeefAnimal)value).getOwnerForYear(currentYear);
-                // Assumes every animal has an owner for the current year; a null owner throws
-                // here.
-                component = new JLabel(owner.getDisplayName(),JLabel.CENTER);
+                // An animal with no owner for the current year gets a blank cell.
+                component = new JLabel(owner == null ? "" : owner.getDisplayName(),JLabel.CENTER);
                 break;
        
 			case 1:
