@@ -487,10 +487,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         double  dataValue = 0.0;
 
                         // Total gain is sale weight minus last non-sale weight. For example, 900 -
-                        // 650 = 250. A loss comes out negative and is shown as NA.
+                        // 650 = 250. A loss or a missing (negative) weight is shown as NA.
                         dataValue = value.getSaleWeightRelativeToOwner(owner) -
                                          value.getLastNonSaleWeight(owner);
-                        if (dataValue < 0.0)
+                        if (dataValue < 0.0 || value.getSaleWeightRelativeToOwner(owner) < 0.0 ||
+                            value.getLastNonSaleWeight(owner) < 0.0)
                         {
                             displayValues[SORT_TOTAL_GAIN] = UIConstants.loadString("S_NA_LABEL");
                         }
