@@ -429,6 +429,9 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
             // selection model, so adding it again would deliver each event twice.
             m_table.getSelectionModel().addListSelectionListener(this);
             m_selectedEntityId = "-1";
+            m_ownedValue.setText(m_tableModel.getOwnedCount() + "");
+            m_managedValue.setText(m_tableModel.getManagedCount() + "");
+            m_totalValue.setText(m_tableModel.getTotalCount() + "");
             invalidate();
             validate();
             repaint();
@@ -478,8 +481,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
         // change the sort buttons shown in the header.
         hr.setSortMode(oldSortDirection);
         
-        // The status bar counts are refreshed only on a dirty rebuild; on first build they keep
-        // their initial "0".
+        // The status bar counts are refreshed on the first build and on every dirty rebuild.
         m_ownedValue.setText(m_tableModel.getOwnedCount() + "");
         m_managedValue.setText(m_tableModel.getManagedCount() + "");
         m_totalValue.setText(m_tableModel.getTotalCount() + "");
