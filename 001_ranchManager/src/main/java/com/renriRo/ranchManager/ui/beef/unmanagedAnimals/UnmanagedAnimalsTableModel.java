@@ -208,6 +208,9 @@ public class UnmanagedAnimalsTableModel implements RanchManagerTableModel, Print
 			BeefAnimalTableHolder animalHolder = new BeefAnimalTableHolder(item);
 			m_sortedData.addSortedElement(animalHolder);
 		}
+
+		//apply the current sort direction to the new data
+		resort();
 	}
 
 	/**
