@@ -204,7 +204,9 @@ public void populateInitialData(Vector object) {
         BeefAnimalTableHolder pth = new BeefAnimalTableHolder(pt);
         m_sortedData.addSortedElement(pth);
     }
-    
+
+    //apply the current sort direction to the new data
+    resort();
 }
 public void deleteRows(int[] rowsToRemove) {
     //do nothing here.
