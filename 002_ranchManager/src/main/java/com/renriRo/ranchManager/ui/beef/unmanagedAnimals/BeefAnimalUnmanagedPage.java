@@ -110,6 +110,7 @@ public class BeefAnimalUnmanagedPage
 		gc.gridx=2;
 		filterPanel.add(m_filterValue,gc);		
 		filterPanel.setBorder(new ToolBorder());
+		add(filterPanel, BorderLayout.NORTH);
 		m_tabbedPane = new JTabbedPane ( SwingConstants.BOTTOM ) ;
 		add ( m_tabbedPane, BorderLayout.CENTER ) ;
 		m_parent = parent ;
@@ -324,6 +325,7 @@ public class BeefAnimalUnmanagedPage
 				m_deathAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
 				m_printManifestAction.setEnabled(false);
+				m_selectedEntityId = "-1" ;
 				return ;
 			}
 			m_printDetailsAction.setEnabled(true);
