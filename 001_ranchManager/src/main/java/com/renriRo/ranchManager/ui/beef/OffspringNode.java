@@ -54,6 +54,7 @@ public class OffspringNode implements IconTreeNode
   public void insert(MutableTreeNode p_child, int p_location)
   {
 	m_children.insertElementAt(p_child, p_location);
+	p_child.setParent(this);
   }
 
   public void remove(MutableTreeNode p_child)
