@@ -39,7 +39,7 @@ public class CompileResultsGuidePage extends GuidePage
     public static final String QUERY_URL = System.getProperty("ranchManager.ahaUrl", "http://www.herfnet.com") + "/online/cgi-bin/";
 
     //whether or not this page was actually visited
-    protected boolean m_pageVisited = false;
+    protected volatile boolean m_pageVisited = false;
 
     //the message panel will update the user on their progress
     protected JTextArea m_messagePanel = null;
@@ -147,12 +147,12 @@ public void pageSelected()
         //show the wait cursor
         ((AHAGuideBook)m_guideBook).enableWaitCursor();
 
+        //cleared until the import thread finishes, so the guide waits for the animal map
+        m_pageVisited = false;
+
         //start the import thread
         Thread importOp = new Thread(new ImportOperation());
         importOp.start();
-
-        //signal that the page was visited
-        m_pageVisited = true;
     }
     catch(Throwable exc)
     {
