@@ -280,7 +280,7 @@ public class CompileResultsGuidePage extends GuidePage
     
     
     
-    protected boolean m_pageVisited = false;
+    protected volatile boolean m_pageVisited = false;
     protected JTextArea             m_messagePanel = null;
     protected Vector m_results = null;
     
@@ -390,13 +390,11 @@ public class CompileResultsGuidePage extends GuidePage
             ((ASAGuideBook)m_guideBook).enableWaitCursor();
             
             // The downloads run off the calling thread so page selection returns at once. The wait
-            // cursor is cleared by ImportOperation, not here.
+            // cursor is cleared by ImportOperation, not here. The page counts as visited only
+            // once the import has ended.
+            m_pageVisited = false;
             Thread importOp = new Thread(new ImportOperation());
             importOp.start();
-            
-            // This flag is also set at the end of the import, so the page counts as visited as
-            // soon as the thread starts.
-            m_pageVisited = true;
         }
         catch (Throwable exc)
         {
