@@ -39,7 +39,7 @@ public class CompileResultsGuidePage extends GuidePage
 	 boolean variable that indicates whether the user has accessed
 	 this page or not.
 	 */
-	protected boolean m_pageVisited = false;
+	protected volatile boolean m_pageVisited = false;
 	/**
 	 The message panel that displays animal import info
 	 */
@@ -186,10 +186,10 @@ public class CompileResultsGuidePage extends GuidePage
 		{
 			((UBBGuideBook)m_guideBook).enableWaitCursor();
 			// The import runs off the calling thread so the page stays responsive. The wait cursor
-			// is turned off by the import itself when it ends.
+			// is turned off by the import itself when it ends, which also marks the page visited.
+			m_pageVisited = false;
 			Thread importOp = new Thread(new ImportOperation());
 			importOp.start();
-			m_pageVisited = true;
 		}
 		catch(Throwable exc)
 		{
@@ -689,8 +689,7 @@ public class CompileResultsGuidePage extends GuidePage
 				RanchManagerErrorDialog.displayError(LogService.error(this,exc,
 					exc.getMessage()));
 			}
-			// Set whether the import succeeded or failed. pageSelected has already set it once the
-			// thread starts.
+			// Set whether the import succeeded or failed.
 			m_pageVisited = true;
 		}
 	}
