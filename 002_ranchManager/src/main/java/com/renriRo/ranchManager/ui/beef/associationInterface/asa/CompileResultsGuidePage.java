@@ -49,8 +49,7 @@ public class CompileResultsGuidePage extends GuidePage
     {
         /**
          * Null means the registration number was empty, the page reported no animal, or the
-         * request failed before parsing began. If parsing fails later, the holder can still carry
-         * a partly filled animal.
+         * request or the parsing failed.
          */
         public BeefAnimal animal = null;
         /**
@@ -824,10 +823,11 @@ public class CompileResultsGuidePage extends GuidePage
         }
         catch (Throwable exc)
         {
-            // Failures are only logged, and whatever fields were parsed so far are returned to the
-            // caller.
+            // Failures are logged and the caller gets an empty result, so a partly filled animal
+            // is never treated as loaded.
             LogService.error(this, "Error loading animal from ASA: " + regNumber);
             exc.printStackTrace();
+            result = new ResultHolder();
         }
         
         return result;
