@@ -412,8 +412,8 @@ public class CompileResultsGuidePage extends GuidePage
 				Date birthDate = new Date();
 				// Expects the trimmed birth date as two-digit day, two-digit month and four-digit
 				// year at fixed offsets, e.g. "07/03/2001" gives day 7, month 3, year 2001. A
-				// shorter or differently ordered string throws here, and the catch below leaves a
-				// partly filled animal in the result.
+				// shorter or differently ordered string throws here, and the catch below returns an
+				// empty result.
 				birthDate.setDay(Integer.parseInt(birthDateString.substring(0, 2)));
 				birthDate.setMonth(Integer.parseInt(birthDateString.substring(3, 5)));
 				birthDate.setYear(Integer.parseInt(birthDateString.substring(6, 10)));
@@ -538,6 +538,7 @@ public class CompileResultsGuidePage extends GuidePage
 			LogService.error(this, exc, exc.getMessage());
 			LogService.error(this, "error loading CAA animal: http output: " + strGetResponseBody);
 			exc.printStackTrace();
+			result = new ResultHolder();
 		}
 		finally
 		{
