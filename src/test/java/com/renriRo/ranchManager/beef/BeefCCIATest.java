@@ -3,16 +3,22 @@ package com.renriRo.ranchManager.beef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
+import com.renriRo.ranchManager.ui.beef.CCIA.BirthDateTable;
 import com.renriRo.ranchManager.ui.beef.CCIA.CCIAAction;
+
+import java.awt.Component;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -40,6 +46,10 @@ public class BeefCCIATest extends BeefCase
                 Beef.fill(dialog, "m_accountNumberValue", "778899");
                 Beef.fill(dialog, "m_premiseIDValue", "AB123");
                 Beef.click(dialog, "m_nextButton");
+                // a comment with a comma stays one quoted field of the record
+                for (Component table : TestInstallation.all(dialog, new Vector<Component>()))
+                    if (table instanceof BirthDateTable)
+                        ((JTextComponent)TestInstallation.<Vector>field(table, "m_commentFields").get(0)).setText("Twin, small");
                 Beef.click(dialog, "m_nextButton");
                 Beef.click(dialog, "m_finishButton");
             });
@@ -47,6 +57,7 @@ public class BeefCCIATest extends BeefCase
             assertEquals(2, lines.size());
             assertTrue(lines.get(1), lines.get(1).startsWith("Birthdate,778899," + cow.getBirthDate().getYYYYMMDD() + ",AB,"));
             assertTrue(lines.get(1), lines.get(1).contains(",AB123,F,BOV,"));
+            assertTrue(lines.get(1), lines.get(1).endsWith(",BOV,,,\"Twin, small\""));
         }
         finally
         {
