@@ -175,6 +175,38 @@ public class AhaImportTest
     }
 
     /**
+     * An animal of the herd whose registration number only begins with the imported animal's
+     * number is another animal: the imported animal is added beside it, and it is left as it was.
+     */
+    @Test
+    public void anAnimalWithALongerRegistrationNumberIsNotTakenForTheImportedOne()
+    {
+        Breed breed = open("AssocAhaLonger", "Hereford", HEREFORD);
+        BeefAnimal other = edt(() -> {
+            BeefAnimal animal = new BeefAnimal();
+            animal.setDisplayName("Other Domino");
+            com.renriRo.ranchManager.data.model.Date birth = new com.renriRo.ranchManager.data.model.Date();
+            birth.setYear(2014);
+            birth.setMonth(4);
+            birth.setDay(2);
+            animal.setBirthDate(birth);
+            animal.setBreed(breed.getUniqueId());
+            animal.setPurebred(true);
+            animal.getPurebredData().setRegistrationNumber("P430000015");
+            animal.setUniqueId(category("BeefAnimalCategory").getNextSequenceNumber());
+            category("BeefAnimalCategory").addEntity(animal);
+            return animal;
+        });
+        int before = count();
+        importAnimal(breed, "P43000001");
+        assertEquals(ERRORS.toString(), 0, ERRORS.size());
+        assertEquals("animal, sire, dam and three grandparents are added", before + 6, count());
+        assertEquals("KR DOMINO 101", animal("P43000001").getDisplayName());
+        assertEquals("Other Domino", animal("P430000015").getDisplayName());
+        assertEquals(other.getUniqueId(), animal("P430000015").getUniqueId());
+    }
+
+    /**
      * A second import whose sire is already in the herd links to that record (no copy of the sire
      * or its parents), owners already in the project are reused, and a parent the site does not
      * know is left out; importing an animal of the herd again adds nothing.
