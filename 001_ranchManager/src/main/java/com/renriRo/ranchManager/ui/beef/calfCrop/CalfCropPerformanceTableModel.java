@@ -886,7 +886,14 @@ public class BeefAnimalPerformanceTableHolder {
 						numberFormat.setMaximumIntegerDigits(10);
 						numberFormat.setMinimumIntegerDigits(10);
 
-						values[SORT_TOTAL_PROFIT] = numberFormat.format(dTotal) + "\0" + animal.getUniqueId();
+						// Negative profits are keyed with each digit complemented, so larger losses
+						// sort before smaller ones.
+						StringBuffer buffer = new StringBuffer(numberFormat.format(dTotal));
+						for (int idx = 1; dTotal < 0 && idx < buffer.length(); idx++) {
+							char c = buffer.charAt(idx);
+							if (c >= '0' && c <= '9') buffer.setCharAt(idx, (char)('9' - c + '0'));
+						}
+						values[SORT_TOTAL_PROFIT] = buffer + "\0" + animal.getUniqueId();
 					}
 					return values[SORT_TOTAL_PROFIT];
 			}
