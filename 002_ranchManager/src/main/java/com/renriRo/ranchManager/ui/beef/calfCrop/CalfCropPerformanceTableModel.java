@@ -969,7 +969,15 @@ public class CalfCropPerformanceTableModel implements RanchManagerTableModel, Pr
 							format.setMinimumFractionDigits(2);
 							format.setMaximumIntegerDigits(10);
 							format.setMinimumIntegerDigits(10);
-							values[SORT_TOTAL_PROFIT] = format.format(profit) + "\0" +
+							// Negative profits are keyed with each digit complemented, so larger
+							// losses sort before smaller ones.
+							StringBuffer buffer = new StringBuffer(format.format(profit));
+							for (int idx = 1; profit < 0 && idx < buffer.length(); idx++)
+							{
+								char c = buffer.charAt(idx);
+								if (c >= '0' && c <= '9') buffer.setCharAt(idx, (char)('9' - c + '0'));
+							}
+							values[SORT_TOTAL_PROFIT] = buffer + "\0" +
 														animal.getUniqueId();
 						}
 						
