@@ -543,8 +543,8 @@ public class BeefAnimalUnmanagedPage extends JPanel
 	}
 
 	/**
-	 * Switching tabs refreshes the list when it becomes visible; the tree panels are handed the
-	 * current model's items. Any index other than 0 to 2 is treated as the offspring tab.
+	 * Switching tabs rebuilds a dirty model first; the tree panels are handed the current
+	 * model's items. Any index other than 0 to 2 is treated as the offspring tab.
 	 */
 	public void stateChanged(ChangeEvent event)
 	{
@@ -558,16 +558,19 @@ public class BeefAnimalUnmanagedPage extends JPanel
 			}
 			else if(m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			}
 			else if(m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}
 			else
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 			}
