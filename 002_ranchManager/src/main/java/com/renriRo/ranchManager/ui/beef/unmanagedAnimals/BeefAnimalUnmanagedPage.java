@@ -462,8 +462,8 @@ public class BeefAnimalUnmanagedPage
 		}
 	}
 	/**
-	 * This runs on a tab change. The list tab rebuilds only if the model is dirty. Tree tabs get
-	 * the table's current items, so they show the same filtered set.
+	 * This runs on a tab change. A dirty model is rebuilt first. Tree tabs get the table's current
+	 * items, so they show the same filtered set.
 	 */
 	public void stateChanged ( ChangeEvent event ) {
 		try {
@@ -472,14 +472,17 @@ public class BeefAnimalUnmanagedPage
 				updateModel();
 			}
 			else if ( m_tabbedPane.getSelectedIndex() == 1 ) {
+				updateModel();
 				m_browsePanel.setAnimalData( m_tableModel.getAllItems() );
 				m_browsePanel.updateModel();
 			}
 			else if ( m_tabbedPane.getSelectedIndex() == 2 ) {
+				updateModel();
 				m_pedigreePanel.setAnimalData( m_tableModel.getAllItems() );
 				m_pedigreePanel.updateModel();
 			}
 			else {
+				updateModel();
 				m_offspringPanel.setAnimalData( m_tableModel.getAllItems() );
 				m_offspringPanel.updateModel();
 			}			
