@@ -820,8 +820,8 @@ public class BeefAnimalHerdSteerPage extends JPanel
 	}
 	
 	/**
-	 * Selecting a tab never marks the model dirty. The list tab rebuilds only if an earlier change
-	 * left the model dirty, and the tree tabs reuse the current model's items.
+	 * Selecting a tab never marks the model dirty. Every tab rebuilds the model first if an earlier
+	 * change left it dirty, and the tree tabs reuse the current model's items.
 	 */
 	public void stateChanged(ChangeEvent event)
 	{
@@ -842,10 +842,12 @@ public class BeefAnimalHerdSteerPage extends JPanel
 			} 
 			else if (m_tabbedPane.getSelectedIndex() == 1) // browse
 			{ 
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			} 
 			else if (m_tabbedPane.getSelectedIndex() == 2) { // pedigree
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}
