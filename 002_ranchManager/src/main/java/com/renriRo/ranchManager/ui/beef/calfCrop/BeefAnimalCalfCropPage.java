@@ -1266,6 +1266,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				
@@ -1274,6 +1275,7 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				
