@@ -765,9 +765,17 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
 			m_table.setModel(m_tableModel);
 			m_tablePanel.updateTableUI(m_tableModel);
 	
-			// set the appropriate colum to the correct sort order.
-			com.renriRo.ranchManager.ui.widgets.TableHeaderRenderer hr = (com.renriRo.ranchManager.ui.widgets.TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
-			hr.setSortMode(oldSortDirection);
+			// set the appropriate colum to the correct sort order. A sort column removed by a
+			// customization has no header to show the sort mode.
+			try
+			{
+				com.renriRo.ranchManager.ui.widgets.TableHeaderRenderer hr = (com.renriRo.ranchManager.ui.widgets.TableHeaderRenderer)m_table.getColumn(oldSortColumn).getHeaderRenderer();
+				hr.setSortMode(oldSortDirection);
+			}
+			catch (IllegalArgumentException missingColumn)
+			{
+				// The previous sort column is no longer part of the table.
+			}
 			
 			// A pending single entity selection, set by another view, takes priority and is
 			// consumed by resetting the id to "-1".
