@@ -681,11 +681,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         {
                             buffer.append('a');
                         }
-                        // Left-pads the number with zeros to 10 characters so that plain string
-                        // order matches numeric order. For example, 512.5 becomes "z00000512.5",
-                        // while 1200.0 becomes "z0000001200.0". Text already 10 characters or
-                        // longer gets no padding.
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        // Left-pads the whole-number part with zeros to 10 digits so that plain
+                        // string order matches numeric order. For example, 512.5 becomes
+                        // "z0000000512.5", while 1200.0 becomes "z0000001200.0". A whole-number
+                        // part of 10 or more digits gets no padding.
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -715,7 +715,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         {
                             buffer.append('a');
                         }
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -744,7 +744,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         {
                             buffer.append('a');
                         }
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -772,7 +772,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         {
                             buffer.append('a');
                         }
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -800,7 +800,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         {
                             buffer.append('a');
                         }
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -829,7 +829,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         {
                             buffer.append('a');
                         }
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
@@ -861,7 +861,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
                         {
                             buffer.append('a');
                         }
-                        for (int idx = 0; idx < (10 - stringValue.length()); idx++)
+                        for (int idx = 0; idx < (10 - stringValue.indexOf('.')); idx++)
                         {
                             buffer.append("0");
                         }
