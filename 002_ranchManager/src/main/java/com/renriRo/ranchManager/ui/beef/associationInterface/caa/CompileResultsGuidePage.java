@@ -214,12 +214,10 @@ public class CompileResultsGuidePage extends GuidePage
 							if(currentMapElement.animal != null && 
 							   !currentMapElement.animal.getPurebredData().getRegistrationNumber().trim().equals(""))
 							{
-								// This is a case-insensitive substring match, not an equality
-								// test: a local number containing the downloaded number counts as
-								// a match. One local animal can match several pedigree entries,
-								// and each match adds to the count.
-								if(currentAnimal.getPurebredData().getRegistrationNumber().toLowerCase().indexOf(
-									currentMapElement.animal.getPurebredData().getRegistrationNumber().toLowerCase()) != -1)
+								// The registration numbers must be equal, ignoring case and
+								// surrounding spaces.
+								if(currentAnimal.getPurebredData().getRegistrationNumber().trim().equalsIgnoreCase(
+									currentMapElement.animal.getPurebredData().getRegistrationNumber().trim()))
 								{
 									// The downloaded record is replaced by a copy of the local
 									// animal, so the import keeps the existing data.
