@@ -49,6 +49,7 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
       // Rows are inserted one at a time in sort position, and each holder built here adds itself
       // to m_tableTotals.
       populateInitialData (data);
+      resort ();
    }
 
    /**
