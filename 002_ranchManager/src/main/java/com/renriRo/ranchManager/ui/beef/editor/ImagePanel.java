@@ -100,7 +100,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
             validate();
             repaint();
             // This resets the checkbox for a non-primary image. The check on the viewing index
-            // further down sets it again when the viewed image is the primary one.
+            // further down sets it again when the viewed image is the primary one or there are no
+            // files.
             m_primaryValue.setSelected(false);
             m_primaryValue.setEnabled(true);
         
@@ -114,7 +115,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
                 m_prevAction.setEnabled(false);
             if ((m_viewingIndex+1) < m_imageFiles.length)
                 m_nextAction.setEnabled(true);
-            if (m_viewingIndex == m_imageIndex)
+            if (m_viewingIndex == m_imageIndex || m_imageFiles.length == 0)
             {
                 m_primaryValue.setSelected(true);
                 m_primaryValue.setEnabled(false);
