@@ -382,6 +382,7 @@ public class AngusPurebredEditorPage extends PurebredEditorPage
       m_productionPage.setEntity(m_entity);
       m_carcassPage.setEntity(m_entity);
       m_ultrasoundPage.setEntity(m_entity);
+      m_dollarValuesPage.setEntity(m_entity);
       fireEditorChangedEvent();
     }
   }
