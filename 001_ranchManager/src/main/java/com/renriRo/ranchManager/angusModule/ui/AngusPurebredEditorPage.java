@@ -274,9 +274,8 @@ public class AngusPurebredEditorPage extends PurebredEditorPage
     if (percentage != null) {
       m_entity.getPurebredData().setPercentage(percentage.enumValue);
     } else {
-      // When no percentage row is selected, the data falls back to enum value 3 rather than
-      // keeping the previous percentage, so text typed without picking a row is not saved.
-      m_entity.getPurebredData().setPercentage(3);
+      // When no percentage row is selected, the previous percentage is kept.
+      m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
     }
     ((AngusPurebredData)m_entity.getPurebredData()).setColor(m_colorValue.getText());
 
