@@ -238,12 +238,12 @@ implements ActionListener, KeyListener, ChangeListener
 		((BrafordPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
 		((BrafordPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 		// When no percentage row is selected, for example after free text that matches no entry,
-		// the value 3 is stored in its place.
+		// the previous percentage is kept.
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if(percentage != null)
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		else
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 
 		m_traitPage.saveEntity();
 	}
