@@ -245,11 +245,11 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 		// The percentage is read from the matched table row, not parsed from the typed text.
 		EnumItem          percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 
-	  // When the field does not match any table row, the percentage falls back to 3.
+	  // When the field does not match any table row, the percentage is left as it was.
 	  if(percentage != null)
 	  	m_entity.getPurebredData().setPercentage(percentage.enumValue);
 	  else
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 				
 		m_traitPage.saveEntity();
 	}
