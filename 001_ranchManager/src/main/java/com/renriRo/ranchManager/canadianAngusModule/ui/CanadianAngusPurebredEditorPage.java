@@ -241,14 +241,14 @@ public class CanadianAngusPurebredEditorPage extends PurebredEditorPage implemen
       ((CanadianAngusPurebredData) m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
       // Get the currently selected item.
       EnumItem percentageToSet = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
-      // When the typed text matches no row, the percentage falls back to the fixed value 3.
+      // When the typed text matches no row, the percentage is left as it was.
       if (percentageToSet != null)
       {
          m_entity.getPurebredData().setPercentage(percentageToSet.enumValue);
       }
       else
       {
-         m_entity.getPurebredData().setPercentage(3);
+         m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
       }
       
       // Save the trait information.
