@@ -207,12 +207,12 @@ public class CharolaisPurebredEditorPage extends PurebredEditorPage implements A
 		((CharolaisPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 		
 		// Text that matches no row in the percentage list gives null, and in that case the stored
-		// percentage becomes 3.
+		// percentage is left as it was.
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if(percentage != null)
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		else
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		
 		m_traitPage.saveEntity();
 	}
