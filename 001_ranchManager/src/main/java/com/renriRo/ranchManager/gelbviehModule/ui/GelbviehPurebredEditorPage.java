@@ -253,9 +253,8 @@ public class GelbviehPurebredEditorPage extends PurebredEditorPage
 		}
 		else
 		{
-			// With no row chosen in the percentage field, the percentage is stored as 3 rather
-			// than left unchanged.
-			m_entity.getPurebredData().setPercentage(3);
+			// With no row chosen in the percentage field, the percentage is left unchanged.
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 
 		m_traitPage.saveEntity();
