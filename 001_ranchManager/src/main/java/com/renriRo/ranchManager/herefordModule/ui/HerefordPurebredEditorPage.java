@@ -244,11 +244,11 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage implements Ac
         // text.
         EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 
-        // With no row matched, the percentage falls back to enum value 3.
+        // With no row matched, the percentage is left as it was.
         if (percentage != null)
             m_entity.getPurebredData().setPercentage(percentage.enumValue);
         else
-            m_entity.getPurebredData().setPercentage(3);
+            m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 
         // The trait values are saved last, into the same Hereford data.
         m_traitPage.saveEntity();
