@@ -196,12 +196,12 @@ public class LimousinPurebredEditorPage extends PurebredEditorPage implements Ac
          return;
       ((LimousinPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
       ((LimousinPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
-      // If no row of the percentage model is chosen, the value 3 is stored instead.
+      // If no row of the percentage model is chosen, the stored value is left as it was.
       EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
       if (percentage != null)
          m_entity.getPurebredData().setPercentage(percentage.enumValue);
       else
-         m_entity.getPurebredData().setPercentage(3);
+         m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
       m_purebredTraitPage.saveEntity();
    }
 
