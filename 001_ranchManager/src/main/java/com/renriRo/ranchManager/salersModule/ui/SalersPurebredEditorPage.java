@@ -217,11 +217,11 @@ public class SalersPurebredEditorPage extends PurebredEditorPage
         ((SalersPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
         ((SalersPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
         EnumItem    percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
-        // With no matching row selected the percentage falls back to the value 3.
+        // With no matching row selected the percentage is left as it was.
         if ( percentage != null )
             m_entity.getPurebredData().setPercentage(percentage.enumValue);
         else
-            m_entity.getPurebredData().setPercentage(3);
+            m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
         // Trait values are saved last, after the header fields.
         m_traitPage.saveEntity();
     }
