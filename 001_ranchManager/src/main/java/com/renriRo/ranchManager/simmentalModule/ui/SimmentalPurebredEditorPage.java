@@ -225,8 +225,8 @@ public class SimmentalPurebredEditorPage extends PurebredEditorPage implements A
 		}
 		else
 		{
-			// If no percentage and they saved the data, then they probably wanted some.
-			m_entity.getPurebredData().setPercentage(3);
+			// With no percentage row selected, the stored percentage is left as it was.
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 		
 		// Because the trait page uses tables, it needs to submit its own data.
