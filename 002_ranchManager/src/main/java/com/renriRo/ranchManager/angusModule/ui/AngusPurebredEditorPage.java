@@ -274,13 +274,13 @@ public class AngusPurebredEditorPage extends PurebredEditorPage implements Actio
 		((AngusPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
 		((AngusPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 		
-		// When the typed text matches no row of the percentage table the percentage falls back to
-		// 3, so free text in that field is never stored.
+		// When the typed text matches no row of the percentage table the percentage is left as
+		// it was, so free text in that field is never stored.
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if (percentage != null)
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		else
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		
 		((AngusPurebredData)m_entity.getPurebredData()).setColor(m_colorValue.getText());
 		
