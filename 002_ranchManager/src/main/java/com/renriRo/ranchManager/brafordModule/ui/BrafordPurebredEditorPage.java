@@ -244,14 +244,14 @@ public class BrafordPurebredEditorPage extends PurebredEditorPage
 		EnumItem	percentage=(EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		
 		// When no row of the table model is selected, for example after free typing, the
-		// percentage falls back to the fixed value 3.
+		// percentage is left as it was.
 		if(percentage!=null)
 		{
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		}
 		else
 		{
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 		
 		// save the entity
