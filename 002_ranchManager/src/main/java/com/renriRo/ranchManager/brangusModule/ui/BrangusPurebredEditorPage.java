@@ -200,7 +200,7 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 		}
 		((BrangusPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
 		((BrangusPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
-		// When nothing matches the typed text, the percentage falls back to the enum value 3.
+		// When nothing matches the typed text, the percentage is left as it was.
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if(percentage != null)
 		{
@@ -210,8 +210,8 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 		}
 		else
 		{
-			//fall back to a default percentage
-			m_entity.getPurebredData().setPercentage(3);			
+			//keep the previous percentage
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());			
 		}
 		m_traitPage.saveEntity();
 	}
