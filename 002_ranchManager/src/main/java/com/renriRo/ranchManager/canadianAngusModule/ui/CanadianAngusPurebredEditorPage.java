@@ -266,14 +266,13 @@ public class CanadianAngusPurebredEditorPage extends PurebredEditorPage implemen
 		((CanadianAngusPurebredData)m_entity.getPurebredData ()).setBloodTyped (m_bloodTypedValue.isSelected ());
 		((CanadianAngusPurebredData)m_entity.getPurebredData ()).setDistinguishedDam (m_distinguishedDamValue.isSelected ());
 		
-		// Null when the typed text matches no table row; the percentage then falls back to enum
-		// value 3.
+		// Null when the typed text matches no table row; the percentage is then left as it was.
 		EnumItem	percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow ();
 		if (percentage != null)
 			m_entity.getPurebredData ().setPercentage (percentage.enumValue);
 		else
-			// default percentage when nothing is selected
-			m_entity.getPurebredData ().setPercentage (3);
+			// keep the previous percentage when nothing is selected
+			m_entity.getPurebredData ().setPercentage (m_entity.getPurebredData ().getPercentage ());
 
 		// Trait values are saved last, into the same purebred data object.
 		m_traitPage.saveEntity ();
