@@ -240,8 +240,8 @@ public class CharolaisPurebredEditorPage extends PurebredEditorPage implements A
 		}
 		else
 		{
-			// When no row of the percentage list is selected, the stored value falls back to 3.
-			m_entity.getPurebredData().setPercentage(3);
+			// When no row of the percentage list is selected, the stored value is left as it was.
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 		
 		m_traitPage.saveEntity();
