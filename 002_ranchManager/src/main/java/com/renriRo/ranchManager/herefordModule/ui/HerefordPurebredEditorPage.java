@@ -248,12 +248,12 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage
 		((HerefordPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 
 		// If no row of the percentage list is selected, for example when the typed text matches no
-		// entry, the percentage falls back to 3.
+		// entry, the percentage is left as it was.
 		EnumItem item = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if ( item != null )
 			m_entity.getPurebredData().setPercentage(item.enumValue);
 		else
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 
 		m_traitPage.saveEntity();
 	   }
