@@ -272,8 +272,8 @@ public class LimousinPurebredEditorPage extends PurebredEditorPage implements Ac
 		}
 		else
 		{
-			// When no row is selected in the percentage field, the value 3 is stored instead.
-			m_entity.getPurebredData().setPercentage(3);
+			// When no row is selected in the percentage field, the stored value is left as it was.
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}		
 		
 		m_traitPage.saveEntity();
