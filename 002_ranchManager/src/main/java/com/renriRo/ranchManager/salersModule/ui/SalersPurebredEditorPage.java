@@ -181,13 +181,13 @@ public class SalersPurebredEditorPage extends PurebredEditorPage implements Acti
 		((SalersPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
 		((SalersPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 		// Only a row chosen in the auto-complete list counts. Free text that matches no row falls
-		// through to the fixed value 3.
+		// through and the stored percentage is left as it was.
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if (percentage != null) {
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		}
 		else {
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 		m_traitPage.saveEntity();
 	}
