@@ -268,11 +268,11 @@ public class SimmentalPurebredEditorPage extends PurebredEditorPage implements
         // Percentage
         EnumItem    percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
         
-        // If the typed text matches no table row, the percentage falls back to 3.
+        // If the typed text matches no table row, the percentage is left as it was.
         if(percentage != null)
             m_entity.getPurebredData().setPercentage(percentage.enumValue);
         else
-            m_entity.getPurebredData().setPercentage(3);
+            m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
         
         // Process the trait page.
         m_traitPage.saveEntity();
