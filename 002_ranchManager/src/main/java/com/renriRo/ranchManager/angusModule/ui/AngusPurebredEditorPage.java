@@ -406,6 +406,7 @@ public class AngusPurebredEditorPage extends PurebredEditorPage implements Actio
 		    m_carcassPage.setEntity(m_entity);
 		    m_ultrasoundPage.setEntity(m_entity);
 		    m_dollarValuesPage.setEntity(m_entity);
+		    fireEditorChangedEvent();
 		}
 			
 	}
