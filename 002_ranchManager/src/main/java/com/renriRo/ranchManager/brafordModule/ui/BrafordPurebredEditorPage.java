@@ -341,6 +341,7 @@ public class BrafordPurebredEditorPage extends PurebredEditorPage
 																			m_entity.getDam());
 			
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 	
