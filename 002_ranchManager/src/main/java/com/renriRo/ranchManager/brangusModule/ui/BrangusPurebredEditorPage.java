@@ -292,6 +292,7 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 		{
 			((BrangusPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(), m_entity.getDam());
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 
