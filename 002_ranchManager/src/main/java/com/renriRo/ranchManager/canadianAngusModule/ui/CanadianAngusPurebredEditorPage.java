@@ -188,6 +188,7 @@ public class CanadianAngusPurebredEditorPage extends PurebredEditorPage implemen
 			// Reloading the trait page shows the computed values and refreshes the sire and dam
 			// columns.
 			m_traitPage.setEntity (m_entity);
+			fireEditorChangedEvent ();
 		}
 	}
 	
