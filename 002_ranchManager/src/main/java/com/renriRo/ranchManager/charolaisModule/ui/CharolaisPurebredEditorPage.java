@@ -362,6 +362,7 @@ public class CharolaisPurebredEditorPage extends PurebredEditorPage implements A
 			// The trait page is loaded again so it shows the computed values; the animal's sire
 			// and dam can be null, in which case nothing changes.
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 	
