@@ -338,6 +338,7 @@ public class GelbviehPurebredEditorPage extends PurebredEditorPage implements Ac
          ((GelbviehPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(), m_entity.getDam());
 
          m_traitPage.setEntity(m_entity);
+         fireEditorChangedEvent();
       }
 
    }
