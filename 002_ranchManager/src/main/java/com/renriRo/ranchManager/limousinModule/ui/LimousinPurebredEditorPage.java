@@ -361,6 +361,7 @@ public class LimousinPurebredEditorPage extends PurebredEditorPage implements Ac
 			// The trait page is reloaded so the newly computed values are shown. This assumes
 			// setEntity has already been called, since m_entity is dereferenced above.
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 
