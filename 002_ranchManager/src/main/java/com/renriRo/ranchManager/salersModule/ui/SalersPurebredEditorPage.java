@@ -250,6 +250,7 @@ public class SalersPurebredEditorPage extends PurebredEditorPage implements Acti
 		public void actionPerformed(ActionEvent evt) {
 			((SalersPurebredData)m_entity.getPurebredData()).computeTraits(m_entity.getSire(), m_entity.getDam());
 			m_traitPage.setEntity(m_entity);
+			fireEditorChangedEvent();
 		}
 	}
 
