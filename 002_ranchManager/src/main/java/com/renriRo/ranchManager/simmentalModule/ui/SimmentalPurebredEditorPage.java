@@ -414,6 +414,7 @@ public class SimmentalPurebredEditorPage extends PurebredEditorPage implements
             // The trait page is reloaded so it shows the newly computed values. Rows that could
             // not be computed show their old values.
             m_traitPage.setEntity(m_entity);
+            fireEditorChangedEvent();
         } 
     }
     
