@@ -234,17 +234,17 @@ public class UIConstants {
 	 * number.
 	 */
 	public static short getMonthFromString(String resourceKey) {
-		// Uses a different bundle base name than loadResourceBundle. Whichever loads first fills
-		// the shared field and serves every later lookup in this class.
-		if (m_resources == null) {
-			m_resources = ResourceBundle.getBundle(
+		// Uses a different bundle base name than loadResourceBundle, kept in its own field so
+		// loadString and the month lookups never share a bundle.
+		if (m_monthResources == null) {
+			m_monthResources = ResourceBundle.getBundle(
 				"com.renriRo.ranchManager.ui.beef.PresentationResources");
 		}
 
 		try{
 			// The key is lowercased, so bundle keys must be lowercase. The value must parse as an
 			// integer. A missing key or a non-numeric value gives -1.
-			String result = m_resources.getString(resourceKey.toLowerCase());
+			String result = m_monthResources.getString(resourceKey.toLowerCase());
 			Integer month = new Integer(result);
 
 			return month.shortValue();
@@ -258,15 +258,15 @@ public class UIConstants {
 	 * Do the opposite of the getMonthFromString method.
 	 */
 	public static String getMonthFromNumber(short monthNum) {
-		if (m_resources == null) {
-			m_resources = ResourceBundle.getBundle(
+		if (m_monthResources == null) {
+			m_monthResources = ResourceBundle.getBundle(
 				"com.renriRo.ranchManager.ui.beef.PresentationResources");
 		}
 
 		try {
 			Short number = new Short(monthNum);
 			// The key is the decimal form of the number, e.g. 3 looks up "3".
-			String result = m_resources.getString(number.toString());
+			String result = m_monthResources.getString(number.toString());
 
 			return result;
 		}catch(Throwable exc) {
@@ -290,6 +290,7 @@ public class UIConstants {
 	 * Lazily loaded and shared by every static lookup in this class.
 	 */
 	private static ResourceBundle m_resources = null;
+	private static ResourceBundle m_monthResources = null;
 
 	// Start-------------------------------------------------------------------
 
