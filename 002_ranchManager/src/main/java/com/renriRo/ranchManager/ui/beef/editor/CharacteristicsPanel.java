@@ -1141,11 +1141,13 @@ public class CharacteristicsPanel
 				}
 			}
 
-			// Manageability is updated only when the animal has an owner for the frame's current
-			// year. Otherwise the previous state of m_statusManageable carries over.
+			// Manageability follows the animal's owner for the frame's current year. Without an
+			// owner that year the status is treated as manageable.
 			if (m_entity.getOwnerForYear(currentYear) != null) {
 				setStatusManagable(m_entity.getOwnerForYear(currentYear)
 						.isManaged());
+			} else {
+				setStatusManagable(true);
 			}
 
 			m_genderValue.setText(UIConstants.loadGenderString(m_entity
