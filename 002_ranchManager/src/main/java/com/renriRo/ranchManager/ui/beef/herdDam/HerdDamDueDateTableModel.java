@@ -112,7 +112,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
                 && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers)
                 && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(endOfYear).isManaged())
                 && !animal.hasDiedInYear(currentYear)
-                && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))
+                && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))
                 && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
             {
                 return false;
@@ -122,7 +122,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
         {
             if(animal.getGender() == 1 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear))
                 && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers)
-                && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))
+                && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))
                 && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
             {
                 return false;
@@ -131,7 +131,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
         else if(m_filterEnum == 2 && animal.getGender() == 1 && animal.isManagedForYear(currentYear)
             && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear)
             && (!includeStockers && !animal.isStocker() || includeStockers)
-            && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))
+            && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter))
             && (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter)))
         {
             return false;
