@@ -114,15 +114,15 @@ public class HerdDamPerformanceTableModel
         // year stays only if its year-end owner is managed.
         if(m_filterEnum == 0)
         {
-            if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(yearEndDate).isManaged()) && !animal.hasDiedInYear(currentYear) && (!includeYearlings || animal.isAdult(currentDate) || currentYear > currentDate.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (herdFilter.trim().equals("") || animal.getGroup().trim().equals(herdFilter)))
+            if(animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!animal.isSoldInYear(currentYear) || animal.getOwnerForDate(yearEndDate).isManaged()) && !animal.hasDiedInYear(currentYear) && (!includeYearlings || animal.isAdult(currentDate) || currentYear > currentDate.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (herdFilter.trim().equals("") || animal.getGroup().trim().equals(herdFilter)))
                 return false;
         } else
         if(m_filterEnum == 1)
         {
-            if(animal.getGender() == 1 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(currentDate) || currentYear > currentDate.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (herdFilter.trim().equals("") || animal.getGroup().trim().equals(herdFilter)))
+            if(animal.getGender() == 1 && (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(currentDate) || currentYear > currentDate.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (herdFilter.trim().equals("") || animal.getGroup().trim().equals(herdFilter)))
                 return false;
         } else
-        if(m_filterEnum == 2 && animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(currentDate) || currentYear > currentDate.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (herdFilter.trim().equals("") || animal.getGroup().trim().equals(herdFilter)))
+        if(m_filterEnum == 2 && animal.getGender() == 1 && animal.isManagedForYear(currentYear) && animal.isInHeard(currentYear) && !animal.isBornInYear(currentYear) && (!includeStockers && !animal.isStocker() || includeStockers) && (!includeYearlings || animal.isAdult(currentDate) || currentYear > currentDate.getYear()) && (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && (herdFilter.trim().equals("") || animal.getGroup().trim().equals(herdFilter)))
             return false;
         return true;
     }
