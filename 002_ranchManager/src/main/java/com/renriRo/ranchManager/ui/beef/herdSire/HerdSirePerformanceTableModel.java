@@ -97,7 +97,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			   ((!stockers && !animal.isStocker()) || (stockers)) &&
 			   ((!animal.isSoldInYear(currentYear)) || (animal.getOwnerForDate(dec31).isManaged())) &&
 			   !animal.hasDiedInYear(currentYear) && ((!yearlings) || (animal.isAdult(currentDate)) || (currentYear > currentDate.getYear())) && 
-			   (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && 
+			   (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && 
 			   (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter))) {
 				return false;
 		   }
@@ -108,7 +108,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			   (animal.hasDiedInYear(currentYear) || animal.isSoldInYear(currentYear)) && !animal.isBornInYear(currentYear) &&
 			   ((!stockers && !animal.isStocker()) || (stockers)) &&
 			   ((!yearlings) || (animal.isAdult(currentDate)) || (currentYear > currentDate.getYear())) && 
-			   (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && 
+			   (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && 
 			   (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter))) {
 				return false;
 			}
@@ -121,7 +121,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			   !animal.isBornInYear(currentYear) &&
 			   ((!stockers && !animal.isStocker()) || (stockers)) &&
 			   ((!yearlings) || (animal.isAdult(currentDate)) || (currentYear > currentDate.getYear())) && 
-			   (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && 
+			   (ownerFilter.equals("-1") || animal.getOwnerForYear(currentYear) != null && animal.getOwnerForYear(currentYear).getUniqueId().equals(ownerFilter)) && 
 			   (groupFilter.trim().equals("") || animal.getGroup().trim().equals(groupFilter))) {
 				return false;
 			}
