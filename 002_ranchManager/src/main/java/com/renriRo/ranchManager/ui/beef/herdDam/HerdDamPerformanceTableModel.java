@@ -611,16 +611,24 @@ public class HerdDamPerformanceTableModel
                 StringBuffer buff = new StringBuffer();
                 // The prefix groups positive profits ('z') after zero and negative ones ('a') in
                 // text order. The zero padding below lines up magnitudes up to 10 characters: for
-                // example, 950.0 becomes "000000950.0". Negative values keep their '-' after the
-                // padding, as in "a00000-5.0".
+                // example, 950.0 becomes "000000950.0". Zero and negative values are padded by
+                // their magnitude and have each digit inverted, so larger losses sort first.
                 if(value.getTotalProfit() > 0.0D)
                     buff.append('z');
                 else
+                {
                     buff.append('a');
+                    if(stringVal.startsWith("-"))
+                        stringVal = stringVal.substring(1);
+                }
                 for(int i = 0; i < 10 - stringVal.length(); i++)
                     buff.append("0");
 
                 buff.append(stringVal);
+                if(value.getTotalProfit() <= 0.0D)
+                    for(int i = 1; i < buff.length(); i++)
+                        if(Character.isDigit(buff.charAt(i)))
+                            buff.setCharAt(i, (char)('9' - buff.charAt(i) + '0'));
                 return (new StringBuilder()).append(buff.toString()).append("\0").append(animal.getUniqueId()).toString();
             }
 
