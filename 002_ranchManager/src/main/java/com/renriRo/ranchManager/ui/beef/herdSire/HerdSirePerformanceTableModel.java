@@ -599,16 +599,24 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				String profitValue = ""+value.getTotalProfit();
 				StringBuffer result = new StringBuffer();
 				// The leading letter puts profits above zero after zero and losses. A profit of
-				// 125.5 gives "z000000125.5", and -40.0 gives "a00000-40.0".
+				// 125.5 gives "z000000125.5". Zero and losses are keyed by their magnitude with each
+				// digit inverted, so larger losses sort first.
 				if(value.getTotalProfit() > 0.0)
 					result.append('z');
-				else
+				else {
 					result.append('a');
+					if(profitValue.startsWith("-"))
+						profitValue = profitValue.substring(1);
+				}
 				// The value is padded with zeros to 10 characters so that string order follows
 				// numeric order. A longer value gets no padding.
 				for(int index = 0; index < (10 - profitValue.length()); index++)
 					result.append("0");
 				result.append(profitValue);
+				if(value.getTotalProfit() <= 0.0)
+					for(int index = 1; index < result.length(); index++)
+						if(Character.isDigit(result.charAt(index)))
+							result.setCharAt(index, (char)('9' - result.charAt(index) + '0'));
 				return result.toString()+"\0"+animal.getUniqueId();
 			}
 			else if(m_sortMember == SORT_AVG_PRICE_POUND) {
