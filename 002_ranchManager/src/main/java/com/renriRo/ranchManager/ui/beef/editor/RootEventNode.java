@@ -207,19 +207,17 @@ public class RootEventNode implements IconTreeNode {
     public int getIndex(TreeNode searchChild) {
         /* search for the child */
         for (int idx = 0, sizeValue = m_children.size(); idx < sizeValue; idx++) {
-            // Children are compared by the unique id of their user object rather than by node
-            // identity, so a separate node with the same id matches.
-            BeefAnimal child = (BeefAnimal) ((AnimalEventNode) m_children
+            // The user objects of the children are the events and are matched with equals against
+            // the user object of the searched node.
+            Object child = ((AnimalEventNode) m_children
                     .elementAt(idx)).getUserObject();
-            // The search node must be an AnimalEventNode whose user object is a BeefAnimal, or the
-            // cast fails.
-            BeefAnimal searchChildObject = (BeefAnimal) ((AnimalEventNode) searchChild)
+            Object searchChildObject = ((AnimalEventNode) searchChild)
                     .getUserObject();
-            if (child.getUniqueId() == searchChildObject.getUniqueId())
+            if (child.equals(searchChildObject))
                 return idx;
         }// end for
 
-        // -1 means no child has a matching id.
+        // -1 means no child has a matching event.
         return -1;
     }
 
