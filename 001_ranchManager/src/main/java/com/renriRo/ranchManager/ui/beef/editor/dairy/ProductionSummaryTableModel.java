@@ -195,6 +195,7 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel,
 			data.add(lactationRecords.elementAt(idx));
 		}
 		populateInitialData(data);
+		resort();
 	}
 
 	public void addTableModelListener(TableModelListener listener) {
