@@ -44,6 +44,7 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
 		// Each holder created here adds its record into m_tableTotals, so the totals reflect the
 		// initial data only.
 		populateInitialData(data);
+		resort();
 	}
 
 	public void addTableModelListener(TableModelListener listener){
