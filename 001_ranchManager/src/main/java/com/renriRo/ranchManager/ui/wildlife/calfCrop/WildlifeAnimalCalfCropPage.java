@@ -936,7 +936,7 @@ public class WildlifeAnimalCalfCropPage extends JPanel implements ListSelectionL
       // left mouse button
       if (e.getButton() == MouseEvent.BUTTON1) {
         // check for double-click
-        if (e.getClickCount() > 1)
+        if ((e.getClickCount() > 1) && (e.getSource() == m_table))
           handleDoubleClickEvent(m_table.rowAtPoint(e.getPoint()));
       }
       // right button
