@@ -728,6 +728,15 @@ public class WildlifeSummaryMainSegment extends ReportSegment {
 				value200D = "";
 				valueADG = "";
 			}
+			
+			try {
+				double adj3Result = RanchCalculator.getAdjustedWeight(breed.getYearlingPeriod(),
+						Double.parseDouble(m_animal.getBirthWeight()), m_animal.getBirthDate(), 
+						Double.parseDouble(m_animal.getYearlingWeight()), m_animal.getYearlingDate());
+				value365D = formatter.format(adj3Result);
+			} catch (Throwable exc) {
+				value365D = "";
+			}
 		} else {
 
 			DecimalFormat formatter = new DecimalFormat();
