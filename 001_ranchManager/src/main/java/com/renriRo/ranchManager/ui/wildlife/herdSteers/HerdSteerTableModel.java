@@ -166,7 +166,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
 			WildlifeAnimal item = (WildlifeAnimal)category.loadEntity(id);
 			// "-1" means no owner or breed filter
 			if(   ((ownerFilter.equals("-1") == false) && (item.getOwnerForYear(year) == null || !ownerFilter.equals(item.getOwnerForYear(year).getUniqueId())))
-				|| ((breedFilter.equals("-1") == false) && !breedFilter.equals(item.getBreed().getUniqueId()))) {
+				|| ((breedFilter.equals("-1") == false) && ((item.getBreed() == null) || !breedFilter.equals(item.getBreed().getUniqueId())))) {
 				continue;
 			}
 
