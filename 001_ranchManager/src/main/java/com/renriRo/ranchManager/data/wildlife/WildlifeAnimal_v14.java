@@ -421,6 +421,7 @@ public class WildlifeAnimal_v14 implements AnimalType{
 		m_horns = v13.m_horns;
 		m_damId = v13.m_damId;
 		m_sireId = v13.m_sireId;
+		m_imageFile = v13.m_imageFile;
 		m_pureBread = v13.m_pureBread;
 		
 		
