@@ -75,14 +75,14 @@ public class AnimalCalveAction extends AbstractAction
 							// wins.
 							int sireIdx = (int) Math.floor(Math.random() * sires.length);
 							WildlifeAnimal sire = (WildlifeAnimal)sires[sireIdx].getAnimal();
-							calf.setBreed(sire.getBreed().getUniqueId());
+							calf.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
 							calf.setSire(sire.getUniqueId());
 							// Polled (0) from the sire overrides the dam's horns value; otherwise
 							// the dam's value stays.
 							if (sire.getHorns() == 0)
 								calf.setHorns(sire.getHorns());
 	
-							if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+							if (sire.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 								calf.setPurebred(true);
 						}
 					}
@@ -91,11 +91,11 @@ public class AnimalCalveAction extends AbstractAction
 			else if (gestationRecord != null) {
 				WildlifeAnimal sire = gestationRecord.getSire();
 				if(sire != null) {
-					calf.setBreed(sire.getBreed().getUniqueId());
+					calf.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
 					calf.setSire(sire.getUniqueId());
 					if (sire.getHorns() == 0)
 						calf.setHorns(sire.getHorns());
-					if (animal.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+					if (animal.getBreed() != null && sire.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);
 				}
 				// An embryo transplant at the breeding date makes the carrying cow the surrogate
