@@ -229,6 +229,9 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			WildlifeAnimalTableHolder animalHolder = (WildlifeAnimalTableHolder)entities.elementAt(i);
 			m_sortedData.addSortedElement(animalHolder);
 		}
+
+		// apply the current sort direction to the new rows
+		resort();
 	}
 	public Vector getNewItems()
 	{
