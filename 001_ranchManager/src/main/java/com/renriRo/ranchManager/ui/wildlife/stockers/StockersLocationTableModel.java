@@ -293,6 +293,9 @@ public class StockersLocationTableModel
             // current sort column.
             m_sortedData.addSortedElement(animalHolder);
         }
+
+        // apply the current sort direction to the new rows
+        resort();
     }
     
     
