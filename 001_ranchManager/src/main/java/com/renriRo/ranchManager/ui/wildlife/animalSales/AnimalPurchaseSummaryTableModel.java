@@ -297,6 +297,9 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 			// Add it to our sorted list.
 			m_sortedData.addSortedElement(animalHolder);
 		}
+
+		// apply the current sort direction to the new rows
+		resort();
 	}
 	
 	/**
