@@ -246,6 +246,9 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 			WildlifeAnimalTableHolder animalHolder = new WildlifeAnimalTableHolder( item );
 			m_sortedData.addSortedElement( animalHolder );
 		}
+		
+		// apply the current sort direction to the new rows
+		this.resort();
 	}
 
 	public void updateObject( Object value ){}
