@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.data.model.Entity;
+import com.renriRo.ranchManager.data.wildlife.ReminderEvent;
 import com.renriRo.ranchManager.data.wildlife.SellAnimalEvent;
 import com.renriRo.ranchManager.records.Records;
 
@@ -53,6 +54,16 @@ public class WildlifeEventsTest
         first.setSeller(new StringBuilder("3").toString());
         second.setSeller(new StringBuilder("3").toString());
         assertTrue(first.equals(second));
+    }
+
+    /** A reminder whose subject was cleared takes a new subject. */
+    @Test
+    public void reminderSubjectClearedCanBeSetAgain()
+    {
+        ReminderEvent reminder = new ReminderEvent();
+        reminder.setSubject(null);
+        reminder.setSubject("Vet visit");
+        assertEquals("Vet visit", reminder.getSubject());
     }
 
     /** Cows of two owners sold together with income recorded: each owner is offered its own cows' income. */
