@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.location.FeedApplicationEvent;
 import com.renriRo.ranchManager.data.location.FeedSummary;
+import com.renriRo.ranchManager.data.wildlife.WildlifeAnimal_v13;
+import com.renriRo.ranchManager.data.wildlife.WildlifeAnimal_v14;
+import com.renriRo.ranchManager.data.wildlife.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.sheep.EditorCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.ui.location.editorExtensions.wildlifeAnimal.feedHistory.FeedHistoryTableModel;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -45,6 +49,31 @@ public class WildlifeEditorTest
     public void treatmentChangedOnTheEventPageIsKept()
     {
         EditorCases.eventPage(WildlifeHerdTest.herd(), "wildlifeEventPage");
+    }
+
+    /** The editor edits a copy of the purebred data: a trait changed on the copy leaves the stored one. */
+    @Test
+    public void purebredTraitEditedOnTheCopyLeavesTheOriginal()
+    {
+        DefaultPurebredData stored = new DefaultPurebredData();
+        stored.setTraitValue(0, 0, "1.5");
+        DefaultPurebredData copy = (DefaultPurebredData)stored.clonePurebredData();
+        copy.setTraitValue(0, 0, "2.0");
+        assertEquals("1.5", stored.getTraitValue(0, 0));
+        assertEquals("2.0", copy.getTraitValue(0, 0));
+    }
+
+    /** An animal stored in the version 13 layout with a photo keeps its photo when upgraded. */
+    @Test
+    public void photoOfAVersion13AnimalIsKeptOnUpgrade() throws Exception
+    {
+        WildlifeAnimal_v13 old = new WildlifeAnimal_v13();
+        Field photo = WildlifeAnimal_v13.class.getDeclaredField("m_imageFile");
+        photo.setAccessible(true);
+        photo.set(old, "buck.jpg");
+        WildlifeAnimal_v14 upgraded = new WildlifeAnimal_v14();
+        upgraded.convertFromPrevious(old);
+        assertEquals("buck.jpg", TestInstallation.field(upgraded, "m_imageFile"));
     }
 
     /** The feed history details come newest first, as the descending sort the model reports. */
