@@ -187,7 +187,7 @@ public class Breed_v4 implements ParentEntity, PurebredManager
   }
   public void setWeaningPeriod( int aWeaningPeriod )
   {
-    // These period setters, unlike the others, leave the dirty flag alone.
+    m_isDirty = true;
     m_weaningPeriod = aWeaningPeriod;
   }
 
@@ -198,6 +198,7 @@ public class Breed_v4 implements ParentEntity, PurebredManager
   
   public void setYearlingPeriod( int anYearlingPeriod )
   {
+    m_isDirty = true;
     m_yearlingPeriod = anYearlingPeriod;
   }
 
@@ -206,6 +207,7 @@ public class Breed_v4 implements ParentEntity, PurebredManager
   }
   public void setGestationPeriod( int aGestationPeriod )
   {
+    m_isDirty = true;
     m_gestationPeriod = aGestationPeriod;
   }
 
