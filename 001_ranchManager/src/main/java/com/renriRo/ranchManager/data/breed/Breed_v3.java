@@ -190,8 +190,8 @@ public class Breed_v3 implements ParentEntity, PurebredManager
   }
   public void setWeaningPeriod( int aWeaningPeriod )
   {
-    // No range check is made. These period setters, unlike the others, leave the dirty flag alone,
-    // so a change made only here is not marked as unsaved.
+    // No range check is made.
+    m_isDirty = true;
     m_weaningPeriod = aWeaningPeriod;
   }
 
@@ -202,6 +202,7 @@ public class Breed_v3 implements ParentEntity, PurebredManager
   
   public void setYearlingPeriod( int anYearlingPeriod )
   {
+    m_isDirty = true;
     m_yearlingPeriod = anYearlingPeriod;
   }
 
@@ -210,6 +211,7 @@ public class Breed_v3 implements ParentEntity, PurebredManager
   }
   public void setGestationPeriod( int aGestationPeriod )
   {
+    m_isDirty = true;
     m_gestationPeriod = aGestationPeriod;
   }
 
