@@ -54,15 +54,11 @@ public class Breed_v3 implements ParentEntity, PurebredManager {
 	public String getMemberId() { return m_memberId; }
 	public void setMemberId(String n) { m_isDirty = true; m_memberId = n; } 
 	public int getWeaningPeriod() { return m_weaningPeriod; }
-	/**
-	 * Period setters do not mark the record dirty, so a change made only here is not flagged for
-	 * saving.
-	 */
-	public void setWeaningPeriod(int v) { m_weaningPeriod = v; } 
+	public void setWeaningPeriod(int v) { m_isDirty = true; m_weaningPeriod = v; } 
 	public int getYearlingPeriod() { return m_yearlingPeriod; }
-	public void setYearlingPeriod(int v) { m_yearlingPeriod = v; } 
+	public void setYearlingPeriod(int v) { m_isDirty = true; m_yearlingPeriod = v; } 
 	public int getGestationPeriod() { return m_gestationPeriod; }
-	public void setGestationPeriod(int v) { m_gestationPeriod = v; } 
+	public void setGestationPeriod(int v) { m_isDirty = true; m_gestationPeriod = v; } 
 	
 	
 	public String getDisplayName() { return m_name; } 
