@@ -868,7 +868,7 @@ public class RMConduitConfiguration {
 				}
 				else {
 					Long id = (Long)m_sheepHash.get("" + sheepPDA.m_uniqueId);
-					SheepAnimal updatedAnimal = new SheepAnimal("" + id.longValue());
+					SheepAnimal updatedAnimal = (SheepAnimal)sheepCategory.loadEntity("" + id.longValue());
 					updatedAnimal.updateFromPDA(sheepPDA);
 					sheepCategory.updateEntity(updatedAnimal);
 				}
@@ -1050,7 +1050,7 @@ public class RMConduitConfiguration {
 				}
 				else {
 					Long id = (Long)m_camelidHash.get("" + camelidPDA.m_uniqueId);
-					CamelidAnimal updatedAnimal = new CamelidAnimal("" + id.longValue());
+					CamelidAnimal updatedAnimal = (CamelidAnimal)camelidCategory.loadEntity("" + id.longValue());
 					updatedAnimal.updateFromPDA(camelidPDA);
 					camelidCategory.updateEntity(updatedAnimal);
 				}
@@ -1229,7 +1229,7 @@ public class RMConduitConfiguration {
 				}
 				else {
 					Long id = (Long)m_goatHash.get("" + goatPDA.m_uniqueId);
-					GoatAnimal updatedAnimal = new GoatAnimal("" + id.longValue());
+					GoatAnimal updatedAnimal = (GoatAnimal)goatCategory.loadEntity("" + id.longValue());
 					updatedAnimal.updateFromPDA(goatPDA);
 					goatCategory.updateEntity(updatedAnimal);
 				}
@@ -1410,7 +1410,7 @@ public class RMConduitConfiguration {
 				}
 				else {
 					Long id = (Long)m_equineHash.get("" + equinePDA.m_uniqueId);
-					EquineAnimal updatedAnimal = new EquineAnimal("" + id.longValue());
+					EquineAnimal updatedAnimal = (EquineAnimal)equineCategory.loadEntity("" + id.longValue());
 					updatedAnimal.updateFromPDA(equinePDA);
 					equineCategory.updateEntity(updatedAnimal);
 				}
@@ -1593,7 +1593,7 @@ public class RMConduitConfiguration {
 				}
 				else {
 					Long id = (Long)m_wildlifeHash.get("" + wildlifePDA.m_uniqueId);
-					WildlifeAnimal updatedAnimal = new WildlifeAnimal("" + id.longValue());
+					WildlifeAnimal updatedAnimal = (WildlifeAnimal)wildlifeCategory.loadEntity("" + id.longValue());
 					updatedAnimal.updateFromPDA(wildlifePDA);
 					wildlifeCategory.updateEntity(updatedAnimal);
 				}
