@@ -163,7 +163,7 @@ public class Location implements ParentEntity
   public void setNotes(JournalEntry[] p_notes)
   {
     // Determine if any notes were deleted
-    if (p_notes.length < m_notes.length)
+    if (m_notes.length > 0)
     {
       for (int itemIdx = 0; itemIdx < m_notes.length; itemIdx++)
       {
