@@ -164,9 +164,9 @@ public class Field implements Serializable, RandomIOCapable
 
    public void setNotes(JournalEntry[] in_notes)
    {
-      // Deletions are only looked for when the new array is shorter; if it is the same length or
-      // longer, removed notes go unrecorded. Notes are matched by unique id.
-      if(in_notes.length < m_notes.length) {
+      // Every old note missing from the new array is recorded as deleted, whatever the new
+      // array's length. Notes are matched by unique id.
+      if(m_notes.length > 0) {
          for(int x=0;x<m_notes.length;x++) {
             boolean wasFound = false;
             for(int y=0;y<in_notes.length;y++) {
