@@ -223,10 +223,9 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 	}
 	
 	public void setNotes(JournalEntry[] notes) {
-		// Only a shorter array triggers deletion records: every old note whose id is missing from
-		// the new array is logged as removed. Replacing notes with an array of equal or greater
-		// length logs nothing.
-		if (notes.length < m_notes.length) {
+		// Every old note whose id is missing from the new array is logged as removed, whatever
+		// the new array's length.
+		if (m_notes.length > 0) {
 			for (int idx = 0; idx < m_notes.length; idx++) {
 				boolean found = false;
 				for (int idx1 = 0; idx1 < notes.length; idx1++) {
