@@ -1171,7 +1171,7 @@ public class Location implements ParentEntity
               if (iListChangeType == 2)
               {
                 // Resized array to hold one less element
-                JournalEntry[] newArray = new JournalEntry[m_notes.length - 1];
+                JournalEntry[] newArray = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 
                 // Copy the old array back into the new one, shifting as necessary
                 boolean shift = false;
@@ -1333,7 +1333,7 @@ public class Location implements ParentEntity
               if (iListChangeType == 2)
               {
                 // Resized list to hold one less element
-                SortedVector newList = new SortedVector(m_maps.size() - 1);
+                SortedVector newList = new SortedVector(Math.max(m_maps.size() - 1, 0));
 
                 // Copy the old list back into the new one
                 boolean shift = false;
@@ -1490,7 +1490,7 @@ public class Location implements ParentEntity
               if (iListChangeType == 2)
               {
                 // Resized list to hold one less element
-                SortedVector newList = new SortedVector(m_fencedLocations.size() - 1);
+                SortedVector newList = new SortedVector(Math.max(m_fencedLocations.size() - 1, 0));
 
                 // Copy the old list back into the new one
                 boolean shift = false;
@@ -1688,7 +1688,7 @@ public class Location implements ParentEntity
               if (iListChangeType == 2)
               {
                 // Resized list to hold one less element
-                SortedVector newList = new SortedVector(m_storageLocations.size() - 1);
+                SortedVector newList = new SortedVector(Math.max(m_storageLocations.size() - 1, 0));
 
                 // Copy the old list back into the new one
                 boolean shift = false;
