@@ -407,7 +407,7 @@ public static final void removeResident(Resident removeRecord) throws EntityVali
 			Location previousLocation = (Location)rid.getLocation().cloneEntity();
 			
 			// This check is here to ensure that we do not update the same entity twice in this call.
-			if (previousLocation.getUniqueId() == location.getUniqueId())
+			if (previousLocation.getUniqueId().equals(location.getUniqueId()))
 				previousLocation = location;
 			
 			FencedLocation fl = previousLocation.getFencedLocation(rid.getFencedLocationID());
