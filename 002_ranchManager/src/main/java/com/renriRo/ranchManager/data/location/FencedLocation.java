@@ -450,7 +450,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 		for (int idx = 0; idx < m_residentHistory.size(); idx++) {
 			currentResident = (Resident)m_residentHistory.get(idx);
 			if (currentResident.getEndDate().equals(endDate) && 
-					currentResident.getAnimal().getUniqueId() == animal.getUniqueId() &&
+					currentResident.getAnimal().getUniqueId().equals(animal.getUniqueId()) &&
 					currentResident.getAnimalType().equals(animalType)) {
 				return currentResident;
 			}
