@@ -2021,6 +2021,7 @@ public class DataCategory implements Entity, XMLSerializable {
 		// The old name is removed first, so keeping the same name is not reported as a duplicate.
 		m_uniqueNameTable.remove(oldObject.getUniqueDisplayName().trim().toLowerCase());
 		if (m_uniqueNameTable.get(object.getUniqueDisplayName().trim().toLowerCase()) != null && !ignoreValidation) {
+			m_uniqueNameTable.put(oldObject.getUniqueDisplayName().trim().toLowerCase(), oldObject.getUniqueId());
 			throw new RanchManagerSystemException(1006,
 				"Entity: " + object.getUniqueDisplayName() + " already exists in " + m_categoryId + "(Entity ID = " + object.getUniqueId() + ").");
 		}
