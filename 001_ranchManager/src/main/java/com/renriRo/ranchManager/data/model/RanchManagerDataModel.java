@@ -287,7 +287,9 @@ public class RanchManagerDataModel extends DataModel {
         // later reads start after it.
         file.readThrough("RanchManagerProject");
         
+        long synchIndex = ((RanchManagerPresentationDetails)getPresentationDetails()).getSynchIndex();
         m_presentationDetails = createPresentationDetails();
+        ((RanchManagerPresentationDetails)getPresentationDetails()).setSynchIndex(synchIndex);
 	}
 
 	public void readXML(String data) {
