@@ -185,6 +185,7 @@ public class Owner_v2 implements ParentEntity {
 	}
 	
 	public void setManaged (boolean value) {
+		m_isDirty = true;
 		m_isManaged = value;
 	}
 	
