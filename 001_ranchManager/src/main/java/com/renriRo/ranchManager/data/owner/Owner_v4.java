@@ -352,6 +352,7 @@ public class Owner_v4 implements ParentEntity
 	
 	public void setManaged(boolean value)
 	{
+		m_isDirty = true;
 		m_isManaged = value;
 	}		
 
