@@ -323,6 +323,7 @@ public class Owner_v6 implements ParentEntity
 	
 	public void setManaged( boolean value )
 	{
+		m_isDirty = true;
 		m_isManaged = value;
 	}
 	
