@@ -201,12 +201,9 @@ public class Owner_v2 implements ParentEntity
     return m_isManaged;
   }
   
-  /**
-   * Unlike the other setters this does not mark the record dirty, so a managed change alone is not
-   * seen by isDirty.
-   */
   public void setManaged(boolean value)
   {
+    m_isDirty = true;
     m_isManaged = value;
   }
 
