@@ -249,6 +249,7 @@ public class Owner_v3 implements ParentEntity
   
   public void setManaged(boolean value)
   {
+    m_isDirty = true;
     m_isManaged = value;
   }
 
