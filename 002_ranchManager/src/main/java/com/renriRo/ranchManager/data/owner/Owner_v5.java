@@ -226,6 +226,7 @@ public class Owner_v5 implements ParentEntity {
 	
 	
 	public void setManaged(boolean value) {
+		m_isDirty = true;
 		m_isManaged = value;
 	}
 	
