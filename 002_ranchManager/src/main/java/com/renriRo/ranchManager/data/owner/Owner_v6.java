@@ -284,11 +284,9 @@ public class Owner_v6 implements ParentEntity
 		}
 	}
 	
-	/**
-	 * Does not set the dirty flag, unlike the contact setters.
-	 */
 	public void setManaged(boolean value)
 	{
+		m_isDirty = true;
 		m_isManaged = value;
 	}
 	
