@@ -68,4 +68,39 @@ public class UndoRedoTest
         assertEquals("Second Name Ranch", OwnerPanelTest.owner("Una Undo").getBusinessName());
         assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
+
+    @Test
+    public void aNewEditAfterAnUndoIsNotOverwrittenByRedo()
+    {
+        Records.discard("recordsUndoNew");
+        JComponent panel = (JComponent)Records.open("recordsUndoNew", "OwnerCategory");
+        Object editor = field(panel, "m_ownerEditorPanel");
+        Action undo = toolBarAction(field(Records.frame(), "m_toolBar"), "UndoAction");
+        Action redo = toolBarAction(field(Records.frame(), "m_toolBar"), "RedoAction");
+
+        edt(() -> {
+            OwnerPanelTest.press(editor, "m_newButton");
+            OwnerPanelTest.type(editor, "m_nameValue", "Nell New");
+            OwnerPanelTest.type(editor, "m_businessNameValue", "First Name Ranch");
+            OwnerPanelTest.press(editor, "m_saveButton");
+        });
+        edt(() -> {
+            OwnerPanelTest.select(panel, "Nell New");
+            OwnerPanelTest.type(editor, "m_businessNameValue", "Second Name Ranch");
+            OwnerPanelTest.press(editor, "m_saveButton");
+        });
+        edt(() -> undo.actionPerformed(null));
+        assertEquals("First Name Ranch", OwnerPanelTest.owner("Nell New").getBusinessName());
+
+        edt(() -> {
+            OwnerPanelTest.select(panel, "Nell New");
+            OwnerPanelTest.type(editor, "m_businessNameValue", "Third Name Ranch");
+            OwnerPanelTest.press(editor, "m_saveButton");
+        });
+        assertEquals("Third Name Ranch", OwnerPanelTest.owner("Nell New").getBusinessName());
+
+        edt(() -> redo.actionPerformed(null));
+        assertEquals("the new edit stays after redo", "Third Name Ranch", OwnerPanelTest.owner("Nell New").getBusinessName());
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
+    }
 }
