@@ -75,7 +75,7 @@ public class RanchManagerDataModel extends DataModel {
     * Returns the next id from a counter that starts at the time the class was loaded.
     **/
     @Deprecated
-    public static final long getNextUniqueId() {
+    public static final synchronized long getNextUniqueId() {
         long next = m_nextUniqueID;
         m_nextUniqueID++;
         return(next);
