@@ -99,9 +99,9 @@ public 	class  		RanchManagerDataModel
 	public static final long getPocketConfigurationInfoVersion() { return 2;	}
 	
 	@Deprecated
-	public static final long getNextUniqueId(){
+	public static final synchronized long getNextUniqueId(){
 		// Seeded with the current time in milliseconds, so ids from different runs are unlikely to
-		// collide; the increment is not synchronized.
+		// collide.
 		return m_nextUniqueID++;
 	}
 	
