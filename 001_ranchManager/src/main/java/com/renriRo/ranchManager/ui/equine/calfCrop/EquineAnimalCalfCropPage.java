@@ -1049,9 +1049,9 @@ public class EquineAnimalCalfCropPage extends JPanel
 		{
 			if (e.getButton() == MouseEvent.BUTTON1)
 			{
-				// Only a double left click opens the editor. Single clicks are left to the table's
+				// Only a double left click on the table opens the editor. Single clicks are left to the table's
 				// own selection handling.
-				if (e.getClickCount() > 1)
+				if ((e.getClickCount() > 1) && (e.getSource() == m_table))
 					//	opens the editor for the clicked animal
 					handleDoubleClickEvent(m_table.rowAtPoint(e.getPoint()));
 			}
