@@ -1017,7 +1017,7 @@ public class CamelidAnimalCalfCropPage extends JPanel implements ListSelectionLi
 		{
 			if (e.getButton() == MouseEvent.BUTTON1)
 			{
-				if (e.getClickCount() > 1)
+				if ((e.getClickCount() > 1) && (e.getSource() == m_table))
 				{
 					// Handle Double click
 					handleDoubleClickEvent(m_table.rowAtPoint(e.getPoint()));
