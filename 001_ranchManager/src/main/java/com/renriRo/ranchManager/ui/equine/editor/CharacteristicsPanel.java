@@ -866,11 +866,13 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
 			int currentYear = RanchManagerApplication.getApplicationFrame()
 					.getCurrentYear();
 
-			// The status box is only locked or unlocked when the animal has an owner for the
-			// current year.
+			// The status box is locked or unlocked by the animal's owner for the current year;
+			// with no owner that year the status is treated as manageable.
 			if (m_entity.getOwnerForYear(currentYear) != null) {
 				setStatusManagable(m_entity.getOwnerForYear(currentYear)
 						.isManaged());
+			} else {
+				setStatusManagable(true);
 			}
 
 			m_genderValue.setText(UIConstants.loadGenderString(m_entity
