@@ -953,11 +953,13 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             }
 
             // The managed status depends on the owner for the frame's current year. With no owner
-            // that year, the previous manageable state is kept.
+            // that year, the status is treated as manageable.
             int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 
             if (m_entity.getOwnerForYear(currentYear) != null)
                 setStatusManagable(m_entity.getOwnerForYear(currentYear).isManaged());
+            else
+                setStatusManagable(true);
 
             m_genderValue.setText(UIConstants.loadGenderString(m_entity.getGender()));
 
