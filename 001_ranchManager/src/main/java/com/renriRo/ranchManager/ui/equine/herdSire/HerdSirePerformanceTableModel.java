@@ -813,7 +813,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			else if ( m_sortMember == SORT_TOTAL_PROFIT )
 			{
 				String
-					profit = value.getTotalProfit() + "";
+					profit = Math.abs(value.getTotalProfit()) + "";
 
 				StringBuffer
 					temp = new StringBuffer();
@@ -837,6 +837,17 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				}
 
 				temp.append(profit);
+
+				// Zero and negative profits are keyed by their size with each digit inverted, so
+				// larger losses sort first.
+				if ( value.getTotalProfit() <= 0 )
+				{
+					for (int counter = 1; counter < temp.length(); counter++)
+					{
+						if (Character.isDigit(temp.charAt(counter)))
+							temp.setCharAt(counter, (char)('9' - temp.charAt(counter) + '0'));
+					}
+				}
 
 				return temp.toString()  + "\0" + equineAnimal.getUniqueId();
 			}
