@@ -478,19 +478,23 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 					return buffer.toString();
 				case SORT_TOTAL_PROFIT:
-					stringVal = value.getTotalProfit()+"";
+					stringVal = Math.abs(value.getTotalProfit())+"";
 					buffer = new StringBuffer();
 					if(value.getTotalProfit() > 0)
 						buffer.append('z');
 					else
 						buffer.append('a');
 					// Pads the profit to 10 characters. For example, 125 becomes "z0000000125".
-					// The leading 'z' puts positive profits after zero and negative ones. The
-					// padding gives no numeric order for negative values, because the minus sign
-					// is part of the text.
+					// The leading 'z' puts positive profits after zero and negative ones. Zero and
+					// negative profits are keyed by their size with each digit inverted, so larger
+					// losses sort first.
 					for(int i=0; i<10-stringVal.length(); i++)
 						buffer.append("0");
 					buffer.append(stringVal);
+					if(value.getTotalProfit() <= 0)
+						for(int i=1; i<buffer.length(); i++)
+							if(Character.isDigit(buffer.charAt(i)))
+								buffer.setCharAt(i, (char)('9' - buffer.charAt(i) + '0'));
 
 					return buffer.toString()+"\0"+animal.getUniqueId();
 				case SORT_AVG_PRICE_POUND:
