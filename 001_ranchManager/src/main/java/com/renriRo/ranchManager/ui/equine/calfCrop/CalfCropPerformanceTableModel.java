@@ -858,7 +858,7 @@ public class EquineAnimalPerformanceTableHolder {
 						numberFormat.setMaximumIntegerDigits(10);
 						numberFormat.setMinimumIntegerDigits(10);
 
-						values[SORT_TOTAL_PROFIT] = numberFormat.format(dTotal) + "\0" + animal.getUniqueId();
+						values[SORT_TOTAL_PROFIT] = amountSortKey(numberFormat, dTotal) + "\0" + animal.getUniqueId();
 					}
 					return values[SORT_TOTAL_PROFIT];
 			}
@@ -870,6 +870,22 @@ public class EquineAnimalPerformanceTableHolder {
 			return "\0" + animal.getUniqueId();
 		}
 	}
+}
+/**
+ * Builds a sort key for an amount so that negative amounts order by value
+ */
+private static String amountSortKey(DecimalFormat format, double amount) {
+	if(amount >= 0) {
+		return format.format(amount);
+	}
+	String digits = format.format(-amount);
+	StringBuffer buffer = new StringBuffer(digits.length() + 1);
+	buffer.append("-");
+	for(int idx = 0; idx < digits.length(); idx++) {
+		char ch = digits.charAt(idx);
+		buffer.append((ch >= '0' && ch <= '9') ? (char)('9' - ch + '0') : ch);
+	}
+	return buffer.toString();
 }
 private Vector m_tableChangeListeners = null;
 private JTable m_table = null;
