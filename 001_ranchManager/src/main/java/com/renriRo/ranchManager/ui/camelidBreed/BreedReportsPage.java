@@ -402,7 +402,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         l_lineGraphModel.title = UIConstants.loadString("S_AVG_SALE_WEIGHT_GRAPH_LABEL");
         l_lineGraphModel.yAxisTitle = UIConstants.loadString("S_POUNDS_GRAPH_LABEL");
       }
-      l_lineGraphModel.colors = RanchCalculator.getColors(m_breedMap.size());
+      l_lineGraphModel.colors = RanchCalculator.getColors(selectedBreeds.length);
       // One x value per year of the ten-year window and one row of ten values per selected breed.
       l_lineGraphModel.xAxisValues = new String[10];
       l_lineGraphModel.yAxisTitles = new String[selectedBreeds.length];
