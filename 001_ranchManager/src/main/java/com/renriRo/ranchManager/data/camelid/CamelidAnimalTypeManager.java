@@ -1310,8 +1310,9 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
                         event = (AnimalLambedEvent) eventData.get(idx);
                         if (event.m_calfId.equals(oldAnimal.getUniqueId()))
                             break;
+                        event = null;
                     }
-                    // event is non-null whenever at least one event was found on that date.
+                    // event is non-null only when an event for this calf was found on that date.
                     if (event != null)
                         oldDam.deleteEvent(event);
                 }
@@ -1356,6 +1357,7 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
                         event = (AnimalDraftedEvent) eventData.get(idx);
                         if (event.m_calfId.equals(oldAnimal.getUniqueId()))
                             break;
+                        event = null;
                     }
                     if (event != null)
                         oldDam.deleteEvent(event);
@@ -1497,6 +1499,7 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
                     event = (AnimalLambedEvent) eventData.get(idx);
                     if (event.m_calfId.equals(animal.getUniqueId()))
                         break;
+                    event = null;
                 }
                 if (event != null)
                     dam.deleteEvent(event);
@@ -1514,6 +1517,7 @@ public class CamelidAnimalTypeManager implements EntityTypeManager
                     event = (AnimalDraftedEvent) eventData.get(idx);
                     if (event.m_calfId.equals(animal.getUniqueId()))
                         break;
+                    event = null;
                 }
                 if (event != null)
                     surrogate.deleteEvent(event);
