@@ -466,7 +466,7 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
                     if (recordName.equals("m_listData")) {
 
                         ChangeHistoryMergeDecision mergeDecision = m_internalChangeHistory.getListElementMergeDecision(
-                                synchStamp, listName, recordName, value, actionType);
+                                synchStamp, listName, recordName, listData, actionType);
 
                         // decision 0: accept, 1: accept and overwrite a local change
                         if (mergeDecision.decisionCode == 0
