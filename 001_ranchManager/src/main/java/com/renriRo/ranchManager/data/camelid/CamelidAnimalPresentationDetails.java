@@ -338,7 +338,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
             String line2 = xmlFile.readThrough("Value");
             if (attributeName.equals("m_listData"))
             {
-              ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision( xmlSynchIndexStamp, entityId, attributeName, line2, xmlListChangeType );
+              ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision( xmlSynchIndexStamp, entityId, attributeName, xmlListData, xmlListChangeType );
 
               // Make sure there are no synch problems.
               if (decision.decisionCode == 0 || decision.decisionCode == 1)
