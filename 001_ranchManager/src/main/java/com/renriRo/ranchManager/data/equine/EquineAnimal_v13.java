@@ -357,6 +357,7 @@ public class EquineAnimal_v13 implements AnimalType{
     m_height = "";
     m_damId = last.m_damId;
     m_sireId = last.m_sireId;
+    m_imageFile = last.m_imageFile;
     m_pureBread = last.m_pureBread;
     // Older default purebred data is converted into DefaultPurebredData; other purebred types are
     // carried over unchanged.
