@@ -230,10 +230,10 @@ public class Breed implements ParentEntity, PurebredManager
 
     public void setNotes(JournalEntry[] notes)
     {
-        // Only removals are recorded here, and only when the new array is shorter. Inserts and
+        // Only removals are recorded here, whatever the length of the new array. Inserts and
         // edits are recorded when writeObject runs, through the "-1" id and the dirty flag of each
         // note.
-        if(notes.length<m_notes.length)
+        if(m_notes.length>0)
         {
             for(int abc = 0; abc<m_notes.length; abc++)
             {
