@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.BreedCases;
+import com.renriRo.ranchManager.data.equine.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.sheep.EditorCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
@@ -109,5 +110,17 @@ public class EquineEditorTest
                 return row;
         }
         throw new AssertionError(what + " is not on the event page");
+    }
+
+    @Test
+    public void traitTypedIntoACopyOfThePurebredDataLeavesTheOriginalAlone()
+    {
+        DefaultPurebredData original = new DefaultPurebredData();
+        original.setTraitValue(0, 1, "12");
+        DefaultPurebredData copy = (DefaultPurebredData)original.clonePurebredData();
+        // the editor works on a copy; an edit that is cancelled must not reach the stored data
+        copy.setTraitValue(0, 1, "99");
+        assertEquals("12", original.getTraits()[0][1]);
+        assertEquals("99", copy.getTraits()[0][1]);
     }
 }
