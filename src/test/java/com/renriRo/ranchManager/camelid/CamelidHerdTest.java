@@ -9,17 +9,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.camelid.AnimalPerformanceData;
 import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
 import com.renriRo.ranchManager.data.camelid.CamelidAnimalTypeManager;
 import com.renriRo.ranchManager.data.camelid.GestationData;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
 import com.renriRo.ranchManager.ui.camelid.CamelidAnimalPanel;
+import com.renriRo.ranchManager.ui.camelid.herdSire.HerdSirePerformanceTableModel;
 
 import java.util.Arrays;
 import java.util.Set;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -119,5 +122,26 @@ public class CamelidHerdTest
             catch (Exception exc) { throw new RuntimeException(exc); }
         });
         assertEquals(Arrays.asList(cria.getUniqueId()), Arrays.asList(CamelidAnimalTypeManager.getChildrenFor(damId)));
+    }
+
+    @Test
+    public void sirePerformanceSortedByProfitPutsTheLargerLossFirst()
+    {
+        Herd herd = herd().open("camelidSireLoss");
+        String id = herd.add("Herdsire9", "S_MALE", date(2017, 5, 1)).getUniqueId();
+        boolean largerLossFirst = edt(() -> {
+            HerdSirePerformanceTableModel model = new HerdSirePerformanceTableModel(new JTable());
+            model.setSortingColumn(model.getColumnName(2));
+            AnimalPerformanceData smallLoss = new AnimalPerformanceData();
+            smallLoss.animalID = id;
+            smallLoss.totalExpenses = 12;
+            AnimalPerformanceData largeLoss = new AnimalPerformanceData();
+            largeLoss.animalID = id;
+            largeLoss.totalExpenses = 15;
+            // ascending profit order compares these keys
+            return model.new CamelidAnimalPerformanceTableHolder(largeLoss).toString()
+                .compareTo(model.new CamelidAnimalPerformanceTableHolder(smallLoss).toString()) < 0;
+        });
+        assertTrue("a loss of 15 sorts before a loss of 12", largerLossFirst);
     }
 }

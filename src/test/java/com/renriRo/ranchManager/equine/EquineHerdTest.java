@@ -1,20 +1,24 @@
 package com.renriRo.ranchManager.equine;
 
 import static com.renriRo.ranchManager.TestInstallation.date;
+import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.equine.AnimalPerformanceData;
 import com.renriRo.ranchManager.data.equine.EquineAnimal;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
 import com.renriRo.ranchManager.ui.equine.EquineAnimalPanel;
+import com.renriRo.ranchManager.ui.equine.herdSire.HerdSirePerformanceTableModel;
 
 import java.util.Set;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,5 +69,26 @@ public class EquineHerdTest
         assertTrue(others.toString(), others.contains("Gelding1") && !others.contains("Mare1") && !others.contains("Stallion1"));
         Set<String> unmanaged = herd.listed(EquineAnimalPanel.VIEW_UNMANAGED);
         assertTrue(unmanaged.toString(), unmanaged.contains("Boarder1") && !unmanaged.contains("Mare1"));
+    }
+
+    @Test
+    public void sirePerformanceSortedByProfitPutsTheLargerLossFirst()
+    {
+        Herd herd = herd().open("equineSireLoss");
+        String id = herd.add("Stallion9", "S_MALE", date(2017, 5, 1)).getUniqueId();
+        boolean largerLossFirst = edt(() -> {
+            HerdSirePerformanceTableModel model = new HerdSirePerformanceTableModel(new JTable());
+            model.setSortingColumn(model.getColumnName(2));
+            AnimalPerformanceData smallLoss = new AnimalPerformanceData();
+            smallLoss.animalID = id;
+            smallLoss.totalExpenses = 12;
+            AnimalPerformanceData largeLoss = new AnimalPerformanceData();
+            largeLoss.animalID = id;
+            largeLoss.totalExpenses = 15;
+            // ascending profit order compares these keys
+            return model.new EquineAnimalPerformanceTableHolder(largeLoss).toString()
+                .compareTo(model.new EquineAnimalPerformanceTableHolder(smallLoss).toString()) < 0;
+        });
+        assertTrue("a loss of 15 sorts before a loss of 12", largerLossFirst);
     }
 }
