@@ -2620,9 +2620,8 @@ public class SwineAnimal
     try {
       if (newVersion < purebredVersion) {
        
-        String currentVersionName = purebredDataClassName + "_" + purebredVersion;    
+        String currentVersionName = purebredDataClassName + "_v" + purebredVersion;    
         m_pureBreadData = (PurebredData)Class.forName(currentVersionName).newInstance();
-        m_pureBreadData.readObject(file);
       }  
       //keep updating with calls to convertFromPrevious
       while (m_pureBreadData.getVersion() > purebredVersion) {
