@@ -670,6 +670,7 @@ public class CanineAnimalCalfCropPage extends JPanel implements ListSelectionLis
             // the new model and the header arrow keep the user's sort.
             int oldSortDirection = m_tableModel.getSortDirection();
             String oldSortColumn = m_tableModel.getSortingColumn();
+            String selectedEntityId = m_selectedEntityId;
             m_table.clearSelection();
             
             m_tableModel = new CalfCropCustomTableModel(m_table, m_tableDef);
@@ -699,7 +700,7 @@ public class CanineAnimalCalfCropPage extends JPanel implements ListSelectionLis
             for (int idx = 0; idx < m_tableModel.getRowCount(); idx ++)
             {
                 CanineAnimal animal = (CanineAnimal) m_tableModel.getObjectAt(idx);
-                if (animal.getUniqueId().equals(m_selectedEntityId))
+                if (animal.getUniqueId().equals(selectedEntityId))
                 {
                     m_selectedEntityId = "-1";
                     m_table.setRowSelectionInterval(idx, idx);
@@ -1038,7 +1039,7 @@ public class CanineAnimalCalfCropPage extends JPanel implements ListSelectionLis
         {
             if (e.getButton() == java.awt.event.MouseEvent.BUTTON1)
             {
-                if (e.getClickCount() > 1)
+                if ((e.getClickCount() > 1) && (e.getSource() == m_table))
                 {
                     handleDoubleClickEvent(m_table.rowAtPoint(e.getPoint()));
                 }
