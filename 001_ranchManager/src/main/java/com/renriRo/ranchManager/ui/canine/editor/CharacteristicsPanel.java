@@ -821,11 +821,14 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             
 			//Set the status editability.
 			int currentYear=RanchManagerApplication.getApplicationFrame().getCurrentYear();
-			// If there is no owner for the current year, the not-managed state stays as last set,
-			// and the status line below sets only the selection.
+			// If there is no owner for the current year, the status is treated as manageable.
 			if(m_entity.getOwnerForYear(currentYear)!=null)
 			{
 				setStatusManagable(m_entity.getOwnerForYear(currentYear).isManaged());
+			}
+			else
+			{
+				setStatusManagable(true);
 			}
             
             //Handle the gender.
