@@ -41,6 +41,7 @@ public class IDTrackingDataTableModel
     // animal whose ID records fill the rows.
     data.add(animal);
     populateInitialData(data);
+    resort();
   }
 
   /**
