@@ -62,9 +62,9 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 			}
 		}
 		
-		// Rows are added in the SortedVector's own order here; the direction is not applied until
-		// resort() runs.
+		// Rows are added in the SortedVector's own order; resort() then applies the direction.
 		populateInitialData(data);
+		resort();
 	}
 	
 	/*
