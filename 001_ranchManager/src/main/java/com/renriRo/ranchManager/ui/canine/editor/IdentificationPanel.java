@@ -447,7 +447,7 @@ public class IdentificationPanel
    public void editorChanged(EditorChangeEvent event)
    {
       // Only events from an OwnerPanel are handled; for those the tattoo label gets a suffix from
-      // that owner's tag location.
+      // that owner's tattoo location.
       try
       {
          if (event.getSource() instanceof OwnerPanel)
@@ -464,7 +464,7 @@ public class IdentificationPanel
 
             if (owner != null)
             {
-               String idLocation = " " + UIConstants.loadIdentificationShortString(owner.getPlasticTagLocation());
+               String idLocation = " " + UIConstants.loadIdentificationShortString(owner.getTattooLocation());
 
                m_tattooLabel.setText(UIConstants.loadString("S_TATTOO_LABEL") + idLocation);
             } /* end if */
