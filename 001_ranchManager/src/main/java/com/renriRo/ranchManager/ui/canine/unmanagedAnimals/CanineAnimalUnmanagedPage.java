@@ -367,6 +367,7 @@ try{
     {
     m_deathAction.setEnabled( false );
     m_printDetailsAction.setEnabled( false );
+    m_selectedEntityId = "-1";
     return;
     }
   m_printDetailsAction.setEnabled( true );
