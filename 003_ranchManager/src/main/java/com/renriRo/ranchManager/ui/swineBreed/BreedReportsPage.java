@@ -335,10 +335,10 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         l_barGraphModel.title = UIConstants.loadString("S_AVG_SALE_WEIGHT_GRAPH_LABEL");
         l_barGraphModel.yAxisTitle = UIConstants.loadString("S_POUNDS_GRAPH_LABEL");
       }
-      // Arrays are sized by the map, but filled by the selected-path index below.
-      l_barGraphModel.colors = RanchCalculator.getColors(m_breedMap.size());
-      l_barGraphModel.xAxisValues = new String[m_breedMap.size()];
-      l_barGraphModel.yAxisValues = new int[m_breedMap.size()];
+      // Arrays are sized by the selection and filled by the selected-path index below.
+      l_barGraphModel.colors = RanchCalculator.getColors(selectedBreeds.length);
+      l_barGraphModel.xAxisValues = new String[selectedBreeds.length];
+      l_barGraphModel.yAxisValues = new int[selectedBreeds.length];
       for(int idx=0; idx<selectedBreeds.length; idx++)
       {
         BreedNode selectedNode = (BreedNode)selectedBreeds[idx].getLastPathComponent();
@@ -402,7 +402,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         l_lineGraphModel.title = UIConstants.loadString("S_AVG_SALE_WEIGHT_GRAPH_LABEL");
         l_lineGraphModel.yAxisTitle = UIConstants.loadString("S_POUNDS_GRAPH_LABEL");
       }
-      l_lineGraphModel.colors = RanchCalculator.getColors(m_breedMap.size());
+      l_lineGraphModel.colors = RanchCalculator.getColors(selectedBreeds.length);
       // One x value per year of the ten-year window and one row of ten values per selected breed.
       l_lineGraphModel.xAxisValues = new String[10];
       l_lineGraphModel.yAxisTitles = new String[selectedBreeds.length];
