@@ -402,7 +402,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         l_lineGraphModel.title = UIConstants.loadString("S_AVG_SALE_WEIGHT_GRAPH_LABEL");
         l_lineGraphModel.yAxisTitle = UIConstants.loadString("S_POUNDS_GRAPH_LABEL");
       }
-      l_lineGraphModel.colors = RanchCalculator.getColors(m_breedMap.size());
+      l_lineGraphModel.colors = RanchCalculator.getColors(selectedBreeds.length);
       // One x value per year of the ten-year window and one row of ten values per selected breed.
       l_lineGraphModel.xAxisValues = new String[10];
       l_lineGraphModel.yAxisTitles = new String[selectedBreeds.length];
@@ -554,7 +554,13 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
             try
             {
               // Price and count are added first and taken back below when the sale has no usable
-              // weight, so averages per pound or per sale only see sales that carry a weight.
+              // weight, so averages per pound or per sale only see sales that carry a weight. A
+              // non-blank weight is parsed first, so a non-numeric one skips the sale before
+              // anything is added.
+              if((m_resultType == 1 || m_resultType == 2)
+              &&  events[idx1].getSaleWeight() != null
+              &&  !events[idx1].getSaleWeight().trim().equals(""))
+                Float.parseFloat(events[idx1].getSaleWeight());
               statsData.m_totalPrice[idx-m_startYear] +=
                   Float.parseFloat(events[idx1].getSalePrice());
               statsData.m_totalCount[idx-m_startYear]++;
