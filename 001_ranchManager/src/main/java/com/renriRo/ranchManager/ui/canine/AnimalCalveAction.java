@@ -74,10 +74,10 @@ public class AnimalCalveAction extends AbstractAction
 							// wins.
 							int sireIdx = (int) Math.floor(Math.random() * sires.length);
 							CanineAnimal sire = (CanineAnimal)sires[sireIdx].getAnimal();
-							calf.setBreed(sire.getBreed().getUniqueId());
+							calf.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
 							calf.setSire(sire.getUniqueId());
 	
-							if (sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+							if (sire.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 								calf.setPurebred(true);
 						}
 					}
@@ -86,9 +86,9 @@ public class AnimalCalveAction extends AbstractAction
 			else if (gestationRecord != null) {
 				CanineAnimal sire = gestationRecord.getSire();
 				if(sire != null) {
-					calf.setBreed(sire.getBreed().getUniqueId());
+					calf.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
 					calf.setSire(sire.getUniqueId());
-					if (animal.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
+					if (animal.getBreed() != null && sire.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);
 				}
 				// An embryo transplant at the breeding date makes the carrying cow the surrogate
