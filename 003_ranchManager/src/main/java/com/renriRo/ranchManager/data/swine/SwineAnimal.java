@@ -4259,10 +4259,9 @@ public class SwineAnimal
 							if (changeType == 2)
 							{								
 								// Gestation deletes are not guarded by a lookup like the note
-								// branch. With an empty list the new length is -1 and the array
-								// allocation throws, which the outer catch turns into an error
-								// dialog and a false return.
-								GestationData newArray[] = new GestationData[m_gestationData.length - 1];
+								// branch. With an empty list the new array is empty too and
+								// nothing is removed.
+								GestationData newArray[] = new GestationData[Math.max(m_gestationData.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_gestationData.length - 1; idx++)
 								{
@@ -4365,9 +4364,8 @@ public class SwineAnimal
 						{
 							if (changeType == 2)
 							{								
-								// As with gestation records, an empty event list makes this
-								// allocation throw rather than skip the delete.
-								AnimalEvent newArray[] = new AnimalEvent[m_animalEventData.length - 1];
+								// As with gestation records, an empty event list skips the delete.
+								AnimalEvent newArray[] = new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_animalEventData.length - 1; idx++)
 								{
@@ -4574,9 +4572,8 @@ public class SwineAnimal
 						{
 							if (changeType == 2)
 							{								
-								// As with gestation records, an empty ID record list makes this
-								// allocation throw rather than skip the delete.
-								AnimalIDRecord newArray[] = new AnimalIDRecord[m_animalIDRecordData.length - 1];
+								// As with gestation records, an empty ID record list skips the delete.
+								AnimalIDRecord newArray[] = new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_animalIDRecordData.length - 1; idx++)
 								{
@@ -4675,9 +4672,8 @@ public class SwineAnimal
 						{
 							if (changeType == 2)
 							{								
-								// As with gestation records, an empty feed event list makes this
-								// allocation throw rather than skip the delete.
-								FeedApplicationEvent newArray[] = new FeedApplicationEvent[m_feedEvents.length - 1];
+								// As with gestation records, an empty feed event list skips the delete.
+								FeedApplicationEvent newArray[] = new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
 								boolean gotOne = false;
 								for(int idx=0; idx < m_feedEvents.length - 1; idx++)
 								{
