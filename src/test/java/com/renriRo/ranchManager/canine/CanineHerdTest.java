@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.canine.AnimalIDRecord;
 import com.renriRo.ranchManager.data.canine.CanineAnimal;
+import com.renriRo.ranchManager.data.canine.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.SpeciesDriver;
 import com.renriRo.ranchManager.ui.canine.CanineAnimalPanel;
+import com.renriRo.ranchManager.ui.canine.editor.IDTrackingDataTableModel;
 
 import java.util.Set;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +67,37 @@ public class CanineHerdTest
         assertTrue(sires.toString(), sires.contains("Stud1") && !sires.contains("Bitch1") && !sires.contains("Neutered1"));
         Set<String> unmanaged = herd.listed(CanineAnimalPanel.VIEW_UNMANAGED);
         assertTrue(unmanaged.toString(), unmanaged.contains("Boarder1") && !unmanaged.contains("Bitch1"));
+    }
+
+    /** A trait typed on the editor's copy of a bitch leaves the stored bitch's traits as they were. */
+    @Test
+    public void traitEditedOnTheEditorsCopyLeavesTheStoredAnimalAsItWas()
+    {
+        Herd herd = herd().open("canineTraitCopy");
+        herd.add("Bitch8", "S_FEMALE", date(2020, 5, 4));
+        CanineAnimal stored = (CanineAnimal)herd.animal("Bitch8");
+        CanineAnimal copy = (CanineAnimal)stored.cloneEntity();
+        ((DefaultPurebredData)copy.getPurebredData()).setTraitValue(0, 0, "1.5");
+        assertEquals("", ((DefaultPurebredData)stored.getPurebredData()).getTraitValue(0, 0));
+    }
+
+    /** The ID tracking table opens in the descending order it reports, so ascending reverses the rows. */
+    @Test
+    public void idTrackingTableOpensInTheOrderItReports()
+    {
+        herd().open("canineIdOrder");
+        CanineAnimal animal = new CanineAnimal();
+        AnimalIDRecord older = new AnimalIDRecord();
+        older.setID("101");
+        older.setStartDate(date(2019, 2, 1));
+        AnimalIDRecord newer = new AnimalIDRecord();
+        newer.setID("202");
+        newer.setStartDate(date(2020, 2, 1));
+        animal.setAnimalIDRecordData(new AnimalIDRecord[] {older, newer});
+        IDTrackingDataTableModel model = new IDTrackingDataTableModel(new JTable(), animal);
+        assertEquals(2, model.getSortDirection());
+        Object top = model.getObjectAt(0);
+        model.setSortDirection(1);
+        assertTrue(top == model.getObjectAt(1));
     }
 }
