@@ -77,7 +77,7 @@ public class OffspringDataTableCellRenderer implements TableCellRenderer {
             }
             // Blue text marks surrogate offspring of the table's animal. Unlike the print version
             // there is no null check on table, and the model must be an OffspringDataTableModel.
-            if (data.getSurrogateDamId() == ((OffspringDataTableModel)table.getModel()).getAnimal().getUniqueId()) {
+            if (((OffspringDataTableModel)table.getModel()).getAnimal().getUniqueId().equals(data.getSurrogateDamId())) {
 				component.setForeground(new Color(56,56,196));	
 			}
         }
