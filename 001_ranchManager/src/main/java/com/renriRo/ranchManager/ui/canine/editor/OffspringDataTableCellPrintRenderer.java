@@ -80,7 +80,7 @@ public class OffspringDataTableCellPrintRenderer implements TableCellRenderer {
             // Offspring whose surrogate dam is the table's animal get blue text, which overrides
             // the selection foreground. The cast requires the table model to be an
             // OffspringDataTableModel.
-            if ((table != null) && (data.getSurrogateDamId() == ((OffspringDataTableModel)table.getModel()).getAnimal().getUniqueId())) {
+            if ((table != null) && (((OffspringDataTableModel)table.getModel()).getAnimal().getUniqueId().equals(data.getSurrogateDamId()))) {
 				component.setForeground(new Color(56,56,196));	
 			}
         }
