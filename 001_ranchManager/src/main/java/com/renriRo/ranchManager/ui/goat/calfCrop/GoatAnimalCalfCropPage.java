@@ -873,7 +873,7 @@ public class GoatAnimalCalfCropPage extends JPanel
 	public void mouseClicked(MouseEvent e) {
     	try {
 			if (e.getButton() == MouseEvent.BUTTON1) {
-				if (e.getClickCount() > 1) {
+				if ((e.getClickCount() > 1) && (e.getSource() == m_table)) {
 					handleDoubleClickEvent(m_table.rowAtPoint(e.getPoint()));
 				}
 			}
