@@ -1243,7 +1243,7 @@ public class SheepAnimalCalfCropPage extends JPanel implements ListSelectionList
         try {
             if (e.getButton() == MouseEvent.BUTTON1) {
                 // check for double-click
-                if (e.getClickCount() > 1) {
+                if ((e.getClickCount() > 1) && (e.getSource() == m_table)) {
                     // rowAtPoint returns -1 for a click below the last row, and
                     // handleDoubleClickEvent ignores that.
                     handleDoubleClickEvent(m_table.rowAtPoint(e.getPoint()));
