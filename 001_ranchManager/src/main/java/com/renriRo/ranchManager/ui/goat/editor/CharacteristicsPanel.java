@@ -1059,12 +1059,14 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
                 }
             }
             // Whether the status can be managed comes from the owner for the current year. With no
-            // owner, the previous setting stays.
+            // owner, the status is treated as manageable.
             int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 
             // The owner of the current year decides whether the status can be managed.
             if ( m_entity.getOwnerForYear( currentYear ) != null )
                 setStatusManagable( m_entity.getOwnerForYear( currentYear ).isManaged() );
+            else
+                setStatusManagable( true );
 
             m_genderValue.setText( UIConstants.loadGenderString( m_entity.getGender() ) );
             m_hornsValue.setText( UIConstants.loadHornsString( m_entity.getHorns() ) );
