@@ -882,12 +882,15 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             }
 
             final int tpCurrentYear = RanchManagerApplication.getApplicationFrame ().getCurrentYear ();
-            // Status is reapplied only when an owner exists for the current year. Otherwise the
-            // not-managed box keeps the state left by the previous entity, until the line below
-            // sets its selection.
+            // Status is reapplied from the owner for the current year. Without one, the status is
+            // treated as manageable.
             if ( m_entity.getOwnerForYear ( tpCurrentYear ) != null )
             {
                 setStatusManagable ( m_entity.getOwnerForYear ( tpCurrentYear ).isManaged () );
+            }
+            else
+            {
+                setStatusManagable ( true );
             }
             m_genderValue.setText ( UIConstants.loadGenderString ( m_entity.getGender () ) );
             // A heifer for the current year replaces the plain gender text.
