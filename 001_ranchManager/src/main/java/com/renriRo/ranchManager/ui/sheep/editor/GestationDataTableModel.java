@@ -184,6 +184,8 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
          // add it in the proper sort position
          m_sortedData.addSortedElement (gestationDataHolder);
       }
+      // apply the current sort direction to the new rows
+      resort ();
    }
 
    /**
