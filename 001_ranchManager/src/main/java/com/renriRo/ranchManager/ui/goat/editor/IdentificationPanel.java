@@ -546,7 +546,7 @@ public class IdentificationPanel extends TitleBorderPanel
 
                     m_metalTagLabel.setText(UIConstants.loadString("S_METAL_TAG_LABEL") + idLocation);
 
-                    idLocation = " " + UIConstants.loadIdentificationShortString(owner.getPlasticTagLocation());
+                    idLocation = " " + UIConstants.loadIdentificationShortString(owner.getTattooLocation());
 
                     m_tattooLabel.setText(UIConstants.loadString("S_TATTOO_LABEL") + idLocation);
 
