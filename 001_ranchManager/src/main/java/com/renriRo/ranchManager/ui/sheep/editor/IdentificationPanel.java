@@ -428,7 +428,7 @@ public class IdentificationPanel extends TitleBorderPanel
 					m_plasticTagLabel.setText( UIConstants.loadString("S_PLASTIC_TAG_LABEL") + idLocation );
 					idLocation = " " + UIConstants.loadIdentificationShortString( owner.getMetalTagLocation() );
 					m_metalTagLabel.setText( UIConstants.loadString("S_METAL_TAG_LABEL") + idLocation );
-					idLocation = " " + UIConstants.loadIdentificationShortString( owner.getPlasticTagLocation() );
+					idLocation = " " + UIConstants.loadIdentificationShortString( owner.getTattooLocation() );
 					m_tattooLabel.setText( UIConstants.loadString("S_TATTOO_LABEL") + idLocation );
 					// This value is computed but not used by any label.
 					idLocation = " " + UIConstants.loadIdentificationShortString( owner.getUpcLocation() );
