@@ -1031,6 +1031,7 @@ public class GoatAnimalHerdSirePage extends JPanel implements ListSelectionListe
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				m_printSelectedAction.setEnabled(false);
@@ -1038,6 +1039,7 @@ public class GoatAnimalHerdSirePage extends JPanel implements ListSelectionListe
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				m_printSelectedAction.setEnabled(false);
@@ -1045,6 +1047,7 @@ public class GoatAnimalHerdSirePage extends JPanel implements ListSelectionListe
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 3)
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 				m_printSelectedAction.setEnabled(false);
