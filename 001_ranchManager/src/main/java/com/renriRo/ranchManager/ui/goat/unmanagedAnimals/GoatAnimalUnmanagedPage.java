@@ -663,18 +663,20 @@ public class GoatAnimalUnmanagedPage extends JPanel implements ListSelectionList
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 1)
 			{
-				// Tree tabs reuse the current list model without calling updateModel, so a pending
-				// dirty state is not applied on these paths.
+				// Tree tabs reuse the list model, rebuilt first when a pending dirty state exists.
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			}
 			else if (m_tabbedPane.getSelectedIndex() == 2)
 			{
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}
 			else
 			{
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 			}
