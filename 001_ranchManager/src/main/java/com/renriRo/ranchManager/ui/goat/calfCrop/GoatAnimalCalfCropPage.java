@@ -827,12 +827,14 @@ public class GoatAnimalCalfCropPage extends JPanel
 	    		m_printToExcelAction.setEnabled(true);
 	    	}
 	    	else if (m_tabbedPane.getSelectedIndex() == 1) {
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 	        	m_browsePanel.updateModel();
 	        	m_printSelectedAction.setEnabled(false);
 	        	m_printToExcelAction.setEnabled(false);
 	    	}
 	    	else if (m_tabbedPane.getSelectedIndex() == 2) {
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 	        	m_pedigreePanel.updateModel();
 	        	m_printSelectedAction.setEnabled(false);
