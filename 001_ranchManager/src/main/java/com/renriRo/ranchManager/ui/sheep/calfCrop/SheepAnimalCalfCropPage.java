@@ -1170,13 +1170,15 @@ public class SheepAnimalCalfCropPage extends JPanel implements ListSelectionList
                 m_printToExcelAction.setEnabled(true);
                 m_printSelectedAction.setEnabled(true);
             } else if (m_tabbedPane.getSelectedIndex() == 1) {
-                // Switching to a tree tab gives it the items of the current table model. The table
-                // itself is only rebuilt when the list tab is chosen.
+                // Switching to a tree tab gives it the items of the table model, rebuilt first when
+                // it is stale.
+                updateModel();
                 m_browsePanel.setAnimalData(m_tableModel.getAllItems());
                 m_browsePanel.updateModel();
                 m_printToExcelAction.setEnabled(false);
                 m_printSelectedAction.setEnabled(false);
             } else if (m_tabbedPane.getSelectedIndex() == 2) {
+                updateModel();
                 m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
                 m_pedigreePanel.updateModel();
                 m_printToExcelAction.setEnabled(false);
