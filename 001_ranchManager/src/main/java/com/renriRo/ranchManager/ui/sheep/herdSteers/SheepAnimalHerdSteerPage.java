@@ -766,9 +766,11 @@ public class SheepAnimalHerdSteerPage extends JPanel implements ListSelectionLis
             if (m_tabbedPane.getSelectedIndex() == 0) {
                 updateModel();
             } else if (m_tabbedPane.getSelectedIndex() == 1) {
+                updateModel();
                 m_browsePanel.setAnimalData(m_tableModel.getAllItems());
                 m_browsePanel.updateModel();
             } else if (m_tabbedPane.getSelectedIndex() == 2) {
+                updateModel();
                 m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
                 m_pedigreePanel.updateModel();
             }
