@@ -540,14 +540,17 @@ public class SheepAnimalUnmanagedPage extends JPanel implements ListSelectionLis
 				// showing.
 				updateModel();
 			} else if (m_tabbedPane.getSelectedIndex() == 1) {
+				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 
 		
 			} else if (m_tabbedPane.getSelectedIndex() == 2  ){
+				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			} else { //offspring tab
+				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 			}
