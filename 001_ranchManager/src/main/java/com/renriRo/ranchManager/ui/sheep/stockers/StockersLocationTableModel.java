@@ -875,9 +875,12 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 						if (displayValues[4] == null)
 						{
 							// The gain is the sale weight minus the last non-sale weight. A
-							// negative gain shows as N/A. For example, 150 - 100 gives 50.
-							double dataValue = value.getSaleWeightRelativeToOwner(owner) - value.getLastNonSaleWeight(owner);
-							if (dataValue < 0)
+							// negative gain, or a missing weight (which comes back negative), shows
+							// as N/A. For example, 150 - 100 gives 50.
+							double saleWeight = value.getSaleWeightRelativeToOwner(owner);
+							double lastWeight = value.getLastNonSaleWeight(owner);
+							double dataValue = saleWeight - lastWeight;
+							if (dataValue < 0 || saleWeight < 0 || lastWeight < 0)
 							{
 								displayValues[4] =	UIConstants.loadString("S_NA_LABEL");								
 							}
@@ -1056,11 +1059,12 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							// Left-pads the value's text to 10 characters so that string order
-							// follows numeric order for values with the same sign. For example,
-							// 12.5 gives "12.5", six zeros are added, and the key starts
-							// "z00000012.5". Text of 10 or more characters gets no padding.
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							// Left-pads the whole-number part of the value's text to 10 digits so
+							// that string order follows numeric order for values with the same
+							// sign. For example, 12.5 gives "12.5", eight zeros are added, and the
+							// key starts "z0000000012.5". A whole-number part of 10 or more digits
+							// gets no padding.
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1087,7 +1091,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1111,7 +1115,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1135,7 +1139,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1159,7 +1163,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1185,7 +1189,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
@@ -1209,7 +1213,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 								buffer.append('a');
 							}
 							
-							for (int i = 0 ; i < (10 - stringValue.length()); i++)
+							for (int i = 0 ; i < (10 - stringValue.indexOf('.')); i++)
 							{
 								buffer.append("0");
 							}
