@@ -228,7 +228,8 @@ public class DefaultPurebredData implements PurebredData
     }    
     
     /**
-     * The clone shares the trait grid with this record; setTraitValue on one changes the other.
+     * The clone gets its own copy of the trait grid, so setTraitValue on one does not change the
+     * other.
      */
     public PurebredData clonePurebredData()
     {
@@ -238,7 +239,7 @@ public class DefaultPurebredData implements PurebredData
         data.m_distinguishedDam = m_distinguishedDam;
         data.m_isBloodTyped = m_isBloodTyped;
         data.m_percentage = m_percentage;   
-        data.m_traits = m_traits;  
+        data.m_traits = getTraits();  
         
         return data;
     }
