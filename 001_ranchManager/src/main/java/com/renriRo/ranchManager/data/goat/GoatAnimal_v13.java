@@ -482,6 +482,7 @@ public class GoatAnimal_v13
 		m_horns = old.m_horns;
 		m_damId = old.m_damId;
 		m_sireId = old.m_sireId;
+		m_imageFile = old.m_imageFile;
 		m_pureBread = old.m_pureBread;
 
 		if (old.m_pureBreadData instanceof DefaultPurebredData_v1) {
