@@ -605,6 +605,7 @@ public class GoatAnimal_v14 implements AnimalType
 
 	m_damId = prevGoat.m_damId;
 	m_sireId = prevGoat.m_sireId;
+	m_imageFile = prevGoat.m_imageFile;
 	m_pureBread = prevGoat.m_pureBread;
 	// Old default purebred data is converted to the current DefaultPurebredData. Other purebred
 	// types are cloned, so the two goats do not share one purebred object.
