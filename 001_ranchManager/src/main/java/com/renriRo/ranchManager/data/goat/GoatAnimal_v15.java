@@ -490,6 +490,7 @@ public class GoatAnimal_v15 implements AnimalType
 		m_horns = oldObj.m_horns;  
 		m_damId = oldObj.m_damId;
 		m_sireId = oldObj.m_sireId;
+		m_imageFile = oldObj.m_imageFile;
 		m_pureBread = oldObj.m_pureBread;
 		// Old default purebred data is upgraded to the current DefaultPurebredData. Any other
 		// purebred type is carried over through its own clonePurebredData.
