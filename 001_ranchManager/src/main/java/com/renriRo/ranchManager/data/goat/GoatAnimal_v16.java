@@ -603,6 +603,7 @@ public class GoatAnimal_v16 implements AnimalType
 		m_horns 						= old.m_horns;
 		m_damId 						= old.m_damId;
 		m_sireId 						= old.m_sireId;
+		m_imageFile 						= old.m_imageFile;
 	    m_pureBread                     = old.m_pureBread;
 	    // if previous version is a default purebred then create a new default purebred to convert from
 	    if (old.m_pureBreadData instanceof DefaultPurebredData_v1)
