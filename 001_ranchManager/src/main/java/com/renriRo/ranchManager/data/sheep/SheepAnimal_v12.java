@@ -357,6 +357,7 @@ public class SheepAnimal_v12 implements AnimalType
 		m_horns = copyFrom.m_horns;
 		m_damId = copyFrom.m_damId;
 		m_sireId = copyFrom.m_sireId;
+		m_imageFile = copyFrom.m_imageFile;
 		m_pureBread = copyFrom.m_pureBread;
 		// Check if we need to update the purebred data to current version
 		if(copyFrom.m_pureBreadData instanceof DefaultPurebredData_v2) 
