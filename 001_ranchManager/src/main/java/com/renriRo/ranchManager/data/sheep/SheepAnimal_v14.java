@@ -58,6 +58,7 @@ public class SheepAnimal_v14 implements AnimalType {
 		m_horns = prev.m_horns;
 		m_damId = prev.m_damId;
 		m_sireId = prev.m_sireId;
+		m_imageFile = prev.m_imageFile;
 		m_pureBread = prev.m_pureBread;
 		
 		if (prev.m_pureBreadData instanceof DefaultPurebredData_v2) {
