@@ -378,6 +378,7 @@ public class SheepAnimal_v15 implements AnimalType
 		m_horns = originalObject.m_horns;
 		m_damId = originalObject.m_damId;
 		m_sireId = originalObject.m_sireId;
+		m_imageFile = originalObject.m_imageFile;
 		m_pureBread = originalObject.m_pureBread;
 		// DefaultPurebredData_v2 is upgraded into DefaultPurebredData; any other purebred type is
 		// duplicated through clonePurebredData.
