@@ -498,6 +498,7 @@ public class SheepAnimal_v16 implements AnimalType
     m_horns                     =     thePreviousVersion.m_horns ;
     m_damId                     =     thePreviousVersion.m_damId ;
     m_sireId                    =     thePreviousVersion.m_sireId ;
+    m_imageFile                 =     thePreviousVersion.m_imageFile ;
     m_pureBread                 =     thePreviousVersion.m_pureBread;
     // Old DefaultPurebredData_v2 data is converted to the current version. Otherwise, we clone the old purebred data so it is not shared between this version and the
     // previous version
