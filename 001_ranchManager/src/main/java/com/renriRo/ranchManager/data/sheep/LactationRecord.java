@@ -747,6 +747,8 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 								else
 								{
 									milkRecord.readXML(XMLfile); //update
+									m_milkRecords.removeElement(milkRecord);
+									m_milkRecords.addSortedElement(milkRecord);
 									if(decision.decisionCode == 1)
 									{
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
