@@ -77,9 +77,8 @@ public class ReminderEvent extends AnimalEvent {
 		 * Sets the subject line of the reminder.
 		 */
 		public void setSubject(String value) {
-			// A null argument is accepted, but a later call would then throw NullPointerException
-			// at this equals.
-			if(m_subject.equals(value))
+			// A null argument is accepted; the comparison below also handles a null current subject.
+			if(m_subject==null ? value==null : m_subject.equals(value))
 				return;
 			m_isDirty = true;
 			m_subject = value;
