@@ -89,10 +89,10 @@ public class AnimalKidAction extends AbstractAction
 											// the same data can record different sires.
 											int sireIdx = (int)Math.floor(Math.random()*sires.length);
 											GoatAnimal sire = (GoatAnimal)sires[sireIdx].getAnimal();
-											kid.setBreed(sire.getBreed().getUniqueId());
+											kid.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
 											kid.setSire(sire.getUniqueId());
 											// Calculate purebred status of this calf.
-											if ((sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
+											if ((sire.getBreed() != null)&&(sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
 												(sire.isPurebred())&&(animal.isPurebred()))
 												{
 												kid.setPurebred(true);
@@ -106,10 +106,10 @@ public class AnimalKidAction extends AbstractAction
 					GoatAnimal sire = gestationRecord.getSire();
 					if (sire != null)
 						{
-							kid.setBreed(sire.getBreed().getUniqueId());
+							kid.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
 							kid.setSire(sire.getUniqueId());
 							// Calculate purebred status of this calf.
-							if ((animal.getBreed() != null)&&(sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
+							if ((animal.getBreed() != null)&&(sire.getBreed() != null)&&(sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
 									(sire.isPurebred())&&(animal.isPurebred()))
 									{
 										kid.setPurebred(true);
