@@ -449,20 +449,13 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
       */
      public void setRecord(LactationRecord record)
           {
-          // A null record disables editing and leaves the displayed values and both table models
-          // as they were.
+          // A null record is shown like an empty one: the fields are cleared, editing is disabled
+          // and both tables are emptied.
           m_record = record;
-          if (m_record == null)
-             {
-             m_lactationNumberValue.setEnabled(false);
-             m_dcrValue.setEnabled(false);
-             m_dcrValue.setEditable(false);
-             }
-          else
              {
              // A lactation number of zero or less marks a record with no usable data, so every
              // field is cleared and editing is disabled.
-             if (m_record.getLactationNumber() > 0)
+             if (m_record != null && m_record.getLactationNumber() > 0)
                 {
                 m_lactationNumberValue.setEnabled(true);
                 m_dcrValue.setEnabled(true);
