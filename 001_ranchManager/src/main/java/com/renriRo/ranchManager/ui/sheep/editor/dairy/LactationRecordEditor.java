@@ -574,21 +574,9 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
    {
       m_record = record;
 
-      // With no record, editing is disabled and the method returns early. Field text and the table
-      // models from the previous record are left as they were.
-      if (m_record == null)
-      {
-         m_lactationNumberValue.setEnabled(false);
-
-         m_dcrValue.setEnabled(false);
-         m_dcrValue.setEditable(false);
-
-         return;
-      }
-
-      // Only a lactation number above 0 is treated as a real lactation. Otherwise everything is
-      // cleared and editing is disabled.
-      if (m_record.getLactationNumber() > 0)
+      // Only a lactation number above 0 is treated as a real lactation. Otherwise, and with no
+      // record, everything is cleared, editing is disabled and both tables are emptied.
+      if (m_record != null && m_record.getLactationNumber() > 0)
       {
          m_lactationNumberValue.setEnabled(true);
 
