@@ -48,7 +48,6 @@ public class ScoreAnimalEventEditor extends AnimalEventEditor
 public void cleanUI()
    {
       // Listeners come off before the fields are cleared, so clearing does not fire editor events.
-      // m_scoreCostValue never gets listeners, so none are removed from it.
       m_dateValue.removeKeyListener(this);
       m_dateValue.removeActionListener(this);
       m_scoreValue.removeKeyListener(this);
@@ -56,6 +55,7 @@ public void cleanUI()
       m_animalWeightValue.removeKeyListener(this);
       m_animalWeightValue.removeActionListener(this);
       m_textValue.removeKeyListener(this);
+      m_scoreCostValue.removeKeyListener(this);
       m_costOwnerValue.removeKeyListener(this);
       m_costOwnerValue.removeActionListener(this);
       m_dateValue.clear();
@@ -177,6 +177,7 @@ public void initializeUI()
       m_animalWeightValue.addKeyListener(this);
       m_animalWeightValue.addActionListener(this);
       m_textValue.addKeyListener(this);
+      m_scoreCostValue.addKeyListener(this);
       m_costOwnerValue.addKeyListener(this);
       m_costOwnerValue.addActionListener(this);
    }
