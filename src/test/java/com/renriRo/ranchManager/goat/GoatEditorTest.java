@@ -182,6 +182,33 @@ public class GoatEditorTest extends GoatDriver.Base
     }
 
     @Test
+    public void traitsTypedForAPurebredGoatAndNotSavedLeaveTheStoredGoatAsItWas()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatTraitsNotSaved");
+        GoatAnimal doe = GoatHerd.add(panel, "Show Doe", "S_FEMALE", TestInstallation.date(2019, 3, 1));
+        assertTrue(edt(() -> {
+            panel.switchToGoatEditorPage(doe, null);
+            GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
+            ((JCheckBox)field(field(field(editor, "m_mainPage"), "m_characteristicsPanel"), "m_pureBreadValue")).doClick();
+            return editor.saveEntity();
+        }));
+        GoatAnimal stored = GoatHerd.goat("Show Doe");
+        assertTrue(stored.isPurebred());
+        String before = ((DefaultPurebredData)stored.getPurebredData()).getTraits()[0][0];
+
+        edt(() -> {
+            panel.switchToGoatEditorPage(stored, null);
+            GoatAnimalEditor editor = field(panel, "m_goatEditorPanel");
+            JTextComponent[][] traits = field(field(field(editor, "m_pureBreadPage"), "m_traitPage"), "m_fields");
+            traits[0][0].setText("4.5");
+            // unticking purebred puts the typed traits into the goat being edited, which is not saved
+            ((JCheckBox)field(field(field(editor, "m_mainPage"), "m_characteristicsPanel"), "m_pureBreadValue")).doClick();
+        });
+        assertEquals(before, ((DefaultPurebredData)GoatHerd.goat("Show Doe").getPurebredData()).getTraits()[0][0]);
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
+    }
+
+    @Test
     public void theLactationSummarySortsByDcrInNumericOrder()
     {
         GoatHerd.open("goatLactationSort");
