@@ -133,4 +133,24 @@ public class GoatHerdTest extends GoatDriver.Base
         assertTrue(details.useDairyLetterYears());
         assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
+
+    @Test
+    public void aGoatStoredByAnOlderReleaseKeepsItsPhotoWhenOpened() throws Exception
+    {
+        GoatHerd.open("goatOldPhoto");
+        // A goat as the first release stored it, converted to each later version as a project is opened
+        com.renriRo.ranchManager.data.model.ParentEntity goat = new com.renriRo.ranchManager.data.goat.GoatAnimal_v12();
+        GoatEditorTest.setField(goat, "m_imageFile", "old doe.jpg");
+        GoatEditorTest.setField(goat, "m_pureBreadData", new com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData());
+        long current = TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getVersion();
+        for (long version = 13; version <= current; version++)
+        {
+            String name = GoatAnimal.class.getName() + (version == current ? "" : "_v" + version);
+            com.renriRo.ranchManager.data.model.ParentEntity next = (com.renriRo.ranchManager.data.model.ParentEntity)Class.forName(name).newInstance();
+            next.convertFromPrevious(goat);
+            goat = next;
+        }
+        assertEquals(1, ((GoatAnimal)goat).getImageFiles().length);
+        assertEquals("old doe.jpg", ((GoatAnimal)goat).getImageFiles()[0]);
+    }
 }
