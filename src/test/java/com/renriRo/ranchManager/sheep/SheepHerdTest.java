@@ -69,4 +69,24 @@ public class SheepHerdTest
         Set<String> unmanaged = herd.listed(SheepAnimalPanel.VIEW_UNMANAGED);
         assertTrue(unmanaged.toString(), unmanaged.contains("Boarder1") && !unmanaged.contains("Ewe1"));
     }
+
+    @Test
+    public void aSheepStoredByAnOlderReleaseKeepsItsPhotoWhenOpened() throws Exception
+    {
+        herd().open("sheepOldPhoto");
+        // A sheep as an early release stored it, converted to each later version as a project is opened
+        com.renriRo.ranchManager.data.model.ParentEntity sheep = new com.renriRo.ranchManager.data.sheep.SheepAnimal_v11();
+        EditorCases.setField(sheep, "m_imageFile", "old ewe.jpg");
+        EditorCases.setField(sheep, "m_pureBreadData", new com.renriRo.ranchManager.data.sheep.purebred.DefaultPurebredData());
+        // each class converts from the one before it; SheepAnimal from SheepAnimal_v22
+        for (int version = 12; version <= 23; version++)
+        {
+            String name = SheepAnimal.class.getName() + (version == 23 ? "" : "_v" + version);
+            com.renriRo.ranchManager.data.model.ParentEntity next = (com.renriRo.ranchManager.data.model.ParentEntity)Class.forName(name).newInstance();
+            next.convertFromPrevious(sheep);
+            sheep = next;
+        }
+        assertEquals(1, ((SheepAnimal)sheep).getImageFiles().length);
+        assertEquals("old ewe.jpg", ((SheepAnimal)sheep).getImageFiles()[0]);
+    }
 }
