@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.sheep.SheepAnimal;
+import com.renriRo.ranchManager.data.sheep.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.widgets.IconTreeNode;
 
 import javax.swing.JTree;
@@ -95,5 +97,29 @@ public class SheepEditorTest
             }
         }
         throw new AssertionError("no treatment with " + with + " on the event page");
+    }
+
+    @Test
+    public void traitsTypedForAPurebredEweAndNotSavedLeaveTheStoredEweAsItWas()
+    {
+        Herd herd = SheepHerdTest.herd().open("sheepTraitsNotSaved");
+        herd.add("Show Ewe", "S_FEMALE", date(2019, 3, 1));
+        assertTrue(edt(() -> {
+            call(herd.panel, "switchToSheepEditorPage", herd.animal("Show Ewe"), null);
+            ((javax.swing.JCheckBox)field(field(field(herd.editor(), "m_mainPage"), "m_characteristicsPanel"), "m_pureBreadValue")).doClick();
+            return (Boolean)call(herd.editor(), "saveEntity");
+        }));
+        SheepAnimal stored = (SheepAnimal)herd.animal("Show Ewe");
+        assertTrue(stored.isPurebred());
+        String before = ((DefaultPurebredData)stored.getPurebredData()).getTraits()[0][0];
+
+        edt(() -> {
+            call(herd.panel, "switchToSheepEditorPage", stored, null);
+            javax.swing.text.JTextComponent[][] traits = field(field(field(herd.editor(), "m_pureBreadPage"), "m_traitPage"), "m_fields");
+            traits[0][0].setText("4.5");
+            // unticking purebred puts the typed traits into the ewe being edited, which is not saved
+            ((javax.swing.JCheckBox)field(field(field(herd.editor(), "m_mainPage"), "m_characteristicsPanel"), "m_pureBreadValue")).doClick();
+        });
+        assertEquals(before, ((DefaultPurebredData)((SheepAnimal)herd.animal("Show Ewe")).getPurebredData()).getTraits()[0][0]);
     }
 }
