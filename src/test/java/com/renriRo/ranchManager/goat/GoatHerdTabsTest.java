@@ -82,4 +82,28 @@ public class GoatHerdTabsTest extends GoatDriver.Base
         }
         assertTrue(GoatActions.LEFT_OPEN.toString(), GoatActions.LEFT_OPEN.isEmpty());
     }
+
+    @Test
+    public void theSireBrowseTabFollowsAFilterChangedOnThePerformanceTab()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatSireTabs");
+        int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
+        GoatHerd.add(panel, "Grown Buck", "S_MALE", date(year - 3, 2, 1));
+        java.util.Calendar born = java.util.Calendar.getInstance();
+        born.add(java.util.Calendar.DAY_OF_YEAR, -20);
+        GoatHerd.add(panel, "Buck Kid", "S_MALE", date(born.get(java.util.Calendar.YEAR), born.get(java.util.Calendar.MONTH) + 1, born.get(java.util.Calendar.DAY_OF_MONTH)));
+        Object page = GoatActions.show(panel, GoatAnimalPanel.VIEW_HERD_SIRES);
+        Set<String> browsed = edt(() -> {
+            JTabbedPane tabs = field(page, "m_tabbedPane");
+            tabs.setSelectedIndex(4);
+            ((javax.swing.JCheckBox)field(page, "m_includeKidsValue")).doClick();
+            tabs.setSelectedIndex(1);
+            Set<String> names = new TreeSet<String>();
+            for (Object goat : (java.util.Vector<?>)field(field(page, "m_browsePanel"), "m_animalData"))
+                names.add(((GoatAnimal)goat).getDisplayName());
+            return names;
+        });
+        assertTrue("the browse tab leaves out the kid: " + browsed, browsed.contains("Grown Buck") && !browsed.contains("Buck Kid"));
+        assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
+    }
 }
