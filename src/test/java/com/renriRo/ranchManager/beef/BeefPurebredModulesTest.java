@@ -56,6 +56,8 @@ public class BeefPurebredModulesTest extends BeefCase
                 a.setBreed(breed.getUniqueId());
                 a.setPurebred(true);
                 a.setPurebredData(breed.getPurebredManager().createPurebredData());
+                // one-half blood: a code that the modules' percentage texts don't name
+                a.getPurebredData().setPercentage(6);
             });
         }
 
@@ -91,6 +93,7 @@ public class BeefPurebredModulesTest extends BeefCase
             BeefAnimal cow = Beef.find(cap + " cow");
             assertEquals(cap + "PurebredData", cow.getPurebredData().getClass().getSimpleName());
             assertEquals("REG-" + cap, cow.getPurebredData().getRegistrationNumber());
+            assertEquals(cap, 6, cow.getPurebredData().getPercentage());
         }
         assertEquals("[]", Beef.errors.toString());
     }
