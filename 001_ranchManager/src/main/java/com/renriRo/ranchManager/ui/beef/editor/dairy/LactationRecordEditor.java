@@ -451,17 +451,9 @@ public class LactationRecordEditor extends JPanel implements FocusResetable, Lis
     */
    public void setRecord(LactationRecord record) {
       m_record = record;
-      // With no record the inputs are turned off, the fields are cleared and the tables are
-      // rebuilt below from an empty placeholder lactation.
-      if (m_record == null) {
-         m_lactationNumberValue.setEnabled(false);
-         m_dcrValue.setEnabled(false);
-         m_dcrValue.setEditable(false);
-      }
-      
-      
-      // A lactation number of zero or less means the record is only a placeholder. The editable
-      // fields are then turned off and cleared, but the tables below are still rebuilt from it.
+      // With no record, or a lactation number of zero or less (a placeholder record), the
+      // editable fields are turned off and cleared, but the tables below are still rebuilt; the
+      // table models stand an empty lactation in for a missing record.
       if (m_record != null && m_record.getLactationNumber() > 0) {
          m_lactationNumberValue.setEnabled(true);
          m_dcrValue.setEnabled(true);
@@ -557,14 +549,14 @@ public class LactationRecordEditor extends JPanel implements FocusResetable, Lis
       
       // The table models are replaced rather than updated because they are built around a single
       // record. The header sort mode is lost when the model changes, so it is set again here.
-      m_milkCollectionTableModel = new MilkCollectionTableModel(m_milkCollectionTable,m_record == null ? new LactationRecord() : m_record);
+      m_milkCollectionTableModel = new MilkCollectionTableModel(m_milkCollectionTable,m_record);
       m_milkCollectionTable.setModel(m_milkCollectionTableModel);
       m_milkCollectionTablePanel.updateTableUI(m_milkCollectionTableModel);
       TableHeaderRenderer hr = (TableHeaderRenderer)m_milkCollectionTable.getColumn(
             m_milkCollectionTable.getModel().getColumnName(0)).getHeaderRenderer();
       hr.setSortMode(2);
          
-      m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable,m_record == null ? new LactationRecord() : m_record);
+      m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable,m_record);
       m_milkTestTable.setModel(m_milkTestTableModel);
       m_milkTestTablePanel.updateTableUI(m_milkTestTableModel);
       hr = (TableHeaderRenderer)m_milkTestTable.getColumn(

@@ -516,16 +516,10 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 	 */
 	public void setRecord(LactationRecord record) {
 		m_record = record;
-		// A null record disables the inputs; the fields are cleared and the tables are rebuilt
-		// below from an empty placeholder lactation.
-		if (m_record == null) {
-			m_lactationNumberValue.setEnabled(false);
-			m_dcrValue.setEnabled(false);
-			m_dcrValue.setEditable(false);
-		}
-		// A lactation number of zero or less means there is no real lactation. The fields are
-		// cleared and the number and DCR inputs are locked so the change handlers cannot act on
-		// it.
+		// A null record, or a lactation number of zero or less, means there is no real lactation.
+		// The fields are cleared and the number and DCR inputs are locked so the change handlers
+		// cannot act on it; the tables are still rebuilt below, and the table models stand an
+		// empty lactation in for a missing record.
 		if (m_record != null && m_record.getLactationNumber() > 0) {
 			m_lactationNumberValue.setEnabled(true);			
 			m_dcrValue.setEnabled(true);
@@ -618,7 +612,7 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 		// renderer's sort mode is then set again because the new model's columns come with their
 		// own header renderers.
 		m_milkCollectionTableModel = new MilkCollectionTableModel(
-				m_milkCollectionTable, m_record == null ? new LactationRecord() : m_record);
+				m_milkCollectionTable, m_record);
 		m_milkCollectionTable.setModel(m_milkCollectionTableModel);
 		m_milkCollectionTablePanel.updateTableUI(m_milkCollectionTableModel);
 
@@ -628,8 +622,7 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
 				.getHeaderRenderer();
 		hr.setSortMode(2);
 
-		m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable,
-				m_record == null ? new LactationRecord() : m_record);
+		m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable, m_record);
 		m_milkTestTable.setModel(m_milkTestTableModel);
 		m_milkTestTablePanel.updateTableUI(m_milkTestTableModel);
 
