@@ -885,17 +885,14 @@ public class BeefAnimalHerdSteerPage
 				m_printSelectedAction.setEnabled(false);
 			// Switching tabs refreshes the table first if it is dirty. The tree panels are always
 			// rebuilt from the table model's full item list.
-			if(m_tabbedPane.getSelectedIndex() == 0)
-				updateModel();
-			else if(m_tabbedPane.getSelectedIndex() == 1)
+			updateModel();
+			if(m_tabbedPane.getSelectedIndex() == 1)
 				{
-				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 				}
 			else if(m_tabbedPane.getSelectedIndex() == 2)
 				{
-				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 				}

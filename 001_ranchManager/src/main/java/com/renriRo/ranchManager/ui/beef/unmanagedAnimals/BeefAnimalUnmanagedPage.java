@@ -552,25 +552,19 @@ public class BeefAnimalUnmanagedPage extends JPanel
 		{
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
  
-			if(m_tabbedPane.getSelectedIndex() == 0)
+			updateModel();
+			if(m_tabbedPane.getSelectedIndex() == 1)
 			{
-				updateModel();
-			}
-			else if(m_tabbedPane.getSelectedIndex() == 1)
-			{
-				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			}
 			else if(m_tabbedPane.getSelectedIndex() == 2)
 			{
-				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}
-			else
+			else if(m_tabbedPane.getSelectedIndex() != 0)
 			{
-				updateModel();
 				m_offspringPanel.setAnimalData(m_tableModel.getAllItems());
 				m_offspringPanel.updateModel();
 			}

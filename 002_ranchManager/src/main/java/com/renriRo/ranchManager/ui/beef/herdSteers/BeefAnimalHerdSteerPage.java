@@ -836,18 +836,13 @@ public class BeefAnimalHerdSteerPage extends JPanel
 			else
 				m_printSelectedAction.setEnabled(false);
 			
-			if (m_tabbedPane.getSelectedIndex() == 0)
-			{
-				updateModel();
-			} 
-			else if (m_tabbedPane.getSelectedIndex() == 1) // browse
+			updateModel();
+			if (m_tabbedPane.getSelectedIndex() == 1) // browse
 			{ 
-				updateModel();
 				m_browsePanel.setAnimalData(m_tableModel.getAllItems());
 				m_browsePanel.updateModel();
 			} 
 			else if (m_tabbedPane.getSelectedIndex() == 2) { // pedigree
-				updateModel();
 				m_pedigreePanel.setAnimalData(m_tableModel.getAllItems());
 				m_pedigreePanel.updateModel();
 			}

@@ -468,21 +468,16 @@ public class BeefAnimalUnmanagedPage
 	public void stateChanged ( ChangeEvent event ) {
 		try {
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor() ;
-			if ( m_tabbedPane.getSelectedIndex() == 0 ) {
-				updateModel();
-			}
-			else if ( m_tabbedPane.getSelectedIndex() == 1 ) {
-				updateModel();
+			updateModel();
+			if ( m_tabbedPane.getSelectedIndex() == 1 ) {
 				m_browsePanel.setAnimalData( m_tableModel.getAllItems() );
 				m_browsePanel.updateModel();
 			}
 			else if ( m_tabbedPane.getSelectedIndex() == 2 ) {
-				updateModel();
 				m_pedigreePanel.setAnimalData( m_tableModel.getAllItems() );
 				m_pedigreePanel.updateModel();
 			}
-			else {
-				updateModel();
+			else if ( m_tabbedPane.getSelectedIndex() != 0 ) {
 				m_offspringPanel.setAnimalData( m_tableModel.getAllItems() );
 				m_offspringPanel.updateModel();
 			}			
