@@ -830,8 +830,11 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			}
 			else if ( m_sortMember == SORT_TOTAL_PROFIT )
 			{
+				long
+					totalProfit = value.getTotalProfit();
+
 				String
-					profit = Math.abs(value.getTotalProfit()) + "";
+					profit = Math.abs(totalProfit) + "";
 
 				StringBuffer
 					temp = new StringBuffer();
@@ -839,7 +842,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				/*
 				 * First char of total profit signifies whether loss/pos profit.  Note 'z' > 'a'
 				 */
-				if ( value.getTotalProfit() > 0.0 )
+				if ( totalProfit > 0.0 )
 				{
 					temp.append('z');
 				}
@@ -858,7 +861,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 
 				// Zero and negative profits are keyed by their size with each digit inverted, so
 				// larger losses sort first.
-				if ( value.getTotalProfit() <= 0 )
+				if ( totalProfit <= 0 )
 				{
 					for (int counter = 1; counter < temp.length(); counter++)
 					{
