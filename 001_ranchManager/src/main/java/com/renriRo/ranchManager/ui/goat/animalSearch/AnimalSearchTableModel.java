@@ -154,13 +154,10 @@ public class AnimalSearchTableModel implements RanchManagerTableModel, Printable
 			m_sortedData.addSortedElement(animalHolder);
 		}
 
-		// match the stored descending direction by reversing the ascending order
+		// match the stored descending direction; resort reverses the ascending order and
+		// notifies any listeners
 		if (m_sortDirection == 2) {
-			SortedVector reversedData = new SortedVector();
-			for (int idx = m_sortedData.size() - 1; idx >= 0; idx--) {
-				reversedData.add(m_sortedData.elementAt(idx));
-			}
-			m_sortedData = reversedData;
+			resort();
 		}
 	}
 
