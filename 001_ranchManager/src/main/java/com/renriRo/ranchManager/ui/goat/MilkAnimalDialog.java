@@ -587,7 +587,7 @@ public class OkAction extends AbstractAction {
 				nextFeedEvent.setCostOwner(costOwner == null ? "-1" : costOwner.entityId);
 
 				// The feed event is built before these checks, so an empty quantity returns before
-				// the event is attached and the record keeps whatever feed event it held before.
+				// the event is attached, and a record being edited is left as it was.
 				if(m_feedQuantityValue.getText().trim().equals("")) {
 					RanchManagerMessageDialog.displayMessage(MilkAnimalDialog.this, UIConstants.loadString("E_FEED_AMOUNT_REQUIRED"));
 					return;

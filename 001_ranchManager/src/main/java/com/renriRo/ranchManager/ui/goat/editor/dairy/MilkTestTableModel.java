@@ -117,8 +117,9 @@ public class MilkTestTableModel implements RanchManagerTableModel,
 
 	/**
 	 * Rows are inserted in the order of TestDataTableHolder.toString(), which depends on the
-	 * current m_sortMember. m_tableTotals is never cleared here, so calling this again adds the
-	 * totals a second time.
+	 * current m_sortMember, and then resorted in the current direction, which fires a change
+	 * event. m_tableTotals is never cleared here, so calling this again adds the totals a second
+	 * time.
 	 */
 	public void populateInitialData(Vector data) {
 		if (m_sortedData != null) {
