@@ -452,96 +452,94 @@ public class LactationRecordEditor extends JPanel implements FocusResetable,
           // A null record is shown like an empty one: the fields are cleared, editing is disabled
           // and both tables are emptied.
           m_record = record;
+          // A lactation number of zero or less marks a record with no usable data, so every
+          // field is cleared and editing is disabled.
+          if (m_record != null && m_record.getLactationNumber() > 0)
              {
-             // A lactation number of zero or less marks a record with no usable data, so every
-             // field is cleared and editing is disabled.
-             if (m_record != null && m_record.getLactationNumber() > 0)
-                {
-                m_lactationNumberValue.setEnabled(true);
-                m_dcrValue.setEnabled(true);
-                m_dcrValue.setEditable(true);
-                m_lactationNumberValue.setNumber(m_record.getLactationNumber());
-                m_startDateValue.setText(RanchCalculator.getDateString(m_record.getFirstMilkingDate()));
-                m_ageValue.setText(m_record.getAge(m_entity));
-                // Integer.MAX_VALUE is the value meaning no days dry or no days in milk can be
-                // worked out, and it is shown as an empty field rather than a number.
-                int intValue = m_record.getDaysDry(m_entity);
-                if (intValue != Integer.MAX_VALUE)
-                   m_daysDryValue.setText("" + intValue);
-                else
-                   m_daysDryValue.setText("");
-                intValue = m_record.getDaysInMilk();
-                if (intValue != Integer.MAX_VALUE)
-                   m_daysInMilkValue.setText("" + intValue);
-                else
-                   m_daysInMilkValue.setText("");
-                m_dcrValue.setText(m_record.getDCR());
-                NumberFormat numFormat3 = DecimalFormat.getNumberInstance();
-                numFormat3.setMaximumFractionDigits(3);
-                // Totals and percentages of zero or less are shown blank, and any other value is
-                // shown with at most three decimal places.
-                double value = m_record.getTotalMilk();
-                if (value > 0)
-                   m_totalMilkValue.setText(numFormat3.format(value));
-                else
-                   m_totalMilkValue.setText("");
-                value = m_record.getTotalButterFat();
-                if (value > 0)
-                   m_butterFatValue.setText(numFormat3.format(value));
-                else
-                   m_butterFatValue.setText("");
-                value = m_record.getTotalProtein();
-                if (value > 0)
-                   m_proteinValue.setText(numFormat3.format(value));
-                else
-                   m_proteinValue.setText("");
-                value = m_record.getTotalButterFatPercent();
-                if (value > 0)
-                   m_bfPercentValue.setText(numFormat3.format(value));
-                else
-                   m_bfPercentValue.setText("");
-                value = m_record.getTotalProteinPercent();
-                if (value > 0)
-                   m_ptPercentValue.setText(numFormat3.format(value));
-                else
-                   m_ptPercentValue.setText("");
-                }
+             m_lactationNumberValue.setEnabled(true);
+             m_dcrValue.setEnabled(true);
+             m_dcrValue.setEditable(true);
+             m_lactationNumberValue.setNumber(m_record.getLactationNumber());
+             m_startDateValue.setText(RanchCalculator.getDateString(m_record.getFirstMilkingDate()));
+             m_ageValue.setText(m_record.getAge(m_entity));
+             // Integer.MAX_VALUE is the value meaning no days dry or no days in milk can be
+             // worked out, and it is shown as an empty field rather than a number.
+             int intValue = m_record.getDaysDry(m_entity);
+             if (intValue != Integer.MAX_VALUE)
+                m_daysDryValue.setText("" + intValue);
              else
-                {
-                m_lactationNumberValue.setEnabled(false);
-                m_dcrValue.setEnabled(false);
-                m_dcrValue.setEditable(false);
-                m_lactationNumberValue.setNumber(-1);
-                m_startDateValue.setText("");
-                m_ageValue.setText("");
                 m_daysDryValue.setText("");
+             intValue = m_record.getDaysInMilk();
+             if (intValue != Integer.MAX_VALUE)
+                m_daysInMilkValue.setText("" + intValue);
+             else
                 m_daysInMilkValue.setText("");
-                m_dcrValue.setText("");
+             m_dcrValue.setText(m_record.getDCR());
+             NumberFormat numFormat3 = DecimalFormat.getNumberInstance();
+             numFormat3.setMaximumFractionDigits(3);
+             // Totals and percentages of zero or less are shown blank, and any other value is
+             // shown with at most three decimal places.
+             double value = m_record.getTotalMilk();
+             if (value > 0)
+                m_totalMilkValue.setText(numFormat3.format(value));
+             else
                 m_totalMilkValue.setText("");
+             value = m_record.getTotalButterFat();
+             if (value > 0)
+                m_butterFatValue.setText(numFormat3.format(value));
+             else
                 m_butterFatValue.setText("");
+             value = m_record.getTotalProtein();
+             if (value > 0)
+                m_proteinValue.setText(numFormat3.format(value));
+             else
                 m_proteinValue.setText("");
+             value = m_record.getTotalButterFatPercent();
+             if (value > 0)
+                m_bfPercentValue.setText(numFormat3.format(value));
+             else
                 m_bfPercentValue.setText("");
+             value = m_record.getTotalProteinPercent();
+             if (value > 0)
+                m_ptPercentValue.setText(numFormat3.format(value));
+             else
                 m_ptPercentValue.setText("");
-                }
-
-             // Fresh table models are built for each record, so the header sort mode has to be set
-             // again after each model is replaced.
-             m_milkCollectionTableModel = new MilkCollectionTableModel(m_milkCollectionTable, m_record);
-             m_milkCollectionTable.setModel(m_milkCollectionTableModel);
-             m_milkCollectionTablePanel.updateTableUI(m_milkCollectionTableModel);
-             TableHeaderRenderer hr = (TableHeaderRenderer) m_milkCollectionTable.getColumn(
-                                                     m_milkCollectionTable.getModel().getColumnName(0)).getHeaderRenderer();
-             hr.setSortMode(2);
-
-             m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable, m_record);
-             m_milkTestTable.setModel(m_milkTestTableModel);
-             m_milkTestTablePanel.updateTableUI(m_milkTestTableModel);
-             hr = (TableHeaderRenderer) m_milkTestTable.getColumn(
-                                                     m_milkTestTable.getModel().getColumnName(0)).getHeaderRenderer();
-             hr.setSortMode(2);
-             // The layout is run again so the column widths fit the new models.
-             doLayout();
              }
+          else
+             {
+             m_lactationNumberValue.setEnabled(false);
+             m_dcrValue.setEnabled(false);
+             m_dcrValue.setEditable(false);
+             m_lactationNumberValue.setNumber(-1);
+             m_startDateValue.setText("");
+             m_ageValue.setText("");
+             m_daysDryValue.setText("");
+             m_daysInMilkValue.setText("");
+             m_dcrValue.setText("");
+             m_totalMilkValue.setText("");
+             m_butterFatValue.setText("");
+             m_proteinValue.setText("");
+             m_bfPercentValue.setText("");
+             m_ptPercentValue.setText("");
+             }
+
+          // Fresh table models are built for each record, so the header sort mode has to be set
+          // again after each model is replaced.
+          m_milkCollectionTableModel = new MilkCollectionTableModel(m_milkCollectionTable, m_record);
+          m_milkCollectionTable.setModel(m_milkCollectionTableModel);
+          m_milkCollectionTablePanel.updateTableUI(m_milkCollectionTableModel);
+          TableHeaderRenderer hr = (TableHeaderRenderer) m_milkCollectionTable.getColumn(
+                                                  m_milkCollectionTable.getModel().getColumnName(0)).getHeaderRenderer();
+          hr.setSortMode(2);
+
+          m_milkTestTableModel = new MilkTestTableModel(m_milkTestTable, m_record);
+          m_milkTestTable.setModel(m_milkTestTableModel);
+          m_milkTestTablePanel.updateTableUI(m_milkTestTableModel);
+          hr = (TableHeaderRenderer) m_milkTestTable.getColumn(
+                                                  m_milkTestTable.getModel().getColumnName(0)).getHeaderRenderer();
+          hr.setSortMode(2);
+          // The layout is run again so the column widths fit the new models.
+          doLayout();
           }
           
 
