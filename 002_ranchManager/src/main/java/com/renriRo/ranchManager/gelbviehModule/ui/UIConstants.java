@@ -287,7 +287,7 @@ public class UIConstants {
 	}
 
 	/**
-	 * Lazily loaded and shared by every static lookup in this class.
+	 * Lazily loaded and used by loadString; the month lookups use m_monthResources.
 	 */
 	private static ResourceBundle m_resources = null;
 	private static ResourceBundle m_monthResources = null;
