@@ -271,11 +271,9 @@ public class AngusPurebredEditorPage extends PurebredEditorPage
     ((AngusPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue
       .isSelected());
     EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
+    // When no percentage row is selected, the previous percentage is kept.
     if (percentage != null) {
       m_entity.getPurebredData().setPercentage(percentage.enumValue);
-    } else {
-      // When no percentage row is selected, the previous percentage is kept.
-      m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
     }
     ((AngusPurebredData)m_entity.getPurebredData()).setColor(m_colorValue.getText());
 

@@ -242,8 +242,6 @@ implements ActionListener, KeyListener, ChangeListener
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if(percentage != null)
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
-		else
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 
 		m_traitPage.saveEntity();
 	}

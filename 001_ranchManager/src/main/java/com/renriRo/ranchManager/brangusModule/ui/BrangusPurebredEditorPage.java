@@ -248,8 +248,6 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 	  // When the field does not match any table row, the percentage is left as it was.
 	  if(percentage != null)
 	  	m_entity.getPurebredData().setPercentage(percentage.enumValue);
-	  else
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 				
 		m_traitPage.saveEntity();
 	}

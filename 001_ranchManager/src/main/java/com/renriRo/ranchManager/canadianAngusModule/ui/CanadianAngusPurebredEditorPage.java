@@ -246,10 +246,6 @@ public class CanadianAngusPurebredEditorPage extends PurebredEditorPage implemen
       {
          m_entity.getPurebredData().setPercentage(percentageToSet.enumValue);
       }
-      else
-      {
-         m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
-      }
       
       // Save the trait information.
       m_traitPage.saveEntity();

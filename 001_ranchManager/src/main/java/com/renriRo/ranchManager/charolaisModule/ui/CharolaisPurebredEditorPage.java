@@ -211,8 +211,6 @@ public class CharolaisPurebredEditorPage extends PurebredEditorPage implements A
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if(percentage != null)
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
-		else
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		
 		m_traitPage.saveEntity();
 	}

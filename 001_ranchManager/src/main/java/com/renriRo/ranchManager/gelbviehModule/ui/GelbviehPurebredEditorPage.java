@@ -247,14 +247,10 @@ public class GelbviehPurebredEditorPage extends PurebredEditorPage
 		((GelbviehPurebredData) m_entity.getPurebredData())
 				.setDistinguishedDam(m_distinguishedDamValue.isSelected());
 		EnumItem percentage = (EnumItem) m_percentageValue.getCurrentlySelectedRow();
+		// With no row chosen in the percentage field, the percentage is left unchanged.
 		if (percentage != null)
 		{
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
-		}
-		else
-		{
-			// With no row chosen in the percentage field, the percentage is left unchanged.
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 
 		m_traitPage.saveEntity();

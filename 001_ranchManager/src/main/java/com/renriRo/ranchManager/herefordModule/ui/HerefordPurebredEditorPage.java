@@ -247,8 +247,6 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage implements Ac
         // With no row matched, the percentage is left as it was.
         if (percentage != null)
             m_entity.getPurebredData().setPercentage(percentage.enumValue);
-        else
-            m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 
         // The trait values are saved last, into the same Hereford data.
         m_traitPage.saveEntity();

@@ -200,8 +200,6 @@ public class LimousinPurebredEditorPage extends PurebredEditorPage implements Ac
       EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
       if (percentage != null)
          m_entity.getPurebredData().setPercentage(percentage.enumValue);
-      else
-         m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
       m_purebredTraitPage.saveEntity();
    }
 

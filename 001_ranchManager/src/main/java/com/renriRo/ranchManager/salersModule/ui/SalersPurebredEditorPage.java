@@ -220,8 +220,6 @@ public class SalersPurebredEditorPage extends PurebredEditorPage
         // With no matching row selected the percentage is left as it was.
         if ( percentage != null )
             m_entity.getPurebredData().setPercentage(percentage.enumValue);
-        else
-            m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
         // Trait values are saved last, after the header fields.
         m_traitPage.saveEntity();
     }

@@ -219,14 +219,10 @@ public class SimmentalPurebredEditorPage extends PurebredEditorPage implements A
 		((SimmentalPurebredData)m_entity.getPurebredData()).setBloodTyped(m_bloodTypedValue.isSelected());
 		((SimmentalPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
+		// With no percentage row selected, the stored percentage is left as it was.
 		if (percentage != null)
 		{
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
-		}
-		else
-		{
-			// With no percentage row selected, the stored percentage is left as it was.
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 		
 		// Because the trait page uses tables, it needs to submit its own data.

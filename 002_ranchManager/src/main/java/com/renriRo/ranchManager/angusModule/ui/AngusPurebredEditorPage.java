@@ -279,8 +279,6 @@ public class AngusPurebredEditorPage extends PurebredEditorPage implements Actio
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if (percentage != null)
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
-		else
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		
 		((AngusPurebredData)m_entity.getPurebredData()).setColor(m_colorValue.getText());
 		

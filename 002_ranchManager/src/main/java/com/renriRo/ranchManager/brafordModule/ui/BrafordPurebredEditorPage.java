@@ -249,10 +249,6 @@ public class BrafordPurebredEditorPage extends PurebredEditorPage
 		{
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		}
-		else
-		{
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
-		}
 		
 		// save the entity
 		m_traitPage.saveEntity();

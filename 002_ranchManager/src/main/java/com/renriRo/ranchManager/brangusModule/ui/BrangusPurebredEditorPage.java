@@ -208,11 +208,6 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 			// the checkboxes above.
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		}
-		else
-		{
-			//keep the previous percentage
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());			
-		}
 		m_traitPage.saveEntity();
 	}
 

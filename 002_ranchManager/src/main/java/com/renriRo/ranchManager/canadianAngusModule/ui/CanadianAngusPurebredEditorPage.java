@@ -271,9 +271,6 @@ public class CanadianAngusPurebredEditorPage extends PurebredEditorPage implemen
 		EnumItem	percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow ();
 		if (percentage != null)
 			m_entity.getPurebredData ().setPercentage (percentage.enumValue);
-		else
-			// keep the previous percentage when nothing is selected
-			m_entity.getPurebredData ().setPercentage (m_entity.getPurebredData ().getPercentage ());
 
 		// Trait values are saved last, into the same purebred data object.
 		m_traitPage.saveEntity ();

@@ -234,14 +234,10 @@ public class CharolaisPurebredEditorPage extends PurebredEditorPage implements A
 		((CharolaisPurebredData) m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 		EnumItem percentage = (EnumItem) m_percentageValue.getCurrentlySelectedRow();
 		
+		// When no row of the percentage list is selected, the stored value is left as it was.
 		if (percentage != null)
 		{
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
-		}
-		else
-		{
-			// When no row of the percentage list is selected, the stored value is left as it was.
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 		}
 		
 		m_traitPage.saveEntity();

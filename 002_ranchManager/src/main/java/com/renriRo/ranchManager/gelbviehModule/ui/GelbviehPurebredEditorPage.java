@@ -242,16 +242,11 @@ public class GelbviehPurebredEditorPage extends PurebredEditorPage implements Ac
       ((GelbviehPurebredData)m_entity.getPurebredData()).setDistinguishedDam(m_distinguishedDamValue.isSelected());
 
       // A percentage is read from the selected completion row, so text typed without picking a row
-      // takes the fallback below.
+      // leaves the percentage as it was.
       EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
       if (percentage != null)
       {
          m_entity.getPurebredData().setPercentage(percentage.enumValue);
-      }
-      else
-      {
-         // When no percentage row is selected, the percentage is left as it was.
-         m_entity.getPurebredData().setPercentage(((GelbviehPurebredData)m_entity.getPurebredData()).getPercentage());
       }
       // The sub pages save after this page, and they work on the same animal object.
       m_traitPage.saveEntity();

@@ -252,8 +252,6 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage
 		EnumItem item = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 		if ( item != null )
 			m_entity.getPurebredData().setPercentage(item.enumValue);
-		else
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
 
 		m_traitPage.saveEntity();
 	   }

@@ -266,15 +266,11 @@ public class LimousinPurebredEditorPage extends PurebredEditorPage implements Ac
 		
 		EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
 	
+		// When no row is selected in the percentage field, the stored value is left as it was.
 		if(percentage!=null)
 		{
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		}
-		else
-		{
-			// When no row is selected in the percentage field, the stored value is left as it was.
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
-		}		
 		
 		m_traitPage.saveEntity();
 	}

@@ -186,9 +186,6 @@ public class SalersPurebredEditorPage extends PurebredEditorPage implements Acti
 		if (percentage != null) {
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		}
-		else {
-			m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
-		}
 		m_traitPage.saveEntity();
 	}
 

@@ -271,8 +271,6 @@ public class SimmentalPurebredEditorPage extends PurebredEditorPage implements
         // If the typed text matches no table row, the percentage is left as it was.
         if(percentage != null)
             m_entity.getPurebredData().setPercentage(percentage.enumValue);
-        else
-            m_entity.getPurebredData().setPercentage(m_entity.getPurebredData().getPercentage());
         
         // Process the trait page.
         m_traitPage.saveEntity();
