@@ -583,18 +583,10 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
             
             if ( selectedIndices.length > 0 )
             {
-                Object selectedValue;
-                // The objects are collected first and then removed by index from the highest row
-                // down, so no removal shifts the positions of the rows still to be removed.
-                Vector removeObjects = new Vector(selectedIndices.length);
-                
+                // The rows are removed by index from the highest row down, so no removal shifts
+                // the positions of the rows still to be removed.
                 for ( int idx=selectedIndices.length-1; idx >= 0; idx-- )
-                {
-                    selectedValue = m_valueList.get(selectedIndices[idx]);
-                    removeObjects.add(selectedValue);
-                }
-                for ( int idx=0; idx<removeObjects.size(); idx++ )
-                    m_valueList.remove(selectedIndices[selectedIndices.length-1-idx]);
+                    m_valueList.remove(selectedIndices[idx]);
 
                 m_definitionList.clearSelection();
                 m_definitionList.removeListSelectionListener(LabelFormatDefinitionGuidePage.this);
