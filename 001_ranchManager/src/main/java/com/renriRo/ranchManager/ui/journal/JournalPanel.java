@@ -856,7 +856,7 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
      * Copies the form fields into the entry being edited. The date is cloned so the entry does not
      * share a Date object with the date field.
      */
-    private void copyFormToEntry() throws EntityValidationException
+    private void copyFormToEntry()
     {
         m_entry.setSubject(m_subjectValue.getText());
         m_entry.setText(m_textValue.getText());
