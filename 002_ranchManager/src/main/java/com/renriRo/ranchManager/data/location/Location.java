@@ -603,18 +603,11 @@ public class Location implements ParentEntity
       {
         // Create a new fenced location
         FencedLocation newFence = new FencedLocation();
-        // The ID is assigned before addFencedLocation, so addFencedLocation sees an ID other than
-        // "-1" and the add record for these PDA entries is pushed right after it.
-        newFence.setUniqueIdFromModel();
+        // The ID is left at "-1", so addFencedLocation assigns it and pushes the add record for
+        // these PDA entries.
         newFence.setName(p_pdaArea.m_locations[itemIdx].m_name);
         newFence.setType(p_pdaArea.m_locations[itemIdx].m_type);
         this.addFencedLocation(newFence);
-        m_changeHistory.pushChange(new ListElementChangeRecord(
-                m_uniqueId,
-                "m_fencedLocations",
-                newFence.getUniqueId(),
-                0,
-                newFence.getName()));
   
         // Insert into the ID hashes
         Hashtable finalHash = (Hashtable) RMConduitConfiguration.m_locationHash.get(m_uniqueId + "");
