@@ -223,10 +223,7 @@ implements ParentEntity
 		m_birthEase = temp.m_birthEase;
 		m_horns = temp.m_horns;
 		
-		// Copy each saleInfo
-		m_saleInfo = new SaleInfo[temp.m_saleInfo.length];
-		for (int k=0,size=temp.m_saleInfo.length; k<size; k++)
-			m_saleInfo[k] = temp.m_saleInfo[k];
+		m_saleInfo = temp.m_saleInfo.clone();
 		
 		m_ownerId = temp.m_ownerId;
 		m_damId = temp.m_damId;
