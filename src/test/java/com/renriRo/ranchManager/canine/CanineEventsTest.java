@@ -12,15 +12,13 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.canine.WeighAnimalEvent;
 import com.renriRo.ranchManager.data.model.Entity;
+import com.renriRo.ranchManager.records.Records;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
-
-import java.awt.Window;
 
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -90,30 +88,11 @@ public class CanineEventsTest
         Actions.select(dams, "Own1", "Own2");
         // each income entry offered is noted (owner and amount) and cancelled
         Vector<String> offered = new Vector<String>();
-        Thread entries = new Thread(() -> {
-            Vector<Window> seen = new Vector<Window>();
-            long end = System.currentTimeMillis() + 20000;
-            while (offered.size() < 2 && System.currentTimeMillis() < end)
-            {
-                for (Window window : Window.getWindows())
-                    if (window.isShowing() && !seen.contains(window) && window.getClass().getSimpleName().equals("NewEntryDialog"))
-                    {
-                        seen.add(window);
-                        try
-                        {
-                            SwingUtilities.invokeAndWait(() -> {
-                                offered.add(((Entity)field(window, "m_owner")).getDisplayName() + " "
-                                    + ((JTextComponent)field(window, "m_amountValue")).getText());
-                                TestInstallation.press(window, "Cancel");
-                            });
-                        }
-                        catch (Exception exc) { throw new RuntimeException(exc); }
-                    }
-                try { Thread.sleep(50); } catch (InterruptedException exc) { return; }
-            }
+        Thread entries = Records.answerAll("NewEntryDialog", window -> {
+            offered.add(((Entity)field(window, "m_owner")).getDisplayName() + " "
+                + ((JTextComponent)field(window, "m_amountValue")).getText());
+            TestInstallation.press(window, "Cancel");
         });
-        entries.setDaemon(true);
-        entries.start();
         Actions.run(dams, "m_sellAction", "SellAnimalDialog", dialog -> {
             Actions.set(dialog, "m_saleDateValue", date(2021, 11, 6));
             Actions.set(dialog, "m_salePriceValue", "250");
@@ -122,7 +101,7 @@ public class CanineEventsTest
             Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
             Actions.set(dialog, "m_recordIncomeValue", true);
         });
-        try { entries.join(20000); } catch (InterruptedException exc) { }
+        entries.interrupt();
         assertEquals(offered.toString(), 2, offered.size());
         assertTrue(offered.toString(), offered.contains(Herd.OWNER + " 250") && offered.contains(Herd.PARTNER + " 250"));
     }
