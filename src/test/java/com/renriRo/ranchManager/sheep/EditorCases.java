@@ -220,7 +220,7 @@ public final class EditorCases
         assertEquals("Levamisole", call(Actions.event(herd, "Ev1", "TreatAnimalEvent"), "getTreatWith"));
     }
 
-    static void setField(Object owner, String name, Object value)
+    public static void setField(Object owner, String name, Object value)
     {
         for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
         {

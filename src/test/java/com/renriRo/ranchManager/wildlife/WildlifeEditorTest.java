@@ -13,7 +13,6 @@ import com.renriRo.ranchManager.sheep.EditorCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.ui.location.editorExtensions.wildlifeAnimal.feedHistory.FeedHistoryTableModel;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -68,9 +67,7 @@ public class WildlifeEditorTest
     public void photoOfAVersion13AnimalIsKeptOnUpgrade() throws Exception
     {
         WildlifeAnimal_v13 old = new WildlifeAnimal_v13();
-        Field photo = WildlifeAnimal_v13.class.getDeclaredField("m_imageFile");
-        photo.setAccessible(true);
-        photo.set(old, "buck.jpg");
+        EditorCases.setField(old, "m_imageFile", "buck.jpg");
         WildlifeAnimal_v14 upgraded = new WildlifeAnimal_v14();
         upgraded.convertFromPrevious(old);
         assertEquals("buck.jpg", TestInstallation.field(upgraded, "m_imageFile"));
