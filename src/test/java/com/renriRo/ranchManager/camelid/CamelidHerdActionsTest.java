@@ -1,18 +1,17 @@
 package com.renriRo.ranchManager.camelid;
 
 import static com.renriRo.ranchManager.TestInstallation.date;
-import static com.renriRo.ranchManager.sheep.Actions.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
 import com.renriRo.ranchManager.data.location.Resident;
+import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.MoreEventCases;
-import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
 import com.renriRo.ranchManager.ui.location.editorExtensions.camelidAnimal.locationHistory.LocationHistoryTableModel;
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -47,14 +46,7 @@ public class CamelidHerdActionsTest
         for (Object[] move : moves)
         {
             Actions.select(dams, "Stay1");
-            Thread yes = TestInstallation.acceptQuickAdds(2);
-            Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
-                set(dialog, "m_dateValue", move[0]);
-                set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
-                set(dialog, "m_parcelValue", move[1]);
-                set(dialog, "m_locationValue", move[2]);
-            });
-            try { yes.join(3000); } catch (InterruptedException exc) { }
+            MoreEventCases.moveTo(dams, (Date)move[0], (String)move[1], (String)move[2]);
         }
         EventCases.reopen(herd, "camelidStays");
         CamelidAnimal animal = (CamelidAnimal)herd.animal("Stay1");

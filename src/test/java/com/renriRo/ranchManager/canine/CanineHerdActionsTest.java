@@ -11,7 +11,6 @@ import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.MoreEventCases;
-import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -48,14 +47,7 @@ public class CanineHerdActionsTest
     {
         Herd herd = herd();
         JComponent dams = EventCases.dams(herd, "canineStay", "Stay1");
-        Thread yes = TestInstallation.acceptQuickAdds(2);
-        Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
-            Actions.set(dialog, "m_dateValue", date(2021, 5, 1));
-            Actions.set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
-            Actions.set(dialog, "m_parcelValue", "Home Ranch");
-            Actions.set(dialog, "m_locationValue", "North Pasture");
-        });
-        try { yes.join(3000); } catch (InterruptedException exc) { }
+        MoreEventCases.moveTo(dams, date(2021, 5, 1), "Home Ranch", "North Pasture");
         TestInstallation.edt(() -> {
             Herd.call(herd.panel, "switchToCanineEditorPage", herd.animal("Stay1"), null);
             Object page = field(herd.editor(), "m_locationPage");

@@ -2,19 +2,16 @@ package com.renriRo.ranchManager.equine;
 
 import static com.renriRo.ranchManager.TestInstallation.date;
 import static com.renriRo.ranchManager.TestInstallation.field;
-import static com.renriRo.ranchManager.sheep.Actions.set;
 import static com.renriRo.ranchManager.sheep.Herd.call;
 import static org.junit.Assert.assertEquals;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
 import com.renriRo.ranchManager.data.location.Resident;
-import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.BreedCases;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.MoreEventCases;
-import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
 
 import javax.swing.JComponent;
@@ -48,14 +45,7 @@ public class EquineHerdActionsTest
     {
         Herd herd = herd();
         JComponent dams = EventCases.dams(herd, "equineStayUpdate", "Up1");
-        Thread yes = TestInstallation.acceptQuickAdds(2);
-        Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
-            set(dialog, "m_dateValue", date(2021, 5, 1));
-            set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
-            set(dialog, "m_parcelValue", "Home Ranch");
-            set(dialog, "m_locationValue", "North Pasture");
-        });
-        try { yes.join(3000); } catch (InterruptedException exc) { }
+        MoreEventCases.moveTo(dams, date(2021, 5, 1), "Home Ranch", "North Pasture");
         String stays = TestInstallation.edt(() -> {
             call(herd.panel, "switchTo" + herd.cap + "EditorPage", herd.animal("Up1"), null);
             Object page = field(herd.editor(), "m_locationPage");

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
 import com.renriRo.ranchManager.data.location.Resident;
+import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
 
@@ -68,14 +69,7 @@ public final class MoreEventCases
     public static void move(Herd herd, String project)
     {
         JComponent dams = dams(herd, project, "Mv1", "Mv2");
-        Thread yes = TestInstallation.acceptQuickAdds(2);
-        Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
-            set(dialog, "m_dateValue", date(2021, 5, 1));
-            set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
-            set(dialog, "m_parcelValue", "Home Ranch");
-            set(dialog, "m_locationValue", "North Pasture");
-        });
-        try { yes.join(3000); } catch (InterruptedException exc) { }
+        moveTo(dams, date(2021, 5, 1), "Home Ranch", "North Pasture");
         reopen(herd, project);
         for (String dam : new String[] { "Mv1", "Mv2" })
         {
@@ -92,6 +86,19 @@ public final class MoreEventCases
             return ((javax.swing.table.TableModel)field(page, "m_tableModel")).getRowCount();
         });
         assertEquals(1, rows);
+    }
+
+    /** Moves the animals selected on the page to that pasture, saying yes to adding a new parcel and pasture. */
+    public static void moveTo(JComponent page, Date date, String parcel, String location)
+    {
+        Thread yes = TestInstallation.acceptQuickAdds(2);
+        Actions.run(page, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
+            set(dialog, "m_dateValue", date);
+            set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
+            set(dialog, "m_parcelValue", parcel);
+            set(dialog, "m_locationValue", location);
+        });
+        try { yes.join(3000); } catch (InterruptedException exc) { }
     }
 
     public static void feed(Herd herd, String project)

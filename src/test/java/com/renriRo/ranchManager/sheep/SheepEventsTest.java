@@ -10,7 +10,6 @@ import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
 import com.renriRo.ranchManager.data.location.Resident;
 import com.renriRo.ranchManager.data.sheep.TreatAnimalEvent;
-import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
 
 import java.util.Vector;
@@ -80,14 +79,7 @@ public class SheepEventsTest
     {
         Herd herd = herd();
         JComponent dams = EventCases.dams(herd, "sheepMoveUpdate", "Mu1");
-        Thread yes = TestInstallation.acceptQuickAdds(2);
-        Actions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
-            Actions.set(dialog, "m_dateValue", date(2021, 5, 1));
-            Actions.set(dialog, "m_typeValue", new FencedLocationTypeTableModel().getKeyAt(0));
-            Actions.set(dialog, "m_parcelValue", "Home Ranch");
-            Actions.set(dialog, "m_locationValue", "North Pasture");
-        });
-        try { yes.join(3000); } catch (InterruptedException exc) { }
+        MoreEventCases.moveTo(dams, date(2021, 5, 1), "Home Ranch", "North Pasture");
         TestInstallation.edt(() -> {
             Herd.call(herd.panel, "switchToSheepEditorPage", herd.animal("Mu1"), null);
             Object page = field(herd.editor(), "m_locationPage");
