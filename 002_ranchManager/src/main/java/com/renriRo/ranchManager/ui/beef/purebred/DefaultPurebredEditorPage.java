@@ -97,9 +97,9 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements
 
 		gc.gridx = 0;
 		gc.gridy = 1;
-		// The blood-typed box spans columns 0 and 1, and the distinguished-dam box is then placed
-		// at column 1, so the two cells overlap in the grid.
-		gc.gridwidth = 2;
+		// The blood-typed box sits in column 0 and the distinguished-dam box in column 1, each in
+		// its own cell of the grid.
+		gc.gridwidth = 1;
 		gc.weightx = 0;
 		gc.fill = GridBagConstraints.NONE;
 		springinfoPanel.add(m_bloodTypedValue, gc);
