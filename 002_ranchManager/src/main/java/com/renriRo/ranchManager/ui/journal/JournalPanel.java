@@ -558,6 +558,17 @@ public class JournalPanel extends JPanel
       m_model.insertNodeInto(dateNode, rootNode, rootNode.getLocationFor(dateNode));
     }
 
+    if (m_entity.getUniqueId().equals("-1"))
+    {
+      String id = RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getNextSequenceNumber();
+      m_entity.setUniqueId(id);
+      RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").addEntity(m_entity);
+    }
+    else
+    {
+      RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").updateEntity(m_entity);
+    }
+
     path = path.pathByAddingChild(dateNode);
     journalEntryNode.setParent(dateNode);
     m_model.insertNodeInto(journalEntryNode, dateNode, dateNode.getLocationFor(journalEntryNode));
@@ -570,17 +581,6 @@ public class JournalPanel extends JPanel
     m_entryTree.invalidate();
     m_entryTree.validate();
     m_entryTree.repaint();
-
-    if (m_entity.getUniqueId().equals("-1"))
-    {
-      String id = RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getNextSequenceNumber();
-      m_entity.setUniqueId(id);
-      RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").addEntity(m_entity);
-    }
-    else
-    {
-      RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").updateEntity(m_entity);
-    }
 
     fireEditorChangedEvent();
   }
@@ -625,8 +625,7 @@ public class JournalPanel extends JPanel
           if (!m_isDirty)
             return;
           saveEntity();
-          m_isDirty = false;
-          m_saveButton.setEnabled(false);
+          m_saveButton.setEnabled(m_isDirty);
           return;
         case KeyEvent.VK_N:
           newEntity();
@@ -730,6 +729,9 @@ public class JournalPanel extends JPanel
       {
         try
         {
+          m_entry.setSubject(m_subjectValue.getText());
+          m_entry.setText(m_textValue.getText());
+          m_entry.setDate(m_dateValue.getDate().cloneDate());
           RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
           forceSave();
           m_isDirty = false;
@@ -754,6 +756,9 @@ public class JournalPanel extends JPanel
           try
           {
             // try to save it first and if it saves then can leave otherwise stay
+            m_entry.setSubject(m_subjectValue.getText());
+            m_entry.setText(m_textValue.getText());
+            m_entry.setDate(m_dateValue.getDate().cloneDate());
             RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
             forceSave();
             m_isDirty = false;
