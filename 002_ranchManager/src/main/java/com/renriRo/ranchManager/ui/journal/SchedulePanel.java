@@ -765,10 +765,10 @@ public class SchedulePanel extends JPanel implements AWTEventListener, KeyListen
   protected void setSelectedDate(Date date)
   {
     m_selectedDate = date;
-    // The day view is rebuilt first and reads the event holder left by the previous createCalendar
-    // call. The month view then rebuilds that holder for the new date.
-    updateDayView(m_selectedDate);
+    // The month view is rebuilt first, so createCalendar fills the event holder for the new date.
+    // The day view then reads that holder.
     updateMonthView(m_selectedDate);
+    updateDayView(m_selectedDate);
   }
 
   /** get an array of all scheduled entries */
@@ -839,6 +839,7 @@ public class SchedulePanel extends JPanel implements AWTEventListener, KeyListen
       {
         // Store the save button flag
         boolean saveButtonState = m_saveButton.isEnabled();
+        boolean dirtyState = m_isDirty;
         // Create the entry
         m_dailyEntry = new DailyEntry();
         // Declare the subject
@@ -889,6 +890,7 @@ public class SchedulePanel extends JPanel implements AWTEventListener, KeyListen
         }
         // Reset the save button
         m_saveButton.setEnabled(saveButtonState);
+        m_isDirty = dirtyState;
       }
       else
       {
@@ -1428,6 +1430,20 @@ public class SchedulePanel extends JPanel implements AWTEventListener, KeyListen
     m_entry.setSubject(m_subjectValue.getText());
     m_entry.setText(m_textValue.getText());
     m_entry.setDate(m_dateValue.getDate().cloneDate());
+    m_entry.setStartTime(m_startTimeValue.getTime());
+    m_entry.setEndTime(m_endTimeValue.getTime());
+    m_dailyEntry.setSubject(m_subjectValue.getText());
+    m_dailyEntry.setText(m_textValue.getText());
+    m_dailyEntry.setDate(m_dateValue.getDate().cloneDate());
+    m_dailyEntry.setEventType(m_entryType.getText());
+    if (m_entryType.getText().equals(UIConstants.loadString("S_SCHEDULED_ENTRY")))
+    {
+      m_entity.setEventEntry(m_entry);
+    }
+    else
+    {
+      m_entity.setEventEntry(m_dailyEntry);
+    }
     // retrieve the existing node
     ScheduleEntryNode scheduleEntryNode = null;
     if (m_oldSelectedPath != null && (m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode))
@@ -1586,8 +1602,7 @@ public class SchedulePanel extends JPanel implements AWTEventListener, KeyListen
             if (m_isDirty)
             {
               saveEntity();
-              m_isDirty = false;
-              m_saveButton.setEnabled(false);
+              m_saveButton.setEnabled(m_isDirty);
             }
             break;
           }
