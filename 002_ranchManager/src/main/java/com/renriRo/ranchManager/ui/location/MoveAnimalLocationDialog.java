@@ -243,6 +243,7 @@ public class MoveAnimalLocationDialog extends JDialog
 				}
 				else
 				{
+					m_parcel = null;
 					m_locationValue.setModel(new IdentifiableTableModel(new FencedLocation[] {}, UIConstants.loadString("S_LOCATION_TYPE_LABEL")));
 					m_locationValue.setText("");
 				}
