@@ -215,6 +215,7 @@ public class AreaSummaryTableModel
            m_sortedData.addSortedElement(rValue);
         }
 
+        resort();
     }
 
     public void setSortDirection(int newSort)
