@@ -65,9 +65,12 @@ public class RHImage implements RHShape
      */
     public RHShape cloneShape()
     {
-        // The copy reloads the image from the file, so the current width and height are not
-        // carried over; a scaled image comes back at its natural size.
-        return new RHImage( m_fileName, m_x, m_y );
+        // The copy reloads the image from the file and then takes over the current width and
+        // height, so a scaled image keeps its size.
+        RHImage copy = new RHImage( m_fileName, m_x, m_y );
+        copy.m_width = m_width;
+        copy.m_height = m_height;
+        return copy;
     }
 
 
@@ -287,9 +290,22 @@ public class RHImage implements RHShape
         m_width = rNewStream.readInt();
         m_height = rNewStream.readInt();
 
-        // Only the name is read back here; m_image is not reloaded, so after this the drawn image
-        // is still the one already held.
-        m_fileName = rNewStream.readUTF();
+        // The stored name is turned back into a full path and the image is reloaded from it.
+        m_fileName = RanchCalculator.getFullImagePath(rNewStream.readUTF());
+        reloadImage();
+    }
+
+
+    /**
+     * Loads m_image from m_fileName, using the built-in icon when the file cannot be loaded.
+     */
+    private void reloadImage()
+    {
+        m_image = UIConstants.loadImageFromFile(m_fileName);
+        if ( m_image == null )
+        {
+            m_image = UIMainConstants.loadImage("I_HELP");
+        }
     }
 
 
@@ -363,6 +379,7 @@ public class RHImage implements RHShape
         // The stored name is turned back into a full path to match what the full constructor
         // keeps.
         m_fileName = RanchCalculator.getFullImagePath(m_fileName);
+        reloadImage();
     }
 
 
