@@ -76,12 +76,12 @@ public class LocationEditorMainPage extends JPanel implements EditorChangeListen
 	public void doLayout ()
 	{
 		super.doLayout ();
-		// Focus returns to the name field on every layout of a visible page while m_canReset is
-		// true, and nothing here sets it to false.
+		// Focus returns to the name field on the first layout of a visible page, after which
+		// m_canReset is set to false.
 		if (isVisible ())
 		{
 			if (m_canReset) reset ();
-			else	m_canReset = false;
+			m_canReset = false;
 		}
 	}
 	
