@@ -121,16 +121,17 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
 	 */
 	public void setMap(RHShapeCollection entity)
 	{
-		// While a selection is pending, the mode becomes SELECT_MOVE_MODE and the selection is
+		// While a selection is pending, the mode becomes SELECT_MODE and the selection is
 		// dropped, because it was built against the collection being replaced.
 		m_shapes = entity;
 		if (m_mode == SELECT_PRE_MOVE_MODE)
 		{
-			m_mode = SELECT_MOVE_MODE;
+			m_mode = SELECT_MODE;
 			m_oldShape = null;
 			m_currentShape = null;
 		}
 		// Collects the link shapes of the new map for tooltip lookup in mouseMoved.
+		m_locationLinks.clear();
 		Vector vec = entity.getShapes();
 		for (int i=0;i<vec.size();i++)
 		{
@@ -796,6 +797,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
 				// since it was already removed from the map, its shapes are gone.
 				if (event.getKeyChar() == (char)127)
 				{
+					m_locationLinks.removeAll(((RHShapeCollection)m_currentShape).getShapes());
 					m_oldShape = null;
 					m_currentShape = null;
 					m_mode = SELECT_MODE;
@@ -859,6 +861,11 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
 		{
 			try
 			{
+				if (m_mode == SELECT_PRE_MOVE_MODE)
+				{
+					commitChanges();
+					fireBrandChangeEvent();
+				}
 				m_mode = SELECT_MODE;				
 			}
 			catch(Throwable thr)
@@ -879,6 +886,11 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
 		{
 			try
 			{
+				if (m_mode == SELECT_PRE_MOVE_MODE)
+				{
+					commitChanges();
+					fireBrandChangeEvent();
+				}
 				// The dialog's result is read right after it is built.
 				SelectFencedLocationDialog dialog = new SelectFencedLocationDialog(m_entity);
 				if (dialog.isCancelled())
@@ -1031,6 +1043,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
 				// rest of the map.
 				if (m_mode == SELECT_PRE_MOVE_MODE)
 				{
+					m_locationLinks.removeAll(((RHShapeCollection)m_currentShape).getShapes());
 					m_oldShape = null;
 					m_currentShape = null;
 					m_mode = SELECT_MODE;
@@ -1041,6 +1054,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
 				
 				// Without a pending selection, every shape in the map is removed.
 				m_shapes.removeAllShapes();
+				m_locationLinks.clear();
 				m_oldShape = null;
 				m_currentShape = null;
 				repaint();
