@@ -264,6 +264,7 @@ public class FeedHistoryTableModel implements RanchManagerTableModel, PrintableT
 			// Each row is inserted at its sorted position using the holder's current sort key.
 			m_sortedData.addSortedElement(tableItem);
 		}
+		resort();
 	}
 
 	/**
