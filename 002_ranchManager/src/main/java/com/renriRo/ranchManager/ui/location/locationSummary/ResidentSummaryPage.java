@@ -695,6 +695,7 @@ public class ResidentSummaryPage
         RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 
         // reload our table model
+        m_isModelDirty = true;
         updateModel();
 
         // commit the transaction
@@ -808,6 +809,7 @@ public class ResidentSummaryPage
           RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 
           // reload our table model
+          m_isModelDirty = true;
           updateModel();
 
           // commit the transaction
