@@ -208,6 +208,7 @@ public class ResidentSummaryTableModel
 				LogService.warning( this, exc, "Resident refers to deleted entity...ignoring." );
 			}
 		}
+		this.resort();
 		return;
 	}
 
