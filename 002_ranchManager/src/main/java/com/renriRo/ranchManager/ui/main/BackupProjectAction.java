@@ -32,8 +32,10 @@ public class BackupProjectAction extends AbstractAction {
             // * * * * * * * * * * * * * * * * * * * * * * * * *
             //  Clear out any current screens.
             // * * * * * * * * * * * * * * * * * * * * * * * * *
-            if (!RanchManagerApplication.getApplicationFrame().saveOrCancel(true))
+            if (!RanchManagerApplication.getApplicationFrame().saveOrCancel(true)) {
+                RanchManagerApplication.getApplicationFrame().disableWaitCursor();
                 return;
+            }
             
             // * * * * * * * * * * * * * * * * * * * *
             //  Make sure the user wants to backup now
