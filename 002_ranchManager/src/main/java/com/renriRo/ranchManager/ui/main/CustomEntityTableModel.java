@@ -48,6 +48,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel, 
 
 		m_sortDirection = m_tableDef.getSortDirection();
 		m_sortMember = m_tableDef.getSortColumn();
+		m_sortMemberId = m_tableDef.getColumnInfo()[m_sortMember].getColumnID();
 
 		m_table = table;
 
@@ -165,6 +166,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel, 
 	{
 		// Holders are created and added one at a time, so each holder's key reflects the sort
 		// column at the moment it is added.
+		m_tableTotals.clear();
 		if (m_sortedData != null)
 			m_sortedData.removeAllElements();
 		else
