@@ -48,7 +48,8 @@ public class NewProjectAction extends AbstractAction  {
             // allow the user to save work not yet persisted...
             if (!RanchManagerApplication.getApplicationFrame().saveOrCancel(true)) {
                 // saveOrCancel returning false means the user cancelled; the wait cursor turned on
-                // above is left on along this path.
+                // above is turned off along this path.
+                RanchManagerApplication.getApplicationFrame().disableWaitCursor();
                 return;
             }
     
