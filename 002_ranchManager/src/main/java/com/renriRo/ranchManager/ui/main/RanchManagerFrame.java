@@ -1639,7 +1639,10 @@ public class RanchManagerFrame extends JFrame implements WindowListener,
 						
 						// check the raised
 						raised = tokenizer.nextElement() + "";	
-						tokenizer.nextElement();
+						if (raised.equals(",") == false)
+						{
+							tokenizer.nextElement();
+						}
 						
 						// check the sire
 						sire = tokenizer.nextElement().toString().trim() + "";	
@@ -2255,7 +2258,7 @@ public class RanchManagerFrame extends JFrame implements WindowListener,
 							
 							// add a sale date if the animal is not managed
 							if ((managed.trim().toLowerCase().equals("not managed")) && 
-							    (deathDateValue == null) && (saleDateValue == null))
+							    (deathDateValue == null) && (saleDateValue == null) && (birthDateValue != null))
 							{
 								SellAnimalEvent saleData = new SellAnimalEvent();
 								saleDateValue = new Date();
