@@ -194,10 +194,10 @@ public class RanchManagerOverwriteDialog extends JDialog
     }
 
     /**
-     * The default is OVERWRITE. If the window is closed without pressing a button, no action runs
-     * and OVERWRITE is returned.
+     * The default is CANCEL. If the window is closed without pressing a button, no action runs
+     * and CANCEL is returned.
      */
-    private int m_state = OVERWRITE;
+    private int m_state = CANCEL;
     protected JButton m_openButton = null;
 
 }
