@@ -218,7 +218,7 @@ public class RanchManagerQuickAddDialog extends JDialog
 	/*******************************************************************************************
 	 * class properties
 	 */
-	private int m_state = YES; 		//	the current state
+	private int m_state = CANCEL; 		//	the current state
 	/**
 	 * This must be set before show(), because doLayout() uses it during display.
 	 */
