@@ -273,6 +273,10 @@ public class RanchManagerRendererFactory
 			notesMask = notesMask.substring(0, 6) + "1" + notesMask.substring(7);
 		
 
+		//	without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			notesMask = notesMask.substring(0, 9) + "0" + notesMask.substring(10);
+
 		//	time to create a label for this
 		JPanel notesPanel = (JPanel)notesHash.get(notesMask);
 		 
