@@ -91,10 +91,11 @@ public class ReceiveChangesFromCloudAction extends AbstractAction
 	{
 		if (!RanchManagerApplication.getApplicationFrame().saveOrCancel(true))
 			return;
-		// The wait cursor is not disabled in this method, unlike processMaster.
+		// The wait cursor is disabled after the initial save, as in processMaster.
 		RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 		// update project with any changes that have already been made
 		RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
+		RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 
 		ReceiveChangesFromMasterGuideBook GuideBook = new ReceiveChangesFromMasterGuideBook(RanchManagerApplication.getApplicationFrame());
 
