@@ -78,15 +78,16 @@ public class ReceiveChangesFromMasterResultPage extends GuidePage implements Dat
 			m_guideBook.enableWaitCursor();
 			RMSynchManager synchManager = new RMSynchManager();
 			RanchManagerDataModel.setDataModelMessageListener(this);
-			// On failure, the finish button is disabled and the error is recorded, but the success
-			// text and any collected messages are still shown below.
+			// On failure, the finish button is disabled and the error is recorded; an error text
+			// replaces the success text and any collected messages are still shown below.
 			if (!synchManager.loadChangesFromCloudMaster())
 			{
 				m_guideBook.disableFinishButton();
 				m_hasError = true;
 			}
 			
-			m_description.setText(UIConstants.loadString("S_RECEIVE_CHANGES_SUCCESSFUL")+m_synchMessages.toString());
+			String summary = m_hasError ? "Unexpected Error.\n" : UIConstants.loadString("S_RECEIVE_CHANGES_SUCCESSFUL");
+			m_description.setText(summary+m_synchMessages.toString());
 			if (m_synchWarnings.length() > 0)
 			{
 				// Warnings are appended under a separate heading, only when at least one warning
