@@ -114,11 +114,12 @@ public class SendChangesToDeviceResultPage extends GuidePage implements DataMode
 			this.invalidate();
 			this.validate();
 			this.repaint();
-			// Set only when no exception occurred. The cancel path uses this flag to decide
+			// Also set when an exception occurred. The cancel path uses this flag to decide
 			// whether to remove sent changes.
 			m_pageVisited = true;
 		}
 		catch (Throwable exc) {
+			m_pageVisited = true;
 			m_guideBook.disableWaitCursor();
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
 			m_guideBook.disableFinishButton();
