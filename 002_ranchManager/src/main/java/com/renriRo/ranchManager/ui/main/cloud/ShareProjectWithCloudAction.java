@@ -131,9 +131,9 @@ public class  ShareProjectWithCloudAction extends AbstractAction
 
 		// Save the project before sharing
 		RanchManagerApplication.getApplicationFrame().enableWaitCursor();
-		// The wait cursor stays on through the guide here; it is only turned off on the finish
-		// branch.
+		// The wait cursor is turned off once the save completes, before the guide is shown.
 		RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
+		RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 
 		ShareWithMasterGuideBook guideBook =
 			new ShareWithMasterGuideBook(RanchManagerApplication.getApplicationFrame());
