@@ -26,7 +26,9 @@ public class BrandIcon
   {
     if ( m_brand != null )
     {
+      g.translate ( x, y );
       m_brand.draw ( g );
+      g.translate ( -x, -y );
     }
   }
 
