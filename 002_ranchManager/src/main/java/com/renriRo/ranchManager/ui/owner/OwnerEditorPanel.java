@@ -593,6 +593,10 @@ implements AWTEventListener, EditorChangeListener
 			{
 				return;
 			}
+			if (event.getID() != KeyEvent.KEY_PRESSED)
+			{
+				return;
+			}
 			
 			/*
 			 * make sure the event took place with in this application in this class or one of its components
@@ -657,9 +661,13 @@ implements AWTEventListener, EditorChangeListener
 				}
 				case KeyEvent.VK_D:
 				{
-					// Unlike the delete button, Ctrl+D asks no question and calls validateEntity
-					// instead of validateEntityRemoval before firing the delete event.
-					RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").getEntityTypeManager().validateEntity(m_entity);
+					// Like the delete button, Ctrl+D asks first and calls validateEntityRemoval
+					// before firing the delete event.
+					if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_OWNER_QUESTION"), false) == 1)
+					{
+						return;
+					}
+					RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
 					fireEditorDeleteEvent();
 					invalidate();
 					validate();
