@@ -180,7 +180,7 @@ public class OwnerPanel extends CategoryPanel implements
 		try
 		{
 			// If we havethe same selection, don't do anything
-			if ((m_oldSelectedPath != null) && (m_oldSelectedPath.getLastPathComponent() == m_ownerTree.getSelectionPath().getLastPathComponent()))
+			if ((m_oldSelectedPath != null) && (m_ownerTree.getSelectionPath() != null) && (m_oldSelectedPath.getLastPathComponent() == m_ownerTree.getSelectionPath().getLastPathComponent()))
 			       return;
 
 			// If they save, get the new selection path
@@ -513,7 +513,7 @@ public class OwnerPanel extends CategoryPanel implements
 			try
 			{
 				// Just create a new one..
-				m_ownerTree.setSelectionInterval(0,0); // Force root selection
+				m_ownerTree.setSelectionPath(new TreePath(m_model.getRoot())); // Force root selection
 			}
 			catch (Throwable exc)
 			{
