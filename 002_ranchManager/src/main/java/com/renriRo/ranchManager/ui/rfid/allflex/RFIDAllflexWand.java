@@ -42,11 +42,12 @@ public class RFIDAllflexWand implements RFIDWand {
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 			// Each operation opens the port itself and releases it when finished, so wand calls
 			// never share an open port.
+			m_commPort = null;
 			CommPortIdentifier portIdentifier = CommPortIdentifier.getPortIdentifier(m_configuration.getCommPortName());
 			if (portIdentifier.isCurrentlyOwned()) {
 				System.out.println("Error: Port is currently in use");
-				// A busy port reports success here even though no clear command was sent.
-				return true;
+				// A busy port reports failure here because no clear command was sent.
+				return false;
 			} else {
 				// The open call waits up to 2000 ms for ownership of the port.
 				m_commPort = portIdentifier.open(this.getClass().getName(), 2000);
@@ -169,6 +170,7 @@ public class RFIDAllflexWand implements RFIDWand {
 
 		try {
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
+			m_commPort = null;
 			CommPortIdentifier portIdentifier = CommPortIdentifier.getPortIdentifier(m_configuration.getCommPortName());
 
 			if (portIdentifier.isCurrentlyOwned()) {
