@@ -52,12 +52,12 @@ public class RFIDIDologyWand implements RFIDWand
 
          // Turn on the comm port
          CommPortIdentifier portIdentifier = CommPortIdentifier.getPortIdentifier(m_configuration.getCommPortName());
-         // If another owner holds the port, nothing is sent and the method still reports success,
-         // so callers cannot tell a busy port from a cleared memory.
+         // If another owner holds the port, nothing is sent and the method reports failure,
+         // so callers can tell a busy port from a cleared memory.
          if (portIdentifier.isCurrentlyOwned())
          {
             System.out.println("Error: Port is currently in use");
-            return true;
+            return false;
          }
          else
          {
@@ -161,6 +161,7 @@ public class RFIDIDologyWand implements RFIDWand
       // Open the comm port
       try
       {
+         m_commPort = null;
          CommPortIdentifier portIdentifier = CommPortIdentifier.getPortIdentifier(m_configuration.getCommPortName());
          // A busy port is only reported on the console, so the field is left unchanged and no
          // exception reaches the caller.
@@ -191,11 +192,13 @@ public class RFIDIDologyWand implements RFIDWand
             else
             {
                System.out.println("Error: Only serial ports are handled by this example.");
+               m_commPort.close();
             }
          }
       }
       catch (Throwable exe) 
       {
+         try { m_commPort.close();} catch (Throwable e) {}
          exe.printStackTrace();
          throw new RFIDWandException(exe);
       }
