@@ -316,6 +316,7 @@ public class RFIDSyscanWand implements RFIDWand
                   catch (IOException e)
                   {
                      e.printStackTrace();
+                     throw e;
                   }
 
                   // Iterate through each character and only get the numeric values that
