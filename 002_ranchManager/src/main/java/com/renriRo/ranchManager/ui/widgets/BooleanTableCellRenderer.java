@@ -84,6 +84,7 @@ public class BooleanTableCellRenderer implements TableCellRenderer
 			// Unselected cells are transparent so the table background shows, except for read only
 			// cells below.
 			component.setOpaque(false);
+			component.setForeground(table.getForeground());
 		}
 				
 		// Check if it has focus
