@@ -163,12 +163,14 @@ public class CSVTableModel implements RanchManagerTableModel
 		int i = 0;
 		String columnVal = "";
 		columnVal = addOneToExcelColumn(columnVal);
-		// There is no upper bound, so a string that no column name ever equals keeps this loop
-		// running.
+		// The loop stops once the generated name is longer than the input, so a string that no
+		// column name ever equals gives -1.
 		while (!columnVal.toLowerCase().equals(pCol.toLowerCase())) 
 		{
 			columnVal = addOneToExcelColumn(columnVal);
 			i++;
+			if (columnVal.length() > pCol.length())
+				return -1;
 		}
 		
 		return i;
