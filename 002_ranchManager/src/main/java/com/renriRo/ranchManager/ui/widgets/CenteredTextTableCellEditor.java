@@ -48,8 +48,8 @@ public class CenteredTextTableCellEditor extends SelectedRowTableCellEditor
 		int pRow,
 		int pColumn) 
 	{
-		// A null cell value throws here, because the method calls toString() on it.
-		m_currentValue = pVal.toString();
+		// A null cell value is edited as empty text.
+		m_currentValue = (pVal == null) ? "" : pVal.toString();
 		m_oldValue = m_currentValue;
 		
 		if (m_currentField != null)
@@ -59,7 +59,7 @@ public class CenteredTextTableCellEditor extends SelectedRowTableCellEditor
 			m_currentField.removeKeyListener(this);
 		}
 		
-		m_currentField.setText(pVal.toString().trim());
+		m_currentField.setText(m_currentValue.trim());
 		m_currentField.setHorizontalAlignment(MaximumCharTextField.CENTER);
 		m_currentField.addKeyListener(this);
 		return m_currentField;
