@@ -61,6 +61,7 @@ public class CenteredTextTableCellRenderer
 			component.setForeground(pTable.getSelectionForeground());
 		} else {
 			component.setOpaque(false);
+			component.setForeground(pTable.getForeground());
 		}
 		
 		//set the focus border
