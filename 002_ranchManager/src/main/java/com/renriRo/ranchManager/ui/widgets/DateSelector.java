@@ -132,7 +132,8 @@ public class DateSelector extends JPanel {
 				}
 				break;
 			}
-			dato = new GregorianCalendar(y,m,d);
+			dato = new GregorianCalendar(y,m,1);
+			dato.set(Calendar.DAY_OF_MONTH, Math.min(d, dato.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			drawCalendar(dato);
 		}
 	}
