@@ -336,9 +336,9 @@ public class DayScheduleCell extends WhitePanel
 
     public void mouseMoved(MouseEvent p_event)
     {
-      // Converts the pointer's pixel row back to minutes, without subtracting the 15-pixel
+      // Converts the pointer's pixel row back to minutes, after subtracting the 15-pixel
       // painting offset.
-      double mouseMinutes = (double)p_event.getPoint().y / SCALE_RATIO;
+      double mouseMinutes = (double)(p_event.getPoint().y - 15) / SCALE_RATIO;
       int startTime;
       int duration;
       // Scans from the end so that, among overlapping entries, the last one in the array wins.
@@ -377,7 +377,7 @@ public class DayScheduleCell extends WhitePanel
 
     public void mouseClicked(MouseEvent p_event)
     {
-      double mouseMinutes = (double)p_event.getPoint().y / SCALE_RATIO;
+      double mouseMinutes = (double)(p_event.getPoint().y - 15) / SCALE_RATIO;
       int startTime;
       int duration;
       for (int idx = m_entries.length - 1; idx >= 0; --idx)
