@@ -116,7 +116,7 @@ public class DaySelector extends WhitePanel implements ActionListener, FocusList
    */
   public void actionPerformed(ActionEvent p_event)
   {
-    // A non-numeric day or year makes getInternalDate throw; that NullPointerException is caught
+    // A non-numeric day or year makes getInternalDate throw; that exception is caught
     // and the entry is ignored.
     try
     {
@@ -129,6 +129,7 @@ public class DaySelector extends WhitePanel implements ActionListener, FocusList
         // For an impossible date, the day reverts to the last accepted one while the month and
         // year changes are kept.
         currentDate.setDay(m_date.getDay());
+        m_dayField.setText("" + m_date.getDay());
       }
       // Only a real change notifies listeners, so pressing Enter on an unchanged date fires
       // nothing.
@@ -142,6 +143,9 @@ public class DaySelector extends WhitePanel implements ActionListener, FocusList
     catch (NullPointerException e)
     {
     }
+    catch (NumberFormatException e)
+    {
+    }
   }
 
   /**
@@ -149,7 +153,15 @@ public class DaySelector extends WhitePanel implements ActionListener, FocusList
    */
   public void focusLost(FocusEvent p_event)
   {
-    Date currentDate = getInternalDate();
+    Date currentDate;
+    try
+    {
+      currentDate = getInternalDate();
+    }
+    catch (NumberFormatException e)
+    {
+      return;
+    }
     Date checkedDate = RanchCalculator.calendarToDate(RanchCalculator.dateToCalendar(currentDate));
     if (!currentDate.equals(checkedDate))
     {
