@@ -325,7 +325,16 @@ public class DirectorySelector
 
       if (m_useDriveSelector == true)
       {
-        m_driveSelector.setSelectedItem(path.elementAt(0) + "\\");
+        String drive = path.elementAt(0) + "\\";
+        m_driveSelector.setSelectedItem(drive);
+        if (!drive.equalsIgnoreCase(((DirectoryNode) m_tree.getModel().getRoot()).getFile().getPath()))
+        {
+          m_tree.setModel(new DirectoryTreeModel(new DirectoryNode(new File(drive))));
+        }
+      }
+      else
+      {
+        path.insertElementAt("/", 0);
       }
 
       int idx, idx1;
@@ -350,7 +359,12 @@ public class DirectorySelector
         }
       }
 
-      TreePath selectionPath = new TreePath(treePath);
+      int matched = 1;
+      while (matched < treePath.length && treePath[matched] != null)
+        matched++;
+      Object[] foundPath = new Object[matched];
+      System.arraycopy(treePath, 0, foundPath, 0, matched);
+      TreePath selectionPath = new TreePath(foundPath);
       try
       {
         // Unchecked exceptions while expanding or scrolling the tree are
