@@ -507,12 +507,11 @@ public class DragHelper
             LogService.error(this, exc,"Error in mouseReleased.");
           }
         }
-        // Cleared only when some handler component is under the cursor; a release anywhere else
-        // leaves the old drag object in place.
-        m_dragObject = null;
         break;
       }
     }
+    // Cleared after every release, whether or not a handler component is under the cursor.
+    m_dragObject = null;
   }
 
   /**
