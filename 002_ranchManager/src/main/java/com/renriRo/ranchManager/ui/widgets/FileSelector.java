@@ -107,9 +107,9 @@ public class FileSelector extends JPanel implements ItemListener {
             m_scrollPane = new JScrollPane(m_tree);
             add(m_scrollPane, BorderLayout.CENTER);
             add(driveSelectorPanel, BorderLayout.SOUTH);
-            // The path is used as given here. The filtered constructor uses the canonical path
+            // The path is made absolute here. The filtered constructor uses the canonical path
             // instead.
-            setSelectionPath(_workingDir);
+            setSelectionPath(workingDirFile.getAbsolutePath());
         } catch(Throwable t) {
             LogService.error(this, t, "Error constructing FileSelector.");
         }
@@ -227,6 +227,9 @@ public class FileSelector extends JPanel implements ItemListener {
             if(m_useDriveSelector) {
                 // The combo box listener swaps in a new root here, before the root is read below.
                 m_driveSelector.setSelectedItem(path.elementAt(0) + "\\");
+            } else {
+                // Without drive letters the root has no token of its own, so one is added for it.
+                path.insertElementAt("/", 0);
             }
             TreeModel model = m_tree.getModel();
             FileNode currentNode = (FileNode) model.getRoot();
@@ -234,8 +237,8 @@ public class FileSelector extends JPanel implements ItemListener {
             // root node.
             Object[] treePath = new Object[path.size()];
             treePath[0] = currentNode;
-            // On Unix the first path token is not the root. The walk then starts one level too
-            // deep.
+            // On Unix the inserted root token stands for the root, so the walk starts at the
+            // first real component.
             for(int i=1;i<path.size();++i) {
                 Object[] children = currentNode.getChildren();
                 for(int j=0;j<children.length;++j) {
