@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.ui.widgets;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -189,7 +190,8 @@ public class FineTableHeaderRenderer implements TableCellRenderer, MouseListener
 	 */
 	public void mousePressed(MouseEvent event)
 	{
-		// do nothing
+		// remember where the press happened so a drag or resize is not taken as a click
+		m_pressPoint = event.getPoint();
 	}
 
 	/**
@@ -202,6 +204,11 @@ public class FineTableHeaderRenderer implements TableCellRenderer, MouseListener
 	 */
 	public void mouseReleased(MouseEvent event)
 	{
+		// a release away from the press point ends a drag or resize, not a click
+		if(!event.getPoint().equals(m_pressPoint))
+		{
+			return;
+		}
 		// check if the mouse was pressed in this objects column
 		int selectedColumn = m_tableHeader.columnAtPoint(event.getPoint());
 		// m_e2TableModel is only set by a render or by setSortMode, so clicks before the header
@@ -304,9 +311,8 @@ public class FineTableHeaderRenderer implements TableCellRenderer, MouseListener
 		// also need to tell the table model that it should
 		// set sorting info
 		this.m_e2TableModel.setSortDirection(m_sortMode);
-		// The column name comes from m_label: the text of the last render, or the constructor's
-		// placeholder if nothing has rendered yet.
-		this.m_e2TableModel.setSortingColumn(m_label.getText());
+		// The column name comes from the column's header value, the same text that is rendered.
+		this.m_e2TableModel.setSortingColumn(m_table.getColumnModel().getColumn(m_columnNumber).getHeaderValue().toString());
 	}
 	
 	//-------------------------------------------------------------------------
@@ -330,4 +336,5 @@ public class FineTableHeaderRenderer implements TableCellRenderer, MouseListener
 	private int m_columnNumber                                = -1;
 	private Font m_font                                       = null;
 	private GridBagConstraints m_gc                           = null;
+	private Point m_pressPoint                                = null;
 }
