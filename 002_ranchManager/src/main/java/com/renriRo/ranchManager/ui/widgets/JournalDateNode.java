@@ -156,6 +156,7 @@ public class JournalDateNode implements IconTreeNode
 		// Inserts at the given index without re-sorting; pass the index from getLocationFor to
 		// keep the order.
 		m_children.insertElementAt(child, location);
+		child.setParent(this);
 	}
 
 	/**
