@@ -328,7 +328,7 @@ public class JournalPanel extends JPanel implements KeyListener,
 	public void valueChanged(TreeSelectionEvent event)
 	{
 		// Every selection change, including those made by the code itself, replaces m_entry and
-		// calls displayEntry, so any unsaved edits are dropped without a prompt.
+		// calls displayEntry; valid unsaved edits of the previous node are saved first.
 		try
 		{
 			// if we had an old selected path make sure we are actually
@@ -350,6 +350,12 @@ public class JournalPanel extends JPanel implements KeyListener,
 			// now determine what is displayed in the entry field depending upon
 			// what the user selected...
 			TreePath selectionPath = m_entryTree.getSelectionPath();
+			// keep any unsaved edits before showing the newly selected node.
+			if (m_isDirty && (m_oldSelectedPath != null))
+			{
+				forceSave();
+				m_entryTree.setSelectionPath(selectionPath);
+			}
 			if (selectionPath != null)
 			{
 				if (selectionPath.getLastPathComponent() instanceof JournalEntryNode)
