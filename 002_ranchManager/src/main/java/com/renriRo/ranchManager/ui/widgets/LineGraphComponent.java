@@ -103,6 +103,7 @@ public class LineGraphComponent extends ReportSegment implements MouseMotionList
 
 	public void setModel(LineGraphModel model)
 	{
+		m_toolTipLocations.clear();
 
 		m_model = model;
 		this.initialize(m_model.title, m_model.xAxisTitle, m_model.yAxisTitle, m_model.xAxisValues, m_model.yAxisTitles,	m_model.yAxisValues, m_model.colors);
@@ -172,13 +173,13 @@ public class LineGraphComponent extends ReportSegment implements MouseMotionList
     int spread = maxValue - minValue;
     // Integer division, so the gridline labels are rounded-down steps, e.g. spread 95 gives
     // gridlines at 9, 18 ... 90 and the top 5 units get no line.
-    int increment = spread/10;
+    int increment = Math.max(1, spread/10);
     
-    for (int idx=0;idx<10;idx++)
+    for (int idx=0;idx<10 && (idx+1)*increment <= spread;idx++)
     {
     	int x = graphLeft+1;
-    	// Gridlines are placed relative to the spread and not to minValue, so their labels count
-    	// up from 0 while the data points below are offset by minValue.
+    	// Gridlines are placed relative to the spread, so their labels add minValue to match the
+    	// data points below, which are offset by minValue.
     	int y = graphBase - (int)(((double)(idx+1)*increment)/spread *graphHeight  );
     	
   	  
@@ -186,7 +187,7 @@ public class LineGraphComponent extends ReportSegment implements MouseMotionList
         g2.drawLine(x,y,graphRight,y);
         
         g2.setColor(Color.black);
-        BufferedImage yLabel = getString(g2,(idx+1)*increment+"",12);
+        BufferedImage yLabel = getString(g2,minValue+(idx+1)*increment+"",12);
         // The label is right-aligned 5 pixels left of the y axis and centred vertically on its
         // gridline.
         g2.drawImage(yLabel,graphLeft-5-yLabel.getWidth(),y-(yLabel.getHeight()/2),null);
@@ -276,8 +277,8 @@ public class LineGraphComponent extends ReportSegment implements MouseMotionList
 	 m_imageLabel = new JLabel(new ImageIcon(m_image),JLabel.CENTER);
 	 m_imageLabel.addMouseMotionListener(this);
 	
-	 // The centre panel and the title image are created only once; later calls to initialize swap
-	 // in just the graph label and keep the first title.
+	 // The centre panel and the title label are created only once; later calls to initialize swap
+	 // in the graph label and refresh the title image.
 	 if (m_centerPanel == null)
 	 {
 		 m_centerPanel = new JPanel(new BorderLayout());
@@ -297,6 +298,7 @@ public class LineGraphComponent extends ReportSegment implements MouseMotionList
 	 }
 	 else
 	 {
+		 ((JLabel)((BorderLayout)m_centerPanel.getLayout()).getLayoutComponent(BorderLayout.NORTH)).setIcon(new ImageIcon(m_titleImage));
 		 m_centerPanel.add(m_imageLabel,BorderLayout.CENTER);
 		 
 	 }
@@ -475,7 +477,7 @@ public class LineGraphComponent extends ReportSegment implements MouseMotionList
 
 
   /**
-   * Tip boxes are only ever added, so each call to setModel appends to the ones from earlier
+   * Tip boxes are added as the graph is drawn; setModel clears the ones from earlier
    * models.
    */
   protected Vector m_toolTipLocations = new Vector(15,5);
