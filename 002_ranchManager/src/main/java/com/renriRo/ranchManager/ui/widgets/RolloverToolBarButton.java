@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.widgets;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -31,8 +32,27 @@ public class RolloverToolBarButton extends AbstractRolloverButton implements Pro
             this.setToolTipText(toolTip);
         }
 
-        // A missing SMALL_ICON leaves m_icon null, which paint then dereferences.
+        // A missing SMALL_ICON is replaced by an empty icon so paint always has one to draw.
         m_icon = (Icon)act.getValue(Action.SMALL_ICON);
+        if(m_icon == null)
+        {
+            m_icon = new Icon()
+            {
+                public void paintIcon(Component c, Graphics g, int x, int y)
+                {
+                }
+
+                public int getIconWidth()
+                {
+                    return 0;
+                }
+
+                public int getIconHeight()
+                {
+                    return 0;
+                }
+            };
+        }
 
         // Only an ImageIcon exposes an image that can be greyed; any other icon is reused
         // unchanged when disabled.
