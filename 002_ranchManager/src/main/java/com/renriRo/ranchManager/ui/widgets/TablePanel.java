@@ -649,7 +649,7 @@ public class TablePanel extends JPanel implements ActionListener
             add(rs, gc);
 
             // Avoid so much stuff if the table has no rows.
-            if (m_table.getRowCount() > 0)
+            if (m_table.getRowCount() > 0 && m_table.getModel() instanceof RanchManagerTableModel)
             {
                 // Get all of the totals. This will give name and a double[].
                 // The first [0] will be the total, and the [1] will be the count.
