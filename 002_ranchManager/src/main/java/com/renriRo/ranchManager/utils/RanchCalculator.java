@@ -540,13 +540,17 @@ public class RanchCalculator
   }
 
   /**
-   * Both calendars come from dateToCalendar, which keeps the current time of day, so both carry
-   * the same clock time and whole-day steps land on the end date exactly.
+   * Both calendars come from dateToCalendar, which keeps the current time of day; the end is given
+   * the start's clock time, so whole-day steps land on the end date exactly.
    */
   public static int getDaysBetween(Date startDate, Date endDate)
   {
     GregorianCalendar startDateValue = dateToCalendar(startDate);
     GregorianCalendar endDateValue = dateToCalendar(endDate);
+    endDateValue.set(Calendar.HOUR_OF_DAY, startDateValue.get(Calendar.HOUR_OF_DAY));
+    endDateValue.set(Calendar.MINUTE, startDateValue.get(Calendar.MINUTE));
+    endDateValue.set(Calendar.SECOND, startDateValue.get(Calendar.SECOND));
+    endDateValue.set(Calendar.MILLISECOND, startDateValue.get(Calendar.MILLISECOND));
     int daysBetween = 0;
     // Steps forward by 365 days until it reaches or passes the end date, then backs off in 31-day
     // steps and finishes in single days. Every jump is added to the total, so the result is exact
@@ -578,15 +582,15 @@ public class RanchCalculator
     int monthsBetween = 0;
     boolean subtractOne = false;
     // Counts month steps until the start reaches or passes the end. The last step overshoots
-    // unless the dates fall on the same day of month, so one is taken off; e.g. 15 Jan to 20 Mar
-    // takes three steps and gives 2.
+    // unless the dates fall on the same day of month, so one is taken off only on an overshoot;
+    // e.g. 15 Jan to 20 Mar takes three steps and gives 2.
     while (endDateValue.after(startDateValue))
     {
       subtractOne = true;
       startDateValue.add(Calendar.MONTH, 1);
       monthsBetween++;
     }
-    if (subtractOne) monthsBetween--;
+    if (subtractOne && startDateValue.after(endDateValue)) monthsBetween--;
     return monthsBetween;
   }
 
