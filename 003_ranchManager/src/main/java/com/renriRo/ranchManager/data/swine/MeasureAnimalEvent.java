@@ -601,7 +601,10 @@ public class MeasureAnimalEvent extends AnimalEvent {
 	*	@param	value	The unique id of the new animal.
 	*/
 	public void setAnimal(String value) {
-		// Unlike the other setters, this one does not mark the event dirty.
+		// Like the other setters, this one marks the event dirty only when the value changes.
+		if (m_animalId.equals(value))
+			return;
+		m_isDirty = true;
 		m_animalId = value;
 	}
 	
