@@ -247,9 +247,8 @@ public class DefaultPurebredData implements PurebredData
         clone.m_distinguishedDam = m_distinguishedDam;        
         clone.m_isBloodTyped = m_isBloodTyped;
         clone.m_percentage = m_percentage;
-        // The clone shares the trait table. setTraitValue on either copy changes both, even though
-        // the other fields are copied values.
-        clone.m_traits = m_traits;
+        // The clone gets its own copy of the trait table, so edits to either copy stay separate.
+        clone.m_traits = getTraits();
         
         return(clone);
       }
