@@ -69,7 +69,7 @@ public class Breed_v5 implements ParentEntity, PurebredManager
 	int m_weaningPeriod = 200;
 	
 	/** Holds the pregnancy time in days - duration that a dam of this breed will be pregnant */
-	int m_gestationPeriod = 340;
+	int m_gestationPeriod = DEFAULT_GESTATION_PERIOD;
 	
 	/**
 	 * The registration labels default to localized UI strings. A breed read from a file or
