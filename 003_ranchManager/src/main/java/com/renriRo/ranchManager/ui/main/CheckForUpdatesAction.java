@@ -31,13 +31,13 @@ public class CheckForUpdatesAction extends AbstractAction
         try
             {
             String location = "C:" + File.separator + "ProgramData" + File.separator + "Microsoft" + File.separator + "Windows"
-                            + File.separator + "StartMenu" + File.separator + "Programs" + File.separator + "RanchManager" + File.separator
+                            + File.separator + "Start Menu" + File.separator + "Programs" + File.separator + "RanchManager" + File.separator
                             + "RanchManagerUpdate";
 
             Runtime rt = Runtime.getRuntime();
             // The process is started and not waited on, so this handler returns at once and the
             // updater's exit status is never read.
-            rt.exec( location );
+            rt.exec( new String[] { location } );
             }
         catch( Throwable exc )
             {
