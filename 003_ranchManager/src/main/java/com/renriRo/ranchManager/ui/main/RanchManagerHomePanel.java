@@ -449,6 +449,10 @@ public class RanchManagerHomePanel extends CategoryPanel implements ActionListen
 						updatePanel.setForeground(Color.blue);
 
 						updatePanel.setFont(UIHelper.updateLabelFont(updatePanel.getFont()));
+
+						m_updateButton = new JButton("Update Now!");
+						m_updateButton.addActionListener(RanchManagerHomePanel.this);
+						m_updateButton.setForeground(updatePanel.getForeground());
 					}
 
 					boolean isTrial = RanchManagerApplication.getConfigurationInfo().getRegistrationInfo().isTrial();
