@@ -119,6 +119,9 @@ public void populateInitialData(Vector pData) {
 		// at insertion time.
 		m_sortedData.addSortedElement(animalHolder);
 	}
+
+	// rows are built ascending, so apply a descending direction now
+	if (m_sortDirection==2) resort();
 }
 
 /**
