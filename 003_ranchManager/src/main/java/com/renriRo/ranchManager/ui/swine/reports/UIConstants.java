@@ -85,6 +85,7 @@ public class UIConstants
 	public static final String S_PURE_BREAD = "S_PURE_BREAD";
 	public static final String S_THREE_QUARTER_BLOOD = "S_THREE_QUARTER_BLOOD";
 	public static final String S_PERCENTAGE_OTHER = "S_PERCENTAGE_OTHER";
+	public static final String S_MIXED = "S_MIXED";
 	
 	public static final String S_FEMALE = "S_FEMALE";
 	public static final String S_MALE = "S_MALE";
@@ -284,6 +285,8 @@ public class UIConstants
 				return loadString(S_SEVEN_EIGHTS);
 			case 6:
 				return loadString(S_ONE_HALF);
+			case 7:
+				return loadString(S_MIXED);
 			default:
 				return "?";
 		}
@@ -303,6 +306,7 @@ public class UIConstants
 			case 2:
 				return "3/4";
 			case 3:
+			case 7:
 				return " ";
 			case 4:
 				return "7/8";
