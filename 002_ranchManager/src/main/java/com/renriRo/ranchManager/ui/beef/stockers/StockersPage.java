@@ -533,6 +533,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
                 m_printManifestAction.setEnabled(false);
+                m_selectedEntityId = "-1";
                 return;
             }
             
