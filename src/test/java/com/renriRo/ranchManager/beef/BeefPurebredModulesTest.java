@@ -16,6 +16,7 @@ import com.renriRo.ranchManager.simmentalModule.data.SimmentalPurebredData;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalActionSupport;
 import com.renriRo.ranchManager.ui.beef.BeefAnimalPanel;
 import com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor;
+import com.renriRo.ranchManager.ui.beef.purebred.DefaultPurebredReportSegment;
 
 import java.awt.Component;
 import java.util.Locale;
@@ -168,5 +169,19 @@ public class BeefPurebredModulesTest extends BeefCase
         ((DefaultPurebredData)clone.getPurebredData()).setTraitValue(0, 0, "99");
         assertEquals("12", data.getTraitValue(0, 0));
         assertEquals("99", ((DefaultPurebredData)clone.getPurebredData()).getTraitValue(0, 0));
+    }
+
+    @Test
+    public void purebredReportNamesTheMixedPercentage() throws Exception
+    {
+        Beef.open("BeefPurebredReport");
+        BeefAnimal cow = Beef.animal("Mixed cow", 1, Beef.year() - 3, a -> {
+            a.setPurebred(true);
+            a.setPurebredData(new DefaultPurebredData());
+            // mixed: the last choice of the beef percentage table
+            a.getPurebredData().setPercentage(7);
+        });
+        String text = TestInstallation.edt(() -> TestInstallation.text(new DefaultPurebredReportSegment(cow)));
+        assertTrue(text, text.contains("\nMixed\n"));
     }
 }
