@@ -986,8 +986,11 @@ public class Breed implements ParentEntity, PurebredManager
 	public void setPurebredManagerClassName(String value)
 	{
 		// Clearing the cached manager makes the next getPurebredManager call load the new class.
-		// Unlike the other setters, this one records no change history, so the change does not
-		// sync as an element change.
+		// Like the other setters, a changed value is recorded in the change history so it syncs.
+		if(!m_purebredManagerClass.equals(value))
+		{
+			m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_purebredManagerClass"));
+		}
 		m_purebredManagerClass = value;
 		m_isDirty = true;
     	m_purebredManager = null;
