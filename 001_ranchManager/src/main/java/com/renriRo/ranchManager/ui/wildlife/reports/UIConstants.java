@@ -24,6 +24,7 @@ public class UIConstants {
 	public static final String S_PURE_BREAD = "S_PURE_BREAD";
 	public static final String S_THREE_QUARTER_BLOOD = "S_THREE_QUARTER_BLOOD";
 	public static final String S_PERCENTAGE_OTHER = "S_PERCENTAGE_OTHER";
+	public static final String S_MIXED = "S_MIXED";
 	
 	// Sex strings
 	public static final String S_FEMALE = "S_FEMALE";
@@ -240,6 +241,8 @@ public class UIConstants {
 			return loadString(S_THREE_QUARTER_BLOOD);
 		case 3:
 			return loadString(S_OTHER);
+		case 7:
+			return loadString(S_MIXED);
 		default:
 			return "?";
 		}
@@ -259,6 +262,8 @@ public class UIConstants {
 			return "3/4";
 		case 3:
 			return " ";
+		case 7:
+			return "X";
 		default:
 			return "?";
 		}
