@@ -804,6 +804,8 @@ public class Breed implements ParentEntity, PurebredManager {
 	 * Sets the name of the plugin for this breed.
 	 */
 	public void setPurebredManagerClassName(String p_purebredManagerClass) {
+		if (!m_purebredManagerClass.equals(p_purebredManagerClass))
+			m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_purebredManagerClass"));
 		m_purebredManagerClass = p_purebredManagerClass;
 		m_isDirty = true;
 		// The cached manager is cleared so the next getPurebredManager call loads the newly named
