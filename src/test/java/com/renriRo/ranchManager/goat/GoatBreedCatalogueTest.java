@@ -55,4 +55,14 @@ public class GoatBreedCatalogueTest extends GoatDriver.Base
         assertEquals(150, breed("Nubian").getGestationPeriod());
         assertTrue(TestInstallation.MESSAGES.toString() + TestInstallation.ERRORS, TestInstallation.ERRORS.isEmpty());
     }
+
+    @Test
+    public void changedPurebredModuleIsRecordedForSync()
+    {
+        GoatHerd.open("goatBreedModule");
+        Breed boer = (Breed)breed(GoatHerd.BREED).cloneEntity();
+        int before = boer.getChangeCount(0, "another-device");
+        boer.setPurebredManagerClassName("com.renriRo.ranchManager.ui.beef.purebred.DefaultPurebredManager");
+        assertEquals("the new module is sent to other devices", before + 1, boer.getChangeCount(0, "another-device"));
+    }
 }
