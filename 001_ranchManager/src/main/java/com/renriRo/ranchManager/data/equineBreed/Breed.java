@@ -998,8 +998,13 @@ public class Breed implements ParentEntity, PurebredManager
 	public void setPurebredManagerClassName(String value)
 	{
 		// Clearing the cached manager makes the next getPurebredManager call load the new class.
-		// Unlike the other setters, this one records no change history, so the change does not
-		// sync as an element change.
+		// Like the other setters, this one records the change in the history so it syncs as an
+		// element change.
+		if(m_purebredManagerClass.equals(value))
+		{
+			return;
+		}
+		m_changeHistory.pushChange(new ElementChangeRecord(m_uniqueId, "m_purebredManagerClass"));
 		m_purebredManagerClass = value;
 		m_isDirty = true;
     	m_purebredManager = null;
