@@ -136,6 +136,7 @@ public class UIConstants
 	public static final String S_PURE_BREAD = "S_PURE_BREAD";
 	public static final String S_THREE_QUARTER_BLOOD = "S_THREE_QUARTER_BLOOD";
 	public static final String S_PERCENTAGE_OTHER = "S_PERCENTAGE_OTHER";
+	public static final String S_MIXED = "S_MIXED";
 	
 	public static final String S_FEMALE = "S_FEMALE";
 	public static final String S_MALE = "S_MALE";
@@ -360,6 +361,8 @@ public class UIConstants
 				return loadString(S_SEVEN_EIGHTS);
 			case 6:
 				return loadString(S_ONE_HALF);
+			case 7:
+				return loadString(S_MIXED);
 			default:
 				return "?";
 		}
@@ -384,6 +387,8 @@ public class UIConstants
 				return "7/8";
 			case 6:
 				return "1/2";
+			case 7:
+				return "X";
 			default:
 				return "?";
 		}
