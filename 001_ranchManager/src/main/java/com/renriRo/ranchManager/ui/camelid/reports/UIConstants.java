@@ -32,6 +32,7 @@ public class UIConstants
     public static final String  S_PURE_BREAD                        = "S_PURE_BREAD";
     public static final String  S_THREE_QUARTER_BLOOD               = "S_THREE_QUARTER_BLOOD";
     public static final String  S_PERCENTAGE_OTHER                  = "S_PERCENTAGE_OTHER";
+    public static final String  S_MIXED                             = "S_MIXED";
 
     public static final String  S_FEMALE                            = "S_FEMALE";
     public static final String  S_MALE                              = "S_MALE";
@@ -409,8 +410,8 @@ public class UIConstants
      */
     public static String loadPercentageString( int aPrcntg )
     {        
-        // Codes: 0 pure bred, 1 full blood, 2 three quarter, 3 other; these must stay in step with
-        // loadShortPercentageString.
+        // Codes: 0 pure bred, 1 full blood, 2 three quarter, 3 other, 7 mixed; these must stay in
+        // step with loadShortPercentageString.
         switch( aPrcntg )
         {
             case 0:
@@ -434,6 +435,11 @@ public class UIConstants
             {
                 return loadString( "S_OTHER" );
             }        
+
+            case 7:
+            {
+                return loadString( "S_MIXED" );
+            }
         }
         
         // Unknown percentage string - no info displayed yet...
@@ -468,6 +474,7 @@ public class UIConstants
             }   
             
             case 3:
+            case 7:
             {
                 return " ";
             }        
