@@ -32,6 +32,7 @@ public class UIConstants
 	public static final String S_PURE_BREAD               = "S_PURE_BREAD";
 	public static final String S_THREE_QUARTER_BLOOD       = "S_THREE_QUARTER_BLOOD";
 	public static final String S_PERCENTAGE_OTHER          = "S_PERCENTAGE_OTHER";
+	public static final String S_MIXED                     = "S_MIXED";
 	public static final String S_FEMALE                    = "S_FEMALE";
 	public static final String S_MALE                      = "S_MALE";
 	public static final String S_OTHER                     = "S_OTHER";
@@ -381,8 +382,8 @@ public class UIConstants
 
 	/**
 	 * Percentage IDs: 0 is pure bred, 1 is full blood, 2 is three quarter blood, 3 is other, 4 is
-	 * seven eighths, 6 is one half. ID 5 has no case and returns "?". These IDs must stay in step
-	 * with loadShortPercentageString.
+	 * seven eighths, 6 is one half, 7 is mixed. ID 5 has no case and returns "?". These IDs must
+	 * stay in step with loadShortPercentageString.
 	 */
 	public static String loadPercentageString(int percentageID)
 	{
@@ -402,6 +403,8 @@ public class UIConstants
 			return loadString(S_SEVEN_EIGHTS);
 		case 6:
 			return loadString(S_ONE_HALF);
+		case 7:
+			return loadString(S_MIXED);
 		}
 		return "?";
 	}
@@ -428,6 +431,8 @@ public class UIConstants
 			return "7/8";
 		case 6:
 			return "1/2";
+		case 7:
+			return "X";
 		}
 		return "?";
 	}
