@@ -5,11 +5,15 @@ import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertTrue;
 
+import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.equine.EquineAnimal;
+import com.renriRo.ranchManager.data.equine.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.PageCases;
+import com.renriRo.ranchManager.ui.equine.purebred.DefaultPurebredReportSegment;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
@@ -36,6 +40,20 @@ public class EquinePagesTest
     @Test public void manifestPrintHasARowPerSelectedAnimal() { PageCases.printReport(herd(), "equineManifest", "m_printManifestAction", true); }
     @Test public void detailReportHasTheSummaryEveryEventAndTheNotes() { PageCases.detailReport(herd(), "equineReport"); }
     @Test public void salesSummariesListThisYearsSalesAndPurchases() { PageCases.salesSummaries(herd(), "equineSalesSummary"); }
+
+    /** The mixed percentage, offered by the purebred page, is named in the purebred report. */
+    @Test
+    public void purebredReportNamesTheMixedPercentage()
+    {
+        herd().open("equineMixed");
+        EquineAnimal animal = new EquineAnimal();
+        DefaultPurebredData data = new DefaultPurebredData();
+        data.setPercentage(7);
+        animal.setPurebredData(data);
+        animal.setBreed(((Entity)TestInstallation.entities("EquineBreedCategory").get(0)).getUniqueId());
+        String text = edt(() -> TestInstallation.text(new DefaultPurebredReportSegment(animal)));
+        assertTrue(text, text.contains("\nMixed\n"));
+    }
 
     @Test
     public void theYoungCropActionsComeBackWhenTheSameAnimalIsSelectedAgain()
