@@ -572,8 +572,8 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
         if (!m_isDirty || m_subjectValue.getText().equals(""))
             return;
 
-        // Unlike saveEntity, the tree is updated before add or update, and the transaction is not
-        // reset here.
+        // As in saveEntity, add or update comes before the new selection, which replaces m_entity
+        // with a clone; unlike saveEntity, the transaction is not reset here.
         m_isDirty = false;
         m_saveButton.setEnabled(false);
         copyFormToEntry();
@@ -605,18 +605,6 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
             m_model.insertNodeInto(dateNode, rootNode, rootNode.getLocationFor(dateNode));
         }
 
-        selectionPath = selectionPath.pathByAddingChild(dateNode);
-
-        journalEntryNode.setParent(dateNode);
-        m_model.insertNodeInto(journalEntryNode, dateNode, dateNode.getLocationFor(journalEntryNode));
-        selectionPath = selectionPath.pathByAddingChild(journalEntryNode);
-        m_entryTree.setSelectionPath(selectionPath);
-
-        m_entryTree.treeDidChange();
-        m_entryTree.invalidate();
-        m_entryTree.validate();
-        m_entryTree.repaint();
-
         // Same rule as in saveEntity: "-1" means the entity has not been stored yet.
         if(m_entity.getUniqueId().equals("-1")) 
         {
@@ -628,6 +616,18 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
         {
            RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").updateEntity(m_entity);
         }
+
+        selectionPath = selectionPath.pathByAddingChild(dateNode);
+
+        journalEntryNode.setParent(dateNode);
+        m_model.insertNodeInto(journalEntryNode, dateNode, dateNode.getLocationFor(journalEntryNode));
+        selectionPath = selectionPath.pathByAddingChild(journalEntryNode);
+        m_entryTree.setSelectionPath(selectionPath);
+
+        m_entryTree.treeDidChange();
+        m_entryTree.invalidate();
+        m_entryTree.validate();
+        m_entryTree.repaint();
 
         fireEditorChangedEvent();
     }
