@@ -780,9 +780,10 @@ public class SchedulePanel extends JPanel
 				m_tabbedPane.setSelectedIndex(1);
 				setSelectedDate(cell.getDate());
 			} else if(event.getSource() instanceof InPlaceMenu){
-				// The display methods below always disable the save button, so its state from
-				// before the type switch is restored afterwards.
+				// The display methods below always disable the save button and clear the dirty
+				// flag, so both are restored from before the type switch afterwards.
 				boolean saveButtonState = m_saveButton.isEnabled();
+				boolean dirtyState = m_isDirty;
 				m_dailyEntry = new DailyEntry();
 				// The subject typed so far and the text and date are kept when the entry type is
 				// switched, and only the kind of entry object changes.
@@ -812,6 +813,7 @@ public class SchedulePanel extends JPanel
 					displayEntry(m_entry);
 				}
 				m_saveButton.setEnabled(saveButtonState);
+				m_isDirty = dirtyState;
 			} else {
 				m_saveButton.setEnabled(true);
 				m_isDirty = true;
@@ -1189,6 +1191,14 @@ public class SchedulePanel extends JPanel
 			m_saveButton.setEnabled(false);
 
 			copyFormToEntries();
+			m_entry.setStartTime(m_startTimeValue.getTime());
+			m_entry.setEndTime(m_endTimeValue.getTime());
+			m_dailyEntry.setEventType(m_entryType.getText());
+			if(m_entryType.getText().equals(UIConstants.loadString("S_SCHEDULED_ENTRY"))){
+				m_entity.setEventEntry(m_entry);
+			} else {
+				m_entity.setEventEntry(m_dailyEntry);
+			}
 			ScheduleEntryNode scheduleEntryNode = null;
 			if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
 				scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
@@ -1222,6 +1232,7 @@ public class SchedulePanel extends JPanel
 				String uniqueId = (((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getNextSequenceNumber();
 				m_entity.setUniqueId(uniqueId);
 				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").addEntity(m_entity);
+				scheduleEntryNode.setUserObject(m_entity);
 			} else {
 				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").updateEntity(m_entity);
 			}
