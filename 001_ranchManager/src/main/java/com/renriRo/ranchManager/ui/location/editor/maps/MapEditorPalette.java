@@ -84,8 +84,9 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
             m_currentShape = null;
         }
 
-        // Location links are appended to m_locationLinks so that mouseMoved can show their
-        // tooltips. The list is not cleared first.
+        // The links of the new map are collected in m_locationLinks so that mouseMoved can show
+        // their tooltips; the old map's links are cleared first.
+        m_locationLinks.clear();
         Vector shapes = entity.getShapes();
         for (int i = 0; i < shapes.size(); i++) {
             if (shapes.get(i) instanceof RHLocationLink) {
@@ -743,6 +744,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
                 // Delete drops the held selection. Because those shapes were already taken out of
                 // m_shapes, this removes them from the map.
                 if (event.getKeyChar() == KeyEvent.VK_DELETE) {
+                    m_locationLinks.removeAll(((RHShapeCollection) m_currentShape).getShapes());
                     m_oldShape = null;
                     m_currentShape = null;
                     m_mode = SELECT_MODE;
@@ -971,6 +973,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
                 // With a selection held, Clear discards only the selected shapes. Otherwise it
                 // empties the whole map.
                 if (m_mode == SELECT_PRE_MOVE_MODE) {
+                    m_locationLinks.removeAll(((RHShapeCollection) m_currentShape).getShapes());
                     m_oldShape = null;
                     m_currentShape = null;
                     m_mode = SELECT_MODE;
@@ -979,6 +982,7 @@ public class MapEditorPalette extends JComponent implements MouseListener, Mouse
                     return;
                 }
                 m_shapes.removeAllShapes();
+                m_locationLinks.clear();
                 m_oldShape = null;
                 m_currentShape = null;
                 repaint();
