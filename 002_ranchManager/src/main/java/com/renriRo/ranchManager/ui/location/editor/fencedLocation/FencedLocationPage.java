@@ -516,7 +516,7 @@ public class FencedLocationPage extends TitleBorderPanel implements TreeSelectio
 				// the method still resets the editor.
 				int row = (m_tree.getSelectionRows() == null || m_tree.getSelectionRows().length == 0) ? -1 : m_tree.getSelectionRows()[0];
 
-				if (row != -1)
+				if (row != -1 && m_selectedLocation != null)
 				{
 					// The location still has residents
 					if (m_selectedLocation.getAllResidents().length > 0)
