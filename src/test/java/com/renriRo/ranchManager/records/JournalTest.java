@@ -36,6 +36,12 @@ public class JournalTest
         ((Action)field(field(page, button), "m_action")).actionPerformed(null);
     }
 
+    /** A date field action, as the program sees an edit of the form. */
+    static void edited(Object page)
+    {
+        ((java.awt.event.ActionListener)page).actionPerformed(new java.awt.event.ActionEvent(field(page, "m_dateValue"), 0, ""));
+    }
+
     static Vector<String> subjects(int entryType)
     {
         Vector<String> subjects = new Vector<String>();
@@ -184,5 +190,52 @@ public class JournalTest
         for (Object o : TestInstallation.entities("JournalCategory"))
             if ("Moved heifers".equals(((EventEntity)o).getEventEntry().getSubject()))
                 assertEquals("To the west pasture", ((EventEntity)o).getEventEntry().getText());
+    }
+
+    @Test
+    public void aNoteSavedOnLeavingIsStoredOnceWhenEditedAgain()
+    {
+        Records.discard("recordsJournalLeave");
+        JComponent panel = (JComponent)Records.open("recordsJournalLeave", "JournalCategory");
+        Object journal = field(panel, "m_journalPanel");
+        edt(() -> {
+            write(journal, "Hauled water", "To the heifers", TestInstallation.date(2024, 8, 5));
+            edited(journal);
+            assertTrue((Boolean)Records.call(journal, "saveOrCancel", true));
+            press(journal, "m_newButton");
+            javax.swing.JTree tree = field(journal, "m_entryTree");
+            javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode)tree.getModel().getRoot();
+            for (int d = 0; d < root.getChildCount(); d++)
+                for (int e = 0; e < root.getChildAt(d).getChildCount(); e++)
+                    if (root.getChildAt(d).getChildAt(e).toString().contains("Hauled water"))
+                        tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { root, root.getChildAt(d), root.getChildAt(d).getChildAt(e) }));
+            write(journal, "Hauled water", "To the heifers and bulls", TestInstallation.date(2024, 8, 5));
+            press(journal, "m_saveButton");
+        });
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        Vector<String> stored = subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE);
+        assertEquals(stored.toString(), 1, java.util.Collections.frequency(stored, "Hauled water"));
+        for (Object o : TestInstallation.entities("JournalCategory"))
+            if ("Hauled water".equals(((EventEntity)o).getEventEntry().getSubject()))
+                assertEquals("To the heifers and bulls", ((EventEntity)o).getEventEntry().getText());
+    }
+
+    @Test
+    public void aScheduledEntrySavedOnLeavingKeepsItsTypeAndTimes()
+    {
+        Records.discard("recordsCalendarLeave");
+        JComponent panel = (JComponent)Records.open("recordsCalendarLeave", "JournalCategory");
+        Object schedule = field(panel, "m_schedulePanel");
+        edt(() -> {
+            ((JLabel)field(schedule, "m_entryType")).setText("Scheduled entry");
+            write(schedule, "Pull bulls", "From the cows", TestInstallation.date(2024, 7, 15));
+            ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_startTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(8, 0));
+            ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_endTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(10, 0));
+            edited(schedule);
+            assertTrue((Boolean)Records.call(schedule, "saveOrCancel", true));
+        });
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        Vector<String> day = calendarDay(schedule, TestInstallation.date(2024, 7, 15));
+        assertTrue(day.toString(), day.contains("Schedule:Scheduled entry:08:00 - 10:00 Pull bulls"));
     }
 }
