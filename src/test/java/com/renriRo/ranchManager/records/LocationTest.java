@@ -350,6 +350,22 @@ public class LocationTest
         assertTrue(names.toString(), names.contains("West Pasture") && names.contains("East Pasture") && names.size() == 2);
     }
 
+    @Test
+    public void deleteAfterNewWithThePastureRowStillSelectedOnlyResetsTheEditor()
+    {
+        Records.discard("recordsPastureNewDelete");
+        LocationPanel panel = (LocationPanel)Records.open("recordsPastureNewDelete", "LocationCategory");
+        Object editor = addLocationWithPasture(panel, "Gate Place", "Gate Pasture");
+        Object pastures = field(editor, "m_pasturesPage");
+        edt(() -> {
+            select((JTree)field(pastures, "m_tree"), "Gate Pasture");
+            press(pastures, "m_newButton");
+            press(pastures, "m_deleteButton");
+        });
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        assertEquals(1, location("Gate Place").getFencedLocations(0).length);
+    }
+
     /** The area summary's rows for the filter view of that label. */
     static Vector<String> areaSummary(LocationPanel panel, String view)
     {
