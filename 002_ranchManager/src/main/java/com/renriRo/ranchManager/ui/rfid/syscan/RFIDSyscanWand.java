@@ -57,11 +57,11 @@ public class RFIDSyscanWand implements RFIDWand
 
          // Turn on the comm port
          CommPortIdentifier portIdentifier = CommPortIdentifier.getPortIdentifier(m_configuration.getCommPortName());
-         // Unlike the IDology wand, a busy port here still ends in a true return, because nothing
-         // sets a failure result.
+         // Like the IDology wand, a busy port reports failure, because nothing is sent.
          if (portIdentifier.isCurrentlyOwned())
          {
             System.out.println("Error: Port is currently in use");
+            return false;
          }
          else
          {
@@ -95,8 +95,8 @@ public class RFIDSyscanWand implements RFIDWand
          RanchManagerApplication.getApplicationFrame().disableWaitCursor();
          try { m_commPort.close();} catch (Throwable e) {}
       }
-      // True only means the command was written, or that the port was busy or not serial; the wand
-      // never confirms the clear.
+      // True only means the command was written, or that the port was not serial; the wand never
+      // confirms the clear.
       return true;
    }
 
@@ -211,11 +211,13 @@ public class RFIDSyscanWand implements RFIDWand
             else
             {
                System.out.println("Error: Only serial ports are handled by this example.");
+               m_commPort.close();
             }
          }
       }
       catch (Throwable exc)
       {
+         try { m_commPort.close();} catch (Throwable e) {}
          LogService.error(this,exc,"Error reading tag.");
          throw new RFIDWandException(exc);
       }
