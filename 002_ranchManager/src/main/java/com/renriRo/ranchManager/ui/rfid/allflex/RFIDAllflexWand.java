@@ -149,9 +149,11 @@ public class RFIDAllflexWand implements RFIDWand {
 					new Thread(new SerialTagReader(in, tagValueField, m_commPort)).start();
 				} else {
 					System.out.println("Error: Only serial ports are handled by this example.");
+					m_commPort.close();
 				}
 			}
 		} catch (Throwable exe) {
+			try { m_commPort.close(); } catch (Throwable e) {}
 			exe.printStackTrace();
 			LogService.error(this, exe, "Error reading Tag from Allflex Reader.");
 			throw new RFIDWandException(exe);
@@ -218,6 +220,7 @@ public class RFIDAllflexWand implements RFIDWand {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 
 					StringBuffer tagValue = new StringBuffer();
