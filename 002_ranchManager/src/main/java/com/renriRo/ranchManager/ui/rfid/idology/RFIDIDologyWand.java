@@ -277,9 +277,9 @@ public class RFIDIDologyWand implements RFIDWand
                }
                catch (IOException e)
                {
-                  // A read failure keeps whatever text arrived before it, and those partial lines
-                  // are still parsed into tags below.
+                  // A read failure is passed on, so a partial dump is never returned as the tags.
                   e.printStackTrace();
+                  throw e;
                }
 
                // Iterate through each character and only get the numeric values that
