@@ -92,9 +92,10 @@ public class DateSelector extends JPanel {
 			int y = dato.get(Calendar.YEAR);
 			int m = mndValg.getSelectedIndex();
 			int d = dato.get(Calendar.DAY_OF_MONTH);
-			// GregorianCalendar is lenient by default, so a day past the month's end rolls over.
-			// For example, the 31st moved to April becomes 1 May.
-			dato = new GregorianCalendar(y,m,d);
+			// A day past the new month's end becomes its last day, so the 31st moved to April is
+			// 30 April.
+			dato = new GregorianCalendar(y,m,1);
+			dato.set(Calendar.DAY_OF_MONTH, Math.min(d, dato.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			drawCalendar(dato);
 		}
 	}
@@ -191,7 +192,8 @@ public class DateSelector extends JPanel {
 				}
 				int m = dato.get(GregorianCalendar.MONTH);
 				int d = dato.get(GregorianCalendar.DATE);
-				dato = new GregorianCalendar(y, m, d);
+				dato = new GregorianCalendar(y, m, 1);
+				dato.set(Calendar.DAY_OF_MONTH, Math.min(d, dato.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				drawCalendar(dato);
 			}
 		}
