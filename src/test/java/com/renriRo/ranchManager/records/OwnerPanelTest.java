@@ -121,4 +121,41 @@ public class OwnerPanelTest
         assertTrue("the payee of an expense stays", owner("Fence Supply") != null);
         assertTrue(TestInstallation.ERRORS.toString(), TestInstallation.ERRORS.isEmpty());
     }
+
+    @Test
+    public void controlDAsksAndDeletesOnlyTheSelectedOwner()
+    {
+        Records.discard("recordsOwnerCtrlD");
+        JComponent panel = (JComponent)Records.open("recordsOwnerCtrlD", "OwnerCategory");
+        Object editor = field(panel, "m_ownerEditorPanel");
+        edt(() -> {
+            for (String name : new String[] { "Aaron Deleted", "Abel Kept" })
+            {
+                press(editor, "m_newButton");
+                type(editor, "m_nameValue", name);
+                press(editor, "m_saveButton");
+            }
+        });
+        int before = TestInstallation.entities("OwnerCategory").size();
+        // the questions shown, counted as they open
+        java.util.Vector<java.awt.AWTEvent> asked = new java.util.Vector<java.awt.AWTEvent>();
+        java.awt.event.AWTEventListener opened = e -> {
+            if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource().getClass().getSimpleName().equals("RanchManagerQuestionDialog")) asked.add(e);
+        };
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(opened, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+        Thread yes = Records.answerAll("RanchManagerQuestionDialog", d -> TestInstallation.press(d, "Yes"));
+        edt(() -> {
+            select(panel, "Aaron Deleted");
+            java.awt.Component source = field(field(editor, "m_ownerInfoPanel"), "m_nameValue");
+            for (int id : new int[] { java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.KEY_RELEASED })
+                ((java.awt.event.AWTEventListener)editor).eventDispatched(new java.awt.event.KeyEvent(source, id,
+                    System.currentTimeMillis(), java.awt.event.InputEvent.CTRL_MASK, java.awt.event.KeyEvent.VK_D, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        });
+        yes.interrupt();
+        java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        assertEquals("Ctrl+D asks once, as the delete button does", 1, asked.size());
+        assertNull(owner("Aaron Deleted"));
+        assertEquals("one owner is deleted, not a second one", before - 1, TestInstallation.entities("OwnerCategory").size());
+    }
 }
