@@ -17,6 +17,7 @@ import com.renriRo.ranchManager.ui.beef.scaleIntegration.ScaleImportAction;
 import com.renriRo.ranchManager.ui.beef.scaleIntegration.ScaleImportOptionsGuidePage;
 import com.renriRo.ranchManager.ui.main.RanchManagerFrame;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
+import com.renriRo.ranchManager.ui.widgets.CSVTableModel;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -150,5 +151,12 @@ public class ScaleImportTest
             .retrieveDataCategory("BeefAnimalCategory").loadEntity(steer.getUniqueId());
         assertEquals("612", loaded.getWeightEventForDate(new Date(true)).getAnimalWeight());
         assertTrue(loaded.hasTrackingNumber(eid));
+    }
+
+    /** A column typed as a number, which no column letter names, gives no column instead of a search without end. */
+    @Test(timeout = 10000)
+    public void aColumnNoLetterNamesGivesNoColumn()
+    {
+        assertEquals(-1, CSVTableModel.convertColumnToNumber("1"));
     }
 }
