@@ -1229,15 +1229,15 @@ public class RanchCalculator {
 		boolean subtractOne = false;
 		
 		// Counts one month for each step, including the step that reaches or passes the end, then
-		// takes one back. Example: 15 Jan to 20 Mar steps to 15 Feb, 15 Mar and 15 Apr, giving 3
-		// minus 1, which is 2. Equal or reversed dates give 0.
+		// takes one back if the last step passed the end. Example: 15 Jan to 20 Mar steps to 15 Feb,
+		// 15 Mar and 15 Apr, giving 3 minus 1, which is 2. Equal or reversed dates give 0.
 		while(endDateValue.after(startDateValue)) {
 			subtractOne = true;
 			startDateValue.add(GregorianCalendar.MONTH,1);
 			monthsBetween++;
 		}
 		
-		if(subtractOne) monthsBetween--;
+		if(subtractOne && startDateValue.after(endDateValue)) monthsBetween--;
 		
 		return monthsBetween;
 	}
