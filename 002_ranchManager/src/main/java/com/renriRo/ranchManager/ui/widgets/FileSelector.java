@@ -251,10 +251,14 @@ public class FileSelector extends JPanel implements ItemListener {
                     }
                 }
             }
-            // TreePath rejects null elements, so an unmatched component throws
-            // IllegalArgumentException here. That is outside the inner catch, so it reaches the
-            // caller.
-            TreePath selectionPath = new TreePath(treePath);
+            // TreePath rejects null elements, so the path is cut at the first unmatched component
+            // and the deepest matched folder is selected.
+            int matched = 1;
+            while(matched < treePath.length && treePath[matched] != null)
+                matched++;
+            Object[] foundPath = new Object[matched];
+            System.arraycopy(treePath, 0, foundPath, 0, matched);
+            TreePath selectionPath = new TreePath(foundPath);
             try {
                 m_tree.expandPath(selectionPath);
                 m_tree.setSelectionPath(selectionPath);
