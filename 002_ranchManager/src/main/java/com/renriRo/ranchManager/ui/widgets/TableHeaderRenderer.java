@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -198,6 +199,8 @@ public class TableHeaderRenderer
 
   	public 	void mousePressed(MouseEvent event)
 	{
+		// remember where the press happened so a resize is not taken as a click
+		m_pressPoint = event.getPoint();
 	}
 
  	/**
@@ -208,6 +211,10 @@ public class TableHeaderRenderer
  	 */
  	public void mouseReleased(MouseEvent event)
 	{		
+		// a release away from the press point ends a resize, not a click
+		if(!event.getPoint().equals(m_pressPoint))
+			return;
+
 		// The wait cursor is reset on both the normal path and the error path, so a failed sort
 		// does not leave the frame stuck busy.
 		RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR)); 
@@ -275,7 +282,7 @@ public class TableHeaderRenderer
 	
 	/**
 	 * Sets the sort state from code, for example to restore an earlier sort. It takes the column
-	 * name from the current label text.
+	 * name from the column's header value, the same text that is rendered.
 	 */
 	public void setSortMode(int mode)
 	{
@@ -287,7 +294,7 @@ public class TableHeaderRenderer
 		m_sortMode = mode;
 
 		m_rhTableModel.setSortDirection(m_sortMode);
-		m_rhTableModel.setSortingColumn(m_label.getText());
+		m_rhTableModel.setSortingColumn(m_table.getColumnModel().getColumn(m_columnNumber).getHeaderValue().toString());
 	}
 	
 	public void mouseClicked(MouseEvent event)
@@ -326,4 +333,6 @@ public class TableHeaderRenderer
 	private Color									m_backgroundColor = null;
 	
     private static final Color C_BG_COLOR = new Color(250, 248, 243);
+
+    private Point m_pressPoint = null;
 }
