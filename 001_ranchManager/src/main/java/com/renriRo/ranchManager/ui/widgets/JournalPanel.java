@@ -485,6 +485,11 @@ public class JournalPanel extends JPanel implements KeyListener, ActionListener,
       }
 
       TreePath newSelectedPath = m_entryTree.getSelectionPath();
+      // keep any unsaved edits before showing the newly selected node.
+      if (m_isDirty && m_oldSelectedPath != null) {
+        forceSave();
+        m_entryTree.setSelectionPath(newSelectedPath);
+      }
       if (newSelectedPath != null) {
         if (newSelectedPath.getLastPathComponent() instanceof JournalEntryNode) {
           JournalEntryNode entryNode = (JournalEntryNode) newSelectedPath
