@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.ui.widgets;
 import com.renriRo.ranchManager.utils.UIHelper;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.beans.PropertyChangeEvent;
@@ -32,9 +33,28 @@ public class RolloverToolBarButton extends AbstractRolloverButton implements Pro
 		{
 			setToolTipText(toolTipText);
 		}
-		// Only an ImageIcon gets a greyed disabled copy; any other icon is reused as is. A null
-		// icon makes paint throw NullPointerException.
+		// Only an ImageIcon gets a greyed disabled copy; any other icon is reused as is. A missing
+		// SMALL_ICON is replaced by an empty icon so paint always has one to draw.
 		m_icon = (Icon) action.getValue(Action.SMALL_ICON);
+		if (m_icon == null)
+		{
+			m_icon = new Icon()
+			{
+				public void paintIcon(Component c, Graphics g, int x, int y)
+				{
+				}
+
+				public int getIconWidth()
+				{
+					return 0;
+				}
+
+				public int getIconHeight()
+				{
+					return 0;
+				}
+			};
+		}
 		if (m_icon instanceof ImageIcon)
 		{
 			m_disabledIcon = new ImageIcon(GrayFilter.createDisabledImage(((ImageIcon) m_icon).getImage()));
