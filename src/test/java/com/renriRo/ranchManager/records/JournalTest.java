@@ -238,4 +238,29 @@ public class JournalTest
         Vector<String> day = calendarDay(schedule, TestInstallation.date(2024, 7, 15));
         assertTrue(day.toString(), day.contains("Schedule:Scheduled entry:08:00 - 10:00 Pull bulls"));
     }
+
+    /** A note edited in an owner's notes and left by a click on another node of its tree keeps the edit. */
+    @Test
+    public void aNoteEditLeftByAClickInTheTreeIsKept()
+    {
+        Records.discard("recordsNoteLeft");
+        JComponent panel = (JComponent)Records.open("recordsNoteLeft", "OwnerCategory");
+        Object editor = field(panel, "m_ownerEditorPanel");
+        edt(() -> {
+            OwnerPanelTest.press(editor, "m_newButton");
+            OwnerPanelTest.type(editor, "m_nameValue", "Nora Notes");
+            Object journal = field(field(editor, "m_ownerNotesPanel"), "m_notesValue");
+            write(journal, "Fence check", "North side", TestInstallation.date(2024, 4, 2));
+            press(journal, "m_saveButton");
+            write(journal, "Fence check", "North and west side", TestInstallation.date(2024, 4, 2));
+            ((java.awt.event.KeyListener)journal).keyReleased(new java.awt.event.KeyEvent(
+                (JComponent)field(journal, "m_textValue"), java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_E, 'e'));
+            ((javax.swing.JTree)field(journal, "m_entryTree")).setSelectionRow(0);
+            OwnerPanelTest.press(editor, "m_saveButton");
+        });
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        com.renriRo.ranchManager.data.model.JournalEntry[] notes = OwnerPanelTest.owner("Nora Notes").getNotes();
+        assertEquals(1, notes.length);
+        assertEquals("North and west side", notes[0].getText());
+    }
 }
