@@ -1269,10 +1269,12 @@ public class RanchCalculator {
 	
 	public static boolean isDateWithinDays(Date sourceDate, Date targetDate, int days) {
 		GregorianCalendar floor = dateToCalendar(sourceDate);
+		// The ceiling and the target take the floor's clock time, so the bounds compare whole days.
+		GregorianCalendar ceiling = (GregorianCalendar) floor.clone();
 		floor.add(GregorianCalendar.DAY_OF_YEAR, -1 * days);
-		GregorianCalendar ceiling = dateToCalendar(sourceDate);
 		ceiling.add(GregorianCalendar.DAY_OF_YEAR, days);
-		GregorianCalendar target = dateToCalendar(targetDate);
+		GregorianCalendar target = (GregorianCalendar) floor.clone();
+		target.set(targetDate.getYear(), targetDate.getMonth()-1, targetDate.getDay());
 		// Both ends are exclusive: a target exactly the given number of days away counts as
 		// outside.
 		if(target.after(floor) && target.before(ceiling)) {
