@@ -253,8 +253,8 @@ public class CustomAnimalEvent extends AnimalEvent {
 		StringBuffer searchString = new StringBuffer();
 
 		// Entity Type 
-		searchString.append(UIConstants.loadString("S_EVENT_TYPE_LABEL") + "=").append("\0");
-		searchString.append(getEventType());
+		searchString.append(UIConstants.loadString("S_EVENT_TYPE_LABEL") + "=");
+		searchString.append(getEventType()).append("\0");
 		
 		// Event Date (created from Entity Date)
 		searchString.append(UIConstants.loadString("S_EVENT_DATE_LABEL") + "=").append(RanchCalculator.getDateString(getEventDate())).append("\0"); 
