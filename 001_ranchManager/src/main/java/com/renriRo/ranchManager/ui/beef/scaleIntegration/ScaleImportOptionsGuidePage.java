@@ -641,7 +641,7 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
             // there, are kept. Blank and short rows, such as the trailing empty row, are skipped.
             for (int idx = startingRow; idx < dataTable.size(); idx++) {
                 Vector row = (Vector)dataTable.elementAt(idx);
-                if (searchColumn < row.size()) {
+                if (searchColumn >= 0 && searchColumn < row.size()) {
                     String searchTerm = row.elementAt(searchColumn).toString().trim();
                     if (searchTerm.length() > 0) {
                         searchTerms.add(searchTerm);
