@@ -640,7 +640,7 @@ public class ScaleImportOptionsGuidePage extends GuidePage implements ActionList
 			{
 			Vector rowVector = (Vector)dataTable.get( i );
 			// Rows too short for the search column are skipped rather than reported.
-			if( actualColumn >= rowVector.size() )
+			if( actualColumn < 0 || actualColumn >= rowVector.size() )
 				{
 				// USER ERROR: column beyond number of columns in table.
 				// do nothing.
