@@ -288,6 +288,11 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
 
             TreePath selectionPath = m_entryTree.getSelectionPath();
 
+            // Valid unsaved edits of the previous node are saved before the new node is shown; the
+            // save selects the saved entry, so the clicked node is selected again afterwards.
+            if (m_isDirty && m_oldSelectedPath != null && saveOrCancel(true))
+                m_entryTree.setSelectionPath(selectionPath);
+
             if (selectionPath != null)
             {
                 

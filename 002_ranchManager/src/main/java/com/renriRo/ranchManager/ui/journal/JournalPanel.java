@@ -274,6 +274,11 @@ public class JournalPanel extends JPanel
 
       TreePath path = m_entryTree.getSelectionPath();
 
+      // save valid unsaved edits of the previous node before showing the newly selected one;
+      // the save selects the saved entry, so select the clicked node again.
+      if (m_isDirty && m_oldSelectedPath != null && saveOrCancel(true))
+        m_entryTree.setSelectionPath(path);
+
       if (path != null)
       {
         JournalDateNode selectedDateNode = null;
