@@ -263,4 +263,31 @@ public class JournalTest
         assertEquals(1, notes.length);
         assertEquals("North and west side", notes[0].getText());
     }
+
+    /** A journal note edited and left by a click on another node of the tree is saved, and the clicked node is shown. */
+    @Test
+    public void aJournalEditLeftByAClickInTheTreeIsKept()
+    {
+        Records.discard("recordsJournalClick");
+        JComponent panel = (JComponent)Records.open("recordsJournalClick", "JournalCategory");
+        Object journal = field(panel, "m_journalPanel");
+        javax.swing.JTree tree = field(journal, "m_entryTree");
+        edt(() -> {
+            write(journal, "Checked water", "East tank", TestInstallation.date(2024, 6, 3));
+            press(journal, "m_saveButton");
+            write(journal, "Checked water", "East and west tank", TestInstallation.date(2024, 6, 4));
+            edited(journal);
+            tree.setSelectionRow(0);
+        });
+        assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+        assertEquals(1, java.util.Collections.frequency(subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE), "Checked water"));
+        for (Object o : TestInstallation.entities("JournalCategory"))
+            if ("Checked water".equals(((EventEntity)o).getEventEntry().getSubject()))
+            {
+                assertEquals("East and west tank", ((EventEntity)o).getEventEntry().getText());
+                assertEquals(4, ((EventEntity)o).getEventEntry().getDate().getDay());
+            }
+        assertEquals(0, (int)edt(() -> tree.getMinSelectionRow()));
+        assertEquals("", edt(() -> ((JTextComponent)field(journal, "m_subjectValue")).getText()));
+    }
 }
