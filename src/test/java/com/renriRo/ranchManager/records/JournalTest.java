@@ -8,16 +8,27 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.journal.EventEntity;
 import com.renriRo.ranchManager.data.model.Date;
+import com.renriRo.ranchManager.data.model.JournalEntry;
 import com.renriRo.ranchManager.data.model.ScheduledEntry;
+import com.renriRo.ranchManager.data.model.Time;
 import com.renriRo.ranchManager.data.model.TransientCalendarEvent;
 import com.renriRo.ranchManager.ui.widgets.DateEntryField;
+import com.renriRo.ranchManager.ui.widgets.TimeEntryField;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -39,7 +50,7 @@ public class JournalTest
     /** A date field action, as the program sees an edit of the form. */
     static void edited(Object page)
     {
-        ((java.awt.event.ActionListener)page).actionPerformed(new java.awt.event.ActionEvent(field(page, "m_dateValue"), 0, ""));
+        ((ActionListener)page).actionPerformed(new ActionEvent(field(page, "m_dateValue"), 0, ""));
     }
 
     static Vector<String> subjects(int entryType)
@@ -203,18 +214,18 @@ public class JournalTest
             edited(journal);
             assertTrue((Boolean)Records.call(journal, "saveOrCancel", true));
             press(journal, "m_newButton");
-            javax.swing.JTree tree = field(journal, "m_entryTree");
-            javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode)tree.getModel().getRoot();
+            JTree tree = field(journal, "m_entryTree");
+            TreeNode root = (TreeNode)tree.getModel().getRoot();
             for (int d = 0; d < root.getChildCount(); d++)
                 for (int e = 0; e < root.getChildAt(d).getChildCount(); e++)
                     if (root.getChildAt(d).getChildAt(e).toString().contains("Hauled water"))
-                        tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { root, root.getChildAt(d), root.getChildAt(d).getChildAt(e) }));
+                        tree.setSelectionPath(new TreePath(new Object[] { root, root.getChildAt(d), root.getChildAt(d).getChildAt(e) }));
             write(journal, "Hauled water", "To the heifers and bulls", TestInstallation.date(2024, 8, 5));
             press(journal, "m_saveButton");
         });
         assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         Vector<String> stored = subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE);
-        assertEquals(stored.toString(), 1, java.util.Collections.frequency(stored, "Hauled water"));
+        assertEquals(stored.toString(), 1, Collections.frequency(stored, "Hauled water"));
         for (Object o : TestInstallation.entities("JournalCategory"))
             if ("Hauled water".equals(((EventEntity)o).getEventEntry().getSubject()))
                 assertEquals("To the heifers and bulls", ((EventEntity)o).getEventEntry().getText());
@@ -229,8 +240,8 @@ public class JournalTest
         edt(() -> {
             ((JLabel)field(schedule, "m_entryType")).setText("Scheduled entry");
             write(schedule, "Pull bulls", "From the cows", TestInstallation.date(2024, 7, 15));
-            ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_startTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(8, 0));
-            ((com.renriRo.ranchManager.ui.widgets.TimeEntryField)field(schedule, "m_endTimeValue")).setTime(new com.renriRo.ranchManager.data.model.Time(10, 0));
+            ((TimeEntryField)field(schedule, "m_startTimeValue")).setTime(new Time(8, 0));
+            ((TimeEntryField)field(schedule, "m_endTimeValue")).setTime(new Time(10, 0));
             edited(schedule);
             assertTrue((Boolean)Records.call(schedule, "saveOrCancel", true));
         });
@@ -253,13 +264,13 @@ public class JournalTest
             write(journal, "Fence check", "North side", TestInstallation.date(2024, 4, 2));
             press(journal, "m_saveButton");
             write(journal, "Fence check", "North and west side", TestInstallation.date(2024, 4, 2));
-            ((java.awt.event.KeyListener)journal).keyReleased(new java.awt.event.KeyEvent(
-                (JComponent)field(journal, "m_textValue"), java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, java.awt.event.KeyEvent.VK_E, 'e'));
-            ((javax.swing.JTree)field(journal, "m_entryTree")).setSelectionRow(0);
+            ((KeyListener)journal).keyReleased(new KeyEvent(
+                (JComponent)field(journal, "m_textValue"), KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_E, 'e'));
+            ((JTree)field(journal, "m_entryTree")).setSelectionRow(0);
             OwnerPanelTest.press(editor, "m_saveButton");
         });
         assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
-        com.renriRo.ranchManager.data.model.JournalEntry[] notes = OwnerPanelTest.owner("Nora Notes").getNotes();
+        JournalEntry[] notes = OwnerPanelTest.owner("Nora Notes").getNotes();
         assertEquals(1, notes.length);
         assertEquals("North and west side", notes[0].getText());
     }
@@ -271,7 +282,7 @@ public class JournalTest
         Records.discard("recordsJournalClick");
         JComponent panel = (JComponent)Records.open("recordsJournalClick", "JournalCategory");
         Object journal = field(panel, "m_journalPanel");
-        javax.swing.JTree tree = field(journal, "m_entryTree");
+        JTree tree = field(journal, "m_entryTree");
         edt(() -> {
             write(journal, "Checked water", "East tank", TestInstallation.date(2024, 6, 3));
             press(journal, "m_saveButton");
@@ -280,7 +291,7 @@ public class JournalTest
             tree.setSelectionRow(0);
         });
         assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
-        assertEquals(1, java.util.Collections.frequency(subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE), "Checked water"));
+        assertEquals(1, Collections.frequency(subjects(EventEntity.JOURNAL_EVENT_ENTRY_TYPE), "Checked water"));
         for (Object o : TestInstallation.entities("JournalCategory"))
             if ("Checked water".equals(((EventEntity)o).getEventEntry().getSubject()))
             {
