@@ -38,9 +38,12 @@ public class RestoreProjectAction extends AbstractAction
 		{
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 			
-			// Returns with the wait cursor still on when the user cancels the save prompt.
+			// Turns the wait cursor off and returns when the user cancels the save prompt.
 			if ( !RanchManagerApplication.getApplicationFrame().saveOrCancel( true ) )
+			{
+				RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 				return;
+			}
 			
 			// Captured before the restore so done() can reopen this project if the restore fails.
 			final String previousProject = RanchManagerApplication.getConfigurationInfo().getPreviouslyLoadedProject();
