@@ -488,6 +488,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 		m_tableDef = tableDef;
 		m_sortDirection = m_tableDef.getSortDirection();
 		m_sortMember = m_tableDef.getSortColumn();
+		m_sortMemberId = m_tableDef.getColumnInfo()[m_sortMember].getColumnID();
 		m_table = table;
 		m_tableChangeListeners = new Vector (5,3);
 		m_sortedData = new SortedVector ();
