@@ -177,7 +177,7 @@ public class RanchManagerQuickAddDialog extends JDialog
 	
 	/**
 	 * Returns YES or CANCEL. Closing the window without a button leaves m_state at its initial
-	 * YES.
+	 * CANCEL.
 	 */
 	public static int displayMessage(String name, String type)
     {
@@ -186,8 +186,8 @@ public class RanchManagerQuickAddDialog extends JDialog
     }
 	
 	/**
-	 * Defaults to YES, so a dialog dismissed by the window close control counts as a yes.
+	 * Defaults to CANCEL, so a dialog dismissed by the window close control counts as a cancel.
 	 */
-	private int m_state = YES;
+	private int m_state = CANCEL;
 	private JButton m_yesButton = null;
 }
