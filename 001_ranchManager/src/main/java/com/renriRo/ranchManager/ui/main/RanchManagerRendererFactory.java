@@ -402,6 +402,10 @@ public class RanchManagerRendererFactory {
 				mask = "1" + mask.substring(1);
 		}
 
+		// without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			mask = mask.substring(0, 9) + "0" + mask.substring(10);
+
 		result = (JPanel) camelidNotesHash.get(mask);
 		if (result == null) {
 			// The panel is built only on a cache miss; after it is stored, the same instance is
@@ -553,6 +557,10 @@ public class RanchManagerRendererFactory {
 			if (animal.getDeathEvent() != null)
 				mask = "1" + mask.substring(1);
 		}
+
+		// without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			mask = mask.substring(0, 9) + "0" + mask.substring(10);
 
 		result = (JPanel) goatNotesHash.get(mask);
 		if (result == null) {
@@ -744,6 +752,10 @@ public class RanchManagerRendererFactory {
 			if (animal.getDeathEvent() != null)
 				mask = "1" + mask.substring(1);
 		}
+
+		// without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			mask = mask.substring(0, 9) + "0" + mask.substring(10);
 
 		result = (JPanel) wildlifeNotesHash.get(mask);
 		if (result == null) {
@@ -1026,6 +1038,10 @@ public class RanchManagerRendererFactory {
 				mask = mask.substring(0, 6) + "1" + mask.substring(7);
 		}
 
+		// without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			mask = mask.substring(0, 9) + "0" + mask.substring(10);
+
 		// The cache key is the full mask string, so two animals with the same flags, including the
 		// same trailing treatment count, share one panel instance.
 		result = (JPanel) notesHash.get(mask);
@@ -1235,6 +1251,10 @@ public class RanchManagerRendererFactory {
 				mask = "1" + mask.substring(1);
 		}
 
+		// without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			mask = mask.substring(0, 9) + "0" + mask.substring(10);
+
 		result = (JPanel) sheepNotesHash.get(mask);
 		if (result == null) {
 			FlowLayout fl = new FlowLayout();
@@ -1333,6 +1353,10 @@ public class RanchManagerRendererFactory {
 			if (animal.getDeathEvent() != null)
 				mask = "1" + mask.substring(1);
 		}
+
+		// without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			mask = mask.substring(0, 9) + "0" + mask.substring(10);
 
 		result = (JPanel) canineNotesHash.get(mask);
 		if (result == null) {
@@ -1602,6 +1626,10 @@ public class RanchManagerRendererFactory {
 			if (animal.getDeathEvent() != null)
 				mask = "1" + mask.substring(1);
 		}
+
+		// without the mark for sale note, clear its flag so the cache key matches the panel
+		if (!includeMark4Sale)
+			mask = mask.substring(0, 9) + "0" + mask.substring(10);
 
 		result = (JPanel) equineNotesHash.get(mask);
 		if (result == null) {
