@@ -181,7 +181,8 @@ public class SendChangesToDeviceResultPage extends GuidePage
       catch (Throwable exc)
       {
           // Any Throwable, including errors, is caught and shown in a dialog, and Finish stays
-          // disabled.
+          // disabled. The page counts as visited, so a cancel removes changes already sent.
+          m_pageVisited = true;
           m_guideBook.disableWaitCursor();
           RanchManagerErrorDialog.displayError
                   (
