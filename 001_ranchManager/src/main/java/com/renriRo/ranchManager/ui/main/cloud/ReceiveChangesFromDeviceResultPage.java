@@ -115,12 +115,13 @@ public class ReceiveChangesFromDeviceResultPage extends GuidePage implements Dat
       invalidate();
       validate();
       repaint();
-      // Set only when no exception was thrown; after an error the page counts as unvisited, which
-      // can block finishing.
       m_pageVisited = true;
     }
     catch (Throwable exc)
     {
+    	// The page counts as visited, so a cancel reloads the project and drops changes already
+    	// loaded from earlier devices.
+    	m_pageVisited = true;
     	// The finally block also resets the cursor; this earlier reset puts the normal cursor back
     	// before the error dialog appears.
     	m_guideBook.disableWaitCursor();
