@@ -108,6 +108,7 @@ public class CloudSynchAction extends AbstractAction {
         // when doing a sync, we want to make sure to save our local version to disc first
         RanchManagerApplication.getApplicationFrame().enableWaitCursor();
         RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
+        RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 
         // With a child cloud project open, the device syncs; otherwise it must first receive the
         // project from the master.
