@@ -1032,18 +1032,7 @@ public class SchedulePanel extends JPanel
 	 */
 	protected void saveEntity() {
 		try {
-			copyFormToEntries();
-			m_entry.setStartTime(m_startTimeValue.getTime());
-			m_entry.setEndTime(m_endTimeValue.getTime());
-			m_dailyEntry.setEventType(m_entryType.getText());
-			boolean isDailyEvent = true;
-			if(m_entryType.getText().equals(UIConstants.loadString("S_SCHEDULED_ENTRY"))) isDailyEvent = false;
-							
-			if(isDailyEvent){
-				m_entity.setEventEntry(m_dailyEntry);
-			} else {
-				m_entity.setEventEntry(m_entry);
-			}
+			copyFormToEntity();
 			
 			(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 			
@@ -1190,15 +1179,7 @@ public class SchedulePanel extends JPanel
 			m_isDirty = false;
 			m_saveButton.setEnabled(false);
 
-			copyFormToEntries();
-			m_entry.setStartTime(m_startTimeValue.getTime());
-			m_entry.setEndTime(m_endTimeValue.getTime());
-			m_dailyEntry.setEventType(m_entryType.getText());
-			if(m_entryType.getText().equals(UIConstants.loadString("S_SCHEDULED_ENTRY"))){
-				m_entity.setEventEntry(m_entry);
-			} else {
-				m_entity.setEventEntry(m_dailyEntry);
-			}
+			copyFormToEntity();
 			ScheduleEntryNode scheduleEntryNode = null;
 			if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
 				scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
@@ -1250,6 +1231,22 @@ public class SchedulePanel extends JPanel
 		m_dailyEntry.setSubject(m_subjectValue.getText());
 		m_dailyEntry.setText(m_textValue.getText());
 		m_dailyEntry.setDate(m_dateValue.getDate().cloneDate());
+	}
+
+	/**
+	 * Copies the whole form, times and entry type too, and gives the entity the entry of the
+	 * chosen type, as saveEntity and forceSave store it.
+	 */
+	private void copyFormToEntity() {
+		copyFormToEntries();
+		m_entry.setStartTime(m_startTimeValue.getTime());
+		m_entry.setEndTime(m_endTimeValue.getTime());
+		m_dailyEntry.setEventType(m_entryType.getText());
+		if(m_entryType.getText().equals(UIConstants.loadString("S_SCHEDULED_ENTRY"))){
+			m_entity.setEventEntry(m_entry);
+		} else {
+			m_entity.setEventEntry(m_dailyEntry);
+		}
 	}
 
 	///////////////////////////////////////////
