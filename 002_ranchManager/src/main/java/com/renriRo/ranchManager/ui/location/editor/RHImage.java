@@ -40,13 +40,9 @@ public class RHImage implements RHShape
     public RHImage( String fileName, int x, int y )
     {
     	m_fileName = RanchCalculator.getFullImagePath(fileName);
-    	m_image = UIConstants.loadImageFromFile(m_fileName);
-        if ( m_image == null )
-        {
-        	// When the file cannot be loaded a built-in icon is used instead, so m_image is never
-        	// null after this constructor and the size calls below are always valid.
-        	m_image = UIMainConstants.loadImage("I_HELP");
-        }
+    	// When the file cannot be loaded a built-in icon is used instead, so m_image is never
+    	// null after this and the size calls below are always valid.
+    	reloadImage();
 
         // Save the original size of the image
     	m_originalDimension = new Dimension(m_image.getIconWidth(), m_image.getIconHeight());
