@@ -32,7 +32,6 @@ public class UIConstants
     public static final String  S_PURE_BREAD                        = "S_PURE_BREAD";
     public static final String  S_THREE_QUARTER_BLOOD               = "S_THREE_QUARTER_BLOOD";
     public static final String  S_PERCENTAGE_OTHER                  = "S_PERCENTAGE_OTHER";
-    public static final String  S_MIXED                             = "S_MIXED";
 
     public static final String  S_FEMALE                            = "S_FEMALE";
     public static final String  S_MALE                              = "S_MALE";
