@@ -9,6 +9,15 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.owner.Owner;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.util.Vector;
+
 import javax.swing.JComponent;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
@@ -138,21 +147,21 @@ public class OwnerPanelTest
         });
         int before = TestInstallation.entities("OwnerCategory").size();
         // the questions shown, counted as they open
-        java.util.Vector<java.awt.AWTEvent> asked = new java.util.Vector<java.awt.AWTEvent>();
-        java.awt.event.AWTEventListener opened = e -> {
-            if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource().getClass().getSimpleName().equals("RanchManagerQuestionDialog")) asked.add(e);
+        Vector<AWTEvent> asked = new Vector<AWTEvent>();
+        AWTEventListener opened = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource().getClass().getSimpleName().equals("RanchManagerQuestionDialog")) asked.add(e);
         };
-        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(opened, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+        Toolkit.getDefaultToolkit().addAWTEventListener(opened, AWTEvent.WINDOW_EVENT_MASK);
         Thread yes = Records.answerAll("RanchManagerQuestionDialog", d -> TestInstallation.press(d, "Yes"));
         edt(() -> {
             select(panel, "Aaron Deleted");
-            java.awt.Component source = field(field(editor, "m_ownerInfoPanel"), "m_nameValue");
-            for (int id : new int[] { java.awt.event.KeyEvent.KEY_PRESSED, java.awt.event.KeyEvent.KEY_RELEASED })
-                ((java.awt.event.AWTEventListener)editor).eventDispatched(new java.awt.event.KeyEvent(source, id,
-                    System.currentTimeMillis(), java.awt.event.InputEvent.CTRL_MASK, java.awt.event.KeyEvent.VK_D, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+            Component source = field(field(editor, "m_ownerInfoPanel"), "m_nameValue");
+            for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+                ((AWTEventListener)editor).eventDispatched(new KeyEvent(source, id,
+                    System.currentTimeMillis(), InputEvent.CTRL_MASK, KeyEvent.VK_D, KeyEvent.CHAR_UNDEFINED));
         });
         yes.interrupt();
-        java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
+        Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
         assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
         assertEquals("Ctrl+D asks once, as the delete button does", 1, asked.size());
         assertNull(owner("Aaron Deleted"));
