@@ -349,7 +349,7 @@ public class Account implements ParentEntity {
           entry.setTransOwner(replacementId);
           // This reads the owner back after the id is replaced. If the replacement owner is not
           // managed, it is marked managed and saved to its category.
-          Owner replacementOwner = (Owner) entry.getTransOwner();
+          Owner replacementOwner = entry.getTransOwner();
           if ( !replacementOwner.isManaged () ) {
             replacementOwner.setManaged(true);
             RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory")
@@ -521,7 +521,7 @@ public class Account implements ParentEntity {
       file.writeAttrEnd ();
       EntityChangeRecord changeRecord;
       for (int idx=0; idx<changes.size(); idx++) {
-        changeRecord = (EntityChangeRecord) changes.elementAt (idx);
+        changeRecord = changes.elementAt (idx);
         // Records older than synchStamp are skipped, but m_changeCount already counts every record
         // returned. The receiving side reads that many records.
         if (changeRecord.getSynchIndexStamp () >= synchStamp) {

@@ -720,7 +720,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 			p_file.writeAttrEnd();
 			for (int idx=0;idx < changes.size();idx++)
 			{
-				EntityChangeRecord changeRecord = (EntityChangeRecord)changes.elementAt(idx);
+				EntityChangeRecord changeRecord = changes.elementAt(idx);
 				if (changeRecord.getSynchIndexStamp() >= synchStamp)
 				{
 					p_file.writeStartToken("EntityChangeRecord");

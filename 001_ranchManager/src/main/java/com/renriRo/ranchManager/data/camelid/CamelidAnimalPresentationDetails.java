@@ -200,7 +200,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
       {
         listKey = (String) enumr.nextElement();
 
-        SortedVector vector = (SortedVector) getList(listKey);
+        SortedVector vector = getList(listKey);
 
         for ( int i=0; i<vector.size(); i++ )
         {
@@ -218,7 +218,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
       {
         listKey = (String) enumr.nextElement();
 
-        SortedVector vector = (SortedVector) getList(listKey);
+        SortedVector vector = getList(listKey);
         len += vector.size();
       }
 
@@ -230,7 +230,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
       {
         // ListElement 
         listKey = (String) enumr.nextElement();
-        SortedVector vector = (SortedVector) getList(listKey);
+        SortedVector vector = getList(listKey);
 
         // Writes it once
         for ( int i=0; i<vector.size(); i++ )

@@ -3925,7 +3925,7 @@ public class CanineAnimal implements AnimalType {
       // shifting later ones down by one; with two duplicates, a list of 5 becomes 4 and then 3.
       for(int i=0;i<eventsToRemove.size();i++)
       {
-        AnimalEvent cur = (AnimalEvent)eventsToRemove.elementAt(i);
+        AnimalEvent cur = eventsToRemove.elementAt(i);
         
         AnimalEvent[] tempData = m_animalEventData;
         m_animalEventData = new AnimalEvent[tempData.length-1]; 

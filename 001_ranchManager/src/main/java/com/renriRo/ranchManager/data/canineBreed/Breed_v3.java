@@ -107,7 +107,7 @@ public void convertFromPrevious(ParentEntity oldVersion) {
 	Breed_v2 oldBreed = (Breed_v2)oldVersion;
 	m_uniqueId = oldBreed.m_uniqueId;
 	// Reads the v2 fields directly. v3's own getters are stubs and would return 0 or null.
-	m_referenceCount = (int) oldBreed.getCount();
+	m_referenceCount = oldBreed.getCount();
 	m_name = oldBreed.getName();
 	m_memberId = oldBreed.getMemberId();
 	// The notes array is shared with the old record, not copied.

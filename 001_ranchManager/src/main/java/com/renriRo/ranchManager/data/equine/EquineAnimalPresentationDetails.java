@@ -479,9 +479,9 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
                                 SortedVector listVector = (SortedVector) m_listData.get(listName);
                                 // Removal of a value not held locally is a no-op, and then no
                                 // overwrite message is sent even when decision 1.
-                                if (listVector != null && listVector.contains((String) listData)) {
+                                if (listVector != null && listVector.contains(listData)) {
 
-                                    listVector.remove((String) listData);
+                                    listVector.remove(listData);
                                     wasDeleted = true;
                                 }
 
@@ -498,9 +498,9 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
                                     listVector = new SortedVector();
                                     m_listData.put(listName, listVector);
                                 }
-                                if (!listVector.contains((String) listData)) {
+                                if (!listVector.contains(listData)) {
 
-                                    listVector.addSortedElement((String) listData);
+                                    listVector.addSortedElement(listData);
                                 }
 
                             }

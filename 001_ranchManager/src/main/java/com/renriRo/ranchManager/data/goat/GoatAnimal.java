@@ -6975,7 +6975,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 			// EntityChangeRecord elements that follow.
 			for(i=0;i<changes.size();i++)
 			{
-				EntityChangeRecord changeRecord = (EntityChangeRecord)changes.elementAt(i);
+				EntityChangeRecord changeRecord = changes.elementAt(i);
 
 				if(changeRecord.getSynchIndexStamp() >= synchStamp)
 				{
@@ -7196,7 +7196,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 						// list change type 2: element deleted, nothing to write
 						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
 						{
-							JournalEntry journalEntry = (JournalEntry)getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							JournalEntry journalEntry = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
 							// A list element that is no longer found by id writes nothing, which
 							// leaves an empty Value element.
@@ -7210,7 +7210,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					{
 						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
 						{
-							GestationData gestationData = (GestationData)getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							GestationData gestationData = getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
 							if(gestationData != null)
 							{
@@ -7222,7 +7222,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					{
 						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
 						{
-							AnimalEvent animalEvent = (AnimalEvent)getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							AnimalEvent animalEvent = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
 							if(animalEvent != null)
 							{
@@ -7234,7 +7234,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					{
 						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
 						{
-							AnimalIDRecord animalIDRecord = (AnimalIDRecord)getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							AnimalIDRecord animalIDRecord = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
 							if(animalIDRecord != null)
 							{
@@ -7246,7 +7246,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					{
 						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
 						{
-							FeedApplicationEvent feedApplicationEvent = (FeedApplicationEvent)getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							FeedApplicationEvent feedApplicationEvent = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
 							if(feedApplicationEvent != null)
 							{
@@ -7259,7 +7259,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 						// 0: added, write the whole record; 1: changed, write its own changes
 						if(((ListElementChangeRecord)changeRecord).getListChangeType() == 0)
 						{
-							LactationRecord lactationRecord = (LactationRecord)getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							LactationRecord lactationRecord = getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
 							if(lactationRecord != null)
 							{
@@ -7268,7 +7268,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 						}
 						else if(((ListElementChangeRecord)changeRecord).getListChangeType() == 1)
 						{
-							LactationRecord lactationRecord = (LactationRecord)getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							LactationRecord lactationRecord = getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
 							if(lactationRecord != null)
 							{

@@ -375,7 +375,7 @@ public class GoatAnimal_v16 implements AnimalType
 		
 		m_gender  					= inFile.readInt(); 
 		m_birthEase 				= inFile.readUTF();
-		m_horns 					= (int)inFile.readInt();	
+		m_horns 					= inFile.readInt();	
 		int gestationDataSize 		= inFile.readInt();
 		m_gestationData				= new GestationData_v1[gestationDataSize]; 
 		for (int index=0; index<gestationDataSize; index++)

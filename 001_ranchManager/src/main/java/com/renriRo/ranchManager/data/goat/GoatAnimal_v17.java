@@ -474,7 +474,7 @@ public class GoatAnimal_v17 implements AnimalType {
 		else {
 			// This branch also runs when the previous purebred data is null, which throws
 			// NullPointerException.
-			m_pureBreadData = (PurebredData)v16.m_pureBreadData.clonePurebredData();
+			m_pureBreadData = v16.m_pureBreadData.clonePurebredData();
 		}
 		
 		

@@ -168,8 +168,8 @@ public class GoatAnimal_v18 implements AnimalType
 			m_gestationData[i] = new GestationData_v1();
 			m_gestationData[i].readObject(inputFile);
 		}
-		m_damId = (long) inputFile.readLong();
-		m_sireId = (long) inputFile.readLong();
+		m_damId = inputFile.readLong();
+		m_sireId = inputFile.readLong();
 		// GoatAnimal m_imageFiles
 		count = inputFile.readInt();
 		m_imageFiles = new String[count];
@@ -439,7 +439,7 @@ public class GoatAnimal_v18 implements AnimalType
 		}
 		else
 		{
-			m_pureBreadData = (PurebredData) previous.m_pureBreadData.clonePurebredData();
+			m_pureBreadData = previous.m_pureBreadData.clonePurebredData();
 		}
 		m_markForSale = previous.m_markForSale;
 		m_description = previous.m_description;

@@ -2134,7 +2134,7 @@ public class GoatAnimal_v21 implements AnimalType
 
 
 										// finally, we'll update our list of possible sires
-										AnimalType sire = (AnimalType)sireExposure[idx1].getAnimal();
+										AnimalType sire = sireExposure[idx1].getAnimal();
 										// Sires are compared by unique id, not by reference, so a
 										// buck seen in several stays is listed once.
 										boolean found = false;

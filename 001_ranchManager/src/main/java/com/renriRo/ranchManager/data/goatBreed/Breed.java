@@ -307,7 +307,7 @@ public class Breed implements ParentEntity, PurebredManager {
 				}
 				if (!found) {
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-							(String)m_notes[i].getUniqueId(), 2, 
+							m_notes[i].getUniqueId(), 2, 
 							m_notes[i].getDate().toString()));
 				}
 			}
@@ -340,15 +340,15 @@ public class Breed implements ParentEntity, PurebredManager {
 		// Field order must match writeObject exactly: id, manager class, reference count, name,
 		// member id, weaning, yearling and gestation periods, note count, notes, then change
 		// history. Reordering either side corrupts every stored breed.
-		m_uniqueId = (String)p_dataStream.readUTF();
-		m_purebredManagerClass = (String)p_dataStream.readUTF();
+		m_uniqueId = p_dataStream.readUTF();
+		m_purebredManagerClass = p_dataStream.readUTF();
 		// Stored class names from the older package prefix are rewritten so Class.forName in
 		// getPurebredManager can still resolve them.
 		m_purebredManagerClass = m_purebredManagerClass.replaceAll("ranchHand", "ranchManager");
 		m_referenceCount = p_dataStream.readInt();
-		m_name = (String)p_dataStream.readUTF();
+		m_name = p_dataStream.readUTF();
 		m_name = m_name.trim();
-		m_memberId = (String)p_dataStream.readUTF();
+		m_memberId = p_dataStream.readUTF();
 		m_weaningPeriod = p_dataStream.readInt();
 		m_yearlingPeriod = p_dataStream.readInt();
 		m_gestationPeriod = p_dataStream.readInt();
@@ -419,7 +419,7 @@ public class Breed implements ParentEntity, PurebredManager {
 				insertChangeHist = true;
 			} else if (m_notes[i].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-						(String)m_notes[i].getUniqueId(),1, 
+						m_notes[i].getUniqueId(),1, 
 						m_notes[i].getDate().toString()));
 			}
 			m_notes[i].writeObject(p_dataStream);
@@ -427,7 +427,7 @@ public class Breed implements ParentEntity, PurebredManager {
 			// class.
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-						(String)m_notes[i].getUniqueId(),0, 
+						m_notes[i].getUniqueId(),0, 
 						m_notes[i].getDate().toString()));
 			}
 		}
@@ -650,7 +650,7 @@ public class Breed implements ParentEntity, PurebredManager {
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
 										ListElementChangeRecord svrCR = new ListElementChangeRecord(m_uniqueId, "m_notes", 
-												(String)je.getUniqueId(), 0, changeDesc);
+												je.getUniqueId(), 0, changeDesc);
 										svrCR.setDeviceId(p_incomingDeviceId);
 										m_changeHistory.pushChange(svrCR);
 									}
@@ -664,7 +664,7 @@ public class Breed implements ParentEntity, PurebredManager {
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
 										ListElementChangeRecord svrCR = new ListElementChangeRecord(m_uniqueId, "m_notes", 
-												(String)je.getUniqueId(), 1, changeDesc);
+												je.getUniqueId(), 1, changeDesc);
 										svrCR.setDeviceId(p_incomingDeviceId);
 										m_changeHistory.pushChange(svrCR);
 									}

@@ -785,7 +785,7 @@ public class DataCategory implements Entity, XMLSerializable {
 					file.writeStartToken("Record");
 		
 					file.writeAttrStart();
-					file.writeAttribute("m_uniqueId", (String)m_resubmitRecords.get(idx));
+					file.writeAttribute("m_uniqueId", m_resubmitRecords.get(idx));
 					file.writeAttrEnd();
 
 					file.writeEndToken("Record");
@@ -838,7 +838,7 @@ public class DataCategory implements Entity, XMLSerializable {
 			
 			if (resubmitRecords.size() > 0) {
 				for (int idx = 0; idx < resubmitRecords.size(); idx++) {
-					String uniqueId = (String)resubmitRecords.get(idx);
+					String uniqueId = resubmitRecords.get(idx);
 				
 					// Example: "42~LOCATIONS_ONLY" gives id "42" and operator LOCATIONS_ONLY.
 					int delimiter = uniqueId.indexOf("~");
@@ -927,7 +927,7 @@ public class DataCategory implements Entity, XMLSerializable {
 			
 			if (resubmitRecords.size() > 0) {
 				for (int idx = 0; idx < resubmitRecords.size(); idx++) {
-					String uniqueId = (String)resubmitRecords.get(idx);
+					String uniqueId = resubmitRecords.get(idx);
 				
 					int delimiter = uniqueId.indexOf("~");
 					String operator = C_RESUBMIT_ANIMLAL_ONLY;
@@ -1023,7 +1023,7 @@ public class DataCategory implements Entity, XMLSerializable {
 			
 			if (changes.size() > 0) {
 				for (int idx = 0; idx < changes.size(); idx++) {
-					EntityChangeRecord changeRecord = (EntityChangeRecord)changes.elementAt(idx);
+					EntityChangeRecord changeRecord = changes.elementAt(idx);
 
 					// Records stamped before the last synch were already exchanged.
 					if (changeRecord.getSynchIndexStamp() < synchStamp) {
@@ -2404,7 +2404,7 @@ public class DataCategory implements Entity, XMLSerializable {
 	  */
 	public String getSynchMappedID(String oldID) {
 		// Ids never remapped are returned unchanged.
-		String result = (String)m_synchIDMapping.get(oldID);
+		String result = m_synchIDMapping.get(oldID);
 		if (result == null) {
 			return oldID;
 		}

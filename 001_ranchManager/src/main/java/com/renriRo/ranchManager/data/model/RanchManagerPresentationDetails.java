@@ -327,7 +327,7 @@ public class RanchManagerPresentationDetails implements PresentationDetails
 		while ( idEnumeration.hasMoreElements() )
 		{
 			deviceId = (String)idEnumeration.nextElement();
-			tempValue = (Long)this.m_syncIndexStamps.get( deviceId );
+			tempValue = this.m_syncIndexStamps.get( deviceId );
 			
 			if ( tempValue == null )
 			{
@@ -352,7 +352,7 @@ public class RanchManagerPresentationDetails implements PresentationDetails
 		file.writeInt( this.m_imageFolderList.size() );
 		for ( int idx = 0; idx < this.m_imageFolderList.size(); idx++ )
 		{
-			file.writeUTF( (String)this.m_imageFolderList.elementAt( idx ) );
+			file.writeUTF( this.m_imageFolderList.elementAt( idx ) );
 		}
 		this.m_isDirty = false;
 	}
@@ -428,7 +428,7 @@ public class RanchManagerPresentationDetails implements PresentationDetails
 	{
 		//
 		//  return the indexed set above to the caller
-		Long value = (Long)this.m_syncIndexStamps.get( deviceId );
+		Long value = this.m_syncIndexStamps.get( deviceId );
 		if ( value != null )
 		{
 			return( value.longValue() );

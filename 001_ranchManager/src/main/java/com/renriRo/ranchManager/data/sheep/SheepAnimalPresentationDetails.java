@@ -487,7 +487,7 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 			Vector<EntityChangeRecord> changes = m_internalChangeHistory.getChanges( synchStamp, targetDevice);
 			for ( int i=0; i<count; i++)
 			{
-				EntityChangeRecord changeRecord=   ( EntityChangeRecord) changes.elementAt( i);
+				EntityChangeRecord changeRecord=   changes.elementAt( i);
 				// Records older than the stamp are skipped, yet m_changeCount has already been
 				// written, so the reader expects count records.
 				if ( changeRecord.getSynchIndexStamp() >= synchStamp) 

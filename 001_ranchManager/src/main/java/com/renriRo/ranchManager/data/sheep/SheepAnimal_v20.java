@@ -264,8 +264,8 @@ public class SheepAnimal_v20 implements AnimalType
 				// The loaded class must extend AnimalEvent_v1; otherwise the read fails with code
 				// 1009.
 				AnimalEvent_v1 newEvent = instantiate(animalEventClassName, AnimalEvent_v1.class);
-				((AnimalEvent_v1) newEvent).readObject(objectFile);
-				m_animalEventData[i1] = (AnimalEvent_v1) newEvent;
+				newEvent.readObject(objectFile);
+				m_animalEventData[i1] = newEvent;
 			}
 			catch (Throwable t)
 			{

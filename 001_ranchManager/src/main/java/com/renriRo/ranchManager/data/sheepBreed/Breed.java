@@ -660,7 +660,7 @@ public class Breed implements ParentEntity, PurebredManager
 
                 for ( int idx = 0; idx < vector.size(); idx++ )
                 {
-                    EntityChangeRecord chgRec = (EntityChangeRecord)vector.elementAt( idx );
+                    EntityChangeRecord chgRec = vector.elementAt( idx );
 
                     // Records older than furthestBack are skipped here while still being counted
                     // in m_changeCount above.

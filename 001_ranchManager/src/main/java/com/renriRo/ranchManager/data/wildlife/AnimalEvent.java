@@ -137,7 +137,7 @@ public abstract class AnimalEvent implements Serializable, RandomIOCapable, XMLS
 	{
 		// The date is cloned so the copy gets its own Date. The strings are shared, which is fine
 		// because String is immutable.
-		event.m_eventDate = (Date) m_eventDate.cloneDate();
+		event.m_eventDate = m_eventDate.cloneDate();
 		event.m_description = m_description;
 		event.m_correlationId = m_correlationId;
 		// The unique id is copied too, so the clone keeps the same identity as the source until it

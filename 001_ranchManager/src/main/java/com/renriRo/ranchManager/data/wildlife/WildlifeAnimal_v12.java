@@ -99,9 +99,9 @@ public class
         m_birthDate             = new Date();
         m_birthDate.readObject(file);
         m_birthWeight           = file.readUTF();
-        m_status                = (int)file.readInt();   
+        m_status                = file.readInt();   
         
-        int length = (int)file.readInt();
+        int length = file.readInt();
         m_notes = new JournalEntry_v1[length];
         for (int idx = 0; idx < length; idx++)
         
@@ -110,11 +110,11 @@ public class
             m_notes[idx].readObject(file);
             } // END for idx ... length
         
-        m_gender                = (int)file.readInt();
+        m_gender                = file.readInt();
         m_birthEase             = file.readUTF();
         m_horns                 = file.readInt();   
         
-        length = (int)file.readInt();
+        length = file.readInt();
         m_gestationData = new GestationData_v1[length];
         for (int idx = 0; idx < length; idx++)
         
@@ -191,7 +191,7 @@ public class
         m_markForSale           = file.readBoolean();
         m_color                 = file.readUTF();
         
-        length                  = (int)file.readInt();
+        length                  = file.readInt();
         m_animalEventData       = new AnimalEvent_v1[length];
         
         AnimalEvent_v1 event    = null;        
@@ -271,14 +271,14 @@ public class
         file.writeLong(m_breed);
         m_birthDate.writeObject(file);
         file.writeUTF(m_birthWeight);
-        file.writeInt((int)m_status); 
+        file.writeInt(m_status); 
         
         file.writeInt(m_notes.length);
         for (int idx = 0; idx < m_notes.length; idx++)
         
             m_notes[idx].writeObject(file);
         
-        file.writeInt((int)m_gender);
+        file.writeInt(m_gender);
         file.writeUTF(m_birthEase);
         file.writeInt(m_horns);
         

@@ -391,7 +391,7 @@ public class ShowAnimalEvent extends AnimalEvent {
 				setCostOwner(replacementId);
 
 				// Now - look up the replacement value, and if its not managed, manage it.
-				Owner repl = (Owner) getCostOwner();
+				Owner repl = getCostOwner();
 				if (repl != null && !repl.isManaged()) {
 					repl.setManaged(true);
 					RanchManagerDataModel.getInstance().retrieveDataCategory(

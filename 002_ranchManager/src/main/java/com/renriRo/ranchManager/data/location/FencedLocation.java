@@ -952,15 +952,15 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 
 	public void readXML(RMXMLFile file) throws IOException {
 		String attributes = file.readAttributes();
-		m_uniqueId = (String)RMXMLFile.getIDAttribute(attributes, "m_uniqueId");
-		m_name = (String)RMXMLFile.getStringAttribute(attributes, "m_name");
-		m_capacity = (String)RMXMLFile.getStringAttribute(attributes, "m_capacity");
-		m_description = (String)RMXMLFile.getStringAttribute(attributes, "m_description");
-		m_location = (String)RMXMLFile.getStringAttribute(attributes, "m_location");
-		m_size = (String)RMXMLFile.getStringAttribute(attributes, "m_size");
-		m_type = (int)RMXMLFile.getIntAttribute(attributes, "m_type");
-		m_waterType = (String)RMXMLFile.getStringAttribute(attributes, "m_waterType");
-		m_naturalFeed = (String)RMXMLFile.getStringAttribute(attributes, "m_naturalFeed");
+		m_uniqueId = RMXMLFile.getIDAttribute(attributes, "m_uniqueId");
+		m_name = RMXMLFile.getStringAttribute(attributes, "m_name");
+		m_capacity = RMXMLFile.getStringAttribute(attributes, "m_capacity");
+		m_description = RMXMLFile.getStringAttribute(attributes, "m_description");
+		m_location = RMXMLFile.getStringAttribute(attributes, "m_location");
+		m_size = RMXMLFile.getStringAttribute(attributes, "m_size");
+		m_type = RMXMLFile.getIntAttribute(attributes, "m_type");
+		m_waterType = RMXMLFile.getStringAttribute(attributes, "m_waterType");
+		m_naturalFeed = RMXMLFile.getStringAttribute(attributes, "m_naturalFeed");
 		
 		int count = file.readThroughListCount();
 		m_notes = new JournalEntry[count];
@@ -976,7 +976,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 			String eventData = file.readThrough("FencedLocationEvent");
 			RMXMLBuffer xmlBuffer = new RMXMLBuffer(eventData);
 			String eventAttrs = xmlBuffer.readAttributes();
-			String eventType = (String)RMXMLBuffer.getStringAttribute(eventAttrs, "m_eventType");
+			String eventType = RMXMLBuffer.getStringAttribute(eventAttrs, "m_eventType");
 			
 			if (eventType.equals("FeedApplicationEvent")) {
 				FeedApplicationEvent newEvent = new FeedApplicationEvent();
@@ -1200,7 +1200,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 									String eventData = file.readThrough("FencedLocationEvent");
 									RMXMLBuffer xmlBuffer = new RMXMLBuffer(eventData);
 									String eventAttrs = xmlBuffer.readAttributes();
-									String eventType = (String)RMXMLBuffer.getStringAttribute(eventAttrs, "m_eventType");
+									String eventType = RMXMLBuffer.getStringAttribute(eventAttrs, "m_eventType");
 									// Only FeedApplicationEvent entries are recreated from XML;
 									// any other event type is read past and discarded, though
 									// change messages and history records are still produced.

@@ -26,7 +26,7 @@ public abstract class FencedLocationEvent implements Serializable, RandomIOCapab
 	protected void copyData(FencedLocationEvent event)
 	{
 		// The date is cloned so the copy and the original never share a mutable Date.
-		event.m_eventDate = (Date)m_eventDate.cloneDate();
+		event.m_eventDate = m_eventDate.cloneDate();
 		event.m_description = m_description;
 		event.m_cost = m_cost;
 		event.m_costAllocation = m_costAllocation;
@@ -38,8 +38,8 @@ public abstract class FencedLocationEvent implements Serializable, RandomIOCapab
 	{
 		// Old numeric ids are translated through the sub-category id map so references to them
 		// keep resolving.
-		m_uniqueId = RanchManagerDataModel.getInstance().getMappedSubCategoryId("SCAT_FENCED_LOCATION_EVENTS", (long)v1.m_uniqueId);
-		m_eventDate = (Date)v1.m_eventDate.cloneDate();
+		m_uniqueId = RanchManagerDataModel.getInstance().getMappedSubCategoryId("SCAT_FENCED_LOCATION_EVENTS", v1.m_uniqueId);
+		m_eventDate = v1.m_eventDate.cloneDate();
 		m_description = v1.m_description;
 		m_cost = v1.m_cost;
 		m_costAllocation = v1.m_costAllocation;

@@ -28,7 +28,7 @@ public abstract class FencedLocationEvent_v1 implements Serializable, RandomIOCa
 	 */
 	protected void copyData(FencedLocationEvent_v1 event)
 	{
-		event.m_eventDate = (Date)m_eventDate.cloneDate();
+		event.m_eventDate = m_eventDate.cloneDate();
 		event.m_description = m_description;
 		event.m_cost = m_cost;
 		event.m_costAllocation = m_costAllocation;

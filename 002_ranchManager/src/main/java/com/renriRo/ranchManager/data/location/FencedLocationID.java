@@ -75,7 +75,7 @@ public class FencedLocationID implements Serializable, RandomIOCapable, XMLSeria
 	 */
 	public void convertFromPrevious(FencedLocationID_v1 v1)
 	{
-		m_fencedLocationID = RanchManagerDataModel.getInstance().getMappedSubCategoryId("SCAT_FENCED_LOCATION", (long)v1.m_fencedLocationID);
+		m_fencedLocationID = RanchManagerDataModel.getInstance().getMappedSubCategoryId("SCAT_FENCED_LOCATION", v1.m_fencedLocationID);
 		m_locationID = "" + v1.m_locationID;
 	}
 	/**

@@ -90,7 +90,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 		m_storageEventData = new com.renriRo.ranchManager.utils.SortedVector(events.length);
 		
 		for (int idx=0; idx<events.length; idx++)
-			m_storageEventData.addSortedElement((StorageLocationEvent )events[idx]);
+			m_storageEventData.addSortedElement(events[idx]);
 		
 		m_isDirty = true;
 	}

@@ -28,7 +28,7 @@ public class Transaction {
 			return null;
 		}
 
-		return (UnitOfWork)m_units.remove(m_units.size() - 1);
+		return m_units.remove(m_units.size() - 1);
 	} // pop()
 
 

@@ -55,7 +55,7 @@ public abstract class AnimalEvent implements Serializable, RandomIOCapable, XMLS
 	 */
 	protected void copyData(AnimalEvent anotherEvent) {
 		
-		anotherEvent.m_eventDate = (Date)m_eventDate.cloneDate();
+		anotherEvent.m_eventDate = m_eventDate.cloneDate();
 		anotherEvent.m_description = m_description;
 		anotherEvent.m_correlationId = m_correlationId;
 		anotherEvent.m_uniqueId = m_uniqueId;

@@ -362,9 +362,9 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
                                 SortedVector listVector = (SortedVector) m_listData.get(listName);
                                 // Removal of a value not held locally is a no-op, and then no
                                 // overwrite message is sent even when decision 1.
-                                if (listVector != null && listVector.contains((String) listData)) {
+                                if (listVector != null && listVector.contains(listData)) {
 
-                                    listVector.remove((String) listData);
+                                    listVector.remove(listData);
                                     wasDeleted = true;
                                 }
 
@@ -382,9 +382,9 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
                                     listVector = new SortedVector();
                                     m_listData.put(listName, listVector);
                                 }
-                                if (!listVector.contains((String) listData)) {
+                                if (!listVector.contains(listData)) {
 
-                                    listVector.addSortedElement((String) listData);
+                                    listVector.addSortedElement(listData);
                                 }
 
                             }

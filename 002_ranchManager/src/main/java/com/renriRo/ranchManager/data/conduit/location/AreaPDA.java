@@ -52,7 +52,7 @@ public class AreaPDA implements EntityPDA
 			m_locations[ idx ] = new FencedLocationPDA();
 			m_locations[ idx ].readObjectPDA( ds );
 		}
-		m_recordStatus = (byte)ds.readByte();
+		m_recordStatus = ds.readByte();
 		return true;
 	}
 	/**

@@ -46,7 +46,7 @@ public class FencedLocationPDA implements Serializable, PDAIOCapable
 	{
 		m_name = ds.readString();
 		m_uniqueID = ds.readLong();
-		m_type = (byte) ds.readByte();
+		m_type = ds.readByte();
 		// The count read here sizes the array, and then each record is read in turn. This order
 		// must match writeObjectPDA.
 		m_feedPlans = new FeedPlanRecordPDA[ds.readInt()];
@@ -55,7 +55,7 @@ public class FencedLocationPDA implements Serializable, PDAIOCapable
 			m_feedPlans[idx] = new FeedPlanRecordPDA();
 			m_feedPlans[idx].readObjectPDA( ds );
 		}
-		m_recordStatus = (byte)ds.readByte();
+		m_recordStatus = ds.readByte();
 		return true;
 	}
 

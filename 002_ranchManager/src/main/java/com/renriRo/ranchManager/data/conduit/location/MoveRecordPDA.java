@@ -28,7 +28,7 @@ public class MoveRecordPDA implements Serializable, PDAIOCapable
 	{
 		m_locationID.readObjectPDA( ds );
 		m_moveDate.readObjectPDA( ds );
-		m_recordStatus = (byte)ds.readByte();
+		m_recordStatus = ds.readByte();
 		return true;
 	}
 
