@@ -49,7 +49,7 @@ public class AngusPurebredProductionEPDPage extends WhitePanel implements KeyLis
         if (x<=1)
         {
           m_fields[y][x] = new SelectAllTextField();
-          ((SelectAllTextField)m_fields[y][x]).setHorizontalAlignment(JLabel.CENTER);
+          m_fields[y][x].setHorizontalAlignment(JLabel.CENTER);
           m_fields[y][x].addKeyListener(this);
         }
         else
@@ -294,7 +294,7 @@ public class AngusPurebredProductionEPDPage extends WhitePanel implements KeyLis
       {
         if (x<=1)
         {
-          ((SelectAllTextField)m_fields[y][x]).removeKeyListener(this);
+          m_fields[y][x].removeKeyListener(this);
         }
       }
     }

@@ -48,7 +48,7 @@ public class AngusPurebredUltrasoundEPDPage extends WhitePanel implements KeyLis
         if (x<=1)
         {
           m_fields[y][x] = new SelectAllTextField();
-          ((SelectAllTextField)m_fields[y][x]).setHorizontalAlignment(JLabel.CENTER);
+          m_fields[y][x].setHorizontalAlignment(JLabel.CENTER);
           m_fields[y][x].addKeyListener(this);
         }
         else
@@ -258,7 +258,7 @@ public class AngusPurebredUltrasoundEPDPage extends WhitePanel implements KeyLis
       {
         if (x<=1)
         {
-          ((SelectAllTextField)m_fields[y][x]).removeKeyListener(this);
+          m_fields[y][x].removeKeyListener(this);
         }
       }
     }

@@ -76,7 +76,7 @@ public class ElkWildlifeEditorPage
    public void setEntity(WildlifeAnimal entity)
    {
       // The entity must be non-null; it is dereferenced right away.
-      m_entity = (WildlifeAnimal)entity;
+      m_entity = entity;
 
       // Data of another breed is converted through the default format, so fields that format does
       // not carry are lost.

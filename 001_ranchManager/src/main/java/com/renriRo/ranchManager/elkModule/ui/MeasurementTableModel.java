@@ -199,7 +199,7 @@ public class MeasurementTableModel implements RanchManagerTableModel
 	public void deleteRows(int[] rows)
 	{
 		// remove from the highest index down so earlier removals don't shift later ones
-		int[] sortedRows = (int[])rows.clone();
+		int[] sortedRows = rows.clone();
 		Arrays.sort(sortedRows);
 		for (int idx = sortedRows.length - 1; idx >= 0; idx--)
 		{

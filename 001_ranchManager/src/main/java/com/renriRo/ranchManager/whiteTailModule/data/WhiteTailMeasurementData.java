@@ -304,10 +304,10 @@ public class WhiteTailMeasurementData implements RandomIOCapable, XMLSerializabl
 		retval.m_rightC3 = m_rightC3;
 		retval.m_leftC4 = m_leftC4;
 		retval.m_rightC4 = m_rightC4;
-		retval.m_leftRemainingTypicalTineLength = (String[])m_leftRemainingTypicalTineLength.clone();
-		retval.m_rightRemainingTypicalTineLength = (String[])m_rightRemainingTypicalTineLength.clone();
-		retval.m_leftExtraTypicalTineLength = (String[])m_leftExtraTypicalTineLength.clone();
-		retval.m_rightExtraTypicalTineLength = (String[])m_rightExtraTypicalTineLength.clone();
+		retval.m_leftRemainingTypicalTineLength = m_leftRemainingTypicalTineLength.clone();
+		retval.m_rightRemainingTypicalTineLength = m_rightRemainingTypicalTineLength.clone();
+		retval.m_leftExtraTypicalTineLength = m_leftExtraTypicalTineLength.clone();
+		retval.m_rightExtraTypicalTineLength = m_rightExtraTypicalTineLength.clone();
 		retval.m_maxWidth = m_maxWidth;
 		retval.m_insideWidth = m_insideWidth;
 		retval.m_totalPoints = m_totalPoints;

@@ -349,10 +349,10 @@ public class ElkMeasurementData implements RandomIOCapable, XMLSerializable
 		retval.m_rightC3 = m_rightC3;
 		retval.m_leftC4 = m_leftC4;
 		retval.m_rightC4 = m_rightC4;
-		retval.m_leftAccessoryCaudelTineLength = (String[])m_leftAccessoryCaudelTineLength.clone();
-		retval.m_rightAccessoryCaudelTineLength = (String[])m_rightAccessoryCaudelTineLength.clone();
-		retval.m_leftExtraTypicalTineLength = (String[])m_leftExtraTypicalTineLength.clone();
-		retval.m_rightExtraTypicalTineLength = (String[])m_rightExtraTypicalTineLength.clone();
+		retval.m_leftAccessoryCaudelTineLength = m_leftAccessoryCaudelTineLength.clone();
+		retval.m_rightAccessoryCaudelTineLength = m_rightAccessoryCaudelTineLength.clone();
+		retval.m_leftExtraTypicalTineLength = m_leftExtraTypicalTineLength.clone();
+		retval.m_rightExtraTypicalTineLength = m_rightExtraTypicalTineLength.clone();
 		retval.m_maxWidth = m_maxWidth;
 		retval.m_insideWidth = m_insideWidth;
 		retval.m_totalPoints = m_totalPoints;
