@@ -128,7 +128,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
         // Clean up the cells
         for (int idx = 0; idx < m_cells.size(); idx++)
         {
-            ((ReminderCell) m_cells.elementAt(idx)).clear();
+            m_cells.elementAt(idx).clear();
         }
 
         m_cancelButton.removeActionListener(this);
@@ -151,7 +151,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
             {
                 for (int idx = 0; idx < m_cells.size(); idx++)
                 {
-                    ((ReminderCell) m_cells.elementAt(idx)).setChecked(true);
+                    m_cells.elementAt(idx).setChecked(true);
                 }
                 // Checking all only marks the cells; nothing is saved until Dismiss Checked is
                 // pressed.
@@ -163,7 +163,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
                 java.util.Vector animalsToUpdate = new Vector(5,3);
                 for (int idx = 0; idx < m_cells.size(); idx++)
                 {
-                    ReminderCell currentCell = ((ReminderCell) m_cells.elementAt(idx));
+                    ReminderCell currentCell = m_cells.elementAt(idx);
                     if (currentCell.isChecked())
                     {
                         removedCells.add(currentCell);
@@ -171,10 +171,10 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
                         // checked, so it is updated only once.
                         if (!animalsToUpdate.contains(currentCell.getAnimal()))
                         {
-                            animalsToUpdate.add(((ReminderCell) m_cells.elementAt(idx)).getAnimal());
+                            animalsToUpdate.add(m_cells.elementAt(idx).getAnimal());
                         }
 
-                        ((ReminderCell) m_cells.elementAt(idx)).clearEvent();
+                        m_cells.elementAt(idx).clearEvent();
                     }
                 }
 

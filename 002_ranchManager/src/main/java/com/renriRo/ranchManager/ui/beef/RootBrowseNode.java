@@ -195,7 +195,7 @@ public class RootBrowseNode implements IconTreeNode
       currentAnimal = (BeefAnimal)(((BrowseNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (BeefAnimal)((BrowseNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

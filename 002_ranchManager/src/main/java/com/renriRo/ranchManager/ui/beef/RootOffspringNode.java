@@ -260,7 +260,7 @@ public class RootOffspringNode implements IconTreeNode
       currentAnimal = (BeefAnimal)(((OffspringNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (BeefAnimal)((OffspringNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

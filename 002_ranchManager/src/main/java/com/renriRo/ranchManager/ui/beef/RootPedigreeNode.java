@@ -250,7 +250,7 @@ public class RootPedigreeNode implements IconTreeNode
       currentAnimal = (BeefAnimal)(((PedigreeNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (BeefAnimal)((PedigreeNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

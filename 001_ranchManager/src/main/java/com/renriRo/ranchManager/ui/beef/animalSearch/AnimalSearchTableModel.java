@@ -538,13 +538,13 @@ public class AnimalSearchTableModel implements RanchManagerTableModel, Printable
             {
                 case SORT_OWNER:
                 {
-                    Owner owner = ((BeefAnimal)value).getOwner();
+                    Owner owner = value.getOwner();
                     // An animal with no owner uses "Z" as its owner text.
                     String ownerString = (owner != null) ? owner.getDisplayName() : "Z";
                     StringBuffer buffer = new StringBuffer(150);
                     buffer.append (ownerString);
 
-                    String ownerID = ((BeefAnimal) value).getOwner() == null ? "Z" : "" + ((BeefAnimal) value).getOwner().getUniqueId();
+                    String ownerID = value.getOwner() == null ? "Z" : "" + value.getOwner().getUniqueId();
 
                     buffer.append (RanchCalculator.getNumericValue(value.getDisplayName()) + NULL_DELIMITER + 
                             value.getDisplayName() + NULL_DELIMITER + 
@@ -595,7 +595,7 @@ public class AnimalSearchTableModel implements RanchManagerTableModel, Printable
                 }
                 case SORT_BIRTH_DATE:
                 {
-                    String owner = ((BeefAnimal) value).getOwner() == null ? "Z" : "" + ((BeefAnimal) value).getOwner().getUniqueId();
+                    String owner = value.getOwner() == null ? "Z" : "" + value.getOwner().getUniqueId();
                     // The order follows the Date's toString() text, not its chronological value.
                     return value.getBirthDate() + NULL_DELIMITER + owner + NULL_DELIMITER + value.getUniqueId();
                 }
@@ -605,7 +605,7 @@ public class AnimalSearchTableModel implements RanchManagerTableModel, Printable
 
                 case SORT_BREED:
                 {
-                    Breed breed = ((BeefAnimal)value).getBreed();
+                    Breed breed = value.getBreed();
 
                     if (breed == null)
                     {

@@ -809,7 +809,7 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
       {
         case SORT_OWNER:
         {
-          Owner owner = ((BeefAnimal)value).getOwnerForYear(year);
+          Owner owner = value.getOwnerForYear(year);
           // "Z" stands in for a missing owner so that these rows sort after named owners, as long
           // as names sort before "Z".
           String val = (owner != null)?owner.getDisplayName():"Z"; // Sorts the NULL owners to the bottom
@@ -848,7 +848,7 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
           
         case SORT_BIRTH_WEIGHT:
         {
-          String val = RanchCalculator.getNumericValue(((BeefAnimal)value).getBirthWeight() + "");
+          String val = RanchCalculator.getNumericValue(value.getBirthWeight() + "");
 
           StringBuffer buff = new StringBuffer(11);
 
@@ -887,7 +887,7 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
           
         case SORT_BREED:
         {
-          Breed breed = ((BeefAnimal)value).getBreed();
+          Breed breed = value.getBreed();
           if(breed == null)
             return "z" + value.getUniqueId(); // Animals without a breed sort last
           else
@@ -908,7 +908,7 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
           boolean treated = false;
           boolean twin = false;
           
-          BeefAnimal animal = (BeefAnimal)value;
+          BeefAnimal animal = value;
 
           // Alive into next year
           if(!animal.isAlive(year+1))

@@ -386,7 +386,7 @@ public class StockersLocationPage extends JPanel implements
                 
         int idx = 0;
         for (idx = 0; idx< m_tableModel.getColumnCount(); idx++) {
-            String columnName = (String)m_tableModel.getColumnName(idx);
+            String columnName = m_tableModel.getColumnName(idx);
             // Every column except column 1 gets a fixed width: its header text plus a scaled
             // 45-pixel pad. For example, a header 60 pixels wide fixes the column at 105 pixels.
             int columnWidth = fm.stringWidth(columnName) + UIHelper.getScaledWidth(45);

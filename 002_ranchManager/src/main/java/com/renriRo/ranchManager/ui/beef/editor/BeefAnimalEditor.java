@@ -1379,7 +1379,7 @@ public void savePlusEntity()
         calf.setColor(m_entity.getColor());
         calf.setBreeder(breederId);
         // The purebred data is cloned so that the calf's changes do not alter the saved animal.
-        calf.setPurebredData((PurebredData)m_entity.getPurebredData().clonePurebredData());
+        calf.setPurebredData(m_entity.getPurebredData().clonePurebredData());
         calf.getPurebredData().setRegistrationNumber("");
         calf.setPurebred(m_entity.isPurebred());
         calf.setTwin(m_entity.isTwin());
@@ -2127,7 +2127,7 @@ public class SellAnimalAction extends AbstractAction
                 m_eventPage.saveEntity();
                 m_idTrackingPage.saveEntity();
                 // The seller is whoever owned the animal on the sale date, or "-1" if no one did.
-                Owner seller = ((BeefAnimal)animal).getOwnerForDate(saleInfo.getEventDate());
+                Owner seller = animal.getOwnerForDate(saleInfo.getEventDate());
                 saleInfo.setSeller(seller == null ? "-1" : seller.getUniqueId());
 
                 // The ID record in force on the sale date is closed on that date, and a copy
@@ -2136,7 +2136,7 @@ public class SellAnimalAction extends AbstractAction
                 AnimalIDRecord idRecord = animal.getAnimalIDForDate(saleInfo.getEventDate());
                 if ( idRecord != null )
                 {
-                    AnimalIDRecord newRecord = (AnimalIDRecord)idRecord.cloneAnimalIDRecord();
+                    AnimalIDRecord newRecord = idRecord.cloneAnimalIDRecord();
                     newRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
                     newRecord.setStartDate(saleInfo.getEventDate().cloneDate());
 
@@ -2217,13 +2217,13 @@ public class BuyAction extends AbstractAction
                 m_idTrackingPage.saveEntity();
                 // For a purchase, the seller is the owner on the event date taken before the
                 // purchase event is inserted, so the new owner is not picked up.
-                Owner seller = ((BeefAnimal)animal).getOwnerForDate(saleInfo.getEventDate());
+                Owner seller = animal.getOwnerForDate(saleInfo.getEventDate());
                 saleInfo.setSeller(seller == null ? "-1" : seller.getUniqueId());
                 animal.insertEvent(saleInfo.cloneAnimalEvent());
                 AnimalIDRecord idRecord = animal.getAnimalIDForDate(saleInfo.getEventDate());
                 if ( idRecord != null )
                 {
-                    AnimalIDRecord newRecord = (AnimalIDRecord)idRecord.cloneAnimalIDRecord();
+                    AnimalIDRecord newRecord = idRecord.cloneAnimalIDRecord();
                     newRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
                     newRecord.setStartDate(saleInfo.getEventDate().cloneDate());
                     Owner owner = (saleInfo.getOwner() == null ? null : saleInfo.getOwner());
@@ -3035,7 +3035,7 @@ public class MilkTestAction extends AbstractAction
             // the page's clone rather than the editor's entity.
             BeefAnimal clone = m_entity;
             if ( m_hasDairyPage )
-                clone = (BeefAnimal)m_dairyPage.getEntityClone();
+                clone = m_dairyPage.getEntityClone();
             Vector selectedAnimals = new Vector(2, 1);
             selectedAnimals.add(clone);
             com.renriRo.ranchManager.data.model.Date earliestDate = clone.getBirthDate();

@@ -291,7 +291,7 @@ public class BeefAnimalEventPage extends TitleBorderPanel
 			m_selectedEvent = (AnimalEvent)node.getUserObject();
 			// The copy keeps the values the event had before editing. Save and Delete use it to
 			// find linked tracking and gestation records by their old owner and date.
-			m_oldEvent = (AnimalEvent)m_selectedEvent.cloneAnimalEvent();
+			m_oldEvent = m_selectedEvent.cloneAnimalEvent();
 
 			// If the current editor already has the right class, only its event is changed, which
 			// avoids rebuilding the panel.

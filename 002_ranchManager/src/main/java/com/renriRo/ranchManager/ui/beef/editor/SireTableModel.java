@@ -21,7 +21,7 @@ public class SireTableModel extends EntityTableModel
 
   public SireTableModel() 
   {
-    super( (DataCategory) RanchManagerDataModel.getInstance()
+    super( RanchManagerDataModel.getInstance()
                                                .retrieveDataCategory("BeefAnimalCategory"),
            UIConstants.loadString("S_SIRE_LABEL"),
            true, true);
@@ -29,7 +29,7 @@ public class SireTableModel extends EntityTableModel
 
   public SireTableModel(boolean useEntitySort) 
   {
-    super( (DataCategory) RanchManagerDataModel.getInstance()
+    super( RanchManagerDataModel.getInstance()
                                                .retrieveDataCategory("BeefAnimalCategory"),
                           UIConstants.loadString("S_SIRE_LABEL"),
            true, true, useEntitySort);
@@ -108,7 +108,7 @@ public class SireTableModel extends EntityTableModel
   {
     if ( m_count == 1 )
     {
-      DataCategory beefCategory = (DataCategory) RanchManagerDataModel.getInstance()
+      DataCategory beefCategory = RanchManagerDataModel.getInstance()
                                                                       .retrieveDataCategory("BeefAnimalCategory");
 
       // now set the progress bar

@@ -1532,9 +1532,9 @@ public class BeefAnimalHerdDamPage
         {
             String columnName = m_tableModel.getColumnName(idx);
 
-            if (m_tableDef.getColumnInfo()[idx].getColumnSize() != (int)m_table.getColumn(columnName).getWidth())
+            if (m_tableDef.getColumnInfo()[idx].getColumnSize() != m_table.getColumn(columnName).getWidth())
             {
-                m_tableDef.getColumnInfo()[idx].setColumnSize( (int)m_table.getColumn(columnName).getWidth());
+                m_tableDef.getColumnInfo()[idx].setColumnSize( m_table.getColumn(columnName).getWidth());
 		isDirty = true;
             }
         }

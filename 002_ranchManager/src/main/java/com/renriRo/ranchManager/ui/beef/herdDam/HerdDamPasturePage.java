@@ -122,7 +122,7 @@ public class HerdDamPasturePage extends JPanel implements
 			//Set the width.
 			String columnName = m_tableModel.getColumnName(idx);
 			// Header text width plus 45 pixels of padding.
-			int columnWidth = (int)fm.stringWidth(columnName) + 45;
+			int columnWidth = fm.stringWidth(columnName) + 45;
 
 			//fixed-width columns
 			if ( (idx != 1) && (idx != 3) && (idx != 4) && (idx != 5) && (idx != 6) )

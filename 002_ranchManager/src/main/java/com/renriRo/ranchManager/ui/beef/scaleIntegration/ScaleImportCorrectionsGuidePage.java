@@ -72,7 +72,7 @@ public class ScaleImportCorrectionsGuidePage extends GuidePage
                 SearchResultHolder result = ( SearchResultHolder ) searchResults.get( searchTerm );
                 if ( result == null )
                     result = ( SearchResultHolder ) searchResults.get( searchTerm.toLowerCase() );
-                AutoCompleteTextField selectionValue = ( AutoCompleteTextField )m_animalSelections.get( idx );                                
+                AutoCompleteTextField selectionValue = m_animalSelections.get( idx );                                
                 EntityItem item = ( EntityItem )selectionValue.getCurrentlySelectedRow();
 
                 // the result could be null when the search term had no match; the user

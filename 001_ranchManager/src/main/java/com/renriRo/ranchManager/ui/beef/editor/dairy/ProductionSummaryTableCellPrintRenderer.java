@@ -78,7 +78,7 @@ public class ProductionSummaryTableCellPrintRenderer
 					// A new locale number format is built for each cell and limited to three
 					// decimals. For example, 1234.56789 displays as 1,234.568 in an English
 					// locale.
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -94,7 +94,7 @@ public class ProductionSummaryTableCellPrintRenderer
 				double colValue = lactationRecord.getTotalButterFatPercent();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -110,7 +110,7 @@ public class ProductionSummaryTableCellPrintRenderer
 				double colValue = lactationRecord.getTotalButterFat();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -126,7 +126,7 @@ public class ProductionSummaryTableCellPrintRenderer
 				double colValue = lactationRecord.getTotalProteinPercent();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -142,7 +142,7 @@ public class ProductionSummaryTableCellPrintRenderer
 				double colValue = lactationRecord.getTotalProtein();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}

@@ -67,7 +67,7 @@ public class ProductionSummaryTableCellRenderer
 				{
 					// A locale number format limited to three decimals is built for each cell. For
 					// example, 0.12345 displays as 0.123.
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -83,7 +83,7 @@ public class ProductionSummaryTableCellRenderer
 				double colValue = lactationRecord.getTotalButterFatPercent();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -99,7 +99,7 @@ public class ProductionSummaryTableCellRenderer
 				double colValue = lactationRecord.getTotalButterFat();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -115,7 +115,7 @@ public class ProductionSummaryTableCellRenderer
 				double colValue = lactationRecord.getTotalProteinPercent();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}
@@ -131,7 +131,7 @@ public class ProductionSummaryTableCellRenderer
 				double colValue = lactationRecord.getTotalProtein();
 				if (colValue > 0)
 				{
-					NumberFormat format = (NumberFormat)DecimalFormat.getNumberInstance();
+					NumberFormat format = DecimalFormat.getNumberInstance();
 					format.setMaximumFractionDigits(3);
 					render = new JLabel (format.format(colValue), SwingConstants.CENTER);
 				}

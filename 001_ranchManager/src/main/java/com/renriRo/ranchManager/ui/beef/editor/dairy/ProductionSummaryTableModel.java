@@ -185,7 +185,7 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel,
 
 		Vector lactationRecords = null;
 		if (m_entity != null) {
-			lactationRecords = (Vector) (m_entity.getLacationRecords());
+			lactationRecords = m_entity.getLacationRecords();
 		} else {
 			lactationRecords = new Vector(3, 2);
 		}

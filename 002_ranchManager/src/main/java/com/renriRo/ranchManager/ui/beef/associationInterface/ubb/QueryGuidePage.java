@@ -70,7 +70,7 @@ public class QueryGuidePage extends GuidePage
 		imagePanel.setLayout(new RanchManagerGridBagLayout());
 		// Only the width is fixed at 250; the height keeps whatever preferred height the panel
 		// already reports.
-		imagePanel.setPreferredSize(new Dimension(250, (int) imagePanel.getPreferredSize().height)); 
+		imagePanel.setPreferredSize(new Dimension(250, imagePanel.getPreferredSize().height)); 
 		JTextArea description = new JTextArea(UIConstants.loadString("S_QUERY_GUIDE_PAGE_DESCRIPTION")); 
 		description.setForeground(Color.blue);
 		description.setLineWrap(true);

@@ -72,7 +72,7 @@ public class SelectBreedGuidePage extends GuidePage
 		
 		JPanel imagePanel = getImagePanel();
 		imagePanel.setLayout(new RanchManagerGridBagLayout());
-		imagePanel.setPreferredSize(new Dimension(250, (int) imagePanel.getPreferredSize().height)); 
+		imagePanel.setPreferredSize(new Dimension(250, imagePanel.getPreferredSize().height)); 
 		JTextArea description = new JTextArea(UIConstants.loadString("S_SELECT_BREED_GUIDE_PAGE_DESCRIPTION")); 
 		description.setForeground(Color.blue);
 		description.setLineWrap(true);
