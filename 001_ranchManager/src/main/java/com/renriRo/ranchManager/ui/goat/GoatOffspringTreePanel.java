@@ -755,7 +755,7 @@ public class GoatOffspringTreePanel extends JSplitPane
                     m_entity = (GoatAnimal) event.getEntity().cloneEntity();
                     
                     RootOffspringNode selectedNode = (RootOffspringNode) m_model.getRoot();
-                    OffspringNode newNode = new OffspringNode((GoatAnimal) m_entity,
+                    OffspringNode newNode = new OffspringNode(m_entity,
                     RanchManagerDataModel.getInstance().retrieveDataCategory("GoatAnimalCategory"));
                     newNode.setParent(selectedNode);
                     m_model.insertNodeInto(newNode, selectedNode, selectedNode.getLocationFor(newNode));

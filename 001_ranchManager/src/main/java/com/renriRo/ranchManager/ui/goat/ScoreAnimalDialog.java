@@ -332,8 +332,8 @@ public class ScoreAnimalDialog extends JDialog {
 		// computed from getSize().
 		setSize(UIHelper.getScaledDimension(500, 450));
 		setLocation(
-			(int)(parentLoc.x + (parentSize.width / 2) - (getSize().width / 2)),
-			(int)(parentLoc.y+ (parentSize.height / 2) - (getSize().height / 2)));
+			parentLoc.x + (parentSize.width / 2) - (getSize().width / 2),
+			parentLoc.y+ (parentSize.height / 2) - (getSize().height / 2));
 
 		setTitle(UIConstants.loadString("S_SCORE_ANIMAL_TITLE"));
 		

@@ -306,7 +306,7 @@ public class SellAnimalDialog extends JDialog
 				EntityItem selection = (EntityItem)m_costOwnerValue.getCurrentlySelectedRow();
 				// The cost owner id falls back to "-1" when no row is selected. The required check
 				// further down rejects that value.
-				m_saleInfo.setCostOwner(selection == null ? "-1" : ((EntityItem)selection).entityId);
+				m_saleInfo.setCostOwner(selection == null ? "-1" : selection.entityId);
 				String ownerId = "-1";
 				Owner newOwner = null;
 				boolean newlyAddedOwner = false;

@@ -143,7 +143,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
     {
         for ( int idx = 0; idx < m_cells.size(); idx++ )
         {
-            ReminderCell cell = (ReminderCell)m_cells.elementAt( idx );
+            ReminderCell cell = m_cells.elementAt( idx );
             cell.clear();
         }
         
@@ -166,7 +166,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
             {
                 for ( int idx = 0; idx < m_cells.size(); idx++ )
                 {
-                    ReminderCell cell = (ReminderCell)m_cells.elementAt( idx );
+                    ReminderCell cell = m_cells.elementAt( idx );
                     cell.setChecked( true );
                 }
             }
@@ -176,7 +176,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
                 Vector animalsToUpdate = new Vector(5, 3);
                 for ( int idx = 0; idx < m_cells.size(); idx++ )
                 {
-                    ReminderCell next = (ReminderCell)m_cells.elementAt( idx );
+                    ReminderCell next = m_cells.elementAt( idx );
                     if ( next.isChecked() )
                     {
                         removedCells.add( next );
@@ -185,7 +185,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
                         // entity is updated once.
                         if ( !animalsToUpdate.contains( next.getAnimal() ) )
                             animalsToUpdate.add( next.getAnimal() );
-                        ((ReminderCell)m_cells.elementAt(idx)).clearEvent();
+                        m_cells.elementAt(idx).clearEvent();
                     }
                 }
                 
@@ -214,7 +214,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
         
                 for( int idx = 0; idx < m_cells.size(); idx++ )
                 {
-                    ReminderCell next = (ReminderCell)m_cells.elementAt( idx );
+                    ReminderCell next = m_cells.elementAt( idx );
                     
                     m_listPanel.add( next, gc );
                     gc.gridy++;

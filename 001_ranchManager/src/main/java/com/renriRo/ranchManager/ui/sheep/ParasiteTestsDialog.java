@@ -50,7 +50,7 @@ public class ParasiteTestsDialog extends JDialog {
 		setSize(UIHelper.getScaledDimension(500, 450));
 		// This centres the dialog over the application frame. For example, a frame at x=100 with
 		// width 1000 and a dialog width of 500 gives x = 100 + 500 - 250 = 350.
-		this.setLocation(p.x + (int) (d.width / 2) - (int) (getSize().width / 2), p.y + (int) (d.height / 2) - (int) (getSize().height / 2));
+		this.setLocation(p.x + (d.width / 2) - (getSize().width / 2), p.y + (d.height / 2) - (getSize().height / 2));
 		setTitle(UIConstants.loadString("S_PARASTITE_TESTS_TITLE"));
 		m_treatAnimalPanel = new TreatAnimalPanel();
 		getContentPane().add(m_treatAnimalPanel, BorderLayout.CENTER);

@@ -67,7 +67,7 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         	if ( filterAnimal( animalId ) == false )
         	{
         		GoatAnimal animal = (GoatAnimal)category.loadEntity( animalId );
-        		animals.add( (GoatAnimal)animal );
+        		animals.add( animal );
         		
         		// An animal counts as owned only when it has an owner and its owner for the
         		// current year has id "0"; everything else kept is counted as managed.

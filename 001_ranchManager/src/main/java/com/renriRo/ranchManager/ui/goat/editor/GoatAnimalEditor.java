@@ -2180,7 +2180,7 @@ public class GoatAnimalEditor
 					AnimalIDRecord idRecord = animal.getAnimalIDForDate(saleInfo.getEventDate());
 					if (idRecord != null)
 					{
-						AnimalIDRecord newRecord = (AnimalIDRecord)idRecord.cloneAnimalIDRecord();
+						AnimalIDRecord newRecord = idRecord.cloneAnimalIDRecord();
 						newRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
 						newRecord.setStartDate(saleInfo.getEventDate().cloneDate());
 						Owner owner = (saleInfo.getOwner() == null ? null : saleInfo.getOwner());
@@ -2277,7 +2277,7 @@ public class GoatAnimalEditor
 					AnimalIDRecord idRecord = animal.getAnimalIDForDate(saleInfo.getEventDate());
 					if (idRecord != null)
 					{
-						AnimalIDRecord newRecord = (AnimalIDRecord)idRecord.cloneAnimalIDRecord();
+						AnimalIDRecord newRecord = idRecord.cloneAnimalIDRecord();
 						newRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
 						newRecord.setStartDate(saleInfo.getEventDate().cloneDate());
 						Owner owner = (saleInfo.getOwner() == null ? null : saleInfo.getOwner());

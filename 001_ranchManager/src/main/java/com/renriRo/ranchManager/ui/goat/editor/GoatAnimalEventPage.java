@@ -244,7 +244,7 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 		AnimalEvent events[] = new AnimalEvent[children.length];
 		for(int idx = 0; idx < children.length; idx++)
 		{
-			AnimalEvent event = (AnimalEvent) ((IconTreeNode) children[idx]).getUserObject();
+			AnimalEvent event = (AnimalEvent) children[idx].getUserObject();
 			events[children.length-idx-1] = event;
 		}
 		m_entityClone.setAnimalEventData(events);
@@ -318,7 +318,7 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 				AnimalEventNode node = (AnimalEventNode) ((RootEventNode) m_tree.getModel().getRoot()).getChildAt(row);
 				
 				m_selectedEvent = (AnimalEvent) node.getUserObject();
-				m_oldEvent = (AnimalEvent)m_selectedEvent.cloneAnimalEvent();
+				m_oldEvent = m_selectedEvent.cloneAnimalEvent();
                 // The current editor is reused when it already matches the selected event's editor
                 // class. Otherwise it is swapped out below.
                 if (m_eventEditor.getClass().getName().equals(m_selectedEvent.getEditorClassName()))
@@ -685,7 +685,7 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 					AnimalEvent eventData = m_eventEditor.getEvent();
 					
 					//only allow date changes if the new date occurs between birthing and death dates
-					InitialAnimalEvent birthEvent = (InitialAnimalEvent)m_entityClone.getInitialEvent();
+					InitialAnimalEvent birthEvent = m_entityClone.getInitialEvent();
 					AnimalDeathEvent deathEvent = m_entityClone.getDeathEvent();
 
 					if (birthEvent.getEventDate().isAfter(eventData.getEventDate()))
@@ -766,7 +766,7 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 						
 						//now update the old owner value in any subsequent sale events when ownership is changed,
 						//so that the entity will be properly configured
-						SaleEvent nextSale = (SaleEvent)m_entity.getNextSaleEvent(m_selectedEvent);
+						SaleEvent nextSale = m_entity.getNextSaleEvent(m_selectedEvent);
 						if (nextSale != null)
 						{
 							nextSale.setSeller(sale.getBuyer().getUniqueId());
@@ -789,7 +789,7 @@ public class GoatAnimalEventPage extends TitleBorderPanel implements TreeSelecti
 						
 						//now update the old owner value in any subsequent sale events when ownership is changed,
 						//so that the entity will be properly configured
-						SaleEvent nextSale = (SaleEvent)m_entity.getNextSaleEvent(m_selectedEvent);
+						SaleEvent nextSale = m_entity.getNextSaleEvent(m_selectedEvent);
 						if (nextSale != null)
 						{
 							nextSale.setSeller(animal.getOwner().getUniqueId());

@@ -465,7 +465,7 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
 		}
 		// An empty selection clears the table selection instead of selecting nothing.
 		if (rows.length != 0){
-			ListSelectionModel selectionModel = (ListSelectionModel)m_table.getSelectionModel();
+			ListSelectionModel selectionModel = m_table.getSelectionModel();
 			for (int idx = 0; idx < rows.length; idx++){
 				if (idx == 0){
 					selectionModel.setSelectionInterval(rows[idx], rows[idx]);
@@ -561,13 +561,13 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
 					boolean treated = false;
 					boolean twin = false;
 					
-					GoatAnimal animal = (GoatAnimal)value;
+					GoatAnimal animal = value;
 					// Living is checked against the next year, so a sire still alive at the start
 					// of next year counts as alive.
 					if (!animal.isAlive(currentYear + 1)){
 						alive = false;
 					}
-					if (((GoatAnimal)animal).hasBirthedInYear(currentYear)){
+					if (animal.hasBirthedInYear(currentYear)){
 						lambed = true;
 					}
 					if (animal.wasTreatedInYear(currentYear)){

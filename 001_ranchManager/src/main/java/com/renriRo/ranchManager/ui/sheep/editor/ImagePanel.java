@@ -434,11 +434,11 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		EditorChangeEvent event = new EditorChangeEvent(this);
 		for(int idx = 0; idx < m_listeners.size(); ++idx)
 		{
-			((EditorChangeListener)m_listeners.elementAt(idx)).editorChanged(event);
+			m_listeners.elementAt(idx).editorChanged(event);
 		}
 		for(int idx = 0; idx  < m_linkedEditors.size(); ++idx)
 		{
-			ImagePanel panel = (ImagePanel)m_linkedEditors.get(idx);
+			ImagePanel panel = m_linkedEditors.get(idx);
 			// The sender is skipped because its state already matches.
 			if(panel != this)
 				panel.updateData(m_imageIndex, m_viewingIndex, m_imageFiles, m_imagePath);

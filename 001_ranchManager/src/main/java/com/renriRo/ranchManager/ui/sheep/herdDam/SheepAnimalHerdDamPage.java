@@ -172,13 +172,13 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 		JLabel ownerLabel = new JLabel(UIConstants.loadString("S_OWNER_TITLE"), JLabel.LEFT);
 		filterPanel.add(ownerLabel, gc);
 		gc.gridx = 6;
-		m_filterOwnerValue.setPreferredSize(new Dimension(UIHelper.getScaledWidth(150), (int) m_filterOwnerValue.getPreferredSize().height));
+		m_filterOwnerValue.setPreferredSize(new Dimension(UIHelper.getScaledWidth(150), m_filterOwnerValue.getPreferredSize().height));
 		filterPanel.add(m_filterOwnerValue);
 		gc.gridx = 7;
 		JLabel groupLabel = new JLabel(UIConstants.loadString("S_GROUP_LABEL"), JLabel.LEFT);
 		filterPanel.add(groupLabel, gc);
 		gc.gridx = 8;
-		m_filterGroupValue.setPreferredSize(new Dimension(UIHelper.getScaledWidth(100), (int) m_filterGroupValue.getPreferredSize().height));
+		m_filterGroupValue.setPreferredSize(new Dimension(UIHelper.getScaledWidth(100), m_filterGroupValue.getPreferredSize().height));
 		filterPanel.add(m_filterGroupValue);
 		filterPanel.setBorder(new ToolBorder());
 		add(filterPanel, BorderLayout.NORTH);
@@ -1184,7 +1184,7 @@ public class SheepAnimalHerdDamPage extends JPanel implements ListSelectionListe
 					UIHelper.calculatePopupPosition(RanchManagerApplication.getApplicationFrame(),
 																		 m_popupMenu.getWidth(),
 																		 m_popupMenu.getHeight(), event);
-			m_popupMenu.show((Component) event.getSource(), (int) point.x, (int) point.y);
+			m_popupMenu.show((Component) event.getSource(), point.x, point.y);
 		} catch (Throwable exc) {
 			RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
 		} // catch

@@ -763,7 +763,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                     // currentYear.
                     boolean alive = true, newBorn = false, purchased = false, sold = false, marked = false, hasNotes = false, isTwin = false;
 
-                    SheepAnimal selectedCow = (SheepAnimal) value;
+                    SheepAnimal selectedCow = value;
                     // Being alive is tested against the following year, so an animal that dies
                     // during currentYear counts as not alive.
                     if (!selectedCow.isAlive(currentYear + 1))

@@ -102,7 +102,7 @@ public class ScaleImportCorrectionsGuidePage extends GuidePage
 				/*
 				 * Get the animal selector.
 				 */
-				AutoCompleteTextField studentList = (AutoCompleteTextField)m_animalSelections.get(loopTerms);
+				AutoCompleteTextField studentList = m_animalSelections.get(loopTerms);
 			
 				/*
 				 * Get the animal that was selected.

@@ -33,9 +33,9 @@ public class ScaleImportGuideBook extends GuideBook
 		// Centres the window. On a 1920x1080 screen with a 600x600 window the location is (660,
 		// 240).
 		windowLocation.x = (int) screenSize.getWidth() / 2
-				- (int) getSize().width / 2;
+				- getSize().width / 2;
 		windowLocation.y = (int) screenSize.getHeight() / 2
-				- (int) getSize().height / 2;
+				- getSize().height / 2;
 		setLocation(windowLocation);
 	}
 
