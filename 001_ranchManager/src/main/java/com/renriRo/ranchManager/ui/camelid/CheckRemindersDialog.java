@@ -167,7 +167,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener
       // reminders are checked.
       for(int idx=0; idx < m_cells.size(); idx++)
       {
-        ReminderCell currentCell = (ReminderCell)m_cells.elementAt(idx);
+        ReminderCell currentCell = m_cells.elementAt(idx);
         if(currentCell.isChecked())
         {
           removedCells.add(currentCell);

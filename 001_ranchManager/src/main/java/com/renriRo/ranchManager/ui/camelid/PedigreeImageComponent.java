@@ -39,7 +39,7 @@ public class PedigreeImageComponent extends JComponent
 
         sizeOfImage.width = (int)java.lang.Math.round(sizeOfImage.width*scaleFactor);
 
-        sizeOfImage.height = (int)IMAGE_HEIGHT ;
+        sizeOfImage.height = IMAGE_HEIGHT ;
 
         // SCALE_SMOOTH by default; the original icon is kept and only the scaled copy is painted.
         m_scaledImage = new ImageIcon(m_imageIcon.getImage().getScaledInstance(sizeOfImage.width,

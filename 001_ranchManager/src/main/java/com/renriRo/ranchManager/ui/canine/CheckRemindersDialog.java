@@ -174,7 +174,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener {
 				Vector animalsToUpdate = new Vector( 5, 3 );
 				ReminderCell currentCell;
 				for ( int idx = 0; idx < m_cells.size(); idx++ ) {
-					currentCell = (ReminderCell)m_cells.elementAt( idx );
+					currentCell = m_cells.elementAt( idx );
 					if ( currentCell.isChecked() ) {
 						// Dismiss the event
 						removedCells.add( currentCell );
@@ -189,7 +189,7 @@ public class CheckRemindersDialog extends JDialog implements ActionListener {
 				// Remove cleared events
 				for ( int idx = 0; idx < removedCells.size(); idx++ ) {
 					m_cells.removeElement( removedCells.elementAt( idx ) );
-					((ReminderCell)removedCells.elementAt( idx )).clear();
+					removedCells.elementAt( idx ).clear();
 				}
 				// Update the content panel
 				m_contentPanel.remove( m_scrollPane );

@@ -80,7 +80,7 @@ public class MoveAnimalAction extends AbstractAction {
 				// Offspring are moved in a second call, and only for animals with gender 1; a
 				// child is included only if born on or before the move date and managed on that
 				// date.
-				if (((MoveAnimalLocationDialog) dlog).moveChildren()) {
+				if (dlog.moveChildren()) {
 					Vector childRecords = new Vector(10, 5);
 					for (int x = 0; x < selectedRows.length; x++) {
 						currentAnimal = (CanineAnimal) m_source.getTableModel().getObjectAt(selectedRows[x]);
@@ -129,11 +129,11 @@ public class MoveAnimalAction extends AbstractAction {
 				// counted; gender 0 goes to sires and gender 1 to dams.
 				for (int z = 0; z < presentAnimals.length; z++) {
 					if (presentAnimals[z].getResidentType().equals("CanineAnimalCategory")) {
-						if ((RanchCalculator.getDaysBetween(presentAnimals[z].getAnimal().getBirthDate(), currentDate) > ((AnimalType) presentAnimals[z]
+						if ((RanchCalculator.getDaysBetween(presentAnimals[z].getAnimal().getBirthDate(), currentDate) > (presentAnimals[z]
 								.getAnimal()).getDaysToAdult())) {
-							if (((AnimalType) presentAnimals[z].getAnimal()).getGender() == 0)
+							if (presentAnimals[z].getAnimal().getGender() == 0)
 								sires.add(presentAnimals[z].getAnimal());
-							else if (((AnimalType) presentAnimals[z].getAnimal()).getGender() == 1)
+							else if (presentAnimals[z].getAnimal().getGender() == 1)
 								dams.add(presentAnimals[z].getAnimal());
 						}
 					}

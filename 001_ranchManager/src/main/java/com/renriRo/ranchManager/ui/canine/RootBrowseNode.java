@@ -189,7 +189,7 @@ public class RootBrowseNode implements IconTreeNode
       currentAnimal = (CanineAnimal)(((BrowseNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (CanineAnimal)((BrowseNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

@@ -60,7 +60,7 @@ public class WeighAnimalDialog extends JDialog
 	  
 	  // Centres the dialog over the application frame. For example, a frame at x=100 that is 1000
 	  // wide and a dialog 700 wide give x = 100 + 500 - 350 = 250.
-	  this.setLocation(parentLoc.x + parentSize.width / 2 - ((int)getSize().width/2), parentLoc.y + parentSize.height / 2 - ((int)getSize().height / 2));
+	  this.setLocation(parentLoc.x + parentSize.width / 2 - (getSize().width/2), parentLoc.y + parentSize.height / 2 - (getSize().height / 2));
 
     setTitle(UIConstants.loadString("S_WEIGH_ANIMAL_TITLE"));
     

@@ -206,7 +206,7 @@ public class AnimalBrowseTreePanel extends JSplitPane
 				{
 				// Same animal, matched by unique id: only the editor needs re-showing. The
 				// selection and the tree are left alone.
-				EquineAnimal id = (EquineAnimal)m_entity;
+				EquineAnimal id = m_entity;
 				if(animal.getUniqueId().equals(id.getUniqueId()))
 					{
 					if(m_messagePanelShowing)

@@ -190,7 +190,7 @@ public class RootBrowseNode implements IconTreeNode
       currentAnimal = (EquineAnimal)(((BrowseNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (EquineAnimal)((BrowseNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

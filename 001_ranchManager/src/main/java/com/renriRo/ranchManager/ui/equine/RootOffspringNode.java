@@ -256,7 +256,7 @@ public class RootOffspringNode implements IconTreeNode
       currentAnimal = (EquineAnimal)(((OffspringNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (EquineAnimal)((OffspringNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

@@ -246,7 +246,7 @@ public class RootPedigreeNode implements IconTreeNode
       currentAnimal = (EquineAnimal)(((PedigreeNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (EquineAnimal)((PedigreeNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

@@ -67,7 +67,7 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
         	if ( filterAnimal( animalId ) == false )
         	{
         		CamelidAnimal animal = (CamelidAnimal)category.loadEntity( animalId );
-        		animals.add( (CamelidAnimal)animal );
+        		animals.add( animal );
         		
         		// An animal counts as owned only when it has an owner and its owner for the
         		// current year has id "0"; everything else kept, including an animal with no

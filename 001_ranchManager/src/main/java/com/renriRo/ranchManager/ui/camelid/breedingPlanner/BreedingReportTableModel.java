@@ -24,7 +24,7 @@ public class BreedingReportTableModel
 {
 	public BreedingReportTableModel(RootResultNode data, JTable table)
 	{
-		RootResultNode root = (RootResultNode)data;
+		RootResultNode root = data;
 		// Only the root's direct children become rows. Each child must be a DamResultNode, or the
 		// cast in populateInitialData fails.
 		Vector resultData = new Vector(root.getChildCount());
@@ -345,7 +345,7 @@ public class BreedingReportTableModel
 
 			for (int idx = 0; idx < size; idx ++)
 			{
-				newSortedData.add((Object)m_sortedData.elementAt(size - idx - 1));
+				newSortedData.add(m_sortedData.elementAt(size - idx - 1));
 			}
 
 			m_sortedData = newSortedData;

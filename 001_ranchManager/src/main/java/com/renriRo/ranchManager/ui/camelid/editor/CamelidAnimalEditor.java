@@ -1681,7 +1681,7 @@ public class CamelidAnimalEditor extends JPanel
 						{
 						return;
 						}
-					Component source = (Component)event.getComponent();
+					Component source = event.getComponent();
 					if (isShowing())
 						{
 						switch (event.getKeyCode())

@@ -290,7 +290,7 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
 			  int row = m_tree.getSelectionRows()[0];
 			  AnimalEventNode node  = (AnimalEventNode)((RootEventNode)m_tree.getModel().getRoot()).getChildAt(row);
 			  m_selectedEvent  = (AnimalEvent)node.getUserObject();
-        m_oldEvent = (AnimalEvent)m_selectedEvent.cloneAnimalEvent();
+        m_oldEvent = m_selectedEvent.cloneAnimalEvent();
 			  // The editor is swapped only when the selected event needs a different editor class.
 			  // If the class already matches, the same editor is reused and only its event
 			  // changes.
@@ -444,7 +444,7 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
               }
 			  if (m_selectedEvent == null)
 			  {
-          AnimalEvent eventData = (AnimalEvent)m_eventEditor.getEvent();
+          AnimalEvent eventData = m_eventEditor.getEvent();
           InitialAnimalEvent initialEvent = m_entityClone.getInitialEvent();
           AnimalDeathEvent deathEvent = m_entityClone.getDeathEvent();
           // A new event may not be dated before the initial event. Unless it is itself a death
@@ -476,7 +476,7 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
 			  }
 			  else
 			  {
-          AnimalEvent eventData = (AnimalEvent)m_eventEditor.getEvent();
+          AnimalEvent eventData = m_eventEditor.getEvent();
           // Element 0 of the clone's event data is cast to the initial event, so the clone's event
           // array must keep that event at index 0.
           InitialAnimalEvent initialEvent = (InitialAnimalEvent)m_entityClone.getAnimalEventData()[0];
@@ -510,9 +510,9 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
             if ((startRecord != null) && (endRecord != null))
             {
 	            startRecord.setOwner(saleEvent.getSeller().getUniqueId());
-	            startRecord.setEndDate((Date)saleEvent.getEventDate().cloneDate());
+	            startRecord.setEndDate(saleEvent.getEventDate().cloneDate());
 	            endRecord.setOwner(saleEvent.getBuyer().getUniqueId());
-	            endRecord.setStartDate((Date)saleEvent.getEventDate().cloneDate());
+	            endRecord.setStartDate(saleEvent.getEventDate().cloneDate());
 	            m_parent.updateIDTrackingPage(m_entity);
             }
             // The next sale's seller follows this sale's buyer, which keeps the chain of owners
@@ -532,7 +532,7 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
             if (endRecord != null)
             {
               endRecord.setOwner(newEvent.getOwner().getUniqueId());
-              endRecord.setStartDate((Date)newEvent.getEventDate().cloneDate());
+              endRecord.setStartDate(newEvent.getEventDate().cloneDate());
 	            m_parent.updateIDTrackingPage(m_entity);
             }
             // After the initial owner is edited, the next sale's seller is set to that owner so
@@ -553,7 +553,7 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
             GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
             if (gestationRecord != null)
             {
-              gestationRecord.setBreedDate((Date)newEvent.getEventDate().cloneDate());
+              gestationRecord.setBreedDate(newEvent.getEventDate().cloneDate());
               gestationRecord.setSire(newEvent.getSire().getUniqueId());
               m_parent.updateGestationPage(m_entity);
             }
@@ -566,7 +566,7 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
             GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
             if (gestationRecord != null)
             {
-              gestationRecord.setBreedDate((Date)newEvent.getEventDate().cloneDate());
+              gestationRecord.setBreedDate(newEvent.getEventDate().cloneDate());
               gestationRecord.setSire(newEvent.getSire().getUniqueId());
               m_parent.updateGestationPage(m_entity);
             }
@@ -627,7 +627,7 @@ public class CamelidAnimalEventPage extends TitleBorderPanel implements TreeSele
         {
           // Removing a sale, AI or embryo transplant event also undoes its linked tracking record
           // or gestation record on the entity, then refreshes the page that shows them.
-          AnimalEvent eventData = (AnimalEvent)m_selectedEvent;
+          AnimalEvent eventData = m_selectedEvent;
           if (eventData instanceof SaleEvent)
           {
             SaleEvent saleEvent = (SaleEvent)eventData;

@@ -217,7 +217,7 @@ public class UIConstants
             
             // The icon's natural size is passed to UIHelper so the image follows the panel's
             // current scaling rather than its pixel size.
-            Dimension newSize = UIHelper.getScaledDimension(( int ) icon.getIconWidth(), ( int )icon.getIconHeight());
+            Dimension newSize = UIHelper.getScaledDimension(icon.getIconWidth(), icon.getIconHeight());
  
             // SCALE_SMOOTH favours quality over speed; the scaled image is wrapped in a new
             // ImageIcon because getScaledInstance returns a plain Image.

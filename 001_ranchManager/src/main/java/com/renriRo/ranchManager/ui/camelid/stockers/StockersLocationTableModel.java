@@ -956,8 +956,8 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 					case SORT_COST_PER_GAIN:
 						if (displayValues[8] == null)
 						{
-							double saleWeight = (double)value.getSaleWeightRelativeToOwner(owner);
-							double lastWeight = (double)value.getLastNonSaleWeight(owner);
+							double saleWeight = value.getSaleWeightRelativeToOwner(owner);
+							double lastWeight = value.getLastNonSaleWeight(owner);
 							double dataValue = -1.0;
 
 							// The gain must be non-zero and both weights non-negative. The inputs

@@ -37,7 +37,7 @@ public class SireResultNode extends InbreedSireResultNode {
 		AnimalType 			animalType = null;
 		Date				today = null;
 		
-		sire = (CanineAnimal)m_entity;
+		sire = m_entity;
 		// The parent's user object must be the dam as a CanineAnimal, so setParent must be called
 		// before this.
 		dam = (CanineAnimal)m_parent.getUserObject(); 
@@ -76,7 +76,7 @@ public class SireResultNode extends InbreedSireResultNode {
 		Icon 							nodeIcon = null;
 		CanineAnimal						entity = null;
 
-		entity = (CanineAnimal)m_entity;
+		entity = m_entity;
 
 		// Gender 0 is male, 1 is female
 		if (entity.getGender() == 0) {

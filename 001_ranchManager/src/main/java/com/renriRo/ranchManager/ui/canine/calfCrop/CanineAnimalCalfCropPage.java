@@ -244,12 +244,12 @@ public class CanineAnimalCalfCropPage extends JPanel implements ListSelectionLis
             UIConstants.loadString("S_TOTAL_STATUS_TITLE"));
         // These counts are read from the first model. updateModel sets them again after every
         // rebuild.
-        m_bullValue = new JLabel(""+ ((CalfCropCustomTableModel) m_tableModel).getBuckCount());
-        m_heiferValue = new JLabel(""+ ((CalfCropCustomTableModel) m_tableModel).getHeiferCount());
-        m_steerValue = new JLabel(""+ ((CalfCropCustomTableModel) m_tableModel).getWhetherCount());
-        m_ownedValue = new JLabel(""+ ((CalfCropCustomTableModel) m_tableModel).getOwnedCount());
-        m_managedValue = new JLabel(""+ ((CalfCropCustomTableModel) m_tableModel).getManagedCount());
-        m_totalValue = new JLabel(""+ ((CalfCropCustomTableModel) m_tableModel).getTotalCount());
+        m_bullValue = new JLabel(""+ m_tableModel.getBuckCount());
+        m_heiferValue = new JLabel(""+ m_tableModel.getHeiferCount());
+        m_steerValue = new JLabel(""+ m_tableModel.getWhetherCount());
+        m_ownedValue = new JLabel(""+ m_tableModel.getOwnedCount());
+        m_managedValue = new JLabel(""+ m_tableModel.getManagedCount());
+        m_totalValue = new JLabel(""+ m_tableModel.getTotalCount());
         
         GridBagConstraints gc = new GridBagConstraints();
         gc.gridx = 0;
@@ -729,12 +729,12 @@ public class CanineAnimalCalfCropPage extends JPanel implements ListSelectionLis
                     m_tableModel.getAllItems());
                 m_pedigreePanel.updateModel();
             }            
-            m_ownedValue.setText(""+ ((CalfCropCustomTableModel) m_tableModel).getOwnedCount());
-            m_managedValue.setText(""+ ((CalfCropCustomTableModel) m_tableModel).getManagedCount());
-            m_totalValue.setText(""+ ((CalfCropCustomTableModel) m_tableModel).getTotalCount());
-            m_bullValue.setText(""+ ((CalfCropCustomTableModel) m_tableModel).getBuckCount());
-            m_heiferValue.setText(""+ ((CalfCropCustomTableModel) m_tableModel).getHeiferCount());
-            m_steerValue.setText(""+ ((CalfCropCustomTableModel) m_tableModel).getWhetherCount());
+            m_ownedValue.setText(""+ m_tableModel.getOwnedCount());
+            m_managedValue.setText(""+ m_tableModel.getManagedCount());
+            m_totalValue.setText(""+ m_tableModel.getTotalCount());
+            m_bullValue.setText(""+ m_tableModel.getBuckCount());
+            m_heiferValue.setText(""+ m_tableModel.getHeiferCount());
+            m_steerValue.setText(""+ m_tableModel.getWhetherCount());
             invalidate();
             validate();
             repaint();

@@ -13,7 +13,7 @@ public class BreedTableModel extends EntityTableModel
 {
   public BreedTableModel()
   {
-    super( (DataCategory) RanchManagerDataModel.getInstance()
+    super( RanchManagerDataModel.getInstance()
                                                .retrieveDataCategory("CanineBreedCategory"),
            UIConstants.loadString("S_BREED_LABEL"),
            false);

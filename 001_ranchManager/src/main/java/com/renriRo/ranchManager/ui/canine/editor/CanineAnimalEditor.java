@@ -1445,7 +1445,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
                 {
                     if(m_keyProcessed==true)
                         return;
-                    Component comp=(Component)event.getComponent();
+                    Component comp=event.getComponent();
                     // Tab switching only requires the editor to be visible. It works even when the
                     // focused component lies outside this panel, unlike the save, delete and new
                     // shortcuts below.
@@ -1835,7 +1835,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                AnimalDeathEvent info=(AnimalDeathEvent)dialog.getDeathEvent();
+	                AnimalDeathEvent info=dialog.getDeathEvent();
 	                CanineAnimal animal=m_entity;
 	                // insert death info
 	                animal.insertEvent(info.cloneAnimalEvent());
@@ -1941,7 +1941,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                MeasureAnimalEvent info=(MeasureAnimalEvent)dialog.getMeasureInfo();
+	                MeasureAnimalEvent info=dialog.getMeasureInfo();
 	                CanineAnimal animal=m_entity;
 	                animal.insertEvent(info.cloneAnimalEvent());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1983,7 +1983,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                FeedApplicationEvent[] info=(FeedApplicationEvent[])dialog.getFeedApplicationEvents();
+	                FeedApplicationEvent[] info=dialog.getFeedApplicationEvents();
 	                m_entity.addFeedEvents(info);
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 	                // m_feedPage is only set when a feed history extension is installed.
@@ -2027,7 +2027,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                SellAnimalEvent info=(SellAnimalEvent)dialog.getSaleInfo();
+	                SellAnimalEvent info=dialog.getSaleInfo();
 	                CanineAnimal animal=m_entity;
 	                Resident newRecord=null;
 	                // Only a sale to an unmanaged buyer moves the animal to the unknown location,
@@ -2086,7 +2086,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 					    AnimalIDRecord newIDRecord=idInfo.cloneAnimalIDRecord();
 					    newIDRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
 					    newIDRecord.setStartDate(info.getEventDate().cloneDate());
-					    Owner newOwner=info.getOwner()==null ? null :(Owner)info.getOwner();
+					    Owner newOwner=info.getOwner()==null ? null :info.getOwner();
 					    if(newOwner!=null)
 					    {
 					        newIDRecord.setOwner(newOwner.getUniqueId());
@@ -2152,7 +2152,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                PurchaseAnimalEvent info=(PurchaseAnimalEvent)dialog.getSaleInfo();
+	                PurchaseAnimalEvent info=dialog.getSaleInfo();
 	                CanineAnimal animal=m_entity;
                     m_eventPage.saveEntity();
                     m_idTrackingPage.saveEntity();
@@ -2165,7 +2165,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 					    AnimalIDRecord newIDRecord=idInfo.cloneAnimalIDRecord();
 					    newIDRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
 					    newIDRecord.setStartDate(info.getEventDate().cloneDate());
-					    Owner newOwner=info.getOwner()==null ? null :(Owner)info.getOwner();
+					    Owner newOwner=info.getOwner()==null ? null :info.getOwner();
 					    if(newOwner!=null)
 					    {
 					        newIDRecord.setOwner(newOwner.getUniqueId());
@@ -2229,7 +2229,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                TreatAnimalEvent info=(TreatAnimalEvent)dialog.getTreatmentInfo();
+	                TreatAnimalEvent info=dialog.getTreatmentInfo();
 	                CanineAnimal animal=m_entity;
                     m_eventPage.saveEntity();
 	                animal.insertEvent(info.cloneAnimalEvent());
@@ -2273,7 +2273,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                ReminderEvent info=(ReminderEvent)dialog.getEventInfo();
+	                ReminderEvent info=dialog.getEventInfo();
 	                CanineAnimal animal=m_entity;
                     m_eventPage.saveEntity();
 	                animal.insertEvent(info.cloneAnimalEvent());
@@ -2318,7 +2318,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                JournalEntry info=(JournalEntry)dialog.getNote();
+	                JournalEntry info=dialog.getNote();
 	                CanineAnimal animal=m_entity;
                     m_notesPage.saveEntity();
 	                animal.insertNote((JournalEntry)info.cloneEntry());
@@ -2362,7 +2362,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                AIAnimalEvent info=(AIAnimalEvent)dialog.getAIInfo();
+	                AIAnimalEvent info=dialog.getAIInfo();
 	                CanineAnimal animal=m_entity;
 						GestationData record=null;
                     m_eventPage.saveEntity();
@@ -2423,7 +2423,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                EmbryoTransplantEvent info=(EmbryoTransplantEvent)dialog.getTransplantInfo();
+	                EmbryoTransplantEvent info=dialog.getTransplantInfo();
 	                CanineAnimal animal=m_entity;
 						GestationData record=null;
                     m_eventPage.saveEntity();
@@ -2482,7 +2482,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                TrainAnimalEvent info=(TrainAnimalEvent)dialog.getTrainingInfo();
+	                TrainAnimalEvent info=dialog.getTrainingInfo();
 	                CanineAnimal animal=m_entity;
                     m_eventPage.saveEntity();
 	                animal.insertEvent(info.cloneAnimalEvent());
@@ -2526,7 +2526,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                ShowAnimalEvent info=(ShowAnimalEvent)dialog.getShowInfo();
+	                ShowAnimalEvent info=dialog.getShowInfo();
 	                CanineAnimal animal=m_entity;
                     m_eventPage.saveEntity();
 	                animal.insertEvent(info.cloneAnimalEvent());
@@ -2570,7 +2570,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                WeighAnimalEvent info=(WeighAnimalEvent)dialog.getEventInfo();
+	                WeighAnimalEvent info=dialog.getEventInfo();
 	                CanineAnimal animal=m_entity;
                     m_eventPage.saveEntity();
 	                animal.insertEvent(info.cloneAnimalEvent());
@@ -2669,11 +2669,11 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 					 {
 					     // Only adults count: the age in days must exceed the animal's days to
 					     // adult. Gender 0 is treated as sire and 1 as dam.
-					     if(residents[i].getResidentType().equals("CanineAnimalCategory") && (RanchCalculator.getDaysBetween(residents[i].getAnimal().getBirthDate(),moveDate)>((AnimalType)residents[i].getAnimal()).getDaysToAdult()))
+					     if(residents[i].getResidentType().equals("CanineAnimalCategory") && (RanchCalculator.getDaysBetween(residents[i].getAnimal().getBirthDate(),moveDate)>residents[i].getAnimal().getDaysToAdult()))
 						 {
-						     if(((AnimalType)residents[i].getAnimal()).getGender()==0)
+						     if(residents[i].getAnimal().getGender()==0)
 						         sires.add(residents[i].getAnimal());
-						     else if(((AnimalType)residents[i].getAnimal()).getGender()==1)
+						     else if(residents[i].getAnimal().getGender()==1)
 						         dams.add(residents[i].getAnimal());
 						 }
 					 }
@@ -2732,7 +2732,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 	            {
 		            RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
 		            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	                CustomAnimalEvent info=(CustomAnimalEvent)dialog.getEventInfo();
+	                CustomAnimalEvent info=dialog.getEventInfo();
 	                CanineAnimal animal=m_entity;
                     m_eventPage.saveEntity();
 	                animal.insertEvent(info.cloneAnimalEvent());

@@ -162,7 +162,7 @@ public class HerdSirePerformancePage extends JPanel implements ListSelectionList
             
             // The viewport width is the space left for the columns after the scroll bar and
             // borders take theirs.
-            int remainingWidth = (int)m_tablePanel.getScrollPane().getViewport().getSize().width;
+            int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
 
             for (int idx = 0; idx < m_tableModel.getColumnCount(); idx++)
                {

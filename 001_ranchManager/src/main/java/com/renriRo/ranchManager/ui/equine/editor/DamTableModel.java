@@ -20,7 +20,7 @@ public class DamTableModel extends EntityTableModel
 
   public DamTableModel() 
   {
-    super( (DataCategory) RanchManagerDataModel.getInstance()
+    super( RanchManagerDataModel.getInstance()
                                                .retrieveDataCategory("EquineAnimalCategory"),
            UIConstants.loadString("S_DAM_LABEL"),
            true, true);
@@ -28,7 +28,7 @@ public class DamTableModel extends EntityTableModel
 
   public DamTableModel(boolean useEntitySort) 
   {
-    super( (DataCategory) RanchManagerDataModel.getInstance()
+    super( RanchManagerDataModel.getInstance()
                                                .retrieveDataCategory("EquineAnimalCategory"),
            UIConstants.loadString("S_DAM_LABEL"),
            true, true, useEntitySort);
@@ -105,7 +105,7 @@ public class DamTableModel extends EntityTableModel
   {
     if ( m_count == 1 )
     {
-      DataCategory equineCategory = (DataCategory) RanchManagerDataModel.getInstance()
+      DataCategory equineCategory = RanchManagerDataModel.getInstance()
                                                                       .retrieveDataCategory("EquineAnimalCategory");
 
       RanchManagerApplication.setStatusText(UIConstants.loadString("S_LOADING_FEMALE_SELECTIONS"));

@@ -269,7 +269,7 @@ public class EquineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 			m_selectedEvent = (AnimalEvent)node.getUserObject();
 			// A copy of the event before editing, used on save to find the tracking and gestation
 			// records that still carry the old owner, buyer or date.
-			m_oldEvent = (AnimalEvent)m_selectedEvent.cloneAnimalEvent();
+			m_oldEvent = m_selectedEvent.cloneAnimalEvent();
 			
 			// The same editor instance is reused when the event needs the editor already shown;
 			// otherwise the cached or new editor for that type replaces it.
@@ -493,10 +493,10 @@ public class EquineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 						if(startRecord != null && endRecord != null)
 						{
 							startRecord.setOwner(saleEvent.getSeller().getUniqueId());
-							startRecord.setEndDate((Date)saleEvent.getEventDate().cloneDate());
+							startRecord.setEndDate(saleEvent.getEventDate().cloneDate());
 							
 							endRecord.setOwner(saleEvent.getBuyer().getUniqueId());
-							endRecord.setStartDate((Date)saleEvent.getEventDate().cloneDate());
+							endRecord.setStartDate(saleEvent.getEventDate().cloneDate());
 							
 							// Update the animal trackind page
 							m_parent.updateIDTrackingPage(m_entity);
@@ -521,7 +521,7 @@ public class EquineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 						if(endRecord != null)
 						{
 							endRecord.setOwner(newEvent.getOwner().getUniqueId());
-							endRecord.setStartDate((Date)newEvent.getEventDate().cloneDate());
+							endRecord.setStartDate(newEvent.getEventDate().cloneDate());
 							
 							// Update the animal trackind page
 							m_parent.updateIDTrackingPage(m_entity);
@@ -543,7 +543,7 @@ public class EquineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 						GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
 						if(gestationRecord != null)
 						{
-							gestationRecord.setBreedDate((Date)newEvent.getEventDate().cloneDate());
+							gestationRecord.setBreedDate(newEvent.getEventDate().cloneDate());
 							gestationRecord.setSire(newEvent.getSire().getUniqueId());
 							
 							m_parent.updateGestationPage(m_entity);
@@ -557,7 +557,7 @@ public class EquineAnimalEventPage extends TitleBorderPanel implements TreeSelec
 						GestationData gestationRecord = m_entity.getGestationRecord(oldEvent.getEventDate());
 						if(gestationRecord != null)
 						{
-							gestationRecord.setBreedDate((Date)newEvent.getEventDate().cloneDate());
+							gestationRecord.setBreedDate(newEvent.getEventDate().cloneDate());
 							gestationRecord.setSire(newEvent.getSire().getUniqueId());
 							
 							m_parent.updateGestationPage(m_entity);

@@ -368,13 +368,13 @@ public class EquineAnimalIDTrackingPage extends TitleBorderPanel implements List
 		// A viewport narrower than 50 pixels is treated as not yet laid out, so the last usable
 		// width is reused instead of shrinking every column to nothing.
 		if(remainingWidth < 50)
-			remainingWidth = (int)m_oldTableWidth;
+			remainingWidth = m_oldTableWidth;
 		else
 			m_oldTableWidth = remainingWidth;
 		// The width last seen by any instance is shared as a fallback, so a freshly created page
 		// whose own remembered width is still zero can borrow a size from an earlier page.
 		if(remainingWidth == 0)
-			remainingWidth = (int)m_lastRemainingWidth;
+			remainingWidth = m_lastRemainingWidth;
 		else
 			m_lastRemainingWidth = remainingWidth;
 		for(int idx = 0; idx < m_tableModel.getColumnCount(); idx++)
@@ -397,15 +397,15 @@ public class EquineAnimalIDTrackingPage extends TitleBorderPanel implements List
 		// the three columns fill the viewport exactly.
 		int roundingError = remainingWidth - (3 * (remainingWidth/3));
 		//columns 0, 1 and 4 share the remaining width, column 4 takes the rounding error
-		m_table.getColumn(m_tableModel.getColumnName(0)).setWidth(((int)(remainingWidth/3)));
-		m_table.getColumn(m_tableModel.getColumnName(0)).setMinWidth(((int)(remainingWidth/3)));
-		m_table.getColumn(m_tableModel.getColumnName(0)).setMaxWidth(((int)(remainingWidth/3)));
-		m_table.getColumn(m_tableModel.getColumnName(1)).setWidth(((int)(remainingWidth/3)));
-		m_table.getColumn(m_tableModel.getColumnName(1)).setMinWidth(((int)(remainingWidth/3)));
-		m_table.getColumn(m_tableModel.getColumnName(1)).setMaxWidth(((int)(remainingWidth/3)));
-		m_table.getColumn(m_tableModel.getColumnName(4)).setWidth(((int)(remainingWidth/3)) + roundingError);
-		m_table.getColumn(m_tableModel.getColumnName(4)).setMinWidth(((int)(remainingWidth/3)) + roundingError);
-		m_table.getColumn(m_tableModel.getColumnName(4)).setMaxWidth(((int)(remainingWidth/3)) + roundingError);
+		m_table.getColumn(m_tableModel.getColumnName(0)).setWidth(remainingWidth/3);
+		m_table.getColumn(m_tableModel.getColumnName(0)).setMinWidth(remainingWidth/3);
+		m_table.getColumn(m_tableModel.getColumnName(0)).setMaxWidth(remainingWidth/3);
+		m_table.getColumn(m_tableModel.getColumnName(1)).setWidth(remainingWidth/3);
+		m_table.getColumn(m_tableModel.getColumnName(1)).setMinWidth(remainingWidth/3);
+		m_table.getColumn(m_tableModel.getColumnName(1)).setMaxWidth(remainingWidth/3);
+		m_table.getColumn(m_tableModel.getColumnName(4)).setWidth((remainingWidth/3) + roundingError);
+		m_table.getColumn(m_tableModel.getColumnName(4)).setMinWidth((remainingWidth/3) + roundingError);
+		m_table.getColumn(m_tableModel.getColumnName(4)).setMaxWidth((remainingWidth/3) + roundingError);
 		m_table.invalidate();
 		m_table.validate();
 		m_table.repaint();
@@ -696,11 +696,11 @@ public class EquineAnimalIDTrackingPage extends TitleBorderPanel implements List
 					record.setLocalPremiseID(m_localPremiseIDValue.getText().trim());
 
 					//find the record in the table that precedes the new one
-					AnimalIDRecord prevRecord = (AnimalIDRecord)m_tableModel.getPreviousRecord(record);
+					AnimalIDRecord prevRecord = m_tableModel.getPreviousRecord(record);
 					if(prevRecord != null)
 					{
 						//the previous record ends where the new one starts
-						prevRecord.setEndDate(((Date)record.getStartDate().cloneDate()));
+						prevRecord.setEndDate(record.getStartDate().cloneDate());
 						m_tableModel.updateObject(record);
 					}
 			

@@ -148,7 +148,7 @@ public class EventSegment extends ReportSegment
 		for (int row = 0; row < m_numberOfLinesToPrint; row++)
 		{
 			gc.gridy++;
-			add((JTextArea)m_labels.get(getStartingLine() + row), gc);
+			add(m_labels.get(getStartingLine() + row), gc);
 		}
 	}
 	
