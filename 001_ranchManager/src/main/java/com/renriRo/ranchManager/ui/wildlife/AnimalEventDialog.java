@@ -260,7 +260,7 @@ public class AnimalEventDialog extends JDialog {
         EntityItem selection = (EntityItem) m_costOwnerValue.getCurrentlySelectedRow();
         // With no selection the owner id "-1" is stored, and the last validation check rejects
         // that value.
-        m_eventInfo.setCostOwner((selection == null ? "-1" : ((EntityItem) selection).entityId));
+        m_eventInfo.setCostOwner((selection == null ? "-1" : selection.entityId));
 
         // now, validate this data...and display message dialogs as necessary.
         // if not errors, then close the dialog...
@@ -281,7 +281,7 @@ public class AnimalEventDialog extends JDialog {
             .loadString("E_ACTION_DATE_TOO_EARLY", 
               RanchCalculator.getDateString(m_earliestDate)));
           return;
-        } else if (selection == null || "-1".equals(((EntityItem) selection).entityId)) {
+        } else if (selection == null || "-1".equals(selection.entityId)) {
           RanchManagerMessageDialog.displayMessage(AnimalEventDialog.this, UIConstants
             .loadString("E_COST_OWNER_REQUIRED"));
           return;          

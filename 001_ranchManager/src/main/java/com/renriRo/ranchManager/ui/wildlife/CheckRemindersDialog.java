@@ -181,7 +181,7 @@ public void actionPerformed(ActionEvent e) {
             Vector animalsToUpdate = new Vector(5, 3);
 
             for (int idx = 0; idx < m_cells.size(); idx++) {
-                currentCell = (ReminderCell) m_cells.elementAt(idx);
+                currentCell = m_cells.elementAt(idx);
 
                 if (currentCell.isChecked()) {
                     removedCells.add(currentCell);
@@ -193,7 +193,7 @@ public void actionPerformed(ActionEvent e) {
                     }
 
                     // Remove the reminder from the list
-                    ((ReminderCell) m_cells.elementAt(idx)).clearEvent();
+                    m_cells.elementAt(idx).clearEvent();
                 }
             }
 
@@ -202,7 +202,7 @@ public void actionPerformed(ActionEvent e) {
                 // Checked cells are gathered first and removed afterwards, because removing them
                 // from m_cells inside the first loop would shift the indexes and skip cells.
                 m_cells.removeElement(removedCells.elementAt(idx));
-                ((ReminderCell) removedCells.elementAt(idx)).clear();
+                removedCells.elementAt(idx).clear();
             }
 
             // The list is rebuilt from the cells still left, with a fresh scroll pane, instead of
@@ -221,7 +221,7 @@ public void actionPerformed(ActionEvent e) {
             gc.gridy = 0;
 
             for (int idx = 0; idx < m_cells.size(); idx++) {
-                m_listPanel.add((ReminderCell) m_cells.elementAt(idx), gc);
+                m_listPanel.add(m_cells.elementAt(idx), gc);
                 gc.gridy = gc.gridy + 1;
             }
 

@@ -320,7 +320,7 @@ public class DynamicPedigreePanel extends JPanel {
 		gc.insets = new Insets (0, 3, 0, 3);
 		gc.fill = GridBagConstraints.HORIZONTAL;
 		gc.anchor = GridBagConstraints.WEST;
-		String line1 = (String) lines.get(0).toString();
+		String line1 = lines.get(0).toString();
 		JLabel label = new JLabel (line1, SwingConstants.LEFT);
 		int fontSize = (m_labelFont != null) ? m_labelFont.getSize () : label.getFont().getSize ();
 		if (m_isPrinting) {
@@ -377,7 +377,7 @@ public class DynamicPedigreePanel extends JPanel {
 		gc.insets = new Insets (0, 3, 0, 3);
 		int lineCount = 1;
 		for (int idx = 1; idx < lines.size(); idx ++) {
-			String lineValue = (String) lines.get(idx).toString();
+			String lineValue = lines.get(idx).toString();
 			if (lineValue.trim().toString().equals ("") == false) {
 				JLabel lineLabel = new JLabel (lineValue, SwingConstants.LEFT);
 				lineLabel.setFont (subLabelFont);

@@ -255,7 +255,7 @@ public class RootOffspringNode implements IconTreeNode
       currentAnimal = (WildlifeAnimal)(((OffspringNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (WildlifeAnimal)((OffspringNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

@@ -245,7 +245,7 @@ public class RootPedigreeNode implements IconTreeNode
       currentAnimal = (WildlifeAnimal)(((PedigreeNode)(m_children.elementAt(i))).getUserObject());
       searchAnimal = (WildlifeAnimal)((PedigreeNode)node).getUserObject();
 
-      if(((String)currentAnimal.getUniqueId()).equals((String)searchAnimal.getUniqueId()))
+      if(currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
         return i;
     }
 

@@ -67,8 +67,8 @@ public class TreatAnimalDialog extends JDialog
         // Centres the dialog over the application frame using the scaled size set just above, so
         // setSize must come first. For example a 1000x800 frame at (100,50) and a 500x450 dialog
         // give (350,225).
-        setLocation((int) (parentLoc.x + (parentSize.width / 2 - getSize().width / 2)),
-                (int) (parentLoc.y + (parentSize.height / 2 - getSize().height / 2)));
+        setLocation(parentLoc.x + (parentSize.width / 2 - getSize().width / 2),
+                parentLoc.y + (parentSize.height / 2 - getSize().height / 2));
 
         setTitle(UIConstants.loadString("S_TREAT_ANIMAL_TITLE"));
 

@@ -152,7 +152,7 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                 case 0:
                     // Perform the purebred change
                     BreedEntityTypeManager breedTypeManager = (BreedEntityTypeManager)
-                            ((RanchManagerDataModel)RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getEntityTypeManager();
+                            RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getEntityTypeManager();
                     RanchManagerApplication.getApplicationFrame().enableWaitCursor();
                     // Conversion runs before the breed itself is validated and saved, so a later
                     // validation failure leaves purebreds already converted to the new module.
@@ -229,7 +229,7 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                             // old value with itself.
                             if (!validateReadyForSave())
                                 return false;
-                            ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
+                            RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
                             m_isDirty = false;
                             m_saveButton.setEnabled(false);
                             // The dirty flag and the save button are cleared only after validation
@@ -266,7 +266,7 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                     // purebred module dialog, so a forced save can still return false.
                     if (!validateReadyForSave())
                         return false;
-                    ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
+                    RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
                     m_isDirty = false;
                     m_saveButton.setEnabled(false);
                     fireEditorSaveEvent();
@@ -437,12 +437,12 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                         saveEntity();
                         if (!validateReadyForSave())
                             return;
-                        ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
+                        RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
 
                         // Special case for handling save on new entity
                         if (m_entity.getUniqueId().equals("-1"))
                         {
-                            String uniqueId = ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getNextSequenceNumber();
+                            String uniqueId = RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getNextSequenceNumber();
                             m_entity.setUniqueId(uniqueId);
                         }
 
@@ -489,12 +489,12 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                 // Perform a wait cursor
                 RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 
-                ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
+                RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntity(m_entity);
 
                 // Special case for handling save on new entity
                 if (m_entity.getUniqueId().equals("-1"))
                 {
-                    String uniqueId = ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getNextSequenceNumber();
+                    String uniqueId = RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getNextSequenceNumber();
                     m_entity.setUniqueId(uniqueId);
                 }
 
@@ -546,7 +546,7 @@ public class BreedEditor extends JPanel implements AWTEventListener, EditorChang
                 RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 
                 // Check if the currently loaded entity can be deleted
-                ((RanchManagerDataModel) RanchManagerDataModel.getInstance()).retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
+                RanchManagerDataModel.getInstance().retrieveDataCategory("SwineBreedCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
 
                 // Fire an editor delete event
                 fireEditorDeleteEvent();

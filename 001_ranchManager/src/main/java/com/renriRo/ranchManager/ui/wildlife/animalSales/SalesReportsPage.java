@@ -199,7 +199,7 @@ public class SalesReportsPage extends JPanel{
                   // Average price is total price over total weight, times 100; 150.0 over 300.0
                   // weight gives 0.5, shown as 50. The count check keeps the division away from
                   // years with no weighed sale.
-                  barGraphModel.yAxisValues[idx] = (int)Math.round(((m_totalPrice[idx] / (double)m_totalWeight[idx]) * 100.0D));
+                  barGraphModel.yAxisValues[idx] = (int)Math.round(((m_totalPrice[idx] / m_totalWeight[idx]) * 100.0D));
                }else if (m_totalWeight[idx] > 0D){
                   barGraphModel.yAxisValues[idx] = 0;
                }

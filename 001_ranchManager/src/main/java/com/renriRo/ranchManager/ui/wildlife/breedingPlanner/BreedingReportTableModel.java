@@ -25,7 +25,7 @@ public class BreedingReportTableModel
     {
         // Every child of the root must be a DamResultNode, because populateInitialData casts each
         // one.
-        RootResultNode root = ( RootResultNode)data;
+        RootResultNode root = data;
         Vector resultData = new Vector( root.getChildCount() );
 
         for( int idx = 0; idx < root.getChildCount(); idx++ )

@@ -37,7 +37,7 @@ public class SireResultNode extends InbreedSireResultNode {
 		AnimalType 			animalType = null;
 		Date				today = null;
 		
-		sire = (WildlifeAnimal)m_entity;
+		sire = m_entity;
 		// The parent's user object must be the dam as a WildlifeAnimal, so setParent must be called
 		// before this.
 		dam = (WildlifeAnimal)m_parent.getUserObject(); 
@@ -76,7 +76,7 @@ public class SireResultNode extends InbreedSireResultNode {
 		Icon 							nodeIcon = null;
 		WildlifeAnimal						entity = null;
 
-		entity = (WildlifeAnimal)m_entity;
+		entity = m_entity;
 
 		// Gender 0 is male, 1 is female
 		if (entity.getGender() == 0) {

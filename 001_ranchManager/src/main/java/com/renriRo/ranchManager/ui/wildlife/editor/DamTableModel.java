@@ -24,12 +24,12 @@ public class DamTableModel
 	// ***********************************************
 	public DamTableModel()
 	{
-		super( (DataCategory)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory"), UIConstants.loadString("S_DAM_LABEL"), true, true ); 
+		super( RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory"), UIConstants.loadString("S_DAM_LABEL"), true, true ); 
 	}
 	
 	public DamTableModel( boolean  useEntitySort )
 	{
-		super( (DataCategory)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory"), UIConstants.loadString("S_DAM_LABEL"), true, true , useEntitySort); 
+		super( RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory"), UIConstants.loadString("S_DAM_LABEL"), true, true , useEntitySort); 
 	}
 
 
@@ -70,7 +70,7 @@ public class DamTableModel
 				{
 					// The entity is loaded only on a cache miss. Any failure, including a failed
 					// cast or a null entity, falls to the catch block and shows S_UNKNOWN.
-					WildlifeAnimal sire = (WildlifeAnimal) ((DataCategory)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory")).loadEntity(item.entityId);
+					WildlifeAnimal sire = (WildlifeAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").loadEntity(item.entityId);
 					display = sire.getDisplayName();  
 					m_nameTable.put(item.entityId + "", display); 
 				}
@@ -91,7 +91,7 @@ public class DamTableModel
 				String year = (String) m_yearTable.get(item.entityId + ""); 
 				if( year == null )
 				{
-					WildlifeAnimal sire = (WildlifeAnimal) ((DataCategory)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory")).loadEntity(item.entityId);
+					WildlifeAnimal sire = (WildlifeAnimal) RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").loadEntity(item.entityId);
 					// A birth year of 0 means no date was recorded and is shown as S_NA_LABEL. The
 					// result string is cached just like a real year.
 					year = (sire.getBirthDate().getYear() == 0) ? UIConstants.loadString("S_NA_LABEL") : sire.getBirthDate().getYear() + ""; 
@@ -120,7 +120,7 @@ public class DamTableModel
 		if( m_count == 1 )
 		{
 			// Load the catalog.
-			DataCategory catalog = (DataCategory) RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory"); 
+			DataCategory catalog = RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory"); 
 			// The progress bar is reset when m_count equals 1, which depends on the counter's
 			// starting value in the superclass. m_countMax is taken from the whole category count,
 			// not from the number of matches.

@@ -21,7 +21,7 @@ public class SireTableModel extends EntityTableModel
 
   public SireTableModel() 
   {
-    super( (DataCategory) RanchManagerDataModel.getInstance()
+    super( RanchManagerDataModel.getInstance()
                                                .retrieveDataCategory("WildlifeAnimalCategory"),
            UIConstants.loadString("S_SIRE_LABEL"),
            true, true);
@@ -29,7 +29,7 @@ public class SireTableModel extends EntityTableModel
 
   public SireTableModel(boolean useEntitySort) 
   {
-    super( (DataCategory) RanchManagerDataModel.getInstance()
+    super( RanchManagerDataModel.getInstance()
                                                .retrieveDataCategory("WildlifeAnimalCategory"),
                           UIConstants.loadString("S_SIRE_LABEL"),
            true, true, useEntitySort);
@@ -108,7 +108,7 @@ public class SireTableModel extends EntityTableModel
   {
     if ( m_count == 1 )
     {
-      DataCategory wildlifeCategory = (DataCategory) RanchManagerDataModel.getInstance()
+      DataCategory wildlifeCategory = RanchManagerDataModel.getInstance()
                                                                       .retrieveDataCategory("WildlifeAnimalCategory");
 
       // now set the progress bar

@@ -896,7 +896,7 @@ public class WildlifeAnimalEditor extends JPanel
                 resID.setFencedLocation(locationHistory[idx].getCurrentLocation().getLocationID(), locationHistory[idx].getCurrentLocation().getFencedLocationID());
                 newRecord.setAnimal(m_entity.getUniqueId(), "WildlifeAnimalCategory");
                 newRecord.setCurrentLocation(resID);
-                newRecord.setStartDate((com.renriRo.ranchManager.data.model.Date)m_entity.getBirthDate().cloneDate());
+                newRecord.setStartDate(m_entity.getBirthDate().cloneDate());
                 try {
                   com.renriRo.ranchManager.data.location.LocationEntityTypeManager entityTypeManager =
                     (com.renriRo.ranchManager.data.location.LocationEntityTypeManager)
@@ -1569,7 +1569,7 @@ public class WildlifeAnimalEditor extends JPanel
           resID.setFencedLocation("-1", "-1");
           moveRecord.setAnimal(animal.getUniqueId(), "WildlifeAnimalCategory");
           moveRecord.setCurrentLocation(resID);
-          moveRecord.setStartDate((com.renriRo.ranchManager.data.model.Date)eventInfo.getEventDate().cloneDate());
+          moveRecord.setStartDate(eventInfo.getEventDate().cloneDate());
           try {
             com.renriRo.ranchManager.data.location.LocationEntityTypeManager entityTypeManager =
               (com.renriRo.ranchManager.data.location.LocationEntityTypeManager)
@@ -1697,7 +1697,7 @@ public class WildlifeAnimalEditor extends JPanel
             resID.setFencedLocation("-1", "-1");
             moveRecord.setAnimal(animal.getUniqueId(), "WildlifeAnimalCategory");
             moveRecord.setCurrentLocation(resID);
-            moveRecord.setStartDate((com.renriRo.ranchManager.data.model.Date)saleInfo.getEventDate().cloneDate());
+            moveRecord.setStartDate(saleInfo.getEventDate().cloneDate());
             try {
               com.renriRo.ranchManager.data.location.LocationEntityTypeManager entityTypeManager =
                 (com.renriRo.ranchManager.data.location.LocationEntityTypeManager)
@@ -1736,10 +1736,10 @@ public class WildlifeAnimalEditor extends JPanel
           saleInfo.setSeller((seller == null) ? "-1" : seller.getUniqueId());
           AnimalIDRecord idRecord = animal.getAnimalIDForDate(saleInfo.getEventDate());
           if (idRecord != null) {
-            AnimalIDRecord newRecord = (AnimalIDRecord)idRecord.cloneAnimalIDRecord();
+            AnimalIDRecord newRecord = idRecord.cloneAnimalIDRecord();
             newRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
-            newRecord.setStartDate((com.renriRo.ranchManager.data.model.Date)saleInfo.getEventDate().cloneDate());
-            Owner owner = (saleInfo.getOwner() == null) ? null : (Owner)saleInfo.getOwner();
+            newRecord.setStartDate(saleInfo.getEventDate().cloneDate());
+            Owner owner = (saleInfo.getOwner() == null) ? null : saleInfo.getOwner();
             if (owner != null) {
               newRecord.setOwner(owner.getUniqueId());
               newRecord.setFederalPremiseID(owner.getFederalPremiseID());
@@ -1750,7 +1750,7 @@ public class WildlifeAnimalEditor extends JPanel
             // The ID record in force on the sale date is split. The old record is closed at the
             // sale date, and a clone starts there for the new owner with that owner's premise IDs
             // and an empty end date.
-            idRecord.setEndDate((com.renriRo.ranchManager.data.model.Date)saleInfo.getEventDate().cloneDate());
+            idRecord.setEndDate(saleInfo.getEventDate().cloneDate());
             animal.insertAnimalIDRecord(newRecord);
             animal.setAnimalDirty();
           }
@@ -1807,10 +1807,10 @@ public class WildlifeAnimalEditor extends JPanel
           if (idRecord != null) {
             // The same split as in a sale: the copy opens at the purchase date for the buying
             // owner and the original is closed on that date.
-            AnimalIDRecord newRecord = (AnimalIDRecord)idRecord.cloneAnimalIDRecord();
+            AnimalIDRecord newRecord = idRecord.cloneAnimalIDRecord();
             newRecord.setEndDate(new com.renriRo.ranchManager.data.model.Date());
-            newRecord.setStartDate((com.renriRo.ranchManager.data.model.Date)saleInfo.getEventDate().cloneDate());
-            Owner owner = (saleInfo.getOwner() == null) ? null : (Owner)saleInfo.getOwner();
+            newRecord.setStartDate(saleInfo.getEventDate().cloneDate());
+            Owner owner = (saleInfo.getOwner() == null) ? null : saleInfo.getOwner();
             if (owner != null) {
               newRecord.setOwner(owner.getUniqueId());
               newRecord.setFederalPremiseID(owner.getFederalPremiseID());
@@ -1818,7 +1818,7 @@ public class WildlifeAnimalEditor extends JPanel
             } else {
               newRecord.setOwner("-1");
             }
-            idRecord.setEndDate((com.renriRo.ranchManager.data.model.Date)saleInfo.getEventDate().cloneDate());
+            idRecord.setEndDate(saleInfo.getEventDate().cloneDate());
             animal.insertAnimalIDRecord(newRecord);
             animal.setAnimalDirty();
           }
@@ -2110,7 +2110,7 @@ public class WildlifeAnimalEditor extends JPanel
           }
         }
         if (dialog.printOffsrping()) {
-          OffspringDataTableModel offspringTableModel = new OffspringDataTableModel(null, (WildlifeAnimal)m_entity);
+          OffspringDataTableModel offspringTableModel = new OffspringDataTableModel(null, m_entity);
           // Offspring are not printed for gender 2. The renderer flag is true only for gender 0.
           if (offspringTableModel.getRowCount() > 0 && m_entity.getGender() != 2) {
             titles.add(new HeaderSegment(UIConstants.loadString("S_OFFSPRING_HISTORY_TITLE")));
@@ -2357,7 +2357,7 @@ public class WildlifeAnimalEditor extends JPanel
           resID.setFencedLocation(locationID.getLocationID(), locationID.getFencedLocationID());
           moveRecords[0].setAnimal(m_entity.getUniqueId(), "WildlifeAnimalCategory");
           moveRecords[0].setCurrentLocation(resID);
-          moveRecords[0].setStartDate((com.renriRo.ranchManager.data.model.Date)moveDate.cloneDate());
+          moveRecords[0].setStartDate(moveDate.cloneDate());
           com.renriRo.ranchManager.data.location.LocationEntityTypeManager entityTypeManager =
             (com.renriRo.ranchManager.data.location.LocationEntityTypeManager)
               RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
@@ -2382,7 +2382,7 @@ public class WildlifeAnimalEditor extends JPanel
                   recID.setFencedLocation(locationID.getLocationID(), locationID.getFencedLocationID());
                   moveRecord.setAnimal(currentChildren[idx].getUniqueId(), "WildlifeAnimalCategory");
                   moveRecord.setCurrentLocation(recID);
-                  moveRecord.setStartDate((com.renriRo.ranchManager.data.model.Date)moveDate.cloneDate());
+                  moveRecord.setStartDate(moveDate.cloneDate());
                   childRecords.add(moveRecord);
                 }
               }

@@ -47,7 +47,7 @@ public class HerdDamPastureTableCellPrintRenderer implements TableCellRenderer
         // The value is cast without checking; any value that is not a WildlifeAnimalTableHolder throws
         // ClassCastException.
         HerdDamPastureTableModel.WildlifeAnimalTableHolder data = (HerdDamPastureTableModel.WildlifeAnimalTableHolder)value;
-		  WildlifeAnimal animal = (WildlifeAnimal)data.value;
+		  WildlifeAnimal animal = data.value;
 
 		  switch (column)
 			  {
@@ -85,7 +85,7 @@ public class HerdDamPastureTableCellPrintRenderer implements TableCellRenderer
 					{
 				   // The default case assumes the holder returns a String for every column other
 				   // than 0, 1 and 6.
-				   String strValue = (String)data.getValue(column);
+				   String strValue = data.getValue(column);
 				   component = new JLabel(strValue, SwingConstants.CENTER);
 				 	}
 				}

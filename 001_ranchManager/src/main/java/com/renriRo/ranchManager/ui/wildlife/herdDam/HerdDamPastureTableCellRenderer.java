@@ -50,7 +50,7 @@ public class HerdDamPastureTableCellRenderer implements TableCellRenderer
 				  	JPanel panel = new JPanel();
 				  	return panel;
 				  	}
-				  WildlifeAnimal animal = (WildlifeAnimal)data.value;
+				  WildlifeAnimal animal = data.value;
 		
 				  switch (column)
 					  {
@@ -87,7 +87,7 @@ public class HerdDamPastureTableCellRenderer implements TableCellRenderer
 							}
 					  default:
 							{
-						   String strValue = (String)data.getValue(column);
+						   String strValue = data.getValue(column);
 						   component = RanchManagerRendererFactory.getCenterLabel(strValue);
 						 	}
 						}

@@ -107,7 +107,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
 					boolean wasTreated = false;
 					boolean isTwin = false;
 
-					WildlifeAnimal animal = (WildlifeAnimal)value;
+					WildlifeAnimal animal = value;
 					if(!animal.isAlive(year+1))
 						isAlive = false;
 					if(animal.hasBirthedInYear(year))

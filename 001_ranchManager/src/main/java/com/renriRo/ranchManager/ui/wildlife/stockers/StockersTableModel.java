@@ -530,7 +530,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 				// Rows are matched by object identity, which works because resort moves the same
 				// holder instances into the new vector. If a holder is not found, its slot keeps
 				// the default 0.
-				if((Object)objects.elementAt(n) == (Object)m_sortedData.elementAt(i))
+				if(objects.elementAt(n) == m_sortedData.elementAt(i))
 				{
 					// Put this index value into the indices spot to be used in the selection
 					indices[n] = i;
