@@ -203,10 +203,10 @@ public class UIHelper {
 		// Moves the popup left and up by exactly the overflow. A popup larger than the parent can
 		// still end up at a negative position.
 		if ( displayMax.x > popupMax.x ) {
-	    	translation.x = (int)displayMax.x - (int)popupMax.x;
+	    	translation.x = displayMax.x - popupMax.x;
 	    }
 	    if ( displayMax.y > popupMax.y ) {
-	    	translation.y = (int)displayMax.y - (int)popupMax.y;
+	    	translation.y = displayMax.y - popupMax.y;
 	    }
 	    
 	    // The returned point is relative to the event source, like the input point.
@@ -236,10 +236,10 @@ public class UIHelper {
 		// Find a position to display the menu that will be on the screen.
 		Point translation = new Point(0, 0);
 		if ( displayMax.x > popupMax.x ) {
-	    		translation.x = (int)displayMax.x - (int)popupMax.x;
+	    		translation.x = displayMax.x - popupMax.x;
 		}
 		if ( displayMax.y > popupMax.y ) {
-	    		translation.y = (int)displayMax.y - (int)popupMax.y;
+	    		translation.y = displayMax.y - popupMax.y;
 		}
 	    
 		Point newLocation = new Point(point.x - translation.x, point.y - translation.y);

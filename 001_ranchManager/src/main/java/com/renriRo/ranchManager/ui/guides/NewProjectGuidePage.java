@@ -53,7 +53,7 @@ public class NewProjectGuidePage extends GuidePage
             {
                 l_OutputStream = new FileOutputStream(l_TestFile, false);
                 /* write basic character */
-                l_OutputStream.write((int)25); 
+                l_OutputStream.write(25); 
                 l_OutputStream.close();
                 l_TestFile.delete();
             }

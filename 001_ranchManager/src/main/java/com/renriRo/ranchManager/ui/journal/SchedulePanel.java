@@ -147,7 +147,7 @@ public class SchedulePanel extends JPanel
 		// down to the ones aimed at components inside this panel.
 		java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(this, java.awt.AWTEvent.KEY_EVENT_MASK);
 		// Hook us into the model as a listener
-		((RanchManagerDataModel)RanchManagerDataModel.getInstance()).addEntityChangeListener(this);
+		RanchManagerDataModel.getInstance().addEntityChangeListener(this);
 		m_tabbedPane.addChangeListener(this);
 		m_printAction = new PrintAction();
 		TransactionManager.addTransactionEventListener(this);
@@ -172,7 +172,7 @@ public class SchedulePanel extends JPanel
 	public void cleanUI() {
 		// Remove all listeners
 		java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(this);
-		((RanchManagerDataModel)RanchManagerDataModel.getInstance()).removeEntityChangeListener(this);
+		RanchManagerDataModel.getInstance().removeEntityChangeListener(this);
 		TransactionManager.removeTransactionEventListener(this);
 		m_entryTree.removeTreeSelectionListener(this);
 		m_subjectValue.removeKeyListener(this);
@@ -585,8 +585,8 @@ public class SchedulePanel extends JPanel
 					// Determine if any scheduled events exist for the current day.
 					Date date = referenceDate.cloneDate();
 					date.setDay(day);
-					ScheduleDateNode dateNode = (ScheduleDateNode)rootNode.getNodeForDate(date);
-					SortedVector dateEntries = (SortedVector)new SortedVector();
+					ScheduleDateNode dateNode = rootNode.getNodeForDate(date);
+					SortedVector dateEntries = new SortedVector();
 					if (dateNode != null) {
 						for(int idx1=0; idx1<dateNode.getChildCount(); idx1++){
 							if(dateNode.getChildAt(idx1) instanceof ScheduleEntryNode){
@@ -1034,7 +1034,7 @@ public class SchedulePanel extends JPanel
 		try {
 			copyFormToEntity();
 			
-			(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+			(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 			
 			m_isDirty = false;
 			m_saveButton.setEnabled(false);
@@ -1056,7 +1056,7 @@ public class SchedulePanel extends JPanel
 			}
 			// The date node is looked up with m_entry's date, which is set from the same date
 			// field as m_dailyEntry, so both kinds of entry land under the same node.
-			ScheduleDateNode dateNode = (ScheduleDateNode) rootNode.getNodeForDate(m_entry.getDate());
+			ScheduleDateNode dateNode = rootNode.getNodeForDate(m_entry.getDate());
 			if (dateNode == null) {
 				dateNode = new ScheduleDateNode(m_entry.getDate().cloneDate());
 				dateNode.setParent(rootNode);
@@ -1076,14 +1076,14 @@ public class SchedulePanel extends JPanel
 			// A unique id of "-1" marks an entity that has not been added yet. It gets the next
 			// sequence number and is added; any other id is updated in place.
 			if (m_entity.getUniqueId().equals("-1")) {
-				String uniqueId = (((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getNextSequenceNumber();
+				String uniqueId = (RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getNextSequenceNumber();
 				m_entity.setUniqueId(uniqueId);
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").addEntity(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").addEntity(m_entity);
 				scheduleEntryNode.setUserObject(m_entity);
 			} else {
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").updateEntity(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").updateEntity(m_entity);
 			}
 			// The transaction is reset only after the add or update succeeded. On an exception
 			// control goes to the catch blocks instead.
@@ -1111,13 +1111,13 @@ public class SchedulePanel extends JPanel
 			// Delete applies only when an entry node is selected. Removal is validated before the
 			// node leaves the tree.
 			if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
 				ScheduleEntryNode scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
 				m_model.removeNodeFromParent(scheduleEntryNode);
 				selectionPath = m_oldSelectedPath.getParentPath();
 				m_oldSelectedPath = null;
 				m_entryTree.collapsePath(selectionPath);
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
 				fireEditorChangedEvent();
 			}
 
@@ -1192,7 +1192,7 @@ public class SchedulePanel extends JPanel
 			if (scheduleEntryNode == null) {
 				scheduleEntryNode = new ScheduleEntryNode(m_entity);
 			}
-			ScheduleDateNode dateNode = (ScheduleDateNode) rootNode.getNodeForDate(m_entry.getDate());
+			ScheduleDateNode dateNode = rootNode.getNodeForDate(m_entry.getDate());
 			if (dateNode == null) {
 				dateNode = new ScheduleDateNode(m_entry.getDate().cloneDate());
 				dateNode.setParent(rootNode);
@@ -1210,12 +1210,12 @@ public class SchedulePanel extends JPanel
 			m_entryTree.validate();
 			m_entryTree.repaint();
 			if (m_entity.getUniqueId().equals("-1")) {
-				String uniqueId = (((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getNextSequenceNumber();
+				String uniqueId = (RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getNextSequenceNumber();
 				m_entity.setUniqueId(uniqueId);
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").addEntity(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").addEntity(m_entity);
 				scheduleEntryNode.setUserObject(m_entity);
 			} else {
-				(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").updateEntity(m_entity);
+				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").updateEntity(m_entity);
 			}
 			fireEditorChangedEvent();
 		}
@@ -1294,13 +1294,13 @@ public class SchedulePanel extends JPanel
 					{
 						TreePath selectionPath = null;
 						if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
-							(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
+							(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
 							ScheduleEntryNode scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
 							m_model.removeNodeFromParent(scheduleEntryNode);
 							selectionPath = m_oldSelectedPath.getParentPath();
 							m_oldSelectedPath = null;
 							m_entryTree.collapsePath(selectionPath);
-							(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
+							(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
 							fireEditorChangedEvent();
 						}
 	
@@ -1527,7 +1527,7 @@ public class SchedulePanel extends JPanel
 						// Save
 						try{
 							copyFormToEntries();
-							(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+							(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 							forceSave();
 							m_isDirty = false;
 							m_saveButton.setEnabled(false);
@@ -1548,7 +1548,7 @@ public class SchedulePanel extends JPanel
 			} else {
 				try {
 					copyFormToEntries();
-					(((RanchManagerDataModel)RanchManagerDataModel.getInstance())).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+					(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 					forceSave();
 					m_isDirty = false;
 					m_saveButton.setEnabled(false);

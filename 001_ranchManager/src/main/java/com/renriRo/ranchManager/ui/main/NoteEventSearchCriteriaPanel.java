@@ -147,7 +147,7 @@ public class NoteEventSearchCriteriaPanel extends JPanel implements ListSelectio
 
       FontMetrics fm = m_table.getFontMetrics(m_table.getFont());
 
-      int remainingWidth = (int)m_tablePanel.getScrollPane().getViewport().getSize().width;
+      int remainingWidth = m_tablePanel.getScrollPane().getViewport().getSize().width;
 
       // Assign static widths to all columns except the flex columns 0 and 3
       for( int idx=0; idx<m_tableModel.getColumnCount(); idx++ )

@@ -206,7 +206,7 @@ public class RanchManagerHomePanel extends CategoryPanel implements ActionListen
 	    // read afterwards in this constructor.
 	    for(int idx = 0; idx < columnOne.size(); idx++)
 	    	{
-	    	buttonPanel.add(((JMenuItem)columnOne.get(idx)), bpGC);
+	    	buttonPanel.add(columnOne.get(idx), bpGC);
 	    	bpGC.gridy++;
 	    	if(bpGC.gridy > maxY)
 	    		maxY = bpGC.gridy;
@@ -215,7 +215,7 @@ public class RanchManagerHomePanel extends CategoryPanel implements ActionListen
 	    bpGC.gridy = 0;
 	    for(int idx = 0; idx < columnTwo.size(); idx++)
 	    	{
-	    	buttonPanel.add(((JMenuItem)columnTwo.get(idx)), bpGC);
+	    	buttonPanel.add(columnTwo.get(idx), bpGC);
 	    	bpGC.gridy++;
 	    	if(bpGC.gridy > maxY)
 	    		maxY = bpGC.gridy;
@@ -224,7 +224,7 @@ public class RanchManagerHomePanel extends CategoryPanel implements ActionListen
 	    bpGC.gridy = 0;
 	    for(int idx = 0; idx < columnThree.size(); idx++)
 	    	{
-	    	buttonPanel.add(((JMenuItem)columnThree.get(idx)), bpGC);
+	    	buttonPanel.add(columnThree.get(idx), bpGC);
 	    	bpGC.gridy++;
 	    	if(bpGC.gridy > maxY)
 	    		maxY = bpGC.gridy;
@@ -286,7 +286,7 @@ public class RanchManagerHomePanel extends CategoryPanel implements ActionListen
 						// Cloud Backup" do not trigger the receive prompt.
 						for(int idx = 0; idx < projects.projectList.size(); idx++)
 							{
-							if(!((String)projects.deviceList.elementAt(idx)).equals("RM Cloud Backup"))
+							if(!projects.deviceList.elementAt(idx).equals("RM Cloud Backup"))
 								{
 								status.m_shouldReceiveProject = true;
 								break;

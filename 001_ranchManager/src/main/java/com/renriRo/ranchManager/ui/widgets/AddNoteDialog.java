@@ -239,8 +239,8 @@ public class AddNoteDialog extends JDialog
 		setSize(UIHelper.getScaledDimension(400, 250));
 		// Centres the dialog on the application frame. For example, with the frame at x 100 and
 		// width 800, and a dialog width of 400, x becomes 100 + 400 - 200 = 300.
-		setLocation((parentLoc.x + parentSize.width/2) - ((int)getSize().width/2),
-				    (parentLoc.y + parentSize.height/2) - ((int)getSize().height/2));
+		setLocation((parentLoc.x + parentSize.width/2) - (getSize().width/2),
+				    (parentLoc.y + parentSize.height/2) - (getSize().height/2));
 		setTitle(UIConstants.loadString("S_ADD_NOTE_TITLE"));
 
 		m_notePanel = new NotePanel();

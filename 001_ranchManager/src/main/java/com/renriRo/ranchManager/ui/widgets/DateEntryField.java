@@ -392,7 +392,7 @@ public class DateEntryField extends WhitePanel implements ActionListener, KeyLis
 			x = textFieldPos.getX();
 		}
 
-		if ((textFieldPos.getY() + height) > (double) screenMaxY)
+		if ((textFieldPos.getY() + height) > screenMaxY)
 		{
 			y = textFieldPos.getY() - height;
 		}

@@ -80,7 +80,7 @@ public class RanchManagerTopicBorder implements Border
 		if (m_mask.top)
 		{
 			// we need to draw the top
-			int STOP_SIZE = (int) UIHelper.getScaledHeight(15);
+			int STOP_SIZE = UIHelper.getScaledHeight(15);
 			// The strip is filled first, then eight rows from y down (yIndex 0 to 7) are drawn in
 			// fixed colours on top of the fill.
 			int yIndex = 0;

@@ -486,7 +486,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         FocusListener aListener = null;
         FocusEvent aFocusEvent = new FocusEvent(this, FocusEvent.FOCUS_GAINED, e.isTemporary() );
         while(listeners.hasMoreElements()) {
-            aListener = (FocusListener)listeners.nextElement();
+            aListener = listeners.nextElement();
             aListener.focusGained(aFocusEvent);
         }
     }
@@ -496,7 +496,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         FocusListener aListener = null;
         FocusEvent aFocusEvent = new FocusEvent(this, FocusEvent.FOCUS_LOST, e.isTemporary() );
         while(listeners.hasMoreElements()) {
-            aListener = (FocusListener)listeners.nextElement();
+            aListener = listeners.nextElement();
             aListener.focusLost(aFocusEvent);
         }
     }

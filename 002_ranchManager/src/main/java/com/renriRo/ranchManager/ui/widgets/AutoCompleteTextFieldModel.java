@@ -151,7 +151,7 @@ public abstract class AutoCompleteTextFieldModel extends AbstractTableModel
 		// Ordering uses compareToIgnoreCase on toString, so m_data must be sorted the same way or
 		// matches can be missed.
 		int mid = ((left + right)/2);
-		Object element = (Object) data[ mid ];
+		Object element = data[ mid ];
 		String elementStr = element.toString().toLowerCase();
 		
 		// is it a match
@@ -169,7 +169,7 @@ public abstract class AutoCompleteTextFieldModel extends AbstractTableModel
 				// Walks back so the first of several matching entries is returned; e.g. "ca" in
 				// [bat, cat, cow, cub] finds cat at 1.
 				mid -= 1;
-				element = (Object) data[ mid ];
+				element = data[ mid ];
 				if ( element.toString().toLowerCase().indexOf( key ) == 0 )
 				{
 					// still a match, keep backing up

@@ -153,9 +153,9 @@ public class DayOfMonthCell extends WhitePanel implements MouseListener
                 graphics.setColor( currentSegment.color );
                 graphics.fillRect(
                     0, 
-                    (int)Math.round( ( ( (double)currentSegment.startY - verticalTranslation ) * verticalScale ) ), 
+                    (int)Math.round( ( ( currentSegment.startY - verticalTranslation ) * verticalScale ) ), 
                     currentComponentSize.width, 
-                    (int)Math.round( ( (double)currentSegment.depth * verticalScale ) ) );
+                    (int)Math.round( ( currentSegment.depth * verticalScale ) ) );
             }
         }
     }

@@ -330,7 +330,7 @@ public class DayScheduleCell extends WhitePanel
       while (textLocations.hasMoreElements())
       {
         textLoc = (Integer)textLocations.nextElement();
-        p_graphics.drawString((String)textTable.get(textLoc), (int)5, textLoc.intValue());
+        p_graphics.drawString((String)textTable.get(textLoc), 5, textLoc.intValue());
       }
     }
 

@@ -116,8 +116,8 @@ public class RestoreFromCloudResultPage extends GuidePage
     RMSynchManager syncManager = new RMSynchManager();
     if(!syncManager.restoreProjectFromCloud
       (
-      (String)projectList.projectList.elementAt(selectedProjectIndex),
-      (String)projectList.deviceList.elementAt(selectedProjectIndex)))
+      projectList.projectList.elementAt(selectedProjectIndex),
+      projectList.deviceList.elementAt(selectedProjectIndex)))
     {
       // On failure the cursor is reset here and again at the end; the second reset has no further
       // effect.

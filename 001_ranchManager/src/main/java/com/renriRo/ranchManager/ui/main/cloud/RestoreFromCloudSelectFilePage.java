@@ -79,15 +79,15 @@ public class RestoreFromCloudSelectFilePage extends GuidePage
     for(int i=0; i<projectList.projectList.size(); i++)
     {
         // Device names are matched exactly; any other spelling or case is left out.
-        if(((String)projectList.deviceList.elementAt(i)).equals("RM Cloud Backup"))
+        if(projectList.deviceList.elementAt(i).equals("RM Cloud Backup"))
         {
             // The display text is "project <device>", e.g. "Herd <RM Cloud Backup>".
-            listData.add((String)projectList.projectList.elementAt(i) + " <" +
-                        (String)projectList.deviceList.elementAt(i) + ">");
+            listData.add(projectList.projectList.elementAt(i) + " <" +
+                        projectList.deviceList.elementAt(i) + ">");
             // Both lists in newProjectList get an entry on each pass, so they keep the same length
             // and stay paired by index.
-            newProjectList.deviceList.add((String)projectList.deviceList.elementAt(i));
-            newProjectList.projectList.add((String)projectList.projectList.elementAt(i));
+            newProjectList.deviceList.add(projectList.deviceList.elementAt(i));
+            newProjectList.projectList.add(projectList.projectList.elementAt(i));
         }
     }
     m_projectListValue = new JList(listData);

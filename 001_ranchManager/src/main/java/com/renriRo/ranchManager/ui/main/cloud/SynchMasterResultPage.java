@@ -308,7 +308,7 @@ public class SynchMasterResultPage extends GuidePage implements DataModelMessage
           try
           {
             // get() throws here if doInBackground threw; the catch blocks below handle that.
-            boolean value = ((Boolean)get()).booleanValue();
+            boolean value = get().booleanValue();
             RanchManagerApplication.getApplicationFrame().disableWaitCursor();
             // On failure the text already on screen gets the failure banner and warnings appended,
             // and Finish is disabled. Cancel stays enabled so the user can back out.

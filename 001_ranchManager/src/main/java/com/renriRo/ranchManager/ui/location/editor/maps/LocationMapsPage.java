@@ -208,7 +208,7 @@ public class LocationMapsPage extends TitleBorderPanel implements TreeSelectionL
                 // Replaces the copy taken at selection with the edited map, then takes a new copy
                 // as the baseline for the next update.
                 m_entity.updateMap(m_oldMap, mapData);
-                m_oldMap = (Map)mapData.cloneMap();
+                m_oldMap = mapData.cloneMap();
                 resetTreeModel();
                 invalidate();
                 validate();
@@ -270,10 +270,10 @@ public class LocationMapsPage extends TitleBorderPanel implements TreeSelectionL
     		m_selectedMap = (Map)node.getUserObject();
     		// The editor works on a clone, so edits leave the map in the location's list untouched
     		// until a save calls updateMap.
-    		m_selectedMap = (Map)m_selectedMap.cloneMap();
+    		m_selectedMap = m_selectedMap.cloneMap();
     		// A second, separate clone keeps the state as loaded; saveCurrentMap passes it to
     		// updateMap to identify the entry being replaced.
-    		m_oldMap = (Map)m_selectedMap.cloneMap();
+    		m_oldMap = m_selectedMap.cloneMap();
     		m_mapEditor.setMap(m_selectedMap);
 	    }
 	    catch (Throwable exc)

@@ -533,7 +533,7 @@ public class FeedHistoryTableModel implements RanchManagerTableModel, PrintableT
 			        	double cost = Double.parseDouble(value.getCost());
 			        	// This column sorts on cost divided by quantity, not on the stored cost
 			        	// per unit. A parse failure falls back to the unique id alone.
-			        	double unitCost = cost / (double)value.getQuantity();
+			        	double unitCost = cost / value.getQuantity();
 			        	
 						formatter = DecimalFormat.getNumberInstance();
 						formatter.setMaximumFractionDigits(3);
