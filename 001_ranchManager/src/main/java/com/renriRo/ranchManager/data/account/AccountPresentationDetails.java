@@ -105,8 +105,7 @@ public class AccountPresentationDetails implements PresentationDetails
 		 Image image = UIConstants.loadImage("I_ACCOUNT_ROUND").getImage();
 		 // The home icon uses a 44 by 44 base size, scaled the same way.
 		 image = image.getScaledInstance(UIHelper.getScaledWidth(44), UIHelper.getScaledHeight(44), Image.SCALE_SMOOTH);
-		 Icon resultIcon= new ImageIcon(image);
-		 return resultIcon;
+		 return new ImageIcon(image);
 	 }
 
 	/** Read the settings form the DataStream

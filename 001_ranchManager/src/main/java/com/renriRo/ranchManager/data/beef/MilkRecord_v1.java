@@ -27,9 +27,7 @@ public class MilkRecord_v1 implements Serializable, RandomIOCapable {
 	 * Always returns null.
 	 */
 	public MilkRecord cloneMilkRecord() {
-		MilkRecord newRec = null;
-		
-		return newRec;		
+		return null;
 	}
 	
 	public Date getDate() {

@@ -4756,8 +4756,7 @@ public class CamelidAnimal_v19 implements AnimalType
             {
                 if (m_animalEventData[i] instanceof SaleEvent)
                 {
-                    SaleEvent event = (SaleEvent) m_animalEventData[i];
-                    return event;
+                    return (SaleEvent) m_animalEventData[i];
                 }
             }
         }

@@ -142,8 +142,7 @@ public class InitialAnimalEvent extends AnimalEvent
             m_ownerId = lookupID + "";
          }
 
-         Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-         return correctedOwner;
+         return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
       }
       return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
    }

@@ -129,13 +129,11 @@ public Owner getOwner() {
 		} else {
 			m_ownerId = id + "";
 		}
-		Owner ownerRef = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-		return ownerRef;		
+		return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 	}
 	
 	try {
-		Owner ownerRef = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-		return ownerRef;
+		return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 	} catch (Throwable exc) {
 		Owner unknownOwner = new Owner();
 		unknownOwner.setName("Unknown");
@@ -180,13 +178,11 @@ public Owner getBuyer() {
 		} else {
 			m_ownerId = id + "";
 		}
-		Owner ownerRef = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-		return ownerRef;		
+		return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 	}
 	
 	try {
-		Owner ownerRef = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-		return ownerRef;
+		return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 	} catch (Throwable exc) {
 		Owner unknownOwner = new Owner();
 		unknownOwner.setName("Unknown");
@@ -236,13 +232,11 @@ public Owner getSeller() {
 		} else {
 			m_sellerId = id + "";
 		}
-		Owner ownerRef = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
-		return ownerRef;		
+		return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
 	}
 	
 	try {
-		Owner ownerRef = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
-		return ownerRef;
+		return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
 	} catch (Throwable exc) {
 		Owner unknownOwner = new Owner();
 		unknownOwner.setName("Unknown");

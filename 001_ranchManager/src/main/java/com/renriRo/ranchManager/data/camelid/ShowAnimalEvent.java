@@ -102,9 +102,7 @@ public class ShowAnimalEvent extends AnimalEvent
 		catch( Throwable t )
 		{
 		}
-		String eventType = UIConstants.loadString( "S_EVENT_TYPE_SHOW", subs );
-		
-        return eventType;
+		return UIConstants.loadString( "S_EVENT_TYPE_SHOW", subs );
     }
     
     /**

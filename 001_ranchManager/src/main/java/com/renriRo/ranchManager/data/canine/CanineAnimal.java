@@ -5928,8 +5928,7 @@ public class CanineAnimal implements AnimalType {
             }
         }
 
-        Owner result = currentEvent == null ? getOwner() : currentEvent.getBuyer();
-        return result;
+        return currentEvent == null ? getOwner() : currentEvent.getBuyer();
     }
 
     /**

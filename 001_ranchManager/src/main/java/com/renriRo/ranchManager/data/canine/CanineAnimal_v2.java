@@ -662,8 +662,7 @@ public static final int MAX_AGE = 25;
 	public boolean removeReferences( String entityTypeId, String fromUniqueId, String toUniqueId) throws EntityValidationException 
 	{
 		// This never reports a change, so reference remapping leaves this record as it is.
-		boolean sourceEntityChanged = false;
-		return sourceEntityChanged;
+		return false;
 	}
 	
 	/*****************************************
@@ -673,9 +672,7 @@ public static final int MAX_AGE = 25;
     public boolean processChangesXML( RMXMLFile xmlFile, String sourceDeviceID, String timeStamp) throws IOException 
     {
     	// This always returns false and reads nothing from the XML file.
-    	boolean dfsError = false;
-
-    	return dfsError;
+    	return false;
 
     }
 

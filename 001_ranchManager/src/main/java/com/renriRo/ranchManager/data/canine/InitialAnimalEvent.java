@@ -110,11 +110,10 @@ public class InitialAnimalEvent extends AnimalEvent
                 m_ownerId = lookupID + "";
             }
             // this time, we should have a valid owner id, so try again
-            Owner correctedOwner = (Owner)RanchManagerDataModel
+            return (Owner)RanchManagerDataModel
                             .getInstance()
                             .retrieveDataCategory("OwnerCategory")
                             .loadEntity(m_ownerId);
-            return correctedOwner;
         }
         else
         {

@@ -83,8 +83,7 @@ public abstract class AnimalEvent implements Serializable, RandomIOCapable, XMLS
 		// Each event type keeps its cost in its own getter; types not listed here report "".
 		if (this instanceof SaleEvent) {
 			SaleEvent temp = (SaleEvent) this;
-			String tempString = temp.getSaleCost();
-			return tempString;
+			return temp.getSaleCost();
 		} else if (this instanceof AIAnimalEvent) {
 			AIAnimalEvent temp = (AIAnimalEvent) this;
 			return temp.getAICost();

@@ -2687,8 +2687,7 @@ public class GoatAnimal_v21 implements AnimalType
 			for(int i = 0; i < stockRings.length; i++)
 				stockRingNames[i] = stockRings[i].getUniqueId();
 			
-			InbreedResultNode tn = new RootResultNode(damRingNames, stockRingNames, fullReport);
-			return tn;
+			return new RootResultNode(damRingNames, stockRingNames, fullReport);
 		}
 		catch(Throwable tx) {
 			LogService.error(this, tx, "Error creating InbreedResultNode.");
@@ -3110,8 +3109,7 @@ public class GoatAnimal_v21 implements AnimalType
 			return null;
 		
 		try {
-			Breed rc = (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("GoatBreedCategory").loadEntity(m_breed);
-			return rc;
+			return (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("GoatBreedCategory").loadEntity(m_breed);
 		}
 		catch(RanchManagerSystemException dx) {
 			if(dx.getReasonCode() != 1007)

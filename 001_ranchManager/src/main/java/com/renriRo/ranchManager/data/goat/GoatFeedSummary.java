@@ -71,8 +71,7 @@ public class GoatFeedSummary extends FeedSummary
     // 0.
     try
     {
-      double val = Double.parseDouble( m_event.getCost());
-      return val;
+      return Double.parseDouble( m_event.getCost());
     } catch( Throwable  exc)
     {
       

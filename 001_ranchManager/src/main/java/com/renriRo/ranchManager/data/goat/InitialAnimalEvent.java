@@ -114,8 +114,7 @@ public class InitialAnimalEvent extends AnimalEvent
 				m_ownerId = "" + existingId;
 			}
 
-			Owner ranch = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			return ranch;
+			return (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		}
 
 		return (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);

@@ -162,9 +162,7 @@ public class ReminderEvent extends AnimalEvent {
 		public boolean removeReferences(String sourceCategoryId, String entityId, 
 														String replacementId) throws EntityValidationException {
 			// Always false, since a reminder holds nothing to replace.
-			boolean changes = false;
-
-			return changes;
+			return false;
 		}
 	
 		/**

@@ -74,8 +74,7 @@ public class ScoreAnimalEvent_v1 extends AnimalEvent_v1 {
   	String[] subs = new String[2];
   	subs[0] = m_bodyScore;
   	subs[1] = m_animalWeight;
-  	String eventType = UIConstants.loadString("S_EVENT_TYPE_SCORE", subs);
-  	return eventType;
+  	return UIConstants.loadString("S_EVENT_TYPE_SCORE", subs);
   }
 
   // RanchManager specific methods below this comment.

@@ -135,8 +135,7 @@ public class SellAnimalEvent_v2 extends SaleEvent_v1 implements ExitHerdEvent {
 	 * @return always null.
 	 */
 	public AnimalEvent cloneAnimalEvent() {
-		AnimalEvent clone = null;
-		return clone;
+		return null;
 	}
 
 	/**

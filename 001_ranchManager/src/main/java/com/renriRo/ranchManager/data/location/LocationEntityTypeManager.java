@@ -119,8 +119,7 @@ public void filterDataCategory(Enumeration entities)
 	public CategoryExtension[] getCategoryExtensions(String modulePrefixName)
 	{
 		// Locations add no category extensions.
-		CategoryExtension[] extensionArray = new CategoryExtension[0];
-		return extensionArray;
+		return new CategoryExtension[0];
 	}
 /**
  * Initialization is lazy. A single initializeEditorExtensions call fills all seven arrays, so the
@@ -180,8 +179,7 @@ public EditorExtension[] getEditorExtensions(String modulePrefixName)
 	}
 	else
 	{
-		EditorExtension[] extensionArray = new EditorExtension[0];
-		return extensionArray;
+		return new EditorExtension[0];
 	}
 }
 	public int getEntityCacheSize()

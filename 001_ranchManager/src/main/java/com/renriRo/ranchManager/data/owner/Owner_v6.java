@@ -41,10 +41,7 @@ public class Owner_v6 implements ParentEntity
 	 */
 	public boolean processChangesXML(RMXMLFile file, String incomingDevice, String incomingObjectId) throws IOException
 	{
-		boolean incomingChangeWon = false;
-		
-			
-		return incomingChangeWon;
+		return false;
 	}
 
 	/* (non-Javadoc)
@@ -52,10 +49,7 @@ public class Owner_v6 implements ParentEntity
 	 */
 	public boolean writeChangesXML(RMXMLFile file, long synchStamp, String targetDevice) throws IOException
 	{
-		boolean didAddTagLimit = false;
-		
-		
-		return didAddTagLimit;
+		return false;
 	}
 
 	/* (non-Javadoc)
@@ -330,10 +324,7 @@ public class Owner_v6 implements ParentEntity
 	
 	public boolean removeReferences( String categoryId, String entityId, String replacementId )
 	{
-		boolean referencesChanged = false;
-		
-		
-		return referencesChanged;
+		return false;
 	}
 	
 	public EntityTypeManager getEntityTypeManager()

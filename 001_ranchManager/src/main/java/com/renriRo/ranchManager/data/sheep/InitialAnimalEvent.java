@@ -137,8 +137,7 @@ public class InitialAnimalEvent extends AnimalEvent {
 			}
 			else
 				m_ownerId = ruid + "";
-			Owner correctOwner = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			return correctOwner;
+			return (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		}
 		else
 			return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);

@@ -168,8 +168,7 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 			}
 			else
 			 m_ownerId = "" + lookupID;
-			Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			return correctedOwner;
+			return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		}
 		else
 		{
@@ -177,8 +176,7 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 			// the "Unknown" owner.
 			try
 			{
-				Owner viewOwner =  (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-				return viewOwner;
+				return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 			}
 			catch (Throwable exc)
 			{
@@ -241,15 +239,13 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 				   }
 			   }
 			   else m_ownerId = "" + lookupID;
-			   Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			   return correctedOwner;
+			   return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		 }
 		 else
 		 {
 		   try
 		   {
-			 Owner owner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			 return owner;
+			 return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		   }
 		   catch (Throwable exc)
 		   {
@@ -322,15 +318,13 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 			   }
 		   }
 		   else m_sellerId = "" + lookupID;
-		   Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
-		   return correctedOwner;
+		   return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
 		 }
 		 else
 		 {
 		   try
 		   {
-			 Owner owner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
-			 return owner;
+			 return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
 		   }
 		   catch (Throwable exc)
 		   {
@@ -407,8 +401,7 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 		   if (m_costOwner.equals("-1"))
 			 return null;
 
-		   Owner result = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_costOwner);
-		   return result;
+		   return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_costOwner);
 	   }
 
 	   public void setCostOwner(String owner)

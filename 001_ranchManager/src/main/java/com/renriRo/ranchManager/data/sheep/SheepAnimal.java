@@ -3076,15 +3076,13 @@ public class SheepAnimal implements AnimalType
 		for (int idx = m_animalEventData.length-1; idx >= 0; idx--) {
 			if (m_animalEventData[idx].getEventDate().isOnOrBefore(date)) {
 				if (m_animalEventData[idx] instanceof PurchaseAnimalEvent) {
-					Owner value = ((PurchaseAnimalEvent)m_animalEventData[idx]).getOwner();
-					return value;
+					return ((PurchaseAnimalEvent)m_animalEventData[idx]).getOwner();
 				}
 			}
 
 			if (m_animalEventData[idx].getEventDate().isBefore(date)) {
 				if (m_animalEventData[idx] instanceof SellAnimalEvent) {
-					Owner value = ((SellAnimalEvent)m_animalEventData[idx]).getOwner();
-					return value;
+					return ((SellAnimalEvent)m_animalEventData[idx]).getOwner();
 				}
 			}
 				

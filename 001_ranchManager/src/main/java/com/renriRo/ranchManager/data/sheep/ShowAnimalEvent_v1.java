@@ -66,9 +66,7 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1
 		catch( Throwable t )
 		{
 		}
-		String eventType = UIConstants.loadString( "S_EVENT_TYPE_SHOW", subs );
-
-        return eventType;
+		return UIConstants.loadString( "S_EVENT_TYPE_SHOW", subs );
     }
 
 	/* (non-Javadoc)

@@ -161,8 +161,7 @@ public class InitialAnimalEvent extends AnimalEvent
 			else
 				m_ownerId = "" + lookupID;
 
-			Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			return correctedOwner;
+			return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		}
 
 		return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);

@@ -138,8 +138,7 @@ public class MeasureAnimalEvent extends AnimalEvent {
 		String[] subs = new String[2];
 		subs[0] = getFrameScore();
 		subs[1] = m_hipHeight;
-		String eventType = UIConstants.loadString("S_EVENT_TYPE_MEASURE", subs);
-		return eventType;
+		return UIConstants.loadString("S_EVENT_TYPE_MEASURE", subs);
 	}
 	
 	/**

@@ -90,8 +90,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
 	}
 	public TableDefinition getTableDefinition(String tableID)
 	{
-		TableDefinition tableDefinition = (TableDefinition) m_tableDefinitions.get(tableID);
-		return tableDefinition;
+		return (TableDefinition) m_tableDefinitions.get(tableID);
 	}
 	
 	// LIST

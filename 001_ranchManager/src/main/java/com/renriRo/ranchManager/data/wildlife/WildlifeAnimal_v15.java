@@ -86,8 +86,7 @@ public class WildlifeAnimal_v15 implements AnimalType {
 
 	@Override
 	public boolean removeReferences(String fromSymbolTable, String fromSymbol, String reason) throws EntityValidationException {
-		boolean retVal = false;
-		return retVal;
+		return false;
 	}
 
 	@Override

@@ -4021,8 +4021,7 @@ public double getCurrentWeight()
 
       try
       {
-         Breed theBreed = (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(m_breed);
-         return theBreed;
+         return (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(m_breed);
       }
       catch(RanchManagerSystemException rmse)
       {
@@ -4056,8 +4055,7 @@ public double getCurrentWeight()
             m_isDirty = true;
 
             LogService.warning(this, "Had to lookup Unknown beef breed to replace deleted one.");
-            Breed theBreed = (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(m_breed);
-            return theBreed;
+            return (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(m_breed);
          }
          throw rmse;
       }
@@ -4072,8 +4070,7 @@ public double getCurrentWeight()
       {
          if(m_breederId.equals("-1"))
             return null;
-         Owner theOwner = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_breederId);
-         return theOwner;
+         return (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_breederId);
       }
       catch(RanchManagerSystemException rmse)
       {
@@ -4467,8 +4464,7 @@ public double getCurrentWeight()
          return null;
       try
       {
-         BeefAnimal beefAnimal = (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_damId);
-         return beefAnimal;
+         return (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_damId);
       }
       catch(Throwable t)
       {
@@ -4485,8 +4481,7 @@ public double getCurrentWeight()
          return null;
       try
       {
-         BeefAnimal beefAnimal = (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_surrogateDamId);
-         return beefAnimal;
+         return (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_surrogateDamId);
       }
       catch(Throwable t)
       {
@@ -4658,8 +4653,7 @@ public double getCurrentWeight()
          return null;
       try
       {
-         BeefAnimal beefAnimal = (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_sireId);
-         return beefAnimal;
+         return (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_sireId);
       }
       catch(Throwable t)
       {

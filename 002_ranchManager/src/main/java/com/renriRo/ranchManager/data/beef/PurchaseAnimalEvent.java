@@ -173,8 +173,7 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 			}
 			else
 			 m_ownerId = "" + lookupID;
-			Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			return correctedOwner;
+			return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		}
 		else
 		{
@@ -182,8 +181,7 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 			// the "Unknown" owner.
 			try
 			{
-				Owner viewOwner =  (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-				return viewOwner;
+				return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 			}
 			catch (Throwable exc)
 			{
@@ -246,15 +244,13 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 				   }
 			   }
 			   else m_ownerId = "" + lookupID;
-			   Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			   return correctedOwner;
+			   return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		 }
 		 else
 		 {
 		   try
 		   {
-			 Owner owner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-			 return owner;
+			 return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		   }
 		   catch (Throwable exc)
 		   {
@@ -327,15 +323,13 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 			   }
 		   }
 		   else m_sellerId = "" + lookupID;
-		   Owner correctedOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
-		   return correctedOwner;
+		   return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
 		 }
 		 else
 		 {
 		   try
 		   {
-			 Owner owner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
-			 return owner;
+			 return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
 		   }
 		   catch (Throwable exc)
 		   {
@@ -420,8 +414,7 @@ public class PurchaseAnimalEvent extends SaleEvent implements EnterHerdEvent
 		   if (m_costOwner.equals("-1"))
 			 return null;
 
-		   Owner result = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_costOwner);
-		   return result;
+		   return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_costOwner);
 	   }
 
 	   public void setCostOwner(String owner)

@@ -96,8 +96,7 @@ public class ScoreAnimalEvent extends AnimalEvent {
   	subs[1] = m_animalWeight;
   	// The two-slot substitution puts the body score first and the weight second. The order must
   	// match the placeholders in S_EVENT_TYPE_SCORE.
-  	String eventType = UIConstants.loadString("S_EVENT_TYPE_SCORE", subs);
-  	return eventType;
+  	return UIConstants.loadString("S_EVENT_TYPE_SCORE", subs);
   }
 
   // RanchManager specific methods below this comment.

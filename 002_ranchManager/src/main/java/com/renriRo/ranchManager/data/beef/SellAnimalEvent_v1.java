@@ -141,8 +141,7 @@ public class SellAnimalEvent_v1 extends SaleEvent_v1 implements
      */
     public AnimalEvent cloneAnimalEvent() {
         // Always returns null, so callers must not assume a copy is produced for this version.
-        AnimalEvent clone = null;
-        return clone;
+        return null;
     }
 
 

@@ -122,10 +122,7 @@ public class ShowAnimalEvent extends AnimalEvent {
 		// The amount stays at zero if the prize money can't be parsed
 		catch (Throwable t) {}
 
-		String eventType =
-			UIConstants.loadString("S_EVENT_TYPE_SHOW", eventSubs);
-
-		return eventType;
+		return UIConstants.loadString("S_EVENT_TYPE_SHOW", eventSubs);
 	}
 
 	/**

@@ -90,8 +90,7 @@ public class ShowAnimalEvent_v1 extends AnimalEvent_v1 {
 		}
 
 
-		String eventType = UIConstants.loadString("S_EVENT_TYPE_SHOW",params);
-		return eventType; 
+		return UIConstants.loadString("S_EVENT_TYPE_SHOW",params);
 	}
 
 	/**

@@ -127,8 +127,7 @@ public abstract class DataModel
 	 */
 	public DataCategory retrieveDataCategory(
 		String dataCategoryId) {
-		DataCategory results = (DataCategory) m_dataCategories.get(dataCategoryId);
-		return results;
+		return (DataCategory) m_dataCategories.get(dataCategoryId);
 	}
 	
 	/**

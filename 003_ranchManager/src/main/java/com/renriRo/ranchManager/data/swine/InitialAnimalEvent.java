@@ -113,8 +113,7 @@ public class InitialAnimalEvent extends AnimalEvent
             	m_ownerId = searchID + "";
 
             // get the freshly added
-            Owner handedBack = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
-            return handedBack;
+            return (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
         }
         else
         {
