@@ -267,8 +267,7 @@ public class UIConstants {
 
 		try {
 			Short number = new Short(monthNum);
-			String result = m_monthResources.getString(number.toString());
-			return result;
+			return m_monthResources.getString(number.toString());
 		} catch (Throwable exc) {
 			return "?";
 		}

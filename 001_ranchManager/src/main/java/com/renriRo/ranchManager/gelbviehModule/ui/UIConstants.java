@@ -210,8 +210,7 @@ public class UIConstants {
         try {
             Short number = new Short(monthNum);
             // The month number itself, for example "3", is used as the bundle key.
-            String result = m_monthResources.getString(number.toString());
-            return result;
+            return m_monthResources.getString(number.toString());
         } catch (Throwable exc) {
             return "?";   // Unknown month
         }

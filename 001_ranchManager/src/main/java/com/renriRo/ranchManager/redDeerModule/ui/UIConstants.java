@@ -342,9 +342,7 @@ public static Font loadFont(String key)
 			Short number = new Short(monthNum);
 			// Months are looked up by their number as text, for example 3 becomes key "3". A
 			// missing entry gives "?".
-			String result = m_monthResources.getString(number.toString());
-				
-			return result;
+			return m_monthResources.getString(number.toString());
 		}
 		catch (Throwable exc)
 		{

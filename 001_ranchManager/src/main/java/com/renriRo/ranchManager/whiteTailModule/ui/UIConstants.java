@@ -363,8 +363,7 @@ public class UIConstants
         // The key is the decimal form of the number, for example 3 becomes "3". A missing key
         // gives "?".
         Short number = new Short(monthNum);
-        String result = m_monthResources.getString(number.toString());
-        return result;
+        return m_monthResources.getString(number.toString());
       }
       catch(Throwable exc) 
       {

@@ -841,9 +841,7 @@ public class AngusPurebredReportSegment extends ReportSegment
 	 */
 	private ReportPanel createTraits()
 	{
-		ReportPanel traits = new ReportPanel();
-		
-		return traits;
+		return new ReportPanel();
 	}
 	
 	/**

@@ -370,8 +370,7 @@ public class UIConstants
              Short number = new Short(monthNum);
              // Month numbers are looked up by their decimal text, for example 3 becomes the key
              // "3". Any miss gives "?".
-             String result = m_monthResources.getString(number.toString());
-             return result;
+             return m_monthResources.getString(number.toString());
           }
           catch (Throwable exc)
           {

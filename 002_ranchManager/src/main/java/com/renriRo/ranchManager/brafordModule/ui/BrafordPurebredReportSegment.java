@@ -1223,8 +1223,7 @@ public class BrafordPurebredReportSegment extends ReportSegment
 	 */
 	private ReportPanel createProgency()
 	{
-		ReportPanel progency = new ReportPanel();
-		return progency;
+		return new ReportPanel();
 	}
 	
 	 /**

@@ -1248,9 +1248,7 @@ public class BrangusPurebredReportSegment extends ReportSegment
 
 	private ReportPanel createProgency()
 	{
-		ReportPanel progency = new ReportPanel();
-
-		return progency;
+		return new ReportPanel();
 	}
 
 	/**

@@ -1351,10 +1351,7 @@ public class CanadianAngusPurebredReportSegment extends ReportSegment {
      */
     private ReportPanel createProgency() {
         // The progeny section is returned empty, so its row in the segment shows no content.
-        ReportPanel progency =
-                new ReportPanel();
-        
-        return progency;
+        return new ReportPanel();
     }
             
     /**

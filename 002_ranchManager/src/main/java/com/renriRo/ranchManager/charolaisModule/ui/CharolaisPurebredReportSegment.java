@@ -1131,8 +1131,7 @@ public class CharolaisPurebredReportSegment extends ReportSegment {
   }
   
   private ReportPanel createProgency() {
-    ReportPanel progency = new ReportPanel();
-    return progency;
+    return new ReportPanel();
   }
   
   // Keys: gs/gd = grandsire/granddam, ggs/ggd = great-grandsire/great-granddam

@@ -1240,8 +1240,7 @@ public class HerefordPurebredReportSegment extends ReportSegment
 	 */
 	private ReportPanel createProgency()
 	{
-		ReportPanel progency = new ReportPanel();
-		return progency;
+		return new ReportPanel();
 	}
 
 	/** Populate the Hashtable with the pedigree entries, keyed by position.

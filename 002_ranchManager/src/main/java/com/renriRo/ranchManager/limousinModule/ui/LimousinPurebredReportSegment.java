@@ -1533,9 +1533,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 	private ReportPanel createProgency()
 	{
 		// Returns an empty panel, which still takes the progeny row in the main grid.
-		ReportPanel progency = new ReportPanel();
-
-		return progency;
+		return new ReportPanel();
 	}
 
 

@@ -1340,9 +1340,7 @@ public class SalersPurebredReportSegment extends ReportSegment
 	
 	private ReportPanel createProgency()
 	{
-		ReportPanel progency = new ReportPanel();
-		
-		return progency;
+		return new ReportPanel();
 	}
 	
 	/**

@@ -1468,9 +1468,7 @@ public class SimmentalPurebredReportSegment extends ReportSegment
 	private ReportPanel createProgency()
 	{
 	    // The panel is empty and has no layout, so it takes up almost no space in its row.
-	    ReportPanel progency = new ReportPanel();
-	    
-	    return progency;
+	    return new ReportPanel();
 	}
 	
 	/**
