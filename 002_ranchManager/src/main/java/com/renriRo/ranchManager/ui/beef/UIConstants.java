@@ -1465,9 +1465,7 @@ public class UIConstants {
             Short number = new Short(monthNum);
             // The key is the decimal form of the number; for example, 3 looks up the entry "3". A
             // missing entry gives "?".
-            String result = m_resources.getString(number.toString());
-
-            return result;
+            return m_resources.getString(number.toString());
         } catch (Throwable exc) {
             return "?";
         }

@@ -252,9 +252,7 @@ public class UIConstants {
 	 * for every code.
 	 *************************************************************************/
 	public static String loadErrorString( int errorCode ) {
-		String errorString = "?";
-		
-		return errorString;
+		return "?";
 	}
 
 	/******************************************************************
