@@ -1302,9 +1302,7 @@ public class UIConstants {
 			
 			// Looks up the month using its decimal number as the key, for example 3 becomes the
 			// key "3". A missing number returns "?".
-			String result = m_resources.getString(number.toString());
-
-			return result;
+			return m_resources.getString(number.toString());
 		}
 		catch(Throwable exc)
 		{

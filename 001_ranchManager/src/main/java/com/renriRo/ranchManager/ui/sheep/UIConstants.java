@@ -1557,10 +1557,7 @@ public class UIConstants
 				
 			// A missing or unreadable file does not throw here. The caller gets a non-null icon
 			// with no image, and null is returned only when fileName itself is null.
-			ImageIcon icon = new ImageIcon(imageName);					
-					
-
-			return icon;
+			return new ImageIcon(imageName);
 		}
 		catch ( Throwable exc ) { 
 		}
@@ -1797,8 +1794,7 @@ public class UIConstants
 			Short number = new Short(monthNum);
 			// The bundle key is the decimal text of the number, so 3 looks up "3". A missing entry
 			// returns "?".
-			String result = m_resources.getString(number.toString());				
-			return result;
+			return m_resources.getString(number.toString());
 		}
 		catch (Throwable exc) {			
 		}

@@ -23,8 +23,7 @@ public class LactationRecordNode implements IconTreeNode
     }
     public IconTreeNode[] getChildren()
     {
-        IconTreeNode[] children = new IconTreeNode[0];
-        return children;
+        return new IconTreeNode[0];
     }
     public Object getUserObject()
     {
