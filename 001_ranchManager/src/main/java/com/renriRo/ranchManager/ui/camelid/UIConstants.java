@@ -1538,9 +1538,7 @@ public class UIConstants
         {
             Short number = new Short(monthNum);
             
-            String result = m_resources.getString(number.toString());
-            
-            return result;
+            return m_resources.getString(number.toString());
         }
         catch (Throwable exc)
         {

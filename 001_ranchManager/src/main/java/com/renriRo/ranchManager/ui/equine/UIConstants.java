@@ -1453,9 +1453,7 @@ public class UIConstants {
 		try
 		{
 			Short number = new Short(monthNum);
-			String result = m_resources.getString(number.toString());
-			
-			return result;
+			return m_resources.getString(number.toString());
 		}
 		catch (Throwable exc)
 		{

@@ -49,8 +49,7 @@ public class AnimalEventNode implements IconTreeNode
 	 */
 	public IconTreeNode[] getChildren()
 	{
-		IconTreeNode[] children = new IconTreeNode[0];
-		return children;
+		return new IconTreeNode[0];
 	}
 
 	/*

@@ -843,8 +843,7 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
                     // "false" sorts before "true", so in ascending order camelids that gave birth in
                     // the viewed year come after those that did not. The name and unique id are
                     // joined without a separator.
-                    String result = calved+"\0"+RanchCalculator.getNumericValue(value.getDisplayName())+"\0"+value.getDisplayName()+value.getUniqueId();
-                    return result;
+                    return calved+"\0"+RanchCalculator.getNumericValue(value.getDisplayName())+"\0"+value.getDisplayName()+value.getUniqueId();
                 }
             }
             return "";
