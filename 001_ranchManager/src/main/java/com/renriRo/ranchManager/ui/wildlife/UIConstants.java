@@ -1300,9 +1300,7 @@ public class UIConstants
 			Short number = new Short(monthNum);
 			// The month number is used as the key in its decimal form, e.g. 3 looks up "3"; any
 			// number without an entry, including 0 or 13, falls to "?".
-			String result = m_resources.getString(number.toString());
-			
-			return result;
+			return m_resources.getString(number.toString());
 		}
 		catch (Throwable exc)
 		{

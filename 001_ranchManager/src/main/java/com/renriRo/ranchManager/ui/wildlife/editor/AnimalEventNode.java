@@ -36,8 +36,7 @@ public class AnimalEventNode implements IconTreeNode {
      * @see com.renriRo.ranchManager.ui.widgets.IconTreeNode#getChildren()
      */
     public IconTreeNode[] getChildren() {
-        IconTreeNode[] children = new IconTreeNode[0];
-        return children;    
+        return new IconTreeNode[0];
     }
 
     /* (non-Javadoc)

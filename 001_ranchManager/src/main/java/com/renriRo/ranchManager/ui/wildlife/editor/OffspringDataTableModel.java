@@ -305,9 +305,7 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 	 */	
 	public boolean isColumnSortable(String column)
 	{
-		boolean isSortable = true;
-		
-		return isSortable;
+		return true;
 	}
 	
 	/*

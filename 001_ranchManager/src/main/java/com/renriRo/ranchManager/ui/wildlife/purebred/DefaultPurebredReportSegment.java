@@ -1564,8 +1564,7 @@ public class DefaultPurebredReportSegment extends ReportSegment
   }
   private ReportPanel createProgency()
   {
-    ReportPanel progency = new ReportPanel();
-    return progency;
+    return new ReportPanel();
   }
   /**
    * Every one of the 14 keys createPedigree reads is always put, using an empty PedigreeData where
