@@ -1256,9 +1256,7 @@ public class RanchCalculator {
 		// -Infinity or NaN rather than throwing.
 		int daysBetween = getDaysBetween(birthDate, endDate); 
 		
-		double adg = (endWeight - birthWeight) / daysBetween;
-		
-		return adg;
+		return (endWeight - birthWeight) / daysBetween;
 	}
 	
 	public static Date addDays(int days, Date date) {

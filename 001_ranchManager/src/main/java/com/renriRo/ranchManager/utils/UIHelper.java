@@ -210,9 +210,7 @@ public class UIHelper {
 	    }
 	    
 	    // The returned point is relative to the event source, like the input point.
-	    Point newLocation = new Point(point.x - translation.x, point.y - translation.y);
-	    
-	    return newLocation;
+	    return new Point(point.x - translation.x, point.y - translation.y);
 	}
 
 	/**
@@ -242,9 +240,7 @@ public class UIHelper {
 	    		translation.y = displayMax.y - popupMax.y;
 		}
 	    
-		Point newLocation = new Point(point.x - translation.x, point.y - translation.y);
-
-		return newLocation;
+		return new Point(point.x - translation.x, point.y - translation.y);
 	}
     
 	/**

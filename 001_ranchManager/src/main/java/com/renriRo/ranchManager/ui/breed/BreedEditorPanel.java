@@ -360,8 +360,7 @@ public class BreedEditorPanel extends JPanel
     * not go on.
     */
    public boolean saveOrCancel(boolean forceSave) {
-      boolean result = m_breedEditor.saveOrCancel(forceSave);
-      return result;
+      return m_breedEditor.saveOrCancel(forceSave);
    }
    
    public Vector getActions() {

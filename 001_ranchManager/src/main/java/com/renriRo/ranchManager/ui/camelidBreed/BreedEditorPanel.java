@@ -431,8 +431,7 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 
 	public boolean saveOrCancel(boolean forceSave)
 	{
-		boolean result = this.m_breedEditor.saveOrCancel(forceSave);
-		return result;
+		return this.m_breedEditor.saveOrCancel(forceSave);
 	}
 	
     public Vector getActions()

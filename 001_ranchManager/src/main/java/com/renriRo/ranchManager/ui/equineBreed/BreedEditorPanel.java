@@ -329,8 +329,7 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
      */
     public boolean saveOrCancel(boolean forceSave)
     {
-        boolean result=m_breedEditor.saveOrCancel(forceSave);
-        return result;
+        return m_breedEditor.saveOrCancel(forceSave);
     }
     public Vector getActions()
     {

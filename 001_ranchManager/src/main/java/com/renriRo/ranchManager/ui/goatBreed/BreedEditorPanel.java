@@ -463,8 +463,7 @@ public class BreedEditorPanel extends JPanel implements
 	 *            if true, then save silently, without asking for confirmation.
 	 */
 	public boolean saveOrCancel(boolean forceSave) {
-		boolean result = m_breedEditor.saveOrCancel(forceSave);
-		return result;
+		return m_breedEditor.saveOrCancel(forceSave);
 	}
 
 	/**

@@ -408,8 +408,7 @@ public class OwnerPanel extends CategoryPanel implements EditorPersistanceListen
 
 	public boolean saveOrCancel(boolean forceSave)
 	{
-        boolean value = m_ownerEditorPanel.saveOrCancel(forceSave); 
-		return value;
+        return m_ownerEditorPanel.saveOrCancel(forceSave);
 	}
 	
 	public class AddOwnerAction extends AbstractAction

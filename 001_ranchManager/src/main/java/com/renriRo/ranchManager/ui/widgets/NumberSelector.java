@@ -101,8 +101,7 @@ public class NumberSelector extends JPanel implements ActionListener, FocusListe
     try {
       // Empty or non-numeric text makes this return Integer.MAX_VALUE as a marker, so callers must
       // check for it before doing arithmetic.
-      int number = Integer.parseInt(m_numberValue.getText());
-      return number;
+      return Integer.parseInt(m_numberValue.getText());
     } catch (Throwable exc) {
       return Integer.MAX_VALUE;
     }

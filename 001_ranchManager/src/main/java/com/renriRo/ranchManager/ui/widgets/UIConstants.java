@@ -325,8 +325,7 @@ public class UIConstants
 		try
 		{
 			Short number = new Short(monthNum);
-			String result = m_resources.getString(number.toString());
-			return result;
+			return m_resources.getString(number.toString());
 		} catch (Throwable exc)
 		{
 			return "?";
@@ -367,8 +366,7 @@ public class UIConstants
 		try
 		{
 			Integer number = new Integer(100 + monthNum);
-			String result = m_resources.getString(number.toString());
-			return result;
+			return m_resources.getString(number.toString());
 		} catch (Throwable exc)
 		{
 			return "?";
@@ -386,8 +384,7 @@ public class UIConstants
 
 		try
 		{
-			String result = m_resources.getString(dayNumber);
-			return result;
+			return m_resources.getString(dayNumber);
 		} catch (Throwable exc)
 		{
 			return "?";

@@ -499,8 +499,7 @@ public class BreedEditorPanel extends JPanel
      */
     public boolean saveOrCancel(boolean forceSave)
     {
-        boolean result = m_breedEditor.saveOrCancel(forceSave);
-        return result;
+        return m_breedEditor.saveOrCancel(forceSave);
     }
 
     /**

@@ -174,9 +174,7 @@ public class RootJournalNode implements IconTreeNode
     
     public JournalDateNode getNodeForDate(Date date)
     {
-        JournalDateNode node = (JournalDateNode)m_dates.get(date);
-
-        return node;
+        return (JournalDateNode)m_dates.get(date);
     }
     
     /**

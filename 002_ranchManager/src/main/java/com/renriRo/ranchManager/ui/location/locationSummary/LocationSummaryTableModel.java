@@ -758,34 +758,29 @@ public class LocationSummaryTableModel implements RanchManagerTableModel, Printa
             // Location
             case SORT_LOCATION : {
 
-                String currentString	= value.getName() + value.getUniqueId();
-                return currentString;
+                return value.getName() + value.getUniqueId();
             }
 
             // Type
             case SORT_TYPE : {
 
-                String currentString	= UIConstants.loadFencedLocationString( value.getType() ) + value.getUniqueId();
-                return currentString;
+                return UIConstants.loadFencedLocationString( value.getType() ) + value.getUniqueId();
             }
 
             // Capacity
             case SORT_CAPACITY : {
 
-                String currentString	= String.valueOf( RanchCalculator.getNumericValue( value.getCapacity() ) ) + value.getUniqueId();
-                return currentString;
+                return String.valueOf( RanchCalculator.getNumericValue( value.getCapacity() ) ) + value.getUniqueId();
             }
 
             case SORT_WATER : {
 
-                String currentString	= String.valueOf( value.getWaterType() ) + value.getUniqueId();
-                return currentString;
+                return String.valueOf( value.getWaterType() ) + value.getUniqueId();
             }
 
             case SORT_FEED : {
 
-                String currentString	= String.valueOf( value.getNaturalFeed() ) + value.getUniqueId();
-                return currentString;
+                return String.valueOf( value.getNaturalFeed() ) + value.getUniqueId();
             }
 
             default:

@@ -397,8 +397,7 @@ public void setFencedLocation(FencedLocation entity) {
 }
 
 public boolean saveFencedLocation() {
-	boolean result = true;
-	return result;
+	return true;
 }
 public com.renriRo.ranchManager.data.location.FencedLocation getFencedLocation() {
 	return m_entity;

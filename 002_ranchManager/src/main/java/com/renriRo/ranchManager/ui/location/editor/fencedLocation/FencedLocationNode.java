@@ -32,8 +32,7 @@ public class FencedLocationNode implements IconTreeNode {
 	public IconTreeNode[] getChildren() {
 		// An empty array is returned, never null, so callers can loop over it without a null
 		// check.
-		IconTreeNode[] children = new IconTreeNode[0];
-		return children;
+		return new IconTreeNode[0];
 	}
 
 	/*

@@ -280,8 +280,7 @@ public class ResidentSummaryPage extends JPanel implements ListSelectionListener
 	 * There is nothing to save on this page; always succeeds.
 	 */
 	public boolean saveFencedLocation() {
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	/**

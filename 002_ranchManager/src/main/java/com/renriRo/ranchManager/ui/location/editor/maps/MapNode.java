@@ -33,8 +33,7 @@ public class MapNode implements IconTreeNode
   {
     // A map node is always a leaf: every child query gives empty, null, -1 or 0, and insert and
     // remove have no effect.
-    IconTreeNode[] children = new IconTreeNode[0];
-    return children;
+    return new IconTreeNode[0];
   }
 
   //documented in interface
