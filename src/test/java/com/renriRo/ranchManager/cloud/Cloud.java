@@ -60,7 +60,6 @@ final class Cloud
         return s_server;
     }
 
-    /** Stops the stand-in and leaves the program pointed at the default address again. */
     /** A beef installation, the named project files and folders removed, the stand-in and the frame. */
     static RMCloudStandInServer start(String... fresh) throws Exception
     {
@@ -78,6 +77,7 @@ final class Cloud
         stopServer();
     }
 
+    /** Stops the stand-in and leaves the program pointed at the default address again. */
     static synchronized void stopServer()
     {
         if (s_server != null) s_server.stop();

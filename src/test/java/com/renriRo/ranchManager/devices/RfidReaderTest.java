@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Issue 12, configuring a reader: for each kind of wand, the RFID configuration dialog is given
+ * Configuring a reader: for each kind of wand, the RFID configuration dialog is given
  * the wand type and the stand-in's port, its test field reads a scanned tag through the program's
  * own wand class from the device stand-in, and the configuration chosen with OK is kept in the
  * project and comes back when the project is opened again.

@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Issue 12, the scale import: the device stand-in plays a scale whose session export (an
+ * The scale import: the device stand-in plays a scale whose session export (an
  * "Electronic Tag" file: EID, visual tag, weight, date) is read through the beef scale import
  * guide, chosen in its file dialog like a file; the guide matches the row to the animal by its
  * display name and records the weighing and the EID on it, kept in the saved project.

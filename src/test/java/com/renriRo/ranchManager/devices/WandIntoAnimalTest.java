@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Issue 12, the wand read into an animal: with the project's RFID configuration naming the
+ * The wand read into an animal: with the project's RFID configuration naming the
  * stand-in's port, the wand button of an animal's identification panel reads the scanned tag
  * into the tracking number, which is kept on the animal (as the animal editor keeps it) and is
  * there when the project is opened again.

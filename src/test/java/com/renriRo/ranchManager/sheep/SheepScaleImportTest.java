@@ -39,7 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Issue 5, the sheep scale import: offered in the sheep panel's actions, it reads the scale's
+ * The sheep scale import: offered in the sheep panel's actions, it reads the scale's
  * session export (the device stand-in, chosen in the guide's file dialog like a file), matches the
  * row to the ewe by its display id and records the weighing and the EID on her, kept in the
  * saved project.

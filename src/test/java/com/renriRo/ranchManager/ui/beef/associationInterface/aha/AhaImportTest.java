@@ -22,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 3: importing an animal and its pedigree from the American Hereford Association (herfnet). */
+/** Importing an animal and its pedigree from the American Hereford Association (herfnet). */
 public class AhaImportTest
 {
     private static AssociationSitesStandInServer s_sites;

@@ -18,7 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 3: importing an animal and its pedigree from the American Simmental Association (herdbook). */
+/** Importing an animal and its pedigree from the American Simmental Association (herdbook). */
 public class AsaImportTest
 {
     private static AssociationSitesStandInServer s_sites;

@@ -20,7 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 3: importing an animal and its pedigree from the United Braford Breeders (abra). */
+/** Importing an animal and its pedigree from the United Braford Breeders (abra). */
 public class UbbImportTest
 {
     private static AssociationSitesStandInServer s_sites;
