@@ -776,13 +776,13 @@ public static final void moveResident(Resident moveRecord) throws EntityValidati
 }
 
 /**
- * Same as moveResidents(stuff, false): newer history entries of the animals are kept, and the
+ * Same as moveResidents(moveRecords, false): newer history entries of the animals are kept, and the
  * changed locations are stored.  Returns the records whose move failed.
- * @param stuff com.renriRo.ranchManager.data.location.Resident[]
+ * @param moveRecords com.renriRo.ranchManager.data.location.Resident[]
  */
-public static final SortedVector moveResidents(Resident[] stuff) throws EntityValidationException
+public static final SortedVector moveResidents(Resident[] moveRecords) throws EntityValidationException
 {
-	return LocationEntityTypeManager.moveResidents(stuff, false, true);
+	return LocationEntityTypeManager.moveResidents(moveRecords, false, true);
 }
 /**
  * Moves each of the given residents into its location, relinking the residency history of the animal.
@@ -791,12 +791,12 @@ public static final SortedVector moveResidents(Resident[] stuff) throws EntityVa
  * move failed are returned; if an error occurs, the passed in residents array may be out of sync
  * with the stored locations.
  * @param additionClearsNewer boolean
- * @param stuff com.renriRo.ranchManager.data.location.Resident[]
+ * @param moveRecords com.renriRo.ranchManager.data.location.Resident[]
  */
-public static final SortedVector moveResidents(Resident[] stuff, boolean additionClearsNewer) throws EntityValidationException
+public static final SortedVector moveResidents(Resident[] moveRecords, boolean additionClearsNewer) throws EntityValidationException
 {
 	// This overload always stores the changes, and clears the static cache when done.
-	return LocationEntityTypeManager.moveResidents(stuff, additionClearsNewer, true);
+	return LocationEntityTypeManager.moveResidents(moveRecords, additionClearsNewer, true);
 }
 /**
  * Moves each of the given residents into its location, relinking the residency history of the animal.
@@ -805,21 +805,21 @@ public static final SortedVector moveResidents(Resident[] stuff, boolean additio
  * The move records themselves are updated to reflect their new links and dates.  Records whose
  * move failed are returned; if an error occurs, the passed in residents array may be out of sync
  * with the stored locations.
- * @param stuff com.renriRo.ranchManager.data.location.Resident[]
+ * @param moveRecords com.renriRo.ranchManager.data.location.Resident[]
  * @param deleteNewerPositions boolean remove all history entries from the move date on
  * @param commitCHChanges boolean store the cached locations when done
  */
-public static final SortedVector moveResidents(Resident[] stuff, boolean deleteNewerPositions, boolean commitCHChanges) throws EntityValidationException
+public static final SortedVector moveResidents(Resident[] moveRecords, boolean deleteNewerPositions, boolean commitCHChanges) throws EntityValidationException
 {
 	// Each record is processed separately. A record that throws is added to failedRecords, and the
 	// loop goes on with the next record. Edits that failing record already made to cached clones
 	// stay in the cache.
 	SortedVector failedRecords = new SortedVector();
-	for (int k = 0; k < stuff.length; k++)
+	for (int k = 0; k < moveRecords.length; k++)
 	{
 		try
 		{
-			Resident moveRecord = stuff[k];
+			Resident moveRecord = moveRecords[k];
 			
 			// Find the resident in the residentHistory table that has the matching data.
 			Resident[] residentHistory = LocationEntityTypeManager.getResidentHistoryForAnimal(moveRecord.getAnimalId(), moveRecord.getResidentType());
@@ -1124,7 +1124,7 @@ public static final SortedVector moveResidents(Resident[] stuff, boolean deleteN
 		{
 			// A Throwable of any kind is caught, so one bad record does not stop the batch. The
 			// caller learns about it only through the returned vector.
-			failedRecords.addSortedElement(stuff[k]);
+			failedRecords.addSortedElement(moveRecords[k]);
 		}
 	}
 	
