@@ -505,7 +505,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 		    int changeCount = RMXMLFile.getIntAttribute(attrs,"m_changeCount");
 		    // m_changeCount must match the number of EntityChangeRecord elements that follow; each
 		    // iteration consumes exactly one record through its closing tag.
-		    for (int abc = 0; abc < changeCount; abc++)
+		    for (int changeIdx = 0; changeIdx < changeCount; changeIdx++)
 		    {
 		        p_file.readToNext("EntityChangeRecord");
 				attrs = p_file.readAttributes();

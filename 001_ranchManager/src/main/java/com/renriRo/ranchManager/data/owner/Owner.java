@@ -785,7 +785,7 @@ public class Owner implements ParentEntity {
             String attributes = file.readAttributes();
             int changeCount = RMXMLFile.getIntAttribute(attributes, "m_changeCount");
             
-            for (int abc = 0; abc < changeCount; abc++) {
+            for (int changeIdx = 0; changeIdx < changeCount; changeIdx++) {
                 
                 file.readToNext("EntityChangeRecord");
 

@@ -1046,7 +1046,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 			// Each change record is read in stream order and must be consumed through its closing
 			// EntityChangeRecord token, otherwise the next readToNext would land inside the
 			// previous record's value.
-			for (int abc = 0; abc < changeCount; abc++) {
+			for (int changeIdx = 0; changeIdx < changeCount; changeIdx++) {
 				file.readToNext("EntityChangeRecord");
 				attributes = file.readAttributes();
 
