@@ -22,13 +22,13 @@ public class BreedPDA implements EntityPDA
   @Override
   public EntityPDA cloneEntity()
   {
-    BreedPDA temp = new BreedPDA();
-    temp.m_uniqueId = m_uniqueId;
-    temp.m_isDirty = m_isDirty;
-    temp.m_name = m_name;
-    temp.m_recordStatus = m_recordStatus;
-    temp.m_recordPosition = m_recordPosition;
-    return temp;
+    BreedPDA clone = new BreedPDA();
+    clone.m_uniqueId = m_uniqueId;
+    clone.m_isDirty = m_isDirty;
+    clone.m_name = m_name;
+    clone.m_recordStatus = m_recordStatus;
+    clone.m_recordPosition = m_recordPosition;
+    return clone;
   }
 
   @Override

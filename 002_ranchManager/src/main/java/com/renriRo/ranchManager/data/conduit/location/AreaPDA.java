@@ -82,17 +82,17 @@ public class AreaPDA implements EntityPDA
 	 */
 	public EntityPDA cloneEntity()
 	{
-		AreaPDA temp = new AreaPDA();
-		temp.m_name = m_name;
-		temp.m_uniqueID = m_uniqueID;
-		temp.m_locations = new FencedLocationPDA[m_locations.length];
+		AreaPDA clone = new AreaPDA();
+		clone.m_name = m_name;
+		clone.m_uniqueID = m_uniqueID;
+		clone.m_locations = new FencedLocationPDA[m_locations.length];
 		for (int idx = 0; idx < m_locations.length; ++idx)
 		{
-			temp.m_locations[idx] = m_locations[ idx ].cloneFencedLocation();
+			clone.m_locations[idx] = m_locations[ idx ].cloneFencedLocation();
 		}
-		temp.m_recordStatus = m_recordStatus;
-		temp.m_recordPosition = m_recordPosition;
-		return temp;
+		clone.m_recordStatus = m_recordStatus;
+		clone.m_recordPosition = m_recordPosition;
+		return clone;
 	}
 
 	public int getRecordPosition()

@@ -72,15 +72,15 @@ public class FeedPlanRecordPDA implements Serializable, PDAIOCapable
 	 */
 	public FeedPlanRecordPDA cloneFeedPlanRecord()
 	{
-		FeedPlanRecordPDA temp = new FeedPlanRecordPDA();
-		temp.m_startDate = m_startDate.cloneDate();
-		temp.m_endDate = m_endDate.cloneDate();
-		temp.m_appInterval = m_appInterval;
-		temp.m_feedType = m_feedType;
-		temp.m_units = m_units;
-		temp.m_feedCost = m_feedCost;
-		temp.m_costOwnerID = m_costOwnerID;
-		temp.m_useCostPerUnits = m_useCostPerUnits;
-		return temp;
+		FeedPlanRecordPDA clone = new FeedPlanRecordPDA();
+		clone.m_startDate = m_startDate.cloneDate();
+		clone.m_endDate = m_endDate.cloneDate();
+		clone.m_appInterval = m_appInterval;
+		clone.m_feedType = m_feedType;
+		clone.m_units = m_units;
+		clone.m_feedCost = m_feedCost;
+		clone.m_costOwnerID = m_costOwnerID;
+		clone.m_useCostPerUnits = m_useCostPerUnits;
+		return clone;
 	}
 }//FeedPlanRecord

@@ -78,16 +78,16 @@ public class FencedLocationPDA implements Serializable, PDAIOCapable
 	 */
 	public FencedLocationPDA cloneFencedLocation()
 	{
-		FencedLocationPDA temp = new FencedLocationPDA();
-		temp.m_name = m_name;
-		temp.m_uniqueID = m_uniqueID;
-		temp.m_type = m_type;
-		temp.m_feedPlans = new FeedPlanRecordPDA[m_feedPlans.length];
+		FencedLocationPDA clone = new FencedLocationPDA();
+		clone.m_name = m_name;
+		clone.m_uniqueID = m_uniqueID;
+		clone.m_type = m_type;
+		clone.m_feedPlans = new FeedPlanRecordPDA[m_feedPlans.length];
 		for (int idx = 0; idx < m_feedPlans.length; ++idx)
 		{
-			temp.m_feedPlans[idx] = m_feedPlans[idx].cloneFeedPlanRecord();
+			clone.m_feedPlans[idx] = m_feedPlans[idx].cloneFeedPlanRecord();
 		}
-		temp.m_recordStatus = m_recordStatus;
-		return temp;
+		clone.m_recordStatus = m_recordStatus;
+		return clone;
 	}
 } // FencedLocationPDA

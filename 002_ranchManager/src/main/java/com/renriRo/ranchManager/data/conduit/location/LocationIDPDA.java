@@ -45,10 +45,10 @@ public class LocationIDPDA implements Serializable, PDAIOCapable
 
 	public LocationIDPDA cloneLocationID()
 	{
-		LocationIDPDA temp = new LocationIDPDA();
-		temp.m_areaID = m_areaID;
-		temp.m_fencedLocationID = m_fencedLocationID;
-		return temp;
+		LocationIDPDA clone = new LocationIDPDA();
+		clone.m_areaID = m_areaID;
+		clone.m_fencedLocationID = m_fencedLocationID;
+		return clone;
 	}
 
 	/**
@@ -57,10 +57,10 @@ public class LocationIDPDA implements Serializable, PDAIOCapable
 	 */
 	public boolean equals(Object obj)
 	{
-		LocationIDPDA temp = (LocationIDPDA)obj;
-		if (m_areaID != temp.m_areaID)
+		LocationIDPDA other = (LocationIDPDA)obj;
+		if (m_areaID != other.m_areaID)
 			return false;
-		if (m_fencedLocationID != temp.m_fencedLocationID)
+		if (m_fencedLocationID != other.m_fencedLocationID)
 			return false;
 		return true;
 	}

@@ -42,11 +42,11 @@ public class MoveRecordPDA implements Serializable, PDAIOCapable
 
 	public MoveRecordPDA cloneMoveRecord()
 	{
-		MoveRecordPDA temp = new MoveRecordPDA();
-		temp.m_locationID = m_locationID.cloneLocationID();
-		temp.m_moveDate = m_moveDate.cloneDate();
-		temp.m_recordStatus = m_recordStatus;
-		return temp;
+		MoveRecordPDA clone = new MoveRecordPDA();
+		clone.m_locationID = m_locationID.cloneLocationID();
+		clone.m_moveDate = m_moveDate.cloneDate();
+		clone.m_recordStatus = m_recordStatus;
+		return clone;
 	}
 
 	/**
@@ -55,10 +55,10 @@ public class MoveRecordPDA implements Serializable, PDAIOCapable
 	 */
 	public boolean equals(Object obj)
 	{
-		MoveRecordPDA temp = (MoveRecordPDA)obj;
-		if (!m_locationID.equals( temp.m_locationID ))
+		MoveRecordPDA other = (MoveRecordPDA)obj;
+		if (!m_locationID.equals( other.m_locationID ))
 			return false;
-		if (!m_moveDate.equals( temp.m_moveDate ))
+		if (!m_moveDate.equals( other.m_moveDate ))
 			return false;
 		return true;
 	}
