@@ -142,14 +142,14 @@ public class Location_v1 implements ParentEntity {
 	public FencedLocation_v1[] getFencedLocations(int type) {
 		// Returns only the fenced locations whose type equals the argument, in their stored order.
 		// The result is an empty array, not null, when none match.
-		SortedVector vTmp = new SortedVector();
+		SortedVector matchingLocations = new SortedVector();
 		for (int i = 0; i < m_fencedLocations.size(); i++) {
 			if (((FencedLocation_v1) m_fencedLocations.get(i)).getType() == type) {
-				vTmp.add(m_fencedLocations.get(i));
+				matchingLocations.add(m_fencedLocations.get(i));
 			}
 		}
-		FencedLocation_v1[] locations = new FencedLocation_v1[vTmp.size()];
-		vTmp.copyInto(locations);
+		FencedLocation_v1[] locations = new FencedLocation_v1[matchingLocations.size()];
+		matchingLocations.copyInto(locations);
 		return locations;
 	}
 
