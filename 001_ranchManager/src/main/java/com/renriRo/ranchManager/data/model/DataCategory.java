@@ -861,7 +861,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							uniqueId,
 							m_categoryId,
 							entity.getUniqueDisplayName(),
-							0,
+							ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 							entity.getUniqueDisplayName(),
 							true);
 						changeRecord.writeAttributesXML(output);
@@ -946,7 +946,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							uniqueId,
 							m_categoryId,
 							entity.getUniqueDisplayName(),
-							0,
+							ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 							entity.getUniqueDisplayName(),
 							true);
 						changeRecord.writeAttributesXML(output);
@@ -1035,7 +1035,7 @@ public class DataCategory implements Entity, XMLSerializable {
 					changeRecord.writeAttributesXML(file);
 					file.writeStartToken("Value");
 					
-					if (((ListElementChangeRecord)changeRecord).getListChangeType() == 0) {
+					if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 						// This is an addition...
 						ParentEntity entity = null;
 						try {
@@ -1049,7 +1049,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							entity.writeXML(file);
 						}
 					}
-					else if (((ListElementChangeRecord)changeRecord).getListChangeType() == 1) {
+					else if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE) {
 						// This is an change...
 						ParentEntity entity = null;
 						try {
@@ -1296,11 +1296,11 @@ public class DataCategory implements Entity, XMLSerializable {
 				// Decision 7 rejects the incoming record, and the user is told which kind of
 				// change was refused.
 				if (decision.decisionCode == 7) {
-					if (listChangeType == 0) {
+					if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 						RanchManagerDataModel.sendDataModelMessage("Could not import new record: " + objectDesc + " from " + m_entityTypeManager.getPresentationDetails().getTitle() +
 							" which was added on " + incomingDevice + ". Please contact Northwind Support for assistance with this condition.");
 					}
-					else if (listChangeType == 1) {
+					else if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE) {
 						RanchManagerDataModel.sendDataModelMessage("Could not import changes to record: " + objectDesc + " from " + m_entityTypeManager.getPresentationDetails().getTitle() +
 							" which was changed on " + incomingDevice + ". Please contact Northwind Support for assistance with this condition.");
 					}
@@ -1311,7 +1311,7 @@ public class DataCategory implements Entity, XMLSerializable {
 				}
 				else {
 					
-					if (listChangeType == 2) {
+					if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 						if (decision.decisionCode == 0) {
 							m_entityTypeManager.forceDelete(entityId);
 							
@@ -1350,7 +1350,7 @@ public class DataCategory implements Entity, XMLSerializable {
 								". Please contact Northwind Support for assistance with this condition.");
 						}	
 					}
-					else if (listChangeType == 0) {
+					else if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 						if (decision.decisionCode == 0 ||
 							decision.decisionCode == 6 ||
 							decision.decisionCode == 2 ||
@@ -1451,7 +1451,7 @@ public class DataCategory implements Entity, XMLSerializable {
 										incomingEntity.getUniqueId(),
 										m_categoryId,
 										originalUniqueName,
-										1,
+										ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 										originalUniqueName,
 										true);
 									// The rename record is attributed to this device and pushed
@@ -1649,7 +1649,7 @@ public class DataCategory implements Entity, XMLSerializable {
 				ListElementChangeRecord record = (ListElementChangeRecord)changes.elementAt(idx);
 				
 				// Deleted entities no longer exist here, so there is nothing to load for them.
-				if (record.getListChangeType() == 2) {
+				if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 					continue;
 				}
 				
@@ -1964,7 +1964,7 @@ public class DataCategory implements Entity, XMLSerializable {
 			object.getUniqueId(),
 			m_categoryId,
 			object.getUniqueDisplayName(),
-			0,
+			ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 			object.getUniqueDisplayName(),
 			true);
 		
@@ -2082,7 +2082,7 @@ public class DataCategory implements Entity, XMLSerializable {
 			object.getUniqueId(),
 			m_categoryId,
 			object.getUniqueDisplayName(),
-			1,
+			ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 			object.getUniqueDisplayName(),
 			true);
 		changeHistory.pushChange(changeRecord);
@@ -2201,7 +2201,7 @@ public class DataCategory implements Entity, XMLSerializable {
 			object.getUniqueId(),
 			m_categoryId,
 			object.getUniqueDisplayName(),
-			2,
+			ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 			object.getUniqueDisplayName(),
 			true);
 		changeHistory.pushChange(changeRecord);
@@ -2299,7 +2299,7 @@ public class DataCategory implements Entity, XMLSerializable {
 		ChangeHistory changeHistory = m_entityTypeManager.getPresentationDetails().getChangeHistory();
 		ListElementChangeRecord changeRecord = changeHistory.getLastParentEntityChange(entityId, m_categoryId);
 
-		if (changeRecord != null && changeRecord.getListChangeType() == 0) {
+		if (changeRecord != null && changeRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 			// We may have an object created on the system ... it's OK if the
 			// last goings on with the object was the add operation.
 			return true;

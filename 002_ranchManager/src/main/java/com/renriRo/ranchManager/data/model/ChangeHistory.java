@@ -69,24 +69,24 @@ public class ChangeHistory implements RandomIOCapable
      
         // Incoming type 2 against a local type 0 or 1 is accepted with a warning; against a local
         // type 2 it is ignored with a warning.
-        if (incomingListChangeType == 2)
+        if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
         {
-        	if (record.getListChangeType() == 1)
+        	if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
                 return new ChangeHistoryMergeDecision(MERGE_ACTION_WARN_AND_ACCEPT, record.getDeviceId(), record);
-        	else if (record.getListChangeType() == 0)
+        	else if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
                 return new ChangeHistoryMergeDecision(MERGE_ACTION_WARN_AND_ACCEPT, record.getDeviceId(), record);
 
             return new ChangeHistoryMergeDecision(MERGE_ACTION_WARN_AND_IGNORE, "", record);
         }
-        else if (incomingListChangeType == 0)
+        else if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
             return new ChangeHistoryMergeDecision(MERGE_ACTION_ACCEPT, "", null);
-        else if (incomingListChangeType == 1)
+        else if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
         {
         	// Incoming type 1 warns only against a local type 1, is accepted silently against a
         	// local type 0, and is ignored against a local type 2.
-        	if (record.getListChangeType() == 1)
+        	if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
                 return new ChangeHistoryMergeDecision(MERGE_ACTION_WARN_AND_ACCEPT, record.getDeviceId(), record);
-        	else if (record.getListChangeType() == 0)
+        	else if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
                 return new ChangeHistoryMergeDecision(MERGE_ACTION_ACCEPT, "", null);
          
             return new ChangeHistoryMergeDecision(MERGE_ACTION_WARN_AND_IGNORE, "", record);
@@ -113,47 +113,47 @@ public class ChangeHistory implements RandomIOCapable
         // ignores, while a device deletes, versions or takes the master's copy.
         if (RanchManagerApplication.getConfigurationInfo().isMaster())
         {
-	        if (incomingListChangeType == 2)
+	        if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 	            return new ChangeHistoryMergeDecision(MERGE_ACTION_WARN_AND_IGNORE, "", record);
-	        else if (incomingListChangeType == 0)
+	        else if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 	        {
-	        	if (record.getListChangeType() == 0)
+	        	if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 	                return new ChangeHistoryMergeDecision(MERGE_ACTION_VERSION_INCOMING, record.getDeviceId(), record);
-	        	else if (record.getListChangeType() == 2)
+	        	else if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 	                return new ChangeHistoryMergeDecision(MERGE_ACTION_ACCEPT, "", record);
 	         
 	            // Reached when the local record is type 1 or any other value; the incoming element
 	            // is versioned, but no device id is reported.
 	            return new ChangeHistoryMergeDecision(MERGE_ACTION_VERSION_INCOMING, "", record);
 	        }
-	        else if (incomingListChangeType == 1)
+	        else if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
 	            return new ChangeHistoryMergeDecision(MERGE_ACTION_ACCEPT, "", null);
         }
         else
         {
-	        if (incomingListChangeType == 2)
+	        if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 	        {
 	        	// On a device an incoming type 2 always deletes the target; it warns only if the
 	        	// local record is type 0 or 1.
-	        	if (record.getListChangeType() == 1)
+	        	if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
 	                return new ChangeHistoryMergeDecision(MERGE_ACTION_DELETE_TARGET_AND_WARN, record.getDeviceId(), record);
-	        	else if (record.getListChangeType() == 0)
+	        	else if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 	                return new ChangeHistoryMergeDecision(MERGE_ACTION_DELETE_TARGET_AND_WARN, record.getDeviceId(), record);
 	         
 	            return new ChangeHistoryMergeDecision(MERGE_ACTION_DELETE_TARGET, record.getDeviceId(), record);
 	        }
-	        else if (incomingListChangeType == 0)
+	        else if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 	        {
-	        	if (record.getListChangeType() == 0)
+	        	if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 	                return new ChangeHistoryMergeDecision(MERGE_ACTION_VERSION_TARGET, record.getDeviceId(), record);
-	        	else if (record.getListChangeType() == 2)
+	        	else if (record.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 	                return new ChangeHistoryMergeDecision(MERGE_ACTION_ACCEPT, "", null);
 	            
 	            // A local type 1 against an incoming type 0 makes the device refresh the element
 	            // from the master.
 	            return new ChangeHistoryMergeDecision(MERGE_ACTION_UPDATE_FROM_MASTER, record.getDeviceId(), record);
 	        }
-	        else if (incomingListChangeType == 1)
+	        else if (incomingListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
 	            return new ChangeHistoryMergeDecision(MERGE_ACTION_ACCEPT, "", null);
         }
 
@@ -326,12 +326,12 @@ public class ChangeHistory implements RandomIOCapable
         
         // Type 0 records are always appended, even when a record with the same subject already
         // exists.
-        if (leRecord.getListChangeType() == 0)
+        if (leRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
         {
            //    always add this entry, don't check for conflicts at all
            m_changeHistory.add(leRecord);
         }
-        else if (leRecord.getListChangeType() == 1)
+        else if (leRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
         {
             //    search for a matching list change. if this entry is not found, then just add the change in
             ListElementChangeRecord searchRecord = null;
@@ -345,7 +345,7 @@ public class ChangeHistory implements RandomIOCapable
 
                     // A newer or equal type 1 from the same device replaces the older one, which
                     // moves to the end of the history.
-                    if (searchRecord.getListChangeType() == 1 && 
+                    if (searchRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE && 
                 		searchRecord.getSynchIndexStamp() <= record.getSynchIndexStamp() && 
                 		searchRecord.getDeviceId().equals(record.getDeviceId()))
                     {
@@ -356,10 +356,10 @@ public class ChangeHistory implements RandomIOCapable
                         
                         break;
                     }
-                    else if ((searchRecord.getListChangeType() == 1 && 
+                    else if ((searchRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE && 
                 			  searchRecord.getSynchIndexStamp() > record.getSynchIndexStamp() && 
                 			  searchRecord.getDeviceId().equals(record.getDeviceId())) || 
-                			 (searchRecord.getListChangeType() == 0 && 
+                			 (searchRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT && 
                 			  searchRecord.getSynchIndexStamp() == record.getSynchIndexStamp() && 
                     		  searchRecord.getDeviceId().equals(record.getDeviceId())))
                         break;
@@ -407,7 +407,7 @@ public class ChangeHistory implements RandomIOCapable
                 {
             		searchRecord = (ListElementChangeRecord) m_changeHistory.elementAt(insertIndex);
 
-                    if ((searchRecord.getListChangeType() != 2))
+                    if ((searchRecord.getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE))
                         break;
                 }
             }
@@ -451,9 +451,9 @@ public class ChangeHistory implements RandomIOCapable
         ListElementChangeRecord leRecord = (ListElementChangeRecord) record;
 
         // On a device, type 0 records are always appended without a conflict check.
-        if (leRecord.getListChangeType() == 0)
+        if (leRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
         	m_changeHistory.add(leRecord);
-        else if (leRecord.getListChangeType() == 1)
+        else if (leRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
         {
             //    search for a matching list change. if this entry is not found, then just add the change in
             ListElementChangeRecord searchRecord = null;
@@ -466,7 +466,7 @@ public class ChangeHistory implements RandomIOCapable
                     searchRecord = (ListElementChangeRecord) m_changeHistory.elementAt(idx);
                     
                     //    replace a previous change of the same type
-                    if (searchRecord.getListChangeType() == 1)
+                    if (searchRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
                     {
                     	//    removed any previous record, we'll add the new one to the end
                     	m_changeHistory.remove(idx);
@@ -496,7 +496,7 @@ public class ChangeHistory implements RandomIOCapable
                     //    keep the original list change that already exists
                     searchRecord = (ListElementChangeRecord) m_changeHistory.elementAt(idx);
                         
-                    if (searchRecord.getListChangeType() == 1)
+                    if (searchRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
                     {
                     	//    removed any previous record, we'll add the new one to the end
                     	m_changeHistory.remove(idx);
@@ -506,7 +506,7 @@ public class ChangeHistory implements RandomIOCapable
 
                         break;
                     }
-                    else if (searchRecord.getListChangeType() == 0)
+                    else if (searchRecord.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
                     {
                         // A type 2 that cancels an earlier type 0 removes both records, because
                         // the type 2 record is not stored.
@@ -541,7 +541,7 @@ public class ChangeHistory implements RandomIOCapable
         	// Type 2 records are left out, and an entity id appears once for each qualifying
         	// record, so the result may hold duplicates.
         	if (record instanceof ListElementChangeRecord)
-        		if (((ListElementChangeRecord) record).getListChangeType() != 2)
+        		if (((ListElementChangeRecord) record).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
             		result.add(record.getEntityId());
         }
 
@@ -564,7 +564,7 @@ public class ChangeHistory implements RandomIOCapable
         	EntityChangeRecord record = m_changeHistory.elementAt(idx);
         	if (record instanceof ListElementChangeRecord)
         		if (record.getAttributeId().equals(attributeID))
-        			if (((ListElementChangeRecord) record).getListChangeType() != 2)
+        			if (((ListElementChangeRecord) record).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
         				result.add(((ListElementChangeRecord) record).getUniqueId());
         }
 
@@ -678,7 +678,7 @@ public class ChangeHistory implements RandomIOCapable
             {
         		ListElementChangeRecord leCR = (ListElementChangeRecord) record;
         		
-            	if (leCR.getListChangeType() == 1)
+            	if (leCR.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
             	{
             		// A type 1 record counts the loaded entity's own changes instead of 1. Any
             		// failure to load or cast the entity leaves that record out of the count
@@ -725,7 +725,7 @@ public class ChangeHistory implements RandomIOCapable
             {
         		ListElementChangeRecord leCR = (ListElementChangeRecord) record;
         		
-            	if (leCR.getListChangeType() == 1)
+            	if (leCR.getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
             	{
             		//    check to see if the associated object has any changes itself (since it's a ParentEntity)
             		//    - if so, include it in the vector
