@@ -77,7 +77,7 @@ public class Account implements ParentEntity {
       } else {
         objDesc = "Income from " + entry.getTransDate () + " under " + m_name + " recieved from " + transTargetName;
       }
-      m_changeHistory.pushChange (new ListElementChangeRecord (m_uniqueId, "m_accountEntries", entry.getUniqueId (), 2, objDesc));
+      m_changeHistory.pushChange (new ListElementChangeRecord (m_uniqueId, "m_accountEntries", entry.getUniqueId (), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objDesc));
     }
     m_isDirty = true;
   }
@@ -281,14 +281,14 @@ public class Account implements ParentEntity {
       if (entry.getUniqueId().equals ("-1")) {
         insertChangeHist = true;
       } else if (entry.isDirty ()) {
-        m_changeHistory.pushChange (new ListElementChangeRecord (m_uniqueId, "m_accountEntries", entry.getUniqueId (), 1, objDesc));
+        m_changeHistory.pushChange (new ListElementChangeRecord (m_uniqueId, "m_accountEntries", entry.getUniqueId (), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objDesc));
       }
 
       file.writeUTF (entry.getClass ().getName ());
       entry.writeObject (file);
       
       if (insertChangeHist) {
-        m_changeHistory.pushChange (new ListElementChangeRecord (m_uniqueId, "m_accountEntries", entry.getUniqueId (), 0, objDesc));
+        m_changeHistory.pushChange (new ListElementChangeRecord (m_uniqueId, "m_accountEntries", entry.getUniqueId (), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objDesc));
       }
     }
     file.writeInt (m_accountType);
@@ -426,7 +426,7 @@ public class Account implements ParentEntity {
             if (decision.decisionCode == 0 || decision.decisionCode == 1) {
               // In this class, list change type 0 is an insert, 1 an update and 2 a delete, as
               // used when records are pushed in removeEntry and writeObject.
-              if (listChangeType == 2) {
+              if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                 // Deletion copies every entry except the one whose id matches into a list one slot
                 // shorter. Once the match is seen, each later slot takes its right-hand neighbour,
                 // so the match drops out and the order stays sorted. Example: ids A,B,C with B
@@ -461,7 +461,7 @@ public class Account implements ParentEntity {
                     decision.localChangeRecord.setDeviceId (incomingDevice);
                   }
                   if (RanchManagerDataModel.getInstance ().getIsMaster ()) {
-                    ListElementChangeRecord cr = new ListElementChangeRecord (m_uniqueId, "m_accountEntries", uniqueId, 2, objectDesc);
+                    ListElementChangeRecord cr = new ListElementChangeRecord (m_uniqueId, "m_accountEntries", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
                     cr.setDeviceId (incomingDevice);
                     m_changeHistory.pushChange (cr);
                   }
@@ -480,7 +480,7 @@ public class Account implements ParentEntity {
                       decision.localChangeRecord.setDeviceId (incomingDevice);
                     }
                     if (RanchManagerDataModel.getInstance ().getIsMaster ()) {
-                      ListElementChangeRecord cr = new ListElementChangeRecord (m_uniqueId, "m_accountEntries", newRecord.getUniqueId (), 0, objectDesc);
+                      ListElementChangeRecord cr = new ListElementChangeRecord (m_uniqueId, "m_accountEntries", newRecord.getUniqueId (), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
                       cr.setDeviceId (incomingDevice);
                       m_changeHistory.pushChange (cr);
                     }
@@ -492,7 +492,7 @@ public class Account implements ParentEntity {
                     decision.localChangeRecord.setDeviceId (incomingDevice);
                   }
                   if (RanchManagerDataModel.getInstance ().getIsMaster ()) {
-                    ListElementChangeRecord cr = new ListElementChangeRecord (m_uniqueId, "m_accountEntries", record.getUniqueId (), 1, objectDesc);
+                    ListElementChangeRecord cr = new ListElementChangeRecord (m_uniqueId, "m_accountEntries", record.getUniqueId (), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
                     cr.setDeviceId (incomingDevice);
                     m_changeHistory.pushChange (cr);
                   }
@@ -536,7 +536,7 @@ public class Account implements ParentEntity {
             } else if (changeRecord.getAttributeId().equals ("m_name")) {
               file.writeAttribute ("m_name", m_name);
             }
-          } else if (changeRecord.getAttributeId ().equals ("m_accountEntries") && (((ListElementChangeRecord)changeRecord).getListChangeType () != 2)) {
+          } else if (changeRecord.getAttributeId ().equals ("m_accountEntries") && (((ListElementChangeRecord)changeRecord).getListChangeType () != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)) {
               AccountEntry record = getAccountEntryById (((ListElementChangeRecord)changeRecord).getUniqueId ());
               if (record != null) {
                 record.writeXML (file);

@@ -303,7 +303,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 					}
 				}
 		   		if (!found)
-		   			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),2,m_notes[idx].getDate().toString()));
+		   			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,m_notes[idx].getDate().toString()));
 			}
 		}
 	    m_isDirty = true;
@@ -420,10 +420,10 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 			if (m_notes[idx].getUniqueId().equals("-1"))
 				insertChangeHist = true;
 			else if (m_notes[idx].isDirty())
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),1,m_notes[idx].getDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,m_notes[idx].getDate().toString()));
 	    	m_notes[idx].writeObject(p_file);
 			if (insertChangeHist)
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),0,m_notes[idx].getDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,m_notes[idx].getDate().toString()));
     	}
 		// The change history is written after the notes so that records pushed in the loop above
 		// are saved in this same write.
@@ -606,7 +606,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
  						// ignores it.
  						if (decision.decisionCode == 0 || decision.decisionCode == 1)
 					   	{
-							if (listChangeType == 2)
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 			   					// remove the deleted note
 								JournalEntry[] newNotes = new JournalEntry[Math.max(m_notes.length - 1, 0)];
@@ -646,7 +646,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 									}
 			    	 				if (RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId, listElemId, 2, objDesc);
+										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId, listElemId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objDesc);
  										cr.setDeviceId(p_source);
 										m_changeHistory.pushChange(cr);
 									}
@@ -668,7 +668,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 								}
 			    	 			if (RanchManagerDataModel.getInstance().getIsMaster())
 								{
-									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId, note.getUniqueId(), 0, objDesc);
+									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId, note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objDesc);
  									cr.setDeviceId(p_source);
 									m_changeHistory.pushChange(cr);
 								}
@@ -683,7 +683,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 								}
 			    	 			if (RanchManagerDataModel.getInstance().getIsMaster())
 								{
-									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId, note.getUniqueId(), 1, objDesc);
+									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId, note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objDesc);
  									cr.setDeviceId(p_source);
 									m_changeHistory.pushChange(cr);
 								}
@@ -759,7 +759,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 					{
 						// Deletions carry an empty Value element, and so does a note that no
 						// longer exists.
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							JournalEntry note = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (note != null)

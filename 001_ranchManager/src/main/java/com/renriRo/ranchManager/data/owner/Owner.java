@@ -448,7 +448,7 @@ public class Owner implements ParentEntity {
                 	// keyed by its ID and with its date text as the description.
                 	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",
                 			m_notes[idx].getUniqueId(),
-                			2,
+                			ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                 			m_notes[idx].getDate().toString()));
     			}
     		}
@@ -576,7 +576,7 @@ public class Owner implements ParentEntity {
                	// matching the codes used in setNotes and processChangesXML.
                	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",
                			m_notes[idx].getUniqueId(),
-               			1,
+               			ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                			m_notes[idx].getDate().toString()));
         	}
             m_notes[idx].writeObject(file);
@@ -585,7 +585,7 @@ public class Owner implements ParentEntity {
                	// write rather than "-1".
                	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",
                			m_notes[idx].getUniqueId(),
-               			0,
+               			ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                			m_notes[idx].getDate().toString()));
         	}
         }
@@ -750,7 +750,7 @@ public class Owner implements ParentEntity {
                         	// A removal (type 2) writes an empty Value; for inserts and updates
                         	// the note's current content is sent, and nothing is sent if the note
                         	// is no longer present.
-                        	if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+                        	if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                                 JournalEntry note = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
                                 if (note != null) {
                                     note.writeXML(file);
@@ -1023,7 +1023,7 @@ public class Owner implements ParentEntity {
                         if ((decision.decisionCode == 0) ||
                             (decision.decisionCode == 1)) {
                     
-                            if (listChangeType == 2) {
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                             
 				// Builds an array one shorter, shifting later entries down past the matching note;
 				// an empty note array yields an empty array and nothing is removed.
@@ -1060,7 +1060,7 @@ public class Owner implements ParentEntity {
                                     }
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId,uniqueId,
-                                        2,objectDesc);
+                                        ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,objectDesc);
                                         cr.setDeviceId(incomingDevice);
                                         m_changeHistory.pushChange(cr);
                                     }
@@ -1087,7 +1087,7 @@ public class Owner implements ParentEntity {
                                 }
                                 if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                     ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId,note.getUniqueId(),
-                                    0,objectDesc);
+                                    ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,objectDesc);
                                     cr.setDeviceId(incomingDevice);
                                     m_changeHistory.pushChange(cr);
                                 }
@@ -1104,7 +1104,7 @@ public class Owner implements ParentEntity {
                                 }
                                 if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                     ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId,attributeId,note.getUniqueId(),
-                                    1,objectDesc);
+                                    ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,objectDesc);
                                     cr.setDeviceId(incomingDevice);
                                     m_changeHistory.pushChange(cr);
                                 }

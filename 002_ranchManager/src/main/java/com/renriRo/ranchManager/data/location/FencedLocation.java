@@ -165,7 +165,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 					"m_locationEventData", 
 					event.getUniqueId(), 
-					2, 
+					ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
 					event.getEventType() + " on " + event.getEventDate().toString()));
 		}
 		m_isDirty = true;
@@ -238,7 +238,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 							"m_notes", 
 							m_notes[idx].getUniqueId(), 
-							2, 
+							ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
 							m_notes[idx].getDate().toString()));
 				}
 			}
@@ -270,7 +270,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 					"m_fields", 
 					field.getUniqueId(), 
-					2, 
+					ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
 					field.getName()));
 		}
 		m_isDirty = true;
@@ -351,7 +351,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 		m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 				"m_residentHistory", 
 				resident.getUniqueId(), 
-				0, 
+				ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 				"Moved " + resident.getAnimal().getDisplayName() + " on " + resident.getStartDate().toString()));
 		
 		// The parent location is told about every resident change; with no parent (id "-1")
@@ -368,7 +368,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 					"m_residentHistory", 
 					resident.getUniqueId(), 
-					2, 
+					ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
 					"Moved " + resident.getAnimal().getDisplayName() + " on " + resident.getStartDate().toString()));
 		}
 		ArrayList animalHistory = (ArrayList)m_residentMap.get(resident.getResidentID());
@@ -848,7 +848,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 						"m_notes", 
 						m_notes[idx].getUniqueId(), 
-						1, 
+						ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 						m_notes[idx].getDate().toString()));
 			}
 			m_notes[idx].writeObject(file);
@@ -856,7 +856,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 						"m_notes", 
 						m_notes[idx].getUniqueId(), 
-						0, 
+						ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 						m_notes[idx].getDate().toString()));
 			}
 		}
@@ -871,7 +871,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 						"m_locationEventData", 
 						((FencedLocationEvent)m_locationEventData.get(idx)).getUniqueId(), 
-						1, 
+						ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 						((FencedLocationEvent)m_locationEventData.get(idx)).getEventType() + " on " + ((FencedLocationEvent)m_locationEventData.get(idx)).getEventDate().toString()));
 			}
 			
@@ -882,7 +882,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 						"m_locationEventData", 
 						((FencedLocationEvent)m_locationEventData.get(idx)).getUniqueId(), 
-						0, 
+						ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 						((FencedLocationEvent)m_locationEventData.get(idx)).getEventType() + " on " + ((FencedLocationEvent)m_locationEventData.get(idx)).getEventDate().toString()));
 			}
 		}
@@ -896,7 +896,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 						"m_residentHistory", 
 						resident.getUniqueId(), 
-						1, 
+						ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 						"Moved " + resident.getAnimal().getDisplayName() + " on " + resident.getStartDate().toString()));
 			}
 			resident.writeObject(file);
@@ -912,7 +912,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 						"m_fields", 
 						field.getUniqueId(), 
-						1, 
+						ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 						field.getName()));
 			}
 			field.writeObject(file);
@@ -920,7 +920,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, 
 						"m_fields", 
 						field.getUniqueId(), 
-						0, 
+						ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 						field.getName()));
 			}
 		}
@@ -1069,7 +1069,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						// below.
 						if (decision.decisionCode == 0 ||
 								decision.decisionCode == 1) {
-							if (listChangeType == 2) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								// The copy is one shorter than the current array and shifts every
 								// element after the match down by one. With notes A,B,C and id B
 								// the loop yields A,C; with an empty array the size is clamped to
@@ -1148,7 +1148,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						
 						if (decision.decisionCode == 0 ||
 								decision.decisionCode == 1) {
-							if (listChangeType == 2) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								// Same shift-down removal as for notes, but building a
 								// SortedVector; the capacity is clamped at zero as in the
 								// resident branch.
@@ -1188,7 +1188,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, 
 												"m_locationEventData", 
 												uniqueId, 
-												2, 
+												ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
 												objectDesc);								
 										cr.setDeviceId(incomingDevice);
 										m_changeHistory.pushChange(cr);
@@ -1218,7 +1218,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, 
 												"m_locationEventData", 
 												uniqueId, 
-												0, 
+												ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 												objectDesc);								
 										cr.setDeviceId(incomingDevice);
 										m_changeHistory.pushChange(cr);
@@ -1234,7 +1234,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, 
 												"m_locationEventData", 
 												uniqueId, 
-												1, 
+												ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 												objectDesc);								
 										cr.setDeviceId(incomingDevice);
 										m_changeHistory.pushChange(cr);
@@ -1249,7 +1249,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						
 						if (decision.decisionCode == 0 ||
 								decision.decisionCode == 1) {
-							if (listChangeType == 2) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								SortedVector newRecords = new SortedVector(Math.max(m_fields.size() - 1, 0));
 								
 								boolean found = false;
@@ -1307,7 +1307,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						
 						if (decision.decisionCode == 0 ||
 								decision.decisionCode == 1) {
-							if (listChangeType == 2) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								SortedVector newRecords = new SortedVector(Math.max(m_residentHistory.size() - 1, 0));
 								
 								boolean found = false;
@@ -1446,7 +1446,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						if (changeRecord.getAttributeId().equals("m_notes")) {
 							// Deletions carry no value body; only inserts and updates write the
 							// current element, and an element already gone writes an empty Value.
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								JournalEntry note = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (note != null) {
 									note.writeXML(file);
@@ -1454,7 +1454,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 							}
 						}
 						else if (changeRecord.getAttributeId().equals("m_locationEventData")) {
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								FencedLocationEvent record = getLocationEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);
@@ -1462,7 +1462,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 							}
 						}
 						else if (changeRecord.getAttributeId().equals("m_fields")) {
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								Field record = getFieldById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);
@@ -1470,7 +1470,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 							}
 						}
 						else if (changeRecord.getAttributeId().equals("m_residentHistory")) {
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								Resident record = getResidentById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);

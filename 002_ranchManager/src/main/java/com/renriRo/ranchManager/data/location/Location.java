@@ -184,7 +184,7 @@ public class Location implements ParentEntity
                           m_uniqueId,
                           "m_notes",
                           m_notes[itemIdx].getUniqueId(),
-                          2,
+                          ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                           m_notes[itemIdx].getDate().toString()));
         }
       }
@@ -250,7 +250,7 @@ public class Location implements ParentEntity
               m_uniqueId,
               "m_maps",
               p_map.getUniqueId(),
-              2,
+              ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
               p_map.getName()));
     }
     m_isDirty = true;
@@ -357,7 +357,7 @@ public class Location implements ParentEntity
               m_uniqueId,
               "m_fencedLocations",
               p_fenceLocation.getUniqueId(),
-              1,
+              ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
               p_fenceLocation.getName()));
     }
   }
@@ -380,7 +380,7 @@ public class Location implements ParentEntity
               m_uniqueId,
               "m_fencedLocations",
               p_fencedLoc.getUniqueId(),
-              0,
+              ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
               p_fencedLoc.getName()));
     }
 
@@ -409,7 +409,7 @@ public class Location implements ParentEntity
               m_uniqueId,
               "m_fencedLocations",
               p_fencedLoc.getUniqueId(),
-              2,
+              ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
               p_fencedLoc.getName()));
     }
     m_isDirty = true;
@@ -426,7 +426,7 @@ public class Location implements ParentEntity
               m_uniqueId,
               "m_storageLocations",
               p_storageLocation.getUniqueId(),
-              2,
+              ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
               p_storageLocation.getName()));
     }
     m_isDirty = true;
@@ -817,7 +817,7 @@ public class Location implements ParentEntity
                 m_uniqueId,
                 "m_notes",
                 m_notes[itemIdx].getUniqueId(),
-                1,
+                ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                 m_notes[itemIdx].getDate().toString()));
       }
 
@@ -829,7 +829,7 @@ public class Location implements ParentEntity
                 m_uniqueId,
                 "m_notes",
                 m_notes[itemIdx].getUniqueId(),
-                0,
+                ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                 m_notes[itemIdx].getDate().toString()));
       }
     }
@@ -847,7 +847,7 @@ public class Location implements ParentEntity
                   m_uniqueId,
                   "m_fencedLocations",
                   ((FencedLocation) m_fencedLocations.get(itemIdx)).getUniqueId(),
-                  1,
+                  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                   ((FencedLocation) m_fencedLocations.get(itemIdx)).getName()));
         }
 
@@ -871,7 +871,7 @@ public class Location implements ParentEntity
                 m_uniqueId,
                 "m_storageLocations",
                 ((StorageLocation) m_storageLocations.get(itemIdx)).getUniqueId(),
-                1,
+                ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                 ((StorageLocation) m_storageLocations.get(itemIdx)).getName()));
       }
 
@@ -883,7 +883,7 @@ public class Location implements ParentEntity
                 m_uniqueId,
                 "m_storageLocations",
                 ((StorageLocation) m_storageLocations.get(itemIdx)).getUniqueId(),
-                0,
+                ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                 ((StorageLocation) m_storageLocations.get(itemIdx)).getName()));
       }
     }
@@ -904,7 +904,7 @@ public class Location implements ParentEntity
                 m_uniqueId,
                 "m_maps",
                 ((Map) m_maps.get(itemIdx)).getUniqueId(),
-                1,
+                ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                 ((Map) m_maps.get(itemIdx)).getName()));
       }
 
@@ -916,7 +916,7 @@ public class Location implements ParentEntity
                 m_uniqueId,
                 "m_maps",
                 ((Map) m_maps.get(itemIdx)).getUniqueId(),
-                0,
+                ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                 ((Map) m_maps.get(itemIdx)).getName()));
       }
     }
@@ -1161,7 +1161,7 @@ public class Location implements ParentEntity
                     (decision.decisionCode == 1))
             {
               // Handle a deleted note
-              if (iListChangeType == 2)
+              if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
               {
                 // Resized array to hold one less element
                 JournalEntry[] newArray = new JournalEntry[Math.max(m_notes.length - 1, 0)];
@@ -1225,7 +1225,7 @@ public class Location implements ParentEntity
                             m_uniqueId,
                             "m_notes",
                             uniqueId,
-                            2,
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                             objectDesc);
                     cRec.setDeviceId(p_deviceId);
                     m_changeHistory.pushChange(cRec);
@@ -1269,7 +1269,7 @@ public class Location implements ParentEntity
                           m_uniqueId,
                           "m_notes",
                           note.getUniqueId(),
-                          0,
+                          ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                           objectDesc);
                   cRec.setDeviceId(p_deviceId);
                   m_changeHistory.pushChange(cRec);
@@ -1298,7 +1298,7 @@ public class Location implements ParentEntity
                           m_uniqueId,
                           "m_notes",
                           note.getUniqueId(),
-                          1,
+                          ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                           objectDesc);
                   cRec.setDeviceId(p_deviceId);
                   m_changeHistory.pushChange(cRec);
@@ -1323,7 +1323,7 @@ public class Location implements ParentEntity
                     (decision.decisionCode == 1))
             {
               // Handle a deleted map
-              if (iListChangeType == 2)
+              if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
               {
                 // Resized list to hold one less element
                 SortedVector newList = new SortedVector(Math.max(m_maps.size() - 1, 0));
@@ -1384,7 +1384,7 @@ public class Location implements ParentEntity
                             m_uniqueId,
                             "m_maps",
                             uniqueId,
-                            2,
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                             objectDesc);
                     cRec.setDeviceId(p_deviceId);
                     m_changeHistory.pushChange(cRec);
@@ -1418,7 +1418,7 @@ public class Location implements ParentEntity
                           m_uniqueId,
                           "m_maps",
                           uniqueId,
-                          0,
+                          ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                           objectDesc);
                   cRec.setDeviceId(p_deviceId);
                   m_changeHistory.pushChange(cRec);
@@ -1447,7 +1447,7 @@ public class Location implements ParentEntity
                           m_uniqueId,
                           "m_maps",
                           uniqueId,
-                          1,
+                          ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                           objectDesc);
                   cRec.setDeviceId(p_deviceId);
                   m_changeHistory.pushChange(cRec);
@@ -1470,7 +1470,7 @@ public class Location implements ParentEntity
             // Check to see if the log contained the add for this record.
             // If it did not, we cannot properly process the record and should resend everything.
             if ( ((fenceLocation == null) &&
-                 (iListChangeType != 0)) )
+                 (iListChangeType != ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)) )
             {
               decision.decisionCode = 7;
             }
@@ -1480,7 +1480,7 @@ public class Location implements ParentEntity
                     (decision.decisionCode == 1))
             {
               // Handle a deleted fenced location
-              if (iListChangeType == 2)
+              if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
               {
                 // Resized list to hold one less element
                 SortedVector newList = new SortedVector(Math.max(m_fencedLocations.size() - 1, 0));
@@ -1541,7 +1541,7 @@ public class Location implements ParentEntity
                             m_uniqueId,
                             "m_fencedLocations",
                             uniqueId,
-                            2,
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                             objectDesc);
                     cRec.setDeviceId(p_deviceId);
                     m_changeHistory.pushChange(cRec);
@@ -1550,7 +1550,7 @@ public class Location implements ParentEntity
               }
               else 
               {
-                if (iListChangeType == 0)
+                if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
                 {
                   // Read in the new fenced location
                   fenceLocation = new FencedLocation();
@@ -1618,7 +1618,7 @@ public class Location implements ParentEntity
                             m_uniqueId,
                             "m_fencedLocations",
                             uniqueId,
-                            0,
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                             objectDesc);
                     cRec.setDeviceId(p_deviceId);
                     m_changeHistory.pushChange(cRec);
@@ -1644,7 +1644,7 @@ public class Location implements ParentEntity
                               m_uniqueId,
                               "m_fencedLocations",
                               uniqueId,
-                              1,
+                              ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                               objectDesc);
                       cRec.setDeviceId(p_deviceId);
                       m_changeHistory.pushChange(cRec);
@@ -1678,7 +1678,7 @@ public class Location implements ParentEntity
                     (decision.decisionCode == 1))
             {
               // Handle a deleted storage location
-              if (iListChangeType == 2)
+              if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
               {
                 // Resized list to hold one less element
                 SortedVector newList = new SortedVector(Math.max(m_storageLocations.size() - 1, 0));
@@ -1739,7 +1739,7 @@ public class Location implements ParentEntity
                             m_uniqueId,
                             "m_storageLocations",
                             uniqueId,
-                            2,
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                             objectDesc);
                     cRec.setDeviceId(p_deviceId);
                     m_changeHistory.pushChange(cRec);
@@ -1748,7 +1748,7 @@ public class Location implements ParentEntity
               }
               else 
               {
-                if (iListChangeType == 0)
+                if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
                 {
                   // Read in the new storage location
                   storageLocation = new StorageLocation();
@@ -1811,7 +1811,7 @@ public class Location implements ParentEntity
                             m_uniqueId,
                             "m_storageLocations",
                             uniqueId,
-                            0,
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                             objectDesc);
                     cRec.setDeviceId(p_deviceId);
                     m_changeHistory.pushChange(cRec);
@@ -1833,7 +1833,7 @@ public class Location implements ParentEntity
                             m_uniqueId,
                             "m_storageLocations",
                             uniqueId,
-                            1,
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                             objectDesc);
                     cRec.setDeviceId(p_deviceId);
                     m_changeHistory.pushChange(cRec);
@@ -1923,7 +1923,7 @@ public class Location implements ParentEntity
             if (changeRecord.getAttributeId().equals("m_notes"))
             {
               // Write out the note?
-              if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+              if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
               {
                 JournalEntry entry = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
                 if (entry != null)
@@ -1935,7 +1935,7 @@ public class Location implements ParentEntity
             else if (changeRecord.getAttributeId().equals("m_maps"))
             {
               // Write out the map?
-              if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+              if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
               {
                 Map record = getMapById(((ListElementChangeRecord)changeRecord).getUniqueId());
                 if (record != null)
@@ -1947,7 +1947,7 @@ public class Location implements ParentEntity
             else if (changeRecord.getAttributeId().equals("m_fencedLocations"))
             {
               // Handle the add                 
-              if (((ListElementChangeRecord)changeRecord).getListChangeType() == 0)
+              if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
               {
                 // Write out the fenced location?
                 FencedLocation record = getFencedLocationById(((ListElementChangeRecord)changeRecord).getUniqueId());
@@ -1956,7 +1956,7 @@ public class Location implements ParentEntity
                   record.writeXML(p_file);
                 }
               }
-              else if (((ListElementChangeRecord)changeRecord).getListChangeType() == 1)
+              else if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
               {
                 // Write out the fenced location that we are updating?
                 FencedLocation record = getFencedLocationById(((ListElementChangeRecord)changeRecord).getUniqueId());
@@ -1973,7 +1973,7 @@ public class Location implements ParentEntity
             else if (changeRecord.getAttributeId().equals("m_storageLocations"))
             {
               // Handle the add                 
-              if (((ListElementChangeRecord)changeRecord).getListChangeType() == 0)
+              if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
               {
                 // Write out the storage location?
                 StorageLocation record = getStorageLocationById(((ListElementChangeRecord)changeRecord).getUniqueId());
@@ -1982,7 +1982,7 @@ public class Location implements ParentEntity
                   record.writeXML(p_file);
                 }
               }
-              else if (((ListElementChangeRecord)changeRecord).getListChangeType() == 1)
+              else if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
               {
                 // Write out the storage location that we are updating?
                 StorageLocation record = getStorageLocationById(((ListElementChangeRecord)changeRecord).getUniqueId());

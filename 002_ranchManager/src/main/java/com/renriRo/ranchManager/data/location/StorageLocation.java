@@ -121,7 +121,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			// list, so deleting an event that is not present logs nothing. The flag is still set
 			// either way.
 			m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
-				"m_storageEventData", event.getUniqueId(), 2,
+				"m_storageEventData", event.getUniqueId(), com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 				event.getEventType() + " on " + event.getEventDate().toString()));
 		}
 		
@@ -175,7 +175,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 				if (!found)
 				{
 					m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
-						"m_notes", m_notes[idx].getUniqueId(), 2,
+						"m_notes", m_notes[idx].getUniqueId(), com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 						m_notes[idx].getDate().toString()));
 				}
 			}
@@ -200,7 +200,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 		if (m_inventoryData.size() < startCount)
 		{
 			m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
-				"m_inventoryData", inventory.getUniqueId(), 2,
+				"m_inventoryData", inventory.getUniqueId(), com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 				inventory.getInventoryType().getDisplayName()));
 		}
 		
@@ -407,7 +407,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			else if (m_notes[idx].isDirty())
 			{
 				m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
-					"m_notes", m_notes[idx].getUniqueId(), 1,
+					"m_notes", m_notes[idx].getUniqueId(), com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 					m_notes[idx].getDate().toString()));
 			}
 			
@@ -416,7 +416,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			if (insertChangeHist)
 			{
 				m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
-					"m_notes", m_notes[idx].getUniqueId(), 0,
+					"m_notes", m_notes[idx].getUniqueId(), com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 					m_notes[idx].getDate().toString()));
 			}
 		}
@@ -435,7 +435,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			{
 				m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
 					"m_storageEventData", ((StorageLocationEvent )m_storageEventData.get(idx)).getUniqueId(), 
-					1,
+					com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 					((StorageLocationEvent )m_storageEventData.get(idx)).getEventType() + " on " + ((StorageLocationEvent )m_storageEventData.get(idx)).getEventDate().toString()));					
 			}
 
@@ -448,7 +448,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			{
 				m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
 					"m_storageEventData", ((StorageLocationEvent )m_storageEventData.get(idx)).getUniqueId(),
-					0,
+					com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 					((StorageLocationEvent )m_storageEventData.get(idx)).getEventType() + " on " + ((StorageLocationEvent )m_storageEventData.get(idx)).getEventDate().toString()));
 			}
 		}
@@ -469,7 +469,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			else if (inventory.isDirty())
 			{
 				m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
-					"m_inventoryData", inventory.getUniqueId(), 1,
+					"m_inventoryData", inventory.getUniqueId(), com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 					inventory.getInventoryType().getDisplayName()));
 			}
 
@@ -478,7 +478,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			if (insertChangeHist)
 			{
 				m_changeHistory.pushChange(new com.renriRo.ranchManager.data.model.ListElementChangeRecord(m_uniqueId,
-					"m_inventoryData", inventory.getUniqueId(), 0,
+					"m_inventoryData", inventory.getUniqueId(), com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 					inventory.getInventoryType().getDisplayName()));
 			}
 		}
@@ -628,7 +628,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						if (decision.decisionCode == 0 ||
 							decision.decisionCode == 1)
 						{
-							if (listChangeType == 2)
+							if (listChangeType == com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								JournalEntry [] newNotes = new JournalEntry[Math.max(0, m_notes.length - 1)];
 								
@@ -733,7 +733,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						if (decision.decisionCode == 0 ||
 							decision.decisionCode == 1)
 						{
-							if (listChangeType == 2)
+							if (listChangeType == com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								com.renriRo.ranchManager.utils.SortedVector newRecords = new com.renriRo.ranchManager.utils.SortedVector
 										(m_storageEventData.size() - 1);
@@ -830,7 +830,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						if (decision.decisionCode == 0 ||
 							decision.decisionCode == 1)
 						{
-							if (listChangeType == 2)
+							if (listChangeType == com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								com.renriRo.ranchManager.utils.SortedVector newRecords = new com.renriRo.ranchManager.utils.SortedVector
 										(m_inventoryData.size() - 1);
@@ -973,7 +973,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						{
 							// Deletes (type 2) carry no element body. For other changes, an
 							// element that can no longer be found produces an empty Value.
-							if (((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getListChangeType() != 2)
+							if (((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getListChangeType() != com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{	
 								JournalEntry note = getNoteById(((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getUniqueId());
 								
@@ -985,7 +985,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						}
 						else if (changeRecord.getAttributeId().equals("m_storageEventData"))
 						{
-							if (((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getListChangeType() != 2)
+							if (((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getListChangeType() != com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{				
 								StorageLocationEvent eventRecord = getLocationEventById(((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getUniqueId());
 								
@@ -997,7 +997,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						}
 						else if (changeRecord.getAttributeId().equals("m_inventoryData"))
 						{
-							if (((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getListChangeType() != 2)
+							if (((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getListChangeType() != com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{				
 								com.renriRo.ranchManager.data.inventory.Inventory record = getInventoryById
 									(((com.renriRo.ranchManager.data.model.ListElementChangeRecord )changeRecord).getUniqueId());
