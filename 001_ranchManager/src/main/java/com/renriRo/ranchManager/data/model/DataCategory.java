@@ -1121,10 +1121,10 @@ public class DataCategory implements Entity, XMLSerializable {
 
 					// Only these merge decisions accept the incoming entity. Any other decision
 					// leaves the local data unchanged.
-					if (decision != null && (decision.decisionCode == 0 ||
-						decision.decisionCode == 6 ||
-						decision.decisionCode == 2 ||
-						decision.decisionCode == 3)) {
+					if (decision != null && (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ||
+						decision.decisionCode == ChangeHistory.MERGE_ACTION_UPDATE_FROM_MASTER ||
+						decision.decisionCode == ChangeHistory.MERGE_ACTION_VERSION_INCOMING ||
+						decision.decisionCode == ChangeHistory.MERGE_ACTION_VERSION_TARGET)) {
 
 						// Instantiate the incoming record, converting it from an
 						// older version if needed.
@@ -1295,7 +1295,7 @@ public class DataCategory implements Entity, XMLSerializable {
 				
 				// Decision 7 rejects the incoming record, and the user is told which kind of
 				// change was refused.
-				if (decision.decisionCode == 7) {
+				if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_IGNORE) {
 					if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 						RanchManagerDataModel.sendDataModelMessage("Could not import new record: " + objectDesc + " from " + m_entityTypeManager.getPresentationDetails().getTitle() +
 							" which was added on " + incomingDevice + ". Please contact Northwind Support for assistance with this condition.");
@@ -1312,7 +1312,7 @@ public class DataCategory implements Entity, XMLSerializable {
 				else {
 					
 					if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
-						if (decision.decisionCode == 0) {
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) {
 							m_entityTypeManager.forceDelete(entityId);
 							
 							// Make sure the entity has a count of 0
@@ -1330,7 +1330,7 @@ public class DataCategory implements Entity, XMLSerializable {
 									". It's possible the animal was created and then later deleted before being sent to this device.");
 							}
 						}
-						else if (decision.decisionCode != 7) {
+						else if (decision.decisionCode != ChangeHistory.MERGE_ACTION_WARN_AND_IGNORE) {
 							m_entityTypeManager.forceDelete(entityId);
 
 							if (targetEntity != null) {
@@ -1341,7 +1341,7 @@ public class DataCategory implements Entity, XMLSerializable {
 									". Please contact Northwind Support for assistance with this condition.");
 							}
 							
-							if (decision.decisionCode == 5) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_DELETE_TARGET_AND_WARN) {
 								RanchManagerDataModel.sendEntityDeleteConflictMessage(objectDesc, incomingDevice);
 							}
 						}
@@ -1351,10 +1351,10 @@ public class DataCategory implements Entity, XMLSerializable {
 						}	
 					}
 					else if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
-						if (decision.decisionCode == 0 ||
-							decision.decisionCode == 6 ||
-							decision.decisionCode == 2 ||
-							decision.decisionCode == 3) {
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ||
+							decision.decisionCode == ChangeHistory.MERGE_ACTION_UPDATE_FROM_MASTER ||
+							decision.decisionCode == ChangeHistory.MERGE_ACTION_VERSION_INCOMING ||
+							decision.decisionCode == ChangeHistory.MERGE_ACTION_VERSION_TARGET) {
 	
 							// Instantiate the incoming record, converting it from an
 							// older version if needed.
@@ -1393,7 +1393,7 @@ public class DataCategory implements Entity, XMLSerializable {
 							// Decision 0 is a plain add. Reason code 1006 means the record already
 							// exists. The incoming id is then mapped to the existing id so later
 							// location data still finds the record.
-							if (decision.decisionCode == 0) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) {
 								try {
 									addEntityUnderDeviceId(incomingEntity, incomingDevice);
 								}
@@ -1418,13 +1418,13 @@ public class DataCategory implements Entity, XMLSerializable {
 										". The recrod was already on this device.");
 								}
 							}
-							else if (decision.decisionCode == 6) {
+							else if (decision.decisionCode == ChangeHistory.MERGE_ACTION_UPDATE_FROM_MASTER) {
 								// Decision 6 overwrites the local record and drops its pending
 								// local change.
 								updateEntity(incomingEntity);
 								changeHistory.popChange(entityId, m_categoryId);
 							}
-							else if (decision.decisionCode == 2) {
+							else if (decision.decisionCode == ChangeHistory.MERGE_ACTION_VERSION_INCOMING) {
 								// Decision 2 keeps both records. The incoming one is renamed with
 								// a "[vN]" suffix, with N raised until the name is unused; for
 								// example "Bess" becomes "Bess[v1]", then "Bess[v2]".
@@ -1479,7 +1479,7 @@ public class DataCategory implements Entity, XMLSerializable {
 										"over top of existing record with same ID and Display Name: " + lookupEntity.getUniqueDisplayName());
 								}
 							}
-							else if (decision.decisionCode == 3) {
+							else if (decision.decisionCode == ChangeHistory.MERGE_ACTION_VERSION_TARGET) {
 								// Decision 3 renames the local record with a "[vN]" suffix
 								// instead, and then adds the incoming entity under its original
 								// name.
