@@ -393,7 +393,7 @@ public class Account implements ParentEntity {
           
           if (attributeId.equals ("m_accountType")) {
             int newValue = RMXMLFile.getIntAttribute (value, "m_accountType");
-            if (decision.decisionCode == 1) {
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
               if (m_accountType != newValue) {
                 RanchManagerDataModel.sendAttributeOverwriteMessage (getUniqueDisplayName () + " from " + incomingObjectId, "Account Type", incomingDevice, decision.impactedDeviceId);
               }
@@ -402,14 +402,14 @@ public class Account implements ParentEntity {
           } else
           if (attributeId.equals ("m_name")) {
             String newValue = RMXMLFile.getStringAttribute (value, "m_name").trim ();
-            if (decision.decisionCode == 1) {
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
               if (!m_name.equals (newValue)) {
                 RanchManagerDataModel.sendAttributeOverwriteMessage (getUniqueDisplayName () + " from " + incomingObjectId, "Name", incomingDevice, decision.impactedDeviceId);
               }
             }
             m_name = newValue;
           }
-          if (decision.decisionCode == 1) {
+          if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
             decision.localChangeRecord.setDeviceId (incomingDevice);
           }
         } else {
@@ -423,7 +423,7 @@ public class Account implements ParentEntity {
             // Incoming list changes are applied only for merge decision 0 or 1. Decision 1 means a
             // local change is being overwritten, so the other device is told and the local record
             // is re-tagged with the incoming device.
-            if (decision.decisionCode == 0 || decision.decisionCode == 1) {
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
               // In this class, list change type 0 is an insert, 1 an update and 2 a delete, as
               // used when records are pushed in removeEntry and writeObject.
               if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
@@ -456,7 +456,7 @@ public class Account implements ParentEntity {
                 }
                 if (found) {
                   m_accountEntries = newRecords;
-                  if (decision.decisionCode == 1) {
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage (objectDesc + " within " + getUniqueDisplayName () + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
                     decision.localChangeRecord.setDeviceId (incomingDevice);
                   }
@@ -475,7 +475,7 @@ public class Account implements ParentEntity {
                     newRecord.readXML (value);
                     newRecord.setAccount (this);
                     m_accountEntries.addSortedElement (newRecord);
-                    if (decision.decisionCode == 1) {
+                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                       RanchManagerDataModel.sendEntityInsertConflictMessage (objectDesc + " within " + getUniqueDisplayName () + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
                       decision.localChangeRecord.setDeviceId (incomingDevice);
                     }
@@ -487,7 +487,7 @@ public class Account implements ParentEntity {
                   }
                 } else {
                   record.readXML (value);
-                  if (decision.decisionCode == 1) {
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                     RanchManagerDataModel.sendEntityUpdateConflictMessage (objectDesc + " within " + getUniqueDisplayName () + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
                     decision.localChangeRecord.setDeviceId (incomingDevice);
                   }

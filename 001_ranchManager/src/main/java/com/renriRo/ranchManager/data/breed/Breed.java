@@ -534,7 +534,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 						// Decision code 1 means a local change conflicts with the incoming one;
 						// the user is told only when the values actually differ, and the incoming
 						// value always wins.
-						if (decision.decisionCode == 1 && !m_name.equals(newVal))
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_name.equals(newVal))
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName()+" from "+p_objName,"Name",p_source,decision.impactedDeviceId);
 						}
@@ -544,7 +544,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 			    	{
 						String newVal = RMXMLFile.getStringAttribute(valueElem,"m_memberId");
 						newVal = newVal.trim();
-						if (decision.decisionCode == 1 && !m_memberId.equals(newVal))
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_memberId.equals(newVal))
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName()+" from "+p_objName,"Member ID",p_source,decision.impactedDeviceId);
 						}
@@ -554,7 +554,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 			    	{
 						String newVal = RMXMLFile.getStringAttribute(valueElem,"m_purebredManagerClass");
 						newVal = newVal.trim();
-						if (decision.decisionCode == 1 && !m_purebredManagerClass.equals(newVal))
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_purebredManagerClass.equals(newVal))
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName()+" from "+p_objName,"Purebred Module",p_source,decision.impactedDeviceId);
 						}
@@ -563,7 +563,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 			    	else if (attributeId.equals("m_weaningPeriod"))
 			    	{
 						int newVal = RMXMLFile.getIntAttribute(valueElem,"m_weaningPeriod");
-						if (decision.decisionCode == 1 && m_weaningPeriod != newVal)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_weaningPeriod != newVal)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName()+" from "+p_objName,"Weaning Period",p_source,decision.impactedDeviceId);
 						}
@@ -572,7 +572,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 			    	else if (attributeId.equals("m_yearlingPeriod"))
 			    	{
 						int newVal = RMXMLFile.getIntAttribute(valueElem,"m_yearlingPeriod");
-						if (decision.decisionCode == 1 && m_yearlingPeriod != newVal)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_yearlingPeriod != newVal)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName()+" from "+p_objName,"Yearling Period",p_source,decision.impactedDeviceId);
 						}
@@ -581,14 +581,14 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 			    	else if (attributeId.equals("m_gestationPeriod"))
 			    	{
 						int newVal = RMXMLFile.getIntAttribute(valueElem,"m_gestationPeriod");
-						if (decision.decisionCode == 1 && m_gestationPeriod != newVal)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_gestationPeriod != newVal)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName()+" from "+p_objName,"Gestation Period",p_source,decision.impactedDeviceId);
 						}
 						m_gestationPeriod = newVal;
 			    	}
 					// After a conflict the local change record is reassigned to the source device.
-					if (decision.decisionCode == 1)
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						decision.localChangeRecord.setDeviceId(p_source);
 				}
 				else
@@ -604,7 +604,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
  						ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp,m_uniqueId,attributeId,listElemId,listChangeType);
  						// Decision codes 0 and 1 apply the incoming list change; any other code
  						// ignores it.
- 						if (decision.decisionCode == 0 || decision.decisionCode == 1)
+ 						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 					   	{
 							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
@@ -639,7 +639,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 								if (found)
 								{
 									m_notes = newNotes;
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from "+objDesc+" within "+getUniqueDisplayName()+" in the" + p_objName + " Module",p_source,decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(p_source);
@@ -661,7 +661,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 	 	      	 					newNotes[idx1] = m_notes[idx1];
             	  		 		newNotes[m_notes.length] = note;
 	            	 			m_notes = newNotes;
-								if (decision.decisionCode == 1)
+								if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from "+objDesc+" within "+getUniqueDisplayName()+" in the" + p_objName + " Module",p_source,decision.impactedDeviceId);
 									decision.localChangeRecord.setDeviceId(p_source);
@@ -676,7 +676,7 @@ public class Breed implements com.renriRo.ranchManager.data.model.ParentEntity, 
 	 	    				else
 	 						{
 	 	        				note.readXML(elemVal);
-								if (decision.decisionCode == 1)
+								if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from "+objDesc+" within "+getUniqueDisplayName()+" in the" + p_objName + " Module",p_source,decision.impactedDeviceId);
 									decision.localChangeRecord.setDeviceId(p_source);

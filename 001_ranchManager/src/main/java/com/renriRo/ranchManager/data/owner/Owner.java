@@ -816,7 +816,7 @@ public class Owner implements ParentEntity {
 
                     if (attributeId.equals("m_color")) {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_color");
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                         	(m_color != newValue)) {
                         	RanchManagerDataModel.sendAttributeOverwriteMessage(
                         			getUniqueDisplayName() + " from " + incomingObjectId,"Color",
@@ -824,7 +824,7 @@ public class Owner implements ParentEntity {
                         }    
                         m_color = newValue;
                     } else if (attributeId.equals("m_brand")) {
-                        if ((decision.decisionCode == 1)) {
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)) {
                         	RanchManagerDataModel.sendAttributeOverwriteMessage(
                         			getUniqueDisplayName() + " from " + incomingObjectId,"Brand",
                         			incomingDevice,decision.impactedDeviceId);
@@ -838,7 +838,7 @@ public class Owner implements ParentEntity {
                         // whitespace-only differences neither trigger an overwrite message nor
                         // survive.
                         String newValue = RMXMLFile.getStringAttribute(value, "m_name").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                         	(!m_name.equals(newValue))) {
                            	RanchManagerDataModel
                         		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -848,7 +848,7 @@ public class Owner implements ParentEntity {
                         m_name = newValue;
                     } else if (attributeId.equals("m_businessName")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_businessName").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_businessName.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -857,7 +857,7 @@ public class Owner implements ParentEntity {
                         m_businessName = newValue;
                     } else if (attributeId.equals("m_address1")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_address1").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_address1.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -866,7 +866,7 @@ public class Owner implements ParentEntity {
                         m_address1 = newValue;
                     } else if (attributeId.equals("m_address2")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_address2").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_address2.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -875,7 +875,7 @@ public class Owner implements ParentEntity {
                         m_address2 = newValue;
                     } else if (attributeId.equals("m_phone")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_phone").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_phone.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -884,7 +884,7 @@ public class Owner implements ParentEntity {
                         m_phone = newValue;
                     } else if (attributeId.equals("m_fax")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_fax").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_fax.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -893,7 +893,7 @@ public class Owner implements ParentEntity {
                         m_fax = newValue;
                     } else if (attributeId.equals("m_email")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_email").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_email.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -902,7 +902,7 @@ public class Owner implements ParentEntity {
                         m_email = newValue;
                     } else if (attributeId.equals("m_plasticTagLocation")) {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_plasticTagLocation");
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                         	(m_plasticTagLocation != newValue)) {
                         	RanchManagerDataModel
                         		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -914,7 +914,7 @@ public class Owner implements ParentEntity {
                         m_plasticTagLocation = newValue;
                     } else if (attributeId.equals("m_metalTagLocation")) {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_metalTagLocation");
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                         	(m_metalTagLocation != newValue)) {
                         	RanchManagerDataModel
                         		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -925,7 +925,7 @@ public class Owner implements ParentEntity {
                         m_metalTagLocation = newValue;
                     } else if (attributeId.equals("m_tattooLocation")) {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_tattooLocation");
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                         	(m_tattooLocation != newValue)) {
                         	RanchManagerDataModel
                         		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -936,7 +936,7 @@ public class Owner implements ParentEntity {
                         m_tattooLocation = newValue;
                     } else if (attributeId.equals("m_upcLocation")) {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_upcLocation");
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                         	(m_upcLocation != newValue)) {
                         	RanchManagerDataModel
                         		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -947,7 +947,7 @@ public class Owner implements ParentEntity {
                         m_upcLocation = newValue;
                     } else if (attributeId.equals("m_isManaged")) {
                         boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_isManaged");
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                         	(m_isManaged != newValue)) {
                         	RanchManagerDataModel
                         		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -958,7 +958,7 @@ public class Owner implements ParentEntity {
                         m_isManaged = newValue;
                     } else if (attributeId.equals("m_localPremiseID")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_localPremiseID").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_localPremiseID.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -969,7 +969,7 @@ public class Owner implements ParentEntity {
                         m_localPremiseID = newValue;
                     } else if (attributeId.equals("m_federalPremiseID")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_federalPremiseID").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_federalPremiseID.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -980,7 +980,7 @@ public class Owner implements ParentEntity {
                         m_federalPremiseID = newValue;
                     } else if (attributeId.equals("m_website")) {
                         String newValue = RMXMLFile.getStringAttribute(value, "m_website").trim();
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             	(!m_website.equals(newValue))) {
                                	RanchManagerDataModel
                             		.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId,
@@ -992,7 +992,7 @@ public class Owner implements ParentEntity {
                     } 
                     // After an overwrite, the local change record is re-tagged with the incoming
                     // device.
-                    if (decision.decisionCode == 1) {
+                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                     	decision.localChangeRecord.setDeviceId(incomingDevice);
                     }
                 }
@@ -1020,8 +1020,8 @@ public class Owner implements ParentEntity {
                     	
                         // Notes are changed only for decision codes 0 and 1; any other code drops
                         // the incoming list change.
-                        if ((decision.decisionCode == 0) ||
-                            (decision.decisionCode == 1)) {
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) ||
+                            (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)) {
                     
                             if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                             
@@ -1050,7 +1050,7 @@ public class Owner implements ParentEntity {
                                 
                                 if (found) {
                                     m_notes = newNotes;
-                                    if (decision.decisionCode == 1) {
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                     	RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                                     			"A Note from " + objectDesc + " within " + getUniqueDisplayName() +
                                     			 " in the" + incomingObjectId + " Module",
@@ -1077,7 +1077,7 @@ public class Owner implements ParentEntity {
                                 }
                                 newNotes[m_notes.length] = note;
                                 m_notes = newNotes;
-                            	if (decision.decisionCode == 1) {
+                            	if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                 	RanchManagerDataModel.sendEntityInsertConflictMessage(
                                 			"A Note from " + objectDesc + " within " + getUniqueDisplayName() +
                                 			" in the" + incomingObjectId + " Module",
@@ -1094,7 +1094,7 @@ public class Owner implements ParentEntity {
                             } else {
                             	// An existing note is overwritten in place from the incoming XML.
                             	note.readXML(value);
-                            	if (decision.decisionCode == 1) {
+                            	if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                 	RanchManagerDataModel.sendEntityUpdateConflictMessage(
                                 			"A Note from " + objectDesc + " within " + getUniqueDisplayName() +
                                 			" in the" + incomingObjectId + " Module",

@@ -1067,8 +1067,8 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						// Only decision codes 0 and 1 apply the incoming change; any other code
 						// leaves the local list untouched but the record is still skipped past
 						// below.
-						if (decision.decisionCode == 0 ||
-								decision.decisionCode == 1) {
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ||
+								decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								// The copy is one shorter than the current array and shifts every
 								// element after the match down by one. With notes A,B,C and id B
@@ -1105,7 +1105,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 									// Code 1 means the incoming change won over a local one, so
 									// the other device is told and the local record is
 									// re-attributed to the incoming device.
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1126,7 +1126,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 										}
 										newNotes[m_notes.length] = note;
 										m_notes = newNotes;
-										if (decision.decisionCode == 1) {
+										if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 											RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 											decision.localChangeRecord.setDeviceId(incomingDevice);
 										}
@@ -1134,7 +1134,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 								}
 								else {
 									note.readXML(file);
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1146,8 +1146,8 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						FencedLocationEvent record = getLocationEventById(uniqueId);
 						ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
 						
-						if (decision.decisionCode == 0 ||
-								decision.decisionCode == 1) {
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ||
+								decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								// Same shift-down removal as for notes, but building a
 								// SortedVector; the capacity is clamped at zero as in the
@@ -1177,7 +1177,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 								
 								if (found) {
 									m_locationEventData = newRecords;
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1210,7 +1210,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 										m_locationEventData.addSortedElement(newEvent);
 									}
 
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1226,7 +1226,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 								}
 								else {
 									record.readXML(file);
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1247,8 +1247,8 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						Field record = getFieldById(uniqueId);
 						ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
 						
-						if (decision.decisionCode == 0 ||
-								decision.decisionCode == 1) {
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ||
+								decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								SortedVector newRecords = new SortedVector(Math.max(m_fields.size() - 1, 0));
 								
@@ -1275,7 +1275,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 								
 								if (found) {
 									m_fields = newRecords;
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1286,14 +1286,14 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 									record = new Field();
 									record.readXML(file);
 									m_fields.addSortedElement(record);
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
 								}
 								else {
 									record.readXML(file);
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1305,8 +1305,8 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 						Resident record = getResidentById(uniqueId);
 						ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
 						
-						if (decision.decisionCode == 0 ||
-								decision.decisionCode == 1) {
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ||
+								decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								SortedVector newRecords = new SortedVector(Math.max(m_residentHistory.size() - 1, 0));
 								
@@ -1338,7 +1338,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 									if (animalHistory != null) {
 										animalHistory.remove(record);
 									}
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
@@ -1369,7 +1369,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 											animalHistory.add(record);
 											m_residentMap.put(record.getResidentID(), animalHistory);
 										}
-										if (decision.decisionCode == 1) {
+										if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 											RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 											decision.localChangeRecord.setDeviceId(incomingDevice);
 										}
@@ -1385,7 +1385,7 @@ public class FencedLocation implements Identifiable, Serializable, RandomIOCapab
 										
 										RMXMLBuffer buffer = new RMXMLBuffer(value);
 										record.readXML(buffer.readThrough("Resident"));
-										if (decision.decisionCode == 1) {
+										if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 											RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 											decision.localChangeRecord.setDeviceId(incomingDevice);
 										}

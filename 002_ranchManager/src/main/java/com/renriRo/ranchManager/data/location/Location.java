@@ -1069,7 +1069,7 @@ public class Location implements ParentEntity
           if (attrId.equals("m_active"))
           {
             boolean active = RMXMLFile.getBooleanAttribute(value, "m_active");
-            if (decision.decisionCode == 1)
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
             {
               if (m_active != active)
               {
@@ -1081,7 +1081,7 @@ public class Location implements ParentEntity
           else if (attrId.equals("m_description"))
           {
             String description = RMXMLFile.getStringAttribute(value, "m_description").trim();
-            if (decision.decisionCode == 1)
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
             {
               if (! m_description.equals(description))
               {
@@ -1093,7 +1093,7 @@ public class Location implements ParentEntity
           else if (attrId.equals("m_location"))
           {
             String location = RMXMLFile.getStringAttribute(value, "m_location").trim();
-            if (decision.decisionCode == 1)
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
             {
               if (! m_location.equals(location))
               {
@@ -1105,7 +1105,7 @@ public class Location implements ParentEntity
           else if (attrId.equals("m_name"))
           {
             String name = RMXMLFile.getStringAttribute(value, "m_name").trim();
-            if (decision.decisionCode == 1)
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
             {
               if (! m_name.equals(name))
               {
@@ -1117,7 +1117,7 @@ public class Location implements ParentEntity
           else if (attrId.equals("m_size"))
           {
             String size = RMXMLFile.getStringAttribute(value, "m_size").trim();
-            if (decision.decisionCode == 1)
+            if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
             {
               if (! m_size.equals(size))
               {
@@ -1128,7 +1128,7 @@ public class Location implements ParentEntity
           }
           
           // Update the change history
-          if (decision.decisionCode == 1)
+          if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
           {
             decision.localChangeRecord.setDeviceId(p_deviceId);
           }
@@ -1157,8 +1157,8 @@ public class Location implements ParentEntity
                     iListChangeType);
 
             // See if we bother updating
-            if ((decision.decisionCode == 0) ||
-                    (decision.decisionCode == 1))
+            if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) ||
+                    (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
             {
               // Handle a deleted note
               if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
@@ -1208,7 +1208,7 @@ public class Location implements ParentEntity
                   m_notes = newArray;
                   
                   // See if we need a message
-                  if (decision.decisionCode == 1)
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                   {
                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                             "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + p_objectDesc + " Module", 
@@ -1252,7 +1252,7 @@ public class Location implements ParentEntity
                 m_notes = newArray;
 
                 // See if we need a message
-                if (decision.decisionCode == 1)
+                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                 {
                   RanchManagerDataModel.sendEntityInsertConflictMessage(
                           "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + p_objectDesc + " Module", 
@@ -1281,7 +1281,7 @@ public class Location implements ParentEntity
                 note.readXML(p_file);
 
                 // See if we need a message
-                if (decision.decisionCode == 1)
+                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                 {
                   RanchManagerDataModel.sendEntityUpdateConflictMessage(
                           "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + p_objectDesc + " Module", 
@@ -1319,8 +1319,8 @@ public class Location implements ParentEntity
                     iListChangeType);
 
             // See if we bother updating
-            if ((decision.decisionCode == 0) ||
-                    (decision.decisionCode == 1))
+            if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) ||
+                    (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
             {
               // Handle a deleted map
               if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
@@ -1367,7 +1367,7 @@ public class Location implements ParentEntity
                   m_maps = newList;
 
                   // See if we need a message
-                  if (decision.decisionCode == 1)
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                   {
                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                             "A Map with Name: " + objectDesc + " within " + getName() + " in the" + p_objectDesc + " Module", 
@@ -1401,7 +1401,7 @@ public class Location implements ParentEntity
                 m_maps.addSortedElement(map);
 
                 // See if we need a message
-                if (decision.decisionCode == 1)
+                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                 {
                   RanchManagerDataModel.sendEntityInsertConflictMessage(
                           "A Map with Name: " + objectDesc + " within " + getName() + " in the" + p_objectDesc + " Module", 
@@ -1430,7 +1430,7 @@ public class Location implements ParentEntity
                 map.readXML(p_file);
 
                 // See if we need a message
-                if (decision.decisionCode == 1)
+                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                 {
                   RanchManagerDataModel.sendEntityUpdateConflictMessage(
                           "A Map with Name: " + objectDesc + " within " + getName() + " in the" + p_objectDesc + " Module", 
@@ -1472,12 +1472,12 @@ public class Location implements ParentEntity
             if ( ((fenceLocation == null) &&
                  (iListChangeType != ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)) )
             {
-              decision.decisionCode = 7;
+              decision.decisionCode = ChangeHistory.MERGE_ACTION_WARN_AND_IGNORE;
             }
             
             // See if we bother updating
-            if ((decision.decisionCode == 0) ||
-                    (decision.decisionCode == 1))
+            if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) ||
+                    (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
             {
               // Handle a deleted fenced location
               if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
@@ -1524,7 +1524,7 @@ public class Location implements ParentEntity
                   m_fencedLocations = newList;
 
                   // See if we need a message
-                  if (decision.decisionCode == 1)
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                   {
                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                             "A Fenced Location with Name: " + objectDesc + " within " + getName() + " in the" + p_objectDesc + " Module", 
@@ -1601,7 +1601,7 @@ public class Location implements ParentEntity
                    m_fencedLocations.addSortedElement(fenceLocation);
 
                   // See if we need a message
-                  if (decision.decisionCode == 1)
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                   {
                     RanchManagerDataModel.sendEntityInsertConflictMessage(
                             "A Fenced Location with Name: " + objectDesc + " within " + getName() + " in the" + p_objectDesc + " Module", 
@@ -1653,7 +1653,7 @@ public class Location implements ParentEntity
                 }
               }
             }
-            else if (decision.decisionCode == 7)
+            else if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_IGNORE)
             {
               RanchManagerDataModel.sendDataModelWarningMessage(
                       "An update for location with name: " + objectDesc + " within " + getName() + " in the " + p_objectDesc + " Module from Device: " + p_deviceId + 
@@ -1674,8 +1674,8 @@ public class Location implements ParentEntity
                     iListChangeType);
 
             // See if we bother updating
-            if ((decision.decisionCode == 0) ||
-                    (decision.decisionCode == 1))
+            if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) ||
+                    (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
             {
               // Handle a deleted storage location
               if (iListChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
@@ -1722,7 +1722,7 @@ public class Location implements ParentEntity
                   m_storageLocations = newList;
 
                   // See if we need a message
-                  if (decision.decisionCode == 1)
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                   {
                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                             "A Storage Location with Name: " + objectDesc + " within " + getName() + " in the" + p_objectDesc + " Module", 
@@ -1794,7 +1794,7 @@ public class Location implements ParentEntity
                   m_storageLocations.addSortedElement(storageLocation);
 
                   // See if we need a message
-                  if (decision.decisionCode == 1)
+                  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                   {
                     RanchManagerDataModel.sendEntityInsertConflictMessage(
                             "A Storage Location with Name: " + objectDesc + " within " + getName() + " in the" + p_objectDesc + " Module", 

@@ -625,8 +625,8 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						// a conflict message and transfers the local change record to the incoming
 						// device. Any other code skips the change, and its Value content is passed
 						// over by readThrough("EntityChangeRecord").
-						if (decision.decisionCode == 0 ||
-							decision.decisionCode == 1)
+						if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_ACCEPT ||
+							decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (listChangeType == com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
@@ -673,7 +673,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 								{
 									m_notes = newNotes;
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityDeleteOverwriteMessage
 											("A Note from " + objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -700,7 +700,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 									newNotes[m_notes.length] = note;
 									m_notes = newNotes;
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityInsertConflictMessage
 											("A Note from " + objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -713,7 +713,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 								{
 									note.readXML(file);
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityUpdateConflictMessage 
 											("A Note from " + objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -730,8 +730,8 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						StorageLocationEvent eventRecord = getLocationEventById(uniqueId);
 						decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
 						
-						if (decision.decisionCode == 0 ||
-							decision.decisionCode == 1)
+						if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_ACCEPT ||
+							decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (listChangeType == com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
@@ -771,7 +771,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 								{
 									m_storageEventData = newRecords;
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityDeleteOverwriteMessage
 											(objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -797,7 +797,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 									String eventAttrs = eventReaderFile.readAttributes();							
 									RMXMLBuffer.getStringAttribute(eventAttrs, "m_eventType");
 																		
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityInsertConflictMessage
 											(objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -810,7 +810,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 								{
 									eventRecord.readXML(file);
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityUpdateConflictMessage 
 											(objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -827,8 +827,8 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 						com.renriRo.ranchManager.data.inventory.Inventory record = getInventoryById(uniqueId);
 						decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
 						
-						if (decision.decisionCode == 0 ||
-							decision.decisionCode == 1)
+						if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_ACCEPT ||
+							decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (listChangeType == com.renriRo.ranchManager.data.model.ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
@@ -868,7 +868,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 								{
 									m_inventoryData = newRecords;
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityDeleteOverwriteMessage
 											(objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -889,7 +889,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 									// XML and placed in sorted position.
 									m_inventoryData.addSortedElement(record);
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityInsertConflictMessage
 											(objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
@@ -902,7 +902,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 								{
 									record.readXML(file);
 									
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == com.renriRo.ranchManager.data.model.ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										com.renriRo.ranchManager.data.model.RanchManagerDataModel.sendEntityUpdateConflictMessage 
 											(objectDesc + " within " + getName() + " in the" + incomingEntityCode + " Module",
