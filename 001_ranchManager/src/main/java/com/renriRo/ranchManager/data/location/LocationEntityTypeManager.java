@@ -1226,7 +1226,7 @@ private static Location getCachedLocation(Hashtable table, Location baseLocation
 public static boolean cleanUpResidents() throws EntityValidationException
 {
 	// Cleans up the residents of every location and stores the locations that changed.
-	boolean r = false;
+	boolean anyChanged = false;
 	
 	DataCategory dc = RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory");
 	
@@ -1245,12 +1245,12 @@ public static boolean cleanUpResidents() throws EntityValidationException
 			if (location.cleanUpResidents())
 			{
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").updateEntity(location);
-				r = true;
+				anyChanged = true;
 			}
 		}
 	}
 	
-	return r;
+	return anyChanged;
 }
 	/**
 	 * Update the type manager's visual representation of this entity.
