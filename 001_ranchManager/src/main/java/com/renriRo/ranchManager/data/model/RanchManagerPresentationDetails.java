@@ -99,8 +99,8 @@ public class RanchManagerPresentationDetails implements PresentationDetails
 		//***************************************************************
 		Hashtable uniqueIdIndex = RanchManagerDataModel.getInstance().getUniqueIdIndex();
 		Enumeration idEnumeration = uniqueIdIndex.keys();
-		String tempID;
-		Long tempIndex;
+		String subCategoryId;
+		Long nextIndex;
 		System.out.println( "   Sub Category ID Index Values:" );
 		System.out.println( "   -----------------------------" );
 		LogService.debug( this, "   Sub Category ID Index Values:" );
@@ -108,16 +108,16 @@ public class RanchManagerPresentationDetails implements PresentationDetails
 		
 		while ( idEnumeration.hasMoreElements() )
 		{
-			tempID = (String)idEnumeration.nextElement();
-			tempIndex = (Long)uniqueIdIndex.get( tempID );
+			subCategoryId = (String)idEnumeration.nextElement();
+			nextIndex = (Long)uniqueIdIndex.get( subCategoryId );
 			
-			if ( tempIndex == null )
+			if ( nextIndex == null )
 			{
-				tempIndex = new Long( (long)0 );
+				nextIndex = new Long( (long)0 );
 			}
 			
-			System.out.println( "      SUB CATEGORY " + tempID + " has a next index value of: " + tempIndex.longValue() );
-			LogService.debug( this, "      SUB CATEGORY " + tempID + " has a next index value of: " + tempIndex.longValue() );
+			System.out.println( "      SUB CATEGORY " + subCategoryId + " has a next index value of: " + nextIndex.longValue() );
+			LogService.debug( this, "      SUB CATEGORY " + subCategoryId + " has a next index value of: " + nextIndex.longValue() );
 		}
 		System.out.println( "   -----------------------------" );
 		LogService.debug( this, "   -----------------------------" );
@@ -303,39 +303,39 @@ public class RanchManagerPresentationDetails implements PresentationDetails
 		int count = uniqueIdIndex.size();
 		file.writeInt( count );
 		Enumeration idEnumeration = uniqueIdIndex.keys();
-		String tempID;
-		Long tempIndex;
+		String subCategoryId;
+		Long nextIndex;
 		while ( idEnumeration.hasMoreElements() )
 		{
-			tempID = (String)idEnumeration.nextElement();
-			tempIndex = (Long)uniqueIdIndex.get( tempID );
-			if ( tempIndex == null )
+			subCategoryId = (String)idEnumeration.nextElement();
+			nextIndex = (Long)uniqueIdIndex.get( subCategoryId );
+			if ( nextIndex == null )
 			{
-				tempIndex = new Long( (long)0 );
+				nextIndex = new Long( (long)0 );
 			}
 			
-			file.writeUTF( tempID );
-			file.writeLong( tempIndex );
+			file.writeUTF( subCategoryId );
+			file.writeLong( nextIndex );
 		}
 		//
 		//  Write out the device synchronization numbers
 		count = this.m_syncIndexStamps.size();
 		file.writeInt( count );
 		String deviceId;
-		Long tempValue;
+		Long syncIndexStamp;
 		idEnumeration = this.m_syncIndexStamps.keys();
 		while ( idEnumeration.hasMoreElements() )
 		{
 			deviceId = (String)idEnumeration.nextElement();
-			tempValue = this.m_syncIndexStamps.get( deviceId );
+			syncIndexStamp = this.m_syncIndexStamps.get( deviceId );
 			
-			if ( tempValue == null )
+			if ( syncIndexStamp == null )
 			{
-				tempValue = new Long( (long)0 );
+				syncIndexStamp = new Long( (long)0 );
 			}
 			
 			file.writeUTF( deviceId );
-			file.writeLong( tempValue );
+			file.writeLong( syncIndexStamp );
 		}
 		file.writeLong( this.m_syncIndex );
 		file.writeBoolean( this.m_trackingChanges );
