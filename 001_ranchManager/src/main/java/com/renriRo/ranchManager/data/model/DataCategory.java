@@ -1202,9 +1202,9 @@ public class DataCategory implements Entity, XMLSerializable {
 					int count = file.readThroughListCount();
 					Resident[] locationHistory = new Resident[count];
 						
-					for (int idx5 = 0; idx5 < count; idx5++) {
-						locationHistory[idx5] = new Resident();
-						locationHistory[idx5].readXML(file);
+					for (int historyIdx = 0; historyIdx < count; historyIdx++) {
+						locationHistory[historyIdx] = new Resident();
+						locationHistory[historyIdx].readXML(file);
 					}
 					
 					try {
