@@ -95,7 +95,7 @@ public class LogService {
 	 * Appends to the log file and opens and closes it on every call. Any failure is printed to
 	 * stderr and never reaches the caller.
 	 */
-	private static void log(String i_error) {
+	private static void log(String i_logEntry) {
 		try {
 			File logFile = new File(RanchManagerApplication.RM_OPEN_DATA_FOLDER + File.separator + RM_LOG_FILE_NAME);
 			FileWriter fw = new FileWriter(logFile, true);
@@ -103,7 +103,7 @@ public class LogService {
 			// Writes a newline first, which leaves a blank line between entries.
 			fw.write(10);
 			
-			fw.write(i_error);
+			fw.write(i_logEntry);
 
 			fw.close();
 
