@@ -52,9 +52,7 @@ public class UIHelper {
     	        
     	        // Example: a 1440-pixel-high screen with display size 1080 gives a factor of about
     	        // 1.333.
-    	        double scaleFactor = height / displaySize;
-    	        
-    	        m_scaleFactor = (float)scaleFactor;
+    	        m_scaleFactor = (float)(height / displaySize);
     		}
 
     		return m_scaleFactor;
@@ -171,8 +169,7 @@ public class UIHelper {
         if(((f.getStyle() & style) == 0) == enable) {
            int s = f.getStyle();
            s = enable ? s | style : s & ~style;
-           Font nf = new Font(f.getName(), s, f.getSize());
-           c.setFont(nf);
+           c.setFont(new Font(f.getName(), s, f.getSize()));
         }
     }
     
