@@ -342,10 +342,9 @@ public static final Resident[] getResidentHistoryForAnimal(String id, String typ
 		// searching in moveResident and moveResidents.
 		if (nextRes.getEndDate().getYear() == 0)
 		{
-			Resident nextResArray = resArray[i-2];
-			Resident previousResArray = resArray[i-1];
-			nextResArray.setEndDate(previousResArray.getStartDate().cloneDate());
-			nextResArray.setNextLocation(previousResArray.getCurrentLocation().cloneResidentID());
+			Resident followingRes = resArray[i-1];
+			nextRes.setEndDate(followingRes.getStartDate().cloneDate());
+			nextRes.setNextLocation(followingRes.getCurrentLocation().cloneResidentID());
 		}
 	}
 	
