@@ -600,7 +600,7 @@ public class StorageLocation implements Serializable, RandomIOCapable, XMLSerial
 			JournalEntry note;
 			com.renriRo.ranchManager.data.model.ChangeHistoryMergeDecision decision;
 
-			for (int abc=0; abc<changeCount; abc++)
+			for (int changeIdx=0; changeIdx<changeCount; changeIdx++)
 			{
 				file.readToNext("EntityChangeRecord");
 				attributes = file.readAttributes();
