@@ -339,14 +339,14 @@ public class TableSegment extends ReportSegment
     	
     	for (int column = 0; column < m_model.getColumnCount(); column++)
     	{
-        	if (printModel.getColumnWidth(column, m_segmentWidth - (m_model.getColumnCount() - 1)) == -2)
+        	if (printModel.getColumnWidth(column, m_segmentWidth - (m_model.getColumnCount() - 1)) == PrintableTableModel.SIZE_TO_COLUMN_NAME)
     		{
         		// Name-sized columns are measured with the title font plus 6 pixels of padding,
         		// not the header font the label is drawn with.
         		m_columnSizes[column] = (int)Math.ceil(m_titleFont.getStringBounds(m_model.getColumnName(column), frc).getWidth()) + 6;
         		remainingWidth -= m_columnSizes[column];    		
     		}
-    		else if (printModel.getColumnWidth(column, m_segmentWidth - (m_model.getColumnCount() - 1)) == -1)
+    		else if (printModel.getColumnWidth(column, m_segmentWidth - (m_model.getColumnCount() - 1)) == PrintableTableModel.SHARE_REMAINING_WIDTH)
     		{
     			maxColumns++;
     		}
@@ -366,7 +366,7 @@ public class TableSegment extends ReportSegment
 	    	
 	    	for (int column = 0; column < m_model.getColumnCount(); column++)
 	    	{
-	    		if (printModel.getColumnWidth(column, m_segmentWidth - (m_model.getColumnCount() - 1)) == -1)
+	    		if (printModel.getColumnWidth(column, m_segmentWidth - (m_model.getColumnCount() - 1)) == PrintableTableModel.SHARE_REMAINING_WIDTH)
 		    	{
 		    		maxColumns--;
 		    		m_columnSizes[column] = (maxColumns == 0 ? maxWidth + remainder : maxWidth);
