@@ -712,24 +712,24 @@ public class LocationHistoryTableModel implements RanchManagerTableModel, Printa
 		{
 			//start date
 			case 0:
-				return -2;	
+				return SIZE_TO_COLUMN_NAME;	
 			//end date
 			case 1:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			//area
 			case 2:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			//location
 			case 3:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			//bull exposure
 			case 4:
-				return -1;																									
+				return SHARE_REMAINING_WIDTH;																									
 			default:
 				break;
 		}
 	
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 	

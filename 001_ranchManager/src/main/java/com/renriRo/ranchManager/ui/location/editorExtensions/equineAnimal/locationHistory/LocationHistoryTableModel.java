@@ -499,18 +499,18 @@ public class LocationHistoryTableModel implements RanchManagerTableModel, Printa
 			case 0 :
 				// The date columns return -2 and the text columns -1; the values are passed to the
 				// print layout as returned.
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 1 :
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 2 :
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 3 :
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 4 :
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 		};
 
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 	/**

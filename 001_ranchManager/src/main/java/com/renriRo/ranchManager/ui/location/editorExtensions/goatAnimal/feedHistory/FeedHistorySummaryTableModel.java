@@ -408,25 +408,25 @@ public class FeedHistorySummaryTableModel implements RanchManagerTableModel, Pri
 	public int getColumnWidth(int columnModelIndex, int printableWidth) {
 		switch (columnModelIndex) {
 			case 0 : {
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			}
 			case 1 : {
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			}
 			case 2 : {
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			}
 			case 3 : {
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			}
 			case 4 : {
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			}
 			case 5 : {
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			}
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 	
 	// private attributes

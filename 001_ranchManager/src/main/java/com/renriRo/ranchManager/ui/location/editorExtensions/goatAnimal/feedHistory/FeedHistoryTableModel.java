@@ -710,19 +710,19 @@ public class FeedHistoryTableModel implements RanchManagerTableModel ,PrintableT
 	     switch(aCol)
 	     {
 		     case 0:
-			     return -2;
+			     return SIZE_TO_COLUMN_NAME;
 		     case 1:
-			     return -1;
+			     return SHARE_REMAINING_WIDTH;
 		     case 2:
-			     return -2;
+			     return SIZE_TO_COLUMN_NAME;
 		     case 3:
-			     return -1;
+			     return SHARE_REMAINING_WIDTH;
 		     case 4:
-			     return -2;
+			     return SIZE_TO_COLUMN_NAME;
 		     case 5:
-			     return -1;
+			     return SHARE_REMAINING_WIDTH;
 		     default:
-			     return -2;
+			     return SIZE_TO_COLUMN_NAME;
 	     }
      }
 

@@ -769,37 +769,37 @@ public class FeedHistorySummaryTableModel implements RanchManagerTableModel, Pri
 				
 				// The width values are returned unchanged: -2 for the date, quantity and cost
 				// columns and -1 for the text columns.
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 				
 			case 1:
 				
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 								
 			case 2:
 				
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 					
 				
 			case 3:
 				
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 					
 				
 			case 4:
 				
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 
 				
 			case 5:
 				
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 				
 			default:
 				
 		}
 		
 		//default
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 

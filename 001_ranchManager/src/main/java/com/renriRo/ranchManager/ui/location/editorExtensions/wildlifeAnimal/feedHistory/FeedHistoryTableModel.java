@@ -496,19 +496,19 @@ implements RanchManagerTableModel, PrintableTableModel
 	public int getColumnWidth(int column, int pageWidth) {
 		switch (column) {
 		case 0:
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 1:
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 2:
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 3:
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 4:
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 5:
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
     private Vector m_tableChangeListeners = null;
