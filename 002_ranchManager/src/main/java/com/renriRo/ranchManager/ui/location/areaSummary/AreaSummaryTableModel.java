@@ -568,27 +568,27 @@ public class AreaSummaryTableModel
      */
     public int getColumnWidth( int columnIndex, int tableWidth )
     {
-        int iColWidth = -2;
+        int iColWidth = SIZE_TO_COLUMN_NAME;
         switch( columnIndex ) {
 
             case LocationTableHolder.SORT_NAME:
-                iColWidth = -1;
+                iColWidth = SHARE_REMAINING_WIDTH;
                 break;
 
             case LocationTableHolder.SORT_LAND_LOCATION:
-                iColWidth = -1;
+                iColWidth = SHARE_REMAINING_WIDTH;
                 break;
             case LocationTableHolder.SORT_LOCATION_SIZE:
-                iColWidth = -2;
+                iColWidth = SIZE_TO_COLUMN_NAME;
                 break;
             case LocationTableHolder.SORT_CURRENT_RESIDENTS:
-                iColWidth = -2;
+                iColWidth = SIZE_TO_COLUMN_NAME;
                 break;
             case 4:
-                iColWidth = -2;
+                iColWidth = SIZE_TO_COLUMN_NAME;
                 break;
             case 5:
-                iColWidth = -1;
+                iColWidth = SHARE_REMAINING_WIDTH;
                 break;
             case 6:
                 iColWidth = 110;

@@ -894,37 +894,37 @@ public class LocationSummaryTableModel implements RanchManagerTableModel, Printa
  
     		case 0: {
     			
-    			return -1;
+    			return SHARE_REMAINING_WIDTH;
     		}
     		
     		case 1: {        				 
     			
-    			return -1;
+    			return SHARE_REMAINING_WIDTH;
 			}
     		
     		case 2: {        				 
     			
-    			return -1;
+    			return SHARE_REMAINING_WIDTH;
 			}
     		
     		case 3: {        				 
     			
-    			return -2;
+    			return SIZE_TO_COLUMN_NAME;
 			}
 
     		case 4: {        				 
     			
-    			return -1;
+    			return SHARE_REMAINING_WIDTH;
 			}
     		
     		case 5: {        				 
     			
-    			return -1;
+    			return SHARE_REMAINING_WIDTH;
 			}
     		
     		default: {        				 
     			
-    			return -2;
+    			return SIZE_TO_COLUMN_NAME;
     		}
     	}
     	

@@ -553,7 +553,7 @@ public class ResidentSummaryTableModel
 	{
 		// Column 0 gets a fixed width of 75; -1 and -2 are width codes passed on to the printing
 		// code.
-		int width = -1;
+		int width = SHARE_REMAINING_WIDTH;
 
 		switch( columnToCheck )
 		{
@@ -561,25 +561,25 @@ public class ResidentSummaryTableModel
 				width = 75;
 				break;
 			case 1:
-				width = -1;
+				width = SHARE_REMAINING_WIDTH;
 				break;
 			case 2:
-				width = -1;
+				width = SHARE_REMAINING_WIDTH;
 				break;
 			case 3:
-				width = -1;
+				width = SHARE_REMAINING_WIDTH;
 				break;
 			case 4:
-				width = -2;
+				width = SIZE_TO_COLUMN_NAME;
 				break;
 			case 5:
-				width = -2;
+				width = SIZE_TO_COLUMN_NAME;
 				break;
 			case 6:
-				width = -2;
+				width = SIZE_TO_COLUMN_NAME;
 				break;
 			default:
-				width = -2;
+				width = SIZE_TO_COLUMN_NAME;
 				break;
 		}
 		return( width );

@@ -603,25 +603,25 @@ public class FeedHistoryTableModel implements RanchManagerTableModel, PrintableT
 			case 0:		//	Date
 				// These are sizing codes for the printable table: -2 for the date and number
 				// columns and -1 for the text columns.
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 				
 			case 1:		//	Feed Type
-				return -1; 
+				return SHARE_REMAINING_WIDTH; 
 				
 			case 2:		//	Quantity
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 				
 			case 3:		//	Units
-				return -1; 
+				return SHARE_REMAINING_WIDTH; 
 			
 			case 4:		//	Cost Per Unit
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 				
 			case 5:		//	Cost
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 		}
 				
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 	
 	private Vector m_tableChangeListeners = null;		// A Vector containing the registered table model listeners.

@@ -710,17 +710,17 @@ import javax.swing.event.TableModelListener;
 			switch(column)
 			{
 				case 0:
-					return -2;
+					return SIZE_TO_COLUMN_NAME;
 				case 1:
-					return -1;
+					return SHARE_REMAINING_WIDTH;
 				case 2:
-					return -2;
+					return SIZE_TO_COLUMN_NAME;
 				case 3:
-					return -2;
+					return SIZE_TO_COLUMN_NAME;
 				case 4:
-					return -2;
+					return SIZE_TO_COLUMN_NAME;
 				default:
-					return -2;
+					return SIZE_TO_COLUMN_NAME;
 			}
 		}
 
