@@ -688,26 +688,26 @@ public class AccountEntryTableModel implements RanchManagerTableModel, Printable
             case 0:
                 // -1 asks for auto sizing and -2 for a cap at twice the smallest value, as set out
                 // above. Case 8 lies outside the model's 8 columns.
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 1:
                 return 60;
             case 2:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 3:    
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 4: 
 	            return 60;
 	        case 5:
-	            return -2;
+	            return SIZE_TO_COLUMN_NAME;
 	        case 6: 
-	            return -2;
+	            return SIZE_TO_COLUMN_NAME;
 	        case 7: {
-	            return -1;
+	            return SHARE_REMAINING_WIDTH;
 	        }
             case 8:                
                  return 110;
         }
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
     }
     
     /**

@@ -480,15 +480,15 @@ public class NoteEventSearchCriteriaTableModel implements RanchManagerTableModel
         switch (column)
         {
             case CriteriaDataTableHolder.SORT_TYPE:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case CriteriaDataTableHolder.SORT_START_DATE:
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
             case CriteriaDataTableHolder.SORT_END_DATE:
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
             case CriteriaDataTableHolder.SORT_TERM:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             default:
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
         }
     }
     /**
