@@ -722,35 +722,35 @@ public class AccountEntryTableModel implements RanchManagerTableModel, Printable
             case 0:
                 // Account type 0 selects the income help IDs; any other value selects the expense
                 // ones.
-                return m_accountType == 0 ? "account.income.csh.table.accountColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.accountColumn" 
                                           : "account.expense.csh.table.accountColumn";
 
             case 1:
-                return m_accountType == 0 ? "account.income.csh.table.dateColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.dateColumn" 
                                           : "account.expense.csh.table.dateColumn";
 
             case 2:
-                return m_accountType == 0 ? "account.income.csh.table.nameColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.nameColumn" 
                                           : "account.expense.csh.table.nameColumn";
 
             case 3:
-                return m_accountType == 0 ? "account.income.csh.table.memoColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.memoColumn" 
                                           : "account.expense.csh.table.memoColumn";
 
             case 4:
-                return m_accountType == 0 ? "account.income.csh.table.datePaidColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.datePaidColumn" 
                                           : "account.expense.csh.table.datePaidColumn";
 
             case 5:
-                return m_accountType == 0 ? "account.income.csh.table.paymentTypeColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.paymentTypeColumn" 
                                           : "account.expense.csh.table.paymentTypeColumn";
 
             case 6:
-                return m_accountType == 0 ? "account.income.csh.table.checkNumColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.checkNumColumn" 
                                           : "account.expense.csh.table.checkNumColumn";
 
             case 7:
-                return m_accountType == 0 ? "account.income.csh.table.amountColumn" 
+                return m_accountType == Account.TYPE_INCOME ? "account.income.csh.table.amountColumn" 
                                           : "account.expense.csh.table.amountColumn";
 
             default:

@@ -153,7 +153,7 @@ public class EditEntryDialog extends JDialog
 			JLabel targetLabel = new JLabel(UIConstants.loadString("S_ENTRY_INCOME_FROM_LABEL"), SwingConstants.LEFT);
 			// Type 1 is treated as an expense account and every other value as income; the same
 			// split drives the account list and the error messages.
-			if (m_accountType == 1)
+			if (m_accountType == Account.TYPE_EXPENSE)
 				targetLabel.setText(UIConstants.loadString("S_ENTRY_EXPENSE_FROM_LABEL"));
 			targetLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
 			UIHelper.updateFont(targetLabel, Font.BOLD, true);
@@ -203,7 +203,7 @@ public class EditEntryDialog extends JDialog
 
 			gc.gridy = 2;
 			EntityTableModel tableModel = null;
-			if (m_accountType == 0)
+			if (m_accountType == Account.TYPE_INCOME)
 				tableModel = new IncomeTableModel();
 			else
 				tableModel = new ExpenseTableModel();
@@ -396,7 +396,7 @@ public class EditEntryDialog extends JDialog
 					if ((newOwner == null) || (newOwner.trim().equals("")) || (newOwner.trim().equals(UIMainConstants.loadString("S_UNKNOWN"))))
 					{
 						String error;
-						if (m_accountType == 1)
+						if (m_accountType == Account.TYPE_EXPENSE)
 							error = UIConstants.loadString("E_PAID_TO_REQUIRED");
 						else
 							error = UIConstants.loadString("E_RECEIVED_FROM_REQUIRED");
@@ -467,7 +467,7 @@ public class EditEntryDialog extends JDialog
 					{
 						RanchManagerDataModel.getInstance().retrieveDataCategory("AccountCategory").addEntity(account);
 						EntityTableModel tableModel = null;
-						if (m_accountType == 0)
+						if (m_accountType == Account.TYPE_INCOME)
 							tableModel = new IncomeTableModel();
 						else
 							tableModel = new ExpenseTableModel();
@@ -481,7 +481,7 @@ public class EditEntryDialog extends JDialog
 						// outer error handler.
 						if (exc.getReasonCode() == 1006)
 						{
-							if (m_accountType == 0)
+							if (m_accountType == Account.TYPE_INCOME)
 								RanchManagerMessageDialog.displayMessage(EditEntryDialog.this, UIConstants.loadString("S_EXPENSE_ACCOUNT_EXISTS"));
 							else
 								RanchManagerMessageDialog.displayMessage(EditEntryDialog.this, UIConstants.loadString("S_INCOME_ACCOUNT_EXISTS"));

@@ -195,7 +195,7 @@ public class ExpensesPage
 
       // Only accounts of type 1 supply rows to this page. The same 1 is passed to the table model
       // and to EditEntryDialog and NewEntryDialog, so all of them must keep the same value.
-      if ( account.getAccountType() == 1 )
+      if ( account.getAccountType() == Account.TYPE_EXPENSE )
       {
         account.addEntriesBetweenDates( accountEntryVector, owner, m_startDate.getDate(), m_endDate.getDate() );
       }
@@ -203,7 +203,7 @@ public class ExpensesPage
 
     // The table starts sorted on column 1. Sort mode 1 is set on that column's header renderer so
     // the header matches the model's order.
-    m_tableModel = new AccountEntryTableModel( m_table, accountEntryVector, 1 );
+    m_tableModel = new AccountEntryTableModel( m_table, accountEntryVector, Account.TYPE_EXPENSE );
     m_table.setModel( m_tableModel );
     m_tablePanel = new TablePanel( m_table );
     TableHeaderRenderer hr = (TableHeaderRenderer)m_table.getColumn( m_table.getModel().getColumnName( 1 ) ).getHeaderRenderer();
@@ -540,13 +540,13 @@ public class ExpensesPage
 
         Account account = (Account)accountCategory.loadEntity( id );
 
-        if ( account.getAccountType() == 1 )
+        if ( account.getAccountType() == Account.TYPE_EXPENSE )
           account.addEntriesBetweenDates( accountEntryVector, owner, m_startDate.getDate(), m_endDate.getDate() );
       }
 
       // A new model is built on every reload instead of updating the old one. This is why the sort
       // column and direction must be copied over and the header renderer updated to match.
-      m_tableModel = new AccountEntryTableModel( m_table, accountEntryVector, 1 );
+      m_tableModel = new AccountEntryTableModel( m_table, accountEntryVector, Account.TYPE_EXPENSE );
       m_tableModel.setSortDirection( oldSortDirection );
       m_tableModel.setSortingColumn( oldSortColumn );
       m_table.setModel( m_tableModel );
@@ -790,7 +790,7 @@ public class ExpensesPage
       AccountEntry oldEntry = (AccountEntry)m_tableModel.getObjectAt( selectedRow );
 
       // The dialog receives a clone, so cancelling leaves the entry in the table unchanged.
-      EditEntryDialog dialog = new EditEntryDialog( oldEntry.cloneAccountEntry(), 1 );
+      EditEntryDialog dialog = new EditEntryDialog( oldEntry.cloneAccountEntry(), Account.TYPE_EXPENSE );
 
       if ( !dialog.isCancelled() )
       {
@@ -919,7 +919,7 @@ public class ExpensesPage
         // filter.
         Owner owner = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity( "0" );
 
-        NewEntryDialog dialog = new NewEntryDialog( 1, owner );
+        NewEntryDialog dialog = new NewEntryDialog( Account.TYPE_EXPENSE, owner );
 
         if ( !dialog.isCancelled() )
         {

@@ -170,12 +170,12 @@ public class IncomePage extends JPanel implements ListSelectionListener,
       }
       
       // Only add income accounts
-      if( account.getAccountType() == 0 )
+      if( account.getAccountType() == Account.TYPE_INCOME )
       {
         account.addEntriesBetweenDates( entries, owner, m_startDate.getDate(), m_endDate.getDate() );
       }
     }
-    m_tableModel = new AccountEntryTableModel( m_table, entries, 0 );
+    m_tableModel = new AccountEntryTableModel( m_table, entries, Account.TYPE_INCOME );
     m_table.setModel( m_tableModel );    
     
     // Create the table panel
@@ -474,14 +474,14 @@ public class IncomePage extends JPanel implements ListSelectionListener,
         Account account = (Account)accountCategory.loadEntity( id );
         
         // Only add income accounts
-        if( account.getAccountType() == 0 )
+        if( account.getAccountType() == Account.TYPE_INCOME )
         {
           account.addEntriesBetweenDates( entries, owner, m_startDate.getDate(), m_endDate.getDate() );
         }
       }
       // A new model object replaces the old one on every rebuild, so anything holding the earlier
       // getTableModel() result keeps the stale rows.
-      m_tableModel = new AccountEntryTableModel( m_table, entries, 0 );
+      m_tableModel = new AccountEntryTableModel( m_table, entries, Account.TYPE_INCOME );
       m_tableModel.setSortDirection( oldSortDirection );
       m_tableModel.setSortingColumn( oldSortColumn );
       m_table.setModel( m_tableModel );
@@ -714,7 +714,7 @@ public class IncomePage extends JPanel implements ListSelectionListener,
           RanchManagerDataModel.getInstance().retrieveDataCategory( "OwnerCategory" );
         // A new entry always starts with owner "0", whatever owner is chosen in the owner field.
         Owner owner = (Owner)(ownerDataCategory.loadEntity( "0" ));
-        NewEntryDialog dialog = new NewEntryDialog( 0, owner );
+        NewEntryDialog dialog = new NewEntryDialog( Account.TYPE_INCOME, owner );
         if( dialog.isCancelled() == false )
         {
           // Refresh gui and set cursor to be busy
@@ -907,7 +907,7 @@ public class IncomePage extends JPanel implements ListSelectionListener,
       AccountEntry oldEntry = (AccountEntry)m_tableModel.getObjectAt( selectedRow );      
       
       // Create edit entry dialog
-      EditEntryDialog dialog = new EditEntryDialog( oldEntry.cloneAccountEntry(), 0 );
+      EditEntryDialog dialog = new EditEntryDialog( oldEntry.cloneAccountEntry(), Account.TYPE_INCOME );
       if( dialog.isCancelled() == false )
       {
         // Refresh the gui and set cursor to busy

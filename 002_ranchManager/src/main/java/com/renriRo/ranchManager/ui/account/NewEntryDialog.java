@@ -107,7 +107,7 @@ public class NewEntryDialog extends JDialog
 
     // Account type 0 means income and any other value means expense, matching the checks in the
     // panel and in OkAction.
-    if (accountType == 0)
+    if (accountType == Account.TYPE_INCOME)
       setTitle(UIMainConstants.loadString("S_RECORD_INCOME_LABEL"));
     else
       setTitle(UIMainConstants.loadString("S_RECORD_EXPENSE_LABEL"));
@@ -223,7 +223,7 @@ public class NewEntryDialog extends JDialog
       
       JLabel targetLabel = new JLabel(UIConstants.loadString("S_ENTRY_INCOME_FROM_LABEL"), JLabel.LEFT);
       // Account type 1 is an expense, so the target is who was paid rather than who paid.
-      if (m_accountType == 1)
+      if (m_accountType == Account.TYPE_EXPENSE)
         targetLabel.setText(UIConstants.loadString("S_ENTRY_EXPENSE_FROM_LABEL"));
       
       targetLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
@@ -302,7 +302,7 @@ public class NewEntryDialog extends JDialog
       EntityTableModel tableModel = null;
       // Only accounts of the matching kind are offered for autocompletion, so income entries
       // cannot pick expense accounts through the list.
-      if (m_accountType == 0)
+      if (m_accountType == Account.TYPE_INCOME)
         tableModel = new IncomeTableModel();
       else
         tableModel = new ExpenseTableModel();
@@ -516,7 +516,7 @@ public class NewEntryDialog extends JDialog
           if (newOwner == null || newOwner.trim().equals("")
               || newOwner.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
           {
-            String error = (m_accountType == 1 ?
+            String error = (m_accountType == Account.TYPE_EXPENSE ?
                             UIConstants.loadString("E_PAID_TO_REQUIRED") :
                             UIConstants.loadString("E_RECEIVED_FROM_REQUIRED"));
 
@@ -626,7 +626,7 @@ public class NewEntryDialog extends JDialog
             // Recreate the table model for this autocomplete field so it contains the new
             // account, and reset the value.
             EntityTableModel tableModel = null;
-            if (m_accountType == 0)
+            if (m_accountType == Account.TYPE_INCOME)
               tableModel = new IncomeTableModel();
             else
               tableModel = new ExpenseTableModel();
@@ -639,7 +639,7 @@ public class NewEntryDialog extends JDialog
             // 1006: the account name already exists
             if (exc.getReasonCode() == 1006)
             {
-              if (m_accountType == 0)
+              if (m_accountType == Account.TYPE_INCOME)
               {
                 RanchManagerMessageDialog.displayMessage(NewEntryDialog.this, 
                                                       UIConstants.loadString("S_EXPENSE_ACCOUNT_EXISTS"));

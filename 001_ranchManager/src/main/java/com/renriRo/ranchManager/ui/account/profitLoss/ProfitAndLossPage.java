@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.account.profitLoss;
 
+import com.renriRo.ranchManager.data.account.Account;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.event.CategoryChangeEvent;
@@ -312,12 +313,12 @@ public class ProfitAndLossPage extends JPanel implements EntitySelectionListener
       gc.insets = new RMInsets(10, 0, 0, 0);
       // The second argument picks the side: 0 builds the income panel, 1 the expense panel, and
       // both read the same owner and date range so their totals can be subtracted.
-      SummaryPanel profitPanel = new SummaryPanel(this, 0, owner, m_startDate.getDate(), m_endDate.getDate());
+      SummaryPanel profitPanel = new SummaryPanel(this, Account.TYPE_INCOME, owner, m_startDate.getDate(), m_endDate.getDate());
       m_incomePanel = profitPanel;
       m_contentPanel.add(profitPanel, gc);
       
       gc.gridy++;
-      SummaryPanel expensePanel = new SummaryPanel(this, 1, owner, m_startDate.getDate(), m_endDate.getDate());
+      SummaryPanel expensePanel = new SummaryPanel(this, Account.TYPE_EXPENSE, owner, m_startDate.getDate(), m_endDate.getDate());
       m_expensePanel = expensePanel;
       m_contentPanel.add(expensePanel, gc);
       

@@ -54,7 +54,7 @@ public class SummaryPanel extends JPanel{
       m_totalPrintFont = new Font("Garmond", Font.BOLD, 10);
       // Account type 1 is shown as "Loss" with the expense highlight. Every other value is shown
       // as "Profit" with the income highlight.
-      if (m_accountType == 1)
+      if (m_accountType == Account.TYPE_EXPENSE)
       {
          m_highlightColor = EXPENSE_DETAIL_HIGHLIGHT;
       }
@@ -85,7 +85,7 @@ public class SummaryPanel extends JPanel{
             }
          }
       }
-      if (m_accountType == 1)
+      if (m_accountType == Account.TYPE_EXPENSE)
       {
          m_name = "Loss";
       }
