@@ -594,7 +594,7 @@ public class SchedulePanel extends JPanel
 								// Only tree entries whose entry type is 1 are handed to the cell
 								// as scheduled entries. Other entries reach the cell only through
 								// the transient event holder.
-								if(((EventEntity)currentNode.getUserObject()).getEntryType() == 1){
+								if(((EventEntity)currentNode.getUserObject()).getEntryType() == EventEntity.SCHEDULED_EVENT_ENTRY_TYPE){
 									EventEntity entity = (EventEntity)currentNode.getUserObject();
 									dateEntries.add(entity.getEventEntry());
 								}

@@ -52,7 +52,7 @@ public class RootJournalNode implements IconTreeNode
             entity = (EventEntity)category.loadEntity(id);
             
             //keep only journal entries (entry type 0)
-            if (entity.getEntryType() == 0)
+            if (entity.getEntryType() == EventEntity.JOURNAL_EVENT_ENTRY_TYPE)
                 list.add(entity);
                 
             // The bar is only updated on every tenth record to limit repaints; count starts at 1,

@@ -48,9 +48,9 @@ public class RootScheduleNode implements IconTreeNode
             entity = (EventEntity)category.loadEntity(id);
             
             //keep only scheduled entries (entry types 1 and 2)
-            if (entity.getEntryType() == 1)
+            if (entity.getEntryType() == EventEntity.SCHEDULED_EVENT_ENTRY_TYPE)
                 list.add(entity);
-            else if (entity.getEntryType() == 2)
+            else if (entity.getEntryType() == EventEntity.DAILY_EVENT_ENTRY_TYPE)
                 list.add(entity);
                 
             // Updates the bar every tenth record; the first visible value is 10.

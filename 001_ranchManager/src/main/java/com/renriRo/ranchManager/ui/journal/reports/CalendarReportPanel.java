@@ -188,7 +188,7 @@ public class CalendarReportPanel extends ReportPanel {
 							ScheduleEntryNode currentNode = (ScheduleEntryNode) dateNode.getChildAt(nodeIdx);
 							// Only entries whose type is 1 are shown; other child entries of the
 							// date node are skipped.
-							if (((EventEntity) currentNode.getUserObject()).getEntryType() == 1) {
+							if (((EventEntity) currentNode.getUserObject()).getEntryType() == EventEntity.SCHEDULED_EVENT_ENTRY_TYPE) {
 								EventEntity entity = (EventEntity) currentNode.getUserObject();
 								entryHolder.add(entity.getEventEntry());
 							}
