@@ -265,19 +265,19 @@ public class AreaSummaryTableModel
     {
         if (getColumnName(0).equals(label))
         {
-            m_sortMember = 0;
+            m_sortMember = LocationTableHolder.SORT_NAME;
         }
         else if (getColumnName(1).equals(label))
         {
-            m_sortMember = 1;
+            m_sortMember = LocationTableHolder.SORT_LAND_LOCATION;
         }
         else if (getColumnName(2).equals(label))
         {
-            m_sortMember = 2;
+            m_sortMember = LocationTableHolder.SORT_LOCATION_SIZE;
         }
         else if (getColumnName(3).equals(label))
         {
-            m_sortMember = 3;
+            m_sortMember = LocationTableHolder.SORT_CURRENT_RESIDENTS;
         }
 
         // The selection is taken before the resort because it is read by row index, and those
@@ -290,19 +290,19 @@ public class AreaSummaryTableModel
 
     public String getSortingColumn()
     {
-        if (m_sortMember == 0)
+        if (m_sortMember == LocationTableHolder.SORT_NAME)
         {
             return getColumnName(0);
         }
-        else if (m_sortMember == 1)
+        else if (m_sortMember == LocationTableHolder.SORT_LAND_LOCATION)
         {
             return getColumnName(1);
         }
-        else if (m_sortMember == 2)
+        else if (m_sortMember == LocationTableHolder.SORT_LOCATION_SIZE)
         {
             return getColumnName(2);
         }
-        else if (m_sortMember == 3)
+        else if (m_sortMember == LocationTableHolder.SORT_CURRENT_RESIDENTS)
         {
             return getColumnName(3);
         }

@@ -391,15 +391,15 @@ import javax.swing.event.TableModelListener;
 			// A name that matches no column leaves m_sortMember unchanged, but the data is still
 			// re-sorted.
 			if(getColumnName(0).equals(columnName))
-				m_sortMember = 0;
+				m_sortMember = ResidentSummaryTableHolder.SORT_ANIMAL_TYPE;
 			else if(getColumnName(1).equals(columnName))
-				m_sortMember = 1;
+				m_sortMember = ResidentSummaryTableHolder.SORT_ID;
 			else if(getColumnName(2).equals(columnName))
-				m_sortMember = 2;
+				m_sortMember = ResidentSummaryTableHolder.SORT_START_DATE;
 			else if(getColumnName(3).equals(columnName))
-				m_sortMember = 3;
+				m_sortMember = ResidentSummaryTableHolder.SORT_END_DATE;
 			else if(getColumnName(4).equals(columnName))
-				m_sortMember = 4;
+				m_sortMember = ResidentSummaryTableHolder.SORT_GENDER;
 			Vector selectedRows = getSelectedRows();
 			resort();
 			reselectRows(selectedRows);
@@ -407,15 +407,15 @@ import javax.swing.event.TableModelListener;
 
 		public String getSortingColumn()
 		{
-			if(m_sortMember == 0)
+			if(m_sortMember == ResidentSummaryTableHolder.SORT_ANIMAL_TYPE)
 				return getColumnName(0);
-			else if(m_sortMember == 1)
+			else if(m_sortMember == ResidentSummaryTableHolder.SORT_ID)
 				return getColumnName(1);
-			else if(m_sortMember == 2)
+			else if(m_sortMember == ResidentSummaryTableHolder.SORT_START_DATE)
 				return getColumnName(2);
-			else if(m_sortMember == 3)
+			else if(m_sortMember == ResidentSummaryTableHolder.SORT_END_DATE)
 				return getColumnName(3);
-			else if(m_sortMember == 4)
+			else if(m_sortMember == ResidentSummaryTableHolder.SORT_GENDER)
 				return getColumnName(4);
 			// Any unknown m_sortMember reports the start date column.
 			return getColumnName(2);
@@ -790,7 +790,7 @@ import javax.swing.event.TableModelListener;
 		 * The model starts in descending order (2) on the id column (1).
 		 */
 		private int m_sortDirection = 2;
-		private int m_sortMember = 1;
+		private int m_sortMember = ResidentSummaryTableHolder.SORT_ID;
 		private int m_totalDams = 0;
 		private int m_totalSires = 0;
 		private int m_totalYoung = 0;
