@@ -76,7 +76,7 @@ public class NoteEventSearchCriteriaTableModel implements RanchManagerTableModel
     /**
      * our initial sort is by search type
      */
-    private int m_sortMember = 0;
+    private int m_sortMember = CriteriaDataTableHolder.SORT_TYPE;
     
     /**
      * This is the vector handed to the constructor. populateInitialData copies its entries into
