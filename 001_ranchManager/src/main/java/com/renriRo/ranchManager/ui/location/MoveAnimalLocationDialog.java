@@ -459,12 +459,12 @@ public class MoveAnimalLocationDialog extends JDialog {
 
           // m_parcel stays null when the typed parcel name was never resolved through the parcel
           // field's selection. The user is asked to confirm a quick add, and any answer other than
-          // 0 leaves the dialog open with nothing saved.
+          // YES leaves the dialog open with nothing saved.
           if (m_parcel == null) {
             if (RanchManagerQuickAddDialog.displayMessage(m_parcelValue.getText()
                                                                  .trim(),
                                                           UIConstants.loadString(
-                                                              "S_LOCATION_CATEGORY")) != 0) {
+                                                              "S_LOCATION_CATEGORY")) != RanchManagerQuickAddDialog.YES) {
               return;
             }
 

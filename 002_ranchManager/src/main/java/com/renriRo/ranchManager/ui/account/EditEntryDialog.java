@@ -406,7 +406,7 @@ public class EditEntryDialog extends JDialog
 
 					// A non-zero answer from the quick-add prompt aborts the whole commit and
 					// leaves the dialog open with nothing saved.
-					if (RanchManagerQuickAddDialog.displayMessage(newOwner, UIConstants.loadString("S_OWNER_CATEGORY")) != 0)
+					if (RanchManagerQuickAddDialog.displayMessage(newOwner, UIConstants.loadString("S_OWNER_CATEGORY")) != RanchManagerQuickAddDialog.YES)
 						return;
 
 					targetOwner = new Owner();
@@ -447,7 +447,7 @@ public class EditEntryDialog extends JDialog
 					// further down.
 					if ((newAccount != null) && (!newAccount.trim().equals("")) && (!newAccount.trim().equals(UIMainConstants.loadString("S_UNKNOWN"))))
 					{
-						if (RanchManagerQuickAddDialog.displayMessage(newAccount, UIConstants.loadString("S_ACCOUNT_CATEGORY")) != 0)
+						if (RanchManagerQuickAddDialog.displayMessage(newAccount, UIConstants.loadString("S_ACCOUNT_CATEGORY")) != RanchManagerQuickAddDialog.YES)
 							return;
 
 						account = new Account();

@@ -533,7 +533,7 @@ public class NewEntryDialog extends JDialog
                                                           UIConstants.loadString("S_OWNER_CATEGORY"));
             
             // Anything other than 0 means the user did not confirm adding the owner
-            if (quickAddResult != 0)
+            if (quickAddResult != RanchManagerQuickAddDialog.YES)
             {
               return;
             }
@@ -597,7 +597,7 @@ public class NewEntryDialog extends JDialog
             int quickAddResult = RanchManagerQuickAddDialog.displayMessage(newName, 
                                                           UIConstants.loadString("S_ACCOUNT_CATEGORY"));
             
-            if (quickAddResult != 0)
+            if (quickAddResult != RanchManagerQuickAddDialog.YES)
             {
               return;
             }
