@@ -7,6 +7,7 @@ import com.renriRo.ranchManager.data.equine.EquineAnimal;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.ParentEntity;
+import com.renriRo.ranchManager.data.model.TableColumnInfo;
 import com.renriRo.ranchManager.data.model.TableDefinition;
 import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.data.sheep.SheepAnimal;
@@ -105,13 +106,13 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 	// no case and give a null component.
 	switch(m_tableDef.getColumnInfo()[column].getColumnType())
 	{
-		case 0:
+		case TableColumnInfo.COLUMN_TYPE_STRING:
 			// objectValue must be non-null for types 0 to 5; only the entity columns 8 to 16 check
 			// for null.
 			component = new JLabel(objectValue.toString(), JLabel.CENTER);
 			break;
 
-		case 1:
+		case TableColumnInfo.COLUMN_TYPE_NUMERIC:
 			// Integer.MAX_VALUE marks a blank value
 			if (((Long)objectValue).longValue() == Integer.MAX_VALUE)
 				component = new JLabel("-", JLabel.CENTER);
@@ -119,12 +120,12 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 				component = new JLabel(objectValue.toString(), JLabel.CENTER);
 			break;
 
-		case 2:
+		case TableColumnInfo.COLUMN_TYPE_DECIMAL:
 			component = new JLabel(objectValue.toString(), JLabel.CENTER);
 			break;
 
 		// Braces scope dataValue and dataValid to this case.
-		case 3:
+		case TableColumnInfo.COLUMN_TYPE_CURRENCY:
 		{
 			double	dataValue = 0.0;
 			boolean dataValid = true;
@@ -152,11 +153,11 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 		}
 			break;
 
-		case 4:
+		case TableColumnInfo.COLUMN_TYPE_BOOLEAN:
 			component = new JLabel(objectValue.toString(), JLabel.CENTER);
 			break;
 	
-		case 5:
+		case TableColumnInfo.COLUMN_TYPE_DATE:
 			// A year of 0 means no date set
 			if (((Date)objectValue).getYear() == 0)
 				component = new JLabel("-", JLabel.CENTER);
@@ -167,7 +168,7 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 		// These are separate ifs, not else-ifs, so if a value matched two types the last match
 		// would win. Camelid animals have no print notes branch here and are left with a null
 		// component.
-		case 6:
+		case TableColumnInfo.COLUMN_TYPE_NOTES:
 			// Notes column
 			if (dataHolder.value instanceof BeefAnimal)
 			{
@@ -205,7 +206,7 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 		// Only the first matching animal type is used. For beef, goat, sheep, equine and wildlife,
 		// gender 1 shows the heifer string when isHeiferForYear is true for the current year; any
 		// code other than 0 or 1 falls through to gender string 2.
-		case 7:
+		case TableColumnInfo.COLUMN_TYPE_GENDER:
 			// Gender column
 			if (dataHolder.value instanceof BeefAnimal)
 			{
@@ -308,15 +309,15 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 			break;
 
 		// Columns referring to owners, animals or other entities
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case TableColumnInfo.COLUMN_TYPE_OWNER:
+		case TableColumnInfo.COLUMN_TYPE_ENTITY:
+		case TableColumnInfo.COLUMN_TYPE_BEEF_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_EQUINE_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_GOAT_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_SHEEP_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_WILDLIFE_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_CANINE_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_CAMELID_ANIMAL:
 			if (objectValue == null)
 				component = new JLabel();
 			else if (objectValue instanceof Owner)

@@ -7,6 +7,7 @@ import com.renriRo.ranchManager.data.equine.EquineAnimal;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.ParentEntity;
+import com.renriRo.ranchManager.data.model.TableColumnInfo;
 import com.renriRo.ranchManager.data.model.TableDefinition;
 import com.renriRo.ranchManager.data.owner.Owner;
 import com.renriRo.ranchManager.data.sheep.SheepAnimal;
@@ -88,11 +89,11 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 	// Unknown type codes produce a null component, which is returned as is.
 	switch(tableDef.getColumnInfo()[column].getColumnType())
 	{
-		case 0:
+		case TableColumnInfo.COLUMN_TYPE_STRING:
 			component = RanchManagerRendererFactory.getCenterLabel(objectValue.toString());
 			break;
 
-		case 1:
+		case TableColumnInfo.COLUMN_TYPE_NUMERIC:
 			// Integer.MAX_VALUE marks a blank value
 			if (((Long)objectValue).longValue() == Integer.MAX_VALUE)
 				component = RanchManagerRendererFactory.getCenterLabel("-");
@@ -100,11 +101,11 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 				component = RanchManagerRendererFactory.getCenterLabel(objectValue.toString());
 			break;
 
-		case 2:
+		case TableColumnInfo.COLUMN_TYPE_DECIMAL:
 			component = RanchManagerRendererFactory.getCenterLabel(objectValue.toString());
 			break;
 
-		case 3:
+		case TableColumnInfo.COLUMN_TYPE_CURRENCY:
 		{
 			double	dataValue = 0.0;
 			boolean dataValid = true;
@@ -130,11 +131,11 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 			break;
 			}
 
-		case 4:
+		case TableColumnInfo.COLUMN_TYPE_BOOLEAN:
 			component = RanchManagerRendererFactory.getCenterLabel(objectValue.toString());
 			break;
 	
-		case 5:
+		case TableColumnInfo.COLUMN_TYPE_DATE:
 			// A year of 0 means no date set
 			if (((Date)objectValue).getYear() == 0)
 				component = RanchManagerRendererFactory.getCenterLabel("-");
@@ -144,7 +145,7 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 
 		// Separate ifs, so the last matching type sets the label. Unlike the print path, camelids
 		// get notes here.
-		case 6:
+		case TableColumnInfo.COLUMN_TYPE_NOTES:
 			// Notes column
 			if (dataHolder.value instanceof BeefAnimal)
 			{
@@ -185,7 +186,7 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 
 		// Gender text for each type comes from the factory, with the current year passed in for
 		// any age-based wording.
-		case 7:
+		case TableColumnInfo.COLUMN_TYPE_GENDER:
 			// Gender column
 			if (dataHolder.value instanceof BeefAnimal)
 			{
@@ -225,15 +226,15 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 			break;
 
 		// Columns referring to owners, animals or other entities
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case TableColumnInfo.COLUMN_TYPE_OWNER:
+		case TableColumnInfo.COLUMN_TYPE_ENTITY:
+		case TableColumnInfo.COLUMN_TYPE_BEEF_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_EQUINE_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_GOAT_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_SHEEP_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_WILDLIFE_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_CANINE_ANIMAL:
+		case TableColumnInfo.COLUMN_TYPE_CAMELID_ANIMAL:
 			// Typed entities use their factory renderers. Anything else must be a ParentEntity and
 			// shows getUniqueDisplayName.
 			if (objectValue == null)

@@ -100,9 +100,9 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 			for (int idx = 0;idx < colDefs.length;idx++)
 			{
 				// Handle the case where we need to total the values
-				if ((colDefs[idx].getColumnType() == 3) ||
-					(colDefs[idx].getColumnType() == 2) ||
-					(colDefs[idx].getColumnType() == 1))
+				if ((colDefs[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_CURRENCY) ||
+					(colDefs[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_DECIMAL) ||
+					(colDefs[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_NUMERIC))
 				{
 					// Each total is stored as a two-element array: element 0 holds the running sum
 					// and element 1 holds the number of values added. An average is sum divided by
@@ -114,7 +114,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 					int intValue = Integer.MAX_VALUE;
 					try {intValue = Integer.parseInt (objectValue.toString());}
 					catch (Throwable throwErr) {};
-					if ((colDefs[idx].getColumnType() != 1) ||
+					if ((colDefs[idx].getColumnType() != TableColumnInfo.COLUMN_TYPE_NUMERIC) ||
 						(intValue < Integer.MAX_VALUE))
 					{
 						if (values == null)
@@ -171,12 +171,12 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 			Object displayValue = value.getAttributeValue (m_tableDef.getColumnInfo()[column].getColumnID(),currentYear);
 			switch (m_tableDef.getColumnInfo()[column].getColumnType())
 			{
-			  	case 0 :
+			  	case TableColumnInfo.COLUMN_TYPE_STRING :
 			  		// Column indexes are cast to short, so an export supports at most 32767
 			  		// columns.
 			  		excelRow.createCell((short)column).setCellValue(displayValue.toString());
 			  		break;
-			  	case 1 :
+			  	case TableColumnInfo.COLUMN_TYPE_NUMERIC :
 			  		// For integer columns, Integer.MAX_VALUE is the marker for "no value" and is
 			  		// written as an empty cell.
 			  		if (((Long)displayValue).longValue () == Integer.MAX_VALUE)
@@ -190,7 +190,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 						cell.setCellStyle (cellStyle);
 					}
 			  		break;
-			  	case 2 :
+			  	case TableColumnInfo.COLUMN_TYPE_DECIMAL :
 			  		double dataValue = 0.0d;
 			  		boolean parseSuccessful = true;
 			  		try {dataValue = Double.parseDouble (displayValue.toString ());} catch (Throwable excep) {parseSuccessful = false;}
@@ -204,7 +204,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 			  		else
 			  			excelRow.createCell((short)column).setCellValue(displayValue.toString());
 			  		break;
-			  	case 3 :
+			  	case TableColumnInfo.COLUMN_TYPE_CURRENCY :
 			  		dataValue = 0.0d;
 			  		parseSuccessful = true;
 			  		try {dataValue = Double.parseDouble (displayValue.toString ());} catch (Throwable excep) {parseSuccessful = false;}
@@ -219,10 +219,10 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 			  		else
 			  			excelRow.createCell((short)column).setCellValue("$" + displayValue.toString());
 			  		break;
-			  	case 4 :
+			  	case TableColumnInfo.COLUMN_TYPE_BOOLEAN :
 			  		excelRow.createCell((short)column).setCellValue(displayValue.toString());
 			  		break;
-			  	case 5 :
+			  	case TableColumnInfo.COLUMN_TYPE_DATE :
 			  		// A date with year 0 counts as unset and is exported as an empty cell.
 			  		if (((Date)displayValue).getYear() == 0)
 			  			excelRow.createCell((short)column).setCellValue("");
@@ -234,10 +234,10 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 						cell.setCellStyle (cellStyle);
 					}
 			  		break;
-			  	case 6 :
+			  	case TableColumnInfo.COLUMN_TYPE_NOTES :
 			  		excelRow.createCell((short)column).setCellValue("");
 			  		break;
-			  	case 7 :
+			  	case TableColumnInfo.COLUMN_TYPE_GENDER :
 				    // The gender text comes from the UIConstants class of the matching species.
 				    // Any code other than 0 or 1 uses string 2. If the entity is none of the
 				    // listed species, the cell stays blank.
@@ -313,15 +313,15 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 				    		cell.setCellValue(com.renriRo.ranchManager.ui.camelid.UIConstants.loadGenderString(2));
 				    }
 			  		break;
-			  	case 8 :
-			  	case 9 :
-			  	case 10 :
-			  	case 11 :
-			  	case 12 :
-			  	case 13 :
-			  	case 14 :
-			  	case 15 :
-			  	case 16 :
+			  	case TableColumnInfo.COLUMN_TYPE_OWNER :
+			  	case TableColumnInfo.COLUMN_TYPE_ENTITY :
+			  	case TableColumnInfo.COLUMN_TYPE_BEEF_ANIMAL :
+			  	case TableColumnInfo.COLUMN_TYPE_EQUINE_ANIMAL :
+			  	case TableColumnInfo.COLUMN_TYPE_GOAT_ANIMAL :
+			  	case TableColumnInfo.COLUMN_TYPE_SHEEP_ANIMAL :
+			  	case TableColumnInfo.COLUMN_TYPE_WILDLIFE_ANIMAL :
+			  	case TableColumnInfo.COLUMN_TYPE_CANINE_ANIMAL :
+			  	case TableColumnInfo.COLUMN_TYPE_CAMELID_ANIMAL :
 			  		// Link columns export the linked entity's display name. Null values and values
 			  		// that are not entities export as empty text.
 			  		if (displayValue == null)
@@ -350,13 +350,13 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 				objectValue = value.getAttributeValue (m_tableDef.getColumnInfo()[m_sortMember].getColumnID(),currentYear);
 				switch (m_tableDef.getColumnInfo()[m_sortMember].getColumnType())
 				{
-				  	case 0 :
+				  	case TableColumnInfo.COLUMN_TYPE_STRING :
 				  		// Every key ends with the unique display name and unique id, each preceded
 				  		// by a NUL character, so rows with equal column values still get distinct
 				  		// keys in a fixed order.
 				  		values[m_sortMember] = objectValue + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 1 :
+				  	case TableColumnInfo.COLUMN_TYPE_NUMERIC :
 				  		double dataValue = 0.0d;
 				  		boolean parseSuccessful = true;
 				  		try {dataValue = Double.parseDouble (objectValue.toString ());} catch (Throwable excep) {parseSuccessful = false;}
@@ -378,8 +378,8 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 				  		buffer.append (stringValue);
 				  		values[m_sortMember] = buffer.toString () + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 2 :
-				  	case 3 :
+				  	case TableColumnInfo.COLUMN_TYPE_DECIMAL :
+				  	case TableColumnInfo.COLUMN_TYPE_CURRENCY :
 				  		dataValue = 0.0d;
 				  		parseSuccessful = true;
 				  		try {dataValue = Double.parseDouble (objectValue.toString ());} catch (Throwable excep) {parseSuccessful = false;}
@@ -401,19 +401,19 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 				  		buffer.append (stringValue);
 				  		values[m_sortMember] = buffer.toString () + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 4 :
+				  	case TableColumnInfo.COLUMN_TYPE_BOOLEAN :
 				  		values[m_sortMember] = objectValue + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 5 :
+				  	case TableColumnInfo.COLUMN_TYPE_DATE :
 				  		values[m_sortMember] = objectValue + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 6 :
+				  	case TableColumnInfo.COLUMN_TYPE_NOTES :
 				  		values[m_sortMember] = objectValue + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 7 :
+				  	case TableColumnInfo.COLUMN_TYPE_GENDER :
 				  		values[m_sortMember] = objectValue + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 8 :
+				  	case TableColumnInfo.COLUMN_TYPE_OWNER :
 				  		// When there is no linked entity, the key starts with this row's own name,
 				  		// so empty links sort among themselves by that name.
 				  		if (objectValue == null)
@@ -421,49 +421,49 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 				  		else
 				  			values[m_sortMember] = ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 9 :
+				  	case TableColumnInfo.COLUMN_TYPE_ENTITY :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
 				  			values[m_sortMember] = ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 10 :
+				  	case TableColumnInfo.COLUMN_TYPE_BEEF_ANIMAL :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
 				  			values[m_sortMember] = RanchCalculator.getNumericValue (((ParentEntity)objectValue).getDisplayName()) + "\0" + ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 11 :
+				  	case TableColumnInfo.COLUMN_TYPE_EQUINE_ANIMAL :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
 				  			values[m_sortMember] = RanchCalculator.getNumericValue (((ParentEntity)objectValue).getDisplayName()) + "\0" + ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 12 :
+				  	case TableColumnInfo.COLUMN_TYPE_GOAT_ANIMAL :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
 				  			values[m_sortMember] = RanchCalculator.getNumericValue (((ParentEntity)objectValue).getDisplayName()) + "\0" + ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 13 :
+				  	case TableColumnInfo.COLUMN_TYPE_SHEEP_ANIMAL :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
 				  			values[m_sortMember] = RanchCalculator.getNumericValue (((ParentEntity)objectValue).getDisplayName()) + "\0" + ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 14 :
+				  	case TableColumnInfo.COLUMN_TYPE_WILDLIFE_ANIMAL :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
 				  			values[m_sortMember] = RanchCalculator.getNumericValue (((ParentEntity)objectValue).getDisplayName()) + "\0" + ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 15 :
+				  	case TableColumnInfo.COLUMN_TYPE_CANINE_ANIMAL :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
 				  			values[m_sortMember] = RanchCalculator.getNumericValue (((ParentEntity)objectValue).getDisplayName()) + "\0" + ((ParentEntity)objectValue).getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		break;
-				  	case 16 :
+				  	case TableColumnInfo.COLUMN_TYPE_CAMELID_ANIMAL :
 				  		if (objectValue == null)
 				  			values[m_sortMember] = value.getUniqueDisplayName() + "\0" + value.getUniqueId();
 				  		else
@@ -946,7 +946,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 		int remainder = pageWidth;
 		for (int idx = 0;idx < m_tableDef.getColumnInfo().length;idx++)
 		{
-			if (m_tableDef.getColumnInfo()[idx].getColumnType() == 8)
+			if (m_tableDef.getColumnInfo()[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_OWNER)
 				totalWidth += 144;
 			else
 				totalWidth += m_tableDef.getColumnInfo()[idx].getColumnSize();
@@ -955,7 +955,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 		{
 			for (int idx = 0;idx < m_tableDef.getColumnInfo().length;idx++)
 			{
-				if (m_tableDef.getColumnInfo()[idx].getColumnType() == 8)
+				if (m_tableDef.getColumnInfo()[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_OWNER)
 				{
 					// The remainder is computed with the same rounding used for the returned
 					// widths, so that column 0 absorbs exactly the rounding error.
@@ -968,7 +968,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 					remainder -= Math.round ((double)pageWidth * percent);
 				}
 			}
-			if (m_tableDef.getColumnInfo()[column].getColumnType() == 8)
+			if (m_tableDef.getColumnInfo()[column].getColumnType() == TableColumnInfo.COLUMN_TYPE_OWNER)
 			{
 				double percent = 144.0d / (double)totalWidth;
 				return ((int)Math.round ((double)pageWidth * percent) + remainder);
@@ -981,7 +981,7 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 		}
 		else
 		{
-			if (m_tableDef.getColumnInfo()[column].getColumnType() == 8)
+			if (m_tableDef.getColumnInfo()[column].getColumnType() == TableColumnInfo.COLUMN_TYPE_OWNER)
 			{
 				double percent = 144.0d / (double)totalWidth;
 				return ((int)Math.round ((double)pageWidth * percent));
@@ -1071,9 +1071,9 @@ public abstract class CustomEntityTableModel implements RanchManagerTableModel,
 		for (int idx = 0;idx < colDefs.length;idx++)
 		{
 			// Handle the case where we need to total the values
-			if ((colDefs[idx].getColumnType() == 3) ||
-				(colDefs[idx].getColumnType() == 2) ||
-				(colDefs[idx].getColumnType() == 1))
+			if ((colDefs[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_CURRENCY) ||
+				(colDefs[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_DECIMAL) ||
+				(colDefs[idx].getColumnType() == TableColumnInfo.COLUMN_TYPE_NUMERIC))
 				return (true);
 		}
 		return (false);
