@@ -799,7 +799,7 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
             switch (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_SAVE_JOURNAL")))
             {
 
-                case 0:
+                case RanchManagerQuestionDialog.YES:
                 {
                     try
                     {
@@ -819,14 +819,14 @@ public class JournalPanel extends JPanel implements AWTEventListener, KeyListene
                     }
                 }
 
-                case 1:
+                case RanchManagerQuestionDialog.NO:
                 {
                     m_isDirty = false;
                     m_saveButton.setEnabled(false);
                     return true;
                 }
 
-                case 2:
+                case RanchManagerQuestionDialog.CANCEL:
                 {
                     return false;
                 }

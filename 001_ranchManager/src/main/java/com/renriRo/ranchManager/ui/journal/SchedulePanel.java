@@ -1523,7 +1523,7 @@ public class SchedulePanel extends JPanel
 			if(!ignoreUser){
 				// The dialog answers are 0 for save, 1 for discard and 2 for cancel.
 				switch(RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_SAVE_JOURNAL"))){
-					case 0:
+					case RanchManagerQuestionDialog.YES:
 						// Save
 						try{
 							copyFormToEntries();
@@ -1536,12 +1536,12 @@ public class SchedulePanel extends JPanel
 							return false;
 						}
 						break;
-					case 1:
+					case RanchManagerQuestionDialog.NO:
 						// Discard the changes
 						m_isDirty = false;
 						m_saveButton.setEnabled(false);
 						break;
-					case 2:
+					case RanchManagerQuestionDialog.CANCEL:
 						// Cancel
 						return false;
 				}
