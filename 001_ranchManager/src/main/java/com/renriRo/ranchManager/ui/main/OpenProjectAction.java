@@ -157,7 +157,7 @@ public class OpenProjectAction extends AbstractAction
 
          // 0 is taken as the affirmative answer to the backup question; any other answer returns
          // false without loading the backup.
-         if( ans == 0 )
+         if( ans == RanchManagerQuestionDialog.YES )
          {
             RanchManagerApplication.getApplicationFrame().cleanUI();
             RanchManagerApplication.getApplicationFrame().paintAll( RanchManagerApplication.getApplicationFrame().getGraphics() );

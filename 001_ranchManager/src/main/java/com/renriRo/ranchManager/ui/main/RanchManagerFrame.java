@@ -796,23 +796,23 @@ public class RanchManagerFrame extends JFrame implements WindowListener, KeyList
             // confirmation) and 2 or anything else = cancel.
             switch( RanchManagerQuestionDialog.displayMessage( UIMainConstants.loadString("S_UNSAVED_CHANGES"), true, "I_STOP" ) )
             {
-                case 0: // yes
+                case RanchManagerQuestionDialog.YES: // yes
                     RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
                     break;
-                case 1: // no
+                case RanchManagerQuestionDialog.NO: // no
                     // Discarding needs a second yes. Anything else aborts the operation.
                     switch( RanchManagerQuestionDialog.displayMessage( UIMainConstants.loadString("S_ARE_YOU_SURE"), false, "I_STOP" ) )
                     {
-                        case 0: // yes
+                        case RanchManagerQuestionDialog.YES: // yes
                             // The discard is logged together with the project file name.
                             LogService.warning(this, "DISCARDED CHANGES on user's request (" + RanchManagerApplication.getProjectFileName() + ")");
                             break;
-                        case 1: // no
+                        case RanchManagerQuestionDialog.NO: // no
                         default:
                             return false;
                     }
                     break;
-                case 2: // cancel
+                case RanchManagerQuestionDialog.CANCEL: // cancel
                 default:
                     return false;
             }

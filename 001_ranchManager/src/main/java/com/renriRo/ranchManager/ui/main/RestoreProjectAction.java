@@ -83,7 +83,7 @@ public class RestoreProjectAction extends AbstractAction
 					int alreadyExists = RanchManagerQuestionDialog.displayMessage("A project with this name already exists in your data folder. Would you like to replace it with the restored project? The file will be overwritten with the data from your backup.", false);
 					// A result of 0 means the user agreed to overwrite, and only then does the
 					// restore go ahead.
-					if ( alreadyExists == 0 )
+					if ( alreadyExists == RanchManagerQuestionDialog.YES )
 					{
 						doReset = true;	
 					}
@@ -255,7 +255,7 @@ public class RestoreProjectAction extends AbstractAction
 			int result = RanchManagerQuestionDialog.displayMessage(UIMainConstants.loadString("S_LOAD_BACKUP_QUESTION"), false);
 			// On a failed load, a result of 0 means the user accepted the backup, and the backup
 			// is then loaded from the same path.
-			if ( result == 0 )
+			if ( result == RanchManagerQuestionDialog.YES )
 			{
 				RanchManagerApplication.getApplicationFrame().cleanUI();
 				RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());		
