@@ -228,7 +228,7 @@ implements AWTEventListener, EditorChangeListener
 	{	
 		if (m_isDirty)
 		{
-            int resultCode = 0;
+            int resultCode = RanchManagerQuestionDialog.YES;
             // When forceSave is true resultCode stays 0, so the save branch runs without asking
             // the user.
             if (forceSave == false)
@@ -242,7 +242,7 @@ implements AWTEventListener, EditorChangeListener
 				/*
 				 * save the owner
 				 */
-				case 0:
+				case RanchManagerQuestionDialog.YES:
                 {
 					try
 					{
@@ -283,7 +283,7 @@ implements AWTEventListener, EditorChangeListener
 				/*
 				 * don't save the owner
 				 */
-				case 1:
+				case RanchManagerQuestionDialog.NO:
                 {
 					/*
 					 * fire the cancel operation
@@ -298,7 +298,7 @@ implements AWTEventListener, EditorChangeListener
 				/*
 				 * the user does not want to do anything at this time
 				 */
-				case 2:
+				case RanchManagerQuestionDialog.CANCEL:
 				{
 					/*
 					 * the save has been cancelled
@@ -519,7 +519,7 @@ implements AWTEventListener, EditorChangeListener
 			{
 				// Only an answer of 1 cancels the delete; any other answer goes on to the removal
 				// check.
-				if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_OWNER_QUESTION"), false) == 1)
+				if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_OWNER_QUESTION"), false) == RanchManagerQuestionDialog.NO)
 				{
 					return;
 				}
@@ -663,7 +663,7 @@ implements AWTEventListener, EditorChangeListener
 				{
 					// Like the delete button, Ctrl+D asks first and calls validateEntityRemoval
 					// before firing the delete event.
-					if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_OWNER_QUESTION"), false) == 1)
+					if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_OWNER_QUESTION"), false) == RanchManagerQuestionDialog.NO)
 					{
 						return;
 					}

@@ -259,10 +259,10 @@ public class LocationEditor extends JPanel implements EditorChangeListener, AWTE
 	{ if (m_isDirty == true)
 	  { if (forceSave == false)
 		{ switch (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_SAVE_LOCATION")))
-		  { case 0:
+		  { case RanchManagerQuestionDialog.YES:
 			  // Save
 			  return saveEntity();
-			case 1:
+			case RanchManagerQuestionDialog.NO:
 			  // Cancel
 			  fireEditorCancelledEvent();
 			  // The cancel event is fired before the reset, so it carries the edited entity that
@@ -271,7 +271,7 @@ public class LocationEditor extends JPanel implements EditorChangeListener, AWTE
 			  m_saveButton.setEnabled(false);
 			  setEntity(new Location());
 			  return true;
-			case 2:
+			case RanchManagerQuestionDialog.CANCEL:
 			  // Cancel the request to cancel
 			  return false;
 			default:
@@ -846,7 +846,7 @@ public class LocationEditor extends JPanel implements EditorChangeListener, AWTE
             { // First, confirm the action with the user
               // Confirmation is asked only for a persisted location. An answer of 1 stops the
               // delete.
-              if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_LOCATION_QUESTION"), false) == 1) return;
+              if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_LOCATION_QUESTION"), false) == RanchManagerQuestionDialog.NO) return;
             }
             RanchManagerApplication.getApplicationFrame().enableWaitCursor();
         	

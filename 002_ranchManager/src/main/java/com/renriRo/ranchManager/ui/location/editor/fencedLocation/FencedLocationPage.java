@@ -522,7 +522,7 @@ public class FencedLocationPage extends TitleBorderPanel implements TreeSelectio
 					if (m_selectedLocation.getAllResidents().length > 0)
 					{
 						// Give them a chance to cancel the deletion
-						if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_RESIDENTS_FIRST"), false) == 1)
+						if (RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_RESIDENTS_FIRST"), false) == RanchManagerQuestionDialog.NO)
 						{
 							return;
 						}
