@@ -101,7 +101,7 @@ public class BackupProjectGuidePage extends GuidePage
          // keep the file and proceed, anything else means stay on the page.
          int replaceFileSelection = RanchManagerOverwriteDialog.displayMessage();
          
-         if (replaceFileSelection == 0)
+         if (replaceFileSelection == RanchManagerOverwriteDialog.OVERWRITE)
          {
             // The current project is closed before the delete, so an open handle on the target
             // cannot block removing it.
@@ -110,7 +110,7 @@ public class BackupProjectGuidePage extends GuidePage
             file.delete();
             return(true);
          }
-         else if (replaceFileSelection == 1)
+         else if (replaceFileSelection == RanchManagerOverwriteDialog.OPEN)
          {
             return(true);
          }

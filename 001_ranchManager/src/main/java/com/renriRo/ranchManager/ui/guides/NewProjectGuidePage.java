@@ -83,14 +83,14 @@ public class NewProjectGuidePage extends GuidePage
             if(l_File.exists())
             {
                 int l_Selection = RanchManagerOverwriteDialog.displayMessage();
-                if(l_Selection == 0)
+                if(l_Selection == RanchManagerOverwriteDialog.OVERWRITE)
                 {
                     // Overwrite file.
                     RanchManagerFileSystem.getInstance().closeProject();
                     l_File.delete();
                     return true;
                 }
-                else if(l_Selection == 1)
+                else if(l_Selection == RanchManagerOverwriteDialog.OPEN)
                 {
                     return true;
                 }

@@ -268,14 +268,14 @@ public class CreateProjectDialog extends JDialog implements ActionListener, KeyL
 			{
 				// 0 replaces the existing file, 1 keeps it, anything else cancels
 				int replaceFileSelection = RanchManagerOverwriteDialog.displayMessage();
-				if (replaceFileSelection == 0)
+				if (replaceFileSelection == RanchManagerOverwriteDialog.OVERWRITE)
 				{
 					// close the open project and delete the file
 					RanchManagerFileSystem fileSystem = RanchManagerFileSystem.getInstance();
 					fileSystem.closeProject();
 					projectFile.delete();					
 				}
-				else if (replaceFileSelection != 1)
+				else if (replaceFileSelection != RanchManagerOverwriteDialog.OPEN)
 					return;  // skip the rest of the processing and just leave this alone
 			}
 
