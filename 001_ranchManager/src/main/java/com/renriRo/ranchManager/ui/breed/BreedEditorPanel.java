@@ -313,15 +313,15 @@ public class BreedEditorPanel extends JPanel
    	RootBreedNode root = new RootBreedNode();
    	m_model = new IconNodeTreeModel(root);
       m_breedTree.setModel(m_model);
-      Breed owner = m_breedEditor.getEntity();
+      Breed breed = m_breedEditor.getEntity();
    	TreePath selectionPath = new TreePath(root);
    	boolean found = false;
    	int idx = 0;
    	// A "-1" id marks an unsaved breed, which can never match a tree node, so the search is
    	// skipped and the editor is reset to a blank breed.
-   	while (!owner.getUniqueId().equals("-1") && idx < root.getChildCount()) {
+   	while (!breed.getUniqueId().equals("-1") && idx < root.getChildCount()) {
    		Breed currentBreed = (Breed)((BreedNode)root.getChildAt(idx)).getUserObject();
-   		if (owner.getUniqueId().equals(currentBreed.getUniqueId())) {
+   		if (breed.getUniqueId().equals(currentBreed.getUniqueId())) {
 				selectionPath = selectionPath.pathByAddingChild(root.getChildAt(idx));
 				m_breedTree.setSelectionPath(selectionPath);
    			m_breedEditor.setEntity(currentBreed);
