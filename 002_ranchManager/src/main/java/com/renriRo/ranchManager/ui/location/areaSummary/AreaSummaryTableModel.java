@@ -118,18 +118,18 @@ public class AreaSummaryTableModel
                         .getInstance()
                         .retrieveDataCategory("LocationCategory");
 
-        Location animal = (Location)locationCategory.loadEntity(key);
+        Location location = (Location)locationCategory.loadEntity(key);
 
         // Filter 0 keeps only active locations, 1 keeps only inactive ones, 2 keeps all of them;
         // any other value drops every location.
         if(m_filterEnum == 0)
         {
-            if(animal.isActive())
+            if(location.isActive())
                 return false;
         }
         else if(m_filterEnum == 1)
         {
-            if(!animal.isActive())
+            if(!location.isActive())
                 return false;
         }
         else if(m_filterEnum == 2)
