@@ -34,9 +34,9 @@ public class DateSelector extends JPanel {
 	int            DaysInMonth[] = {31,28,31,30,31,30,31,31,30,31,30,31};
 	Image[]        yearImages;
 	int[]          calM;
-	GregorianCalendar dato;
+	GregorianCalendar date;
 	Window calWindow;
-	JComboBox      mndValg;
+	JComboBox      monthCombo;
 	JButton        prevMonth;
 	JButton        nextMonth;
 	JButton        yearButton1 = new JButton();
@@ -62,8 +62,8 @@ public class DateSelector extends JPanel {
 						// A cell spans x (i*24)-18 to (i*24)+5 and y 35+j*20 to 54+j*20, matching
 						// the rectangles drawn in paint. Empty cells (0) are ignored.
 						if (calM[k] > 0 && e.getX() > (i*24)-18 && e.getX() < (i*24) + 5 && e.getY() > 35 + (j*20) && e.getY() < 54 + (j*20)) {
-							dato = new GregorianCalendar(dato.get(Calendar.YEAR), dato.get(Calendar.MONTH), calM[k]);
-							drawCalendar(dato);
+							date = new GregorianCalendar(date.get(Calendar.YEAR), date.get(Calendar.MONTH), calM[k]);
+							drawCalendar(date);
 						}
 						k++;
 					}
@@ -89,14 +89,14 @@ public class DateSelector extends JPanel {
 
 	class monthSelectionHandler implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			int y = dato.get(Calendar.YEAR);
-			int m = mndValg.getSelectedIndex();
-			int d = dato.get(Calendar.DAY_OF_MONTH);
+			int y = date.get(Calendar.YEAR);
+			int m = monthCombo.getSelectedIndex();
+			int d = date.get(Calendar.DAY_OF_MONTH);
 			// A day past the new month's end becomes its last day, so the 31st moved to April is
 			// 30 April.
-			dato = new GregorianCalendar(y,m,1);
-			dato.set(Calendar.DAY_OF_MONTH, Math.min(d, dato.getActualMaximum(Calendar.DAY_OF_MONTH)));
-			drawCalendar(dato);
+			date = new GregorianCalendar(y,m,1);
+			date.set(Calendar.DAY_OF_MONTH, Math.min(d, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			drawCalendar(date);
 		}
 	}
 
@@ -112,9 +112,9 @@ public class DateSelector extends JPanel {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			int y = dato.get(Calendar.YEAR);
-			int d = dato.get(Calendar.DAY_OF_MONTH);
-			int m = dato.get(Calendar.MONTH);
+			int y = date.get(Calendar.YEAR);
+			int d = date.get(Calendar.DAY_OF_MONTH);
+			int m = date.get(Calendar.MONTH);
 			switch (monthDirection){
 			case PREVMONTH:
 				if (m==0) {
@@ -133,9 +133,9 @@ public class DateSelector extends JPanel {
 				}
 				break;
 			}
-			dato = new GregorianCalendar(y,m,1);
-			dato.set(Calendar.DAY_OF_MONTH, Math.min(d, dato.getActualMaximum(Calendar.DAY_OF_MONTH)));
-			drawCalendar(dato);
+			date = new GregorianCalendar(y,m,1);
+			date.set(Calendar.DAY_OF_MONTH, Math.min(d, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			drawCalendar(date);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class DateSelector extends JPanel {
 			} else if (e.getSource() instanceof JMenuItem) {
 				JMenuItem menuItem = (JMenuItem)e.getSource();
 				// Update year button display with new year
-				int y = dato.get(GregorianCalendar.YEAR);
+				int y = date.get(GregorianCalendar.YEAR);
 				// Splits the year into place values. For 2024: ones 4, tens 20, hundreds 0,
 				// thousands 2000. Only the last four digits are kept.
 				int onesYear = y % 10;
@@ -190,11 +190,11 @@ public class DateSelector extends JPanel {
 				case TENS:      y = thousandsYear + hundredsYear + (Integer.parseInt(menuItem.getText())*10) + onesYear; break;
 				case ONES:      y = thousandsYear + hundredsYear + tensYear + Integer.parseInt(menuItem.getText()); break;
 				}
-				int m = dato.get(GregorianCalendar.MONTH);
-				int d = dato.get(GregorianCalendar.DATE);
-				dato = new GregorianCalendar(y, m, 1);
-				dato.set(Calendar.DAY_OF_MONTH, Math.min(d, dato.getActualMaximum(Calendar.DAY_OF_MONTH)));
-				drawCalendar(dato);
+				int m = date.get(GregorianCalendar.MONTH);
+				int d = date.get(GregorianCalendar.DATE);
+				date = new GregorianCalendar(y, m, 1);
+				date.set(Calendar.DAY_OF_MONTH, Math.min(d, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				drawCalendar(date);
 			}
 		}
 	}
@@ -215,14 +215,14 @@ public class DateSelector extends JPanel {
 		prevMonth.setPreferredSize(new Dimension (8,17));
 		prevMonth.addActionListener(new monthSelectionHandler2(PREVMONTH));
 		panel1.add(prevMonth);
-		mndValg = new JComboBox();
+		monthCombo = new JComboBox();
 		for (short idx=1;idx<13;idx++){
-			mndValg.addItem(UIConstants.getMonthFromNumber(idx));
+			monthCombo.addItem(UIConstants.getMonthFromNumber(idx));
 		}
-		panel1.add(mndValg);
-		dato = new GregorianCalendar();
-		mndValg.setSelectedIndex(dato.get(GregorianCalendar.MONTH));
-		mndValg.addActionListener(new monthSelectionHandler());
+		panel1.add(monthCombo);
+		date = new GregorianCalendar();
+		monthCombo.setSelectedIndex(date.get(GregorianCalendar.MONTH));
+		monthCombo.addActionListener(new monthSelectionHandler());
 		// 54 slots cover the largest index used: a month starting on Saturday puts day 31 at index
 		// 43.
 		calM = new int[54];
@@ -279,7 +279,7 @@ public class DateSelector extends JPanel {
 		panel1.add(nextMonth);
 		addMouseListener(new daySelectionHandler());
 		// Fills calM and the year buttons for today before the first paint.
-		drawCalendar(dato);
+		drawCalendar(date);
 	}
 
 	/**
@@ -312,24 +312,24 @@ public class DateSelector extends JPanel {
 		for(int i=dayofweek; i< iDays+dayofweek; i++) {
 			calM[i] = i - dayofweek;
 		}
-		// Setting the index can fire monthSelectionHandler, which rebuilds dato from the same
+		// Setting the index can fire monthSelectionHandler, which rebuilds date from the same
 		// year, month and day.
-		mndValg.setSelectedIndex(now.get(GregorianCalendar.MONTH));
+		monthCombo.setSelectedIndex(now.get(GregorianCalendar.MONTH));
 		updateYearButtons(now);
 		repaint();
 	}
 
 	public GregorianCalendar getDate(){
-		return dato;
+		return date;
 	}
 
 	/**
 	 * The format is year-monthname-day, the same form setDate(String) parses.
 	 */
 	public String getText(){
-		int m = dato.get(GregorianCalendar.MONTH)+1;
-		int d = dato.get(GregorianCalendar.DAY_OF_MONTH);
-		int y = dato.get(GregorianCalendar.YEAR);
+		int m = date.get(GregorianCalendar.MONTH)+1;
+		int d = date.get(GregorianCalendar.DAY_OF_MONTH);
+		int y = date.get(GregorianCalendar.YEAR);
 		return y+"-"+UIConstants.getMonthFromNumber((short)m)+"-"+d;
 	}
 
@@ -351,7 +351,7 @@ public class DateSelector extends JPanel {
 			for(int i=1; i<=cols; i++) {
 				if (calM[k] >0){
 					// The selected day is filled green; other days get a raised outline.
-					if (calM[k]==(dato.get(GregorianCalendar.DAY_OF_MONTH))) {
+					if (calM[k]==(date.get(GregorianCalendar.DAY_OF_MONTH))) {
 						g.setColor(new Color(200, 255, 200));
 						g.fillRect((i*24)-18, 35+(j*20), 23, 19);
 					} else {
@@ -401,8 +401,8 @@ public class DateSelector extends JPanel {
 				if (day.length() <3) d = Integer.parseInt(day);
 				// 0 for year or day and -1 for month mark parts that were not accepted.
 				if (y != 0 && m >= 0 && d != 0){
-					dato = new GregorianCalendar(y,m,d);
-					drawCalendar(dato);
+					date = new GregorianCalendar(y,m,d);
+					drawCalendar(date);
 				}
 			}
 		}catch(NumberFormatException e){}
@@ -410,11 +410,11 @@ public class DateSelector extends JPanel {
 
 
 	/**
-	 * Keeps the caller's calendar object itself as dato.
+	 * Keeps the caller's calendar object itself as date.
 	 */
 	public void setDate(GregorianCalendar now){
-		dato=now;
-		drawCalendar(dato);
+		date=now;
+		drawCalendar(date);
 	}
 
 	public void updateYearButtons(GregorianCalendar now) {
@@ -437,7 +437,7 @@ public class DateSelector extends JPanel {
 	 * Lets callers tell whether an event source belongs to this selector's controls.
 	 */
 	public boolean containsComponent(Object comp){
-		if (comp == mndValg) return true;
+		if (comp == monthCombo) return true;
 		if (comp == prevMonth) return true;
 		if (comp == nextMonth) return true;
 		if (comp == yearButton1) return true;
