@@ -170,13 +170,13 @@ public class ExpensesPage
 
     // This first load repeats the loop in updateModel. It differs in one way: accounts that have
     // no entries are deleted from the category, and their entries are never read.
-    Enumeration enum5 = accountCategory.getEntityIds();
+    Enumeration accountIds = accountCategory.getEntityIds();
 
     Vector accountEntryVector = new Vector();
 
-    while( enum5.hasMoreElements() )
+    while( accountIds.hasMoreElements() )
     {
-      String id = (String)enum5.nextElement();
+      String id = (String)accountIds.nextElement();
       Account account = (Account)accountCategory.loadEntity( id );
 
       try
@@ -530,13 +530,13 @@ public class ExpensesPage
 
       Vector accountEntries = new Vector( 50, 25 );
 
-      Enumeration enum5 = accountCategory.getEntityIds();
+      Enumeration accountIds = accountCategory.getEntityIds();
 
       Vector accountEntryVector = new Vector();
 
-      while( enum5.hasMoreElements() )
+      while( accountIds.hasMoreElements() )
       {
-        String id = (String)enum5.nextElement();
+        String id = (String)accountIds.nextElement();
 
         Account account = (Account)accountCategory.loadEntity( id );
 
