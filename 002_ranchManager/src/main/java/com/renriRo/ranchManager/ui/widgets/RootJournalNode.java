@@ -125,10 +125,10 @@ public class RootJournalNode implements IconTreeNode
     
     public IconTreeNode[] getChildren()
     {
-        IconTreeNode[] chil = new IconTreeNode[m_children.size()];
-        m_children.copyInto(chil);
+        IconTreeNode[] nodes = new IconTreeNode[m_children.size()];
+        m_children.copyInto(nodes);
         
-        return chil;
+        return nodes;
     }
     
     /**
@@ -137,17 +137,17 @@ public class RootJournalNode implements IconTreeNode
     public JournalEntry[] getJournalEntries()
     {
         Vector vec = new Vector(5, 3);
-        JournalDateNode tmp = null;
-        JournalEntryNode temp = null;
+        JournalDateNode dateNode = null;
+        JournalEntryNode entryNode = null;
         
         for(int iCount = 0; iCount < m_children.size(); iCount++)
         {
-            tmp = (JournalDateNode)m_children.elementAt(iCount);
-            Enumeration en = tmp.children();
+            dateNode = (JournalDateNode)m_children.elementAt(iCount);
+            Enumeration en = dateNode.children();
             while(en.hasMoreElements())
             {
-                temp = (JournalEntryNode)en.nextElement();
-                vec.add(temp.getUserObject());
+                entryNode = (JournalEntryNode)en.nextElement();
+                vec.add(entryNode.getUserObject());
             }
         }
      
