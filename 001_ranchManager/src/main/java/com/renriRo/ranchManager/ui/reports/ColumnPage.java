@@ -210,9 +210,9 @@ public class ColumnPage
             if (uncompletedSegLoc != -1)
             {
                 // Remove the segment and re-insert it.
-                ReportSegment temp = (ReportSegment) m_pageSegments.get(m_pageSegments.size() - 1);
-                m_pageSegments.remove(temp);
-                reportSegments.insertElementAt(temp, uncompletedSegLoc);
+                ReportSegment header = (ReportSegment) m_pageSegments.get(m_pageSegments.size() - 1);
+                m_pageSegments.remove(header);
+                reportSegments.insertElementAt(header, uncompletedSegLoc);
             }
         }
     }
