@@ -65,7 +65,7 @@ public class AreaSummaryTableModel
                         .getInstance()
                         .retrieveDataCategory("LocationCategory");
 
-        Vector tmp = new Vector(50,25);
+        Vector locations = new Vector(50,25);
 
         Enumeration e = locationCategory.getEntityIds();
 
@@ -85,7 +85,7 @@ public class AreaSummaryTableModel
                 Location                entity    =
                         (Location) locationCategory.loadEntity(id);
 
-                tmp.add(entity);
+                locations.add(entity);
             }
 
             // The bar is only advanced every tenth id, so with 25 locations it stops at 20 before
@@ -95,7 +95,7 @@ public class AreaSummaryTableModel
         }
 
         // Add them all to the table!
-        populateInitialData(tmp);
+        populateInitialData(locations);
 
         progressBar.setValue(0);
         RanchManagerApplication.setStatusText("");
@@ -208,10 +208,10 @@ public class AreaSummaryTableModel
 
         for (int x = 0; x < data.size(); x++)
         {
-            Location    tempItem = null;
+            Location    location = null;
 
-            tempItem = (Location) data.elementAt(x);
-            rValue   = new LocationTableHolder(tempItem);
+            location = (Location) data.elementAt(x);
+            rValue   = new LocationTableHolder(location);
            m_sortedData.addSortedElement(rValue);
         }
 
