@@ -174,11 +174,11 @@ public class CalendarReportPanel extends ReportPanel {
 			else {
 				// Each day's date is a copy of the reference date, so changing its day leaves
 				// referenceDate untouched.
-				Date tmpDate = referenceDate.cloneDate();
-				tmpDate.setDay(dayOfMonth);
+				Date date = referenceDate.cloneDate();
+				date.setDay(dayOfMonth);
 				
 				// find the matching ScheduleDateNode
-				ScheduleDateNode dateNode = rootNode.getNodeForDate(tmpDate);
+				ScheduleDateNode dateNode = rootNode.getNodeForDate(date);
 				
 				// gather the entries from the schedule
 				SortedVector entryHolder = new SortedVector();
@@ -202,11 +202,11 @@ public class CalendarReportPanel extends ReportPanel {
 					entries[idx] = (ScheduledEntry) entryHolder.elementAt(idx);
 				}
 				
-				DayOfMonthCell cell = new DayOfMonthCell(tmpDate, entries, eventHolder.getEventsForDate(tmpDate));
+				DayOfMonthCell cell = new DayOfMonthCell(date, entries, eventHolder.getEventsForDate(date));
 				cell.setPreferredSize(cell.getMinimumSize());
 				monthPanel.add(cell, gc);
 				
-				eventHolder.getEventsForDate(tmpDate);
+				eventHolder.getEventsForDate(date);
 				
 				dayOfMonth++;
 			}
