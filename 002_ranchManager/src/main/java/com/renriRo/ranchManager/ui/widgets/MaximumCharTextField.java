@@ -72,15 +72,15 @@ public class MaximumCharTextField extends SelectAllTextField implements KeyListe
     }
 
     public String getText() {
-        String tempText = super.getText();
+        String fullText = super.getText();
         String text = null;
         // Text longer than the limit can still get in by other means, such as pasting, so the
         // returned value is cut to m_maxLength.
-        if (tempText.length() > m_maxLength) {
-           text = tempText.substring(0,m_maxLength);            
+        if (fullText.length() > m_maxLength) {
+           text = fullText.substring(0,m_maxLength);            
         }
         else {
-            text = tempText;
+            text = fullText;
         }
         return text;
     }
