@@ -95,8 +95,7 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
         // JList(Vector) reads straight from the given Vector but gets no change events from it.
         // This is why every action that edits m_valueList builds a new JList and scroll pane
         // instead of relying on a repaint.
-        JList tmpList = new JList(m_availableValues);
-        m_availableList = tmpList;
+        m_availableList = new JList(m_availableValues);
         m_definitionList = new JList(m_valueList);
         
         // add available fields
