@@ -204,8 +204,7 @@ public class RanchManagerFrame extends JFrame implements WindowListener, KeyList
         if( m_textAreaFont == null )
         {
             // get a label and use its font...
-            JLabel temp = new JLabel();
-            m_textAreaFont = temp.getFont();
+            m_textAreaFont = new JLabel().getFont();
         }
 
         return m_textAreaFont;
