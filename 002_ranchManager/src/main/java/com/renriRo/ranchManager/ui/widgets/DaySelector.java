@@ -273,7 +273,7 @@ public class DaySelector extends WhitePanel implements ActionListener, FocusList
     /**
      * Invoked when an action occurs.
      */
-    public void actionPerformed(ActionEvent p_param1)
+    public void actionPerformed(ActionEvent p_event)
     {
       // Steps from the stored date rather than from the fields, so unconfirmed text edits are
       // discarded.
