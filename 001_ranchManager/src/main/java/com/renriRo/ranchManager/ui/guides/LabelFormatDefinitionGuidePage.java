@@ -667,7 +667,7 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
     }
 
 
-    public void keyPressed(java.awt.event.KeyEvent vent)
+    public void keyPressed(java.awt.event.KeyEvent event)
     {
        
     }
