@@ -178,7 +178,7 @@ public class DateEntryField extends WhitePanel implements ActionListener, KeyLis
 			/*
 			 * If the window doesn't exist, create it and display it.
 			 */
-			if (m_myWindow == null)
+			if (m_calendarWindow == null)
 			{
 				Component parent;
 				/*
@@ -194,8 +194,8 @@ public class DateEntryField extends WhitePanel implements ActionListener, KeyLis
 					else
 						parent = parent.getParent();
 				}
-				m_myWindow = new JWindow((Window) parent);
-				m_calWindow = new DateSelector(m_myWindow);
+				m_calendarWindow = new JWindow((Window) parent);
+				m_dateSelector = new DateSelector(m_calendarWindow);
 
 				// Builds "year-month-day" text from the raw field contents. Empty parts stay
 				// empty, so "2024--" is possible.
@@ -216,36 +216,36 @@ public class DateEntryField extends WhitePanel implements ActionListener, KeyLis
 				date += "-";
 				date += m_day.getText();
 
-				m_calWindow.setDate(date);
-				m_myWindow.getContentPane().add(m_calWindow);
-				m_myWindow.setSize(UIHelper.getScaledDimension(180, 181));
-				windowPos = calculateWindowPosition(m_myWindow.getWidth(), m_myWindow.getHeight());
-				m_myWindow.setLocation(windowPos);
+				m_dateSelector.setDate(date);
+				m_calendarWindow.getContentPane().add(m_dateSelector);
+				m_calendarWindow.setSize(UIHelper.getScaledDimension(180, 181));
+				windowPos = calculateWindowPosition(m_calendarWindow.getWidth(), m_calendarWindow.getHeight());
+				m_calendarWindow.setLocation(windowPos);
 				/*
 				 * Disable the owner frame, if there is one, while the calendar
 				 * window is shown.
 				 */
 				if (m_owner != null)
 					m_owner.setEnabled(false);
-				m_myWindow.addWindowListener(new calWindowHandler(m_calWindow));
-				m_myWindow.show();
+				m_calendarWindow.addWindowListener(new calWindowHandler(m_dateSelector));
+				m_calendarWindow.show();
 			}
 			else
 			/*
 			 * Toggle the display of the window if it is already instantiated.
 			 */
 			{
-				if (m_myWindow.isVisible())
+				if (m_calendarWindow.isVisible())
 				{
-					m_myWindow.setVisible(false);
+					m_calendarWindow.setVisible(false);
 					m_day.requestFocus();
 				}
 				else
 				{
-					windowPos = calculateWindowPosition(m_myWindow.getWidth(), m_myWindow.getHeight());
-					m_myWindow.setLocation(windowPos);
-					m_myWindow.setVisible(true);
-					m_myWindow.requestFocus();
+					windowPos = calculateWindowPosition(m_calendarWindow.getWidth(), m_calendarWindow.getHeight());
+					m_calendarWindow.setLocation(windowPos);
+					m_calendarWindow.setVisible(true);
+					m_calendarWindow.requestFocus();
 				}
 			}
 		}
@@ -510,7 +510,7 @@ public class DateEntryField extends WhitePanel implements ActionListener, KeyLis
 			// still returns the previous date.
 			fireItemSelectedActionEvent();
 
-			GregorianCalendar selectedDate = m_calWindow.getDate();
+			GregorianCalendar selectedDate = m_dateSelector.getDate();
 			m_day.setText("" + selectedDate.get(Calendar.DAY_OF_MONTH));
 			m_year.setText("" + selectedDate.get(Calendar.YEAR));
 			int month = selectedDate.get(Calendar.MONTH) + 1;
@@ -522,8 +522,8 @@ public class DateEntryField extends WhitePanel implements ActionListener, KeyLis
 	private AutoCompleteTextField m_month = null;
 	private NumberEntryTextField m_year = null;
 	private UnfocusableButton m_calButton = null;
-	private JWindow m_myWindow = null;
+	private JWindow m_calendarWindow = null;
 	private JFrame m_owner = null;
-	private DateSelector m_calWindow = null;
+	private DateSelector m_dateSelector = null;
 	private Vector m_actionListeners = null;
 }
