@@ -191,8 +191,8 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         m_textField.setText("");
         if(m_overrideToolTip)
             setToolTipText("");
-        m_currentRow = -1;
-        m_previousRow = -1;
+        m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
+        m_previousRow = AutoCompleteTextFieldModel.INVALID_ROW;
         closeListWindow();
     }
 
@@ -214,9 +214,9 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             if(m_overrideToolTip)
                 setToolTipText("");
             m_matchedSoFar.setLength(0);
-            if (m_currentRow != -1) {
+            if (m_currentRow != AutoCompleteTextFieldModel.INVALID_ROW) {
                 m_previousRow = m_currentRow;
-                m_currentRow = -1;
+                m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
             }
             if(m_listWindow != null)
                 m_listWindow.setSelectedRow(m_currentRow);
@@ -237,7 +237,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         // A non-exact match means the model key starts with value but is longer. For example,
         // typing "ab" against the key "abc" gives row r, shows "abc" and selects from 2 to 3.
         int row = m_model.getIndexOfMatchingEntry(value);
-        if(row != -1) {
+        if(row != AutoCompleteTextFieldModel.INVALID_ROW) {
             String actualValue = m_model.getKeyAt(row);
             if (actualValue.length() == value.length()) {
                 // we have a matching case -- select the entire text
@@ -274,7 +274,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
                 setToolTipText(getTipText(value));
             m_matchedSoFar.setLength(0);
             m_matchedSoFar.append(value);
-            m_currentRow = -1;
+            m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
         }
         // This collapses any selection set above, leaving the caret at 0 with nothing selected.
         m_textField.select(0, 0);
@@ -361,7 +361,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
      * The model row is returned only while m_currentRow points into it; -1 gives null.
      */
     public Object getCurrentlySelectedRow() {
-        if(m_currentRow == -1)
+        if(m_currentRow == AutoCompleteTextFieldModel.INVALID_ROW)
             return null;
         else
             return m_model.elementAt(m_currentRow);
@@ -584,7 +584,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         // holds the literal typed text, and the field shows either that text or the completed key.
         char keyChar = e.getKeyChar();
         int modifiers = e.getModifiers();
-        int row = -1;
+        int row = AutoCompleteTextFieldModel.INVALID_ROW;
         String newValue = "";
 
         // getModifiers() returns 1 for Shift alone (SHIFT_MASK), so plain and shifted characters
@@ -628,13 +628,13 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             
             	// if the shortened buffer doesn't match any of the values in the list, reset the match
             	// buffer and deselect the list row
-            	if(row == -1)
+            	if(row == AutoCompleteTextFieldModel.INVALID_ROW)
                 {
                 	// A new buffer replaces the old one here, so any code holding the old
                 	// StringBuffer keeps the stale text.
                 	m_matchedSoFar = new StringBuffer();
                 	m_previousRow=m_currentRow;
-                	m_currentRow = -1;
+                	m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
                 
                 	if(m_listWindow != null)
                 		m_listWindow.setSelectedRow(m_currentRow);
@@ -677,7 +677,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         	newValue = StringUtil.deleteCharAt( getText(), m_textField.getCaretPosition() - 1 );
         	row = m_model.getIndexOfMatchingEntry( newValue );
 
-        	if( row != -1 )
+        	if( row != AutoCompleteTextFieldModel.INVALID_ROW )
         	{
         		m_matchedSoFar.setLength( 0 );
         		m_matchedSoFar.append( newValue );
@@ -708,9 +708,9 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             e.consume();
             // ... and if there is no partial matched string, set the value of the model row to -1 (i.e., deselected)
             // but if there is a valid partial matched string, then just do nothing at all
-            if(m_matchedSoFar.length()==0 && m_currentRow!=-1) {
+            if(m_matchedSoFar.length()==0 && m_currentRow!=AutoCompleteTextFieldModel.INVALID_ROW) {
                 m_previousRow = m_currentRow;
-                m_currentRow = -1;
+                m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
                 fireItemSelectedActionEvent();
             }
             return;
@@ -751,17 +751,17 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         // find the row in the table matching the text so far
         row = m_model.getIndexOfMatchingEntry(newValue);
         // Both branches reset the buffer, so it always becomes exactly newValue.
-        if(row != -1)
+        if(row != AutoCompleteTextFieldModel.INVALID_ROW)
             m_matchedSoFar.setLength(0);
         else
             m_matchedSoFar.setLength(0);
         m_matchedSoFar.append(newValue);
 
         // if the buffer didn't match any of the values in the list, deselect the current row
-        if(row == -1) {
-            if(m_currentRow != -1) {
+        if(row == AutoCompleteTextFieldModel.INVALID_ROW) {
+            if(m_currentRow != AutoCompleteTextFieldModel.INVALID_ROW) {
                 m_previousRow=m_currentRow;
-                m_currentRow=-1;
+                m_currentRow=AutoCompleteTextFieldModel.INVALID_ROW;
                 fireItemSelectedActionEvent();
             }
         }
@@ -771,21 +771,21 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             m_textField.setText("");
             if(m_overrideToolTip)
                 setToolTipText("");
-            if(m_currentRow != -1) {
+            if(m_currentRow != AutoCompleteTextFieldModel.INVALID_ROW) {
                 m_previousRow=m_currentRow;
-                m_currentRow=-1;
+                m_currentRow=AutoCompleteTextFieldModel.INVALID_ROW;
                 fireItemSelectedActionEvent();
             }
             e.consume();
             if(m_listWindow != null)
-                m_listWindow.setSelectedRow(-1);
+                m_listWindow.setSelectedRow(AutoCompleteTextFieldModel.INVALID_ROW);
             return;
         }
 
         // The lookup is repeated on the buffer, which here always equals newValue, so row is the
         // same as above.
         row = m_model.getIndexOfMatchingEntry(m_matchedSoFar.toString());
-        if(row != -1) {
+        if(row != AutoCompleteTextFieldModel.INVALID_ROW) {
             // the current partial string DID MATCH one entry out of memory.   update the appropriate
             // model elements as well as the text field contents.
             String actualValue = m_model.getKeyAt(row);
@@ -808,9 +808,9 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             m_textField.setText(m_matchedSoFar.toString());
             if(m_overrideToolTip)
                 setToolTipText(getTipText(m_matchedSoFar.toString()));
-            if(m_currentRow != -1) {
+            if(m_currentRow != AutoCompleteTextFieldModel.INVALID_ROW) {
                 m_previousRow=m_currentRow;
-                m_currentRow=-1;
+                m_currentRow=AutoCompleteTextFieldModel.INVALID_ROW;
                 fireItemSelectedActionEvent();
             }
         }
@@ -829,7 +829,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
         // a row.
         char keyChar = e.getKeyChar();
         int modifiers = e.getModifiers();
-        int row = -1;
+        int row = AutoCompleteTextFieldModel.INVALID_ROW;
 
         // The same rule as in processWithoutMatching applies here: only no modifier or Shift alone
         // (mask 1) is accepted.
@@ -852,7 +852,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             // set the matched string to blank but copy the new character
             m_matchedSoFar.setLength(0);
             row = m_model.getIndexOfMatchingEntry((e.getKeyChar()+""));
-            if(row == -1) {
+            if(row == AutoCompleteTextFieldModel.INVALID_ROW) {
                 // the new text couldn't be constructed of a match from the original AND the character just hit,
                 // so blank out the text field but set the list model to point at -1 (i.e., deselected)
                 setText(null);
@@ -899,9 +899,9 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
                 e.consume();
                 // ... and if there is no partial matched string, set the value of the model row to -1 (i.e., deselected)
                 // but if there is a valid partial matched string, then just do nothing at all
-                if(m_matchedSoFar.length()==0 && m_currentRow!=-1) {
+                if(m_matchedSoFar.length()==0 && m_currentRow!=AutoCompleteTextFieldModel.INVALID_ROW) {
                     m_previousRow = m_currentRow;
-                    m_currentRow = -1;
+                    m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
                     fireItemSelectedActionEvent();
                 }
                 return;
@@ -909,14 +909,14 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             else {
                 // otherwise, we are appending the last character to the end of the search list
                 row = m_model.getIndexOfMatchingEntry(m_matchedSoFar.toString()+e.getKeyChar());
-                if(row == -1) {
+                if(row == AutoCompleteTextFieldModel.INVALID_ROW) {
                     blinkButton();
                     e.consume();
                     // ... and if there is no partial matched string, set the value of the model row to -1 (i.e., deselected)
                     // but if there is a valid partial matched string, then just do nothing at all
-                    if(m_matchedSoFar.length()==0 && m_currentRow!=-1) {
+                    if(m_matchedSoFar.length()==0 && m_currentRow!=AutoCompleteTextFieldModel.INVALID_ROW) {
                         m_previousRow = m_currentRow;
-                        m_currentRow = -1;
+                        m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
                         fireItemSelectedActionEvent();
                     }
                     return;
@@ -931,14 +931,14 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
             m_textField.setText("");
             if(m_overrideToolTip)
                 setToolTipText("");
-            if(m_currentRow != -1) {
+            if(m_currentRow != AutoCompleteTextFieldModel.INVALID_ROW) {
                 m_previousRow = m_currentRow;
-                m_currentRow = -1;
+                m_currentRow = AutoCompleteTextFieldModel.INVALID_ROW;
                 fireItemSelectedActionEvent();
             }
             e.consume();
             if(m_listWindow != null)
-                m_listWindow.setSelectedRow(-1);
+                m_listWindow.setSelectedRow(AutoCompleteTextFieldModel.INVALID_ROW);
             return;
         }
 
@@ -1332,7 +1332,7 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
          * just clears it.
          */
         protected void setSelectedRow(int row) {
-            if(row == -1) {
+            if(row == AutoCompleteTextFieldModel.INVALID_ROW) {
                 m_table.getSelectionModel().clearSelection();
                 return;
             }
@@ -1447,8 +1447,8 @@ public class AutoCompleteTextField extends WhiteUnfocusablePanel
     /**
      * -1 means no row is selected. Every change to it first saves the old value in m_previousRow.
      */
-    protected int m_currentRow=-1; // currently selected row, for key searches
-    protected int m_previousRow=-1;
+    protected int m_currentRow=AutoCompleteTextFieldModel.INVALID_ROW; // currently selected row, for key searches
+    protected int m_previousRow=AutoCompleteTextFieldModel.INVALID_ROW;
     protected StringBuffer m_matchedSoFar=null; // matched string so far, for key searches
     private ListWindow m_listWindow=null;
     protected MaximumCharTextField m_textField=null;

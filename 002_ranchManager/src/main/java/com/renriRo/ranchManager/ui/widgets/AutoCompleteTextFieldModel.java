@@ -145,7 +145,7 @@ public abstract class AutoCompleteTextFieldModel extends AbstractTableModel
 		if ( left > right )
 		{
 			// Empty range: no element starts with the key.
-			return -1;
+			return INVALID_ROW;
 		}
 			
 		// Ordering uses compareToIgnoreCase on toString, so m_data must be sorted the same way or
