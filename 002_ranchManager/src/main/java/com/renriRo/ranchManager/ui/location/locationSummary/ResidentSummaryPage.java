@@ -799,9 +799,9 @@ public class ResidentSummaryPage
             // move the children records to the new location.
             Resident childMoveRecords[] = new Resident[childRecords.size()];
             childRecords.copyInto(childMoveRecords);
-            LocationEntityTypeManager entityTypeManager1 = (LocationEntityTypeManager)
+            LocationEntityTypeManager childEntityTypeManager = (LocationEntityTypeManager)
               RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-            errors = entityTypeManager1.moveResidents(childMoveRecords);
+            errors = childEntityTypeManager.moveResidents(childMoveRecords);
           }
 
           // database operations are done so send a message to the datamodel

@@ -656,7 +656,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
                     Resident[] childMoveRecords = new Resident[childRecords.size()];
                     childRecords.copyInto(childMoveRecords);
 
-                    LocationEntityTypeManager locationEntityTypeManager1 = (LocationEntityTypeManager) RanchManagerDataModel.getInstance().retrieveDataCategory(
+                    LocationEntityTypeManager childLocationEntityTypeManager = (LocationEntityTypeManager) RanchManagerDataModel.getInstance().retrieveDataCategory(
                             "LocationCategory").getEntityTypeManager();
                     // This reassignment replaces the errors from the parent's move.
                     errors = LocationEntityTypeManager.moveResidents(
