@@ -153,10 +153,10 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
         m_contentPanel.add(m_downButton, gc);
         m_downButton.setEnabled(false);
 
-        JLabel tmpLabel = new JLabel(UIMainConstants.loadString("S_AVAILABLE_FIELDS_LABEL"), JLabel.LEFT);
-        UIHelper.updateFont(tmpLabel, Font.BOLD, true);
+        JLabel availableFieldsLabel = new JLabel(UIMainConstants.loadString("S_AVAILABLE_FIELDS_LABEL"), JLabel.LEFT);
+        UIHelper.updateFont(availableFieldsLabel, Font.BOLD, true);
         
-        JPanel tmpPanel = new JPanel(new com.renriRo.ranchManager.ui.widgets.RanchManagerGridBagLayout());
+        JPanel definitionPanel = new JPanel(new com.renriRo.ranchManager.ui.widgets.RanchManagerGridBagLayout());
         GridBagConstraints gc3 = new GridBagConstraints();
         
         gc3.gridx = 0;
@@ -164,22 +164,22 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
         gc3.fill = GridBagConstraints.HORIZONTAL;
         gc3.weightx = 1.0;
         gc3.weighty = 0.0;
-        JLabel tmpDefinitionLabel = new JLabel(UIMainConstants.loadString("S_LABEL_DEFINITION"), JLabel.LEFT);
-        UIHelper.updateFont(tmpDefinitionLabel, Font.BOLD, true);
-        tmpPanel.add(tmpDefinitionLabel, gc3);
+        JLabel definitionLabel = new JLabel(UIMainConstants.loadString("S_LABEL_DEFINITION"), JLabel.LEFT);
+        UIHelper.updateFont(definitionLabel, Font.BOLD, true);
+        definitionPanel.add(definitionLabel, gc3);
         gc3.gridx = 1;
         gc3.weightx = 0.0;
         m_deleteButton = new RolloverToolBarButton(new DeleteAction());
         m_deleteButton.setEnabled(false);
-        tmpPanel.add(m_deleteButton, gc3);
+        definitionPanel.add(m_deleteButton, gc3);
         
         gc.gridx = 0;
         gc.gridy = 0;
         gc.insets = new com.renriRo.ranchManager.ui.widgets.RMInsets(10,5,0,5);
-        m_contentPanel.add(tmpLabel, gc);
+        m_contentPanel.add(availableFieldsLabel, gc);
         
         gc.gridx = 2;
-        m_contentPanel.add(tmpPanel, gc);
+        m_contentPanel.add(definitionPanel, gc);
         
         JPanel columnPanel = new JPanel(new com.renriRo.ranchManager.ui.widgets.RanchManagerGridBagLayout());
         
@@ -191,8 +191,8 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
         gc2.weightx = 0.0;
         gc2.weighty = 0.0;
         gc2.insets = new com.renriRo.ranchManager.ui.widgets.RMInsets(0,0,0,5);
-        JLabel tmpLabel2 = new JLabel(UIMainConstants.loadString("S_FREE_TEXT_LABEL"), JLabel.LEFT);
-        columnPanel.add(tmpLabel2, gc2);
+        JLabel freeTextLabel = new JLabel(UIMainConstants.loadString("S_FREE_TEXT_LABEL"), JLabel.LEFT);
+        columnPanel.add(freeTextLabel, gc2);
         gc2.gridx = 1;
         gc2.weightx = 1.0;
         gc2.insets = new com.renriRo.ranchManager.ui.widgets.RMInsets(0,5,0,5);
@@ -210,9 +210,9 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
         m_contentPanel.add(columnPanel, gc);
         
         gc.gridy = 5;
-        JLabel tmpLabel4 = new JLabel(UIMainConstants.loadString("S_ADD_LINE_SEPARATOR_LABEL"), JLabel.LEFT);
+        JLabel lineSeparatorLabel = new JLabel(UIMainConstants.loadString("S_ADD_LINE_SEPARATOR_LABEL"), JLabel.LEFT);
         gc.insets = new com.renriRo.ranchManager.ui.widgets.RMInsets(0,5,0,5);
-        m_contentPanel.add(tmpLabel4, gc);
+        m_contentPanel.add(lineSeparatorLabel, gc);
         
         JPanel columnCustomizationPanel = new JPanel(new com.renriRo.ranchManager.ui.widgets.RanchManagerGridBagLayout());
         GridBagConstraints gc1 = new GridBagConstraints();
@@ -223,8 +223,8 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
         gc1.weightx = 0.0;
         gc1.weighty = 0.0;
         gc1.insets = new com.renriRo.ranchManager.ui.widgets.RMInsets(0,0,0,5);
-        JLabel tmpLabel1 = new JLabel(UIMainConstants.loadString("S_SAMPLE_LABEL"), JLabel.LEFT);
-        columnCustomizationPanel.add(tmpLabel1, gc1);
+        JLabel sampleLabel = new JLabel(UIMainConstants.loadString("S_SAMPLE_LABEL"), JLabel.LEFT);
+        columnCustomizationPanel.add(sampleLabel, gc1);
         gc1.gridx = 1;
         gc1.weightx = 1.0;
         gc1.insets = new com.renriRo.ranchManager.ui.widgets.RMInsets(0,5,0,5);
@@ -244,9 +244,9 @@ public class LabelFormatDefinitionGuidePage extends GuidePage implements ListSel
         m_availableList.addListSelectionListener(this);
         m_definitionList.addListSelectionListener(this);
 
-        JButton tmpButton = new JButton(new ResetAction());
+        JButton resetButton = new JButton(new ResetAction());
         // Index 0 places Reset before the guide book's own buttons.
-        m_guideBook.getButtonPanel().add(tmpButton, 0);
+        m_guideBook.getButtonPanel().add(resetButton, 0);
 
         updateSample();
     }
