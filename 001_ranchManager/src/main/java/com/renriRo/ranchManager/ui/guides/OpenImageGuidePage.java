@@ -44,10 +44,10 @@ public class OpenImageGuidePage extends GuidePage {
   public boolean isComplete(MessageHolder messageHolder) {
     try {
       // An empty path gives a File that does not exist, so an empty selection passes this check.
-      File tmpFile = new File(m_projectPathValue.getText());
+      File selectedFile = new File(m_projectPathValue.getText());
       
       // Only an existing directory is refused; a path that does not exist yet is accepted.
-      if (tmpFile.exists() && tmpFile.isDirectory()) {
+      if (selectedFile.exists() && selectedFile.isDirectory()) {
         messageHolder.setMessage(UIMainConstants.loadString("S_FILE_IS_A_DIRECTORY"));
         return false;
       }

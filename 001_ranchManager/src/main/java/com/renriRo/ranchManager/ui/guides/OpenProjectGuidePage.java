@@ -46,11 +46,11 @@ public class OpenProjectGuidePage extends GuidePage {
   public boolean isComplete(MessageHolder messageHolder) {
     try {
       // An empty path gives a File that does not exist, so it passes this check.
-      File tmpFile = new File(m_projectPathValue.getText());
+      File selectedFile = new File(m_projectPathValue.getText());
       
       // Only an existing directory is refused, so a new project file that does not exist yet is
       // accepted.
-      if (tmpFile.exists() && tmpFile.isDirectory()) {
+      if (selectedFile.exists() && selectedFile.isDirectory()) {
         messageHolder.setMessage(UIMainConstants.loadString("S_FILE_IS_A_DIRECTORY"));
         return false;
       }
