@@ -103,10 +103,10 @@ public class BreedInfoPanel extends TitleBorderPanel implements KeyListener, Act
          // failure is printed and skipped, so a broken module silently drops out of the menu
          // rather than stopping the panel.
          try {
-            Object obj = Class.forName(className).newInstance();
+            Object manager = Class.forName(className).newInstance();
 
-            // obj loaded, display it
-            if(obj instanceof PurebredManager) {
+            // manager loaded, display it
+            if(manager instanceof PurebredManager) {
                JMenuItem item = new JMenuItem(moduleNames[idx]);
                m_moduleNameValue.add(item);
             }
