@@ -122,7 +122,7 @@ public class ExportGuidePage extends GuidePage
 				int waitLoopCounter = 0;
 				// Status 0 means still waiting. The counter allows at most 121 one-second polls,
 				// about two minutes, before giving up.
-				while ( rmConduitConfig.checkStatus() == 0 && waitLoopCounter <= 30 * 4 )
+				while ( rmConduitConfig.checkStatus() == RMConduitConfiguration.STATUS_PENDING && waitLoopCounter <= 30 * 4 )
 				{
 					// Swing text is updated here from the worker thread, not the Event Dispatch
 					// Thread.
@@ -132,7 +132,7 @@ public class ExportGuidePage extends GuidePage
 				}
 				// The status is read again after the loop, so a timeout or any value other than 1
 				// counts as failure.
-				if ( rmConduitConfig.checkStatus() == 1 )
+				if ( rmConduitConfig.checkStatus() == RMConduitConfiguration.STATUS_COMPLETE )
 				{
 					LogService.info( this, "Export to Handheld completed successfully!" );
 					m_statusText.setText( m_statusText.getText() + "\nExport to PDA Successful.\nClick on Finish to exit." );

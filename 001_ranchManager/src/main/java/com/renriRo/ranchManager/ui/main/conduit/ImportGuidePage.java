@@ -119,7 +119,7 @@ public class ImportGuidePage extends GuidePage
 				RMConduitConfiguration rmConduitConfig = new RMConduitConfiguration( categories, rhp );
 				// Operation 1 marks the configuration as an import request. Only the configuration
 				// is written, because the handheld supplies the data.
-				rmConduitConfig.setOperation( 1 );
+				rmConduitConfig.setOperation( RMConduitConfiguration.OPERATION_IMPORT );
 				rmConduitConfig.writeConduitConfiguration();
 				//Wait for the conduit to read the file
 				LogService.info( this, "Waiting for handheld..." );
@@ -128,7 +128,7 @@ public class ImportGuidePage extends GuidePage
 				int waitLoopCounter = 0;
 				// Waits while the status is 0, for at most 121 one-second polls (about two
 				// minutes).
-				while ( rmConduitConfig.checkStatus() == 0 && waitLoopCounter <= (30 * 4) )
+				while ( rmConduitConfig.checkStatus() == RMConduitConfiguration.STATUS_PENDING && waitLoopCounter <= (30 * 4) )
 				{
 					m_statusText.setText( m_statusText.getText() + "." );
 					Thread.sleep( 1000 );
@@ -136,7 +136,7 @@ public class ImportGuidePage extends GuidePage
 				}
 				// Status 1 means the handheld has sent its data. A timeout, or any other value,
 				// takes the failure branch.
-				if ( rmConduitConfig.checkStatus() == 1 )
+				if ( rmConduitConfig.checkStatus() == RMConduitConfiguration.STATUS_COMPLETE )
 				{
 					m_statusText.setText( m_statusText.getText() + "\ndata received.\nProcessing data..." );
 					//Read the data from the conduit
@@ -151,13 +151,13 @@ public class ImportGuidePage extends GuidePage
 						rmConduitConfig.writeConduitData();
 						// Status 2 is written after the data, so the handheld reads complete data
 						// once it sees the new status.
-						rmConduitConfig.setStatus( 2 );
+						rmConduitConfig.setStatus( RMConduitConfiguration.STATUS_IMPORT_COMPLETE );
 						rmConduitConfig.writeConduitConfiguration();
 						// The counter is reset so the second wait gets its own budget of up to 121
 						// polls.
 						waitLoopCounter = 0;						
 						//Wait for the handheld to finish the export process back to the handheld
-						while ( rmConduitConfig.checkStatus() == 2 && waitLoopCounter <= 120 )
+						while ( rmConduitConfig.checkStatus() == RMConduitConfiguration.STATUS_IMPORT_COMPLETE && waitLoopCounter <= 120 )
 						{
 							m_statusText.setText( m_statusText.getText() + "." );
 							Thread.sleep( 1000 );
@@ -165,7 +165,7 @@ public class ImportGuidePage extends GuidePage
 						}
 						// After the re-export, success is signalled by the status going back to 1;
 						// a timeout that leaves it at 2 counts as failure.
-						if ( rmConduitConfig.checkStatus() == 1 )
+						if ( rmConduitConfig.checkStatus() == RMConduitConfiguration.STATUS_COMPLETE )
 						{
 							m_statusText.setText( m_statusText.getText() + "\nImport from PDA Successful.\nClick on Finish to exit." );
 							LogService.info( this, "Synch to Handheld completed successfully!" );

@@ -172,7 +172,7 @@ public class ImportRestoreGuidePage extends GuidePage
 					new RMConduitConfiguration("BEEF", fileName);
 
 				// Set the operation type
-				rmConduitConfig.setOperation(1);
+				rmConduitConfig.setOperation(RMConduitConfiguration.OPERATION_IMPORT);
 
 				// Write the conduit configuration
 				rmConduitConfig.writeConduitConfiguration();
