@@ -179,9 +179,9 @@ public class OpenProjectDialog extends JDialog implements ActionListener, ListSe
     }
 
     @Override
-    public void actionPerformed( ActionEvent arg0 )
+    public void actionPerformed( ActionEvent event )
     {
-        if(arg0.getSource() == m_okButton)
+        if(event.getSource() == m_okButton)
         {
             // Detaching every listener first keeps a second click or list event from touching the
             // dialog while it is being disposed.
@@ -193,7 +193,7 @@ public class OpenProjectDialog extends JDialog implements ActionListener, ListSe
             setVisible( false );
             dispose();
         }
-        else if(arg0.getSource() == m_browseButton)
+        else if(event.getSource() == m_browseButton)
         {
             FileDialog fc = new FileDialog( this );
             fc.setDirectory( RanchManagerApplication.RM_OPEN_DATA_FOLDER );
