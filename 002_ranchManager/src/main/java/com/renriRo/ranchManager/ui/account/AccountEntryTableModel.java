@@ -770,5 +770,5 @@ public class AccountEntryTableModel implements RanchManagerTableModel, Printable
     private int m_sortDirection = 1;
     private int m_sortMember = AccountEntryTableHolder.SORT_DATE;
     private double m_totalCount = 0;
-    private int m_accountType = 0;
+    private int m_accountType = Account.TYPE_INCOME;
 }

@@ -552,7 +552,7 @@ public class EditEntryDialog extends JDialog
 	}
 
 	private boolean m_cancelled = true;
-	private int m_accountType = 0;
+	private int m_accountType = Account.TYPE_INCOME;
 
 	private DateEntryField m_entryDateValue = null;
 	private AutoCompleteTextField m_accountValue = null;

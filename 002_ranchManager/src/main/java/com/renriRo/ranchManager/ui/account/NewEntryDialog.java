@@ -732,7 +732,7 @@ public class NewEntryDialog extends JDialog
   //
   private boolean              m_cancelled       = true;
   // 0 for an income entry, 1 for an expense entry
-  private int                  m_accountType     = 0;
+  private int                  m_accountType     = Account.TYPE_INCOME;
   private Owner                m_owner           = null;
   private DateEntryField       m_entryDateValue  = null;
   private AutoCompleteTextField m_accountValue    = null;
