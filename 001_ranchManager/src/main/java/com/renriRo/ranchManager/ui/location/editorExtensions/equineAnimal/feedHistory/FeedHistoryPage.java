@@ -494,8 +494,8 @@ public class FeedHistoryPage extends EditorExtension implements MouseListener
      */
     public ReportSegment[] getReportSegments()
     {
-        ReportSegment[] retMe = new ReportSegment[2];
-        retMe[0] = new HeaderSegment(getTitle());
+        ReportSegment[] segments = new ReportSegment[2];
+        segments[0] = new HeaderSegment(getTitle());
         // A report always covers January 1, 1970 through today, regardless of the dates in the
         // on-screen filter.
         Date startDate = new Date();
@@ -507,9 +507,9 @@ public class FeedHistoryPage extends EditorExtension implements MouseListener
         // resorted before it is handed to the segment.
         FeedHistorySummaryTableModel model = new FeedHistorySummaryTableModel(null, m_entity, startDate, endDate);
         model.resort();
-        retMe[1] = new TableSegment(null, model, new FeedHistorySummaryTableCellPrintRenderer());
-        ((TableSegment)retMe[1]).setFooter(new FeedHistorySummaryPrintFooter(model.getTotalCost()));
-        return retMe;
+        segments[1] = new TableSegment(null, model, new FeedHistorySummaryTableCellPrintRenderer());
+        ((TableSegment)segments[1]).setFooter(new FeedHistorySummaryPrintFooter(model.getTotalCost()));
+        return segments;
     }
     
     /** An inner action class to support the Delete button of the table.
