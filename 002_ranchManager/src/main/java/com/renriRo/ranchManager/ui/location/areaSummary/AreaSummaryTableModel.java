@@ -199,7 +199,7 @@ public class AreaSummaryTableModel
      */
     public void populateInitialData(Vector data)
     {
-        LocationTableHolder rValue;
+        LocationTableHolder locationHolder;
 
         if (m_sortedData != null)
             m_sortedData.removeAllElements();
@@ -211,8 +211,8 @@ public class AreaSummaryTableModel
             Location    location = null;
 
             location = (Location) data.elementAt(x);
-            rValue   = new LocationTableHolder(location);
-           m_sortedData.addSortedElement(rValue);
+            locationHolder   = new LocationTableHolder(location);
+           m_sortedData.addSortedElement(locationHolder);
         }
 
         resort();
