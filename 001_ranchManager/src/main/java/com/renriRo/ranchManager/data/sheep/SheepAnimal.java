@@ -936,11 +936,11 @@ public class SheepAnimal implements AnimalType
 		m_imageIndex = RMXMLFile.getIntAttribute(buffer, "m_imageIndex");
 
 		// Read String[] from stored XML in the buffer - m_imageFiles ===
-		String strTemp = RMXMLFile.getStringAttribute(buffer, "m_imageFiles");
+		String imageFileData = RMXMLFile.getStringAttribute(buffer, "m_imageFiles");
 		// An absent or blank m_imageFiles attribute leaves m_imageFiles as it was, the empty array
 		// by default; otherwise the attribute holds a nested list whose count sizes the array.
-		if(strTemp!=null && !strTemp.trim().equals("")){
-                                RMXMLBuffer imageBuffer = new RMXMLBuffer(strTemp);
+		if(imageFileData!=null && !imageFileData.trim().equals("")){
+                                RMXMLBuffer imageBuffer = new RMXMLBuffer(imageFileData);
                                 int count = imageBuffer.readThroughListCount();
                                 m_imageFiles = new String[count];
                                 for(int idx=0;idx<m_imageFiles.length;idx++){
@@ -954,9 +954,9 @@ public class SheepAnimal implements AnimalType
 		String regNumber = RMXMLFile.getStringAttribute(buffer, "m_registrationNumber");
 		// The PurebredData section follows the attributes. The registration number comes from the
 		// animal's attributes and is pushed into the purebred data after it is built.
-		String temp = file.readThrough("PurebredData");
+		String purebredData = file.readThrough("PurebredData");
 		// Start m_pureBreadData Reading attributes from the buffer ==
-		RMXMLBuffer xmlBuffer = new RMXMLBuffer(temp);
+		RMXMLBuffer xmlBuffer = new RMXMLBuffer(purebredData);
 		String attrs = xmlBuffer.readAttributes();
 		String moduleType = RMXMLBuffer.getStringAttribute(attrs, "m_moduleType");
 		// Only the module type "DefaultPurebredData" is built here; with any other type
@@ -964,7 +964,7 @@ public class SheepAnimal implements AnimalType
 		// setRegistrationNumber call below depends on it being set.
 		if(moduleType.equals("DefaultPurebredData")){
 			DefaultPurebredData newData = new DefaultPurebredData();
-			newData.readXML(temp);
+			newData.readXML(purebredData);
 			m_pureBreadData = newData;
 		}
 		// End  m_pureBreadData Reading attributes from the buffer ==
@@ -1007,20 +1007,20 @@ public class SheepAnimal implements AnimalType
 			// Each event is read as a separate buffer and dispatched on m_eventClassType; an
 			// unlisted type is neither stored nor counted in missed, so its slot stays null and is
 			// kept after trimming.
-			String temp2 = file.readThrough("AnimalEvent");
-			xmlBuffer = new RMXMLBuffer(temp2);
+			String eventData = file.readThrough("AnimalEvent");
+			xmlBuffer = new RMXMLBuffer(eventData);
 			attrs = xmlBuffer.readAttributes();
 			moduleType = RMXMLBuffer.getStringAttribute(attrs, "m_eventClassType");
 			if(moduleType.equals("AIAnimalEvent")){
 				AIAnimalEvent newEvent = new AIAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("AnimalCalvedEvent")){
 				// lambed and drafted events are only kept in sync mode 1
 				if(RMSynchManager.SYNCH_MODE==1){
 					AnimalLambedEvent newEvent = new AnimalLambedEvent();
-					newEvent.readXML(temp2);
+					newEvent.readXML(eventData);
 					// Writing to idx as well as idx-missed puts the same event in both slots when
 					// earlier events were skipped; the idx slot is later overwritten by a
 					// following event or cut off by the trim.
@@ -1031,13 +1031,13 @@ public class SheepAnimal implements AnimalType
 			}
 			else if(moduleType.equals("AnimalDeathEvent")){
 				AnimalDeathEvent newEvent = new AnimalDeathEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("AnimalDraftedEvent")){
 				if(RMSynchManager.SYNCH_MODE==1){
 					AnimalDraftedEvent newEvent = new AnimalDraftedEvent();
-					newEvent.readXML(temp2);
+					newEvent.readXML(eventData);
 					m_animalEventData[idx] = newEvent;
 					m_animalEventData[idx-missed] = newEvent;
 				}
@@ -1045,67 +1045,67 @@ public class SheepAnimal implements AnimalType
 			}
 			else if(moduleType.equals("CustomAnimalEvent")){
 				CustomAnimalEvent newEvent = new CustomAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("EmbryoTransplantEvent")){
 				EmbryoTransplantEvent newEvent = new EmbryoTransplantEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("InitialAnimalEvent")){
 				InitialAnimalEvent newEvent = new InitialAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("ShearAnimalEvent")){
 				ShearAnimalEvent newEvent = new ShearAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("PregCheckAnimalEvent")){
 				PregCheckAnimalEvent newEvent = new PregCheckAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("PurchaseAnimalEvent")){
 				PurchaseAnimalEvent newEvent = new PurchaseAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("ScoreAnimalEvent")){
 				ScoreAnimalEvent newEvent = new ScoreAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("SellAnimalEvent")){
 				SellAnimalEvent newEvent = new SellAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("ShowAnimalEvent")){
 				ShowAnimalEvent newEvent = new ShowAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("TreatAnimalEvent")){
 				TreatAnimalEvent newEvent = new TreatAnimalEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
 			else if(moduleType.equals("ReminderEvent")){
 				ReminderEvent newEvent = new ReminderEvent();
-				newEvent.readXML(temp2);
+				newEvent.readXML(eventData);
 				m_animalEventData[idx-missed] = newEvent;
 			}
                         else if(moduleType.equals("ParasiteTestsEvent")){
                                 ParasiteTestsEvent newEvent = new ParasiteTestsEvent();
-                                newEvent.readXML(temp2);
+                                newEvent.readXML(eventData);
                                 m_animalEventData[idx-missed] = newEvent;
                         }
                         else if(moduleType.equals("WeighAnimalEvent")){
                                 WeighAnimalEvent newEvent = new WeighAnimalEvent();
-                                newEvent.readXML(temp2);
+                                newEvent.readXML(eventData);
                                 m_animalEventData[idx-missed] = newEvent;
                         }
 
