@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.goat.editor;
 
+import com.renriRo.ranchManager.data.goat.AgeCategory;
 import com.renriRo.ranchManager.ui.goat.UIConstants;
 import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.EnumTableModel;
@@ -17,25 +18,25 @@ public class AgeCategoryTableModel extends EnumTableModel
 		// Items are inserted through the sorted vector, so their order in the list comes from the
 		// sort, not from insertion order.
 		m_data = new SortedVector();
-		EnumItem calf = new EnumItem(0, UIConstants.loadString("S_AGE_CALF"));
+		EnumItem calf = new EnumItem(AgeCategory.CALF, UIConstants.loadString("S_AGE_CALF"));
 		m_data.addSortedElement(calf);
 
 		EnumItem yearling =
-			new EnumItem(1, UIConstants.loadString("S_AGE_YEARLING"));
+			new EnumItem(AgeCategory.YEARLING, UIConstants.loadString("S_AGE_YEARLING"));
 		m_data.addSortedElement(yearling);
 
 		EnumItem twoYear =
-			new EnumItem(2, UIConstants.loadString("S_AGE_TWO_YEAR"));
+			new EnumItem(AgeCategory.TWO_YEAR, UIConstants.loadString("S_AGE_TWO_YEAR"));
 		m_data.addSortedElement(twoYear);
 
 		EnumItem threeYear =
-			new EnumItem(3, UIConstants.loadString("S_AGE_THREE_YEAR"));
+			new EnumItem(AgeCategory.THREE_YEAR, UIConstants.loadString("S_AGE_THREE_YEAR"));
 		m_data.addSortedElement(threeYear);
 
-		EnumItem adult = new EnumItem(4, UIConstants.loadString("S_AGE_ADULT"));
+		EnumItem adult = new EnumItem(AgeCategory.ADULT, UIConstants.loadString("S_AGE_ADULT"));
 		m_data.addSortedElement(adult);
 
-		EnumItem all = new EnumItem(5, UIConstants.loadString("S_ALL"));
+		EnumItem all = new EnumItem(AgeCategory.ALL, UIConstants.loadString("S_ALL"));
 		m_data.addSortedElement(all);
 
 		m_title = UIConstants.loadString("S_AGE_LABEL");
