@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.goat.animalSales;
 
+import com.renriRo.ranchManager.data.goat.AgeCategory;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.goat.SaleEvent;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
@@ -63,7 +64,7 @@ public class SalesReportsPage extends JPanel
      */
     String m_owner = "-1";
     int m_gender = 3;
-    int m_age = 5;
+    int m_age = AgeCategory.ALL;
     int m_resultType = 0;
     int m_startYear = 1;
     int m_endYear = 10;
@@ -215,7 +216,7 @@ public class SalesReportsPage extends JPanel
             m_gender = 3;
             if (m_genderValue.getCurrentlySelectedRow() != null)
                 m_gender = ((EnumItem) m_genderValue.getCurrentlySelectedRow()).enumValue;
-            m_age = 5;
+            m_age = AgeCategory.ALL;
             if (m_ageValue.getCurrentlySelectedRow() != null)
                 m_age = ((EnumItem) m_ageValue.getCurrentlySelectedRow()).enumValue;
             m_resultType = 0;
@@ -314,29 +315,29 @@ public class SalesReportsPage extends JPanel
         {
             // Age 4 keeps only animals older than 3; age 0 keeps animals aged 0 or less; ages 1 to
             // 3 must match exactly.
-            if (m_age == 5)  // all animals, no age restrictions
+            if (m_age == AgeCategory.ALL)  // all animals, no age restrictions
                 ;
-            else if (m_age == 4) // polled, only get older than 3
+            else if (m_age == AgeCategory.ADULT) // polled, only get older than 3
             {
                 if (animal.getAgeForYear(idx) <= 3)
                     continue;
             }
-            else if (m_age == 0) // calves only
+            else if (m_age == AgeCategory.CALF) // calves only
             {
                 if (animal.getAgeForYear(idx) > 0)
                     continue;
             }
-            else if (m_age == 1) // 1 year olds
+            else if (m_age == AgeCategory.YEARLING) // 1 year olds
             {
                 if (animal.getAgeForYear(idx) != 1)
                     continue;
             }
-            else if (m_age == 2) // 2 year olds
+            else if (m_age == AgeCategory.TWO_YEAR) // 2 year olds
             {
                 if (animal.getAgeForYear(idx) != 2)
                     continue;
             }
-            else if (m_age == 3) // 3 year olds
+            else if (m_age == AgeCategory.THREE_YEAR) // 3 year olds
             {
                 if (animal.getAgeForYear(idx) != 3)
                     continue;
