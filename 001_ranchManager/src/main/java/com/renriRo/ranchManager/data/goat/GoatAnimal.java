@@ -430,7 +430,7 @@ public class GoatAnimal implements AnimalType {
     /**
      * The horns data for this animal
      */
-    private int m_horns = 2;
+    private int m_horns = Horns.HORNED;
 
     private int                    m_gender = 1;
 

@@ -2032,7 +2032,7 @@ public class GoatAnimalTypeManager implements EntityTypeManager
 
             unknownAnimal.setUniqueId( goatAnimalCategory.getNextSequenceNumber() );
             unknownAnimalId = unknownAnimal.getUniqueId();
-            unknownAnimal.setHorns(0);
+            unknownAnimal.setHorns(Horns.POLLED);
 
             Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("GoatBreedCategory").getEntityIds();
             if (breedIds.hasMoreElements())
