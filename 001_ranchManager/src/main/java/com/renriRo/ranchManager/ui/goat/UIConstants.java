@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.goat;
 
+import com.renriRo.ranchManager.data.goat.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.utils.UIHelper;
 
@@ -1220,22 +1221,22 @@ public class UIConstants {
 	{
 		switch( id )
 		{
-			case 0:
+			case PurebredPercentage.PURE_BREAD:
 				return UIConstants.loadString( UIConstants.S_PURE_BREAD );
-			case 1:
+			case PurebredPercentage.FULL_BLOOD:
 				return UIConstants.loadString( UIConstants.S_FULL_BLOOD );
-			case 2:
+			case PurebredPercentage.THREE_QUARTER_BLOOD:
 				return UIConstants.loadString( UIConstants.S_THREE_QUARTER_BLOOD );
 			// The codes are not contiguous in value order: 3 means "other" and 5 has no entry.
 			// These codes must stay in step with loadShortPercentageString, which uses the same
 			// numbering.
-			case 4:
+			case PurebredPercentage.SEVEN_EIGHTS:
 				return UIConstants.loadString( UIConstants.S_SEVEN_EIGHTS );
-			case 6:
+			case PurebredPercentage.ONE_HALF:
 				return UIConstants.loadString( UIConstants.S_ONE_HALF );
-			case 7:
+			case PurebredPercentage.MIXED:
 				return UIConstants.loadString( UIConstants.S_MIXED );
-			case 3:
+			case PurebredPercentage.OTHER:
 				return UIConstants.loadString( UIConstants.S_PERCENTAGE_OTHER );
 
 		}
@@ -1246,19 +1247,19 @@ public class UIConstants {
 	{
 		switch( id )
 		{
-			case 0:
+			case PurebredPercentage.PURE_BREAD:
 				return "PB"; //$NON-NLS-1$
-			case 1:
+			case PurebredPercentage.FULL_BLOOD:
 				return "FB"; //$NON-NLS-1$
-			case 2:
+			case PurebredPercentage.THREE_QUARTER_BLOOD:
 				return "3/4"; //$NON-NLS-1$
-			case 4:
+			case PurebredPercentage.SEVEN_EIGHTS:
 				return "7/8"; //$NON-NLS-1$
-			case 6:
+			case PurebredPercentage.ONE_HALF:
 				return "1/2"; //$NON-NLS-1$
-			case 7:
+			case PurebredPercentage.MIXED:
 				return "X"; //$NON-NLS-1$
-			case 3:
+			case PurebredPercentage.OTHER:
 				// Code 3 ("other") has a single-space abbreviation, so columns keep a visible cell
 				// without a label. An unknown code gives "?".
 				return " "; //$NON-NLS-1$
