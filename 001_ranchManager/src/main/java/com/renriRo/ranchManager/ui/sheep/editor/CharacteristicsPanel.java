@@ -256,7 +256,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         m_sireValue.setText ( UIMainConstants.loadString ( "S_UNKNOWN" ) );
         m_sireValue.addKeyListener ( this );
         m_sireValue.addActionListener ( this );
-        final RolloverToolBarButton tpButton = new RolloverToolBarButton ( new NewAction ( NewAction.SIRE , UIConstants.loadString ( "S_CREATE_SIRE" ) ) );
+        final RolloverToolBarButton tpSireButton = new RolloverToolBarButton ( new NewAction ( NewAction.SIRE , UIConstants.loadString ( "S_CREATE_SIRE" ) ) );
         final JPanel tpSirePanel = new JPanel ( new RanchManagerGridBagLayout () );
         GridBagConstraints tpPanelConstraints = new GridBagConstraints ();
         tpPanelConstraints.gridx = 0;
@@ -269,7 +269,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         tpPanelConstraints.weightx = 0.0;
         tpPanelConstraints.fill = GridBagConstraints.NONE;
         tpPanelConstraints.insets = new RMInsets ( 0 , 2 , 0 , 0 );
-        tpSirePanel.add ( tpButton , tpPanelConstraints );
+        tpSirePanel.add ( tpSireButton , tpPanelConstraints );
         tpConstraints.insets = new RMInsets ( 0 , 2 , 5 , 2 );
         add ( tpSirePanel , tpConstraints );
         tpConstraints.gridy = 2;
@@ -277,7 +277,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         m_damValue.setText ( UIMainConstants.loadString ( "S_UNKNOWN" ) );
         m_damValue.addKeyListener ( this );
         m_damValue.addActionListener ( this );
-        final RolloverToolBarButton tpButton1 = new RolloverToolBarButton ( new NewAction ( NewAction.DAM , UIConstants.loadString ( "S_CREATE_DAM" ) ) );
+        final RolloverToolBarButton tpDamButton = new RolloverToolBarButton ( new NewAction ( NewAction.DAM , UIConstants.loadString ( "S_CREATE_DAM" ) ) );
         final JPanel tpDamPanel = new JPanel ( new RanchManagerGridBagLayout () );
         tpPanelConstraints = new GridBagConstraints ();
         tpPanelConstraints.gridx = 0;
@@ -290,7 +290,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         tpPanelConstraints.weightx = 0.0;
         tpPanelConstraints.fill = GridBagConstraints.NONE;
         tpPanelConstraints.insets = new RMInsets ( 0 , 2 , 0 , 0 );
-        tpDamPanel.add ( tpButton1 , tpPanelConstraints );
+        tpDamPanel.add ( tpDamButton , tpPanelConstraints );
         tpConstraints.insets = new RMInsets ( 0 , 2 , 5 , 2 );
         add ( tpDamPanel , tpConstraints );
         // Purebred listeners must exist before any checkbox change listener is added below,
@@ -302,7 +302,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         m_surrogateDamValue.setText ( UIMainConstants.loadString ( "S_UNKNOWN" ) );
         m_surrogateDamValue.addKeyListener ( this );
         m_surrogateDamValue.addActionListener ( this );
-        final RolloverToolBarButton tpButton24 = new RolloverToolBarButton ( new NewAction ( NewAction.SURROGATE_DAM , UIConstants.loadString ( "S_CREATE_SURROGATE_DAM" ) ) );
+        final RolloverToolBarButton tpSurrogateButton = new RolloverToolBarButton ( new NewAction ( NewAction.SURROGATE_DAM , UIConstants.loadString ( "S_CREATE_SURROGATE_DAM" ) ) );
         final JPanel tpSurrogatePanel = new JPanel ( new RanchManagerGridBagLayout () );
         tpPanelConstraints = new GridBagConstraints ();
         tpPanelConstraints.gridx = 0;
@@ -315,7 +315,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
         tpPanelConstraints.weightx = 0.0;
         tpPanelConstraints.fill = GridBagConstraints.NONE;
         tpPanelConstraints.insets = new RMInsets ( 0 , 2 , 0 , 0 );
-        tpSurrogatePanel.add ( tpButton24 , tpPanelConstraints );
+        tpSurrogatePanel.add ( tpSurrogateButton , tpPanelConstraints );
         tpConstraints.insets = new RMInsets ( 0 , 2 , 5 , 2 );
         add ( tpSurrogatePanel , tpConstraints );
 
