@@ -58,19 +58,19 @@ public class HerdDamPrintFooter extends TableFooter
 		setBackground(FOOTER_COLOR);
 		setOpaque(true);
 		
-		JLabel l1 = new JLabel(UIConstants.loadString("S_OWNED_STATUS_TITLE"), SwingConstants.RIGHT);
-		l1.setFont(FOOTER_FONT);
-		JLabel l2 = new JLabel(UIConstants.loadString("S_MANAGED_STATUS_TITLE"), SwingConstants.RIGHT);
-		l2.setFont(FOOTER_FONT);
-		JLabel l3 = new JLabel(UIConstants.loadString("S_TOTAL_STATUS_TITLE"), SwingConstants.RIGHT);
-		l3.setFont(FOOTER_FONT);
+		JLabel ownedLabel = new JLabel(UIConstants.loadString("S_OWNED_STATUS_TITLE"), SwingConstants.RIGHT);
+		ownedLabel.setFont(FOOTER_FONT);
+		JLabel managedLabel = new JLabel(UIConstants.loadString("S_MANAGED_STATUS_TITLE"), SwingConstants.RIGHT);
+		managedLabel.setFont(FOOTER_FONT);
+		JLabel totalLabel = new JLabel(UIConstants.loadString("S_TOTAL_STATUS_TITLE"), SwingConstants.RIGHT);
+		totalLabel.setFont(FOOTER_FONT);
 		
-		JLabel l4 = new JLabel(m_owned, SwingConstants.CENTER);
-		l4.setFont(FOOTER_FONT);
-		JLabel l5 = new JLabel(m_managed, SwingConstants.CENTER);
-		l5.setFont(FOOTER_FONT);
-		JLabel l6 = new JLabel(m_total, SwingConstants.CENTER);
-		l6.setFont(FOOTER_FONT);
+		JLabel ownedValue = new JLabel(m_owned, SwingConstants.CENTER);
+		ownedValue.setFont(FOOTER_FONT);
+		JLabel managedValue = new JLabel(m_managed, SwingConstants.CENTER);
+		managedValue.setFont(FOOTER_FONT);
+		JLabel totalValue = new JLabel(m_total, SwingConstants.CENTER);
+		totalValue.setFont(FOOTER_FONT);
 		
 		gc.gridx = 0;
 		gc.gridy = 0;
@@ -100,21 +100,21 @@ public class HerdDamPrintFooter extends TableFooter
 		add(new ReportSeparator(1), gc);
 		gc.gridx++;
 		gc.insets = new RMInsets(0, 5, 0, 5);
-		add(l1, gc);
+		add(ownedLabel, gc);
 		gc.gridx++;
-		add(l4, gc);
-		gc.gridx++;
-		add(new ReportSeparator(1), gc);
-		gc.gridx++;
-		add(l2, gc);
-		gc.gridx++;
-		add(l5, gc);
+		add(ownedValue, gc);
 		gc.gridx++;
 		add(new ReportSeparator(1), gc);
 		gc.gridx++;
-		add(l3, gc);
+		add(managedLabel, gc);
 		gc.gridx++;
-		add(l6, gc);
+		add(managedValue, gc);
+		gc.gridx++;
+		add(new ReportSeparator(1), gc);
+		gc.gridx++;
+		add(totalLabel, gc);
+		gc.gridx++;
+		add(totalValue, gc);
 		
 		gc.gridy = 2;
 		gc.gridx = 1;
