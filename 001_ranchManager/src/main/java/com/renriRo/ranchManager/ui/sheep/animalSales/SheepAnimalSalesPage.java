@@ -505,7 +505,7 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 	/**
 	 * Event fired by the table selection model when a cell has been selected.
 	 */
-	public void valueChanged(ListSelectionEvent par1)
+	public void valueChanged(ListSelectionEvent selectionEvent)
 	{
 	
 		try
@@ -513,7 +513,7 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 			// All three selection models share this listener, so the event source decides which
 			// table's rules apply. In every branch, empty or unselected tables disable the animal
 			// actions.
-			if (par1.getSource() == m_table.getSelectionModel())
+			if (selectionEvent.getSource() == m_table.getSelectionModel())
 			{
 				if (m_tableModel.getRowCount() == 0 || m_table.getSelectedRow() == -1)
 				{
@@ -596,7 +596,7 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 				return;				
 			}
 
-			if (par1.getSource() == m_summaryTable.getSelectionModel())
+			if (selectionEvent.getSource() == m_summaryTable.getSelectionModel())
 			{
 				// Summary and purchase rows only show past records, so every animal action is
 				// disabled whatever is selected in them.
@@ -631,7 +631,7 @@ public class SheepAnimalSalesPage extends JPanel implements ListSelectionListene
 				return;				
 			}
 
-			if (par1.getSource() == m_purchaseTable.getSelectionModel())
+			if (selectionEvent.getSource() == m_purchaseTable.getSelectionModel())
 			{
 				m_calveAction.setEnabled(false);
 				m_deathAction.setEnabled(false);
