@@ -839,7 +839,7 @@ public class Breed implements ParentEntity, PurebredManager {
 			m_purebredManager = new DefaultPurebredManager();
 			return m_purebredManager;
 		}
-		catch (Throwable ths) {
+		catch (Throwable exc) {
 			throw new RanchManagerSystemException(1008, "Failed to load class: " + m_purebredManagerClass);
 		}
 	}
