@@ -199,9 +199,9 @@ public class DefaultPurebredEditorPage
         m_traitPage.setEntity(entity);
     }
     
-    public void setPercentageValue(int perc) 
+    public void setPercentageValue(int percentage) 
     {
-        m_percentageValue.setText(UIConstants.loadPercentageString(perc));
+        m_percentageValue.setText(UIConstants.loadPercentageString(percentage));
     }
 
     /**
@@ -215,11 +215,11 @@ public class DefaultPurebredEditorPage
         ((DefaultPurebredData)m_entity.getPurebredData()).setDistinguishedDam(
             m_distinguishedDamValue.isSelected());
             
-        EnumItem itm = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
+        EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();
         // With no matching row, the percentage falls back to the value 3 and the typed text is
         // dropped.
-        if (itm != null) {
-            m_entity.getPurebredData().setPercentage(itm.enumValue);
+        if (percentage != null) {
+            m_entity.getPurebredData().setPercentage(percentage.enumValue);
         } else {
             m_entity.getPurebredData().setPercentage(3);
         }
@@ -256,24 +256,24 @@ public class DefaultPurebredEditorPage
      * The same listener is registered on the trait page, so edits there reach it directly with the
      * trait page as the event source.
      */
-    public void addEditorChangeListener(EditorChangeListener lst)
+    public void addEditorChangeListener(EditorChangeListener listener)
     {
-        m_listeners.add(lst);
+        m_listeners.add(listener);
         
         //
         // Forward this on to the trait page.
         //
-        m_traitPage.addEditorChangeListener(lst);
+        m_traitPage.addEditorChangeListener(listener);
     }
     
-    public void removeEditorChangeListener(EditorChangeListener lst)
+    public void removeEditorChangeListener(EditorChangeListener listener)
     {
-        m_listeners.remove(lst);
+        m_listeners.remove(listener);
 
         //
         // Remove this from the trait page listeners as well
         //
-        m_traitPage.removeEditorChangeListener(lst);
+        m_traitPage.removeEditorChangeListener(listener);
     }
 
     protected void fireEditorChangedEvent()
@@ -281,8 +281,8 @@ public class DefaultPurebredEditorPage
         EditorChangeEvent evt = new EditorChangeEvent(this);
         // Iterates by index over the Vector. A listener that removes itself during the callback
         // makes the next listener be skipped.
-        for (int x = 0; x < m_listeners.size(); x++) {
-            ((EditorChangeListener)m_listeners.elementAt(x)).editorChanged(evt);  
+        for (int idx = 0; idx < m_listeners.size(); idx++) {
+            ((EditorChangeListener)m_listeners.elementAt(idx)).editorChanged(evt);  
         }
     }
 
