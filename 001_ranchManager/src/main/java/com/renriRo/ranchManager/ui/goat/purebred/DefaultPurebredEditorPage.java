@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.ui.goat.purebred;
 
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData;
+import com.renriRo.ranchManager.data.goat.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.goat.UIConstants;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
@@ -61,7 +62,7 @@ public class DefaultPurebredEditorPage
             new AutoCompleteTextField(
                 10, new PercentageTableModel());
         m_percentageValue.setText(
-            UIConstants.loadPercentageString(0));
+            UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
         // Both listeners are needed: key releases report edits while typing, and the action event
         // reports Enter or a selection.
         m_percentageValue.addKeyListener(this);
@@ -221,7 +222,7 @@ public class DefaultPurebredEditorPage
         if (percentage != null) {
             m_entity.getPurebredData().setPercentage(percentage.enumValue);
         } else {
-            m_entity.getPurebredData().setPercentage(3);
+            m_entity.getPurebredData().setPercentage(PurebredPercentage.OTHER);
         }
         
         //
