@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.goat.editor;
 
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
+import com.renriRo.ranchManager.data.goat.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.data.goatBreed.Breed;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
@@ -449,7 +450,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
         // The percentage field is given a fixed narrow preferred width, keeping its computed
         // height.
         m_percentageValue.setPreferredSize( new Dimension( 50, m_percentageValue.getPreferredSize().height ) );
-        m_percentageValue.setText( UIConstants.loadPercentageString( 7 ) );
+        m_percentageValue.setText( UIConstants.loadPercentageString( PurebredPercentage.MIXED ) );
         m_percentageValue.addKeyListener( this );
         m_percentageValue.addActionListener( this );
         add( m_percentageValue, gbc );
@@ -1396,7 +1397,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
         if ( percentage != null )
             m_entity.getPurebredData().setPercentage( percentage.enumValue );
         else
-            m_entity.getPurebredData().setPercentage( 3 );
+            m_entity.getPurebredData().setPercentage( PurebredPercentage.OTHER );
 
     }
 
