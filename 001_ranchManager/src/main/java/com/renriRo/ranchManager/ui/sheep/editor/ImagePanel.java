@@ -47,8 +47,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		gc.weightx = 1.0;
 		gc.fill = GridBagConstraints.HORIZONTAL;
 		
-		JPanel tmp = new JPanel();
-		toolBarPanel.add(tmp, gc);
+		toolBarPanel.add(new JPanel(), gc);
 		
 		gc.gridx = 1;
 		gc.weightx = 0;
