@@ -82,35 +82,35 @@ public abstract class AnimalEvent implements Serializable, RandomIOCapable, XMLS
 	public String getCost() {
 		// Each event type keeps its cost in its own getter; types not listed here report "".
 		if (this instanceof SaleEvent) {
-			SaleEvent temp = (SaleEvent) this;
-			return temp.getSaleCost();
+			SaleEvent curEvent = (SaleEvent) this;
+			return curEvent.getSaleCost();
 		} else if (this instanceof AIAnimalEvent) {
-			AIAnimalEvent temp = (AIAnimalEvent) this;
-			return temp.getAICost();
+			AIAnimalEvent curEvent = (AIAnimalEvent) this;
+			return curEvent.getAICost();
 		} else if (this instanceof EmbryoTransplantEvent) {
-			EmbryoTransplantEvent temp = (EmbryoTransplantEvent) this;
-			return temp.getTransplantCost();
+			EmbryoTransplantEvent curEvent = (EmbryoTransplantEvent) this;
+			return curEvent.getTransplantCost();
 		} else if (this instanceof CustomAnimalEvent) {
-			CustomAnimalEvent temp = (CustomAnimalEvent) this;
-			return temp.getCost();
+			CustomAnimalEvent curEvent = (CustomAnimalEvent) this;
+			return curEvent.getCost();
 		} else if (this instanceof TreatAnimalEvent) {
-			TreatAnimalEvent temp = (TreatAnimalEvent) this;
-			return temp.getTreatmentCost();
+			TreatAnimalEvent curEvent = (TreatAnimalEvent) this;
+			return curEvent.getTreatmentCost();
 		} else if (this instanceof PregCheckAnimalEvent) {
-			PregCheckAnimalEvent temp = (PregCheckAnimalEvent) this;
-			return temp.getTestCost();
+			PregCheckAnimalEvent curEvent = (PregCheckAnimalEvent) this;
+			return curEvent.getTestCost();
 		} else if (this instanceof ShowAnimalEvent) {
-			ShowAnimalEvent temp = (ShowAnimalEvent) this;
-			return temp.getShowCost();
+			ShowAnimalEvent curEvent = (ShowAnimalEvent) this;
+			return curEvent.getShowCost();
 		} else if (this instanceof ShearAnimalEvent) {
-			ShearAnimalEvent temp = (ShearAnimalEvent) this;
-			return temp.getShearCost();
+			ShearAnimalEvent curEvent = (ShearAnimalEvent) this;
+			return curEvent.getShearCost();
 		} else if (this instanceof ScoreAnimalEvent) {
-			ScoreAnimalEvent temp = (ScoreAnimalEvent) this;
-			return temp.getScoreCost();
+			ScoreAnimalEvent curEvent = (ScoreAnimalEvent) this;
+			return curEvent.getScoreCost();
 		} else if (this instanceof WeighAnimalEvent) {
-			WeighAnimalEvent temp = (WeighAnimalEvent) this;
-			return temp.getWeighCost();
+			WeighAnimalEvent curEvent = (WeighAnimalEvent) this;
+			return curEvent.getWeighCost();
 		} else {
 			return "";
 		}
