@@ -1339,10 +1339,10 @@ public class GoatAnimal implements AnimalType {
                 // Covers the owner who last managed the animal today, from birth through today,
                 // feed included. A negative total or any failure shows "-" instead of breaking the
                 // table.
-                double temp = getExpensesRelativeToOwner(getLastManagedOwnerForDate(today), getBirthDate(), today, true);
-                if (temp < 0.0)
+                double expenses = getExpensesRelativeToOwner(getLastManagedOwnerForDate(today), getBirthDate(), today, true);
+                if (expenses < 0.0)
                     return "-";
-                return currencyFormat.format(temp);
+                return currencyFormat.format(expenses);
             } catch (Throwable t) {}
             return "-";
         case 56:
@@ -1357,10 +1357,10 @@ public class GoatAnimal implements AnimalType {
                 yearEnd.setYear(currentYear);
                 yearEnd.setMonth(12);
                 yearEnd.setDay(31);
-                double temp = getExpensesRelativeToOwner(getOwnerForYear(currentYear), yearStart, yearEnd, true);
-                if (temp < 0.0)
+                double expenses = getExpensesRelativeToOwner(getOwnerForYear(currentYear), yearStart, yearEnd, true);
+                if (expenses < 0.0)
                     return "-";
-                return currencyFormat.format(temp);
+                return currencyFormat.format(expenses);
             } catch (Throwable error) {}
             return "-";
         default:
@@ -3416,16 +3416,16 @@ public class GoatAnimal implements AnimalType {
 			// failure is rethrown at the end of the catch.
 			if (e.getReasonCode() == 1007) {
 
-				Breed temp = new Breed();
-				temp.setUniqueId(m_breed);
-				temp.setName("Unknown");
+				Breed breed = new Breed();
+				breed.setUniqueId(m_breed);
+				breed.setName("Unknown");
 
 				String lookupID = RanchManagerDataModel.getInstance()
 						.retrieveDataCategory("GoatBreedCategory")
-						.lookupIDByEntity(temp);
+						.lookupIDByEntity(breed);
 
 				// A lookup result of "-1" means no matching "Unknown" breed exists, so one is
-				// added; the id set on temp stays the old m_breed value, so this record is not
+				// added; the id set on breed stays the old m_breed value, so this record is not
 				// marked dirty.
 				if (lookupID.equals("-1")) {
 
@@ -3433,10 +3433,10 @@ public class GoatAnimal implements AnimalType {
 
 						RanchManagerDataModel.getInstance()
 						.retrieveDataCategory("GoatBreedCategory")
-						.addEntity(temp);
+						.addEntity(breed);
 
 						LogService.warning(this, "Had to create new Unknown goat breed to replace deleted one.");
-						return temp;
+						return breed;
 					}
 					catch (Throwable t) {
 
@@ -3489,14 +3489,14 @@ public class GoatAnimal implements AnimalType {
 
 	public boolean willPurebredDataChange (String breedID) {
 
-		Breed temp = (Breed)RanchManagerDataModel.getInstance()
+		Breed newBreed = (Breed)RanchManagerDataModel.getInstance()
 				.retrieveDataCategory("GoatBreedCategory")
 				.loadEntity(breedID);
 
-		PurebredData testObj = temp.createPurebredData();
+		PurebredData testObj = newBreed.createPurebredData();
 
 		// Only a change of PurebredData class counts; with no current data nothing changes. The
-		// breed id must load, since temp is not checked for null.
+		// breed id must load, since newBreed is not checked for null.
 		if (m_pureBreadData == null) {
 
 		}
@@ -3834,11 +3834,11 @@ public class GoatAnimal implements AnimalType {
 		}
 
 		// The animal counts as managed for the year if any of its owners in that year is managed.
-		Owner[] temp = getOwnersForYear(year);
+		Owner[] owners = getOwnersForYear(year);
 
-		for (int i = 0; i < temp.length; i++) {
+		for (int i = 0; i < owners.length; i++) {
 
-			if (temp[i].isManaged()) {
+			if (owners[i].isManaged()) {
 
 				return true;
 			}
