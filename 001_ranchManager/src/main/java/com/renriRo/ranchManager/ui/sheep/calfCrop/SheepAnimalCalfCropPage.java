@@ -789,9 +789,9 @@ public class SheepAnimalCalfCropPage extends JPanel implements ListSelectionList
             if (m_tabbedPane.getSelectedIndex() == 0) {
                 // loop through the full list of items and reselect them
                 for (int idx = 0; idx < (m_tableModel.getRowCount()); idx++) {
-                    SheepAnimal temp = (SheepAnimal) m_tableModel.getObjectAt(idx);
+                    SheepAnimal currentAnimal = (SheepAnimal) m_tableModel.getObjectAt(idx);
                     for (int idx1 = 0; idx1 < selectionIds.length; idx1++) {
-                        if (temp.getUniqueId().equals(selectionIds[idx1])) {
+                        if (currentAnimal.getUniqueId().equals(selectionIds[idx1])) {
                             m_table.addRowSelectionInterval(idx, idx);
                             break;
                         }
