@@ -419,71 +419,71 @@ public class Breed implements ParentEntity, PurebredManager
                     
                     if ( attId.equals( "m_name" ) )
                     {
-                        String tmp = RMXMLFile.getStringAttribute( value, "m_name" ).trim();
+                        String newVal = RMXMLFile.getStringAttribute( value, "m_name" ).trim();
                         
                         // An overwrite message is sent only when the merge decision is 1 and the
                         // value actually differs.
                         if ( mergeDecision.decisionCode == 1 
-                                && ! m_name.equals( tmp ) )
+                                && ! m_name.equals( newVal ) )
                          
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Name", deviceId, mergeDecision.impactedDeviceId );
                 
-                        m_name = tmp;
+                        m_name = newVal;
                     }
                     else if ( attId.equals( "m_memberId" ) )
                     {
-                        String tmp = RMXMLFile.getStringAttribute( value, "m_memberId" ).trim();
+                        String newVal = RMXMLFile.getStringAttribute( value, "m_memberId" ).trim();
                         
                         if ( mergeDecision.decisionCode == 1 
-                                && ! m_memberId.equals( tmp ) )
+                                && ! m_memberId.equals( newVal ) )
                         
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Member ID", deviceId, mergeDecision.impactedDeviceId );
 
-                        m_memberId = tmp;
+                        m_memberId = newVal;
                     }
                     else if ( attId.equals( "m_purebredManagerClass" ) )
                     {
-                        String tmp = RMXMLFile.getStringAttribute( value, "m_purebredManagerClass" ).trim();
+                        String newVal = RMXMLFile.getStringAttribute( value, "m_purebredManagerClass" ).trim();
                         
                         if ( mergeDecision.decisionCode == 1 
-                                && ! m_purebredManagerClass.equals( tmp ) )
+                                && ! m_purebredManagerClass.equals( newVal ) )
                      
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Purebred Module", deviceId, mergeDecision.impactedDeviceId );
                 
-                        m_purebredManagerClass = tmp;
+                        m_purebredManagerClass = newVal;
                     }
                     else if ( attId.equals( "m_weaningPeriod" ) )
                     {
-                        int tmp = RMXMLFile.getIntAttribute( value, "m_weaningPeriod" );
+                        int newVal = RMXMLFile.getIntAttribute( value, "m_weaningPeriod" );
                         
                         if ( mergeDecision.decisionCode == 1 
-                           && m_weaningPeriod != tmp )
+                           && m_weaningPeriod != newVal )
                     
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Weaning Period", deviceId, mergeDecision.impactedDeviceId );
                     
-                        m_weaningPeriod = tmp;
+                        m_weaningPeriod = newVal;
                     }
                     else if ( attId.equals( "m_yearlingPeriod" ) )
                     {
-                        int tmp = RMXMLFile.getIntAttribute( value, "m_yearlingPeriod" );
+                        int newVal = RMXMLFile.getIntAttribute( value, "m_yearlingPeriod" );
                         
                         if ( mergeDecision.decisionCode == 1 
-                           && m_yearlingPeriod != tmp )
+                           && m_yearlingPeriod != newVal )
                      
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Yearling Period", deviceId, mergeDecision.impactedDeviceId );
 
-                        m_yearlingPeriod = tmp;
+                        m_yearlingPeriod = newVal;
                     }
                     else if ( attId.equals( "m_gestationPeriod" ) )
                     {
-                        int tmp = RMXMLFile.getIntAttribute( value, "m_gestationPeriod" );
+                        int newVal = RMXMLFile.getIntAttribute( value, "m_gestationPeriod" );
                         
                         if ( mergeDecision.decisionCode == 1 
-                           && m_gestationPeriod != tmp )
+                           && m_gestationPeriod != newVal )
                      
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Gestation Period", deviceId, mergeDecision.impactedDeviceId );
                     
-                        m_gestationPeriod = tmp;
+                        m_gestationPeriod = newVal;
                     }
 
                     // The local change record is re-tagged with the sending device, so the
