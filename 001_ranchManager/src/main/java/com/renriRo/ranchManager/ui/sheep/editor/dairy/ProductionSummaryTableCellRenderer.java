@@ -43,53 +43,53 @@ public class ProductionSummaryTableCellRenderer implements TableCellRenderer {
 			ret = new JLabel("" + data.getDaysInMilk(), SwingConstants.CENTER);
 			break;
 		case 2: // Total Milk
-			double tmp = data.getTotalMilk();
+			double total = data.getTotalMilk();
 			// Zero or negative totals are shown as "-". Otherwise the value is formatted with the
 			// default locale and up to three fraction digits.
-			if (tmp > 0) {
+			if (total > 0) {
 				NumberFormat format = NumberFormat.getNumberInstance();
 				format.setMaximumFractionDigits(3);
-				ret = new JLabel(format.format(tmp), SwingConstants.CENTER);
+				ret = new JLabel(format.format(total), SwingConstants.CENTER);
 			} else {
 				ret = new JLabel("-", SwingConstants.CENTER);
 			}
 			break;
 		case 3: // Total Fat %
-			tmp = data.getTotalButterFatPercent();
-			if (tmp > 0) {
+			total = data.getTotalButterFatPercent();
+			if (total > 0) {
 				NumberFormat format = NumberFormat.getNumberInstance();
 				format.setMaximumFractionDigits(3);
-				ret = new JLabel(format.format(tmp), SwingConstants.CENTER);
+				ret = new JLabel(format.format(total), SwingConstants.CENTER);
 			} else {
 				ret = new JLabel("-", SwingConstants.CENTER);
 			}
 			break;
 		case 4: // Total Fat
-			tmp = data.getTotalButterFat();
-			if (tmp > 0) {
+			total = data.getTotalButterFat();
+			if (total > 0) {
 				NumberFormat format = NumberFormat.getNumberInstance();
 				format.setMaximumFractionDigits(3);
-				ret = new JLabel(format.format(tmp), SwingConstants.CENTER);
+				ret = new JLabel(format.format(total), SwingConstants.CENTER);
 			} else {
 				ret = new JLabel("-", SwingConstants.CENTER);
 			}
 			break;
 		case 5: // Total Protein %
-			tmp = data.getTotalProteinPercent();
-			if (tmp > 0) {
+			total = data.getTotalProteinPercent();
+			if (total > 0) {
 				NumberFormat format = NumberFormat.getNumberInstance();
 				format.setMaximumFractionDigits(3);
-				ret = new JLabel(format.format(tmp), SwingConstants.CENTER);
+				ret = new JLabel(format.format(total), SwingConstants.CENTER);
 			} else {
 				ret = new JLabel("-", SwingConstants.CENTER);
 			}
 			break;
 		case 6: // Total Protein
-			tmp = data.getTotalProtein();
-			if (tmp > 0) {
+			total = data.getTotalProtein();
+			if (total > 0) {
 				NumberFormat format = NumberFormat.getNumberInstance();
 				format.setMaximumFractionDigits(3);
-				ret = new JLabel(format.format(tmp), SwingConstants.CENTER);
+				ret = new JLabel(format.format(total), SwingConstants.CENTER);
 			} else {
 				ret = new JLabel("-", SwingConstants.CENTER);
 			}
