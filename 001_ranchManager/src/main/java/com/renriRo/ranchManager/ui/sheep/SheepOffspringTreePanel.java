@@ -239,9 +239,9 @@ TreeSelectionListener, EntitySelectionListener, CategoryChangeListener, MouseLis
 			// back into the tree selection.
 			if(event.getSource() == this)
 				return;
-			Object obj = event.getEntity();
-			if(obj instanceof SheepAnimal) {
-				SheepAnimal animal = (SheepAnimal) obj;
+			Object selectedEntity = event.getEntity();
+			if(selectedEntity instanceof SheepAnimal) {
+				SheepAnimal animal = (SheepAnimal) selectedEntity;
 				// A match on the animal this panel already holds only swaps the pedigree view back
 				// in; the tree selection is left as is so the event does not echo back through
 				// valueChanged.
@@ -268,10 +268,10 @@ TreeSelectionListener, EntitySelectionListener, CategoryChangeListener, MouseLis
 			while(rootChildren.hasMoreElements()) {
 				OffspringNode child = (OffspringNode) rootChildren.nextElement();
 				SheepAnimal childEntity = (SheepAnimal) child.getUserObject();
-				if(childEntity.getUniqueId().equals(((SheepAnimal) obj).getUniqueId())) {
+				if(childEntity.getUniqueId().equals(((SheepAnimal) selectedEntity).getUniqueId())) {
 					selectionPath = selectionPath.pathByAddingChild(child);
 					m_sheepTree.setSelectionPath(selectionPath);
-					m_pedigreePanel.setEntity((SheepAnimal)obj);
+					m_pedigreePanel.setEntity((SheepAnimal)selectedEntity);
 					if(m_messagePanelShowing) {
 						int dividerLoc = getDividerLocation();
 						remove(m_messagePanel);
