@@ -1814,20 +1814,20 @@ public class GoatAnimal_v21 implements AnimalType
                 }
                 if ( m_animalEventData[index] instanceof ScoreAnimalEvent )
                 {
-                    ScoreAnimalEvent    saleEvent = (ScoreAnimalEvent) m_animalEventData[index];
-                    if ( !saleEvent.getAnimalWeight().trim().equals("") )
+                    ScoreAnimalEvent    scoreEvent = (ScoreAnimalEvent) m_animalEventData[index];
+                    if ( !scoreEvent.getAnimalWeight().trim().equals("") )
                     {
                         lastWeighDate = m_animalEventData[index].getEventDate();
-                        weight = RanchCalculator.getDoubleFromString(saleEvent.getAnimalWeight());
+                        weight = RanchCalculator.getDoubleFromString(scoreEvent.getAnimalWeight());
                     }
                 }
                 if ( m_animalEventData[index] instanceof WeighAnimalEvent )
                 {
-                    WeighAnimalEvent    saleEvent = (WeighAnimalEvent) m_animalEventData[index];
-                    if ( !saleEvent.getAnimalWeight().trim().equals("") )
+                    WeighAnimalEvent    weighEvent = (WeighAnimalEvent) m_animalEventData[index];
+                    if ( !weighEvent.getAnimalWeight().trim().equals("") )
                     {
                         lastWeighDate = m_animalEventData[index].getEventDate();
-                        weight = RanchCalculator.getDoubleFromString(saleEvent.getAnimalWeight());
+                        weight = RanchCalculator.getDoubleFromString(weighEvent.getAnimalWeight());
                     }
                 }
             }
@@ -1870,16 +1870,16 @@ public class GoatAnimal_v21 implements AnimalType
                 }
                 if ( m_animalEventData[index] instanceof ScoreAnimalEvent )
                 {
-                    ScoreAnimalEvent    saleEvent = (ScoreAnimalEvent) m_animalEventData[index];
-                    if ( !saleEvent.getAnimalWeight().trim().equals("") )
+                    ScoreAnimalEvent    scoreEvent = (ScoreAnimalEvent) m_animalEventData[index];
+                    if ( !scoreEvent.getAnimalWeight().trim().equals("") )
                     {
                         lastWeighDate = m_animalEventData[index].getEventDate();
                     }
                 }
                 if ( m_animalEventData[index] instanceof WeighAnimalEvent )
                 {
-                    WeighAnimalEvent    saleEvent = (WeighAnimalEvent) m_animalEventData[index];
-                    if ( !saleEvent.getAnimalWeight().trim().equals("") )
+                    WeighAnimalEvent    weighEvent = (WeighAnimalEvent) m_animalEventData[index];
+                    if ( !weighEvent.getAnimalWeight().trim().equals("") )
                     {
                         lastWeighDate = m_animalEventData[index].getEventDate();
                     }
