@@ -93,7 +93,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 			DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("SheepAnimalCategory");
 			DataCategory locationCategory = RanchManagerDataModel.getInstance().retrieveDataCategory ("LocationCategory");
 
-			Vector goats = new Vector(50, 25);
+			Vector animals = new Vector(50, 25);
 			sheepCategory.getEntityIds();
 			int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 			RanchCalculator.calendarToDate (new GregorianCalendar());
@@ -101,7 +101,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 			// Configure the progress bar
 			progressModel.setValue(0);
 			progressModel.setMinimum(0);
-			// The bar's range is the total number of goats in the category, not the number of
+			// The bar's range is the total number of sheep in the category, not the number of
 			// locations looped over.
 			progressModel.setMaximum(sheepCategory.getCount());
 			
@@ -133,7 +133,7 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 							{
 								SheepAnimal sheep = (SheepAnimal)residents[x].getAnimal();
 
-								goats.add(sheep);
+								animals.add(sheep);
 
 								// Only a current-year owner whose id is "0" counts as owned. A
 								// sheep with no owner for the year is counted as managed.
@@ -156,8 +156,8 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 				}
 			}
 			
-			// Add the goats to the table
-			populateInitialData(goats);
+			// Add the sheep to the table
+			populateInitialData(animals);
 			
 			// Reset the progress bar
 			progressModel.setValue(0);
@@ -589,8 +589,8 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 	}
 
 		/**
-		 * Gets the number of owned goats.
-		 * @return an <code>int</code> containing the number of owned goats.
+		 * Gets the number of owned sheep.
+		 * @return an <code>int</code> containing the number of owned sheep.
 		 */
 		public int getOwnedCount()
 		{
@@ -598,8 +598,8 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 		}
 		
 		/**
-		 * Gets the number of managed goats.
-		 * @return an <code>int</code> containing the number of managed goats.
+		 * Gets the number of managed sheep.
+		 * @return an <code>int</code> containing the number of managed sheep.
 		 */
 		public int getManagedCount()
 		{
@@ -607,8 +607,8 @@ public class StockersLocationTableModel implements RanchManagerTableModel, Print
 		}
 		
 		/**
-		 * Gets the number of total goats.
-		 * @return an <code>int</code> containing the total number of goats.
+		 * Gets the number of total sheep.
+		 * @return an <code>int</code> containing the total number of sheep.
 		 */
 		public int getTotalCount()
 		{
