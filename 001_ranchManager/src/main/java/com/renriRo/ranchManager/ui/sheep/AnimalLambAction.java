@@ -55,16 +55,16 @@ public class AnimalLambAction extends AbstractAction
 				{
 					return;
 				}
-			SheepAnimal kid = new SheepAnimal();
-			// A missing owner or breed is stored as "-1" on the kid.
+			SheepAnimal lamb = new SheepAnimal();
+			// A missing owner or breed is stored as "-1" on the lamb.
 			String owner = (animal.getOwner() == null)?"-1":animal.getOwner().getUniqueId();
 			String breed = (animal.getBreed() == null)?"-1":animal.getBreed().getUniqueId();
-			kid.setTempOwner(owner);
-			kid.setDam(animal.getUniqueId());
-			kid.setBirthDate(dialog.getCalveDate());
-			kid.setRaised(true);
+			lamb.setTempOwner(owner);
+			lamb.setDam(animal.getUniqueId());
+			lamb.setBirthDate(dialog.getCalveDate());
+			lamb.setRaised(true);
 			// Check for sire information.
-			kid.setBreed(breed);
+			lamb.setBreed(breed);
 			// A gestation record for the calving date gives the sire directly; without one, the
 			// sire is inferred from the pastures the dam was in.
 			GestationData gestationRecord = animal.getGestationRecordForDate(dialog.getCalveDate());
@@ -89,13 +89,13 @@ public class AnimalLambAction extends AbstractAction
 											// the same data can record different sires.
 											int sireIdx = (int)Math.floor(Math.random()*sires.length);
 											SheepAnimal sire = (SheepAnimal)sires[sireIdx].getAnimal();
-											kid.setBreed(sire.getBreed().getUniqueId());
-											kid.setSire(sire.getUniqueId());
+											lamb.setBreed(sire.getBreed().getUniqueId());
+											lamb.setSire(sire.getUniqueId());
 											// Calculate purebred status of this calf.
 											if ((sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
 												(sire.isPurebred())&&(animal.isPurebred()))
 												{
-												kid.setPurebred(true);
+												lamb.setPurebred(true);
 												}
 										}
 								}
@@ -106,13 +106,13 @@ public class AnimalLambAction extends AbstractAction
 					SheepAnimal sire = gestationRecord.getSire();
 					if (sire != null)
 						{
-							kid.setBreed(sire.getBreed().getUniqueId());
-							kid.setSire(sire.getUniqueId());
+							lamb.setBreed(sire.getBreed().getUniqueId());
+							lamb.setSire(sire.getUniqueId());
 							// Calculate purebred status of this calf.
 							if ((animal.getBreed() != null)&&(sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()))&&
 									(sire.isPurebred())&&(animal.isPurebred()))
 									{
-										kid.setPurebred(true);
+										lamb.setPurebred(true);
 									}
 						}
 					// An embryo transplant near the breed date makes the carrying animal only the
@@ -124,25 +124,25 @@ public class AnimalLambAction extends AbstractAction
 							EmbryoTransplantEvent embryoEvent = (EmbryoTransplantEvent)embryoEvents.get(0);
 							if (embryoEvent.getDam() != null)
 								{
-									kid.setDam(embryoEvent.getDam().getUniqueId());
+									lamb.setDam(embryoEvent.getDam().getUniqueId());
 								}
 							else
 								{
-									kid.setDam("-1");
+									lamb.setDam("-1");
 								}
-							kid.setSurrogateDam(animal.getUniqueId());
+							lamb.setSurrogateDam(animal.getUniqueId());
 						}
 				}
 			Enumeration categories = RanchManagerDataModel.getInstance().retrieveDataCategories();
 			while (categories.hasMoreElements())
 				{
 					DataCategory category = (DataCategory)categories.nextElement();
-					// Every data category gets a chance to prepare the new kid before the editor
+					// Every data category gets a chance to prepare the new lamb before the editor
 					// opens it.
-					category.getEntityTypeManager().entityPreCreated(kid);
+					category.getEntityTypeManager().entityPreCreated(lamb);
 				}
-			// The kid has not been saved here; the editor page receives it unsaved.
-			m_source.switchToSheepEditorPage(kid);
+			// The lamb has not been saved here; the editor page receives it unsaved.
+			m_source.switchToSheepEditorPage(lamb);
 		}
 		catch (Throwable exc)
 			{
