@@ -29,9 +29,9 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
     *    
     *   @param table        The table that displays this model.
     *   @param entries      All of the current data for this animal.
-    *   @param cow          The animal to which this data belongs.
+    *   @param dam          The animal to which this data belongs.
     */
-   public GestationDataTableModel (JTable table, GestationData [] entries, GoatAnimal cow)
+   public GestationDataTableModel (JTable table, GestationData [] entries, GoatAnimal dam)
    {
       m_table = table;
       m_tableChangeListeners = new Vector (5,3);
@@ -44,7 +44,7 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
          data.add (entries[i]);
          // Values are computed before the holders are built, so each entry has its actual days
          // ready when the holder adds it to the running totals.
-         entries[i].calculateValues (cow,cow.getBreed());
+         entries[i].calculateValues (dam,dam.getBreed());
       }
       // Rows are inserted one at a time in sort position, and each holder built here adds itself
       // to m_tableTotals.
