@@ -2627,7 +2627,7 @@ public class GoatAnimal implements AnimalType {
 		}
 
 		int inbred = this.isInbred() ? 1 : 0;
-		int lamb = 0;
+		int birthed = 0;
 		int treatCount = 0;
 		int ai = 0;
 		int buy = 0;
@@ -2662,13 +2662,13 @@ public class GoatAnimal implements AnimalType {
 			// purchase, sale and pregnancy-check digits.
 			if (m_animalEventData[idx].getEventDate().getYear() == year)
 			{
-				if (lamb == 0)
+				if (birthed == 0)
 				{
-					lamb = m_animalEventData[idx] instanceof AnimalBirthedEvent ? 1 : 0;
+					birthed = m_animalEventData[idx] instanceof AnimalBirthedEvent ? 1 : 0;
 				}
-				if (lamb == 0)
+				if (birthed == 0)
 				{
-					lamb = m_animalEventData[idx] instanceof AnimalDraftedEvent ? 1 : 0;
+					birthed = m_animalEventData[idx] instanceof AnimalDraftedEvent ? 1 : 0;
 				}
 
 				if (m_animalEventData[idx] instanceof TreatAnimalEvent)
@@ -2748,7 +2748,7 @@ public class GoatAnimal implements AnimalType {
 		// characters.
 		return new StringBuilder().append(death).
 			append(inbred).
-			append(lamb).
+			append(birthed).
 			append(treat).
 			append(ai).
 			append(buy).
