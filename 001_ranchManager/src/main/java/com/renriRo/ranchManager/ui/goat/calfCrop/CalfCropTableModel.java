@@ -794,37 +794,37 @@ public class CalfCropTableModel implements RanchManagerTableModel, PrintableTabl
 
                 case GoatAnimalTableHolder.SORT_MARK:
                     boolean animalAlive = true;
-                    boolean lambed = false;
+                    boolean birthed = false;
                     boolean purchased = false;
                     boolean sold = false;
                     boolean marked = false;
                     boolean treated = false;
                     boolean twin = false;
 
-                    GoatAnimal dog = this.value;
+                    GoatAnimal animal = this.value;
 
                     // Flag whether the animal died during the year.
-                    if (!dog.isAlive(year + 1)) animalAlive = false;
+                    if (!animal.isAlive(year + 1)) animalAlive = false;
 
                     // Flag whether the animal birthed this year.
-                    if (dog.hasBirthedInYear(year)) lambed = true;
+                    if (animal.hasBirthedInYear(year)) birthed = true;
 
                     // Flag whether the animal was treated in the current year.
-                    if (dog.wasTreatedInYear(year)) treated = true;
+                    if (animal.wasTreatedInYear(year)) treated = true;
 
                     // Flag whether the animal was acquired in the current year.
-                    if (dog.isPurchasedInYear(year)) purchased = true;
+                    if (animal.isPurchasedInYear(year)) purchased = true;
 
                     // Flag whether the animal is sold in the current year.
-                    if (dog.isSoldInYear(year)) sold = true;
+                    if (animal.isSoldInYear(year)) sold = true;
 
                     // Flag whether the animal is marked.
-                    if (dog.getMarkAnimal()) marked = true;
+                    if (animal.getMarkAnimal()) marked = true;
 
                     // Flag whether the animal is a twin.
-                    if (dog.isTwin()) twin = true;
+                    if (animal.isTwin()) twin = true;
 
-                    return animalAlive + "" + lambed + "" + treated + "" + purchased + "" + sold + "" + marked + "\u0000" + RanchCalculator.getNumericValue(this.value.getDisplayName()) + "" + twin + "\u0000" + this.value.getDisplayName() + "" + this.value.getUniqueId();
+                    return animalAlive + "" + birthed + "" + treated + "" + purchased + "" + sold + "" + marked + "\u0000" + RanchCalculator.getNumericValue(this.value.getDisplayName()) + "" + twin + "\u0000" + this.value.getDisplayName() + "" + this.value.getUniqueId();
 
                 default:
                     return "";
