@@ -768,27 +768,27 @@ public class Breed implements ParentEntity, PurebredManager {
 	 */
 	@Override
 	public Entity cloneEntity() {
-		Breed ge = new Breed();
-		ge.m_uniqueId = m_uniqueId;
+		Breed clone = new Breed();
+		clone.m_uniqueId = m_uniqueId;
 		// m_referenceCount is copied but is never used by getCount, which reads the category's
 		// shared count. The cached purebred manager is not copied, so the clone loads its own when
 		// first used.
-		ge.m_referenceCount = m_referenceCount;
-		ge.m_name = m_name;
-		ge.m_memberId = m_memberId;
-		ge.m_notes = new JournalEntry[m_notes.length];
+		clone.m_referenceCount = m_referenceCount;
+		clone.m_name = m_name;
+		clone.m_memberId = m_memberId;
+		clone.m_notes = new JournalEntry[m_notes.length];
 		for (int i=0; i < m_notes.length; ++i) {
-			ge.m_notes[i] = (JournalEntry)m_notes[i].cloneEntry();
+			clone.m_notes[i] = (JournalEntry)m_notes[i].cloneEntry();
 		}
-		ge.m_isDirty = m_isDirty;
-		ge.m_timeStamp = m_timeStamp;
-		ge.m_entityTypeManager = m_entityTypeManager;
-		ge.m_purebredManagerClass = m_purebredManagerClass;
-		ge.m_yearlingPeriod = m_yearlingPeriod;
-		ge.m_weaningPeriod = m_weaningPeriod;
-		ge.m_gestationPeriod = m_gestationPeriod;
-		ge.m_changeHistory = m_changeHistory.cloneChangeHistory();
-		return ge;
+		clone.m_isDirty = m_isDirty;
+		clone.m_timeStamp = m_timeStamp;
+		clone.m_entityTypeManager = m_entityTypeManager;
+		clone.m_purebredManagerClass = m_purebredManagerClass;
+		clone.m_yearlingPeriod = m_yearlingPeriod;
+		clone.m_weaningPeriod = m_weaningPeriod;
+		clone.m_gestationPeriod = m_gestationPeriod;
+		clone.m_changeHistory = m_changeHistory.cloneChangeHistory();
+		return clone;
 	}
 
 

@@ -3696,93 +3696,93 @@ public class SheepAnimal implements AnimalType
         // purebred data and change history are cloned, so edits to the copy do not reach this
         // animal. Strings are shared because they are immutable, and the type manager is shared by
         // reference.
-        SheepAnimal cage = new SheepAnimal();
-        cage.m_uniqueId = m_uniqueId;
-        cage.m_markAnimal = m_markAnimal;
-        cage.m_displayName = m_displayName;
-        cage.m_brisketTag = m_brisketTag;
-        cage.m_tattoo = m_tattoo;
-        cage.m_plasticEarTag = m_plasticEarTag;
-        cage.m_metalEarTag = m_metalEarTag;
-        cage.m_name = m_name;
-        cage.m_breed = m_breed;
-        cage.m_birthDate = m_birthDate.cloneDate();
-        cage.m_birthWeight = m_birthWeight;
-        cage.m_status = m_status;
+        SheepAnimal clone = new SheepAnimal();
+        clone.m_uniqueId = m_uniqueId;
+        clone.m_markAnimal = m_markAnimal;
+        clone.m_displayName = m_displayName;
+        clone.m_brisketTag = m_brisketTag;
+        clone.m_tattoo = m_tattoo;
+        clone.m_plasticEarTag = m_plasticEarTag;
+        clone.m_metalEarTag = m_metalEarTag;
+        clone.m_name = m_name;
+        clone.m_breed = m_breed;
+        clone.m_birthDate = m_birthDate.cloneDate();
+        clone.m_birthWeight = m_birthWeight;
+        clone.m_status = m_status;
         // Notes are deep-copied entry by entry; a null element would fail here.
-        cage.m_notes = new JournalEntry[m_notes.length];
+        clone.m_notes = new JournalEntry[m_notes.length];
         for (int i = 0; i < m_notes.length; i++) {
-            cage.m_notes[i] = (JournalEntry) m_notes[i].cloneEntry();
+            clone.m_notes[i] = (JournalEntry) m_notes[i].cloneEntry();
         }
-        cage.m_gender = m_gender;
-        cage.m_birthEase = m_birthEase;
-        cage.m_horns = m_horns;
-        cage.m_gestationData = new GestationData[m_gestationData.length];
+        clone.m_gender = m_gender;
+        clone.m_birthEase = m_birthEase;
+        clone.m_horns = m_horns;
+        clone.m_gestationData = new GestationData[m_gestationData.length];
         for (int i = 0; i < m_gestationData.length; i++) {
-            cage.m_gestationData[i] = m_gestationData[i].cloneGestationData();
+            clone.m_gestationData[i] = m_gestationData[i].cloneGestationData();
         }
-        cage.m_damId = m_damId;
-        cage.m_sireId = m_sireId;
-        cage.m_pureBread = m_pureBread;
+        clone.m_damId = m_damId;
+        clone.m_sireId = m_sireId;
+        clone.m_pureBread = m_pureBread;
         // The purebred data is cloned unconditionally, so it must be non-null before cloning.
-        cage.m_pureBreadData = m_pureBreadData.clonePurebredData();
-        cage.m_imageFiles = new String[m_imageFiles.length];
+        clone.m_pureBreadData = m_pureBreadData.clonePurebredData();
+        clone.m_imageFiles = new String[m_imageFiles.length];
         for (int i = 0; i < m_imageFiles.length; i++) {
-            cage.m_imageFiles[i] = m_imageFiles[i];
+            clone.m_imageFiles[i] = m_imageFiles[i];
         }
-        cage.m_imageIndex = m_imageIndex;
-        cage.m_description = m_description;
-        cage.m_raised = m_raised;
-        cage.m_isDirty = m_isDirty;
-        cage.m_timeStamp = m_timeStamp;
-        cage.m_entityTypeManager = m_entityTypeManager;
-        cage.m_weaningDate = m_weaningDate.cloneDate();
-        cage.m_yearlingDate = m_yearlingDate.cloneDate();
-        cage.m_weaningWeight = m_weaningWeight;
-        cage.m_yearlingWeight = m_yearlingWeight;
-        cage.m_markForSale = m_markForSale;
-        cage.m_color = m_color;
-        cage.m_animalEventData = new AnimalEvent[m_animalEventData.length];
+        clone.m_imageIndex = m_imageIndex;
+        clone.m_description = m_description;
+        clone.m_raised = m_raised;
+        clone.m_isDirty = m_isDirty;
+        clone.m_timeStamp = m_timeStamp;
+        clone.m_entityTypeManager = m_entityTypeManager;
+        clone.m_weaningDate = m_weaningDate.cloneDate();
+        clone.m_yearlingDate = m_yearlingDate.cloneDate();
+        clone.m_weaningWeight = m_weaningWeight;
+        clone.m_yearlingWeight = m_yearlingWeight;
+        clone.m_markForSale = m_markForSale;
+        clone.m_color = m_color;
+        clone.m_animalEventData = new AnimalEvent[m_animalEventData.length];
 
         for (int i = 0; i < m_animalEventData.length; i++) {
-            cage.m_animalEventData[i] = m_animalEventData[i].cloneAnimalEvent();
+            clone.m_animalEventData[i] = m_animalEventData[i].cloneAnimalEvent();
         }
-        cage.m_animalIDRecordData = new AnimalIDRecord[m_animalIDRecordData.length];
+        clone.m_animalIDRecordData = new AnimalIDRecord[m_animalIDRecordData.length];
         for (int i = 0; i < m_animalIDRecordData.length; i++) {
-            cage.m_animalIDRecordData[i] = m_animalIDRecordData[i].cloneAnimalIDRecord();
+            clone.m_animalIDRecordData[i] = m_animalIDRecordData[i].cloneAnimalIDRecord();
         }
-        cage.m_isTwin = m_isTwin;
-        cage.m_markings = m_markings;
-        cage.m_isTriplet = m_isTriplet;
-        cage.m_isQuadruplet = m_isQuadruplet;
-        cage.m_scrapieGenotype = m_scrapieGenotype;
-        cage.m_isStocker = m_isStocker;
-        cage.m_surrogateDamId = m_surrogateDamId;
-        cage.m_breederId = m_breederId;
-        cage.m_feedEvents = new FeedApplicationEvent[m_feedEvents.length];
+        clone.m_isTwin = m_isTwin;
+        clone.m_markings = m_markings;
+        clone.m_isTriplet = m_isTriplet;
+        clone.m_isQuadruplet = m_isQuadruplet;
+        clone.m_scrapieGenotype = m_scrapieGenotype;
+        clone.m_isStocker = m_isStocker;
+        clone.m_surrogateDamId = m_surrogateDamId;
+        clone.m_breederId = m_breederId;
+        clone.m_feedEvents = new FeedApplicationEvent[m_feedEvents.length];
         for (int i = 0; i < m_feedEvents.length; i++) {
-            cage.m_feedEvents[i] = (FeedApplicationEvent) m_feedEvents[i].cloneFencedLocationEvent();
+            clone.m_feedEvents[i] = (FeedApplicationEvent) m_feedEvents[i].cloneFencedLocationEvent();
         }
-        cage.m_assessedValue = m_assessedValue;
-        cage.m_group = m_group;
-        cage.m_lactationRecords = new LactationRecord[m_lactationRecords.length];
+        clone.m_assessedValue = m_assessedValue;
+        clone.m_group = m_group;
+        clone.m_lactationRecords = new LactationRecord[m_lactationRecords.length];
         for (int i = 0; i < m_lactationRecords.length; i++) {
-            cage.m_lactationRecords[i] = m_lactationRecords[i].cloneLactationRecord();
+            clone.m_lactationRecords[i] = m_lactationRecords[i].cloneLactationRecord();
         }
-        cage.m_showTitle = m_showTitle;
-        cage.m_productionTitle = m_productionTitle;
-        cage.m_linearAppraisalDate = m_linearAppraisalDate.cloneDate();
-        cage.m_generalAppearanceScore = m_generalAppearanceScore;
-        cage.m_bodyCapacityScore = m_bodyCapacityScore;
-        cage.m_mammaryScore = m_mammaryScore;
-        cage.m_dairyCharacterScore = m_dairyCharacterScore;
-        cage.m_linearAppraisalScore = m_linearAppraisalScore;
-        cage.m_changeHistory = m_changeHistory.cloneChangeHistory();
+        clone.m_showTitle = m_showTitle;
+        clone.m_productionTitle = m_productionTitle;
+        clone.m_linearAppraisalDate = m_linearAppraisalDate.cloneDate();
+        clone.m_generalAppearanceScore = m_generalAppearanceScore;
+        clone.m_bodyCapacityScore = m_bodyCapacityScore;
+        clone.m_mammaryScore = m_mammaryScore;
+        clone.m_dairyCharacterScore = m_dairyCharacterScore;
+        clone.m_linearAppraisalScore = m_linearAppraisalScore;
+        clone.m_changeHistory = m_changeHistory.cloneChangeHistory();
         // The dirty flag is assigned twice with the same value; the copy keeps this animal's dirty
         // state.
-        cage.m_isDirty = m_isDirty;
+        clone.m_isDirty = m_isDirty;
 
-        return cage;
+        return clone;
     }
 
     //---------------------------------------------------------------------

@@ -734,27 +734,27 @@ public class Breed implements ParentEntity, PurebredManager
         // Notes are cloned one by one and the change history is cloned too, so edits to the copy
         // do not reach this breed's notes or history. The cached purebred manager is not copied
         // and is loaded again on demand.
-        Breed tmpEntry = new Breed();
-        tmpEntry.m_uniqueId = m_uniqueId;
-        tmpEntry.m_referenceCount = m_referenceCount;
-        tmpEntry.m_name = m_name;
-        tmpEntry.m_memberId = m_memberId;
+        Breed clone = new Breed();
+        clone.m_uniqueId = m_uniqueId;
+        clone.m_referenceCount = m_referenceCount;
+        clone.m_name = m_name;
+        clone.m_memberId = m_memberId;
         
-        tmpEntry.m_notes = new JournalEntry[ m_notes.length ];
+        clone.m_notes = new JournalEntry[ m_notes.length ];
         for ( int idx = 0; idx < m_notes.length; idx++ )
-            tmpEntry.m_notes[ idx ] = (JournalEntry)m_notes[ idx ].cloneEntry();
+            clone.m_notes[ idx ] = (JournalEntry)m_notes[ idx ].cloneEntry();
         
-        tmpEntry.m_isDirty = m_isDirty;
-        tmpEntry.m_timeStamp = m_timeStamp;
-        tmpEntry.m_entityTypeManager = m_entityTypeManager;
+        clone.m_isDirty = m_isDirty;
+        clone.m_timeStamp = m_timeStamp;
+        clone.m_entityTypeManager = m_entityTypeManager;
         
-        tmpEntry.m_purebredManagerClass = m_purebredManagerClass;
-        tmpEntry.m_yearlingPeriod = m_yearlingPeriod;
-        tmpEntry.m_weaningPeriod = m_weaningPeriod;
-        tmpEntry.m_gestationPeriod = m_gestationPeriod;
-        tmpEntry.m_changeHistory = m_changeHistory.cloneChangeHistory();
+        clone.m_purebredManagerClass = m_purebredManagerClass;
+        clone.m_yearlingPeriod = m_yearlingPeriod;
+        clone.m_weaningPeriod = m_weaningPeriod;
+        clone.m_gestationPeriod = m_gestationPeriod;
+        clone.m_changeHistory = m_changeHistory.cloneChangeHistory();
         
-        return tmpEntry;
+        return clone;
     }
     
     public String getPurebredManagerClassName()
