@@ -157,9 +157,9 @@ public class ParasiteTestsDialog extends JDialog {
 			gc.gridy = 5;
 			// The cost owner field starts with the display name of owner entity "0". Only the text
 			// is set, so a row must still be selected for OK to accept it.
-			Owner product = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity("0");
+			Owner productOwner = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity("0");
 			m_costOwnerValue = new AutoCompleteTextField(1, new ManagedOwnerTableModel());
-			m_costOwnerValue.setText(product.getDisplayName());
+			m_costOwnerValue.setText(productOwner.getDisplayName());
 			this.add(m_costOwnerValue, gc);
 						
 			// The notes panel is the only row with vertical weight, so it takes any extra height
