@@ -33,7 +33,7 @@ public abstract class AnimalEvent implements Serializable, RandomIOCapable, XMLS
 	//---------------------------------------------------------------------
 	// XML change synchronization
 	//---------------------------------------------------------------------
-	public boolean processChangesXML(RMXMLFile stream, String deviceID, String username) throws IOException
+	public boolean processChangesXML(RMXMLFile stream, String incomingDevice, String incomingObjectId) throws IOException
 	{
 		return false;
 	}

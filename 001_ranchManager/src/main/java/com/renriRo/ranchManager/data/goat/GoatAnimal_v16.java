@@ -718,7 +718,7 @@ public class GoatAnimal_v16 implements AnimalType
 	}
 
 	@Override
-	public boolean processChangesXML(RMXMLFile incomingXMLPlug, String synchKey, String selectedTab) throws IOException
+	public boolean processChangesXML(RMXMLFile incomingXMLPlug, String incomingDevice, String incomingObjectId) throws IOException
 	{
 		return false;
 	}

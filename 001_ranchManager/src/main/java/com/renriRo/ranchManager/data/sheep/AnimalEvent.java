@@ -98,7 +98,7 @@ public abstract class AnimalEvent implements Serializable, RandomIOCapable, XMLS
 	 * @param file An XML file instance containing
 	 * instance data
 	 */
-	public boolean processChangesXML(RMXMLFile file, String deviceType, String deviceId)
+	public boolean processChangesXML(RMXMLFile file, String incomingDevice, String incomingObjectId)
 	throws IOException {
 
 		// The base class applies no XML changes and reports false; subclasses that take part in

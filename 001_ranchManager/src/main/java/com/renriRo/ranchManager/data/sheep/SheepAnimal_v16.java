@@ -618,7 +618,7 @@ public class SheepAnimal_v16 implements AnimalType
      }
 
   @Override
-  public boolean processChangesXML(RMXMLFile theFile, String theNewTransaction, String systemId)
+  public boolean processChangesXML(RMXMLFile theFile, String incomingDevice, String incomingObjectId)
   throws IOException
   {
   return false;

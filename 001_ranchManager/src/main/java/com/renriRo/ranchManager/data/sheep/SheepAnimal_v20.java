@@ -739,7 +739,7 @@ public class SheepAnimal_v20 implements AnimalType
     {
     	;
     }
-    public boolean processChangesXML(RMXMLFile inFile, String deviceName, String startSubTag) throws IOException
+    public boolean processChangesXML(RMXMLFile inFile, String incomingDevice, String incomingObjectId) throws IOException
     {
         return false;
     }
