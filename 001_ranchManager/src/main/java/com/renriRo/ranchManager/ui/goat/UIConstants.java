@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.goat;
 
+import com.renriRo.ranchManager.data.goat.Horns;
 import com.renriRo.ranchManager.data.goat.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.utils.UIHelper;
@@ -1188,11 +1189,11 @@ public class UIConstants {
 	{
 		switch( id )
 		{
-			case 0:
+			case Horns.POLLED:
 				return UIConstants.loadString( UIConstants.S_POLLED );
-			case 1:
+			case Horns.SCURRED:
 				return UIConstants.loadString( UIConstants.S_SCURRED );
-			case 2:
+			case Horns.HORNED:
 				return UIConstants.loadString( UIConstants.S_HORNED );
 		}
 		return "?";
