@@ -257,25 +257,25 @@ public class MilkCollectionTableModel implements RanchManagerTableModel, Printab
 
     //Sets the column that the table uses to sort
     if (getColumnName(0).equals(columnName)) {
-      m_sortMember = 0;
+      m_sortMember = MilkDataTableHolder.SORT_DATE;
     }
     else if (getColumnName(1).equals(columnName)) {
-      m_sortMember = 1;
+      m_sortMember = MilkDataTableHolder.SORT_START_TIME;
     }
     else if (getColumnName(2).equals(columnName)) {
-      m_sortMember = 2;
+      m_sortMember = MilkDataTableHolder.SORT_END_TIME;
     }
     else if (getColumnName(3).equals(columnName)) {
-      m_sortMember = 3;
+      m_sortMember = MilkDataTableHolder.SORT_WEIGHT;
     }
     else if (getColumnName(4).equals(columnName)) {
-      m_sortMember = 4;
+      m_sortMember = MilkDataTableHolder.SORT_FEED;
     }
     else if (getColumnName(5).equals(columnName)) {
-      m_sortMember = 5;
+      m_sortMember = MilkDataTableHolder.SORT_SAMPLE_WEIGHT;
     }
     else if (getColumnName(6).equals(columnName)) {
-      m_sortMember = 6;
+      m_sortMember = MilkDataTableHolder.SORT_NOTES;
     }
 
     // The selection is captured before resorting because it is held as holder objects, which can
@@ -702,7 +702,7 @@ public class MilkCollectionTableModel implements RanchManagerTableModel, Printab
 
   private          int  m_sortDirection         = 2;
 
-  private          int  m_sortMember            = 0;
+  private          int  m_sortMember            = MilkDataTableHolder.SORT_DATE;
 
   /**
    * A hash table to store the totals of the particular values.  The key to the
