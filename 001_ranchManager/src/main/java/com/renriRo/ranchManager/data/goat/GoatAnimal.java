@@ -1201,72 +1201,72 @@ public class GoatAnimal implements AnimalType {
         numFormat.setMaximumFractionDigits(3);
         NumberFormat currencyFormat = DecimalFormat.getCurrencyInstance();
         switch (columnID) {
-        case 0:
+        case CID_DISPLAY_NAME:
             return getDisplayName();
-        case 1:
+        case CID_NAME:
             return getName();
-        case 2:
+        case CID_PLASTIC_TAG:
             return getPlasticEarTag();
-        case 3:
+        case CID_METAL_TAG:
             return getMetalEarTag();
-        case 4:
+        case CID_OTHER_ID:
             return getBrisketTag();
-        case 5:
+        case CID_TATTOO:
             return getTattoo();
-        case 6:
+        case CID_REGISTRATION_NUMBER:
             return getPurebredData().getRegistrationNumber();
-        case 7:
+        case CID_TRACKING_NUMBER:
             return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
-        case 8:
+        case CID_COUNTRY:
             return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
-        case 9:
+        case CID_GENDER:
             // Gender codes are 0 for male and 1 for female. Any other value shows as "O".
             if (getGender() == 0)
                 return "M";
             if (getGender() == 1)
                 return "F";
             return "O";
-        case 10:
+        case CID_SIRE:
             return getSire() == null ? "" : getSire().getDisplayName();
-        case 11:
+        case CID_DAM:
             return getDam() == null ? "" : getDam().getDisplayName();
-        case 12:
+        case CID_SURROGATE_DAM:
             return getSurrogateDam() == null ? "" : getSurrogateDam().getDisplayName();
-        case 13:
+        case CID_BREED:
             return getBreed() == null ? "" : getBreed().getDisplayName();
-        case 14:
+        case CID_HORNS:
             return UIConstants.loadHornsString(getHorns());
-        case 15:
+        case CID_BIRTH_DATE:
             return RanchCalculator.getDateString(getBirthDate());
-        case 16:
+        case CID_BIRTH_WEIGHT:
             return getBirthWeight();
-        case 17:
+        case CID_BIRTH_EASE:
             return getBirthEase();
-        case 18:
+        case CID_COLOR:
             return getColor();
-        case 19:
+        case CID_NOTES:
             return getNoteMask(currentYear);
-        case 20:
+        case CID_FIRST_WEIGHT_DATE:
             return RanchCalculator.getDateString(getWeaningDate());
-        case 21:
+        case CID_FIRST_WEIGHT:
             return getWeaningWeight();
-        case 22:
+        case CID_SECOND_WEIGHT_DATE:
             return RanchCalculator.getDateString(getYearlingDate());
-        case 23:
+        case CID_SECOND_WEIGHT:
             return getYearlingWeight();
-        case 24:
+        case CID_FIRST_ADJ_WEIGHT:
             return getAdjustedWeaningWeight();
-        case 25:
+        case CID_FIRST_ADG:
             return getWeaningADG();
-        case 26:
+        case CID_SECOND_ADJ_WEIGHT:
             return getAdjustedYearlingWeight();
-        case 27:
+        case CID_SECOND_ADG:
             return getYearlingADG();
-        case 28:
+        case CID_OWNER:
             return getOwnerForYear(currentYear).getDisplayName();
-        case 29:
+        case CID_LETTER_YEAR:
             return RanchCalculator.getGoatLetterForYear(getBirthDate().getYear());
-        case 30:
+        case CID_CURRENT_LOCATION:
             // return the location together with the fenced location in it
             ResidentID location2 = getCurrentLocation(today);
             // Gives "location/fenced location", or "N/A" when the animal has no current location
@@ -1279,62 +1279,62 @@ public class GoatAnimal implements AnimalType {
             } else
                 buff.append("N/A");
             return buff.toString();
-        case 31:
+        case CID_CURRENT_WEIGHT:
             // A negative weight means no weight is recorded, so it shows "-" rather than a number.
             double weight = getCurrentWeight();
             if (weight < 0.0)
                 return "-";
             return numFormat.format(getCurrentWeight());
-        case 32:
+        case CID_CURRENT_WEIGHT_DATE:
             return RanchCalculator.getDateString(getCurrentWeightDate());
-        case 33:
+        case CID_DUE_DATE:
             return RanchCalculator.getDateString(getDueDate(currentYear));
-        case 34:
+        case CID_START_DUE_DATE:
             return RanchCalculator.getDateString(getStartDueDate(currentYear));
-        case 35:
+        case CID_END_DUE_DATE:
             return RanchCalculator.getDateString(getEndDueDate(currentYear));
-        case 36:
+        case CID_SIRE_EXPOSURE:
             return getSireExposure(currentYear);
-        case 37:
+        case CID_DAMS_AGE:
             if (getDam() == null)
                 return "N/A";
             return String.valueOf(getDam().getAgeForYear(currentYear));
-        case 38:
+        case CID_AGE:
             return String.valueOf(getAgeForYear(currentYear));
-        case 39:
+        case CID_BREEDER:
             return getBreeder() == null ? "" : getBreeder().getDisplayName();
-        case 41:
+        case CID_PURCHASE_DATE:
             return RanchCalculator.getDateString(getLastPurchaseDate());
-        case 42:
+        case CID_PURCHASE_PRICE:
             return getLastPurchasePrice();
-        case 43:
+        case CID_SALE_DATE:
             return RanchCalculator.getDateString(getLastSaleDate());
-        case 44:
+        case CID_SALE_PRICE:
             return getLastSalePrice();
-        case 45:
+        case CID_DATE_DIED:
             return RanchCalculator.getDateString(getLastDeathDate());
-        case 46:
+        case CID_MICROCHIP:
             return getMicrochip();
-        case 47:
+        case CID_GROUP:
             return getGroup();
-        case 48:
+        case CID_DAYS_OLD:
             return String.valueOf(getAgeInDays(today.getYear()));
-        case 49:
+        case CID_MONTHS_OLD:
             return String.valueOf(getAgeInMonths(today.getYear()));
-        case 50:
+        case CID_PREVIOUS_WEIGHT:
             weight = getPreviousWeight();
             if (weight < 0.0)
                 return "-";
             return numFormat.format(weight);
-        case 51:
+        case CID_PREVIOUS_WEIGHT_DATE:
             return RanchCalculator.getDateString(getPreviousWeightDate());
-        case 52:
+        case CID_CURRENT_ADG:
             return getCurrentADG();
-        case 53:
+        case CID_LAST_BIRTHING_DATE:
             return RanchCalculator.getDateString(getLastBirthingDate());
-        case 54:
+        case CID_WITHDRAWAL_DATE:
             return RanchCalculator.getDateString(getWithdrawalDate());
-        case 55:
+        case CID_TOTAL_EXPENSES:
             try {
                 // Covers the owner who last managed the animal today, from birth through today,
                 // feed included. A negative total or any failure shows "-" instead of breaking the
@@ -1345,7 +1345,7 @@ public class GoatAnimal implements AnimalType {
                 return currencyFormat.format(expenses);
             } catch (Throwable t) {}
             return "-";
-        case 56:
+        case CID_YEARLY_EXPENSES:
             try {
                 // Builds the inclusive range January 1 to December 31 of the requested year, for
                 // that year's owner.
