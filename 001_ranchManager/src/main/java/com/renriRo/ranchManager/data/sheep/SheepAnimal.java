@@ -4312,37 +4312,37 @@ public class SheepAnimal implements AnimalType
 		{
 			// Column 0 returns the animal itself rather than a name, so a renderer or editor can
 			// reach the whole record.
-			case 0: return this;
-			case 1: return getName();
-			case 2: return getPlasticEarTag();
-			case 3: return getMetalEarTag();
-			case 4: return getBrisketTag();
-			case 5: return getTattoo();
-			case 6: return getPurebredData().getRegistrationNumber();
-			case 7: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
-			case 8: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
-			case 9: return new Integer(getGender());
-			case 10: return getSire();
-			case 11: return getDam();
-			case 12: return getSurrogateDam();
-			case 13: return getBreed();
-			case 14: return UIConstants.loadHornsString(getHorns());
-			case 15: return getBirthDate();
-			case 16: return getBirthWeight();
-			case 17: return getBirthEase();
-			case 18: return getColor();
-			case 19: return getNoteMask(currentYear);
-			case 20: return getWeaningDate();
-			case 21: return getWeaningWeight();
-			case 22: return getYearlingDate();
-			case 23: return getYearlingWeight();
-			case 24: return getAdjustedWeaningWeight();
-			case 25: return getWeaningADG();
-			case 26: return getAdjustedYearlingWeight();
-			case 27: return getYearlingADG();
-			case 28: return getOwnerForYear(currentYear);
-			case 29: return RanchCalculator.getSheepLetterForYear(getBirthDate().getYear());
-			case 30: 
+			case CID_DISPLAY_NAME: return this;
+			case CID_NAME: return getName();
+			case CID_PLASTIC_TAG: return getPlasticEarTag();
+			case CID_METAL_TAG: return getMetalEarTag();
+			case CID_OTHER_ID: return getBrisketTag();
+			case CID_TATTOO: return getTattoo();
+			case CID_REGISTRATION_NUMBER: return getPurebredData().getRegistrationNumber();
+			case CID_TRACKING_NUMBER: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
+			case CID_COUNTRY: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
+			case CID_GENDER: return new Integer(getGender());
+			case CID_SIRE: return getSire();
+			case CID_DAM: return getDam();
+			case CID_SURROGATE_DAM: return getSurrogateDam();
+			case CID_BREED: return getBreed();
+			case CID_HORNS: return UIConstants.loadHornsString(getHorns());
+			case CID_BIRTH_DATE: return getBirthDate();
+			case CID_BIRTH_WEIGHT: return getBirthWeight();
+			case CID_BIRTH_EASE: return getBirthEase();
+			case CID_COLOR: return getColor();
+			case CID_NOTES: return getNoteMask(currentYear);
+			case CID_FIRST_WEIGHT_DATE: return getWeaningDate();
+			case CID_FIRST_WEIGHT: return getWeaningWeight();
+			case CID_SECOND_WEIGHT_DATE: return getYearlingDate();
+			case CID_SECOND_WEIGHT: return getYearlingWeight();
+			case CID_FIRST_ADJ_WEIGHT: return getAdjustedWeaningWeight();
+			case CID_FIRST_ADG: return getWeaningADG();
+			case CID_SECOND_ADJ_WEIGHT: return getAdjustedYearlingWeight();
+			case CID_SECOND_ADG: return getYearlingADG();
+			case CID_OWNER: return getOwnerForYear(currentYear);
+			case CID_LETTER_YEAR: return RanchCalculator.getSheepLetterForYear(getBirthDate().getYear());
+			case CID_CURRENT_LOCATION: 
 			{
 				ResidentID location = getCurrentLocation(today);
 				StringBuffer buffer = new StringBuffer(100);
@@ -4353,7 +4353,7 @@ public class SheepAnimal implements AnimalType
 				
 				return buffer.toString();
 			}
-			case 31: 
+			case CID_CURRENT_WEIGHT: 
 			{
 				double weight = getCurrentWeight();
 				// A negative current weight means none is known. The column then holds the string
@@ -4363,30 +4363,30 @@ public class SheepAnimal implements AnimalType
 				else
 					return new Double(getCurrentWeight());
 			}
-			case 32: return getCurrentWeightDate();
-			case 33: return getDueDate(currentYear);
-			case 34: return getStartDueDate(currentYear);
-			case 35: return getEndDueDate(currentYear);
-			case 36: return getSireExposure(currentYear);
+			case CID_CURRENT_WEIGHT_DATE: return getCurrentWeightDate();
+			case CID_DUE_DATE: return getDueDate(currentYear);
+			case CID_START_DUE_DATE: return getStartDueDate(currentYear);
+			case CID_END_DUE_DATE: return getEndDueDate(currentYear);
+			case CID_SIRE_EXPOSURE: return getSireExposure(currentYear);
 			// With no dam, Integer.MAX_VALUE is used as the dam's age, so animals without a dam
 			// sort after every real age.
-			case 37: return getDam() == null ? new Long(Integer.MAX_VALUE) : new Long(getDam().getAgeForYear(currentYear));
-			case 38: return new Long(getAgeForYear(currentYear));
-			case 39: return getBreeder();
-			case 40: return getScrapieGenotype();
-			case 41: return getLastPurchaseDate();
-			case 42: return getLastPurchasePrice();
-			case 43: return getLastSaleDate();
-			case 44: return getLastSalePrice();
-			case 45: return getAssessedValue();
-			case 46: return getGroup();
-			case 47: return getBirthType();
+			case CID_DAMS_AGE: return getDam() == null ? new Long(Integer.MAX_VALUE) : new Long(getDam().getAgeForYear(currentYear));
+			case CID_AGE: return new Long(getAgeForYear(currentYear));
+			case CID_BREEDER: return getBreeder();
+			case CID_SCRAPIE_GENOTYPE: return getScrapieGenotype();
+			case CID_PURCHASE_DATE: return getLastPurchaseDate();
+			case CID_PURCHASE_PRICE: return getLastPurchasePrice();
+			case CID_SALE_DATE: return getLastSaleDate();
+			case CID_SALE_PRICE: return getLastSalePrice();
+			case CID_ASSESSED_VALUE: return getAssessedValue();
+			case CID_GROUP: return getGroup();
+			case CID_BIRTH_TYPE: return getBirthType();
 			// Ages for columns 48 and 49 use today's year, not the selected currentYear.
-			case 48: return new Long(getAgeInDays(today.getYear()));
-			case 49: return new Long(getAgeInMonths(today.getYear()));
-			case 50: return getLastBirthingDate();
-			case 51: return getWithdrawalDate();
-			case 52:
+			case CID_DAYS_OLD: return new Long(getAgeInDays(today.getYear()));
+			case CID_MONTHS_OLD: return new Long(getAgeInMonths(today.getYear()));
+			case CID_LAST_BIRTHING_DATE: return getLastBirthingDate();
+			case CID_WITHDRAWAL_DATE: return getWithdrawalDate();
+			case CID_TOTAL_EXPENSES:
 			{
 				try
 				{
@@ -4404,7 +4404,7 @@ public class SheepAnimal implements AnimalType
 					return "-";
 				}
 			}
-			case 53:
+			case CID_YEARLY_EXPENSES:
 			{
 				try
 				{
@@ -4454,16 +4454,16 @@ public class SheepAnimal implements AnimalType
 
 		switch (columnID)
 		{
-			case 0: return getDisplayName();
-			case 1: return getName();
-			case 2: return getPlasticEarTag();
-			case 3: return getMetalEarTag();
-			case 4: return getBrisketTag();
-			case 5: return getTattoo();
-			case 6: return getPurebredData().getRegistrationNumber();
-			case 7: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
-			case 8: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
-			case 9: 
+			case CID_DISPLAY_NAME: return getDisplayName();
+			case CID_NAME: return getName();
+			case CID_PLASTIC_TAG: return getPlasticEarTag();
+			case CID_METAL_TAG: return getMetalEarTag();
+			case CID_OTHER_ID: return getBrisketTag();
+			case CID_TATTOO: return getTattoo();
+			case CID_REGISTRATION_NUMBER: return getPurebredData().getRegistrationNumber();
+			case CID_TRACKING_NUMBER: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
+			case CID_COUNTRY: return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
+			case CID_GENDER: 
 				  // Gender codes: 0 shows as M, 1 as F, any other value as O.
 				  if (getGender() == 0)
 				      return "M";
@@ -4471,29 +4471,29 @@ public class SheepAnimal implements AnimalType
 				      return "F";
 			      else 
 			          return "O";
-			case 10: return (getSire() == null ? "" : getSire().getDisplayName());
-			case 11: return (getDam() == null ? "" : getDam().getDisplayName());
-			case 12: return (getSurrogateDam() == null ? "" : getSurrogateDam().getDisplayName());
-			case 13: return (getBreed() == null ? "" : getBreed().getDisplayName());
-			case 14: return UIConstants.loadHornsString(getHorns());
-			case 15: return RanchCalculator.getDateString(getBirthDate());
-			case 16: return getBirthWeight();
-			case 17: return getBirthEase();
-			case 18: return getColor();
-			case 19: return getNoteMask(currentYear);
-			case 20: return RanchCalculator.getDateString(getWeaningDate());
-			case 21: return getWeaningWeight();
-			case 22: return RanchCalculator.getDateString(getYearlingDate());
-			case 23: return getYearlingWeight();
-			case 24: return getAdjustedWeaningWeight();
-			case 25: return getWeaningADG();
-			case 26: return getAdjustedYearlingWeight();
-			case 27: return getYearlingADG();
+			case CID_SIRE: return (getSire() == null ? "" : getSire().getDisplayName());
+			case CID_DAM: return (getDam() == null ? "" : getDam().getDisplayName());
+			case CID_SURROGATE_DAM: return (getSurrogateDam() == null ? "" : getSurrogateDam().getDisplayName());
+			case CID_BREED: return (getBreed() == null ? "" : getBreed().getDisplayName());
+			case CID_HORNS: return UIConstants.loadHornsString(getHorns());
+			case CID_BIRTH_DATE: return RanchCalculator.getDateString(getBirthDate());
+			case CID_BIRTH_WEIGHT: return getBirthWeight();
+			case CID_BIRTH_EASE: return getBirthEase();
+			case CID_COLOR: return getColor();
+			case CID_NOTES: return getNoteMask(currentYear);
+			case CID_FIRST_WEIGHT_DATE: return RanchCalculator.getDateString(getWeaningDate());
+			case CID_FIRST_WEIGHT: return getWeaningWeight();
+			case CID_SECOND_WEIGHT_DATE: return RanchCalculator.getDateString(getYearlingDate());
+			case CID_SECOND_WEIGHT: return getYearlingWeight();
+			case CID_FIRST_ADJ_WEIGHT: return getAdjustedWeaningWeight();
+			case CID_FIRST_ADG: return getWeaningADG();
+			case CID_SECOND_ADJ_WEIGHT: return getAdjustedYearlingWeight();
+			case CID_SECOND_ADG: return getYearlingADG();
 			// Unlike the value column, this column calls getDisplayName directly, so an absent
 			// owner for the year throws here.
-			case 28: return getOwnerForYear(currentYear).getDisplayName();
-			case 29: return RanchCalculator.getSheepLetterForYear(getBirthDate().getYear());
-			case 30: 
+			case CID_OWNER: return getOwnerForYear(currentYear).getDisplayName();
+			case CID_LETTER_YEAR: return RanchCalculator.getSheepLetterForYear(getBirthDate().getYear());
+			case CID_CURRENT_LOCATION: 
 			{
 				ResidentID location = getCurrentLocation(today);
 				StringBuffer buffer = new StringBuffer(100);
@@ -4504,7 +4504,7 @@ public class SheepAnimal implements AnimalType
 				
 				return buffer.toString();
 			}
-			case 31: 
+			case CID_CURRENT_WEIGHT: 
 			{
 				double weight = getCurrentWeight();
 				if (weight < 0)
@@ -4512,27 +4512,27 @@ public class SheepAnimal implements AnimalType
 				else
 					return numFormat.format(getCurrentWeight());
 			}
-			case 32: return RanchCalculator.getDateString(getCurrentWeightDate());
-			case 33: return RanchCalculator.getDateString(getDueDate(currentYear));
-			case 34: return RanchCalculator.getDateString(getStartDueDate(currentYear));
-			case 35: return RanchCalculator.getDateString(getEndDueDate(currentYear));
-			case 36: return getSireExposure(currentYear);
-			case 37: return getDam() == null ? "N/A" : "" + getDam().getAgeForYear(currentYear);
-			case 38: return "" + getAgeForYear(currentYear);
-			case 39: return getBreeder() == null ? "" : getBreeder().getDisplayName(); 
-			case 40: return getScrapieGenotype();
-			case 41: return RanchCalculator.getDateString(getLastPurchaseDate());
-			case 42: return getLastPurchasePrice();
-			case 43: return RanchCalculator.getDateString(getLastSaleDate());
-			case 44: return getLastSalePrice();
-			case 45: return getAssessedValue();
-			case 46: return getGroup();
-			case 47: return getBirthType();
-			case 48: return "" + getAgeInDays(today.getYear());
-			case 49: return "" + getAgeInMonths(today.getYear());
-			case 50: return RanchCalculator.getDateString(getLastBirthingDate());
-			case 51: return RanchCalculator.getDateString(getWithdrawalDate());
-			case 52:
+			case CID_CURRENT_WEIGHT_DATE: return RanchCalculator.getDateString(getCurrentWeightDate());
+			case CID_DUE_DATE: return RanchCalculator.getDateString(getDueDate(currentYear));
+			case CID_START_DUE_DATE: return RanchCalculator.getDateString(getStartDueDate(currentYear));
+			case CID_END_DUE_DATE: return RanchCalculator.getDateString(getEndDueDate(currentYear));
+			case CID_SIRE_EXPOSURE: return getSireExposure(currentYear);
+			case CID_DAMS_AGE: return getDam() == null ? "N/A" : "" + getDam().getAgeForYear(currentYear);
+			case CID_AGE: return "" + getAgeForYear(currentYear);
+			case CID_BREEDER: return getBreeder() == null ? "" : getBreeder().getDisplayName(); 
+			case CID_SCRAPIE_GENOTYPE: return getScrapieGenotype();
+			case CID_PURCHASE_DATE: return RanchCalculator.getDateString(getLastPurchaseDate());
+			case CID_PURCHASE_PRICE: return getLastPurchasePrice();
+			case CID_SALE_DATE: return RanchCalculator.getDateString(getLastSaleDate());
+			case CID_SALE_PRICE: return getLastSalePrice();
+			case CID_ASSESSED_VALUE: return getAssessedValue();
+			case CID_GROUP: return getGroup();
+			case CID_BIRTH_TYPE: return getBirthType();
+			case CID_DAYS_OLD: return "" + getAgeInDays(today.getYear());
+			case CID_MONTHS_OLD: return "" + getAgeInMonths(today.getYear());
+			case CID_LAST_BIRTHING_DATE: return RanchCalculator.getDateString(getLastBirthingDate());
+			case CID_WITHDRAWAL_DATE: return RanchCalculator.getDateString(getWithdrawalDate());
+			case CID_TOTAL_EXPENSES:
 			{
 				try
 				{
@@ -4547,7 +4547,7 @@ public class SheepAnimal implements AnimalType
 					return "-";
 				}
 			}
-			case 53:
+			case CID_YEARLY_EXPENSES:
 			{
 				try
 				{
