@@ -2610,7 +2610,7 @@ public class GoatAnimal implements AnimalType {
 
 		// A birth year more than 25 years before the year after the given year marks the animal as
 		// dead by age. For example, born 1990 and year 2015 gives 2015 < 2016, so death is 1.
-		int death = (m_birthDate.getYear() + 25) < year + 1 ? 1 : 0;  // dead by 25
+		int death = (m_birthDate.getYear() + MAX_AGE) < year + 1 ? 1 : 0;  // dead by 25
 
 		// try to find an estimated birth date if not entered
 		if (m_birthDate.getYear() == 0)
@@ -2622,7 +2622,7 @@ public class GoatAnimal implements AnimalType {
 			}
 			else
 			{
-				death = (estBirthDate.getYear() + 25) < year + 1 ? 1 : 0;
+				death = (estBirthDate.getYear() + MAX_AGE) < year + 1 ? 1 : 0;
 			}
 		}
 
@@ -7978,7 +7978,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
     if (m_birthDate.getYear() == 0) {
       Date estBirthDate = GoatAnimalTypeManager.getEstimatedBirthDateFor(this);
       if (estBirthDate != null && estBirthDate.getYear() != 0) {
-        if (estBirthDate.getYear() + 25 < year) {
+        if (estBirthDate.getYear() + MAX_AGE < year) {
           return false;
         }
 
@@ -7989,7 +7989,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
       }
     }
     else {
-      if (m_birthDate.getYear() + 25 < year) {
+      if (m_birthDate.getYear() + MAX_AGE < year) {
         return false;
       }
 
@@ -9014,7 +9014,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
         // animals don't live past 25 years, so treat older ones as no longer in the herd
         if(m_birthDate.getYear() == 0)
         {
-            if(est == null || est.getYear() == 0 || est.getYear() + 25 >= year)
+            if(est == null || est.getYear() == 0 || est.getYear() + MAX_AGE >= year)
             {
                 // ok
             }
@@ -9028,7 +9028,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
         {
             // The 25-year limit is inclusive: born in 2000, the animal still counts for 2025 and
             // drops out for 2026.
-            if(m_birthDate.getYear() + 25 >= year)
+            if(m_birthDate.getYear() + MAX_AGE >= year)
             {
                 // ok
             }
@@ -9397,7 +9397,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
         }
 
         // if this animal was born more than 25 years before the given year, don't bother checking for events
-        if (m_birthDate.getYear() != 0 && m_birthDate.getYear() + 25 < year) {
+        if (m_birthDate.getYear() != 0 && m_birthDate.getYear() + MAX_AGE < year) {
             return; // no events generated, it can't be alive anymore
         }
 

@@ -3236,14 +3236,14 @@ public class SheepAnimal implements AnimalType
 			if ((estBirthDate != null) && (estBirthDate.getYear() != 0)) {
 				// Allows up to 25 years of age. For example, born 2000 is alive in 2025 but not in
 				// 2026.
-				if ((estBirthDate.getYear() + 25) < year)
+				if ((estBirthDate.getYear() + MAX_AGE) < year)
 					return false;
 				if (estBirthDate.getYear() > year)
 					return false;
 			}
 		}	
 		else {
-			if ((m_birthDate.getYear() + 25) < year)
+			if ((m_birthDate.getYear() + MAX_AGE) < year)
 				return false;
 			if (m_birthDate.getYear() > year)
 				return false;
@@ -3665,11 +3665,11 @@ public class SheepAnimal implements AnimalType
 		// Uses the same 25-year limit as isAlive, skipped when no birth year is known.
 		if (m_birthDate.getYear() == 0) {
 			if ((estBirthDate != null) && (estBirthDate.getYear() != 0)) {
-					if ((estBirthDate.getYear() + 25) < year)
+					if ((estBirthDate.getYear() + MAX_AGE) < year)
 						return false;
 			}
 		}
-		else if ((m_birthDate.getYear() + 25) < year)
+		else if ((m_birthDate.getYear() + MAX_AGE) < year)
 			return false;
 			
 		return true;
@@ -4017,7 +4017,7 @@ public class SheepAnimal implements AnimalType
             // Animals born more than 25 years before the requested year are skipped. For example,
             // an animal born in year Y still gets entries in Y+25 but not in Y+26. An unknown
             // birth year never triggers this.
-            if ((m_birthDate.getYear() + 25) < pYear) {
+            if ((m_birthDate.getYear() + MAX_AGE) < pYear) {
                 return;
             }
         }
@@ -5511,7 +5511,7 @@ public class SheepAnimal implements AnimalType
     // An animal is taken as dead once 25 years have passed since birth. Example: born 2000, it
     // counts as dead for year 2025, since 2025 < 2026. A birth year of 0 means the date is unset,
     // and the estimated birth date is used instead.
-    int death = (m_birthDate.getYear() + 25) < (year + 1) ? 1 : 0;
+    int death = (m_birthDate.getYear() + MAX_AGE) < (year + 1) ? 1 : 0;
     if(m_birthDate.getYear() == 0)
     {
       Date estBirthDate = SheepAnimalTypeManager.getEstimatedBirthDateFor(this);
@@ -5522,7 +5522,7 @@ public class SheepAnimal implements AnimalType
       }
       else
       {
-        death = (estBirthDate.getYear() + 25) < (year + 1) ? 1 : 0;
+        death = (estBirthDate.getYear() + MAX_AGE) < (year + 1) ? 1 : 0;
       }
     }
     
