@@ -396,7 +396,7 @@ public class GoatAnimal implements AnimalType {
      */
     String m_breed = "-1";
 
-	private int                    m_status = 2;     	
+	private int                    m_status = GoatAnimalStatus.LIVE;     	
 
     /**
      * Package-private so that the entity management class can set it; it's how the surrogate dam is linked up to this animal.
@@ -771,7 +771,7 @@ public class GoatAnimal implements AnimalType {
 
 	@Override
 	public boolean isManagedOn(Date date) {
-		if (getStatus() == 3) {
+		if (getStatus() == GoatAnimalStatus.NOT_MANAGED) {
 			return false;
 		}
 
@@ -3803,7 +3803,7 @@ public class GoatAnimal implements AnimalType {
 	public boolean isManaged() {
 
 		// Status 3 is never managed, whatever the owner.
-		if (getStatus() == 3) {
+		if (getStatus() == GoatAnimalStatus.NOT_MANAGED) {
 
 			return false;
 		}
@@ -3818,7 +3818,7 @@ public class GoatAnimal implements AnimalType {
 
 	public boolean isManagedForYear (int year) {
 
-		if (getStatus() == 3) {
+		if (getStatus() == GoatAnimalStatus.NOT_MANAGED) {
 
 			return false;
 		}

@@ -298,7 +298,7 @@ public class GoatAnimal_v21 implements AnimalType
     String m_name = "";
 
     /** The status of the animal. */
-    int m_status = 2;
+    int m_status = GoatAnimalStatus.LIVE;
 
     /** The gender of the animal.  */
     int m_gender = 1;
@@ -693,7 +693,7 @@ public class GoatAnimal_v21 implements AnimalType
 	{
 		// A status of 3 makes the animal unmanaged on every date, before the owner or events are
 		// looked at.
-		if (getStatus() == 3)
+		if (getStatus() == GoatAnimalStatus.NOT_MANAGED)
 		{
 			return false;
 		}
@@ -3524,7 +3524,7 @@ public class GoatAnimal_v21 implements AnimalType
 	public boolean isManaged()
 	{
 		// Status 3 is never managed, whatever the owner.
-		if (getStatus() == 3)
+		if (getStatus() == GoatAnimalStatus.NOT_MANAGED)
 		{
 			return false;
 		}
@@ -3552,7 +3552,7 @@ public class GoatAnimal_v21 implements AnimalType
     {
         // The checks run cheapest first. Status 3, no owner for the year, or not alive that year
         // each return false before the owners are scanned.
-        if (getStatus() == 3)
+        if (getStatus() == GoatAnimalStatus.NOT_MANAGED)
         {
             return false;
         }
