@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.goat.editor;
 
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
+import com.renriRo.ranchManager.data.goat.GoatAnimalStatus;
 import com.renriRo.ranchManager.data.goat.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.data.goatBreed.Breed;
 import com.renriRo.ranchManager.data.model.Date;
@@ -690,7 +691,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
         else
         {
             m_notManagedValue.setEnabled( true );
-            m_notManagedValue.setSelected( m_entity.getStatus() == 3 );
+            m_notManagedValue.setSelected( m_entity.getStatus() == GoatAnimalStatus.NOT_MANAGED );
         }
     }
 
@@ -1073,7 +1074,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
             m_hornsValue.setText( UIConstants.loadHornsString( m_entity.getHorns() ) );
 
             // handle the status by checking for not managed.
-            m_notManagedValue.setSelected( m_entity.getStatus() == 3 );
+            m_notManagedValue.setSelected( m_entity.getStatus() == GoatAnimalStatus.NOT_MANAGED );
         }
         catch ( Throwable exc )
         {
@@ -1386,10 +1387,10 @@ public class CharacteristicsPanel extends TitleBorderPanel implements
         // case writes 2, overwriting any other stored status.
         if ( m_notManagedValue.isSelected() && m_statusManageable )
         {
-            m_entity.setStatus( 3 );
+            m_entity.setStatus( GoatAnimalStatus.NOT_MANAGED );
         }
         else
-            m_entity.setStatus( 2 );
+            m_entity.setStatus( GoatAnimalStatus.LIVE );
 
         //Store percentage to the entity.
         EnumItem percentage = (EnumItem)m_percentageValue.getCurrentlySelectedRow();

@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.goat.editor;
 
+import com.renriRo.ranchManager.data.goat.GoatAnimalStatus;
 import com.renriRo.ranchManager.ui.goat.UIConstants;
 import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.EnumTableModel;
@@ -23,12 +24,12 @@ public class StatusTableModel extends EnumTableModel
         m_data = new SortedVector();
         // The ids 2 and 3 are the enumeration values this table reports when its entries are
         // picked.
-        EnumItem item = new EnumItem(2, UIConstants
+        EnumItem item = new EnumItem(GoatAnimalStatus.LIVE, UIConstants
                 .loadString("S_LIVE"));
         m_data.addSortedElement(item);
         if (includeNotManaged)
         {
-            item = new EnumItem(3, UIConstants
+            item = new EnumItem(GoatAnimalStatus.NOT_MANAGED, UIConstants
                     .loadString("S_NOT_MANAGED"));
             m_data.addSortedElement(item);
         }
