@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.goat;
 
+import com.renriRo.ranchManager.data.goat.GoatAnimalStatus;
 import com.renriRo.ranchManager.data.goat.Horns;
 import com.renriRo.ranchManager.data.goat.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
@@ -1208,11 +1209,11 @@ public class UIConstants {
 		{
 			case 0:
 				return UIConstants.loadString( UIConstants.S_SOLD );
-			case 1:
+			case GoatAnimalStatus.DEAD:
 				return UIConstants.loadString( UIConstants.S_DEAD );
-			case 2:
+			case GoatAnimalStatus.LIVE:
 				return UIConstants.loadString( UIConstants.S_LIVE );
-			case 3:
+			case GoatAnimalStatus.NOT_MANAGED:
 				return UIConstants.loadString( UIConstants.S_NOT_MANAGED );
 		}
 		return "?";
