@@ -135,7 +135,7 @@ public class EventSegment extends ReportSegment {
 		this.add(titleLabel, gc);
 		
 		// Body lines are indented by 18, which matches LEFT_MARGIN used when wrapping.
-		gc.insets = new RMInsets(0, 18, 0, 0);
+		gc.insets = new RMInsets(0, LEFT_MARGIN, 0, 0);
 		for (int row = 0; row < this.m_numberOfLinesToPrint; row++) {
 			gc.gridy++;
 
