@@ -963,7 +963,7 @@ public class Breed implements ParentEntity, PurebredManager {
 	String m_purebredManagerClass = "com.renriRo.ranchManager.ui.goat.purebred.DefaultPurebredManager";
 	private int m_yearlingPeriod = 120;
 	private int m_weaningPeriod = 60;
-	private int m_gestationPeriod = 150;
+	private int m_gestationPeriod = DEFAULT_GESTATION_PERIOD;
 	ChangeHistory m_changeHistory = new ChangeHistory();
 	/* instance variables that are never saved */
 	private boolean m_isDirty = true;
