@@ -271,7 +271,7 @@ public class PedigreeComponentOriginal extends JPanel
             gc.gridheight = 3;
             // Argument 1 draws the vertical ancestor line, 0 the horizontal ones below; these
             // values come from PedigreeSeparator.
-            add(new PedigreeSeparator(1), gc);
+            add(new PedigreeSeparator(PedigreeSeparator.VERTICAL_ORIENTATION), gc);
 
                         //*****
         //BRANCH LINE to connect to separate component
@@ -286,7 +286,7 @@ public class PedigreeComponentOriginal extends JPanel
             // Only a top inset: this line sits at the bottom of its cell (SOUTH) and joins the top
             // of the vertical line.
             gc.insets = new RMInsets(m_GAP, 0, 0, 0);
-            add(new PedigreeSeparator(0), gc);
+            add(new PedigreeSeparator(PedigreeSeparator.HORIZONTAL_ORIENTATION), gc);
 
 
                         //*****
@@ -317,7 +317,7 @@ public class PedigreeComponentOriginal extends JPanel
             gc.insets = new RMInsets(0, 0, m_GAP, 0);
             gc.fill = GridBagConstraints.HORIZONTAL;
             gc.anchor = GridBagConstraints.NORTH;
-            add(new PedigreeSeparator(0), gc);
+            add(new PedigreeSeparator(PedigreeSeparator.HORIZONTAL_ORIENTATION), gc);
         }
     }
 
