@@ -333,22 +333,22 @@ public class SheepAnimal implements AnimalType
 		// go through searches
 		for(int i=0;i<searches.size();i++)
 		{
-			NoteEventSearchCriteria cri = (NoteEventSearchCriteria)searches.get(i);
+			NoteEventSearchCriteria currentCriteria = (NoteEventSearchCriteria)searches.get(i);
 			
 			// Reset per criterion so a hit on an earlier criterion cannot carry over to this one.
 			match = false;
 			// do journal search
-			if(cri.getSearchType() == 0 || cri.getSearchType() == 1) // 0=all, 1=journal entries only
+			if(currentCriteria.getSearchType() == 0 || currentCriteria.getSearchType() == 1) // 0=all, 1=journal entries only
 			{
 				for(int j=0;j<m_notes.length;j++)
 				{
 					// if date is good
-					if(m_notes[j].getDate().isOnOrAfter(cri.getStartDate()) &&
-						m_notes[j].getDate().isOnOrBefore(cri.getEndDate()))
+					if(m_notes[j].getDate().isOnOrAfter(currentCriteria.getStartDate()) &&
+						m_notes[j].getDate().isOnOrBefore(currentCriteria.getEndDate()))
 					{
 						// if criteria is blank or search term is found
-						if( cri.getSearchTerm().equals("") == true ||
-							(m_notes[j].createSearchString().toLowerCase().indexOf(cri.getSearchTerm().toLowerCase()) != -1))
+						if( currentCriteria.getSearchTerm().equals("") == true ||
+							(m_notes[j].createSearchString().toLowerCase().indexOf(currentCriteria.getSearchTerm().toLowerCase()) != -1))
 						{
 							match = true;
 							break;
@@ -361,89 +361,89 @@ public class SheepAnimal implements AnimalType
 					continue;
 			}
 			// do event search
-			if(cri.getSearchType() == 1) // journal entries only
+			if(currentCriteria.getSearchType() == 1) // journal entries only
 				return(false);
 			
 			
 			for(int j=0;j<m_animalEventData.length;j++)
 			{
 				// check date
-				if(m_animalEventData[j].getEventDate().isOnOrAfter(cri.getStartDate()) &&
-					m_animalEventData[j].getEventDate().isOnOrBefore(cri.getEndDate()))
+				if(m_animalEventData[j].getEventDate().isOnOrAfter(currentCriteria.getStartDate()) &&
+					m_animalEventData[j].getEventDate().isOnOrBefore(currentCriteria.getEndDate()))
 				{
 					boolean typeMatch = false;
 					// check type
-					if(cri.getSearchType() == 0) // all
+					if(currentCriteria.getSearchType() == 0) // all
 					{
 						typeMatch = true;
 					}
-					else if(cri.getSearchType() == 2) // birth
+					else if(currentCriteria.getSearchType() == 2) // birth
 					{
 						if(m_animalEventData[j] instanceof InitialAnimalEvent)
 							typeMatch = true;
 					}
-					else if( cri.getSearchType() == 17 ) // artificial insemination
+					else if( currentCriteria.getSearchType() == 17 ) // artificial insemination
 					{
 						if( m_animalEventData[j] instanceof AIAnimalEvent )
 							typeMatch = true;
 					}
-					else if( cri.getSearchType() == 15 ) // shearing
+					else if( currentCriteria.getSearchType() == 15 ) // shearing
 					{
 						if( m_animalEventData[j] instanceof ShearAnimalEvent )
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 4) // custom
+					else if(currentCriteria.getSearchType() == 4) // custom
 					{
 						if(m_animalEventData[j] instanceof CustomAnimalEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 5) // death
+					else if(currentCriteria.getSearchType() == 5) // death
 					{
 						if(m_animalEventData[j] instanceof AnimalDeathEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 6) // ET
+					else if(currentCriteria.getSearchType() == 6) // ET
 					{
 						if(m_animalEventData[j] instanceof EmbryoTransplantEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 3) // lambing
+					else if(currentCriteria.getSearchType() == 3) // lambing
 					{
 						if(m_animalEventData[j] instanceof AnimalLambedEvent ||
 							m_animalEventData[j] instanceof AnimalDraftedEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 8) // pregnancy
+					else if(currentCriteria.getSearchType() == 8) // pregnancy
 					{
 						if(m_animalEventData[j] instanceof PregCheckAnimalEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 9) // purchase
+					else if(currentCriteria.getSearchType() == 9) // purchase
 					{
 						if(m_animalEventData[j] instanceof PurchaseAnimalEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 11) // scoring
+					else if(currentCriteria.getSearchType() == 11) // scoring
 					{
 						if(m_animalEventData[j] instanceof ScoreAnimalEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 10) // sale
+					else if(currentCriteria.getSearchType() == 10) // sale
 					{
 						if(m_animalEventData[j] instanceof SellAnimalEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 12) // show
+					else if(currentCriteria.getSearchType() == 12) // show
 					{
 						if(m_animalEventData[j] instanceof ShowAnimalEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 13) // treatment
+					else if(currentCriteria.getSearchType() == 13) // treatment
 					{
 						if(m_animalEventData[j] instanceof TreatAnimalEvent)
 							typeMatch = true;
 					}
-					else if(cri.getSearchType() == 14) // weigh
+					else if(currentCriteria.getSearchType() == 14) // weigh
 					{
 						if(m_animalEventData[j] instanceof WeighAnimalEvent)
 							typeMatch = true;
@@ -452,8 +452,8 @@ public class SheepAnimal implements AnimalType
 					if(typeMatch == true)
 					{
 						// if criteria is blank or search term is found
-						if( cri.getSearchTerm().equals("") == true ||
-							(m_animalEventData[j].createSearchString().toLowerCase().indexOf(cri.getSearchTerm().toLowerCase()) != -1))
+						if( currentCriteria.getSearchTerm().equals("") == true ||
+							(m_animalEventData[j].createSearchString().toLowerCase().indexOf(currentCriteria.getSearchTerm().toLowerCase()) != -1))
 						{
 							match = true;
 							break;
