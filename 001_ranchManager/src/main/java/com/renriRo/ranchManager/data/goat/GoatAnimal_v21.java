@@ -2777,63 +2777,63 @@ public class GoatAnimal_v21 implements AnimalType
 					}
 				}
 				else if(m_animalEventData[i] instanceof SaleEvent) {
-					SaleEvent sevt = (SaleEvent)m_animalEventData[i];
+					SaleEvent saleEvent = (SaleEvent)m_animalEventData[i];
 					// A purchase price counts as an expense only when this owner is the buyer.
-					if(sevt.getBuyer() != null && sevt.getBuyer().getUniqueId().equals(ownerId)) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getSalePrice());
+					if(saleEvent.getBuyer() != null && saleEvent.getBuyer().getUniqueId().equals(ownerId)) {
+						totalExp += RanchCalculator.getDoubleFromString(saleEvent.getSalePrice());
 					}
 					// For these cost-bearing events, the cost is added whenever any cost owner is
 					// set. The owner is not compared with the given one.
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getSaleCost());
+					if(saleEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(saleEvent.getSaleCost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof AIAnimalEvent) {
-					AIAnimalEvent aisevt = (AIAnimalEvent)m_animalEventData[i];
-					if(aisevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(aisevt.getAICost());
+					AIAnimalEvent aiEvent = (AIAnimalEvent)m_animalEventData[i];
+					if(aiEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(aiEvent.getAICost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof EmbryoTransplantEvent) {
-					EmbryoTransplantEvent sevt = (EmbryoTransplantEvent)m_animalEventData[i];
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getTransplantCost());
+					EmbryoTransplantEvent transplantEvent = (EmbryoTransplantEvent)m_animalEventData[i];
+					if(transplantEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(transplantEvent.getTransplantCost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof CustomAnimalEvent) {
-					CustomAnimalEvent sevt = (CustomAnimalEvent)m_animalEventData[i];
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getCost());
+					CustomAnimalEvent customEvent = (CustomAnimalEvent)m_animalEventData[i];
+					if(customEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(customEvent.getCost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof TreatAnimalEvent) {
-					TreatAnimalEvent sevt = (TreatAnimalEvent)m_animalEventData[i];
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getTreatmentCost());
+					TreatAnimalEvent treatEvent = (TreatAnimalEvent)m_animalEventData[i];
+					if(treatEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(treatEvent.getTreatmentCost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof ShearAnimalEvent) {
-					ShearAnimalEvent sevt = (ShearAnimalEvent)m_animalEventData[i];
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getShearCost());
+					ShearAnimalEvent shearEvent = (ShearAnimalEvent)m_animalEventData[i];
+					if(shearEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(shearEvent.getShearCost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof PregCheckAnimalEvent) {
-					PregCheckAnimalEvent sevt = (PregCheckAnimalEvent)m_animalEventData[i];
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getTestCost());
+					PregCheckAnimalEvent pregCheckEvent = (PregCheckAnimalEvent)m_animalEventData[i];
+					if(pregCheckEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(pregCheckEvent.getTestCost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof ShowAnimalEvent) {
-					ShowAnimalEvent sevt = (ShowAnimalEvent)m_animalEventData[i];
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getShowCost());
+					ShowAnimalEvent showEvent = (ShowAnimalEvent)m_animalEventData[i];
+					if(showEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(showEvent.getShowCost());
 					}
 				}
 				else if(m_animalEventData[i] instanceof WeighAnimalEvent) {
-					WeighAnimalEvent sevt = (WeighAnimalEvent)m_animalEventData[i];
-					if(sevt.getCostOwner() != null) {
-						totalExp += RanchCalculator.getDoubleFromString(sevt.getWeighCost());
+					WeighAnimalEvent weighEvent = (WeighAnimalEvent)m_animalEventData[i];
+					if(weighEvent.getCostOwner() != null) {
+						totalExp += RanchCalculator.getDoubleFromString(weighEvent.getWeighCost());
 					}
 				}
 			}
@@ -2860,13 +2860,13 @@ public class GoatAnimal_v21 implements AnimalType
 					continue; // event is after this date.
 				
 				if(m_animalEventData[i] instanceof SaleEvent) {
-					SaleEvent sevt = (SaleEvent)m_animalEventData[i];
-					if(sevt.getSeller() != null && sevt.getSeller().getUniqueId().equals(ownerId)) {
+					SaleEvent saleEvent = (SaleEvent)m_animalEventData[i];
+					if(saleEvent.getSeller() != null && saleEvent.getSeller().getUniqueId().equals(ownerId)) {
 						// only count sales where this owner is the seller.
-						int saleWeight = RanchCalculator.getIntegerFromString(sevt.getSaleWeight());
+						int saleWeight = RanchCalculator.getIntegerFromString(saleEvent.getSaleWeight());
 						if(saleWeight > 0) {
 							data.totalSaleWeight += saleWeight;
-							data.totalSaleWeightSales += RanchCalculator.getDoubleFromString(sevt.getSalePrice());
+							data.totalSaleWeightSales += RanchCalculator.getDoubleFromString(saleEvent.getSalePrice());
 							data.totalSaleWeightCount++;
 						}
 					}
@@ -2894,9 +2894,9 @@ public class GoatAnimal_v21 implements AnimalType
 					continue; // event is after this date.
 				
 				if(m_animalEventData[i] instanceof SaleEvent) {
-					SaleEvent sevt = (SaleEvent)m_animalEventData[i];
-					if(sevt.getSeller() != null && sevt.getSeller().getUniqueId().equals(ownerId)) // only count sales where this owner is the seller.
-						totalMoney += RanchCalculator.getDoubleFromString(sevt.getSalePrice());
+					SaleEvent saleEvent = (SaleEvent)m_animalEventData[i];
+					if(saleEvent.getSeller() != null && saleEvent.getSeller().getUniqueId().equals(ownerId)) // only count sales where this owner is the seller.
+						totalMoney += RanchCalculator.getDoubleFromString(saleEvent.getSalePrice());
 				}
 			}
 			return totalMoney;
@@ -3029,24 +3029,24 @@ public class GoatAnimal_v21 implements AnimalType
 		for(int i = 0; i < m_animalEventData.length; i++) {
 			// an initial event starts the ID record; each sale ends the previous one and starts a new one.
 			if(m_animalEventData[i] instanceof InitialAnimalEvent) {
-				InitialAnimalEvent aevt = (InitialAnimalEvent)m_animalEventData[i];
-				ar.setStartDate(aevt.getEventDate().cloneDate());
-				ar.setOwner(aevt.getOwner().getUniqueId());
-				ar.setFederalPremiseID(aevt.getOwner().getFederalPremiseID());
-				ar.setLocalPremiseID(aevt.getOwner().getLocalPremiseID());
+				InitialAnimalEvent initialEvent = (InitialAnimalEvent)m_animalEventData[i];
+				ar.setStartDate(initialEvent.getEventDate().cloneDate());
+				ar.setOwner(initialEvent.getOwner().getUniqueId());
+				ar.setFederalPremiseID(initialEvent.getOwner().getFederalPremiseID());
+				ar.setLocalPremiseID(initialEvent.getOwner().getLocalPremiseID());
 				prevRec = ar;
 				insertAnimalIDRecord(ar);
 				ar = ar.cloneAnimalIDRecord();
 			}
 			else if(m_animalEventData[i] instanceof SaleEvent) {
-				SaleEvent aevt = (SaleEvent)m_animalEventData[i];
+				SaleEvent saleEvent = (SaleEvent)m_animalEventData[i];
 				
-				ar.setStartDate(aevt.getEventDate().cloneDate());
-				ar.setOwner(aevt.getBuyer().getUniqueId());
-				ar.setFederalPremiseID(aevt.getBuyer().getFederalPremiseID());
-				ar.setLocalPremiseID(aevt.getBuyer().getLocalPremiseID());
+				ar.setStartDate(saleEvent.getEventDate().cloneDate());
+				ar.setOwner(saleEvent.getBuyer().getUniqueId());
+				ar.setFederalPremiseID(saleEvent.getBuyer().getFederalPremiseID());
+				ar.setLocalPremiseID(saleEvent.getBuyer().getLocalPremiseID());
 				
-				prevRec.setEndDate(aevt.getEventDate().cloneDate());
+				prevRec.setEndDate(saleEvent.getEventDate().cloneDate());
 				
 				prevRec = ar;
 				insertAnimalIDRecord(ar);
