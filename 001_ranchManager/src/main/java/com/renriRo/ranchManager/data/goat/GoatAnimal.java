@@ -1268,14 +1268,14 @@ public class GoatAnimal implements AnimalType {
             return RanchCalculator.getGoatLetterForYear(getBirthDate().getYear());
         case CID_CURRENT_LOCATION:
             // return the location together with the fenced location in it
-            ResidentID location2 = getCurrentLocation(today);
+            ResidentID location = getCurrentLocation(today);
             // Gives "location/fenced location", or "N/A" when the animal has no current location
             // today.
             StringBuffer buff = new StringBuffer(100);
-            if (location2 != null) {
-                buff.append(location2.getLocation().getDisplayName());
+            if (location != null) {
+                buff.append(location.getLocation().getDisplayName());
                 buff.append("/");
-                buff.append(location2.getFencedLocation());
+                buff.append(location.getFencedLocation());
             } else
                 buff.append("N/A");
             return buff.toString();
