@@ -117,9 +117,9 @@ public class InitialAnimalEvent extends AnimalEvent {
 			tempOwner.setName("Unknown");
 			// The owner is looked up by entity value, so an existing Unknown owner is reused
 			// rather than duplicated.
-			String ruid = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(tempOwner);
+			String existingId = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(tempOwner);
 			// We have to create a new unknown owner
-			if(ruid.equals("-1")) {
+			if(existingId.equals("-1")) {
 				try {
 					// m_ownerId is assigned directly rather than through setOwner, so resolving it
 					// does not mark the event dirty.
@@ -136,7 +136,7 @@ public class InitialAnimalEvent extends AnimalEvent {
 				}
 			}
 			else
-				m_ownerId = ruid + "";
+				m_ownerId = existingId + "";
 			return (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		}
 		else
