@@ -384,18 +384,18 @@ public class BreedEditorPanel extends JPanel implements
 		RootBreedNode root = new RootBreedNode();
 		m_model = new IconNodeTreeModel(root);
 		m_breedTree.setModel(m_model);
-		Breed owner = m_breedEditor.getEntity();
+		Breed editedBreed = m_breedEditor.getEntity();
 		TreePath selectionPath = new TreePath(root);
 
 		boolean found = false;
 		int idx = 0;
 		// An unsaved breed ("-1") is never searched for and falls through to the blank editor
 		// below. Otherwise the first child whose unique id matches the edited breed is reselected.
-		while (!owner.getUniqueId().equals("-1")
+		while (!editedBreed.getUniqueId().equals("-1")
 				&& idx < root.getChildCount()) {
 			Breed currentBreed = (Breed) ((BreedNode) root
 					.getChildAt(idx)).getUserObject();
-			if (owner.getUniqueId().equals(currentBreed.getUniqueId())) {
+			if (editedBreed.getUniqueId().equals(currentBreed.getUniqueId())) {
 				selectionPath = selectionPath.pathByAddingChild(root
 						.getChildAt(idx));
 				m_breedTree.setSelectionPath(selectionPath);

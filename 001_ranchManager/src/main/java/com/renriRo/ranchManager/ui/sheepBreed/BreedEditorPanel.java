@@ -424,18 +424,18 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 		m_breedTree.setModel(m_model);
 		
 		boolean found = false;
-		Breed owner = m_breedEditor.getEntity();
+		Breed editedBreed = m_breedEditor.getEntity();
 		TreePath selectionPath = new TreePath(root);
 		
 		/* Find which breed matches the editor and reset the selection path */
 		int   idx = 0;
 		// A breed still holding "-1" cannot match any stored breed, so the search is skipped and
 		// the editor starts on a new breed.
-		while ((owner.getUniqueId().equals("-1") == false) && 
+		while ((editedBreed.getUniqueId().equals("-1") == false) && 
                 	(idx < root.getChildCount()))
                 {
 				Breed currentBreed = (Breed)((BreedNode)(root.getChildAt(idx))).getUserObject();
-			if (owner.getUniqueId().equals(currentBreed.getUniqueId()) == true)
+			if (editedBreed.getUniqueId().equals(currentBreed.getUniqueId()) == true)
 			{
 				selectionPath = selectionPath.pathByAddingChild(root.getChildAt(idx));
 				m_breedTree.setSelectionPath(selectionPath);
