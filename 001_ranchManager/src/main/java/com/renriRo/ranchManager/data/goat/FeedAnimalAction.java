@@ -58,7 +58,7 @@ public class FeedAnimalAction extends AbstractAction
 			int[] rows = m_source.getTable().getSelectedRows();
 			// This tracks the latest birth date, that of the youngest animal. The result is not
 			// used later in this method.
-			Date animalAge = null;
+			Date youngestBirthDate = null;
 			for (int i = 0; i < rows.length; i++)
 			{
 				GoatAnimal animal = (GoatAnimal)m_source.getTableModel().getObjectAt(rows[i]);
@@ -68,13 +68,13 @@ public class FeedAnimalAction extends AbstractAction
 					loadEntity(animal.getUniqueId()).cloneEntity();
 				// The animal loaded first sets the starting date, and each later animal replaces
 				// it only if its birth date is later.
-				if (animalAge == null)
-					animalAge = animal.getBirthDate();
+				if (youngestBirthDate == null)
+					youngestBirthDate = animal.getBirthDate();
 				else
 				{
 					// determine the youngest goat animal selected here.
-					if (animal.getBirthDate().isAfter(animalAge) == true)
-						animalAge = animal.getBirthDate();
+					if (animal.getBirthDate().isAfter(youngestBirthDate) == true)
+						youngestBirthDate = animal.getBirthDate();
 				}
 			}
 			
