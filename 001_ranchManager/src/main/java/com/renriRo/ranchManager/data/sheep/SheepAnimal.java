@@ -3794,86 +3794,86 @@ public class SheepAnimal implements AnimalType
     public void convertFromPrevious(ParentEntity pPreviousVersion) {
 
         // The previous version must be a SheepAnimal_v22; any other type fails on this cast.
-        SheepAnimal_v22 prevA = (SheepAnimal_v22) pPreviousVersion;
+        SheepAnimal_v22 old = (SheepAnimal_v22) pPreviousVersion;
 
         // The empty-string concatenation always yields a String from the previous id field. A null
         // previous value becomes the text "null" rather than null.
-        m_uniqueId = "" + prevA.m_uniqueId;
-        m_markAnimal = prevA.m_markAnimal;
-        m_displayName = prevA.m_displayName;
-        m_brisketTag = prevA.m_brisketTag;
-        m_tattoo = prevA.m_tattoo;
-        m_plasticEarTag = prevA.m_plasticEarTag;
-        m_metalEarTag = prevA.m_metalEarTag;
-        m_name = prevA.m_name;
-        m_breed = "" + prevA.m_breed;
-        m_birthDate = prevA.m_birthDate;
-        m_birthWeight = prevA.m_birthWeight;
-        m_status = prevA.m_status;
+        m_uniqueId = "" + old.m_uniqueId;
+        m_markAnimal = old.m_markAnimal;
+        m_displayName = old.m_displayName;
+        m_brisketTag = old.m_brisketTag;
+        m_tattoo = old.m_tattoo;
+        m_plasticEarTag = old.m_plasticEarTag;
+        m_metalEarTag = old.m_metalEarTag;
+        m_name = old.m_name;
+        m_breed = "" + old.m_breed;
+        m_birthDate = old.m_birthDate;
+        m_birthWeight = old.m_birthWeight;
+        m_status = old.m_status;
         // Unlike cloneEntity, notes, dates, gestation data, events, id records and feed events
         // here are shared with the previous object, not copied.
-        m_notes = prevA.m_notes;
-        m_gender = prevA.m_gender;
-        m_birthEase = prevA.m_birthEase;
-        m_horns = prevA.m_horns;
-        m_damId = "" + prevA.m_damId;
-        m_sireId = "" + prevA.m_sireId;
-        m_pureBread = prevA.m_pureBread;
+        m_notes = old.m_notes;
+        m_gender = old.m_gender;
+        m_birthEase = old.m_birthEase;
+        m_horns = old.m_horns;
+        m_damId = "" + old.m_damId;
+        m_sireId = "" + old.m_sireId;
+        m_pureBread = old.m_pureBread;
 
         // older purebred data is converted, anything else is copied
-        if (prevA.m_pureBreadData instanceof DefaultPurebredData_v2) {
+        if (old.m_pureBreadData instanceof DefaultPurebredData_v2) {
             m_pureBreadData = new DefaultPurebredData();
-            m_pureBreadData.convertFromPrevious(prevA.m_pureBreadData);
+            m_pureBreadData.convertFromPrevious(old.m_pureBreadData);
         } else {
-            m_pureBreadData = prevA.m_pureBreadData.clonePurebredData();
+            m_pureBreadData = old.m_pureBreadData.clonePurebredData();
         }
 
-        m_markForSale = prevA.m_markForSale;
-        m_description = prevA.m_description;
-        m_raised = prevA.m_raised;
-        m_weaningDate = prevA.m_weaningDate;
-        m_yearlingDate = prevA.m_yearlingDate;
-        m_weaningWeight = prevA.m_weaningWeight;
-        m_yearlingWeight = prevA.m_yearlingWeight;
-        m_gestationData = prevA.m_gestationData;
-        m_color = prevA.m_color;
-        m_animalEventData = new AnimalEvent[prevA.m_animalEventData.length];
-        m_animalEventData = prevA.m_animalEventData;
-        m_animalIDRecordData = prevA.m_animalIDRecordData;
-        m_isTwin = prevA.m_isTwin;
-        m_markings = prevA.m_markings;
-        m_isTriplet = prevA.m_isTriplet;
-        m_isQuadruplet = prevA.m_isQuadruplet;
-        m_scrapieGenotype = prevA.m_scrapieGenotype;
-        m_isStocker = prevA.m_isStocker;
-        m_surrogateDamId = "" + prevA.m_surrogateDamId;
-        m_breederId = "" + prevA.m_breederId;
-        m_feedEvents = prevA.m_feedEvents;
-        m_imageIndex = prevA.m_imageIndex;
-        m_imageFiles = new String[prevA.m_imageFiles.length];
-        for (int i = 0; i < prevA.m_imageFiles.length; i++) {
-            m_imageFiles[i] = prevA.m_imageFiles[i];
+        m_markForSale = old.m_markForSale;
+        m_description = old.m_description;
+        m_raised = old.m_raised;
+        m_weaningDate = old.m_weaningDate;
+        m_yearlingDate = old.m_yearlingDate;
+        m_weaningWeight = old.m_weaningWeight;
+        m_yearlingWeight = old.m_yearlingWeight;
+        m_gestationData = old.m_gestationData;
+        m_color = old.m_color;
+        m_animalEventData = new AnimalEvent[old.m_animalEventData.length];
+        m_animalEventData = old.m_animalEventData;
+        m_animalIDRecordData = old.m_animalIDRecordData;
+        m_isTwin = old.m_isTwin;
+        m_markings = old.m_markings;
+        m_isTriplet = old.m_isTriplet;
+        m_isQuadruplet = old.m_isQuadruplet;
+        m_scrapieGenotype = old.m_scrapieGenotype;
+        m_isStocker = old.m_isStocker;
+        m_surrogateDamId = "" + old.m_surrogateDamId;
+        m_breederId = "" + old.m_breederId;
+        m_feedEvents = old.m_feedEvents;
+        m_imageIndex = old.m_imageIndex;
+        m_imageFiles = new String[old.m_imageFiles.length];
+        for (int i = 0; i < old.m_imageFiles.length; i++) {
+            m_imageFiles[i] = old.m_imageFiles[i];
         }
 
         // repair the sale events
         fixSaleEvents();
-        m_assessedValue = prevA.m_assessedValue;
-        m_group = prevA.m_group;
-        m_lactationRecords = new LactationRecord[prevA.m_lactationRecords.length];
-        for (int i = 0; i < prevA.m_lactationRecords.length; i++) {
+        m_assessedValue = old.m_assessedValue;
+        m_group = old.m_group;
+        m_lactationRecords = new LactationRecord[old.m_lactationRecords.length];
+        for (int i = 0; i < old.m_lactationRecords.length; i++) {
             // Each lactation record is converted from its previous form, not shared.
             m_lactationRecords[i] = new LactationRecord();
-            m_lactationRecords[i].convertFromPrevious(prevA.m_lactationRecords[i]);
+            m_lactationRecords[i].convertFromPrevious(old.m_lactationRecords[i]);
         }
 
-        m_showTitle = prevA.m_showTitle;
-        m_productionTitle = prevA.m_productionTitle;
-        m_linearAppraisalDate = prevA.m_linearAppraisalDate.cloneDate();
-        m_generalAppearanceScore = prevA.m_generalAppearanceScore;
-        m_bodyCapacityScore = prevA.m_bodyCapacityScore;
-        m_mammaryScore = prevA.m_mammaryScore;
-        m_dairyCharacterScore = prevA.m_dairyCharacterScore;
-        m_linearAppraisalScore = prevA.m_linearAppraisalScore;
+        m_showTitle = old.m_showTitle;
+        m_productionTitle = old.m_productionTitle;
+        m_linearAppraisalDate = old.m_linearAppraisalDate.cloneDate();
+        m_generalAppearanceScore = old.m_generalAppearanceScore;
+        m_bodyCapacityScore = old.m_bodyCapacityScore;
+        m_mammaryScore = old.m_mammaryScore;
+        m_dairyCharacterScore = old.m_dairyCharacterScore;
+        m_linearAppraisalScore = old.m_linearAppraisalScore;
         // Converted animals start with an empty change history, are marked dirty and get a new
         // type manager.
         m_changeHistory = new ChangeHistory();
