@@ -224,11 +224,11 @@ public class DefaultPurebredProgencyPage extends WhitePanel implements KeyListen
 		gc.weighty = 1.0;
 		gc.fill = GridBagConstraints.BOTH;
 		gc.insets = new RMInsets(0, 2, 5, 2);
-		WhitePanel foo = new WhitePanel ();
-		foo.setBorder(new ReverseTableBorder());
-		foo.setOpaque(true);
-		foo.setBackground(Color.white);
-		add (foo, gc);
+		WhitePanel filler = new WhitePanel ();
+		filler.setBorder(new ReverseTableBorder());
+		filler.setOpaque(true);
+		filler.setBackground(Color.white);
+		add (filler, gc);
 	}
 	
 	/******************************************************************
