@@ -86,9 +86,9 @@ public class HerdDamDueDatePage
         this.removeAll();
     }
 
-    public void switchToCanineEditorPage( CanineAnimal pig )
+    public void switchToCanineEditorPage( CanineAnimal animal )
     {
-        m_parent.switchToCanineEditorPage( pig, m_viewIdentifier );
+        m_parent.switchToCanineEditorPage( animal, m_viewIdentifier );
     }
 
     public void doLayout()
@@ -219,9 +219,9 @@ public class HerdDamDueDatePage
             {
                 return;
             }
-            CanineAnimal pig = (CanineAnimal) ( (SireExposureData) m_tableModel.getObjectAt( m_table.getSelectedRow() ) ).targetAnimal;
+            CanineAnimal animal = (CanineAnimal) ( (SireExposureData) m_tableModel.getObjectAt( m_table.getSelectedRow() ) ).targetAnimal;
 
-            if( pig == null )
+            if( animal == null )
             {
                 return;
             }
@@ -231,16 +231,16 @@ public class HerdDamDueDatePage
             }
             // Re-selecting the animal already reported is skipped; this also stops the echo when
             // entitySelected() selects the row in response to our own event.
-            if( pig.getUniqueId().equals( m_selectedEntityId ) )
+            if( animal.getUniqueId().equals( m_selectedEntityId ) )
             {
                 return;
             }
-            m_selectedEntityId = pig.getUniqueId();
+            m_selectedEntityId = animal.getUniqueId();
             // Only a visible page broadcasts its selection, so a hidden tab does not change the
             // shared selection.
             if( isVisible() )
             {
-                EntitySelectionEvent entitySelectionEvent = new EntitySelectionEvent( this, pig );
+                EntitySelectionEvent entitySelectionEvent = new EntitySelectionEvent( this, animal );
                 RanchManagerDataModel.getInstance().fireEntitySelectedEvent( entitySelectionEvent );
             }
 
@@ -269,16 +269,16 @@ public class HerdDamDueDatePage
             {
                 return;
             }
-            CanineAnimal selectedPig = (CanineAnimal) event.getEntity();
+            CanineAnimal selectedAnimal = (CanineAnimal) event.getEntity();
 
             RanchManagerApplication.getApplicationFrame().getCurrentYear();
-            CanineAnimal pig = null;
+            CanineAnimal animal = null;
             // Linear search by unique id; if the animal is not listed here the table selection is
             // cleared and the remembered id reset.
             for( int idx = 0; idx < m_tableModel.getRowCount(); idx++ )
             {
-                pig = (CanineAnimal) ( (SireExposureData) m_tableModel.getObjectAt( idx ) ).targetAnimal;
-                if( pig.getUniqueId().equals( selectedPig.getUniqueId() ) )
+                animal = (CanineAnimal) ( (SireExposureData) m_tableModel.getObjectAt( idx ) ).targetAnimal;
+                if( animal.getUniqueId().equals( selectedAnimal.getUniqueId() ) )
                 {
                     // Setting the row fires valueChanged(), which stops at the id check because
                     // the id is the same only after that call stored it.
