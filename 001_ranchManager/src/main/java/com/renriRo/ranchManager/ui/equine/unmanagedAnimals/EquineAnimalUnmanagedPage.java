@@ -111,18 +111,18 @@ public class EquineAnimalUnmanagedPage
 				for (int r=0; r<rows.length; r++)
 				{
 					// get the object
-					EquineAnimal obj = (EquineAnimal)m_tableModel.getObjectAt(rows[r]);
+					EquineAnimal animal = (EquineAnimal)m_tableModel.getObjectAt(rows[r]);
 					
 					// load a copy of the animal
-					obj = (EquineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
-						"EquineAnimalCategory").loadEntity(obj.getUniqueId()).cloneEntity();
+					animal = (EquineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
+						"EquineAnimalCategory").loadEntity(animal.getUniqueId()).cloneEntity();
 					// The first animal seeds the date, and a later one replaces it only when born
 					// after it. So the dialog gets the latest birth date among the selected rows,
 					// or null when no row is selected.
 					if (earliestDate == null)
-					{ earliestDate = obj.getBirthDate(); }
-					else if (obj.getBirthDate().isAfter(earliestDate))
-					{ earliestDate = obj.getBirthDate(); }
+					{ earliestDate = animal.getBirthDate(); }
+					else if (animal.getBirthDate().isAfter(earliestDate))
+					{ earliestDate = animal.getBirthDate(); }
 				}//end for
 				
 				// display the purchase information dialog
@@ -141,25 +141,25 @@ public class EquineAnimalUnmanagedPage
 					for (int r=0; r<rows.length; r++)
 					{
 						// get the object
-						EquineAnimal obj = (EquineAnimal)m_tableModel.getObjectAt(rows[r]);
+						EquineAnimal animal = (EquineAnimal)m_tableModel.getObjectAt(rows[r]);
 						
 						// now that we have an animal, we'll need to create an animalEvent to
 						// act as a sales record, then find the correct animalID record
 						// so that we can close it out.
-						obj = (EquineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
-							"EquineAnimalCategory").loadEntity(obj.getUniqueId()).cloneEntity();
+						animal = (EquineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory(
+							"EquineAnimalCategory").loadEntity(animal.getUniqueId()).cloneEntity();
 						
 						// find the owner at the sale date to record as the seller
-						Owner currentOwner = obj.getOwnerForDate(saleInfo.getEventDate());
+						Owner currentOwner = animal.getOwnerForDate(saleInfo.getEventDate());
 						// "-1" stands for no owner, the same way m_selectedEntityId uses it for no
 						// selection.
 						saleInfo.setSeller(currentOwner == null ? "-1" : currentOwner.getUniqueId());
 						// One saleInfo is reused for every animal and its seller changes each time
 						// round the loop. Each animal therefore gets its own clone of the event.
-						obj.insertEvent(saleInfo.cloneAnimalEvent());
+						animal.insertEvent(saleInfo.cloneAnimalEvent());
 						
 						// find the animalID record for our animal
-						AnimalIDRecord rec = obj.getAnimalIDForDate(saleInfo.getEventDate());
+						AnimalIDRecord rec = animal.getAnimalIDForDate(saleInfo.getEventDate());
 						// With no ID record at the sale date, the animal still gets the sale event
 						// and is still saved, but its ID records are left as they were.
 						if (rec != null)
@@ -174,11 +174,11 @@ public class EquineAnimalUnmanagedPage
 							
 							// close the existing (original) record, and add the new one
 							rec.setEndDate(saleInfo.getEventDate().cloneDate());
-							obj.insertAnimalIDRecord(newRec);
-							obj.setAnimalDirty();
+							animal.insertAnimalIDRecord(newRec);
+							animal.setAnimalDirty();
 						}//endif
 						
-						updatedAnimals.add(obj);
+						updatedAnimals.add(animal);
 					}//end for
 					
 					// update the animal data list
@@ -417,8 +417,8 @@ public class EquineAnimalUnmanagedPage
 	public RanchManagerTableModel getTableModel() { return m_tableModel; }
 	
 	// switches to another page (the editor)
-	public void switchToEquineEditorPage(EquineAnimal obj)
-	{ m_parent.switchToEquineEditorPage(obj, m_viewIdentifier); }
+	public void switchToEquineEditorPage(EquineAnimal animal)
+	{ m_parent.switchToEquineEditorPage(animal, m_viewIdentifier); }
 	
 	
 	//*******************************************************************************************
