@@ -181,9 +181,9 @@ public class SellAnimalAction extends AbstractAction
 					{
 						Resident rejectedResident = (Resident) rejectedMoveRecords.get(i);
 						Date moveRecordDate = rejectedResident.getStartDate();
-						GregorianCalendar temp = RanchCalculator.dateToCalendar(moveRecordDate);
-						temp.add(Calendar.DAY_OF_YEAR, 1);
-						rejectedResident.setStartDate(RanchCalculator.calendarToDate(temp));
+						GregorianCalendar moveCalendar = RanchCalculator.dateToCalendar(moveRecordDate);
+						moveCalendar.add(Calendar.DAY_OF_YEAR, 1);
+						rejectedResident.setStartDate(RanchCalculator.calendarToDate(moveCalendar));
 						moveRecords[i] = rejectedResident;
 
 					}
