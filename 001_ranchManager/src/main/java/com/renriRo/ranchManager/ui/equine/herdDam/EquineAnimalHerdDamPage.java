@@ -313,8 +313,8 @@ public class EquineAnimalHerdDamPage extends JPanel
         m_tabbedPane.addTab(UIConstants.loadString("S_PASTURE_INFO_LABEL"), m_pasturePanel);
 
         // Create labels for status.
-		JPanel tempPanel = new JPanel();
-		tempPanel.setLayout(new RanchManagerGridBagLayout());
+		JPanel statusBar = new JPanel();
+		statusBar.setLayout(new RanchManagerGridBagLayout());
 		JLabel ownedTitle     = new JLabel(UIConstants.loadString("S_OWNED_STATUS_TITLE"));
 		JLabel managedTitle   = new JLabel(UIConstants.loadString("S_MANAGED_STATUS_TITLE"));
 		JLabel totalTitle     = new JLabel(UIConstants.loadString("S_TOTAL_STATUS_TITLE"));
@@ -330,44 +330,44 @@ public class EquineAnimalHerdDamPage extends JPanel
         gc.gridy = 0; 
         gc.fill    = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1;
-		tempPanel.add(new JPanel(), gc);
+		statusBar.add(new JPanel(), gc);
 		
         gc.gridx = 1;
         gc.weightx = 0;
         gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(ownedTitle, gc);
+		statusBar.add(ownedTitle, gc);
 
         gc.gridx = 2;
         gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(m_ownedValue, gc);
+		statusBar.add(m_ownedValue, gc);
 
 		gc.gridx = 3;
         gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(new LineSeparator(), gc);
+		statusBar.add(new LineSeparator(), gc);
         
         gc.gridx = 4;
         gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(managedTitle, gc);
+		statusBar.add(managedTitle, gc);
 
 		gc.gridx = 5;
         gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(m_managedValue, gc);
+		statusBar.add(m_managedValue, gc);
 
 	    gc.gridx = 6;
         gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(new LineSeparator(), gc);
+		statusBar.add(new LineSeparator(), gc);
 
 		gc.gridx = 7;
         gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(totalTitle, gc);
+		statusBar.add(totalTitle, gc);
 
 		gc.gridx = 8;
 		gc.insets = new RMInsets(0, 0, 0, 5);
-		tempPanel.add(m_totalValue, gc);
+		statusBar.add(m_totalValue, gc);
 		
 
 		// Assign created status bar.
-		m_statusBar = tempPanel;
+		m_statusBar = statusBar;
 		
 		// Assign listener.
 		m_table.getSelectionModel();
