@@ -22,13 +22,13 @@ public class BreedPDA implements EntityPDA
   @Override
   public EntityPDA cloneEntity()
   {
-    BreedPDA temp = new BreedPDA();
-    temp.m_uniqueId = m_uniqueId;
-    temp.m_isDirty = m_isDirty;
-    temp.m_name = m_name;
-    temp.m_recordStatus = m_recordStatus;
-    temp.m_recordPosition = m_recordPosition;
-    return temp;
+    BreedPDA newBreed = new BreedPDA();
+    newBreed.m_uniqueId = m_uniqueId;
+    newBreed.m_isDirty = m_isDirty;
+    newBreed.m_name = m_name;
+    newBreed.m_recordStatus = m_recordStatus;
+    newBreed.m_recordPosition = m_recordPosition;
+    return newBreed;
   }
 
   @Override
