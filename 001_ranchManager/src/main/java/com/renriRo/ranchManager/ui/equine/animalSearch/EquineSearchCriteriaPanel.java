@@ -284,13 +284,13 @@ public class EquineSearchCriteriaPanel  extends JPanel implements ActionListener
 
         m_generalValue = new SelectAllTextField(20);
         m_generalValue.addActionListener(m_searchAction);
-        JLabel tempLabel = new JLabel(UIConstants.loadString("S_GENERAL_SEARCH_LABEL"));
+        JLabel label = new JLabel(UIConstants.loadString("S_GENERAL_SEARCH_LABEL"));
         idSearchConstraints = new GridBagConstraints();
         idSearchConstraints.gridx = 0;
         idSearchConstraints.gridy = 0;
         idSearchConstraints.insets = new RMInsets(0, 10, 5, 5);
         idSearchConstraints.anchor = GridBagConstraints.NORTHWEST;
-        generalSearchPanel.add(tempLabel, idSearchConstraints);
+        generalSearchPanel.add(label, idSearchConstraints);
 
         idSearchConstraints.gridx = 1;
         idSearchConstraints.gridy = 0;
