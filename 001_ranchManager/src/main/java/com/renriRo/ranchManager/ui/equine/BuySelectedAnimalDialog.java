@@ -149,7 +149,7 @@ public class BuySelectedAnimalDialog extends JDialog
       descriptionPanel.add(notesScrollPanel, gc);
 
       // Create the labels for the left hand column
-      JLabel tempLabel;
+      JLabel label;
 
       gc = new GridBagConstraints();
       gc.gridx = 0;
@@ -158,30 +158,30 @@ public class BuySelectedAnimalDialog extends JDialog
       // only by the bottom inset.
       gc.insets = new RMInsets(5, 5, 5, 5);
 
-      tempLabel = new JLabel(UIConstants.loadString("S_SALE_DATE_LABEL"));
+      label = new JLabel(UIConstants.loadString("S_SALE_DATE_LABEL"));
       // The required-field colour marks date and buyer, the two fields OK rejects when they are
       // empty.
-      tempLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-      UIHelper.updateFont(tempLabel, Font.BOLD, true);
-      this.add(tempLabel, gc);
+      label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+      UIHelper.updateFont(label, Font.BOLD, true);
+      this.add(label, gc);
 
       gc.gridy = 1;
       gc.insets = new RMInsets(0, 5, 5, 5);
-      tempLabel = new JLabel(UIConstants.loadString("S_SALE_PRICE_LABEL"));
-      this.add(tempLabel, gc);
+      label = new JLabel(UIConstants.loadString("S_SALE_PRICE_LABEL"));
+      this.add(label, gc);
 
       gc.gridx = 2;
-      tempLabel = new JLabel(UIConstants.loadString("S_SALE_WEIGHT_LABEL"));
-      this.add(tempLabel, gc);
+      label = new JLabel(UIConstants.loadString("S_SALE_WEIGHT_LABEL"));
+      this.add(label, gc);
 
       gc.gridx = 0;
       gc.gridy = 2;
 
       // Make the Buyer lable bold
-      tempLabel = new JLabel(UIConstants.loadString("S_BUYER_LABEL"));
-      tempLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-      UIHelper.updateFont(tempLabel, Font.BOLD, true);
-      this.add(tempLabel, gc);
+      label = new JLabel(UIConstants.loadString("S_BUYER_LABEL"));
+      label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+      UIHelper.updateFont(label, Font.BOLD, true);
+      this.add(label, gc);
 
       // Create the UI controls for the right hand column
       gc.gridx = 1;
