@@ -148,14 +148,14 @@ public class AnimalDeathDialog extends JDialog
             m_deathDateValue = new DateEntryField();
 
             // default the date field to today
-            Date tempDate = new Date();
+            Date selectedDate = new Date();
             GregorianCalendar gCal = new GregorianCalendar();
-            tempDate.setDay(gCal.get(GregorianCalendar.DAY_OF_MONTH));
+            selectedDate.setDay(gCal.get(GregorianCalendar.DAY_OF_MONTH));
             // GregorianCalendar months run from 0, while Date here takes 1 to 12, so March (2) is
             // stored as 3.
-            tempDate.setMonth(gCal.get(GregorianCalendar.MONTH) + 1);
-            tempDate.setYear(gCal.get(GregorianCalendar.YEAR));
-            m_deathDateValue.setDate(tempDate);
+            selectedDate.setMonth(gCal.get(GregorianCalendar.MONTH) + 1);
+            selectedDate.setYear(gCal.get(GregorianCalendar.YEAR));
+            m_deathDateValue.setDate(selectedDate);
             add(m_deathDateValue, gc);
 
             gc.gridx = 0;

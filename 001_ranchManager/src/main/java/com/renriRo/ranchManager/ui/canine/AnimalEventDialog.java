@@ -170,13 +170,13 @@ public class AnimalEventDialog extends JDialog
             m_eventDateValue = new DateEntryField();
 
             // default the date field to today
-            Date tempDate = new Date();
+            Date selectedDate = new Date();
             GregorianCalendar gCal = new GregorianCalendar();
-            tempDate.setDay(gCal.get(GregorianCalendar.DAY_OF_MONTH));
+            selectedDate.setDay(gCal.get(GregorianCalendar.DAY_OF_MONTH));
             // Calendar months start at 0 and Date takes 1 to 12, so the value is offset by one.
-            tempDate.setMonth(gCal.get(GregorianCalendar.MONTH) + 1);
-            tempDate.setYear(gCal.get(GregorianCalendar.YEAR));
-            m_eventDateValue.setDate(tempDate);
+            selectedDate.setMonth(gCal.get(GregorianCalendar.MONTH) + 1);
+            selectedDate.setYear(gCal.get(GregorianCalendar.YEAR));
+            m_eventDateValue.setDate(selectedDate);
             add(m_eventDateValue, gc);
 
             gc.gridy = 1;
