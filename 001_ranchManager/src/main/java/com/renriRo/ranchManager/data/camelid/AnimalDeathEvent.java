@@ -74,10 +74,10 @@ public class AnimalDeathEvent extends AnimalEvent implements ExitHerdEvent
 	/////////////////////////////////////////////////////////////////////////
 	public AnimalEvent cloneAnimalEvent ()
 	{
-		AnimalDeathEvent theNewGuy = new AnimalDeathEvent();
+		AnimalDeathEvent newEvent = new AnimalDeathEvent();
 		// copyData also copies the unique id, so the clone stands for the same stored event.
-		copyData (theNewGuy);
-		return theNewGuy;
+		copyData (newEvent);
+		return newEvent;
 	}
 
 	/////////////////////////////////////////////////////////////////////////

@@ -228,13 +228,13 @@ public class AnimalDraftedEvent extends AnimalEvent
 	/////////////////////////////////////////////////////////////////////////
 	public AnimalEvent cloneAnimalEvent ()
 	{
-		AnimalDraftedEvent theNewGuy = new AnimalDraftedEvent();
+		AnimalDraftedEvent newEvent = new AnimalDraftedEvent();
 		// The calf id is set before copyData; copyData does not touch it.
-		theNewGuy.m_calfId = this.m_calfId;
+		newEvent.m_calfId = this.m_calfId;
 		
-		copyData (theNewGuy);
+		copyData (newEvent);
 
-		return theNewGuy;
+		return newEvent;
 	}
 
 	/////////////////////////////////////////////////////////////////////////
