@@ -235,12 +235,12 @@ public class Breed implements ParentEntity, PurebredManager
         // note.
         if(m_notes.length>0)
         {
-            for(int abc = 0; abc<m_notes.length; abc++)
+            for(int idx = 0; idx<m_notes.length; idx++)
             {
                 boolean found = false;
-                for(int cde=0; cde<notes.length; cde++)
-                    if(m_notes[abc].getUniqueId().equals(
-                          notes[cde].getUniqueId()))
+                for(int idx1=0; idx1<notes.length; idx1++)
+                    if(m_notes[idx].getUniqueId().equals(
+                          notes[idx1].getUniqueId()))
                     {
                         found = true;
                         break;
@@ -248,9 +248,9 @@ public class Breed implements ParentEntity, PurebredManager
                 // list change type 2: note removed
                 if(!found)
                     m_changeHistory.pushChange(new ListElementChangeRecord(
-                        m_uniqueId, "m_notes", m_notes[abc].getUniqueId(),
+                        m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
                         2,
-                        m_notes[abc].getDate().toString()));
+                        m_notes[idx].getDate().toString()));
             }
         }
 
@@ -304,10 +304,10 @@ public class Breed implements ParentEntity, PurebredManager
 
         int size = iStream.readInt();
         m_notes = new JournalEntry[size];
-        for(int abc = 0; abc<size; abc++)
+        for(int idx = 0; idx<size; idx++)
         {
-            m_notes[abc] = new JournalEntry();
-            m_notes[abc].readObject(iStream);
+            m_notes[idx] = new JournalEntry();
+            m_notes[idx].readObject(iStream);
             // While a whole model is being read, note ids are collected across every breed in
             // WORKING_HASH under "SCAT_NOTES". The first note to use an id keeps it. Every later
             // note with the same id is given a new id.
@@ -316,14 +316,14 @@ public class Breed implements ParentEntity, PurebredManager
                 if(DataModel.WORKING_HASH.get("SCAT_NOTES") == null)
                     DataModel.WORKING_HASH.put("SCAT_NOTES",new Hashtable());
                 if(((Hashtable)DataModel.WORKING_HASH.get("SCAT_NOTES")).
-                      get(m_notes[abc].getUniqueId()) == null)
+                      get(m_notes[idx].getUniqueId()) == null)
                     ((Hashtable)DataModel.WORKING_HASH.get("SCAT_NOTES")).
-                        put(m_notes[abc].getUniqueId(),"true");
+                        put(m_notes[idx].getUniqueId(),"true");
                 else
                 {
                     // After an id is replaced, the breed is marked dirty and INPLACE_UPDATES is
                     // set, so that the new id can be written back.
-                    m_notes[abc].setUniqueId(RanchManagerDataModel.getInstance().
+                    m_notes[idx].setUniqueId(RanchManagerDataModel.getInstance().
                         getNextSubCategoryId("SCAT_NOTES"));
                     m_isDirty = true;
                     DataModel.INPLACE_UPDATES = true;
@@ -362,26 +362,26 @@ public class Breed implements ParentEntity, PurebredManager
         oStream.writeInt(m_gestationPeriod);
 
         oStream.writeInt(m_notes.length);
-        for(int abc = 0; abc<m_notes.length; abc++)
+        for(int idx = 0; idx<m_notes.length; idx++)
         {
             // new notes (id "-1") get their id while being written, so the
             // insert record (type 0) is pushed afterwards; dirty ones get type 1
             boolean insertChangeHist = false;
-            if(m_notes[abc].getUniqueId().equals("-1"))
+            if(m_notes[idx].getUniqueId().equals("-1"))
                 insertChangeHist = true;
-            else if(m_notes[abc].isDirty())
+            else if(m_notes[idx].isDirty())
                 m_changeHistory.pushChange(new ListElementChangeRecord(
-                    m_uniqueId, "m_notes", m_notes[abc].getUniqueId(),
+                    m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
                     1,
-                    m_notes[abc].getDate().toString()));
-            m_notes[abc].writeObject(oStream);
+                    m_notes[idx].getDate().toString()));
+            m_notes[idx].writeObject(oStream);
             // The insert record uses the id read back after writeObject, so it carries the
             // assigned id rather than "-1".
             if(insertChangeHist)
                 m_changeHistory.pushChange(new ListElementChangeRecord(
-                    m_uniqueId, "m_notes", m_notes[abc].getUniqueId(),
+                    m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
                     0,
-                    m_notes[abc].getDate().toString()));
+                    m_notes[idx].getDate().toString()));
         }
 
         // The change history is written after the notes, so the records pushed in the loop above
@@ -461,7 +461,7 @@ public class Breed implements ParentEntity, PurebredManager
             // reads none and skips straight to the closing tag.
             int changeCount = RMXMLFile.getIntAttribute(attributeLine,
                   "m_changeCount");
-            for(int abc=0; abc<changeCount; abc++)
+            for(int idx=0; idx<changeCount; idx++)
             {
                 xmlFile.readToNext("EntityChangeRecord");
                 attributeLine = xmlFile.readAttributes();
@@ -611,17 +611,17 @@ public class Breed implements ParentEntity, PurebredManager
                                 JournalEntry[] tempList =
                                     new JournalEntry[Math.max(m_notes.length-1, 0)];
                                 boolean found = false;
-                                for(int xyz=0; xyz<m_notes.length-1; xyz++)
-                                    if(m_notes[xyz].getUniqueId().equals(
+                                for(int idx1=0; idx1<m_notes.length-1; idx1++)
+                                    if(m_notes[idx1].getUniqueId().equals(
                                          listElementId))
                                     {
                                         found = true;
-                                        tempList[xyz] = m_notes[xyz+1];
+                                        tempList[idx1] = m_notes[idx1+1];
                                     }
                                     else if(found)
-                                        tempList[xyz] = m_notes[xyz+1];
+                                        tempList[idx1] = m_notes[idx1+1];
                                     else
-                                        tempList[xyz] = m_notes[xyz];
+                                        tempList[idx1] = m_notes[idx1];
                                 // A single note, or a match in the last slot, is never compared
                                 // inside the loop. These two checks set found for those cases. For
                                 // [A,B,C], removing C copies A and B and then sets found here.
@@ -670,8 +670,8 @@ public class Breed implements ParentEntity, PurebredManager
                                     tempRecord.readXML(valueLine);
                                     JournalEntry[] tempList =
                                         new JournalEntry[m_notes.length+1];
-                                    for(int xyz=0; xyz<m_notes.length; xyz++)
-                                        tempList[xyz] = m_notes[xyz];
+                                    for(int idx1=0; idx1<m_notes.length; idx1++)
+                                        tempList[idx1] = m_notes[idx1];
                                     // A new note is appended at the end, so existing notes keep
                                     // their positions.
                                     tempList[m_notes.length] = tempRecord;
@@ -764,10 +764,10 @@ public class Breed implements ParentEntity, PurebredManager
                     xmlFile.writeAttribute("m_changeCount",changes.size());
                 }
                 xmlFile.writeAttrEnd();
-                for(int abc=0; abc<changes.size(); abc++)
+                for(int idx=0; idx<changes.size(); idx++)
                 {
                     EntityChangeRecord changeRecord = (EntityChangeRecord)
-                        changes.elementAt(abc);
+                        changes.elementAt(idx);
                     // Records stamped before changeIndex are not written.
                     if(changeRecord.getSynchIndexStamp()>=changeIndex)
                     {
@@ -843,9 +843,9 @@ public class Breed implements ParentEntity, PurebredManager
     public JournalEntry getNoteById(String id)
     {
         // Returns the first note whose id matches, or null when there is none.
-        for(int abc=0; abc<m_notes.length; abc++)
-            if(m_notes[abc].getUniqueId().equals(id))
-                return m_notes[abc];
+        for(int idx=0; idx<m_notes.length; idx++)
+            if(m_notes[idx].getUniqueId().equals(id))
+                return m_notes[idx];
         return null;
     }
 
@@ -860,8 +860,8 @@ public class Breed implements ParentEntity, PurebredManager
         clone.m_name = m_name;
         clone.m_memberId = m_memberId;
         clone.m_notes = new JournalEntry[m_notes.length];
-        for(int abc=0; abc<m_notes.length; abc++)
-            clone.m_notes[abc] = (JournalEntry)m_notes[abc].cloneEntry();
+        for(int idx=0; idx<m_notes.length; idx++)
+            clone.m_notes[idx] = (JournalEntry)m_notes[idx].cloneEntry();
         clone.m_isDirty = m_isDirty;
         clone.m_timeStamp = m_timeStamp;
         clone.m_entityTypeManager = m_entityTypeManager;
