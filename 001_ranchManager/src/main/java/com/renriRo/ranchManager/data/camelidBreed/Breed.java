@@ -461,7 +461,7 @@ public class Breed implements ParentEntity, PurebredManager
             // reads none and skips straight to the closing tag.
             int changeCount = RMXMLFile.getIntAttribute(attributeLine,
                   "m_changeCount");
-            for(int idx=0; idx<changeCount; idx++)
+            for(int changeIdx=0; changeIdx<changeCount; changeIdx++)
             {
                 xmlFile.readToNext("EntityChangeRecord");
                 attributeLine = xmlFile.readAttributes();

@@ -4537,7 +4537,7 @@ public class CanineAnimal implements AnimalType {
 			int changeCount = RMXMLFile.getIntAttribute(attributes, "m_changeCount");
 
 			// Process each change.
-			for (int abc = 0; abc < changeCount; abc++) {
+			for (int changeIdx = 0; changeIdx < changeCount; changeIdx++) {
 				// Get to the next change record
 				int changeType;
 				long changeIndex;

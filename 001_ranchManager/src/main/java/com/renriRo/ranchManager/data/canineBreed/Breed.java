@@ -476,7 +476,7 @@ public class Breed implements ParentEntity, PurebredManager
 			String objectDesc;
 			String attributes = file.readAttributes();
 			int changeCount = RMXMLFile.getIntAttribute(attributes, "m_changeCount");
-			for (int abc = 0; abc < changeCount; abc++)
+			for (int changeIdx = 0; changeIdx < changeCount; changeIdx++)
 			{
 				file.readToNext("EntityChangeRecord");
 
