@@ -48,16 +48,16 @@ public class WeighAnimalAction extends AbstractAction {
 			// get the earliest selected date
 			Date earliestDate = null;
 			for (int i=0;i<selectedRows.length;i++) {
-				CamelidAnimal selectedST = (CamelidAnimal)m_source.getTableModel().getObjectAt(selectedRows[i]);
+				CamelidAnimal currentAnimal = (CamelidAnimal)m_source.getTableModel().getObjectAt(selectedRows[i]);
 				// Each animal is reloaded from the data category and cloned. The dialog therefore
 				// edits copies, and nothing stored changes until updateEntities runs.
-				selectedST = (CamelidAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(selectedST.getUniqueId()).cloneEntity();
+				currentAnimal = (CamelidAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(currentAnimal.getUniqueId()).cloneEntity();
 				if (earliestDate == null) {
-					earliestDate = selectedST.getBirthDate();
+					earliestDate = currentAnimal.getBirthDate();
 				}
 				else {
-					if (selectedST.getBirthDate().isAfter(earliestDate)) {
-						earliestDate = selectedST.getBirthDate();
+					if (currentAnimal.getBirthDate().isAfter(earliestDate)) {
+						earliestDate = currentAnimal.getBirthDate();
 					}
 				}
 			}
@@ -65,9 +65,9 @@ public class WeighAnimalAction extends AbstractAction {
 			// get the list of selected animals
 			SortedVector selectedAnimals = new SortedVector(selectedRows.length+1);
 			for (int i=0;i<selectedRows.length;i++) {
-				CamelidAnimal selectedST = (CamelidAnimal)m_source.getTableModel().getObjectAt(selectedRows[i]);
-				selectedST = (CamelidAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(selectedST.getUniqueId()).cloneEntity();
-				selectedAnimals.add(selectedST);
+				CamelidAnimal currentAnimal = (CamelidAnimal)m_source.getTableModel().getObjectAt(selectedRows[i]);
+				currentAnimal = (CamelidAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CamelidAnimalCategory").loadEntity(currentAnimal.getUniqueId()).cloneEntity();
+				selectedAnimals.add(currentAnimal);
 			}
 			
 			// The dialog is modal, so this call blocks until the user presses OK or Cancel.
