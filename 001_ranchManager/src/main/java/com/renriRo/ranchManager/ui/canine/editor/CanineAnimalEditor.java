@@ -2686,8 +2686,8 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 					     InbreedDetectionPanel panel=new InbreedDetectionPanel(sireArray,damArray);
 					     if(panel.isInbreedingDetected()==true)
 					     {
-					         InbreedDetectionDialog dialog2=new InbreedDetectionDialog(panel);
-					         if(dialog2.isCancelled()==true)
+					         InbreedDetectionDialog inbreedDetectionDialog=new InbreedDetectionDialog(panel);
+					         if(inbreedDetectionDialog.isCancelled()==true)
 					         {
 					            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					             // If inbreeding is found and the user cancels, the last
