@@ -61,12 +61,12 @@ public class InitialEventEditor extends AnimalEventEditor implements KeyListener
     public void initializeUI() {
 
 	GridBagConstraints gc;
-        final JLabel            lbl1;
-        final JLabel            lbl2;
-        final JLabel            lbl3;
+        final JLabel            typeLabel;
+        final JLabel            dateLabel;
+        final JLabel            ownerLabel;
         final JScrollPane       scrollBox;
 	TitleBorderPanel	pnlDescription;
-        final JLabel            value1;
+        final JLabel            typeValue;
 
 	setLayout(new RanchManagerGridBagLayout());
         // A fresh event is created here and is replaced by setEvent when an existing event is
@@ -74,16 +74,16 @@ public class InitialEventEditor extends AnimalEventEditor implements KeyListener
         m_event = new InitialAnimalEvent();
 
 	gc = new GridBagConstraints();
-	lbl1 = new JLabel(UIConstants.loadString("S_EVENT_TYPE_LABEL"), JLabel.LEFT);
-        lbl2 = new JLabel(UIConstants.loadString("S_EVENT_DATE_LABEL"), JLabel.LEFT);
-        lbl2.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-        UIHelper.updateFont(lbl2,Font.BOLD,true);
-        lbl3 = new JLabel(UIConstants.loadString("S_OWNER_TITLE"));
-        lbl3.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-        UIHelper.updateFont(lbl3,Font.BOLD,true);
+	typeLabel = new JLabel(UIConstants.loadString("S_EVENT_TYPE_LABEL"), JLabel.LEFT);
+        dateLabel = new JLabel(UIConstants.loadString("S_EVENT_DATE_LABEL"), JLabel.LEFT);
+        dateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+        UIHelper.updateFont(dateLabel,Font.BOLD,true);
+        ownerLabel = new JLabel(UIConstants.loadString("S_OWNER_TITLE"));
+        ownerLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+        UIHelper.updateFont(ownerLabel,Font.BOLD,true);
 
-	value1 = new JLabel(m_event.getEventType(), JLabel.LEFT);
-	value1.setBorder(new LineBorder(Color.gray, 1, true));
+	typeValue = new JLabel(m_event.getEventType(), JLabel.LEFT);
+	typeValue.setBorder(new LineBorder(Color.gray, 1, true));
 
 	m_dateValue = new DateEntryField();
         m_dateValue.addKeyListener(this);
@@ -122,18 +122,18 @@ public class InitialEventEditor extends AnimalEventEditor implements KeyListener
 	gc.anchor = GridBagConstraints.WEST;
         gc.fill = GridBagConstraints.NONE;
 	gc.insets = new RMInsets(2, 5, 2, 5);
-        add(lbl1, gc);
+        add(typeLabel, gc);
 	// Labels sit in column 0 (type, date) and column 2 (owner), with their values in columns 1 and
 	// 3 beside them.
 	gc.gridy++;
-	add(lbl2, gc);
+	add(dateLabel, gc);
 	gc.gridx += 2;
-	add(lbl3, gc);
+	add(ownerLabel, gc);
 
         gc.gridx = 1;
         gc.gridy = 0;
 	gc.fill = GridBagConstraints.HORIZONTAL;
-	add(value1, gc);
+	add(typeValue, gc);
 	gc.gridy++;
 	gc.weightx = 0.0;
         add(m_dateValue, gc);
