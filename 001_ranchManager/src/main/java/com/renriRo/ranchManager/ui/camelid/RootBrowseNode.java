@@ -143,9 +143,9 @@ public class RootBrowseNode implements IconTreeNode
 	{
 		for (int ii=0; ii<m_children.size(); ii++)
 		{
-			CamelidAnimal animal1 = (CamelidAnimal)((BrowseNode)m_children.elementAt(ii)).getUserObject();
-			CamelidAnimal animal2 = (CamelidAnimal)((BrowseNode)node).getUserObject();			
-			if (animal1.getUniqueId().equals(animal2.getUniqueId()))
+			CamelidAnimal currentAnimal = (CamelidAnimal)((BrowseNode)m_children.elementAt(ii)).getUserObject();
+			CamelidAnimal searchAnimal = (CamelidAnimal)((BrowseNode)node).getUserObject();			
+			if (currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
 				return ii;
 		}
 		return -1;

@@ -185,9 +185,9 @@ public class RootOffspringNode implements IconTreeNode
 	{
 		for (int ii=0; ii<m_children.size(); ii++)
 		{
-			CamelidAnimal animal1 = (CamelidAnimal)((OffspringNode)m_children.elementAt(ii)).getUserObject();
-			CamelidAnimal animal2 = (CamelidAnimal)((OffspringNode)node).getUserObject();			
-			if (animal1.getUniqueId().equals(animal2.getUniqueId()))
+			CamelidAnimal currentAnimal = (CamelidAnimal)((OffspringNode)m_children.elementAt(ii)).getUserObject();
+			CamelidAnimal searchAnimal = (CamelidAnimal)((OffspringNode)node).getUserObject();			
+			if (currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
 				return ii;
 		}
 		return -1;

@@ -180,9 +180,9 @@ public class RootPedigreeNode implements IconTreeNode
 	{
 		for (int ii=0; ii<m_children.size(); ii++)
 		{
-			CamelidAnimal animal1 = (CamelidAnimal)((PedigreeNode)m_children.elementAt(ii)).getUserObject();
-			CamelidAnimal animal2 = (CamelidAnimal)((PedigreeNode)node).getUserObject();			
-			if (animal1.getUniqueId().equals(animal2.getUniqueId()))
+			CamelidAnimal currentAnimal = (CamelidAnimal)((PedigreeNode)m_children.elementAt(ii)).getUserObject();
+			CamelidAnimal searchAnimal = (CamelidAnimal)((PedigreeNode)node).getUserObject();			
+			if (currentAnimal.getUniqueId().equals(searchAnimal.getUniqueId()))
 				return ii;
 		}
 		return -1;
