@@ -260,7 +260,7 @@ public class HerdDamPasturePage extends JPanel implements ListSelectionListener,
 	/* 
 	 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
 	 */
-	public void valueChanged(ListSelectionEvent par1)
+	public void valueChanged(ListSelectionEvent selectionEvent)
 	{
 		try 
 		{

@@ -221,7 +221,7 @@ public class HerdDamPerformancePage extends JPanel implements ListSelectionListe
 	/* 
 	 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
 	 */
-	public void valueChanged(ListSelectionEvent par1)
+	public void valueChanged(ListSelectionEvent selectionEvent)
 	{
 		try 
 		{

@@ -204,7 +204,7 @@ public class HerdSirePerformancePage extends JPanel implements ListSelectionList
 	}
 
 	// callback method for handling list selection changes (including deletes)
-	public void valueChanged( ListSelectionEvent par1)
+	public void valueChanged( ListSelectionEvent selectionEvent)
 	{
 		try
 		{

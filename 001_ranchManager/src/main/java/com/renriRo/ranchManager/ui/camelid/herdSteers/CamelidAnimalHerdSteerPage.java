@@ -567,7 +567,7 @@ public class CamelidAnimalHerdSteerPage extends JPanel   implements ListSelectio
 	 * Called when an entry of the table is selected to process the event.
 	 * 
 	 */
-	public void valueChanged(ListSelectionEvent par1)
+	public void valueChanged(ListSelectionEvent selectionEvent)
 	{
 		try
 		{

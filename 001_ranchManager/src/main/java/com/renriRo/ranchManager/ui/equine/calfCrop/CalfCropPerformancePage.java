@@ -201,7 +201,7 @@ public class CalfCropPerformancePage extends JPanel implements ListSelectionList
 	 * of the same animal are skipped, which also stops the echo coming back through
 	 * entitySelected. Events are only fired while the page is visible.
 	 */
-	public void valueChanged(ListSelectionEvent par1) {
+	public void valueChanged(ListSelectionEvent selectionEvent) {
 
 		try {
 
