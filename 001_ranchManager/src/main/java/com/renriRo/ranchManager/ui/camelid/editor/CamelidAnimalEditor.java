@@ -1973,7 +1973,7 @@ public class CamelidAnimalEditor extends JPanel
 	 has been changed. The selected panel is reset, and if it is
 	 an editor extension it is asked to prepare its content.
 	 */
-	public void stateChanged(ChangeEvent arg0)
+	public void stateChanged(ChangeEvent event)
 		{/*{{{*/
 		try
 			{

@@ -390,7 +390,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 	/**
 	 * This reacts only to the box becoming checked, and makes the shown image primary.
 	 */
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
 		if (m_primaryValue.isSelected())
 		{

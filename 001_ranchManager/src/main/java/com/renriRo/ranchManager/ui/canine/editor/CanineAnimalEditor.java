@@ -1708,7 +1708,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
      * Catch state changed event. Used to clear focus selection
      * of all disabled editors if the page change.
      */
-	public void stateChanged(ChangeEvent arg0) 
+	public void stateChanged(ChangeEvent event) 
 	{
 	    
 	    try

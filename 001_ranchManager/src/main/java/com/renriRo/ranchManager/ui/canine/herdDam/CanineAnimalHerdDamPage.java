@@ -956,10 +956,10 @@ m_tabbedPane.removeChangeListener (this);
 
     /**
      * Method actionPerformed.
-     * @param arg0
+     * @param event
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
-    public void actionPerformed (ActionEvent arg0) {
+    public void actionPerformed (ActionEvent event) {
         //a animal filter has been selected
         try {
             // A new filter value marks all tabs dirty and refreshes only the tab that is showing.
@@ -1127,16 +1127,16 @@ m_tabbedPane.removeChangeListener (this);
 
     /**
      * Method mousePressed.
-     * @param arg0
+     * @param event
      */
-    public void mousePressed (MouseEvent arg0) {
+    public void mousePressed (MouseEvent event) {
     }
 
     /**
      * Method mouseReleased.
-     * @param arg0
+     * @param event
      */
-    public void mouseReleased (MouseEvent arg0) {
+    public void mouseReleased (MouseEvent event) {
     }
     
     /**

@@ -1055,7 +1055,7 @@ public class EquineAnimalHerdDamPage extends JPanel
 	/**
 	 * Handle action events
 	 */
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
 		try {
 			

@@ -131,7 +131,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * stateChanged
 	 * 
 	 */
-	public void stateChanged(ChangeEvent arg0) {
+	public void stateChanged(ChangeEvent event) {
 		try {
 			// Each box keeps its last seen state because a ChangeEvent also fires on hover and
 			// press; only a real flip of the selection raises an editor change.
@@ -157,7 +157,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * actionPerformed
 	 * 
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		try {
 			fireEditorChangedEvent();
 		}
@@ -231,9 +231,9 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * keyReleased
 	 * 
 	 */
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent event) {
 		// Keys that RanchCalculator.filterKey rejects do not count as edits.
-		if (RanchCalculator.filterKey(arg0))
+		if (RanchCalculator.filterKey(event))
 			return;
 		
 		try {
@@ -249,7 +249,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * keyTyped
 	 * 
 	 */
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent event) {
 	}
 
 	

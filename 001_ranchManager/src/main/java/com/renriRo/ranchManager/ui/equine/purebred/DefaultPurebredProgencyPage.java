@@ -312,7 +312,7 @@ public class DefaultPurebredProgencyPage extends WhitePanel implements KeyListen
 	 * keyPressed
 	 * 
 	 */
-	public void keyPressed(KeyEvent arg0) {
+	public void keyPressed(KeyEvent event) {
 	}
 
 	/******************************************************************
@@ -320,8 +320,8 @@ public class DefaultPurebredProgencyPage extends WhitePanel implements KeyListen
 	 * keyReleased
 	 * 
 	 */
-	public void keyReleased(KeyEvent arg0) {
-		if (RanchCalculator.filterKey(arg0))
+	public void keyReleased(KeyEvent event) {
+		if (RanchCalculator.filterKey(event))
 			return;
 		
 		try {
@@ -337,7 +337,7 @@ public class DefaultPurebredProgencyPage extends WhitePanel implements KeyListen
 	 * keyTyped
 	 * 
 	 */
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent event) {
 	}
 
 	
