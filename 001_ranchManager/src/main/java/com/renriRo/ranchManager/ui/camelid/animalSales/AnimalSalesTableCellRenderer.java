@@ -35,8 +35,7 @@ public class AnimalSalesTableCellRenderer implements TableCellRenderer
 		// A null value gets an empty centered label, so no column renderer ever casts null.
 		if ( value == null )
 		{
-			JLabel returnObj = new JLabel( "", JLabel.CENTER );
-			return returnObj;
+			return new JLabel( "", JLabel.CENTER );
 		}
 		
 		// Owner and gender depend on the application's current year, not on the calendar year.
