@@ -376,7 +376,7 @@ public class DynamicPedigreePanel extends JPanel
 			gc.anchor    = GridBagConstraints.CENTER;
 			gc.gridheight = lineCount;
 			gc.insets    = new RMInsets(0, 0, 0, 0);
-			PedigreeSeparator sep = new PedigreeSeparator(0);
+			PedigreeSeparator sep = new PedigreeSeparator(PedigreeSeparator.HORIZONTAL_ORIENTATION);
 			sep.setPreferredSize(new Dimension(10, 1));
 			j.add(sep, gc);
 			gc.gridheight = 1;

@@ -180,7 +180,7 @@ public class PedigreeComponent extends JPanel
         gc.weighty = 0;
         gc.gridheight = 3;
         
-        add (new PedigreeSeparator(1), gc);
+        add (new PedigreeSeparator(PedigreeSeparator.VERTICAL_ORIENTATION), gc);
         
 		gc = new GridBagConstraints();        
         gc.gridx = 1;
@@ -191,7 +191,7 @@ public class PedigreeComponent extends JPanel
         gc.anchor = GridBagConstraints.SOUTH;
         gc.insets = new RMInsets(m_GAP, 0, 0, 0);
         
-        add (new PedigreeSeparator(0), gc);
+        add (new PedigreeSeparator(PedigreeSeparator.HORIZONTAL_ORIENTATION), gc);
 
         gc.gridx = 1;
         gc.gridy++;
@@ -214,7 +214,7 @@ public class PedigreeComponent extends JPanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.anchor = GridBagConstraints.NORTH;
 
-        add (new PedigreeSeparator(0), gc);
+        add (new PedigreeSeparator(PedigreeSeparator.HORIZONTAL_ORIENTATION), gc);
 
     }
     
