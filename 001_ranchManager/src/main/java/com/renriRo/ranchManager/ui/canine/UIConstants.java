@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.canine;
 
+import com.renriRo.ranchManager.data.canine.CanineAnimalTypeManager;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.utils.UIHelper;
 
@@ -1082,61 +1083,61 @@ public class UIConstants {
 	{
 		switch (errorCode)
 		{
-			case 101:
+			case CanineAnimalTypeManager.ERROR_NAME_REQUIRED:
 				return (loadString ("E_NAME_REQUIRED"));				
 
-			case 102:
+			case CanineAnimalTypeManager.ERROR_GENDER_REQUIRED:
 				return (loadString ("E_GENDER_REQUIRED"));
 				
-			case 103:
+			case CanineAnimalTypeManager.ERROR_BREED_REQUIRED:
 				return (loadString ("E_BREED_REQUIRED"));
 				
-			case 104:
+			case CanineAnimalTypeManager.ERROR_BIRTH_DATE_REQUIRED:
 				return (loadString ("E_BIRTH_DATE_REQUIRED"));
 				
-			case 105:
+			case CanineAnimalTypeManager.ERROR_INVALID_BIRTH_DATE:
 				return (loadString ("E_INVALID_BIRTH_DATE"));
 				
-			case 106:
+			case CanineAnimalTypeManager.ERROR_STATUS_REQUIRED:
 				return (loadString ("E_STATUS_REQUIRED"));
 				
-			case 107:
+			case CanineAnimalTypeManager.ERROR_HORNS_REQUIRED:
 				return (loadString ("E_HORNS_REQUIRED"));
 				
-			case 108:
+			case CanineAnimalTypeManager.ERROR_INVALID_SIRE:
 				return (loadString ("E_INVALID_SIRE"));
 				
-			case 109:
+			case CanineAnimalTypeManager.ERROR_INVALID_DAM:
 				return (loadString ("E_INVALID_DAM"));
 				
-			case 110:
+			case CanineAnimalTypeManager.ERROR_REFERENCE_COUNT_NOT_ZERO:
 				return (loadString ("E_REFERENCE_COUNT_NOT_ZERO"));
 				
-			case 111:
+			case CanineAnimalTypeManager.ERROR_OWNER_REQUIRED:
 				return (loadString ("E_OWNER_REQUIRED"));		
 				
-			case 112:
+			case CanineAnimalTypeManager.ERROR_CHILD_OLDER_THAN_PARENT:
 				return (loadString ("E_CHILD_OLDER_THAN_PARENT"));	
 				
-			case 113:
+			case CanineAnimalTypeManager.ERROR_WEANING_DATE_INVALID:
 				return (loadString ("E_WEANING_DATE_INVALID"));	
 				
-			case 114:
+			case CanineAnimalTypeManager.ERROR_YEARLING_DATE_INVALID:
 				return (loadString ("E_YEARLING_DATE_INVALID"));	
 				
-			case 115:
+			case CanineAnimalTypeManager.ERROR_WEANING_DATE_TOO_EARLY:
 				return (loadString ("E_WEANING_DATE_TOO_EARLY"));	
 				
-			case 116:
+			case CanineAnimalTypeManager.ERROR_YEARLING_DATE_TOO_EARLY:
 				return (loadString ("E_YEARLING_DATE_TOO_EARLY"));	
 				
-			case 117:
+			case CanineAnimalTypeManager.ERROR_NAME_ALREADY_EXISTS:
 				return (loadString ("E_NAME_ALREADY_EXISTS"));	
 				
-			case 118:
+			case CanineAnimalTypeManager.ERROR_SELF_PARENT_ERROR:
 				return (loadString ("E_SELF_PARENT_ERROR"));
 				
-			case 120:
+			case CanineAnimalTypeManager.ERROR_CANT_DELETE_ON_CHILD:
 				return loadString("E_CANT_DELETE_ON_CHILD");
 
 		}

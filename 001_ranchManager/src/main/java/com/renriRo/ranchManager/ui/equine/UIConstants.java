@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.equine;
 
+import com.renriRo.ranchManager.data.equine.EquineAnimalTypeManager;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.utils.UIHelper;
 
@@ -1197,58 +1198,58 @@ public class UIConstants {
 	{
 		switch (errorCode)
 		{
-			case 101:
+			case EquineAnimalTypeManager.ERROR_NAME_REQUIRED:
 				return loadString("E_NAME_REQUIRED");
 	
-			case 102:
+			case EquineAnimalTypeManager.ERROR_GENDER_REQUIRED:
 				return loadString("E_GENDER_REQUIRED");
 				
-			case 103:
+			case EquineAnimalTypeManager.ERROR_BREED_REQUIRED:
 				return loadString("E_BREED_REQUIRED");
 				
-			case 104:
+			case EquineAnimalTypeManager.ERROR_BIRTH_DATE_REQUIRED:
 				return loadString("E_BIRTH_DATE_REQUIRED");
 				
-			case 105:
+			case EquineAnimalTypeManager.ERROR_INVALID_BIRTH_DATE:
 				return loadString("E_INVALID_BIRTH_DATE");
 				
-			case 106:
+			case EquineAnimalTypeManager.ERROR_STATUS_REQUIRED:
 				return loadString("E_STATUS_REQUIRED");
 									
-			case 108:
+			case EquineAnimalTypeManager.ERROR_INVALID_SIRE:
 				return loadString("E_INVALID_SIRE");
 				
-			case 109:
+			case EquineAnimalTypeManager.ERROR_INVALID_DAM:
 				return loadString("E_INVALID_DAM");
 			
-			case 110:
+			case EquineAnimalTypeManager.ERROR_REFERENCE_COUNT_NOT_ZERO:
 				return loadString("E_REFERENCE_COUNT_NOT_ZERO");
 			
-			case 111:
+			case EquineAnimalTypeManager.ERROR_OWNER_REQUIRED:
 				return loadString("E_OWNER_REQUIRED");
 				
-			case 112:
+			case EquineAnimalTypeManager.ERROR_CHILD_OLDER_THAN_PARENT:
 				return loadString("E_CHILD_OLDER_THAN_PARENT");
 				
-			case 113:
+			case EquineAnimalTypeManager.ERROR_WEANING_DATE_INVALID:
 				return loadString("E_WEANING_DATE_INVALID");
 				
-			case 114:
+			case EquineAnimalTypeManager.ERROR_YEARLING_DATE_INVALID:
 				return loadString("E_YEARLING_DATE_INVALID");
 				
-			case 115:
+			case EquineAnimalTypeManager.ERROR_WEANING_DATE_TOO_EARLY:
 				return loadString("E_WEANING_DATE_TOO_EARLY");
 				
-			case 116:
+			case EquineAnimalTypeManager.ERROR_YEARLING_DATE_TOO_EARLY:
 				return loadString("E_YEARLING_DATE_TOO_EARLY");
 			
-			case 117:
+			case EquineAnimalTypeManager.ERROR_NAME_ALREADY_EXISTS:
 				return loadString("E_NAME_ALREADY_EXISTS");
 			
-			case 118:
+			case EquineAnimalTypeManager.ERROR_SELF_PARENT_ERROR:
 				return loadString("E_SELF_PARENT_ERROR");
 				
-			case 120:
+			case EquineAnimalTypeManager.ERROR_CANT_DELETE_ON_CHILD:
 				return loadString("E_CANT_DELETE_ON_CHILD");
 				
 			default:
