@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.camelidBreed;
 
+import com.renriRo.ranchManager.data.camelidBreed.BreedEntityTypeManager;
 import com.renriRo.ranchManager.utils.UIHelper;
 
 import java.awt.Dimension;
@@ -180,13 +181,13 @@ public class UIConstants
 		// Codes 301 to 306 and 308 map to messages; 307 and any other code return "?".
 		switch (errorCode)
 		{
-			case (301)	:	return loadString(E_NAME_REQUIRED);
-			case (302)	:	return loadString(E_REFERENCE_COUNT_NOT_ZERO);
-			case (303)	:	return loadString(E_INVALID_WEANING_PERIOD);
-			case (304)	:	return loadString(E_INVALID_YEARLING_PERIOD);
-			case (305)	:	return loadString(E_INVALID_GESTATION_PERIOD);
-			case (306)	:	return loadString(E_NAME_ALREADY_EXISTS);
-			case (308)	:	return loadString(E_CANT_DELETE_ON_CHILD);
+			case (BreedEntityTypeManager.ERROR_NAME_REQUIRED)	:	return loadString(E_NAME_REQUIRED);
+			case (BreedEntityTypeManager.ERROR_REFERENCE_COUNT_NOT_ZERO)	:	return loadString(E_REFERENCE_COUNT_NOT_ZERO);
+			case (BreedEntityTypeManager.ERROR_INVALID_WEANING_PERIOD)	:	return loadString(E_INVALID_WEANING_PERIOD);
+			case (BreedEntityTypeManager.ERROR_INVALID_YEARLING_PERIOD)	:	return loadString(E_INVALID_YEARLING_PERIOD);
+			case (BreedEntityTypeManager.ERROR_INVALID_GESTATION_PERIOD)	:	return loadString(E_INVALID_GESTATION_PERIOD);
+			case (BreedEntityTypeManager.ERROR_NAME_ALREADY_EXISTS)	:	return loadString(E_NAME_ALREADY_EXISTS);
+			case (BreedEntityTypeManager.ERROR_CANT_DELETE_ON_CHILD)	:	return loadString(E_CANT_DELETE_ON_CHILD);
 			default : return "?";
 		}
 	}

@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.canineBreed;
 
+import com.renriRo.ranchManager.data.canineBreed.BreedEntityTypeManager;
 import com.renriRo.ranchManager.utils.UIHelper;
 
 import java.awt.Dimension;
@@ -217,19 +218,19 @@ public class UIConstants
 	    // Code 307 has no entry and, like any other unlisted code, returns "?".
 	    switch (errorCode)
 	    {
-	        case 301:
+	        case BreedEntityTypeManager.ERROR_NAME_REQUIRED:
 	            return loadString("E_NAME_REQUIRED");
-	        case 302:
+	        case BreedEntityTypeManager.ERROR_REFERENCE_COUNT_NOT_ZERO:
 	            return loadString("E_REFERENCE_COUNT_NOT_ZERO");
-	        case 303:
+	        case BreedEntityTypeManager.ERROR_INVALID_WEANING_PERIOD:
 	            return loadString("E_INVALID_WEANING_PERIOD");
-	        case 304:
+	        case BreedEntityTypeManager.ERROR_INVALID_YEARLING_PERIOD:
 	            return loadString("E_INVALID_YEARLING_PERIOD");
-	        case 305:
+	        case BreedEntityTypeManager.ERROR_INVALID_GESTATION_PERIOD:
 	            return loadString("E_INVALID_GESTATION_PERIOD");
-	        case 306:
+	        case BreedEntityTypeManager.ERROR_NAME_ALREADY_EXISTS:
 	            return loadString("E_NAME_ALREADY_EXISTS");
-	        case 308:
+	        case BreedEntityTypeManager.ERROR_CANT_DELETE_ON_CHILD:
 	            return loadString("E_CANT_DELETE_ON_CHILD");
 	        default:
 	            return "?";

@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.equineBreed;
 
+import com.renriRo.ranchManager.data.equineBreed.BreedEntityTypeManager;
 import com.renriRo.ranchManager.utils.UIHelper;
 
 import java.awt.Dimension;
@@ -221,17 +222,17 @@ public class UIConstants
     		
 	        // Each case goes through loadString, so a code whose key is absent from the bundle
 	        // also returns "?".
-	        case 301:
+	        case BreedEntityTypeManager.ERROR_NAME_REQUIRED:
 	            return(loadString(E_NAME_REQUIRED));
-	        case 302:
+	        case BreedEntityTypeManager.ERROR_REFERENCE_COUNT_NOT_ZERO:
 	            return(loadString(E_REFERENCE_COUNT_NOT_ZERO));
-	        case 303:
+	        case BreedEntityTypeManager.ERROR_INVALID_WEANING_PERIOD:
 	            return(loadString(E_INVALID_WEANING_PERIOD));
-	        case 304:
+	        case BreedEntityTypeManager.ERROR_INVALID_YEARLING_PERIOD:
 	            return(loadString(E_INVALID_YEARLING_PERIOD));
-	        case 305:
+	        case BreedEntityTypeManager.ERROR_INVALID_GESTATION_PERIOD:
 	            return(loadString(E_INVALID_GESTATION_PERIOD));
-	        case 306:
+	        case BreedEntityTypeManager.ERROR_NAME_ALREADY_EXISTS:
 	            return(loadString(E_NAME_ALREADY_EXISTS));
 	        case 307:
 	            return(loadString(E_REG_NO1_NAME_REQUIRED));
