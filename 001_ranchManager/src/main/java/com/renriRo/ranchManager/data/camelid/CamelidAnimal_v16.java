@@ -144,7 +144,7 @@ public class CamelidAnimal_v16
 	        return null;
 	    }
 
-	    public String getAttributeText(int columnId, int selectedToyr)
+	    public String getAttributeText(int columnId, int year)
 	    {
 	        return null;
 	    }
@@ -179,7 +179,7 @@ public class CamelidAnimal_v16
 	        return null;
 	    }
 
-	    public AnimalType[] getOffspringForYear(int selectedToyr)
+	    public AnimalType[] getOffspringForYear(int year)
 	    {
 	        return null;
 	    }
