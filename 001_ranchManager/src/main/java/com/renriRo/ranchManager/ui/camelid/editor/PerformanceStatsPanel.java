@@ -62,15 +62,15 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
       }
 
       m_adjWeight200Label = new JLabel(s1, JLabel.LEFT);
-      m_adjWeight3200Label = new JLabel(s2, JLabel.LEFT);
+      m_adjWeight365Label = new JLabel(s2, JLabel.LEFT);
       m_adgLabel = new JLabel(s3, JLabel.LEFT);
       m_adg2Label = new JLabel(s4, JLabel.LEFT);
       // Blank values are a run of spaces rather than empty text, which gives the value column some
       // width before numbers appear.
       m_adjWeight200Value = new JLabel("               ", JLabel.LEFT);
       m_adjWeight200Value.setForeground(Color.blue);
-      m_adjWeight3200Value = new JLabel("               ", JLabel.LEFT);
-      m_adjWeight3200Value.setForeground(Color.blue);
+      m_adjWeight365Value = new JLabel("               ", JLabel.LEFT);
+      m_adjWeight365Value.setForeground(Color.blue);
       m_adgValue = new JLabel("               ", JLabel.LEFT);
       m_adgValue.setForeground(Color.blue);
       m_adg2Value = new JLabel("               ", JLabel.LEFT);
@@ -85,7 +85,7 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
 
       gc.gridy = 1;
       gc.insets = new RMInsets(0, 2, 5, 2);
-      add(m_adjWeight3200Label, gc);
+      add(m_adjWeight365Label, gc);
 
       gc.gridy = 2;
       add(m_adgLabel, gc);
@@ -102,7 +102,7 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
 
       gc.gridy = 1;
       gc.insets = new RMInsets(0, 0, 5, 2);
-      add(m_adjWeight3200Value, gc);
+      add(m_adjWeight365Value, gc);
 
       gc.gridy = 2;
       add(m_adgValue, gc);
@@ -148,11 +148,11 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
          // since the periods come from the breed.
          if (entityBreed == null) {
             m_adjWeight200Label.setText("200 " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":");
-            m_adjWeight3200Label.setText("365 " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":");
+            m_adjWeight365Label.setText("365 " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":");
             m_adgLabel.setText(s3);
             m_adg2Label.setText(s4);
             m_adjWeight200Value.setText("               ");
-            m_adjWeight3200Value.setText("               ");
+            m_adjWeight365Value.setText("               ");
             m_adgValue.setText("               ");
             m_adg2Value.setText("               ");
             return;
@@ -167,7 +167,7 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
          s4 = UIConstants.loadString("S_ADG_2_LABEL") + " (" + entityBreed.getYearlingPeriod() + " " +
               UIConstants.loadString("S_D_LABEL") + "):";
          m_adjWeight200Label.setText(s1);
-         m_adjWeight3200Label.setText(s2);
+         m_adjWeight365Label.setText(s2);
          m_adgLabel.setText(s3);
          m_adg2Label.setText(s4);
 
@@ -206,19 +206,19 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
             DecimalFormat numFormat = new DecimalFormat();
 
             numFormat.setMaximumFractionDigits(2);
-            m_adjWeight3200Value.setText(numFormat.format(ayw));
+            m_adjWeight365Value.setText(numFormat.format(ayw));
 
             Date date3200D = RanchCalculator.addDays(entityBreed.getYearlingPeriod(), dob);
             double obsADG2 = RanchCalculator.getAverageDailyGain(bw, dob, ayw, date3200D);
             numFormat.setMaximumFractionDigits(3);
             m_adg2Value.setText(numFormat.format(obsADG2));
          } catch (Throwable exc) {
-            m_adjWeight3200Value.setText("               ");
+            m_adjWeight365Value.setText("               ");
             m_adg2Value.setText("               ");
          }
       } catch (Throwable exc) {
          m_adjWeight200Value.setText("               ");
-         m_adjWeight3200Value.setText("               ");
+         m_adjWeight365Value.setText("               ");
          m_adgValue.setText("               ");
          m_adg2Value.setText("               ");
       }
@@ -241,13 +241,13 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
    /** The value for the adjusted weaning weight. */
    private JLabel m_adjWeight200Value = null;
    /** The value for the adjusted yearling weight. */
-   private JLabel m_adjWeight3200Value = null;
+   private JLabel m_adjWeight365Value = null;
    /** The value for the observed average daily gain. */
    private JLabel m_adgValue = null;
    /** The label for the value for the adjusted weaning weight. */
    private JLabel m_adjWeight200Label = null;
    /** The label for the value for the adjusted yearling weight. */
-   private JLabel m_adjWeight3200Label = null;
+   private JLabel m_adjWeight365Label = null;
    /** The label for the value for the observed average daily gain. */
    private JLabel m_adgLabel = null;
    /** The label for the value for the second observed average daily gain. */
