@@ -37,10 +37,10 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
       setLayout(new RanchManagerGridBagLayout());
 
       GridBagConstraints gc = new GridBagConstraints();
-      String s1 = "200 " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
-      String s2 = "365 " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
-      String s3 = UIConstants.loadString("S_ADG_LABEL") + " (" + UIConstants.loadString("S_200D_LABEL") + "):";
-      String s4 = UIConstants.loadString("S_ADG_2_LABEL") + " (365 " + UIConstants.loadString("S_D_LABEL") + "):";
+      String label200D = "200 " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
+      String label365D = "365 " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
+      String labelADG = UIConstants.loadString("S_ADG_LABEL") + " (" + UIConstants.loadString("S_200D_LABEL") + "):";
+      String label2ADG = UIConstants.loadString("S_ADG_2_LABEL") + " (365 " + UIConstants.loadString("S_D_LABEL") + "):";
 
       m_performanceDataPanel = performanceDataPanel;
       // This panel listens to both source panels; cleanUI must remove both registrations, or the
@@ -53,18 +53,18 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
       // blank until the first change event.
       Breed entityBreed = m_characteristicsPanel.getBreed();
       if (entityBreed != null) {
-         s1 = entityBreed.getWeaningPeriod() + " " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
-         s2 = entityBreed.getYearlingPeriod() + " " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
-         s3 = UIConstants.loadString("S_ADG_LABEL") + " (" + entityBreed.getWeaningPeriod() + " " +
+         label200D = entityBreed.getWeaningPeriod() + " " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
+         label365D = entityBreed.getYearlingPeriod() + " " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
+         labelADG = UIConstants.loadString("S_ADG_LABEL") + " (" + entityBreed.getWeaningPeriod() + " " +
               UIConstants.loadString("S_D_LABEL") + "):";
-         s4 = UIConstants.loadString("S_ADG_2_LABEL") + " (" + entityBreed.getYearlingPeriod() + " " +
+         label2ADG = UIConstants.loadString("S_ADG_2_LABEL") + " (" + entityBreed.getYearlingPeriod() + " " +
               UIConstants.loadString("S_D_LABEL") + "):";
       }
 
-      m_adjWeight200Label = new JLabel(s1, JLabel.LEFT);
-      m_adjWeight365Label = new JLabel(s2, JLabel.LEFT);
-      m_adgLabel = new JLabel(s3, JLabel.LEFT);
-      m_adg2Label = new JLabel(s4, JLabel.LEFT);
+      m_adjWeight200Label = new JLabel(label200D, JLabel.LEFT);
+      m_adjWeight365Label = new JLabel(label365D, JLabel.LEFT);
+      m_adgLabel = new JLabel(labelADG, JLabel.LEFT);
+      m_adg2Label = new JLabel(label2ADG, JLabel.LEFT);
       // Blank values are a run of spaces rather than empty text, which gives the value column some
       // width before numbers appear.
       m_adjWeight200Value = new JLabel("               ", JLabel.LEFT);
@@ -138,10 +138,10 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
     */
    public void setValues() {
       try {
-         String s1 = "200 " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
-         String s2 = "365 " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
-         String s3 = UIConstants.loadString("S_ADG_LABEL") + " (" + UIConstants.loadString("S_200D_LABEL") + "):";
-         String s4 = UIConstants.loadString("S_ADG_2_LABEL") + " (365 " + UIConstants.loadString("S_D_LABEL") + "):";
+         String label200D = "200 " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
+         String label365D = "365 " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
+         String labelADG = UIConstants.loadString("S_ADG_LABEL") + " (" + UIConstants.loadString("S_200D_LABEL") + "):";
+         String label2ADG = UIConstants.loadString("S_ADG_2_LABEL") + " (365 " + UIConstants.loadString("S_D_LABEL") + "):";
 
          Breed entityBreed = m_characteristicsPanel.getBreed();
          // With no breed, the default 200 and 365 day labels come back and every value is blanked,
@@ -149,8 +149,8 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
          if (entityBreed == null) {
             m_adjWeight200Label.setText("200 " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":");
             m_adjWeight365Label.setText("365 " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":");
-            m_adgLabel.setText(s3);
-            m_adg2Label.setText(s4);
+            m_adgLabel.setText(labelADG);
+            m_adg2Label.setText(label2ADG);
             m_adjWeight200Value.setText("               ");
             m_adjWeight365Value.setText("               ");
             m_adgValue.setText("               ");
@@ -160,16 +160,16 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
 
          // Label periods come from the breed, so the day counts shown match those used in the
          // calculation below.
-         s1 = entityBreed.getWeaningPeriod() + " " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
-         s2 = entityBreed.getYearlingPeriod() + " " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
-         s3 = UIConstants.loadString("S_ADG_LABEL") + " (" + entityBreed.getWeaningPeriod() + " " +
+         label200D = entityBreed.getWeaningPeriod() + " " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
+         label365D = entityBreed.getYearlingPeriod() + " " + UIConstants.loadString("S_ADJ_YW_LABEL") + ":";
+         labelADG = UIConstants.loadString("S_ADG_LABEL") + " (" + entityBreed.getWeaningPeriod() + " " +
               UIConstants.loadString("S_D_LABEL") + "):";
-         s4 = UIConstants.loadString("S_ADG_2_LABEL") + " (" + entityBreed.getYearlingPeriod() + " " +
+         label2ADG = UIConstants.loadString("S_ADG_2_LABEL") + " (" + entityBreed.getYearlingPeriod() + " " +
               UIConstants.loadString("S_D_LABEL") + "):";
-         m_adjWeight200Label.setText(s1);
-         m_adjWeight365Label.setText(s2);
-         m_adgLabel.setText(s3);
-         m_adg2Label.setText(s4);
+         m_adjWeight200Label.setText(label200D);
+         m_adjWeight365Label.setText(label365D);
+         m_adgLabel.setText(labelADG);
+         m_adg2Label.setText(label2ADG);
 
          try {
             Date dob = m_characteristicsPanel.getBirthDate();
