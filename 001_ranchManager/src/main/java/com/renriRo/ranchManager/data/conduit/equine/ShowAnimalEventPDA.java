@@ -29,19 +29,19 @@ public class ShowAnimalEventPDA extends AnimalEventPDA
 	 */
 	public AnimalEventPDA cloneAnimalEvent()
 	{
-		ShowAnimalEventPDA temp = new ShowAnimalEventPDA();
-		temp.m_place = m_place;
-		temp.m_totalEntries = m_totalEntries;
-		temp.m_prizeMoney = m_prizeMoney;
-		temp.m_showType = m_showType;
-		temp.m_showClass = m_showClass;
-		temp.m_showCost = m_showCost;
-		temp.m_costOwner = m_costOwner;
+		ShowAnimalEventPDA newEvent = new ShowAnimalEventPDA();
+		newEvent.m_place = m_place;
+		newEvent.m_totalEntries = m_totalEntries;
+		newEvent.m_prizeMoney = m_prizeMoney;
+		newEvent.m_showType = m_showType;
+		newEvent.m_showClass = m_showClass;
+		newEvent.m_showCost = m_showCost;
+		newEvent.m_costOwner = m_costOwner;
 		// AnimalEventPDA fields
-		temp.m_eventDate = m_eventDate.cloneDate();
-		temp.m_description = m_description;
-		temp.m_eventType = m_eventType;
-		return temp;
+		newEvent.m_eventDate = m_eventDate.cloneDate();
+		newEvent.m_description = m_description;
+		newEvent.m_eventType = m_eventType;
+		return newEvent;
 	}
 
 	/**

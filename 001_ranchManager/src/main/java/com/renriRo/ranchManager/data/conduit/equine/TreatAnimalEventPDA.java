@@ -26,17 +26,17 @@ public class TreatAnimalEventPDA extends AnimalEventPDA
 
 	public AnimalEventPDA cloneAnimalEvent()
 	{
-		TreatAnimalEventPDA temp = new TreatAnimalEventPDA();
-		temp.m_treatFor = m_treatFor;
-		temp.m_treatWith = m_treatWith;
-		temp.m_treatmentCost = m_treatmentCost;
-		temp.m_costOwner = m_costOwner;
+		TreatAnimalEventPDA newEvent = new TreatAnimalEventPDA();
+		newEvent.m_treatFor = m_treatFor;
+		newEvent.m_treatWith = m_treatWith;
+		newEvent.m_treatmentCost = m_treatmentCost;
+		newEvent.m_costOwner = m_costOwner;
 		// AnimalEventPDA fields
-		temp.m_eventDate = m_eventDate.cloneDate();
-		temp.m_description = m_description;
-		temp.m_eventType = m_eventType;
-		temp.m_withdrawalPeriod = m_withdrawalPeriod;
-		return temp;
+		newEvent.m_eventDate = m_eventDate.cloneDate();
+		newEvent.m_description = m_description;
+		newEvent.m_eventType = m_eventType;
+		newEvent.m_withdrawalPeriod = m_withdrawalPeriod;
+		return newEvent;
 	}
 
 	/**

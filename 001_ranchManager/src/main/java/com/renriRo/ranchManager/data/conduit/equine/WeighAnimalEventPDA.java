@@ -21,15 +21,15 @@ public class WeighAnimalEventPDA extends AnimalEventPDA
 
 	public AnimalEventPDA cloneAnimalEvent()
 	{
-		WeighAnimalEventPDA temp = new WeighAnimalEventPDA();
-		temp.m_animalWeight = m_animalWeight;
-		temp.m_weighCost = m_weighCost;
-		temp.m_costOwner = m_costOwner;
+		WeighAnimalEventPDA newEvent = new WeighAnimalEventPDA();
+		newEvent.m_animalWeight = m_animalWeight;
+		newEvent.m_weighCost = m_weighCost;
+		newEvent.m_costOwner = m_costOwner;
 		// AnimalEventPDA fields
-		temp.m_eventDate = m_eventDate.cloneDate();
-		temp.m_description = m_description;
-		temp.m_eventType = m_eventType;
-		return temp;
+		newEvent.m_eventDate = m_eventDate.cloneDate();
+		newEvent.m_description = m_description;
+		newEvent.m_eventType = m_eventType;
+		return newEvent;
 	}
 
 	/**
