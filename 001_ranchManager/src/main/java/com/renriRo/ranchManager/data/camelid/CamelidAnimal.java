@@ -6963,7 +6963,7 @@ public class CamelidAnimal
 	public Owner getLastManagedOwnerForDate(Date date)
 	{
 		int idx;
-		Owner tmp = null;
+		Owner owner = null;
 		// Walks the animal events from last to first, so an event later in the array takes
 		// priority. The result depends on the array's order, not on the event dates.
 		for (idx = (m_animalEventData.length - 1); idx >= 0; idx--)
@@ -6972,17 +6972,17 @@ public class CamelidAnimal
 			// strictly before the date.
 			if ((m_animalEventData[idx].getEventDate().isOnOrBefore(date) == true) && (m_animalEventData[idx] instanceof PurchaseAnimalEvent))
 			{
-				tmp = ((PurchaseAnimalEvent)m_animalEventData[idx]).getOwner();
+				owner = ((PurchaseAnimalEvent)m_animalEventData[idx]).getOwner();
 				// An owner that is not managed is skipped and the search goes on to earlier
 				// events. The owner of a matching event must be non-null.
-				if (tmp.isManaged()) return tmp;
+				if (owner.isManaged()) return owner;
 			}
 				
 			// Sold before this date: use the selling owner if managed
 			if ((m_animalEventData[idx].getEventDate().isBefore(date) == true) && (m_animalEventData[idx] instanceof SellAnimalEvent))
 			{
-				tmp = ((SellAnimalEvent)m_animalEventData[idx]).getOwner();
-				if (tmp.isManaged()) return tmp;
+				owner = ((SellAnimalEvent)m_animalEventData[idx]).getOwner();
+				if (owner.isManaged()) return owner;
 			}
 			
 		}
