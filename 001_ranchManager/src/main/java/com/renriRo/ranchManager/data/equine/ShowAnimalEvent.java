@@ -388,12 +388,12 @@ public class ShowAnimalEvent extends AnimalEvent {
 				setCostOwner(replacementId);
 
 				// Now - look up the replacement value, and if its not managed, manage it.
-				Owner repl = getCostOwner();
-				if (repl != null && !repl.isManaged()) {
-					repl.setManaged(true);
+				Owner replacementOwner = getCostOwner();
+				if (replacementOwner != null && !replacementOwner.isManaged()) {
+					replacementOwner.setManaged(true);
 					RanchManagerDataModel.getInstance().retrieveDataCategory(
 						"OwnerCategory").updateEntity(
-						repl);
+						replacementOwner);
 				}
 
 				changes = true;
