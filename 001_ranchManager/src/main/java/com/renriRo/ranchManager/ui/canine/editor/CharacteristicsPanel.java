@@ -612,7 +612,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
             {
                 //Update the tool tips and determine if we need to modify the purebred value.
                 CanineAnimal dam=null;
-                CanineAnimal sur=null;
+                CanineAnimal surrogate=null;
                 CanineAnimal sire=null;
                 EntityItem damValue=(EntityItem)m_damValue.getCurrentlySelectedRow();
                 // The id "-1" marks the unknown entry, so it is never loaded. A loaded parent with
@@ -629,8 +629,8 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
                 EntityItem surValue=(EntityItem)m_surrogateDamValue.getCurrentlySelectedRow();
                 if(surValue!=null && !(surValue.entityId.equals("-1")))
                 {
-                    sur=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(surValue.entityId);
-                    m_surrogateDamValue.setToolTipText(breedTip(sur));
+                    surrogate=(CanineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("CanineAnimalCategory").loadEntity(surValue.entityId);
+                    m_surrogateDamValue.setToolTipText(breedTip(surrogate));
                 }
                 else
                 {
@@ -1724,7 +1724,7 @@ public class CharacteristicsPanel extends TitleBorderPanel implements ChangeList
 	            //We need to re-determine the heritage situation.
 	            CanineAnimal dam=null;
 	            CanineAnimal sire=null;
-	            CanineAnimal surr=null;
+	            CanineAnimal surrogate=null;
 	            EntityItem damItem=(EntityItem)m_damValue.getCurrentlySelectedRow();
 	            if(damItem!=null && !damItem.entityId.equals("-1"))
 	            {
