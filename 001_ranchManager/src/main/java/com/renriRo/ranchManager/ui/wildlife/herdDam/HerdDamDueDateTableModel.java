@@ -339,13 +339,13 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	public String getSortingColumn() {
 		
 		// Any unknown sort member reports the ID column.
-		if (this.m_sortMember == 0) return this.getColumnName(0);
-		else if (this.m_sortMember == 1) return this.getColumnName(1);
-		else if (this.m_sortMember == 2) return this.getColumnName(2);
-		else if (this.m_sortMember == 3) return this.getColumnName(3);
-		else if (this.m_sortMember == 4) return this.getColumnName(4);
-		else if (this.m_sortMember == 5) return this.getColumnName(5);
-		else if (this.m_sortMember == 6) return this.getColumnName(6);
+		if (this.m_sortMember == WildlifeAnimalDueDateTableHolder.SORT_OWNER) return this.getColumnName(0);
+		else if (this.m_sortMember == WildlifeAnimalDueDateTableHolder.SORT_ID) return this.getColumnName(1);
+		else if (this.m_sortMember == WildlifeAnimalDueDateTableHolder.SORT_BREED_DATE) return this.getColumnName(2);
+		else if (this.m_sortMember == WildlifeAnimalDueDateTableHolder.SORT_START_DATE) return this.getColumnName(3);
+		else if (this.m_sortMember == WildlifeAnimalDueDateTableHolder.SORT_DUE_DATE) return this.getColumnName(4);
+		else if (this.m_sortMember == WildlifeAnimalDueDateTableHolder.SORT_END_DATE) return this.getColumnName(5);
+		else if (this.m_sortMember == WildlifeAnimalDueDateTableHolder.SORT_SIRE) return this.getColumnName(6);
 		else return this.getColumnName(1);
 	}
 
