@@ -313,19 +313,19 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	{
 		
 		if (this.getColumnName(0).equals(columnName)) {
-			m_sortMember = 0;
+			m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_OWNER;
 		} else if (this.getColumnName(1).equals(columnName)) {
-			m_sortMember = 1;
+			m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_ID;
 		} else if (this.getColumnName(2).equals(columnName)) {
-			m_sortMember = 2;
+			m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_BREED_DATE;
 		} else if (this.getColumnName(3).equals(columnName)) {
-			m_sortMember = 3;
+			m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_START_DATE;
 		} else if (this.getColumnName(4).equals(columnName)) {
-			m_sortMember = 4;
+			m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_DUE_DATE;
 		} else if (this.getColumnName(5).equals(columnName)) {
-			m_sortMember = 5;
+			m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_END_DATE;
 		} else if (this.getColumnName(6).equals(columnName)) {
-			m_sortMember = 6;
+			m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_SIRE;
 		}
 	
 		// The sort member must be set before resort(), since the holders build their keys from
@@ -752,7 +752,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	 * sets the filter.
 	 */
 	private int m_sortDirection = 1;
-	private int m_sortMember = 1;
+	private int m_sortMember = WildlifeAnimalDueDateTableHolder.SORT_ID;
 	private int m_filterEnum = 0;
 
 	/** Breed unique id that rows must have, "-1" for any breed. */
