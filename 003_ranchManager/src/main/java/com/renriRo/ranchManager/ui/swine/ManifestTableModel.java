@@ -175,15 +175,15 @@ public int getSortDirection() {
 public void setSortingColumn(String pColumnName) {
 
 	// test string and set sort member accordingly (there MUST be a better way!)
-	if (getColumnName(0).equals(pColumnName)) m_sortMember=0;
+	if (getColumnName(0).equals(pColumnName)) m_sortMember=SwineAnimalPerformanceTableHolder.SORT_ID;
 	// This chain starts a new if, so a match on column 0 is followed by checks of columns 1 to 6;
 	// an unmatched name leaves m_sortMember unchanged.
-	if (getColumnName(1).equals(pColumnName)) m_sortMember=1;
-	else if (getColumnName(2).equals(pColumnName)) m_sortMember=2;
-	else if (getColumnName(3).equals(pColumnName)) m_sortMember=3;
-	else if (getColumnName(4).equals(pColumnName)) m_sortMember=4;
-	else if (getColumnName(5).equals(pColumnName)) m_sortMember=5;
-	else if (getColumnName(6).equals(pColumnName)) m_sortMember=6;
+	if (getColumnName(1).equals(pColumnName)) m_sortMember=SwineAnimalPerformanceTableHolder.SORT_BIRTH_DATE;
+	else if (getColumnName(2).equals(pColumnName)) m_sortMember=SwineAnimalPerformanceTableHolder.SORT_TRACKING;
+	else if (getColumnName(3).equals(pColumnName)) m_sortMember=SwineAnimalPerformanceTableHolder.SORT_MARKINGS;
+	else if (getColumnName(4).equals(pColumnName)) m_sortMember=SwineAnimalPerformanceTableHolder.SORT_BRISKET;
+	else if (getColumnName(5).equals(pColumnName)) m_sortMember=SwineAnimalPerformanceTableHolder.SORT_METAL;
+	else if (getColumnName(6).equals(pColumnName)) m_sortMember=SwineAnimalPerformanceTableHolder.SORT_TATTOO;
 
 	// resort the data for the current column
 	Vector selectedRows = getSelectedRows();
