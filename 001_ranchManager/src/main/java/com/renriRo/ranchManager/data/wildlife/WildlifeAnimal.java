@@ -1136,7 +1136,7 @@ public class WildlifeAnimal implements AnimalType
                         {
                             // The element is looked up by its unique id in the current list. If it
                             // is no longer present, the Value element is written empty.
-                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 JournalEntry note =
                                     getNoteById(
@@ -1149,7 +1149,7 @@ public class WildlifeAnimal implements AnimalType
                             changeRecord.getAttributeId().equals(
                                 "m_gestationData"))
                         {
-                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 GestationData record =
                                     getGestationRecordById(
@@ -1163,7 +1163,7 @@ public class WildlifeAnimal implements AnimalType
                             changeRecord.getAttributeId().equals(
                                 "m_animalEventData"))
                         {
-                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
 
                                 AnimalEvent record =
@@ -1178,7 +1178,7 @@ public class WildlifeAnimal implements AnimalType
                             changeRecord.getAttributeId().equals(
                                 "m_animalIDRecordData"))
                         {
-                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 AnimalIDRecord record =
                                     getAnimalIDRecordById(
@@ -1191,7 +1191,7 @@ public class WildlifeAnimal implements AnimalType
                             changeRecord.getAttributeId().equals(
                                 "m_feedEvents"))
                         {
-                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+                            if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
 
                                 FeedApplicationEvent record =
@@ -7531,7 +7531,7 @@ public class WildlifeAnimal implements AnimalType
                         // and the Value is skipped by the closing readThrough.
                         if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
                         {
-                            if (listChangeType == 2)
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 // A delete is applied to notes only when a note with that id
                                 // exists locally. This also keeps the length - 1 allocation below
@@ -7731,7 +7731,7 @@ public class WildlifeAnimal implements AnimalType
                         // change take effect.
                         if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
                         {
-                            if (listChangeType == 2)
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 GestationData        newRecords[] = 
                                                                 new GestationData[Math.max(m_gestationData.length - 1, 0)];
@@ -7897,7 +7897,7 @@ public class WildlifeAnimal implements AnimalType
                         // take effect.
                         if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
                         {
-                            if (listChangeType == 2)
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 AnimalEvent        newRecords[] =
                                                                 new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
@@ -7972,7 +7972,7 @@ public class WildlifeAnimal implements AnimalType
                                 }
                                 
                             }
-                            else if ((record == null) && (listChangeType == 0))
+                            else if ((record == null) && (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT))
                             {
                                 
                                 String  value = xmlFile.readThrough("Value");
@@ -8169,7 +8169,7 @@ public class WildlifeAnimal implements AnimalType
                         // effect.
                         if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
                         {
-                            if (listChangeType == 2)
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 AnimalIDRecord        newRecords[] = 
                                                                 new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
@@ -8325,7 +8325,7 @@ public class WildlifeAnimal implements AnimalType
                         // effect.
                         if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
                         {
-                            if (listChangeType == 2)
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
                                 FeedApplicationEvent        newRecords[] = 
                                                                 new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];

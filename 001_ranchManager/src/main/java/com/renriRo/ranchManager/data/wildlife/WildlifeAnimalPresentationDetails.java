@@ -420,7 +420,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
             if (mergeDecision.decisionCode == 0 || mergeDecision.decisionCode == 1)
             {
               // DELETE CHANGE TYPE
-              if (changeType == 2)
+              if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
               {
                 boolean overwrite = false;
                 SortedVector currentList = (SortedVector) m_listData.get(listId);

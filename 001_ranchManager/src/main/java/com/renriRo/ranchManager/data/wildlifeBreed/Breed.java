@@ -462,7 +462,7 @@ public class Breed implements ParentEntity,PurebredManager
 	            			// checks the last note, so the two tests below set found when the id
 	            			// is in the last position. For example, notes [A,B,C] with B deleted
 	            			// give [A,C].
-	            			if(changeType == 2)
+	            			if(changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 		            		{
 		            			// With no notes the new list is empty and nothing is found, so
 		            			// the notes stay as they are.
@@ -618,7 +618,7 @@ public class Breed implements ParentEntity,PurebredManager
 	                    	file.writeAttribute("m_gestationPeriod",m_gestationPeriod);
 	                }
 	                else if(changeRecord.getAttributeId().equals("m_notes") &&
-	                		((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+	                		((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 	                {
 	                	JournalEntry element = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 	                	if(element != null)

@@ -4132,7 +4132,7 @@ public class SwineAnimal
 						// discards the incoming change.
 						if (dec.decisionCode == 0 || dec.decisionCode == 1)
 						{
-							if (changeType == 2)
+							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
 								if (obj != null)
 								{
@@ -4256,7 +4256,7 @@ public class SwineAnimal
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == 0 || dec.decisionCode == 1)
 						{
-							if (changeType == 2)
+							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
 								// Gestation deletes are not guarded by a lookup like the note
 								// branch. With an empty list the new array is empty too and
@@ -4362,7 +4362,7 @@ public class SwineAnimal
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == 0 || dec.decisionCode == 1)
 						{
-							if (changeType == 2)
+							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
 								// As with gestation records, an empty event list skips the delete.
 								AnimalEvent newArray[] = new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
@@ -4411,7 +4411,7 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj == null && changeType == 0)
+							else if (obj == null && changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 							{
 								String eventData = file.readThrough("Value");
 								// The Value block has already been consumed here, so a block
@@ -4570,7 +4570,7 @@ public class SwineAnimal
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == 0 || dec.decisionCode == 1)
 						{
-							if (changeType == 2)
+							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
 								// As with gestation records, an empty ID record list skips the delete.
 								AnimalIDRecord newArray[] = new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
@@ -4670,7 +4670,7 @@ public class SwineAnimal
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == 0 || dec.decisionCode == 1)
 						{
-							if (changeType == 2)
+							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
 								// As with gestation records, an empty feed event list skips the delete.
 								FeedApplicationEvent newArray[] = new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
@@ -4771,7 +4771,7 @@ public class SwineAnimal
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == 0 || dec.decisionCode == 1)
 						{
-							if (changeType == 2)
+							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
 								// Worksheet entries live in a Hashtable keyed by date string, so
 								// deletion rebuilds the table without the matching entry instead
@@ -5017,7 +5017,7 @@ public class SwineAnimal
 					// Removed elements (list change type 2) have nothing to write
 					if (changeRecord.getAttributeId().equals("m_notes"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							currentJournalEntry = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (currentJournalEntry != null) currentJournalEntry.writeXML(xmlFile);
@@ -5026,7 +5026,7 @@ public class SwineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_gestationData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							currentGestationRecord = getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (currentGestationRecord != null) currentGestationRecord.writeXML(xmlFile);
@@ -5035,7 +5035,7 @@ public class SwineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_animalEventData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							AnimalEvent tmpEvent = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpEvent != null) tmpEvent.writeXML(xmlFile);
@@ -5044,7 +5044,7 @@ public class SwineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_animalIDRecordData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpAnimalIDRecord = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpAnimalIDRecord != null) tmpAnimalIDRecord.writeXML(xmlFile);
@@ -5053,7 +5053,7 @@ public class SwineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_feedEvents"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpFeedEvent = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpFeedEvent != null) tmpFeedEvent.writeXML(xmlFile);
@@ -5062,7 +5062,7 @@ public class SwineAnimal
 					else // Hashtable
 					if (changeRecord.getAttributeId().equals("m_worksheetData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpWorksheetEvent = getWorksheetEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpWorksheetEvent != null) tmpWorksheetEvent.writeXML(xmlFile);

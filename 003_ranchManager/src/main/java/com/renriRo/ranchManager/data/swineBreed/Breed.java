@@ -692,7 +692,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    			if((decision.decisionCode == 0) || (decision.decisionCode == 1))
 		    			{
 		    				// list change types: 0 insert, 1 update, 2 remove
-		    				if(listChangeType == 2)
+		    				if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 		    				{
 		    					// This builds a copy one shorter, shifting entries down once the
 		    					// target is passed. For example, with notes [A,B,C], removing B
@@ -894,7 +894,7 @@ public class Breed implements ParentEntity, PurebredManager
 			    			file.writeAttribute("m_regNo4Name", m_regNo4Name);
 			    		}
 		    		}
-		    		else if(changeRecord.getAttributeId().equals("m_notes") && (((ListElementChangeRecord) changeRecord).getListChangeType() != 2))
+		    		else if(changeRecord.getAttributeId().equals("m_notes") && (((ListElementChangeRecord) changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE))
 		    		{
 		    			JournalEntry note = getNoteById(((ListElementChangeRecord) changeRecord).getUniqueId());
 		    			// If the note has since been removed, the Value is left empty.
