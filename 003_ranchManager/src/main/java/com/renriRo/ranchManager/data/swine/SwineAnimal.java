@@ -198,7 +198,7 @@ public class SwineAnimal
 	{            
 		// Order matters: status 3 and unborn animals are excluded before the owner lookup, and an
 		// unknown birth year falls back to isAlive for that year.
-		if ( getStatus() == 3 ) // deleted animals do not get managed at all.
+		if ( getStatus() == SwineAnimalStatus.NOT_MANAGED ) // deleted animals do not get managed at all.
 			return false;
         
         if ( m_birthDate.isAfter( date ) ) // animal was never born yet!
@@ -1783,7 +1783,7 @@ public class SwineAnimal
 	/**
 	 * Status, gender and horns are stored as int codes, and readXML overwrites them from the file.
 	 */
-	private int      	  			m_status              	= 2;
+	private int      	  			m_status              	= SwineAnimalStatus.LIVE;
 	/**
 	 * Gender 1 is the only value that isHeiferForYear accepts.
 	 */
@@ -2010,7 +2010,7 @@ public class SwineAnimal
      */
     public boolean isManagedForYear(int year)
     {
-        if (getStatus() == 3) return false;
+        if (getStatus() == SwineAnimalStatus.NOT_MANAGED) return false;
         if (getOwnerForYear(year) == null) return false;
         Owner[] owners = getOwnersForYear(year);
         for(int i=0; i<owners.length; i++)
