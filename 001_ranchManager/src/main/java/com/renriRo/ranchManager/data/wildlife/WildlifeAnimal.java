@@ -2820,25 +2820,25 @@ public class WildlifeAnimal implements AnimalType
 	    // Column IDs must stay in step with getAttributeValue. Column 40 and any ID not listed
 	    // fall through to "error".
 	    switch (columnID) {
-	    case 0:
+	    case CID_DISPLAY_NAME:
 	      return this.getDisplayName();
-	    case 1:
+	    case CID_NAME:
 	      return this.getName();
-	    case 2:
+	    case CID_PLASTIC_TAG:
 	      return this.getPlasticEarTag();
-	    case 3:
+	    case CID_METAL_TAG:
 	      return this.getMetalEarTag();
-	    case 4:
+	    case CID_OTHER_ID:
 	      return this.getBrisketTag();
-	    case 5:
+	    case CID_TATTOO:
 	      return this.getTattoo();
-	    case 6:
+	    case CID_REGISTRATION_NUMBER:
 	      return this.getPurebredData().getRegistrationNumber();
-	    case 7:
+	    case CID_TRACKING_NUMBER:
 	      return (this.getLatestAnimalIDRecord() == null) ? "" : this.getLatestAnimalIDRecord().getID();
-	    case 8:
+	    case CID_COUNTRY:
 	      return (this.getLatestAnimalIDRecord() == null) ? "" : this.getLatestAnimalIDRecord().getCountry();
-	    case 9:
+	    case CID_GENDER:
 	    	// Gender 0 maps to "M" and 1 maps to "F". Any other value maps to "O".
 	    	if (this.getGender() == 0)
 	    		return "M";
@@ -2846,48 +2846,48 @@ public class WildlifeAnimal implements AnimalType
 	    		return "F";
 	    	else	    	
 	    		return "O";
-	    case 10:
+	    case CID_SIRE:
 	      return (this.getSire() == null) ? "" : this.getSire().getDisplayName();
-	    case 11:
+	    case CID_DAM:
 	        return (this.getDam() == null) ? "" : this.getDam().getDisplayName();
-		      case 12:
+		      case CID_SURROGATE_DAM:
 		    	  return (this.getSurrogateDam() == null) ? "" : this.getSurrogateDam().getDisplayName();
-		      case 13:
+		      case CID_BREED:
 		    	  return (this.getBreed() == null) ? "" : this.getBreed().getDisplayName();
-	    case 14:
+	    case CID_HORNS:
 	      return UIConstants.loadHornsString(this.getHorns());
-	    case 15:
+	    case CID_BIRTH_DATE:
 	      return RanchCalculator.getDateString(this.getBirthDate());
-	    case 16:
+	    case CID_BIRTH_WEIGHT:
 	      return this.getBirthWeight();
-	    case 17:
+	    case CID_BIRTH_EASE:
 	      return this.getBirthEase();
-	    case 18:
+	    case CID_COLOR:
 		      return this.getColor();
-		    case 19:
+		    case CID_NOTES:
 		      return this.getNoteMask(currentYear);
-		    case 20:
+		    case CID_FIRST_WEIGHT_DATE:
 		        return RanchCalculator.getDateString(this.getWeaningDate());
-		      case 21:
+		      case CID_FIRST_WEIGHT:
 		          return this.getWeaningWeight();
-		      case 22:
+		      case CID_SECOND_WEIGHT_DATE:
 		          return RanchCalculator.getDateString(this.getYearlingDate());
-		      case 23:
+		      case CID_SECOND_WEIGHT:
 		          return this.getYearlingWeight();
-		      case 24:
+		      case CID_FIRST_ADJ_WEIGHT:
 		          return this.getAdjustedWeaningWeight();
-		      case 25:
+		      case CID_FIRST_ADG:
 		          return this.getWeaningADG();
-		      case 26:
+		      case CID_SECOND_ADJ_WEIGHT:
 		          return this.getAdjustedYearlingWeight();
-		      case 27:
+		      case CID_SECOND_ADG:
 		          return this.getYearlingADG();
-		      case 28:
+		      case CID_OWNER:
 		          return this.getOwnerForYear(currentYear).getDisplayName();
-	    case 29 :
+	    case CID_LETTER_YEAR :
 	        return RanchCalculator.getWildlifeLetterForYear(this.getBirthDate().getYear());
 	        
-	    case 30 :
+	    case CID_CURRENT_LOCATION :
 	    	ResidentID location = getCurrentLocation(today);
 	    	StringBuffer buffer = new StringBuffer(100);
 	    	if(location != null){
@@ -2899,51 +2899,51 @@ public class WildlifeAnimal implements AnimalType
 	    	}
 	        return buffer.toString();
 	        
-	    case 31 :
+	    case CID_CURRENT_WEIGHT :
 	    	double weight = getCurrentWeight();
 	    	// A negative weight shows as "-" instead of a number.
 	    	if(weight < 0)
 	    		return "-";
 	    	return numFormat.format(getCurrentWeight());
 	    	
-	    case 32 :
+	    case CID_CURRENT_WEIGHT_DATE :
 	    	return RanchCalculator.getDateString(getCurrentWeightDate());
 	    	
-		case 33 :
+		case CID_DUE_DATE :
 			return RanchCalculator.getDateString(this.getDueDate(currentYear));
 			
-		case 34 :
+		case CID_START_DUE_DATE :
 			return RanchCalculator.getDateString(getStartDueDate(currentYear));
 			
-		case 35 :
+		case CID_END_DUE_DATE :
 			return RanchCalculator.getDateString(this.getEndDueDate(currentYear));
 	
-		case 36 :
+		case CID_SIRE_EXPOSURE :
 			return this.getSireExposure(currentYear);
 			
-		case 37 :
+		case CID_DAMS_AGE :
 			// When there is no dam, the text is "N/A", while getAttributeValue returns
 			// Integer.MAX_VALUE for the same case.
 			return getDam() == null ? "N/A" : "" + getDam().getAgeForYear(currentYear);
 			
-		case 38:
+		case CID_AGE:
 			return ""+ this.getAgeForYear(currentYear);
 			
-		case 39 :
+		case CID_BREEDER :
 			return getBreeder() == null ? "" : getBreeder().getDisplayName();
 			
-		case 41:
+		case CID_PURCHASE_DATE:
 			return RanchCalculator.getDateString(getLastPurchaseDate());
 			
-		case 42:
+		case CID_PURCHASE_PRICE:
 			return getLastPurchasePrice();
-		case 43:
+		case CID_SALE_DATE:
 			return RanchCalculator.getDateString(getLastSaleDate());
 			
-		case 44:
+		case CID_SALE_PRICE:
 			return getLastSalePrice();
 			
-		case 45:
+		case CID_LAST_BIRTHING_DATE:
 			return RanchCalculator.getDateString(getLastBirthingDate());
 			
 	    }
@@ -2966,70 +2966,70 @@ public class WildlifeAnimal implements AnimalType
 		    // can compare them; the text form is in getAttributeText. Unknown IDs return the
 		    // String "error".
 		    switch (columnID) {
-		    case 0:
+		    case CID_DISPLAY_NAME:
 		      // Column 0 returns the animal itself, not its display name.
 		      return this;
-		    case 1:
+		    case CID_NAME:
 		      return this.getName();
-		    case 2:
+		    case CID_PLASTIC_TAG:
 		      return this.getPlasticEarTag();
-		    case 3:
+		    case CID_METAL_TAG:
 		        return this.getMetalEarTag();
-		    case 4:
+		    case CID_OTHER_ID:
 			      return this.getBrisketTag();
-				    case 5:
+				    case CID_TATTOO:
 				      return this.getTattoo();
-					    case 6:
+					    case CID_REGISTRATION_NUMBER:
 					      return this.getPurebredData().getRegistrationNumber();
-					    case 7:
+					    case CID_TRACKING_NUMBER:
 						      return (this.getLatestAnimalIDRecord() == null) ? "" : this.getLatestAnimalIDRecord().getID();
-						    case 8:
+						    case CID_COUNTRY:
 						      return (this.getLatestAnimalIDRecord() == null) ? "" : this.getLatestAnimalIDRecord().getCountry();
-							    case 9:
+							    case CID_GENDER:
 							      return new Integer(this.getGender()); 
-							    case 10:
+							    case CID_SIRE:
 							      return this.getSire();
-							    case 11:
+							    case CID_DAM:
 							        return this.getDam();
-							      case 12:
+							      case CID_SURROGATE_DAM:
 							        return this.getSurrogateDam();
-							      case 13:
+							      case CID_BREED:
 							        return this.getBreed();
-							    case 14:
+							    case CID_HORNS:
 							      // Unlike the other columns here, horns are returned as display
 							      // text.
 							      return UIConstants.loadHornsString(this.getHorns());
-							    case 15:
+							    case CID_BIRTH_DATE:
 							      return this.getBirthDate();
-							    case 16:
+							    case CID_BIRTH_WEIGHT:
 							      return this.getBirthWeight();
-							    case 17:
+							    case CID_BIRTH_EASE:
 							      return this.getBirthEase();
-							    case 18:
+							    case CID_COLOR:
 								      return this.getColor();
-								    case 19:
+								    case CID_NOTES:
 								      return this.getNoteMask(currentYear);
-								    case 20:
+								    case CID_FIRST_WEIGHT_DATE:
 								        return this.getWeaningDate();
-								      case 21:
+								      case CID_FIRST_WEIGHT:
 								          return this.getWeaningWeight();
-								      case 22:
+								      case CID_SECOND_WEIGHT_DATE:
 								          return this.getYearlingDate();
-								      case 23:
+								      case CID_SECOND_WEIGHT:
 								          return this.getYearlingWeight();
-								      case 24:
+								      case CID_FIRST_ADJ_WEIGHT:
 								          return this.getAdjustedWeaningWeight();
-								      case 25:
+								      case CID_FIRST_ADG:
 								          return this.getWeaningADG();
-								      case 26:
+								      case CID_SECOND_ADJ_WEIGHT:
 								          return this.getAdjustedYearlingWeight();
-								      case 27:
+								      case CID_SECOND_ADG:
 								          return this.getYearlingADG();
-								      case 28:
+								      case CID_OWNER:
 								          return this.getOwnerForYear(currentYear);
-		    case 29 :
+		    case CID_LETTER_YEAR :
 		        return RanchCalculator.getWildlifeLetterForYear(this.getBirthDate().getYear());
-		    case 30 :
+		    case CID_CURRENT_LOCATION :
 		    	ResidentID location = getCurrentLocation(today);
 		    	StringBuffer buffer = new StringBuffer(100);
 		    	if(location != null){
@@ -3039,7 +3039,7 @@ public class WildlifeAnimal implements AnimalType
 		    	}
 		    	return buffer.toString();
 
-		    case 31 :
+		    case CID_CURRENT_WEIGHT :
 		    	double  weight = getCurrentWeight();
 		    	// The result can be the String "-" or a Double, so a caller comparing this column
 		    	// must handle both types.
@@ -3048,45 +3048,45 @@ public class WildlifeAnimal implements AnimalType
 		    	return new Double(getCurrentWeight());
 		    	 
 		    	 
-		    case 32:
+		    case CID_CURRENT_WEIGHT_DATE:
 		    	return getCurrentWeightDate();
 		    	
-			case 33 :
+			case CID_DUE_DATE :
 				return this.getDueDate(currentYear);
 				
-			case 34 :
+			case CID_START_DUE_DATE :
 				return this.getStartDueDate(currentYear);
 				
-			case 35 :
+			case CID_END_DUE_DATE :
 				return this.getEndDueDate(currentYear);
 		
-			case 36 :
+			case CID_SIRE_EXPOSURE :
 				return this.getSireExposure(currentYear);
-			case 37 :
+			case CID_DAMS_AGE :
 				// animals without a dam sort last
 				return getDam() == null ?
 						new Long(Integer.MAX_VALUE) :
 							new Long(getDam().getAgeForYear(currentYear));
-			case 38 :
+			case CID_AGE :
 				
 				// Boxed as Long, like column 37, so the two age columns hold values of the same
 				// type.
 				return new Long(this.getAgeForYear(currentYear));
-			case 39 :
+			case CID_BREEDER :
 				return this.getBreeder();
 				
-			case 41:
+			case CID_PURCHASE_DATE:
 				return getLastPurchaseDate();
 				
-			case 42:
+			case CID_PURCHASE_PRICE:
 				return getLastPurchasePrice();
-			case 43:
+			case CID_SALE_DATE:
 				return getLastSaleDate();
 				
-			case 44:
+			case CID_SALE_PRICE:
 				return getLastSalePrice();
 				
-			case 45:
+			case CID_LAST_BIRTHING_DATE:
 				return getLastBirthingDate();
 		    
 		    }
