@@ -576,72 +576,72 @@ public class SwineAnimal
 		
 		switch (attributeID)
 		{
-			case 0:
+			case CID_DISPLAY_NAME:
 				return this;
-			case 1:
+			case CID_NAME:
 				return getName();
-			case 2:
+			case CID_PLASTIC_TAG:
 				return getPlasticEarTag();
-			case 3:
+			case CID_METAL_TAG:
 				return getMetalEarTag();
-			case 4:
+			case CID_OTHER_ID:
 				return getBrisketTag();
-			case 5:
+			case CID_TATTOO:
 				return getTattoo();
-			case 6:
+			case CID_REGISTRATION_NUMBER:
 				return getPurebredData().getRegistrationNumber();
-			case 7:
+			case CID_TRACKING_NUMBER:
 				// If there is no animal ID record, an empty string is returned, so a missing
 				// record never causes a null.
 				return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
-			case 8:
+			case CID_COUNTRY:
 				return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
-			case 9:
+			case CID_GENDER:
 				return new Integer(getGender());
-			case 10:
+			case CID_SIRE:
 				return getSire();
-			case 11:
+			case CID_DAM:
 				return getDam();
-			case 12:
+			case CID_SURROGATE_DAM:
 				return getSurrogateDam();
-			case 13:
+			case CID_BREED:
 				return getBreed();
-			case 14:
+			case CID_HORNS:
 				return UIConstants.loadHornsString(getHorns());
-			case 15:
+			case CID_BIRTH_DATE:
 				return getBirthDate();
-			case 16:
+			case CID_BIRTH_WEIGHT:
 				return getBirthWeight();
-			case 17:
+			case CID_BIRTH_EASE:
 				return getBirthEase();
-			case 18:
+			case CID_COLOR:
 				return getColor();
-			case 19:
+			case CID_NOTES:
 				return getNoteMask(year);
 				
-			case 20:
+			case CID_FIRST_WEIGHT_DATE:
 				return getWeaningDate();
-			case 21:
+			case CID_FIRST_WEIGHT:
 				return getWeaningWeight();
-			case 22:
+			case CID_SECOND_WEIGHT_DATE:
 				return getYearlingDate();
-			case 23:
+			case CID_SECOND_WEIGHT:
 				return getYearlingWeight();
-			case 24:
+			case CID_FIRST_ADJ_WEIGHT:
 				return getAdjustedWeaningWeight();
-			case 25:
+			case CID_FIRST_ADG:
 				return getWeaningADG();
-			case 26:
+			case CID_SECOND_ADJ_WEIGHT:
 				return getAdjustedYearlingWeight();
-			case 27:
+			case CID_SECOND_ADG:
 				return getYearlingADG();
 				
-			case 28:
+			case CID_OWNER:
 				return getOwnerForYear(year);
-			case 29:
+			case CID_LETTER_YEAR:
 				// A missing birth date is not checked here and would throw.
 				return RanchCalculator.getSwineLetterForYear(getBirthDate().getYear());
-			case 30:
+			case CID_CURRENT_LOCATION:
 				ResidentID rid = getCurrentLocation(today);
 				StringBuffer locationString = new StringBuffer(100);
 				if (rid != null)
@@ -653,7 +653,7 @@ public class SwineAnimal
 					locationString.append("N/A");
 				}
 				return locationString.toString();
-			case 31:
+			case CID_CURRENT_WEIGHT:
 				double weight = getCurrentWeight();
 				// A negative current weight means no weight, and it is shown as "-" instead of a
 				// number.
@@ -662,43 +662,43 @@ public class SwineAnimal
 					return "-";
 				}
 				return new Double(getCurrentWeight());
-			case 32:
+			case CID_CURRENT_WEIGHT_DATE:
 				return getCurrentWeightDate();
-			case 33:
+			case CID_DUE_DATE:
 				return getDueDate(year);
-			case 34:
+			case CID_START_DUE_DATE:
 				return getStartDueDate(year);
-			case 35:
+			case CID_END_DUE_DATE:
 				return getEndDueDate(year);
-			case 36:
+			case CID_SIRE_EXPOSURE:
 				return getSireExposure(year);
-			case 37:
+			case CID_DAMS_AGE:
 				// With no dam, the value is Integer.MAX_VALUE. That keeps the value a Long, which
 				// would matter if these values are compared or sorted as numbers.
 				return getDam() == null ? new Long(Integer.MAX_VALUE) : new Long(getDam().getAgeForYear(year));
-			case 38:
+			case CID_AGE:
 				return new Long(getAgeForYear(year));
-			case 39:
+			case CID_BREEDER:
 				return getBreeder();
-			case 40:
+			case CID_SCRAPIE_GENOTYPE:
 				return getScrapieGenotype();
-			case 41:
+			case CID_PURCHASE_DATE:
 				return getLastPurchaseDate();
-			case 42:
+			case CID_PURCHASE_PRICE:
 				return getLastPurchasePrice();
-			case 43:
+			case CID_SALE_DATE:
 				return getLastSaleDate();
-			case 44:
+			case CID_SALE_PRICE:
 				return getLastSalePrice();
-			case 45:
+			case CID_BLANK_COLUMN:
 				return "";
-			case 46:
+			case CID_DAYS_OLD:
 				// Age in days and months is worked out against the current year, not the year
 				// argument.
 				return (long)getAgeInDays(today.getYear());
-			case 47:
+			case CID_MONTHS_OLD:
 				return (long)getAgeInMonths(today.getYear());
-			case 48:
+			case CID_LAST_BIRTHING_DATE:
 				return getLastBirthingDate();
 		}
 		return "error";
@@ -718,25 +718,25 @@ public class SwineAnimal
 		
 		switch (attributeID)
 		{
-			case 0:
+			case CID_DISPLAY_NAME:
 				return getDisplayName();
-			case 1:
+			case CID_NAME:
 				return getName();
-			case 2:
+			case CID_PLASTIC_TAG:
 				return getPlasticEarTag();
-			case 3:
+			case CID_METAL_TAG:
 				return getMetalEarTag();
-			case 4:
+			case CID_OTHER_ID:
 				return getBrisketTag();
-			case 5:
+			case CID_TATTOO:
 				return getTattoo();
-			case 6:
+			case CID_REGISTRATION_NUMBER:
 				return getPurebredData().getRegistrationNumber();
-			case 7:
+			case CID_TRACKING_NUMBER:
 				return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
-			case 8:
+			case CID_COUNTRY:
 				return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
-			case 9:
+			case CID_GENDER:
 				// Gender 0 is shown as "M" and 1 as "F". Any other value is shown as "O".
 				if (getGender() == 0)
 				{
@@ -750,51 +750,51 @@ public class SwineAnimal
 				{
 					return "O";
 				}
-			case 10:
+			case CID_SIRE:
 				return getSire() == null ? "" : getSire().getDisplayName();
-			case 11:
+			case CID_DAM:
 				return getDam() == null ? "" : getDam().getDisplayName();
-			case 12:
+			case CID_SURROGATE_DAM:
 				return getSurrogateDam() == null ? "" : getSurrogateDam().getDisplayName();
-			case 13:
+			case CID_BREED:
 				return getBreed() == null ? "" : getBreed().getDisplayName();
-			case 14:
+			case CID_HORNS:
 				return UIConstants.loadHornsString(getHorns());
-			case 15:
+			case CID_BIRTH_DATE:
 				return RanchCalculator.getDateString(getBirthDate());
-			case 16:
+			case CID_BIRTH_WEIGHT:
 				return getBirthWeight();
-			case 17:
+			case CID_BIRTH_EASE:
 				return getBirthEase();
-			case 18:
+			case CID_COLOR:
 				return getColor();
-			case 19:
+			case CID_NOTES:
 				return getNoteMask(year);
 				
-			case 20:
+			case CID_FIRST_WEIGHT_DATE:
 				return RanchCalculator.getDateString(getWeaningDate());
-			case 21:
+			case CID_FIRST_WEIGHT:
 				return getWeaningWeight();
-			case 22:
+			case CID_SECOND_WEIGHT_DATE:
 				return RanchCalculator.getDateString(getYearlingDate());
-			case 23:
+			case CID_SECOND_WEIGHT:
 				return getYearlingWeight();
-			case 24:
+			case CID_FIRST_ADJ_WEIGHT:
 				return getAdjustedWeaningWeight();
-			case 25:
+			case CID_FIRST_ADG:
 				return getWeaningADG();
-			case 26:
+			case CID_SECOND_ADJ_WEIGHT:
 				return getAdjustedYearlingWeight();
-			case 27:
+			case CID_SECOND_ADG:
 				return getYearlingADG();
 
-			case 28:
+			case CID_OWNER:
 				// There is no null check on the owner here, unlike the sire, dam and breeder
 				// columns.
 				return getOwnerForYear(year).getDisplayName();
-			case 29:
+			case CID_LETTER_YEAR:
 				return RanchCalculator.getSwineLetterForYear(getBirthDate().getYear());
-			case 30:
+			case CID_CURRENT_LOCATION:
 				ResidentID rid = getCurrentLocation(today);
 				StringBuffer locationString = new StringBuffer(100);
 				if (rid != null)
@@ -806,48 +806,48 @@ public class SwineAnimal
 					locationString.append("N/A");
 				}
 				return locationString.toString();
-			case 31:
+			case CID_CURRENT_WEIGHT:
 				double weight = getCurrentWeight();
 				if (weight < 0)
 				{
 					return "-";
 				}
 				return nf.format(getCurrentWeight());
-			case 32:
+			case CID_CURRENT_WEIGHT_DATE:
 				return RanchCalculator.getDateString(getCurrentWeightDate());
-			case 33:
+			case CID_DUE_DATE:
 				return RanchCalculator.getDateString(getDueDate(year));
-			case 34:
+			case CID_START_DUE_DATE:
 				return RanchCalculator.getDateString(getStartDueDate(year));
-			case 35:
+			case CID_END_DUE_DATE:
 				return RanchCalculator.getDateString(getEndDueDate(year));
-			case 36:
+			case CID_SIRE_EXPOSURE:
 				return getSireExposure(year);
-			case 37:
+			case CID_DAMS_AGE:
 				// With no dam, this shows "N/A". The value version of this column uses
 				// Integer.MAX_VALUE instead.
 				return getDam() == null ? "N/A" : (getDam().getAgeForYear(year)+"");
-			case 38:
+			case CID_AGE:
 				return getAgeForYear(year)+"";
-			case 39:
+			case CID_BREEDER:
 				return getBreeder() == null ? "" : getBreeder().getDisplayName();
-			case 40:
+			case CID_SCRAPIE_GENOTYPE:
 				return getScrapieGenotype();
-			case 41:
+			case CID_PURCHASE_DATE:
 				return RanchCalculator.getDateString(getLastPurchaseDate());
-			case 42:
+			case CID_PURCHASE_PRICE:
 				return getLastPurchasePrice();
-			case 43:
+			case CID_SALE_DATE:
 				return RanchCalculator.getDateString(getLastSaleDate());
-			case 44:
+			case CID_SALE_PRICE:
 				return getLastSalePrice();
-			case 45:
+			case CID_BLANK_COLUMN:
 				return "";
-			case 46:
+			case CID_DAYS_OLD:
 				return getAgeInDays(today.getYear())+"";
-			case 47:
+			case CID_MONTHS_OLD:
 				return getAgeInMonths(today.getYear())+"";
-			case 48:
+			case CID_LAST_BIRTHING_DATE:
 				return RanchCalculator.getDateString(getLastBirthingDate());
 		}
 		return "error";
