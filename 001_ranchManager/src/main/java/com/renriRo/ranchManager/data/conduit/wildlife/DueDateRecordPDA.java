@@ -27,13 +27,13 @@ public class DueDateRecordPDA implements Serializable, PDAIOCapable
      * Each date is cloned so the copy's dates can change without touching this record's.
      */
     public DueDateRecordPDA cloneDueDateRecord() {
-        DueDateRecordPDA date = new DueDateRecordPDA();
-        date.m_damId = m_damId;
-        date.m_sireId = m_sireId;
-        date.m_startDate = m_startDate.cloneDate();
-        date.m_endDate = m_endDate.cloneDate();
-        date.m_sireName = m_sireName;
-        return date;
+        DueDateRecordPDA cloned = new DueDateRecordPDA();
+        cloned.m_damId = m_damId;
+        cloned.m_sireId = m_sireId;
+        cloned.m_startDate = m_startDate.cloneDate();
+        cloned.m_endDate = m_endDate.cloneDate();
+        cloned.m_sireName = m_sireName;
+        return cloned;
     }
 
     /**

@@ -22,13 +22,13 @@ public class BreedPDA implements EntityPDA
   @Override
   public EntityPDA cloneEntity()
   {
-    BreedPDA temp = new BreedPDA();
-    temp.m_uniqueId = m_uniqueId;
-    temp.m_isDirty = m_isDirty;
-    temp.m_name = m_name;
-    temp.m_recordStatus = m_recordStatus;
-    temp.m_recordPosition = m_recordPosition;
-    return temp;
+    BreedPDA cloned = new BreedPDA();
+    cloned.m_uniqueId = m_uniqueId;
+    cloned.m_isDirty = m_isDirty;
+    cloned.m_name = m_name;
+    cloned.m_recordStatus = m_recordStatus;
+    cloned.m_recordPosition = m_recordPosition;
+    return cloned;
   }
 
   @Override
