@@ -1915,7 +1915,7 @@ public class WildlifeAnimal implements AnimalType
         // Only InitialAnimalEvent and SaleEvent entries are collected, ordered by the
         // SortedVector's ordering, so the seller chain follows that ordering rather than array
         // position.
-        SortedVector theEvents = new SortedVector(0);
+        SortedVector theEvents = new SortedVector(SortedVector.ASCENDING);
 
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof InitialAnimalEvent) {
@@ -1959,7 +1959,7 @@ public class WildlifeAnimal implements AnimalType
     }
 
     protected void fixEventOrder() {
-        SortedVector theEvents = new SortedVector(0);
+        SortedVector theEvents = new SortedVector(SortedVector.ASCENDING);
 
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             theEvents.addSortedElement(this.m_animalEventData[idx]);

@@ -154,7 +154,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
 	{
 		SortedVector internalList = (SortedVector) m_listData.get(listID);
 		if (internalList == null) return null;
-		SortedVector newList = new SortedVector(0);
+		SortedVector newList = new SortedVector(SortedVector.ASCENDING);
 		for (int i = 0; i < internalList.size(); i++)
 		{
 			if (!newList.contains(internalList.elementAt(i))) newList.addSortedElement(internalList.elementAt(i));

@@ -52,7 +52,7 @@ public class CheckRemindersAction extends AbstractAction
         try
         {
             Date earliestDate = null;
-            SortedVector cellData = new SortedVector(0);
+            SortedVector cellData = new SortedVector(SortedVector.ASCENDING);
 
             // Rows are read by view index from the table model, so every row that is listed is
             // checked, in table order.

@@ -5572,7 +5572,7 @@ public class SwineAnimal
 		// Only initial and sale events take part. Each sale's seller is rebuilt from the event
 		// just before it in date order, so callers must run this after any add or removal of a
 		// sale.
-		SortedVector sortedList = new SortedVector(0);
+		SortedVector sortedList = new SortedVector(SortedVector.ASCENDING);
 
 		for (int i = 0; i < m_animalEventData.length; i++) {
 			if (m_animalEventData[i] instanceof InitialAnimalEvent) {
@@ -5620,7 +5620,7 @@ public class SwineAnimal
 	protected void fixEventOrder() {
 		// This rebuilds the order in place. The array length stays the same, so the copy loop
 		// below is bounded by it.
-		SortedVector sortedList = new SortedVector(0);
+		SortedVector sortedList = new SortedVector(SortedVector.ASCENDING);
 
 		for (int i = 0; i < m_animalEventData.length; i++) {
 			sortedList.addSortedElement(m_animalEventData[i]);

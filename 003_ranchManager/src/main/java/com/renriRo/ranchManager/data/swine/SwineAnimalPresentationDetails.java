@@ -83,7 +83,7 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
             return null;
         }
 
-        SortedVector list = new SortedVector(0);
+        SortedVector list = new SortedVector(SortedVector.ASCENDING);
         for (int ii = 0; ii < tempVector.size(); ii++) {
             if (!list.contains(tempVector.elementAt(ii))) {
 

@@ -232,5 +232,5 @@ public class RootEventNode implements com.renriRo.ranchManager.ui.widgets.IconTr
     /**
      * Starts with capacity 1 and grows as events are added.
      */
-    private SortedVector m_children = new SortedVector(1);
+    private SortedVector m_children = new SortedVector(SortedVector.DESCENDING);
 }

@@ -818,7 +818,7 @@ public class WildlifeAnimalEventPage extends TitleBorderPanel implements TreeSel
     private boolean m_adjustSplitPane = true;
     private AnimalEvent m_selectedEvent = null;
     private AnimalEvent m_oldEvent = null;
-    private SortedVector m_eventData = new SortedVector(1);
+    private SortedVector m_eventData = new SortedVector(SortedVector.DESCENDING);
     private Hashtable m_eventEditors = new Hashtable();
     private WildlifeAnimalEditor m_parent = null;
 }

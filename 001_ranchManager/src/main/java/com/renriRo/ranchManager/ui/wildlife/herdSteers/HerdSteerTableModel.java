@@ -394,11 +394,11 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
 
 	protected void resort() {
 		if(m_sortDirection == 1) {
-			SortedVector newVector = new SortedVector(0);
+			SortedVector newVector = new SortedVector(SortedVector.ASCENDING);
 			newVector.addSortedElements(m_sortedData);
 			m_sortedData = newVector;
 		} else if(m_sortDirection == 2) {
-			SortedVector newVector = new SortedVector(1);
+			SortedVector newVector = new SortedVector(SortedVector.DESCENDING);
 			newVector.addSortedElements(m_sortedData);
 			m_sortedData = newVector;
 		}

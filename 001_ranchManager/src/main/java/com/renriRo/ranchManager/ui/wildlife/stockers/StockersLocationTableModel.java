@@ -638,13 +638,13 @@ public class StockersLocationTableModel
         {
             // A fresh SortedVector receives every holder and then replaces m_sortedData. The same
             // holder objects are kept, which reselectRows depends on.
-            SortedVector newSortedData = new SortedVector(0);
+            SortedVector newSortedData = new SortedVector(SortedVector.ASCENDING);
             newSortedData.addSortedElements(m_sortedData);
             m_sortedData = newSortedData;
         }
         else if (m_sortDirection == 2)
         {
-            SortedVector newSortedData = new SortedVector(1);
+            SortedVector newSortedData = new SortedVector(SortedVector.DESCENDING);
             newSortedData.addSortedElements(m_sortedData);
             m_sortedData = newSortedData;
         }

@@ -483,13 +483,13 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			// sorted in place. Sort keys come from toString, which reads m_sortMember, so a new
 			// sort column takes effect here. The holder objects themselves carry over, which
 			// reselectRows relies on.
-			SortedVector tempVector = new SortedVector(0);
+			SortedVector tempVector = new SortedVector(SortedVector.ASCENDING);
 			tempVector.addSortedElements(m_sortedData);
 			m_sortedData = tempVector;
 		}
 		else if(m_sortDirection == 2)
 		{
-			SortedVector tempVector = new SortedVector(1);
+			SortedVector tempVector = new SortedVector(SortedVector.DESCENDING);
 			tempVector.addSortedElements(m_sortedData);
 			m_sortedData = tempVector;
 		}
