@@ -440,9 +440,8 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 
 	public Object getObjectAt(int rowIndex)
 	{
-		Object temp = m_sortedData.elementAt(rowIndex);
 		// This unwraps the holder so callers receive the WildlifeAnimal itself.
-		return (Object)(((WildlifeAnimalTableHolder)temp).value);
+		return ((WildlifeAnimalTableHolder)m_sortedData.elementAt(rowIndex)).value;
 	}
 
 	public int getOwnedCount()
