@@ -482,15 +482,15 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			// sorted in place. Sort keys come from toString, which reads m_sortMember, so a new
 			// sort column takes effect here. The holder objects themselves carry over, which
 			// reselectRows relies on.
-			SortedVector tempVector = new SortedVector(SortedVector.ASCENDING);
-			tempVector.addSortedElements(m_sortedData);
-			m_sortedData = tempVector;
+			SortedVector newSortedData = new SortedVector(SortedVector.ASCENDING);
+			newSortedData.addSortedElements(m_sortedData);
+			m_sortedData = newSortedData;
 		}
 		else if(m_sortDirection == 2)
 		{
-			SortedVector tempVector = new SortedVector(SortedVector.DESCENDING);
-			tempVector.addSortedElements(m_sortedData);
-			m_sortedData = tempVector;
+			SortedVector newSortedData = new SortedVector(SortedVector.DESCENDING);
+			newSortedData.addSortedElements(m_sortedData);
+			m_sortedData = newSortedData;
 		}
 
 		// This fires even for direction 0, so listeners repaint after any call.
