@@ -614,12 +614,12 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			newEvent = new TableModelEvent(this);
 
 		TableModelListener
-			temp;
+			listener;
 
 		for (int counter = 0; counter < m_tableChangeListeners.size(); counter++)
 		{
-			temp = (TableModelListener) m_tableChangeListeners.elementAt(counter);
-			temp.tableChanged(newEvent);
+			listener = (TableModelListener) m_tableChangeListeners.elementAt(counter);
+			listener.tableChanged(newEvent);
 		}
 	}
 	/**
@@ -783,18 +783,18 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					ownerDisplayName = (owner != null) ? owner.getDisplayName() : "Z";
 
 				StringBuffer
-					temp = new StringBuffer(150);
+					buffer = new StringBuffer(150);
 
-				temp.append(ownerDisplayName);
+				buffer.append(ownerDisplayName);
 
 				String
 					ownerId = (owner == null) ? "Z" : owner.getUniqueId() + "";
 
 				// set the owner, then the animal
-				temp.append(RanchCalculator.getNumericValue(wildlifeAnimal.getDisplayName()) + "\0" +
+				buffer.append(RanchCalculator.getNumericValue(wildlifeAnimal.getDisplayName()) + "\0" +
 							   wildlifeAnimal.getDisplayName() + "\0" + ownerId + "\0" + wildlifeAnimal.getUniqueId());
 
-				return temp.toString();
+				return buffer.toString();
 			}
 			else if ( m_sortMember == SORT_ID )
 			{
@@ -802,18 +802,18 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					animalId = wildlifeAnimal.getDisplayName();
 
 				StringBuffer
-					temp = new StringBuffer(100);
+					buffer = new StringBuffer(100);
 
 				// Same layout as the owner key but without the owner. Birth year and unique id
 				// separate animals that share a display name.
-				temp.append(RanchCalculator.getNumericValue(wildlifeAnimal.getDisplayName())).append("\0");
+				buffer.append(RanchCalculator.getNumericValue(wildlifeAnimal.getDisplayName())).append("\0");
 
-				temp.append(animalId);
+				buffer.append(animalId);
 
-				temp.append("\0").append(wildlifeAnimal.getBirthDate().getYear()+"").append("\0").
+				buffer.append("\0").append(wildlifeAnimal.getBirthDate().getYear()+"").append("\0").
 					 append(wildlifeAnimal.getUniqueId() + "");
 
-				return temp.toString();
+				return buffer.toString();
 			}
 			else if ( m_sortMember == SORT_TOTAL_PROFIT )
 			{
@@ -821,34 +821,34 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					profit = value.getTotalProfit() + "";
 
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				/*
 				 * First char of total profit signifies whether loss/pos profit.  Note 'z' > 'a'
 				 */
 				if ( value.getTotalProfit() > 0.0 )
 				{
-					temp.append('z');
+					buffer.append('z');
 				}
 				else
 				{
-					temp.append('a');
+					buffer.append('a');
 				}
 
 				// pad with leading zeros to ten characters
 				for (int counter = 0; counter < (10 - profit.length()); counter++)
 				{
-					temp.append("0");
+					buffer.append("0");
 				}
 
-				temp.append(profit);
+				buffer.append(profit);
 
-				return temp.toString()  + "\0" + wildlifeAnimal.getUniqueId();
+				return buffer.toString()  + "\0" + wildlifeAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_AVG_PRICE_POUND )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getAveragePricePerPound() + "";
@@ -860,22 +860,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString()  + "\0" + wildlifeAnimal.getUniqueId();
+				return buffer.toString()  + "\0" + wildlifeAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_AVG_SALE_PRICE )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getAverageSalePrice() + "";
@@ -884,22 +884,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + wildlifeAnimal.getUniqueId();
+				return buffer.toString() + "\0" + wildlifeAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_AVG_SALE_WEIGHT )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getAverageSaleWeight() + "";
@@ -908,22 +908,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr+"");
+					buffer.append(priceStr+"");
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + wildlifeAnimal.getUniqueId();
+				return buffer.toString() + "\0" + wildlifeAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_CALVING_EASE )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getPercentUnassisted() + "";
@@ -935,22 +935,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					// characters, so 7 becomes "0007".
 					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + wildlifeAnimal.getUniqueId();
+				return buffer.toString() + "\0" + wildlifeAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_OFFSPRING_IN_HERD )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getOffsrpingInHerd() + "";
@@ -959,17 +959,17 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (4-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + wildlifeAnimal.getUniqueId();
+				return buffer.toString() + "\0" + wildlifeAnimal.getUniqueId();
 			}
 
 			return "";
