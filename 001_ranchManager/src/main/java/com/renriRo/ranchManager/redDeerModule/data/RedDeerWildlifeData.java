@@ -63,10 +63,10 @@ public class RedDeerWildlifeData  implements PurebredData
 		// to them.
 		m_measurementData.removeAllElements();
 		for (int x=0; x<val; x++)
-		{ RedDeerMeasurementData temp;
-			temp = new RedDeerMeasurementData();
-			temp.readObject(file);
-			m_measurementData.add(temp);
+		{ RedDeerMeasurementData measurement;
+			measurement = new RedDeerMeasurementData();
+			measurement.readObject(file);
+			m_measurementData.add(measurement);
 		}
 	}
 
@@ -80,8 +80,8 @@ public class RedDeerWildlifeData  implements PurebredData
 		// back.
 		file.writeInt(m_measurementData.size());
 		for (int x=0; x<m_measurementData.size(); x++)
-		{ RedDeerMeasurementData temp = (RedDeerMeasurementData)m_measurementData.get(x);
-			temp.writeObject(file);
+		{ RedDeerMeasurementData measurement = (RedDeerMeasurementData)m_measurementData.get(x);
+			measurement.writeObject(file);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class RedDeerWildlifeData  implements PurebredData
 	{ int x, val;
 		RMXMLBuffer buffer;
 		String attributes;
-		RedDeerMeasurementData temp;
+		RedDeerMeasurementData measurement;
 		// Like readObject, this clears the list first, so re-reading an instance replaces the
 		// measurements rather than appending to them.
 		m_measurementData.removeAllElements();
@@ -124,9 +124,9 @@ public class RedDeerWildlifeData  implements PurebredData
 		m_percentage = RMXMLBuffer.getIntAttribute(attributes, "m_percentage");
 		val = buffer.readThroughListCount();
 		for (x=0; x<val; x++)
-		{ temp = new RedDeerMeasurementData();
-            temp.readXML(buffer.readThrough("RedDeerMeasurementData"));
-			m_measurementData.add(temp);
+		{ measurement = new RedDeerMeasurementData();
+            measurement.readXML(buffer.readThrough("RedDeerMeasurementData"));
+			m_measurementData.add(measurement);
 		}
 	}
 	

@@ -63,10 +63,10 @@ public class WhiteTailWildlifeData  implements PurebredData
 		// to them.
 		m_measurementData.removeAllElements();
 		for (int x=0; x<val; x++)
-		{ WhiteTailMeasurementData temp;
-			temp = new WhiteTailMeasurementData();
-			temp.readObject(file);
-			m_measurementData.add(temp);
+		{ WhiteTailMeasurementData measurement;
+			measurement = new WhiteTailMeasurementData();
+			measurement.readObject(file);
+			m_measurementData.add(measurement);
 		}
 	}
 
@@ -80,8 +80,8 @@ public class WhiteTailWildlifeData  implements PurebredData
 		// back.
 		file.writeInt(m_measurementData.size());
 		for (int x=0; x<m_measurementData.size(); x++)
-		{ WhiteTailMeasurementData temp = (WhiteTailMeasurementData)m_measurementData.get(x);
-			temp.writeObject(file);
+		{ WhiteTailMeasurementData measurement = (WhiteTailMeasurementData)m_measurementData.get(x);
+			measurement.writeObject(file);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class WhiteTailWildlifeData  implements PurebredData
 	{ int x, val;
 		RMXMLBuffer buffer;
 		String attributes;
-		WhiteTailMeasurementData temp;
+		WhiteTailMeasurementData measurement;
 		// Like readObject, this clears the list first, so re-reading an instance replaces the
 		// measurements rather than appending to them.
 		m_measurementData.removeAllElements();
@@ -124,9 +124,9 @@ public class WhiteTailWildlifeData  implements PurebredData
 		m_percentage = RMXMLBuffer.getIntAttribute(attributes, "m_percentage");
 		val = buffer.readThroughListCount();
 		for (x=0; x<val; x++)
-		{ temp = new WhiteTailMeasurementData();
-            temp.readXML(buffer.readThrough("WhiteTailMeasurementData"));
-			m_measurementData.add(temp);
+		{ measurement = new WhiteTailMeasurementData();
+            measurement.readXML(buffer.readThrough("WhiteTailMeasurementData"));
+			m_measurementData.add(measurement);
 		}
 	}
 	

@@ -74,10 +74,10 @@ public class ElkWildlifeData  implements PurebredData
 		// to them.
 		m_measurementData.removeAllElements();
 		for (int x=0; x<val; x++)
-		{ ElkMeasurementData temp;
-			temp = new ElkMeasurementData();
-			temp.readObject(file);
-			m_measurementData.add(temp);
+		{ ElkMeasurementData measurement;
+			measurement = new ElkMeasurementData();
+			measurement.readObject(file);
+			m_measurementData.add(measurement);
 		}
 	}
 
@@ -91,8 +91,8 @@ public class ElkWildlifeData  implements PurebredData
 		// back.
 		file.writeInt(m_measurementData.size());
 		for (int x=0; x<m_measurementData.size(); x++)
-		{ ElkMeasurementData temp = (ElkMeasurementData)m_measurementData.get(x);
-			temp.writeObject(file);
+		{ ElkMeasurementData measurement = (ElkMeasurementData)m_measurementData.get(x);
+			measurement.writeObject(file);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ElkWildlifeData  implements PurebredData
 	{ int x, val;
 		RMXMLBuffer buffer;
 		String attributes;
-		ElkMeasurementData temp;
+		ElkMeasurementData measurement;
 		// Like readObject, this clears the list first, so re-reading an instance replaces the
 		// measurements rather than appending to them.
 		m_measurementData.removeAllElements();
@@ -135,9 +135,9 @@ public class ElkWildlifeData  implements PurebredData
 		m_percentage = RMXMLBuffer.getIntAttribute(attributes, "m_percentage");
 		val = buffer.readThroughListCount();
 		for (x=0; x<val; x++)
-		{ temp = new ElkMeasurementData();
-            temp.readXML(buffer.readThrough("ElkMeasurementData"));
-			m_measurementData.add(temp);
+		{ measurement = new ElkMeasurementData();
+            measurement.readXML(buffer.readThrough("ElkMeasurementData"));
+			m_measurementData.add(measurement);
 		}
 	}
 	
