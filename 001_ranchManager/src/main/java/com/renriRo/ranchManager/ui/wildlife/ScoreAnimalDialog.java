@@ -346,11 +346,11 @@ public class ScoreAnimalDialog extends JDialog
 				m_scoreInfo.setDescription(m_notesValue.getText());				
 				m_scoreInfo.setScoreCost(m_scoreCostValue.getText());
 				
-				EntityItem temp = 
+				EntityItem selection = 
 					(EntityItem)m_costOwnerValue.getCurrentlySelectedRow();
 					
 				// "-1" marks a missing owner selection; it is checked again below.
-				m_scoreInfo.setCostOwner((temp == null ? "-1" : temp.entityId));
+				m_scoreInfo.setCostOwner((selection == null ? "-1" : selection.entityId));
 				
 				// A year of zero or less is taken as no date entered.
 				if (m_scoreInfo.getEventDate().getYear() <= 0)
@@ -388,7 +388,7 @@ public class ScoreAnimalDialog extends JDialog
 
 				// Every return above leaves m_cancelled true and the dialog open so the user can
 				// correct the entry.
-				if ((temp == null) || (temp.entityId.equals("-1")))
+				if ((selection == null) || (selection.entityId.equals("-1")))
 				{
 					RanchManagerMessageDialog.displayMessage(ScoreAnimalDialog.this, 
 						UIConstants.loadString("E_COST_OWNER_REQUIRED"));
