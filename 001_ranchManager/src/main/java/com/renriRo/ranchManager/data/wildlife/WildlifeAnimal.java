@@ -3416,7 +3416,7 @@ public class WildlifeAnimal implements AnimalType
 	        if (! m_feedEvents[i].getUniqueId().equals("-1"))
 	        m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,
 	          "m_feedEvents", m_feedEvents[i].getUniqueId(),
-	          2, m_feedEvents[i].getFeedType() +
+	          ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[i].getFeedType() +
 	          " on " + m_feedEvents[i].getEventDate().toString()));
 	      }
 	    }
@@ -3445,7 +3445,7 @@ public class WildlifeAnimal implements AnimalType
 	        if (! m_feedEvents[i].getUniqueId().equals("-1"))
 	        m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,
 	          "m_feedEvents", m_feedEvents[i].getUniqueId(),
-	          2, m_feedEvents[i].getFeedType() +
+	          ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[i].getFeedType() +
 	          " on " + m_feedEvents[i].getEventDate().toString()));
 	      }
 	    }
@@ -4747,7 +4747,7 @@ public class WildlifeAnimal implements AnimalType
 				// An initial event with ID "-1" has not been stored yet, so no list change record
 				// is pushed for it.
 				if (!initialEvent.getUniqueId().equals("-1"))
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", initialEvent.getUniqueId(), 1, m_animalEventData[i].getEventType() + " on " + m_animalEventData[i].getEventDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", initialEvent.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_animalEventData[i].getEventType() + " on " + m_animalEventData[i].getEventDate().toString()));
 			}
 	}
 	
@@ -5083,7 +5083,7 @@ public class WildlifeAnimal implements AnimalType
 				{
 					// The 2 marks a removed list element; setOwner uses 1 for added or changed
 					// elements.
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_gestationData",m_gestationData[idx].getUniqueId(),2, m_gestationData[idx].getBreedDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_gestationData",m_gestationData[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_gestationData[idx].getBreedDate().toString()));
 				}
 			}
 		}
@@ -5114,7 +5114,7 @@ public class WildlifeAnimal implements AnimalType
 				}
 				if(found == false)
 				{
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),2, m_notes[idx].getDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[idx].getDate().toString()));
 				}
 			}
 		}
@@ -5365,7 +5365,7 @@ public class WildlifeAnimal implements AnimalType
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,
 					"m_animalEventData",event.getUniqueId(),
-					1,
+					ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 					event.getEventType() + " on " + event.getEventDate().toString()));
 			}
 			m_animalEventData[0] = event;			
@@ -5384,7 +5384,7 @@ public class WildlifeAnimal implements AnimalType
 				{
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,
 						"m_animalEventData",event.getUniqueId(),
-						1,
+						ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 						event.getEventType() + " on " + event.getEventDate().toString()));
 				}
 				return;
@@ -5612,7 +5612,7 @@ public class WildlifeAnimal implements AnimalType
 				{
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,
 						"m_animalEventData",m_animalEventData[idx].getUniqueId(),
-						2, m_animalEventData[idx].getEventType()
+						ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalEventData[idx].getEventType()
 							+ " on " + m_animalEventData[idx].getEventDate().toString()));
 				}
 			}
@@ -5652,7 +5652,7 @@ public class WildlifeAnimal implements AnimalType
 				{
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,
 						"m_animalIDRecordData",m_animalIDRecordData[idx].getUniqueId(),
-						2, m_animalIDRecordData[idx].getID()
+						ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalIDRecordData[idx].getID()
 							+ " inserted on " + m_animalIDRecordData[idx].getStartDate()));			
 				}
 			}
@@ -6345,11 +6345,11 @@ public class WildlifeAnimal implements AnimalType
             if (m_notes[idx].getUniqueId().equals("-1")) {
             	insertChangeHist = true;
             } else if (m_notes[idx].isDirty()) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 1, m_notes[idx].getDate().toString()));                	
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_notes[idx].getDate().toString()));                	
             }
             m_notes[idx].writeObject(file);
             if (insertChangeHist) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 0, m_notes[idx].getDate().toString()));            
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_notes[idx].getDate().toString()));            
             }
         }
 
@@ -6367,13 +6367,13 @@ public class WildlifeAnimal implements AnimalType
             if (m_gestationData[idx].getUniqueId().equals("-1")) {
             	insertChangeHist = true;
             } else if (m_gestationData[idx].isDirty()) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), 1, m_gestationData[idx].getBreedDate().toString()));                	
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_gestationData[idx].getBreedDate().toString()));                	
             }
         	
             m_gestationData[idx].writeObject(file);
             
             if (insertChangeHist) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), 0, m_gestationData[idx].getBreedDate().toString()));            
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_gestationData[idx].getBreedDate().toString()));            
             }
         }
 
@@ -6411,7 +6411,7 @@ public class WildlifeAnimal implements AnimalType
             if (m_animalEventData[idx].getUniqueId().equals("-1")) {
             	insertChangeHist = true;
             } else if (m_animalEventData[idx].isDirty()) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[idx].getUniqueId(), 1, m_animalEventData[idx].getEventType() +" on " + m_animalEventData[idx].getEventDate().toString()));                	
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_animalEventData[idx].getEventType() +" on " + m_animalEventData[idx].getEventDate().toString()));                	
             }
             
             // The event's class name goes before its data so readObject can create the right
@@ -6420,7 +6420,7 @@ public class WildlifeAnimal implements AnimalType
             m_animalEventData[idx].writeObject(file);
             
             if (insertChangeHist) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[idx].getUniqueId(), 0, m_animalEventData[idx].getEventType()+" on " + m_animalEventData[idx].getEventDate().toString()));            
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_animalEventData[idx].getEventType()+" on " + m_animalEventData[idx].getEventDate().toString()));            
             }            
         }
 
@@ -6431,11 +6431,11 @@ public class WildlifeAnimal implements AnimalType
             if (m_animalIDRecordData[idx].getUniqueId().equals("-1")) {
             	insertChangeHist = true;
             } else if (m_animalIDRecordData[idx].isDirty()) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), 1, m_animalIDRecordData[idx].getID()+" inserted on " + m_animalIDRecordData[idx].getStartDate()));                	
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_animalIDRecordData[idx].getID()+" inserted on " + m_animalIDRecordData[idx].getStartDate()));                	
             }
             m_animalIDRecordData[idx].writeObject(file);
             if (insertChangeHist) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), 0, m_animalIDRecordData[idx].getID()+" inserted on " + m_animalIDRecordData[idx].getStartDate()));            
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_animalIDRecordData[idx].getID()+" inserted on " + m_animalIDRecordData[idx].getStartDate()));            
             }            
         }
 
@@ -6451,11 +6451,11 @@ public class WildlifeAnimal implements AnimalType
             if (m_feedEvents[idx].getUniqueId().equals("-1")) {
             	insertChangeHist = true;
             } else if (m_feedEvents[idx].isDirty()) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 1, m_feedEvents[idx].getFeedType()+" on " + m_feedEvents[idx].getEventDate().toString()));                	
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_feedEvents[idx].getFeedType()+" on " + m_feedEvents[idx].getEventDate().toString()));                	
             }
         	m_feedEvents[idx].writeObject(file);
             if (insertChangeHist) {
-            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 0,  m_feedEvents[idx].getFeedType()+" on " + m_feedEvents[idx].getEventDate().toString()));            
+            	m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,  m_feedEvents[idx].getFeedType()+" on " + m_feedEvents[idx].getEventDate().toString()));            
             }            
         }
  	       file.writeUTF(m_group);
@@ -7623,7 +7623,7 @@ public class WildlifeAnimal implements AnimalType
                                         {
                                             ListElementChangeRecord     cr = 
                                                     new ListElementChangeRecord(m_uniqueId, "m_notes",
-                                                            uniqueId, 2, objectDesc);
+                                                            uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
                                             
                                             cr.setDeviceId(incomingDevice);
                                             
@@ -7678,7 +7678,7 @@ public class WildlifeAnimal implements AnimalType
                                     {
                                         ListElementChangeRecord     cr = 
                                                 new ListElementChangeRecord(m_uniqueId, "m_notes",
-                                                        uniqueId, 0, objectDesc);
+                                                        uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
                                         
                                         cr.setDeviceId(incomingDevice);
                                         
@@ -7710,7 +7710,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     ListElementChangeRecord     cr = 
                                             new ListElementChangeRecord(m_uniqueId, "m_notes",
-                                                    uniqueId, 1, objectDesc);
+                                                    uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
                                     
                                     cr.setDeviceId(incomingDevice);
                                     
@@ -7801,7 +7801,7 @@ public class WildlifeAnimal implements AnimalType
                                     {
                                         ListElementChangeRecord     cr = 
                                                 new ListElementChangeRecord(m_uniqueId, "m_gestationData",
-                                                        uniqueId, 2, objectDesc);
+                                                        uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
                                         
                                         cr.setDeviceId(incomingDevice);
                                         
@@ -7848,7 +7848,7 @@ public class WildlifeAnimal implements AnimalType
                                     {
                                         ListElementChangeRecord     cr = 
                                                 new ListElementChangeRecord(m_uniqueId, "m_gestationData",
-                                                        uniqueId, 0, objectDesc);
+                                                        uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
                                         
                                         cr.setDeviceId(incomingDevice);
                                         
@@ -7876,7 +7876,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     ListElementChangeRecord     cr = 
                                             new ListElementChangeRecord(m_uniqueId, "m_gestationData",
-                                                    uniqueId, 1, objectDesc);
+                                                    uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
                                     
                                     cr.setDeviceId(incomingDevice);
                                     
@@ -7963,7 +7963,7 @@ public class WildlifeAnimal implements AnimalType
                                     {
                                         ListElementChangeRecord     cr = 
                                                 new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-                                                        uniqueId, 2, objectDesc);
+                                                        uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
                                         
                                         cr.setDeviceId(incomingDevice);
                                         
@@ -8121,7 +8121,7 @@ public class WildlifeAnimal implements AnimalType
                                     {
                                         ListElementChangeRecord     cr = 
                                                 new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-                                                        uniqueId, 0, objectDesc);
+                                                        uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
                                         
                                         cr.setDeviceId(incomingDevice);
                                         
@@ -8148,7 +8148,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     ListElementChangeRecord     cr = 
                                             new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-                                                    uniqueId, 1, objectDesc);
+                                                    uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
                                     
                                     cr.setDeviceId(incomingDevice);
                                     
@@ -8238,7 +8238,7 @@ public class WildlifeAnimal implements AnimalType
                                     {
                                         ListElementChangeRecord     cr = 
                                                 new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData",
-                                                        uniqueId, 2, objectDesc);
+                                                        uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
                                         
                                         cr.setDeviceId(incomingDevice);
                                         
@@ -8278,7 +8278,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     ListElementChangeRecord     cr = 
                                             new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData",
-                                                    uniqueId, 0, objectDesc);
+                                                    uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
                                     
                                     cr.setDeviceId(incomingDevice);
                                     
@@ -8304,7 +8304,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     ListElementChangeRecord     cr = 
                                             new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData",
-                                                    uniqueId, 1, objectDesc);
+                                                    uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
                                     
                                     cr.setDeviceId(incomingDevice);
                                     
@@ -8394,7 +8394,7 @@ public class WildlifeAnimal implements AnimalType
                                     {
                                        ListElementChangeRecord     cr = 
                                                 new ListElementChangeRecord(m_uniqueId, "m_feedEvents",
-                                                        uniqueId, 2, objectDesc);
+                                                        uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
                                         
                                         cr.setDeviceId(incomingDevice);
                                         
@@ -8434,7 +8434,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     ListElementChangeRecord     cr = 
                                             new ListElementChangeRecord(m_uniqueId, "m_feedEvents",
-                                                    uniqueId, 0, objectDesc);
+                                                    uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
                                     
                                     cr.setDeviceId(incomingDevice);
                                     
@@ -8460,7 +8460,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     ListElementChangeRecord     cr = 
                                             new ListElementChangeRecord(m_uniqueId, "m_feedEvents",
-                                                    uniqueId, 1, objectDesc);
+                                                    uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
                                     
                                     cr.setDeviceId(incomingDevice);
                                     

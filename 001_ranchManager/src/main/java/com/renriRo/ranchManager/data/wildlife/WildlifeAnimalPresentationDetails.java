@@ -109,7 +109,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
         if (!listData.contains(oldListData.elementAt(i)))
           m_internalChangeHistory.pushChange(new ListElementChangeRecord(
           listID, "m_listData", (String) oldListData.elementAt(i),
-          2,
+          ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
           oldListData.elementAt(i) + " from " + listID + " List"));
         i++;
       }
@@ -121,7 +121,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
         if (oldListData == null || !oldListData.contains(listData.elementAt(i)))
           m_internalChangeHistory.pushChange(new ListElementChangeRecord(
           listID, "m_listData", (String) listData.elementAt(i),
-          0,
+          ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
           listData.elementAt(i) + " from " + listID + " List"));
       }
       m_listData.put(listID, listData);
@@ -138,7 +138,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
       {
         m_internalChangeHistory.pushChange(new ListElementChangeRecord(
         listID, "m_listData", (String) oldListData.elementAt(i),
-        2,
+        ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
         oldListData.elementAt(i) + " from " + listID + " List"));
         i++;
       }

@@ -163,7 +163,7 @@ public class Breed implements ParentEntity,PurebredManager
     			}
     			
     			if(!found)
-    				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),2,m_notes[idx].getDate().toString()));
+    				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,m_notes[idx].getDate().toString()));
     		}
     	}
     	
@@ -277,12 +277,12 @@ public class Breed implements ParentEntity,PurebredManager
         	else if(m_notes[idx].isDirty())
     		{
     			// Existing notes that changed get an update record before they are written.
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),1,m_notes[idx].getDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,m_notes[idx].getDate().toString()));
     		}
         	m_notes[idx].writeObject(file);
         	if(insertChangeHist)
         	{
-         		m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),0,m_notes[idx].getDate().toString()));
+         		m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_notes",m_notes[idx].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,m_notes[idx].getDate().toString()));
          	}
         }
         
@@ -505,7 +505,7 @@ public class Breed implements ParentEntity,PurebredManager
 		            				
 		            				if(RanchManagerDataModel.getInstance().getIsMaster())
 		                            {
-		                                ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId,"m_notes",elementId,2,objectDesc);
+		                                ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId,"m_notes",elementId,ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,objectDesc);
 		                                changeRecord.setDeviceId(fromDeviceId);
 		                                m_changeHistory.pushChange(changeRecord);
 		                            }
@@ -534,7 +534,7 @@ public class Breed implements ParentEntity,PurebredManager
 		                    	
 		                    	if(RanchManagerDataModel.getInstance().getIsMaster())
 			                    {
-			                        ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId,"m_notes",element.getUniqueId(),0,objectDesc);
+			                        ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId,"m_notes",element.getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,objectDesc);
 			            	        changeRecord.setDeviceId(fromDeviceId);
 			                        m_changeHistory.pushChange(changeRecord);
 			                    }
@@ -552,7 +552,7 @@ public class Breed implements ParentEntity,PurebredManager
 		            			 
 		            			if(RanchManagerDataModel.getInstance().getIsMaster())
 			                    {
-			                        ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId,"m_notes",element.getUniqueId(),1,objectDesc);
+			                        ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId,"m_notes",element.getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,objectDesc);
 			                        changeRecord.setDeviceId(fromDeviceId);
 	    				            m_changeHistory.pushChange(changeRecord);
 	    					    }

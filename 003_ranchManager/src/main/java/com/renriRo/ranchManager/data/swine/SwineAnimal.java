@@ -1897,7 +1897,7 @@ public class SwineAnimal
                 InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[i];
                 event.setEventDate(value.cloneDate());
                 if (!event.getUniqueId().equals("-1"))
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, (event.getEventType() + " on " + event.getEventDate().toString())));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, (event.getEventType() + " on " + event.getEventDate().toString())));
             }
     }
 
@@ -2233,7 +2233,7 @@ public class SwineAnimal
 		    // Only events holding a real id, not the "-1" default, are recorded in the change
 		    // history.
 		    if (!event.getUniqueId().equals("-1"))
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, event.getEventType() + " on " + event.getEventDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
             m_animalEventData[0] = event;
         }
         for (int i = 0; i < m_animalEventData.length; i++)
@@ -2242,7 +2242,7 @@ public class SwineAnimal
             InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[i];
             event.setOwner(ownerId);
 		    if (!event.getUniqueId().equals("-1"))
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, event.getEventType() + " on " + event.getEventDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
             break;
         }
     }
@@ -2911,14 +2911,14 @@ public class SwineAnimal
 				// pushed before writing, while the dirty state still holds.
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_notes", 
 																	  m_notes[x].getUniqueId(), 
-																	  1, 
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 																	  m_notes[x].getDate().toString()));
 			}
 			m_notes[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_notes", 
 																	  m_notes[x].getUniqueId(), 
-																	  0, 
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 																	  m_notes[x].getDate().toString()));
 			}
 		}
@@ -2934,14 +2934,14 @@ public class SwineAnimal
 			else if (m_gestationData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_gestationData", 
 																	  m_gestationData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
 			m_gestationData[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_gestationData", 
 																	  m_gestationData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
 		}
@@ -2977,7 +2977,7 @@ public class SwineAnimal
 			else if (m_animalEventData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalEventData", 
 																	  m_animalEventData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_animalEventData[x].getEventType() + 
 																	  " on " + m_animalEventData[x].getEventDate().toString()));
 			}
@@ -2988,7 +2988,7 @@ public class SwineAnimal
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalEventData", 
 																	  m_animalEventData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_animalEventData[x].getEventType() + 
 																	  " on " + m_animalEventData[x].getEventDate().toString()));
 			}
@@ -3002,7 +3002,7 @@ public class SwineAnimal
 			else if (m_animalIDRecordData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalIDRecordData", 
 																	  m_animalIDRecordData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 			// ID record change labels use "inserted on" even for modify records (type 1).
@@ -3010,7 +3010,7 @@ public class SwineAnimal
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalIDRecordData", 
 																	  m_animalIDRecordData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 		}
@@ -3034,14 +3034,14 @@ public class SwineAnimal
 			else if (m_feedEvents[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_feedEvents", 
 																	  m_feedEvents[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_feedEvents[x].getFeedType() + " on " + m_feedEvents[x].getEventDate().toString()));
 			}
 			m_feedEvents[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_feedEvents", 
 																	  m_feedEvents[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_feedEvents[x].getFeedType() + " on " + m_feedEvents[x].getEventDate().toString()));
 			}
 		}
@@ -3060,14 +3060,14 @@ public class SwineAnimal
 			else if (we.isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_worksheetData", 
 																	   we.getUniqueId(), 
-																	   1,
+																	   ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	   we.getDate().toString()));
 			}
 			we.writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_worksheetData", 
 																	   we.getUniqueId(), 
-																	   0,
+																	   ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	   we.getDate().toString()));
 			}
 		}
@@ -4190,7 +4190,7 @@ public class SwineAnimal
 										
 										if( RanchManagerDataModel.getInstance().getIsMaster() )
 										{
-											ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 2, objectDesc);
+											ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 											record.setDeviceId( originDevice );
 											m_changeHistory.pushChange( record );
 										}
@@ -4224,7 +4224,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4243,7 +4243,7 @@ public class SwineAnimal
 										
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4301,7 +4301,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4332,7 +4332,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4349,7 +4349,7 @@ public class SwineAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4405,7 +4405,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4538,7 +4538,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4557,7 +4557,7 @@ public class SwineAnimal
 										
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4613,7 +4613,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4641,7 +4641,7 @@ public class SwineAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4657,7 +4657,7 @@ public class SwineAnimal
 
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4713,7 +4713,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4741,7 +4741,7 @@ public class SwineAnimal
 
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4758,7 +4758,7 @@ public class SwineAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4802,7 +4802,7 @@ public class SwineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -4825,7 +4825,7 @@ public class SwineAnimal
 	
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -4844,7 +4844,7 @@ public class SwineAnimal
 	
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}

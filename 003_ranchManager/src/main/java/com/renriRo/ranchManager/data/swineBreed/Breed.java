@@ -241,7 +241,7 @@ public class Breed implements ParentEntity, PurebredManager
 				if(!found)
 				{
 					// list change type 2: remove
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 2, m_notes[idx].getDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[idx].getDate().toString()));
 				}
 			}
 		}
@@ -438,7 +438,7 @@ public class Breed implements ParentEntity, PurebredManager
     		{
     			// List change type 1 is an update. It is recorded only for notes that already have
     			// an id and are dirty.
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 1, m_notes[idx].getDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_notes[idx].getDate().toString()));
     		}
     		
     		m_notes[idx].writeObject(file);
@@ -447,7 +447,7 @@ public class Breed implements ParentEntity, PurebredManager
     		if(insertChangeHist)
     		{
     			// List change type 0 is an insert.
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 0, m_notes[idx].getDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_notes[idx].getDate().toString()));
     		}
     	}
     	file.writeUTF(m_regNo1Name);
@@ -741,7 +741,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		    			}
 		    						if(RanchManagerDataModel.getInstance().getIsMaster())
 					    			{
-					    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 2, objectDesc);
+					    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 					    				cr.setDeviceId(incomingDevice);
 					    				m_changeHistory.pushChange(cr);
 					    			}
@@ -769,7 +769,7 @@ public class Breed implements ParentEntity, PurebredManager
 				    			}
 				    			if(RanchManagerDataModel.getInstance().getIsMaster())
 				    			{
-				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), 0, objectDesc);
+				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 				    				cr.setDeviceId(incomingDevice);
 				    				m_changeHistory.pushChange(cr);
 				    			}
@@ -785,7 +785,7 @@ public class Breed implements ParentEntity, PurebredManager
 				    			}
 		    					if(RanchManagerDataModel.getInstance().getIsMaster())
 				    			{
-				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), 1, objectDesc);
+				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 				    				cr.setDeviceId(incomingDevice);
 				    				m_changeHistory.pushChange(cr);
 				    			}
