@@ -6889,7 +6889,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         // An overwrite message is sent only when the decision marks a conflict and
                         // the value actually differs. The incoming value is applied either way.
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_markAnimal != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -6908,7 +6908,7 @@ public class WildlifeAnimal implements AnimalType
                         // and triggers no message.
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_displayName.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -6924,7 +6924,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_brisketTag");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_brisketTag.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -6940,7 +6940,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_tattoo");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_tattoo.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -6956,7 +6956,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_plasticEarTag");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_plasticEarTag.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -6972,7 +6972,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_metalEarTag");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_metalEarTag.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -6988,7 +6988,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_name");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_name.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7006,7 +7006,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getIDAttribute(value, "m_breed");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_breed.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7025,7 +7025,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         RMXMLFile.getAttribute(value, "m_birthDate", newValue);
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_birthDate.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7041,7 +7041,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_birthWeight");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_birthWeight.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7058,7 +7058,7 @@ public class WildlifeAnimal implements AnimalType
                         // not trimmed.
                         int newValue = RMXMLFile.getIntAttribute(value, "m_status");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_status != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7073,7 +7073,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_gender");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_gender != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7089,7 +7089,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_birthEase");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_birthEase.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7104,7 +7104,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_horns");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_horns != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7120,7 +7120,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getIDAttribute(value, "m_damId");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_damId.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7136,7 +7136,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getIDAttribute(value, "m_sireId");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_sireId.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7151,7 +7151,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_pureBread");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_pureBread != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7167,7 +7167,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_description");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_description.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7182,7 +7182,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_raised");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_raised != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7198,7 +7198,7 @@ public class WildlifeAnimal implements AnimalType
                         Date    newValue = new Date();
                         RMXMLFile.getAttribute(value, "m_weaningDate", newValue);
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_weaningDate.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7215,7 +7215,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         RMXMLFile.getAttribute(value, "m_yearlingDate", newValue);
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_yearlingDate.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7231,7 +7231,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_weaningWeight");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_weaningWeight.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7247,7 +7247,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_yearlingWeight");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_yearlingWeight.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7262,7 +7262,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_markForSale");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_markForSale != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7278,7 +7278,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_color");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_color.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7293,7 +7293,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_isTwin");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_isTwin != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7308,7 +7308,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_isStocker");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_isStocker != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7324,7 +7324,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getIDAttribute(value, "m_surrogateDamId");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_surrogateDamId.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7340,7 +7340,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getIDAttribute(value, "m_breederId");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_breederId.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7356,7 +7356,7 @@ public class WildlifeAnimal implements AnimalType
                         String newValue = RMXMLFile.getStringAttribute(value, "m_group");
                         newValue = newValue.trim();
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_group.equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7374,7 +7374,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         // Registration number lives inside the purebred data object rather than on
                         // this class, so it is compared and set through that object.
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_pureBreadData.getRegistrationNumber().equals(newValue) == false))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7389,7 +7389,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         int newValue = RMXMLFile.getIntAttribute(value, "m_imageIndex");
                         
-                        if ((decision.decisionCode == 1) &&
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_imageIndex != newValue))
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -7404,7 +7404,7 @@ public class WildlifeAnimal implements AnimalType
                     {
                         // The image file list is reported on every overwrite, without comparing
                         // old and new lists, unlike the scalar fields.
-                        if (decision.decisionCode == 1)
+                        if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
                                                 getUniqueDisplayName() + " from " + desc, "Image Files", 
@@ -7480,7 +7480,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         // The overwrite is reported after the data is replaced and without
                         // comparing values, so a code 1 always produces a message here.
-                        if (decision.decisionCode == 1)
+                        if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                         {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
                                                 getUniqueDisplayName() + " from " + desc, "Purebred Data", 
@@ -7493,7 +7493,7 @@ public class WildlifeAnimal implements AnimalType
                     // On an overwrite, the local change record is reassigned to the incoming
                     // device after the field has been updated. It then no longer counts as a
                     // pending change from the impacted device.
-                    if (decision.decisionCode == 1)
+                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                     {
                         decision.localChangeRecord.setDeviceId(incomingDevice);
                     }
@@ -7529,7 +7529,7 @@ public class WildlifeAnimal implements AnimalType
                         // Only decision codes 0 and 1 apply the incoming list change. Code 1
                         // additionally reports the conflict. Any other code ignores the change,
                         // and the Value is skipped by the closing readThrough.
-                        if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
                         {
                             if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
@@ -7605,7 +7605,7 @@ public class WildlifeAnimal implements AnimalType
                                         // Code 1 means the incoming delete replaces a local
                                         // change. The impacted device is told, and the local
                                         // change record is reassigned to the incoming device.
-                                        if (decision.decisionCode == 1)
+                                        if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                         {
                                             RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                                                               "A Note from " + objectDesc + " within " +
@@ -7661,7 +7661,7 @@ public class WildlifeAnimal implements AnimalType
                                     
                                     // Code 1 on an insert reports an insert conflict rather than
                                     // an overwrite.
-                                    if (decision.decisionCode == 1)
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.sendEntityInsertConflictMessage(
                                                           "A Note from " + objectDesc + " within " +
@@ -7695,7 +7695,7 @@ public class WildlifeAnimal implements AnimalType
                                         
                                 // Code 1 on an update reports an update conflict to the impacted
                                 // device.
-                                if (decision.decisionCode == 1)
+                                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                 {
                                     RanchManagerDataModel.sendEntityUpdateConflictMessage(
                                                           "A Note from " + objectDesc + " within " +
@@ -7729,7 +7729,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         // As with notes, only decision codes 0 and 1 let the incoming gestation
                         // change take effect.
-                        if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
                         {
                             if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
@@ -7786,7 +7786,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     m_gestationData = newRecords;
                                     
-                                    if (decision.decisionCode == 1)
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                                                           "A Gestation Record from " + objectDesc + " within " +
@@ -7834,7 +7834,7 @@ public class WildlifeAnimal implements AnimalType
                                     
                                     m_gestationData = newRecords;
                                     
-                                    if (decision.decisionCode == 1)
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.sendEntityInsertConflictMessage(
                                                           "A Gestation Record from " + objectDesc + " within " +
@@ -7862,7 +7862,7 @@ public class WildlifeAnimal implements AnimalType
                                 // stream.
                                 record.readXML(xmlFile);
                                         
-                                if (decision.decisionCode == 1)
+                                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                 {
                                     RanchManagerDataModel.sendEntityUpdateConflictMessage(
                                                           "A Gestation Record from " + objectDesc + " within " +
@@ -7895,7 +7895,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         // As with notes, only decision codes 0 and 1 let the incoming event change
                         // take effect.
-                        if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
                         {
                             if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
@@ -7948,7 +7948,7 @@ public class WildlifeAnimal implements AnimalType
                                 if (found == true)
                                 {
                                     m_animalEventData = newRecords;
-                                    if (decision.decisionCode == 1)
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                                                           objectDesc + " within " +
@@ -8107,7 +8107,7 @@ public class WildlifeAnimal implements AnimalType
                                     
                                     m_animalEventData = newRecords;
                                     
-                                    if (decision.decisionCode == 1)
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.sendEntityInsertConflictMessage(
                                                           objectDesc + " within " +
@@ -8134,7 +8134,7 @@ public class WildlifeAnimal implements AnimalType
                             {
                                 record.readXML(xmlFile);
                                         
-                                if (decision.decisionCode == 1)
+                                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                 {
                                     RanchManagerDataModel.sendEntityUpdateConflictMessage(
                                                           objectDesc + " within " +
@@ -8167,7 +8167,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         // Only decision codes 0 and 1 let the incoming ID record change take
                         // effect.
-                        if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
                         {
                             if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
@@ -8223,7 +8223,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     m_animalIDRecordData = newRecords;
                                     
-                                    if (decision.decisionCode == 1)
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                                                           "An Animal ID Record: " + objectDesc + " within " +
@@ -8264,7 +8264,7 @@ public class WildlifeAnimal implements AnimalType
                                     
                                 m_animalIDRecordData = newRecords;
                                 
-                                if (decision.decisionCode == 1)
+                                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                 {
                                     RanchManagerDataModel.sendEntityInsertConflictMessage(
                                                           "An Animal ID Record: " + objectDesc + " within " +
@@ -8290,7 +8290,7 @@ public class WildlifeAnimal implements AnimalType
                                 // An existing ID record is overwritten in place from the stream.
                                 record.readXML(xmlFile);
                                         
-                                if (decision.decisionCode == 1)
+                                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                 {
                                     RanchManagerDataModel.sendEntityUpdateConflictMessage(
                                                           "An Animal ID Record: " + objectDesc + " within " +
@@ -8323,7 +8323,7 @@ public class WildlifeAnimal implements AnimalType
                         
                         // Only decision codes 0 and 1 let the incoming feed event change take
                         // effect.
-                        if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
+                        if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
                         {
                             if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                             {
@@ -8379,7 +8379,7 @@ public class WildlifeAnimal implements AnimalType
                                 {
                                     m_feedEvents = newRecords;
                                     
-                                    if (decision.decisionCode == 1)
+                                    if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
                                                           "Feed Appliation Event: " + objectDesc + " within " +
@@ -8420,7 +8420,7 @@ public class WildlifeAnimal implements AnimalType
                                     
                                 m_feedEvents = newRecords;
                                 
-                                if (decision.decisionCode == 1)
+                                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                 {
                                     RanchManagerDataModel.sendEntityInsertConflictMessage(
                                                           "Feed Appliation Event: " + objectDesc + " within " +
@@ -8446,7 +8446,7 @@ public class WildlifeAnimal implements AnimalType
                                 // An existing feed event is overwritten in place from the stream.
                                 record.readXML(xmlFile);
                                         
-                                if (decision.decisionCode == 1)
+                                if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                 {
                                     RanchManagerDataModel.sendEntityUpdateConflictMessage(
                                                           "Feed Appliation Event: " + objectDesc + " within " +

@@ -417,7 +417,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
             ChangeHistoryMergeDecision mergeDecision = m_internalChangeHistory.getListElementMergeDecision(requestingDeviceIndexId, listId, attributeId, elementValue, changeType);
 
             // decision 0 = no merge, 1 = merge with overwrite
-            if (mergeDecision.decisionCode == 0 || mergeDecision.decisionCode == 1)
+            if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
             {
               // DELETE CHANGE TYPE
               if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
@@ -432,7 +432,7 @@ public class WildlifeAnimalPresentationDetails implements PresentationDetails
                   overwrite = true;
                 }
                 // user message regarding merge overwrite decision
-                if (overwrite && mergeDecision.decisionCode == 1)
+                if (overwrite && mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                 {
                   String text = elementDesc + " used in the" + entityId + " Module";
                   RanchManagerDataModel.sendEntityDeleteOverwriteMessage(text, requestingDeviceId, mergeDecision.impactedDeviceId);

@@ -382,7 +382,7 @@ public class Breed implements ParentEntity,PurebredManager
 	                	// Decision code 1 marks a conflict with a local change. The user is told
 	                	// only when the incoming value really differs, but the incoming value is
 	                	// applied in both cases.
-	                	if(mergeDecision.decisionCode == 1 && (!m_name.equals(newValue)))
+	                	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && (!m_name.equals(newValue)))
 	                		RanchManagerDataModel.sendAttributeOverwriteMessage(this.getUniqueDisplayName() + " from " + entityDisplayName, "Name", fromDeviceId, mergeDecision.impactedDeviceId);
 	                	
 	                	m_name = newValue;
@@ -391,7 +391,7 @@ public class Breed implements ParentEntity,PurebredManager
 	            	{
 	                	String newValue = (RMXMLFile.getStringAttribute(value,"m_memberId")).trim();
 	                	
-	                	if(mergeDecision.decisionCode == 1 && (!m_memberId.equals(newValue)))
+	                	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && (!m_memberId.equals(newValue)))
 	                		RanchManagerDataModel.sendAttributeOverwriteMessage(this.getUniqueDisplayName() + " from " + entityDisplayName, "Member ID", fromDeviceId, mergeDecision.impactedDeviceId);
 	                	
 	                	m_memberId = newValue;
@@ -400,7 +400,7 @@ public class Breed implements ParentEntity,PurebredManager
 	            	{
 	                	String newValue = (RMXMLFile.getStringAttribute(value,"m_purebredManagerClass")).trim();
 	                	
-	                	if(mergeDecision.decisionCode == 1 && (!m_purebredManagerClass.equals(newValue)))
+	                	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && (!m_purebredManagerClass.equals(newValue)))
 	                		RanchManagerDataModel.sendAttributeOverwriteMessage(this.getUniqueDisplayName() + " from " + entityDisplayName, "Purebred Module", fromDeviceId, mergeDecision.impactedDeviceId);
 	                	
 	                	m_purebredManagerClass = newValue;
@@ -409,7 +409,7 @@ public class Breed implements ParentEntity,PurebredManager
 	            	{
 	                	int newValue = (RMXMLFile.getIntAttribute(value,"m_weaningPeriod"));
 	                	
-	                	if(mergeDecision.decisionCode == 1 && (m_weaningPeriod != newValue))
+	                	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && (m_weaningPeriod != newValue))
 	                		RanchManagerDataModel.sendAttributeOverwriteMessage(this.getUniqueDisplayName() + " from " + entityDisplayName, "Weaning Period", fromDeviceId, mergeDecision.impactedDeviceId);
 	                	
 	                	m_weaningPeriod = newValue;
@@ -418,7 +418,7 @@ public class Breed implements ParentEntity,PurebredManager
 	            	{
 	                	int newValue = (RMXMLFile.getIntAttribute(value,"m_yearlingPeriod"));
 	                	
-	                	if(mergeDecision.decisionCode == 1 && (m_yearlingPeriod != newValue))
+	                	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && (m_yearlingPeriod != newValue))
 	                		RanchManagerDataModel.sendAttributeOverwriteMessage(this.getUniqueDisplayName() + " from " + entityDisplayName, "Yearling Period", fromDeviceId, mergeDecision.impactedDeviceId);
 	                	
 	                	m_yearlingPeriod = newValue;
@@ -427,7 +427,7 @@ public class Breed implements ParentEntity,PurebredManager
 	            	{
 	                	int newValue = (RMXMLFile.getIntAttribute(value,"m_gestationPeriod"));
 	                	
-	                	if(mergeDecision.decisionCode == 1 && (m_gestationPeriod != newValue))
+	                	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && (m_gestationPeriod != newValue))
 	                		RanchManagerDataModel.sendAttributeOverwriteMessage(this.getUniqueDisplayName() + " from " + entityDisplayName, "Gestation Period", fromDeviceId, mergeDecision.impactedDeviceId);
 	                	
 	                	m_gestationPeriod = newValue;
@@ -435,7 +435,7 @@ public class Breed implements ParentEntity,PurebredManager
 	            	       
 	            	// On a conflict the local record is tagged with the sender's id, so it is not
 	            	// sent back to that device.
-	            	if(mergeDecision.decisionCode == 1)
+	            	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 	            	{
 	            	    mergeDecision.localChangeRecord.setDeviceId(fromDeviceId);
 	            	}        
@@ -454,8 +454,8 @@ public class Breed implements ParentEntity,PurebredManager
 	            		ChangeHistoryMergeDecision mergeDecision = m_changeHistory.getListElementMergeDecision(synchIndexStamp,m_uniqueId,attributeId,elementId,changeType);
 	            		// Note changes are applied only for decision codes 0 and 1. Any other code
 	            		// leaves the notes as they are.
-	            		if(mergeDecision.decisionCode == 0 ||
-	            			mergeDecision.decisionCode == 1)
+	            		if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ||
+	            			mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 	            		{
 	            			// Delete builds a list one shorter. The loop covers positions 0 to
 	            			// length-2 and shifts later notes left once the id is found. It never
@@ -496,7 +496,7 @@ public class Breed implements ParentEntity,PurebredManager
 		    	            	{
 		            				m_notes = newList;
 		            				
-		            				if(mergeDecision.decisionCode == 1)
+		            				if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 			        				{
 		            	            	RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + objectDesc + " within " + this.getUniqueDisplayName() + " in the" + entityDisplayName + " Module", fromDeviceId, mergeDecision.impactedDeviceId);
 		            	            			
@@ -525,7 +525,7 @@ public class Breed implements ParentEntity,PurebredManager
 		                    	
 		                    	m_notes = newList;
 		                    	
-		                    	if(mergeDecision.decisionCode == 1)
+		                    	if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 		                    	{
 		                    		RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + objectDesc + " within " + this.getUniqueDisplayName() + " in the" + entityDisplayName + " Module", fromDeviceId, mergeDecision.impactedDeviceId);
 		                    	    	
@@ -543,7 +543,7 @@ public class Breed implements ParentEntity,PurebredManager
 			            	{
 		            			element.readXML(value);
 		            			
-		            			if(mergeDecision.decisionCode == 1)
+		            			if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 				                {
 	        			            RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + objectDesc + " within " + this.getUniqueDisplayName() + " in the" + entityDisplayName + " Module", fromDeviceId, mergeDecision.impactedDeviceId);
 	        			                

@@ -3586,7 +3586,7 @@ public class SwineAnimal
 						// Code 1 means a local change to this attribute conflicts with the
 						// incoming one. A message is sent only when the values really differ, but
 						// the incoming value always wins.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_markAnimal != newValue)
 							{
@@ -3601,7 +3601,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_displayName"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_displayName").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_displayName.equals(newValue))
 							{
@@ -3613,7 +3613,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_brisketTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_brisketTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_brisketTag.equals(newValue))
 							{
@@ -3625,7 +3625,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_tattoo"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_tattoo").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_tattoo.equals(newValue))
 							{
@@ -3637,7 +3637,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_plasticEarTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_plasticEarTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_plasticEarTag.equals(newValue))
 							{
@@ -3649,7 +3649,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_metalEarTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_metalEarTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_metalEarTag.equals(newValue))
 							{
@@ -3661,7 +3661,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_name"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_name").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_name.equals(newValue))
 							{
@@ -3675,7 +3675,7 @@ public class SwineAnimal
 						// ID-valued attributes such as breed, dam and sire are read with
 						// getIDAttribute rather than getStringAttribute.
 						String newValue = file.getIDAttribute( data, "m_breed").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_breed.equals(newValue))
 							{
@@ -3690,7 +3690,7 @@ public class SwineAnimal
 						// rather than changed in place.
 						Date newValue = new Date();
 						file.getAttribute( data, "m_birthDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthDate.equals(newValue))
 							{
@@ -3702,7 +3702,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_birthWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_birthWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthWeight.equals(newValue))
 							{
@@ -3714,7 +3714,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_status"))
 					{				
 						int newValue = file.getIntAttribute( data, "m_status");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_status != newValue)
 							{
@@ -3726,7 +3726,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_gender"))
 					{
 						int newValue = file.getIntAttribute( data, "m_gender");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_gender != newValue)
 							{
@@ -3738,7 +3738,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_birthEase"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_birthEase").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthEase.equals(newValue))
 							{
@@ -3750,7 +3750,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_horns"))
 					{
 						int newValue = file.getIntAttribute( data, "m_horns");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_horns != newValue)
 							{
@@ -3762,7 +3762,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_damId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_damId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_damId.equals(newValue))
 							{
@@ -3774,7 +3774,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_sireId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_sireId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_sireId.equals(newValue))
 							{
@@ -3786,7 +3786,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_pureBread"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_pureBread");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_pureBread != newValue)
 							{
@@ -3798,7 +3798,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_description"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_description").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_description.equals(newValue))
 							{
@@ -3810,7 +3810,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_raised"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_raised");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_raised != newValue)
 							{
@@ -3823,7 +3823,7 @@ public class SwineAnimal
 					{
 						Date newValue = new Date();
 						file.getAttribute( data, "m_weaningDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_weaningDate.equals(newValue))
 							{
@@ -3836,7 +3836,7 @@ public class SwineAnimal
 					{
 						Date newValue = new Date();
 						file.getAttribute( data, "m_yearlingDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_yearlingDate.equals(newValue))
 							{
@@ -3848,7 +3848,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_weaningWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_weaningWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_weaningWeight.equals(newValue))
 							{
@@ -3860,7 +3860,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_yearlingWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_yearlingWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_yearlingWeight.equals(newValue))
 							{
@@ -3872,7 +3872,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_markForSale"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_markForSale");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_markForSale != newValue)
 							{
@@ -3884,7 +3884,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_color"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_color").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_color.equals(newValue))
 							{
@@ -3896,7 +3896,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_isTwin"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isTwin");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isTwin != newValue)
 							{
@@ -3908,7 +3908,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_isStocker"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isStocker");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isStocker != newValue)
 							{
@@ -3920,7 +3920,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_surrogateDamId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_surrogateDamId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_surrogateDamId.equals(newValue))
 							{
@@ -3932,7 +3932,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_breederId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_breederId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_breederId.equals(newValue))
 							{
@@ -3944,7 +3944,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_group"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_group").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_group.equals(newValue))
 							{
@@ -3956,7 +3956,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_markings"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_markings").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_markings.equals(newValue))
 							{
@@ -3968,7 +3968,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_microchip"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_microchip").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_microchip.equals(newValue))
 							{
@@ -3980,7 +3980,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_brand"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_brand").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_brand.equals(newValue))
 							{
@@ -3992,7 +3992,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_passport"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_passport").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_passport.equals(newValue))
 							{
@@ -4004,7 +4004,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_isTriplet"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isTriplet");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isTriplet != newValue)
 							{
@@ -4016,7 +4016,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_isQuadruplet"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isQuadruplet");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isQuadruplet != newValue)
 							{
@@ -4028,7 +4028,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_scrapieGenotype"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_scrapieGenotype").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_scrapieGenotype.equals(newValue))
 							{
@@ -4042,7 +4042,7 @@ public class SwineAnimal
 						String newValue = file.getStringAttribute( data, "m_registrationNumber").trim();
 						// This comparison and the setter below both go through m_pureBreadData
 						// directly.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_pureBreadData.getRegistrationNumber().equals(newValue))
 							{
@@ -4054,7 +4054,7 @@ public class SwineAnimal
 					else if (attrId.equals("m_imageIndex"))
 					{
 						int newValue = file.getIntAttribute( data, "m_imageIndex");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_imageIndex != newValue)
 							{
@@ -4067,7 +4067,7 @@ public class SwineAnimal
 					{
 						// The image list is replaced as a whole, so any conflict is reported
 						// without comparing the old and new lists.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Image Files", originDevice, dec.impactedDeviceId );
 						}
@@ -4099,14 +4099,14 @@ public class SwineAnimal
 							m_pureBreadData = pbData;
 						}
 						
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Purebred Data", originDevice, dec.impactedDeviceId );
 						}
 					}
 					// After a conflict the local change record is reassigned to the originating
 					// device, so the winning value is attributed to that device in the history.
-					if (dec.decisionCode == 1)
+					if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 					{
 						dec.localChangeRecord.setDeviceId(originDevice);
 					}
@@ -4130,7 +4130,7 @@ public class SwineAnimal
 						// Decision codes 0 and 1 apply the incoming change; 1 additionally means a
 						// local change is being overwritten and is reported. Any other code
 						// discards the incoming change.
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
@@ -4182,7 +4182,7 @@ public class SwineAnimal
 									if (gotOne)
 									{
 										m_notes = newArray;
-										if (dec.decisionCode == 1)
+										if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 										{
 											RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 											dec.localChangeRecord.setDeviceId(originDevice);
@@ -4216,7 +4216,7 @@ public class SwineAnimal
 									newArray[m_notes.length] = obj;
 									m_notes = newArray;
 								
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4235,7 +4235,7 @@ public class SwineAnimal
 								// Updates read straight from the file into the existing note, so
 								// its identity and position in the array are kept.
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4254,7 +4254,7 @@ public class SwineAnimal
 					{
 						GestationData obj = getGestationRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
@@ -4293,7 +4293,7 @@ public class SwineAnimal
 								if (gotOne)
 								{
 									m_gestationData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4324,7 +4324,7 @@ public class SwineAnimal
 									}
 									newArray[m_gestationData.length] = obj;
 									m_gestationData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4341,7 +4341,7 @@ public class SwineAnimal
 							else
 							{
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4360,7 +4360,7 @@ public class SwineAnimal
 					{
 						AnimalEvent obj = getAnimalEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
@@ -4397,7 +4397,7 @@ public class SwineAnimal
 								if (gotOne)
 								{
 									m_animalEventData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4530,7 +4530,7 @@ public class SwineAnimal
 									}
 									newArray[m_animalEventData.length] = obj;
 									m_animalEventData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage( objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4549,7 +4549,7 @@ public class SwineAnimal
 								// Existing events are updated in place from the file, keeping
 								// their concrete event class.
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4568,7 +4568,7 @@ public class SwineAnimal
 					{
 						AnimalIDRecord obj = getAnimalIDRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
@@ -4605,7 +4605,7 @@ public class SwineAnimal
 								if (gotOne)
 								{
 									m_animalIDRecordData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4633,7 +4633,7 @@ public class SwineAnimal
 								}
 								newArray[m_animalIDRecordData.length] = obj;
 								m_animalIDRecordData = newArray;
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4649,7 +4649,7 @@ public class SwineAnimal
 							else
 							{
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4668,7 +4668,7 @@ public class SwineAnimal
 					{
 						FeedApplicationEvent obj = getFeedEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
@@ -4705,7 +4705,7 @@ public class SwineAnimal
 								if (gotOne)
 								{
 									m_feedEvents = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4733,7 +4733,7 @@ public class SwineAnimal
 								}
 								newArray[m_feedEvents.length] = obj;
 								m_feedEvents = newArray;
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4750,7 +4750,7 @@ public class SwineAnimal
 							{
 								obj.readXML(file);
 
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4769,7 +4769,7 @@ public class SwineAnimal
 					{
 						WorksheetEvent obj = getWorksheetEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
@@ -4794,7 +4794,7 @@ public class SwineAnimal
 								if (gotOne)
 								{
 									m_worksheetData = table;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -4817,7 +4817,7 @@ public class SwineAnimal
 								// incoming entry with the same date as an existing one replaces it
 								// in the table.
 								m_worksheetData.put( obj.getDate().toString(), obj);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -4836,7 +4836,7 @@ public class SwineAnimal
 								// table stays the date string it was stored under.
 								obj.readXML(file);
 								
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);

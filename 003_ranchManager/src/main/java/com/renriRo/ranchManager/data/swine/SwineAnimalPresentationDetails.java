@@ -352,8 +352,8 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
                                 synchStamp, listName, recordName, listData, actionType);
 
                         // decision 0: accept, 1: accept and overwrite a local change
-                        if (mergeDecision.decisionCode == 0
-                                || mergeDecision.decisionCode == 1) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 
                             // change type 2: element removed
                             if (actionType == 2) {
@@ -368,7 +368,7 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
                                     wasDeleted = true;
                                 }
 
-                                if (wasDeleted && mergeDecision.decisionCode == 1) {
+                                if (wasDeleted && mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 
                                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage(entityDescription + " used in the "
                                             + className + " Module", remoteDeviceID, mergeDecision.impactedDeviceId);

@@ -579,7 +579,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    			// String values are trimmed on arrival. The overwrite message is sent only
 		    			// when the value actually differs.
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_name").trim();
-		    			if((decision.decisionCode == 1) && !m_name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_name.equals(newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -588,7 +588,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_memberId"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_memberId").trim();
-		    			if((decision.decisionCode == 1) && !m_memberId.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_memberId.equals(newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Member ID", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -597,7 +597,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_purebredManagerClass"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_purebredManagerClass").trim();
-		    			if((decision.decisionCode == 1) && !m_purebredManagerClass.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_purebredManagerClass.equals(newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Purebred Module", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -606,7 +606,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_weaningPeriod"))
 		    		{
 		    			int newValue = RMXMLFile.getIntAttribute(value, "m_weaningPeriod");
-		    			if((decision.decisionCode == 1) && (m_weaningPeriod != newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && (m_weaningPeriod != newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Weaning Period", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -615,7 +615,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_yearlingPeriod"))
 		    		{
 		    			int newValue = RMXMLFile.getIntAttribute(value, "m_yearlingPeriod");
-		    			if((decision.decisionCode == 1) && (m_yearlingPeriod != newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && (m_yearlingPeriod != newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Yearling Period", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -624,7 +624,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_gestationPeriod"))
 		    		{
 		    			int newValue = RMXMLFile.getIntAttribute(value, "m_gestationPeriod");
-		    			if((decision.decisionCode == 1) && (m_gestationPeriod != newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && (m_gestationPeriod != newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Gestation Period", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -633,7 +633,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo1Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo1Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo1Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo1Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "1st Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -642,7 +642,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo2Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo2Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo2Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo2Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "2nd Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -651,7 +651,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo3Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo3Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo3Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo3Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "3rd Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -660,7 +660,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo4Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo4Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo4Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo4Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "4th Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -668,7 +668,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		}
 		    		// After an overwrite, the local change record is re-tagged with the incoming
 		    		// device, the same device the master tags its re-recorded change with.
-		    		if(decision.decisionCode == 1)
+		    		if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 		    		{
 		    			decision.localChangeRecord.setDeviceId(incomingDevice);
 		    		}
@@ -689,7 +689,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    			
 		    			// The change is applied only when the decision code is 0 or 1. Any other
 		    			// code ignores the incoming change.
-		    			if((decision.decisionCode == 0) || (decision.decisionCode == 1))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 		    			{
 		    				// list change types: 0 insert, 1 update, 2 remove
 		    				if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
@@ -734,7 +734,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    					if(found)
 		    					{
 		    						m_notes = newNotes;
-		    						if(decision.decisionCode == 1)
+		    						if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 		    		    			{
 		    		    				RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 		    		    				decision.localChangeRecord.setDeviceId(incomingDevice);
@@ -762,7 +762,7 @@ public class Breed implements ParentEntity, PurebredManager
 			    				newNotes[m_notes.length] = note;
 					    		m_notes = newNotes;
 					    		
-					    		if(decision.decisionCode == 1)
+					    		if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 				    			{
 				    				RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 				    				decision.localChangeRecord.setDeviceId(incomingDevice);
@@ -778,7 +778,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    				{
 		    					// An existing note is updated in place from the incoming XML.
 		    					note.readXML(value);
-		    					if(decision.decisionCode == 1)
+		    					if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 				    			{
 				    				RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 				    				decision.localChangeRecord.setDeviceId(incomingDevice);
