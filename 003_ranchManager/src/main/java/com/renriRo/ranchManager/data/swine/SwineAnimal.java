@@ -4896,9 +4896,9 @@ public class SwineAnimal
 			EntityChangeRecord changeRecord;
         	JournalEntry currentJournalEntry;
         	GestationData currentGestationRecord;
-        	AnimalIDRecord tmpAnimalIDRecord;
-        	FeedApplicationEvent tmpFeedEvent;
-        	WorksheetEvent tmpWorksheetEvent;
+        	AnimalIDRecord currentAnimalIDRecord;
+        	FeedApplicationEvent currentFeedEvent;
+        	WorksheetEvent currentWorksheetEvent;
 			
 			int changeTypeId;
 
@@ -5037,8 +5037,8 @@ public class SwineAnimal
 					{
 						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
-							AnimalEvent tmpEvent = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
-							if (tmpEvent != null) tmpEvent.writeXML(xmlFile);
+							AnimalEvent currentEvent = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							if (currentEvent != null) currentEvent.writeXML(xmlFile);
 						}
 					}
 					else
@@ -5046,8 +5046,8 @@ public class SwineAnimal
 					{
 						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
-							tmpAnimalIDRecord = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
-							if (tmpAnimalIDRecord != null) tmpAnimalIDRecord.writeXML(xmlFile);
+							currentAnimalIDRecord = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							if (currentAnimalIDRecord != null) currentAnimalIDRecord.writeXML(xmlFile);
 						}
 					}
 					else
@@ -5055,8 +5055,8 @@ public class SwineAnimal
 					{
 						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
-							tmpFeedEvent = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
-							if (tmpFeedEvent != null) tmpFeedEvent.writeXML(xmlFile);
+							currentFeedEvent = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							if (currentFeedEvent != null) currentFeedEvent.writeXML(xmlFile);
 						}
 					}
 					else // Hashtable
@@ -5064,8 +5064,8 @@ public class SwineAnimal
 					{
 						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
-							tmpWorksheetEvent = getWorksheetEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
-							if (tmpWorksheetEvent != null) tmpWorksheetEvent.writeXML(xmlFile);
+							currentWorksheetEvent = getWorksheetEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
+							if (currentWorksheetEvent != null) currentWorksheetEvent.writeXML(xmlFile);
 						}
 					}
 				}
