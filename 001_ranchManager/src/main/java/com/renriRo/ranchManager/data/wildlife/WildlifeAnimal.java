@@ -6845,7 +6845,7 @@ public class WildlifeAnimal implements AnimalType
             
             // Each iteration handles one EntityChangeRecord. The readToNext skips anything before
             // it.
-            for (int abc = 0; abc < count; abc++)
+            for (int changeIdx = 0; changeIdx < count; changeIdx++)
             {
                 xmlFile.readToNext("EntityChangeRecord");
                 

@@ -352,7 +352,7 @@ public class Breed implements ParentEntity,PurebredManager
 			String attributes = file.readAttributes();
 			 
 	        int changeCount = RMXMLFile.getIntAttribute(attributes,"m_changeCount");
-	        for(int abc = 0;abc < changeCount;abc++)
+	        for(int changeIdx = 0;changeIdx < changeCount;changeIdx++)
 	        {
 	            file.readToNext("EntityChangeRecord");
 	            attributes = file.readAttributes();

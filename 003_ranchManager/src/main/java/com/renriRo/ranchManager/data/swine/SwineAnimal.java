@@ -3552,7 +3552,7 @@ public class SwineAnimal
 			
 			
 			// - Apply each change record in turn.
-			for(int abc=0; abc < changeCount; abc++)
+			for(int changeIdx=0; changeIdx < changeCount; changeIdx++)
 			{
 				file.readToNext("EntityChangeRecord");
 				attributeData = file.readAttributes();

@@ -548,7 +548,7 @@ public class Breed implements ParentEntity, PurebredManager
 			String attributes = file.readAttributes();
 			int changeCount = RMXMLFile.getIntAttribute(attributes, "m_changeCount");
 			
-			for(int abc = 0; abc < changeCount; abc++) // loop for each change
+			for(int changeIdx = 0; changeIdx < changeCount; changeIdx++) // loop for each change
 			{
 				file.readToNext("EntityChangeRecord");
 		    	attributes = file.readAttributes();
