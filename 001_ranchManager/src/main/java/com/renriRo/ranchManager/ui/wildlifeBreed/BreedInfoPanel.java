@@ -115,8 +115,8 @@ public class BreedInfoPanel extends TitleBorderPanel
       {
         // Creates a throwaway instance just to test the type, so every listed class needs a public
         // no-argument constructor and pays its construction cost at panel build time.
-        Object obj = Class.forName(className).newInstance();
-        if(obj instanceof PurebredManager)
+        Object moduleInstance = Class.forName(className).newInstance();
+        if(moduleInstance instanceof PurebredManager)
         {
           // create a menu item
           JMenuItem item = new JMenuItem(moduleNames[idx]);

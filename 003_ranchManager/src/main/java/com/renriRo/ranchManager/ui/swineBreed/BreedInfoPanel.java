@@ -116,8 +116,8 @@ public class BreedInfoPanel extends TitleBorderPanel implements KeyListener, Act
 				// A module is offered only if its class loads, has a public no-argument
 				// constructor and yields a PurebredManager; any failure here, including errors,
 				// only prints a trace and drops that module from the menu.
-				Object dummy = Class.forName(className).newInstance();
-				if (dummy instanceof PurebredManager) {
+				Object moduleInstance = Class.forName(className).newInstance();
+				if (moduleInstance instanceof PurebredManager) {
 					JMenuItem item = new JMenuItem(moduleNames[idx]);
 					m_moduleNameValue.add(item);
 				}
