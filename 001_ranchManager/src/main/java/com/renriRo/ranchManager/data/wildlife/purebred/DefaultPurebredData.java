@@ -303,14 +303,14 @@ public class DefaultPurebredData implements PurebredData
       {
         // The argument must be a DefaultPurebredData_v1, or the cast throws ClassCastException. getTraits
         // there supplies the trait table.
-        DefaultPurebredData_v1 v3 = (DefaultPurebredData_v1)oldData;
+        DefaultPurebredData_v1 v1 = (DefaultPurebredData_v1)oldData;
         
-        m_registrationNumber = v3.getRegistrationNumber();
-        m_distinguishedDam = v3.getDistinguishedDam();
+        m_registrationNumber = v1.getRegistrationNumber();
+        m_distinguishedDam = v1.getDistinguishedDam();
         
-        m_isBloodTyped = v3.isBloodTyped();
-        m_percentage = v3.getPercentage();
-        m_traits = v3.getTraits();
+        m_isBloodTyped = v1.isBloodTyped();
+        m_percentage = v1.getPercentage();
+        m_traits = v1.getTraits();
       }
       
     /**

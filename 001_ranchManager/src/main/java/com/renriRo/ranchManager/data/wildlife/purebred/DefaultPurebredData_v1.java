@@ -263,15 +263,15 @@ public class DefaultPurebredData_v1 implements PurebredData
       {
         // The argument must be a DefaultPurebredData_v1, or the cast throws. Both tables are taken from
         // it, including progency, which the current format drops.
-        DefaultPurebredData_v1 v3 = (DefaultPurebredData_v1)oldData;
+        DefaultPurebredData_v1 v1 = (DefaultPurebredData_v1)oldData;
         
-        m_registrationNumber = v3.getRegistrationNumber();
-        m_distinguishedDam = v3.getDistinguishedDam();
+        m_registrationNumber = v1.getRegistrationNumber();
+        m_distinguishedDam = v1.getDistinguishedDam();
         
-        m_isBloodTyped = v3.isBloodTyped();
-        m_percentage = v3.getPercentage();
-        m_traits = v3.getTraits();
-        m_progency = v3.getProgency();
+        m_isBloodTyped = v1.isBloodTyped();
+        m_percentage = v1.getPercentage();
+        m_traits = v1.getTraits();
+        m_progency = v1.getProgency();
       }
       
     /**
