@@ -421,16 +421,16 @@ public class BreedEditorPanel extends JPanel
         RootBreedNode root = new RootBreedNode();
         m_model = new IconNodeTreeModel(root);
         m_breedTree.setModel(m_model);
-        Breed owner = m_breedEditor.getEntity();
+        Breed editedBreed = m_breedEditor.getEntity();
         TreePath selectionPath = new TreePath(root); 
         boolean found = false;
         int idx = 0;
         // A breed with id "-1" has never been stored, so no search is made and the editor is given
         // a blank Breed.
-        while (!owner.getUniqueId().equals("-1") && idx < root.getChildCount())
+        while (!editedBreed.getUniqueId().equals("-1") && idx < root.getChildCount())
         {
             Breed currentBreed = (Breed)((BreedNode)root.getChildAt(idx)).getUserObject();
-            if (owner.getUniqueId().equals(currentBreed.getUniqueId()))
+            if (editedBreed.getUniqueId().equals(currentBreed.getUniqueId()))
             {
                 selectionPath = selectionPath.pathByAddingChild(root.getChildAt(idx));
                 m_breedTree.setSelectionPath(selectionPath);

@@ -402,15 +402,15 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 
         // The editor entity is read before the reselection so the breed being edited can be
         // matched by unique id in the rebuilt tree.
-        Breed owner = m_breedEditor.getEntity();
+        Breed editedBreed = m_breedEditor.getEntity();
         // Reselect the previously selected breed
         TreePath selectionPath = new TreePath(root);
         boolean found = false;
         // The loop only runs when the editor holds a stored breed; an id of "-1" marks an unsaved
         // entity, so nothing is searched and the editor is blanked below.
-        for (int idx = 0; ((!(owner.getUniqueId().equals("-1"))) && (idx < root.getChildCount())); ++idx) {
+        for (int idx = 0; ((!(editedBreed.getUniqueId().equals("-1"))) && (idx < root.getChildCount())); ++idx) {
             Breed currentBreed = (Breed) ((BreedNode) root.getChildAt(idx)).getUserObject();
-            if (owner.getUniqueId().equals(currentBreed.getUniqueId())) {
+            if (editedBreed.getUniqueId().equals(currentBreed.getUniqueId())) {
                 selectionPath = selectionPath.pathByAddingChild(root.getChildAt(idx));
                 m_breedTree.setSelectionPath(selectionPath);
                 // The editor gets a copy of the node's breed object rather than the one it held,
