@@ -119,8 +119,8 @@ public class AnimalDeathDialog extends JDialog {
       gbc.gridx = 0;
       gbc.gridy = 0;
       gbc.insets = new RMInsets(2, 5, 2, 5);
-      JLabel saleDateLabel = new JLabel(UIConstants.loadString("S_DEATH_DATE_LABEL"));
-      this.add(saleDateLabel, gbc);
+      JLabel deathDateLabel = new JLabel(UIConstants.loadString("S_DEATH_DATE_LABEL"));
+      this.add(deathDateLabel, gbc);
       gbc.gridx = 1;
       gbc.gridy = 0;
       gbc.fill = GridBagConstraints.HORIZONTAL;
