@@ -106,17 +106,17 @@ public class ParasiteTestsDialog extends JDialog
 			gc.fill = GridBagConstraints.BOTH;
 			gc.anchor = GridBagConstraints.WEST;
 			gc.insets = new RMInsets(5, 5, 5, 5);
-			JLabel treatDateLabel = new JLabel(UIConstants.loadString("S_TEST_DATE_LABEL")); //$NON-NLS-1$
-			treatDateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-			UIHelper.updateFont(treatDateLabel, Font.BOLD, true);
-			add(treatDateLabel, gc);
+			JLabel testDateLabel = new JLabel(UIConstants.loadString("S_TEST_DATE_LABEL")); //$NON-NLS-1$
+			testDateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+			UIHelper.updateFont(testDateLabel, Font.BOLD, true);
+			add(testDateLabel, gc);
 			gc.gridy = 1;
 			gc.insets = new RMInsets(0, 5, 5, 5);
-			JLabel treatForLabel = new JLabel(UIConstants.loadString("S_FAMACHA_SCORE_LABEL"), JLabel.LEFT); //$NON-NLS-1$
-			add(treatForLabel, gc);
+			JLabel famachaScoreLabel = new JLabel(UIConstants.loadString("S_FAMACHA_SCORE_LABEL"), JLabel.LEFT); //$NON-NLS-1$
+			add(famachaScoreLabel, gc);
 			gc.gridy = 2;
-			JLabel treatWithLabel = new JLabel(UIConstants.loadString("S_FECAL_EGG_COUNT_LABEL"), JLabel.LEFT); //$NON-NLS-1$
-			add(treatWithLabel, gc);
+			JLabel fecalEggCountLabel = new JLabel(UIConstants.loadString("S_FECAL_EGG_COUNT_LABEL"), JLabel.LEFT); //$NON-NLS-1$
+			add(fecalEggCountLabel, gc);
 			// Row 3 is left empty in both label and field columns, which leaves a gap between the
 			// egg count and the cost rows.
 			gc.gridy = 4;

@@ -120,19 +120,19 @@ public class ParasiteTestsDialog extends JDialog
 			gc.fill = GridBagConstraints.BOTH;
 			gc.anchor = GridBagConstraints.WEST;		
 			gc.insets = new RMInsets(5, 5, 5, 5);
-			JLabel treatDateLabel = new JLabel(UIConstants.loadString("S_TEST_DATE_LABEL"));
-			treatDateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-			UIHelper.updateFont(treatDateLabel, Font.BOLD, true);
-			add(treatDateLabel, gc);
+			JLabel testDateLabel = new JLabel(UIConstants.loadString("S_TEST_DATE_LABEL"));
+			testDateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+			UIHelper.updateFont(testDateLabel, Font.BOLD, true);
+			add(testDateLabel, gc);
 			
 			gc.gridy = 1;
 			gc.insets = new RMInsets(0, 5, 5, 5);
-		  	JLabel treatForLabel = new JLabel(UIConstants.loadString("S_FAMACHA_SCORE_LABEL"), SwingConstants.LEFT);
-			add(treatForLabel, gc);	
+		  	JLabel famachaScoreLabel = new JLabel(UIConstants.loadString("S_FAMACHA_SCORE_LABEL"), SwingConstants.LEFT);
+			add(famachaScoreLabel, gc);	
 			
 			gc.gridy = 2;
-		  	JLabel treatWithLabel = new JLabel(UIConstants.loadString("S_FECAL_EGG_COUNT_LABEL"), SwingConstants.LEFT);
-			add(treatWithLabel, gc);	
+		  	JLabel fecalEggCountLabel = new JLabel(UIConstants.loadString("S_FECAL_EGG_COUNT_LABEL"), SwingConstants.LEFT);
+			add(fecalEggCountLabel, gc);	
 
 			// Row 3 is skipped, so the cost row sits one grid row below the egg count.
 			gc.gridy = 4;

@@ -101,20 +101,20 @@ public class ParasiteTestsEventEditor extends AnimalEventEditor implements KeyLi
     gc.gridy = 0;
     gc.anchor = GridBagConstraints.SOUTHWEST;
     gc.insets = new RMInsets(5,5,0,5);
-    JLabel treatDateLabel = new JLabel(UIConstants.loadString("S_TEST_DATE_LABEL"));
-    treatDateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-    UIHelper.updateFont(treatDateLabel, Font.BOLD, true);
-    add(treatDateLabel, gc);
+    JLabel testDateLabel = new JLabel(UIConstants.loadString("S_TEST_DATE_LABEL"));
+    testDateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+    UIHelper.updateFont(testDateLabel, Font.BOLD, true);
+    add(testDateLabel, gc);
 
     gc.gridy = 1;
     gc.insets = new RMInsets(5,5,0,5);
-    JLabel treatForLabel = new JLabel(UIConstants.loadString("S_FAMACHA_SCORE_LABEL"));
-    add(treatForLabel, gc);
+    JLabel famachaScoreLabel = new JLabel(UIConstants.loadString("S_FAMACHA_SCORE_LABEL"));
+    add(famachaScoreLabel, gc);
 
     gc.gridx = 0;
     gc.gridy = 2;
-    JLabel treatWithLabel = new JLabel(UIConstants.loadString("S_FECAL_EGG_COUNT_LABEL"));
-    add(treatWithLabel, gc);
+    JLabel fecalEggCountLabel = new JLabel(UIConstants.loadString("S_FECAL_EGG_COUNT_LABEL"));
+    add(fecalEggCountLabel, gc);
 
     gc.gridy = 4;
     JLabel treatmentCostLabel = new JLabel(UIConstants.loadString("S_TEST_COST_LABEL"), JLabel.LEFT);
