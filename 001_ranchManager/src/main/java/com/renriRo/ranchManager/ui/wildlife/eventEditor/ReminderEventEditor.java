@@ -64,9 +64,9 @@ public class ReminderEventEditor extends AnimalEventEditor implements KeyListene
         // A fresh event is created so getEvent returns a usable object before setEvent is called.
         m_event = new ReminderEvent();
         GridBagConstraints gc = new GridBagConstraints();
-        JLabel typeLabel = new JLabel(UIConstants.loadString("S_SUBJECT_LABEL"), 2);
-        typeLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-        UIHelper.updateFont(typeLabel, 1, true);
+        JLabel subjectLabel = new JLabel(UIConstants.loadString("S_SUBJECT_LABEL"), 2);
+        subjectLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+        UIHelper.updateFont(subjectLabel, 1, true);
         JLabel dateLabel = new JLabel(UIConstants.loadString("S_REMINDER_DATE_LABEL"), 2);
         dateLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
         UIHelper.updateFont(dateLabel, 1, true);
@@ -97,7 +97,7 @@ public class ReminderEventEditor extends AnimalEventEditor implements KeyListene
         gc.anchor = 17;
         gc.fill = 2;
         gc.insets = new RMInsets(2, 2, 2, 15);
-        add(typeLabel, gc);
+        add(subjectLabel, gc);
         gc.gridy = 1;
         add(dateLabel, gc);
         gc.gridx = 1;
