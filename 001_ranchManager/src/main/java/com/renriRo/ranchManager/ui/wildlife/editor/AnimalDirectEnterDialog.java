@@ -180,10 +180,10 @@ public class AnimalDirectEnterDialog extends JDialog
 			this.add(birthEaseLabel, gc);
 			
 			gc.gridy++;
-			JLabel buyerLabel = new JLabel(UIConstants.loadString("S_OWNER_TITLE"));
-			buyerLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-			UIHelper.updateFont(buyerLabel, Font.BOLD, true);
-			this.add(buyerLabel, gc);			
+			JLabel ownerLabel = new JLabel(UIConstants.loadString("S_OWNER_TITLE"));
+			ownerLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+			UIHelper.updateFont(ownerLabel, Font.BOLD, true);
+			this.add(ownerLabel, gc);			
 			
 			// Add the input fields
 			gc.gridx = 1;
