@@ -438,7 +438,7 @@ public class AIAnimalDialog extends JDialog
 				// Only SIRE (0) maps to entry type 0; DAM and SURROGATE_DAM both map to type 1.
 				int type = 0;
 
-				if (m_fieldValueType != 0)
+				if (m_fieldValueType != SIRE)
 					type = 1;
 
                 // ask the user for the new animal
@@ -461,7 +461,7 @@ public class AIAnimalDialog extends JDialog
                     RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").addEntity(newEntity);
 
 					// update the model
-					if (m_fieldValueType == 0)
+					if (m_fieldValueType == SIRE)
 					{
 						m_sireValue.setModel(new SireTableModel(false));
 						m_sireValue.setText(newEntity.getUniqueDisplayName());
@@ -483,8 +483,7 @@ public class AIAnimalDialog extends JDialog
 		}
 
 		/**
-		 * These type codes select which animal field NewAction fills; SIRE must remain 0 to match
-		 * the checks in actionPerformed.
+		 * These type codes select which animal field NewAction fills.
 		 */
 		public static final int SIRE = 0;
 		public static final int DAM = 1;
