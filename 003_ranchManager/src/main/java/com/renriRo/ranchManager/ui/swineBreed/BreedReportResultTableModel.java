@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.swineBreed;
 
+import com.renriRo.ranchManager.data.swineBreed.BreedReportResult;
 import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.EnumTableModel;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -14,11 +15,11 @@ public class BreedReportResultTableModel extends EnumTableModel
 		m_data = new SortedVector();
 		// The ids are fixed at 0 for total, 1 for average and 2 for weight average. Sorted
 		// insertion keeps that order for the table.
-		EnumItem total = new EnumItem(0, UIConstants.loadString("S_SALES_TOTAL"));
+		EnumItem total = new EnumItem(BreedReportResult.TOTAL_SALES, UIConstants.loadString("S_SALES_TOTAL"));
 		m_data.addSortedElement(total);
-		EnumItem average = new EnumItem(1 ,UIConstants.loadString("S_SALES_AVERAGE"));
+		EnumItem average = new EnumItem(BreedReportResult.AVERAGE_PRICE_PER_POUND ,UIConstants.loadString("S_SALES_AVERAGE"));
 		m_data.addSortedElement(average);
-		EnumItem weight = new EnumItem(2 ,UIConstants.loadString("S_SALES_WEIGHT_AVERAGE"));
+		EnumItem weight = new EnumItem(BreedReportResult.AVERAGE_SALE_WEIGHT ,UIConstants.loadString("S_SALES_WEIGHT_AVERAGE"));
 		m_data.addSortedElement(weight);
 		m_title = UIConstants.loadString("S_BREED_REPORT_TYPE");
 	}

@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.ui.swineBreed;
 import com.renriRo.ranchManager.data.swine.SwineAnimal;
 import com.renriRo.ranchManager.data.swine.SaleEvent;
 import com.renriRo.ranchManager.data.swineBreed.Breed;
+import com.renriRo.ranchManager.data.swineBreed.BreedReportResult;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.swine.editor.AgeCategoryTableModel;
 import com.renriRo.ranchManager.ui.swine.editor.GenderTableModel;
@@ -68,7 +69,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
   protected String m_owner = "-1";
   protected int m_gender = 3;
   protected int m_age = 5;
-  protected int m_resultType = 0;
+  protected int m_resultType = BreedReportResult.TOTAL_SALES;
   protected int m_startYear = 1;
   protected int m_endYear = 10;
 
@@ -271,7 +272,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         m_age = ((EnumItem)m_ageValue.getCurrentlySelectedRow()).enumValue;
       }
 
-      m_resultType = 0;
+      m_resultType = BreedReportResult.TOTAL_SALES;
       if(m_resultTypeValue.getCurrentlySelectedRow() != null)
           m_resultType = ((EnumItem)m_resultTypeValue.getCurrentlySelectedRow()).enumValue;
 
@@ -320,17 +321,17 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
       BarGraphModel l_barGraphModel = new BarGraphModel();
       l_barGraphModel.xAxisTitle = UIConstants.loadString("S_BREED_GRAPH_LABEL");
 
-      if(m_resultType == 0)
+      if(m_resultType == BreedReportResult.TOTAL_SALES)
       {
         l_barGraphModel.title = UIConstants.loadString("S_TOTAL_SALES_GRAPH_LABEL");
         l_barGraphModel.yAxisTitle = UIConstants.loadString("S_DOLLARS_GRAPH_LABEL");
       }
-      else if(m_resultType == 1)
+      else if(m_resultType == BreedReportResult.AVERAGE_PRICE_PER_POUND)
       {
         l_barGraphModel.title = UIConstants.loadString("S_AVG_PRICE_POUND_GRAPH_LABEL");
         l_barGraphModel.yAxisTitle = UIConstants.loadString("S_CENTS_GRAPH_LABEL");
       }
-      else if(m_resultType == 2)
+      else if(m_resultType == BreedReportResult.AVERAGE_SALE_WEIGHT)
       {
         l_barGraphModel.title = UIConstants.loadString("S_AVG_SALE_WEIGHT_GRAPH_LABEL");
         l_barGraphModel.yAxisTitle = UIConstants.loadString("S_POUNDS_GRAPH_LABEL");
@@ -348,11 +349,11 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         int grIndex = statsData.m_totalCount.length - 1;
 
         l_barGraphModel.xAxisValues[idx] = breed.getDisplayName();
-        if(m_resultType == 0)
+        if(m_resultType == BreedReportResult.TOTAL_SALES)
         {
           l_barGraphModel.yAxisValues[idx] = (int)Math.round(statsData.m_totalPrice[grIndex]);
         }
-        else if(m_resultType == 1)
+        else if(m_resultType == BreedReportResult.AVERAGE_PRICE_PER_POUND)
         {
           // A slot with no counted sales keeps its default 0 rather than dividing by zero.
           if(statsData.m_totalCount[grIndex] != 0)
@@ -367,7 +368,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
             l_barGraphModel.yAxisValues[idx] = 0;
           }
         }
-        else if(m_resultType == 2)
+        else if(m_resultType == BreedReportResult.AVERAGE_SALE_WEIGHT)
         {
           // Average sale weight is total pounds over counted sales, e.g. 3000.0 pounds over 4
           // sales gives 750.
@@ -387,17 +388,17 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
       LineGraphModel l_lineGraphModel = new LineGraphModel();
       l_lineGraphModel.xAxisTitle = UIConstants.loadString("S_YEAR_GRAPH_LABEL");
 
-      if(m_resultType == 0)
+      if(m_resultType == BreedReportResult.TOTAL_SALES)
       {
         l_lineGraphModel.title = UIConstants.loadString("S_TOTAL_SALES_GRAPH_LABEL");
         l_lineGraphModel.yAxisTitle = UIConstants.loadString("S_DOLLARS_GRAPH_LABEL");
       }
-      else if(m_resultType == 1)
+      else if(m_resultType == BreedReportResult.AVERAGE_PRICE_PER_POUND)
       {
         l_lineGraphModel.title = UIConstants.loadString("S_AVG_PRICE_POUND_GRAPH_LABEL");
         l_lineGraphModel.yAxisTitle = UIConstants.loadString("S_CENTS_GRAPH_LABEL");
       }
-      else if(m_resultType == 2)
+      else if(m_resultType == BreedReportResult.AVERAGE_SALE_WEIGHT)
       {
         l_lineGraphModel.title = UIConstants.loadString("S_AVG_SALE_WEIGHT_GRAPH_LABEL");
         l_lineGraphModel.yAxisTitle = UIConstants.loadString("S_POUNDS_GRAPH_LABEL");
@@ -417,11 +418,11 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
         l_lineGraphModel.yAxisTitles[idx] = breed.getDisplayName();
         for(int grIndex = 0; grIndex < l_lineGraphModel.xAxisValues.length; grIndex++)
         {
-          if(m_resultType == 0)
+          if(m_resultType == BreedReportResult.TOTAL_SALES)
           {
             l_lineGraphModel.yAxisValues[idx][grIndex] = (int)Math.round(statsData.m_totalPrice[grIndex]);
           }
-          else if(m_resultType == 1)
+          else if(m_resultType == BreedReportResult.AVERAGE_PRICE_PER_POUND)
           {
             if(statsData.m_totalCount[grIndex] != 0)
             {
@@ -435,7 +436,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
               l_lineGraphModel.yAxisValues[idx][grIndex] = 0;
             }
           }
-          else if(m_resultType == 2)
+          else if(m_resultType == BreedReportResult.AVERAGE_SALE_WEIGHT)
           {
             if(statsData.m_totalCount[grIndex] != 0)
             {
@@ -460,7 +461,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
       JComponent currentGraphPane = null;
       // Total sales are shown as a pie built from the same titles, values and colors as the bar
       // model; the average result types use the bar graph.
-      if(m_resultType == 0)
+      if(m_resultType == BreedReportResult.TOTAL_SALES)
       {
         PieGraphModel l_pieGraphModel = new PieGraphModel();
         l_pieGraphModel.xAxisTitle = l_barGraphModel.xAxisTitle;
@@ -557,7 +558,7 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
               // weight, so averages per pound or per sale only see sales that carry a weight. A
               // non-blank weight is parsed first, so a non-numeric one skips the sale before
               // anything is added.
-              if((m_resultType == 1 || m_resultType == 2)
+              if((m_resultType == BreedReportResult.AVERAGE_PRICE_PER_POUND || m_resultType == BreedReportResult.AVERAGE_SALE_WEIGHT)
               &&  events[idx1].getSaleWeight() != null
               &&  !events[idx1].getSaleWeight().trim().equals(""))
                 Float.parseFloat(events[idx1].getSaleWeight());
@@ -566,8 +567,8 @@ public class BreedReportsPage extends JPanel implements TreeSelectionListener
               statsData.m_totalCount[idx-m_startYear]++;
 
               //do not include it in the weight calculations if it does not have a valid weight.
-              if(m_resultType == 1
-              || m_resultType == 2)
+              if(m_resultType == BreedReportResult.AVERAGE_PRICE_PER_POUND
+              || m_resultType == BreedReportResult.AVERAGE_SALE_WEIGHT)
               {
                 if(events[idx1].getSaleWeight() == null
                 ||  events[idx1].getSaleWeight().trim().equals("")
