@@ -1781,7 +1781,7 @@ public class WildlifeAnimal implements AnimalType
             if (estBirthDate != null && estBirthDate.getYear() != 0) {
                 // The age limit is 25 years inclusive. Example: born 2000, alive through 2025 and
                 // not in 2026.
-                if ((estBirthDate.getYear() + 25) < year) {
+                if ((estBirthDate.getYear() + MAX_AGE) < year) {
                     return false;
                 }
 
@@ -1793,7 +1793,7 @@ public class WildlifeAnimal implements AnimalType
         else {
             // The animal has an actual recorded birth year.
 
-            if ((m_birthDate.getYear() + 25) < year) {
+            if ((m_birthDate.getYear() + MAX_AGE) < year) {
                 return false;
             }
 
@@ -2349,13 +2349,13 @@ public class WildlifeAnimal implements AnimalType
         if (m_birthDate.getYear() == 0) {
             if (estBirthDate != null) {
                 if (estBirthDate.getYear() != 0) {
-                    if ((estBirthDate.getYear() + 25) < year) {
+                    if ((estBirthDate.getYear() + MAX_AGE) < year) {
                         return false;
                     }
                 }
             }
         }
-        else if ((m_birthDate.getYear() + 25) < year) {
+        else if ((m_birthDate.getYear() + MAX_AGE) < year) {
             return false;
         }
 
@@ -2609,7 +2609,7 @@ public class WildlifeAnimal implements AnimalType
 		// Animals born more than 25 years before the requested year are treated as dead and get no
 		// event, note-independent or gestation entries. For example, an animal born in 1990 is
 		// skipped from 2016 on. Notes and the birth event above are still added.
-		if (m_birthDate.getYear() != 0 && m_birthDate.getYear() + 25 < year) 
+		if (m_birthDate.getYear() != 0 && m_birthDate.getYear() + MAX_AGE < year) 
 			 return; //assume the animal is dead
 		
 		for (int i = 0; i < m_animalEventData.length; i++)
@@ -3992,7 +3992,7 @@ public class WildlifeAnimal implements AnimalType
 		today.initializeToToday();
 		// Death flag is 1 when the birth year plus 25 is before year + 1, i.e. the animal would be
 		// over 25 by the end of the year; e.g. born 1990, year 2016 gives 2015 < 2017, so 1.
-		int death = (m_birthDate.getYear() + 25 < year + 1) ? 1:0;
+		int death = (m_birthDate.getYear() + MAX_AGE < year + 1) ? 1:0;
 
 		// With no recorded birth year the age rule above is meaningless, so an estimated birth
 		// date is used instead, and with no estimate either the flag starts at 0.
@@ -4001,7 +4001,7 @@ public class WildlifeAnimal implements AnimalType
 			Date estBirthDate = WildlifeAnimalTypeManager.getEstimatedBirthDateFor(this);
 
 			if (estBirthDate != null && estBirthDate.getYear() != 0) {
-				death = ((estBirthDate.getYear() + 25) < year + 1) ? 1:0;
+				death = ((estBirthDate.getYear() + MAX_AGE) < year + 1) ? 1:0;
 			} else {
 				death = 0;
 			}

@@ -1172,7 +1172,7 @@ public class SwineAnimal
         
         // An animal counts as dead for the mask once its birth year plus 25 is at or before the
         // given year. For example, born 1990 and year 2015 gives 2015 < 2016, so death is 1.
-        int death = (m_birthDate.getYear() + 25 < year + 1 ? 1 : 0);
+        int death = (m_birthDate.getYear() + MAX_AGE < year + 1 ? 1 : 0);
         // do we have a birth date?
         if (m_birthDate.getYear() == 0)
         {
@@ -1181,7 +1181,7 @@ public class SwineAnimal
             // event can set it.
             Date estBirthDate = SwineAnimalTypeManager .getEstimatedBirthDateFor(this);
             if (estBirthDate != null && estBirthDate.getYear() != 0)
-                death = (estBirthDate.getYear() + 25 < year + 1 ? 1 : 0);
+                death = (estBirthDate.getYear() + MAX_AGE < year + 1 ? 1 : 0);
             else
                 death = 0;
         }
@@ -5467,14 +5467,14 @@ public class SwineAnimal
 			// Do we have a valid estimate?
 			if (estBirthDate == null || estBirthDate.getYear() == 0) {
 				// NO, we can't determine otherwise
-			} else if (estBirthDate.getYear() + 25 < year) {
+			} else if (estBirthDate.getYear() + MAX_AGE < year) {
 				// Then it will be dead
 				return false;
 			} else if (estBirthDate.getYear() > year) {
 				// Not born yet
 				return false;
 			}
-		} else if (m_birthDate.getYear() + 25 < year) {
+		} else if (m_birthDate.getYear() + MAX_AGE < year) {
 			// Then it will be dead
 			return false;
 		} else if (m_birthDate.getYear() > year) {
@@ -5916,11 +5916,11 @@ public class SwineAnimal
 			// Do we have a valid estimate?
 			if (estBirthDate == null || estBirthDate.getYear() == 0) {
 				// Go on.  We can't use it yet.
-			} else if (estBirthDate.getYear() + 25 < year) {
+			} else if (estBirthDate.getYear() + MAX_AGE < year) {
 				// Then it will be dead
 				return false;
 			}
-		} else if (m_birthDate.getYear() + 25 < year) {
+		} else if (m_birthDate.getYear() + MAX_AGE < year) {
 			// Then it will be dead
 			return false;
 		}
@@ -6128,7 +6128,7 @@ public class SwineAnimal
 			return;
 		}
 		// With a birth year of 2000, months in 2026 and later are skipped; 2025 is still shown.
-		if(m_birthDate.getYear() != 0 && m_birthDate.getYear()+25 < year) {
+		if(m_birthDate.getYear() != 0 && m_birthDate.getYear()+MAX_AGE < year) {
 			return;
 		}
 		for(int i = 0; i < m_animalEventData.length; i++) {
