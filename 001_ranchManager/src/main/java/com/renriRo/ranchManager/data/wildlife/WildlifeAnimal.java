@@ -4336,7 +4336,7 @@ public class WildlifeAnimal implements AnimalType
         // get earliest breed date for a birth on endDate.
         Date startDate = null;
         if (getBreed() == null)
-            startDate = RanchCalculator.addDays(-280, endDate);
+            startDate = RanchCalculator.addDays(-Breed.DEFAULT_GESTATION_PERIOD, endDate);
         else
             startDate = RanchCalculator.addDays(-1 * getBreed().getGestationPeriod(), endDate);
         // This walks from the end of the array, so the last matching record in array order is
