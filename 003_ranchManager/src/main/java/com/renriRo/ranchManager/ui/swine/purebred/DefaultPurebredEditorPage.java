@@ -102,7 +102,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * stateChanged
 	 * 
 	 */
-	public void stateChanged(ChangeEvent arg0) {
+	public void stateChanged(ChangeEvent cEvent) {
 		try {
 			// Each box keeps its last seen state because a ChangeEvent also fires on hover and
 			// press; only a real flip of the selection raises an editor change.
@@ -128,7 +128,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * actionPerformed
 	 * 
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent aEvent) {
 		try {
 			fireEditorChangedEvent();
 		}
@@ -153,9 +153,9 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * keyReleased
 	 * 
 	 */
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent kEvent) {
 		// Keys that RanchCalculator.filterKey rejects do not count as edits.
-		if (RanchCalculator.filterKey(arg0))
+		if (RanchCalculator.filterKey(kEvent))
 			return;
 		
 		try {
@@ -171,7 +171,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage implements Act
 	 * keyTyped
 	 * 
 	 */
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent kEvent) {
 	}
 
 	
