@@ -382,7 +382,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 	 * This handler turns the list selection into action state. An empty table or no selection
 	 * disables every action, including printing.
 	 */
-	public void valueChanged(ListSelectionEvent par1)
+	public void valueChanged(ListSelectionEvent selectionEvent)
 	{
 		try
 		{		
