@@ -2085,9 +2085,9 @@ public class WildlifeAnimal implements AnimalType
     public boolean isPurchasedInYear(int year) {
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof PurchaseAnimalEvent) {
-                PurchaseAnimalEvent o = (PurchaseAnimalEvent)this.m_animalEventData[idx];
+                PurchaseAnimalEvent event = (PurchaseAnimalEvent)this.m_animalEventData[idx];
 
-                if (o.getEventDate().getYear() == year) {
+                if (event.getEventDate().getYear() == year) {
                     return true;
                 }
             }
@@ -2099,9 +2099,9 @@ public class WildlifeAnimal implements AnimalType
     public boolean isSoldOnOrAfterYear(int year) {
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof SellAnimalEvent) {
-                SellAnimalEvent o = (SellAnimalEvent)this.m_animalEventData[idx];
+                SellAnimalEvent event = (SellAnimalEvent)this.m_animalEventData[idx];
 
-                if (o.getEventDate().getYear() >= year) {
+                if (event.getEventDate().getYear() >= year) {
                     return true;
                 }
             }
@@ -2113,11 +2113,11 @@ public class WildlifeAnimal implements AnimalType
     public boolean isSoldInYear(int year) {
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof SellAnimalEvent) {
-                SellAnimalEvent o = (SellAnimalEvent)this.m_animalEventData[idx];
+                SellAnimalEvent event = (SellAnimalEvent)this.m_animalEventData[idx];
 
                 // A sale to a managed buyer is not counted as sold. getBuyer() must not be null
                 // here.
-                if (o.getEventDate().getYear() == year && !o.getBuyer().isManaged()) return true;
+                if (event.getEventDate().getYear() == year && !event.getBuyer().isManaged()) return true;
             }
         }
 
@@ -2127,9 +2127,9 @@ public class WildlifeAnimal implements AnimalType
     public boolean hasDiedInYear(int year) {
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof AnimalDeathEvent) {
-                AnimalDeathEvent o = (AnimalDeathEvent)this.m_animalEventData[idx];
+                AnimalDeathEvent event = (AnimalDeathEvent)this.m_animalEventData[idx];
 
-                if (o.getEventDate().getYear() == year) return true;
+                if (event.getEventDate().getYear() == year) return true;
             }
         }
 
@@ -2139,9 +2139,9 @@ public class WildlifeAnimal implements AnimalType
     public boolean wasTreatedInYear(int year) {
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof TreatAnimalEvent) {
-                TreatAnimalEvent o = (TreatAnimalEvent)this.m_animalEventData[idx];
+                TreatAnimalEvent event = (TreatAnimalEvent)this.m_animalEventData[idx];
 
-                if (o.getEventDate().getYear() == year) return true;
+                if (event.getEventDate().getYear() == year) return true;
             }
         }
 
@@ -2153,12 +2153,12 @@ public class WildlifeAnimal implements AnimalType
 
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof SellAnimalEvent) {
-                SaleEvent o = (SaleEvent)this.m_animalEventData[idx];
+                SaleEvent event = (SaleEvent)this.m_animalEventData[idx];
 
                 // Only sales by a managed seller count; a null seller is skipped.
-                if (o.getEventDate().getYear() == year && o.getSeller() != null) {
-                    if (o.getSeller().isManaged()) {
-                        intermediateResult.add(o);
+                if (event.getEventDate().getYear() == year && event.getSeller() != null) {
+                    if (event.getSeller().isManaged()) {
+                        intermediateResult.add(event);
                     }
                 }
             }
@@ -2178,12 +2178,12 @@ public class WildlifeAnimal implements AnimalType
 
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof PurchaseAnimalEvent) {
-                SaleEvent o = (SaleEvent)this.m_animalEventData[idx];
+                SaleEvent event = (SaleEvent)this.m_animalEventData[idx];
 
                 // Only purchases by a managed buyer count; a null buyer is skipped.
-                if (o.getEventDate().getYear() == year && o.getBuyer() != null) {
-                    if (o.getBuyer().isManaged()) {
-                        intermediateResult.add(o);
+                if (event.getEventDate().getYear() == year && event.getBuyer() != null) {
+                    if (event.getBuyer().isManaged()) {
+                        intermediateResult.add(event);
                     }
                 }
             }
@@ -2203,10 +2203,10 @@ public class WildlifeAnimal implements AnimalType
 
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof SaleEvent) {
-                SaleEvent o = (SaleEvent)this.m_animalEventData[idx];
+                SaleEvent event = (SaleEvent)this.m_animalEventData[idx];
 
-                if (o.getEventDate().getYear() == year) {
-                    intermediateResult.add(o);
+                if (event.getEventDate().getYear() == year) {
+                    intermediateResult.add(event);
                 }
             }
         }
@@ -2221,9 +2221,9 @@ public class WildlifeAnimal implements AnimalType
     public boolean hasBirthedInYear(int year) {
         for (int idx = 0; idx < this.m_animalEventData.length; idx++) {
             if (this.m_animalEventData[idx] instanceof AnimalCalvedEvent) {
-                AnimalCalvedEvent o = (AnimalCalvedEvent)this.m_animalEventData[idx];
+                AnimalCalvedEvent event = (AnimalCalvedEvent)this.m_animalEventData[idx];
 
-                if (o.getEventDate().getYear() == year) return true;
+                if (event.getEventDate().getYear() == year) return true;
             }
         }
 
