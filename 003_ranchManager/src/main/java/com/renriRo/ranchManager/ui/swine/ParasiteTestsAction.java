@@ -34,13 +34,13 @@ public class ParasiteTestsAction extends AbstractAction {
             // The dialog is given the latest birth date among the selected animals; with no rows
             // selected it gets null.
             for (int i=0;i<rows.length;i++) {
-                SwineAnimal a = (SwineAnimal)m_source.getTableModel().getObjectAt(rows[i]);
+                SwineAnimal currentAnimal = (SwineAnimal)m_source.getTableModel().getObjectAt(rows[i]);
                 // The stored entity is reloaded and cloned so the table row object is not changed.
-                a = (SwineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").loadEntity(a.getUniqueId()).cloneEntity();
+                currentAnimal = (SwineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").loadEntity(currentAnimal.getUniqueId()).cloneEntity();
                 if (date == null) {
-                    date = a.getBirthDate();
-                } else if (a.getBirthDate().isAfter(date)) {
-                    date = a.getBirthDate();
+                    date = currentAnimal.getBirthDate();
+                } else if (currentAnimal.getBirthDate().isAfter(date)) {
+                    date = currentAnimal.getBirthDate();
                 }
             }
             ParasiteTestsDialog dlg = new ParasiteTestsDialog(date);
@@ -48,19 +48,19 @@ public class ParasiteTestsAction extends AbstractAction {
                 RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
                 RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
                 ParasiteTestsEvent treatment = dlg.getTreatmentInfo();
-                Vector v = new Vector(rows.length+1,2);
+                Vector updatedAnimals = new Vector(rows.length+1,2);
                 for (int i=0;i<rows.length;i++) {
-                    SwineAnimal a = (SwineAnimal)m_source.getTableModel().getObjectAt(rows[i]);
+                    SwineAnimal currentAnimal = (SwineAnimal)m_source.getTableModel().getObjectAt(rows[i]);
                     // Each animal is reloaded and cloned again here, so the dialog's outcome is
                     // applied to fresh copies.
-                    a = (SwineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").loadEntity(a.getUniqueId()).cloneEntity();
+                    currentAnimal = (SwineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").loadEntity(currentAnimal.getUniqueId()).cloneEntity();
                     // Each animal gets its own copy of the event rather than a shared one.
-                    a.insertEvent(treatment.cloneAnimalEvent());
-                    v.add(a);
+                    currentAnimal.insertEvent(treatment.cloneAnimalEvent());
+                    updatedAnimals.add(currentAnimal);
                 }
                 // All changed animals are saved in one call, then the table model is refreshed
                 // before the commit.
-                RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").updateEntities(v);
+                RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").updateEntities(updatedAnimals);
                 RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").fireCategoryChangeEvent();
                 m_source.updateModel();
                 TransactionManager.commitTransaction(UIConstants.loadString("S_PARASITE_TESTS_SHORT_TIP"));
