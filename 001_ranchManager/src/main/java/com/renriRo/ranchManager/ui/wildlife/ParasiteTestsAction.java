@@ -80,9 +80,9 @@ public class ParasiteTestsAction extends AbstractAction {
 
 			// The dialog is modal and shows itself from its constructor, so this line blocks until
 			// OK or Cancel closes it.
-			ParasiteTestsDialog	att = new ParasiteTestsDialog (earliestDate);
+			ParasiteTestsDialog	dialog = new ParasiteTestsDialog (earliestDate);
 		
-			if (!att.isCancelled())
+			if (!dialog.isCancelled())
 			{
 				// Repaints the frame before the wait cursor is set, so the area the closed dialog
 				// covered is redrawn during the update.
@@ -90,7 +90,7 @@ public class ParasiteTestsAction extends AbstractAction {
 						.paintAll (RanchManagerApplication.getApplicationFrame().getGraphics());
 				RanchManagerApplication.getApplicationFrame().
 						setCursor (new Cursor (java.awt.Cursor.WAIT_CURSOR));
-				ParasiteTestsEvent		treatmentInfo = att.getTreatmentInfo ();
+				ParasiteTestsEvent		treatmentInfo = dialog.getTreatmentInfo ();
 				// Sized one past the selection count so it never has to grow while filling.
 				Vector	updatedAnimals = new Vector (selectedRows.length + 1, 2);
 				for (int i = 0; i < selectedRows.length; i++)
