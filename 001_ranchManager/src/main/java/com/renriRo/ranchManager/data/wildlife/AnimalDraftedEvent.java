@@ -104,8 +104,7 @@ public class AnimalDraftedEvent extends AnimalEvent
 			if (m_calfId.equals("-1"))
 				return (null);
 			
-			WildlifeAnimal calf = (WildlifeAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").loadEntity(m_calfId);
-			return (calf);
+			return (WildlifeAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("WildlifeAnimalCategory").loadEntity(m_calfId);
 		} catch (Throwable exc)
 		{
 			return (null);

@@ -104,8 +104,7 @@ public class AnimalDraftedEvent extends AnimalEvent
 			if (m_calfId.equals("-1"))
 				return (null);
 			
-			SwineAnimal calf = (SwineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").loadEntity(m_calfId);
-			return (calf);
+			return (SwineAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory").loadEntity(m_calfId);
 		} catch (Throwable exc)
 		{
 			return (null);

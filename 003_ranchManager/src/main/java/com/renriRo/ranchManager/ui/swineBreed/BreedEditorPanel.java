@@ -478,8 +478,7 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
      * @return parameter answering true (TRUE)  if the operation is successful.
      */
     public boolean saveOrCancel(boolean forceSave) {
-        boolean result = m_breedEditor.saveOrCancel(forceSave);
-        return (result);
+        return m_breedEditor.saveOrCancel(forceSave);
     }
 
     /**
