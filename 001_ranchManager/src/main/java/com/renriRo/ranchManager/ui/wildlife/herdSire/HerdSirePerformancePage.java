@@ -234,8 +234,8 @@ public class HerdSirePerformancePage
       WildlifeAnimal selected = (WildlifeAnimal)event.getEntity();
       for(int idx=0;idx<m_tableModel.getRowCount();idx++){
         try{
-          WildlifeAnimal ev = ((AnimalPerformanceData)m_tableModel.getObjectAt(idx)).getAnimal();
-          if(ev.getUniqueId().equals(selected.getUniqueId())){
+          WildlifeAnimal animal = ((AnimalPerformanceData)m_tableModel.getObjectAt(idx)).getAnimal();
+          if(animal.getUniqueId().equals(selected.getUniqueId())){
             m_table.setRowSelectionInterval(idx, idx);
             return;
           }
