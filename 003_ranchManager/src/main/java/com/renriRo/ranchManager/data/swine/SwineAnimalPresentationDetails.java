@@ -170,8 +170,8 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
         file.writeInt(m_tableDefinitions.size());
         Enumeration tables = m_tableDefinitions.elements();
         while (tables.hasMoreElements()) {
-            TableDefinition st = (TableDefinition) tables.nextElement();
-            st.writeObject(file);
+            TableDefinition tableDef = (TableDefinition) tables.nextElement();
+            tableDef.writeObject(file);
         }
 
         m_pedigreeLabelFormat.writeObject(file);
