@@ -6,6 +6,7 @@ import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.EntityChangeRecord;
 import com.renriRo.ranchManager.data.model.FieldFormatValue;
 import com.renriRo.ranchManager.data.model.LabelFormat;
+import com.renriRo.ranchManager.data.model.ListElementChangeRecord;
 import com.renriRo.ranchManager.data.model.PresentationDetails;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.TableDefinition;
@@ -356,7 +357,7 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
                                 || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 
                             // change type 2: element removed
-                            if (actionType == 2) {
+                            if (actionType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 
                                 boolean wasDeleted = false;
                                 SortedVector listVector = (SortedVector) m_listData.get(listName);
