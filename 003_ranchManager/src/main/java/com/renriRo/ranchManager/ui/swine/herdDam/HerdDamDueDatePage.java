@@ -157,18 +157,18 @@ public class HerdDamDueDatePage extends JPanel
 		FontMetrics fm = m_table.getFontMetrics(m_table.getFont());
 		int extra;
 		int width = m_tablePanel.getScrollPane().getViewport().getSize().width;
-		String t = new String();
+		String columnName = new String();
 		for(int i = 0; i < m_tableModel.getColumnCount(); i++)
 		{
-			t = m_tableModel.getColumnName(i);
+			columnName = m_tableModel.getColumnName(i);
 			// Fixed columns get their header text width plus a scaled 45 pixel margin.
-			int columnWidth = fm.stringWidth(t) + UIHelper.getScaledWidth(45);
+			int columnWidth = fm.stringWidth(columnName) + UIHelper.getScaledWidth(45);
 
 			if(i != 1 && i != 6)
 			{
-				m_table.getColumn(t).setMinWidth(columnWidth);
-				m_table.getColumn(t).setMaxWidth(columnWidth);
-				m_table.getColumn(t).setWidth(columnWidth);
+				m_table.getColumn(columnName).setMinWidth(columnWidth);
+				m_table.getColumn(columnName).setMaxWidth(columnWidth);
+				m_table.getColumn(columnName).setWidth(columnWidth);
 				width -= columnWidth;
 			}
 		}
