@@ -79,16 +79,16 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
      */
     public SortedVector getList(String listName) {
 
-        SortedVector tempVector = (SortedVector) m_listData.get(listName);
-        if (tempVector == null) {
+        SortedVector internalList = (SortedVector) m_listData.get(listName);
+        if (internalList == null) {
             return null;
         }
 
         SortedVector list = new SortedVector(SortedVector.ASCENDING);
-        for (int ii = 0; ii < tempVector.size(); ii++) {
-            if (!list.contains(tempVector.elementAt(ii))) {
+        for (int ii = 0; ii < internalList.size(); ii++) {
+            if (!list.contains(internalList.elementAt(ii))) {
 
-                list.addSortedElement(tempVector.elementAt(ii));
+                list.addSortedElement(internalList.elementAt(ii));
             }
         }
 
