@@ -4123,7 +4123,7 @@ public class SwineAnimal
 		
 					if (attrId.equals("m_notes"))
 					{
-						JournalEntry obj = getNoteById(elementId);
+						JournalEntry note = getNoteById(elementId);
 						// The merge decision is taken before the list is modified, so it compares
 						// against local history as it stood before this record.
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
@@ -4134,7 +4134,7 @@ public class SwineAnimal
 						{
 							if (changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{								
-								if (obj != null)
+								if (note != null)
 								{
 									JournalEntry newArray[] = new JournalEntry[m_notes.length - 1];
 									boolean gotOne = false;
@@ -4197,23 +4197,23 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj == null)
+							else if (note == null)
 							{
-								obj = new JournalEntry();
+								note = new JournalEntry();
 								String data = file.readThrough("Value");
 								// An insert whose Value block holds no EventEntry element is
 								// dropped; the block has been read either way, so the file
 								// position stays aligned.
 								if (data.indexOf( "EventEntry" ) != -1 )
 								{
-									obj.readXML( data );
+									note.readXML( data );
 								
 									JournalEntry newArray[] = new JournalEntry[m_notes.length + 1];
 									for(int idx=0; idx < m_notes.length; idx++)
 									{
 										newArray[idx] = m_notes[idx];
 									}
-									newArray[m_notes.length] = obj;
+									newArray[m_notes.length] = note;
 									m_notes = newArray;
 								
 									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
@@ -4234,7 +4234,7 @@ public class SwineAnimal
 							{
 								// Updates read straight from the file into the existing note, so
 								// its identity and position in the array are kept.
-								obj.readXML(file);
+								note.readXML(file);
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
@@ -4252,7 +4252,7 @@ public class SwineAnimal
 					}
 					else if (attrId.equals("m_gestationData"))
 					{
-						GestationData obj = getGestationRecordById(elementId);
+						GestationData gestationRecord = getGestationRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
@@ -4307,22 +4307,22 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj == null)
+							else if (gestationRecord == null)
 							{
-								obj = new GestationData();
+								gestationRecord = new GestationData();
 								String data = file.readThrough("Value");
 								// Same guard as for notes: the record is added only when the Value
 								// block holds a GestationData element.
 								if (data.indexOf( "GestationData" ) != -1 )
 								{
-									obj.readXML( data );
+									gestationRecord.readXML( data );
 								
 									GestationData newArray[] = new GestationData[m_gestationData.length + 1];
 									for(int idx=0; idx < m_gestationData.length; idx++)
 									{
 										newArray[idx] = m_gestationData[idx];
 									}
-									newArray[m_gestationData.length] = obj;
+									newArray[m_gestationData.length] = gestationRecord;
 									m_gestationData = newArray;
 									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
@@ -4340,7 +4340,7 @@ public class SwineAnimal
 							}
 							else
 							{
-								obj.readXML(file);
+								gestationRecord.readXML(file);
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
@@ -4358,7 +4358,7 @@ public class SwineAnimal
 					}
 					else if (attrId.equals("m_animalEventData"))
 					{
-						AnimalEvent obj = getAnimalEventById(elementId);
+						AnimalEvent animalEvent = getAnimalEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
@@ -4411,7 +4411,7 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj == null && changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
+							else if (animalEvent == null && changeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 							{
 								String eventData = file.readThrough("Value");
 								// The Value block has already been consumed here, so a block
@@ -4430,105 +4430,105 @@ public class SwineAnimal
 								String attribs = parser.readAttributes();
 								String classObj = parser.getStringAttribute( attribs, "m_eventClassType" );
 								
-								obj = null;
+								animalEvent = null;
 								if (classObj.equals("AIAnimalEvent"))
 								{
-									obj = new AIAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new AIAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("AnimalCalvedEvent"))
 								{
 									// The class name "AnimalCalvedEvent" in the file is read into
 									// an AnimalCalvedEvent object.
-									obj = new AnimalCalvedEvent();
-									obj.readXML( eventData );
+									animalEvent = new AnimalCalvedEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("AnimalDeathEvent"))
 								{
-									obj = new AnimalDeathEvent();
-									obj.readXML( eventData );
+									animalEvent = new AnimalDeathEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("AnimalDraftedEvent"))
 								{
-									obj = new AnimalDraftedEvent();
-									obj.readXML( eventData );
+									animalEvent = new AnimalDraftedEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("CustomAnimalEvent"))
 								{
-									obj = new CustomAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new CustomAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("EmbryoTransplantEvent"))
 								{
-									obj = new EmbryoTransplantEvent();
-									obj.readXML( eventData );
+									animalEvent = new EmbryoTransplantEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("InitialAnimalEvent"))
 								{
-									obj = new InitialAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new InitialAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("ShearAnimalEvent"))
 								{
-									obj = new ShearAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new ShearAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("PregCheckAnimalEvent"))
 								{
-									obj = new PregCheckAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new PregCheckAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("PurchaseAnimalEvent"))
 								{
-									obj = new PurchaseAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new PurchaseAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("ScoreAnimalEvent"))
 								{
-									obj = new ScoreAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new ScoreAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("SellAnimalEvent"))
 								{
-									obj = new SellAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new SellAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("ShowAnimalEvent"))
 								{
-									obj = new ShowAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new ShowAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("TreatAnimalEvent"))
 								{
-									obj = new TreatAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new TreatAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("ParasiteTestsEvent"))
 								{
-									obj = new ParasiteTestsEvent();
-									obj.readXML( eventData );
+									animalEvent = new ParasiteTestsEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("ReminderEvent"))
 								{
-									obj = new ReminderEvent();
-									obj.readXML( eventData );
+									animalEvent = new ReminderEvent();
+									animalEvent.readXML( eventData );
 								}
 								else if (classObj.equals("WeighAnimalEvent"))
 								{
-									obj = new WeighAnimalEvent();
-									obj.readXML( eventData );
+									animalEvent = new WeighAnimalEvent();
+									animalEvent.readXML( eventData );
 								}
 								
-								// An unrecognised m_eventClassType leaves obj null, so the event
+								// An unrecognised m_eventClassType leaves animalEvent null, so the event
 								// is dropped without a warning and no change is recorded.
-								if (obj != null)
+								if (animalEvent != null)
 								{
 									AnimalEvent newArray[] = new AnimalEvent[m_animalEventData.length + 1];
 									for(int idx=0; idx < m_animalEventData.length; idx++)
 									{
 										newArray[idx] = m_animalEventData[idx];
 									}
-									newArray[m_animalEventData.length] = obj;
+									newArray[m_animalEventData.length] = animalEvent;
 									m_animalEventData = newArray;
 									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
@@ -4544,11 +4544,11 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj != null)
+							else if (animalEvent != null)
 							{
 								// Existing events are updated in place from the file, keeping
 								// their concrete event class.
-								obj.readXML(file);
+								animalEvent.readXML(file);
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
@@ -4566,7 +4566,7 @@ public class SwineAnimal
 					}
 					else if (attrId.equals("m_animalIDRecordData"))
 					{
-						AnimalIDRecord obj = getAnimalIDRecordById(elementId);
+						AnimalIDRecord idRecord = getAnimalIDRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
@@ -4619,19 +4619,19 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj == null)
+							else if (idRecord == null)
 							{
-								obj = new AnimalIDRecord();
+								idRecord = new AnimalIDRecord();
 								// ID records read their data directly from the file, with no check
 								// of the Value block contents before they are added.
-								obj.readXML(file);
+								idRecord.readXML(file);
 								
 								AnimalIDRecord newArray[] = new AnimalIDRecord[m_animalIDRecordData.length + 1];
 								for(int idx=0; idx < m_animalIDRecordData.length; idx++)
 								{
 									newArray[idx] = m_animalIDRecordData[idx];
 								}
-								newArray[m_animalIDRecordData.length] = obj;
+								newArray[m_animalIDRecordData.length] = idRecord;
 								m_animalIDRecordData = newArray;
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
@@ -4648,7 +4648,7 @@ public class SwineAnimal
 							}
 							else
 							{
-								obj.readXML(file);
+								idRecord.readXML(file);
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
@@ -4666,7 +4666,7 @@ public class SwineAnimal
 					}
 					else if (attrId.equals("m_feedEvents"))
 					{
-						FeedApplicationEvent obj = getFeedEventById(elementId);
+						FeedApplicationEvent feedEvent = getFeedEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
@@ -4719,19 +4719,19 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj == null)
+							else if (feedEvent == null)
 							{
-								obj = new FeedApplicationEvent();
+								feedEvent = new FeedApplicationEvent();
 								// Feed events, like ID records, read directly from the file and
 								// are appended without a content check.
-								obj.readXML(file);
+								feedEvent.readXML(file);
 								
 								FeedApplicationEvent newArray[] = new FeedApplicationEvent[m_feedEvents.length + 1];
 								for(int idx=0; idx < m_feedEvents.length; idx++)
 								{
 									newArray[idx] = m_feedEvents[idx];
 								}
-								newArray[m_feedEvents.length] = obj;
+								newArray[m_feedEvents.length] = feedEvent;
 								m_feedEvents = newArray;
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
@@ -4748,7 +4748,7 @@ public class SwineAnimal
 							}
 							else
 							{
-								obj.readXML(file);
+								feedEvent.readXML(file);
 
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
@@ -4767,7 +4767,7 @@ public class SwineAnimal
 					}
 					else if (attrId.equals("m_worksheetData"))
 					{
-						WorksheetEvent obj = getWorksheetEventById(elementId);
+						WorksheetEvent worksheetEvent = getWorksheetEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
 						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
@@ -4808,15 +4808,15 @@ public class SwineAnimal
 									}
 								}
 							}
-							else if (obj == null)
+							else if (worksheetEvent == null)
 							{
-								obj = new WorksheetEvent();
-								obj.readXML(file);
+								worksheetEvent = new WorksheetEvent();
+								worksheetEvent.readXML(file);
 								
 								// New worksheet entries are keyed by their date string, so an
 								// incoming entry with the same date as an existing one replaces it
 								// in the table.
-								m_worksheetData.put( obj.getDate().toString(), obj);
+								m_worksheetData.put( worksheetEvent.getDate().toString(), worksheetEvent);
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
@@ -4834,7 +4834,7 @@ public class SwineAnimal
 							{
 								// An existing worksheet entry is updated in place; its key in the
 								// table stays the date string it was stored under.
-								obj.readXML(file);
+								worksheetEvent.readXML(file);
 								
 								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
