@@ -2878,27 +2878,27 @@ public class SwineAnimal
 	 * dirty ones as modified (1) in the change history.
 	 */
 	@Override
-	public void writeObject(DataStream s) throws IOException {
+	public void writeObject(DataStream file) throws IOException {
 		// The purebred data's runtime class name is written first so a reader can create the right
 		// subclass before reading it. m_pureBreadData starts as null, so it must be set before
 		// writing, or this line throws a NullPointerException.
-		s.writeUTF(m_pureBreadData.getClass().getName());
+		file.writeUTF(m_pureBreadData.getClass().getName());
 		
-		s.writeUTF(m_uniqueId);
-		s.writeBoolean(m_markAnimal);
-		s.writeUTF(m_displayName);
-		s.writeUTF(m_brisketTag);
-		s.writeUTF(m_tattoo);
-		s.writeUTF(m_plasticEarTag);
-		s.writeUTF(m_metalEarTag);
-		s.writeUTF(m_name);
-		s.writeUTF(m_breed);
-		m_birthDate.writeObject(s);
-		s.writeUTF(m_birthWeight);
-		s.writeInt(m_status);
+		file.writeUTF(m_uniqueId);
+		file.writeBoolean(m_markAnimal);
+		file.writeUTF(m_displayName);
+		file.writeUTF(m_brisketTag);
+		file.writeUTF(m_tattoo);
+		file.writeUTF(m_plasticEarTag);
+		file.writeUTF(m_metalEarTag);
+		file.writeUTF(m_name);
+		file.writeUTF(m_breed);
+		m_birthDate.writeObject(file);
+		file.writeUTF(m_birthWeight);
+		file.writeInt(m_status);
 		// Each list is written as its length and then its elements. The element count and the read
 		// order must match exactly, or every later field is misaligned.
-		s.writeInt(m_notes.length);
+		file.writeInt(m_notes.length);
 		for (int x=0; x < m_notes.length; x++) {
 			// Elements whose id is still "-1" are new. Their insert record (type 0) is pushed only
 			// after the element is written, so it carries the id the element holds once written.
@@ -2914,7 +2914,7 @@ public class SwineAnimal
 																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 																	  m_notes[x].getDate().toString()));
 			}
-			m_notes[x].writeObject(s);
+			m_notes[x].writeObject(file);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_notes", 
 																	  m_notes[x].getUniqueId(), 
@@ -2922,10 +2922,10 @@ public class SwineAnimal
 																	  m_notes[x].getDate().toString()));
 			}
 		}
-		s.writeInt(m_gender);
-		s.writeUTF(m_birthEase);
-		s.writeInt(m_horns);
-		s.writeInt(m_gestationData.length);
+		file.writeInt(m_gender);
+		file.writeUTF(m_birthEase);
+		file.writeInt(m_horns);
+		file.writeInt(m_gestationData.length);
 		for (int x=0; x < m_gestationData.length; x++) {
 			boolean insertChangeHist = false;
 			if (m_gestationData[x].getUniqueId().equals("-1")) {
@@ -2937,7 +2937,7 @@ public class SwineAnimal
 																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
-			m_gestationData[x].writeObject(s);
+			m_gestationData[x].writeObject(file);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_gestationData", 
 																	  m_gestationData[x].getUniqueId(), 
@@ -2945,30 +2945,30 @@ public class SwineAnimal
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
 		}
-		s.writeUTF(m_damId);
-		s.writeUTF(m_sireId);
-		s.writeInt(m_imageFiles.length);
+		file.writeUTF(m_damId);
+		file.writeUTF(m_sireId);
+		file.writeInt(m_imageFiles.length);
 		for (int x=0; x < m_imageFiles.length; x++) {
 			// Only the image name derived by the helper is stored, not the full path. The helper
 			// may also update image folders as a side effect.
 			String imageFile = RanchCalculator.getImageNameFromPathAndUpdateImageFolders(m_imageFiles[x]);
-			s.writeUTF(imageFile);
+			file.writeUTF(imageFile);
 		}
-		s.writeInt(m_imageIndex);
-		s.writeBoolean(m_pureBread);
+		file.writeInt(m_imageIndex);
+		file.writeBoolean(m_pureBread);
 		// The purebred data version is written just before its body, so the reader can tell which
 		// layout follows.
-		s.writeLong(m_pureBreadData.getVersion());
-		m_pureBreadData.writeObject(s);
-		s.writeUTF(m_description);
-		s.writeBoolean(m_raised);
-		m_weaningDate.writeObject(s);
-		m_yearlingDate.writeObject(s);
-		s.writeUTF(m_weaningWeight);
-		s.writeUTF(m_yearlingWeight);
-		s.writeBoolean(m_markForSale);
-		s.writeUTF(m_color);
-		s.writeInt(m_animalEventData.length);
+		file.writeLong(m_pureBreadData.getVersion());
+		m_pureBreadData.writeObject(file);
+		file.writeUTF(m_description);
+		file.writeBoolean(m_raised);
+		m_weaningDate.writeObject(file);
+		m_yearlingDate.writeObject(file);
+		file.writeUTF(m_weaningWeight);
+		file.writeUTF(m_yearlingWeight);
+		file.writeBoolean(m_markForSale);
+		file.writeUTF(m_color);
+		file.writeInt(m_animalEventData.length);
 		for (int x=0; x < m_animalEventData.length; x++) {
 			boolean insertChangeHist = false;
 			if (m_animalEventData[x].getUniqueId().equals("-1")) {
@@ -2983,8 +2983,8 @@ public class SwineAnimal
 			}
 			// Each event's class name comes before its data so the reader can instantiate the
 			// matching event subclass.
-			s.writeUTF(m_animalEventData[x].getEventClassName());
-			m_animalEventData[x].writeObject(s);
+			file.writeUTF(m_animalEventData[x].getEventClassName());
+			m_animalEventData[x].writeObject(file);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalEventData", 
 																	  m_animalEventData[x].getUniqueId(), 
@@ -2993,7 +2993,7 @@ public class SwineAnimal
 																	  " on " + m_animalEventData[x].getEventDate().toString()));
 			}
 		}
-		s.writeInt(m_animalIDRecordData.length);
+		file.writeInt(m_animalIDRecordData.length);
 		for (int x=0; x < m_animalIDRecordData.length; x++) {
 			boolean insertChangeHist = false;
 			if (m_animalIDRecordData[x].getUniqueId().equals("-1")) {
@@ -3006,7 +3006,7 @@ public class SwineAnimal
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 			// ID record change labels use "inserted on" even for modify records (type 1).
-			m_animalIDRecordData[x].writeObject(s);
+			m_animalIDRecordData[x].writeObject(file);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalIDRecordData", 
 																	  m_animalIDRecordData[x].getUniqueId(), 
@@ -3014,18 +3014,18 @@ public class SwineAnimal
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 		}
-		s.writeBoolean(m_isTwin);
-		s.writeUTF(m_markings);
-		s.writeUTF(m_microchip);
-		s.writeUTF(m_brand);
-		s.writeUTF(m_passport);
-		s.writeBoolean(m_isTriplet);
-		s.writeBoolean(m_isQuadruplet);
-		s.writeUTF(m_scrapieGenotype);
-		s.writeBoolean(m_isStocker);
-		s.writeUTF(m_surrogateDamId);
-		s.writeUTF(m_breederId);
-		s.writeInt(m_feedEvents.length);
+		file.writeBoolean(m_isTwin);
+		file.writeUTF(m_markings);
+		file.writeUTF(m_microchip);
+		file.writeUTF(m_brand);
+		file.writeUTF(m_passport);
+		file.writeBoolean(m_isTriplet);
+		file.writeBoolean(m_isQuadruplet);
+		file.writeUTF(m_scrapieGenotype);
+		file.writeBoolean(m_isStocker);
+		file.writeUTF(m_surrogateDamId);
+		file.writeUTF(m_breederId);
+		file.writeInt(m_feedEvents.length);
 		for (int x=0; x < m_feedEvents.length; x++) {
 			boolean insertChangeHist = false;
 			if (m_feedEvents[x].getUniqueId().equals("-1")) {
@@ -3037,7 +3037,7 @@ public class SwineAnimal
 																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_feedEvents[x].getFeedType() + " on " + m_feedEvents[x].getEventDate().toString()));
 			}
-			m_feedEvents[x].writeObject(s);
+			m_feedEvents[x].writeObject(file);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_feedEvents", 
 																	  m_feedEvents[x].getUniqueId(), 
@@ -3047,7 +3047,7 @@ public class SwineAnimal
 		}
 		// Worksheet events are written in Hashtable enumeration order. That order is arbitrary, so
 		// a reader must not rely on position.
-		s.writeInt(m_worksheetData.size());
+		file.writeInt(m_worksheetData.size());
 		// Only the values are written, not the Hashtable keys. A reader must rebuild the keys from
 		// the events themselves.
 		Enumeration worksheetEvents = m_worksheetData.elements();
@@ -3063,7 +3063,7 @@ public class SwineAnimal
 																	   ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	   we.getDate().toString()));
 			}
-			we.writeObject(s);
+			we.writeObject(file);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_worksheetData", 
 																	   we.getUniqueId(), 
@@ -3071,10 +3071,10 @@ public class SwineAnimal
 																	   we.getDate().toString()));
 			}
 		}
-		s.writeUTF(m_group);
+		file.writeUTF(m_group);
 		// The change history is written last, so it includes every record pushed during this call.
 		// Each save adds new records to it.
-		m_changeHistory.writeObject(s);
+		m_changeHistory.writeObject(file);
 		// Reached only when no write above threw. On an IOException the animal stays dirty, but
 		// any records already pushed remain in the history.
 		m_isDirty = false;
@@ -3082,56 +3082,56 @@ public class SwineAnimal
 	
 	/**
 	 * Write the content of the animal as XML.
-	 * @param s The XML file to write to.
+	 * @param file The XML file to write to.
 	 * @throws IOException Throw an IOException in case there is a failure when writing the data.
 	 */
 	@Override
-	public void writeXML(RMXMLFile s) throws IOException {
+	public void writeXML(RMXMLFile file) throws IOException {
 		// XML form: scalar fields become attributes, and purebred data and the lists follow as
 		// child content.
-		s.writeStartToken("SwineAnimal");
-		s.writeAttrStart();
-		s.writeAttribute("m_uniqueId", m_uniqueId);
-		s.writeAttribute("m_markAnimal", m_markAnimal);
-		s.writeAttribute("m_displayName", m_displayName);
-		s.writeAttribute("m_brisketTag", m_brisketTag);
-		s.writeAttribute("m_tattoo", m_tattoo);
-		s.writeAttribute("m_plasticEarTag", m_plasticEarTag);
-		s.writeAttribute("m_metalEarTag", m_metalEarTag);
-		s.writeAttribute("m_name", m_name);
-		s.writeAttribute("m_breed", m_breed);
-		s.writeAttribute("m_birthDate", m_birthDate);
-		s.writeAttribute("m_birthWeight", m_birthWeight);
-		s.writeAttribute("m_status", m_status);
-		s.writeAttribute("m_gender", m_gender);
-		s.writeAttribute("m_birthEase", m_birthEase);
-		s.writeAttribute("m_horns", m_horns);
-		s.writeAttribute("m_damId", m_damId);
-		s.writeAttribute("m_sireId", m_sireId);
-		s.writeAttribute("m_pureBread", m_pureBread);
-		s.writeAttribute("m_description", m_description);
-		s.writeAttribute("m_raised", m_raised);
-		s.writeAttribute("m_weaningDate", m_weaningDate);
-		s.writeAttribute("m_yearlingDate", m_yearlingDate);
-		s.writeAttribute("m_weaningWeight", m_weaningWeight);
-		s.writeAttribute("m_yearlingWeight", m_yearlingWeight);
-		s.writeAttribute("m_markForSale", m_markForSale);
-		s.writeAttribute("m_color", m_color);
-		s.writeAttribute("m_isTwin", m_isTwin);
-		s.writeAttribute("m_isStocker", m_isStocker);
-		s.writeAttribute("m_surrogateDamId", m_surrogateDamId);
-		s.writeAttribute("m_breederId", m_breederId);
-		s.writeAttribute("m_markings", m_markings);
-		s.writeAttribute("m_microchip", m_microchip);
-		s.writeAttribute("m_brand", m_brand);
-		s.writeAttribute("m_passport", m_passport);
-		s.writeAttribute("m_isTriplet", m_isTriplet);
-		s.writeAttribute("m_isQuadruplet", m_isQuadruplet);
-		s.writeAttribute("m_scrapieGenotype", m_scrapieGenotype);
-		s.writeAttribute("m_group", m_group);
+		file.writeStartToken("SwineAnimal");
+		file.writeAttrStart();
+		file.writeAttribute("m_uniqueId", m_uniqueId);
+		file.writeAttribute("m_markAnimal", m_markAnimal);
+		file.writeAttribute("m_displayName", m_displayName);
+		file.writeAttribute("m_brisketTag", m_brisketTag);
+		file.writeAttribute("m_tattoo", m_tattoo);
+		file.writeAttribute("m_plasticEarTag", m_plasticEarTag);
+		file.writeAttribute("m_metalEarTag", m_metalEarTag);
+		file.writeAttribute("m_name", m_name);
+		file.writeAttribute("m_breed", m_breed);
+		file.writeAttribute("m_birthDate", m_birthDate);
+		file.writeAttribute("m_birthWeight", m_birthWeight);
+		file.writeAttribute("m_status", m_status);
+		file.writeAttribute("m_gender", m_gender);
+		file.writeAttribute("m_birthEase", m_birthEase);
+		file.writeAttribute("m_horns", m_horns);
+		file.writeAttribute("m_damId", m_damId);
+		file.writeAttribute("m_sireId", m_sireId);
+		file.writeAttribute("m_pureBread", m_pureBread);
+		file.writeAttribute("m_description", m_description);
+		file.writeAttribute("m_raised", m_raised);
+		file.writeAttribute("m_weaningDate", m_weaningDate);
+		file.writeAttribute("m_yearlingDate", m_yearlingDate);
+		file.writeAttribute("m_weaningWeight", m_weaningWeight);
+		file.writeAttribute("m_yearlingWeight", m_yearlingWeight);
+		file.writeAttribute("m_markForSale", m_markForSale);
+		file.writeAttribute("m_color", m_color);
+		file.writeAttribute("m_isTwin", m_isTwin);
+		file.writeAttribute("m_isStocker", m_isStocker);
+		file.writeAttribute("m_surrogateDamId", m_surrogateDamId);
+		file.writeAttribute("m_breederId", m_breederId);
+		file.writeAttribute("m_markings", m_markings);
+		file.writeAttribute("m_microchip", m_microchip);
+		file.writeAttribute("m_brand", m_brand);
+		file.writeAttribute("m_passport", m_passport);
+		file.writeAttribute("m_isTriplet", m_isTriplet);
+		file.writeAttribute("m_isQuadruplet", m_isQuadruplet);
+		file.writeAttribute("m_scrapieGenotype", m_scrapieGenotype);
+		file.writeAttribute("m_group", m_group);
 		// Reads the registration number from m_pureBreadData, so this also fails if it is null.
-		s.writeAttribute("m_registrationNumber", m_pureBreadData.getRegistrationNumber());
-		s.writeAttribute("m_imageIndex", m_imageIndex);
+		file.writeAttribute("m_registrationNumber", m_pureBreadData.getRegistrationNumber());
+		file.writeAttribute("m_imageIndex", m_imageIndex);
 		StringBuffer bf = new StringBuffer();
 		// Image names are packed into one attribute value as a count followed by ImageFile
 		// elements, not as a separate list.
@@ -3142,19 +3142,19 @@ public class SwineAnimal
 		}
 		// The names go into the markup unescaped, so any markup characters in a name end up in
 		// this value as they are.
-		s.writeAttribute("m_imageFiles", bf.toString());
-		s.writeAttrEnd();
+		file.writeAttribute("m_imageFiles", bf.toString());
+		file.writeAttrEnd();
 		// Written after the attribute section is closed because this is nested content, not an
 		// attribute.
-		s.writeAttribute("m_pureBreadData", m_pureBreadData);
-		s.writeList("m_notes", this.m_notes);
-		s.writeList("m_gestationData", this.m_gestationData);
-		s.writeList("m_animalEventData", this.m_animalEventData);
-		s.writeList("m_animalIDRecordData", this.m_animalIDRecordData);
-		s.writeList("m_feedEvents", this.m_feedEvents);
+		file.writeAttribute("m_pureBreadData", m_pureBreadData);
+		file.writeList("m_notes", this.m_notes);
+		file.writeList("m_gestationData", this.m_gestationData);
+		file.writeList("m_animalEventData", this.m_animalEventData);
+		file.writeList("m_animalIDRecordData", this.m_animalIDRecordData);
+		file.writeList("m_feedEvents", this.m_feedEvents);
 		// Passes the whole Hashtable rather than an array, unlike the other lists.
-		s.writeList("m_worksheetData", this.m_worksheetData);
-		s.writeEndToken("SwineAnimal");
+		file.writeList("m_worksheetData", this.m_worksheetData);
+		file.writeEndToken("SwineAnimal");
 	}
 	
 	
