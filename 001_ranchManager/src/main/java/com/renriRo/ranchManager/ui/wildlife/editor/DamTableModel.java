@@ -114,7 +114,7 @@ public class DamTableModel
 	// * Protected Methods								
 	// ***********************************************
 	// This method is overriden so we can filter out only dams from our list.
-	protected boolean filter(Entity o) 
+	protected boolean filter(Entity entity) 
 	{
 		// If this is the first element, let the user know this could take awhile.
 		if( m_count == 1 )
@@ -134,7 +134,7 @@ public class DamTableModel
 		}
 		
 		// Declare local variables.
-		WildlifeAnimal ent = (WildlifeAnimal) o; 
+		WildlifeAnimal animal = (WildlifeAnimal) entity; 
 		// The return value is discarded; this call has no effect on the filtering result.
 		RanchManagerApplication.getApplicationFrame().getCurrentYear(); 
 
@@ -155,7 +155,7 @@ public class DamTableModel
 		}
 		
 		// Only females are accepted.
-		if( ent.getGender() == 1 )
+		if( animal.getGender() == 1 )
 			return( true ); 
 
 		// If we made it to this point, return the value.
