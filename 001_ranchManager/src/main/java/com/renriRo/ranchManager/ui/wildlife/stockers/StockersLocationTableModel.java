@@ -271,12 +271,12 @@ public class StockersLocationTableModel
      * Populate the table data from the given vector of animals, wrapping
      * each in a WildlifeAnimalTableHolder.
      ************************************************************************/
-    public void populateInitialData(Vector v)
+    public void populateInitialData(Vector data)
     {
         if (m_sortedData != null)
         {
             // Existing rows are dropped before refilling, so calling this again replaces the data
-            // rather than appending. Each element of v becomes its own holder, so a repeated
+            // rather than appending. Each element of data becomes its own holder, so a repeated
             // animal appears as repeated rows.
             m_sortedData.removeAllElements();
         }
@@ -285,9 +285,9 @@ public class StockersLocationTableModel
             m_sortedData = new SortedVector();
         }
         
-        for (int idx = 0; idx < v.size(); idx++)
+        for (int idx = 0; idx < data.size(); idx++)
         {
-            WildlifeAnimal item = (WildlifeAnimal)v.elementAt(idx);
+            WildlifeAnimal item = (WildlifeAnimal)data.elementAt(idx);
             WildlifeAnimalTableHolder animalHolder = new WildlifeAnimalTableHolder(item);
             // The holder is inserted in sorted position using the key its toString gives for the
             // current sort column.
