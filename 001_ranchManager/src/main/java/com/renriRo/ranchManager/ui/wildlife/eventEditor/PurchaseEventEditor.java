@@ -143,11 +143,10 @@ public class PurchaseEventEditor extends AnimalEventEditor implements KeyListene
         m_dateValue = new DateEntryField();
         Date selectedDate = new Date();
         GregorianCalendar today = new GregorianCalendar();
-        // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR; MONTH is zero-based, so +1
-        // gives 1 to 12, e.g. March becomes 3.
-        selectedDate.setDay(today.get(5));
-        selectedDate.setMonth(today.get(2) + 1);
-        selectedDate.setYear(today.get(1));
+        // MONTH is zero-based, so +1 gives 1 to 12, e.g. March becomes 3.
+        selectedDate.setDay(today.get(GregorianCalendar.DAY_OF_MONTH));
+        selectedDate.setMonth(today.get(GregorianCalendar.MONTH) + 1);
+        selectedDate.setYear(today.get(GregorianCalendar.YEAR));
         m_dateValue.setDate(selectedDate);
         add(m_dateValue, gc);
         gc.gridy = 1;
