@@ -1187,7 +1187,7 @@ public class SwineAnimal
         }
         int inbred = (isInbred() ? 1 : 0);
 
-        int lamb = 0;
+        int calve = 0;
         int treat = 0;
         int ai = 0;
         int transplant = 0;
@@ -1215,9 +1215,9 @@ public class SwineAnimal
             if (m_animalEventData[idx].getEventDate().getYear() == year)
             {
                 // now check for lambs, treatments, AI records and other events of this year...
-                if ((lamb == 0) && (m_animalEventData[idx] instanceof AnimalCalvedEvent))
+                if ((calve == 0) && (m_animalEventData[idx] instanceof AnimalCalvedEvent))
                 {
-                    lamb = 1;
+                    calve = 1;
                 }
                 
                 if (m_animalEventData[idx] instanceof TreatAnimalEvent)
@@ -1286,12 +1286,12 @@ public class SwineAnimal
             }
         }
         
-        // Mask digits are concatenated with no separator, in the order death, inbred, lamb, treat,
+        // Mask digits are concatenated with no separator, in the order death, inbred, calve, treat,
         // ai, buy, sell, check, twin, mark4Sale, transplant, pregCheck, reminder. This differs
         // from the header's listed order, where Embryo Transplanted sits after Highlighted For
         // Sale. treat is a count, so two or more digits shift every later position; for example,
         // 12 treatments give "0001200..." rather than one digit.
-        return String.valueOf(death) + inbred + lamb + treat + ai + buy + sell + check + twin + mark4Sale + transplant + pragCheck + reminder;
+        return String.valueOf(death) + inbred + calve + treat + ai + buy + sell + check + twin + mark4Sale + transplant + pragCheck + reminder;
     }
  
     /**
