@@ -964,14 +964,14 @@ public class SwineAnimal
 	 * Children born on or before the date who are not yet adults on that date.
 	 */
 	public AnimalType[] getOffspringForDate(Date date) {
-		DataCategory sheepCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory");
-		Vector childrenIds = (Vector)((SwineAnimalTypeManager)sheepCategory.getEntityTypeManager()).getOffspringIndex().get(m_uniqueId);
+		DataCategory swineCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("SwineAnimalCategory");
+		Vector childrenIds = (Vector)((SwineAnimalTypeManager)swineCategory.getEntityTypeManager()).getOffspringIndex().get(m_uniqueId);
 		Vector<SwineAnimal> offspring = new Vector<SwineAnimal>();
 		if (childrenIds != null) {
 			for (int idx=0; idx<childrenIds.size(); idx++) {
 				try {
 					String key = (String)childrenIds.get(idx);
-					SwineAnimal child = (SwineAnimal)sheepCategory.loadEntity(key);
+					SwineAnimal child = (SwineAnimal)swineCategory.loadEntity(key);
 					if (child.getBirthDate().isOnOrBefore(date) && !child.isAdult(date)) {
 						offspring.add(child);
 					}
