@@ -628,9 +628,9 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 		 * Calling getValue for every index fills displayValues once. Indexes 0 and 1 return null
 		 * and cache nothing.
 		 */
-		public WildlifeAnimalTableHolder(Object bovine)
+		public WildlifeAnimalTableHolder(Object item)
 		{
-			value = (WildlifeAnimal)bovine;
+			value = (WildlifeAnimal)item;
 
 			// Fill the display value cache
 			for (int i = 0; i < displayValues.length; i++)
