@@ -124,9 +124,9 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
         m_tableDefinitions = new Hashtable();
         for (int ii = 0; ii < tableCount; ii++) {
 
-            TableDefinition st = new TableDefinition();
-            st.readObject(file);
-            m_tableDefinitions.put(st.getTableID(), st);
+            TableDefinition tableDef = new TableDefinition();
+            tableDef.readObject(file);
+            m_tableDefinitions.put(tableDef.getTableID(), tableDef);
         }
 
         m_pedigreeLabelFormat.readObject(file);
