@@ -61,8 +61,8 @@ public class SwineAnimalTableCell extends JLabel
             Date today = new Date();
             today.initializeToToday();
             // A null record means no ID applies on today's date, and it is shown as "N/A".
-            AnimalIDRecord id = m_entity.getAnimalIDForDate ( today );
-            String ranchId = id == null ? "N/A" : id.getID();
+            AnimalIDRecord idRecord = m_entity.getAnimalIDForDate ( today );
+            String ranchId = idRecord == null ? "N/A" : idRecord.getID();
             String gender = UIConstants.loadGenderString ( m_entity.getGender() );
             // Heifer status for the selected year replaces the plain gender text. The heifer check
             // must therefore come after the gender lookup.
