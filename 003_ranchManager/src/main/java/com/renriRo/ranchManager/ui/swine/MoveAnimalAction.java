@@ -44,7 +44,7 @@ public class MoveAnimalAction extends AbstractAction {
                 RanchManagerApplication.getApplicationFrame().paintAll(RanchManagerApplication.getApplicationFrame().getGraphics());
                 RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
                 FencedLocationID id = dlg.getLocationID();
-                Date d = dlg.getMoveDate();
+                Date moveDate = dlg.getMoveDate();
                 // One resident record per selected row, all pointing at the same chosen location.
                 Resident[] recs = new Resident[rows.length];
                 for (int i=0;i<rows.length;i++) {
@@ -55,10 +55,10 @@ public class MoveAnimalAction extends AbstractAction {
                     recs[i].setAnimal(animal.getUniqueId(),"SwineAnimalCategory");
                     recs[i].setCurrentLocation(resid);
                     // Each record gets its own copy of the move date.
-                    recs[i].setStartDate(d.cloneDate());
+                    recs[i].setStartDate(moveDate.cloneDate());
                 }
                 LocationEntityTypeManager mgr = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-                SortedVector v = LocationEntityTypeManager.moveResidents(recs,dlg.clearNewer());
+                SortedVector errors = LocationEntityTypeManager.moveResidents(recs,dlg.clearNewer());
                 if (dlg.moveChildren()) {
                     // build move records for the offspring of the selected females that are born and managed
                     // on the move date
@@ -69,18 +69,18 @@ public class MoveAnimalAction extends AbstractAction {
                         SwineAnimal animal = (SwineAnimal)m_source.getTableModel().getObjectAt(rows[i]);
                         // Only dams (gender 1) bring offspring along.
                         if (animal.getGender() == 1) {
-                            AnimalType[] children = animal.getOffspringForDate(d);
+                            AnimalType[] children = animal.getOffspringForDate(moveDate);
                             for (int j=0;j<children.length;j++) {
                                 // A child joins the move only if born on or before the move date
                                 // and managed on that date.
-                                if (children[j].getBirthDate().isOnOrBefore(d) && children[j].isManagedOn(d)) {
-                                    Resident r = new Resident();
+                                if (children[j].getBirthDate().isOnOrBefore(moveDate) && children[j].isManagedOn(moveDate)) {
+                                    Resident moveRecord = new Resident();
                                     ResidentID resid = new ResidentID();
                                     resid.setFencedLocation(id.getLocationID(),id.getFencedLocationID());
-                                    r.setAnimal(children[j].getUniqueId(),"SwineAnimalCategory");
-                                    r.setCurrentLocation(resid);
-                                    r.setStartDate(d.cloneDate());
-                                    residents.add(r);
+                                    moveRecord.setAnimal(children[j].getUniqueId(),"SwineAnimalCategory");
+                                    moveRecord.setCurrentLocation(resid);
+                                    moveRecord.setStartDate(moveDate.cloneDate());
+                                    residents.add(moveRecord);
                                 }
                             }
                         }
@@ -90,7 +90,7 @@ public class MoveAnimalAction extends AbstractAction {
                     Resident[] recs2 = new Resident[residents.size()];
                     residents.copyInto(recs2);
                     mgr = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-                    SortedVector v2 = LocationEntityTypeManager.moveResidents(recs2,dlg.clearNewer());
+                    SortedVector childErrors = LocationEntityTypeManager.moveResidents(recs2,dlg.clearNewer());
                 }
                 
                 // Listeners are told of the change before the commit, so the commit covers both
@@ -103,14 +103,14 @@ public class MoveAnimalAction extends AbstractAction {
                 if (id.getFencedLocation() == null) {
                     return;
                 }
-                Resident[] residents = id.getFencedLocation().getResidentsForDates(d,d);
+                Resident[] residents = id.getFencedLocation().getResidentsForDates(moveDate,moveDate);
                 Vector sires = new Vector(5,3);
                 Vector dams = new Vector(5,3);
                 for (int i=0;i<residents.length;i++) {
                     // Only swine residents older than their days to adult on the move date count
                     // as breeding stock; with a birth date on the move date the day count is 0 and
                     // never exceeds it.
-                    if (residents[i].getResidentType().equals("SwineAnimalCategory") && RanchCalculator.getDaysBetween(residents[i].getAnimal().getBirthDate(),d) > residents[i].getAnimal().getDaysToAdult()) {
+                    if (residents[i].getResidentType().equals("SwineAnimalCategory") && RanchCalculator.getDaysBetween(residents[i].getAnimal().getBirthDate(),moveDate) > residents[i].getAnimal().getDaysToAdult()) {
                         // Gender 0 goes to sires and 1 to dams; any other gender is left out of
                         // the check.
                         if (residents[i].getAnimal().getGender() == 0) {
