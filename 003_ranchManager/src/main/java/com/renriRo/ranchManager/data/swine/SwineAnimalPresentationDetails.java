@@ -492,17 +492,17 @@ public class SwineAnimalPresentationDetails implements PresentationDetails {
 
         ImageIcon icon = UIConstants.loadImage("I_EQUINE_HERD");
         // Icon scaled to 21x21 before UI scaling, and the home icon to 44x44.
-        Image i = icon.getImage().getScaledInstance(UIHelper.getScaledWidth(21), UIHelper.getScaledHeight(21),
+        Image scaledImage = icon.getImage().getScaledInstance(UIHelper.getScaledWidth(21), UIHelper.getScaledHeight(21),
                 Image.SCALE_SMOOTH);
-        return new ImageIcon(i);
+        return new ImageIcon(scaledImage);
     }
 
     public Icon getHomeIcon() {
 
         ImageIcon icon = UIConstants.loadImage("I_EQUINE_HERD_ROUND");
-        Image i = icon.getImage().getScaledInstance(UIHelper.getScaledWidth(44), UIHelper.getScaledHeight(44),
+        Image scaledImage = icon.getImage().getScaledInstance(UIHelper.getScaledWidth(44), UIHelper.getScaledHeight(44),
                 Image.SCALE_SMOOTH);
-        return new ImageIcon(i);
+        return new ImageIcon(scaledImage);
     }
 
     public boolean saveOrCancel(boolean saveChanges) {
