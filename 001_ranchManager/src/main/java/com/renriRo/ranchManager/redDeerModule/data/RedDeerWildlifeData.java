@@ -58,11 +58,11 @@ public class RedDeerWildlifeData  implements PurebredData
 		// part of this stream.
 		m_registrationNumber = file.readUTF();
 		m_percentage = file.readInt();
-		int val = file.readInt();
+		int measurementCount = file.readInt();
 		// Clears first so re-reading an instance replaces the measurements rather than appending
 		// to them.
 		m_measurementData.removeAllElements();
-		for (int x=0; x<val; x++)
+		for (int x=0; x<measurementCount; x++)
 		{ RedDeerMeasurementData measurement;
 			measurement = new RedDeerMeasurementData();
 			measurement.readObject(file);
@@ -111,7 +111,7 @@ public class RedDeerWildlifeData  implements PurebredData
 
 	/** Read in the object */
 	public void readXML(String info)
-	{ int x, val;
+	{ int x, measurementCount;
 		RMXMLBuffer buffer;
 		String attributes;
 		RedDeerMeasurementData measurement;
@@ -122,8 +122,8 @@ public class RedDeerWildlifeData  implements PurebredData
 		attributes = buffer.readAttributes();
 		m_registrationNumber = RMXMLBuffer.getStringAttribute(attributes, "m_registrationNumber");
 		m_percentage = RMXMLBuffer.getIntAttribute(attributes, "m_percentage");
-		val = buffer.readThroughListCount();
-		for (x=0; x<val; x++)
+		measurementCount = buffer.readThroughListCount();
+		for (x=0; x<measurementCount; x++)
 		{ measurement = new RedDeerMeasurementData();
             measurement.readXML(buffer.readThrough("RedDeerMeasurementData"));
 			m_measurementData.add(measurement);

@@ -69,11 +69,11 @@ public class ElkWildlifeData  implements PurebredData
 		// part of this stream.
 		m_registrationNumber = file.readUTF();
 		m_percentage = file.readInt();
-		int val = file.readInt();
+		int measurementCount = file.readInt();
 		// Clears first so re-reading an instance replaces the measurements rather than appending
 		// to them.
 		m_measurementData.removeAllElements();
-		for (int x=0; x<val; x++)
+		for (int x=0; x<measurementCount; x++)
 		{ ElkMeasurementData measurement;
 			measurement = new ElkMeasurementData();
 			measurement.readObject(file);
@@ -122,7 +122,7 @@ public class ElkWildlifeData  implements PurebredData
 
 	/** Read in the object */
 	public void readXML(String info)
-	{ int x, val;
+	{ int x, measurementCount;
 		RMXMLBuffer buffer;
 		String attributes;
 		ElkMeasurementData measurement;
@@ -133,8 +133,8 @@ public class ElkWildlifeData  implements PurebredData
 		attributes = buffer.readAttributes();
 		m_registrationNumber = RMXMLBuffer.getStringAttribute(attributes, "m_registrationNumber");
 		m_percentage = RMXMLBuffer.getIntAttribute(attributes, "m_percentage");
-		val = buffer.readThroughListCount();
-		for (x=0; x<val; x++)
+		measurementCount = buffer.readThroughListCount();
+		for (x=0; x<measurementCount; x++)
 		{ measurement = new ElkMeasurementData();
             measurement.readXML(buffer.readThrough("ElkMeasurementData"));
 			m_measurementData.add(measurement);
