@@ -629,9 +629,9 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 				Owner owner = value.getOwnerForYear(currentYear);
 				// "Z" stands in for a missing owner so those rows fall after named owners in
 				// ascending order.
-				String own = ( owner != null) ? owner.getDisplayName() : "Z";
+				String ownerName = ( owner != null) ? owner.getDisplayName() : "Z";
 				StringBuffer buffer = new StringBuffer(150);
-				buffer.append(own);
+				buffer.append(ownerName);
 				// The owner key is built from fields joined by char 0, which sorts below any
 				// printable character, so a shorter field always orders before a longer one
 				// sharing its prefix.
@@ -690,8 +690,8 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 			}
 			case SORT_AGE:
 			{
-				String own = ( value.getOwner() == null ) ? "Z" : value.getOwner().getUniqueId() + "";
-				return value.getAgeForYear(currentYear) + "\0" + own + (char)0 + value.getUniqueId();
+				String ownerId = ( value.getOwner() == null ) ? "Z" : value.getOwner().getUniqueId() + "";
+				return value.getAgeForYear(currentYear) + "\0" + ownerId + (char)0 + value.getUniqueId();
 			}
 			case SORT_BREED:
 			{
