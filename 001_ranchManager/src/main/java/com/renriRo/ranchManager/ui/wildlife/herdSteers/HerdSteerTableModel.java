@@ -56,10 +56,10 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
 				}
 
 				case SORT_ID: {
-					String val = value.getDisplayName();
+					String stringVal = value.getDisplayName();
 					StringBuffer sb = new StringBuffer(100);
 					sb.append(RanchCalculator.getNumericValue(value.getDisplayName())).append("\u0000");
-					sb.append(val);
+					sb.append(stringVal);
 					sb.append("\u0000").append(value.getBirthDate().getYear()+"").append("\u0000").append(value.getUniqueId()+"");
 					returnVal = sb.toString();
 					break;
