@@ -130,43 +130,43 @@ public class EventSegment extends ReportSegment
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0;
 		gbc.insets = new RMInsets(5,0,0,0);
-		String s;
+		String headerText;
 		// A segment that starts partway through its lines was split across pages, so its header is
 		// marked as continued.
 		if (this.getStartingLine() == 0)
-			s =	m_entry.getEventDate() + " - " + m_entry.getEventType();
+			headerText =	m_entry.getEventDate() + " - " + m_entry.getEventType();
 		else
-			s = m_entry.getEventDate() + " - " + m_entry.getEventType() + " (Continued)...";
-		JLabel l = new JLabel(s, SwingConstants.LEFT);
+			headerText = m_entry.getEventDate() + " - " + m_entry.getEventType() + " (Continued)...";
+		JLabel headerLabel = new JLabel(headerText, SwingConstants.LEFT);
 		if (m_entry instanceof AnimalDeathEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_DEATH_EVENT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_DEATH_EVENT"));
 		else if (m_entry instanceof AnimalCalvedEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_BIRTH_EVENT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_BIRTH_EVENT"));
 		else if (m_entry instanceof AnimalDraftedEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_BIRTH_EVENT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_BIRTH_EVENT"));
 		else if (m_entry instanceof PurchaseAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_BUY_EVENT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_BUY_EVENT"));
 		else if (m_entry instanceof SellAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_SELL_EVENT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_SELL_EVENT"));
 		else if (m_entry instanceof InitialAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_START_EVENT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_START_EVENT"));
 		else if (m_entry instanceof TreatAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_TREAT_ANIMAL"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_TREAT_ANIMAL"));
 		else if (m_entry instanceof AIAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_AI_EVENT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_AI_EVENT"));
 		else if (m_entry instanceof ScoreAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_SCORE_ANIMAL"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_SCORE_ANIMAL"));
 		else if (m_entry instanceof MeasureAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_MEASURE"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_MEASURE"));
 		else if (m_entry instanceof MeasureAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_MEASURE"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_MEASURE"));
 		else if (m_entry instanceof WeighAnimalEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_WEIGH_ANIMAL"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_WEIGH_ANIMAL"));
 		else if (m_entry instanceof EmbryoTransplantEvent)
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_EMBRYO_TRANSPLANT"));
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_EMBRYO_TRANSPLANT"));
 		else
-			l.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_EVENT"));
-		this.add(l, gbc);
+			headerLabel.setIcon(com.renriRo.ranchManager.ui.wildlife.UIConstants.loadImage("I_EVENT"));
+		this.add(headerLabel, gbc);
 		// add the labels, skipping the number of lines specified by starting line
 		gbc.insets = new RMInsets(0, LEFT_MARGIN, 0, 0);
 		// Prints the lines from starting line through starting line + lines to print - 1. These
