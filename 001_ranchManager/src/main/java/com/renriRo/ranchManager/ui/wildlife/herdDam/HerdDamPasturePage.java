@@ -349,12 +349,12 @@ public class HerdDamPasturePage extends JPanel implements ListSelectionListener,
 	
 	public void print(){
 		try{
-			Vector v = new Vector(1, 1);
+			Vector segments = new Vector(1, 1);
 			// The report prints the current model, so it reflects the active filters and sort.
-			TableSegment dangerSegment = new TableSegment((UIConstants.loadString("S_HERD_DAM_PASTURE_REPORT") + " - " + RanchManagerApplication.getApplicationFrame().getCurrentYear()), m_tableModel, new HerdDamPastureTableCellPrintRenderer());
-			v.add(dangerSegment);
-			Report dangerReport = new Report(v, Report.PRINT_LANDSCAPE);
-			dangerReport.print();
+			TableSegment herdDamSegment = new TableSegment((UIConstants.loadString("S_HERD_DAM_PASTURE_REPORT") + " - " + RanchManagerApplication.getApplicationFrame().getCurrentYear()), m_tableModel, new HerdDamPastureTableCellPrintRenderer());
+			segments.add(herdDamSegment);
+			Report report = new Report(segments, Report.PRINT_LANDSCAPE);
+			report.print();
 			}
 		catch(Throwable th)
 			{

@@ -1569,11 +1569,11 @@ public class WildlifeAnimalHerdSirePage
 				else
 				{
 					Vector segments = new Vector(1 ,1);
-					TableSegment herdDamSegment = 
+					TableSegment herdSireSegment = 
 						new TableSegment(UIConstants.loadString("S_HERD_SIRE_REPORT") + " - " + RanchManagerApplication.getApplicationFrame().getCurrentYear(),
 								         m_tableModel, new HerdSireCustomTableCellPrintRenderer(m_tableDef));
-					herdDamSegment.setFooter(new HerdSirePrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
-					segments.add(herdDamSegment);
+					herdSireSegment.setFooter(new HerdSirePrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
+					segments.add(herdSireSegment);
 	
 					Report report = new Report(segments, Report.PRINT_LANDSCAPE);
 					report.print();				
@@ -1631,11 +1631,11 @@ public class WildlifeAnimalHerdSirePage
 					// is empty.
 					int[] rows = m_table.getSelectedRows();
 					
-					TableSegment herdDamSegment = 
+					TableSegment herdSireSegment = 
 						new TableSegment(UIConstants.loadString("S_HERD_SIRE_REPORT") + " - " + RanchManagerApplication.getApplicationFrame().getCurrentYear(),
 						         m_tableModel, new HerdSireCustomTableCellPrintRenderer(m_tableDef), true, rows);
-					herdDamSegment.setFooter(new HerdSirePrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
-					segments.add(herdDamSegment);
+					herdSireSegment.setFooter(new HerdSirePrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
+					segments.add(herdSireSegment);
 	
 					Report report = new Report(segments, Report.PRINT_LANDSCAPE);
 					report.print();

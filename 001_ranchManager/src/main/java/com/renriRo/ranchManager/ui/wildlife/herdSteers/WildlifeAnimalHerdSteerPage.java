@@ -125,17 +125,17 @@ public class WildlifeAnimalHerdSteerPage extends JPanel implements
                 // The report holds a single table segment printed in landscape. Its title carries
                 // the current year from the application frame.
                 Vector segments = new Vector(1, 1);
-                TableSegment herdDamSegment = new TableSegment(
+                TableSegment herdSteerSegment = new TableSegment(
                         UIConstants.loadString("S_HERD_STEER_REPORT") + " - " //$NON-NLS-1$ //$NON-NLS-2$
                                 + RanchManagerApplication.getApplicationFrame()
                                         .getCurrentYear(), m_tableModel,
                         new HerdSteerTableCellPrintRenderer());
                 // The footer copies the status bar totals, so the printout shows the same counts
                 // as the screen at the time of printing.
-                herdDamSegment.setFooter(new HerdSteerPrintFooter(
+                herdSteerSegment.setFooter(new HerdSteerPrintFooter(
                         m_ownedValue.getText(), m_managedValue.getText(),
                         m_totalValue.getText()));
-                segments.add(herdDamSegment);
+                segments.add(herdSteerSegment);
                 Report report = new Report(segments, Report.PRINT_LANDSCAPE);
                 report.print();
             }

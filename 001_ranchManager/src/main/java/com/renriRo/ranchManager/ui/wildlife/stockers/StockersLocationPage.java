@@ -807,10 +807,10 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
          titleStrings[ 1 ] = RanchCalculator.getDateString( m_startDateValue.getDate());
          titleStrings[ 2 ] = RanchCalculator.getDateString( m_endDateValue.getDate());
          Vector segments = new Vector( 1, 1 );
-         TableSegment herdDamSegment = new TableSegment( com.renriRo.ranchManager.ui.wildlife.UIConstants.loadString( "S_STOCKERS_BY_LOCATION", titleStrings ),
+         TableSegment stockersSegment = new TableSegment( com.renriRo.ranchManager.ui.wildlife.UIConstants.loadString( "S_STOCKERS_BY_LOCATION", titleStrings ),
                                                 m_tableModel, new StockersLocationTableCellPrintRenderer( this ));
-         herdDamSegment.setFooter( new StockersLocationPrintFooter( m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
-         segments.add( herdDamSegment );
+         stockersSegment.setFooter( new StockersLocationPrintFooter( m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
+         segments.add( stockersSegment );
          Report report = new Report( segments, Report.PRINT_LANDSCAPE );
          report.print();
       }

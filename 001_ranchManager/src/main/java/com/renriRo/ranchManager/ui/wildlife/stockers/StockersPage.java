@@ -661,13 +661,13 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 				{
 					Vector segments = new Vector(1, 1);
 					
-					TableSegment herdDamSegment = new TableSegment(
+					TableSegment stockersSegment = new TableSegment(
 							UIConstants.loadString("S_STOKCERS_TITLE", String.valueOf(RanchManagerApplication.getApplicationFrame().getCurrentYear())), 
 							m_tableModel, 
 							new StockersTableCellPrintRenderer(StockersPage.this));
 					
-					herdDamSegment.setFooter(new StockersPrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
-					segments.add(herdDamSegment);
+					stockersSegment.setFooter(new StockersPrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
+					segments.add(stockersSegment);
 					
 					Report report = new Report(segments, Report.PRINT_LANDSCAPE);
 			        report.print();
