@@ -1639,7 +1639,7 @@ public class GoatAnimal implements AnimalType {
                     // Change kind 2 marks a removed list element. The text reads "<feed type> on
                     // <date>".
                     m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents",
-                        m_feedEvents[i].getUniqueId(), 2,
+                        m_feedEvents[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                         new StringBuilder(String.valueOf(m_feedEvents[i].getFeedType())).append(" on ").append(
                             m_feedEvents[i].getEventDate().toString()).toString()));
                 }
@@ -1665,7 +1665,7 @@ public class GoatAnimal implements AnimalType {
                 // put it in the change list
                 if (!m_feedEvents[i].getUniqueId().equals("-1")) {
                     m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents",
-                        m_feedEvents[i].getUniqueId(), 2,
+                        m_feedEvents[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                         new StringBuilder(String.valueOf(m_feedEvents[i].getFeedType())).append(" on ").append(
                             m_feedEvents[i].getEventDate().toString()).toString()));
                 }
@@ -3629,7 +3629,7 @@ public class GoatAnimal implements AnimalType {
 								m_uniqueId,
 								"m_animalEventData",
 								data.getUniqueId(),
-								1,
+								ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 								data.getEventType() + " on " + data.getEventDate().toString()));
 				}
 			}
@@ -4046,7 +4046,7 @@ public class GoatAnimal implements AnimalType {
 								m_uniqueId,
 								"m_gestationData",
 								m_gestationData[i].getUniqueId(),
-								2,
+								ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 								m_gestationData[i].getBreedDate().toString()));
 				}
 			}
@@ -4088,7 +4088,7 @@ public class GoatAnimal implements AnimalType {
 								m_uniqueId,
 								"m_notes",
 								m_notes[i].getUniqueId(),
-								2,
+								ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 								m_notes[i].getDate().toString()));
 				}
 			}
@@ -4468,7 +4468,7 @@ public class GoatAnimal implements AnimalType {
             event.setEventDate(m_birthDate.cloneDate());
             if (event.getUniqueId().equals("-1") == false) {
                 m_changeHistory.pushChange(new ListElementChangeRecord (m_uniqueId, "m_animalEventData", event.getUniqueId(), 
-                    1, event.getEventType() + " on " + event.getEventDate().toString()));
+                    ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
             }
             m_animalEventData[0] = event;
         }
@@ -4479,7 +4479,7 @@ public class GoatAnimal implements AnimalType {
                 event.setOwner(ownerId);
                 if (event.getUniqueId().equals("-1") == false) {
                     m_changeHistory.pushChange(new ListElementChangeRecord (m_uniqueId, "m_animalEventData", event.getUniqueId(), 
-                        1, event.getEventType() + " on " + event.getEventDate().toString()));
+                        ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
                 }
                 break;
             }
@@ -4718,7 +4718,7 @@ public class GoatAnimal implements AnimalType {
     			}
     			if (!found) {
     				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", 
-    						m_animalEventData[i].getUniqueId(), 2, 
+    						m_animalEventData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
     						m_animalEventData[i].getEventType() + " on " + 
     						m_animalEventData[i].getEventDate().toString()));
     			}
@@ -4755,7 +4755,7 @@ public class GoatAnimal implements AnimalType {
     			}
     			if (!found) {
     				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", 
-    						m_animalIDRecordData[i].getUniqueId(), 2, 
+    						m_animalIDRecordData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
     						m_animalIDRecordData[i].getID() + " inserted on " + 
     						m_animalIDRecordData[i].getStartDate()));
     			}
@@ -5314,7 +5314,7 @@ public class GoatAnimal implements AnimalType {
 			else if(m_notes[idx].isDirty())
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-							m_notes[idx].getUniqueId(), 1, 
+							m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 							m_notes[idx].getDate().toString()));
 			}
 			
@@ -5323,7 +5323,7 @@ public class GoatAnimal implements AnimalType {
 			if(insertChangeHist)
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-							m_notes[idx].getUniqueId(), 0, 
+							m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 							m_notes[idx].getDate().toString()));
 			}
 		}
@@ -5346,7 +5346,7 @@ public class GoatAnimal implements AnimalType {
 			else if(m_gestationData[idx].isDirty())
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", 
-							m_gestationData[idx].getUniqueId(), 1,
+							m_gestationData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 							m_gestationData[idx].getBreedDate().toString()));
 			}
 			
@@ -5355,7 +5355,7 @@ public class GoatAnimal implements AnimalType {
 			if(insertChangeHist)
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", 
-							m_gestationData[idx].getUniqueId(), 0,
+							m_gestationData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 							m_gestationData[idx].getBreedDate().toString()));
 			}
 		}
@@ -5407,7 +5407,7 @@ public class GoatAnimal implements AnimalType {
 			else if(m_animalEventData[idx].isDirty())
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", 
-							m_animalEventData[idx].getUniqueId(), 1,
+							m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 							m_animalEventData[idx].getEventType() + " on " + m_animalEventData[idx].getEventDate().toString()));
 			}
 			
@@ -5419,7 +5419,7 @@ public class GoatAnimal implements AnimalType {
 			if(insertChangeHist)
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", 
-							m_animalEventData[idx].getUniqueId(), 0,
+							m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 							m_animalEventData[idx].getEventType() + " on " + m_animalEventData[idx].getEventDate().toString()));
 			}
 		}
@@ -5438,7 +5438,7 @@ public class GoatAnimal implements AnimalType {
 				// The label pairs the ID with its start date, e.g. an ID "A12" starting on a given
 				// date gives "A12 inserted on <date>".
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", 
-							m_animalIDRecordData[idx].getUniqueId(), 1,
+							m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 							m_animalIDRecordData[idx].getID() + " inserted on " + m_animalIDRecordData[idx].getStartDate()));
 			}
 			
@@ -5447,7 +5447,7 @@ public class GoatAnimal implements AnimalType {
 			if(insertChangeHist)
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", 
-							m_animalIDRecordData[idx].getUniqueId(), 0,
+							m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 							m_animalIDRecordData[idx].getID() + " inserted on " + m_animalIDRecordData[idx].getStartDate()));
 			}
 		}
@@ -5474,7 +5474,7 @@ public class GoatAnimal implements AnimalType {
 			else if(m_feedEvents[idx].isDirty())
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", 
-							m_feedEvents[idx].getUniqueId(), 1,
+							m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 							m_feedEvents[idx].getFeedType() + " on " + m_feedEvents[idx].getEventDate().toString()));
 			}
 			
@@ -5483,7 +5483,7 @@ public class GoatAnimal implements AnimalType {
 			if(insertChangeHist)
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", 
-							m_feedEvents[idx].getUniqueId(), 0,
+							m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 							m_feedEvents[idx].getFeedType() + " on " + m_feedEvents[idx].getEventDate().toString()));
 			}
 		}
@@ -5503,7 +5503,7 @@ public class GoatAnimal implements AnimalType {
 			else if(m_lactationRecords[idx].isDirty())
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", 
-							m_lactationRecords[idx].getUniqueId(), 1,
+							m_lactationRecords[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 							m_lactationRecords[idx].getLactationNumber() + ""));
 			}
 			
@@ -5512,7 +5512,7 @@ public class GoatAnimal implements AnimalType {
 			if(insertChangeHist)
 			{
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", 
-							m_lactationRecords[idx].getUniqueId(), 0,
+							m_lactationRecords[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 							m_lactationRecords[idx].getLactationNumber() + ""));
 			}
 		}
@@ -5982,7 +5982,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  		if (attributeId.equals("m_markAnimal")) {
 		  			// Boolean flags raise a conflict message only when the flag actually flips.
 		  			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_markAnimal");
-		  			if (decision.decisionCode == 1 && m_markAnimal != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_markAnimal != newValue) {
 			  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Mark Animal Indicator", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_markAnimal = newValue;
@@ -5992,42 +5992,42 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  			// that differs only in surrounding whitespace therefore raises no conflict
 		  			// message.
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_displayName").trim();
-		  			if (decision.decisionCode == 1 && !m_displayName.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_displayName.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Display Name", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_displayName = newValue;
 	  			}
 		  		else if (attributeId.equals("m_brisketTag")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_brisketTag").trim();
-		  			if (decision.decisionCode == 1 && !m_brisketTag.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_brisketTag.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Neck Tag", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_brisketTag = newValue;
 		  		}
 		  		else if (attributeId.equals("m_tattoo")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_tattoo").trim();
-		  			if (decision.decisionCode == 1 && !m_tattoo.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_tattoo.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Tattoo", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_tattoo = newValue;
 		  		}
 		  		else if (attributeId.equals("m_plasticEarTag")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_plasticEarTag").trim();
-		  			if (decision.decisionCode == 1 && !m_plasticEarTag.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_plasticEarTag.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Plastic Tag", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_plasticEarTag = newValue;
 		  		}
 		  		else if (attributeId.equals("m_metalEarTag")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_metalEarTag").trim();
-		  			if (decision.decisionCode == 1 && !m_metalEarTag.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_metalEarTag.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Metal Tag", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_metalEarTag = newValue;
 		  		}
 		  		else if (attributeId.equals("m_name")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_name").trim();
-		  			if (decision.decisionCode == 1 && !m_name.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_name.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Name", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_name = newValue;
@@ -6036,7 +6036,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  			// Breed is read as an id attribute, like dam, sire, surrogate dam and breeder.
 		  			// It is trimmed the same way as plain strings.
 		  			String newValue = RMXMLFile.getIDAttribute(value, "m_breed").trim();
-		  			if (decision.decisionCode == 1 && !m_breed.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_breed.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Breed", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_breed = newValue;
@@ -6046,14 +6046,14 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  			// stored date is never changed before the comparison.
 		  			Date newValue = new Date();
 		  			RMXMLFile.getAttribute(value, "m_birthDate", newValue);
-		  			if (decision.decisionCode == 1 && !m_birthDate.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_birthDate.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Birth Date", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_birthDate = newValue;
 		  		}
 		  		else if (attributeId.equals("m_birthWeight")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_birthWeight").trim();
-		  			if (decision.decisionCode == 1 && !m_birthWeight.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_birthWeight.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Birth Weight", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_birthWeight = newValue;
@@ -6062,28 +6062,28 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  			// Status, gender, horns and image index are compared as ints. A message is
 		  			// sent only when the number changes.
 		  			int newValue = RMXMLFile.getIntAttribute(value, "m_status");
-		  			if (decision.decisionCode == 1 && m_status != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_status != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Status", incomingDevice, decision.impactedDeviceId);
 		  			}
 				   	m_status = newValue;
 				}
 				else if (attributeId.equals("m_gender")) {
 					int newValue = RMXMLFile.getIntAttribute(value, "m_gender");
-		  			if (decision.decisionCode == 1 && m_gender != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_gender != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Gender", incomingDevice, decision.impactedDeviceId);
 		  			}
 				 	m_gender = newValue;
 				}
 				else if (attributeId.equals("m_birthEase")) {
 					String newValue = RMXMLFile.getStringAttribute(value, "m_birthEase").trim();
-			  		if (decision.decisionCode == 1 && !m_birthEase.equals(newValue)) {
+			  		if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_birthEase.equals(newValue)) {
 			  			RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Birth Ease", incomingDevice, decision.impactedDeviceId);
 			  		}
 		     		m_birthEase = newValue;
 		    	}
 		   		else if (attributeId.equals("m_horns")) {
 		   			int newValue = RMXMLFile.getIntAttribute(value, "m_horns");
-		    		if (decision.decisionCode == 1 && m_horns != newValue) {
+		    		if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_horns != newValue) {
 		    			RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Horns", incomingDevice, decision.impactedDeviceId);
 		    		}
 		    		m_horns = newValue;
@@ -6092,35 +6092,35 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 	    			// Parent and breeder references are plain id strings. Only the id is replaced
 	    			// here; no related animal is looked up.
 	    			String newValue = RMXMLFile.getIDAttribute(value, "m_damId").trim();
-	      			if (decision.decisionCode == 1 && !m_damId.equals(newValue)) {
+	      			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_damId.equals(newValue)) {
 	      				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Dam", incomingDevice, decision.impactedDeviceId);
 	      			}
 	     			m_damId = newValue;
 	    		}
 		  		else if (attributeId.equals("m_sireId")) {
 		  			String newValue = RMXMLFile.getIDAttribute(value, "m_sireId").trim();
-		  			if (decision.decisionCode == 1 && !m_sireId.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_sireId.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Sire", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_sireId = newValue;
 		  		}
 		  		else if (attributeId.equals("m_pureBread")) {
 		   			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_pureBread");
-		  			if (decision.decisionCode == 1 && m_pureBread != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_pureBread != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Purebred Indicator", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_pureBread = newValue;
 		  		}
 		  		else if (attributeId.equals("m_description")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_description").trim();
-		  			if (decision.decisionCode == 1 && !m_description.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_description.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Description", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_description = newValue;
 		  		}
 		  		else if (attributeId.equals("m_raised")) {
 		  			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_raised");
-		  			if (decision.decisionCode == 1 && m_raised != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_raised != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Raised Indicator", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_raised = newValue;
@@ -6128,7 +6128,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  		else if (attributeId.equals("m_weaningDate")) {
 		  			Date newValue = new Date();
 		  			RMXMLFile.getAttribute(value, "m_weaningDate", newValue);
-		  			if (decision.decisionCode == 1 && !m_weaningDate.equals(newValue))	{
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_weaningDate.equals(newValue))	{
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "1st Weight Date", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_weaningDate = newValue;
@@ -6136,84 +6136,84 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  		else if (attributeId.equals("m_yearlingDate")) {
 		  			Date newValue = new Date();
 		  			RMXMLFile.getAttribute(value, "m_yearlingDate", newValue);
-		  			if (decision.decisionCode == 1 && !m_yearlingDate.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_yearlingDate.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "2nd Weight Date", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_yearlingDate = newValue;
 		  		}
 		  		else if (attributeId.equals("m_weaningWeight")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_weaningWeight").trim();
-		  			if (decision.decisionCode == 1 && !m_weaningWeight.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_weaningWeight.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "1st Weight", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_weaningWeight = newValue;
 		  		}
 		  		else if (attributeId.equals("m_yearlingWeight")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_yearlingWeight").trim();
-		   			if (decision.decisionCode == 1 && !m_yearlingWeight.equals(newValue)) {
+		   			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_yearlingWeight.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "2nd Weight", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_yearlingWeight = newValue;
 		  		}
 		  		else if (attributeId.equals("m_markForSale")) {
 		   			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_markForSale");   		
-		  			if (decision.decisionCode == 1 && m_markForSale != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_markForSale != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Mark for Sale Indicator", incomingDevice, decision.impactedDeviceId);
 		  			}
 		    		m_markForSale = newValue;
 		  		}
 		  		else if (attributeId.equals("m_color")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_color").trim();
-		  			if (decision.decisionCode == 1 && !m_color.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_color.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Color", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_color = newValue;
 		 		 }
 		  		else if (attributeId.equals("m_isTwin")) {
 		  			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_isTwin");
-		  			if (decision.decisionCode == 1 && m_isTwin != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_isTwin != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Twin Indicator", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_isTwin = newValue;
 		  		}
 		  		else if (attributeId.equals("m_isStocker")) {
 		  			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_isStocker");
-		  			if (decision.decisionCode == 1 && m_isStocker != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_isStocker != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Mark as Feeder Indicator", incomingDevice, decision.impactedDeviceId);
 					}
 					m_isStocker = newValue;
 		  		}
 				else if (attributeId.equals("m_surrogateDamId")) {
 					String newValue = RMXMLFile.getIDAttribute(value, "m_surrogateDamId").trim();
-		 			if (decision.decisionCode == 1 && !m_surrogateDamId.equals(newValue)) {
+		 			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_surrogateDamId.equals(newValue)) {
 		 				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Surrogate Dam", incomingDevice, decision.impactedDeviceId);
 		 			}
 		  			m_surrogateDamId = newValue;
 				}
 		  		else if (attributeId.equals("m_breederId")) {
 		  			String newValue = RMXMLFile.getIDAttribute(value, "m_breederId").trim();
-		 			if (decision.decisionCode == 1 && !m_breederId.equals(newValue)) {
+		 			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_breederId.equals(newValue)) {
 		 					RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Breeder", incomingDevice, decision.impactedDeviceId);
 		 			}
 		 			m_breederId = newValue;
 				}
 				else if (attributeId.equals("m_group")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_group").trim();
-		 			if (decision.decisionCode == 1 && !m_group.equals(newValue)) {
+		 			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_group.equals(newValue)) {
 		 				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Group", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_group = newValue;
 		  		}
 		   		else if (attributeId.equals("m_showTitle")) {
 		   			String newValue = RMXMLFile.getStringAttribute(value, "m_showTitle").trim();
-		  			if (decision.decisionCode == 1 && !m_showTitle.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_showTitle.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Show Title", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_showTitle = newValue;
 		  		}
 				else if (attributeId.equals("m_productionTitle")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_productionTitle").trim();
-		  			if (decision.decisionCode == 1 && !m_productionTitle.equals(newValue))	{
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_productionTitle.equals(newValue))	{
 		  			RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Production Title", incomingDevice, decision.impactedDeviceId);
 		  			}
 		    		m_productionTitle = newValue;
@@ -6221,70 +6221,70 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 				else if (attributeId.equals("m_linearAppraisalDate")) {
 		  			Date newValue = new Date();
 		  			RMXMLFile.getAttribute(value, "m_linearAppraisalDate", newValue);
-		  			if (decision.decisionCode == 1 && !m_linearAppraisalDate.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_linearAppraisalDate.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Linear Appraisal Date", incomingDevice, decision.impactedDeviceId);
 		  				}
 		    		m_linearAppraisalDate = newValue;
 		    	}
 				else if (attributeId.equals("m_generalAppearanceScore")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_generalAppearanceScore").trim();
-		  			if (decision.decisionCode == 1 && !m_generalAppearanceScore.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_generalAppearanceScore.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "General Appearance Score", incomingDevice, decision.impactedDeviceId);
 		  			}
 		    		m_generalAppearanceScore = newValue;
 		    	}
 				else if (attributeId.equals("m_bodyCapacityScore")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_bodyCapacityScore").trim();
-		  			if (decision.decisionCode == 1 && !m_bodyCapacityScore.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_bodyCapacityScore.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Body Capacity Score", incomingDevice, decision.impactedDeviceId);
 		  			}
 		    		m_bodyCapacityScore = newValue;
 		    	}
 				else if (attributeId.equals("m_mammaryScore")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_mammaryScore").trim();
-		  			if (decision.decisionCode == 1 && !m_mammaryScore.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_mammaryScore.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Mammary Score", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_mammaryScore = newValue;
 		  		}
 				else if (attributeId.equals("m_dairyCharacterScore")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_dairyCharacterScore").trim();
-		  			if (decision.decisionCode == 1 && !m_dairyCharacterScore.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_dairyCharacterScore.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Dairy Character Score", incomingDevice, decision.impactedDeviceId);
 		  			}
 		    		m_dairyCharacterScore = newValue;
 		    	}
 				else if (attributeId.equals("m_linearAppraisalScore")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_linearAppraisalScore").trim();
-					if (decision.decisionCode == 1 && !m_linearAppraisalScore.equals(newValue)) {
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_linearAppraisalScore.equals(newValue)) {
 						RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Linear Appraisal Score", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_linearAppraisalScore = newValue;
 		   		}
 				else if (attributeId.equals("m_microchip")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_microchip").trim();
-		  			if (decision.decisionCode == 1 && !m_microchip.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_microchip.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Microchip", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_microchip = newValue;
 		  		}
 				else if (attributeId.equals("m_markings")) {
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_markings").trim();
-		  			if (decision.decisionCode == 1 && !m_markings.equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_markings.equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Markings", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_markings = newValue;
 		  		}
 		 		else if (attributeId.equals("m_isTriplet")) {
 		  			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_isTriplet");
-		  			if (decision.decisionCode == 1 && m_isTriplet != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_isTriplet != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Triplet Indicator", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_isTriplet = newValue;
 		  		}
 		  		else if (attributeId.equals("m_isQuadruplet")) {
 		  			boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_isQuadruplet");
-		  			if (decision.decisionCode == 1 && m_isQuadruplet != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_isQuadruplet != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Quadruplet Indicator", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_isQuadruplet = newValue;
@@ -6293,14 +6293,14 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  			// The registration number is stored inside the purebred data object, not in a
 		  			// field of its own.
 		  			String newValue = RMXMLFile.getStringAttribute(value, "m_registrationNumber").trim();
-		  			if (decision.decisionCode == 1 && !m_pureBreadData.getRegistrationNumber().equals(newValue)) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && !m_pureBreadData.getRegistrationNumber().equals(newValue)) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Registration Number", incomingDevice, decision.impactedDeviceId);
 		  			}
 		   			m_pureBreadData.setRegistrationNumber(newValue);
 		  		}
 				else if (attributeId.equals("m_imageIndex")) {
 		  			int newValue = RMXMLFile.getIntAttribute(value, "m_imageIndex");
-		  			if (decision.decisionCode == 1 && m_imageIndex != newValue) {
+		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT && m_imageIndex != newValue) {
 		  				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Image Index", incomingDevice, decision.impactedDeviceId);
 		  			}
 		  			m_imageIndex = newValue;
@@ -6308,7 +6308,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 				else if (attributeId.equals("m_imageFiles")) {
 					// For image files, an overwrite message is sent on every conflict, without
 					// comparing old and new lists.
-					if (decision.decisionCode == 1) {
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 						RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Image Files", incomingDevice, decision.impactedDeviceId);
 					}
 					// The image list is an embedded XML fragment. It holds a list count followed
@@ -6336,14 +6336,14 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 						newData.readXML(purebredData);
 						m_pureBreadData = newData;
 					}
-					if (decision.decisionCode == 1) {
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 						RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Purebred Data", incomingDevice, decision.impactedDeviceId);
 					}
 				}
 		  		// After any conflicting attribute change, the local change record is reassigned to
 		  		// the incoming device. This matches the value now stored, which is always the
 		  		// incoming one, whatever the decision.
-		  		if (decision.decisionCode == 1) {
+		  		if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 		  			decision.localChangeRecord.setDeviceId(incomingDevice);
 		 	 	}
 		  	} else { //It's a list element change
@@ -6364,8 +6364,8 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					// Only decision codes 0 and 1 apply the change. With any other code the
 					// element is left as it is, and its value is skipped by the readThrough at the
 					// end of the loop.
-					if (decision.decisionCode == 0 || decision.decisionCode == 1) {
-						if (listChangeType == 2)
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+						if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 	 			   		{
 	 			   			// A null lookup means the note is already gone. A repeated delete of
 	 			   			// the same id then changes nothing and records no history.
@@ -6409,12 +6409,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 	 			   				{
 	 			   					m_notes = newNotes;
 	 			   					//send message and reset device ID
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 					  					RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 										}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 2, objectDesc);
+										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 									  	cr.setDeviceId(incomingDevice);
 									  	m_changeHistory.pushChange(cr);
 									}
@@ -6442,12 +6442,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 							   		newNotes[m_notes.length] = note;
 							   		m_notes = newNotes;
 							   		//send message and reset device ID
-									 if (decision.decisionCode == 1) {
+									 if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										 RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										 decision.localChangeRecord.setDeviceId(incomingDevice);
 							 	 	}
 									 if (RanchManagerDataModel.getInstance().getIsMaster())	{
-										 ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 0, objectDesc);
+										 ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 							 			 cr.setDeviceId(incomingDevice);
 							 			 m_changeHistory.pushChange(cr);
 									 }
@@ -6458,12 +6458,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 						      	// itself is left unchanged.
 						      	note.readXML(file);
 						      	//send message and reset device ID
-						      	if (decision.decisionCode == 1) {
+						      	if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 					 				RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 					 				decision.localChangeRecord.setDeviceId(incomingDevice);
 						 	 	}
 								if (RanchManagerDataModel.getInstance().getIsMaster()) {
-									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 1, objectDesc);
+									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								 	cr.setDeviceId(incomingDevice);
 								 	m_changeHistory.pushChange(cr);
 								}
@@ -6476,10 +6476,10 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  			// result selects insert, or makes a delete do nothing.
 		  			GestationData record = getGestationRecordById(uniqueId);
 				  	ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
-			  		if (decision.decisionCode == 0 || decision.decisionCode == 1) {
+			  		if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 				  		// Deletion is guarded by the lookup. A second delete of the same id finds
 				  		// no record and does nothing.
-				  		if (listChangeType == 2) { //perform the delete. Put the whole thing in here to protect against multiple deletes
+				  		if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) { //perform the delete. Put the whole thing in here to protect against multiple deletes
 							if (record != null ) {
 							   GestationData[] newRecords = new GestationData[m_gestationData.length - 1];
 			 		  		   boolean found = false;
@@ -6504,12 +6504,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 			 		  		   {
 			 		  		   	m_gestationData = newRecords;
 			 		  		   	//send message and reset device ID
-			 		  			if (decision.decisionCode == 1) {
+			 		  			if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							  			RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 							  			decision.localChangeRecord.setDeviceId(incomingDevice);
 							  		}
 			 		  			if (RanchManagerDataModel.getInstance().getIsMaster()) {
-			 		  				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, 2, objectDesc);
+			 		  				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 			 		  				cr.setDeviceId(incomingDevice);
 							  		m_changeHistory.pushChange(cr);
 			 		  			}
@@ -6533,12 +6533,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 			 			    		newRecords[m_gestationData.length] = record;
 			 			    		m_gestationData = newRecords;
 			 			    		//send message and reset device ID
-							  		if (decision.decisionCode == 1) {
+							  		if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							  			RanchManagerDataModel.sendEntityInsertConflictMessage("A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 							  			decision.localChangeRecord.setDeviceId(incomingDevice);	  	
 							 	 	}
 							  		if (RanchManagerDataModel.getInstance().getIsMaster()) {
-							  			ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, 0, objectDesc);
+							  			ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									  	cr.setDeviceId(incomingDevice);
 									  	m_changeHistory.pushChange(cr);
 							  		}
@@ -6548,12 +6548,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 				  				//change
 								record.readXML(file);
 								//send message and reset device ID
-								if (decision.decisionCode == 1) {
+								if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 									RanchManagerDataModel.sendEntityUpdateConflictMessage("A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 							  		decision.localChangeRecord.setDeviceId(incomingDevice);
 							 	}
 					  			if (RanchManagerDataModel.getInstance().getIsMaster()) {
-					  				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, 1, objectDesc);
+					  				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 							 		cr.setDeviceId(incomingDevice);
 							 		m_changeHistory.pushChange(cr);
 								}
@@ -6566,8 +6566,8 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					// path and the update path.
 					AnimalEvent record = getAnimalEventById(uniqueId);
 					ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
-			  		if (decision.decisionCode == 0 || decision.decisionCode == 1) {
-						if (listChangeType == 2) {
+			  		if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+						if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							if (record != null ) {
 							   AnimalEvent[] newRecords = new AnimalEvent[m_animalEventData.length - 1];
 							   boolean found = false;
@@ -6590,18 +6590,18 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 							   if (found) {
 								   m_animalEventData = newRecords;
 								   //send message and reset device ID
-								  if (decision.decisionCode == 1) {
+								  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 									  RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 									  decision.localChangeRecord.setDeviceId(incomingDevice);
 								  }
 								  if (RanchManagerDataModel.getInstance().getIsMaster()) {
-									  ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, 2, objectDesc);
+									  ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 									  cr.setDeviceId(incomingDevice);
 									  m_changeHistory.pushChange(cr);
 								  }
 							   }
 							}
-						} else if (record == null && listChangeType == 0) {
+						} else if (record == null && listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 							String eventData = file.readThrough("Value");
 							int pos = eventData.indexOf("AnimalEvent");
 							if (pos != -1) {
@@ -6675,12 +6675,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 								   newRecords[m_animalEventData.length] = newEvent;
 								   m_animalEventData = newRecords;
 							   		//send message and reset device ID
-								  if (decision.decisionCode == 1) {
+								  if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 									  RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 									  decision.localChangeRecord.setDeviceId(incomingDevice);
 								  }
 								  if (RanchManagerDataModel.getInstance().getIsMaster()) {
-									  ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, 0, objectDesc);
+									  ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 								  	cr.setDeviceId(incomingDevice);
 								  	m_changeHistory.pushChange(cr);
 								  }
@@ -6697,12 +6697,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 						else if (record != null) { //change
 							record.readXML(file);
 							//send message and reset device ID
-							if (decision.decisionCode == 1) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 								RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 						 		decision.localChangeRecord.setDeviceId(incomingDevice);
 						 	}
 							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, 1, objectDesc);
+								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 						 		cr.setDeviceId(incomingDevice);
 						 		m_changeHistory.pushChange(cr);
 							}
@@ -6712,8 +6712,8 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 				else if (attributeId.equals("m_animalIDRecordData")){
 					AnimalIDRecord record = getAnimalIDRecordById(uniqueId);
 					ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
-					if (decision.decisionCode == 0 || decision.decisionCode == 1) {
-						if (listChangeType == 2) {
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+						if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 		   					if (record != null ) {		
 		   						AnimalIDRecord[] newRecords = new AnimalIDRecord[m_animalIDRecordData.length - 1];
 		   						boolean found = false;
@@ -6736,12 +6736,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		   						if (found) {
 		   							m_animalIDRecordData = newRecords;
 		   							//send message and reset device ID
-		   							if (decision.decisionCode == 1) {
+		   							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 		   								RanchManagerDataModel.sendEntityDeleteOverwriteMessage("An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 		   								decision.localChangeRecord.setDeviceId(incomingDevice);
 		   							}
 		   							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-		   								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, 2, objectDesc);
+		   								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 		   								cr.setDeviceId(incomingDevice);
 		   								m_changeHistory.pushChange(cr);
 		   							}
@@ -6760,12 +6760,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 							newRecords[m_animalIDRecordData.length] = record;
 							m_animalIDRecordData = newRecords;
 							//send message and reset device ID
-							if (decision.decisionCode == 1) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 				   				RanchManagerDataModel.sendEntityInsertConflictMessage("An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 				   				decision.localChangeRecord.setDeviceId(incomingDevice);			 
 				   			}
 							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, 0, objectDesc);
+								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 								cr.setDeviceId(incomingDevice);
 								m_changeHistory.pushChange(cr);
 							}
@@ -6773,12 +6773,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 						else {
 							record.readXML(file);
 							//send message and reset device ID
-							if (decision.decisionCode == 1) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							   	RanchManagerDataModel.sendEntityUpdateConflictMessage("An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 							   	decision.localChangeRecord.setDeviceId(incomingDevice);
 							}
 							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, 1, objectDesc);
+								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								cr.setDeviceId(incomingDevice);
 								m_changeHistory.pushChange(cr);
 							}
@@ -6788,8 +6788,8 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 				else if (attributeId.equals("m_feedEvents")) {
 					FeedApplicationEvent record = getFeedEventById(uniqueId);
 					ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
-					if (decision.decisionCode == 0 || decision.decisionCode == 1) {
-						if (listChangeType == 2) {
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+						if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							if (record != null) {
 								FeedApplicationEvent[] newRecords = new FeedApplicationEvent[m_feedEvents.length - 1];
 	   			   				boolean found = false;
@@ -6812,12 +6812,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 	   			   				if (found)	{
 	   			   					m_feedEvents = newRecords;
 	   			   					//send message and reset device ID
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, 2, objectDesc);
+										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										cr.setDeviceId(incomingDevice);
 										m_changeHistory.pushChange(cr);
 									}
@@ -6833,24 +6833,24 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 							newRecords[m_feedEvents.length] = record;
 							m_feedEvents = newRecords;
 							//send message and reset device ID
-							if (decision.decisionCode == 1) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 								RanchManagerDataModel.sendEntityInsertConflictMessage("Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 								decision.localChangeRecord.setDeviceId(incomingDevice);
 							}
 							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, 0, objectDesc);
+								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 								cr.setDeviceId(incomingDevice);
 								m_changeHistory.pushChange(cr);
 							}
 						} else { //update
 							record.readXML(file);
 							//send message and reset device ID
-							if (decision.decisionCode == 1) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 								RanchManagerDataModel.sendEntityUpdateConflictMessage("Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 								decision.localChangeRecord.setDeviceId(incomingDevice);
 							}
 							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, 1, objectDesc);
+								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								cr.setDeviceId(incomingDevice);
 								m_changeHistory.pushChange(cr);
 							}
@@ -6860,8 +6860,8 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 				else if (attributeId.equals("m_lactationRecords")) {
 					LactationRecord record = getLactationRecordById(uniqueId);
 					ChangeHistoryMergeDecision decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId, attributeId, uniqueId, listChangeType);
-					if (decision.decisionCode == 0 || decision.decisionCode == 1) {
-						if (listChangeType == 2) { //perform the delete. 
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+						if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) { //perform the delete. 
 		  			   		if (record != null) {
 		  			   			LactationRecord[] newRecords = new LactationRecord[m_lactationRecords.length - 1];
 		  			   			boolean found = false;
@@ -6884,20 +6884,20 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 		  			   			if (found) {
 		  			   				m_lactationRecords = newRecords;
 		  			   				//send message and reset device ID
-									if (decision.decisionCode == 1) {
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										// Lactation messages name the animal by getName, while the
 										// other lists use getUniqueDisplayName.
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("Lacation #: " + objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDevice);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", uniqueId, 2, objectDesc);
+										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										cr.setDeviceId(incomingDevice);
 										m_changeHistory.pushChange(cr);
 									}
 		  			   			}
 		  			   		}
-						} else if (listChangeType == 0) {
+						} else if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 		  					record = new LactationRecord();
 			    			record.readXML(file);
 			    			LactationRecord[] newRecords = new LactationRecord[m_lactationRecords.length + 1];
@@ -6907,12 +6907,12 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 			    			newRecords[m_lactationRecords.length] = record;
 			    			m_lactationRecords = newRecords;
 			    			//send message and reset device ID
-							if (decision.decisionCode == 1) {
+							if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 								RanchManagerDataModel.sendEntityInsertConflictMessage("Lacation #: " + objectDesc + " within " + getName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 								decision.localChangeRecord.setDeviceId(incomingDevice);
 							}
 							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", uniqueId, 0, objectDesc);
+								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 								cr.setDeviceId(incomingDevice);
 								m_changeHistory.pushChange(cr);
 							}
@@ -6926,7 +6926,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 								return false;
 							}
 							if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", uniqueId, 1, objectDesc);
+								ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								cr.setDeviceId(incomingDevice);
 								m_changeHistory.pushChange(cr);
 		  					}
@@ -7194,7 +7194,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					else if(changeRecord.getAttributeId().equals("m_notes"))
 					{
 						// list change type 2: element deleted, nothing to write
-						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							JournalEntry journalEntry = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
@@ -7208,7 +7208,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					}
 					else if(changeRecord.getAttributeId().equals("m_gestationData"))
 					{
-						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							GestationData gestationData = getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
@@ -7220,7 +7220,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					}
 					else if(changeRecord.getAttributeId().equals("m_animalEventData"))
 					{
-						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							AnimalEvent animalEvent = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
@@ -7232,7 +7232,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					}
 					else if(changeRecord.getAttributeId().equals("m_animalIDRecordData"))
 					{
-						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							AnimalIDRecord animalIDRecord = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
@@ -7244,7 +7244,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					}
 					else if(changeRecord.getAttributeId().equals("m_feedEvents"))
 					{
-						if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							FeedApplicationEvent feedApplicationEvent = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
@@ -7257,7 +7257,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 					else if(changeRecord.getAttributeId().equals("m_lactationRecords"))
 					{
 						// 0: added, write the whole record; 1: changed, write its own changes
-						if(((ListElementChangeRecord)changeRecord).getListChangeType() == 0)
+						if(((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 						{
 							LactationRecord lactationRecord = getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
@@ -7266,7 +7266,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
 								lactationRecord.writeXML(file);
 							}
 						}
-						else if(((ListElementChangeRecord)changeRecord).getListChangeType() == 1)
+						else if(((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE)
 						{
 							LactationRecord lactationRecord = getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 
@@ -8153,7 +8153,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
         if (note == oldIDData[i]) {
           // Every deletion record passes code 2, along with a readable summary of the removed
           // item.
-          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", note.getUniqueId(), 2, note.getID() + " inserted on " + note.getStartDate()));
+          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, note.getID() + " inserted on " + note.getStartDate()));
           m_animalIDRecordData[i] = oldIDData[i + 1];
           deleted = true;
         }
@@ -8178,7 +8178,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
     for (int i = 0; i < m_gestationData.length; ++i) {
       if (!deleted) {
         if (event == oldData[i]) {
-          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", event.getUniqueId(), 2, event.getBreedDate().toString()));
+          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, event.getBreedDate().toString()));
           m_gestationData[i] = oldData[i + 1];
           deleted = true;
         }
@@ -8204,7 +8204,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
       if (!deleted) {
         if (event == oldEventData[i])
         {
-          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 2, event.getEventType() + " on " + event.getEventDate().toString()));
+          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, event.getEventType() + " on " + event.getEventDate().toString()));
           m_animalEventData[i] = oldEventData[i + 1];
           deleted = true;
         }
@@ -8258,7 +8258,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
           }
         }
         if (!found) {
-          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[i].getUniqueId(), 2, m_lactationRecords[i].getLactationNumber() + ""));
+          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_lactationRecords[i].getLactationNumber() + ""));
         }
       }
     }
@@ -8528,7 +8528,7 @@ public boolean processChangesXML(RMXMLFile file, String incomingDevice, String i
       if (!deleted) {
         if (lactationNumber == oldData[i].getLactationNumber())
         {
-          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", oldData[i].getUniqueId(), 2, oldData[i].getLactationNumber() + ""));
+          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", oldData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, oldData[i].getLactationNumber() + ""));
           if (i != m_lactationRecords.length) {
             m_lactationRecords[i] = oldData[(i + 1)];
           }

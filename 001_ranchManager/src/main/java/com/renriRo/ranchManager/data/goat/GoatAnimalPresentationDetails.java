@@ -97,7 +97,7 @@ public class GoatAnimalPresentationDetails implements PresentationDetails
 			{
 				if (!data.contains(oldList.elementAt(idx)))
 				{
-					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String)oldList.elementAt(idx), 2, oldList.elementAt(idx) + " from " + listKey + " List"));
+					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String)oldList.elementAt(idx), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, oldList.elementAt(idx) + " from " + listKey + " List"));
 				}
 			}
 			for (int idx = 0; idx < data.size(); idx++)
@@ -106,7 +106,7 @@ public class GoatAnimalPresentationDetails implements PresentationDetails
 				// value counts as new.
 				if ((oldList == null) || (!oldList.contains(data.elementAt(idx))))
 				{
-					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String)data.elementAt(idx), 0, data.elementAt(idx) + " from " + listKey + " List"));
+					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String)data.elementAt(idx), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, data.elementAt(idx) + " from " + listKey + " List"));
 				}
 			}
 			// The caller's vector is stored as given and not copied, so later edits by the caller
@@ -119,7 +119,7 @@ public class GoatAnimalPresentationDetails implements PresentationDetails
 			SortedVector list = (SortedVector)m_listData.get(listKey);
 			for (int idx = 0; (list != null) && (idx < list.size()); idx++)
 			{
-				m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String)list.elementAt(idx), 2, list.elementAt(idx) + " from " + listKey + " List"));
+				m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String)list.elementAt(idx), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, list.elementAt(idx) + " from " + listKey + " List"));
 			}
 			m_listData.remove(listKey);
 		}
@@ -409,9 +409,9 @@ public class GoatAnimalPresentationDetails implements PresentationDetails
 						// The change is applied only when the history's merge decision is 0 or 1.
 						// Other decisions leave the local list unchanged. Decision 1 also sends an
 						// overwrite message when something was actually removed.
-						if ((decision.decisionCode == 0) || (decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{  
-							if (listChangeType == 2)
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								boolean found = false;
 								SortedVector currentList = (SortedVector)m_listData.get(listKey);
@@ -420,7 +420,7 @@ public class GoatAnimalPresentationDetails implements PresentationDetails
 									currentList.remove(listValue);
 									found = true;
 								}
-								if ((found) && (decision.decisionCode == 1))
+								if ((found) && (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 								{
 									RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc+" used in the"+incomingObjectId+" Module", incomingDevice, decision.impactedDeviceId);  
 								}

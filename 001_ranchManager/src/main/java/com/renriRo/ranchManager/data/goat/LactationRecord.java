@@ -121,7 +121,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 		int startingCount = m_milkRecords.size();
 		m_milkRecords.removeElement(milkRecord);
 		if(m_milkRecords.size() < startingCount)
-			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", milkRecord.getUniqueId(), 2, milkRecord.getDate().toString() + " at " + milkRecord.getStartTime().toString()));
+			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", milkRecord.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, milkRecord.getDate().toString() + " at " + milkRecord.getStartTime().toString()));
 		m_isDirty = true;	
 	}
 	
@@ -132,7 +132,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 		int startingCount = m_testRecords.size();
 		m_testRecords.removeElement(testRecord);
 		if(m_testRecords.size() < startingCount)
-			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", testRecord.getUniqueId(), 2, testRecord.getDate().toString()));
+			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", testRecord.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, testRecord.getDate().toString()));
 		m_isDirty = true;
 	}
 	
@@ -558,11 +558,11 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					break during;
 				}
 				if(((MilkRecord) m_milkRecords.elementAt(idx)).isDirty())
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), 1, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
 			}
 			((MilkRecord) m_milkRecords.get(idx)).writeObject(file);
 			if(insertChangeHist)
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), 0, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
 		}
 		file.writeInt(m_testRecords.size());
 		for(int idx = 0; idx < m_testRecords.size(); idx++)
@@ -578,11 +578,11 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					break during;
 				}
 				if(((MilkTestRecord) m_testRecords.elementAt(idx)).isDirty())
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), 1, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
 			}
 			((MilkTestRecord) m_testRecords.get(idx)).writeObject(file);
 			if(insertChangeHist)
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), 0, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
 		}
 		file.writeUTF(m_uniqueId);
 		m_changeHistory.writeObject(file);
@@ -672,10 +672,10 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 						// Only merge decisions 0 and 1 are applied. Any other code skips the
 						// incoming value, and the readThrough after the branch still moves past
 						// the entity change record.
-						if((decision.decisionCode == 0)
-							|| ((decision.decisionCode == 1)))
+						if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)
+							|| ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)))
 						{
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// rebuild the list without the deleted record
 								SortedVector newRecords = new SortedVector();
@@ -706,7 +706,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									// Decision 1 is a conflict. The affected device is told, and
 									// the local change record is reassigned to the incoming
 									// device.
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
@@ -715,7 +715,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									// the device it came from, in its own history.
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, 2, objectDesc); 
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc); 
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -730,14 +730,14 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									milkRecord = new MilkRecord();
 									milkRecord.readXML(XMLfile);  //insert
 									m_milkRecords.addSortedElement(milkRecord);
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, 0, objectDesc); 
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc); 
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -747,14 +747,14 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									milkRecord.readXML(XMLfile); //update
 									m_milkRecords.removeElement(milkRecord);
 									m_milkRecords.addSortedElement(milkRecord);
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, 1, objectDesc); 
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc); 
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -766,10 +766,10 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					{
 						MilkTestRecord testRecord = getMilkTestRecordById(uniqueId); //look up the existing record
 						decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId ,attributeId , uniqueId, listChangeType);
-						if((decision.decisionCode == 0)
-							|| ((decision.decisionCode == 1)))
+						if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)
+							|| ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)))
 						{
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// rebuild the list without the deleted record
 								SortedVector newRecords = new SortedVector();
@@ -794,14 +794,14 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 								if(found)
 								{
 									m_testRecords = newRecords;
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , 2, objectDesc); //delete
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc); //delete
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -814,14 +814,14 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									testRecord = new MilkTestRecord(this);
 									testRecord.readXML(XMLfile);  //insert
 									m_testRecords.addSortedElement(testRecord);
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , 0, objectDesc); //insert
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc); //insert
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -829,14 +829,14 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 								else
 								{
 									testRecord.readXML(XMLfile); //update
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , 1, objectDesc); //update
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc); //update
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -888,7 +888,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					{
 						if(changeRecord.getAttributeId().equals("m_milkRecords"))
 						{
-							if(((ListElementChangeRecord) changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord) changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								milkRecord = getMilkRecordById(((ListElementChangeRecord) changeRecord).getUniqueId());
 								if(milkRecord != null)
@@ -896,7 +896,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							}
 						}
 						else if(changeRecord.getAttributeId().equals("m_testRecords"))
-							if(((ListElementChangeRecord) changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord) changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								testRecord = getMilkTestRecordById(((ListElementChangeRecord) changeRecord).getUniqueId());
 								if(testRecord != null)

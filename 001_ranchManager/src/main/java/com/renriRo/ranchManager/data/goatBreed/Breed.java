@@ -307,7 +307,7 @@ public class Breed implements ParentEntity, PurebredManager {
 				}
 				if (!found) {
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-							m_notes[i].getUniqueId(), 2, 
+							m_notes[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, 
 							m_notes[i].getDate().toString()));
 				}
 			}
@@ -419,7 +419,7 @@ public class Breed implements ParentEntity, PurebredManager {
 				insertChangeHist = true;
 			} else if (m_notes[i].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-						m_notes[i].getUniqueId(),1, 
+						m_notes[i].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 						m_notes[i].getDate().toString()));
 			}
 			m_notes[i].writeObject(p_dataStream);
@@ -427,7 +427,7 @@ public class Breed implements ParentEntity, PurebredManager {
 			// class.
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", 
-						m_notes[i].getUniqueId(),0, 
+						m_notes[i].getUniqueId(),ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 						m_notes[i].getDate().toString()));
 			}
 		}
@@ -517,7 +517,7 @@ public class Breed implements ParentEntity, PurebredManager {
 					}
 					if (attribId.equals("m_name")) {
 						String newVal = RMXMLFile.getStringAttribute(changeNodeValue, "m_name").trim();
-						if (mrgDecision.decisionCode == 1) {
+						if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_name.equals(newVal)) {
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + p_incomingObjectDesc,
 										"Name", p_incomingDeviceId, mrgDecision.impactedDeviceId);
@@ -526,7 +526,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						m_name = newVal;
 					} else if (attribId.equals("m_memberId")) {
 						String newVal = RMXMLFile.getStringAttribute(changeNodeValue, "m_memberId").trim();
-						if (mrgDecision.decisionCode == 1) {
+						if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_memberId.equals(newVal)) {
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + p_incomingObjectDesc,
 										"Member ID", p_incomingDeviceId, mrgDecision.impactedDeviceId);
@@ -535,7 +535,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						m_memberId = newVal;
 					} else if (attribId.equals("m_purebredManagerClass")) {
 						String newVal = RMXMLFile.getStringAttribute(changeNodeValue, "m_purebredManagerClass").trim();
-						if (mrgDecision.decisionCode == 1) {
+						if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_purebredManagerClass.equals(newVal)) {
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + p_incomingObjectDesc,
 										"Purebred Module", p_incomingDeviceId, mrgDecision.impactedDeviceId);
@@ -544,7 +544,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						m_purebredManagerClass = newVal;
 					} else if (attribId.equals("m_weaningPeriod")) {
 						int newVal = RMXMLFile.getIntAttribute(changeNodeValue, "m_weaningPeriod");
-						if (mrgDecision.decisionCode == 1) {
+						if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_weaningPeriod != newVal) {
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + p_incomingObjectDesc,
 										"Weaning Period", p_incomingDeviceId, mrgDecision.impactedDeviceId);
@@ -553,7 +553,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						m_weaningPeriod = newVal;
 					} else if (attribId.equals("m_yearlingPeriod")) {
 						int newVal = RMXMLFile.getIntAttribute(changeNodeValue, "m_yearlingPeriod");
-						if (mrgDecision.decisionCode == 1) {
+						if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_yearlingPeriod != newVal) {
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + p_incomingObjectDesc,
 										"Yearling Period", p_incomingDeviceId, mrgDecision.impactedDeviceId);
@@ -562,7 +562,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						m_yearlingPeriod = newVal;
 					} else if (attribId.equals("m_gestationPeriod")) {
 						int newVal = RMXMLFile.getIntAttribute(changeNodeValue, "m_gestationPeriod");
-						if (mrgDecision.decisionCode == 1) {
+						if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_gestationPeriod != newVal) {
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + p_incomingObjectDesc,
 										"Gestation Period", p_incomingDeviceId, mrgDecision.impactedDeviceId);
@@ -570,7 +570,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						}
 						m_gestationPeriod = newVal;
 					}		
-					if (mrgDecision.decisionCode == 1) {
+					if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 						mrgDecision.localChangeRecord.setDeviceId(p_incomingDeviceId);
 					}
 				} else {
@@ -585,7 +585,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						ChangeHistoryMergeDecision mrgDecision = m_changeHistory.getListElementMergeDecision(synchStamp, m_uniqueId, attribId, listElementId, listOpType);
 						// Only merge decisions 0 and 1 apply the list change. Any other code skips
 						// this record, though its Value node has already been consumed.
-						if (mrgDecision.decisionCode == 0 || mrgDecision.decisionCode == 1) {
+						if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (listOpType == 2) {
 								// Delete builds an array one shorter, shifting later notes down
 								// past the matching id. The loop cannot test the last slot, so the
@@ -619,14 +619,14 @@ public class Breed implements ParentEntity, PurebredManager {
 								}
 								if (found) {
 									m_notes = newMS;
-									if (mrgDecision.decisionCode == 1) {
+									if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + changeDesc + " within " +	getUniqueDisplayName() + " in the" + p_incomingObjectDesc + " Module", 
 												p_incomingDeviceId, mrgDecision.impactedDeviceId);
 										mrgDecision.localChangeRecord.setDeviceId(p_incomingDeviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
 										ListElementChangeRecord svrCR = new ListElementChangeRecord(m_uniqueId, "m_notes", 
-												listElementId, 2, changeDesc);
+												listElementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, changeDesc);
 										svrCR.setDeviceId(p_incomingDeviceId);
 										m_changeHistory.pushChange(svrCR);
 									}
@@ -643,28 +643,28 @@ public class Breed implements ParentEntity, PurebredManager {
 									}
 									newJE[m_notes.length] = je;
 									m_notes = newJE;
-									if (mrgDecision.decisionCode == 1) {
+									if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + changeDesc + " within " +	getUniqueDisplayName() + " in the" + p_incomingObjectDesc + " Module", 
 												p_incomingDeviceId, mrgDecision.impactedDeviceId);
 										mrgDecision.localChangeRecord.setDeviceId(p_incomingDeviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
 										ListElementChangeRecord svrCR = new ListElementChangeRecord(m_uniqueId, "m_notes", 
-												je.getUniqueId(), 0, changeDesc);
+												je.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, changeDesc);
 										svrCR.setDeviceId(p_incomingDeviceId);
 										m_changeHistory.pushChange(svrCR);
 									}
 								}	
 								else {  // existing note: update it
 									je.readXML(changeNodeValue);
-									if (mrgDecision.decisionCode == 1) {
+									if (mrgDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + changeDesc + " within " +	getUniqueDisplayName() + " in the" + p_incomingObjectDesc + " Module", 
 												p_incomingDeviceId, mrgDecision.impactedDeviceId);
 										mrgDecision.localChangeRecord.setDeviceId(p_incomingDeviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
 										ListElementChangeRecord svrCR = new ListElementChangeRecord(m_uniqueId, "m_notes", 
-												je.getUniqueId(), 1, changeDesc);
+												je.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, changeDesc);
 										svrCR.setDeviceId(p_incomingDeviceId);
 										m_changeHistory.pushChange(svrCR);
 									}
@@ -727,7 +727,7 @@ public class Breed implements ParentEntity, PurebredManager {
 						// Deletes (type 2) carry an empty Value. A note that no longer exists also
 						// writes an empty Value.
 						if (ecr.getAttributeId().equals("m_notes") && 
-							((ListElementChangeRecord)ecr).getListChangeType() != 2) {
+							((ListElementChangeRecord)ecr).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							
 							JournalEntry je = getNoteById(((ListElementChangeRecord)ecr).getUniqueId());
 							if (je != null) {

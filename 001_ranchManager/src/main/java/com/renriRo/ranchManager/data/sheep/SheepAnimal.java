@@ -1225,7 +1225,7 @@ public class SheepAnimal implements AnimalType
                         // Every attribute branch below assigns the incoming value whatever the
                         // decision code is. Decision code 1 only adds a user notice, and only when
                         // the local value actually differs.
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_markAnimal != incomingMarkAnimal) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Mark Animal Indicator", incomingDeviceId,
@@ -1236,7 +1236,7 @@ public class SheepAnimal implements AnimalType
                         // Text values are trimmed before comparison and storage. Values differing
                         // only in surrounding whitespace therefore raise no notice.
                         String incomingDisplayName = RMXMLFile.getStringAttribute(incomingValueStr, "m_displayName").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_displayName.equals(incomingDisplayName)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Display Name", incomingDeviceId,
@@ -1245,7 +1245,7 @@ public class SheepAnimal implements AnimalType
                         m_displayName = incomingDisplayName;
                     } else if (uniqueId.equals("m_brisketTag")) {
                         String incomingBrisketTag = RMXMLFile.getStringAttribute(incomingValueStr, "m_brisketTag").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_brisketTag.equals(incomingBrisketTag)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Brisket Tag", incomingDeviceId,
@@ -1254,7 +1254,7 @@ public class SheepAnimal implements AnimalType
                         m_brisketTag = incomingBrisketTag;
                     } else if (uniqueId.equals("m_tattoo")) {
                         String incomingTattoo = RMXMLFile.getStringAttribute(incomingValueStr, "m_tattoo").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_tattoo.equals(incomingTattoo)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Tattoo", incomingDeviceId,
@@ -1263,7 +1263,7 @@ public class SheepAnimal implements AnimalType
                         m_tattoo = incomingTattoo;
                     } else if (uniqueId.equals("m_plasticEarTag")) {
                         String incomingPlasticTag = RMXMLFile.getStringAttribute(incomingValueStr, "m_plasticEarTag").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_plasticEarTag.equals(incomingPlasticTag)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Plastic Tag", incomingDeviceId,
@@ -1272,7 +1272,7 @@ public class SheepAnimal implements AnimalType
                         m_plasticEarTag = incomingPlasticTag;
                     } else if (uniqueId.equals("m_metalEarTag")) {
                         String incomingMetalEarTag = RMXMLFile.getStringAttribute(incomingValueStr, "m_metalEarTag").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_metalEarTag.equals(incomingMetalEarTag)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Metal Tag", incomingDeviceId,
@@ -1281,7 +1281,7 @@ public class SheepAnimal implements AnimalType
                         m_metalEarTag = incomingMetalEarTag;
                     } else if (uniqueId.equals("m_name")) {
                         String incomingName = RMXMLFile.getStringAttribute(incomingValueStr, "m_name").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_name.equals(incomingName)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Name", incomingDeviceId,
@@ -1292,7 +1292,7 @@ public class SheepAnimal implements AnimalType
                         // Breed, dam, sire, surrogate dam and breeder are read with
                         // getIDAttribute, unlike the plain text fields.
                         String incomingBreed = RMXMLFile.getIDAttribute(incomingValueStr, "m_breed").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_breed.equals(incomingBreed)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Breed", incomingDeviceId,
@@ -1304,7 +1304,7 @@ public class SheepAnimal implements AnimalType
                         // needed so the stored date is not altered before the comparison.
                         Date incomingBirthDate = new Date();
                         RMXMLFile.getAttribute(incomingValueStr, "m_birthDate", incomingBirthDate);
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_birthDate.equals(incomingBirthDate)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Birth Date", incomingDeviceId,
@@ -1313,7 +1313,7 @@ public class SheepAnimal implements AnimalType
                         m_birthDate = incomingBirthDate;
                     } else if (uniqueId.equals("m_birthWeight")) {
                         String incomingBirthWeightStr = RMXMLFile.getStringAttribute(incomingValueStr, "m_birthWeight").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_birthWeight.equals(incomingBirthWeightStr)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Birth Weight", incomingDeviceId,
@@ -1324,7 +1324,7 @@ public class SheepAnimal implements AnimalType
                         // Status, gender, horns and image index are compared and stored as raw
                         // integers. No range is checked here.
                         int incomingStatus = RMXMLFile.getIntAttribute(incomingValueStr, "m_status");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_status != incomingStatus) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Status", incomingDeviceId,
@@ -1333,7 +1333,7 @@ public class SheepAnimal implements AnimalType
                         m_status = incomingStatus;
                     } else if (uniqueId.equals("m_gender")) {
                         int incomingGender = RMXMLFile.getIntAttribute(incomingValueStr, "m_gender");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_gender != incomingGender) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Gender", incomingDeviceId,
@@ -1342,7 +1342,7 @@ public class SheepAnimal implements AnimalType
                         m_gender = incomingGender;
                     } else if (uniqueId.equals("m_birthEase")) {
                         String incomingBirthEase = RMXMLFile.getStringAttribute(incomingValueStr, "m_birthEase").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_birthEase.equals(incomingBirthEase)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Birth Ease", incomingDeviceId,
@@ -1351,7 +1351,7 @@ public class SheepAnimal implements AnimalType
                         m_birthEase = incomingBirthEase;
                     } else if (uniqueId.equals("m_horns")) {
                         int incomingHorns = RMXMLFile.getIntAttribute(incomingValueStr, "m_horns");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_horns != incomingHorns) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Horns", incomingDeviceId,
@@ -1360,7 +1360,7 @@ public class SheepAnimal implements AnimalType
                         m_horns = incomingHorns;
                     } else if (uniqueId.equals("m_damId")) {
                         String incomingDamId = RMXMLFile.getIDAttribute(incomingValueStr, "m_damId").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_damId.equals(incomingDamId)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Dam", incomingDeviceId,
@@ -1369,7 +1369,7 @@ public class SheepAnimal implements AnimalType
                         m_damId = incomingDamId;
                     } else if (uniqueId.equals("m_sireId")) {
                         String incomingSireId = RMXMLFile.getIDAttribute(incomingValueStr, "m_sireId").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_sireId.equals(incomingSireId)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Sire", incomingDeviceId,
@@ -1378,7 +1378,7 @@ public class SheepAnimal implements AnimalType
                         m_sireId = incomingSireId;
                     } else if (uniqueId.equals("m_pureBread")) {
                         boolean incomingPureBread = RMXMLFile.getBooleanAttribute(incomingValueStr, "m_pureBread");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_pureBread != incomingPureBread) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Purebred Indicator", incomingDeviceId,
@@ -1387,7 +1387,7 @@ public class SheepAnimal implements AnimalType
                         m_pureBread = incomingPureBread;
                     } else if (uniqueId.equals("m_description")) {
                         String incomingDescription = RMXMLFile.getStringAttribute(incomingValueStr, "m_description").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_description.equals(incomingDescription)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Description", incomingDeviceId,
@@ -1396,7 +1396,7 @@ public class SheepAnimal implements AnimalType
                         m_description = incomingDescription;
                     } else if (uniqueId.equals("m_raised")) {
                         boolean incomingRaised = RMXMLFile.getBooleanAttribute(incomingValueStr, "m_raised");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_raised != incomingRaised) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Raised Indicator", incomingDeviceId,
@@ -1406,7 +1406,7 @@ public class SheepAnimal implements AnimalType
                     } else if (uniqueId.equals("m_weaningDate")) {
                         Date incomingWeaningDate = new Date();
                         RMXMLFile.getAttribute(incomingValueStr, "m_weaningDate", incomingWeaningDate);
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_weaningDate.equals(incomingWeaningDate)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Weaning Date", incomingDeviceId,
@@ -1416,7 +1416,7 @@ public class SheepAnimal implements AnimalType
                     } else if (uniqueId.equals("m_yearlingDate")) {
                         Date incomingYearlingDate = new Date();
                         RMXMLFile.getAttribute(incomingValueStr, "m_yearlingDate", incomingYearlingDate);
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_yearlingDate.equals(incomingYearlingDate)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Yearling Date", incomingDeviceId,
@@ -1425,7 +1425,7 @@ public class SheepAnimal implements AnimalType
                         m_yearlingDate = incomingYearlingDate;
                     } else if (uniqueId.equals("m_weaningWeight")) {
                         String incomingWeaningWeightStr = RMXMLFile.getStringAttribute(incomingValueStr, "m_weaningWeight").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_weaningWeight.equals(incomingWeaningWeightStr)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Weaning Weight", incomingDeviceId,
@@ -1434,7 +1434,7 @@ public class SheepAnimal implements AnimalType
                         m_weaningWeight = incomingWeaningWeightStr;
                     } else if (uniqueId.equals("m_yearlingWeight")) {
                         String incomingYearlingWeightStr = RMXMLFile.getStringAttribute(incomingValueStr, "m_yearlingWeight").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_yearlingWeight.equals(incomingYearlingWeightStr)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Yearling Weight", incomingDeviceId,
@@ -1443,7 +1443,7 @@ public class SheepAnimal implements AnimalType
                         m_yearlingWeight = incomingYearlingWeightStr;
                     } else if (uniqueId.equals("m_markForSale")) {
                         boolean incomingMarkForSale = RMXMLFile.getBooleanAttribute(incomingValueStr, "m_markForSale");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_markForSale != incomingMarkForSale) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Mark for Sale Indicator", incomingDeviceId,
@@ -1452,7 +1452,7 @@ public class SheepAnimal implements AnimalType
                         m_markForSale = incomingMarkForSale;
                     } else if (uniqueId.equals("m_color")) {
                         String incomingColor = RMXMLFile.getStringAttribute(incomingValueStr, "m_color").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_color.equals(incomingColor)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Color", incomingDeviceId,
@@ -1461,7 +1461,7 @@ public class SheepAnimal implements AnimalType
                         m_color = incomingColor;
                     } else if (uniqueId.equals("m_isTwin")) {
                         boolean incomingIsTwin = RMXMLFile.getBooleanAttribute(incomingValueStr, "m_isTwin");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_isTwin != incomingIsTwin) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Twin Indicator", incomingDeviceId,
@@ -1470,7 +1470,7 @@ public class SheepAnimal implements AnimalType
                         m_isTwin = incomingIsTwin;
                     } else if (uniqueId.equals("m_isStocker")) {
                         boolean incomingIsStocker = RMXMLFile.getBooleanAttribute(incomingValueStr, "m_isStocker");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_isStocker != incomingIsStocker) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Mark as Feeder Indicator", incomingDeviceId,
@@ -1479,7 +1479,7 @@ public class SheepAnimal implements AnimalType
                         m_isStocker = incomingIsStocker;
                     } else if (uniqueId.equals("m_surrogateDamId")) {
                         String incomingSurrogateDamId = RMXMLFile.getIDAttribute(incomingValueStr, "m_surrogateDamId").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_surrogateDamId.equals(incomingSurrogateDamId)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Surrogate Dam", incomingDeviceId,
@@ -1488,7 +1488,7 @@ public class SheepAnimal implements AnimalType
                         m_surrogateDamId = incomingSurrogateDamId;
                     } else if (uniqueId.equals("m_breederId")) {
                         String incomingBreederId = RMXMLFile.getIDAttribute(incomingValueStr, "m_breederId").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_breederId.equals(incomingBreederId)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Breeder", incomingDeviceId,
@@ -1497,7 +1497,7 @@ public class SheepAnimal implements AnimalType
                         m_breederId = incomingBreederId;
                     } else if (uniqueId.equals("m_group")) {
                         String incomingGroup = RMXMLFile.getStringAttribute(incomingValueStr, "m_group").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_group.equals(incomingGroup)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Group", incomingDeviceId,
@@ -1506,7 +1506,7 @@ public class SheepAnimal implements AnimalType
                         m_group = incomingGroup;
                     } else if (uniqueId.equals("m_showTitle")) {
                         String incomingShowTitle = RMXMLFile.getStringAttribute(incomingValueStr, "m_showTitle").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_showTitle.equals(incomingShowTitle)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Show Title", incomingDeviceId,
@@ -1515,7 +1515,7 @@ public class SheepAnimal implements AnimalType
                         m_showTitle = incomingShowTitle;
                     } else if (uniqueId.equals("m_productionTitle")) {
                         String incomingProductionTitle = RMXMLFile.getStringAttribute(incomingValueStr, "m_productionTitle").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_productionTitle.equals(incomingProductionTitle)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Production Title", incomingDeviceId,
@@ -1525,7 +1525,7 @@ public class SheepAnimal implements AnimalType
                     } else if (uniqueId.equals("m_linearAppraisalDate")) {
                         Date incomingLinearAppraisalDate = new Date();
                         RMXMLFile.getAttribute(incomingValueStr, "m_linearAppraisalDate", incomingLinearAppraisalDate);
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_linearAppraisalDate.equals(incomingLinearAppraisalDate)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Linear Appraisal Date", incomingDeviceId,
@@ -1534,7 +1534,7 @@ public class SheepAnimal implements AnimalType
                         m_linearAppraisalDate = incomingLinearAppraisalDate;
                     } else if (uniqueId.equals("m_generalAppearanceScore")) {
                         String incomingGeneralAppearanceScore = RMXMLFile.getStringAttribute(incomingValueStr, "m_generalAppearanceScore").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_generalAppearanceScore.equals(incomingGeneralAppearanceScore)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "General Appearance Score", incomingDeviceId,
@@ -1543,7 +1543,7 @@ public class SheepAnimal implements AnimalType
                         m_generalAppearanceScore = incomingGeneralAppearanceScore;
                     } else if (uniqueId.equals("m_bodyCapacityScore")) {
                         String incomingBodyCapacityScore = RMXMLFile.getStringAttribute(incomingValueStr, "m_bodyCapacityScore").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_bodyCapacityScore.equals(incomingBodyCapacityScore)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Body Capacity Score", incomingDeviceId,
@@ -1552,7 +1552,7 @@ public class SheepAnimal implements AnimalType
                         m_bodyCapacityScore = incomingBodyCapacityScore;
                     } else if (uniqueId.equals("m_mammaryScore")) {
                         String incomingMammaryScore = RMXMLFile.getStringAttribute(incomingValueStr, "m_mammaryScore").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_mammaryScore.equals(incomingMammaryScore)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Mammary Score", incomingDeviceId,
@@ -1561,7 +1561,7 @@ public class SheepAnimal implements AnimalType
                         m_mammaryScore = incomingMammaryScore;
                     } else if (uniqueId.equals("m_dairyCharacterScore")) {
                         String incomingDairyCharacterScore = RMXMLFile.getStringAttribute(incomingValueStr, "m_dairyCharacterScore").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_dairyCharacterScore.equals(incomingDairyCharacterScore)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Dairy Character Score", incomingDeviceId,
@@ -1570,7 +1570,7 @@ public class SheepAnimal implements AnimalType
                         m_dairyCharacterScore = incomingDairyCharacterScore;
                     } else if (uniqueId.equals("m_linearAppraisalScore")) {
                         String incomingLinearAppraisalScore = RMXMLFile.getStringAttribute(incomingValueStr, "m_linearAppraisalScore").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_linearAppraisalScore.equals(incomingLinearAppraisalScore)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Linear Appraisal Score", incomingDeviceId,
@@ -1579,7 +1579,7 @@ public class SheepAnimal implements AnimalType
                         m_linearAppraisalScore = incomingLinearAppraisalScore;
                     } else if (uniqueId.equals("m_assessedValue")) {
                         String incomingAssessedValue = RMXMLFile.getStringAttribute(incomingValueStr, "m_assessedValue").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_assessedValue.equals(incomingAssessedValue)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Assessed Value", incomingDeviceId,
@@ -1588,7 +1588,7 @@ public class SheepAnimal implements AnimalType
                         m_assessedValue = incomingAssessedValue;
                     } else if (uniqueId.equals("m_markings")) {
                         String incomingMarkings = RMXMLFile.getStringAttribute(incomingValueStr, "m_markings").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_markings.equals(incomingMarkings)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Markings", incomingDeviceId,
@@ -1597,7 +1597,7 @@ public class SheepAnimal implements AnimalType
                         m_markings = incomingMarkings;
                     } else if (uniqueId.equals("m_isTriplet")) {
                         boolean incomingIsTriplet = RMXMLFile.getBooleanAttribute(incomingValueStr, "m_isTriplet");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_isTriplet != incomingIsTriplet) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Triplet Indicator", incomingDeviceId,
@@ -1606,7 +1606,7 @@ public class SheepAnimal implements AnimalType
                         m_isTriplet = incomingIsTriplet;
                     } else if (uniqueId.equals("m_isQuadruplet")) {
                         boolean incomingIsQuadruplet = RMXMLFile.getBooleanAttribute(incomingValueStr, "m_isQuadruplet");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_isQuadruplet != incomingIsQuadruplet) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Quadruplet Indicator", incomingDeviceId,
@@ -1615,7 +1615,7 @@ public class SheepAnimal implements AnimalType
                         m_isQuadruplet = incomingIsQuadruplet;
                     } else if (uniqueId.equals("m_scrapieGenotype")) {
                         String incomingScrapieGenotype = RMXMLFile.getStringAttribute(incomingValueStr, "m_scrapieGenotype").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_scrapieGenotype.equals(incomingScrapieGenotype)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Scrapie Genotype", incomingDeviceId,
@@ -1624,7 +1624,7 @@ public class SheepAnimal implements AnimalType
                         m_scrapieGenotype = incomingScrapieGenotype;
                     } else if (uniqueId.equals("m_registrationNumber")) {
                         String incomingRegNumberStr = RMXMLFile.getStringAttribute(incomingValueStr, "m_registrationNumber").trim();
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && !m_pureBreadData.getRegistrationNumber().equals(incomingRegNumberStr)) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Registration Number", incomingDeviceId,
@@ -1635,7 +1635,7 @@ public class SheepAnimal implements AnimalType
                         m_pureBreadData.setRegistrationNumber(incomingRegNumberStr);
                     } else if (uniqueId.equals("m_imageIndex")) {
                         int incomingImageIndex = RMXMLFile.getIntAttribute(incomingValueStr, "m_imageIndex");
-                        if (mergeDecision.decisionCode == 1
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT
                                                           && m_imageIndex != incomingImageIndex) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Image Index", incomingDeviceId,
@@ -1645,7 +1645,7 @@ public class SheepAnimal implements AnimalType
                     } else if (uniqueId.equals("m_imageFiles")) {
                         // Image files raise the overwrite notice on every decision code 1, without
                         // comparing the old and new lists.
-                        if (mergeDecision.decisionCode == 1) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Image Files", incomingDeviceId,
                                                  mergeDecision.impactedDeviceId);
@@ -1677,7 +1677,7 @@ public class SheepAnimal implements AnimalType
                             pureBreadData.readXML(pureBreadDataStr);
                             m_pureBreadData = pureBreadData;
                         }
-                        if (mergeDecision.decisionCode == 1) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                             RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from "
                                                  + incomingObjectName, "Purebred Data", incomingDeviceId,
                                                  mergeDecision.impactedDeviceId);
@@ -1686,7 +1686,7 @@ public class SheepAnimal implements AnimalType
                     // On an overwrite, the local change record is re-attributed to the incoming
                     // device. Later merges then treat the incoming change as the latest one for
                     // this attribute.
-                    if (mergeDecision.decisionCode == 1) {
+                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                         mergeDecision.localChangeRecord.setDeviceId(incomingDeviceId);
                     }
 
@@ -1707,9 +1707,9 @@ public class SheepAnimal implements AnimalType
                         // Only decision codes 0 and 1 apply a list change. Any other code skips
                         // the element entirely, and the record is still closed by the readThrough
                         // at the end of the loop.
-                        if (mergeDecision.decisionCode == 0
-                                                          || mergeDecision.decisionCode == 1) {
-                            if (listChangeType == 2) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                                          || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                                 // handle a delete case. Remove the element from the array if it exists.
                                 if (element != null) {
                                     // Delete works by shifting. The loop fills the new array, one
@@ -1748,7 +1748,7 @@ public class SheepAnimal implements AnimalType
                                     }
                                     if (objectFound) {
                                         m_notes = newNotes;
-                                        if (mergeDecision.decisionCode == 1) {
+                                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                             RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + elementDesc
                                                                  + " within " + getUniqueDisplayName()
                                                                  + " in the" + incomingObjectName + " Module",
@@ -1758,7 +1758,7 @@ public class SheepAnimal implements AnimalType
                                         if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                             ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                                  m_uniqueId, "m_notes", elementUniqueId,
-                                                                                 2, elementDesc);
+                                                                                 ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, elementDesc);
                                             listElemCR.setDeviceId(incomingDeviceId);
                                             m_changeHistory.pushChange(listElemCR);
                                         }
@@ -1781,7 +1781,7 @@ public class SheepAnimal implements AnimalType
                                         }
                                         newNotes[m_notes.length] = element;
                                         m_notes = newNotes;
-                                        if (mergeDecision.decisionCode == 1) {
+                                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                             RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + elementDesc
                                                                  + " within " + getUniqueDisplayName()
                                                                  + " in the" + incomingObjectName + " Module",
@@ -1791,7 +1791,7 @@ public class SheepAnimal implements AnimalType
                                         if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                             ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                                  m_uniqueId, "m_notes", elementUniqueId,
-                                                                                 0, elementDesc);
+                                                                                 ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, elementDesc);
                                             listElemCR.setDeviceId(incomingDeviceId);
                                             m_changeHistory.pushChange(listElemCR);
                                         }
@@ -1799,7 +1799,7 @@ public class SheepAnimal implements AnimalType
                                 } else {
                                     // handle a found update case
                                     element.readXML(changesFile);
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -1809,7 +1809,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_notes", elementUniqueId,
-                                                                             1, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -1820,9 +1820,9 @@ public class SheepAnimal implements AnimalType
                         GestationData element = getGestationRecordById(elementUniqueId);
                         ChangeHistoryMergeDecision mergeDecision = m_changeHistory.getListElementMergeDecision(incomingSynchIndex, m_uniqueId,
                                                                    uniqueId, elementUniqueId, listChangeType);
-                        if (mergeDecision.decisionCode == 0
-                                                          || mergeDecision.decisionCode == 1) {
-                            if (listChangeType == 2) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                                          || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                                 // handle a delete case. Remove the element from the array if it exists.
                                 GestationData[] newGestationRecords = new GestationData[Math.max(m_gestationData.length - 1, 0)];
                                 boolean objectFound = false;
@@ -1847,7 +1847,7 @@ public class SheepAnimal implements AnimalType
                                 }
                                 if (objectFound) {
                                     m_gestationData = newGestationRecords;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Gestation Record from " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -1857,7 +1857,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_gestationData", elementUniqueId,
-                                                                             2, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -1879,7 +1879,7 @@ public class SheepAnimal implements AnimalType
                                         }
                                         newGestationRecords[m_gestationData.length] = element;
                                         m_gestationData = newGestationRecords;
-                                        if (mergeDecision.decisionCode == 1) {
+                                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                             RanchManagerDataModel.sendEntityInsertConflictMessage("A Gestation Record from " + elementDesc
                                                                  + " within " + getUniqueDisplayName()
                                                                  + " in the" + incomingObjectName + " Module",
@@ -1889,7 +1889,7 @@ public class SheepAnimal implements AnimalType
                                         if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                             ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                                  m_uniqueId, "m_gestationData", elementUniqueId,
-                                                                                 0, elementDesc);
+                                                                                 ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, elementDesc);
                                             listElemCR.setDeviceId(incomingDeviceId);
                                             m_changeHistory.pushChange(listElemCR);
                                         }
@@ -1897,7 +1897,7 @@ public class SheepAnimal implements AnimalType
                                 } else {
                                     // handle a found update case
                                     element.readXML(changesFile);
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityUpdateConflictMessage("A Gestation Record from " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -1907,7 +1907,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_gestationData", elementUniqueId,
-                                                                             1, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -1918,9 +1918,9 @@ public class SheepAnimal implements AnimalType
                         AnimalEvent element = getAnimalEventById(elementUniqueId);
                         ChangeHistoryMergeDecision mergeDecision = m_changeHistory.getListElementMergeDecision(incomingSynchIndex, m_uniqueId,
                                                                    uniqueId, elementUniqueId, listChangeType);
-                        if (mergeDecision.decisionCode == 0
-                                                          || mergeDecision.decisionCode == 1) {
-                            if (listChangeType == 2) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                                          || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                                 // handle a delete case. Remove the element from the array if it exists.
                                 AnimalEvent[] newEvents = new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
                                 boolean objectFound = false;
@@ -1945,7 +1945,7 @@ public class SheepAnimal implements AnimalType
                                 }
                                 if (objectFound) {
                                     m_animalEventData = newEvents;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage(elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -1955,14 +1955,14 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_animalEventData", elementUniqueId,
-                                                                             2, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
                                 }
                             } else {
                                 // handle insert and update commands
-                                if (element == null && listChangeType == 0) {
+                                if (element == null && listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
                                     // handle a not found insert case
                                     String xmlString = changesFile.readThrough("Value");
                                     // The Value text must contain AnimalEvent. If it does not, a
@@ -2038,7 +2038,7 @@ public class SheepAnimal implements AnimalType
                                             }
                                             newEvents[m_animalEventData.length] = element;
                                             m_animalEventData = newEvents;
-                                            if (mergeDecision.decisionCode == 1) {
+                                            if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                                 RanchManagerDataModel.sendEntityInsertConflictMessage(elementDesc
                                                                      + " within " + getUniqueDisplayName()
                                                                      + " in the" + incomingObjectName + " Module",
@@ -2048,7 +2048,7 @@ public class SheepAnimal implements AnimalType
                                             if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                                 ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                                      m_uniqueId, "m_animalEventData", elementUniqueId,
-                                                                                     0, elementDesc);
+                                                                                     ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, elementDesc);
                                                 listElemCR.setDeviceId(incomingDeviceId);
                                                 m_changeHistory.pushChange(listElemCR);
                                             }
@@ -2063,7 +2063,7 @@ public class SheepAnimal implements AnimalType
                                 } else if (element != null) {
                                     // handle a found update case
                                     element.readXML(changesFile);
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityUpdateConflictMessage(elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2073,7 +2073,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_animalEventData", elementUniqueId,
-                                                                             1, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -2084,9 +2084,9 @@ public class SheepAnimal implements AnimalType
                         AnimalIDRecord element = getAnimalIDRecordById(elementUniqueId);
                         ChangeHistoryMergeDecision mergeDecision = m_changeHistory.getListElementMergeDecision(incomingSynchIndex, m_uniqueId,
                                                                    uniqueId, elementUniqueId, listChangeType);
-                        if (mergeDecision.decisionCode == 0
-                                                          || mergeDecision.decisionCode == 1) {
-                            if (listChangeType == 2) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                                          || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                                 // handle a delete case. Remove the element from the array if it exists.
                                 AnimalIDRecord[] newIDRecords = new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
                                 boolean objectFound = false;
@@ -2111,7 +2111,7 @@ public class SheepAnimal implements AnimalType
                                 }
                                 if (objectFound) {
                                     m_animalIDRecordData = newIDRecords;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage("An Animal ID Record: " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2121,7 +2121,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_animalIDRecordData", elementUniqueId,
-                                                                             2, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -2141,7 +2141,7 @@ public class SheepAnimal implements AnimalType
                                     }
                                     newIDRecords[m_animalIDRecordData.length] = element;
                                     m_animalIDRecordData = newIDRecords;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityInsertConflictMessage("An Animal ID Record: " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2151,14 +2151,14 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_animalIDRecordData", elementUniqueId,
-                                                                             0, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
                                 } else {
                                     // handle a found update case
                                     element.readXML(changesFile);
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityUpdateConflictMessage("An Animal ID Record: " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2168,7 +2168,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_animalIDRecordData", elementUniqueId,
-                                                                             1, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -2179,9 +2179,9 @@ public class SheepAnimal implements AnimalType
                         FeedApplicationEvent element = getFeedEventById(elementUniqueId);
                         ChangeHistoryMergeDecision mergeDecision = m_changeHistory.getListElementMergeDecision(incomingSynchIndex, m_uniqueId,
                                                                    uniqueId, elementUniqueId, listChangeType);
-                        if (mergeDecision.decisionCode == 0
-                                                          || mergeDecision.decisionCode == 1) {
-                            if (listChangeType == 2) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                                          || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                                 // handle a delete case. Remove the element from the array if it exists.
                                 FeedApplicationEvent[] newFeedEvents = new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
                                 boolean objectFound = false;
@@ -2206,7 +2206,7 @@ public class SheepAnimal implements AnimalType
                                 }
                                 if (objectFound) {
                                     m_feedEvents = newFeedEvents;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage("Feed Appliation Event: " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2216,7 +2216,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_feedEvents", elementUniqueId,
-                                                                             2, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -2235,7 +2235,7 @@ public class SheepAnimal implements AnimalType
                                     }
                                     newFeedEvents[m_feedEvents.length] = element;
                                     m_feedEvents = newFeedEvents;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityInsertConflictMessage("Feed Appliation Event: " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2245,14 +2245,14 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_feedEvents", elementUniqueId,
-                                                                             0, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
                                 } else {
                                     // handle a found update case
                                     element.readXML(changesFile);
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityUpdateConflictMessage("Feed Appliation Event: " + elementDesc
                                                              + " within " + getUniqueDisplayName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2262,7 +2262,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_feedEvents", elementUniqueId,
-                                                                             1, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -2273,9 +2273,9 @@ public class SheepAnimal implements AnimalType
                         LactationRecord element = getLactationRecordById(elementUniqueId);
                         ChangeHistoryMergeDecision mergeDecision = m_changeHistory.getListElementMergeDecision(incomingSynchIndex, m_uniqueId,
                                                                    uniqueId, elementUniqueId, listChangeType);
-                        if (mergeDecision.decisionCode == 0
-                                                          || mergeDecision.decisionCode == 1) {
-                            if (listChangeType == 2) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                                          || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
+                            if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
                                 // handle a delete case. Remove the element from the array if it exists.
                                 LactationRecord[] newLactationRecords = new LactationRecord[Math.max(m_lactationRecords.length - 1, 0)];
                                 boolean objectFound = false;
@@ -2300,7 +2300,7 @@ public class SheepAnimal implements AnimalType
                                 }
                                 if (objectFound) {
                                     m_lactationRecords = newLactationRecords;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         // Lactation notices name the animal with getName, while
                                         // the other lists use getUniqueDisplayName.
                                         RanchManagerDataModel.sendEntityDeleteOverwriteMessage("Lacation #: " + elementDesc
@@ -2312,14 +2312,14 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_lactationRecords", elementUniqueId,
-                                                                             2, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
                                 }
                             } else {
                                 // handle insert and update commands
-                                if (listChangeType == 0) {
+                                if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
                                     // handle an insert case
                                     element = new LactationRecord();
                                     element.readXML(changesFile);
@@ -2329,7 +2329,7 @@ public class SheepAnimal implements AnimalType
                                     }
                                     newLactationRecords[m_lactationRecords.length] = element;
                                     m_lactationRecords = newLactationRecords;
-                                    if (mergeDecision.decisionCode == 1) {
+                                    if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
                                         RanchManagerDataModel.sendEntityInsertConflictMessage("Lacation #: " + elementDesc
                                                              + " within " + getName()
                                                              + " in the" + incomingObjectName + " Module",
@@ -2339,7 +2339,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_lactationRecords", elementUniqueId,
-                                                                             0, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -2357,7 +2357,7 @@ public class SheepAnimal implements AnimalType
                                     if (RanchManagerDataModel.getInstance().getIsMaster()) {
                                         ListElementChangeRecord listElemCR = new ListElementChangeRecord(
                                                                              m_uniqueId, "m_lactationRecords", elementUniqueId,
-                                                                             1, elementDesc);
+                                                                             ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, elementDesc);
                                         listElemCR.setDeviceId(incomingDeviceId);
                                         m_changeHistory.pushChange(listElemCR);
                                     }
@@ -2529,7 +2529,7 @@ public class SheepAnimal implements AnimalType
 						if (changeRecord.getAttributeId().equals("m_notes")) {
 							// Removals write nothing inside Value; the receiver has only the
 							// record's unique id from the change record's attributes.
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								JournalEntry note = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								// A change may point to an element that has since been removed
 								// from the array; such a record is written with an empty Value.
@@ -2538,28 +2538,28 @@ public class SheepAnimal implements AnimalType
 								}
 							}
 						} else if (changeRecord.getAttributeId().equals("m_gestationData")) {
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								GestationData record = getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);
 								}
 							}
 						} else if (changeRecord.getAttributeId().equals("m_animalEventData")) {
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								AnimalEvent record = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);
 								}
 							}
 						} else if (changeRecord.getAttributeId().equals("m_animalIDRecordData")) {
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								AnimalIDRecord record = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);
 								}
 							}
 						} else if (changeRecord.getAttributeId().equals("m_feedEvents")) {
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								FeedApplicationEvent record = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);
@@ -2569,12 +2569,12 @@ public class SheepAnimal implements AnimalType
 							// Lactation records differ from the other lists: an addition writes
 							// the whole record, an update writes only that record's own change
 							// log, and a removal writes nothing.
-							if (((ListElementChangeRecord)changeRecord).getListChangeType() == 0) {
+							if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 								LactationRecord record = getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									record.writeXML(file);
 								} 
-							} else if (((ListElementChangeRecord)changeRecord).getListChangeType() == 1) {
+							} else if (((ListElementChangeRecord)changeRecord).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE) {
 								LactationRecord record = getLactationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if (record != null) {
 									// A failed nested write ends this method at once without
@@ -4933,7 +4933,7 @@ public class SheepAnimal implements AnimalType
 				// Events with id "-1" were never saved, so they are dropped without a change
 				// record; saved ones are recorded as list removals for the incremental save.
 				if ( !m_feedEvents[i].getUniqueId().equals("-1") ) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[i].getUniqueId(), 2, m_feedEvents[i].getFeedType() + " on " + m_feedEvents[i].getEventDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[i].getFeedType() + " on " + m_feedEvents[i].getEventDate().toString()));
 				}
 			} else {
 				newEventVector.add(m_feedEvents[i]);
@@ -4955,7 +4955,7 @@ public class SheepAnimal implements AnimalType
 			if ( m_feedEvents[i].getEventDate().equals(date) &&
 					m_feedEvents[i].getFeedType().equals(feedType) && m_feedEvents[i].getFeedUnits().equals(feedUnit) ){
 				if ( !m_feedEvents[i].getUniqueId().equals("-1") ) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[i].getUniqueId(), 2, m_feedEvents[i].getFeedType() + " on " + m_feedEvents[i].getEventDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[i].getFeedType() + " on " + m_feedEvents[i].getEventDate().toString()));
 				}
 			} else {
 				newEventVector.add(m_feedEvents[i]);
@@ -6634,7 +6634,7 @@ public class SheepAnimal implements AnimalType
         
         if(!event.getUniqueId().equals("-1"))
         {
-          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, m_animalEventData[count].getEventType() + " on " + m_animalEventData[count].getEventDate().toString()));
+          m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_animalEventData[count].getEventType() + " on " + m_animalEventData[count].getEventDate().toString()));
         }
       }
     }
@@ -6963,7 +6963,7 @@ public class SheepAnimal implements AnimalType
                 }
 
                 if (foundInNewVal == false) {
-                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[i].getUniqueId(), 2, m_gestationData[i].getBreedDate().toString());
+                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_gestationData[i].getBreedDate().toString());
                     m_changeHistory.pushChange(record);
                 }
             }
@@ -6995,7 +6995,7 @@ public class SheepAnimal implements AnimalType
                 }
 
                 if (foundInNewVal == false) {
-                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[i].getUniqueId(), 2, m_notes[i].getDate().toString());
+                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[i].getDate().toString());
                     m_changeHistory.pushChange(record);
                 }
             }
@@ -7223,7 +7223,7 @@ public class SheepAnimal implements AnimalType
             initEvent.setEventDate(m_birthDate.cloneDate());
 
             if (!initEvent.getUniqueId().equals("-1")) {
-                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", initEvent.getUniqueId(), 1, initEvent.getEventType() + " on " + initEvent.getEventDate().toString()));
+                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", initEvent.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, initEvent.getEventType() + " on " + initEvent.getEventDate().toString()));
             }
 
             m_animalEventData[0] = initEvent;
@@ -7240,7 +7240,7 @@ public class SheepAnimal implements AnimalType
                 initEvent.setOwner(ownerId);
 
                 if (!initEvent.getUniqueId().equals("-1")) {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", initEvent.getUniqueId(), 1, initEvent.getEventType() + " on " + initEvent.getEventDate().toString()));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", initEvent.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, initEvent.getEventType() + " on " + initEvent.getEventDate().toString()));
                 }
 
                 break;
@@ -7465,7 +7465,7 @@ public class SheepAnimal implements AnimalType
                 }
 
                 if (foundInNewVal == false) {
-                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[i].getUniqueId(), 2, m_animalEventData[i].getEventType() + " on " + m_animalEventData[i].getEventDate().toString());
+                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalEventData[i].getEventType() + " on " + m_animalEventData[i].getEventDate().toString());
                     m_changeHistory.pushChange(record);
                 }
             }
@@ -7500,7 +7500,7 @@ public class SheepAnimal implements AnimalType
                 }
 
                 if (foundInNewVal == false) {
-                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[i].getUniqueId(), 2, m_animalIDRecordData[i].getID() + " inserted on " + m_animalIDRecordData[i].getStartDate());
+                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalIDRecordData[i].getID() + " inserted on " + m_animalIDRecordData[i].getStartDate());
                     m_changeHistory.pushChange(record);
                 }
             }
@@ -7634,7 +7634,7 @@ public class SheepAnimal implements AnimalType
                 }
 
                 if (foundInNewVal == false) {
-                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[i].getUniqueId(), 2, m_lactationRecords[i].getLactationNumber() + "");
+                    ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_lactationRecords[i].getLactationNumber() + "");
                     m_changeHistory.pushChange(record);
                 }
             }
@@ -7870,7 +7870,7 @@ public class SheepAnimal implements AnimalType
                 if (lactationNumber == oldData[idx].getLactationNumber()){
                     // Logs the removal with the record's id and its lactation number as text
                     // before the array is rebuilt. The value 2 is passed as the change kind.
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_lactationRecords", oldData[idx].getUniqueId(), 2,""+oldData[idx].getLactationNumber()));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,"m_lactationRecords", oldData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,""+oldData[idx].getLactationNumber()));
                     // When the match is the last old entry, there is no successor to pull in, and
                     // the shortened array is already full.
                     if (idx != m_lactationRecords.length)
@@ -8705,12 +8705,12 @@ public class SheepAnimal implements AnimalType
 			{
 				// Already-saved elements push an update record (type 1) only when dirty, and do so
 				// before the write, which may clear the dirty flag. Insert records use type 0.
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 1, m_notes[idx].getDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_notes[idx].getDate().toString()));
 			}
 			m_notes[idx].writeObject(file);
 			if (insertChangeHist)
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 0, m_notes[idx].getDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_notes[idx].getDate().toString()));
 			}			
 		}
 		file.writeInt(m_gender);
@@ -8726,12 +8726,12 @@ public class SheepAnimal implements AnimalType
 			}
 			else if (m_gestationData[idx].isDirty())
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), 1, m_gestationData[idx].getBreedDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_gestationData[idx].getBreedDate().toString()));
 			}
 			m_gestationData[idx].writeObject(file);
 			if (insertChangeHist)
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), 0, m_gestationData[idx].getBreedDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_gestationData[idx].getBreedDate().toString()));
 			}		
 
 		}
@@ -8768,7 +8768,7 @@ public class SheepAnimal implements AnimalType
 			}
 			else if (m_animalEventData[idx].isDirty())
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[idx].getUniqueId(), 1, m_animalEventData[idx].getEventType() + " on " + m_animalEventData[idx].getEventDate().toString()));				
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_animalEventData[idx].getEventType() + " on " + m_animalEventData[idx].getEventDate().toString()));				
 			}
 			// Each event's class name goes before its body so a reader can create the right
 			// AnimalEvent type; a plain count is not enough for this mixed list.
@@ -8776,7 +8776,7 @@ public class SheepAnimal implements AnimalType
 			m_animalEventData[idx].writeObject(file);
 			if (insertChangeHist)
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,  "m_animalEventData", m_animalEventData[idx].getUniqueId(), 0, m_animalEventData[idx].getEventType() +  " on " + m_animalEventData[idx].getEventDate().toString()));			
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,  "m_animalEventData", m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_animalEventData[idx].getEventType() +  " on " + m_animalEventData[idx].getEventDate().toString()));			
 			}		
 		}
 		file.writeInt(m_animalIDRecordData.length);
@@ -8791,12 +8791,12 @@ public class SheepAnimal implements AnimalType
 			{
 				// The text here joins the ID with getStartDate() directly, with no toString(),
 				// unlike the other lists.
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), 1, m_animalIDRecordData[idx].getID()+ " inserted on " + m_animalIDRecordData[idx].getStartDate()));				
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_animalIDRecordData[idx].getID()+ " inserted on " + m_animalIDRecordData[idx].getStartDate()));				
 			}
 			m_animalIDRecordData[idx].writeObject(file);		
 			if (insertChangeHist)
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,  "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), 0, m_animalIDRecordData[idx].getID() + " inserted on " + m_animalIDRecordData[idx].getStartDate()));			
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,  "m_animalIDRecordData", m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_animalIDRecordData[idx].getID() + " inserted on " + m_animalIDRecordData[idx].getStartDate()));			
 			}					
 		}
 		file.writeBoolean(m_isTwin);
@@ -8817,13 +8817,13 @@ public class SheepAnimal implements AnimalType
 			}
 			else if (m_feedEvents[idx].isDirty())
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 1, m_feedEvents[idx].getFeedType() +  " on " + m_feedEvents[idx].getEventDate().toString()));				
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_feedEvents[idx].getFeedType() +  " on " + m_feedEvents[idx].getEventDate().toString()));				
 			}
 			
 			m_feedEvents[idx].writeObject(file);
 			if (insertChangeHist)
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 0, m_feedEvents[idx].getFeedType() +  " on " + m_feedEvents[idx].getEventDate().toString()));			
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_feedEvents[idx].getFeedType() +  " on " + m_feedEvents[idx].getEventDate().toString()));			
 			}		
 		}
 		file.writeUTF(this.m_assessedValue);
@@ -8840,13 +8840,13 @@ public class SheepAnimal implements AnimalType
 			{
 				// A lactation record is described only by its lactation number, turned into text
 				// by appending "".
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[idx].getUniqueId(), 1, m_lactationRecords[idx].getLactationNumber() + ""));				
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_lactationRecords[idx].getLactationNumber() + ""));				
 			}
 			
 			m_lactationRecords[idx].writeObject(file);
 			if (insertChangeHist)
 			{
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[idx].getUniqueId(), 0, m_lactationRecords[idx].getLactationNumber() + ""));			
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_lactationRecords[idx].getLactationNumber() + ""));			
 			}			
 		}
 		file.writeUTF(this.m_showTitle);

@@ -119,7 +119,7 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 				{
 					// 2 = deleted element
 					m_internalChangeHistory.pushChange( new ListElementChangeRecord( listKey, "m_listData", ( String) oldList.elementAt( i), 
-							2, oldList.elementAt( i) + " from " + listKey + " List"));
+							ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, oldList.elementAt( i) + " from " + listKey + " List"));
 				}
 			}
 			for ( int i=0; i<data.size(); i++)
@@ -128,7 +128,7 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 				{
 					// 0 = inserted element
 					m_internalChangeHistory.pushChange( new ListElementChangeRecord( listKey, "m_listData", ( String) data.elementAt( i), 
-							0, data.elementAt( i) + " from " + listKey + " List"));
+							ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, data.elementAt( i) + " from " + listKey + " List"));
 				}
 			}
 			// The caller's vector is stored as is, not copied.
@@ -140,7 +140,7 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 			for ( int i=0; list != null && i<list.size(); i++)
 			{
 				m_internalChangeHistory.pushChange( new ListElementChangeRecord( listKey, "m_listData", ( String) list.elementAt( i), 
-						2, list.elementAt( i) + " from " + listKey + " List"));
+						ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, list.elementAt( i) + " from " + listKey + " List"));
 			}
 			
 			m_listData.remove( listKey);
@@ -427,9 +427,9 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 						// Decision codes 0 and 1 apply the change. Code 1 also warns the other
 						// device when a delete overwrites one of its values.
 						ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision( synchIndexStamp, listKey, attributeId, listValue, listChangeType);
-						if ( decision.decisionCode == 0 || decision.decisionCode == 1)
+						if ( decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
-							if ( listChangeType == 2)
+							if ( listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								boolean found = false;
 								SortedVector currentList = ( SortedVector) m_listData.get( listKey);
@@ -440,7 +440,7 @@ public class SheepAnimalPresentationDetails implements PresentationDetails
 								}	
 								// The warning is only sent if the value was really present and
 								// removed.
-								if ( found && decision.decisionCode == 1)
+								if ( found && decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									RanchManagerDataModel.sendEntityDeleteOverwriteMessage( objectDesc + " used in the " + incomingObjectId + " Module", incomingDevice , decision.impactedDeviceId);					
 							}
 							else

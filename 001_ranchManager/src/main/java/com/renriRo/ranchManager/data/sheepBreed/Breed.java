@@ -212,7 +212,7 @@ public class Breed implements ParentEntity, PurebredManager
                     }
                 }    
                 if ( ! found )
-                    m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_notes", m_notes[ idx ].getUniqueId(), 2, m_notes[ idx ].getDate().toString() ) );
+                    m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_notes", m_notes[ idx ].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[ idx ].getDate().toString() ) );
             }
         }
 
@@ -313,12 +313,12 @@ public class Breed implements ParentEntity, PurebredManager
             if ( m_notes[ idx ].getUniqueId().equals( "-1" ) )
                 insertChangeHist = true;
             else if ( m_notes[ idx ].isDirty() )
-                m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_notes", m_notes[ idx ].getUniqueId(), 1, m_notes[ idx ].getDate().toString() ) );
+                m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_notes", m_notes[ idx ].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_notes[ idx ].getDate().toString() ) );
             
              m_notes[ idx ].writeObject( out );
              
              if ( insertChangeHist )
-                 m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_notes", m_notes[ idx ].getUniqueId(), 0, m_notes[ idx ].getDate().toString() ) );
+                 m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_notes", m_notes[ idx ].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_notes[ idx ].getDate().toString() ) );
         }   
         
         // The change history is written after the notes because writing the notes can push new
@@ -423,7 +423,7 @@ public class Breed implements ParentEntity, PurebredManager
                         
                         // An overwrite message is sent only when the merge decision is 1 and the
                         // value actually differs.
-                        if ( mergeDecision.decisionCode == 1 
+                        if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT 
                                 && ! m_name.equals( newVal ) )
                          
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Name", deviceId, mergeDecision.impactedDeviceId );
@@ -434,7 +434,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         String newVal = RMXMLFile.getStringAttribute( value, "m_memberId" ).trim();
                         
-                        if ( mergeDecision.decisionCode == 1 
+                        if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT 
                                 && ! m_memberId.equals( newVal ) )
                         
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Member ID", deviceId, mergeDecision.impactedDeviceId );
@@ -445,7 +445,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         String newVal = RMXMLFile.getStringAttribute( value, "m_purebredManagerClass" ).trim();
                         
-                        if ( mergeDecision.decisionCode == 1 
+                        if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT 
                                 && ! m_purebredManagerClass.equals( newVal ) )
                      
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Purebred Module", deviceId, mergeDecision.impactedDeviceId );
@@ -456,7 +456,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         int newVal = RMXMLFile.getIntAttribute( value, "m_weaningPeriod" );
                         
-                        if ( mergeDecision.decisionCode == 1 
+                        if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT 
                            && m_weaningPeriod != newVal )
                     
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Weaning Period", deviceId, mergeDecision.impactedDeviceId );
@@ -467,7 +467,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         int newVal = RMXMLFile.getIntAttribute( value, "m_yearlingPeriod" );
                         
-                        if ( mergeDecision.decisionCode == 1 
+                        if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT 
                            && m_yearlingPeriod != newVal )
                      
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Yearling Period", deviceId, mergeDecision.impactedDeviceId );
@@ -478,7 +478,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         int newVal = RMXMLFile.getIntAttribute( value, "m_gestationPeriod" );
                         
-                        if ( mergeDecision.decisionCode == 1 
+                        if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT 
                            && m_gestationPeriod != newVal )
                      
                             RanchManagerDataModel.sendAttributeOverwriteMessage( getUniqueDisplayName() + " from " + location, "Gestation Period", deviceId, mergeDecision.impactedDeviceId );
@@ -488,7 +488,7 @@ public class Breed implements ParentEntity, PurebredManager
 
                     // The local change record is re-tagged with the sending device, so the
                     // overwritten value is not sent back to the device it came from.
-                    if ( mergeDecision.decisionCode == 1 )
+                    if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT )
                         mergeDecision.localChangeRecord.setDeviceId( deviceId );
                 }
                 else
@@ -506,8 +506,8 @@ public class Breed implements ParentEntity, PurebredManager
                         // Only decision codes 0 and 1 apply a remote note change; any other code
                         // leaves the local notes as they are. Code 1 also means a local change is
                         // being overwritten, so the affected device is told.
-                        if ( mergeDecision.decisionCode == 0
-                        ||   mergeDecision.decisionCode == 1 )
+                        if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                        ||   mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT )
                         {
                             // In this file list change type 2 is a removal, 1 an update of an
                             // existing note and 0 an added note.
@@ -562,7 +562,7 @@ public class Breed implements ParentEntity, PurebredManager
                                 {
                                    m_notes = tmpNotes;
 
-                                   if ( mergeDecision.decisionCode == 1 )
+                                   if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT )
                                    {
                                        RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "A Note from " + elementDesc + " within " + getUniqueDisplayName() + " in the" + location + " Module",
                                                                                                deviceId, mergeDecision.impactedDeviceId );
@@ -571,7 +571,7 @@ public class Breed implements ParentEntity, PurebredManager
                                    
                                    if ( RanchManagerDataModel.getInstance().getIsMaster() )                                  
                                    {
-                                       ListElementChangeRecord chgRec = new ListElementChangeRecord( m_uniqueId, "m_notes", id, 2, elementDesc );
+                                       ListElementChangeRecord chgRec = new ListElementChangeRecord( m_uniqueId, "m_notes", id, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, elementDesc );
                                        chgRec.setDeviceId( deviceId );
                                        m_changeHistory.pushChange( chgRec );
                                    }
@@ -593,7 +593,7 @@ public class Breed implements ParentEntity, PurebredManager
                                     tmpNotes[ m_notes.length ] = note;
                                     m_notes = tmpNotes;
 
-                                    if ( mergeDecision.decisionCode == 1 )
+                                    if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT )
                                     {
                                         RanchManagerDataModel.sendEntityInsertConflictMessage( "A Note from " + elementDesc + " within " + getUniqueDisplayName() + " in the" + location + " Module",
                                                 deviceId, mergeDecision.impactedDeviceId );
@@ -602,7 +602,7 @@ public class Breed implements ParentEntity, PurebredManager
                                     
                                     if ( RanchManagerDataModel.getInstance().getIsMaster() )                                  
                                     {
-                                        ListElementChangeRecord chgRec = new ListElementChangeRecord( m_uniqueId, "m_notes", note.getUniqueId(), 0, elementDesc );
+                                        ListElementChangeRecord chgRec = new ListElementChangeRecord( m_uniqueId, "m_notes", note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, elementDesc );
                                         chgRec.setDeviceId( deviceId );
                                         m_changeHistory.pushChange( chgRec );
                                     }
@@ -611,7 +611,7 @@ public class Breed implements ParentEntity, PurebredManager
                                 {
                                     note.readXML( value );
                                     
-                                    if ( mergeDecision.decisionCode == 1 )
+                                    if ( mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT )
                                     {
                                         RanchManagerDataModel.sendEntityUpdateConflictMessage( "A Note from " + elementDesc + " within " + getUniqueDisplayName() + " in the" + location +" Module",
                                                 deviceId, mergeDecision.impactedDeviceId );
@@ -620,7 +620,7 @@ public class Breed implements ParentEntity, PurebredManager
 
                                     if ( RanchManagerDataModel.getInstance().getIsMaster() )                                  
                                     {
-                                        ListElementChangeRecord chgRec = new ListElementChangeRecord( m_uniqueId, "m_notes", note.getUniqueId(), 1, elementDesc );
+                                        ListElementChangeRecord chgRec = new ListElementChangeRecord( m_uniqueId, "m_notes", note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, elementDesc );
                                         chgRec.setDeviceId( deviceId );
                                         m_changeHistory.pushChange( chgRec );
                                     }
@@ -691,7 +691,7 @@ public class Breed implements ParentEntity, PurebredManager
                             {
                                 // Removals send an empty Value, since the note no longer exists to
                                 // be written.
-                                if ( ((ListElementChangeRecord)chgRec).getListChangeType() != 2 )
+                                if ( ((ListElementChangeRecord)chgRec).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE )
                                 {
                                 JournalEntry note = getNoteById( ((ListElementChangeRecord)chgRec).getUniqueId() );
 
