@@ -1664,7 +1664,7 @@ public class CamelidAnimal
 			}
 			else {
 				if (!m_feedEvents[idx].getUniqueId().equals("-1")) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
 				}				
 			}
 		}
@@ -1690,7 +1690,7 @@ public class CamelidAnimal
 			}
 			else {
 				if (!m_feedEvents[idx].getUniqueId().equals("-1")) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
 				}				
 			}
 		}
@@ -2994,7 +2994,7 @@ public class CamelidAnimal
                 InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[i];
                 event.setEventDate(value.cloneDate());
                 if (!event.getUniqueId().equals("-1"))
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, (event.getEventType() + " on " + event.getEventDate().toString())));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, (event.getEventType() + " on " + event.getEventDate().toString())));
             }
     }
 
@@ -3271,7 +3271,7 @@ public class CamelidAnimal
                 }
                 if (!found)
                 {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[i].getUniqueId(), 2, m_gestationData[i].getBreedDate().toString()));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_gestationData[i].getBreedDate().toString()));
                 }
             }
         }
@@ -3306,7 +3306,7 @@ public class CamelidAnimal
                 }
                 if (!found)
                 {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[i].getUniqueId(), 2, m_notes[i].getDate().toString()));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[i].getDate().toString()));
                 }
             }
         }
@@ -3518,7 +3518,7 @@ public class CamelidAnimal
 		    // Only events holding a real id, not the "-1" default, are recorded in the change
 		    // history.
 		    if (!event.getUniqueId().equals("-1"))
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, event.getEventType() + " on " + event.getEventDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
             m_animalEventData[0] = event;
         }
         for (int i = 0; i < m_animalEventData.length; i++)
@@ -3527,7 +3527,7 @@ public class CamelidAnimal
             InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[i];
             event.setOwner(ownerId);
 		    if (!event.getUniqueId().equals("-1"))
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, event.getEventType() + " on " + event.getEventDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
             break;
         }
     }
@@ -3727,7 +3727,7 @@ public class CamelidAnimal
 
 				if (!found)
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-							m_animalEventData[idx].getUniqueId(), 2, m_animalEventData[idx]
+							m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalEventData[idx]
 									.getEventType()
 									+ " on " + m_animalEventData[idx].getEventDate().toString()));
 			}
@@ -3761,7 +3761,7 @@ public class CamelidAnimal
 
 				if (!found)
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData",
-							m_animalIDRecordData[idx].getUniqueId(), 2, m_animalIDRecordData[idx]
+							m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalIDRecordData[idx]
 									.getID()
 									+ " inserted on " + m_animalIDRecordData[idx].getStartDate()));
 			}
@@ -4516,14 +4516,14 @@ public class CamelidAnimal
 				// pushed before writing, while the dirty state still holds.
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_notes", 
 																	  m_notes[x].getUniqueId(), 
-																	  1, 
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 																	  m_notes[x].getDate().toString()));
 			}
 			m_notes[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_notes", 
 																	  m_notes[x].getUniqueId(), 
-																	  0, 
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 																	  m_notes[x].getDate().toString()));
 			}
 		}
@@ -4539,14 +4539,14 @@ public class CamelidAnimal
 			else if (m_gestationData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_gestationData", 
 																	  m_gestationData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
 			m_gestationData[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_gestationData", 
 																	  m_gestationData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
 		}
@@ -4582,7 +4582,7 @@ public class CamelidAnimal
 			else if (m_animalEventData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalEventData", 
 																	  m_animalEventData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_animalEventData[x].getEventType() + 
 																	  " on " + m_animalEventData[x].getEventDate().toString()));
 			}
@@ -4593,7 +4593,7 @@ public class CamelidAnimal
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalEventData", 
 																	  m_animalEventData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_animalEventData[x].getEventType() + 
 																	  " on " + m_animalEventData[x].getEventDate().toString()));
 			}
@@ -4607,7 +4607,7 @@ public class CamelidAnimal
 			else if (m_animalIDRecordData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalIDRecordData", 
 																	  m_animalIDRecordData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 			// ID record change labels use "inserted on" even for modify records (type 1).
@@ -4615,7 +4615,7 @@ public class CamelidAnimal
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalIDRecordData", 
 																	  m_animalIDRecordData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 		}
@@ -4636,14 +4636,14 @@ public class CamelidAnimal
 			else if (m_feedEvents[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_feedEvents", 
 																	  m_feedEvents[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_feedEvents[x].getFeedType() + " on " + m_feedEvents[x].getEventDate().toString()));
 			}
 			m_feedEvents[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_feedEvents", 
 																	  m_feedEvents[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_feedEvents[x].getFeedType() + " on " + m_feedEvents[x].getEventDate().toString()));
 			}
 		}
@@ -4662,14 +4662,14 @@ public class CamelidAnimal
 			else if (we.isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_worksheetData", 
 																	   we.getUniqueId(), 
-																	   1,
+																	   ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	   we.getDate().toString()));
 			}
 			we.writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_worksheetData", 
 																	   we.getUniqueId(), 
-																	   0,
+																	   ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	   we.getDate().toString()));
 			}
 		}
@@ -5182,7 +5182,7 @@ public class CamelidAnimal
 						// Code 1 means a local change to this attribute conflicts with the
 						// incoming one. A message is sent only when the values really differ, but
 						// the incoming value always wins.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_markAnimal != newValue)
 							{
@@ -5197,7 +5197,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_displayName"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_displayName").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_displayName.equals(newValue))
 							{
@@ -5209,7 +5209,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_brisketTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_brisketTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_brisketTag.equals(newValue))
 							{
@@ -5221,7 +5221,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_tattoo"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_tattoo").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_tattoo.equals(newValue))
 							{
@@ -5233,7 +5233,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_plasticEarTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_plasticEarTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_plasticEarTag.equals(newValue))
 							{
@@ -5245,7 +5245,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_metalEarTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_metalEarTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_metalEarTag.equals(newValue))
 							{
@@ -5257,7 +5257,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_name"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_name").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_name.equals(newValue))
 							{
@@ -5271,7 +5271,7 @@ public class CamelidAnimal
 						// ID-valued attributes such as breed, dam and sire are read with
 						// getIDAttribute rather than getStringAttribute.
 						String newValue = file.getIDAttribute( data, "m_breed").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_breed.equals(newValue))
 							{
@@ -5286,7 +5286,7 @@ public class CamelidAnimal
 						// rather than changed in place.
 						Date newValue = new Date();
 						file.getAttribute( data, "m_birthDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthDate.equals(newValue))
 							{
@@ -5298,7 +5298,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_birthWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_birthWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthWeight.equals(newValue))
 							{
@@ -5310,7 +5310,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_status"))
 					{				
 						int newValue = file.getIntAttribute( data, "m_status");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_status != newValue)
 							{
@@ -5322,7 +5322,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_gender"))
 					{
 						int newValue = file.getIntAttribute( data, "m_gender");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_gender != newValue)
 							{
@@ -5334,7 +5334,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_birthEase"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_birthEase").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthEase.equals(newValue))
 							{
@@ -5346,7 +5346,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_horns"))
 					{
 						int newValue = file.getIntAttribute( data, "m_horns");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_horns != newValue)
 							{
@@ -5358,7 +5358,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_damId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_damId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_damId.equals(newValue))
 							{
@@ -5370,7 +5370,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_sireId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_sireId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_sireId.equals(newValue))
 							{
@@ -5382,7 +5382,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_pureBread"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_pureBread");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_pureBread != newValue)
 							{
@@ -5394,7 +5394,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_description"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_description").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_description.equals(newValue))
 							{
@@ -5406,7 +5406,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_raised"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_raised");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_raised != newValue)
 							{
@@ -5419,7 +5419,7 @@ public class CamelidAnimal
 					{
 						Date newValue = new Date();
 						file.getAttribute( data, "m_weaningDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_weaningDate.equals(newValue))
 							{
@@ -5432,7 +5432,7 @@ public class CamelidAnimal
 					{
 						Date newValue = new Date();
 						file.getAttribute( data, "m_yearlingDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_yearlingDate.equals(newValue))
 							{
@@ -5444,7 +5444,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_weaningWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_weaningWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_weaningWeight.equals(newValue))
 							{
@@ -5456,7 +5456,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_yearlingWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_yearlingWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_yearlingWeight.equals(newValue))
 							{
@@ -5468,7 +5468,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_markForSale"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_markForSale");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_markForSale != newValue)
 							{
@@ -5480,7 +5480,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_color"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_color").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_color.equals(newValue))
 							{
@@ -5492,7 +5492,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_isTwin"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isTwin");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isTwin != newValue)
 							{
@@ -5504,7 +5504,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_isStocker"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isStocker");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isStocker != newValue)
 							{
@@ -5516,7 +5516,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_surrogateDamId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_surrogateDamId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_surrogateDamId.equals(newValue))
 							{
@@ -5528,7 +5528,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_breederId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_breederId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_breederId.equals(newValue))
 							{
@@ -5540,7 +5540,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_group"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_group").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_group.equals(newValue))
 							{
@@ -5552,7 +5552,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_markings"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_markings").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_markings.equals(newValue))
 							{
@@ -5564,7 +5564,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_isTriplet"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isTriplet");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isTriplet != newValue)
 							{
@@ -5576,7 +5576,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_isQuadruplet"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isQuadruplet");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isQuadruplet != newValue)
 							{
@@ -5588,7 +5588,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_scrapieGenotype"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_scrapieGenotype").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_scrapieGenotype.equals(newValue))
 							{
@@ -5602,7 +5602,7 @@ public class CamelidAnimal
 						String newValue = file.getStringAttribute( data, "m_registrationNumber").trim();
 						// This comparison and the setter below both go through m_pureBreadData
 						// directly.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_pureBreadData.getRegistrationNumber().equals(newValue))
 							{
@@ -5614,7 +5614,7 @@ public class CamelidAnimal
 					else if (attrId.equals("m_imageIndex"))
 					{
 						int newValue = file.getIntAttribute( data, "m_imageIndex");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_imageIndex != newValue)
 							{
@@ -5627,7 +5627,7 @@ public class CamelidAnimal
 					{
 						// The image list is replaced as a whole, so any conflict is reported
 						// without comparing the old and new lists.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Image Files", originDevice, dec.impactedDeviceId );
 						}
@@ -5659,14 +5659,14 @@ public class CamelidAnimal
 							m_pureBreadData = pbData;
 						}
 						
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Purebred Data", originDevice, dec.impactedDeviceId );
 						}
 					}
 					// After a conflict the local change record is reassigned to the originating
 					// device, so the winning value is attributed to that device in the history.
-					if (dec.decisionCode == 1)
+					if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 					{
 						dec.localChangeRecord.setDeviceId(originDevice);
 					}
@@ -5690,7 +5690,7 @@ public class CamelidAnimal
 						// Decision codes 0 and 1 apply the incoming change; 1 additionally means a
 						// local change is being overwritten and is reported. Any other code
 						// discards the incoming change.
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -5742,7 +5742,7 @@ public class CamelidAnimal
 									if (gotOne)
 									{
 										m_notes = newArray;
-										if (dec.decisionCode == 1)
+										if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 										{
 											RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 											dec.localChangeRecord.setDeviceId(originDevice);
@@ -5750,7 +5750,7 @@ public class CamelidAnimal
 										
 										if( RanchManagerDataModel.getInstance().getIsMaster() )
 										{
-											ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 2, objectDesc);
+											ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 											record.setDeviceId( originDevice );
 											m_changeHistory.pushChange( record );
 										}
@@ -5776,7 +5776,7 @@ public class CamelidAnimal
 									newArray[m_notes.length] = obj;
 									m_notes = newArray;
 								
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -5784,7 +5784,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -5795,7 +5795,7 @@ public class CamelidAnimal
 								// Updates read straight from the file into the existing note, so
 								// its identity and position in the array are kept.
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -5803,7 +5803,7 @@ public class CamelidAnimal
 										
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -5814,7 +5814,7 @@ public class CamelidAnimal
 					{
 						GestationData obj = getGestationRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -5852,7 +5852,7 @@ public class CamelidAnimal
 								if (gotOne)
 								{
 									m_gestationData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -5860,7 +5860,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -5883,7 +5883,7 @@ public class CamelidAnimal
 									}
 									newArray[m_gestationData.length] = obj;
 									m_gestationData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -5891,7 +5891,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -5900,7 +5900,7 @@ public class CamelidAnimal
 							else
 							{
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -5908,7 +5908,7 @@ public class CamelidAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -5919,7 +5919,7 @@ public class CamelidAnimal
 					{
 						AnimalEvent obj = getAnimalEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -5956,7 +5956,7 @@ public class CamelidAnimal
 								if (gotOne)
 								{
 									m_animalEventData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -5964,7 +5964,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6089,7 +6089,7 @@ public class CamelidAnimal
 									}
 									newArray[m_animalEventData.length] = obj;
 									m_animalEventData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage( objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6097,7 +6097,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6108,7 +6108,7 @@ public class CamelidAnimal
 								// Existing events are updated in place from the file, keeping
 								// their concrete event class.
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6116,7 +6116,7 @@ public class CamelidAnimal
 										
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6127,7 +6127,7 @@ public class CamelidAnimal
 					{
 						AnimalIDRecord obj = getAnimalIDRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6164,7 +6164,7 @@ public class CamelidAnimal
 								if (gotOne)
 								{
 									m_animalIDRecordData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6172,7 +6172,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6192,7 +6192,7 @@ public class CamelidAnimal
 								}
 								newArray[m_animalIDRecordData.length] = obj;
 								m_animalIDRecordData = newArray;
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6200,7 +6200,7 @@ public class CamelidAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6208,7 +6208,7 @@ public class CamelidAnimal
 							else
 							{
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6216,7 +6216,7 @@ public class CamelidAnimal
 
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6227,7 +6227,7 @@ public class CamelidAnimal
 					{
 						FeedApplicationEvent obj = getFeedEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6264,7 +6264,7 @@ public class CamelidAnimal
 								if (gotOne)
 								{
 									m_feedEvents = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6272,7 +6272,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6292,7 +6292,7 @@ public class CamelidAnimal
 								}
 								newArray[m_feedEvents.length] = obj;
 								m_feedEvents = newArray;
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6300,7 +6300,7 @@ public class CamelidAnimal
 
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6309,7 +6309,7 @@ public class CamelidAnimal
 							{
 								obj.readXML(file);
 
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6317,7 +6317,7 @@ public class CamelidAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6328,7 +6328,7 @@ public class CamelidAnimal
 					{
 						WorksheetEvent obj = getWorksheetEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6353,7 +6353,7 @@ public class CamelidAnimal
 								if (gotOne)
 								{
 									m_worksheetData = table;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6361,7 +6361,7 @@ public class CamelidAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6376,7 +6376,7 @@ public class CamelidAnimal
 								// incoming entry with the same date as an existing one replaces it
 								// in the table.
 								m_worksheetData.put( obj.getDate().toString(), obj);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6384,7 +6384,7 @@ public class CamelidAnimal
 	
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6395,7 +6395,7 @@ public class CamelidAnimal
 								// table stays the date string it was stored under.
 								obj.readXML(file);
 								
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6403,7 +6403,7 @@ public class CamelidAnimal
 	
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6573,7 +6573,7 @@ public class CamelidAnimal
 					// Removed elements (list change type 2) have nothing to write
 					if (changeRecord.getAttributeId().equals("m_notes"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							currentJournalEntry = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (currentJournalEntry != null) currentJournalEntry.writeXML(xmlFile);
@@ -6582,7 +6582,7 @@ public class CamelidAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_gestationData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							currentGestationRecord = getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (currentGestationRecord != null) currentGestationRecord.writeXML(xmlFile);
@@ -6591,7 +6591,7 @@ public class CamelidAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_animalEventData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							AnimalEvent tmpEvent = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpEvent != null) tmpEvent.writeXML(xmlFile);
@@ -6600,7 +6600,7 @@ public class CamelidAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_animalIDRecordData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpAnimalIDRecord = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpAnimalIDRecord != null) tmpAnimalIDRecord.writeXML(xmlFile);
@@ -6609,7 +6609,7 @@ public class CamelidAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_feedEvents"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpFeedEvent = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpFeedEvent != null) tmpFeedEvent.writeXML(xmlFile);
@@ -6618,7 +6618,7 @@ public class CamelidAnimal
 					else // Hashtable
 					if (changeRecord.getAttributeId().equals("m_worksheetData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpWorksheetEvent = getWorksheetEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpWorksheetEvent != null) tmpWorksheetEvent.writeXML(xmlFile);

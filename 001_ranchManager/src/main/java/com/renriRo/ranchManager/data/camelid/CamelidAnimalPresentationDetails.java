@@ -341,7 +341,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
               ChangeHistoryMergeDecision decision = m_internalChangeHistory.getListElementMergeDecision( xmlSynchIndexStamp, entityId, attributeName, xmlListData, xmlListChangeType );
 
               // Make sure there are no synch problems.
-              if (decision.decisionCode == 0 || decision.decisionCode == 1)
+              if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
               {
                 // Change type 2 is a removal; any other type is treated as an addition.
                 if (xmlListChangeType == 2)
@@ -358,7 +358,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
                   }
 
                   // If this deletion requires messaging the user ...
-                  if (foundElement && decision.decisionCode == 1)
+                  if (foundElement && decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                   {
                     // Report deletions.
                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage( entityDesc + " used in the" + incomingDevice + " Module", xmlDeviceId, decision.impactedDeviceId );
@@ -489,7 +489,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
       {
         if (!listData.contains(vect.elementAt(i)))
         {
-          m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName,"m_listData",(String)vect.elementAt(i),2,vect.elementAt(i) + " from " + listName + " List"));
+          m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName,"m_listData",(String)vect.elementAt(i),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,vect.elementAt(i) + " from " + listName + " List"));
         }
       }
 
@@ -498,7 +498,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
       {
         if (vect == null || !vect.contains(listData.elementAt(i)))
         {
-          m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName,"m_listData",(String)listData.elementAt(i),0,listData.elementAt(i) + " from " + listName + " List"));
+          m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName,"m_listData",(String)listData.elementAt(i),ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,listData.elementAt(i) + " from " + listName + " List"));
         }
       }
 
@@ -510,7 +510,7 @@ public class CamelidAnimalPresentationDetails implements PresentationDetails
       int len = list == null ? 0 : list.size();
       for (int i=0; i<len; i++)
       {
-        m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName,"m_listData",(String)list.elementAt(i),2,list.elementAt(i) + " from " + listName + " List"));
+        m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName,"m_listData",(String)list.elementAt(i),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,list.elementAt(i) + " from " + listName + " List"));
       }
       m_listData.remove(listName);
     }

@@ -249,7 +249,7 @@ public class Breed implements ParentEntity, PurebredManager
                 if(!found)
                     m_changeHistory.pushChange(new ListElementChangeRecord(
                         m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
-                        2,
+                        ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                         m_notes[idx].getDate().toString()));
             }
         }
@@ -372,7 +372,7 @@ public class Breed implements ParentEntity, PurebredManager
             else if(m_notes[idx].isDirty())
                 m_changeHistory.pushChange(new ListElementChangeRecord(
                     m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
-                    1,
+                    ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                     m_notes[idx].getDate().toString()));
             m_notes[idx].writeObject(oStream);
             // The insert record uses the id read back after writeObject, so it carries the
@@ -380,7 +380,7 @@ public class Breed implements ParentEntity, PurebredManager
             if(insertChangeHist)
                 m_changeHistory.pushChange(new ListElementChangeRecord(
                     m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
-                    0,
+                    ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                     m_notes[idx].getDate().toString()));
         }
 
@@ -500,7 +500,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         String name = RMXMLFile.getStringAttribute(valueLine,
                             "m_name").trim();
-                        if((mergeDecision.decisionCode == 1) &&
+                        if((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                           (!m_name.equals(name)))
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
                                 getUniqueDisplayName()+" from "+sourceObjectId,
@@ -514,7 +514,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         String memberId = RMXMLFile.getStringAttribute(
                             valueLine, "m_memberId").trim();
-                        if((mergeDecision.decisionCode == 1) &&
+                        if((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (!m_memberId.equals(memberId)))
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
                                 getUniqueDisplayName()+" from "+sourceObjectId,
@@ -527,7 +527,7 @@ public class Breed implements ParentEntity, PurebredManager
                         String purebredManagerClass =
                             RMXMLFile.getStringAttribute(
                             valueLine, "m_purebredManagerClass").trim();
-                        if((mergeDecision.decisionCode == 1) &&
+                        if((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (!m_purebredManagerClass.equals
                                 (purebredManagerClass)))
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
@@ -540,7 +540,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         int weaningPeriod = RMXMLFile.getIntAttribute(
                             valueLine, "m_weaningPeriod");
-                        if((mergeDecision.decisionCode == 1) &&
+                        if((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_weaningPeriod != weaningPeriod))
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
                                 getUniqueDisplayName()+" from "+sourceObjectId,
@@ -552,7 +552,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         int yearlingPeriod = RMXMLFile.getIntAttribute(
                             valueLine, "m_yearlingPeriod");
-                        if((mergeDecision.decisionCode == 1) &&
+                        if((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_yearlingPeriod != yearlingPeriod))
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
                                 getUniqueDisplayName()+" from "+sourceObjectId,
@@ -564,7 +564,7 @@ public class Breed implements ParentEntity, PurebredManager
                     {
                         int gestationPeriod = RMXMLFile.getIntAttribute(
                             valueLine, "m_gestationPeriod");
-                        if((mergeDecision.decisionCode == 1) &&
+                        if((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) &&
                             (m_gestationPeriod != gestationPeriod))
                             RanchManagerDataModel.sendAttributeOverwriteMessage(
                                 getUniqueDisplayName()+" from "+sourceObjectId,
@@ -575,7 +575,7 @@ public class Breed implements ParentEntity, PurebredManager
 
                     // With decisionCode 1, the conflicting local record is re-attributed to the
                     // source device.
-                    if(mergeDecision.decisionCode == 1)
+                    if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                         mergeDecision.localChangeRecord.setDeviceId(
                             sourceDeviceId);
                 }
@@ -599,8 +599,8 @@ public class Breed implements ParentEntity, PurebredManager
                                 listElementId,listRecordType);
                         // Only decision codes 0 and 1 change the notes. Any other code leaves them
                         // untouched, although the Value element has already been read.
-                        if((mergeDecision.decisionCode == 0) ||
-                          (mergeDecision.decisionCode == 1))
+                        if((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) ||
+                          (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
                         {
                             if(listRecordType==2)
                             {
@@ -638,7 +638,7 @@ public class Breed implements ParentEntity, PurebredManager
                                 if(found)
                                 {
                                     m_notes = tempList;
-                                    if(mergeDecision.decisionCode == 1)
+                                    if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.
                                             sendEntityDeleteOverwriteMessage(
@@ -656,7 +656,7 @@ public class Breed implements ParentEntity, PurebredManager
                                         ListElementChangeRecord localCR =
                                             new ListElementChangeRecord(
                                             m_uniqueId,"m_notes",listElementId,
-                                            2,
+                                            ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                                             elementName);
                                         localCR.setDeviceId(sourceDeviceId);
                                         m_changeHistory.pushChange(localCR);
@@ -676,7 +676,7 @@ public class Breed implements ParentEntity, PurebredManager
                                     // their positions.
                                     tempList[m_notes.length] = tempRecord;
                                     m_notes = tempList;
-                                    if(mergeDecision.decisionCode == 1)
+                                    if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.
                                             sendEntityInsertConflictMessage(
@@ -694,7 +694,7 @@ public class Breed implements ParentEntity, PurebredManager
                                         ListElementChangeRecord localCR =
                                             new ListElementChangeRecord(
                                             m_uniqueId,"m_notes",tempRecord.getUniqueId(),
-                                            0,
+                                            ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                                             elementName);
                                         localCR.setDeviceId(sourceDeviceId);
                                         m_changeHistory.pushChange(localCR);
@@ -703,7 +703,7 @@ public class Breed implements ParentEntity, PurebredManager
                                 else
                                 {
                                     tempRecord.readXML(valueLine);
-                                    if(mergeDecision.decisionCode == 1)
+                                    if(mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
                                     {
                                         RanchManagerDataModel.
                                             sendEntityUpdateConflictMessage(
@@ -721,7 +721,7 @@ public class Breed implements ParentEntity, PurebredManager
                                         ListElementChangeRecord localCR =
                                             new ListElementChangeRecord(
                                             m_uniqueId,"m_notes",tempRecord.getUniqueId(),
-                                            1,
+                                            ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                             elementName);
                                         localCR.setDeviceId(sourceDeviceId);
                                         m_changeHistory.pushChange(localCR);
@@ -812,7 +812,7 @@ public class Breed implements ParentEntity, PurebredManager
                                 if(changeRecord.getAttributeId().
                                     equals("m_notes") &&
                                    ((ListElementChangeRecord)changeRecord).
-                                    getListChangeType() != 2)
+                                    getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
                                 {
                                     JournalEntry tempRecord =
                                         getNoteById(((ListElementChangeRecord)

@@ -1111,7 +1111,7 @@ public class CanineAnimal implements AnimalType {
 				//	put a change for this to be removed...
 				if (!m_feedEvents[idx].getUniqueId().equals( "-1" ))
 				{
-					m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType() + " on " + m_feedEvents[idx].getEventDate().toString() ));
+					m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[idx].getFeedType() + " on " + m_feedEvents[idx].getEventDate().toString() ));
 				}
 			}else{
 				newEventVector.add( m_feedEvents[idx] );
@@ -1134,7 +1134,7 @@ public class CanineAnimal implements AnimalType {
 				//	currently, we do not do anything for matched events who have ID's of "-1".
 				if (!m_feedEvents[idx].getUniqueId().equals( "-1" ))
 				{
-					m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType() + " on " + m_feedEvents[idx].getEventDate().toString() ));
+					m_changeHistory.pushChange( new ListElementChangeRecord( m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[idx].getFeedType() + " on " + m_feedEvents[idx].getEventDate().toString() ));
 				}
 			}else{
 				newEventVector.add( m_feedEvents[idx] );
@@ -2327,7 +2327,7 @@ public class CanineAnimal implements AnimalType {
                 if(!(initialEvent.getUniqueId().equals("-1")))
                 {
                     m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-                            initialEvent.getUniqueId(), 1, initialEvent.getEventType()
+                            initialEvent.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, initialEvent.getEventType()
                                     + " on " + initialEvent.getEventDate().toString()));
                 }
             }
@@ -2763,7 +2763,7 @@ public class CanineAnimal implements AnimalType {
                 if(found == false)
                 {
                     m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData",
-                            m_gestationData[idx].getUniqueId(), 2, m_gestationData[idx]
+                            m_gestationData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_gestationData[idx]
                                     .getBreedDate().toString()));
                 }
             }
@@ -2803,7 +2803,7 @@ public class CanineAnimal implements AnimalType {
                 if(found == false)
                 {
                     m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx]
-                            .getUniqueId(), 2, m_notes[idx].getDate().toString()));
+                            .getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[idx].getDate().toString()));
                 }
             }
         }
@@ -3064,7 +3064,7 @@ public class CanineAnimal implements AnimalType {
                         m_changeHistory.pushChange(new ListElementChangeRecord(
                               m_uniqueId, "m_animalEventData", //$NON-NLS-1$
                               tEvent.getUniqueId(),
-                              1,
+                              ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                               tEvent.getEventType() + " on " + //$NON-NLS-1$
                               tEvent.getEventDate().toString()));
          
@@ -3085,7 +3085,7 @@ public class CanineAnimal implements AnimalType {
                         m_changeHistory.pushChange(new ListElementChangeRecord(
                               m_uniqueId, "m_animalEventData", //$NON-NLS-1$
                               init.getUniqueId(),
-                              1,
+                              ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                               init.getEventType() + " on " + //$NON-NLS-1$
                               init.getEventDate().toString()));
                               
@@ -3268,7 +3268,7 @@ public class CanineAnimal implements AnimalType {
                m_changeHistory.pushChange(new ListElementChangeRecord(
                      m_uniqueId, "m_animalEventData", //$NON-NLS-1$
                      m_animalEventData[i].getUniqueId(),
-                     2,
+                     ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                      m_animalEventData[i].getEventType() + " on " + //$NON-NLS-1$
                      m_animalEventData[i].getEventDate().toString()));
                
@@ -3324,7 +3324,7 @@ public class CanineAnimal implements AnimalType {
                m_changeHistory.pushChange(new ListElementChangeRecord(
                      m_uniqueId, "m_animalIDRecordData", //$NON-NLS-1$
                      m_animalIDRecordData[i].getUniqueId(),
-                     2,
+                     ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
                      m_animalIDRecordData[i].getID() + " inserted on " + //$NON-NLS-1$
                      m_animalIDRecordData[i].getStartDate()));
             }
@@ -4575,7 +4575,7 @@ public class CanineAnimal implements AnimalType {
 						// change. A notice goes to the impacted device only when the stored value
 						// actually differs. The new value is assigned in every case, as it is for
 						// each attribute below.
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_markAnimal != newValue)
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Mark Animal Indicator", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
@@ -4585,28 +4585,28 @@ public class CanineAnimal implements AnimalType {
 						// assignment. As a result, values differing only in surrounding whitespace
 						// count as equal.
 						String newValue = RMXMLFile.getStringAttribute(value, "m_displayName").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_displayName.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Display Name", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_displayName = newValue;
 					} else if (attributeName.equals("m_brisketTag")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_brisketTag").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_brisketTag.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Other ID", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_brisketTag = newValue;
 					} else if (attributeName.equals("m_tattoo")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_tattoo").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_tattoo.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Tattoo", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_tattoo = newValue;
 					} else if (attributeName.equals("m_name")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_name").trim();	
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_name.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Name", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
@@ -4615,7 +4615,7 @@ public class CanineAnimal implements AnimalType {
 						// Reference attributes such as breed, dam, sire, surrogate dam and breeder
 						// are read with getIDAttribute rather than getStringAttribute.
 						String newValue = RMXMLFile.getIDAttribute(value, "m_breed").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_breed.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Breed", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
@@ -4626,126 +4626,126 @@ public class CanineAnimal implements AnimalType {
 						// stored m_birthDate is replaced rather than mutated, and it is compared
 						// with equals.
 						RMXMLFile.getAttribute(value, "m_birthDate", newValue);
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_birthDate.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Birth Date", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_birthDate = newValue;
 					} else if (attributeName.equals("m_birthWeight")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_birthWeight").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_birthWeight.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Birth Weight", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_birthWeight = newValue;
 					} else if (attributeName.equals("m_status")) {
 						int newValue = RMXMLFile.getIntAttribute(value, "m_status");
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_status != newValue)
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Status", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_status = newValue;	
 					} else if (attributeName.equals("m_gender")) {
 						int newValue = RMXMLFile.getIntAttribute(value, "m_gender");
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_gender != newValue)
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Gender", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_gender = newValue;	
 					} else if (attributeName.equals("m_damId")) {
 						String newValue = RMXMLFile.getIDAttribute(value, "m_damId").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_damId.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Dam", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_damId = newValue;	
 					} else if (attributeName.equals("m_sireId")) {
 						String newValue = RMXMLFile.getIDAttribute(value, "m_sireId").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_sireId.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Sire", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_sireId = newValue;						
 					} else if (attributeName.equals("m_pureBread")) {
 						boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_pureBread");
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_pureBread != newValue)
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Purebred Indicator", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_pureBread = newValue;					
 					} else if (attributeName.equals("m_description")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_description").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_description.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Description", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_description = newValue;				
 					} else if (attributeName.equals("m_raised")) {
 						boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_raised");
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_raised != newValue)
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Raised Indicator", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_raised = newValue;				
 					} else if (attributeName.equals("m_markForSale")) {
 						boolean newValue = RMXMLFile.getBooleanAttribute(value, "m_markForSale");
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_markForSale != newValue)
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Mark for Sale Indicator", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_markForSale = newValue;					
 					} else if (attributeName.equals("m_color")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_color").trim();	
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_color.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Color", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_color = newValue;
 					} else if (attributeName.equals("m_surrogateDamId")) {
 						String newValue = RMXMLFile.getIDAttribute(value, "m_surrogateDamId").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_surrogateDamId.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Surrogate Dam", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_surrogateDamId = newValue;				
 					} else if (attributeName.equals("m_breederId")) {
 						String newValue = RMXMLFile.getIDAttribute(value, "m_breederId").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_breederId.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Breeder", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_breederId = newValue;				
 					} else if (attributeName.equals("m_group")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_group").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_group.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Group", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_group = newValue;				
 					} else if (attributeName.equals("m_litterSize")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_litterSize").trim();		
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_litterSize.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Litter Size", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_litterSize = newValue;			
 					} else if (attributeName.equals("m_preTitles")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_preTitles").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_preTitles.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Pre Titles", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_preTitles = newValue;			
 					} else if (attributeName.equals("m_postTitles")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_postTitles").trim();						
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_postTitles.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Post Titles", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						m_postTitles = newValue;					
 					} else if (attributeName.equals("m_tests")) {
 						String newValue = RMXMLFile.getStringAttribute(value, "m_tests").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_tests.equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Tests", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
@@ -4754,14 +4754,14 @@ public class CanineAnimal implements AnimalType {
 						// The registration number lives inside m_pureBreadData, not in a field of
 						// this class. Both the comparison and the update go through that object.
 						String newValue = RMXMLFile.getStringAttribute(value, "m_registrationNumber").trim();
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (!m_pureBreadData.getRegistrationNumber().equals(newValue))
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Registration Number", p_deviceId, mergeDecision.impactedDeviceId);			
 						}
 						m_pureBreadData.setRegistrationNumber(newValue);	
 					} else if (attributeName.equals("m_imageIndex")) {
 						int newValue = RMXMLFile.getIntAttribute(value, "m_imageIndex");
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							if (m_imageIndex != newValue)
 								RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Image Index", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
@@ -4769,7 +4769,7 @@ public class CanineAnimal implements AnimalType {
 					} else if (attributeName.equals("m_imageFiles")) {
 						// For the image list, the overwrite notice is sent on decision code 1
 						// without comparing old and new lists.
-						if (mergeDecision.decisionCode == 1) {
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Image Files", p_deviceId, mergeDecision.impactedDeviceId);	
 						}
 						String imageFileData = RMXMLFile.getStringAttribute(value, "m_imageFiles");
@@ -4800,14 +4800,14 @@ public class CanineAnimal implements AnimalType {
 							m_pureBreadData = newData;
 						}
 						
-						if (mergeDecision.decisionCode == 1)
+						if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 							RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Purebred Data", p_deviceId, mergeDecision.impactedDeviceId);	
 					
 					
 					}
 					
 					// Attribute the local change record to the incoming device.
-					if (mergeDecision.decisionCode == 1) {
+					if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 						mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 					}
 				// It is not an elemental attribute  
@@ -4828,8 +4828,8 @@ public class CanineAnimal implements AnimalType {
 						mergeDecision = m_changeHistory.getListElementMergeDecision(changeIndex, m_uniqueId, attributeName, uniqueId, listChangeType);
 						// List changes are applied only for decision codes 0 and 1. Any other
 						// decision leaves the list unchanged.
-						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
-							if (listChangeType == 2) {
+						if ((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								if (note != null) {
 									// Removal copies every element except the first one whose id
 									// matches into an array one shorter, shifting the later
@@ -4860,14 +4860,14 @@ public class CanineAnimal implements AnimalType {
 										found = true;
 									if (found) {
 										m_notes = newNotes;
-										if (mergeDecision.decisionCode == 1) {
+										if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 											RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 											mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 										}
 										// The master records the delete as list change type 2,
 										// credited to the sending device.
 										if (RanchManagerDataModel.getInstance().getIsMaster()) {
-									      localListChange = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 2, objectDesc);
+									      localListChange = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 									      localListChange.setDeviceId(p_deviceId);
 									      m_changeHistory.pushChange(localListChange);
 										}
@@ -4890,12 +4890,12 @@ public class CanineAnimal implements AnimalType {
 											newNotes[idx1] = m_notes[idx1];
 										newNotes[m_notes.length] = note;
 										m_notes = newNotes;
-										if (mergeDecision.decisionCode == 1) {
+										if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 											RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);
 											mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 										}
 										if (RanchManagerDataModel.getInstance().getIsMaster()) {
-									      localListChange = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 0, objectDesc);
+									      localListChange = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									      localListChange.setDeviceId(p_deviceId);
 									      m_changeHistory.pushChange(localListChange);
 										}
@@ -4904,12 +4904,12 @@ public class CanineAnimal implements AnimalType {
 									// The existing note is updated in place from the stream, so
 									// anyone holding the same JournalEntry sees the change.
 									note.readXML(p_xml);
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-									localListChange = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 1, objectDesc);
+									localListChange = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									localListChange.setDeviceId(p_deviceId);
 									m_changeHistory.pushChange(localListChange);
 									}
@@ -4920,8 +4920,8 @@ public class CanineAnimal implements AnimalType {
 						GestationData record = getGestationRecordById(uniqueId);
 						mergeDecision = m_changeHistory.getListElementMergeDecision(changeIndex, m_uniqueId, attributeName, uniqueId, listChangeType);
 						
-						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
-							if (listChangeType == 2) {
+						if ((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								// Gestation records use the same shift-down removal as notes, with
 								// the last element checked separately after the loop.
 								GestationData newRecords[] = new GestationData[Math.max(m_gestationData.length - 1, 0)];
@@ -4944,12 +4944,12 @@ public class CanineAnimal implements AnimalType {
 									found = true;
 								if (found) {
 									m_gestationData = newRecords;
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, 2, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 								    }
@@ -4968,24 +4968,24 @@ public class CanineAnimal implements AnimalType {
 											newRecords[idx1] = m_gestationData[idx1];
 										newRecords[m_gestationData.length] = record;
 										m_gestationData = newRecords;
-										if (mergeDecision.decisionCode == 1) {
+										if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 											RanchManagerDataModel.sendEntityInsertConflictMessage("A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 											mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 										}
 										if (RanchManagerDataModel.getInstance().getIsMaster()) {
-									      localListChange = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, 0, objectDesc);
+									      localListChange = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									      localListChange.setDeviceId(p_deviceId);
 									      m_changeHistory.pushChange(localListChange);
 									    }
 									}
 								} else {
 									record.readXML(p_xml);
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage("A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, 1, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_gestationData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
@@ -4998,8 +4998,8 @@ public class CanineAnimal implements AnimalType {
 						// Events follow the same rules, except that an unknown id is inserted only
 						// when listChangeType is 0. An update for a missing event is therefore
 						// ignored.
-						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
-							if (listChangeType == 2) {	
+						if ((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {	
 								AnimalEvent newRecords[] = new AnimalEvent[Math.max(m_animalEventData.length - 1, 0)];
 								int idx1;
 								boolean found = false;
@@ -5020,19 +5020,19 @@ public class CanineAnimal implements AnimalType {
 									found = true;
 								if (found) {
 									m_animalEventData = newRecords;
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, 2, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
 								}  
 							} else {
 								if (record == null) {
-									if (listChangeType == 0) {
+									if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 										value = p_xml.readThrough("Value");
 										if (value.indexOf("AnimalEvent") != -1) {
 											RMXMLBuffer xmlBuffer = new RMXMLBuffer(value);
@@ -5100,12 +5100,12 @@ public class CanineAnimal implements AnimalType {
 												newRecords[m_animalEventData.length] = newEvent;
 												m_animalEventData = newRecords;
 		
-												if (mergeDecision.decisionCode == 1) {
+												if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 													RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 													mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 												}
 												if (RanchManagerDataModel.getInstance().getIsMaster()) {
-											      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, 0, objectDesc);
+											      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 											      localListChange.setDeviceId(p_deviceId);
 											      m_changeHistory.pushChange(localListChange);
 												}
@@ -5122,12 +5122,12 @@ public class CanineAnimal implements AnimalType {
 									}	
 								} else {
 									record.readXML(p_xml);
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, 1, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
@@ -5138,8 +5138,8 @@ public class CanineAnimal implements AnimalType {
 						AnimalIDRecord record = getAnimalIDRecordById(uniqueId);					
 						mergeDecision = m_changeHistory.getListElementMergeDecision(changeIndex, m_uniqueId, attributeName, uniqueId, listChangeType);
 			
-						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
-							if (listChangeType == 2) {
+						if ((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								AnimalIDRecord newRecords[] = new AnimalIDRecord[Math.max(m_animalIDRecordData.length - 1, 0)];
 								int idx1;
 								boolean found = false;
@@ -5160,12 +5160,12 @@ public class CanineAnimal implements AnimalType {
 									found = true;
 								if (found) {
 									m_animalIDRecordData = newRecords;
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, 2, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
@@ -5183,23 +5183,23 @@ public class CanineAnimal implements AnimalType {
 										newRecords[idx1] = m_animalIDRecordData[idx1];
 									newRecords[m_animalIDRecordData.length] = record;
 									m_animalIDRecordData = newRecords;
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityInsertConflictMessage("An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, 0, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
 								} else {
 									record.readXML(p_xml);
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage("An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);			
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, 1, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
@@ -5210,8 +5210,8 @@ public class CanineAnimal implements AnimalType {
 					
 						FeedApplicationEvent record = getFeedEventById(uniqueId);
 						mergeDecision = m_changeHistory.getListElementMergeDecision(changeIndex, m_uniqueId, attributeName, uniqueId, listChangeType);
-						if ((mergeDecision.decisionCode == 0) || (mergeDecision.decisionCode == 1)) {
-							if (listChangeType == 2) {
+						if ((mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)) {
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 								FeedApplicationEvent newRecords[] = new FeedApplicationEvent[Math.max(m_feedEvents.length - 1, 0)];
 								int idx1;
 								boolean found = false;
@@ -5232,12 +5232,12 @@ public class CanineAnimal implements AnimalType {
 									found = true;
 								if (found) {
 									m_feedEvents = newRecords;
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, 2, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
@@ -5253,23 +5253,23 @@ public class CanineAnimal implements AnimalType {
 										newRecords[idx1] = m_feedEvents[idx1];
 									newRecords[m_feedEvents.length] = record;
 									m_feedEvents = newRecords;
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityInsertConflictMessage("Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);	
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, 0, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
 								} else {
 									record.readXML(p_xml);
-									if (mergeDecision.decisionCode == 1) {
+									if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 										RanchManagerDataModel.sendEntityUpdateConflictMessage("Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", p_deviceId, mergeDecision.impactedDeviceId);		
 										mergeDecision.localChangeRecord.setDeviceId(p_deviceId);
 									}
 									if (RanchManagerDataModel.getInstance().getIsMaster()) {
-								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, 1, objectDesc);
+								      localListChange = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 								      localListChange.setDeviceId(p_deviceId);
 								      m_changeHistory.pushChange(localListChange);
 									}
@@ -5403,7 +5403,7 @@ public class CanineAnimal implements AnimalType {
 						{
 							// List change type 2 writes an empty Value element. Every other type
 							// looks up the element by id and writes its current state.
-							if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								JournalEntry note = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								// An element whose id no longer exists in the list is skipped,
@@ -5414,7 +5414,7 @@ public class CanineAnimal implements AnimalType {
 						}
 						else if(changeRecord.getAttributeId().equals("m_gestationData"))
 						{
-							if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								GestationData record = getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if(record != null)
@@ -5423,7 +5423,7 @@ public class CanineAnimal implements AnimalType {
 						}
 						else if(changeRecord.getAttributeId().equals("m_animalEventData"))
 						{
-							if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								AnimalEvent record = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if(record != null)
@@ -5432,7 +5432,7 @@ public class CanineAnimal implements AnimalType {
 						}
 						else if(changeRecord.getAttributeId().equals("m_animalIDRecordData"))
 						{
-							if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								AnimalIDRecord record = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if(record != null)
@@ -5441,7 +5441,7 @@ public class CanineAnimal implements AnimalType {
 						}
 						else if(changeRecord.getAttributeId().equals("m_feedEvents"))
 						{
-							if(((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								FeedApplicationEvent record = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 								if(record != null)

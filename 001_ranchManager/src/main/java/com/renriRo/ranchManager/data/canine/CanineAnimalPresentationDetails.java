@@ -109,14 +109,14 @@ public class CanineAnimalPresentationDetails implements PresentationDetails
         	{
         	  if ( !sourceList.contains(list.elementAt(pass)) )
         	  {
-        	    m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey,"m_listData",(String)list.elementAt(pass),2,list.elementAt(pass) + " from " + listKey + " List"));
+        	    m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey,"m_listData",(String)list.elementAt(pass),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,list.elementAt(pass) + " from " + listKey + " List"));
         	  }          	    
         	}
         	for ( int pass=0; pass < sourceList.size(); pass++ )
         	{
         	  if ( ( list == null ) || ( !list.contains(sourceList.elementAt(pass)) ) )
         	  {
-        	    m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey,"m_listData",(String)sourceList.elementAt(pass),0,sourceList.elementAt(pass) + " from " + listKey + " List"));
+        	    m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey,"m_listData",(String)sourceList.elementAt(pass),ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,sourceList.elementAt(pass) + " from " + listKey + " List"));
         	  }          	    
         	}        	
             // The caller's list is stored as given, not copied, so later changes to it alter the
@@ -128,7 +128,7 @@ public class CanineAnimalPresentationDetails implements PresentationDetails
         	SortedVector list = (SortedVector) m_listData.get(listKey);
         	for ( int pass=0; ((list != null) && (pass < list.size())); pass++ )
         	{
-        	  m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey,"m_listData",(String)list.elementAt(pass),2,list.elementAt(pass) + " from " + listKey + " List"));
+        	  m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey,"m_listData",(String)list.elementAt(pass),ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,list.elementAt(pass) + " from " + listKey + " List"));
         	}        	
         	m_listData.remove(listKey);
         }
@@ -389,8 +389,8 @@ public class CanineAnimalPresentationDetails implements PresentationDetails
               	    // Decision codes 0 and 1 apply the incoming change; any other code leaves the
               	    // local list as it is. Code 1 also sends a delete-overwrite message to the
               	    // affected device, but only when a removal actually happened.
-              	    if ( ( decision.decisionCode == 0 ) || 
-              	    		( decision.decisionCode == 1 ) )
+              	    if ( ( decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT ) || 
+              	    		( decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT ) )
               	    {
               	      // Delete the object... It may not exist so be careful
               	      if ( changeType == 2 )
@@ -404,7 +404,7 @@ public class CanineAnimalPresentationDetails implements PresentationDetails
               		      listData.remove(uniqueId);
               		      updatedList = true;
               		    }
-              		    if ( updatedList && ( decision.decisionCode == 1 ) )
+              		    if ( updatedList && ( decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT ) )
                         {
                       	  RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " used in the" + objectName + " Module",
                                 		                                             targetDevice,decision.impactedDeviceId);

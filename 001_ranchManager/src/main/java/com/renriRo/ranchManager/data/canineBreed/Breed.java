@@ -281,7 +281,7 @@ public class Breed implements ParentEntity, PurebredManager
 				{
 					// list change type 2: element deleted
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
-							2, m_notes[idx].getDate().toString()));
+							ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[idx].getDate().toString()));
 				}
 			}
 		}
@@ -399,7 +399,7 @@ public class Breed implements ParentEntity, PurebredManager
 			{
 				// list change type 1: element updated
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
-						1, m_notes[idx].getDate().toString()));
+						ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_notes[idx].getDate().toString()));
 			}
 			m_notes[idx].writeObject(file);
 
@@ -407,7 +407,7 @@ public class Breed implements ParentEntity, PurebredManager
 			{
 				// list change type 0: element inserted
 				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(),
-						0, m_notes[idx].getDate().toString()));
+						ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_notes[idx].getDate().toString()));
 			}
 		}
 		m_changeHistory.writeObject(file);
@@ -509,7 +509,7 @@ public class Breed implements ParentEntity, PurebredManager
 					{
 						String newValue = RMXMLFile.getStringAttribute(value, "m_name").trim();
 
-						if (decision.decisionCode == 1)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_name.equals(newValue))
 							{
@@ -525,7 +525,7 @@ public class Breed implements ParentEntity, PurebredManager
 					{
 						String newValue = RMXMLFile.getStringAttribute(value, "m_memberId").trim();
 
-						if (decision.decisionCode == 1)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_memberId.equals(newValue))
 							{
@@ -540,7 +540,7 @@ public class Breed implements ParentEntity, PurebredManager
 					{
 						String newValue = RMXMLFile.getStringAttribute(value, "m_purebredManagerClass").trim();
 
-						if (decision.decisionCode == 1)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_purebredManagerClass.equals(newValue))
 							{
@@ -555,7 +555,7 @@ public class Breed implements ParentEntity, PurebredManager
 					{
 						int newValue = RMXMLFile.getIntAttribute(value, "m_weaningPeriod");
 
-						if (decision.decisionCode == 1)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_weaningPeriod != newValue)
 							{
@@ -570,7 +570,7 @@ public class Breed implements ParentEntity, PurebredManager
 					{
 						int newValue = RMXMLFile.getIntAttribute(value, "m_yearlingPeriod");
 
-						if (decision.decisionCode == 1)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_yearlingPeriod != newValue)
 							{
@@ -585,7 +585,7 @@ public class Breed implements ParentEntity, PurebredManager
 					{
 						int newValue = RMXMLFile.getIntAttribute(value, "m_gestationPeriod");
 
-						if (decision.decisionCode == 1)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_gestationPeriod != newValue)
 							{
@@ -599,7 +599,7 @@ public class Breed implements ParentEntity, PurebredManager
 
 					// After a code 1 overwrite, the local record is reassigned to the sending
 					// device so the value it now holds is credited to that device.
-					if (decision.decisionCode == 1)
+					if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 					{
 						decision.localChangeRecord.setDeviceId(incomingDevice);
 					}
@@ -622,11 +622,11 @@ public class Breed implements ParentEntity, PurebredManager
 						// Only decision codes 0 and 1 apply the incoming note change; any other
 						// code leaves the local list untouched while the record is still read
 						// through.
-						if (decision.decisionCode == 0 || decision.decisionCode == 1)
+						if (decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 
 							// list change type 2: element deleted
-							if (listChangeType == 2)
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								JournalEntry[] newNotes = new JournalEntry[Math.max(m_notes.length - 1, 0)];
 								boolean found = false;
@@ -672,7 +672,7 @@ public class Breed implements ParentEntity, PurebredManager
 								{
 									m_notes = newNotes;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + objectDesc + " within "
 												+ getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
@@ -682,7 +682,7 @@ public class Breed implements ParentEntity, PurebredManager
 									if (RanchManagerDataModel.getInstance().getIsMaster())
 									{
 										ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId,
-												2, objectDesc);
+												ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										cr.setDeviceId(incomingDevice);
 										m_changeHistory.pushChange(cr);
 									}
@@ -702,7 +702,7 @@ public class Breed implements ParentEntity, PurebredManager
 								newNotes[m_notes.length] = note;
 								m_notes = newNotes;
 
-								if (decision.decisionCode == 1)
+								if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + objectDesc + " within "
 											+ getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
@@ -712,7 +712,7 @@ public class Breed implements ParentEntity, PurebredManager
 								if (RanchManagerDataModel.getInstance().getIsMaster())
 								{
 									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(),
-											0, objectDesc);
+											ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									cr.setDeviceId(incomingDevice);
 									m_changeHistory.pushChange(cr);
 								}
@@ -722,7 +722,7 @@ public class Breed implements ParentEntity, PurebredManager
 							{
 								note.readXML(value);
 
-								if (decision.decisionCode == 1)
+								if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName()
 											+ " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
@@ -732,7 +732,7 @@ public class Breed implements ParentEntity, PurebredManager
 								if (RanchManagerDataModel.getInstance().getIsMaster())
 								{
 									ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(),
-											1, objectDesc);
+											ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									cr.setDeviceId(incomingDevice);
 									m_changeHistory.pushChange(cr);
 								}
@@ -816,7 +816,7 @@ public class Breed implements ParentEntity, PurebredManager
 					{
 						// deleted notes (list change type 2) carry no value
 						if (changeRecord.getAttributeId().equals("m_notes") && ((ListElementChangeRecord) changeRecord)
-								.getListChangeType() != 2)
+								.getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							JournalEntry note = getNoteById(((ListElementChangeRecord) changeRecord).getUniqueId());
 							if (note != null)

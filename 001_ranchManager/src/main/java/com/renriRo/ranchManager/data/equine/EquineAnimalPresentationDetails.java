@@ -107,7 +107,7 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
                 if (!listData.contains(oldVector.elementAt(ii))) {
 
                     m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName, "m_listData", (String) oldVector.elementAt(ii),
-                            2, "" + oldVector.elementAt(ii) + " from " + listName + " List"));
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, "" + oldVector.elementAt(ii) + " from " + listName + " List"));
                 }
             }
 
@@ -117,7 +117,7 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
                 if (!(oldVector != null) || !oldVector.contains(listData.elementAt(ii))) {
 
                     m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName, "m_listData", (String) listData.elementAt(ii),
-                            0, "" + listData.elementAt(ii) + " from " + listName + " List"));
+                            ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, "" + listData.elementAt(ii) + " from " + listName + " List"));
                 }
             }
 
@@ -129,7 +129,7 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
             for (int ii = 0; oldList != null && ii < oldList.size(); ii++) {
 
                 m_internalChangeHistory.pushChange(new ListElementChangeRecord(listName, "m_listData", (String) oldList.elementAt(ii),
-                        2, "" + oldList.elementAt(ii) + " from " + listName + " List"));
+                        ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, "" + oldList.elementAt(ii) + " from " + listName + " List"));
             }
 
             m_listData.remove(listName);
@@ -469,8 +469,8 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
                                 synchStamp, listName, recordName, listData, actionType);
 
                         // decision 0: accept, 1: accept and overwrite a local change
-                        if (mergeDecision.decisionCode == 0
-                                || mergeDecision.decisionCode == 1) {
+                        if (mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT
+                                || mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 
                             // change type 2: element removed
                             if (actionType == 2) {
@@ -485,7 +485,7 @@ public class EquineAnimalPresentationDetails implements PresentationDetails {
                                     wasDeleted = true;
                                 }
 
-                                if (wasDeleted && mergeDecision.decisionCode == 1) {
+                                if (wasDeleted && mergeDecision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) {
 
                                     RanchManagerDataModel.sendEntityDeleteOverwriteMessage(entityDescription + " used in the "
                                             + className + " Module", remoteDeviceID, mergeDecision.impactedDeviceId);

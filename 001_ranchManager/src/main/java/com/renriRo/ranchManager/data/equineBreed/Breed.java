@@ -247,7 +247,7 @@ public class Breed implements ParentEntity, PurebredManager
 				if(!found)
 				{
 					// list change type 2: remove
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 2, m_notes[idx].getDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[idx].getDate().toString()));
 				}
 			}
 		}
@@ -450,7 +450,7 @@ public class Breed implements ParentEntity, PurebredManager
     		{
     			// List change type 1 is an update. It is recorded only for notes that already have
     			// an id and are dirty.
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 1, m_notes[idx].getDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, m_notes[idx].getDate().toString()));
     		}
     		
     		m_notes[idx].writeObject(file);
@@ -459,7 +459,7 @@ public class Breed implements ParentEntity, PurebredManager
     		if(insertChangeHist)
     		{
     			// List change type 0 is an insert.
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), 0, m_notes[idx].getDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, m_notes[idx].getDate().toString()));
     		}
     	}
     	file.writeUTF(m_regNo1Name);
@@ -591,7 +591,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    			// String values are trimmed on arrival. The overwrite message is sent only
 		    			// when the value actually differs.
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_name").trim();
-		    			if((decision.decisionCode == 1) && !m_name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_name.equals(newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -600,7 +600,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_memberId"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_memberId").trim();
-		    			if((decision.decisionCode == 1) && !m_memberId.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_memberId.equals(newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Member ID", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -609,7 +609,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_purebredManagerClass"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_purebredManagerClass").trim();
-		    			if((decision.decisionCode == 1) && !m_purebredManagerClass.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_purebredManagerClass.equals(newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Purebred Module", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -618,7 +618,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_weaningPeriod"))
 		    		{
 		    			int newValue = RMXMLFile.getIntAttribute(value, "m_weaningPeriod");
-		    			if((decision.decisionCode == 1) && (m_weaningPeriod != newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && (m_weaningPeriod != newValue))
 		    			{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Weaning Period", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -627,7 +627,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_yearlingPeriod"))
 		    		{
 		    			int newValue = RMXMLFile.getIntAttribute(value, "m_yearlingPeriod");
-		    			if((decision.decisionCode == 1) && (m_yearlingPeriod != newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && (m_yearlingPeriod != newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Yearling Period", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -636,7 +636,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_gestationPeriod"))
 		    		{
 		    			int newValue = RMXMLFile.getIntAttribute(value, "m_gestationPeriod");
-		    			if((decision.decisionCode == 1) && (m_gestationPeriod != newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && (m_gestationPeriod != newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "Gestation Period", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -645,7 +645,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo1Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo1Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo1Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo1Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "1st Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -654,7 +654,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo2Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo2Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo2Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo2Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "2nd Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -663,7 +663,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo3Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo3Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo3Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo3Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "3rd Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -672,7 +672,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		else if(attributeId.equals("m_regNo4Name"))
 		    		{
 		    			String newValue = RMXMLFile.getStringAttribute(value, "m_regNo4Name").trim();
-		    			if((decision.decisionCode == 1) && !m_regNo4Name.equals(newValue))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT) && !m_regNo4Name.equals(newValue))
 	    				{
 		    				RanchManagerDataModel.sendAttributeOverwriteMessage(getUniqueDisplayName() + " from " + incomingObjectId, "4th Registry Name", incomingDevice, decision.impactedDeviceId);
 		    			}
@@ -680,7 +680,7 @@ public class Breed implements ParentEntity, PurebredManager
 		    		}
 		    		// After an overwrite, the local change record is re-tagged with the incoming
 		    		// device, the same device the master tags its re-recorded change with.
-		    		if(decision.decisionCode == 1)
+		    		if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 		    		{
 		    			decision.localChangeRecord.setDeviceId(incomingDevice);
 		    		}
@@ -701,10 +701,10 @@ public class Breed implements ParentEntity, PurebredManager
 		    			
 		    			// The change is applied only when the decision code is 0 or 1. Any other
 		    			// code ignores the incoming change.
-		    			if((decision.decisionCode == 0) || (decision.decisionCode == 1))
+		    			if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT) || (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 		    			{
 		    				// list change types: 0 insert, 1 update, 2 remove
-		    				if(listChangeType == 2)
+		    				if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 		    				{
 		    					// This builds a copy one shorter, shifting entries down once the
 		    					// target is passed. For example, with notes [A,B,C], removing B
@@ -746,14 +746,14 @@ public class Breed implements ParentEntity, PurebredManager
 		    					if(found)
 		    					{
 		    						m_notes = newNotes;
-		    						if(decision.decisionCode == 1)
+		    						if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 		    		    			{
 		    		    				RanchManagerDataModel.sendEntityDeleteOverwriteMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 		    		    				decision.localChangeRecord.setDeviceId(incomingDevice);
 		    		    			}
 		    						if(RanchManagerDataModel.getInstance().getIsMaster())
 					    			{
-					    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, 2, objectDesc);
+					    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 					    				cr.setDeviceId(incomingDevice);
 					    				m_changeHistory.pushChange(cr);
 					    			}
@@ -774,14 +774,14 @@ public class Breed implements ParentEntity, PurebredManager
 			    				newNotes[m_notes.length] = note;
 					    		m_notes = newNotes;
 					    		
-					    		if(decision.decisionCode == 1)
+					    		if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 				    			{
 				    				RanchManagerDataModel.sendEntityInsertConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 				    				decision.localChangeRecord.setDeviceId(incomingDevice);
 				    			}
 				    			if(RanchManagerDataModel.getInstance().getIsMaster())
 				    			{
-				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), 0, objectDesc);
+				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 				    				cr.setDeviceId(incomingDevice);
 				    				m_changeHistory.pushChange(cr);
 				    			}
@@ -790,14 +790,14 @@ public class Breed implements ParentEntity, PurebredManager
 		    				{
 		    					// An existing note is updated in place from the incoming XML.
 		    					note.readXML(value);
-		    					if(decision.decisionCode == 1)
+		    					if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 				    			{
 				    				RanchManagerDataModel.sendEntityUpdateConflictMessage("A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + incomingObjectId + " Module", incomingDevice, decision.impactedDeviceId);
 				    				decision.localChangeRecord.setDeviceId(incomingDevice);
 				    			}
 		    					if(RanchManagerDataModel.getInstance().getIsMaster())
 				    			{
-				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), 1, objectDesc);
+				    				ListElementChangeRecord cr = new ListElementChangeRecord(m_uniqueId, "m_notes", note.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 				    				cr.setDeviceId(incomingDevice);
 				    				m_changeHistory.pushChange(cr);
 				    			}
@@ -906,7 +906,7 @@ public class Breed implements ParentEntity, PurebredManager
 			    			file.writeAttribute("m_regNo4Name", m_regNo4Name);
 			    		}
 		    		}
-		    		else if(changeRecord.getAttributeId().equals("m_notes") && (((ListElementChangeRecord) changeRecord).getListChangeType() != 2))
+		    		else if(changeRecord.getAttributeId().equals("m_notes") && (((ListElementChangeRecord) changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE))
 		    		{
 		    			JournalEntry note = getNoteById(((ListElementChangeRecord) changeRecord).getUniqueId());
 		    			// If the note has since been removed, the Value is left empty.

@@ -1664,7 +1664,7 @@ public class EquineAnimal
 			}
 			else {
 				if (!m_feedEvents[idx].getUniqueId().equals("-1")) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
 				}				
 			}
 		}
@@ -1690,7 +1690,7 @@ public class EquineAnimal
 			}
 			else {
 				if (!m_feedEvents[idx].getUniqueId().equals("-1")) {
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), 2, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_feedEvents[idx].getFeedType()+" on "+m_feedEvents[idx].getEventDate().toString()));
 				}				
 			}
 		}
@@ -3092,7 +3092,7 @@ public class EquineAnimal
                 InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[i];
                 event.setEventDate(value.cloneDate());
                 if (!event.getUniqueId().equals("-1"))
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, (event.getEventType() + " on " + event.getEventDate().toString())));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, (event.getEventType() + " on " + event.getEventDate().toString())));
             }
     }
 
@@ -3369,7 +3369,7 @@ public class EquineAnimal
                 }
                 if (!found)
                 {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[i].getUniqueId(), 2, m_gestationData[i].getBreedDate().toString()));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_gestationData[i].getBreedDate().toString()));
                 }
             }
         }
@@ -3404,7 +3404,7 @@ public class EquineAnimal
                 }
                 if (!found)
                 {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[i].getUniqueId(), 2, m_notes[i].getDate().toString()));
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_notes[i].getDate().toString()));
                 }
             }
         }
@@ -3616,7 +3616,7 @@ public class EquineAnimal
 		    // Only events holding a real id, not the "-1" default, are recorded in the change
 		    // history.
 		    if (!event.getUniqueId().equals("-1"))
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, event.getEventType() + " on " + event.getEventDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
             m_animalEventData[0] = event;
         }
         for (int i = 0; i < m_animalEventData.length; i++)
@@ -3625,7 +3625,7 @@ public class EquineAnimal
             InitialAnimalEvent event = (InitialAnimalEvent) m_animalEventData[i];
             event.setOwner(ownerId);
 		    if (!event.getUniqueId().equals("-1"))
-    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), 1, event.getEventType() + " on " + event.getEventDate().toString()));
+    			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, event.getEventType() + " on " + event.getEventDate().toString()));
             break;
         }
     }
@@ -3825,7 +3825,7 @@ public class EquineAnimal
 
 				if (!found)
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-							m_animalEventData[idx].getUniqueId(), 2, m_animalEventData[idx]
+							m_animalEventData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalEventData[idx]
 									.getEventType()
 									+ " on " + m_animalEventData[idx].getEventDate().toString()));
 			}
@@ -3859,7 +3859,7 @@ public class EquineAnimal
 
 				if (!found)
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData",
-							m_animalIDRecordData[idx].getUniqueId(), 2, m_animalIDRecordData[idx]
+							m_animalIDRecordData[idx].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, m_animalIDRecordData[idx]
 									.getID()
 									+ " inserted on " + m_animalIDRecordData[idx].getStartDate()));
 			}
@@ -4628,14 +4628,14 @@ public class EquineAnimal
 				// pushed before writing, while the dirty state still holds.
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_notes", 
 																	  m_notes[x].getUniqueId(), 
-																	  1, 
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, 
 																	  m_notes[x].getDate().toString()));
 			}
 			m_notes[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_notes", 
 																	  m_notes[x].getUniqueId(), 
-																	  0, 
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, 
 																	  m_notes[x].getDate().toString()));
 			}
 		}
@@ -4651,14 +4651,14 @@ public class EquineAnimal
 			else if (m_gestationData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_gestationData", 
 																	  m_gestationData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
 			m_gestationData[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_gestationData", 
 																	  m_gestationData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  m_gestationData[x].getBreedDate().toString()));
 			}
 		}
@@ -4694,7 +4694,7 @@ public class EquineAnimal
 			else if (m_animalEventData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalEventData", 
 																	  m_animalEventData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_animalEventData[x].getEventType() + 
 																	  " on " + m_animalEventData[x].getEventDate().toString()));
 			}
@@ -4705,7 +4705,7 @@ public class EquineAnimal
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalEventData", 
 																	  m_animalEventData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_animalEventData[x].getEventType() + 
 																	  " on " + m_animalEventData[x].getEventDate().toString()));
 			}
@@ -4719,7 +4719,7 @@ public class EquineAnimal
 			else if (m_animalIDRecordData[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalIDRecordData", 
 																	  m_animalIDRecordData[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 			// ID record change labels use "inserted on" even for modify records (type 1).
@@ -4727,7 +4727,7 @@ public class EquineAnimal
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_animalIDRecordData", 
 																	  m_animalIDRecordData[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_animalIDRecordData[x].getID() + " inserted on " + m_animalIDRecordData[x].getStartDate()));
 			}
 		}
@@ -4748,14 +4748,14 @@ public class EquineAnimal
 			else if (m_feedEvents[x].isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_feedEvents", 
 																	  m_feedEvents[x].getUniqueId(), 
-																	  1,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	  "" + m_feedEvents[x].getFeedType() + " on " + m_feedEvents[x].getEventDate().toString()));
 			}
 			m_feedEvents[x].writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_feedEvents", 
 																	  m_feedEvents[x].getUniqueId(), 
-																	  0,
+																	  ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	  "" + m_feedEvents[x].getFeedType() + " on " + m_feedEvents[x].getEventDate().toString()));
 			}
 		}
@@ -4774,14 +4774,14 @@ public class EquineAnimal
 			else if (we.isDirty()) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_worksheetData", 
 																	   we.getUniqueId(), 
-																	   1,
+																	   ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 																	   we.getDate().toString()));
 			}
 			we.writeObject(s);
 			if (insertChangeHist) {
 				m_changeHistory.pushChange(new ListElementChangeRecord(this.m_uniqueId, "m_worksheetData", 
 																	   we.getUniqueId(), 
-																	   0,
+																	   ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
 																	   we.getDate().toString()));
 			}
 		}
@@ -5308,7 +5308,7 @@ public class EquineAnimal
 						// Code 1 means a local change to this attribute conflicts with the
 						// incoming one. A message is sent only when the values really differ, but
 						// the incoming value always wins.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_markAnimal != newValue)
 							{
@@ -5323,7 +5323,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_displayName"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_displayName").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_displayName.equals(newValue))
 							{
@@ -5335,7 +5335,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_brisketTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_brisketTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_brisketTag.equals(newValue))
 							{
@@ -5347,7 +5347,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_tattoo"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_tattoo").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_tattoo.equals(newValue))
 							{
@@ -5359,7 +5359,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_microchip"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_microchip").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_microchip.equals(newValue))
 							{
@@ -5371,7 +5371,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_height"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_height").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_height.equals(newValue))
 							{
@@ -5383,7 +5383,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_brand"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_brand").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_brand.equals(newValue))
 							{
@@ -5395,7 +5395,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_passport"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_passport").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_passport.equals(newValue))
 							{
@@ -5407,7 +5407,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_regNo2"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_regNo2").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_regNo2.equals(newValue))
 							{
@@ -5419,7 +5419,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_regNo3"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_regNo3").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_regNo3.equals(newValue))
 							{
@@ -5431,7 +5431,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_regNo4"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_regNo4").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_regNo4.equals(newValue))
 							{
@@ -5443,7 +5443,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_plasticEarTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_plasticEarTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_plasticEarTag.equals(newValue))
 							{
@@ -5455,7 +5455,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_metalEarTag"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_metalEarTag").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_metalEarTag.equals(newValue))
 							{
@@ -5467,7 +5467,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_name"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_name").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_name.equals(newValue))
 							{
@@ -5481,7 +5481,7 @@ public class EquineAnimal
 						// ID-valued attributes such as breed, dam and sire are read with
 						// getIDAttribute rather than getStringAttribute.
 						String newValue = file.getIDAttribute( data, "m_breed").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_breed.equals(newValue))
 							{
@@ -5496,7 +5496,7 @@ public class EquineAnimal
 						// rather than changed in place.
 						Date newValue = new Date();
 						file.getAttribute( data, "m_birthDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthDate.equals(newValue))
 							{
@@ -5508,7 +5508,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_birthWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_birthWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthWeight.equals(newValue))
 							{
@@ -5520,7 +5520,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_status"))
 					{				
 						int newValue = file.getIntAttribute( data, "m_status");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_status != newValue)
 							{
@@ -5532,7 +5532,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_gender"))
 					{
 						int newValue = file.getIntAttribute( data, "m_gender");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_gender != newValue)
 							{
@@ -5544,7 +5544,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_birthEase"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_birthEase").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_birthEase.equals(newValue))
 							{
@@ -5556,7 +5556,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_horns"))
 					{
 						int newValue = file.getIntAttribute( data, "m_horns");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_horns != newValue)
 							{
@@ -5568,7 +5568,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_damId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_damId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_damId.equals(newValue))
 							{
@@ -5580,7 +5580,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_sireId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_sireId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_sireId.equals(newValue))
 							{
@@ -5592,7 +5592,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_pureBread"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_pureBread");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_pureBread != newValue)
 							{
@@ -5604,7 +5604,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_description"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_description").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_description.equals(newValue))
 							{
@@ -5616,7 +5616,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_raised"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_raised");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_raised != newValue)
 							{
@@ -5629,7 +5629,7 @@ public class EquineAnimal
 					{
 						Date newValue = new Date();
 						file.getAttribute( data, "m_weaningDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_weaningDate.equals(newValue))
 							{
@@ -5642,7 +5642,7 @@ public class EquineAnimal
 					{
 						Date newValue = new Date();
 						file.getAttribute( data, "m_yearlingDate", newValue);
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_yearlingDate.equals(newValue))
 							{
@@ -5654,7 +5654,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_weaningWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_weaningWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_weaningWeight.equals(newValue))
 							{
@@ -5666,7 +5666,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_yearlingWeight"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_yearlingWeight").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_yearlingWeight.equals(newValue))
 							{
@@ -5678,7 +5678,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_markForSale"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_markForSale");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_markForSale != newValue)
 							{
@@ -5690,7 +5690,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_color"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_color").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_color.equals(newValue))
 							{
@@ -5702,7 +5702,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_isTwin"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isTwin");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isTwin != newValue)
 							{
@@ -5714,7 +5714,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_isStocker"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isStocker");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isStocker != newValue)
 							{
@@ -5726,7 +5726,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_surrogateDamId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_surrogateDamId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_surrogateDamId.equals(newValue))
 							{
@@ -5738,7 +5738,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_breederId"))
 					{
 						String newValue = file.getIDAttribute( data, "m_breederId").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_breederId.equals(newValue))
 							{
@@ -5750,7 +5750,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_group"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_group").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_group.equals(newValue))
 							{
@@ -5762,7 +5762,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_markings"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_markings").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_markings.equals(newValue))
 							{
@@ -5774,7 +5774,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_isTriplet"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isTriplet");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isTriplet != newValue)
 							{
@@ -5786,7 +5786,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_isQuadruplet"))
 					{				
 						boolean newValue = file.getBooleanAttribute( data, "m_isQuadruplet");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_isQuadruplet != newValue)
 							{
@@ -5798,7 +5798,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_scrapieGenotype"))
 					{				
 						String newValue = file.getStringAttribute( data, "m_scrapieGenotype").trim();
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_scrapieGenotype.equals(newValue))
 							{
@@ -5812,7 +5812,7 @@ public class EquineAnimal
 						String newValue = file.getStringAttribute( data, "m_registrationNumber").trim();
 						// This comparison and the setter below both go through m_pureBreadData
 						// directly.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (!m_pureBreadData.getRegistrationNumber().equals(newValue))
 							{
@@ -5824,7 +5824,7 @@ public class EquineAnimal
 					else if (attrId.equals("m_imageIndex"))
 					{
 						int newValue = file.getIntAttribute( data, "m_imageIndex");
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (m_imageIndex != newValue)
 							{
@@ -5837,7 +5837,7 @@ public class EquineAnimal
 					{
 						// The image list is replaced as a whole, so any conflict is reported
 						// without comparing the old and new lists.
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Image Files", originDevice, dec.impactedDeviceId );
 						}
@@ -5869,14 +5869,14 @@ public class EquineAnimal
 							m_pureBreadData = pbData;
 						}
 						
-						if (dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							RanchManagerDataModel.sendAttributeOverwriteMessage(  getUniqueDisplayName() + " from " + originObjectDescription, "Purebred Data", originDevice, dec.impactedDeviceId );
 						}
 					}
 					// After a conflict the local change record is reassigned to the originating
 					// device, so the winning value is attributed to that device in the history.
-					if (dec.decisionCode == 1)
+					if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 					{
 						dec.localChangeRecord.setDeviceId(originDevice);
 					}
@@ -5900,7 +5900,7 @@ public class EquineAnimal
 						// Decision codes 0 and 1 apply the incoming change; 1 additionally means a
 						// local change is being overwritten and is reported. Any other code
 						// discards the incoming change.
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -5952,7 +5952,7 @@ public class EquineAnimal
 									if (gotOne)
 									{
 										m_notes = newArray;
-										if (dec.decisionCode == 1)
+										if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 										{
 											RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 											dec.localChangeRecord.setDeviceId(originDevice);
@@ -5960,7 +5960,7 @@ public class EquineAnimal
 										
 										if( RanchManagerDataModel.getInstance().getIsMaster() )
 										{
-											ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 2, objectDesc);
+											ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 											record.setDeviceId( originDevice );
 											m_changeHistory.pushChange( record );
 										}
@@ -5986,7 +5986,7 @@ public class EquineAnimal
 									newArray[m_notes.length] = obj;
 									m_notes = newArray;
 								
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -5994,7 +5994,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6005,7 +6005,7 @@ public class EquineAnimal
 								// Updates read straight from the file into the existing note, so
 								// its identity and position in the array are kept.
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6013,7 +6013,7 @@ public class EquineAnimal
 										
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_notes", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6024,7 +6024,7 @@ public class EquineAnimal
 					{
 						GestationData obj = getGestationRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6062,7 +6062,7 @@ public class EquineAnimal
 								if (gotOne)
 								{
 									m_gestationData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6070,7 +6070,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6093,7 +6093,7 @@ public class EquineAnimal
 									}
 									newArray[m_gestationData.length] = obj;
 									m_gestationData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6101,7 +6101,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6110,7 +6110,7 @@ public class EquineAnimal
 							else
 							{
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage(  "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6118,7 +6118,7 @@ public class EquineAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_gestationData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6129,7 +6129,7 @@ public class EquineAnimal
 					{
 						AnimalEvent obj = getAnimalEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6167,7 +6167,7 @@ public class EquineAnimal
 								if (gotOne)
 								{
 									m_animalEventData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(  objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );		
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6175,7 +6175,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6300,7 +6300,7 @@ public class EquineAnimal
 									}
 									newArray[m_animalEventData.length] = obj;
 									m_animalEventData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage( objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6308,7 +6308,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 0, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6319,7 +6319,7 @@ public class EquineAnimal
 								// Existing events are updated in place from the file, keeping
 								// their concrete event class.
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6327,7 +6327,7 @@ public class EquineAnimal
 										
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6338,7 +6338,7 @@ public class EquineAnimal
 					{
 						AnimalIDRecord obj = getAnimalIDRecordById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6376,7 +6376,7 @@ public class EquineAnimal
 								if (gotOne)
 								{
 									m_animalIDRecordData = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6384,7 +6384,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6404,7 +6404,7 @@ public class EquineAnimal
 								}
 								newArray[m_animalIDRecordData.length] = obj;
 								m_animalIDRecordData = newArray;
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6412,7 +6412,7 @@ public class EquineAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6420,7 +6420,7 @@ public class EquineAnimal
 							else
 							{
 								obj.readXML(file);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6428,7 +6428,7 @@ public class EquineAnimal
 
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6439,7 +6439,7 @@ public class EquineAnimal
 					{
 						FeedApplicationEvent obj = getFeedEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6477,7 +6477,7 @@ public class EquineAnimal
 								if (gotOne)
 								{
 									m_feedEvents = newArray;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6485,7 +6485,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6505,7 +6505,7 @@ public class EquineAnimal
 								}
 								newArray[m_feedEvents.length] = obj;
 								m_feedEvents = newArray;
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6513,7 +6513,7 @@ public class EquineAnimal
 
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6522,7 +6522,7 @@ public class EquineAnimal
 							{
 								obj.readXML(file);
 
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6530,7 +6530,7 @@ public class EquineAnimal
 								
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6541,7 +6541,7 @@ public class EquineAnimal
 					{
 						WorksheetEvent obj = getWorksheetEventById(elementId);
 						ChangeHistoryMergeDecision dec = m_changeHistory.getListElementMergeDecision(stamp, m_uniqueId, attrId, elementId, changeType);
-						if (dec.decisionCode == 0 || dec.decisionCode == 1)
+						if (dec.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT || dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							if (changeType == 2)
 							{								
@@ -6566,7 +6566,7 @@ public class EquineAnimal
 								if (gotOne)
 								{
 									m_worksheetData = table;
-									if (dec.decisionCode == 1)
+									if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 										dec.localChangeRecord.setDeviceId(originDevice);
@@ -6574,7 +6574,7 @@ public class EquineAnimal
 									
 									if( RanchManagerDataModel.getInstance().getIsMaster() )
 									{
-										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 2, objectDesc);
+										ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										record.setDeviceId( originDevice );
 										m_changeHistory.pushChange( record );
 									}
@@ -6589,7 +6589,7 @@ public class EquineAnimal
 								// incoming entry with the same date as an existing one replaces it
 								// in the table.
 								m_worksheetData.put( obj.getDate().toString(), obj);
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityInsertConflictMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6597,7 +6597,7 @@ public class EquineAnimal
 	
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 0, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6608,7 +6608,7 @@ public class EquineAnimal
 								// table stays the date string it was stored under.
 								obj.readXML(file);
 								
-								if (dec.decisionCode == 1)
+								if (dec.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 								{
 									RanchManagerDataModel.sendEntityUpdateConflictMessage( "Worksheet Event on: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + originObjectDescription + " Module", originDevice, dec.impactedDeviceId );
 									dec.localChangeRecord.setDeviceId(originDevice);
@@ -6616,7 +6616,7 @@ public class EquineAnimal
 	
 								if( RanchManagerDataModel.getInstance().getIsMaster() )
 								{
-									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, 1, objectDesc);
+									ListElementChangeRecord record = new ListElementChangeRecord(m_uniqueId, "m_worksheetData", elementId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 									record.setDeviceId( originDevice );
 									m_changeHistory.pushChange( record );
 								}
@@ -6800,7 +6800,7 @@ public class EquineAnimal
 					// Removed elements (list change type 2) have nothing to write
 					if (changeRecord.getAttributeId().equals("m_notes"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							currentJournalEntry = getNoteById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (currentJournalEntry != null) currentJournalEntry.writeXML(xmlFile);
@@ -6809,7 +6809,7 @@ public class EquineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_gestationData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							currentGestationRecord = getGestationRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (currentGestationRecord != null) currentGestationRecord.writeXML(xmlFile);
@@ -6818,7 +6818,7 @@ public class EquineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_animalEventData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							AnimalEvent tmpEvent = getAnimalEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpEvent != null) tmpEvent.writeXML(xmlFile);
@@ -6827,7 +6827,7 @@ public class EquineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_animalIDRecordData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpAnimalIDRecord = getAnimalIDRecordById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpAnimalIDRecord != null) tmpAnimalIDRecord.writeXML(xmlFile);
@@ -6836,7 +6836,7 @@ public class EquineAnimal
 					else
 					if (changeRecord.getAttributeId().equals("m_feedEvents"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpFeedEvent = getFeedEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpFeedEvent != null) tmpFeedEvent.writeXML(xmlFile);
@@ -6845,7 +6845,7 @@ public class EquineAnimal
 					else // Hashtable
 					if (changeRecord.getAttributeId().equals("m_worksheetData"))
 					{
-						if (((ListElementChangeRecord)changeRecord).getListChangeType() != 2)
+						if (((ListElementChangeRecord)changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 						{
 							tmpWorksheetEvent = getWorksheetEventById(((ListElementChangeRecord)changeRecord).getUniqueId());
 							if (tmpWorksheetEvent != null) tmpWorksheetEvent.writeXML(xmlFile);
