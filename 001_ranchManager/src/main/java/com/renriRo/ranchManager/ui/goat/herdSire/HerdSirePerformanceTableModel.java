@@ -740,23 +740,23 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		{
 			case GoatAnimalPerformanceTableHolder.SORT_OWNER:
 			 	// -1 and -2 select width modes in the caller.
-			 	return -1;
+			 	return SHARE_REMAINING_WIDTH;
 			case GoatAnimalPerformanceTableHolder.SORT_ID:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case GoatAnimalPerformanceTableHolder.SORT_TOTAL_PROFIT:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case GoatAnimalPerformanceTableHolder.SORT_AVG_PRICE_POUND:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case GoatAnimalPerformanceTableHolder.SORT_AVG_SALE_PRICE:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case GoatAnimalPerformanceTableHolder.SORT_AVG_SALE_WEIGHT:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case GoatAnimalPerformanceTableHolder.SORT_CALVING_EASE:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case GoatAnimalPerformanceTableHolder.SORT_OFFSPRING_IN_HERD:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 				default:
-					return -2;
+					return SIZE_TO_COLUMN_NAME;
 		}
 	}
 	

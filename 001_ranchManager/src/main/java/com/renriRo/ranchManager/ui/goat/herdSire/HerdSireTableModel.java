@@ -371,17 +371,17 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
 	/** @see PrintableTableModel#getColumnWidth(int, int) */
 	public int getColumnWidth(int column, int pageWidth){
 		switch(column){
-			case 0: return -1;
-			case 1: return -1;
-			case 2: return -2;
-			case 3: return -2;
-			case 4: return -2;
-			case 5: return -1;
+			case 0: return SHARE_REMAINING_WIDTH;
+			case 1: return SHARE_REMAINING_WIDTH;
+			case 2: return SIZE_TO_COLUMN_NAME;
+			case 3: return SIZE_TO_COLUMN_NAME;
+			case 4: return SIZE_TO_COLUMN_NAME;
+			case 5: return SHARE_REMAINING_WIDTH;
 			// Only the last column gets a fixed width; the other columns return the negative
 			// codes.
 			case 6: return 110;
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 	
 	/** Return the number of animals that are owned by the current ranch.

@@ -514,30 +514,30 @@ public class MilkCollectionTableModel implements RanchManagerTableModel, Printab
 
     switch (intColumn) {
       case 0 : { //date
-          return -2;
+          return SIZE_TO_COLUMN_NAME;
         }
       case 1 : { //start time
-          return -2;
+          return SIZE_TO_COLUMN_NAME;
         }
       case 2 : { //end time
-          return -2;
+          return SIZE_TO_COLUMN_NAME;
         }
       case 3 : { //weight
-          return -2;
+          return SIZE_TO_COLUMN_NAME;
         }
       case 4 : { //feed
           // The feed column returns -1 and every other column returns -2; these values are passed
           // on to the printing code.
-          return -1;
+          return SHARE_REMAINING_WIDTH;
         }
       case 5 : { //sample weight
-          return -2;
+          return SIZE_TO_COLUMN_NAME;
         }
       case 6 : { //note
-          return -2;
+          return SIZE_TO_COLUMN_NAME;
         }
       default : {
-          return -2;
+          return SIZE_TO_COLUMN_NAME;
         }
     } //switch
   }

@@ -465,15 +465,15 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel, Prin
   public int getColumnWidth(int column, int pageWidth){
     switch(column){
       // -2 and -1 are size codes read by the printing code; only the milk column uses -1.
-      case 0:  return -2;
-      case 1:  return -2;
-      case 2:  return -1;
-      case 3:  return -2;
-      case 4:  return -2;
-      case 5:  return -2;
-      case 6:  return -2;
-      case 7:  return -2;
-      default: return -2;
+      case 0:  return SIZE_TO_COLUMN_NAME;
+      case 1:  return SIZE_TO_COLUMN_NAME;
+      case 2:  return SHARE_REMAINING_WIDTH;
+      case 3:  return SIZE_TO_COLUMN_NAME;
+      case 4:  return SIZE_TO_COLUMN_NAME;
+      case 5:  return SIZE_TO_COLUMN_NAME;
+      case 6:  return SIZE_TO_COLUMN_NAME;
+      case 7:  return SIZE_TO_COLUMN_NAME;
+      default: return SIZE_TO_COLUMN_NAME;
     }
   }
   
