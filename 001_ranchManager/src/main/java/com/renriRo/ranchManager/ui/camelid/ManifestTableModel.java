@@ -557,21 +557,21 @@ public class ManifestTableModel implements RanchManagerTableModel, PrintableTabl
 		{
 			case 0:
 				// Columns 0 and 1 return -1 and the rest -2; pageWidth is not used.
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 1:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 2:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 3:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 4:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 5:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 6:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 	/**

@@ -598,23 +598,23 @@ public class AnimalPurchaseSummaryTableModel implements RanchManagerTableModel, 
 		// Only the sign of the value is used here, and the page width is ignored.
 		switch(column) {
 		    case 0:
-		        return -1;
+		        return SHARE_REMAINING_WIDTH;
 		    case 1:
-		        return -1;
+		        return SHARE_REMAINING_WIDTH;
 		    case 2:
-		        return -2;
+		        return SIZE_TO_COLUMN_NAME;
 		    case 3:
-		        return -2;
+		        return SIZE_TO_COLUMN_NAME;
 		    case 4:
-		        return -2;
+		        return SIZE_TO_COLUMN_NAME;
 		    case 5:
-		        return -2;
+		        return SIZE_TO_COLUMN_NAME;
 		    case 6:
-		        return -1;
+		        return SHARE_REMAINING_WIDTH;
 		    case 7:
-		        return -2;
+		        return SIZE_TO_COLUMN_NAME;
 		    default:
-		        return -2;
+		        return SIZE_TO_COLUMN_NAME;
 		}
     }
     

@@ -658,38 +658,38 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
     switch (column) {
       case 0:
         // Buyer.
-        return -1;
+        return SHARE_REMAINING_WIDTH;
 
       case 1:
         // Animal ID.
-        return -1;
+        return SHARE_REMAINING_WIDTH;
 
       case 2:
         // Sale date.
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       case 3:
         // Price.
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       case 4:
         // Sale weight.
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       case 5:
         // Age.
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       case 6:
         // Breed type.
-        return -1;
+        return SHARE_REMAINING_WIDTH;
 
       case 7:
         // Gender.
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       default:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
     }
   }
 

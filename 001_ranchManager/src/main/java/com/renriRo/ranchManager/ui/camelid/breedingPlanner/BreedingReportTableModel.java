@@ -366,12 +366,12 @@ public class BreedingReportTableModel
 			case 0:
 				return 144;
 			case 1:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 2:
 				return 144;
 		}
 
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
     public String getHelpID(int column)

@@ -405,23 +405,23 @@ public class IDTrackingDataTableModel implements RanchManagerTableModel,
 
 		switch (column) {
 		case 0: // id
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 1: // owner
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 2: // fed premise id
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 3: // local premise id
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 4: // country
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 5: // start date
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 6: // end date
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 7: // checks
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		default:
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		}
 	}
 

@@ -570,25 +570,25 @@ public class HerdDamPastureTableModel implements RanchManagerTableModel, Printab
         switch (column)
         {
             case 0:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 1:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 2:
                 // -2 keeps the age column out of printed reports.
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
             case 3:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 4:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 5:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             case 6:
                 // The notes column gets a fixed width of 110 in printed reports, whatever the page
                 // width.
                 return 110;
         }
         // Any column outside 0 to 6 is not printed.
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
     }
     /**
      * This class will be used to hold information about a camelid

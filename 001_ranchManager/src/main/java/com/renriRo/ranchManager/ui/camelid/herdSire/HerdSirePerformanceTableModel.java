@@ -701,23 +701,23 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		{
 			case CamelidAnimalPerformanceTableHolder.SORT_OWNER:
 			 	// -1 and -2 select width modes in the caller.
-			 	return -1;
+			 	return SHARE_REMAINING_WIDTH;
 			case CamelidAnimalPerformanceTableHolder.SORT_ID:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case CamelidAnimalPerformanceTableHolder.SORT_TOTAL_PROFIT:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case CamelidAnimalPerformanceTableHolder.SORT_AVG_PRICE_POUND:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case CamelidAnimalPerformanceTableHolder.SORT_AVG_SALE_PRICE:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case CamelidAnimalPerformanceTableHolder.SORT_AVG_SALE_WEIGHT:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case CamelidAnimalPerformanceTableHolder.SORT_CALVING_EASE:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case CamelidAnimalPerformanceTableHolder.SORT_OFFSPRING_IN_HERD:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 				default:
-					return -2;
+					return SIZE_TO_COLUMN_NAME;
 		}
 	}
 	

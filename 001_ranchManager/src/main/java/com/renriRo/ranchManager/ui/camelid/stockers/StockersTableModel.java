@@ -426,16 +426,16 @@ public class StockersTableModel implements RanchManagerTableModel,
 	{
 		switch (column)
 		{
-			case 0 : return -1;
-			case 1 : return -1;
-			case 2 : return -2;
-			case 3 : return -2;
-			case 4 : return -2;
-			case 5 : return -2;
-			case 6 : return -2;
-			case 7 : return -2;
-			case 8 : return -2;
-			default : return -2;
+			case 0 : return SHARE_REMAINING_WIDTH;
+			case 1 : return SHARE_REMAINING_WIDTH;
+			case 2 : return SIZE_TO_COLUMN_NAME;
+			case 3 : return SIZE_TO_COLUMN_NAME;
+			case 4 : return SIZE_TO_COLUMN_NAME;
+			case 5 : return SIZE_TO_COLUMN_NAME;
+			case 6 : return SIZE_TO_COLUMN_NAME;
+			case 7 : return SIZE_TO_COLUMN_NAME;
+			case 8 : return SIZE_TO_COLUMN_NAME;
+			default : return SIZE_TO_COLUMN_NAME;
 		}
 	}
 	private Vector m_tableChangeListeners = null;

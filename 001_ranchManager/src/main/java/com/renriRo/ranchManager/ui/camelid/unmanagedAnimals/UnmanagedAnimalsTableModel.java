@@ -872,28 +872,28 @@ public int getColumnWidth(int column, int pageWidth) {
 	switch(column){
 		case 0:
 			// Auto Width.
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 1:
 			// Auto Width.
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 2:
 			// Set the width.
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 3:
 			// Set the width.
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 4:
 			// Set the width.
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 5:
 			// Auto Width.
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 6:			
 			// Set the width.
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 	}
 	
-	return -2;
+	return SIZE_TO_COLUMN_NAME;
 }
 
 // The list of table change listeners.
