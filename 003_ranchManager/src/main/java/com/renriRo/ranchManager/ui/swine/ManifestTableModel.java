@@ -348,14 +348,14 @@ public int getColumnWidth(int pColumn, int pPageWidth) {
 	switch (pColumn) {
 	// Column 0 returns -1 and every other column returns -2; the printing code decides what these
 	// widths mean.
-	case 0: return -1;
-	case 1: return -2;
-	case 2: return -2;
-	case 3: return -2;
-	case 4: return -2;
-	case 5: return -2;
-	case 6: return -2;
-	default: return -2;
+	case 0: return SHARE_REMAINING_WIDTH;
+	case 1: return SIZE_TO_COLUMN_NAME;
+	case 2: return SIZE_TO_COLUMN_NAME;
+	case 3: return SIZE_TO_COLUMN_NAME;
+	case 4: return SIZE_TO_COLUMN_NAME;
+	case 5: return SIZE_TO_COLUMN_NAME;
+	case 6: return SIZE_TO_COLUMN_NAME;
+	default: return SIZE_TO_COLUMN_NAME;
 	}
 }
 

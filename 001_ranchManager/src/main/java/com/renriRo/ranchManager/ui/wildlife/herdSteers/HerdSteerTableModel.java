@@ -451,15 +451,15 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
 
 	public int getColumnWidth(int columnIndex, int pageWidth) {
 		switch(columnIndex) {
-			case 0: return -1;
-			case 1: return -1;
-			case 2: return -2;
-			case 3: return -2;
-			case 4: return -2;
-			case 5: return -1;
+			case 0: return SHARE_REMAINING_WIDTH;
+			case 1: return SHARE_REMAINING_WIDTH;
+			case 2: return SIZE_TO_COLUMN_NAME;
+			case 3: return SIZE_TO_COLUMN_NAME;
+			case 4: return SIZE_TO_COLUMN_NAME;
+			case 5: return SHARE_REMAINING_WIDTH;
 			case 6: return 110;
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 	public boolean hasTotalsSupport() {
