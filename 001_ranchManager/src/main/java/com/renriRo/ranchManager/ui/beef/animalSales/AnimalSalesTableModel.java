@@ -338,31 +338,31 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
     // m_sortMember unchanged, but the data is still resorted.
     if (getColumnName(0).equals(columnName))
     {
-      m_sortMember = 0;
+      m_sortMember = BeefAnimalTableHolder.SORT_OWNER;
     }
     else if (getColumnName(1).equals(columnName))
     {
-      m_sortMember = 1;
+      m_sortMember = BeefAnimalTableHolder.SORT_ID;
     }
     else if (getColumnName(2).equals(columnName))
     {
-      m_sortMember = 2;
+      m_sortMember = BeefAnimalTableHolder.SORT_BIRTH_WEIGHT;
     }
     else if (getColumnName(3).equals(columnName))
     {
-      m_sortMember = 3;
+      m_sortMember = BeefAnimalTableHolder.SORT_BIRTH_DATE;
     }
     else if (getColumnName(4).equals(columnName))
     {
-      m_sortMember = 4;
+      m_sortMember = BeefAnimalTableHolder.SORT_YEAR;
     }
     else if (getColumnName(5).equals(columnName))
     {
-      m_sortMember = 5;
+      m_sortMember = BeefAnimalTableHolder.SORT_BREED;
     }
     else if (getColumnName(6).equals(columnName))
     {
-      m_sortMember = 6;
+      m_sortMember = BeefAnimalTableHolder.SORT_GENDER;
     }
 
     //get original selected obj, resort, and then reselect items

@@ -305,28 +305,28 @@ public void setSortingColumn(String strMember) {
 	// The column is matched by its localized title. An unknown title leaves the current sort
 	// member unchanged but still triggers a resort.
 	if(getColumnName(0).equals(strMember)) {
-		m_sortMember = 0;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_OWNER;
 	}
 	else if(getColumnName(1).equals(strMember)) {
-		m_sortMember = 1;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_ID;
 	}
 	else if(getColumnName(2).equals(strMember)) {
-		m_sortMember = 2;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_ADJ_WW;
 	}
 	else if(getColumnName(3).equals(strMember)) {
-		m_sortMember = 3;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_ADG;
 	}
 	else if(getColumnName(4).equals(strMember)) {
-		m_sortMember = 4;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_SALE_WEIGHT;
 	}
 	else if(getColumnName(5).equals(strMember)) {
-		m_sortMember = 5;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_SALE_PRICE;
 	}
 	else if(getColumnName(6).equals(strMember)) {
-		m_sortMember = 6;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_TOTAL_EXPENSES;
 	}
 	else if(getColumnName(7).equals(strMember)) {
-		m_sortMember = 7;
+		m_sortMember = BeefAnimalPerformanceTableHolder.SORT_TOTAL_PROFIT;
 	}
 
 	// need to keep the selections (if any)
@@ -342,28 +342,28 @@ public void setSortingColumn(String strMember) {
  * Get the name of the member being sorted
  */
 public String getSortingColumn() {
-	if(m_sortMember == 0) {
+	if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_OWNER) {
 		return getColumnName(0);
 	}
-	else if(m_sortMember == 1) {
+	else if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_ID) {
 		return getColumnName(1);
 	}
-	else if(m_sortMember == 2) {
+	else if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_ADJ_WW) {
 		return getColumnName(2);
 	}
-	else if(m_sortMember == 3) {
+	else if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_ADG) {
 		return getColumnName(3);
 	}
-	else if(m_sortMember == 4) {
+	else if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_SALE_WEIGHT) {
 		return getColumnName(4);
 	}
-	else if(m_sortMember == 5) {
+	else if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_SALE_PRICE) {
 		return getColumnName(5);
 	}
-	else if(m_sortMember == 6) {
+	else if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_TOTAL_EXPENSES) {
 		return getColumnName(6);
 	}
-	else if(m_sortMember == 7) {
+	else if(m_sortMember == BeefAnimalPerformanceTableHolder.SORT_TOTAL_PROFIT) {
 		return getColumnName(7);
 	}
 	
@@ -913,7 +913,7 @@ private SortedVector m_sortedData = null;
  * The model starts in descending order, sorted by the ID column.
  */
 private int m_sortDirection = 2;
-private int m_sortMember = 1;
+private int m_sortMember = BeefAnimalPerformanceTableHolder.SORT_ID;
 private int m_ownedCount = 0;
 private int m_managedCount = 0;
 private int m_totalCount = 0;

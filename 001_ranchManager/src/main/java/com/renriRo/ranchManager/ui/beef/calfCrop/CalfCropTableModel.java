@@ -229,21 +229,21 @@ public class CalfCropTableModel implements RanchManagerTableModel, PrintableTabl
      */
     public void setSortingColumn(String columnName) {
         if (getColumnName(0).equals(columnName)) {
-            m_sortMember = 0;
+            m_sortMember = BeefAnimalTableHolder.SORT_OWNER;
         } else if (getColumnName(1).equals(columnName)) {
-            m_sortMember = 1;
+            m_sortMember = BeefAnimalTableHolder.SORT_BIRTH_DATE;
         } else if (getColumnName(2).equals(columnName)) {
-            m_sortMember = 2;
+            m_sortMember = BeefAnimalTableHolder.SORT_ID;
         } else if (getColumnName(3).equals(columnName)) {
-            m_sortMember = 3;
+            m_sortMember = BeefAnimalTableHolder.SORT_SEX;
         } else if (getColumnName(4).equals(columnName)) {
-            m_sortMember = 4;
+            m_sortMember = BeefAnimalTableHolder.SORT_SIRE;
         } else if (getColumnName(5).equals(columnName)) {
-            m_sortMember = 5;
+            m_sortMember = BeefAnimalTableHolder.SORT_DAM;
         } else if (getColumnName(6).equals(columnName)) {
-            m_sortMember = 6;
+            m_sortMember = BeefAnimalTableHolder.SORT_AGE;
         } else if (getColumnName(7).equals(columnName)) {
-            m_sortMember = 7;
+            m_sortMember = BeefAnimalTableHolder.SORT_MARK;
         }
         Vector selectedRows = getSelectedRows();
         resort();
@@ -256,21 +256,21 @@ public class CalfCropTableModel implements RanchManagerTableModel, PrintableTabl
      * @return the sort column
      */
     public String getSortingColumn() {
-        if (m_sortMember == 0) {
+        if (m_sortMember == BeefAnimalTableHolder.SORT_OWNER) {
             return getColumnName(0);
-        } else if (m_sortMember == 1) {
+        } else if (m_sortMember == BeefAnimalTableHolder.SORT_BIRTH_DATE) {
             return getColumnName(1);
-        } else if (m_sortMember == 2) {
+        } else if (m_sortMember == BeefAnimalTableHolder.SORT_ID) {
             return getColumnName(2);
-        } else if (m_sortMember == 3) {
+        } else if (m_sortMember == BeefAnimalTableHolder.SORT_SEX) {
             return getColumnName(3);
-        } else if (m_sortMember == 4) {
+        } else if (m_sortMember == BeefAnimalTableHolder.SORT_SIRE) {
             return getColumnName(4);
-        } else if (m_sortMember == 5) {
+        } else if (m_sortMember == BeefAnimalTableHolder.SORT_DAM) {
             return getColumnName(5);
-        } else if (m_sortMember == 6) {
+        } else if (m_sortMember == BeefAnimalTableHolder.SORT_AGE) {
             return getColumnName(6);
-        } else if (m_sortMember == 7) {
+        } else if (m_sortMember == BeefAnimalTableHolder.SORT_MARK) {
             return getColumnName(7);
         }
         return getColumnName(2);
@@ -711,7 +711,7 @@ public class CalfCropTableModel implements RanchManagerTableModel, PrintableTabl
     // My current sorting values. Possible sorting directions include, No Sort,
     // Ascending,or Descending. The sort member is the index of the sort column.
     private int m_sortDirection = 2;
-    private int m_sortMember = 1;
+    private int m_sortMember = BeefAnimalTableHolder.SORT_BIRTH_DATE;
 
     private int m_ownedCount = 0;
     private int m_managedCount = 0;

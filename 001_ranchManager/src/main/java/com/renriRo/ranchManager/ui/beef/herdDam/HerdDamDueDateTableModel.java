@@ -300,19 +300,19 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	{
 		
 		if (this.getColumnName(0).equals(columnName)) {
-			m_sortMember = 0;
+			m_sortMember = BeefAnimalDueDateTableHolder.SORT_OWNER;
 		} else if (this.getColumnName(1).equals(columnName)) {
-			m_sortMember = 1;
+			m_sortMember = BeefAnimalDueDateTableHolder.SORT_ID;
 		} else if (this.getColumnName(2).equals(columnName)) {
-			m_sortMember = 2;
+			m_sortMember = BeefAnimalDueDateTableHolder.SORT_BREED_DATE;
 		} else if (this.getColumnName(3).equals(columnName)) {
-			m_sortMember = 3;
+			m_sortMember = BeefAnimalDueDateTableHolder.SORT_START_DATE;
 		} else if (this.getColumnName(4).equals(columnName)) {
-			m_sortMember = 4;
+			m_sortMember = BeefAnimalDueDateTableHolder.SORT_DUE_DATE;
 		} else if (this.getColumnName(5).equals(columnName)) {
-			m_sortMember = 5;
+			m_sortMember = BeefAnimalDueDateTableHolder.SORT_END_DATE;
 		} else if (this.getColumnName(6).equals(columnName)) {
-			m_sortMember = 6;
+			m_sortMember = BeefAnimalDueDateTableHolder.SORT_SIRE;
 		}
 	
 		// The sort member must be set before resort(), since the holders build their keys from
@@ -326,13 +326,13 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	public String getSortingColumn() {
 		
 		// Any unknown sort member reports the ID column.
-		if (this.m_sortMember == 0) return this.getColumnName(0);
-		else if (this.m_sortMember == 1) return this.getColumnName(1);
-		else if (this.m_sortMember == 2) return this.getColumnName(2);
-		else if (this.m_sortMember == 3) return this.getColumnName(3);
-		else if (this.m_sortMember == 4) return this.getColumnName(4);
-		else if (this.m_sortMember == 5) return this.getColumnName(5);
-		else if (this.m_sortMember == 6) return this.getColumnName(6);
+		if (this.m_sortMember == BeefAnimalDueDateTableHolder.SORT_OWNER) return this.getColumnName(0);
+		else if (this.m_sortMember == BeefAnimalDueDateTableHolder.SORT_ID) return this.getColumnName(1);
+		else if (this.m_sortMember == BeefAnimalDueDateTableHolder.SORT_BREED_DATE) return this.getColumnName(2);
+		else if (this.m_sortMember == BeefAnimalDueDateTableHolder.SORT_START_DATE) return this.getColumnName(3);
+		else if (this.m_sortMember == BeefAnimalDueDateTableHolder.SORT_DUE_DATE) return this.getColumnName(4);
+		else if (this.m_sortMember == BeefAnimalDueDateTableHolder.SORT_END_DATE) return this.getColumnName(5);
+		else if (this.m_sortMember == BeefAnimalDueDateTableHolder.SORT_SIRE) return this.getColumnName(6);
 		else return this.getColumnName(1);
 	}
 
@@ -749,6 +749,6 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	 * sets the filter.
 	 */
 	private int m_sortDirection = 2;
-	private int m_sortMember = 1;
+	private int m_sortMember = BeefAnimalDueDateTableHolder.SORT_ID;
 	private int m_filterEnum = 0;
 }

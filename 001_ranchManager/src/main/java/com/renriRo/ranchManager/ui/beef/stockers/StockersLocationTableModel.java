@@ -354,39 +354,39 @@ public class StockersLocationTableModel
         // its previous value, but the data is still resorted.
         if (getColumnName(0).equals(columnName))
         {
-            m_sortMember = 0;
+            m_sortMember = BeefAnimalTableHolder.SORT_OWNER;
         }
         else if (getColumnName(1).equals(columnName))
         {
-            m_sortMember = 1;
+            m_sortMember = BeefAnimalTableHolder.SORT_ID;
         }
         else if (getColumnName(2).equals(columnName))
         {
-            m_sortMember = 2;
+            m_sortMember = BeefAnimalTableHolder.SORT_LAST_WEIGHT;
         }
         else if (getColumnName(3).equals(columnName))
         {
-            m_sortMember = 3;
+            m_sortMember = BeefAnimalTableHolder.SORT_SALE_WEIGHT;
         }
         else if (getColumnName(4).equals(columnName))
         {
-            m_sortMember = 4;
+            m_sortMember = BeefAnimalTableHolder.SORT_TOTAL_GAIN;
         }
         else if (getColumnName(5).equals(columnName))
         {
-            m_sortMember = 5;
+            m_sortMember = BeefAnimalTableHolder.SORT_SALE_PRICE;
         }
         else if (getColumnName(6).equals(columnName))
         {
-            m_sortMember = 6;
+            m_sortMember = BeefAnimalTableHolder.SORT_TOTAL_INPUTS;
         }
         else if (getColumnName(7).equals(columnName))
         {
-            m_sortMember = 7;
+            m_sortMember = BeefAnimalTableHolder.SORT_COST_PER_POUND;
         }
         else if (getColumnName(8).equals(columnName))
         {
-            m_sortMember = 8;
+            m_sortMember = BeefAnimalTableHolder.SORT_COST_PER_GAIN;
         }
         
         // The selection is saved and restored around the resort so the same animals stay
@@ -403,39 +403,39 @@ public class StockersLocationTableModel
      ************************************************************************/
     public String getSortingColumn()
     {
-        if (m_sortMember == 0)
+        if (m_sortMember == BeefAnimalTableHolder.SORT_OWNER)
         {
             return getColumnName(0);
         }
-        else if (m_sortMember == 1)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_ID)
         {
             return getColumnName(1);
         }
-        else if (m_sortMember == 2)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_LAST_WEIGHT)
         {
             return getColumnName(2);
         }
-        else if (m_sortMember == 3)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_SALE_WEIGHT)
         {
             return getColumnName(3);
         }
-        else if (m_sortMember == 4)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_TOTAL_GAIN)
         {
             return getColumnName(4);
         }
-        else if (m_sortMember == 5)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_SALE_PRICE)
         {
             return getColumnName(5);
         }
-        else if (m_sortMember == 6)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_TOTAL_INPUTS)
         {
             return getColumnName(6);
         }
-        else if (m_sortMember == 7)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_COST_PER_POUND)
         {
             return getColumnName(7);
         }
-        else if (m_sortMember == 8)
+        else if (m_sortMember == BeefAnimalTableHolder.SORT_COST_PER_GAIN)
         {
             return getColumnName(8);
         }

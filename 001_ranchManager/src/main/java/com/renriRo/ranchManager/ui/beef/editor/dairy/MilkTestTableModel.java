@@ -29,7 +29,7 @@ public class MilkTestTableModel
 	private SortedVector m_sortedData = null;
 	// Sort direction: 0 = none, 1 = ascending, 2 = descending
 	private int m_sortDirection = 2;
-	private int m_sortMember = 0;
+	private int m_sortMember = MilkTestTableModel.TestDataTableHolder.SORT_DATE;
 	private Hashtable m_tableTotals = new Hashtable();
 
 	private LactationRecord m_lactationRecord = null;
