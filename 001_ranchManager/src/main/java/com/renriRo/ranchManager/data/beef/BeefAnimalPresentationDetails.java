@@ -151,7 +151,7 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 			{
 				// remove any old values that are no longer in the list
 				if (!data.contains(oldList.elementAt(idx)))
-					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String) oldList.elementAt(idx), 2, oldList.elementAt(idx) + " from " + listKey + " List"));
+					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String) oldList.elementAt(idx), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, oldList.elementAt(idx) + " from " + listKey + " List"));
 			}
 
 			// add all the new elements
@@ -159,7 +159,7 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 			{
 				// only add ones that weren't in the old list
 				if ((oldList == null) || !oldList.contains(data.elementAt(idx)))
-					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String) data .elementAt(idx), 0, data.elementAt(idx) + " from " + listKey + " List"));				
+					m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String) data .elementAt(idx), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, data.elementAt(idx) + " from " + listKey + " List"));				
 			}
 
 			// The caller's vector is stored directly, so later changes the caller makes to it also
@@ -174,7 +174,7 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 			for (int idx = 0; (list != null) && (idx < list.size()); idx++)
 			{
 				// only records these entries in the history if the list wasn't empty to begin with
-				m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String) list .elementAt(idx), 2, list.elementAt(idx) + " from " + listKey + " List"));
+				m_internalChangeHistory.pushChange(new ListElementChangeRecord(listKey, "m_listData", (String) list .elementAt(idx), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, list.elementAt(idx) + " from " + listKey + " List"));
 			}
 			
 			m_listData.remove(listKey);

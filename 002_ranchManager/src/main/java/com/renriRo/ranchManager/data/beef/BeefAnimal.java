@@ -3475,7 +3475,7 @@ public double getCurrentWeight()
 				if (!m_feedEvents[loop].getUniqueId().equals("-1"))
 				{
 					ListElementChangeRecord change = new ListElementChangeRecord(m_uniqueId, "m_feedEvents",
-							m_feedEvents[loop].getUniqueId(), 2,
+							m_feedEvents[loop].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 							m_feedEvents[loop].getFeedType()+" on "+m_feedEvents[loop].getEventDate().toString());
 	
 					m_changeHistory.pushChange(change);
@@ -3515,7 +3515,7 @@ public double getCurrentWeight()
 				if (!m_feedEvents[loop].getUniqueId().equals("-1"))
 				{
 					ListElementChangeRecord change = new ListElementChangeRecord(m_uniqueId, "m_feedEvents",
-							m_feedEvents[loop].getUniqueId(), 2,
+							m_feedEvents[loop].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 							m_feedEvents[loop].getFeedType()+" on "+m_feedEvents[loop].getEventDate().toString());
 	
 					m_changeHistory.pushChange(change);
@@ -4319,7 +4319,7 @@ public double getCurrentWeight()
                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId,
                                                   "m_animalEventData",
                                                   ie.getUniqueId(),
-                                                  1,
+                                                  ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                                   m_animalEventData[i].getEventType() +
                                                   " on " +
                                                   m_animalEventData[i].getEventDate().toString()));
@@ -4903,7 +4903,7 @@ public double getCurrentWeight()
 				if(found == false)
 				{
 					ListElementChangeRecord listChangeRecord = new ListElementChangeRecord(m_uniqueId,
-						"m_gestationData", m_gestationData[oldGestLoop].getUniqueId(), 2,
+						"m_gestationData", m_gestationData[oldGestLoop].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 						m_gestationData[oldGestLoop].getBreedDate().toString());
 					
 					m_changeHistory.pushChange(listChangeRecord);
@@ -4940,7 +4940,7 @@ public double getCurrentWeight()
 				if(found == false)
 				{
 					ListElementChangeRecord listChangeRecord = new ListElementChangeRecord(m_uniqueId,
-						"m_notes", m_notes[oldNoteLoop].getUniqueId(), 2,
+						"m_notes", m_notes[oldNoteLoop].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 						m_notes[oldNoteLoop].getDate().toString());
 					
 					m_changeHistory.pushChange(listChangeRecord);
@@ -5223,7 +5223,7 @@ public double getCurrentWeight()
 			if(!initialAE.getUniqueId().equals("-1"))
 			{
 				ListElementChangeRecord adElementChangeRecord = new ListElementChangeRecord(m_uniqueId,
-					"m_animalEventData", initialAE.getUniqueId(), 1,
+					"m_animalEventData", initialAE.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 					initialAE.getEventType() + " on " + initialAE.getEventDate().toString());
 
 				m_changeHistory.pushChange(adElementChangeRecord);
@@ -5244,7 +5244,7 @@ public double getCurrentWeight()
 				if(!initialAE.getUniqueId().equals("-1"))
 				{
 					ListElementChangeRecord adElementChangeRecord = new ListElementChangeRecord(m_uniqueId,
-						"m_animalEventData", initialAE.getUniqueId(), 1,
+						"m_animalEventData", initialAE.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
 						initialAE.getEventType() + " on " + initialAE.getEventDate().toString());
 
 					m_changeHistory.pushChange(adElementChangeRecord);
@@ -5563,7 +5563,7 @@ public double getCurrentWeight()
 				if(found == false)
 				{
 					ListElementChangeRecord listChangeRecord = new ListElementChangeRecord(m_uniqueId,
-						"m_animalEventData", m_animalEventData[oldEventLoop].getUniqueId(), 2,
+						"m_animalEventData", m_animalEventData[oldEventLoop].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 						m_animalEventData[oldEventLoop].getEventType() + " on " + m_animalEventData[oldEventLoop].getEventDate().toString());
 					
 					m_changeHistory.pushChange(listChangeRecord);
@@ -5607,7 +5607,7 @@ public double getCurrentWeight()
 				if(found == false)
 				{
 					ListElementChangeRecord listChangeRecord = new ListElementChangeRecord(m_uniqueId,
-						"m_animalIDRecordData", m_animalIDRecordData[oldIDLoop].getUniqueId(), 2,
+						"m_animalIDRecordData", m_animalIDRecordData[oldIDLoop].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 						m_animalIDRecordData[oldIDLoop].getID() + " inserted on " + m_animalIDRecordData[oldIDLoop].getStartDate());
 					
 					m_changeHistory.pushChange(listChangeRecord);
@@ -5775,7 +5775,7 @@ public double getCurrentWeight()
 				if(found == false)
 				{
 					ListElementChangeRecord listChangeRecord = new ListElementChangeRecord(m_uniqueId,
-						"m_lactationRecords", m_lactationRecords[oldNoteLoop].getUniqueId(), 2,
+						"m_lactationRecords", m_lactationRecords[oldNoteLoop].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 						"" + m_lactationRecords[oldNoteLoop].getLactationNumber());
 
 					m_changeHistory.pushChange(listChangeRecord);
@@ -6111,7 +6111,7 @@ public double getCurrentWeight()
 					// The deletion is recorded in the change history before the array is rebuilt.
 					// Only the first record with a matching number is removed.
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords",
-							lactationRecordsOld[i].getUniqueId(), 2,
+							lactationRecordsOld[i].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,
 							String.valueOf(lactationRecordsOld[i].getLactationNumber())));
 					// When the match is the last old record there is nothing to shift into its
 					// slot.
@@ -6917,7 +6917,7 @@ public double getCurrentWeight()
                 {
                     // The modification record is pushed before writeObject, which may clear the
                     // element's dirty state; moving it after the write could drop the change.
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[index].getUniqueId(), 1,
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                                     m_notes[index].getDate().toString()));
                 }
             }
@@ -6928,7 +6928,7 @@ public double getCurrentWeight()
             m_notes[index].writeObject(p_animalFile);
 
             if(insertChangeHist) {
-                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[index].getUniqueId(), 0,
+                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_notes", m_notes[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                                                 m_notes[index].getDate().toString()));
             }
         }
@@ -6948,7 +6948,7 @@ public double getCurrentWeight()
             else
             {
                 if(m_gestationData[index].isDirty()) {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[index].getUniqueId(), 1,
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                                     m_gestationData[index].getBreedDate().toString()));
                 }
             }
@@ -6957,7 +6957,7 @@ public double getCurrentWeight()
 
             if(insertChangeHist)
             {
-                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[index].getUniqueId(), 0,
+                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData", m_gestationData[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                                                 m_gestationData[index].getBreedDate().toString()));
             }
         }
@@ -7003,7 +7003,7 @@ public double getCurrentWeight()
             {
                 if(m_animalEventData[index].isDirty())
                 {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[index].getUniqueId(), 1,
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                                     m_animalEventData[index].getEventType() + " on " + m_animalEventData[index].getEventDate().toString()));
                 }
             }
@@ -7015,7 +7015,7 @@ public double getCurrentWeight()
 
             if(insertChangeHist)
             {
-                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[index].getUniqueId(), 0,
+                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData", m_animalEventData[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                                                 m_animalEventData[index].getEventType() + " on " + m_animalEventData[index].getEventDate().toString()));
             }
 
@@ -7037,7 +7037,7 @@ public double getCurrentWeight()
                 {
                     // The description text says "inserted on" for both insert and modification
                     // records; only the 0 or 1 code tells them apart.
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[index].getUniqueId(), 1,
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                                     m_animalIDRecordData[index].getID() + " inserted on " + m_animalIDRecordData[index].getStartDate()));
                 }
             }
@@ -7046,7 +7046,7 @@ public double getCurrentWeight()
 
             if(insertChangeHist)
             {
-                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[index].getUniqueId(), 0,
+                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", m_animalIDRecordData[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                                                 m_animalIDRecordData[index].getID() + " inserted on " + m_animalIDRecordData[index].getStartDate()));
             }
 
@@ -7073,7 +7073,7 @@ public double getCurrentWeight()
             {
                 if(m_feedEvents[index].isDirty())
                 {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[index].getUniqueId(), 1,
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                                     m_feedEvents[index].getFeedType() + " on " + m_feedEvents[index].getEventDate().toString()));
                 }
             }
@@ -7081,7 +7081,7 @@ public double getCurrentWeight()
             m_feedEvents[index].writeObject(p_animalFile);
 
             if(insertChangeHist) {
-                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[index].getUniqueId(), 0,
+                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_feedEvents", m_feedEvents[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                                                 m_feedEvents[index].getFeedType() + " on " + m_feedEvents[index].getEventDate().toString()));
             }
         }
@@ -7101,7 +7101,7 @@ public double getCurrentWeight()
             {
                 if(m_lactationRecords[index].isDirty())
                 {
-                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[index].getUniqueId(), 1,
+                    m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,
                                                     "" + m_lactationRecords[index].getLactationNumber()));
                 }
             }
@@ -7109,7 +7109,7 @@ public double getCurrentWeight()
             m_lactationRecords[index].writeObject(p_animalFile);
 
             if(insertChangeHist) {
-                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[index].getUniqueId(), 0,
+                m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", m_lactationRecords[index].getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT,
                                                 "" + m_lactationRecords[index].getLactationNumber()));
             }
         }
@@ -8455,7 +8455,7 @@ public double getCurrentWeight()
 										//Must make a change to ChangeRecord
 										if(RanchManagerDataModel.getInstance().getIsMaster())
 										{
-											ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_notes", anObjectId, 2,  objectDesc);
+											ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_notes", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,  objectDesc);
 											localChangeRecord.setDeviceId(callingDeviceId);
 											m_changeHistory.pushChange(localChangeRecord);
 										}
@@ -8504,7 +8504,7 @@ public double getCurrentWeight()
 										//Must make a change to ChangeRecord
 										if(RanchManagerDataModel.getInstance().getIsMaster())
 										{
-											ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_notes", anObjectId, 0, objectDesc);
+											ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_notes", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 											localChangeRecord.setDeviceId(callingDeviceId);
 											m_changeHistory.pushChange(localChangeRecord);
 										}
@@ -8526,7 +8526,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_notes", objectRecord.getUniqueId(), 1,  objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_notes", objectRecord.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,  objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -8606,7 +8606,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_gestationData", anObjectId, 2,  objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_gestationData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE,  objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -8653,7 +8653,7 @@ public double getCurrentWeight()
 										//Must make a change to ChangeRecord
 										if(RanchManagerDataModel.getInstance().getIsMaster())
 										{
-											ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_gestationData", anObjectId, 0, objectDesc);
+											ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_gestationData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 											localChangeRecord.setDeviceId(callingDeviceId);
 											m_changeHistory.pushChange(localChangeRecord);
 										}
@@ -8678,7 +8678,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_gestationData", anObjectId, 1,  objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_gestationData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,  objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -8760,7 +8760,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", anObjectId, 2, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -8868,7 +8868,7 @@ public double getCurrentWeight()
 											//Must make a change to ChangeRecord
 											if(RanchManagerDataModel.getInstance().getIsMaster())
 											{
-												ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", anObjectId, 0, objectDesc);
+												ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 												localChangeRecord.setDeviceId(callingDeviceId);
 												m_changeHistory.pushChange(localChangeRecord);
 											}
@@ -8905,7 +8905,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", anObjectId, 1,  objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalEventData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,  objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -8990,7 +8990,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", anObjectId, 2, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9032,7 +9032,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", anObjectId, 0, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9055,7 +9055,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", anObjectId, 1,  objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,  objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9140,7 +9140,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", anObjectId, 2, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9180,7 +9180,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", anObjectId, 0, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9205,7 +9205,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", anObjectId, 1,  objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_feedEvents", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE,  objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9292,7 +9292,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", anObjectId, 2, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9332,7 +9332,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", anObjectId, 0, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9357,7 +9357,7 @@ public double getCurrentWeight()
 									//Must make a change to ChangeRecord
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", anObjectId, 1, objectDesc);
+										ListElementChangeRecord localChangeRecord = new ListElementChangeRecord(m_uniqueId, "m_lactationRecords", anObjectId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc);
 										localChangeRecord.setDeviceId(callingDeviceId);
 										m_changeHistory.pushChange(localChangeRecord);
 									}
@@ -9527,7 +9527,7 @@ public boolean writeChangesXML(RMXMLFile destination, long lastSynchStamp, Strin
 						// Change type 2 writes no element body, so the receiver gets only the
 						// record's header and an empty Value. A record whose id is no longer in
 						// the list is skipped the same way.
-						if (((ListElementChangeRecord)currentChange).getListChangeType() != 2) {
+						if (((ListElementChangeRecord)currentChange).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							JournalEntry rec = getNoteById(((ListElementChangeRecord)currentChange).getUniqueId());
 							if (rec != null) {
 								rec.writeXML(destination);
@@ -9535,7 +9535,7 @@ public boolean writeChangesXML(RMXMLFile destination, long lastSynchStamp, Strin
 						}
 					}
 					else if (currentChange.getAttributeId().equals("m_gestationData")) {
-						if (((ListElementChangeRecord)currentChange).getListChangeType() != 2) {
+						if (((ListElementChangeRecord)currentChange).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							GestationData rec = getGestationRecordById(((ListElementChangeRecord)currentChange).getUniqueId());
 							if (rec != null) {
 								rec.writeXML(destination);
@@ -9543,7 +9543,7 @@ public boolean writeChangesXML(RMXMLFile destination, long lastSynchStamp, Strin
 						}
 					}
 					else if (currentChange.getAttributeId().equals("m_animalEventData")) {
-						if (((ListElementChangeRecord)currentChange).getListChangeType() != 2) {
+						if (((ListElementChangeRecord)currentChange).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							AnimalEvent rec = getAnimalEventById(((ListElementChangeRecord)currentChange).getUniqueId());
 							if (rec != null) {
 								rec.writeXML(destination);
@@ -9551,7 +9551,7 @@ public boolean writeChangesXML(RMXMLFile destination, long lastSynchStamp, Strin
 						}
 					}
 					else if (currentChange.getAttributeId().equals("m_animalIDRecordData")) {
-						if (((ListElementChangeRecord)currentChange).getListChangeType() != 2) {
+						if (((ListElementChangeRecord)currentChange).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							AnimalIDRecord rec = getAnimalIDRecordById(((ListElementChangeRecord)currentChange).getUniqueId());
 							if (rec != null) {
 								rec.writeXML(destination);
@@ -9559,7 +9559,7 @@ public boolean writeChangesXML(RMXMLFile destination, long lastSynchStamp, Strin
 						}
 					}
 					else if (currentChange.getAttributeId().equals("m_feedEvents")) {
-						if (((ListElementChangeRecord)currentChange).getListChangeType() != 2) {
+						if (((ListElementChangeRecord)currentChange).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE) {
 							FeedApplicationEvent rec = getFeedEventById(((ListElementChangeRecord)currentChange).getUniqueId());
 							if (rec != null) {
 								rec.writeXML(destination);
@@ -9570,14 +9570,14 @@ public boolean writeChangesXML(RMXMLFile destination, long lastSynchStamp, Strin
 						// Lactation records split change types: 0 writes the whole new record and
 						// 1 writes only that record's own changes. Other change types, including
 						// 2, write an empty Value.
-						if (((ListElementChangeRecord)currentChange).getListChangeType() == 0) {
+						if (((ListElementChangeRecord)currentChange).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT) {
 							// new lactation record
 							LactationRecord rec = getLactationRecordById(((ListElementChangeRecord)currentChange).getUniqueId());
 							if (rec != null) {
 								rec.writeXML(destination);
 							}
 						}
-						else if (((ListElementChangeRecord)currentChange).getListChangeType() == 1) {
+						else if (((ListElementChangeRecord)currentChange).getListChangeType() == ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE) {
 							// lactation record property
 							LactationRecord rec = getLactationRecordById(((ListElementChangeRecord)currentChange).getUniqueId());
 							if (rec != null) {
@@ -10228,7 +10228,7 @@ public Owner getLastManagedOwnerForDate(Date date) {
 				if (event == oldEventData[loop]) {
 					// Change code 2 is recorded with a readable "type on date" description.
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalEventData",
-						event.getUniqueId(), 2, event.getEventType() + " on " + event.getEventDate().toString()));
+						event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, event.getEventType() + " on " + event.getEventDate().toString()));
 					m_animalEventData[loop] = oldEventData[loop + 1];
 					deleted = true;
 				} else
@@ -10318,7 +10318,7 @@ public Owner getLastManagedOwnerForDate(Date date) {
 			if (!deleted) {
 				if (event == oldIDData[loop]) {
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_animalIDRecordData",
-						event.getUniqueId(), 2, event.getID() + " inserted on " + event.getStartDate()));
+						event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, event.getID() + " inserted on " + event.getStartDate()));
 					m_animalIDRecordData[loop] = oldIDData[loop + 1];
 					deleted = true;
 				} else
@@ -10346,7 +10346,7 @@ public Owner getLastManagedOwnerForDate(Date date) {
 			if (!deleted) {
 				if (event == oldData[loop]) {
 					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_gestationData",
-						event.getUniqueId(), 2, event.getBreedDate().toString()));
+						event.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, event.getBreedDate().toString()));
 					m_gestationData[loop] = oldData[loop + 1];
 					deleted = true;
 				} else

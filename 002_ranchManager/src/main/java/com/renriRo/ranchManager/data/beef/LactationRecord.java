@@ -135,7 +135,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 		int startingCount = m_milkRecords.size();
 		m_milkRecords.removeElement(milkRecord);
 		if(m_milkRecords.size() < startingCount)
-			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", milkRecord.getUniqueId(), 2, milkRecord.getDate().toString() + " at " + milkRecord.getStartTime().toString()));
+			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", milkRecord.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, milkRecord.getDate().toString() + " at " + milkRecord.getStartTime().toString()));
 		m_isDirty = true;	
 	}
 	
@@ -146,7 +146,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 		int startingCount = m_testRecords.size();
 		m_testRecords.removeElement(testRecord);
 		if(m_testRecords.size() < startingCount)
-			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", testRecord.getUniqueId(), 2, testRecord.getDate().toString()));
+			m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", testRecord.getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, testRecord.getDate().toString()));
 		m_isDirty = true;
 	}
 	
@@ -695,11 +695,11 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					break during;
 				}
 				if(((MilkRecord) m_milkRecords.elementAt(idx)).isDirty())
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), 1, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
 			}
 			((MilkRecord) m_milkRecords.get(idx)).writeObject(file);
 			if(insertChangeHist)
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), 0, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_milkRecords", ((MilkRecord) m_milkRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, ((MilkRecord) m_milkRecords.elementAt(idx)).getDate().toString() + " at " + ((MilkRecord) m_milkRecords.elementAt(idx)).getStartTime().toString()));
 		}
 		file.writeInt(m_testRecords.size());
 		for(int idx = 0; idx < m_testRecords.size(); idx++)
@@ -715,11 +715,11 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					break during;
 				}
 				if(((MilkTestRecord) m_testRecords.elementAt(idx)).isDirty())
-					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), 1, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
+					m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
 			}
 			((MilkTestRecord) m_testRecords.get(idx)).writeObject(file);
 			if(insertChangeHist)
-				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), 0, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
+				m_changeHistory.pushChange(new ListElementChangeRecord(m_uniqueId, "m_testRecords", ((MilkTestRecord) m_testRecords.elementAt(idx)).getUniqueId(), ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, ((MilkTestRecord) m_testRecords.elementAt(idx)).getDate().toString()));
 		}
 		file.writeUTF(m_uniqueId);
 		m_changeHistory.writeObject(file);
@@ -852,7 +852,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									// the device it came from, in its own history.
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, 2, objectDesc); 
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc); 
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -874,7 +874,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, 0, objectDesc); 
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc); 
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -891,7 +891,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, 1, objectDesc); 
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_milkRecords" , uniqueId, ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc); 
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -938,7 +938,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , 2, objectDesc); //delete
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE, objectDesc); //delete
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -958,7 +958,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , 0, objectDesc); //insert
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT, objectDesc); //insert
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -973,7 +973,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									}
 									if(RanchManagerDataModel.getInstance().getIsMaster())
 									{
-										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , 1, objectDesc); //update
+										ListElementChangeRecord changeRecord = new ListElementChangeRecord(m_uniqueId , "m_testRecords" , uniqueId , ListElementChangeRecord.LIST_CHANGE_TYPE_UPDATE, objectDesc); //update
 										changeRecord.setDeviceId(incomingDeviceId);
 										m_changeHistory.pushChange(changeRecord);
 									}
@@ -1025,7 +1025,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					{
 						if(changeRecord.getAttributeId().equals("m_milkRecords"))
 						{
-							if(((ListElementChangeRecord) changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord) changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								milkRecord = getMilkRecordById(((ListElementChangeRecord) changeRecord).getUniqueId());
 								if(milkRecord != null)
@@ -1033,7 +1033,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 							}
 						}
 						else if(changeRecord.getAttributeId().equals("m_testRecords"))
-							if(((ListElementChangeRecord) changeRecord).getListChangeType() != 2)
+							if(((ListElementChangeRecord) changeRecord).getListChangeType() != ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								testRecord = getMilkTestRecordById(((ListElementChangeRecord) changeRecord).getUniqueId());
 								if(testRecord != null)
