@@ -396,7 +396,7 @@ public class DynamicPedigreePanel extends JPanel {
 			gc.insets = new Insets (0, 0, 0, 0);
 			// A separator line is drawn on non-leaf columns only. Leaf columns get a filler
 			// instead, so the widths still line up.
-			PedigreeSeparator separator = new PedigreeSeparator (0);
+			PedigreeSeparator separator = new PedigreeSeparator (PedigreeSeparator.HORIZONTAL_ORIENTATION);
 			separator.setPreferredSize (new Dimension (10, 1));
 			panel.add (separator, gc);
 			gc.gridheight = 1;

@@ -183,7 +183,7 @@ public class PedigreeComponent
         gc.weighty = 0.0;
         gc.gridheight = 3;
 
-        add(new PedigreeSeparator(1), gc);
+        add(new PedigreeSeparator(PedigreeSeparator.VERTICAL_ORIENTATION), gc);
 
         // create the top horizontal separator connection this node to its parent
         gc.gridx = 1;
@@ -196,7 +196,7 @@ public class PedigreeComponent
         // corner.
         gc.insets = new Insets(m_GAP, 0, 0, 0);
 
-        add(new PedigreeSeparator(0), gc);
+        add(new PedigreeSeparator(PedigreeSeparator.HORIZONTAL_ORIENTATION), gc);
 
         // get a panel to display with the correct buttons and image if showButtons is set to true
         gc.gridy++;
@@ -221,7 +221,7 @@ public class PedigreeComponent
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.anchor = GridBagConstraints.NORTH;
 
-        add(new PedigreeSeparator(0), gc);
+        add(new PedigreeSeparator(PedigreeSeparator.HORIZONTAL_ORIENTATION), gc);
     }
 
     /**
