@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.ui.beef;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.EmbryoTransplantEvent;
 import com.renriRo.ranchManager.data.beef.GestationData;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.location.LocationEntityTypeManager;
 import com.renriRo.ranchManager.data.location.Resident;
 import com.renriRo.ranchManager.data.model.DataCategory;
@@ -79,7 +80,7 @@ public class AnimalCalveAction extends AbstractAction
 							calf.setSire(sire.getUniqueId());
 							// Polled (0) from the sire overrides the dam's horns value; otherwise
 							// the dam's value stays.
-							if (sire.getHorns() == 0)
+							if (sire.getHorns() == Horns.POLLED)
 								calf.setHorns(sire.getHorns());
 	
 							if (sire.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
@@ -93,7 +94,7 @@ public class AnimalCalveAction extends AbstractAction
 				if(sire != null) {
 					calf.setBreed(sire.getBreed() == null ? breed : sire.getBreed().getUniqueId());
 					calf.setSire(sire.getUniqueId());
-					if (sire.getHorns() == 0)
+					if (sire.getHorns() == Horns.POLLED)
 						calf.setHorns(sire.getHorns());
 					if (animal.getBreed() != null && sire.getBreed() != null && sire.getBreed().getUniqueId().equals(animal.getBreed().getUniqueId()) && sire.isPurebred() && animal.isPurebred())
 						calf.setPurebred(true);

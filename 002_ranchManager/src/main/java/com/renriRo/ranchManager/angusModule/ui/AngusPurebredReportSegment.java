@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.angusModule.ui;
 
 import com.renriRo.ranchManager.angusModule.data.AngusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.ui.reports.ReportSegment;
 import com.renriRo.ranchManager.ui.widgets.RanchManagerGridBagLayout;
 import com.renriRo.ranchManager.ui.widgets.ReportPanel;
@@ -1822,11 +1823,11 @@ public class AngusPurebredReportSegment extends ReportSegment
 					bloodTyped = "*";
 				
 				//Horn codes: 2 = horned, 0 = polled, 1 = scurred/stubbed
-				if(animal.getHorns() == 2)
+				if(animal.getHorns() == Horns.HORNED)
 					horns = "H";
-				else if(animal.getHorns() == 0)
+				else if(animal.getHorns() == Horns.POLLED)
 					horns = "P";
-				else if(animal.getHorns() == 1)
+				else if(animal.getHorns() == Horns.SCURRED)
 					horns = "S";
 			}
 		}

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.brafordModule.ui;
 
 import com.renriRo.ranchManager.brafordModule.data.BrafordPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
 import com.renriRo.ranchManager.ui.reports.ReportSegment;
@@ -1440,11 +1441,11 @@ public class BrafordPurebredReportSegment extends ReportSegment
                      bloodTyped = "*";
                  
                  // 2 = horned, 0 = polled, 1 = scurs
-                 if (animal.getHorns() == 2)
+                 if (animal.getHorns() == Horns.HORNED)
                      horns = "H";
-                 else if (animal.getHorns() == 0)
+                 else if (animal.getHorns() == Horns.POLLED)
                      horns = "P";
-                 else if (animal.getHorns() == 1)
+                 else if (animal.getHorns() == Horns.SCURRED)
                      horns = "S";
              }
          }

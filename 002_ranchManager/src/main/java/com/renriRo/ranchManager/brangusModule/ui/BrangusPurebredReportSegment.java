@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.brangusModule.ui;
 
 import com.renriRo.ranchManager.brangusModule.data.BrangusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
 import com.renriRo.ranchManager.ui.reports.ReportSegment;
@@ -1449,11 +1450,11 @@ public class BrangusPurebredReportSegment extends ReportSegment
 				
 				// The horns code is 2 for "H", 0 for "P" and 1 for "S". Any other value leaves the
 				// code empty.
-				if (animal.getHorns() == 2)
+				if (animal.getHorns() == Horns.HORNED)
 					horns = "H";
-				else if (animal.getHorns() == 0)
+				else if (animal.getHorns() == Horns.POLLED)
 					horns = "P";
-				else if (animal.getHorns() == 1)
+				else if (animal.getHorns() == Horns.SCURRED)
 					horns = "S";
 			}
 		}

@@ -2718,7 +2718,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             // the breed category if any exists. It is not raised, so it needs no birth date to
             // pass validation.
             unknownAnimal.setUniqueId(beefAnimalCategory.getNextSequenceNumber());
-            unknownAnimal.setHorns(0);
+            unknownAnimal.setHorns(Horns.POLLED);
             Enumeration breedIds = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").getEntityIds();
             if (breedIds.hasMoreElements())
                 unknownAnimal.setBreed((String)breedIds.nextElement());

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.gelbviehModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.gelbviehModule.data.GelbviehPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
 import com.renriRo.ranchManager.ui.reports.ReportSegment;
@@ -890,9 +891,9 @@ public class GelbviehPurebredReportSegment extends ReportSegment {
 				// space keeps the mark column the same width.
 				if( pbData.isBloodTyped() ) this.bloodTyped = "*";
 				// horn codes: 2 = horned, 0 = polled, 1 = scurred
-				if( animal.getHorns() == 2 ) this.horns = "H";
-				else if( animal.getHorns() == 0 ) this.horns = "P";
-				else if( animal.getHorns() == 1 ) this.horns = "S";
+				if( animal.getHorns() == Horns.HORNED ) this.horns = "H";
+				else if( animal.getHorns() == Horns.POLLED ) this.horns = "P";
+				else if( animal.getHorns() == Horns.SCURRED ) this.horns = "S";
 				
 			}
 			

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.herefordModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.herefordModule.data.HerefordPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
@@ -1457,15 +1458,15 @@ public class HerefordPurebredReportSegment extends ReportSegment
 				}
 				// Horn codes map as 2 to "H", 0 to "P" and 1 to "S". Any other code leaves horns
 				// empty.
-				if (animal.getHorns() == 2)
+				if (animal.getHorns() == Horns.HORNED)
 				{
 					horns = "H";
 				}
-				else if (animal.getHorns() == 0)
+				else if (animal.getHorns() == Horns.POLLED)
 				{
 					horns = "P";
 				}
-				else if (animal.getHorns() == 1)
+				else if (animal.getHorns() == Horns.SCURRED)
 				{
 					horns = "S";
 				}

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.limousinModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.limousinModule.data.LimousinPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
@@ -1569,11 +1570,11 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				if (pbData.isBloodTyped() == true)
 					this.bloodTyped = "*";
 				// Horn codes: 2 = horned, 0 = polled, 1 = scurred
-				if (animal.getHorns() == 2)
+				if (animal.getHorns() == Horns.HORNED)
 					this.horns = "H";
-				else if (animal.getHorns() == 0)
+				else if (animal.getHorns() == Horns.POLLED)
 					this.horns = "P";
-				else if (animal.getHorns() == 1)
+				else if (animal.getHorns() == Horns.SCURRED)
 					this.horns = "S";
 			}
 		}

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.salersModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.salersModule.data.SalersPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
@@ -949,15 +950,15 @@ public class SalersPurebredReportSegment extends ReportSegment
 				}
 				
 				// Horn codes 2, 0 and 1 map to H, P and S. Any other value leaves horns empty.
-				if(animal.getHorns() == 2)
+				if(animal.getHorns() == Horns.HORNED)
 				{
 					horns = "H";
 				}
-				else if(animal.getHorns() == 0)
+				else if(animal.getHorns() == Horns.POLLED)
 				{
 					horns = "P";
 				}
-				else if(animal.getHorns() == 1)
+				else if(animal.getHorns() == Horns.SCURRED)
 				{
 					horns = "S";
 				}

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.simmentalModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.simmentalModule.data.SimmentalPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
@@ -1737,15 +1738,15 @@ public class SimmentalPurebredReportSegment extends ReportSegment
 	            }
 	            
 	            // horn codes: 2 horned, 0 polled, 1 scurred
-	            if(animal.getHorns() == 2)
+	            if(animal.getHorns() == Horns.HORNED)
     		    {
     		        horns = "H";
     		    }
-    		    else if(animal.getHorns() == 0)
+    		    else if(animal.getHorns() == Horns.POLLED)
     		    {
     		        horns = "P";
     		    }
-    		    else if(animal.getHorns() == 1)
+    		    else if(animal.getHorns() == Horns.SCURRED)
     		    {
     		        horns = "S";
     		    }

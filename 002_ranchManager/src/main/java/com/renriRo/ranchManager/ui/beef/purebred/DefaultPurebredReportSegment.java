@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.beef.purebred;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.beef.reports.UIConstants;
 import com.renriRo.ranchManager.ui.reports.ReportSegment;
@@ -1816,15 +1817,15 @@ public class DefaultPurebredReportSegment extends ReportSegment
         
         // The horns codes map as 2 to "H", 0 to "P" and 1 to "S". Any other value leaves horns
         // empty.
-        if(animal.getHorns() == 2)
+        if(animal.getHorns() == Horns.HORNED)
         {
           horns = "H";
         }
-        else if(animal.getHorns() == 0)
+        else if(animal.getHorns() == Horns.POLLED)
         {
           horns = "P";
         }
-        else if(animal.getHorns() == 1)
+        else if(animal.getHorns() == Horns.SCURRED)
         {
           horns = "S";
         }

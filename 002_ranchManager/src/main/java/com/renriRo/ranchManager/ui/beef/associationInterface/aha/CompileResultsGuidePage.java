@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.beef.associationInterface.aha;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.herefordModule.data.HerefordPurebredData;
@@ -360,9 +361,9 @@ protected CompileResultsGuidePage.ResultHolder loadAnimal(String url)
         index = strGetResponseBody.indexOf("&nbsp;", index);
         int endHornIndex = index;
         String horn = strGetResponseBody.substring(startHornIndex, endHornIndex);
-        if(horn.equals("Polled")) result.animal.setHorns(0);
-        else if(horn.equals("Horned")) result.animal.setHorns(2);
-        else result.animal.setHorns(1);
+        if(horn.equals("Polled")) result.animal.setHorns(Horns.POLLED);
+        else if(horn.equals("Horned")) result.animal.setHorns(Horns.HORNED);
+        else result.animal.setHorns(Horns.SCURRED);
 
         index += 7;
 

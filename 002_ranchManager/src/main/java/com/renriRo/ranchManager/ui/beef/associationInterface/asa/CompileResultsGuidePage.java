@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.beef.associationInterface.asa;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.simmentalModule.data.SimmentalPurebredData;
@@ -505,7 +506,7 @@ public class CompileResultsGuidePage extends GuidePage
             result.animal.setBreed(((ASAGuideBook)m_guideBook).getAnimalBreed().getUniqueId());
             result.animal.setPurebred(true);
             result.animal.setRaised(false);
-            result.animal.setHorns(0);
+            result.animal.setHorns(Horns.POLLED);
             
             result.animal.setDisplayName(strGetResponseBody.substring(nameStart, nameEnd).trim());
             result.animal.getPurebredData().setRegistrationNumber(regNumber);
@@ -787,11 +788,11 @@ public class CompileResultsGuidePage extends GuidePage
             String hornsString = strGetResponseBody.substring(hornsStart, hornsEnd).trim().toLowerCase();
             if (hornsString.indexOf("h") != -1)
             {
-                result.animal.setHorns(2);
+                result.animal.setHorns(Horns.HORNED);
             }
             else
             {
-                result.animal.setHorns(0);
+                result.animal.setHorns(Horns.POLLED);
             }
             
             

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.ui.beef.associationInterface.caa;
 
 import com.renriRo.ranchManager.canadianAngusModule.data.CanadianAngusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.guides.GuideBook;
@@ -478,7 +479,7 @@ public class CompileResultsGuidePage extends GuidePage
 			if(indexDam != -1)
 				eliteDam = true;
 
-			result.animal.setHorns(0);
+			result.animal.setHorns(Horns.POLLED);
 			trimIndex += 7;
 			if(strGetResponseBody.indexOf("No EPDs available", trimIndex) == -1)
 			{

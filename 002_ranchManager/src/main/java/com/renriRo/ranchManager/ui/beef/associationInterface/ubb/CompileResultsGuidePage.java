@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.ui.beef.associationInterface.ubb;
 
 import com.renriRo.ranchManager.brafordModule.data.BrafordPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.guides.GuideBook;
@@ -416,15 +417,15 @@ public class CompileResultsGuidePage extends GuidePage
 			// Horn codes are 0 for "Polled", 2 for "Horned" and 1 for anything else.
 			if(horns.equals("Polled"))
 			{
-				result.animal.setHorns(0);
+				result.animal.setHorns(Horns.POLLED);
 			}
 			else if(horns.equals("Horned"))
 			{
-				result.animal.setHorns(2);
+				result.animal.setHorns(Horns.HORNED);
 			}
 			else
 			{
-				result.animal.setHorns(1);
+				result.animal.setHorns(Horns.SCURRED);
 			}
 			trimIndex += 7;
 			//check to see if EPD data is available
