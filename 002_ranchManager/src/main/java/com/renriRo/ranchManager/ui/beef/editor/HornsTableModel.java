@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.beef.editor;
 
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.EnumTableModel;
@@ -16,13 +17,13 @@ public class HornsTableModel extends EnumTableModel {
             
             // Id 2 is horned, 0 is polled and 1 is scurred. These ids are what is stored, so they
             // must not be renumbered.
-            EnumItem horned = new EnumItem( 2,  UIConstants.loadString( "S_HORNED" ) );
+            EnumItem horned = new EnumItem( Horns.HORNED,  UIConstants.loadString( "S_HORNED" ) );
             m_data.addSortedElement( horned );
             
-            EnumItem polled = new EnumItem( 0, UIConstants.loadString( "S_POLLED" ) );
+            EnumItem polled = new EnumItem( Horns.POLLED, UIConstants.loadString( "S_POLLED" ) );
             m_data.addSortedElement( polled );
             
-            EnumItem scurred = new EnumItem( 1, UIConstants.loadString( "S_SCURRED" ) );
+            EnumItem scurred = new EnumItem( Horns.SCURRED, UIConstants.loadString( "S_SCURRED" ) );
             m_data.addSortedElement( scurred );
             
             m_title = UIConstants.loadString( "S_HORNS_LABEL" );
