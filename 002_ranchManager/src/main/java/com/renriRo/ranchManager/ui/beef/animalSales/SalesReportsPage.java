@@ -1,7 +1,9 @@
 package com.renriRo.ranchManager.ui.beef.animalSales;
 
+import com.renriRo.ranchManager.data.beef.AgeCategory;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.SaleEvent;
+import com.renriRo.ranchManager.data.beef.SalesReportResult;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.editor.AgeCategoryTableModel;
@@ -63,8 +65,8 @@ public class SalesReportsPage extends JPanel
      */
     String m_owner = "-1";
     int m_gender = 3;
-    int m_age = 5;
-    int m_resultType = 0;
+    int m_age = AgeCategory.ALL;
+    int m_resultType = SalesReportResult.TOTAL_SALES;
     int m_startYear = 1;
     int m_endYear = 10;
 
@@ -215,10 +217,10 @@ public class SalesReportsPage extends JPanel
             m_gender = 3;
             if (m_genderValue.getCurrentlySelectedRow() != null)
                 m_gender = ((EnumItem) m_genderValue.getCurrentlySelectedRow()).enumValue;
-            m_age = 5;
+            m_age = AgeCategory.ALL;
             if (m_ageValue.getCurrentlySelectedRow() != null)
                 m_age = ((EnumItem) m_ageValue.getCurrentlySelectedRow()).enumValue;
-            m_resultType = 0;
+            m_resultType = SalesReportResult.TOTAL_SALES;
             if (m_resultTypeValue.getCurrentlySelectedRow() != null)
                 m_resultType = ((EnumItem) m_resultTypeValue.getCurrentlySelectedRow()).enumValue;
             m_endYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
@@ -237,7 +239,7 @@ public class SalesReportsPage extends JPanel
             barGraphModel.xAxisTitle = UIConstants.loadString ("S_YEAR_REPORT_LABEL");
             // Result type 0 graphs total currency; any other value graphs average price per pound
             // in cents.
-            if (m_resultType == 0)
+            if (m_resultType == SalesReportResult.TOTAL_SALES)
             {
                 barGraphModel.title = UIConstants.loadString ("S_TOTAL_SALES_REPORT_LABEL");
                 barGraphModel.yAxisTitle = UIConstants.loadString ("S_CURRENCY_REPORT_LABEL");
@@ -257,7 +259,7 @@ public class SalesReportsPage extends JPanel
             barGraphModel.yAxisValues = new int [10];
             for (int idx = 0; idx < 10; ++idx)
             {
-                if (m_resultType == 0)
+                if (m_resultType == SalesReportResult.TOTAL_SALES)
                     barGraphModel.yAxisValues[idx] = (int) Math.round(m_totalPrice[idx]);
                 else
                 {
@@ -314,29 +316,29 @@ public class SalesReportsPage extends JPanel
         {
             // Age 4 keeps only animals older than 3; age 0 keeps animals aged 0 or less; ages 1 to
             // 3 must match exactly.
-            if (m_age == 5)  // all animals, no age restrictions
+            if (m_age == AgeCategory.ALL)  // all animals, no age restrictions
                 ;
-            else if (m_age == 4) // polled, only get older than 3
+            else if (m_age == AgeCategory.ADULT) // adults, only get older than 3
             {
                 if (animal.getAgeForYear(idx) <= 3)
                     continue;
             }
-            else if (m_age == 0) // calves only
+            else if (m_age == AgeCategory.CALF) // calves only
             {
                 if (animal.getAgeForYear(idx) > 0)
                     continue;
             }
-            else if (m_age == 1) // 1 year olds
+            else if (m_age == AgeCategory.YEARLING) // 1 year olds
             {
                 if (animal.getAgeForYear(idx) != 1)
                     continue;
             }
-            else if (m_age == 2) // 2 year olds
+            else if (m_age == AgeCategory.TWO_YEAR) // 2 year olds
             {
                 if (animal.getAgeForYear(idx) != 2)
                     continue;
             }
-            else if (m_age == 3) // 3 year olds
+            else if (m_age == AgeCategory.THREE_YEAR) // 3 year olds
             {
                 if (animal.getAgeForYear(idx) != 3)
                     continue;
@@ -358,11 +360,11 @@ public class SalesReportsPage extends JPanel
                     // zero weight is backed out again, so price and weight totals cover the same
                     // sales.
                     float saleWeight = 0.0f;
-                    if (m_resultType == 1 && events[idx1].getSaleWeight() != null && !(events[idx1].getSaleWeight().trim().equals("")))
+                    if (m_resultType == SalesReportResult.AVERAGE_PRICE_PER_POUND && events[idx1].getSaleWeight() != null && !(events[idx1].getSaleWeight().trim().equals("")))
                         saleWeight = Float.parseFloat(events[idx1].getSaleWeight());
                     m_totalPrice[idx - m_startYear] += (double) Float.parseFloat(events[idx1].getSalePrice());
                     ++m_totalCount[idx - m_startYear];
-                    if (m_resultType == 1)
+                    if (m_resultType == SalesReportResult.AVERAGE_PRICE_PER_POUND)
                     {
                         if (saleWeight != 0.0f)
                             m_totalWeight[idx - m_startYear] += (double) saleWeight;

@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.beef.editor;
 
+import com.renriRo.ranchManager.data.beef.AgeCategory;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.EnumTableModel;
@@ -21,25 +22,25 @@ public class AgeCategoryTableModel extends EnumTableModel {
         EnumItem newElement;
         
         // Add age categories
-        newElement = new EnumItem(0, UIConstants.loadString("S_AGE_CALF"));
+        newElement = new EnumItem(AgeCategory.CALF, UIConstants.loadString("S_AGE_CALF"));
         // Each item is added through addSortedElement, so the display order comes from the items'
         // ordering, not from the order of these calls.
         m_data.addSortedElement(newElement);
 
-        newElement = new EnumItem(1, UIConstants.loadString("S_AGE_YEARLING"));
+        newElement = new EnumItem(AgeCategory.YEARLING, UIConstants.loadString("S_AGE_YEARLING"));
         m_data.addSortedElement(newElement);
         
-        newElement = new EnumItem(2, UIConstants.loadString("S_AGE_TWO_YEAR"));
+        newElement = new EnumItem(AgeCategory.TWO_YEAR, UIConstants.loadString("S_AGE_TWO_YEAR"));
         m_data.addSortedElement(newElement);
         
-        newElement = new EnumItem(3, UIConstants.loadString("S_AGE_THREE_YEAR"));
+        newElement = new EnumItem(AgeCategory.THREE_YEAR, UIConstants.loadString("S_AGE_THREE_YEAR"));
         m_data.addSortedElement(newElement);
         
-        newElement = new EnumItem(4, UIConstants.loadString("S_AGE_ADULT"));
+        newElement = new EnumItem(AgeCategory.ADULT, UIConstants.loadString("S_AGE_ADULT"));
         m_data.addSortedElement(newElement);
         
         // Id 5 is the catch-all "all" entry, placed after the real categories.
-        newElement = new EnumItem(5, UIConstants.loadString("S_ALL"));
+        newElement = new EnumItem(AgeCategory.ALL, UIConstants.loadString("S_ALL"));
         m_data.addSortedElement(newElement);
         
         m_title = UIConstants.loadString("S_AGE_LABEL");
