@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class Brand implements Serializable, RandomIOCapable {
     //From BrandLocationEnum
-	private int m_location = 5;
+	private int m_location = BrandLocationEnum.RIGHT_HIP;
 	private String m_image = "";
     private String m_name = "";
 		
