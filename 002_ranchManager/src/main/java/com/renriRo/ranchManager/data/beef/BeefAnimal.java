@@ -1244,25 +1244,25 @@ public double getCurrentWeight()
 		
 	 	switch( columnID )
 		{
-    		case 0:
+    		case CID_DISPLAY_NAME:
     			return getDisplayName();
-			case 1:
+			case CID_NAME:
 				return getName();
-    		case 2:
+    		case CID_PLASTIC_TAG:
     			return getPlasticEarTag();
-    		case 3:
+    		case CID_METAL_TAG:
     			return getMetalEarTag();
-    		case 4:
+    		case CID_OTHER_ID:
     			return getBrisketTag();
-    		case 5:
+    		case CID_TATTOO:
     			return getTattoo();
-    		case 6:
+    		case CID_REGISTRATION_NUMBER:
     			return getPurebredData().getRegistrationNumber();
-    		case 7:
+    		case CID_TRACKING_NUMBER:
     			return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
-    		case 8:
+    		case CID_COUNTRY:
     			return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
-    		case 9:
+    		case CID_GENDER:
     			// Gender code 0 is shown as M and 1 as F. Any other code is shown as O.
     			if(getGender() == 0)
     			{
@@ -1273,47 +1273,47 @@ public double getCurrentWeight()
     				return "F";
     			}
     			return "O" /* Other */;
-			case 10:
+			case CID_SIRE:
 				return getSire() == null ? "" : getSire().getDisplayName();
-    		case 11:
+    		case CID_DAM:
     			return getDam() == null ? "" : getDam().getDisplayName();
-    		case 12:
+    		case CID_SURROGATE_DAM:
     			return getSurrogateDam() == null ? "" : getSurrogateDam().getDisplayName();
-    		case 13:
+    		case CID_BREED:
     			return getBreed() == null ? "" : getBreed().getDisplayName();
-    		case 14:
+    		case CID_HORNS:
     			return UIConstants.loadHornsString(getHorns());
-			case 15:
+			case CID_BIRTH_DATE:
     			return RanchCalculator.getDateString(getBirthDate());
-			case 16:
+			case CID_BIRTH_WEIGHT:
     			return getBirthWeight();
-			case 17:
+			case CID_BIRTH_EASE:
     			return getBirthEase();
-			case 18:
+			case CID_COLOR:
     			return getColor(); 
-			case 19:
+			case CID_NOTES:
 				return getNoteMask(currentYear);
-			case 20:
+			case CID_FIRST_WEIGHT_DATE:
 				return RanchCalculator.getDateString(getWeaningDate());
-			case 21:
+			case CID_FIRST_WEIGHT:
 				return getWeaningWeight();
-			case 22:
+			case CID_SECOND_WEIGHT_DATE:
 				return RanchCalculator.getDateString(getYearlingDate());
-			case 23:
+			case CID_SECOND_WEIGHT:
 				return getYearlingWeight();
-			case 24:
+			case CID_FIRST_ADJ_WEIGHT:
 				return getAdjustedWeaningWeight();
-			case 25:
+			case CID_FIRST_ADG:
 				return getWeaningADG();
-			case 26:
+			case CID_SECOND_ADJ_WEIGHT:
 				return getAdjustedYearlingWeight();
-			case 27:
+			case CID_SECOND_ADG:
 				return getYearlingADG();
-			case 28:
+			case CID_OWNER:
 				return getOwnerForYear(currentYear).getDisplayName();	
-			case 29:
+			case CID_LETTER_YEAR:
 				return	RanchCalculator.getCattleLetterForYear(getBirthDate().getYear());  
-			case 30:
+			case CID_CURRENT_LOCATION:
 			{
 				ResidentID location = getCurrentLocation(today);
 				StringBuffer buffer = new StringBuffer(100);
@@ -1328,7 +1328,7 @@ public double getCurrentWeight()
 				}
 				return buffer.toString();
 			}
-			case 31:
+			case CID_CURRENT_WEIGHT:
 			{
 				double weight = getCurrentWeight();
 				// Negative results mean no value and are shown as "-".
@@ -1338,45 +1338,45 @@ public double getCurrentWeight()
 				}
 				return numFormat.format(weight);
 			}
-			case 32:
+			case CID_CURRENT_WEIGHT_DATE:
 			    return RanchCalculator.getDateString(getCurrentWeightDate());
-			case 33:
+			case CID_DUE_DATE:
 				return RanchCalculator.getDateString(getDueDate(currentYear));
-			case 34:
+			case CID_START_DUE_DATE:
 			    return RanchCalculator.getDateString(getStartDueDate(currentYear));
-			case 35:
+			case CID_END_DUE_DATE:
 			    return RanchCalculator.getDateString(getEndDueDate(currentYear));
-			case 36:
+			case CID_SIRE_EXPOSURE:
 			    return getSireExposure(currentYear);
-			case 37:
+			case CID_DAMS_AGE:
 			    return getDam() == null ? "N/A" : (getDam().getAgeForYear(currentYear) + "");
-			case 38:
+			case CID_AGE:
 			    return getAgeForYear(currentYear) + "";
-			case 39:
+			case CID_BREEDER:
 				return getBreeder() == null ? "" : getBreeder().getDisplayName();
-			case 40:
+			case CID_FRAME_SCORE:
 			    return getFrameScore();
-			case 41:
+			case CID_PURCHASE_DATE:
 			    return RanchCalculator.getDateString(getLastPurchaseDate());
-			case 42:
+			case CID_PURCHASE_PRICE:
 			    return getLastPurchasePrice();
-			case 43:
+			case CID_SALE_DATE:
 			    return RanchCalculator.getDateString(getLastSaleDate());
-			case 44:
+			case CID_SALE_PRICE:
 			    return getLastSalePrice();
-			case 45:
+			case CID_WITHDRAWAL_DATE:
 			    return RanchCalculator.getDateString(getWithdrawalDate());
-			case 46:
+			case CID_MPPA:
 				return getMPPAText();
-			case 47:
+			case CID_DAYS_OLD:
 				return getAgeInDays(today.getYear()) + "";
-			case 48:
+			case CID_MONTHS_OLD:
 				return getAgeInMonths(today.getYear()) + "";
-			case 49:
+			case CID_LAST_BIRTHING_DATE:
 				return RanchCalculator.getDateString(getLastBirthingDate());
-			case 50:
+			case CID_GROUP:
 				return getGroup();
-			case 51:
+			case CID_WEANING_OVER_BIRTH:
 			{
 				double weight = getWeaningOverBirth();
 				if(weight < 0.0)
@@ -1385,7 +1385,7 @@ public double getCurrentWeight()
 				}
 			    return numFormat.format(weight); 
 			} 
-			case 52:
+			case CID_WEANING_OVER_DAM_WEIGHT:
 			{
 				double weight = getWeaningOverDamWeight();
 				if(weight < 0.0)
@@ -1394,7 +1394,7 @@ public double getCurrentWeight()
 				}
 			    return numFormat.format(weight); 
 			}
-			case 53:
+			case CID_TOTAL_EXPENSES:
 			{
 				try
 				{
@@ -1412,7 +1412,7 @@ public double getCurrentWeight()
 					return "-";
 				}
 			}
-			case 54:
+			case CID_YEARLY_EXPENSES:
 			{
 				try
 				{
@@ -1438,7 +1438,7 @@ public double getCurrentWeight()
 					return "-";
 				}
 			}
-			case 55:
+			case CID_ADJ_WEANING_OVER_BIRTH:
 			{
 				double weight = getAdjWeaningOverBirth();
 				if(weight < 0.0)
@@ -1447,7 +1447,7 @@ public double getCurrentWeight()
 				}
 			    return numFormat.format(weight); 
 			} 
-			case 56:
+			case CID_ADJ_WEANING_OVER_DAM_WEIGHT:
 			{
 				double weight = getAdjWeaningOverDamWeight();
 				if(weight < 0.0)
@@ -1456,7 +1456,7 @@ public double getCurrentWeight()
 				}
 			    return numFormat.format(weight); 
 			}			
-			case 57:
+			case CID_PREVIOUS_WEIGHT:
 			{
 				double weight = getPreviousWeight();
 				if(weight < 0.0)
@@ -1465,14 +1465,14 @@ public double getCurrentWeight()
 				}
 			    return numFormat.format(weight); 
 			}			
-			case 58:
+			case CID_PREVIOUS_WEIGHT_DATE:
 			    return RanchCalculator.getDateString(getPreviousWeightDate());			
-			case 59:
+			case CID_CURRENT_ADG:
 			    return getCurrentADG();		
-			case 60:
+			case CID_PUREBRED_PERCENTAGE:
 			    // Reads the field directly, unlike column 6 which goes through getPurebredData().
 			    return UIConstants.loadPercentageString(m_pureBreadData.getPercentage());
-			case 61:
+			case CID_DEATH_DATE:
 			{
 				AnimalEvent event = getDeathEvent();
 				if(event != null)
@@ -1484,7 +1484,7 @@ public double getCurrentWeight()
 					return "";
 				}
 			}
-			case 62:
+			case CID_DEATH_NOTE:
 			{
 				AnimalEvent event = getDeathEvent();
 				if(event != null)
@@ -1496,7 +1496,7 @@ public double getCurrentWeight()
 					return "";
 				}
 			}
-			case 63:
+			case CID_RAISED:
 			{
 				if (m_raised) 
 				{
@@ -1504,7 +1504,7 @@ public double getCurrentWeight()
 				}
 				return "False";
 			}
-			case 64:
+			case CID_DAM_BIRTH_WEIGHT:
 			{
 				BeefAnimal dam = getDam();
 				if(dam == null)
@@ -1529,68 +1529,68 @@ public double getCurrentWeight()
 	 	
 	 	switch( columnID )
 		{
-    		case 0:
+    		case CID_DISPLAY_NAME:
     			return this;
-			case 1:
+			case CID_NAME:
 				return getName();
-    		case 2:
+    		case CID_PLASTIC_TAG:
     			return getPlasticEarTag();
-    		case 3:
+    		case CID_METAL_TAG:
     			return getMetalEarTag();
-    		case 4:
+    		case CID_OTHER_ID:
     			return getBrisketTag();
-    		case 5:
+    		case CID_TATTOO:
     			return getTattoo();
-    		case 6:
+    		case CID_REGISTRATION_NUMBER:
     			return getPurebredData().getRegistrationNumber();
-    		case 7:
+    		case CID_TRACKING_NUMBER:
     			return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getID();
-    		case 8:
+    		case CID_COUNTRY:
     			return getLatestAnimalIDRecord() == null ? "" : getLatestAnimalIDRecord().getCountry();
-    		case 9:
+    		case CID_GENDER:
     			// Returns the raw gender code, not the letter used in getAttributeText().
     			return new Integer(getGender());
-			case 10:
+			case CID_SIRE:
 				return getSire();
-    		case 11:
+    		case CID_DAM:
     			return getDam();
-    		case 12:
+    		case CID_SURROGATE_DAM:
     			return getSurrogateDam();
-    		case 13:
+    		case CID_BREED:
     			return getBreed();
-    		case 14:
+    		case CID_HORNS:
     			return UIConstants.loadHornsString(getHorns());
-			case 15:
+			case CID_BIRTH_DATE:
     			return getBirthDate();
-			case 16:
+			case CID_BIRTH_WEIGHT:
     			return getBirthWeight();
-			case 17:
+			case CID_BIRTH_EASE:
     			return getBirthEase();
-			case 18:
+			case CID_COLOR:
     			return getColor(); 
-			case 19:
+			case CID_NOTES:
 				return getNoteMask(currentYear);
-			case 20:
+			case CID_FIRST_WEIGHT_DATE:
 				return getWeaningDate();
-			case 21:
+			case CID_FIRST_WEIGHT:
 				return getWeaningWeight();
-			case 22:
+			case CID_SECOND_WEIGHT_DATE:
 				return getYearlingDate();
-			case 23:
+			case CID_SECOND_WEIGHT:
 				return getYearlingWeight();
-			case 24:
+			case CID_FIRST_ADJ_WEIGHT:
 				return getAdjustedWeaningWeight();
-			case 25:
+			case CID_FIRST_ADG:
 				return getWeaningADG();
-			case 26:
+			case CID_SECOND_ADJ_WEIGHT:
 				return getAdjustedYearlingWeight();
-			case 27:
+			case CID_SECOND_ADG:
 				return getYearlingADG();
-			case 28:
+			case CID_OWNER:
 				return getOwnerForYear(currentYear);	
-			case 29:
+			case CID_LETTER_YEAR:
 				return	RanchCalculator.getCattleLetterForYear(getBirthDate().getYear());  
-			case 30:
+			case CID_CURRENT_LOCATION:
 			{
 				ResidentID location = getCurrentLocation(today);
 				StringBuffer buffer = new StringBuffer(100);
@@ -1605,7 +1605,7 @@ public double getCurrentWeight()
 				}
 				return buffer.toString();
 			}
-			case 31:
+			case CID_CURRENT_WEIGHT:
 			{
 				double weight = getCurrentWeight();
 				if(weight < 0.0)
@@ -1614,25 +1614,25 @@ public double getCurrentWeight()
 				}
 				return new Double(weight);
 			}
-			case 32:
+			case CID_CURRENT_WEIGHT_DATE:
 			    return getCurrentWeightDate();
-			case 33:
+			case CID_DUE_DATE:
 				return getDueDate(currentYear);
-			case 34:
+			case CID_START_DUE_DATE:
 			    return getStartDueDate(currentYear);
-			case 35:
+			case CID_END_DUE_DATE:
 			    return getEndDueDate(currentYear);
-			case 36:
+			case CID_SIRE_EXPOSURE:
 			    return getSireExposure(currentYear);
-			case 37:
+			case CID_DAMS_AGE:
 			    // With no dam, Integer.MAX_VALUE is returned so these rows sort after every real
 			    // age in ascending order.
 			    return getDam() == null ? new Long(Integer.MAX_VALUE) : (new Long(getDam().getAgeForYear(currentYear)));
-			case 38:
+			case CID_AGE:
 			    return new Long(getAgeForYear(currentYear));
-			case 39:
+			case CID_BREEDER:
 				return getBreeder();
-			case 40:
+			case CID_FRAME_SCORE:
 			{
 				// Unlike the text column, this uses the latest measured frame score and not
 				// getFrameScore().
@@ -1643,27 +1643,27 @@ public double getCurrentWeight()
 				}
 			    return new Double(score);
 			}
-			case 41:
+			case CID_PURCHASE_DATE:
 			    return getLastPurchaseDate();
-			case 42:
+			case CID_PURCHASE_PRICE:
 			    return getLastPurchasePrice();
-			case 43:
+			case CID_SALE_DATE:
 			    return getLastSaleDate();
-			case 44:
+			case CID_SALE_PRICE:
 			    return getLastSalePrice();
-			case 45:
+			case CID_WITHDRAWAL_DATE:
 			    return getWithdrawalDate();
-			case 46:
+			case CID_MPPA:
 				return getMPPAText();
-			case 47:
+			case CID_DAYS_OLD:
 				return new Long(getAgeInDays(today.getYear()));
-			case 48:
+			case CID_MONTHS_OLD:
 				return new Long(getAgeInMonths(today.getYear()));
-			case 49:
+			case CID_LAST_BIRTHING_DATE:
 				return getLastBirthingDate();
-			case 50:
+			case CID_GROUP:
 				return getGroup();
-			case 51:
+			case CID_WEANING_OVER_BIRTH:
 			{
 				double weight = getWeaningOverBirth();
 				if(weight < 0.0)
@@ -1672,7 +1672,7 @@ public double getCurrentWeight()
 				}
 			    return new Double(weight);
 			} 
-			case 52:
+			case CID_WEANING_OVER_DAM_WEIGHT:
 			{
 				double weight = getWeaningOverDamWeight();
 				if(weight < 0.0)
@@ -1681,7 +1681,7 @@ public double getCurrentWeight()
 				}
 			    return new Double(weight);
 			}
-			case 53:
+			case CID_TOTAL_EXPENSES:
 			{
 				try
 				{
@@ -1697,7 +1697,7 @@ public double getCurrentWeight()
 					return "-";
 				}
 			}
-			case 54:
+			case CID_YEARLY_EXPENSES:
 			{
 				try
 				{
@@ -1721,7 +1721,7 @@ public double getCurrentWeight()
 					return "-";
 				}
 			}
-			case 55:
+			case CID_ADJ_WEANING_OVER_BIRTH:
 			{
 				double weight = getAdjWeaningOverBirth();
 				if(weight < 0.0)
@@ -1730,7 +1730,7 @@ public double getCurrentWeight()
 				}
 			    return new Double(weight);
 			} 
-			case 56:
+			case CID_ADJ_WEANING_OVER_DAM_WEIGHT:
 			{
 				double weight = getAdjWeaningOverDamWeight();
 				if(weight < 0.0)
@@ -1739,7 +1739,7 @@ public double getCurrentWeight()
 				}
 			    return new Double(weight);
 			}
-			case 57:
+			case CID_PREVIOUS_WEIGHT:
 			{
 				double weight = getPreviousWeight();
 				if(weight < 0.0)
@@ -1748,13 +1748,13 @@ public double getCurrentWeight()
 				}
 			    return new Double(weight); 
 			}			
-			case 58:
+			case CID_PREVIOUS_WEIGHT_DATE:
 			    return getPreviousWeightDate();			
-			case 59:
+			case CID_CURRENT_ADG:
 			    return getCurrentADG();		
-			case 60:
+			case CID_PUREBRED_PERCENTAGE:
 			    return UIConstants.loadPercentageString(m_pureBreadData.getPercentage());
-			case 61:
+			case CID_DEATH_DATE:
 			{
 				AnimalEvent event = getDeathEvent();
 				if(event != null)
@@ -1768,7 +1768,7 @@ public double getCurrentWeight()
 					return new Date();
 				}
 			}
-			case 62:
+			case CID_DEATH_NOTE:
 			{
 				AnimalEvent event = getDeathEvent();
 				if(event != null)
@@ -1780,7 +1780,7 @@ public double getCurrentWeight()
 					return "";
 				}
 			}
-			case 63:
+			case CID_RAISED:
 			{
 				if (m_raised) 
 				{
@@ -1789,7 +1789,7 @@ public double getCurrentWeight()
 				}
 				return "F";
 			}
-			case 64:
+			case CID_DAM_BIRTH_WEIGHT:
 			{
 				BeefAnimal dam = getDam();
 				if(dam == null)
