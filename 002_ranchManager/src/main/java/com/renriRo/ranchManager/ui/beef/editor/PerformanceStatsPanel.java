@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.beef.editor;
 
+import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
@@ -197,8 +198,8 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
          
          // Attributes 51 and 52 are read for the application's current year; getEntity must not be
          // null here, or the outer catch blanks the four computed values.
-         m_wwObwValue.setText(m_performanceDataPanel.getEntity().getAttributeText(51,year));
-         m_wwOdwValue.setText(m_performanceDataPanel.getEntity().getAttributeText(52,year));
+         m_wwObwValue.setText(m_performanceDataPanel.getEntity().getAttributeText(BeefAnimal.CID_WEANING_OVER_BIRTH,year));
+         m_wwOdwValue.setText(m_performanceDataPanel.getEntity().getAttributeText(BeefAnimal.CID_WEANING_OVER_DAM_WEIGHT,year));
          
          // use the breed's periods in the labels
          awwl = breed.getWeaningPeriod() + " " + UIConstants.loadString("S_ADJ_WW_LABEL") + ":";
