@@ -89,13 +89,13 @@ public class BeefAnimalPresentationDetails_v2 implements PresentationDetails {
     
     // write out the table defs
     file.writeInt(m_tableDefinitions.size());
-    TableDefinition tastyOne;
+    TableDefinition tableDefinition;
     
     // Hashtable order is not fixed, so definitions may be written in any order; readObject keys
     // them by ID, so order does not matter.
     for (Enumeration values = m_tableDefinitions.elements() ; values.hasMoreElements() ;) {
-			tastyOne = (TableDefinition) values.nextElement();
-			tastyOne.writeObject(file);
+			tableDefinition = (TableDefinition) values.nextElement();
+			tableDefinition.writeObject(file);
 		}
     
     m_isDirty = false;

@@ -87,12 +87,12 @@ public class BeefAnimalPresentationDetails_v3 implements PresentationDetails {
 	public void writeObject(DataStream file) throws IOException {
     // write out the table defs
     file.writeInt(m_tableDefinitions.size());
-    TableDefinition tastyOne;
+    TableDefinition tableDefinition;
     
     // Enumeration order is unspecified; readObject keys by table ID so it does not depend on it.
     for (Enumeration values = m_tableDefinitions.elements() ; values.hasMoreElements() ;) {
-			tastyOne = (TableDefinition) values.nextElement();
-			tastyOne.writeObject(file);
+			tableDefinition = (TableDefinition) values.nextElement();
+			tableDefinition.writeObject(file);
 		}
     
     // write out cia
