@@ -150,17 +150,17 @@ public class BeefAnimal_v10 implements ParentEntity
 			
 			while (m_pureBreadData.getVersion() > version)
 			{
-				long previousVersion = m_pureBreadData.getVersion() + 1; 
+				long nextVersion = m_pureBreadData.getVersion() + 1; 
 				String className = oldClassName + "_v" + version;
 				
-				if (previousVersion == version)
+				if (nextVersion == version)
 					className = oldClassName;
 						
-				PurebredData	temp = (PurebredData) Class.forName(className).newInstance();
+				PurebredData	nextPurebredData = (PurebredData) Class.forName(className).newInstance();
 				
-				temp.convertFromPrevious(m_pureBreadData);
+				nextPurebredData.convertFromPrevious(m_pureBreadData);
 				
-				m_pureBreadData = temp;
+				m_pureBreadData = nextPurebredData;
 			}
 		}
 		catch (Throwable t)

@@ -342,14 +342,14 @@ public class BeefAnimal_v17 implements AnimalType
 	        
 	        while ( m_pureBreadData.getVersion() > eventVersion )
 	        {
-	        	long getNextVersion = m_pureBreadData.getVersion() + 1;
+	        	long nextVersion = m_pureBreadData.getVersion() + 1;
 	        	String nextVersionClassName = purebreadClassName + "_v" + eventVersion;
-	        	if ( getNextVersion == eventVersion )
+	        	if ( nextVersion == eventVersion )
 	        		nextVersionClassName = purebreadClassName;
 	        	
-	        	PurebredData temp = instantiate( nextVersionClassName, PurebredData.class );
-	        	temp.convertFromPrevious( m_pureBreadData );
-	        	m_pureBreadData = temp;
+	        	PurebredData nextPurebredData = instantiate( nextVersionClassName, PurebredData.class );
+	        	nextPurebredData.convertFromPrevious( m_pureBreadData );
+	        	m_pureBreadData = nextPurebredData;
 	        }
     	}
     	catch( Throwable t )

@@ -169,11 +169,11 @@ import java.util.Vector;
 		
 		long version = file.readLong();  //read version from file
 		//version of the purebred class loaded above
-		long tmpVersion = m_pureBreadData.getVersion();
+		long loadedVersion = m_pureBreadData.getVersion();
 		
 		try
 		{
-			if(tmpVersion < version) //Evidence of conversion required.
+			if(loadedVersion < version) //Evidence of conversion required.
 			{
 				String classNameToLoad = purebredDataClassName + "_v" + version; //same as tag on stored data.
 				m_pureBreadData = (PurebredData) Class.forName(classNameToLoad).newInstance();
@@ -182,13 +182,13 @@ import java.util.Vector;
 			//our current version versus file version tells us how much conversion is going to be necessary
 			while(m_pureBreadData.getVersion() > version) //conversion still required...
 			{ 
-				long sugarDaddyVersion = m_pureBreadData.getVersion() + 1;  //one increment above the loaded version
+				long nextVersion = m_pureBreadData.getVersion() + 1;  //one increment above the loaded version
 				String classNameToLoad = purebredDataClassName + "_v" + version; //"_v" suffix names a versioned class
-				if(sugarDaddyVersion == version )
+				if(nextVersion == version )
 					classNameToLoad =  purebredDataClassName; //the current class
-				PurebredData tmp = (PurebredData) Class.forName(classNameToLoad).newInstance();
-				tmp.convertFromPrevious(m_pureBreadData);
-				m_pureBreadData = tmp;
+				PurebredData nextPurebredData = (PurebredData) Class.forName(classNameToLoad).newInstance();
+				nextPurebredData.convertFromPrevious(m_pureBreadData);
+				m_pureBreadData = nextPurebredData;
 			}
 		}
 		catch(Throwable t)
