@@ -266,11 +266,9 @@ public class BeefAnimal_v19 implements AnimalType {
 			m_notes[x] = new JournalEntry_v1();
 			m_notes[x].readObject(file);
 		}
-		int here = file.readInt();
-		m_gender = here;
+		m_gender = file.readInt();
 		m_birthEase = file.readUTF();
-		here = file.readInt();
-		m_horns = here;
+		m_horns = file.readInt();
 		size = file.readInt();
 		m_gestationData = new GestationData_v1[size];
 		for ( int x = 0 ; x < size ; x++)
