@@ -276,9 +276,9 @@ public class BeefAnimal_v14 implements AnimalType {
             //**********************************************************
             if (version2 < version) {
                 // Create object of version; it reads the payload below
-                String nameX =
+                String fileVersionClassName =
                         purebredDataClassName + "_v" + version;
-                m_pureBreadData = newInstanceOf(nameX, PurebredData.class);
+                m_pureBreadData = newInstanceOf(fileVersionClassName, PurebredData.class);
             }
 
             // Loops while the object is newer than the file, converting step by step;

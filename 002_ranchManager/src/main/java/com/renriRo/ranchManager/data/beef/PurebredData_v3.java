@@ -160,13 +160,13 @@ public class PurebredData_v3 implements PurebredData
     {
         if (pd instanceof PurebredData_v3)
         {
-            PurebredData_v3 pdTmp = (PurebredData_v3)pd;
-            m_registrationNumber = pdTmp.getRegistrationNumber();
-            m_distinguishedDam = pdTmp.getDistinguishedDam();
-            m_isBloodTyped = pdTmp.isBloodTyped();
-            m_percentage = pdTmp.getPercentage();
-            m_traits = pdTmp.getTraits();
-            m_progency = pdTmp.getProgency();
+            PurebredData_v3 oldData = (PurebredData_v3)pd;
+            m_registrationNumber = oldData.getRegistrationNumber();
+            m_distinguishedDam = oldData.getDistinguishedDam();
+            m_isBloodTyped = oldData.isBloodTyped();
+            m_percentage = oldData.getPercentage();
+            m_traits = oldData.getTraits();
+            m_progency = oldData.getProgency();
         }
     }
 
