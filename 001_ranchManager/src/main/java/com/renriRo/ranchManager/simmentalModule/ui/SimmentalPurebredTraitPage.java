@@ -46,62 +46,62 @@ public class SimmentalPurebredTraitPage extends WhitePanel implements KeyListene
             }
         }
 
-        JLabel temp = new JLabel( UIConstants.loadString( "S_TRAIT_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp.setBorder( new ReverseTableBorder() );
-        JLabel temp2 = new JLabel( UIConstants.loadString( "S_INDIVIDUAL_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp2.setBorder( new ReverseTableBorder() );
-        JLabel temp3 = new JLabel( UIConstants.loadString( "S_SIRE_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp3.setBorder( new ReverseTableBorder() );
-        JLabel temp4 = new JLabel( UIConstants.loadString( "S_DAM_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp4.setBorder( new ReverseTableBorder() );
-        JLabel temp5 = new JLabel( UIConstants.loadString( "S_EPD_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp5.setBorder( new ReverseTableBorder() );
-        JLabel temp6 = new JLabel( UIConstants.loadString( "S_ACC_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp6.setBorder( new ReverseTableBorder() );
-        JLabel temp7 = new JLabel( UIConstants.loadString( "S_EPD_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp7.setBorder( new ReverseTableBorder() );
-        JLabel temp8 = new JLabel( UIConstants.loadString( "S_ACC_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp8.setBorder( new ReverseTableBorder() );
-        JLabel temp9 = new JLabel( UIConstants.loadString( "S_EPD_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp9.setBorder( new ReverseTableBorder() );
-        JLabel temp10 = new JLabel( UIConstants.loadString( "S_ACC_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp10.setBorder( new ReverseTableBorder() );
-        JLabel temp11 = new JLabel( UIConstants.loadString( "S_SIMM_CE_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp11.setBorder( new ReverseTableBorder() );
-        JLabel temp12 = new JLabel( UIConstants.loadString( "S_SIMM_BRTH_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp12.setBorder( new ReverseTableBorder() );
-        JLabel temp13 = new JLabel( UIConstants.loadString( "S_SIMM_WEAN_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp13.setBorder( new ReverseTableBorder() );
-        JLabel temp14 = new JLabel( UIConstants.loadString( "S_SIMM_YEAR_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp14.setBorder( new ReverseTableBorder() );
-        JLabel temp15 = new JLabel( UIConstants.loadString( "S_SIMM_MCE_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp15.setBorder( new ReverseTableBorder() );
-        JLabel temp16 = new JLabel( UIConstants.loadString( "S_SIMM_MILK_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp16.setBorder( new ReverseTableBorder() );
-        JLabel temp17 = new JLabel( UIConstants.loadString( "S_SIMM_MWW_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp17.setBorder( new ReverseTableBorder() );
-        JLabel temp18 = new JLabel( UIConstants.loadString( "S_SIMM_STAY_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp18.setBorder( new ReverseTableBorder() );
-        JLabel temp19 = new JLabel( UIConstants.loadString( "S_SIMM_CW_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp19.setBorder( new ReverseTableBorder() );
-        JLabel temp20 = new JLabel( UIConstants.loadString( "S_SIMM_YG_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp20.setBorder( new ReverseTableBorder() );
-        JLabel temp21 = new JLabel( UIConstants.loadString( "S_SIMM_MARB_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp21.setBorder( new ReverseTableBorder() );
-        JLabel temp22 = new JLabel( UIConstants.loadString( "S_SIMM_BF_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp22.setBorder( new ReverseTableBorder() );
-        JLabel temp23 = new JLabel( UIConstants.loadString( "S_SIMM_REA_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp23.setBorder( new ReverseTableBorder() );
-        JLabel temp24 = new JLabel( UIConstants.loadString( "S_SIMM_SHR_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp24.setBorder( new ReverseTableBorder() );
-        JLabel temp25 = new JLabel( UIConstants.loadString( "S_SIMM_DHT_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp25.setBorder( new ReverseTableBorder() );
-        JLabel temp26 = new JLabel( UIConstants.loadString( "S_SIMM_DWT_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp26.setBorder( new ReverseTableBorder() );
-        JLabel temp27 = new JLabel( UIConstants.loadString( "S_SIMM_API_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp27.setBorder( new ReverseTableBorder() );
-        JLabel temp28 = new JLabel( UIConstants.loadString( "S_SIMM_TI_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
-        temp28.setBorder( new ReverseTableBorder() );
+        JLabel traitLabel = new JLabel( UIConstants.loadString( "S_TRAIT_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        traitLabel.setBorder( new ReverseTableBorder() );
+        JLabel individualLabel = new JLabel( UIConstants.loadString( "S_INDIVIDUAL_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        individualLabel.setBorder( new ReverseTableBorder() );
+        JLabel sireLabel = new JLabel( UIConstants.loadString( "S_SIRE_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        sireLabel.setBorder( new ReverseTableBorder() );
+        JLabel damLabel = new JLabel( UIConstants.loadString( "S_DAM_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        damLabel.setBorder( new ReverseTableBorder() );
+        JLabel epd1Label = new JLabel( UIConstants.loadString( "S_EPD_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        epd1Label.setBorder( new ReverseTableBorder() );
+        JLabel acc1Label = new JLabel( UIConstants.loadString( "S_ACC_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        acc1Label.setBorder( new ReverseTableBorder() );
+        JLabel epd2Label = new JLabel( UIConstants.loadString( "S_EPD_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        epd2Label.setBorder( new ReverseTableBorder() );
+        JLabel acc2Label = new JLabel( UIConstants.loadString( "S_ACC_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        acc2Label.setBorder( new ReverseTableBorder() );
+        JLabel epd3Label = new JLabel( UIConstants.loadString( "S_EPD_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        epd3Label.setBorder( new ReverseTableBorder() );
+        JLabel acc3Label = new JLabel( UIConstants.loadString( "S_ACC_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        acc3Label.setBorder( new ReverseTableBorder() );
+        JLabel ceLabel = new JLabel( UIConstants.loadString( "S_SIMM_CE_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        ceLabel.setBorder( new ReverseTableBorder() );
+        JLabel brthLabel = new JLabel( UIConstants.loadString( "S_SIMM_BRTH_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        brthLabel.setBorder( new ReverseTableBorder() );
+        JLabel weanLabel = new JLabel( UIConstants.loadString( "S_SIMM_WEAN_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        weanLabel.setBorder( new ReverseTableBorder() );
+        JLabel yearLabel = new JLabel( UIConstants.loadString( "S_SIMM_YEAR_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        yearLabel.setBorder( new ReverseTableBorder() );
+        JLabel mceLabel = new JLabel( UIConstants.loadString( "S_SIMM_MCE_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        mceLabel.setBorder( new ReverseTableBorder() );
+        JLabel milkLabel = new JLabel( UIConstants.loadString( "S_SIMM_MILK_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        milkLabel.setBorder( new ReverseTableBorder() );
+        JLabel mwwLabel = new JLabel( UIConstants.loadString( "S_SIMM_MWW_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        mwwLabel.setBorder( new ReverseTableBorder() );
+        JLabel stayLabel = new JLabel( UIConstants.loadString( "S_SIMM_STAY_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        stayLabel.setBorder( new ReverseTableBorder() );
+        JLabel cwLabel = new JLabel( UIConstants.loadString( "S_SIMM_CW_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        cwLabel.setBorder( new ReverseTableBorder() );
+        JLabel ygLabel = new JLabel( UIConstants.loadString( "S_SIMM_YG_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        ygLabel.setBorder( new ReverseTableBorder() );
+        JLabel marbLabel = new JLabel( UIConstants.loadString( "S_SIMM_MARB_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        marbLabel.setBorder( new ReverseTableBorder() );
+        JLabel bfLabel = new JLabel( UIConstants.loadString( "S_SIMM_BF_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        bfLabel.setBorder( new ReverseTableBorder() );
+        JLabel reaLabel = new JLabel( UIConstants.loadString( "S_SIMM_REA_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        reaLabel.setBorder( new ReverseTableBorder() );
+        JLabel shrLabel = new JLabel( UIConstants.loadString( "S_SIMM_SHR_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        shrLabel.setBorder( new ReverseTableBorder() );
+        JLabel dhtLabel = new JLabel( UIConstants.loadString( "S_SIMM_DHT_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        dhtLabel.setBorder( new ReverseTableBorder() );
+        JLabel dwtLabel = new JLabel( UIConstants.loadString( "S_SIMM_DWT_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        dwtLabel.setBorder( new ReverseTableBorder() );
+        JLabel apiLabel = new JLabel( UIConstants.loadString( "S_SIMM_API_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        apiLabel.setBorder( new ReverseTableBorder() );
+        JLabel tiLabel = new JLabel( UIConstants.loadString( "S_SIMM_TI_LABEL" ), SwingConstants.CENTER ); //$NON-NLS-1$
+        tiLabel.setBorder( new ReverseTableBorder() );
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 0;
@@ -112,7 +112,7 @@ public class SimmentalPurebredTraitPage extends WhitePanel implements KeyListene
         gbc.gridheight = 2;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new RMInsets( 5, 2, 0, 0 );
-        add( temp, gbc );
+        add( traitLabel, gbc );
         gbc.gridx = 1;
         gbc.gridheight = 1;
         // Each group header (Individual, Sire, Dam) spans two columns so that it sits above its
@@ -120,71 +120,71 @@ public class SimmentalPurebredTraitPage extends WhitePanel implements KeyListene
         gbc.gridwidth = 2;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.insets = new RMInsets( 5, 0, 0, 0 );
-        add( temp2, gbc );
+        add( individualLabel, gbc );
         gbc.gridx = 3;
-        add( temp3, gbc );
+        add( sireLabel, gbc );
         gbc.gridx = 5;
         gbc.insets = new RMInsets( 5, 0, 0, 2 );
-        add( temp4, gbc );
+        add( damLabel, gbc );
         gbc.gridx = 1;
         gbc.gridy = 1;
         gbc.gridwidth = 1;
         gbc.insets = new RMInsets( 0, 0, 0, 0 );
-        add( temp5, gbc );
+        add( epd1Label, gbc );
         gbc.gridx = 2;
-        add( temp6, gbc );
+        add( acc1Label, gbc );
         gbc.gridx = 3;
-        add( temp7, gbc );
+        add( epd2Label, gbc );
         gbc.gridx = 4;
-        add( temp8, gbc );
+        add( acc2Label, gbc );
         gbc.gridx = 5;
-        add( temp9, gbc );
+        add( epd3Label, gbc );
         gbc.gridx = 6;
         gbc.insets = new RMInsets( 0, 0, 0, 2 );
-        add( temp10, gbc );
+        add( acc3Label, gbc );
         gbc.gridx = 0;
         gbc.gridy = 2;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new RMInsets( 0, 2, 0, 0 );
-        add( temp11, gbc );
+        add( ceLabel, gbc );
         gbc.gridy = 3;
-        add( temp12, gbc );
+        add( brthLabel, gbc );
         gbc.gridy = 4;
-        add( temp13, gbc );
+        add( weanLabel, gbc );
         gbc.gridy = 5;
-        add( temp14, gbc );
+        add( yearLabel, gbc );
         gbc.gridy = 6;
-        add( temp15, gbc );
+        add( mceLabel, gbc );
         gbc.gridy = 7;
-        add( temp16, gbc );
+        add( milkLabel, gbc );
         gbc.gridy = 8;
-        add( temp17, gbc );
+        add( mwwLabel, gbc );
         gbc.gridy = 9;
-        add( temp18, gbc );
+        add( stayLabel, gbc );
         gbc.gridy = 10;
-        add( temp19, gbc );
+        add( cwLabel, gbc );
         gbc.gridy = 11;
-        add( temp20, gbc );
+        add( ygLabel, gbc );
         gbc.gridy = 12;
-        add( temp21, gbc );
+        add( marbLabel, gbc );
         gbc.gridy = 13;
-        add( temp22, gbc );
+        add( bfLabel, gbc );
         gbc.gridy = 14;
-        add( temp23, gbc );
+        add( reaLabel, gbc );
         gbc.gridy = 15;
-        add( temp24, gbc );
+        add( shrLabel, gbc );
         gbc.gridy = 16;
         gbc.insets = new RMInsets( 0, 2, 0, 0 );
-        add( temp25, gbc );
+        add( dhtLabel, gbc );
         gbc.gridy = 17;
         gbc.insets = new RMInsets( 0, 2, 0, 0 );
-        add( temp26, gbc );
+        add( dwtLabel, gbc );
         gbc.gridy = 18;
         gbc.insets = new RMInsets( 0, 2, 0, 0 );
-        add( temp27, gbc );
+        add( apiLabel, gbc );
         gbc.gridy = 19;
         gbc.insets = new RMInsets( 0, 2, 0, 0 );
-        add( temp28, gbc );
+        add( tiLabel, gbc );
         gbc.gridx = 1;
         gbc.gridy = 2;
         gbc.fill = GridBagConstraints.HORIZONTAL;
