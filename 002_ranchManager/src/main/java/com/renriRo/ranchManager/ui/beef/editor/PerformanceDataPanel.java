@@ -42,11 +42,11 @@ public class PerformanceDataPanel extends TitleBorderPanel implements ActionList
       // setup the UI
       setLayout( new RanchManagerGridBagLayout() );
       GridBagConstraints gc = new GridBagConstraints();
-      JLabel l1 = new JLabel( UIConstants.loadString( "S_WEANING_DATE_LABEL" ),JLabel.LEFT );
-      JLabel l2 = new JLabel( UIConstants.loadString( "S_WEANING_WEIGHT_LABEL" ),JLabel.LEFT );
-      JLabel l3 = new JLabel( UIConstants.loadString( "S_YEARLING_DATE_LABEL" ),JLabel.LEFT );
-      JLabel l4 = new JLabel( UIConstants.loadString( "S_YEARLING_WEIGHT_LABEL" ),JLabel.LEFT );
-      JLabel l5 = new JLabel( UIConstants.loadString( "S_GROUP_LABEL" ),JLabel.LEFT );
+      JLabel weaningDateLabel = new JLabel( UIConstants.loadString( "S_WEANING_DATE_LABEL" ),JLabel.LEFT );
+      JLabel weaningWeightLabel = new JLabel( UIConstants.loadString( "S_WEANING_WEIGHT_LABEL" ),JLabel.LEFT );
+      JLabel yearlingDateLabel = new JLabel( UIConstants.loadString( "S_YEARLING_DATE_LABEL" ),JLabel.LEFT );
+      JLabel yearlingWeightLabel = new JLabel( UIConstants.loadString( "S_YEARLING_WEIGHT_LABEL" ),JLabel.LEFT );
+      JLabel groupLabel = new JLabel( UIConstants.loadString( "S_GROUP_LABEL" ),JLabel.LEFT );
    
       m_weaningDateValue = new DateEntryField();
       m_weaningDateValue.addActionListener( this );
@@ -79,20 +79,20 @@ public class PerformanceDataPanel extends TitleBorderPanel implements ActionList
       gc.fill = GridBagConstraints.NONE;
       gc.anchor = GridBagConstraints.WEST;
       gc.insets = new Insets( 5,2,5,2 );
-      add( l1,gc );
+      add( weaningDateLabel,gc );
       
       gc.gridy = 1;
       gc.insets = new Insets( 0,2,5,2 );
-      add( l2,gc );
+      add( weaningWeightLabel,gc );
       
       gc.gridy = 2;
-      add( l3,gc );
+      add( yearlingDateLabel,gc );
       
       gc.gridy = 3;
-      add( l4,gc );
+      add( yearlingWeightLabel,gc );
       
       gc.gridy = 4;
-      add( l5,gc );
+      add( groupLabel,gc );
             
       gc.gridx = 1;
       gc.gridy = 0;

@@ -106,12 +106,12 @@ public class PerformanceStatsPanel extends TitleBorderPanel implements EditorCha
       add( m_adg2Label,gc );
       
       gc.gridy = 4;
-      JLabel l1 = new JLabel(UIConstants.loadString("S_WEANING_OVER_BIRTH_LABEL") + ": ",JLabel.LEFT);
-      add( l1,gc );
+      JLabel weaningOverBirthLabel = new JLabel(UIConstants.loadString("S_WEANING_OVER_BIRTH_LABEL") + ": ",JLabel.LEFT);
+      add( weaningOverBirthLabel,gc );
       
       gc.gridy = 5;
-      JLabel l2 = new JLabel(UIConstants.loadString("S_WEANING_OVER_DAM_WEIGHT_LABEL") + ": ",JLabel.LEFT);
-      add( l2,gc );
+      JLabel weaningOverDamWeightLabel = new JLabel(UIConstants.loadString("S_WEANING_OVER_DAM_WEIGHT_LABEL") + ": ",JLabel.LEFT);
+      add( weaningOverDamWeightLabel,gc );
             
       gc.gridx = 1;
       gc.gridy = 0;
