@@ -128,27 +128,27 @@ public class AnimalEventDialog extends JDialog
 		    c.fill = GridBagConstraints.BOTH;
 		    c.anchor = GridBagConstraints.WEST ;
 			c.insets = new RMInsets(5, 5, 5, 5);
-			JLabel temp = new JLabel(UIConstants.loadString("S_EVENT_DATE_LABEL"));
-			temp.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-			UIHelper.updateFont(temp, Font.BOLD, true);
-		    this.add(temp, c);
+			JLabel label = new JLabel(UIConstants.loadString("S_EVENT_DATE_LABEL"));
+			label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+			UIHelper.updateFont(label, Font.BOLD, true);
+		    this.add(label, c);
 		    
 		    c.gridy = 1;
 			c.insets = new RMInsets(0, 5, 5, 5);
-			temp = new JLabel(UIConstants.loadString("S_EVENT_TYPE_LABEL"), SwingConstants.LEFT);
-			temp.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-			UIHelper.updateFont(temp, Font.BOLD, true);
-		    this.add(temp, c);
+			label = new JLabel(UIConstants.loadString("S_EVENT_TYPE_LABEL"), SwingConstants.LEFT);
+			label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+			UIHelper.updateFont(label, Font.BOLD, true);
+		    this.add(label, c);
 		    
 		    c.gridy = 2;
-		    temp = new JLabel(UIConstants.loadString("S_COST_LABEL"), SwingConstants.LEFT);
-		    this.add(temp, c);
+		    label = new JLabel(UIConstants.loadString("S_COST_LABEL"), SwingConstants.LEFT);
+		    this.add(label, c);
 		    
 		    c.gridy = 3;
-		    temp = new JLabel(UIConstants.loadString("S_COST_OWNER_LABEL"), SwingConstants.LEFT);
-			temp.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-			UIHelper.updateFont(temp, Font.BOLD, true);
-		    this.add(temp, c);
+		    label = new JLabel(UIConstants.loadString("S_COST_OWNER_LABEL"), SwingConstants.LEFT);
+			label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+			UIHelper.updateFont(label, Font.BOLD, true);
+		    this.add(label, c);
 
 		    c.gridx = 1;
 		    c.gridy = 0;

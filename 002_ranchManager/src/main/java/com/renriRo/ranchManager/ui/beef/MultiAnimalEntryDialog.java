@@ -257,10 +257,10 @@ public class MultiAnimalEntryDialog extends JDialog
       gc.fill = gc.NONE;
       gc.anchor = gc.SOUTHWEST;
       gc.insets = new Insets(10,5,7,5);
-      JLabel tmpLabel = new JLabel(UIConstants.loadString("S_DISPLAY_ID_LABEL"));
-      tmpLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-      UIHelper.updateFont(tmpLabel, Font.BOLD, true);
-      add(tmpLabel, gc);
+      JLabel label = new JLabel(UIConstants.loadString("S_DISPLAY_ID_LABEL"));
+      label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+      UIHelper.updateFont(label, Font.BOLD, true);
+      add(label, gc);
       gc.gridy = 1;
       gc.insets = new Insets(0,5,7,5);
       m_idEditCriteria = new InPlaceMenu(UIConstants.loadString("S_PLASTIC_TAG_SEARCH_LABEL"));
@@ -289,26 +289,26 @@ public class MultiAnimalEntryDialog extends JDialog
       gc.gridy = 2;
       gc.anchor = gc.WEST;
       gc.insets = new Insets(0,5,5,5);
-      tmpLabel = new JLabel(UIConstants.loadString("S_GENDER_LABEL"));
-      tmpLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-      UIHelper.updateFont(tmpLabel, Font.BOLD, true);
-      add(tmpLabel, gc);
+      label = new JLabel(UIConstants.loadString("S_GENDER_LABEL"));
+      label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+      UIHelper.updateFont(label, Font.BOLD, true);
+      add(label, gc);
       gc.gridy++;
 
-      tmpLabel = new JLabel(UIConstants.loadString("S_BREED_LABEL"));
-      tmpLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-      UIHelper.updateFont(tmpLabel, Font.BOLD, true);
-      add(tmpLabel, gc);
+      label = new JLabel(UIConstants.loadString("S_BREED_LABEL"));
+      label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+      UIHelper.updateFont(label, Font.BOLD, true);
+      add(label, gc);
       gc.gridy++;
 
-      tmpLabel = new JLabel(UIConstants.loadString("S_BIRTH_DATE_LABEL"));
-      add(tmpLabel, gc);
+      label = new JLabel(UIConstants.loadString("S_BIRTH_DATE_LABEL"));
+      add(label, gc);
       gc.gridy++;
 
-      tmpLabel = new JLabel(UIConstants.loadString("S_OWNER_TITLE"));
-      tmpLabel.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
-      UIHelper.updateFont(tmpLabel, Font.BOLD, true);
-      add(tmpLabel, gc);
+      label = new JLabel(UIConstants.loadString("S_OWNER_TITLE"));
+      label.setForeground(RanchManagerApplication.C_REQUIRED_FIELD);
+      UIHelper.updateFont(label, Font.BOLD, true);
+      add(label, gc);
       gc.gridy++;
 
       JLabel breederLable = new JLabel(UIConstants.loadString("S_BREEDER_LABEL"));

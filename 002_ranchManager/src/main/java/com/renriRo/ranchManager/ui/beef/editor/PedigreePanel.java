@@ -128,16 +128,16 @@ public class PedigreePanel extends GenericPedigreePanel
 
         // Every key read with get(...).toString() is filled by populatePedigreeData, either with a
         // label or with the fifteen-space blank, so none of these lookups returns null.
-        JLabel temp = new JLabel(pedigreeData.get("ggs1").toString());
-        temp.setToolTipText(getToolTipText("ggs1"));
+        JLabel label = new JLabel(pedigreeData.get("ggs1").toString());
+        label.setToolTipText(getToolTipText("ggs1"));
         // The ggs1 label is checked only against the inbreeding source and never with isDuplicate,
         // unlike every other ancestor label.
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         GridBagConstraints gc = new GridBagConstraints();
@@ -149,7 +149,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         // A connector only one row high sits beside each great-grandparent. Argument 0 is used
         // next to sire-line entries and 1 next to dam-line entries, following the order in which
@@ -167,19 +167,19 @@ public class PedigreePanel extends GenericPedigreePanel
 
         JLabel spacer = null;
 
-        temp = new JLabel(pedigreeData.get("gs1").toString());
-        temp.setToolTipText(getToolTipText("gs1"));
+        label = new JLabel(pedigreeData.get("gs1").toString());
+        label.setToolTipText(getToolTipText("gs1"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.gridx = 3;
@@ -189,7 +189,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(0);
         gc.insets = bcInsets;
@@ -203,19 +203,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("ggd1").toString());
-        temp.setToolTipText(getToolTipText("ggd1"));
+        label = new JLabel(pedigreeData.get("ggd1").toString());
+        label.setToolTipText(getToolTipText("ggd1"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.insets = labelInsets;
@@ -226,7 +226,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(1);
         gc.insets = bcInsets;
@@ -239,19 +239,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("sire").toString());
-        temp.setToolTipText(getToolTipText("sire"));
+        label = new JLabel(pedigreeData.get("sire").toString());
+        label.setToolTipText(getToolTipText("sire"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.gridx = 2;
@@ -261,7 +261,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(0);
         gc.insets = bcInsets;
@@ -275,19 +275,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("ggs2").toString());
-        temp.setToolTipText(getToolTipText("ggs2"));
+        label = new JLabel(pedigreeData.get("ggs2").toString());
+        label.setToolTipText(getToolTipText("ggs2"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-            temp.setForeground(Color.red);
-            temp.setIcon(UIConstants.loadImage("I_RED_X"));
+            label.setForeground(Color.red);
+            label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.insets = labelInsets;
@@ -298,7 +298,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(0);
         gc.insets = bcInsets;
@@ -311,19 +311,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("gd1").toString());
-        temp.setToolTipText(getToolTipText("gd1"));
+        label = new JLabel(pedigreeData.get("gd1").toString());
+        label.setToolTipText(getToolTipText("gd1"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.gridx = 3;
@@ -333,7 +333,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(1);
         gc.insets = bcInsets;
@@ -346,19 +346,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("ggd2").toString());
-        temp.setToolTipText(getToolTipText("ggd2"));
+        label = new JLabel(pedigreeData.get("ggd2").toString());
+        label.setToolTipText(getToolTipText("ggd2"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.insets = labelInsets;
@@ -369,7 +369,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(1);
         gc.insets = bcInsets;
@@ -410,7 +410,7 @@ public class PedigreePanel extends GenericPedigreePanel
         	retrieveDataCategory("BeefAnimalCategory").getEntityTypeManager().getPresentationDetails();
         LabelFormat pedigreeLabelFormat = presDetails.getPedigreeLabelFormat();
 
-        temp = new JLabel(
+        label = new JLabel(
                 pedigreeLabelFormat.getFormattedLabel(m_entity),
                 JLabel.RIGHT);
 
@@ -424,23 +424,23 @@ public class PedigreePanel extends GenericPedigreePanel
         // The negative right inset pulls the right-aligned subject label 25 pixels into column 1,
         // so it meets the connector bars.
         gc.insets = new Insets(0,0,0,-25);
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         // gc.insets still holds the subject's negative inset at this point, so this label is laid
         // out with it; the ones after it reset the insets explicitly.
-        temp = new JLabel(pedigreeData.get("ggs3").toString());
-        temp.setToolTipText(getToolTipText("ggs3"));
+        label = new JLabel(pedigreeData.get("ggs3").toString());
+        label.setToolTipText(getToolTipText("ggs3"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.gridx = 4;
@@ -450,7 +450,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(0);
         gc.insets = bcInsets;
@@ -463,19 +463,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("gs2").toString());
-        temp.setToolTipText(getToolTipText("gs2"));
+        label = new JLabel(pedigreeData.get("gs2").toString());
+        label.setToolTipText(getToolTipText("gs2"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.gridx = 3;
@@ -485,7 +485,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(0);
         gc.insets = bcInsets;
@@ -498,19 +498,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("ggd3").toString());
-        temp.setToolTipText(getToolTipText("ggd3"));
+        label = new JLabel(pedigreeData.get("ggd3").toString());
+        label.setToolTipText(getToolTipText("ggd3"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.insets = labelInsets;
@@ -521,7 +521,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(1);
         gc.insets = bcInsets;
@@ -535,19 +535,19 @@ public class PedigreePanel extends GenericPedigreePanel
         pedigree.add(bcp, gc);
 
 
-        temp = new JLabel(pedigreeData.get("dam").toString());
-        temp.setToolTipText(getToolTipText("dam"));
+        label = new JLabel(pedigreeData.get("dam").toString());
+        label.setToolTipText(getToolTipText("dam"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.gridx = 2;
@@ -557,7 +557,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(1);
         gc.insets = bcInsets;
@@ -571,19 +571,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("ggs4").toString());
-        temp.setToolTipText(getToolTipText("ggs4"));
+        label = new JLabel(pedigreeData.get("ggs4").toString());
+        label.setToolTipText(getToolTipText("ggs4"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.insets = labelInsets;
@@ -594,7 +594,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(0);
         gc.insets = bcInsets;
@@ -607,19 +607,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("gd2").toString());
-        temp.setToolTipText(getToolTipText("gd2"));
+        label = new JLabel(pedigreeData.get("gd2").toString());
+        label.setToolTipText(getToolTipText("gd2"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.gridx = 3;
@@ -629,7 +629,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(1);
         gc.insets = bcInsets;
@@ -642,19 +642,19 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(bcp, gc);
 
-        temp = new JLabel(pedigreeData.get("ggd4").toString());
-        temp.setToolTipText(getToolTipText("ggd4"));
+        label = new JLabel(pedigreeData.get("ggd4").toString());
+        label.setToolTipText(getToolTipText("ggd4"));
         if(m_printRed)
         {
-            if(temp.getText().equals(inbreadAnimal))
+            if(label.getText().equals(inbreadAnimal))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
-            else if(!temp.getText().trim().equals("") && isDuplicate(temp.getText(), pedigreeData.elements()))
+            else if(!label.getText().trim().equals("") && isDuplicate(label.getText(), pedigreeData.elements()))
             {
-                temp.setForeground(Color.red);
-                temp.setIcon(UIConstants.loadImage("I_RED_X"));
+                label.setForeground(Color.red);
+                label.setIcon(UIConstants.loadImage("I_RED_X"));
             }
         }
         gc.insets = labelInsets;
@@ -665,7 +665,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1.0;
         gc.weighty = 0;
-        pedigree.add(temp, gc);
+        pedigree.add(label, gc);
 
         bcp = new BarConnectorPanel(1);
         gc.insets = bcInsets;
