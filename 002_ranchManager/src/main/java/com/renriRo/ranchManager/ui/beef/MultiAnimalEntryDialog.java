@@ -551,23 +551,23 @@ public class MultiAnimalEntryDialog extends JDialog
         }
         else
         {
-          String tmpValue = m_breederValue.getText();
-          Owner tmp = new Owner();
-          tmp.setName(tmpValue);
-          tmp.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(tmp));
+          String breederName = m_breederValue.getText();
+          Owner lookupOwner = new Owner();
+          lookupOwner.setName(breederName);
+          lookupOwner.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(lookupOwner));
 
-          if(!tmp.getUniqueId().equals("-1"))
+          if(!lookupOwner.getUniqueId().equals("-1"))
           {
-            breeder = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(tmp.getUniqueId());
+            breeder = (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(lookupOwner.getUniqueId());
             breederId = breeder.getUniqueId();
           }
           else
           {
             // A blank name or the localized "unknown" text is treated as no breeder. It keeps the
             // -1 id and no quick-add prompt is shown.
-            if (tmpValue == null ||
-                tmpValue.trim().equals("") ||
-                tmpValue.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
+            if (breederName == null ||
+                breederName.trim().equals("") ||
+                breederName.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
             {
               breederId = "-1";
             }
@@ -575,11 +575,11 @@ public class MultiAnimalEntryDialog extends JDialog
             {
               // A return value of 0 means the user agreed to add the typed name as a new owner.
               // Any other answer aborts the whole OK action with nothing saved.
-              int value = RanchManagerQuickAddDialog.displayMessage(tmpValue, UIConstants.loadString("S_OWNER_CATEGORY"));
+              int value = RanchManagerQuickAddDialog.displayMessage(breederName, UIConstants.loadString("S_OWNER_CATEGORY"));
               if(value == 0)
               {
                 breeder = new Owner();
-                breeder.setName(tmpValue);
+                breeder.setName(breederName);
                 // The new breeder's id is reserved here, but the entity is only added to the
                 // category further down, after the seller and breed have also been resolved.
                 // Cancelling a later quick-add therefore leaves this breeder unsaved.
@@ -606,31 +606,31 @@ public class MultiAnimalEntryDialog extends JDialog
         }
         else
         {
-          String tmpValue = m_sellerValue.getText();
-          Owner tmp = new Owner();
-          tmp.setName(tmpValue);
-          tmp.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(tmp));
+          String sellerName = m_sellerValue.getText();
+          Owner lookupOwner = new Owner();
+          lookupOwner.setName(sellerName);
+          lookupOwner.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(lookupOwner));
 
-          if(!tmp.getUniqueId().equals("-1"))
+          if(!lookupOwner.getUniqueId().equals("-1"))
           {
-            owner = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(tmp.getUniqueId());
+            owner = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(lookupOwner.getUniqueId());
             sellerId = owner.getUniqueId();
           }
           else
           {
-            if (tmpValue == null ||
-                tmpValue.trim().equals("") ||
-                tmpValue.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
+            if (sellerName == null ||
+                sellerName.trim().equals("") ||
+                sellerName.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
             {
               sellerId = "-1";
             }
             else
             {
-              int value = RanchManagerQuickAddDialog.displayMessage(tmpValue, UIConstants.loadString("S_OWNER_CATEGORY"));
+              int value = RanchManagerQuickAddDialog.displayMessage(sellerName, UIConstants.loadString("S_OWNER_CATEGORY"));
               if(value == 0)
               {
                 owner = new Owner();
-                owner.setName(tmpValue);
+                owner.setName(sellerName);
                 String id = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").getNextSequenceNumber();
                 owner.setUniqueId(id);
                 sellerId = id;
@@ -651,31 +651,31 @@ public class MultiAnimalEntryDialog extends JDialog
         }
         else
         {
-          String tmpValue = m_breedValue.getText();
-          Breed tmp = new Breed();
-          tmp.setName(tmpValue);
-          tmp.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").lookupIDByEntity(tmp));
+          String breedName = m_breedValue.getText();
+          Breed lookupBreed = new Breed();
+          lookupBreed.setName(breedName);
+          lookupBreed.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").lookupIDByEntity(lookupBreed));
 
-          if(!tmp.getUniqueId().equals("-1"))
+          if(!lookupBreed.getUniqueId().equals("-1"))
           {
-            newBreed = (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(tmp.getUniqueId());
+            newBreed = (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(lookupBreed.getUniqueId());
             breedId = newBreed.getUniqueId();
           }
           else
           {
-            if(tmpValue == null ||
-               tmpValue.trim().equals("") ||
-               tmpValue.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
+            if(breedName == null ||
+               breedName.trim().equals("") ||
+               breedName.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
             {
               breedId = "-1";
             }
             else
             {
-              int value = RanchManagerQuickAddDialog.displayMessage(tmpValue, UIConstants.loadString("S_BREED_CATEGORY"));
+              int value = RanchManagerQuickAddDialog.displayMessage(breedName, UIConstants.loadString("S_BREED_CATEGORY"));
               if(value == 0)
               {
                 newBreed = new Breed();
-                newBreed.setName(tmpValue);
+                newBreed.setName(breedName);
                 String id = RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").getNextSequenceNumber();
                 newBreed.setUniqueId(id);
                 breedId = id;
