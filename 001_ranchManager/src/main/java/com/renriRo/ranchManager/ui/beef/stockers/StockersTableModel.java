@@ -646,9 +646,9 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 		{
 			RanchManagerApplication.getApplicationFrame().getCurrentYear();
 			// Get information about owner
-			Owner tmpOwner = null;
+			Owner owner = null;
 			DataCategory ownerCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory");
-			tmpOwner = (Owner)ownerCategory.loadEntity(m_ownerId);
+			owner = (Owner)ownerCategory.loadEntity(m_ownerId);
 
 			if(sortId == SORT_OWNER)
 			{
@@ -662,7 +662,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(displayValues[2] == null)
 				{
-					double lastWeight = value.getLastNonSaleWeight(tmpOwner);
+					double lastWeight = value.getLastNonSaleWeight(owner);
 					if (lastWeight < 0)
 					{
 						displayValues[2] = UIConstants.loadString("S_NA_LABEL");
@@ -682,7 +682,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(displayValues[3] == null)
 				{
-					double saleWeight = value.getSaleWeightRelativeToOwner(tmpOwner);
+					double saleWeight = value.getSaleWeightRelativeToOwner(owner);
 					if (saleWeight < 0)
 					{
 						displayValues[3] = UIConstants.loadString("S_NA_LABEL");
@@ -702,8 +702,8 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 				{
 					// A missing weight comes back negative and gives N/A, as does a negative
 					// difference.
-					double saleWeight = value.getSaleWeightRelativeToOwner(tmpOwner);
-					double lastWeight = value.getLastNonSaleWeight(tmpOwner);
+					double saleWeight = value.getSaleWeightRelativeToOwner(owner);
+					double lastWeight = value.getLastNonSaleWeight(owner);
 					double totalWeightGain = saleWeight - lastWeight;
 					if (totalWeightGain < 0 || saleWeight < 0 || lastWeight < 0)
 					{
@@ -723,7 +723,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(displayValues[5] == null)
 				{
-					double salePrice = value.getSalePriceRelativeToOwner(tmpOwner);
+					double salePrice = value.getSalePriceRelativeToOwner(owner);
 					if (salePrice < 0)
 					{
 						displayValues[5] = UIConstants.loadString("S_NA_LABEL");
@@ -740,7 +740,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(displayValues[6] == null)
 				{
-					double totalInputs = value.getTotalInputsRelativeToOwner(tmpOwner);
+					double totalInputs = value.getTotalInputsRelativeToOwner(owner);
 					if (totalInputs < 0)
 					{
 						displayValues[6] = UIConstants.loadString("S_NA_LABEL");
@@ -758,13 +758,13 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 				if(displayValues[7] == null)
 				{
 					double costPerPound = -1.0;
-					double saleWeight = value.getSaleWeightRelativeToOwner(tmpOwner);
+					double saleWeight = value.getSaleWeightRelativeToOwner(owner);
 					// A sale weight of zero or less gives N/A instead of dividing. For example,
 					// inputs of 500 over a sale weight of 650 give 0.769, shown as "$0.77".
 					if (!(saleWeight == 0 || saleWeight < 0))
 					{
 						// Total inputs divided by the sale weight
-						costPerPound = value.getTotalInputsRelativeToOwner(tmpOwner)/saleWeight;
+						costPerPound = value.getTotalInputsRelativeToOwner(owner)/saleWeight;
 					} 
 					if (costPerPound < 0)
 					{
@@ -782,8 +782,8 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(displayValues[8] == null)
 				{
-					double saleWeight = value.getSaleWeightRelativeToOwner(tmpOwner);
-					double lastWeight = value.getLastNonSaleWeight(tmpOwner);
+					double saleWeight = value.getSaleWeightRelativeToOwner(owner);
+					double lastWeight = value.getLastNonSaleWeight(owner);
 					double costPerGain = -1.0;
 					// This requires both weights to be non-negative and a non-zero gain. For
 					// example, sale 650, last 450 and inputs of 300 in that window give 300/200 =
@@ -791,7 +791,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					if (!(saleWeight-lastWeight == 0 || saleWeight<0 || lastWeight < 0))
 					{
 						// Inputs between the last non-sale date and the sale date, divided by the weight gained
-						costPerGain = value.getTotalInputsRelativeToOwner(tmpOwner,value.getLastNonSaleDate(tmpOwner),value.getSaleDateRelativeToOwner(tmpOwner))/(saleWeight - lastWeight);
+						costPerGain = value.getTotalInputsRelativeToOwner(owner,value.getLastNonSaleDate(owner),value.getSaleDateRelativeToOwner(owner))/(saleWeight - lastWeight);
 					}
 					if (costPerGain < 0)
 					{
@@ -823,9 +823,9 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			int calendarYear = 0;
 			calendarYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 			// Get information about owner
-			Owner tmpOwner = null;
+			Owner owner = null;
 			DataCategory ownerCategory = RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory");
-			tmpOwner = (Owner)ownerCategory.loadEntity(m_ownerId);
+			owner = (Owner)ownerCategory.loadEntity(m_ownerId);
 
 			// Return the sort key for the current sort member
 			if(m_sortMember == SORT_OWNER)
@@ -840,8 +840,8 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					// "Z" is used as both the name and the id for animals without an owner.
 					ownerName = "Z"; // Animals without an owner sort last
 				}
-				StringBuffer tmpVal = new StringBuffer(150);
-				tmpVal.append(ownerName);
+				StringBuffer buffer = new StringBuffer(150);
+				buffer.append(ownerName);
 				String ownerIdValue;
 				if (animal.getOwnerForYear(calendarYear) != null)
 				{
@@ -853,17 +853,17 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 				}
 				// After the owner name, animals are ordered by the numeric value of their name,
 				// then by the name, the owner id and the unique id.
-				tmpVal.append(RanchCalculator.getNumericValue(animal.getDisplayName()) + "\0"  + animal.getDisplayName() + '\0' + ownerIdValue + '\0' + animal.getUniqueId());
-				return tmpVal.toString();
+				buffer.append(RanchCalculator.getNumericValue(animal.getDisplayName()) + "\0"  + animal.getDisplayName() + '\0' + ownerIdValue + '\0' + animal.getUniqueId());
+				return buffer.toString();
 			}
 			else if(m_sortMember == SORT_ID)
 			{
-				String tmpVal = animal.getDisplayName();
+				String displayName = animal.getDisplayName();
 				StringBuffer t = new StringBuffer(100);
 				// The numeric part comes first so numbered names group by their number. The name,
 				// birth year and unique id break ties.
 				t.append(RanchCalculator.getNumericValue(animal.getDisplayName())).append('\0');
-				t.append(tmpVal);
+				t.append(displayName);
 				t.append('\0').append(animal.getBirthDate().getYear() + "").append('\0').append(animal.getUniqueId() + "");
 				return t.toString();
 			}
@@ -873,8 +873,8 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 				// animal or the owner keeps the old key.
 				if(values[2] == null)
 				{
-					double tmpVal = value.getLastNonSaleWeight(tmpOwner);
-					String tmpString = ((Double)tmpVal).toString();
+					double dataValue = value.getLastNonSaleWeight(owner);
+					String stringValue = ((Double)dataValue).toString();
 					// Prefix and zero-pad so the key sorts as a string
 					StringBuffer newString = new StringBuffer();
 					// Values above zero get a 'z' prefix and all others an 'a' prefix, so zero and
@@ -882,7 +882,7 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					// on the left until its integer part fills 10 characters so shorter numbers
 					// compare correctly as strings. For example, 452.5 becomes "z0000000452.5".
 					// An integer part of 10 or more characters gets no padding.
-					if (tmpVal > 0)
+					if (dataValue > 0)
 					{
 						newString.append('z');
 					} 
@@ -890,11 +890,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
+					for(int i=0; i<(10 - stringValue.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
-					newString.append(tmpString);
+					newString.append(stringValue);
 					values[2] = newString.toString() + '\0' +  animal.getUniqueId();
 				}
 				return values[2];
@@ -903,10 +903,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(values[3] == null)
 				{
-					double tmpVal = value.getSaleWeightRelativeToOwner(tmpOwner);
-					String tmpString = ((Double)tmpVal).toString();
+					double dataValue = value.getSaleWeightRelativeToOwner(owner);
+					String stringValue = ((Double)dataValue).toString();
 					StringBuffer newString = new StringBuffer();
-					if (tmpVal > 0)
+					if (dataValue > 0)
 					{
 						newString.append('z');
 					} 
@@ -914,11 +914,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
+					for(int i=0; i<(10 - stringValue.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
-					newString.append(tmpString);
+					newString.append(stringValue);
 					values[3] = newString.toString() + '\0' +  animal.getUniqueId();
 				}
 				return values[3];
@@ -927,10 +927,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(values[4] == null)
 				{
-					double tmpVal = value.getSaleWeightRelativeToOwner(tmpOwner)-value.getLastNonSaleWeight(tmpOwner);
-					String tmpString = ((Double)tmpVal).toString();
+					double dataValue = value.getSaleWeightRelativeToOwner(owner)-value.getLastNonSaleWeight(owner);
+					String stringValue = ((Double)dataValue).toString();
 					StringBuffer newString = new StringBuffer();
-					if (tmpVal > 0)
+					if (dataValue > 0)
 					{
 						newString.append('z');
 					} 
@@ -939,11 +939,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 						newString.append('a');
 					}
 
-					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
+					for(int i=0; i<(10 - stringValue.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
-					newString.append(tmpString);
+					newString.append(stringValue);
 					values[4] = newString.toString() + '\0' +  animal.getUniqueId();
 				}
 				return values[4];
@@ -952,10 +952,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(values[5] == null)
 				{
-					double tmpVal = value.getSalePriceRelativeToOwner(tmpOwner);
-					String tmpString = ((Double)tmpVal).toString();
+					double dataValue = value.getSalePriceRelativeToOwner(owner);
+					String stringValue = ((Double)dataValue).toString();
 					StringBuffer newString = new StringBuffer();
-					if (tmpVal > 0)
+					if (dataValue > 0)
 					{
 						newString.append('z');
 					} 
@@ -963,11 +963,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
+					for(int i=0; i<(10 - stringValue.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
-					newString.append(tmpString);
+					newString.append(stringValue);
 					values[5] = newString.toString() + '\0' +  animal.getUniqueId();
 				}
 				return values[5];
@@ -976,10 +976,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			{
 				if(values[6] == null)
 				{
-					double tmpVal = value.getTotalInputsRelativeToOwner(tmpOwner);
-					String tmpString = ((Double)tmpVal).toString();
+					double dataValue = value.getTotalInputsRelativeToOwner(owner);
+					String stringValue = ((Double)dataValue).toString();
 					StringBuffer newString = new StringBuffer();
-					if (tmpVal > 0)
+					if (dataValue > 0)
 					{
 						newString.append('z');
 					} 
@@ -987,11 +987,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
+					for(int i=0; i<(10 - stringValue.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
-					newString.append(tmpString);
+					newString.append(stringValue);
 					values[6] = newString.toString() + '\0' +  animal.getUniqueId();
 				}
 				return values[6];
@@ -1003,10 +1003,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					// Unlike the display value, this divides with no guard. A zero sale weight
 					// yields Infinity or NaN, and its text becomes the key. NaN fails "> 0", so it
 					// takes the 'a' prefix.
-					double tmpVal = value.getTotalInputsRelativeToOwner(tmpOwner)/value.getSaleWeightRelativeToOwner(tmpOwner);
-					String tmpString = ((Double)tmpVal).toString();
+					double dataValue = value.getTotalInputsRelativeToOwner(owner)/value.getSaleWeightRelativeToOwner(owner);
+					String stringValue = ((Double)dataValue).toString();
 					StringBuffer newString = new StringBuffer();
-					if (tmpVal > 0)
+					if (dataValue > 0)
 					{
 						newString.append('z');
 					} 
@@ -1014,11 +1014,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
+					for(int i=0; i<(10 - stringValue.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
-					newString.append(tmpString);
+					newString.append(stringValue);
 					values[7] = newString.toString() + '\0' +  animal.getUniqueId();
 				}
 				return values[7];
@@ -1028,10 +1028,10 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 				if(values[8] == null)
 				{
 					// Inputs between the last non-sale date and the sale date, divided by the weight gained
-					double tmpVal = value.getTotalInputsRelativeToOwner(tmpOwner,value.getLastNonSaleDate(tmpOwner),value.getSaleDateRelativeToOwner(tmpOwner))/(value.getSaleWeightRelativeToOwner(tmpOwner)-value.getLastNonSaleWeight(tmpOwner));
-					String tmpString = ((Double)tmpVal).toString();
+					double dataValue = value.getTotalInputsRelativeToOwner(owner,value.getLastNonSaleDate(owner),value.getSaleDateRelativeToOwner(owner))/(value.getSaleWeightRelativeToOwner(owner)-value.getLastNonSaleWeight(owner));
+					String stringValue = ((Double)dataValue).toString();
 					StringBuffer newString = new StringBuffer();
-					if (tmpVal > 0)
+					if (dataValue > 0)
 					{
 						newString.append('z');
 					} 
@@ -1039,11 +1039,11 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 					{
 						newString.append('a');
 					}
-					for(int i=0; i<(10 - tmpString.indexOf('.')); i++)
+					for(int i=0; i<(10 - stringValue.indexOf('.')); i++)
 					{
 						newString.append("0");
 					}
-					newString.append(tmpString);
+					newString.append(stringValue);
 					values[8] = newString.toString() + '\0' +  animal.getUniqueId();
 				}
 				return values[8];
