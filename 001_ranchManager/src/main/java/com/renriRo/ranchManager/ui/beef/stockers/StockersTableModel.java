@@ -437,9 +437,8 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 
 	public Object getObjectAt(int rowIndex)
 	{
-		Object temp = m_sortedData.elementAt(rowIndex);
 		// This unwraps the holder so callers receive the BeefAnimal itself.
-		return (Object)(((BeefAnimalTableHolder)temp).value);
+		return ((BeefAnimalTableHolder)m_sortedData.elementAt(rowIndex)).value;
 	}
 
 	public int getOwnedCount()
