@@ -104,7 +104,7 @@ public class SireResultNode extends InbreedSireResultNode {
 	 */
 	
 	public Object getUserObject() {
-		return (Object)m_entity;
+		return m_entity;
 	}
 	
 	/***********************************************************************************************************

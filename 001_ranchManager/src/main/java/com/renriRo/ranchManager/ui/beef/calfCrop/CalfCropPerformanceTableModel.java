@@ -198,7 +198,7 @@ public Class getColumnClass(int col) {
 public Object getValueAt(int row, int col) {
  	BeefAnimalPerformanceTableHolder itemHolder = 
                  (BeefAnimalPerformanceTableHolder)m_sortedData.elementAt(row);
-	return (Object)itemHolder;
+	return itemHolder;
 }
 /**
  * Get name of column at the specified index
