@@ -627,12 +627,12 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			newEvent = new TableModelEvent(this);
 
 		TableModelListener
-			temp;
+			listener;
 
 		for (int counter = 0; counter < m_tableChangeListeners.size(); counter++)
 		{
-			temp = (TableModelListener) m_tableChangeListeners.elementAt(counter);
-			temp.tableChanged(newEvent);
+			listener = (TableModelListener) m_tableChangeListeners.elementAt(counter);
+			listener.tableChanged(newEvent);
 		}
 	}
 	/**
@@ -796,18 +796,18 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					ownerDisplayName = (owner != null) ? owner.getDisplayName() : "Z";
 
 				StringBuffer
-					temp = new StringBuffer(150);
+					buffer = new StringBuffer(150);
 
-				temp.append(ownerDisplayName);
+				buffer.append(ownerDisplayName);
 
 				String
 					ownerId = (owner == null) ? "Z" : owner.getUniqueId() + "";
 
 				// set the owner, then the animal
-				temp.append(RanchCalculator.getNumericValue(beefAnimal.getDisplayName()) + "\0" +
+				buffer.append(RanchCalculator.getNumericValue(beefAnimal.getDisplayName()) + "\0" +
 							   beefAnimal.getDisplayName() + "\0" + ownerId + "\0" + beefAnimal.getUniqueId());
 
-				return temp.toString();
+				return buffer.toString();
 			}
 			else if ( m_sortMember == SORT_ID )
 			{
@@ -815,18 +815,18 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					animalId = beefAnimal.getDisplayName();
 
 				StringBuffer
-					temp = new StringBuffer(100);
+					buffer = new StringBuffer(100);
 
 				// Same layout as the owner key but without the owner. Birth year and unique id
 				// separate animals that share a display name.
-				temp.append(RanchCalculator.getNumericValue(beefAnimal.getDisplayName())).append("\0");
+				buffer.append(RanchCalculator.getNumericValue(beefAnimal.getDisplayName())).append("\0");
 
-				temp.append(animalId);
+				buffer.append(animalId);
 
-				temp.append("\0").append(beefAnimal.getBirthDate().getYear()+"").append("\0").
+				buffer.append("\0").append(beefAnimal.getBirthDate().getYear()+"").append("\0").
 					 append(beefAnimal.getUniqueId() + "");
 
-				return temp.toString();
+				return buffer.toString();
 			}
 			else if ( m_sortMember == SORT_TOTAL_PROFIT )
 			{
@@ -837,44 +837,44 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					profit = Math.abs(totalProfit) + "";
 
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				/*
 				 * First char of total profit signifies whether loss/pos profit.  Note 'z' > 'a'
 				 */
 				if ( totalProfit > 0.0 )
 				{
-					temp.append('z');
+					buffer.append('z');
 				}
 				else
 				{
-					temp.append('a');
+					buffer.append('a');
 				}
 
 				// pad with leading zeros to ten characters
 				for (int counter = 0; counter < (10 - profit.length()); counter++)
 				{
-					temp.append("0");
+					buffer.append("0");
 				}
 
-				temp.append(profit);
+				buffer.append(profit);
 
 				// Zero and negative profits are keyed by their size with each digit inverted, so
 				// larger losses sort first.
 				if ( totalProfit <= 0 )
 				{
-					for (int counter = 1; counter < temp.length(); counter++)
+					for (int counter = 1; counter < buffer.length(); counter++)
 					{
-						temp.setCharAt(counter, (char)('9' - temp.charAt(counter) + '0'));
+						buffer.setCharAt(counter, (char)('9' - buffer.charAt(counter) + '0'));
 					}
 				}
 
-				return temp.toString()  + "\0" + beefAnimal.getUniqueId();
+				return buffer.toString()  + "\0" + beefAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_AVG_PRICE_POUND )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getAveragePricePerPound() + "";
@@ -886,22 +886,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString()  + "\0" + beefAnimal.getUniqueId();
+				return buffer.toString()  + "\0" + beefAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_AVG_SALE_PRICE )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getAverageSalePrice() + "";
@@ -910,22 +910,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + beefAnimal.getUniqueId();
+				return buffer.toString() + "\0" + beefAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_AVG_SALE_WEIGHT )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getAverageSaleWeight() + "";
@@ -934,22 +934,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (10-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr+"");
+					buffer.append(priceStr+"");
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + beefAnimal.getUniqueId();
+				return buffer.toString() + "\0" + beefAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_CALVING_EASE )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getPercentUnassisted() + "";
@@ -961,22 +961,22 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					// 7 becomes "0007".
 					for (int counter = 0; counter < (4-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + beefAnimal.getUniqueId();
+				return buffer.toString() + "\0" + beefAnimal.getUniqueId();
 			}
 			else if ( m_sortMember == SORT_OFFSPRING_IN_HERD )
 			{
 				StringBuffer
-					temp = new StringBuffer();
+					buffer = new StringBuffer();
 
 				String
 					priceStr = value.getOffsrpingInHerd() + "";
@@ -985,17 +985,17 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				{
 					for (int counter = 0; counter < (4-priceStr.length()); counter++)
 					{
-						temp.append("0");
+						buffer.append("0");
 					}
 
-					temp.append(priceStr);
+					buffer.append(priceStr);
 				}
 				else
 				{
-					temp.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
+					buffer.append("\0").append(UIConstants.loadString("S_NA_LABEL"));
 				}
 
-				return temp.toString() + "\0" + beefAnimal.getUniqueId();
+				return buffer.toString() + "\0" + beefAnimal.getUniqueId();
 			}
 
 			return "";
