@@ -212,10 +212,10 @@ public class MilkCollectionTableModel implements RanchManagerTableModel, Printab
 		{
 
 			// populate with the given object
-			MilkRecord temp = (MilkRecord)data.elementAt(i);
+			MilkRecord milkRecord = (MilkRecord)data.elementAt(i);
 
 			// create our table object
-			MilkCollectionTableModel.MilkDataTableHolder newData = new MilkCollectionTableModel.MilkDataTableHolder(temp);
+			MilkCollectionTableModel.MilkDataTableHolder newData = new MilkCollectionTableModel.MilkDataTableHolder(milkRecord);
 			
 			// add it to our sorted data
 			m_sortedData.addSortedElement(newData);
@@ -412,20 +412,20 @@ public class MilkCollectionTableModel implements RanchManagerTableModel, Printab
 		int[] intArray = new int[objs.size()];
 		
 		// create our temp object
-		Object temp = null;
+		Object selectedItem = null;
 		
 		// loop through putting the appropriate the elements into the array
 		for (int i=0;i<objs.size();i++)
 		{
 			// get the current object
-			temp = objs.elementAt(i);
+			selectedItem = objs.elementAt(i);
 			
 			// loop looking for the object within our sorted data
 			for (int j=0;j<m_sortedData.size();j++)
 			{
 				// Holders are matched by identity, and resort only reorders the existing holders,
 				// so every saved holder is found again.
-				if (temp == m_sortedData.elementAt(j))
+				if (selectedItem == m_sortedData.elementAt(j))
 				{
 					// this is our object, now get the index
 					intArray[i] = j;
