@@ -312,16 +312,16 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 	protected void fireEditorChangedEvent()
 	{
 		EditorChangeEvent   event = new EditorChangeEvent(this);
-		EditorChangeListener  temp  = null;
+		EditorChangeListener  listener  = null;
 		// The size is read once, so a listener added while events are being fired is not notified
 		// until the next event.
 		int                 sizeValue    = m_listeners.size();
 		
 		for(int i=0; i<sizeValue; i++)
 		{
-			temp = (EditorChangeListener)m_listeners.elementAt(i);
+			listener = (EditorChangeListener)m_listeners.elementAt(i);
 			
-			temp.editorChanged(event);
+			listener.editorChanged(event);
 		}
 	}
 	
