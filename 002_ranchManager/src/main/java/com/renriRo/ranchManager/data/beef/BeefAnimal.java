@@ -3945,11 +3945,11 @@ public double getCurrentWeight()
          return;
       // The array is replaced by a copy one longer, so references held to the old array do not see
       // the new record.
-      AnimalIDRecord []temp = new AnimalIDRecord[m_animalIDRecordData.length+1];
+      AnimalIDRecord []newIDRecords = new AnimalIDRecord[m_animalIDRecordData.length+1];
       for(int i=0; i<m_animalIDRecordData.length; i++)
-         temp[i] = m_animalIDRecordData[i];
-      temp[m_animalIDRecordData.length] = a_animalIDRecord;
-      m_animalIDRecordData = temp;
+         newIDRecords[i] = m_animalIDRecordData[i];
+      newIDRecords[m_animalIDRecordData.length] = a_animalIDRecord;
+      m_animalIDRecordData = newIDRecords;
       m_isDirty = true;
    }
 
