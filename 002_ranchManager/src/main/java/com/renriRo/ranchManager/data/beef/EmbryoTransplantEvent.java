@@ -77,7 +77,7 @@ public class EmbryoTransplantEvent extends AnimalEvent
 	 */
 	public String getAdditionalPrintData()
 	{
-		String temp;
+		String label;
 		final StringBuffer result = new StringBuffer();
 		BeefAnimal animal;
 		
@@ -87,8 +87,8 @@ public class EmbryoTransplantEvent extends AnimalEvent
 			animal = getSire();
 			if (null != animal)
 			{
-				temp = UIConstants.loadString("S_SIRE_LABEL");
-				result.append(temp +  ": " + animal.getDisplayName());
+				label = UIConstants.loadString("S_SIRE_LABEL");
+				result.append(label +  ": " + animal.getDisplayName());
 			}
 		}
 		
@@ -97,14 +97,14 @@ public class EmbryoTransplantEvent extends AnimalEvent
 			animal = getDam();
 			if (null != animal)
 			{
-				temp = UIConstants.loadString("S_DAM_LABEL");
+				label = UIConstants.loadString("S_DAM_LABEL");
 				// A newline is added only when earlier text exists, so the output never starts
 				// with a blank line.
 				if (!result.toString().trim().equals(""))
 				{
 					result.append("\n");
 				}
-				result.append(temp +  ": " + animal.getDisplayName());
+				result.append(label +  ": " + animal.getDisplayName());
 			}
 		}
 		
@@ -115,8 +115,8 @@ public class EmbryoTransplantEvent extends AnimalEvent
 				result.append("\n");
 			}
 			// The transplant cost is shown under the AI cost label.
-			temp = UIConstants.loadString("S_AI_COST_LABEL");
-			result.append(temp + ": " + m_transplantCost);
+			label = UIConstants.loadString("S_AI_COST_LABEL");
+			result.append(label + ": " + m_transplantCost);
 		}
 		
 		
