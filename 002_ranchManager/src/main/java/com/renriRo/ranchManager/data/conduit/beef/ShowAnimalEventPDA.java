@@ -29,19 +29,19 @@ public class ShowAnimalEventPDA extends AnimalEventPDA
 	 */
 	public AnimalEventPDA cloneAnimalEvent()
 	{
-		ShowAnimalEventPDA temp = new ShowAnimalEventPDA();
-		temp.m_place = m_place;
-		temp.m_totalEntries = m_totalEntries;
-		temp.m_prizeMoney = m_prizeMoney;
-		temp.m_showType = m_showType;
-		temp.m_showClass = m_showClass;
-		temp.m_showCost = m_showCost;
-		temp.m_costOwner = m_costOwner;
+		ShowAnimalEventPDA cloned = new ShowAnimalEventPDA();
+		cloned.m_place = m_place;
+		cloned.m_totalEntries = m_totalEntries;
+		cloned.m_prizeMoney = m_prizeMoney;
+		cloned.m_showType = m_showType;
+		cloned.m_showClass = m_showClass;
+		cloned.m_showCost = m_showCost;
+		cloned.m_costOwner = m_costOwner;
 		// AnimalEventPDA fields
-		temp.m_eventDate = m_eventDate.cloneDate();
-		temp.m_description = m_description;
-		temp.m_eventType = m_eventType;
-		return temp;
+		cloned.m_eventDate = m_eventDate.cloneDate();
+		cloned.m_description = m_description;
+		cloned.m_eventType = m_eventType;
+		return cloned;
 	}
 
 	/**

@@ -26,17 +26,17 @@ public class TreatAnimalEventPDA extends AnimalEventPDA
 
 	public AnimalEventPDA cloneAnimalEvent()
 	{
-		TreatAnimalEventPDA temp = new TreatAnimalEventPDA();
-		temp.m_treatFor = m_treatFor;
-		temp.m_treatWith = m_treatWith;
-		temp.m_treatmentCost = m_treatmentCost;
-		temp.m_costOwner = m_costOwner;
+		TreatAnimalEventPDA cloned = new TreatAnimalEventPDA();
+		cloned.m_treatFor = m_treatFor;
+		cloned.m_treatWith = m_treatWith;
+		cloned.m_treatmentCost = m_treatmentCost;
+		cloned.m_costOwner = m_costOwner;
 		// AnimalEventPDA fields
-		temp.m_eventDate = m_eventDate.cloneDate();
-		temp.m_description = m_description;
-		temp.m_eventType = m_eventType;
-		temp.m_withdrawalPeriod = m_withdrawalPeriod;
-		return temp;
+		cloned.m_eventDate = m_eventDate.cloneDate();
+		cloned.m_description = m_description;
+		cloned.m_eventType = m_eventType;
+		cloned.m_withdrawalPeriod = m_withdrawalPeriod;
+		return cloned;
 	}
 
 	/**

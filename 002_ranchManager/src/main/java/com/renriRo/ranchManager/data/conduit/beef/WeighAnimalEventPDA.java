@@ -21,15 +21,15 @@ public class WeighAnimalEventPDA extends AnimalEventPDA
 
 	public AnimalEventPDA cloneAnimalEvent()
 	{
-		WeighAnimalEventPDA temp = new WeighAnimalEventPDA();
-		temp.m_animalWeight = m_animalWeight;
-		temp.m_weighCost = m_weighCost;
-		temp.m_costOwner = m_costOwner;
+		WeighAnimalEventPDA cloned = new WeighAnimalEventPDA();
+		cloned.m_animalWeight = m_animalWeight;
+		cloned.m_weighCost = m_weighCost;
+		cloned.m_costOwner = m_costOwner;
 		// AnimalEventPDA fields
-		temp.m_eventDate = m_eventDate.cloneDate();
-		temp.m_description = m_description;
-		temp.m_eventType = m_eventType;
-		return temp;
+		cloned.m_eventDate = m_eventDate.cloneDate();
+		cloned.m_description = m_description;
+		cloned.m_eventType = m_eventType;
+		return cloned;
 	}
 
 	/**
