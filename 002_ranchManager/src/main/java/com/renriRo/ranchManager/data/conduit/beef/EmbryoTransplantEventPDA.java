@@ -22,15 +22,15 @@ public class EmbryoTransplantEventPDA extends AnimalEventPDA
      * values.
      */
     public AnimalEventPDA cloneAnimalEvent() {
-        EmbryoTransplantEventPDA pedigree = new EmbryoTransplantEventPDA();
-        pedigree.m_sireId = this.m_sireId;
-        pedigree.m_damId = this.m_damId;
-        pedigree.m_costOwner = this.m_costOwner;
-        pedigree.m_transplantCost = this.m_transplantCost;
-        pedigree.m_eventDate = this.m_eventDate.cloneDate();
-        pedigree.m_description = this.m_description;
-        pedigree.m_eventType = this.m_eventType;
-        return pedigree;
+        EmbryoTransplantEventPDA cloned = new EmbryoTransplantEventPDA();
+        cloned.m_sireId = this.m_sireId;
+        cloned.m_damId = this.m_damId;
+        cloned.m_costOwner = this.m_costOwner;
+        cloned.m_transplantCost = this.m_transplantCost;
+        cloned.m_eventDate = this.m_eventDate.cloneDate();
+        cloned.m_description = this.m_description;
+        cloned.m_eventType = this.m_eventType;
+        return cloned;
     }
 
     /**

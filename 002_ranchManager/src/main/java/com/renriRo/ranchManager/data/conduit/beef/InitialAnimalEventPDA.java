@@ -23,12 +23,12 @@ public class InitialAnimalEventPDA extends AnimalEventPDA
      * Only the date is cloned; the other fields are copied as values or shared strings.
      */
     public AnimalEventPDA cloneAnimalEvent() {
-        InitialAnimalEventPDA pedigree = new InitialAnimalEventPDA();
-        pedigree.m_ownerId = this.m_ownerId;
-        pedigree.m_eventDate = this.m_eventDate.cloneDate();
-        pedigree.m_description = this.m_description;
-        pedigree.m_eventType = this.m_eventType;
-        return pedigree;
+        InitialAnimalEventPDA cloned = new InitialAnimalEventPDA();
+        cloned.m_ownerId = this.m_ownerId;
+        cloned.m_eventDate = this.m_eventDate.cloneDate();
+        cloned.m_description = this.m_description;
+        cloned.m_eventType = this.m_eventType;
+        return cloned;
     }
 
     /**

@@ -22,27 +22,27 @@ public class MeasureAnimalEventPDA extends AnimalEventPDA
      * date changes independently.
      */
     public AnimalEventPDA cloneAnimalEvent() {
-        MeasureAnimalEventPDA pedigree = new MeasureAnimalEventPDA();
-        pedigree.m_hipHeight = this.m_hipHeight;
-        pedigree.m_frameScore = this.m_frameScore;
-        pedigree.m_topLineLength = this.m_topLineLength;
-        pedigree.m_neckLength = this.m_neckLength;
-        pedigree.m_bodyLength = this.m_bodyLength;
-        pedigree.m_rumpLength = this.m_rumpLength;
-        pedigree.m_rumpWidth = this.m_rumpWidth;
-        pedigree.m_shoulderWidth = this.m_shoulderWidth;
-        pedigree.m_thurlLength = this.m_thurlLength;
-        pedigree.m_heartGirth = this.m_heartGirth;
-        pedigree.m_stifle = this.m_stifle;
-        pedigree.m_flankCirc = this.m_flankCirc;
-        pedigree.m_scrotumCirc = this.m_scrotumCirc;
-        pedigree.m_measureCost = this.m_measureCost;
-        pedigree.m_animalId = this.m_animalId;
-        pedigree.m_costOwner = this.m_costOwner;
-        pedigree.m_eventDate = this.m_eventDate.cloneDate();
-        pedigree.m_description = this.m_description;
-        pedigree.m_eventType = this.m_eventType;
-        return pedigree;
+        MeasureAnimalEventPDA cloned = new MeasureAnimalEventPDA();
+        cloned.m_hipHeight = this.m_hipHeight;
+        cloned.m_frameScore = this.m_frameScore;
+        cloned.m_topLineLength = this.m_topLineLength;
+        cloned.m_neckLength = this.m_neckLength;
+        cloned.m_bodyLength = this.m_bodyLength;
+        cloned.m_rumpLength = this.m_rumpLength;
+        cloned.m_rumpWidth = this.m_rumpWidth;
+        cloned.m_shoulderWidth = this.m_shoulderWidth;
+        cloned.m_thurlLength = this.m_thurlLength;
+        cloned.m_heartGirth = this.m_heartGirth;
+        cloned.m_stifle = this.m_stifle;
+        cloned.m_flankCirc = this.m_flankCirc;
+        cloned.m_scrotumCirc = this.m_scrotumCirc;
+        cloned.m_measureCost = this.m_measureCost;
+        cloned.m_animalId = this.m_animalId;
+        cloned.m_costOwner = this.m_costOwner;
+        cloned.m_eventDate = this.m_eventDate.cloneDate();
+        cloned.m_description = this.m_description;
+        cloned.m_eventType = this.m_eventType;
+        return cloned;
     }
 
     /**

@@ -21,15 +21,15 @@ public class PragCheckAnimalEventPDA extends AnimalEventPDA {
      * with this event.
      */
     public AnimalEventPDA cloneAnimalEvent() {
-        PragCheckAnimalEventPDA pedigree = new PragCheckAnimalEventPDA();
-        pedigree.m_testResult = this.m_testResult;
-        pedigree.m_estimatedDueDate = this.m_estimatedDueDate.cloneDate();
-        pedigree.m_testCost = this.m_testCost;
-        pedigree.m_costOwner = this.m_costOwner;
-        pedigree.m_eventDate = this.m_eventDate.cloneDate();
-        pedigree.m_description = this.m_description;
-        pedigree.m_eventType = this.m_eventType;
-        return pedigree;
+        PragCheckAnimalEventPDA cloned = new PragCheckAnimalEventPDA();
+        cloned.m_testResult = this.m_testResult;
+        cloned.m_estimatedDueDate = this.m_estimatedDueDate.cloneDate();
+        cloned.m_testCost = this.m_testCost;
+        cloned.m_costOwner = this.m_costOwner;
+        cloned.m_eventDate = this.m_eventDate.cloneDate();
+        cloned.m_description = this.m_description;
+        cloned.m_eventType = this.m_eventType;
+        return cloned;
     }
 
     /**

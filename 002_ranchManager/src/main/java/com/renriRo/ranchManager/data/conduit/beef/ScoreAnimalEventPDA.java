@@ -20,15 +20,15 @@ public class ScoreAnimalEventPDA extends AnimalEventPDA
      * Only the date is cloned, so the copy and this event share no mutable date.
      */
     public AnimalEventPDA cloneAnimalEvent() {
-        ScoreAnimalEventPDA pedigree = new ScoreAnimalEventPDA();
-        pedigree.m_animalWeight = this.m_animalWeight;
-        pedigree.m_bodyScore = this.m_bodyScore;
-        pedigree.m_scoreCost = this.m_scoreCost;
-        pedigree.m_costOwner = this.m_costOwner;
-        pedigree.m_eventDate = this.m_eventDate.cloneDate();
-        pedigree.m_description = this.m_description;
-        pedigree.m_eventType = this.m_eventType;
-        return pedigree;
+        ScoreAnimalEventPDA cloned = new ScoreAnimalEventPDA();
+        cloned.m_animalWeight = this.m_animalWeight;
+        cloned.m_bodyScore = this.m_bodyScore;
+        cloned.m_scoreCost = this.m_scoreCost;
+        cloned.m_costOwner = this.m_costOwner;
+        cloned.m_eventDate = this.m_eventDate.cloneDate();
+        cloned.m_description = this.m_description;
+        cloned.m_eventType = this.m_eventType;
+        return cloned;
     }
 
     /**

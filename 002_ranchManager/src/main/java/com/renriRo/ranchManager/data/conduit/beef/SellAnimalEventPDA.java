@@ -21,17 +21,17 @@ public class SellAnimalEventPDA extends AnimalEventPDA
      * Only the event date is cloned; the other fields are copied as values or shared strings.
      */
     public AnimalEventPDA cloneAnimalEvent() {
-        SellAnimalEventPDA pedigree = new SellAnimalEventPDA();
-        pedigree.m_ownerId = this.m_ownerId;
-        pedigree.m_sellerId = this.m_sellerId;
-        pedigree.m_salePrice = this.m_salePrice;
-        pedigree.m_saleWeight = this.m_saleWeight;
-        pedigree.m_saleCost = this.m_saleCost;
-        pedigree.m_costOwner = this.m_costOwner;
-        pedigree.m_eventDate = this.m_eventDate.cloneDate();
-        pedigree.m_description = this.m_description;
-        pedigree.m_eventType = this.m_eventType;
-        return pedigree;
+        SellAnimalEventPDA cloned = new SellAnimalEventPDA();
+        cloned.m_ownerId = this.m_ownerId;
+        cloned.m_sellerId = this.m_sellerId;
+        cloned.m_salePrice = this.m_salePrice;
+        cloned.m_saleWeight = this.m_saleWeight;
+        cloned.m_saleCost = this.m_saleCost;
+        cloned.m_costOwner = this.m_costOwner;
+        cloned.m_eventDate = this.m_eventDate.cloneDate();
+        cloned.m_description = this.m_description;
+        cloned.m_eventType = this.m_eventType;
+        return cloned;
     }
 
     /**
