@@ -361,18 +361,18 @@ public class TreatAnimalEvent extends AnimalEvent {
 			setCostOwner(replacementId);
 			
 			// Make sure that the new owner i present and active.
-			com.renriRo.ranchManager.data.owner.Owner tmp = 
+			com.renriRo.ranchManager.data.owner.Owner costOwner = 
 				getCostOwner();
 			// A replacement of "-1", or an id the category cannot load, makes getCostOwner return
 			// null, and then there is no owner to activate.
-			if (tmp != null && !tmp.isManaged()) {
+			if (costOwner != null && !costOwner.isManaged()) {
 				// A replacement owner that is not managed is switched to managed and saved, so the
 				// event does not point at an inactive owner.
-				tmp.setManaged(true);
+				costOwner.setManaged(true);
 				RanchManagerDataModel
 						.getInstance()
 						.retrieveDataCategory("OwnerCategory")
-						.updateEntity(tmp);
+						.updateEntity(costOwner);
 			}
 			
 			changes = true;
