@@ -378,15 +378,15 @@ public class SimmentalPurebredData implements PurebredData
 	@Override
 	public PurebredData clonePurebredData()
 	{
-		SimmentalPurebredData tmp = new SimmentalPurebredData();
-		tmp.m_registrationNumber = m_registrationNumber;
-		tmp.m_distinguishedDam = m_distinguishedDam;
-		tmp.m_isBloodTyped = m_isBloodTyped;
-		tmp.m_percentage = m_percentage;
+		SimmentalPurebredData clone = new SimmentalPurebredData();
+		clone.m_registrationNumber = m_registrationNumber;
+		clone.m_distinguishedDam = m_distinguishedDam;
+		clone.m_isBloodTyped = m_isBloodTyped;
+		clone.m_percentage = m_percentage;
 		// getTraits gives the clone its own row arrays. The clone's dirty flag starts false.
-		tmp.m_traits = getTraits();
+		clone.m_traits = getTraits();
 
-		return (tmp);
+		return (clone);
 	}
 
 	/**
