@@ -784,11 +784,11 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                     // The flags are concatenated as "true"/"false" text, so "false" sorts before
                     // "true" in each position. Their order here (alive, newBorn, hasNotes,
                     // purchased, sold, marked) sets the grouping priority.
-                    String temp = alive + "" + newBorn + hasNotes + purchased + sold + marked;
-                    temp += "\0" + RanchCalculator.getNumericValue(value.getDisplayName()) +
+                    String sortKey = alive + "" + newBorn + hasNotes + purchased + sold + marked;
+                    sortKey += "\0" + RanchCalculator.getNumericValue(value.getDisplayName()) +
                             "" + isTwin + "\0" + value.getDisplayName() + value.getUniqueId();
 
-                    return(temp);
+                    return(sortKey);
                 }
                 default: return("");
             }
