@@ -264,11 +264,11 @@ public class IdentificationPanel extends TitleBorderPanel implements KeyListener
         m_tattooValue.setText(m_entity.getTattoo());
         m_registrationNumberValue.setText(m_entity.getPurebredData().getRegistrationNumber());
 
-        Owner tmp=m_entity.getBreeder();
+        Owner breeder=m_entity.getBreeder();
 
         // A missing breeder shows the unknown label; saveEntity never offers to add that label as
         // an owner.
-        if ( tmp != null)
+        if ( breeder != null)
         {
             m_breederValue.setText(m_entity.getBreeder().getDisplayName());
         }
