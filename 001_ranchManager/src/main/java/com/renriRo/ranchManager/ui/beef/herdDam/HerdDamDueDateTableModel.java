@@ -585,22 +585,22 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	 				ownerName = owner.getDisplayName();
 	 			}
 	 			
-	 			String tempString = "";
+	 			String ownerId = "";
 				StringBuffer buffer = new StringBuffer(150);
 	 			buffer.append(ownerName);
 
 	 			if (animal.getOwnerForYear(year) == null) {
-	    			tempString = "Z";
+	    			ownerId = "Z";
 	    		} else {
-	    			tempString = "" + animal.getOwnerForYear(year).getUniqueId();
+	    			ownerId = "" + animal.getOwnerForYear(year).getUniqueId();
 	    		}
 	 			
 	 			if (animal.getOwnerForYear(year) == null) {	
 	 				buffer.append(RanchCalculator.getNumericValue(animal.getDisplayName()) + "\0" + animal.getDisplayName()
-	 						+ "\0" + tempString + "\0" + animal.getUniqueId());
+	 						+ "\0" + ownerId + "\0" + animal.getUniqueId());
 	 			} else {
 	 				buffer.append(RanchCalculator.getNumericValue(animal.getDisplayName()) + "\0" + animal.getDisplayName()
-	 						+ "\0" + tempString + "\0" + animal.getUniqueId());
+	 						+ "\0" + ownerId + "\0" + animal.getUniqueId());
 	 			}
 		 		
 	 			return buffer.toString();
@@ -617,13 +617,13 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 		 		return buffer.toString();
 	 			
 	 		} else if (HerdDamDueDateTableModel.this.m_sortMember == SORT_BREED_DATE) {
-	 			String tempString = null;
+	 			String ownerId = null;
  			
 	 		    // Default missing values to Z so they sort last.
 	    		if (animal.getOwnerForYear(year) == null) {
-	    			tempString = "Z";
+	    			ownerId = "Z";
 	    		} else {
-	    			tempString = "" + animal.getOwnerForYear(year).getUniqueId();
+	    			ownerId = "" + animal.getOwnerForYear(year).getUniqueId();
 	    	    }
 	    		
 	    		GestationData gestation = animal.getGestationRecordForYear(year);
@@ -639,31 +639,31 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	    		// breed-date key. Calved dams and dams with no gestation record get "Z" plus the
 	    		// id instead.
 	    		if ((gestation != null) && (gestation.getActualCalveDate().getYear() == 0)) {
-	    			return animal.getGestationRecordForYear(year).getBreedDate() + "\0" + tempString + "\0" + animal.getUniqueId();
+	    			return animal.getGestationRecordForYear(year).getBreedDate() + "\0" + ownerId + "\0" + animal.getUniqueId();
 	    		} else {
 	    			return "Z" + animal.getUniqueId();	
 	    		}
 	    		
 	 		} else if (HerdDamDueDateTableModel.this.m_sortMember == SORT_START_DATE) {	// sort by Date.
 	 			
-	 			String tempString = null;
+	 			String ownerId = null;
 	
 			    // Default missing values to Z so they sort last.
 	    		if (animal.getOwnerForYear(year) == null) {
-	    			tempString = "Z";
+	    			ownerId = "Z";
 	    		} else {
-	    			tempString = "" + animal.getOwnerForYear(year).getUniqueId();
+	    			ownerId = "" + animal.getOwnerForYear(year).getUniqueId();
 	    		}
 			    
-	    		return value.startDate + "\0" + tempString + "\0" + animal.getUniqueId();
+	    		return value.startDate + "\0" + ownerId + "\0" + animal.getUniqueId();
 	 		} else if (HerdDamDueDateTableModel.this.m_sortMember == SORT_DUE_DATE) {
-	 			String tempString = null;
+	 			String ownerId = null;
 		 			
 			    // Default missing values to Z so they sort last.
 	    		if (animal.getOwnerForYear(year) == null) {
-	    			tempString = "Z";
+	    			ownerId = "Z";
 	    		} else {
-	    			tempString = "" + animal.getOwnerForYear(year).getUniqueId();
+	    			ownerId = "" + animal.getOwnerForYear(year).getUniqueId();
 	    		}
 	    		
 	    		GestationData gestation = animal.getGestationRecordForYear(year);
@@ -675,7 +675,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	    		
 	    		// The same rule as the breed-date key, keyed on the estimated calve date.
 	    		if ((gestation != null) && (gestation.getActualCalveDate().getYear() == 0)) {
-	    			return gestation.getEstimatedCalveDate() + "\0" + tempString + "\0" + animal.getUniqueId();
+	    			return gestation.getEstimatedCalveDate() + "\0" + ownerId + "\0" + animal.getUniqueId();
 	    		} else {
 	    			return "Z" + animal.getUniqueId();
 	    		}
@@ -683,16 +683,16 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	     	}  else if (HerdDamDueDateTableModel.this.m_sortMember == SORT_END_DATE) {
 	 			
 	 			// Sort this by end date then owner.
-	    			String tempString = null;
+	    			String ownerId = null;
 			    
 			    // Default missing values to Z so they sort last.
 	    		if (animal.getOwnerForYear(year) == null) {
-	    			tempString = "Z";
+	    			ownerId = "Z";
 	    		} else {
-	    			tempString = "" + animal.getOwnerForYear(year).getUniqueId();
+	    			ownerId = "" + animal.getOwnerForYear(year).getUniqueId();
 	    		}
 			    
-			    return value.endDate + "\0" + tempString + "\0" + animal.getUniqueId();
+			    return value.endDate + "\0" + ownerId + "\0" + animal.getUniqueId();
 	 		} else if (HerdDamDueDateTableModel.this.m_sortMember == SORT_SIRE) {	// sort by Sire
 	 			
 	 			GestationData gestation = animal.getGestationRecordForYear(year);
