@@ -2876,11 +2876,11 @@ public double getCurrentWeight()
 		
 				// For example, a treatment on day D with a 30-day withdrawal gives D plus 30. A
 				// later treatment with a shorter period can still end earlier and lose.
-				Date tempDate = RanchCalculator.addDays(treatEvent.getWithdrawalPeriod(), treatEvent.getEventDate());
+				Date withdrawalEndDate = RanchCalculator.addDays(treatEvent.getWithdrawalPeriod(), treatEvent.getEventDate());
 		
-				if (tempDate.isAfter(goodDate))
+				if (withdrawalEndDate.isAfter(goodDate))
 				{
-					goodDate = tempDate;
+					goodDate = withdrawalEndDate;
 				}
 			}
 		}
@@ -3000,7 +3000,7 @@ public double getCurrentWeight()
 	public double getExpensesRelativeToOwner(Owner owner, int year, boolean includeFeed)
 	{
 		double result = 0;
-		double tempAmt;
+		double amount;
 
 		try
 		{
@@ -3040,8 +3040,8 @@ public double getCurrentWeight()
 								// seller's proceeds are not subtracted here.
 								if (event.getBuyer().getUniqueId().equals(ownerID))
 								{
-									tempAmt = RanchCalculator.getDoubleFromString(event.getSalePrice());
-									result += tempAmt;
+									amount = RanchCalculator.getDoubleFromString(event.getSalePrice());
+									result += amount;
 								}
 							}
 		
@@ -3049,8 +3049,8 @@ public double getCurrentWeight()
 							// for is not compared, and the same holds for every branch below.
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getSaleCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getSaleCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof AIAnimalEvent)
@@ -3059,8 +3059,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getAICost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getAICost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof EmbryoTransplantEvent)
@@ -3069,8 +3069,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTransplantCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTransplantCost());
+								result += amount;
 							}
 		
 						}
@@ -3080,8 +3080,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof TreatAnimalEvent)
@@ -3090,8 +3090,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTreatmentCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTreatmentCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof ParasiteTestsEvent)
@@ -3100,8 +3100,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTestCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTestCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof PregCheckAnimalEvent)
@@ -3110,8 +3110,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTestCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTestCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof ShowAnimalEvent)
@@ -3120,8 +3120,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getShowCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getShowCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof MeasureAnimalEvent)
@@ -3130,8 +3130,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getMeasureCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getMeasureCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof ScoreAnimalEvent)
@@ -3140,8 +3140,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getScoreCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getScoreCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof WeighAnimalEvent)
@@ -3150,8 +3150,8 @@ public double getCurrentWeight()
 		
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getWeighCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getWeighCost());
+								result += amount;
 							}
 						}
 					}
@@ -3217,7 +3217,7 @@ public double getCurrentWeight()
 	
 		try
 		{
-			double tempAmt;
+			double amount;
 	
 			String ownerID = owner.getUniqueId();
 	
@@ -3248,15 +3248,15 @@ public double getCurrentWeight()
 							{
 								if (event.getBuyer().getUniqueId().equals(ownerID))
 								{
-									tempAmt = RanchCalculator.getDoubleFromString(event.getSalePrice());
-									result += tempAmt;
+									amount = RanchCalculator.getDoubleFromString(event.getSalePrice());
+									result += amount;
 								}
 							}
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getSaleCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getSaleCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof AIAnimalEvent)
@@ -3265,8 +3265,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getAICost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getAICost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof EmbryoTransplantEvent)
@@ -3275,8 +3275,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTransplantCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTransplantCost());
+								result += amount;
 							}
 	
 						}
@@ -3286,8 +3286,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof TreatAnimalEvent)
@@ -3296,8 +3296,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTreatmentCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTreatmentCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof ParasiteTestsEvent)
@@ -3306,8 +3306,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTestCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTestCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof PregCheckAnimalEvent)
@@ -3316,8 +3316,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getTestCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getTestCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof ShowAnimalEvent)
@@ -3326,8 +3326,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getShowCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getShowCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof MeasureAnimalEvent)
@@ -3336,8 +3336,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getMeasureCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getMeasureCost());
+								result += amount;
 							}
 						}
 						else if (m_animalEventData[loop] instanceof ScoreAnimalEvent)
@@ -3346,8 +3346,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getScoreCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getScoreCost());
+								result += amount;
 							}
 	
 						}
@@ -3357,8 +3357,8 @@ public double getCurrentWeight()
 	
 							if (event.getCostOwner() != null)
 							{
-								tempAmt = RanchCalculator.getDoubleFromString(event.getWeighCost());
-								result += tempAmt;
+								amount = RanchCalculator.getDoubleFromString(event.getWeighCost());
+								result += amount;
 							}
 	
 						}
