@@ -479,15 +479,15 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			// sorted in place. Sort keys come from toString, which reads m_sortMember, so a new
 			// sort column takes effect here. The holder objects themselves carry over, which
 			// reselectRows relies on.
-			SortedVector tempVector = new SortedVector(0);
-			tempVector.addSortedElements(m_sortedData);
-			m_sortedData = tempVector;
+			SortedVector newSortedData = new SortedVector(0);
+			newSortedData.addSortedElements(m_sortedData);
+			m_sortedData = newSortedData;
 		}
 		else if(m_sortDirection == 2)
 		{
-			SortedVector tempVector = new SortedVector(1);
-			tempVector.addSortedElements(m_sortedData);
-			m_sortedData = tempVector;
+			SortedVector newSortedData = new SortedVector(1);
+			newSortedData.addSortedElements(m_sortedData);
+			m_sortedData = newSortedData;
 		}
 
 		// This fires even for direction 0, so listeners repaint after any call.
