@@ -31,50 +31,50 @@ public class IDTrackingDataTableCellRenderer implements TableCellRenderer
       AnimalIDRecord data = (AnimalIDRecord) value;
       if (data == null)
          return new JLabel ("", JLabel.CENTER);
-      String tempValue = null;
+      String text = null;
       JComponent component = null;
       
       switch (column)
       {
          case 0:    // ID
-            tempValue = data.getNormalizedID () + "";
-            component = new JLabel (tempValue,JLabel.CENTER);
+            text = data.getNormalizedID () + "";
+            component = new JLabel (text,JLabel.CENTER);
             break;
             
          case 1:    // Owner
             // A missing owner shows as blank, while a null country in column 4 shows as the text
             // "null" because of the string concatenation.
-            tempValue = data.getOwner () == null ? "" : data.getOwner ().getDisplayName ();
-            component = new JLabel (tempValue + "",JLabel.CENTER);
+            text = data.getOwner () == null ? "" : data.getOwner ().getDisplayName ();
+            component = new JLabel (text + "",JLabel.CENTER);
             break;
             
          case 2:  // Federal Premise ID
-            tempValue = data.getFederalPremiseID ();
-            component = new JLabel (tempValue + "",JLabel.CENTER);
+            text = data.getFederalPremiseID ();
+            component = new JLabel (text + "",JLabel.CENTER);
             break;
         
          case 3:  // Local Premise ID
-            tempValue = data.getLocalPremiseID ();
-            component = new JLabel (tempValue + "",JLabel.CENTER);
+            text = data.getLocalPremiseID ();
+            component = new JLabel (text + "",JLabel.CENTER);
             break;
             
          case 4:  // Country
-            tempValue = data.getCountry () + "";
-            component = new JLabel (tempValue,JLabel.CENTER);
+            text = data.getCountry () + "";
+            component = new JLabel (text,JLabel.CENTER);
             break;
             
          case 5:  // Start Date
-            tempValue = RanchCalculator.getDateString (data.getStartDate ());
-            component = new JLabel (tempValue,JLabel.CENTER);
+            text = RanchCalculator.getDateString (data.getStartDate ());
+            component = new JLabel (text,JLabel.CENTER);
             break;
             
          case 6:  // End Date
-            tempValue = "";
+            text = "";
             // A year of 0 marks an end date that has not been set, and such a date is shown blank.
             // getEndDate itself must not return null.
             if (data.getEndDate ().getYear () != 0)
-               tempValue = RanchCalculator.getDateString (data.getEndDate ());
-            component = new JLabel (tempValue,JLabel.CENTER);
+               text = RanchCalculator.getDateString (data.getEndDate ());
+            component = new JLabel (text,JLabel.CENTER);
             break;
             
          case 7:  // Valid
