@@ -38,7 +38,7 @@ public class RootOffspringNode implements IconTreeNode
     int                   progressCount;
     JProgressBar          progressModel;
     BeefAnimal            currentAnimal;
-    String                tempId;
+    String                animalId;
 
     beefAnimalCategory = dataModel.retrieveDataCategory("BeefAnimalCategory");
     // The type manager cast assumes the beef category always hands back a BeefAnimalTypeManager.
@@ -63,15 +63,15 @@ public class RootOffspringNode implements IconTreeNode
     progressCount = 1;
     while(animalIds.hasMoreElements())
     {
-      tempId = (String)animalIds.nextElement();
+      animalId = (String)animalIds.nextElement();
       // loadEntity may return null for an id. Such ids are skipped but still counted for progress.
-      currentAnimal = (BeefAnimal)beefAnimalCategory.loadEntity(tempId);
+      currentAnimal = (BeefAnimal)beefAnimalCategory.loadEntity(animalId);
       // The current year is read again for each animal. An animal is listed only if isAlive
       // returns true for that year.
       if((currentAnimal != null) && currentAnimal.isAlive(RanchManagerApplication.getApplicationFrame().getCurrentYear()) == true)
       {
         //if the animal is dead as of the current year, do not display it
-        OffspringNode beefAnimalNode = new OffspringNode(tempId, beefAnimalCategory);
+        OffspringNode beefAnimalNode = new OffspringNode(animalId, beefAnimalCategory);
         // Sorted insertion keeps the display order apart from the order of the id enumeration.
         m_children.addSortedElement(beefAnimalNode);
         beefAnimalNode.setParent(this);

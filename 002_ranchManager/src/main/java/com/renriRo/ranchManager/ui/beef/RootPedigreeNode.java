@@ -36,7 +36,7 @@ public class RootPedigreeNode implements IconTreeNode
     JProgressBar          progressModel;
     int                   progressCount;
     BeefAnimal            currentAnimal;
-    String                tempId;
+    String                animalId;
 
     beefAnimalCategory = dataModel.retrieveDataCategory("BeefAnimalCategory");
     animalIds = beefAnimalCategory.getEntityIds();
@@ -54,15 +54,15 @@ public class RootPedigreeNode implements IconTreeNode
     progressCount = 1;
     while(animalIds.hasMoreElements())
     {
-      tempId = (String)animalIds.nextElement();
+      animalId = (String)animalIds.nextElement();
       // A null from loadEntity skips that id without error.
-      currentAnimal = (BeefAnimal)beefAnimalCategory.loadEntity(tempId);
+      currentAnimal = (BeefAnimal)beefAnimalCategory.loadEntity(animalId);
       // The current year is looked up for each animal. Only animals for which isAlive returns true
       // for that year get a node.
       if((currentAnimal != null) && currentAnimal.isAlive(RanchManagerApplication.getApplicationFrame().getCurrentYear()) == true)
       {
         //if the animal is dead as of the current year, do not display it
-        PedigreeNode beefAnimalNode = new PedigreeNode(tempId, beefAnimalCategory);
+        PedigreeNode beefAnimalNode = new PedigreeNode(animalId, beefAnimalCategory);
         // Sorted insertion, so the order of the id enumeration does not affect the display.
         m_children.addSortedElement(beefAnimalNode);
         beefAnimalNode.setParent(this);
