@@ -49,8 +49,7 @@ public class CalfCropCustomTableCellPrintRenderer
 		if (value == null) 
 		{
 			// A null value gets an empty centered label rather than going to the parent renderer.
-			JLabel tempLabel = new JLabel("", JLabel.CENTER);
-			return tempLabel;
+			return new JLabel("", JLabel.CENTER);
 		}
 
     	// Any failure in the parent renderer, including a cast failure, is printed and yields null

@@ -45,8 +45,7 @@ public class CalfCropCustomTableCellRenderer
 		// Bail for the null case
 		if (value == null) 
 		{
-			JLabel tempLabel = new JLabel("", JLabel.CENTER);
-			return tempLabel;
+			return new JLabel("", JLabel.CENTER);
 		}
 
 		// Any failure in the parent renderer is printed and yields an empty label, so one bad
