@@ -27,8 +27,7 @@ public class BeefAnimal_v15 implements AnimalType
 	public BeefAnimal_v15()
 	{
 		super();
-		java.util.Date tempDate = new java.util.Date();
-		m_timeStamp = tempDate.getTime();
+		m_timeStamp = new java.util.Date().getTime();
 	}
 	public void writeLocationsXML(RMXMLFile writer) throws IOException {
 	}
@@ -40,8 +39,7 @@ public class BeefAnimal_v15 implements AnimalType
 	public BeefAnimal_v15(final long uniqueId)
 	{
 		m_uniqueId = uniqueId;
-		java.util.Date tempDate = new java.util.Date();
-		m_timeStamp = tempDate.getTime();
+		m_timeStamp = new java.util.Date().getTime();
 	}
 	public void appendImageNames(Vector<String> existingNamesList) {}
 	
@@ -324,11 +322,11 @@ public class BeefAnimal_v15 implements AnimalType
 		m_birthDate = animal.m_birthDate.cloneDate();
 		m_birthWeight = animal.m_birthWeight;
 		m_status = animal.m_status;
-		int tempCount = 0;
+		int count = 0;
 		//Copy the notes...
 		m_notes = new JournalEntry_v1[animal.m_notes.length];
-		tempCount = animal.m_notes.length;
-		for (int x=0; x<tempCount; x++)
+		count = animal.m_notes.length;
+		for (int x=0; x<count; x++)
 			m_notes[x] = animal.m_notes[x];
 		m_gender = animal.m_gender;
 		m_birthEase = animal.m_birthEase;
@@ -354,8 +352,8 @@ public class BeefAnimal_v15 implements AnimalType
 		//Gestation data....
 		m_gestationData = new GestationData_v1[0];
 		m_gestationData = new GestationData_v1[animal.m_gestationData.length];
-		tempCount = animal.m_gestationData.length;
-		for (int x=0; x<tempCount; x++)
+		count = animal.m_gestationData.length;
+		for (int x=0; x<count; x++)
 		{
 			m_gestationData[x] = animal.m_gestationData[x];			
 		}//All gestation data updated in accordance...
