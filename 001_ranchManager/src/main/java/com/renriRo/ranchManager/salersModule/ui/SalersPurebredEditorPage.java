@@ -54,7 +54,7 @@ public class SalersPurebredEditorPage extends PurebredEditorPage
         // saveEntity or the compute action can do anything.
         setLayout(new BorderLayout());
         JPanel      topPanel = new JPanel(new RanchManagerGridBagLayout());
-        JLabel      tempLabel = new JLabel(UIConstants.loadString("S_PERCENTAGE_LABEL"), SwingConstants.LEFT);
+        JLabel      percentageLabel = new JLabel(UIConstants.loadString("S_PERCENTAGE_LABEL"), SwingConstants.LEFT);
         // Percentage choices come from PercentageTableModel; saveEntity reads the selected row as
         // an EnumItem, so typed text that matches no row is not stored as typed.
         m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
@@ -72,7 +72,7 @@ public class SalersPurebredEditorPage extends PurebredEditorPage
         gc.gridy = 0;
         gc.anchor = GridBagConstraints.WEST;
         gc.insets = new RMInsets(5,5,2,2);
-        topPanel.add(tempLabel, gc);
+        topPanel.add(percentageLabel, gc);
         gc.gridx = 1;
         gc.insets = new RMInsets(5,0,2,2);
         topPanel.add(m_percentageValue, gc);
