@@ -375,14 +375,14 @@ public class BuyAnimalDialog extends JDialog
                 else
                 {
                     String l_ownerName = m_sellerValue.getText();
-                    Owner l_tempOwner = new Owner();
-                    l_tempOwner.setName(l_ownerName);
-                    l_tempOwner.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(l_tempOwner));
+                    Owner l_lookupOwner = new Owner();
+                    l_lookupOwner.setName(l_ownerName);
+                    l_lookupOwner.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").lookupIDByEntity(l_lookupOwner));
                     // "-1" is the lookup's not-found value and is used throughout this method to
                     // mean that no entity has been chosen.
-                    if (!l_tempOwner.getUniqueId().equals("-1"))
+                    if (!l_lookupOwner.getUniqueId().equals("-1"))
                     {
-                        selectedOwner = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(l_tempOwner.getUniqueId());
+                        selectedOwner = (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(l_lookupOwner.getUniqueId());
                         sellerID = selectedOwner.getUniqueId();
                     }
                     else if (l_ownerName != null && !l_ownerName.trim().equals("") && !l_ownerName.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
@@ -412,12 +412,12 @@ public class BuyAnimalDialog extends JDialog
                 else
                 {
                     String l_breedName = m_breedValue.getText();
-                    Breed l_tempBreed = new Breed();
-                    l_tempBreed.setName(l_breedName);
-                    l_tempBreed.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").lookupIDByEntity(l_tempBreed));
-                    if (!l_tempBreed.getUniqueId().equals("-1"))
+                    Breed l_lookupBreed = new Breed();
+                    l_lookupBreed.setName(l_breedName);
+                    l_lookupBreed.setUniqueId(RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").lookupIDByEntity(l_lookupBreed));
+                    if (!l_lookupBreed.getUniqueId().equals("-1"))
                     {
-                        selectedBreed = (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(l_tempBreed.getUniqueId());
+                        selectedBreed = (Breed)RanchManagerDataModel.getInstance().retrieveDataCategory("BreedCategory").loadEntity(l_lookupBreed.getUniqueId());
                         breedID = selectedBreed.getUniqueId();
                     }
                     else if (l_breedName != null && !l_breedName.trim().equals("") && !l_breedName.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
@@ -495,22 +495,22 @@ public class BuyAnimalDialog extends JDialog
                 l_oldIDRecord.setOwner(l_selectedItem == null ? "-1" : l_selectedItem.entityId);
                 // Premise ids are copied from the seller only if the owner loads. When it does not
                 // load, the old record keeps whatever defaults it had.
-                Owner l_tempOwner = l_selectedItem == null ? null : (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(l_selectedItem.entityId);
-                if (l_tempOwner != null)
+                Owner l_premiseOwner = l_selectedItem == null ? null : (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(l_selectedItem.entityId);
+                if (l_premiseOwner != null)
                 {
-                    l_oldIDRecord.setFederalPremiseID(l_tempOwner.getFederalPremiseID());
-                    l_oldIDRecord.setLocalPremiseID(l_tempOwner.getLocalPremiseID());
+                    l_oldIDRecord.setFederalPremiseID(l_premiseOwner.getFederalPremiseID());
+                    l_oldIDRecord.setLocalPremiseID(l_premiseOwner.getLocalPremiseID());
                 }
                 // The buyer must be picked from the list. Typed text with no selected row leaves
                 // the buyer as "-1", because there is no quick-add for this field.
                 l_selectedItem = (EntityItem)m_buyerValue.getCurrentlySelectedRow();
                 l_purchaseEvent.setOwner(l_selectedItem == null ? "-1" : l_selectedItem.entityId);
                 l_newIDRecord.setOwner(l_selectedItem == null ? "-1" : l_selectedItem.entityId);
-                l_tempOwner = l_selectedItem == null ? null : (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(l_selectedItem.entityId);
-                if (l_tempOwner != null)
+                l_premiseOwner = l_selectedItem == null ? null : (Owner)RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(l_selectedItem.entityId);
+                if (l_premiseOwner != null)
                 {
-                    l_newIDRecord.setFederalPremiseID(l_tempOwner.getFederalPremiseID());
-                    l_newIDRecord.setLocalPremiseID(l_tempOwner.getLocalPremiseID());
+                    l_newIDRecord.setFederalPremiseID(l_premiseOwner.getFederalPremiseID());
+                    l_newIDRecord.setLocalPremiseID(l_premiseOwner.getLocalPremiseID());
                 }
                 
                 // The sale date closes the seller's ID record and opens the buyer's, so the two
