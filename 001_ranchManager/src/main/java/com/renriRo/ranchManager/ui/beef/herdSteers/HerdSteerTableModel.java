@@ -59,14 +59,14 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
         // of today.
         int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
         Date today = new Date(); today.initializeToToday();
-        // Owner checks on tempDate use the owner on the last day of currentYear, not the owner on
+        // Owner checks on endOfYear use the owner on the last day of currentYear, not the owner on
         // the current date.
-        Date tempDate = new Date();      // Used to look up the owner at the end of the year
+        Date endOfYear = new Date();      // Used to look up the owner at the end of the year
 
         // Set the last day of the current year as the temp date
-        tempDate.setYear(currentYear);
-        tempDate.setMonth(12);
-        tempDate.setDay(31);
+        endOfYear.setYear(currentYear);
+        endOfYear.setMonth(12);
+        endOfYear.setDay(31);
 
         progress.setValue(0);
         progress.setMinimum(0);
@@ -91,8 +91,8 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
                      (steer.isManagedForYear(currentYear))  &&     // The steer must be managed this year
                      (steer.isInHeard(currentYear)) &&     // the steer must be in heard, and...
                      ( (!showStockers && ! steer.isStocker()) || (showStockers)) && // the steer must either not be a stocker, or the display stockers option must be checked
-                     ( (!steer.isSoldInYear(currentYear)) || (steer.getOwnerForDate(tempDate).isManaged())) &&  // the steer must either not be sold this year, or its owner at year end must be managed
-                     ( (!steer.isSoldInYear(currentYear)) || (steer.getOwnerForDate(tempDate).isManaged())) &&  // the steer must either not be sold this year, or its owner at year end must be managed
+                     ( (!steer.isSoldInYear(currentYear)) || (steer.getOwnerForDate(endOfYear).isManaged())) &&  // the steer must either not be sold this year, or its owner at year end must be managed
+                     ( (!steer.isSoldInYear(currentYear)) || (steer.getOwnerForDate(endOfYear).isManaged())) &&  // the steer must either not be sold this year, or its owner at year end must be managed
                      ( ! steer.hasDiedInYear(currentYear)) &&
                      ( (!showYearlings) || (showYearlings) && ((steer.isAdult(today)) || ( currentYear > today.getYear()))) &&    // If the yearlings option is set, then the steer must be adult
                      ( (owner.equals("-1")) || (steer.getOwnerForYear(currentYear) != null && steer.getOwnerForYear(currentYear).getUniqueId().equals(owner))) &&                // If we are filtering on a specific owner, then the steer must belong to that owner
