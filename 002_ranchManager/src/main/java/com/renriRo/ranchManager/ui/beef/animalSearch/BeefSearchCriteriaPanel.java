@@ -340,15 +340,15 @@ public class BeefSearchCriteriaPanel extends JPanel implements ActionListener,
         m_characteristicsPanel
                 .add((JComponent) m_characteristicsSearchValue3, requirementBag);
 
-        JPanel tempPanel = new JPanel();
-        tempPanel.setLayout(new RanchManagerGridBagLayout());
+        JPanel generalSearchPanel = new JPanel();
+        generalSearchPanel.setLayout(new RanchManagerGridBagLayout());
 
         border = new TitledBorder(new LineBorder(Color.darkGray),
                 UIConstants.loadString("S_GENERAL_SEARCH_TITLE"),
                 TitledBorder.LEFT,
                 TitledBorder.TOP);
         border.setTitleColor(Color.black);
-        tempPanel.setBorder(border);
+        generalSearchPanel.setBorder(border);
 
         m_generalValue = new SelectAllTextField(20);
         m_generalValue.addActionListener(m_searchAction);
@@ -360,14 +360,14 @@ public class BeefSearchCriteriaPanel extends JPanel implements ActionListener,
         requirementBag.gridy = 0;
         requirementBag.insets = new Insets(0, 10, 5, 5);
         requirementBag.anchor = GridBagConstraints.NORTHWEST;
-        tempPanel.add(label, requirementBag);
+        generalSearchPanel.add(label, requirementBag);
 
         requirementBag.gridx = 1;
         requirementBag.gridy = 0;
         requirementBag.insets = new Insets(0, 0, 5, 10);
         requirementBag.fill = GridBagConstraints.HORIZONTAL;
         requirementBag.weightx = 1.0;
-        tempPanel.add(m_generalValue, requirementBag);
+        generalSearchPanel.add(m_generalValue, requirementBag);
 
         JPanel locationPanel = new JPanel();
         locationPanel.setLayout(new RanchManagerGridBagLayout());
@@ -487,7 +487,7 @@ public class BeefSearchCriteriaPanel extends JPanel implements ActionListener,
 
         requirementBag.gridy += 1;
         requirementBag.gridwidth = 1;
-        add(tempPanel, requirementBag);
+        add(generalSearchPanel, requirementBag);
 
         requirementBag.gridx++;
         add(locationPanel, requirementBag);
