@@ -341,12 +341,12 @@ protected CompileResultsGuidePage.ResultHolder loadAnimal(String url)
         //translating &amp; to AND
         StringBuffer ownerBuffer = new StringBuffer(result.owner);
         // Only the first "&amp;" in the owner name is replaced; any later ones stay as they are.
-        int tempIndex = ownerBuffer.toString().indexOf("&amp;"); 
+        int ampersandIndex = ownerBuffer.toString().indexOf("&amp;"); 
         
-        if(tempIndex != -1)
+        if(ampersandIndex != -1)
         {
             //replace the first occurrence
-            ownerBuffer.replace(tempIndex, tempIndex + 5, "AND");    
+            ownerBuffer.replace(ampersandIndex, ampersandIndex + 5, "AND");    
             result.owner = ownerBuffer.toString();
         }        
         
