@@ -23,8 +23,8 @@ public class BeefAnimal_v2 implements ParentEntity
     {
         // Stamps the new object with the current time in milliseconds since the epoch, as
         // java.util.Date.getTime() returns it.
-        java.util.Date d = new java.util.Date();
-        m_timeStamp = d.getTime();
+        java.util.Date currentDate = new java.util.Date();
+        m_timeStamp = currentDate.getTime();
     }
     //
     // This method reads the entity from a data stream

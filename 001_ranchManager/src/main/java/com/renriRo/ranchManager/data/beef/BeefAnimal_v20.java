@@ -559,8 +559,8 @@ public class BeefAnimal_v20 implements AnimalType
 		 */
 		public BeefAnimal_v20()
 		{
-			java.util.Date dat = new java.util.Date();
-			m_timeStamp = dat.getTime();
+			java.util.Date currentDate = new java.util.Date();
+			m_timeStamp = currentDate.getTime();
 		}
 
 		/*
@@ -569,8 +569,8 @@ public class BeefAnimal_v20 implements AnimalType
 		public BeefAnimal_v20(long uniqueID)
 		{
 			m_uniqueId		= uniqueID;
-			java.util.Date dat = new java.util.Date();
-			m_timeStamp = dat.getTime();
+			java.util.Date currentDate = new java.util.Date();
+			m_timeStamp = currentDate.getTime();
 		}
 
 

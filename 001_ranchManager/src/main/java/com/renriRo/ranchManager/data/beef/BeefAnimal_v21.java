@@ -94,8 +94,8 @@ import java.util.Vector;
 	
 	public BeefAnimal_v21()
 	{
-		java.util.Date d = new java.util.Date();
-		m_timeStamp = d.getTime();
+		java.util.Date currentDate = new java.util.Date();
+		m_timeStamp = currentDate.getTime();
 	}
 	
 	public void writeLocationsXML(RMXMLFile xmlFile) throws IOException{};
@@ -106,8 +106,8 @@ import java.util.Vector;
 	public BeefAnimal_v21(String uniqueId)
 	{
 		m_uniqueId = uniqueId;
-		java.util.Date d = new java.util.Date();
-		m_timeStamp = d.getTime();
+		java.util.Date currentDate = new java.util.Date();
+		m_timeStamp = currentDate.getTime();
 	}
 
 	

@@ -19,8 +19,8 @@ public class BeefAnimal_v3 implements ParentEntity
     public BeefAnimal_v3()
     {
         // Stamps the new object with the current time in milliseconds since the epoch.
-        java.util.Date d = new java.util.Date();
-        m_timeStamp = d.getTime();
+        java.util.Date currentDate = new java.util.Date();
+        m_timeStamp = currentDate.getTime();
     }
     //
     // This method reads the entity from a data stream
