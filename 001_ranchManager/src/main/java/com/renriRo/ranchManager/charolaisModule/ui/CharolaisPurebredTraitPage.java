@@ -351,8 +351,8 @@ public class CharolaisPurebredTraitPage extends WhitePanel implements KeyListene
 		 // Dispatch the event to all the listeners.
 		 for(int i=0; i<size; i++)
 		 {
-			 EditorChangeListener r = (EditorChangeListener) m_listeners.elementAt(i);
-			 r.editorChanged(event);
+			 EditorChangeListener listener = (EditorChangeListener) m_listeners.elementAt(i);
+			 listener.editorChanged(event);
 		 }
 	 }  
 
