@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.beef;
 
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 
 import java.awt.Font;
@@ -1368,19 +1369,19 @@ public class UIConstants {
         // Code 5 has no case here and yields "?", as do codes below 0 or above 7. The codes must
         // stay aligned with loadShortPercentageString.
         switch (id) {
-            case 0:
+            case PurebredPercentage.PURE_BREAD:
                 return loadString(S_PURE_BREAD);
-            case 1:
+            case PurebredPercentage.FULL_BLOOD:
                 return loadString(S_FULL_BLOOD);
-            case 2:
+            case PurebredPercentage.THREE_QUARTER_BLOOD:
                 return loadString(S_THREE_QUARTER_BLOOD);
-            case 3:
+            case PurebredPercentage.OTHER:
                 return loadString(S_PERCENTAGE_OTHER);
-            case 4:
+            case PurebredPercentage.SEVEN_EIGHTS:
                 return loadString(S_SEVEN_EIGHTS);
-            case 6:
+            case PurebredPercentage.ONE_HALF:
                 return loadString(S_ONE_HALF);
-            case 7:
+            case PurebredPercentage.MIXED:
                 return loadString(S_MIXED);
             default:
                 return "?";
@@ -1400,19 +1401,19 @@ public class UIConstants {
         // rather than an empty string, so the cell still shows a blank. Code 5 yields "?" here as
         // in the long form.
         switch (id) {
-            case 0:
+            case PurebredPercentage.PURE_BREAD:
                 return "PB";
-            case 1:
+            case PurebredPercentage.FULL_BLOOD:
                 return "FB";
-            case 2:
+            case PurebredPercentage.THREE_QUARTER_BLOOD:
                 return "3/4";
-            case 3:
+            case PurebredPercentage.OTHER:
                 return " ";
-            case 4:
+            case PurebredPercentage.SEVEN_EIGHTS:
                 return "7/8";
-            case 6:
+            case PurebredPercentage.ONE_HALF:
                 return "1/2";
-            case 7:
+            case PurebredPercentage.MIXED:
                 return "X";
             default:
                 return "?";
