@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.angusModule.ui;
 
 import com.renriRo.ranchManager.angusModule.data.AngusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
 import com.renriRo.ranchManager.ui.beef.purebred.PurebredEditorPage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
@@ -56,7 +57,7 @@ public class AngusPurebredEditorPage extends PurebredEditorPage
       SwingConstants.LEFT);
     m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
     // The field starts at percentage 0 until setEntity loads the animal's value.
-    m_percentageValue.setText(UIConstants.loadPercentageString(0));
+    m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
     m_percentageValue.addKeyListener(this);
     m_percentageValue.addActionListener(this);
 

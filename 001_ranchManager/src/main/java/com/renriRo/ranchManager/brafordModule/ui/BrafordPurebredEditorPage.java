@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.brafordModule.ui;
 
 import com.renriRo.ranchManager.brafordModule.data.BrafordPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
 import com.renriRo.ranchManager.ui.beef.purebred.PurebredEditorPage;
@@ -60,7 +61,7 @@ implements ActionListener, KeyListener, ChangeListener
 		// The percentage field offers its choices from a PercentageTableModel; saveEntity reads
 		// the chosen row back as an EnumItem rather than parsing the typed text.
 		m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
-		m_percentageValue.setText(UIConstants.loadPercentageString(0));
+		m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
 		m_percentageValue.addKeyListener(this);
 		m_percentageValue.addActionListener(this);
 		m_bloodTypedValue = new JCheckBox(UIConstants.loadString("S_BLOOD_TYPED_LABEL"), false);

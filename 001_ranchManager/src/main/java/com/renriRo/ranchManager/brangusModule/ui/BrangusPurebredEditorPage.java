@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.brangusModule.ui;
 
 import com.renriRo.ranchManager.brangusModule.data.BrangusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
 import com.renriRo.ranchManager.ui.beef.purebred.PurebredEditorPage;
@@ -50,7 +51,7 @@ public class BrangusPurebredEditorPage extends PurebredEditorPage implements Act
 		GridBagConstraints	gc             = new GridBagConstraints();			
 		
 		m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
-		m_percentageValue.setText(UIConstants.loadPercentageString(0));
+		m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
 		m_percentageValue.addKeyListener(this);
 		m_percentageValue.addActionListener(this);
 		

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.charolaisModule.ui;
 
 import com.renriRo.ranchManager.charolaisModule.data.CharolaisPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
 import com.renriRo.ranchManager.ui.beef.purebred.PurebredEditorPage;
@@ -49,7 +50,7 @@ public class CharolaisPurebredEditorPage extends PurebredEditorPage implements A
 		
 		JLabel percentageLabel = new JLabel(UIConstants.loadString("S_PERCENTAGE_LABEL"), SwingConstants.LEFT);
 		m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
-		m_percentageValue.setText(UIConstants.loadPercentageString(0));
+		m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
 		m_percentageValue.addKeyListener(this);
 		m_percentageValue.addActionListener(this);
 		

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.gelbviehModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.gelbviehModule.data.GelbviehPurebredData;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
@@ -57,7 +58,7 @@ public class GelbviehPurebredEditorPage extends PurebredEditorPage
 		// The auto-complete field offers the percentage values of PercentageTableModel; saveEntity
 		// reads the selected row as an EnumItem.
 		m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
-		m_percentageValue.setText(UIConstants.loadPercentageString(0));
+		m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
 		m_percentageValue.addKeyListener(this);
 		m_percentageValue.addActionListener(this);
 

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.herefordModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.herefordModule.data.HerefordPurebredData;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
@@ -54,7 +55,7 @@ public class HerefordPurebredEditorPage extends PurebredEditorPage implements Ac
 
         JLabel percentageLabel = new JLabel(UIConstants.loadString("S_PERCENTAGE_LABEL"), JLabel.LEFT);
         m_percentageValue = new AutoCompleteTextField(10,new PercentageTableModel());
-        m_percentageValue.setText(UIConstants.loadPercentageString(0));
+        m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
         // Key releases and Enter in the percentage field both count as edits, so listeners hear of
         // typing before a value is committed.
         m_percentageValue.addKeyListener(this);

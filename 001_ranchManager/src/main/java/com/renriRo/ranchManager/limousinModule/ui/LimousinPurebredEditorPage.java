@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.limousinModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.limousinModule.data.LimousinPurebredData;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
@@ -54,7 +55,7 @@ public class LimousinPurebredEditorPage extends PurebredEditorPage implements Ac
       JPanel         topPanel             = new JPanel(new RanchManagerGridBagLayout());
       JLabel         percentageLabel      = new JLabel(UIConstants.loadString("S_PERCENTAGE_LABEL"), JLabel.LEFT);
       m_percentageValue                   = new AutoCompleteTextField(10, new PercentageTableModel());
-      m_percentageValue.setText(UIConstants.loadPercentageString(0));
+      m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
       m_percentageValue.addKeyListener(this);
       m_percentageValue.addActionListener(this);
       m_bloodTypedValue       = new JCheckBox(UIConstants.loadString("S_BLOOD_TYPED_LABEL"), false);

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.salersModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.salersModule.data.SalersPurebredData;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
@@ -58,7 +59,7 @@ public class SalersPurebredEditorPage extends PurebredEditorPage
         // Percentage choices come from PercentageTableModel; saveEntity reads the selected row as
         // an EnumItem, so typed text that matches no row is not stored as typed.
         m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
-        m_percentageValue.setText(UIConstants.loadPercentageString(0));
+        m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
         m_percentageValue.addKeyListener(this);
         m_percentageValue.addActionListener(this);
         m_bloodTypedValue = new JCheckBox(UIConstants.loadString("S_BLOOD_TYPED_LABEL"), false);

@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.simmentalModule.ui;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.simmentalModule.data.SimmentalPurebredData;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.beef.purebred.PercentageTableModel;
@@ -53,7 +54,7 @@ public class SimmentalPurebredEditorPage extends PurebredEditorPage implements A
 		JPanel topPanel = new JPanel(new RanchManagerGridBagLayout());
 		JLabel percentageLabel = new JLabel(UIConstants.loadString("S_PERCENTAGE_LABEL"), JLabel.LEFT);
 		m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
-		m_percentageValue.setText(UIConstants.loadPercentageString(0));
+		m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
 		m_percentageValue.addKeyListener(this);
 		m_percentageValue.addActionListener(this);
 		m_bloodTypedValue = new JCheckBox(UIConstants.loadString("S_BLOOD_TYPED_LABEL"), false);

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.ui.beef.purebred;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.beef.UIConstants;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
@@ -52,7 +53,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage
 		// The field is both typed into and completed from the percentage table, so key releases
 		// and action events are both treated as edits.
 		m_percentageValue = new AutoCompleteTextField(10, new PercentageTableModel());
-		m_percentageValue.setText(UIConstants.loadPercentageString(0));
+		m_percentageValue.setText(UIConstants.loadPercentageString(PurebredPercentage.PURE_BREAD));
 		m_percentageValue.addKeyListener(this);
 		m_percentageValue.addActionListener(this);
 		
@@ -235,7 +236,7 @@ public class DefaultPurebredEditorPage extends PurebredEditorPage
 		if (percentage != null)
 			m_entity.getPurebredData().setPercentage(percentage.enumValue);
 		else
-			m_entity.getPurebredData().setPercentage(3);
+			m_entity.getPurebredData().setPercentage(PurebredPercentage.OTHER);
 		
 		// The trait page writes its own fields into the same entity.
 		m_traitPage.saveEntity();

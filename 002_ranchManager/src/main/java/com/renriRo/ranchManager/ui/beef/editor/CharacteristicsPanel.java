@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.beef.editor;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
@@ -439,7 +440,7 @@ public class CharacteristicsPanel
 		m_percentageValue.setPreferredSize(new Dimension(50, (int) m_percentageValue
 				.getPreferredSize().getHeight()));
 		m_percentageValue.setText(UIConstants
-				.loadPercentageString(7));
+				.loadPercentageString(PurebredPercentage.MIXED));
 		m_percentageValue.addKeyListener(this);
 		m_percentageValue.addActionListener(this);
 		add(m_percentageValue, gc);
@@ -1518,7 +1519,7 @@ public class CharacteristicsPanel
 		}
 		else {
 			m_entity.getPurebredData().setPercentage(
-					3);
+					PurebredPercentage.OTHER);
 		}
 
 		// Birth year follows the birth date except for raised animals, which keep the year they

@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.ui.beef.associationInterface.asa;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.Horns;
+import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.simmentalModule.data.SimmentalPurebredData;
@@ -564,11 +565,11 @@ public class CompileResultsGuidePage extends GuidePage
             // pb maps to 0 and fb maps to 1. Any other value leaves the percentage as it was.
             if (percentGender.indexOf("pb") != -1)
             {
-                result.animal.getPurebredData().setPercentage(0);
+                result.animal.getPurebredData().setPercentage(PurebredPercentage.PURE_BREAD);
             }
             else if (percentGender.indexOf("fb") != -1)
             {
-                result.animal.getPurebredData().setPercentage(1);
+                result.animal.getPurebredData().setPercentage(PurebredPercentage.FULL_BLOOD);
             }
             
             
