@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.beef;
 
+import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 
@@ -1328,11 +1329,11 @@ public class UIConstants {
      */
     public static String loadHornsString(int id) {
         switch (id) {
-            case 0:
+            case Horns.POLLED:
                 return loadString(S_POLLED);
-            case 1:
+            case Horns.SCURRED:
                 return loadString(S_SCURRED);
-            case 2:
+            case Horns.HORNED:
                 return loadString(S_HORNED);
             default:
                 return "?";
