@@ -765,8 +765,8 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 	
 						// Decision codes 0 and 1 apply the incoming change. Other codes drop it,
 						// but the record is still consumed.
-						if ((decision.decisionCode == 0)
-							|| (decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)
+							|| (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{
 							// List change type 2 is a delete, matching the removal type used in
 							// updateListData.
@@ -784,7 +784,7 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 								if (found) {
 									// Code 1 means a local entry was overwritten by the delete, so
 									// the device given as impacted is notified.
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{										
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(
 										objectDesc + " used in the" + incomingObjectId + " Module", 

@@ -7602,7 +7602,7 @@ public double getCurrentWeight()
 
 						// A conflict message goes out only when the local value really differs. An
 						// incoming value equal to the local one overwrites silently.
-						if ((decision.decisionCode == 1)&&(m_markAnimal != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_markAnimal != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Mark Animal Indicator";
@@ -7620,7 +7620,7 @@ public double getCurrentWeight()
 						// that differ only in surrounding whitespace do not raise a conflict.
 						String newValue = RMXMLFile.getStringAttribute(value,"m_displayName").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_displayName.equals(newValue)))) 
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_displayName.equals(newValue)))) 
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Display Name";
@@ -7635,7 +7635,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_brisketTag").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_brisketTag.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_brisketTag.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Brisket Tag"; 
@@ -7650,7 +7650,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_tattoo").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_tattoo.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_tattoo.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Tattoo"; 
@@ -7665,7 +7665,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_plasticEarTag").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_plasticEarTag.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_plasticEarTag.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Plastic Tag"; 
@@ -7680,7 +7680,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_metalEarTag").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_metalEarTag.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_metalEarTag.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Metal Tag"; 
@@ -7695,7 +7695,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_name").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_name.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_name.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Name";
@@ -7712,7 +7712,7 @@ public double getCurrentWeight()
 						// call.
 						String newValue = RMXMLFile.getIDAttribute(value,"m_breed").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_breed.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_breed.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Breed";
@@ -7730,7 +7730,7 @@ public double getCurrentWeight()
 						Date newValue = new Date();
 						RMXMLFile.getAttribute(value, "m_birthDate", newValue);
 
-						if ((decision.decisionCode == 1)&&(!(m_birthDate.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_birthDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Birth Date";
@@ -7745,7 +7745,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_birthWeight").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_birthWeight.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_birthWeight.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Birth Weight";
@@ -7760,7 +7760,7 @@ public double getCurrentWeight()
 
 						int newValue = RMXMLFile.getIntAttribute(value,"m_status");
 
-						if ((decision.decisionCode == 1)&&(m_status != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_status != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Status";
@@ -7775,7 +7775,7 @@ public double getCurrentWeight()
 
 						int newValue = RMXMLFile.getIntAttribute(value,"m_gender");
 
-						if ((decision.decisionCode == 1)&&(m_gender != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_gender != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Gender";
@@ -7790,7 +7790,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_birthEase").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_birthEase.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_birthEase.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Birth Ease";
@@ -7805,7 +7805,7 @@ public double getCurrentWeight()
 
 						int newValue = RMXMLFile.getIntAttribute(value,"m_horns");
 
-						if ((decision.decisionCode == 1)&&(m_horns != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_horns != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Horns"; 
@@ -7820,7 +7820,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getIDAttribute(value,"m_damId").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_damId.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_damId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Dam";
@@ -7835,7 +7835,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getIDAttribute(value,"m_sireId").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_sireId.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_sireId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Sire";
@@ -7850,7 +7850,7 @@ public double getCurrentWeight()
 
 						boolean newValue = RMXMLFile.getBooleanAttribute(value,"m_pureBread");
 
-						if ((decision.decisionCode == 1)&&(m_pureBread != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_pureBread != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Purebred Indicator";
@@ -7865,7 +7865,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_description").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_description.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_description.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Description"; 
@@ -7880,7 +7880,7 @@ public double getCurrentWeight()
 
 						boolean newValue = RMXMLFile.getBooleanAttribute(value,"m_raised");
 
-						if ((decision.decisionCode == 1)&&(m_raised != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_raised != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Raised Indicator"; 
@@ -7896,7 +7896,7 @@ public double getCurrentWeight()
 						Date newValue = new Date();
 						RMXMLFile.getAttribute(value, "m_weaningDate", newValue);
 
-						if ((decision.decisionCode == 1)&&(!(m_weaningDate.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_weaningDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Weaning Date"; 
@@ -7912,7 +7912,7 @@ public double getCurrentWeight()
 						Date newValue = new Date();
 						RMXMLFile.getAttribute(value, "m_yearlingDate", newValue);
 
-						if ((decision.decisionCode == 1)&&(!(m_yearlingDate.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_yearlingDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Yearling Date"; 
@@ -7927,7 +7927,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_weaningWeight").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_weaningWeight.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_weaningWeight.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Weaning Weight"; 
@@ -7942,7 +7942,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_yearlingWeight").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_yearlingWeight.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_yearlingWeight.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Yearling Weight";
@@ -7957,7 +7957,7 @@ public double getCurrentWeight()
 
 						boolean newValue = RMXMLFile.getBooleanAttribute(value,"m_markForSale");
 
-						if ((decision.decisionCode == 1)&&(m_markForSale != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_markForSale != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Mark for Sale Indicator"; 
@@ -7972,7 +7972,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_color").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_color.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_color.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Color"; 
@@ -7986,7 +7986,7 @@ public double getCurrentWeight()
 
 						boolean newValue = RMXMLFile.getBooleanAttribute(value,"m_isTwin");
 
-						if ((decision.decisionCode == 1)&&(m_isTwin != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_isTwin != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Twin Indicator";
@@ -8001,7 +8001,7 @@ public double getCurrentWeight()
 
 						boolean newValue = RMXMLFile.getBooleanAttribute(value,"m_isStocker");
 
-						if ((decision.decisionCode == 1)&&(m_isStocker != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_isStocker != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Mark as Feeder Indicator";
@@ -8016,7 +8016,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getIDAttribute(value,"m_surrogateDamId").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_surrogateDamId.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_surrogateDamId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Surrogate Dam";
@@ -8031,7 +8031,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getIDAttribute(value,"m_breederId").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_breederId.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_breederId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Breeder";
@@ -8045,7 +8045,7 @@ public double getCurrentWeight()
 
 						boolean newValue = RMXMLFile.getBooleanAttribute(value,"m_ageVerified");
 
-						if ((decision.decisionCode == 1)&&(m_ageVerified != newValue)) 
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_ageVerified != newValue)) 
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Age Verified Indicator"; 
@@ -8060,7 +8060,7 @@ public double getCurrentWeight()
 
 						int newValue = RMXMLFile.getIntAttribute(value,"m_birthYear");
 
-						if ((decision.decisionCode == 1)&&(m_birthYear != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_birthYear != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Birth Year";
@@ -8075,7 +8075,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_group").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_group.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_group.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Group";
@@ -8090,7 +8090,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_showTitle").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_showTitle.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_showTitle.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Show Title";
@@ -8105,7 +8105,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_productionTitle").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_productionTitle.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_productionTitle.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Production Title";
@@ -8121,7 +8121,7 @@ public double getCurrentWeight()
 						Date newValue = new Date();
 						RMXMLFile.getAttribute(value, "m_linearAppraisalDate", newValue);
 
-						if ((decision.decisionCode == 1)&&(!(m_linearAppraisalDate.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_linearAppraisalDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Linear Appraisal Date";
@@ -8136,7 +8136,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_generalAppearanceScore").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_generalAppearanceScore.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_generalAppearanceScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "General Appearance Score";
@@ -8151,7 +8151,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_bodyCapacityScore").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_bodyCapacityScore.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_bodyCapacityScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Body Capacity Score";
@@ -8166,7 +8166,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_mammaryScore").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_mammaryScore.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_mammaryScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Mammary Score";
@@ -8181,7 +8181,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_dairyCharacterScore").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_dairyCharacterScore.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_dairyCharacterScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Dairy Character Score";
@@ -8196,7 +8196,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_linearAppraisalScore").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_linearAppraisalScore.equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_linearAppraisalScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Linear Appraisal Score";
@@ -8211,7 +8211,7 @@ public double getCurrentWeight()
 
 						String newValue = RMXMLFile.getStringAttribute(value,"m_registrationNumber").trim();
 
-						if ((decision.decisionCode == 1)&&(!(m_pureBreadData.getRegistrationNumber().equals(newValue))))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_pureBreadData.getRegistrationNumber().equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Registration Number";
@@ -8226,7 +8226,7 @@ public double getCurrentWeight()
 
 						int newValue = RMXMLFile.getIntAttribute(value,"m_imageIndex");
 
-						if ((decision.decisionCode == 1)&&(m_imageIndex != newValue))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_imageIndex != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Image Index";
@@ -8241,7 +8241,7 @@ public double getCurrentWeight()
 
 						// Unlike the scalar fields, the image list sends its overwrite message on
 						// decisionCode 1 without comparing contents.
-						if(decision.decisionCode == 1)
+						if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Image Files";
@@ -8344,7 +8344,7 @@ public double getCurrentWeight()
 
 						// For purebred data the overwrite message is sent after the data has been
 						// replaced.
-						if(decision.decisionCode == 1)
+						if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
 							String entityInTrouble = "Purebred Data";
@@ -8354,7 +8354,7 @@ public double getCurrentWeight()
 
 					// After an overwrite, the local change record that lost is credited to the
 					// sending device.
-					if(decision.decisionCode == 1)
+					if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 					{
 						decision.localChangeRecord.setDeviceId(callingDeviceId);
 					}
@@ -8387,7 +8387,7 @@ public double getCurrentWeight()
 						// Only decision codes 0 and 1 apply the change. Any other code skips the
 						// record, and the closing readThrough after the branches moves on to the
 						// next record.
-						if ((decision.decisionCode == 0)||(decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)||(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{
 							
 
@@ -8442,7 +8442,7 @@ public double getCurrentWeight()
 										m_notes = replacements;
 
 										
-										if (decision.decisionCode == 1)
+										if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 										{
 											String message = "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 											RanchManagerDataModel.sendEntityDeleteOverwriteMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -8493,7 +8493,7 @@ public double getCurrentWeight()
 										replacements[m_notes.length] = objectRecord;
 										m_notes = replacements;
 
-										if (decision.decisionCode == 1)
+										if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 										{
 											String message = "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 											RanchManagerDataModel.sendEntityInsertConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -8515,7 +8515,7 @@ public double getCurrentWeight()
 									// UPDATE
 									objectRecord.readXML(file);
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "A Note from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -8547,7 +8547,7 @@ public double getCurrentWeight()
 
 						
 
-						if ((decision.decisionCode == 0)||(decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)||(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{
 							
 
@@ -8594,7 +8594,7 @@ public double getCurrentWeight()
 								{
 									m_gestationData = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 
 										String message = "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
@@ -8642,7 +8642,7 @@ public double getCurrentWeight()
 										replacements[m_gestationData.length] = objectRecord;
 										m_gestationData = replacements;
 
-										if (decision.decisionCode == 1)
+										if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 										{
 											String message = "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 											RanchManagerDataModel.sendEntityInsertConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -8667,7 +8667,7 @@ public double getCurrentWeight()
 
 									objectRecord.readXML(file);
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "A Gestation Record from " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -8701,7 +8701,7 @@ public double getCurrentWeight()
 
 						
 
-						if ((decision.decisionCode == 0)||(decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)||(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{
 							
 
@@ -8748,7 +8748,7 @@ public double getCurrentWeight()
 								{
 									m_animalEventData = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 
 										String message = "" + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
@@ -8857,7 +8857,7 @@ public double getCurrentWeight()
 											replacements[m_animalEventData.length] = anEvent;
 											m_animalEventData = replacements;
 	
-											if (decision.decisionCode == 1)
+											if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 											{
 												String message = "" + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 												RanchManagerDataModel.sendEntityInsertConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -8894,7 +8894,7 @@ public double getCurrentWeight()
 									//traverse cloud storage format transferring to db	
 									objectRecord.readXML(file);
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "" + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -8931,7 +8931,7 @@ public double getCurrentWeight()
 
 						
 
-						if ((decision.decisionCode == 0)||(decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)||(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{
 							
 
@@ -8978,7 +8978,7 @@ public double getCurrentWeight()
 								{
 									m_animalIDRecordData = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 
 										String message = "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
@@ -9021,7 +9021,7 @@ public double getCurrentWeight()
 									replacements[m_animalIDRecordData.length] = objectRecord;
 									m_animalIDRecordData = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityInsertConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -9044,7 +9044,7 @@ public double getCurrentWeight()
 
 									objectRecord.readXML(file);
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "An Animal ID Record: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -9081,7 +9081,7 @@ public double getCurrentWeight()
 
 						
 
-						if ((decision.decisionCode == 0)||(decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)||(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{
 							
 
@@ -9128,7 +9128,7 @@ public double getCurrentWeight()
 								{
 									m_feedEvents = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 
 										String message = "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
@@ -9169,7 +9169,7 @@ public double getCurrentWeight()
 									replacements[m_feedEvents.length] = objectRecord;
 									m_feedEvents = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityInsertConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -9194,7 +9194,7 @@ public double getCurrentWeight()
 
 									objectRecord.readXML(file);
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "Feed Appliation Event: " + objectDesc + " within " + getUniqueDisplayName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(message, callingDeviceId, decision.impactedDeviceId);
@@ -9233,7 +9233,7 @@ public double getCurrentWeight()
 
 						
 
-						if ((decision.decisionCode == 0)||(decision.decisionCode == 1))
+						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)||(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT))
 						{
 							
 
@@ -9280,7 +9280,7 @@ public double getCurrentWeight()
 								{
 									m_lactationRecords = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 
 										String message = "Lacation #: " + objectDesc + " within " + getName() + " in the" + anObjectName +  " Module";
@@ -9321,7 +9321,7 @@ public double getCurrentWeight()
 									replacements[m_lactationRecords.length] = objectRecord;
 									m_lactationRecords = replacements;
 
-									if (decision.decisionCode == 1)
+									if (decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										String message = "Lacation #: " + objectDesc + " within " + getName() + " in the" + anObjectName +  " Module";
 										RanchManagerDataModel.sendEntityInsertConflictMessage(message, callingDeviceId, decision.impactedDeviceId);

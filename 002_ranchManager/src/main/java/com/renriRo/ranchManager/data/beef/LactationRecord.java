@@ -809,8 +809,8 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 						// Only merge decisions 0 and 1 are applied. Any other code skips the
 						// incoming value, and the readThrough after the branch still moves past
 						// the entity change record.
-						if((decision.decisionCode == 0)
-							|| ((decision.decisionCode == 1)))
+						if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)
+							|| ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)))
 						{
 							if(listChangeType == 2)
 							{
@@ -843,7 +843,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									// Decision 1 is a conflict. The affected device is told, and
 									// the local change record is reassigned to the incoming
 									// device.
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
@@ -867,7 +867,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									milkRecord = new MilkRecord();
 									milkRecord.readXML(XMLfile);  //insert
 									m_milkRecords.addSortedElement(milkRecord);
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
@@ -884,7 +884,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									milkRecord.readXML(XMLfile); //update
 									m_milkRecords.removeElement(milkRecord);
 									m_milkRecords.addSortedElement(milkRecord);
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
@@ -903,8 +903,8 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 					{
 						MilkTestRecord testRecord = getMilkTestRecordById(uniqueId); //look up the existing record
 						decision = m_changeHistory.getListElementMergeDecision(synchIndexStamp, m_uniqueId ,attributeId , uniqueId, listChangeType);
-						if((decision.decisionCode == 0)
-							|| ((decision.decisionCode == 1)))
+						if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)
+							|| ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)))
 						{
 							if(listChangeType == 2)
 							{
@@ -931,7 +931,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 								if(found)
 								{
 									m_testRecords = newRecords;
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityDeleteOverwriteMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
@@ -951,7 +951,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 									testRecord = new MilkTestRecord(this);
 									testRecord.readXML(XMLfile);  //insert
 									m_testRecords.addSortedElement(testRecord);
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityInsertConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
@@ -966,7 +966,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 								else
 								{
 									testRecord.readXML(XMLfile); //update
-									if(decision.decisionCode == 1)
+									if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 									{
 										RanchManagerDataModel.sendEntityUpdateConflictMessage(objectDesc + " within Lactation # " + getLactationNumber() + " in the" + objectName + " Module", incomingDeviceId, decision.impactedDeviceId);
 										decision.localChangeRecord.setDeviceId(incomingDeviceId);
