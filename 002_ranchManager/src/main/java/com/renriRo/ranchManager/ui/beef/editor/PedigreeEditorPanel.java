@@ -152,7 +152,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     
     // Connector between the parent column and the label placed to its right. The height of each
     // connector matches the rows between the two ancestors it joins.
-    BarConnectorPanel bcp = new BarConnectorPanel(0);
+    BarConnectorPanel bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 0;
@@ -191,7 +191,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(gs1, gc);
     
-    bcp = new BarConnectorPanel(0);
+    bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
     gc.insets        = bcInsets;
     gc.gridx         = 2;
     gc.gridy         = 1;
@@ -228,7 +228,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(ggd1, gc);
     
-    bcp = new BarConnectorPanel(1);
+    bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 2;
@@ -264,7 +264,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     pedigree.add(sire, gc);
     
     // Spans rows 3 to 6, linking the sire down to the animal on row 7.
-    bcp = new BarConnectorPanel(0);
+    bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
     gc.insets        = bcInsets;
     gc.gridx         = 1;
     gc.gridy         = 3;
@@ -301,7 +301,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(ggs2, gc);
     
-    bcp = new BarConnectorPanel(0);
+    bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 4;
@@ -337,7 +337,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(gd1, gc);
     
-    bcp = new BarConnectorPanel(1);
+    bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
     gc.insets        = bcInsets;
     gc.gridx         = 2;
     gc.gridy         = 4;
@@ -374,7 +374,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(ggd2, gc);
     
-    bcp = new BarConnectorPanel(1);
+    bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 6;
@@ -447,7 +447,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(ggs3, gc);
     
-    bcp = new BarConnectorPanel(0);
+    bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 8;
@@ -483,7 +483,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(gs2, gc);
     
-    bcp = new BarConnectorPanel(0);
+    bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
     gc.insets        = bcInsets;
     gc.gridx         = 2;
     gc.gridy         = 9;
@@ -520,7 +520,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(ggd3, gc);
     
-    bcp = new BarConnectorPanel(1);
+    bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 10;
@@ -554,7 +554,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     pedigree.add(dam, gc);
     
     // Spans rows 8 to 11, linking the animal on row 7 to the dam on row 11.
-    bcp = new BarConnectorPanel(1);
+    bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
     gc.insets        = bcInsets;
     gc.gridx         = 1;
     gc.gridy         = 8;
@@ -591,7 +591,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(ggs4, gc);
     
-    bcp = new BarConnectorPanel(0);
+    bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 12;
@@ -627,7 +627,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(gd2, gc);
     
-    bcp = new BarConnectorPanel(1);
+    bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
     gc.insets        = bcInsets;
     gc.gridx         = 2;
     gc.gridy         = 12;
@@ -664,7 +664,7 @@ public class PedigreeEditorPanel extends ReportSegment implements FocusResetable
     gc.weighty       = 0;
     pedigree.add(ggd4, gc);
     
-    bcp = new BarConnectorPanel(1);
+    bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
     gc.insets        = bcInsets;
     gc.gridx         = 3;
     gc.gridy         = 14;

@@ -154,7 +154,7 @@ public class PedigreePanel extends GenericPedigreePanel
         // A connector only one row high sits beside each great-grandparent. Argument 0 is used
         // next to sire-line entries and 1 next to dam-line entries, following the order in which
         // they are paired.
-        BarConnectorPanel bcp = new BarConnectorPanel(0);
+        BarConnectorPanel bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 0;
@@ -191,7 +191,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(0);
+        bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
         gc.insets = bcInsets;
         gc.gridx = 2;
         gc.gridy = 1;
@@ -228,7 +228,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(1);
+        bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 2;
@@ -263,7 +263,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(0);
+        bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
         gc.insets = bcInsets;
         gc.gridx = 1;
         gc.gridy = 3;
@@ -300,7 +300,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(0);
+        bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 4;
@@ -335,7 +335,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(1);
+        bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
         gc.insets = bcInsets;
         gc.gridx = 2;
         gc.gridy = 4;
@@ -371,7 +371,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(1);
+        bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 6;
@@ -452,7 +452,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(0);
+        bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 8;
@@ -487,7 +487,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(0);
+        bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
         gc.insets = bcInsets;
         gc.gridx = 2;
         gc.gridy = 9;
@@ -523,7 +523,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(1);
+        bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 10;
@@ -559,7 +559,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(1);
+        bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
         gc.insets = bcInsets;
         gc.gridx = 1;
         // This bar spans rows 8 to 11, joining the dam side.
@@ -596,7 +596,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(0);
+        bcp = new BarConnectorPanel(BarConnectorPanel.SIRE);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 12;
@@ -631,7 +631,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(1);
+        bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
         gc.insets = bcInsets;
         gc.gridx = 2;
         gc.gridy = 12;
@@ -667,7 +667,7 @@ public class PedigreePanel extends GenericPedigreePanel
         gc.weighty = 0;
         pedigree.add(label, gc);
 
-        bcp = new BarConnectorPanel(1);
+        bcp = new BarConnectorPanel(BarConnectorPanel.DAM);
         gc.insets = bcInsets;
         gc.gridx = 3;
         gc.gridy = 14;
