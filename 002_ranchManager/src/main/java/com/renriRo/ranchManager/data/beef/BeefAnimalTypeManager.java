@@ -112,7 +112,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		TableColumnInfo columnInfo;
 		int CID;
 
-		CID = 15;
+		CID = BeefAnimal.CID_BIRTH_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -125,7 +125,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 17;
+		CID = BeefAnimal.CID_BIRTH_EASE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -138,7 +138,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 16;
+		CID = BeefAnimal.CID_BIRTH_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -151,7 +151,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 13;
+		CID = BeefAnimal.CID_BREED;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -164,7 +164,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 18;
+		CID = BeefAnimal.CID_COLOR;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -177,7 +177,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 8;
+		CID = BeefAnimal.CID_COUNTRY;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -190,7 +190,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 11;
+		CID = BeefAnimal.CID_DAM;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -203,7 +203,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 37;
+		CID = BeefAnimal.CID_DAMS_AGE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -216,7 +216,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 38;
+		CID = BeefAnimal.CID_AGE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -229,7 +229,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 0;
+		CID = BeefAnimal.CID_DISPLAY_NAME;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -242,7 +242,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 25;
+		CID = BeefAnimal.CID_FIRST_ADG;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -255,7 +255,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 24;
+		CID = BeefAnimal.CID_FIRST_ADJ_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -268,7 +268,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 21;
+		CID = BeefAnimal.CID_FIRST_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -281,7 +281,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 20;
+		CID = BeefAnimal.CID_FIRST_WEIGHT_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -294,7 +294,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 9;
+		CID = BeefAnimal.CID_GENDER;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -307,7 +307,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 14;
+		CID = BeefAnimal.CID_HORNS;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -320,7 +320,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 29;
+		CID = BeefAnimal.CID_LETTER_YEAR;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -333,7 +333,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 3;
+		CID = BeefAnimal.CID_METAL_TAG;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -346,7 +346,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 1;
+		CID = BeefAnimal.CID_NAME;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -359,7 +359,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 19;
+		CID = BeefAnimal.CID_NOTES;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -373,7 +373,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setHelpID("beef.tables.csh.column.Notes");
 		attributes.addSortedElement(columnInfo);
 
-		CID = 4;
+		CID = BeefAnimal.CID_OTHER_ID;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -386,7 +386,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 28;
+		CID = BeefAnimal.CID_OWNER;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -399,7 +399,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 2;
+		CID = BeefAnimal.CID_PLASTIC_TAG;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -412,7 +412,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 6;
+		CID = BeefAnimal.CID_REGISTRATION_NUMBER;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -425,7 +425,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 27;
+		CID = BeefAnimal.CID_SECOND_ADG;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -438,7 +438,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 26;
+		CID = BeefAnimal.CID_SECOND_ADJ_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -451,7 +451,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 23;
+		CID = BeefAnimal.CID_SECOND_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -464,7 +464,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 22;
+		CID = BeefAnimal.CID_SECOND_WEIGHT_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -477,7 +477,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 10;
+		CID = BeefAnimal.CID_SIRE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -490,7 +490,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 12;
+		CID = BeefAnimal.CID_SURROGATE_DAM;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -503,7 +503,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 5;
+		CID = BeefAnimal.CID_TATTOO;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -516,7 +516,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 7;
+		CID = BeefAnimal.CID_TRACKING_NUMBER;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -529,7 +529,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 30;
+		CID = BeefAnimal.CID_CURRENT_LOCATION;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -542,7 +542,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 31;
+		CID = BeefAnimal.CID_CURRENT_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -555,7 +555,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
         
-		CID = 51;
+		CID = BeefAnimal.CID_WEANING_OVER_BIRTH;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -568,7 +568,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 52;
+		CID = BeefAnimal.CID_WEANING_OVER_DAM_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -581,7 +581,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 64;
+		CID = BeefAnimal.CID_DAM_BIRTH_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -594,7 +594,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 55;
+		CID = BeefAnimal.CID_ADJ_WEANING_OVER_BIRTH;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -607,7 +607,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 56;
+		CID = BeefAnimal.CID_ADJ_WEANING_OVER_DAM_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -620,7 +620,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 32;
+		CID = BeefAnimal.CID_CURRENT_WEIGHT_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -633,7 +633,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 33;
+		CID = BeefAnimal.CID_DUE_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -646,7 +646,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 34;
+		CID = BeefAnimal.CID_START_DUE_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -659,7 +659,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 35;
+		CID = BeefAnimal.CID_END_DUE_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -672,7 +672,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 36;
+		CID = BeefAnimal.CID_SIRE_EXPOSURE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -685,7 +685,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-        CID = 39;
+        CID = BeefAnimal.CID_BREEDER;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -698,7 +698,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
         columnInfo.setPrintSize(-1);
         attributes.addSortedElement(columnInfo);
         
-        CID = 50;
+        CID = BeefAnimal.CID_GROUP;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -711,7 +711,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
         columnInfo.setPrintSize(-1);
         attributes.addSortedElement(columnInfo);
 
-        CID = 60;
+        CID = BeefAnimal.CID_PUREBRED_PERCENTAGE;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -724,7 +724,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
         columnInfo.setPrintSize(-2);
         attributes.addSortedElement(columnInfo);
         
-		CID = 40;
+		CID = BeefAnimal.CID_FRAME_SCORE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -737,7 +737,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 43;
+		CID = BeefAnimal.CID_SALE_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -750,7 +750,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 44;
+		CID = BeefAnimal.CID_SALE_PRICE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -763,7 +763,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 41;
+		CID = BeefAnimal.CID_PURCHASE_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -776,7 +776,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 42;
+		CID = BeefAnimal.CID_PURCHASE_PRICE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -789,7 +789,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 45;
+		CID = BeefAnimal.CID_WITHDRAWAL_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -802,7 +802,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 46;
+		CID = BeefAnimal.CID_MPPA;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -815,7 +815,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 47;
+		CID = BeefAnimal.CID_DAYS_OLD;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -828,7 +828,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 48;
+		CID = BeefAnimal.CID_MONTHS_OLD;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -841,7 +841,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 49;
+		CID = BeefAnimal.CID_LAST_BIRTHING_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -854,7 +854,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 53;
+		CID = BeefAnimal.CID_TOTAL_EXPENSES;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -867,7 +867,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 54;
+		CID = BeefAnimal.CID_YEARLY_EXPENSES;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -880,7 +880,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 58;
+		CID = BeefAnimal.CID_PREVIOUS_WEIGHT_DATE;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -893,7 +893,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 57;
+		CID = BeefAnimal.CID_PREVIOUS_WEIGHT;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -905,7 +905,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		columnInfo.setPrintSize(-2);
 		attributes.addSortedElement(columnInfo);
 
-		CID = 59;
+		CID = BeefAnimal.CID_CURRENT_ADG;
 		columnInfo = new TableColumnInfo();
 		columnInfo.setColumnID(CID);
 		columnInfo.setColumnName(getAttributeName(CID));
@@ -918,7 +918,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		attributes.addSortedElement(columnInfo);
 		attributes.addSortedElement(columnInfo);
         
-        CID = 61;
+        CID = BeefAnimal.CID_DEATH_DATE;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -931,7 +931,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
         columnInfo.setPrintSize(-2);
         attributes.addSortedElement(columnInfo);
 
-        CID = 62;
+        CID = BeefAnimal.CID_DEATH_NOTE;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -944,7 +944,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
         columnInfo.setPrintSize(-1);
 		attributes.addSortedElement(columnInfo);
 
-        CID = 63;
+        CID = BeefAnimal.CID_RAISED;
         columnInfo = new TableColumnInfo();
         columnInfo.setColumnID(CID);
         columnInfo.setColumnName(getAttributeName(CID));
@@ -971,263 +971,263 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		// getAttributeType and in getAvailableAttributes.
 		switch (columnID)
 		{
-			case 0:
+			case BeefAnimal.CID_DISPLAY_NAME:
 			{
 				return UIConstants.loadString("S_ID_LABEL");
 			}
-			case 1:
+			case BeefAnimal.CID_NAME:
 			{
 				return UIConstants.loadString("S_NAME_LABEL");
 			}
-			case 2:
+			case BeefAnimal.CID_PLASTIC_TAG:
 			{
 				return UIConstants.loadString("S_PLASTIC_TAG_LABEL");
 			}
-			case 3:
+			case BeefAnimal.CID_METAL_TAG:
 			{
 				return UIConstants.loadString("S_METAL_TAG_LABEL");
 			}
-			case 4:
+			case BeefAnimal.CID_OTHER_ID:
 			{
 				return UIConstants.loadString("S_BRISKET_TAG_LABEL");
 			}
-			case 5:
+			case BeefAnimal.CID_TATTOO:
 			{
 				return UIConstants.loadString("S_TATTOO_LABEL");
 			}
-			case 6:
+			case BeefAnimal.CID_REGISTRATION_NUMBER:
 			{
 				return UIConstants.loadString("S_REGISTRATION_NUMBER_LABEL");
 			}
-			case 7:
+			case BeefAnimal.CID_TRACKING_NUMBER:
 			{
 				return UIConstants.loadString("S_TRACKING_ID_LABEL");
 			}
-			case 8:
+			case BeefAnimal.CID_COUNTRY:
 			{
 				return UIConstants.loadString("S_COUNTRY_LABEL");
 			}
-			case 9:
+			case BeefAnimal.CID_GENDER:
 			{
 				return UIConstants.loadString("S_GENDER_LABEL");
 			}
-			case 10:
+			case BeefAnimal.CID_SIRE:
 			{
 				return UIConstants.loadString("S_SIRE_LABEL");
 			}
-			case 11:
+			case BeefAnimal.CID_DAM:
 			{
 				return UIConstants.loadString("S_DAM_LABEL");
 			}
-			case 12:
+			case BeefAnimal.CID_SURROGATE_DAM:
 			{
 				return UIConstants.loadString("S_SURROGATE_DAM_LABEL");
 			}
-			case 13:
+			case BeefAnimal.CID_BREED:
 			{
 				return UIConstants.loadString("S_BREED_LABEL");
 			}
-			case 14:
+			case BeefAnimal.CID_HORNS:
 			{
 				return UIConstants.loadString("S_HORNS_LABEL");
 			}
-			case 15:
+			case BeefAnimal.CID_BIRTH_DATE:
 			{
 				return UIConstants.loadString("S_BIRTH_DATE_LABEL");
 			}
-			case 16:
+			case BeefAnimal.CID_BIRTH_WEIGHT:
 			{
 				return UIConstants.loadString("S_BIRTH_WEIGHT_HEADER");
 			}
-			case 17:
+			case BeefAnimal.CID_BIRTH_EASE:
 			{
 				return UIConstants.loadString("S_BIRTH_EASE_LABEL");
 			}
-			case 18:
+			case BeefAnimal.CID_COLOR:
 			{
 				return UIConstants.loadString("S_COLOR_LABEL");
 			}
-			case 19:
+			case BeefAnimal.CID_NOTES:
 			{
 				return UIConstants.loadString("S_NOTES_TITLE");
 			}
-			case 20:
+			case BeefAnimal.CID_FIRST_WEIGHT_DATE:
 			{
 				return UIConstants.loadString("S_WEANING_DATE_LABEL");
 			}
-			case 21:
+			case BeefAnimal.CID_FIRST_WEIGHT:
 			{
 				return UIConstants.loadString("S_WEANING_WEIGHT_LABEL");
 			}
-			case 22:
+			case BeefAnimal.CID_SECOND_WEIGHT_DATE:
 			{
 				return UIConstants.loadString("S_YEARLING_DATE_LABEL");
 			}
-			case 23:
+			case BeefAnimal.CID_SECOND_WEIGHT:
 			{
 				return UIConstants.loadString("S_YEARLING_WEIGHT_LABEL");
 			}
-			case 24:
+			case BeefAnimal.CID_FIRST_ADJ_WEIGHT:
 			{
 				return UIConstants.loadString("S_FIRST_ADJ_WEIGHT_LABEL");
 			}
-			case 25:
+			case BeefAnimal.CID_FIRST_ADG:
 			{
 				return UIConstants.loadString("S_FIRST_ADG_LABEL");
 			}
-			case 26:
+			case BeefAnimal.CID_SECOND_ADJ_WEIGHT:
 			{
 				return UIConstants.loadString("S_SECOND_ADJ_WEIGHT_LABEL");
 			}
-			case 27:
+			case BeefAnimal.CID_SECOND_ADG:
 			{
 				return UIConstants.loadString("S_SECOND_ADG_LABEL");
 			}
-			case 28:
+			case BeefAnimal.CID_OWNER:
 			{
 				return UIConstants.loadString("S_OWNER_TITLE");
 			}
-			case 29:
+			case BeefAnimal.CID_LETTER_YEAR:
 			{
 				return UIConstants.loadString("S_YEAR_LABEL");
 			}
-			case 30:
+			case BeefAnimal.CID_CURRENT_LOCATION:
 			{
 				return UIConstants.loadString("S_CURRENT_LOCATION_LABEL");
 			}
-			case 31:
+			case BeefAnimal.CID_CURRENT_WEIGHT:
 			{
 				return UIConstants.loadString("S_WEIGHT_LABEL");
 			}
-			case 32:
+			case BeefAnimal.CID_CURRENT_WEIGHT_DATE:
 			{
 				return UIConstants.loadString("S_WEIGHT_DATE_LABEL");
 			}
-			case 33:
+			case BeefAnimal.CID_DUE_DATE:
 			{
 				return UIConstants.loadString("S_DUE_DATE_LABEL");
 			}
-            case 34:
+            case BeefAnimal.CID_START_DUE_DATE:
             {
                 return UIConstants.loadString("S_START_DUE_DATE_LABEL");
             }
-            case 35:
+            case BeefAnimal.CID_END_DUE_DATE:
             {
                 return UIConstants.loadString("S_END_DUE_DATE_LABEL");
             }
-			case 36:
+			case BeefAnimal.CID_SIRE_EXPOSURE:
 			{
 				return UIConstants.loadString("S_SIRE_EXPOSURE_LABEL");
 			}
-			case 37:
+			case BeefAnimal.CID_DAMS_AGE:
 			{
 				return UIConstants.loadString("S_DAMS_AGE_LABEL");
 			}
-			case 38:
+			case BeefAnimal.CID_AGE:
 			{
 				return UIConstants.loadString("S_AGE_LABEL");
 			}
-			case 39:
+			case BeefAnimal.CID_BREEDER:
 			{
 				return UIConstants.loadString("S_BREEDER_LABEL");
 			}
-            case 40:
+            case BeefAnimal.CID_FRAME_SCORE:
             {
                 return UIConstants.loadString("S_FRAME_SCORE_LABEL");
             }
-            case 41:
+            case BeefAnimal.CID_PURCHASE_DATE:
             {
                 return UIConstants.loadString("S_PURCHASE_DATE_LABEL");
             }
-            case 42:
+            case BeefAnimal.CID_PURCHASE_PRICE:
             {
                 return UIConstants.loadString("S_PURCHASE_PRICE_LABEL");
             }
-            case 43:
+            case BeefAnimal.CID_SALE_DATE:
             {
                 return UIConstants.loadString("S_SALE_DATE_LABEL");
             }
-            case 44:
+            case BeefAnimal.CID_SALE_PRICE:
             {
                 return UIConstants.loadString("S_SALE_PRICE_LABEL");
             }
-            case 45:
+            case BeefAnimal.CID_WITHDRAWAL_DATE:
             {
                 return UIConstants.loadString("S_WITHDRAWAL_DATE");
             }
-            case 46:
+            case BeefAnimal.CID_MPPA:
             {
                 return UIConstants.loadString("S_MPPA");
             }
-            case 47:
+            case BeefAnimal.CID_DAYS_OLD:
             {
                 return UIConstants.loadString("S_DAYS_OLD");
             }
-            case 48:
+            case BeefAnimal.CID_MONTHS_OLD:
             {
                 return UIConstants.loadString("S_MONTHS_OLD");
             }
-            case 49:
+            case BeefAnimal.CID_LAST_BIRTHING_DATE:
             {
                 return UIConstants.loadString("S_LAST_BIRTHING_DATE");
             }
-			case 50:
+			case BeefAnimal.CID_GROUP:
 			{
 				return UIConstants.loadString("S_GROUP_LABEL");
 			}
-            case 51:
+            case BeefAnimal.CID_WEANING_OVER_BIRTH:
             {
                 return UIConstants.loadString("S_WEANING_OVER_BIRTH_LABEL");
             }
-            case 52:
+            case BeefAnimal.CID_WEANING_OVER_DAM_WEIGHT:
             {
                 return UIConstants.loadString("S_WEANING_OVER_DAM_WEIGHT_LABEL");
             }
-			case 53:
+			case BeefAnimal.CID_TOTAL_EXPENSES:
 			{
 				return UIConstants.loadString("S_TOTAL_EXPENSES_LABEL");
 			}
-			case 54:
+			case BeefAnimal.CID_YEARLY_EXPENSES:
 			{
 				return UIConstants.loadString("S_YEARLY_EXPENSES_LABEL");
 			}
-			case 55:
+			case BeefAnimal.CID_ADJ_WEANING_OVER_BIRTH:
 			{
 				return UIConstants.loadString("S_ADJ_WEANING_OVER_BIRTH_LABEL");
 			}
-			case 56:
+			case BeefAnimal.CID_ADJ_WEANING_OVER_DAM_WEIGHT:
 			{
 				return UIConstants.loadString("S_ADJ_WEANING_OVER_DAM_WEIGHT_LABEL");
 			}
-			case 57:
+			case BeefAnimal.CID_PREVIOUS_WEIGHT:
 			{
 				return UIConstants.loadString("S_PREVIOUS_WEIGHT");
 			}
-			case 58:
+			case BeefAnimal.CID_PREVIOUS_WEIGHT_DATE:
 			{
 				return UIConstants.loadString("S_PREVIOUS_WEIGHT_DATE");
 			}
-			case 59:
+			case BeefAnimal.CID_CURRENT_ADG:
 			{
 				return UIConstants.loadString("S_CURRENT_ADG");
 			}
-            case 60:
+            case BeefAnimal.CID_PUREBRED_PERCENTAGE:
             {
                 return UIConstants.loadString("S_PUREBRED_PERCENTAGE");
             }
-            case 61:
+            case BeefAnimal.CID_DEATH_DATE:
             {
                 return "Death Date";
             }
-            case 62:
+            case BeefAnimal.CID_DEATH_NOTE:
             {
                 return "Death Note";
             }
-            case 63:
+            case BeefAnimal.CID_RAISED:
             {
                 return "Raised";
             }
-            case 64:
+            case BeefAnimal.CID_DAM_BIRTH_WEIGHT:
             {
                 return "Dam Birth Weight";
             }
@@ -1250,98 +1250,98 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 		// code.
 		switch (columnID)
 		{
-			case 0:
-			case 10:
-			case 11:
-			case 12:
+			case BeefAnimal.CID_DISPLAY_NAME:
+			case BeefAnimal.CID_SIRE:
+			case BeefAnimal.CID_DAM:
+			case BeefAnimal.CID_SURROGATE_DAM:
 			{
 				return 10;
 			}
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 14:
-			case 17:
-			case 18:
-			case 29:
-			case 30:
-			case 36:
-            case 50:
-            case 60:
-            case 62:
-            case 63:
+			case BeefAnimal.CID_NAME:
+			case BeefAnimal.CID_PLASTIC_TAG:
+			case BeefAnimal.CID_METAL_TAG:
+			case BeefAnimal.CID_OTHER_ID:
+			case BeefAnimal.CID_TATTOO:
+			case BeefAnimal.CID_REGISTRATION_NUMBER:
+			case BeefAnimal.CID_TRACKING_NUMBER:
+			case BeefAnimal.CID_COUNTRY:
+			case BeefAnimal.CID_HORNS:
+			case BeefAnimal.CID_BIRTH_EASE:
+			case BeefAnimal.CID_COLOR:
+			case BeefAnimal.CID_LETTER_YEAR:
+			case BeefAnimal.CID_CURRENT_LOCATION:
+			case BeefAnimal.CID_SIRE_EXPOSURE:
+            case BeefAnimal.CID_GROUP:
+            case BeefAnimal.CID_PUREBRED_PERCENTAGE:
+            case BeefAnimal.CID_DEATH_NOTE:
+            case BeefAnimal.CID_RAISED:
             {
 				return 0;
 			}
-			case 9:
+			case BeefAnimal.CID_GENDER:
 			{
 				return 7;
 			}
-			case 13:
+			case BeefAnimal.CID_BREED:
 			{
 				return 9;
 			}
-			case 15:
-			case 20:
-			case 22:
-			case 32:
-			case 33:
-            case 34:
-            case 35:
-			case 41:
-			case 43:
-            case 45:
-            case 49:
-            case 58:
-            case 61:
+			case BeefAnimal.CID_BIRTH_DATE:
+			case BeefAnimal.CID_FIRST_WEIGHT_DATE:
+			case BeefAnimal.CID_SECOND_WEIGHT_DATE:
+			case BeefAnimal.CID_CURRENT_WEIGHT_DATE:
+			case BeefAnimal.CID_DUE_DATE:
+            case BeefAnimal.CID_START_DUE_DATE:
+            case BeefAnimal.CID_END_DUE_DATE:
+			case BeefAnimal.CID_PURCHASE_DATE:
+			case BeefAnimal.CID_SALE_DATE:
+            case BeefAnimal.CID_WITHDRAWAL_DATE:
+            case BeefAnimal.CID_LAST_BIRTHING_DATE:
+            case BeefAnimal.CID_PREVIOUS_WEIGHT_DATE:
+            case BeefAnimal.CID_DEATH_DATE:
 			{
 				return 5;
 			}
-			case 16:
-			case 21:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
-			case 31:
-            case 40:
-			case 46:
-            case 51:
-            case 52:
-            case 55:
-            case 56:
-            case 57:
-            case 59:
-            case 64:
+			case BeefAnimal.CID_BIRTH_WEIGHT:
+			case BeefAnimal.CID_FIRST_WEIGHT:
+			case BeefAnimal.CID_SECOND_WEIGHT:
+			case BeefAnimal.CID_FIRST_ADJ_WEIGHT:
+			case BeefAnimal.CID_FIRST_ADG:
+			case BeefAnimal.CID_SECOND_ADJ_WEIGHT:
+			case BeefAnimal.CID_SECOND_ADG:
+			case BeefAnimal.CID_CURRENT_WEIGHT:
+            case BeefAnimal.CID_FRAME_SCORE:
+			case BeefAnimal.CID_MPPA:
+            case BeefAnimal.CID_WEANING_OVER_BIRTH:
+            case BeefAnimal.CID_WEANING_OVER_DAM_WEIGHT:
+            case BeefAnimal.CID_ADJ_WEANING_OVER_BIRTH:
+            case BeefAnimal.CID_ADJ_WEANING_OVER_DAM_WEIGHT:
+            case BeefAnimal.CID_PREVIOUS_WEIGHT:
+            case BeefAnimal.CID_CURRENT_ADG:
+            case BeefAnimal.CID_DAM_BIRTH_WEIGHT:
 			{
 				return 2;
 			}
-			case 19:
+			case BeefAnimal.CID_NOTES:
 			{
 				return 6;
 			}
-			case 28:
-			case 39:
+			case BeefAnimal.CID_OWNER:
+			case BeefAnimal.CID_BREEDER:
 			{
 				return 8;
 			}
-			case 37:
-			case 38:
-			case 47:
-			case 48:
+			case BeefAnimal.CID_DAMS_AGE:
+			case BeefAnimal.CID_AGE:
+			case BeefAnimal.CID_DAYS_OLD:
+			case BeefAnimal.CID_MONTHS_OLD:
 			{
 				return 1;
 			}
-			case 42:
-			case 44:
-			case 53:
-			case 54:
+			case BeefAnimal.CID_PURCHASE_PRICE:
+			case BeefAnimal.CID_SALE_PRICE:
+			case BeefAnimal.CID_TOTAL_EXPENSES:
+			case BeefAnimal.CID_YEARLY_EXPENSES:
 			{
 				return 3;
 			}
