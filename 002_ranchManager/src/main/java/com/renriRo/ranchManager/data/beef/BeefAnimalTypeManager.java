@@ -1255,7 +1255,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
 			case BeefAnimal.CID_DAM:
 			case BeefAnimal.CID_SURROGATE_DAM:
 			{
-				return 10;
+				return TableColumnInfo.COLUMN_TYPE_BEEF_ANIMAL;
 			}
 			case BeefAnimal.CID_NAME:
 			case BeefAnimal.CID_PLASTIC_TAG:
@@ -1276,15 +1276,15 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             case BeefAnimal.CID_DEATH_NOTE:
             case BeefAnimal.CID_RAISED:
             {
-				return 0;
+				return TableColumnInfo.COLUMN_TYPE_STRING;
 			}
 			case BeefAnimal.CID_GENDER:
 			{
-				return 7;
+				return TableColumnInfo.COLUMN_TYPE_GENDER;
 			}
 			case BeefAnimal.CID_BREED:
 			{
-				return 9;
+				return TableColumnInfo.COLUMN_TYPE_ENTITY;
 			}
 			case BeefAnimal.CID_BIRTH_DATE:
 			case BeefAnimal.CID_FIRST_WEIGHT_DATE:
@@ -1300,7 +1300,7 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             case BeefAnimal.CID_PREVIOUS_WEIGHT_DATE:
             case BeefAnimal.CID_DEATH_DATE:
 			{
-				return 5;
+				return TableColumnInfo.COLUMN_TYPE_DATE;
 			}
 			case BeefAnimal.CID_BIRTH_WEIGHT:
 			case BeefAnimal.CID_FIRST_WEIGHT:
@@ -1320,35 +1320,35 @@ public class BeefAnimalTypeManager implements EntityTypeManager
             case BeefAnimal.CID_CURRENT_ADG:
             case BeefAnimal.CID_DAM_BIRTH_WEIGHT:
 			{
-				return 2;
+				return TableColumnInfo.COLUMN_TYPE_DECIMAL;
 			}
 			case BeefAnimal.CID_NOTES:
 			{
-				return 6;
+				return TableColumnInfo.COLUMN_TYPE_NOTES;
 			}
 			case BeefAnimal.CID_OWNER:
 			case BeefAnimal.CID_BREEDER:
 			{
-				return 8;
+				return TableColumnInfo.COLUMN_TYPE_OWNER;
 			}
 			case BeefAnimal.CID_DAMS_AGE:
 			case BeefAnimal.CID_AGE:
 			case BeefAnimal.CID_DAYS_OLD:
 			case BeefAnimal.CID_MONTHS_OLD:
 			{
-				return 1;
+				return TableColumnInfo.COLUMN_TYPE_NUMERIC;
 			}
 			case BeefAnimal.CID_PURCHASE_PRICE:
 			case BeefAnimal.CID_SALE_PRICE:
 			case BeefAnimal.CID_TOTAL_EXPENSES:
 			case BeefAnimal.CID_YEARLY_EXPENSES:
 			{
-				return 3;
+				return TableColumnInfo.COLUMN_TYPE_CURRENCY;
 			}
 		}
 
 		// An unknown column ID falls back to type 0.
-		return 0;
+		return TableColumnInfo.COLUMN_TYPE_STRING;
 	}
 
 
