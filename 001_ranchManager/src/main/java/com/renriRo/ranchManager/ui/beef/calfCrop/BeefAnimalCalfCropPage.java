@@ -446,9 +446,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       // layout.
       TableColumnInfo[] columnInfo = new TableColumnInfo[8];
       columnInfo[0] = new TableColumnInfo();
-      columnInfo[0].setColumnID(28);
-      columnInfo[0].setColumnName(typeManager.getAttributeName(28));
-      columnInfo[0].setColumnType(typeManager.getAttributeType(28));
+      columnInfo[0].setColumnID(BeefAnimal.CID_OWNER);
+      columnInfo[0].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_OWNER));
+      columnInfo[0].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_OWNER));
       columnInfo[0].setFieldLength(0);
       columnInfo[0].setFillColumn(false);
       columnInfo[0].setMinimumSize(0);
@@ -456,9 +456,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       columnInfo[0].setPrintSize(-1);
       
       columnInfo[1] = new TableColumnInfo();
-      columnInfo[1].setColumnID(15);
-      columnInfo[1].setColumnName(typeManager.getAttributeName(15));
-      columnInfo[1].setColumnType(typeManager.getAttributeType(15));
+      columnInfo[1].setColumnID(BeefAnimal.CID_BIRTH_DATE);
+      columnInfo[1].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_BIRTH_DATE));
+      columnInfo[1].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_BIRTH_DATE));
       columnInfo[1].setFieldLength(0);
       columnInfo[1].setFillColumn(false);
       columnInfo[1].setMinimumSize(0);
@@ -466,9 +466,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       columnInfo[1].setPrintSize(-2);
       
       columnInfo[2] = new TableColumnInfo();
-      columnInfo[2].setColumnID(0);
-      columnInfo[2].setColumnName(typeManager.getAttributeName(0));
-      columnInfo[2].setColumnType(typeManager.getAttributeType(0));
+      columnInfo[2].setColumnID(BeefAnimal.CID_DISPLAY_NAME);
+      columnInfo[2].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_DISPLAY_NAME));
+      columnInfo[2].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_DISPLAY_NAME));
       columnInfo[2].setFieldLength(0);
       columnInfo[2].setFillColumn(true);
       columnInfo[2].setMinimumSize(0);
@@ -476,9 +476,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       columnInfo[2].setPrintSize(-1);
       
       columnInfo[3] = new TableColumnInfo();
-      columnInfo[3].setColumnID(9);
-      columnInfo[3].setColumnName(typeManager.getAttributeName(9));
-      columnInfo[3].setColumnType(typeManager.getAttributeType(9));
+      columnInfo[3].setColumnID(BeefAnimal.CID_GENDER);
+      columnInfo[3].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_GENDER));
+      columnInfo[3].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_GENDER));
       columnInfo[3].setFieldLength(0);
       columnInfo[3].setFillColumn(false);
       columnInfo[3].setMinimumSize(0);
@@ -486,9 +486,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       columnInfo[3].setPrintSize(-2);
       
       columnInfo[4] = new TableColumnInfo();
-      columnInfo[4].setColumnID(10);
-      columnInfo[4].setColumnName(typeManager.getAttributeName(10));
-      columnInfo[4].setColumnType(typeManager.getAttributeType(10));
+      columnInfo[4].setColumnID(BeefAnimal.CID_SIRE);
+      columnInfo[4].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_SIRE));
+      columnInfo[4].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_SIRE));
       columnInfo[4].setFieldLength(0);
       columnInfo[4].setFillColumn(true);
       columnInfo[4].setMinimumSize(0);
@@ -496,9 +496,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       columnInfo[4].setPrintSize(-2);
       
       columnInfo[5] = new TableColumnInfo();
-      columnInfo[5].setColumnID(11);
-      columnInfo[5].setColumnName(typeManager.getAttributeName(11));
-      columnInfo[5].setColumnType(typeManager.getAttributeType(11));
+      columnInfo[5].setColumnID(BeefAnimal.CID_DAM);
+      columnInfo[5].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_DAM));
+      columnInfo[5].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_DAM));
       columnInfo[5].setFieldLength(0);
       columnInfo[5].setFillColumn(true);
       columnInfo[5].setMinimumSize(0);
@@ -506,9 +506,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       columnInfo[5].setPrintSize(-1);
       
       columnInfo[6] = new TableColumnInfo();
-      columnInfo[6].setColumnID(37);
-      columnInfo[6].setColumnName(typeManager.getAttributeName(37));
-      columnInfo[6].setColumnType(typeManager.getAttributeType(37));
+      columnInfo[6].setColumnID(BeefAnimal.CID_DAMS_AGE);
+      columnInfo[6].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_DAMS_AGE));
+      columnInfo[6].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_DAMS_AGE));
       columnInfo[6].setFieldLength(0);
       columnInfo[6].setFillColumn(false);
       columnInfo[6].setMinimumSize(0);
@@ -516,9 +516,9 @@ public class BeefAnimalCalfCropPage extends JPanel implements ListSelectionListe
       columnInfo[6].setPrintSize(-2);
       
       columnInfo[7] = new TableColumnInfo();
-      columnInfo[7].setColumnID(19);
-      columnInfo[7].setColumnName(typeManager.getAttributeName(19));
-      columnInfo[7].setColumnType(typeManager.getAttributeType(19));
+      columnInfo[7].setColumnID(BeefAnimal.CID_NOTES);
+      columnInfo[7].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_NOTES));
+      columnInfo[7].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_NOTES));
       columnInfo[7].setFieldLength(0);
       columnInfo[7].setFillColumn(false);
       columnInfo[7].setMinimumSize(110);

@@ -506,9 +506,9 @@ public class BeefAnimalHerdDamPage
 	// and the last column has a fixed 110 pixels.
 	TableColumnInfo[] columnInfo = new TableColumnInfo[7];
 	columnInfo[0] = new TableColumnInfo();
-	columnInfo[0].setColumnID(28);
-	columnInfo[0].setColumnName(typeManager.getAttributeName(28));
-	columnInfo[0].setColumnType(typeManager.getAttributeType(28));
+	columnInfo[0].setColumnID(BeefAnimal.CID_OWNER);
+	columnInfo[0].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_OWNER));
+	columnInfo[0].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_OWNER));
 	columnInfo[0].setFieldLength(0);
 	columnInfo[0].setFillColumn(false);
 	columnInfo[0].setMinimumSize(0);
@@ -516,9 +516,9 @@ public class BeefAnimalHerdDamPage
 	columnInfo[0].setPrintSize( -1);
 
 	columnInfo[1] = new TableColumnInfo();
-	columnInfo[1].setColumnID(0);
-	columnInfo[1].setColumnName(typeManager.getAttributeName(0));
-	columnInfo[1].setColumnType(typeManager.getAttributeType(0));
+	columnInfo[1].setColumnID(BeefAnimal.CID_DISPLAY_NAME);
+	columnInfo[1].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_DISPLAY_NAME));
+	columnInfo[1].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_DISPLAY_NAME));
 	columnInfo[1].setFieldLength(0);
 	columnInfo[1].setFillColumn(true);
 	columnInfo[1].setMinimumSize(0);
@@ -526,9 +526,9 @@ public class BeefAnimalHerdDamPage
 	columnInfo[1].setPrintSize( -1);
 
 	columnInfo[2] = new TableColumnInfo();
-	columnInfo[2].setColumnID(16);
-	columnInfo[2].setColumnName(typeManager.getAttributeName(16));
-	columnInfo[2].setColumnType(typeManager.getAttributeType(16));
+	columnInfo[2].setColumnID(BeefAnimal.CID_BIRTH_WEIGHT);
+	columnInfo[2].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_BIRTH_WEIGHT));
+	columnInfo[2].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_BIRTH_WEIGHT));
 	columnInfo[2].setFieldLength(7);
 	columnInfo[2].setFillColumn(false);
 	columnInfo[2].setMinimumSize(0);
@@ -536,9 +536,9 @@ public class BeefAnimalHerdDamPage
 	columnInfo[2].setPrintSize( -2);
 
 	columnInfo[3] = new TableColumnInfo();
-	columnInfo[3].setColumnID(15);
-	columnInfo[3].setColumnName(typeManager.getAttributeName(15));
-	columnInfo[3].setColumnType(typeManager.getAttributeType(15));
+	columnInfo[3].setColumnID(BeefAnimal.CID_BIRTH_DATE);
+	columnInfo[3].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_BIRTH_DATE));
+	columnInfo[3].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_BIRTH_DATE));
 	columnInfo[3].setFieldLength(0);
 	columnInfo[3].setFillColumn(false);
 	columnInfo[3].setMinimumSize(0);
@@ -546,9 +546,9 @@ public class BeefAnimalHerdDamPage
 	columnInfo[3].setPrintSize( -2);
 
 	columnInfo[4] = new TableColumnInfo();
-	columnInfo[4].setColumnID(29);
-	columnInfo[4].setColumnName(typeManager.getAttributeName(29));
-	columnInfo[4].setColumnType(typeManager.getAttributeType(29));
+	columnInfo[4].setColumnID(BeefAnimal.CID_LETTER_YEAR);
+	columnInfo[4].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_LETTER_YEAR));
+	columnInfo[4].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_LETTER_YEAR));
 	columnInfo[4].setFieldLength(0);
 	columnInfo[4].setFillColumn(false);
 	columnInfo[4].setMinimumSize(0);
@@ -556,9 +556,9 @@ public class BeefAnimalHerdDamPage
 	columnInfo[4].setPrintSize( -2);
 
 	columnInfo[5] = new TableColumnInfo();
-	columnInfo[5].setColumnID(13);
-	columnInfo[5].setColumnName(typeManager.getAttributeName(13));
-	columnInfo[5].setColumnType(typeManager.getAttributeType(13));
+	columnInfo[5].setColumnID(BeefAnimal.CID_BREED);
+	columnInfo[5].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_BREED));
+	columnInfo[5].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_BREED));
 	columnInfo[5].setFieldLength(0);
 	columnInfo[5].setFillColumn(true);
 	columnInfo[5].setMinimumSize(0);
@@ -566,9 +566,9 @@ public class BeefAnimalHerdDamPage
 	columnInfo[5].setPrintSize( -1);
 
 	columnInfo[6] = new TableColumnInfo();
-	columnInfo[6].setColumnID(19);
-	columnInfo[6].setColumnName(typeManager.getAttributeName(19));
-	columnInfo[6].setColumnType(typeManager.getAttributeType(19));
+	columnInfo[6].setColumnID(BeefAnimal.CID_NOTES);
+	columnInfo[6].setColumnName(typeManager.getAttributeName(BeefAnimal.CID_NOTES));
+	columnInfo[6].setColumnType(typeManager.getAttributeType(BeefAnimal.CID_NOTES));
 	columnInfo[6].setFieldLength(0);
 	columnInfo[6].setFillColumn(false);
 	columnInfo[6].setMinimumSize(110);
