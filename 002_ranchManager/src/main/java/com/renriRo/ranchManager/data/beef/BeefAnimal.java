@@ -2309,12 +2309,12 @@ public double getCurrentWeight()
 		// 2000 and year 2026 gives 2025 < 2027, so death is true. A birth year of 0 means the
 		// birth date is unknown, so the estimated birth date is used, and with no estimate the
 		// animal is not presumed dead.
-		boolean death = ((m_birthDate.getYear() + 25) < (year + 1));
+		boolean death = ((m_birthDate.getYear() + MAX_AGE) < (year + 1));
 		if (m_birthDate.getYear() == 0) {
 			Date estBirthDate = BeefAnimalTypeManager
 					.getEstimatedBirthDateFor(this);
 			if (estBirthDate != null && estBirthDate.getYear() != 0) {
-				death = ((estBirthDate.getYear() + 25) < (year + 1));
+				death = ((estBirthDate.getYear() + MAX_AGE) < (year + 1));
 			} else {
 				death = false;
 			}
@@ -10095,7 +10095,7 @@ public Owner getLastManagedOwnerForDate(Date date) {
 			// If its OK, use it
 			if (estBirthDate != null && estBirthDate.getYear() != 0) {
 				// If this is an ancient animal, probably no longer alive
-				if (estBirthDate.getYear() + 25 < year)
+				if (estBirthDate.getYear() + MAX_AGE < year)
 					return false;
 				// If this animal was born after this year, then its definitely not alive
 				if (estBirthDate.getYear() > year)
@@ -10103,7 +10103,7 @@ public Owner getLastManagedOwnerForDate(Date date) {
 			}
 		} else {
 			// If this is an ancient animal, probably no longer alive
-			if (m_birthDate.getYear() + 25 < year)
+			if (m_birthDate.getYear() + MAX_AGE < year)
 				return false;
 			// If this animal was born after this year, then its definitely not alive
 			if (m_birthDate.getYear() > year)
@@ -10652,12 +10652,12 @@ public Owner getLastManagedOwnerForDate(Date date) {
 			// If I have an estimated birth date
 			if (estBirthDate != null && estBirthDate.getYear() != 0) {
 				// If this is an ancient animal, probably no longer in the herd
-				if (estBirthDate.getYear() + 25 < year)
+				if (estBirthDate.getYear() + MAX_AGE < year)
 					return false;
 			}
 		} else {
 			// If this is an ancient animal, probably no longer in the herd
-			if (m_birthDate.getYear() + 25 < year)
+			if (m_birthDate.getYear() + MAX_AGE < year)
 				return false;
 		}
 
@@ -11025,7 +11025,7 @@ public Owner getLastManagedOwnerForDate(Date date) {
     	}
     	// Born in year Y, the animal is skipped for any year after Y+25. Born in year 10, it still
     	// shows in year 35 but not in year 36.
-    	if (this.m_birthDate.getYear() != 0 && this.m_birthDate.getYear() + 25 < year)
+    	if (this.m_birthDate.getYear() != 0 && this.m_birthDate.getYear() + MAX_AGE < year)
     	{
     		return; // This animal was most likely dead at this point
     	}
