@@ -7605,8 +7605,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_markAnimal != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Mark Animal Indicator";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Mark Animal Indicator";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_markAnimal = newValue;
@@ -7623,8 +7623,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_displayName.equals(newValue)))) 
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Display Name";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Display Name";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_displayName = newValue;
@@ -7638,8 +7638,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_brisketTag.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Brisket Tag"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Brisket Tag"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_brisketTag = newValue;
@@ -7653,8 +7653,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_tattoo.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Tattoo"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Tattoo"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_tattoo = newValue;
@@ -7668,8 +7668,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_plasticEarTag.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Plastic Tag"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Plastic Tag"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_plasticEarTag = newValue;
@@ -7683,8 +7683,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_metalEarTag.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Metal Tag"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Metal Tag"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_metalEarTag = newValue;
@@ -7698,8 +7698,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_name.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Name";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Name";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_name = newValue;
@@ -7715,8 +7715,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_breed.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Breed";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Breed";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						} 
 
 						m_breed = newValue;
@@ -7733,8 +7733,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_birthDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Birth Date";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Birth Date";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_birthDate = newValue;
@@ -7748,8 +7748,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_birthWeight.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Birth Weight";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Birth Weight";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_birthWeight = newValue;
@@ -7763,8 +7763,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_status != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Status";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Status";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_status = newValue;
@@ -7778,8 +7778,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_gender != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Gender";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Gender";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						} 
 
 						m_gender = newValue;
@@ -7793,8 +7793,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_birthEase.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Birth Ease";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Birth Ease";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_birthEase = newValue;
@@ -7808,8 +7808,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_horns != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Horns"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Horns"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_horns = newValue;
@@ -7823,8 +7823,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_damId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Dam";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Dam";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_damId = newValue;
@@ -7838,8 +7838,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_sireId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Sire";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Sire";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_sireId = newValue;
@@ -7853,8 +7853,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_pureBread != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Purebred Indicator";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Purebred Indicator";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_pureBread = newValue;
@@ -7868,8 +7868,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_description.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Description"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Description"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_description = newValue;
@@ -7883,8 +7883,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_raised != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Raised Indicator"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Raised Indicator"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_raised = newValue;
@@ -7899,8 +7899,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_weaningDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Weaning Date"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Weaning Date"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_weaningDate = newValue;
@@ -7915,8 +7915,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_yearlingDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Yearling Date"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Yearling Date"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_yearlingDate = newValue;
@@ -7930,8 +7930,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_weaningWeight.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Weaning Weight"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Weaning Weight"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_weaningWeight = newValue;
@@ -7945,8 +7945,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_yearlingWeight.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Yearling Weight";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Yearling Weight";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_yearlingWeight = newValue;
@@ -7960,8 +7960,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_markForSale != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Mark for Sale Indicator"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Mark for Sale Indicator"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_markForSale = newValue;
@@ -7975,8 +7975,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_color.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Color"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Color"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_color = newValue;
@@ -7989,8 +7989,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_isTwin != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Twin Indicator";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Twin Indicator";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_isTwin = newValue;
@@ -8004,8 +8004,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_isStocker != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Mark as Feeder Indicator";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Mark as Feeder Indicator";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_isStocker = newValue;
@@ -8019,8 +8019,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_surrogateDamId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Surrogate Dam";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Surrogate Dam";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_surrogateDamId = newValue;
@@ -8034,8 +8034,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_breederId.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Breeder";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Breeder";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_breederId = newValue;
@@ -8048,8 +8048,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_ageVerified != newValue)) 
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Age Verified Indicator"; 
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Age Verified Indicator"; 
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_ageVerified = newValue;
@@ -8063,8 +8063,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_birthYear != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Birth Year";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Birth Year";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_birthYear = newValue;
@@ -8078,8 +8078,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_group.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Group";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Group";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_group = newValue;
@@ -8093,8 +8093,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_showTitle.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Show Title";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Show Title";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_showTitle = newValue;
@@ -8108,8 +8108,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_productionTitle.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Production Title";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Production Title";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_productionTitle = newValue;
@@ -8124,8 +8124,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_linearAppraisalDate.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Linear Appraisal Date";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Linear Appraisal Date";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_linearAppraisalDate = newValue;
@@ -8139,8 +8139,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_generalAppearanceScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "General Appearance Score";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "General Appearance Score";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_generalAppearanceScore = newValue;
@@ -8154,8 +8154,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_bodyCapacityScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Body Capacity Score";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Body Capacity Score";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_bodyCapacityScore = newValue;
@@ -8169,8 +8169,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_mammaryScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Mammary Score";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Mammary Score";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_mammaryScore = newValue;
@@ -8184,8 +8184,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_dairyCharacterScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Dairy Character Score";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Dairy Character Score";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_dairyCharacterScore = newValue;
@@ -8199,8 +8199,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_linearAppraisalScore.equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Linear Appraisal Score";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Linear Appraisal Score";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_linearAppraisalScore = newValue;
@@ -8214,8 +8214,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(!(m_pureBreadData.getRegistrationNumber().equals(newValue))))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Registration Number";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Registration Number";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_pureBreadData.setRegistrationNumber(newValue);
@@ -8229,8 +8229,8 @@ public double getCurrentWeight()
 						if ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)&&(m_imageIndex != newValue))
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Image Index";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Image Index";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						m_imageIndex = newValue;
@@ -8244,8 +8244,8 @@ public double getCurrentWeight()
 						if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Image Files";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Image Files";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 
 						String imageFileData = RMXMLFile.getStringAttribute(value, "m_imageFiles");
@@ -8347,8 +8347,8 @@ public double getCurrentWeight()
 						if(decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)
 						{
 							String message = getUniqueDisplayName() + " from " + anObjectName;
-							String entityInTrouble = "Purebred Data";
-							RanchManagerDataModel.sendAttributeOverwriteMessage(message, entityInTrouble, callingDeviceId,  decision.impactedDeviceId);
+							String attributeName = "Purebred Data";
+							RanchManagerDataModel.sendAttributeOverwriteMessage(message, attributeName, callingDeviceId,  decision.impactedDeviceId);
 						}
 					}
 
