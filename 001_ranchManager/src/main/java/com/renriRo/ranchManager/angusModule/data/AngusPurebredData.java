@@ -252,8 +252,8 @@ public class AngusPurebredData implements PurebredData {
                 } catch (Throwable ignore) { }
 
             }
-        } catch (Throwable oops) {
-            LogService.error(this, oops, "Error computing traits.");
+        } catch (Throwable exc) {
+            LogService.error(this, exc, "Error computing traits.");
         }
     }
 

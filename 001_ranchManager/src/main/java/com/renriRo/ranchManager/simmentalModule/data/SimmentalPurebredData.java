@@ -181,10 +181,10 @@ public class SimmentalPurebredData implements PurebredData
 				}
 			}
 		}
-		catch (Throwable t1)
+		catch (Throwable exc)
 		{
 			// Failures here are only logged and never reach the caller.
-			LogService.error(this, t1, "Error computing traits.");
+			LogService.error(this, exc, "Error computing traits.");
 		}
 	}
 	
