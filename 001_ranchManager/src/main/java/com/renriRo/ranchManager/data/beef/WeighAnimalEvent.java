@@ -102,8 +102,7 @@ public class WeighAnimalEvent extends AnimalEvent
         
         // The weight is passed as the single substitution argument for the localized event type
         // text.
-        String eventType = UIConstants.loadString("S_EVENT_TYPE_WEIGH", subs);
-        return(eventType);
+        return UIConstants.loadString("S_EVENT_TYPE_WEIGH", subs);
       }
       
     /**

@@ -104,8 +104,7 @@ public class AnimalDraftedEvent extends AnimalEvent
 			if (m_calfId.equals("-1"))
 				return (null);
 			
-			BeefAnimal calf = (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_calfId);
-			return (calf);
+			return (BeefAnimal)RanchManagerDataModel.getInstance().retrieveDataCategory("BeefAnimalCategory").loadEntity(m_calfId);
 		} catch (Throwable exc)
 		{
 			return (null);

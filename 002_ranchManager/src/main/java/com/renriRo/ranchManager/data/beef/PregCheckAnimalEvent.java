@@ -78,9 +78,7 @@ public class PregCheckAnimalEvent extends AnimalEvent
         // The type text has one substitution slot filled with the pass or fail label.
         subs[0] = m_testResult ? UIConstants.loadString("S_PASS") : UIConstants.loadString("S_FAIL");
 
-        String eventType = UIConstants.loadString("S_EVENT_TYPE_PRAG_CHECK", subs);
-
-        return(eventType);
+        return UIConstants.loadString("S_EVENT_TYPE_PRAG_CHECK", subs);
 	}
 
     public boolean getTestResult()

@@ -61,9 +61,7 @@ public class PregCheckAnimalEvent_v1 extends AnimalEvent_v1
 
         subs[0] = m_testResult ? UIConstants.loadString("S_PASS") : UIConstants.loadString("S_FAIL");
 
-        String eventType = UIConstants.loadString("S_EVENT_TYPE_PRAG_CHECK", subs);
-
-        return(eventType);
+        return UIConstants.loadString("S_EVENT_TYPE_PRAG_CHECK", subs);
 	}
 
     public boolean getTestResult()

@@ -90,11 +90,9 @@ public class CountryTableModel
 	public Object getValueAt( int row, int col )
 	{
 		// Retrieve the value.
-		Object obj = m_data.elementAt( row ); 
 		// The stored elements are converted with toString, so anything added to m_data must render
 		// its own display text.
-		String retval = obj.toString(); 
-		return( retval );
+		return m_data.elementAt( row ).toString();
 	}
 
 

@@ -47,8 +47,7 @@ public class HerdDamPastureTableCellRenderer implements TableCellRenderer
 				  // This branch is never reached, because a null value already returned above.
 				  if (data == null)
 				  	{
-				  	JPanel panel = new JPanel();
-				  	return panel;
+				  	return new JPanel();
 				  	}
 				  BeefAnimal animal = data.value;
 		
