@@ -121,9 +121,7 @@ public class AnimalDeathEvent extends AnimalEvent implements ExitHerdEvent
 	 */
 	public boolean removeReferences(String dataCategoryId, String oldId, String newId) throws EntityValidationException
 	{
-		boolean dataModified = false;
-		
-		return (dataModified);
+		return false;
 	}
 
     /**

@@ -143,8 +143,7 @@ public class PurchaseAnimalEvent_v1 extends SaleEvent_v1 implements EnterHerdEve
 	 */
 	public AnimalEvent cloneAnimalEvent() {
 		// Always null; callers must not expect a copy from this class.
-		PurchaseAnimalEvent clone = null;
-		return clone;
+		return null;
 	}
 	
 	/**

@@ -201,8 +201,7 @@ public class PurchaseAnimalEvent_v2 extends SaleEvent_v1 implements EnterHerdEve
 	 */
 	public AnimalEvent cloneAnimalEvent() {
 		// Always null; this class is not cloned.
-		PurchaseAnimalEvent clone = null;
-		return clone;
+		return null;
 	}
 	
 	/**
