@@ -130,10 +130,9 @@ public String getEventType()
             else
               m_ownerId = lookupID;
 
-            Owner correctedOwner = (Owner)RanchManagerDataModel.getInstance()
+            return (Owner)RanchManagerDataModel.getInstance()
               .retrieveDataCategory("OwnerCategory")
               .loadEntity(m_ownerId);
-          return ( correctedOwner );
       }
 
 
@@ -174,10 +173,9 @@ public String getEventType()
        else
         m_ownerId = lookupID;
 
-      Owner correctedOwner = (Owner)RanchManagerDataModel.getInstance()
+      return (Owner)RanchManagerDataModel.getInstance()
          .retrieveDataCategory("OwnerCategory")
          .loadEntity(m_ownerId);
-      return ( correctedOwner );
     }
   }
 
