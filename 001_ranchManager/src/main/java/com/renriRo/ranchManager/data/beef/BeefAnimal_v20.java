@@ -288,7 +288,7 @@ public class BeefAnimal_v20 implements AnimalType
 	 * -1 marks an id or link that has not been set. The same convention is used by the dam, sire,
 	 * owner, breeder and surrogate dam fields.
 	 */
-	long				m_uniqueId	= (long)-1;
+	long				m_uniqueId	= -1;
 	boolean				m_markAnimal= false;
 
 	String				m_displayName	= "";
@@ -336,13 +336,13 @@ public class BeefAnimal_v20 implements AnimalType
 	GestationData_v1[] m_gestationData	= new GestationData_v1[0];
 
 	// owner
-	long m_ownerId	= (long)-1;
+	long m_ownerId	= -1;
 
 	// dam
-	long m_damId	= (long)-1;
+	long m_damId	= -1;
 
 	// sire
-	long m_sireId	= (long)-1;
+	long m_sireId	= -1;
 
 
 	boolean m_pureBread = false;
@@ -385,10 +385,10 @@ public class BeefAnimal_v20 implements AnimalType
 	boolean m_isStocker = false;
 
 	// surrogate dam
-	long m_surrogateDamId = (long)-1;
+	long m_surrogateDamId = -1;
 
 	// breeder
-	long m_breederId = (long)-1;
+	long m_breederId = -1;
 
 	// age verified
 	boolean m_ageVerified = false;
@@ -465,7 +465,7 @@ public class BeefAnimal_v20 implements AnimalType
 	}
 
 
-	private long m_tempOwner = (long)-1;
+	private long m_tempOwner = -1;
 
 	public boolean LOAD_FAILED = false;
 
