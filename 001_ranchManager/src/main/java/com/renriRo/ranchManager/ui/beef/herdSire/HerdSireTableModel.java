@@ -287,18 +287,18 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
       {
         // Selected holders are captured before resort because row indexes change once the order
         // changes.
-        Vector v = getSelectedRows();
+        Vector selectedRows = getSelectedRows();
         
         resort();
-        reselectRows(v);
+        reselectRows(selectedRows);
       }
       
       case 2:
       {
-        Vector v = getSelectedRows();
+        Vector selectedRows = getSelectedRows();
         
         resort();
-        reselectRows(v);
+        reselectRows(selectedRows);
         break;
       }
       
@@ -350,10 +350,10 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
     else if(getColumnName(6).equals(column))
       m_sortMember = BeefAnimalTableHolder.SORT_MARK;
     
-    Vector v = getSelectedRows();
+    Vector selectedRows = getSelectedRows();
     
     resort();
-    reselectRows(v);
+    reselectRows(selectedRows);
   }
   
   /**
@@ -580,10 +580,10 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
   public Vector getAllItems()
   {
     // The returned list holds the animals in current display order for printing.
-    Vector v = new Vector(m_sortedData.size()+1);
+    Vector animals = new Vector(m_sortedData.size()+1);
     for(int i = 0; i< m_sortedData.size();i++)
-      v.add(((BeefAnimalTableHolder)m_sortedData.get(i)).value);
-    return v;
+      animals.add(((BeefAnimalTableHolder)m_sortedData.get(i)).value);
+    return animals;
   }
   
   /**
@@ -689,32 +689,32 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
   protected Vector getSelectedRows()
   {
     int[] selected = m_table.getSelectedRows();
-    Vector v = new Vector(5,3);
+    Vector selectedRows = new Vector(5,3);
     
     for(int i = 0; selected != null && i < selected.length; i++)
     {
       // Selected view indexes are used directly as indexes into m_sortedData.
-      v.addElement(m_sortedData.elementAt(selected[i]));
+      selectedRows.addElement(m_sortedData.elementAt(selected[i]));
     }
-    return v;
+    return selectedRows;
   }
   
   /**
    * Re-selects the rows corresponding to the items in the passed vector.
    * 
-   * @param v A vector of BeefAnimalTableHolder items to re-select.
+   * @param selectedItems A vector of BeefAnimalTableHolder items to re-select.
    */
-  protected void reselectRows(Vector v)
+  protected void reselectRows(Vector selectedItems)
   {
-    int[] rows = new int[v.size()];
+    int[] rows = new int[selectedItems.size()];
     
-    for(int i = 0; i < v.size(); i++)
+    for(int i = 0; i < selectedItems.size(); i++)
     {
       for(int j = 0; j < m_sortedData.size(); j++)
       {
         // Holders are matched by identity, which works because resort moves the same holder
         // objects into the new vector.
-        if(v.elementAt(i) == m_sortedData.elementAt(j))
+        if(selectedItems.elementAt(i) == m_sortedData.elementAt(j))
           rows[i] = j;
       }
     }
