@@ -858,13 +858,13 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 			else if(m_sortMember == SORT_ID)
 			{
 				String displayName = animal.getDisplayName();
-				StringBuffer t = new StringBuffer(100);
+				StringBuffer buffer = new StringBuffer(100);
 				// The numeric part comes first so numbered names group by their number. The name,
 				// birth year and unique id break ties.
-				t.append(RanchCalculator.getNumericValue(animal.getDisplayName())).append('\0');
-				t.append(displayName);
-				t.append('\0').append(animal.getBirthDate().getYear() + "").append('\0').append(animal.getUniqueId() + "");
-				return t.toString();
+				buffer.append(RanchCalculator.getNumericValue(animal.getDisplayName())).append('\0');
+				buffer.append(displayName);
+				buffer.append('\0').append(animal.getBirthDate().getYear() + "").append('\0').append(animal.getUniqueId() + "");
+				return buffer.toString();
 			}
 			else if(m_sortMember == SORT_LAST_WEIGHT)
 			{
