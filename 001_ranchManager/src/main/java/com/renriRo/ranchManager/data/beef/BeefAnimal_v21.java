@@ -382,8 +382,8 @@ import java.util.Vector;
 		m_status = previous.m_status;
 		
 		m_notes = new JournalEntry[previous.m_notes.length];
-		int l = previous.m_notes.length;
-		for(int i = 0; i <  l; i++)
+		int count = previous.m_notes.length;
+		for(int i = 0; i <  count; i++)
 		{
 			m_notes[i] = new JournalEntry();
 			m_notes[i].convertFromPrevious(previous.m_notes[i]);
@@ -414,8 +414,8 @@ import java.util.Vector;
 		m_yearlingWeight = previous.m_yearlingWeight;
 	
 		m_gestationData = new GestationData[previous.m_gestationData.length];
-		l = previous.m_gestationData.length;
-		for(int i = 0; i <  l; i++)
+		count = previous.m_gestationData.length;
+		for(int i = 0; i <  count; i++)
 		{
 			m_gestationData[i] = new GestationData();
 			m_gestationData[i].convertFromPrevious(previous.m_gestationData[i]);
@@ -424,8 +424,8 @@ import java.util.Vector;
 		m_color =  previous.m_color;
 		
 		m_animalEventData = new AnimalEvent[previous.m_animalEventData.length];
-		l = previous.m_animalEventData.length;
-		for(int i = 0; i < l; i++)
+		count = previous.m_animalEventData.length;
+		for(int i = 0; i < count; i++)
 		{
 			//Animal Event version bumps....
 			
