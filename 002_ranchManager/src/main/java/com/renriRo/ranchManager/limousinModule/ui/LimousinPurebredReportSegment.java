@@ -421,19 +421,19 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Columns 3, 4 and 5 hold percentage (centered, 0), registration number (centered, 0) and
 		// blood-type mark with horn code (right aligned, 4) for every generation, so they line up
 		// down the page.
-		JLabel percentageLabel = new JLabel(currentData.percentage, 0);
+		JLabel percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		JLabel registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		JLabel registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
 		// bloodTyped defaults to a single space, so an entry without the mark still takes the same
 		// width before the horn code.
-		JLabel bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		JLabel bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -475,17 +475,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -530,17 +530,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -574,17 +574,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -630,17 +630,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -680,17 +680,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -733,17 +733,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -788,17 +788,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -838,17 +838,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -891,17 +891,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -934,17 +934,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -989,17 +989,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -1039,17 +1039,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -1092,17 +1092,17 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.weightx = 0.0;
 		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 10, 0, 10);
-		percentageLabel = new JLabel(currentData.percentage, 0);
+		percentageLabel = new JLabel(currentData.percentage, SwingConstants.CENTER);
 		percentageLabel.setFont(m_times10);
 		pedigree.add(percentageLabel, gc);
 
 		gc.gridx = 4;
-		registrationLabel = new JLabel(currentData.registrationNumber, 0);
+		registrationLabel = new JLabel(currentData.registrationNumber, SwingConstants.CENTER);
 		registrationLabel.setFont(m_times10);
 		pedigree.add(registrationLabel, gc);
 
 		gc.gridx = 5;
-		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, 4);
+		bloodLabel = new JLabel(currentData.bloodTyped + currentData.horns, SwingConstants.RIGHT);
 		bloodLabel.setFont(m_times10);
 		pedigree.add(bloodLabel, gc);
 
@@ -1156,14 +1156,14 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		traits.add(individualLabel, gc);
 
 		gc.gridx = 4;
-		JLabel sireLabel = new JLabel(UIConstants.loadString("S_SIRE_LABEL"), 0);
+		JLabel sireLabel = new JLabel(UIConstants.loadString("S_SIRE_LABEL"), SwingConstants.CENTER);
 		sireLabel.setFont(m_timesBold10);
 		sireLabel.setBackground(bgColor);
 		sireLabel.setOpaque(true);
 		traits.add(sireLabel, gc);
 
 		gc.gridx = 6;
-		JLabel damLabel = new JLabel(UIConstants.loadString("S_DAM_LABEL"), 0);
+		JLabel damLabel = new JLabel(UIConstants.loadString("S_DAM_LABEL"), SwingConstants.CENTER);
 		damLabel.setFont(m_timesBold10);
 		damLabel.setBackground(bgColor);
 		damLabel.setOpaque(true);
@@ -1173,7 +1173,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		gc.gridy = 1;
 		// Alignment 0 is SwingConstants.CENTER. The sire and dam captions below omit it and keep
 		// the JLabel default.
-		JLabel epd1Label = new JLabel(UIConstants.loadString("S_EPD_ACC_LABEL"), 0);
+		JLabel epd1Label = new JLabel(UIConstants.loadString("S_EPD_ACC_LABEL"), SwingConstants.CENTER);
 		epd1Label.setFont(m_timesBold10);
 		epd1Label.setBackground(bgColor);
 		epd1Label.setOpaque(true);
@@ -1208,7 +1208,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// separator row that follows.
 		gc.gridheight = 2;
 		gc.fill = GridBagConstraints.BOTH;
-		JLabel ceLabel = new JLabel(UIConstants.loadString("S_LIMO_CED_LABEL"), 0);
+		JLabel ceLabel = new JLabel(UIConstants.loadString("S_LIMO_CED_LABEL"), SwingConstants.CENTER);
 		ceLabel.setFont(m_timesBold10);
 		ceLabel.setBackground(bgColor);
 		ceLabel.setOpaque(true);
@@ -1217,7 +1217,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "BW" trait label
 		gc.gridy = 6;
 		gc.gridheight = 2;
-		JLabel bwLabel = new JLabel(UIConstants.loadString("S_LIMO_BW_LABEL"), 0);
+		JLabel bwLabel = new JLabel(UIConstants.loadString("S_LIMO_BW_LABEL"), SwingConstants.CENTER);
 		bwLabel.setFont(m_timesBold10);
 		bwLabel.setBackground(bgColor);
 		bwLabel.setOpaque(true);
@@ -1226,7 +1226,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "WW" trait label
 		gc.gridy = 9;
 		gc.gridheight = 2;
-		JLabel wwLabel = new JLabel(UIConstants.loadString("S_LIMO_WW_LABEL"), 0);
+		JLabel wwLabel = new JLabel(UIConstants.loadString("S_LIMO_WW_LABEL"), SwingConstants.CENTER);
 		wwLabel.setFont(m_timesBold10);
 		wwLabel.setBackground(bgColor);
 		wwLabel.setOpaque(true);
@@ -1235,7 +1235,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "YW" trait label
 		gc.gridy = 12;
 		gc.gridheight = 2;
-		JLabel ywLabel = new JLabel(UIConstants.loadString("S_LIMO_YW_LABEL"), 0);
+		JLabel ywLabel = new JLabel(UIConstants.loadString("S_LIMO_YW_LABEL"), SwingConstants.CENTER);
 		ywLabel.setFont(m_timesBold10);
 		ywLabel.setBackground(bgColor);
 		ywLabel.setOpaque(true);
@@ -1244,7 +1244,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "milk" trait label
 		gc.gridy = 15;
 		gc.gridheight = 2;
-		JLabel milkLabel = new JLabel(UIConstants.loadString("S_LIMO_MILK_LABEL"), 0);
+		JLabel milkLabel = new JLabel(UIConstants.loadString("S_LIMO_MILK_LABEL"), SwingConstants.CENTER);
 		milkLabel.setFont(m_timesBold10);
 		milkLabel.setBackground(bgColor);
 		milkLabel.setOpaque(true);
@@ -1253,7 +1253,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "cem" trait label
 		gc.gridy = 18;
 		gc.gridheight = 2;
-		JLabel cemLabel = new JLabel(UIConstants.loadString("S_LIMO_CEM_LABEL"), 0);
+		JLabel cemLabel = new JLabel(UIConstants.loadString("S_LIMO_CEM_LABEL"), SwingConstants.CENTER);
 		cemLabel.setFont(m_timesBold10);
 		cemLabel.setBackground(bgColor);
 		cemLabel.setOpaque(true);
@@ -1262,7 +1262,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "sc" trait label
 		gc.gridy = 21;
 		gc.gridheight = 2;
-		JLabel scLabel = new JLabel(UIConstants.loadString("S_LIMO_SC_LABEL"), 0);
+		JLabel scLabel = new JLabel(UIConstants.loadString("S_LIMO_SC_LABEL"), SwingConstants.CENTER);
 		scLabel.setFont(m_timesBold10);
 		scLabel.setBackground(bgColor);
 		scLabel.setOpaque(true);
@@ -1271,7 +1271,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "stay" trait label
 		gc.gridy = 24;
 		gc.gridheight = 2;
-		JLabel stayLabel = new JLabel(UIConstants.loadString("S_LIMO_STAY_LABEL"), 0);
+		JLabel stayLabel = new JLabel(UIConstants.loadString("S_LIMO_STAY_LABEL"), SwingConstants.CENTER);
 		stayLabel.setFont(m_timesBold10);
 		stayLabel.setBackground(bgColor);
 		stayLabel.setOpaque(true);
@@ -1280,7 +1280,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "doc" trait label
 		gc.gridy = 27;
 		gc.gridheight = 2;
-		JLabel docLabel = new JLabel(UIConstants.loadString("S_LIMO_DOC_LABEL"), 0);
+		JLabel docLabel = new JLabel(UIConstants.loadString("S_LIMO_DOC_LABEL"), SwingConstants.CENTER);
 		docLabel.setFont(m_timesBold10);
 		docLabel.setBackground(bgColor);
 		docLabel.setOpaque(true);
@@ -1289,7 +1289,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "cw" trait label
 		gc.gridy = 30;
 		gc.gridheight = 2;
-		JLabel cwLabel = new JLabel(UIConstants.loadString("S_LIMO_CW_LABEL"), 0);
+		JLabel cwLabel = new JLabel(UIConstants.loadString("S_LIMO_CW_LABEL"), SwingConstants.CENTER);
 		cwLabel.setFont(m_timesBold10);
 		cwLabel.setBackground(bgColor);
 		cwLabel.setOpaque(true);
@@ -1298,7 +1298,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "rea" trait label
 		gc.gridy = 33;
 		gc.gridheight = 2;
-		JLabel reaLabel = new JLabel(UIConstants.loadString("S_LIMO_REA_LABEL"), 0);
+		JLabel reaLabel = new JLabel(UIConstants.loadString("S_LIMO_REA_LABEL"), SwingConstants.CENTER);
 		reaLabel.setFont(m_timesBold10);
 		reaLabel.setBackground(bgColor);
 		reaLabel.setOpaque(true);
@@ -1307,7 +1307,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "fat" trait label
 		gc.gridy = 36;
 		gc.gridheight = 2;
-		JLabel fatLabel = new JLabel(UIConstants.loadString("S_LIMO_FAT_LABEL"), 0);
+		JLabel fatLabel = new JLabel(UIConstants.loadString("S_LIMO_FAT_LABEL"), SwingConstants.CENTER);
 		fatLabel.setFont(m_timesBold10);
 		fatLabel.setBackground(bgColor);
 		fatLabel.setOpaque(true);
@@ -1316,7 +1316,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 		// Add the "marb" trait label
 		gc.gridy = 39;
 		gc.gridheight = 2;
-		JLabel marbLabel = new JLabel(UIConstants.loadString("S_LIMO_MARB_LABEL"), 0);
+		JLabel marbLabel = new JLabel(UIConstants.loadString("S_LIMO_MARB_LABEL"), SwingConstants.CENTER);
 		marbLabel.setFont(m_timesBold10);
 		marbLabel.setBackground(bgColor);
 		marbLabel.setOpaque(true);
@@ -1406,7 +1406,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				value1 = "-";
 
 			// Alignment 4 is SwingConstants.RIGHT, so the numbers line up on their right edge.
-			JLabel valueLabel1 = new JLabel(value1, 4);
+			JLabel valueLabel1 = new JLabel(value1, SwingConstants.RIGHT);
 			valueLabel1.setFont(m_times10);
 			traits.add(valueLabel1, gc);
 
@@ -1416,7 +1416,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 			if (value2 == null || value2.trim().equals(""))
 				value2 = "-";
 
-			JLabel valueLabel2 = new JLabel(value2, 4);
+			JLabel valueLabel2 = new JLabel(value2, SwingConstants.RIGHT);
 			valueLabel2.setFont(m_times10);
 			traits.add(valueLabel2, gc);
 		}
@@ -1438,7 +1438,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				if (value1 == null || value1.trim().equals(""))
 					value1 = "-";
 
-				JLabel valueLabel1 = new JLabel(value1, 4);
+				JLabel valueLabel1 = new JLabel(value1, SwingConstants.RIGHT);
 				valueLabel1.setFont(m_times10);
 				traits.add(valueLabel1, gc);
 	
@@ -1448,7 +1448,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				if (value2 == null || value2.trim().equals(""))
 					value2 = "-";
 	
-				JLabel valueLabel2 = new JLabel(value2, 4);
+				JLabel valueLabel2 = new JLabel(value2, SwingConstants.RIGHT);
 				valueLabel2.setFont(m_times10);
 				traits.add(valueLabel2, gc);
 			}
@@ -1460,13 +1460,13 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				gc.gridy = 3 + (y * 3);
 				
 				// The first value row for this trait
-				JLabel valueLabel1 = new JLabel("-", 4);
+				JLabel valueLabel1 = new JLabel("-", SwingConstants.RIGHT);
 				valueLabel1.setFont(m_times10);
 				traits.add(valueLabel1, gc);
 	
 				// The second value row for this trait
 				gc.gridy++;
-				JLabel valueLabel2 = new JLabel("-", 4);
+				JLabel valueLabel2 = new JLabel("-", SwingConstants.RIGHT);
 				valueLabel2.setFont(m_times10);
 				traits.add(valueLabel2, gc);
 			}
@@ -1489,7 +1489,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				if (value1 == null || value1.trim().equals(""))
 					value1 = "-";
 
-				JLabel valueLabel1 = new JLabel(value1, 4);
+				JLabel valueLabel1 = new JLabel(value1, SwingConstants.RIGHT);
 				valueLabel1.setFont(m_times10);
 				traits.add(valueLabel1, gc);
 	
@@ -1499,7 +1499,7 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				if (value2 == null || value2.trim().equals(""))
 					value2 = "-";
 
-				JLabel valueLabel2 = new JLabel(value2, 4);
+				JLabel valueLabel2 = new JLabel(value2, SwingConstants.RIGHT);
 				valueLabel2.setFont(m_times10);
 				traits.add(valueLabel2, gc);
 			}
@@ -1511,13 +1511,13 @@ public class LimousinPurebredReportSegment extends ReportSegment
 				gc.gridy = 3 + (y * 3);
 				
 				// The first value row for this trait
-				JLabel valueLabel1 = new JLabel("-", 4);
+				JLabel valueLabel1 = new JLabel("-", SwingConstants.RIGHT);
 				valueLabel1.setFont(m_times10);
 				traits.add(valueLabel1, gc);
 	
 				// The second value row for this trait
 				gc.gridy++;
-				JLabel valueLabel2 = new JLabel("-", 4);
+				JLabel valueLabel2 = new JLabel("-", SwingConstants.RIGHT);
 				valueLabel2.setFont(m_times10);
 				traits.add(valueLabel2, gc);
 			}
