@@ -339,8 +339,8 @@ public class BreedingPlannerPage
         {
             // Bring up new pedigree option.
             SireResultNode l_node = (SireResultNode) l_select.getLastPathComponent();
-            BeefAnimal l_event = (BeefAnimal) l_node.getProposedChild();
-            m_pedigreePanel.setEntity(l_event);
+            BeefAnimal l_proposedChild = (BeefAnimal) l_node.getProposedChild();
+            m_pedigreePanel.setEntity(l_proposedChild);
             if(m_messagePanelShowing)
             {
                 // Swapping the right-hand component lets JSplitPane lay out again and move the
