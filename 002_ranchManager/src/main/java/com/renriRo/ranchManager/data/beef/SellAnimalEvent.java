@@ -142,11 +142,11 @@ public Owner getOwner() {
 			m_ownerId = id + "";
 			return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		} else {
-			Owner newBreed = new Owner(m_ownerId);
-			newBreed.setName("Unknown");
+			Owner newOwner = new Owner(m_ownerId);
+			newOwner.setName("Unknown");
 			try {
-				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").addEntity(newBreed);
-				return newBreed;
+				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").addEntity(newOwner);
+				return newOwner;
 			} catch (Throwable exc1) {
 				return null;
 			}
@@ -194,11 +194,11 @@ public Owner getBuyer() {
 			m_ownerId = id + "";
 			return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_ownerId);
 		} else {
-			Owner newBreed = new Owner(m_ownerId);
-			newBreed.setName("Unknown");
+			Owner newOwner = new Owner(m_ownerId);
+			newOwner.setName("Unknown");
 			try {
-				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").addEntity(newBreed);
-				return newBreed;
+				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").addEntity(newOwner);
+				return newOwner;
 			} catch (Throwable exc1) {
 				return null;
 			}
@@ -248,11 +248,11 @@ public Owner getSeller() {
 			m_sellerId = id + "";
 			return (Owner) RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").loadEntity(m_sellerId);
 		} else {
-			Owner newBreed = new Owner(m_sellerId);
-			newBreed.setName("Unknown");
+			Owner newOwner = new Owner(m_sellerId);
+			newOwner.setName("Unknown");
 			try {
-				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").addEntity(newBreed);
-				return newBreed;
+				RanchManagerDataModel.getInstance().retrieveDataCategory("OwnerCategory").addEntity(newOwner);
+				return newOwner;
 			} catch (Throwable exc1) {
 				return null;
 			}
