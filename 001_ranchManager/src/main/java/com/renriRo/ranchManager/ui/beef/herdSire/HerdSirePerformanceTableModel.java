@@ -928,16 +928,16 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 
 				String
-					priceStr = value.getAverageSaleWeight() + "";
+					weightStr = value.getAverageSaleWeight() + "";
 
 				if ( value.totalSaleWeightCount != 0 )
 				{
-					for (int counter = 0; counter < (10-priceStr.length()); counter++)
+					for (int counter = 0; counter < (10-weightStr.length()); counter++)
 					{
 						buffer.append("0");
 					}
 
-					buffer.append(priceStr+"");
+					buffer.append(weightStr+"");
 				}
 				else
 				{
@@ -952,19 +952,19 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 
 				String
-					priceStr = value.getPercentUnassisted() + "";
+					percentStr = value.getPercentUnassisted() + "";
 
 				if ( value.totalOffspring != 0 )
 				{
 					// Calving ease and offspring counts are padded only to four characters because
 					// these values are short. For example, 85.0 becomes "85.0" with no padding and
 					// 7 becomes "0007".
-					for (int counter = 0; counter < (4-priceStr.length()); counter++)
+					for (int counter = 0; counter < (4-percentStr.length()); counter++)
 					{
 						buffer.append("0");
 					}
 
-					buffer.append(priceStr);
+					buffer.append(percentStr);
 				}
 				else
 				{
@@ -979,16 +979,16 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 					buffer = new StringBuffer();
 
 				String
-					priceStr = value.getOffsrpingInHerd() + "";
+					countStr = value.getOffsrpingInHerd() + "";
 
 				if ( value.totalOffspring != 0 )
 				{
-					for (int counter = 0; counter < (4-priceStr.length()); counter++)
+					for (int counter = 0; counter < (4-countStr.length()); counter++)
 					{
 						buffer.append("0");
 					}
 
-					buffer.append(priceStr);
+					buffer.append(countStr);
 				}
 				else
 				{
