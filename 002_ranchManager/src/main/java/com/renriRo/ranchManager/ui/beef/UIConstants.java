@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.ui.beef;
 
+import com.renriRo.ranchManager.data.beef.BeefAnimalStatus;
 import com.renriRo.ranchManager.data.beef.Horns;
 import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
@@ -1348,11 +1349,11 @@ public class UIConstants {
         switch (id) {
             case 0:
                 return loadString(S_SOLD);
-            case 1:
+            case BeefAnimalStatus.DEAD:
                 return loadString(S_DEAD);
-            case 2:
+            case BeefAnimalStatus.LIVE:
                 return loadString(S_LIVE);
-            case 3:
+            case BeefAnimalStatus.NOT_MANAGED:
                 return loadString(S_NOT_MANAGED);
             default:
                 return "?";

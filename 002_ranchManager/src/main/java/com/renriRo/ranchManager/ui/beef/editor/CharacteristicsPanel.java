@@ -1,6 +1,7 @@
 package com.renriRo.ranchManager.ui.beef.editor;
 
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.BeefAnimalStatus;
 import com.renriRo.ranchManager.data.beef.purebred.PurebredPercentage;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.Date;
@@ -740,7 +741,7 @@ public class CharacteristicsPanel
 			m_notManagedValue.setEnabled(true);
 			// Status 3 is the value saveEntity writes for a checked box.
 			m_notManagedValue
-					.setSelected(m_entity.getStatus() == 3);
+					.setSelected(m_entity.getStatus() == BeefAnimalStatus.NOT_MANAGED);
 		}
 	}
 
@@ -1162,7 +1163,7 @@ public class CharacteristicsPanel
 				m_genderValue.setText(UIConstants.loadString("S_HEIFER"));
 			}
 			m_hornsValue.setText(UIConstants.loadHornsString(m_entity.getHorns()));
-			m_notManagedValue.setSelected(m_entity.getStatus() == 3);
+			m_notManagedValue.setSelected(m_entity.getStatus() == BeefAnimalStatus.NOT_MANAGED);
 
 			// Same arrow rule as yearSelectionChanged, applied to the freshly loaded values.
 			if (m_birthYearValue.getYear() > m_birthDateValue.getDate().getYear()) {
@@ -1504,10 +1505,10 @@ public class CharacteristicsPanel
 		// Status 3 needs both the box checked and a manageable animal; anything else is saved as
 		// 2.
 		if (m_notManagedValue.isSelected() && m_statusManageable) {
-			m_entity.setStatus(3);
+			m_entity.setStatus(BeefAnimalStatus.NOT_MANAGED);
 		}
 		else {
-			m_entity.setStatus(2);
+			m_entity.setStatus(BeefAnimalStatus.LIVE);
 		}
 
 		// update the purebred percentage as well.
