@@ -443,7 +443,7 @@ public class BeefAnimal_v15 implements AnimalType
 	long m_breed = -1;
 	Date m_birthDate = new Date();
 	String m_birthWeight = "";
-	int m_status = 2;
+	int m_status = BeefAnimalStatus.LIVE;
 	JournalEntry_v1[] m_notes = new JournalEntry_v1[0];
 	int m_gender = 1;
 	String m_birthEase = "";

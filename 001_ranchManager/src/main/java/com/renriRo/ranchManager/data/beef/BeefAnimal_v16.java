@@ -104,7 +104,7 @@ public class BeefAnimal_v16 implements AnimalType {
 	long m_breed = -1;					// breed (if pure bred, pure bred breed)
 	Date m_birthDate = new Date();		// birth date
 	String m_birthWeight = "";			// Birth Weight
-	int m_status = 2;
+	int m_status = BeefAnimalStatus.LIVE;
 	JournalEntry_v1 m_notes[] = new JournalEntry_v1[0];	// set of notes for the animal
 	int m_gender = 1;				//Gender of animal
 	String m_birthEase = "";

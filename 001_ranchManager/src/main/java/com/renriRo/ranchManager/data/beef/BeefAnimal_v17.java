@@ -111,7 +111,7 @@ public class BeefAnimal_v17 implements AnimalType
     // birth data
     Date 			m_birthDate = new Date();
     String 			m_birthWeight = "";
-    int 			m_status = 2;
+    int 			m_status = BeefAnimalStatus.LIVE;
     JournalEntry_v1 		m_notes[] = new JournalEntry_v1[0];
     
     // other attributes

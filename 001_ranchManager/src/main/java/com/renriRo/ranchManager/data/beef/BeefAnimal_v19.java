@@ -128,7 +128,7 @@ public class BeefAnimal_v19 implements AnimalType {
 	long       m_breed = -1;						    // breed id of this cattle
 	Date     m_birthDate = new Date();					// date born
 	String     m_birthWeight = "";						// birth weight
-	int        m_status = 2;							// cattle status
+	int        m_status = BeefAnimalStatus.LIVE;							// cattle status
 	JournalEntry_v1[] m_notes = new JournalEntry_v1[0];		// important notes (food allergies, predispositions, etc...)
 	int        m_gender = 1;							// cattle's gender
 	String     m_birthEase = "";						// birth ease score

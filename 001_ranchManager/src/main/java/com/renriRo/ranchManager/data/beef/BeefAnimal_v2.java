@@ -379,7 +379,7 @@ public class BeefAnimal_v2 implements ParentEntity
     /*
      * This is the status of the animal.
      */
-    int m_status = 2;
+    int m_status = BeefAnimalStatus.LIVE;
     /*
      * This holds the notes on the animals. They are all of the journal entry type - we read/write them through that object
      */

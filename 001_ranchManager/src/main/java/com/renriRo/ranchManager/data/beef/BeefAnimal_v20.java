@@ -317,7 +317,7 @@ public class BeefAnimal_v20 implements AnimalType
 	String m_birthWeight = "";
 
 	// status
-	int m_status = 2;
+	int m_status = BeefAnimalStatus.LIVE;
 
 	// NOTES
 	JournalEntry_v1[]	m_notes	= new JournalEntry_v1[0];

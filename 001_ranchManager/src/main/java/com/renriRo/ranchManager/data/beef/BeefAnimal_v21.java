@@ -741,7 +741,7 @@ import java.util.Vector;
 		
 	Date m_birthDate = new Date();
 	String m_birthWeight = "";
-	int m_status = 2;
+	int m_status = BeefAnimalStatus.LIVE;
 	
 	//Meta fields
 	JournalEntry[] m_notes = new JournalEntry[0];

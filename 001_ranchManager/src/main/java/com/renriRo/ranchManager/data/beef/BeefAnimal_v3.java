@@ -269,7 +269,7 @@ public class BeefAnimal_v3 implements ParentEntity
         m_deathDate = new Date();
         // The status checked here is the one just copied from the old record. That is why this
         // block has to follow the m_status assignment.
-        if (m_status == 1)
+        if (m_status == BeefAnimalStatus.DEAD)
         {
             // The date becomes 1 January 1901, through setYear, setDay and setMonth. Any other
             // status keeps the date made by new Date().
@@ -278,7 +278,7 @@ public class BeefAnimal_v3 implements ParentEntity
             m_deathDate.setMonth(1);
         }
         else if (m_status == 0)
-            m_status = 2;
+            m_status = BeefAnimalStatus.LIVE;
         // The sale list is not carried over, so the converted record starts with no sales. Only
         // the mark-for-sale flag is taken from the old single SaleInfo_v2.
         m_markForSale = oldObject.m_saleInfo.getMarkForSale();
@@ -396,7 +396,7 @@ public class BeefAnimal_v3 implements ParentEntity
     /*
      * This is the status of the animal.
      */
-    int m_status = 2;
+    int m_status = BeefAnimalStatus.LIVE;
     /*
      * This holds the notes on the animals. They are all of the journal entry type - we read/write them through that object
      */

@@ -443,7 +443,7 @@ public class BeefAnimal_v4 implements ParentEntity
 	/**
 	 * The default status code is 2; what that code means is defined outside this class.
 	 */
-	int m_status = 2;
+	int m_status = BeefAnimalStatus.LIVE;
 	JournalEntry_v1[] m_notes = new JournalEntry_v1[0];
 	int m_gender = 0;
 	String m_birthEase = "";

@@ -439,7 +439,7 @@ public class BeefAnimal_v5 implements ParentEntity
 	long m_breed = -1L;
 	Date m_birthDate = new Date();
 	String m_birthWeight = ""; // Allow for blank weight
-	int m_status = 2;
+	int m_status = BeefAnimalStatus.LIVE;
 	JournalEntry_v1[] m_notes = new JournalEntry_v1[0];
 	int m_gender = 0;
 	String m_birthEase = "";

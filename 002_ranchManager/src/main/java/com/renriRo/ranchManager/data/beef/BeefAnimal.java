@@ -3560,7 +3560,7 @@ public double getCurrentWeight()
 	/**
 	 * BeefAnimal: Is the calf alive, dead or sold
 	 */
-	private int m_status = 2;
+	private int m_status = BeefAnimalStatus.LIVE;
    /**
     * This is the gestation data for the animal.
     */
@@ -4564,7 +4564,7 @@ public double getCurrentWeight()
    public boolean isManaged()
    {
       // Status 3 excludes the animal before its owner is looked up.
-      if(getStatus() == 3)
+      if(getStatus() == BeefAnimalStatus.NOT_MANAGED)
          return false;
       if(getOwner() == null)
          return false;
@@ -4582,7 +4582,7 @@ public double getCurrentWeight()
     */
    public boolean isManagedOn(Date a_date)
    {
-      if(getStatus() == 3)
+      if(getStatus() == BeefAnimalStatus.NOT_MANAGED)
          return false;
       if(m_birthDate.isAfter(a_date))
          return false;
@@ -4626,7 +4626,7 @@ public double getCurrentWeight()
     */
    public boolean isManagedForYear(int a_forYear)
    {
-      if(getStatus() == 3)
+      if(getStatus() == BeefAnimalStatus.NOT_MANAGED)
          return false;
       if(getOwnerForYear(a_forYear) == null)
          return false;

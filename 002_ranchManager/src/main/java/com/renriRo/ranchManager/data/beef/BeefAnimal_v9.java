@@ -37,7 +37,7 @@ public class BeefAnimal_v9 implements ParentEntity {
     
     Date m_birthDate = new Date();
     String m_birthWeight = "";
-    int m_status = 2;
+    int m_status = BeefAnimalStatus.LIVE;
     
     JournalEntry_v1[] m_notes = new JournalEntry_v1[0];
     

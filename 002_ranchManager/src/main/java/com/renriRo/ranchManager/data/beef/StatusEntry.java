@@ -94,7 +94,7 @@ public class StatusEntry implements com.renriRo.ranchManager.data.model.RandomIO
 	 * The status for the animal at the <b>m_date </b> associated with the
 	 * animal's status.
 	 */
-	private int m_status = 2;
+	private int m_status = BeefAnimalStatus.LIVE;
 
 	/**
 	 * The date at which the animal was changed to the <b>m_status </b> given.
