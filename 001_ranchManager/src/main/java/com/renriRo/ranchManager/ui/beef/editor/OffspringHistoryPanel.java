@@ -145,7 +145,7 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 			int columnWidth = fm.stringWidth(columnName) + UIHelper.getScaledWidth(45);
 			
          //calf column has no fixed width - will have to expand to fill remaining area
-         if ( idx != 2 )
+         if ( idx != OffspringDataTableModel.OffspringDataTableHolder.SORT_CALF )
          {
          	m_table.getColumn(columnName).setMinWidth(columnWidth);
          	m_table.getColumn(columnName).setMaxWidth(columnWidth);
@@ -157,9 +157,9 @@ public class OffspringHistoryPanel extends TitleBorderPanel implements FocusRese
 		}
 
       // The calf column	will have remainingWidth/1
-      m_table.getColumn(this.m_tableModel.getColumnName(2)).setWidth( remainingWidth / 1 );
-      m_table.getColumn(this.m_tableModel.getColumnName(2)).setMinWidth( remainingWidth / 1 );
-      m_table.getColumn(this.m_tableModel.getColumnName(2)).setMaxWidth( remainingWidth / 1 );
+      m_table.getColumn(this.m_tableModel.getColumnName(OffspringDataTableModel.OffspringDataTableHolder.SORT_CALF)).setWidth( remainingWidth / 1 );
+      m_table.getColumn(this.m_tableModel.getColumnName(OffspringDataTableModel.OffspringDataTableHolder.SORT_CALF)).setMinWidth( remainingWidth / 1 );
+      m_table.getColumn(this.m_tableModel.getColumnName(OffspringDataTableModel.OffspringDataTableHolder.SORT_CALF)).setMaxWidth( remainingWidth / 1 );
       
       m_table.invalidate();
       m_table.validate();
