@@ -390,7 +390,7 @@ public class BuyAnimalDialog extends JDialog
                     {
                         // Any answer other than 0 from the quick-add prompt aborts the whole OK
                         // action. No animal is built, and no owner or breed is added.
-                        if (RanchManagerQuickAddDialog.displayMessage(l_ownerName, UIConstants.loadString("S_OWNER_CATEGORY")) != 0)
+                        if (RanchManagerQuickAddDialog.displayMessage(l_ownerName, UIConstants.loadString("S_OWNER_CATEGORY")) != RanchManagerQuickAddDialog.YES)
                             return;
                         selectedOwner = new Owner();
                         selectedOwner.setName(l_ownerName);
@@ -423,7 +423,7 @@ public class BuyAnimalDialog extends JDialog
                     else if (l_breedName != null && !l_breedName.trim().equals("") && !l_breedName.trim().equals(UIMainConstants.loadString("S_UNKNOWN")))
                     // If we could not find an exisitng breed, add a new one 
                     {
-                        if (RanchManagerQuickAddDialog.displayMessage(l_breedName, UIConstants.loadString("S_BREED_CATEGORY")) != 0)
+                        if (RanchManagerQuickAddDialog.displayMessage(l_breedName, UIConstants.loadString("S_BREED_CATEGORY")) != RanchManagerQuickAddDialog.YES)
                             return;
                         selectedBreed = new Breed();
                         selectedBreed.setName(l_breedName);

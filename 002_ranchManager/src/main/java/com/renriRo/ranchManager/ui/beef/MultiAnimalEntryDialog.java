@@ -576,7 +576,7 @@ public class MultiAnimalEntryDialog extends JDialog
               // A return value of 0 means the user agreed to add the typed name as a new owner.
               // Any other answer aborts the whole OK action with nothing saved.
               int value = RanchManagerQuickAddDialog.displayMessage(breederName, UIConstants.loadString("S_OWNER_CATEGORY"));
-              if(value == 0)
+              if(value == RanchManagerQuickAddDialog.YES)
               {
                 breeder = new Owner();
                 breeder.setName(breederName);
@@ -627,7 +627,7 @@ public class MultiAnimalEntryDialog extends JDialog
             else
             {
               int value = RanchManagerQuickAddDialog.displayMessage(sellerName, UIConstants.loadString("S_OWNER_CATEGORY"));
-              if(value == 0)
+              if(value == RanchManagerQuickAddDialog.YES)
               {
                 owner = new Owner();
                 owner.setName(sellerName);
@@ -672,7 +672,7 @@ public class MultiAnimalEntryDialog extends JDialog
             else
             {
               int value = RanchManagerQuickAddDialog.displayMessage(breedName, UIConstants.loadString("S_BREED_CATEGORY"));
-              if(value == 0)
+              if(value == RanchManagerQuickAddDialog.YES)
               {
                 newBreed = new Breed();
                 newBreed.setName(breedName);

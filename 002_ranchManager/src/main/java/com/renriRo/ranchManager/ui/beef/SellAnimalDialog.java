@@ -395,7 +395,7 @@ public class SellAnimalDialog extends JDialog
                                                                         UIConstants.loadString("S_OWNER_CATEGORY"));
 
                   // Anything other than the OK response aborts the sale.
-                  if (lResponse != 0)
+                  if (lResponse != RanchManagerQuickAddDialog.YES)
                   {
                      return;
                   }//end if

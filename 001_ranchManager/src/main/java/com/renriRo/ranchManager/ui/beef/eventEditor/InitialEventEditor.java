@@ -249,7 +249,7 @@ public class InitialEventEditor extends AnimalEventEditor implements KeyListener
 					{
 						// Any answer other than 0 from the quick-add dialog cancels the save
 						// without creating the owner.
-						if (RanchManagerQuickAddDialog.displayMessage(newOwner, UIConstants.loadString("S_OWNER_CATEGORY")) != 0)
+						if (RanchManagerQuickAddDialog.displayMessage(newOwner, UIConstants.loadString("S_OWNER_CATEGORY")) != RanchManagerQuickAddDialog.YES)
 							return false;
 						owner = new Owner();
 						owner.setName(newOwner);

@@ -274,7 +274,7 @@ public class SellEventEditor extends AnimalEventEditor
                     // A return of 0 from the quick-add dialog accepts creating the buyer; any
                     // other answer cancels the whole save so nothing is half written.
                     if (RanchManagerQuickAddDialog.displayMessage(newOwner, 
-                        UIConstants.loadString("S_OWNER_CATEGORY")) == 0)
+                        UIConstants.loadString("S_OWNER_CATEGORY")) == RanchManagerQuickAddDialog.YES)
                     {
                         owner = new Owner();
                         owner.setName(newOwner);

@@ -615,7 +615,7 @@ public class AnimalDirectEnterDialog extends JDialog {
               RanchManagerQuickAddDialog.displayMessage(
                 newOwner,
                 UIConstants.loadString("S_OWNER_CATEGORY"));
-            if (result != 0) {
+            if (result != RanchManagerQuickAddDialog.YES) {
               return;
             }
             else {
@@ -664,7 +664,7 @@ public class AnimalDirectEnterDialog extends JDialog {
               RanchManagerQuickAddDialog.displayMessage(
                 newBreed,
                 UIConstants.loadString("S_BREED_CATEGORY"));
-            if (result != 0) {
+            if (result != RanchManagerQuickAddDialog.YES) {
               return;
             }
             else {

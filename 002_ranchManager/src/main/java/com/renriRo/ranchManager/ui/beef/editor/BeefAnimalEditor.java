@@ -1064,7 +1064,7 @@ public boolean saveEntity()
                         return false;
                     }
                     else if ( RanchManagerQuickAddDialog.displayMessage(newOwner,
-                                     UIConstants.loadString("S_OWNER_CATEGORY")) != 0 )
+                                     UIConstants.loadString("S_OWNER_CATEGORY")) != RanchManagerQuickAddDialog.YES )
                     {
                         return false;
                     }
@@ -1106,7 +1106,7 @@ public boolean saveEntity()
                      !newBreed.trim().equals(UIMainConstants.loadString("S_UNKNOWN")) )
                 {
                     if ( RanchManagerQuickAddDialog.displayMessage(newBreed,
-                                                    UIConstants.loadString("S_BREED_CATEGORY")) != 0 )
+                                                    UIConstants.loadString("S_BREED_CATEGORY")) != RanchManagerQuickAddDialog.YES )
                     {
                         return false;
                     }
