@@ -502,9 +502,9 @@ public class BeefAnimalEditor extends JPanel implements PurebredListener, Editor
             // value falls through and counts as success.
             switch(RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_SAVE_BEEF_ANIMAL")))
             {
-                case 0:
+                case RanchManagerQuestionDialog.YES:
                     return saveEntity();
-                case 1:
+                case RanchManagerQuestionDialog.NO:
                     // Discard: listeners hear about the cancel before the editor resets to a new
                     // animal and drops the edits.
                     fireEditorCancelledEvent();
@@ -512,7 +512,7 @@ public class BeefAnimalEditor extends JPanel implements PurebredListener, Editor
                     m_saveButton.setEnabled(false);
                     setEntity(new BeefAnimal());
                     return true;
-                case 2:
+                case RanchManagerQuestionDialog.CANCEL:
                     return false;
             }
         }
@@ -1305,7 +1305,7 @@ public boolean saveEntity()
                 // into the new module's data and the purebred tab is swapped.
                 if ( m_entity.isPurebred() &&
                      RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_CHANGE_BREED_QUESTION"),
-                                                              false) != 0)
+                                                              false) != RanchManagerQuestionDialog.YES)
                 {
                     m_entity.setBreed(oldBreed.getUniqueId()); // put it back the way you found it
                 }
@@ -1767,7 +1767,7 @@ public class DeleteAction extends AbstractAction
             // counts as confirmation.
             if ( m_entity.getUniqueId().equals("-1")
                  ||  RanchManagerQuestionDialog.displayMessage(UIConstants.loadString("S_DELETE_ANIMAL_QUESTION"), false)
-                       != 1 )
+                       != RanchManagerQuestionDialog.NO )
             {
                 RanchManagerApplication.getApplicationFrame().enableWaitCursor();
                 deleteEntity();
