@@ -770,7 +770,7 @@ public class BeefAnimalPresentationDetails implements PresentationDetails
 						{
 							// List change type 2 is a delete, matching the removal type used in
 							// updateListData.
-							if (listChangeType == 2)
+							if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 	
 								boolean found = false;

@@ -8392,7 +8392,7 @@ public double getCurrentWeight()
 							
 
 							//Check to see if this is a delete request
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								if(objectRecord != null)
 								{
@@ -8552,7 +8552,7 @@ public double getCurrentWeight()
 							
 
 							//Check to see if this is a delete request
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// Processing Delete
 
@@ -8706,7 +8706,7 @@ public double getCurrentWeight()
 							
 
 							//Check to see if this is a delete request
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// Processing Delete
 
@@ -8772,7 +8772,7 @@ public double getCurrentWeight()
 							} else {
 								// NON DELETE
 
-								if (objectRecord == null && listChangeType == 0)
+								if (objectRecord == null && listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 								{
 									// INSERT
 
@@ -8936,7 +8936,7 @@ public double getCurrentWeight()
 							
 
 							//Check to see if this is a delete request
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// Processing Delete
 
@@ -9086,7 +9086,7 @@ public double getCurrentWeight()
 							
 
 							//Check to see if this is a delete request
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// Processing Delete
 
@@ -9238,7 +9238,7 @@ public double getCurrentWeight()
 							
 
 							//Check to see if this is a delete request
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// Processing Delete
 
@@ -9304,7 +9304,7 @@ public double getCurrentWeight()
 							} else {
 								// NON DELETE
 
-								if (listChangeType == 0)
+								if (listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_INSERT)
 								{
 									// INSERT
 

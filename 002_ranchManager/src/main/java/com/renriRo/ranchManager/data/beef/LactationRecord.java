@@ -812,7 +812,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 						if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)
 							|| ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)))
 						{
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// rebuild the list without the deleted record
 								SortedVector newRecords = new SortedVector();
@@ -906,7 +906,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 						if((decision.decisionCode == ChangeHistory.MERGE_ACTION_ACCEPT)
 							|| ((decision.decisionCode == ChangeHistory.MERGE_ACTION_WARN_AND_ACCEPT)))
 						{
-							if(listChangeType == 2)
+							if(listChangeType == ListElementChangeRecord.LIST_CHANGE_TYPE_DELETE)
 							{
 								// rebuild the list without the deleted record
 								SortedVector newRecords = new SortedVector();
