@@ -786,7 +786,7 @@ public class LactationRecord implements Serializable, RandomIOCapable, XMLSerial
 			m_lactationNumber = RMXMLFile.getIntAttribute(attributes, "m_lactationNumber");
 			m_dcr = RMXMLFile.getStringAttribute(attributes, "m_dcr");  
 			int changeCount = RMXMLFile.getIntAttribute(attributes, "m_changeCount");  
-			for(int abc = 0; abc < changeCount; abc++)
+			for(int idx = 0; idx < changeCount; idx++)
 			{
 				XMLfile.readToNext("EntityChangeRecord");
 				attributes = XMLfile.readAttributes();
