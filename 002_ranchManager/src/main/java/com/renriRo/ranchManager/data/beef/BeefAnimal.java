@@ -6650,7 +6650,7 @@ public double getCurrentWeight()
         Hashtable calfTable = new Hashtable();
         Vector eventsToRemove = new Vector();
         boolean eventsOutOfOrder = false;
-        for (int eve=0; eve<m_animalEventData.length; eve++) {
+        for (int eventIndex=0; eventIndex<m_animalEventData.length; eventIndex++) {
  			String className = file.readUTF();
             // older streams hold the class under the old package name
             className = className.replaceAll("ranchHand","ranchManager");
@@ -6658,10 +6658,10 @@ public double getCurrentWeight()
  			try {
 				AnimalEvent event = (AnimalEvent)Class.forName(className).newInstance();
 				event.readObject(file);
-				m_animalEventData[eve] = event;
+				m_animalEventData[eventIndex] = event;
 
 				// check for out of order
-				if (eve>0 && event.getEventDate().isBefore(m_animalEventData[eve-1].getEventDate())) {
+				if (eventIndex>0 && event.getEventDate().isBefore(m_animalEventData[eventIndex-1].getEventDate())) {
 					eventsOutOfOrder = true;
 				}
 

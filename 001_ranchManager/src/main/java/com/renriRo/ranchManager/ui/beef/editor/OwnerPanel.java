@@ -344,9 +344,9 @@ public class OwnerPanel extends TitleBorderPanel
         EditorChangeEvent evt = new EditorChangeEvent(this);
         // The size is read once before the loop. A listener added or removed during notification
         // can make the loop miss an entry or index past the end.
-        for (int v = 0, size = m_listeners.size();
-                v < size; v++) {
-            ((EditorChangeListener)m_listeners.elementAt(v)).
+        for (int idx = 0, size = m_listeners.size();
+                idx < size; idx++) {
+            ((EditorChangeListener)m_listeners.elementAt(idx)).
                     editorChanged(evt);
         }
     }

@@ -538,17 +538,17 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 		if(indices.length != 0)
 		{
 			ListSelectionModel selectionModel = m_table.getSelectionModel();
-			for(int z=0; z < indices.length; z++)
+			for(int idx=0; idx < indices.length; idx++)
 			{
-				if(z == 0)
+				if(idx == 0)
 				{
 					// The first index replaces any old selection and the rest are added to it. An
 					// empty list clears the selection instead.
-					selectionModel.setSelectionInterval(indices[z], indices[z]);
+					selectionModel.setSelectionInterval(indices[idx], indices[idx]);
 				}
 				else
 				{
-					selectionModel.addSelectionInterval(indices[z], indices[z]);
+					selectionModel.addSelectionInterval(indices[idx], indices[idx]);
 				}
 			}
 		}
