@@ -427,7 +427,7 @@ public class ManifestTableModel implements RanchManagerTableModel, PrintableTabl
         switch ( column ) {
             case 0: {
                 // use the default width
-                return -1;
+                return SHARE_REMAINING_WIDTH;
             }
             case 1:
             case 2:
@@ -436,10 +436,10 @@ public class ManifestTableModel implements RanchManagerTableModel, PrintableTabl
             case 5:
             case 6: {
                 // defined widths
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
             }
             default: {
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
             }
         }
     }

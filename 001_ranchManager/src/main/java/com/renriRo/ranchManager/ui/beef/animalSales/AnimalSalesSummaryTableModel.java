@@ -763,25 +763,25 @@ public class AnimalSalesSummaryTableModel implements RanchManagerTableModel, Pri
 		switch( column )
 		{
 			case 0:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 1:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 2:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 3:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 4:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 5:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 6:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 7:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 8:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			default:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 		}
 	}
 	

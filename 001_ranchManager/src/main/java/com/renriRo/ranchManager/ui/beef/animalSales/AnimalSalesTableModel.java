@@ -755,28 +755,28 @@ public class AnimalSalesTableModel implements RanchManagerTableModel, PrintableT
     switch (column)
     {
       case 0:
-        return -1;
+        return SHARE_REMAINING_WIDTH;
 
       case 1:
-        return -1;
+        return SHARE_REMAINING_WIDTH;
 
       case 2:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       case 3:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       case 4:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       case 5:
-        return -1;
+        return SHARE_REMAINING_WIDTH;
 
       case 6:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
 
       default:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
     }
   }
 

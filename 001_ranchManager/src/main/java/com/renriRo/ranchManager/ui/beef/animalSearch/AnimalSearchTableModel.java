@@ -438,35 +438,35 @@ public class AnimalSearchTableModel implements RanchManagerTableModel, Printable
 	{
         if (col == 0)
         {
-            return -1;
+            return SHARE_REMAINING_WIDTH;
         }
         else if (col == 1)
         {
-            return -1;
+            return SHARE_REMAINING_WIDTH;
         }
         else if (col == 2)
         {
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         }
         else if (col == 3)
         {
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         }
         else if (col == 4)
         {
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         }
         else if (col == 5)
         {
-            return -1;
+            return SHARE_REMAINING_WIDTH;
         }
         else if (col == 6)
         {
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         }
         else
         {
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         }
 	}
 

@@ -401,10 +401,10 @@ public class BreedingReportTableModel
         switch( column )
         {
             case 0: return 144;
-            case 1: return -1;
+            case 1: return SHARE_REMAINING_WIDTH;
             case 2: return 144;
         }
 
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
     }
 }//end class BreedingReportTableModel---

@@ -588,23 +588,23 @@ public String getHelpID(int iColumn) {
 public int getColumnWidth(int iColumn, int iWidth) {
 	switch(iColumn) {
 			case 0 :
-				return -1; // owner
+				return SHARE_REMAINING_WIDTH; // owner
 			case 1 :
-				return -1; // id
+				return SHARE_REMAINING_WIDTH; // id
 			case 2 :
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 3 :
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 4 :
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 5 :
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 6 :
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 7 :
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 	}
-	return -2;
+	return SIZE_TO_COLUMN_NAME;
 }
 public boolean hasTotalsSupport() {
 	return false;

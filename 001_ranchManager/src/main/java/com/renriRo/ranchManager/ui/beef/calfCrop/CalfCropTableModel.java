@@ -589,23 +589,23 @@ public class CalfCropTableModel implements RanchManagerTableModel, PrintableTabl
 
         switch (column) {
         case 0:
-            return -1;
+            return SHARE_REMAINING_WIDTH;
         case 1:
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         case 2:
-            return -1;
+            return SHARE_REMAINING_WIDTH;
         case 3:
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         case 4:
-            return -1;
+            return SHARE_REMAINING_WIDTH;
         case 5:
-            return -1;
+            return SHARE_REMAINING_WIDTH;
         case 6:
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
         case 7:
             return 110;
         }
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
     }
 
     /*

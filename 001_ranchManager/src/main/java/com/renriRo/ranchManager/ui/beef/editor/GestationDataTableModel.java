@@ -569,19 +569,19 @@ public class GestationDataTableModel implements RanchManagerTableModel, Printabl
       switch (column)
       {
          case 0:  // breed date
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
          case 1:  // Est Birth Date
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
          case 2:  // Actual Birth date
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
          case 3:  // Actual Days
-            return -2;
+            return SIZE_TO_COLUMN_NAME;
          case 4:  // Sire
-            return -1;
+            return SHARE_REMAINING_WIDTH;
       }
       // Unknown columns, including -1 for the table, get the same relative width as the date
       // columns.
-      return -2;
+      return SIZE_TO_COLUMN_NAME;
    }
 
 

@@ -708,24 +708,24 @@ public class IDTrackingDataTableModel
       // width is left equally among all columns returning -2, and it is also the result for any
       // column not listed.
       case 0:
-        return -1;
+        return SHARE_REMAINING_WIDTH;
       case 1:
-        return -1;
+        return SHARE_REMAINING_WIDTH;
       case 2:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       case 3:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       case 4:
-        return -1;
+        return SHARE_REMAINING_WIDTH;
       case 5:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       case 6:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       case 7:
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
     }
 
-    return -2;
+    return SIZE_TO_COLUMN_NAME;
   }
 
   /**

@@ -557,23 +557,23 @@ public class OffspringDataTableModel implements RanchManagerTableModel, Printabl
 			}
 			case 1:
 			{
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			}
 			case 2:
 			{
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			}
 			case 3:
 			{
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			}
 			case 4:
 			{
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			}
 			default:
 			{
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			}
 		}
 	}

@@ -534,14 +534,14 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	public int getColumnWidth(int col, int avgCharWidth) {
 
 		switch(col) {
-			case 0: return -1;
-			case 1: return -1;
-			case 2: return -2;
-			case 3: return -2;
-			case 4: return -2;
-			case 5: return -2;
-			case 6: return -1;
-			default: return -2;
+			case 0: return SHARE_REMAINING_WIDTH;
+			case 1: return SHARE_REMAINING_WIDTH;
+			case 2: return SIZE_TO_COLUMN_NAME;
+			case 3: return SIZE_TO_COLUMN_NAME;
+			case 4: return SIZE_TO_COLUMN_NAME;
+			case 5: return SIZE_TO_COLUMN_NAME;
+			case 6: return SHARE_REMAINING_WIDTH;
+			default: return SIZE_TO_COLUMN_NAME;
 		}
 	}
 	

@@ -706,28 +706,28 @@ public class HerdDamTableModel implements RanchManagerTableModel, PrintableTable
         switch (column)
         {
             case 0: // Owner
-                return -1;
+                return SHARE_REMAINING_WIDTH;
 
             case 1: // ID
-                return -1;
+                return SHARE_REMAINING_WIDTH;
 
             case 2: // Birth Wt
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
 
             case 3: // Birth Date
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
 
             case 4: // Year
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
 
             case 5: // Breed
-                return -1;
+                return SHARE_REMAINING_WIDTH;
 
             case 6: // Mark
                 return 110;
 
             default:
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
         }
     }
 }

@@ -1048,24 +1048,24 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		switch ( col )
 		{
 			case 0:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 1:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			case 2:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 3:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 4:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 5:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 6:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			case 7:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 

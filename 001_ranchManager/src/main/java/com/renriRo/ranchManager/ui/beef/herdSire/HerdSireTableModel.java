@@ -448,32 +448,32 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
       {
         // Negative widths divide the page width, e.g. with a 600 point page -1 gives 600 and -2
         // gives 300.
-        return -1;
+        return SHARE_REMAINING_WIDTH;
       }
       
       case 1:
       {
-        return -1;
+        return SHARE_REMAINING_WIDTH;
       }
       
       case 2:
       {
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       }
       
       case 3:
       {
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       }
       
       case 4:
       {
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       }
       
       case 5:
       {
-        return -1;
+        return SHARE_REMAINING_WIDTH;
       }
       
       case 6:
@@ -484,7 +484,7 @@ public class HerdSireTableModel implements RanchManagerTableModel, PrintableTabl
       
       default:
       {
-        return -2;
+        return SIZE_TO_COLUMN_NAME;
       }
     }
   }

@@ -1323,7 +1323,7 @@ public class StockersLocationTableModel
             // width.
             case 0:
             case 1:
-                return -1;
+                return SHARE_REMAINING_WIDTH;
                 
             case 2:
             case 3:
@@ -1332,10 +1332,10 @@ public class StockersLocationTableModel
             case 6:
             case 7:
             case 8:
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
                 
             default:
-                return -2;
+                return SIZE_TO_COLUMN_NAME;
         }
     }    
     

@@ -597,9 +597,9 @@ public class StockersTableModel implements RanchManagerTableModel, PrintableTabl
 		{
 			case 0:
 			case 1:
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			default:
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 		}
 	}
 

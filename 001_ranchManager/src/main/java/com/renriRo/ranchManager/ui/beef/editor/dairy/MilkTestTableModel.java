@@ -441,7 +441,7 @@ public class MilkTestTableModel
 			// codes interpreted by the print code.
 			case TestDataTableHolder.SORT_DATE:
 			{
-				return -1;
+				return SHARE_REMAINING_WIDTH;
 			}
 			case TestDataTableHolder.SORT_PROT:
 			case TestDataTableHolder.SORT_BF:
@@ -451,10 +451,10 @@ public class MilkTestTableModel
 			case TestDataTableHolder.SORT_FREQ:
 			case TestDataTableHolder.SORT_NOTE:
 			{
-				return -2;
+				return SIZE_TO_COLUMN_NAME;
 			}
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 	// --------------------------------------------------------------------------------------------

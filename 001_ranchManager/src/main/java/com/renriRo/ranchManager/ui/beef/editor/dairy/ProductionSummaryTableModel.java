@@ -445,23 +445,23 @@ public class ProductionSummaryTableModel implements RanchManagerTableModel,
 	public int getColumnWidth(int column, int pageWidth) {
 		switch (column) {
 		case 0:// Age
-			return -2;// -2: means largest field size
+			return SIZE_TO_COLUMN_NAME;// -2: means largest field size
 		case 1:// DIM
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 2:// Milk
-			return -1;
+			return SHARE_REMAINING_WIDTH;
 		case 3:// Fat %
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 4:// fat
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 5:// prot %
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 6:// prot
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		case 7:// dcr
-			return -2;
+			return SIZE_TO_COLUMN_NAME;
 		}
-		return -2;
+		return SIZE_TO_COLUMN_NAME;
 	}
 
 	public boolean hasTotalsSupport() {
