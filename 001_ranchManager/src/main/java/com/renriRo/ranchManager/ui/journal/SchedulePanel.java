@@ -1034,7 +1034,7 @@ public class SchedulePanel extends JPanel
 		try {
 			copyFormToEntity();
 			
-			(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+			RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 			
 			m_isDirty = false;
 			m_saveButton.setEnabled(false);
@@ -1076,14 +1076,14 @@ public class SchedulePanel extends JPanel
 			// A unique id of "-1" marks an entity that has not been added yet. It gets the next
 			// sequence number and is added; any other id is updated in place.
 			if (m_entity.getUniqueId().equals("-1")) {
-				String uniqueId = (RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getNextSequenceNumber();
+				String uniqueId = RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getNextSequenceNumber();
 				m_entity.setUniqueId(uniqueId);
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").addEntity(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").addEntity(m_entity);
 				scheduleEntryNode.setUserObject(m_entity);
 			} else {
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").updateEntity(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").updateEntity(m_entity);
 			}
 			// The transaction is reset only after the add or update succeeded. On an exception
 			// control goes to the catch blocks instead.
@@ -1111,13 +1111,13 @@ public class SchedulePanel extends JPanel
 			// Delete applies only when an entry node is selected. Removal is validated before the
 			// node leaves the tree.
 			if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
 				ScheduleEntryNode scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
 				m_model.removeNodeFromParent(scheduleEntryNode);
 				selectionPath = m_oldSelectedPath.getParentPath();
 				m_oldSelectedPath = null;
 				m_entryTree.collapsePath(selectionPath);
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
 				fireEditorChangedEvent();
 			}
 
@@ -1210,12 +1210,12 @@ public class SchedulePanel extends JPanel
 			m_entryTree.validate();
 			m_entryTree.repaint();
 			if (m_entity.getUniqueId().equals("-1")) {
-				String uniqueId = (RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getNextSequenceNumber();
+				String uniqueId = RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getNextSequenceNumber();
 				m_entity.setUniqueId(uniqueId);
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").addEntity(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").addEntity(m_entity);
 				scheduleEntryNode.setUserObject(m_entity);
 			} else {
-				(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").updateEntity(m_entity);
+				RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").updateEntity(m_entity);
 			}
 			fireEditorChangedEvent();
 		}
@@ -1294,13 +1294,13 @@ public class SchedulePanel extends JPanel
 					{
 						TreePath selectionPath = null;
 						if (m_oldSelectedPath != null && m_oldSelectedPath.getLastPathComponent() instanceof ScheduleEntryNode) {
-							(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
+							RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
 							ScheduleEntryNode scheduleEntryNode = (ScheduleEntryNode) m_oldSelectedPath.getLastPathComponent();
 							m_model.removeNodeFromParent(scheduleEntryNode);
 							selectionPath = m_oldSelectedPath.getParentPath();
 							m_oldSelectedPath = null;
 							m_entryTree.collapsePath(selectionPath);
-							(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
+							RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").deleteEntity(m_entity);
 							fireEditorChangedEvent();
 						}
 	
@@ -1527,7 +1527,7 @@ public class SchedulePanel extends JPanel
 						// Save
 						try{
 							copyFormToEntries();
-							(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+							RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 							forceSave();
 							m_isDirty = false;
 							m_saveButton.setEnabled(false);
@@ -1548,7 +1548,7 @@ public class SchedulePanel extends JPanel
 			} else {
 				try {
 					copyFormToEntries();
-					(RanchManagerDataModel.getInstance()).retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
+					RanchManagerDataModel.getInstance().retrieveDataCategory("JournalCategory").getEntityTypeManager().validateEntity(m_entity);
 					forceSave();
 					m_isDirty = false;
 					m_saveButton.setEnabled(false);
