@@ -795,23 +795,23 @@ public class RanchManagerFrame extends JFrame implements WindowListener, KeyList
             // confirmation) and 2 or anything else = cancel.
             switch( RanchManagerQuestionDialog.displayMessage( UIMainConstants.loadString("S_UNSAVED_CHANGES"), true, "I_STOP" ) )
             {
-                case RanchManagerQuestionDialog.YES: // yes
+                case RanchManagerQuestionDialog.YES:
                     RanchManagerFileSystem.getInstance().saveProject(RanchManagerApplication.getProjectFileName());
                     break;
-                case RanchManagerQuestionDialog.NO: // no
+                case RanchManagerQuestionDialog.NO:
                     // Discarding needs a second yes. Anything else aborts the operation.
                     switch( RanchManagerQuestionDialog.displayMessage( UIMainConstants.loadString("S_ARE_YOU_SURE"), false, "I_STOP" ) )
                     {
-                        case RanchManagerQuestionDialog.YES: // yes
+                        case RanchManagerQuestionDialog.YES:
                             // The discard is logged together with the project file name.
                             LogService.warning(this, "DISCARDED CHANGES on user's request (" + RanchManagerApplication.getProjectFileName() + ")");
                             break;
-                        case RanchManagerQuestionDialog.NO: // no
+                        case RanchManagerQuestionDialog.NO:
                         default:
                             return false;
                     }
                     break;
-                case RanchManagerQuestionDialog.CANCEL: // cancel
+                case RanchManagerQuestionDialog.CANCEL:
                 default:
                     return false;
             }
