@@ -446,7 +446,18 @@ public class RanchManagerFileSystem
 	        dataModel.readObject(new RMFileStream(secondProjectFile) );
 	        if ( dataModel.isVersionUpdated() )
 	        {
-	        	saveProject(filename);
+	        	// The updated second model is written into its own file, as saveProject does for
+	        	// the main model: the old file becomes the .rhb and is read for entities not loaded.
+	        	secondProjectFile.close();
+	        	File backupFile = new File(getBackupFileName(filename));
+	        	backupFile.delete();
+	        	new File(filename).renameTo(backupFile);
+	        	RandomAccessFile oldProjectFile = new RandomAccessFile(backupFile,"r");
+	        	secondProjectFile = new RandomAccessFile(filename,"rw");
+	        	dataModel.setOldProjectFile(oldProjectFile);
+	        	dataModel.writeObject(new RMFileStream(secondProjectFile));
+	        	dataModel.setOldProjectFile(null);
+	        	oldProjectFile.close();
 	        }
 
 	        RanchManagerConfigurationInfo configInfo = RanchManagerApplication.getConfigurationInfo();
