@@ -138,12 +138,13 @@ public class AccountEntityTypeManager implements EntityTypeManager
 	public void postAddEntity(Entity entity)
 	throws EntityValidationException
 	{
-    // The increment runs under whatever ignore-changes state the caller set. The finally block
-    // sets the state and puts it back at once, so it has no effect on this call.
+    // Same pattern as postUpdateEntity: recording is on while the added entity's references are
+    // taken, then the saved state is put back.
+    boolean oldCHState = com.renriRo.ranchManager.data.model.ChangeHistory.setIgnoreChanges(false);
+
     try{ ((ParentEntity)entity).incrementReferencedEntities(); }
     finally
     {
-      boolean oldCHState = com.renriRo.ranchManager.data.model.ChangeHistory.setIgnoreChanges(false);
       com.renriRo.ranchManager.data.model.ChangeHistory.setIgnoreChanges(oldCHState);
     }
 	}
