@@ -3,9 +3,16 @@ package com.renriRo.ranchManager.records;
 import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
+import com.renriRo.ranchManager.data.camelid.CamelidAnimal;
+import com.renriRo.ranchManager.data.model.TableColumnInfo;
+import com.renriRo.ranchManager.data.model.TableDefinition;
+import com.renriRo.ranchManager.ui.camelid.animalSearch.AnimalSearchCustomTableModel;
+import com.renriRo.ranchManager.ui.main.CustomEntityTableCellPrintRenderer;
+import com.renriRo.ranchManager.ui.main.CustomEntityTableModel;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -14,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -155,5 +163,22 @@ public class ReportsTest
         assertEquals(preview.get(), pages.size());
         assertTrue(PrintStandIn.inked(pages.get(0)) > 500);
         assertTrue(TestInstallation.ERRORS.toString() + TestInstallation.MESSAGES, TestInstallation.ERRORS.isEmpty() && TestInstallation.MESSAGES.isEmpty());
+    }
+
+    @Test
+    public void aCamelidNotesCellIsPrinted()
+    {
+        Records.discard("recordsCamelidNotes");
+        Records.open("recordsCamelidNotes", null, "camelid");
+        TableColumnInfo notes = new TableColumnInfo();
+        notes.setColumnType(TableColumnInfo.COLUMN_TYPE_NOTES);
+        TableDefinition definition = new TableDefinition();
+        definition.setColumnInfo(new TableColumnInfo[] { notes });
+        Object cell = edt(() -> {
+            CustomEntityTableModel model = new AnimalSearchCustomTableModel(new JTable(), definition, new Vector<Object>());
+            return new CustomEntityTableCellPrintRenderer(definition).getTableCellRendererComponent(
+                null, model.new CustomEntityTableHolder(new CamelidAnimal()), false, false, 0, 0);
+        });
+        assertNotNull("the notes cell is printed", cell);
     }
 }

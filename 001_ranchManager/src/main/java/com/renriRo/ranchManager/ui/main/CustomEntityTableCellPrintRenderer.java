@@ -166,8 +166,7 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 			break;
 
 		// These are separate ifs, not else-ifs, so if a value matched two types the last match
-		// would win. Camelid animals have no print notes branch here and are left with a null
-		// component.
+		// would win.
 		case TableColumnInfo.COLUMN_TYPE_NOTES:
 			// Notes column
 			if (dataHolder.value instanceof BeefAnimal)
@@ -200,6 +199,11 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 			{
 				WildlifeAnimal animal = (WildlifeAnimal)dataHolder.value;
 				component = RanchManagerRendererFactory.getPrintableWildlifeNotesLabel(animal, currentYear, m_includeMark4Sale, m_includeAnyDead);
+			}
+			if (dataHolder.value instanceof CamelidAnimal)
+			{
+				CamelidAnimal animal = (CamelidAnimal)dataHolder.value;
+				component = RanchManagerRendererFactory.getPrintableCamelidNotesLabel(animal, currentYear, m_includeMark4Sale, m_includeAnyDead);
 			}
 			break;
 
