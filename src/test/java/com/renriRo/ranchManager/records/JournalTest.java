@@ -301,4 +301,29 @@ public class JournalTest
         assertEquals(0, (int)edt(() -> tree.getMinSelectionRow()));
         assertEquals("", edt(() -> ((JTextComponent)field(journal, "m_subjectValue")).getText()));
     }
+
+    @Test
+    public void aDatePickedInThePopupIsTheFieldsDateDuringItsEvent()
+    {
+        Records.open("recordsDatePick", null);
+        javax.swing.JFrame window = edt(() -> new javax.swing.JFrame());
+        DateEntryField dateField = edt(() -> new DateEntryField());
+        Vector<Date> seen = new Vector<Date>();
+        edt(() -> {
+            window.add(dateField);
+            window.pack();
+            window.setVisible(true);
+            dateField.setDate(TestInstallation.date(2024, 6, 3));
+            dateField.addActionListener(event -> seen.add(dateField.getDate()));
+            dateField.actionPerformed(null);
+            ((com.renriRo.ranchManager.ui.widgets.DateSelector)field(dateField, "m_dateSelector"))
+                .setDate(new java.util.GregorianCalendar(2024, 7, 21));
+            ((java.awt.Window)field(dateField, "m_calendarWindow")).dispose();
+        });
+        for (int i = 0; i < 50 && seen.isEmpty(); i++) edt(() -> { });
+        edt(() -> window.dispose());
+        assertEquals(1, seen.size());
+        assertEquals(21, seen.get(0).getDay());
+        assertEquals(8, seen.get(0).getMonth());
+    }
 }

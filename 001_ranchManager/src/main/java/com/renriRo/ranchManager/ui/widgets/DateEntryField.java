@@ -506,15 +506,15 @@ public class DateEntryField extends WhitePanel implements ActionListener, KeyLis
 		 */
 		public void windowClosed(WindowEvent e)
 		{
-			// Listeners are notified before the fields are updated, so during the event getDate
-			// still returns the previous date.
-			fireItemSelectedActionEvent();
-
 			GregorianCalendar selectedDate = m_dateSelector.getDate();
 			m_day.setText("" + selectedDate.get(Calendar.DAY_OF_MONTH));
 			m_year.setText("" + selectedDate.get(Calendar.YEAR));
 			int month = selectedDate.get(Calendar.MONTH) + 1;
 			m_month.setText(UIConstants.getMonthFromNumber((short) month));
+
+			// Listeners are notified after the fields are updated, so during the event getDate
+			// returns the selected date.
+			fireItemSelectedActionEvent();
 		}
 	};
 
