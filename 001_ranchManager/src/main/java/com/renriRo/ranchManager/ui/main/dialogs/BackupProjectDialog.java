@@ -344,16 +344,16 @@ public class BackupProjectDialog extends JDialog implements ActionListener, KeyL
 	}
 
 	/** The user typed something into the field */
-	public void keyTyped(KeyEvent e)
+	public void keyReleased(KeyEvent e)
 	{
-		// OK stays disabled while the name is blank; keyTyped runs before the typed character is
-		// inserted, so the check reads the text as it was before this key.
+		// OK stays disabled while the name is blank; keyReleased runs after the typed character is
+		// inserted, so the check reads the text as changed by this key.
 		if (m_newProjectName.getText().trim().equals("")) m_okButton.setEnabled(false);
 		else m_okButton.setEnabled(true);
 	}
 
 	public void keyPressed(KeyEvent e) {}
-	public void keyReleased(KeyEvent e) {}
+	public void keyTyped(KeyEvent e) {}
 	/**
 	 * The folder chooser opens as soon as the dialog first appears; if it is dismissed, the
 	 * default data folder stays selected.
