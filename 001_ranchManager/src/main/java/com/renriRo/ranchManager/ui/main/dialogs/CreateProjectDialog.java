@@ -317,10 +317,10 @@ public class CreateProjectDialog extends JDialog implements ActionListener, KeyL
 	}
 
 	/**
-	 * keyTyped sees the field before the typed character is inserted, so the OK state lags one
-	 * keystroke behind the text.
+	 * keyReleased sees the field after the typed character is inserted, so the OK state follows
+	 * the text.
 	 */
-	public void keyTyped(KeyEvent e) 
+	public void keyReleased(KeyEvent e)
 	{
 		if (m_newProjectName.getText().trim().equals(""))
 			m_okButton.setEnabled(false);
@@ -331,7 +331,7 @@ public class CreateProjectDialog extends JDialog implements ActionListener, KeyL
 	}
 
 	public void keyPressed(KeyEvent e) {}
-	public void keyReleased(KeyEvent e) {}
+	public void keyTyped(KeyEvent e) {}
 	
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////
 	// GETTERS
