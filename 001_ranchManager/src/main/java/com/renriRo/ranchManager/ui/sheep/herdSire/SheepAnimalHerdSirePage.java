@@ -1491,7 +1491,7 @@ public class PrintSelectedAction extends AbstractAction
 				
 				int[] selectedRows = m_table.getSelectedRows();
 				
-				TableSegment herdDamSegment = new TableSegment(UIConstants.loadString("S_HERD_SIRE_REPORT") + " - " + RanchManagerApplication.getApplicationFrame().getCurrentYear(), m_tableModel, new HerdSireCustomTableCellPrintRenderer(m_tableDef));
+				TableSegment herdDamSegment = new TableSegment(UIConstants.loadString("S_HERD_SIRE_REPORT") + " - " + RanchManagerApplication.getApplicationFrame().getCurrentYear(), m_tableModel, new HerdSireCustomTableCellPrintRenderer(m_tableDef), true, selectedRows);
 				herdDamSegment.setFooter(new HerdSirePrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
 				segments.add(herdDamSegment);
 				
