@@ -347,6 +347,10 @@ ToolBarExtension, ActionListener
 	 */
 	public void updateModel()
 	{
+		// The location tab keeps its own model, which is rebuilt when that tab is the one shown.
+		if (m_tabbedPane.getSelectedIndex() == 1)
+			m_locationPage.updateModel();
+
 		// The first call builds the model, sorts on column 1 and attaches the selection listener.
 		// Later calls rebuild only when the dirty flag is set.
 		if(m_tableModel == null)
@@ -643,8 +647,8 @@ ToolBarExtension, ActionListener
 		{
 			RanchManagerApplication.getApplicationFrame().enableWaitCursor();
 			
-			// Switching tabs clears both pages' selections and the remembered id. The list is
-			// rebuilt only when the list tab becomes visible.
+			// Switching tabs clears both pages' selections and the remembered id. The tab that
+			// becomes visible is rebuilt.
 			m_table.clearSelection();
 			m_locationPage.clearSelection();
 			m_selectedEntityId = "-1";
@@ -652,6 +656,10 @@ ToolBarExtension, ActionListener
 			if(m_tabbedPane.getSelectedIndex() == 0)
 			{
 				updateModel();
+			}
+			else
+			{
+				m_locationPage.updateModel();
 			}
 			
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
