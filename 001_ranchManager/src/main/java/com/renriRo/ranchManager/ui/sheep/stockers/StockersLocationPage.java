@@ -31,6 +31,7 @@ import com.renriRo.ranchManager.ui.sheep.SellAnimalAction;
 import com.renriRo.ranchManager.ui.sheep.SheepAnimalActionSupport;
 import com.renriRo.ranchManager.ui.sheep.SheepAnimalPanel;
 import com.renriRo.ranchManager.ui.sheep.TreatAnimalAction;
+import com.renriRo.ranchManager.ui.sheep.WeighAnimalAction;
 import com.renriRo.ranchManager.ui.sheep.editor.OwnerTableModel;
 import com.renriRo.ranchManager.ui.sheep.editor.PrintDetailsAction;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
@@ -316,6 +317,15 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
      */
     public void setScoreAnimalAction(ScoreAnimalAction value) {
         m_scoreAction = value;
+    }
+
+    /**
+     * <code>setWeighAnimalAction</code> sets the weigh action for this page
+     *
+     * @param value a <code>WeighAnimalAction</code> value
+     */
+    public void setWeighAnimalAction(WeighAnimalAction value) {
+        m_weighAction = value;
     }
 
     /**
@@ -613,6 +623,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
                 m_treatAction.setEnabled(false);
                 m_feedAction.setEnabled(false);
                 m_moveAction.setEnabled(false);
+                m_weighAction.setEnabled(false);
                 m_scoreAction.setEnabled(false);
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
@@ -630,6 +641,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             if (animal == null) {
                 // A row with no animal behind it leaves only the print actions enabled.
                 m_deathAction.setEnabled(false);
+                m_weighAction.setEnabled(false);
                 m_scoreAction.setEnabled(false);
                 m_sellAction.setEnabled(false);
                 m_treatAction.setEnabled(false);
@@ -678,6 +690,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
         m_moveAction.setEnabled(true);
         m_eventAction.setEnabled(true);
         m_deathAction.setEnabled(true);
+        m_weighAction.setEnabled(true);
         m_scoreAction.setEnabled(true);
     }
 
@@ -713,6 +726,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             m_moveAction.setEnabled(false);
             m_eventAction.setEnabled(false);
             m_deathAction.setEnabled(false);
+            m_weighAction.setEnabled(false);
             m_scoreAction.setEnabled(false);
             m_table.clearSelection();
             // The "-1" sentinel makes the next selection of any animal count as a change.
@@ -973,6 +987,9 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 
     // the score action
     private ScoreAnimalAction m_scoreAction = null;
+
+    // the weigh action
+    private WeighAnimalAction m_weighAction = null;
 
     // the print details action
     private PrintDetailsAction m_printDetailsAction = null;

@@ -114,6 +114,7 @@ ToolBarExtension, ActionListener
 		m_moveAction = new MoveAnimalAction(this);
 		
 		m_weighAction = new WeighAnimalAction(this);
+		m_locationPage.setWeighAnimalAction(m_weighAction);
 		m_locationPage.setMoveAnimalAction(m_moveAction);
 		
 		m_eventAction = new AnimalEventAction(this);
