@@ -4,6 +4,8 @@ import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 
+import com.renriRo.ranchManager.TestInstallation;
+
 import static com.renriRo.ranchManager.TestInstallation.date;
 import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +19,7 @@ import com.renriRo.ranchManager.records.Records;
 import java.util.Collections;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
@@ -42,6 +45,28 @@ public class WildlifeEventsTest
     @Test public void calvingOpensTheEditorOnTheCalfAndTheCowGetsTheBirth() { EventCases.birth(herd(), "wildlifeLamb", "m_lambAction", "AnimalCalvedEvent"); }
     @Test public void theMonthsCalendarShowsTheEventsOnTheirDays() { EventCases.calendar(herd(), "wildlifeCalendar"); }
     @Test public void saleToAManagedRanchKeepsTheAnimalInTheHerd() { EventCases.saleToAManagedRanch(herd(), "wildlifeSellManaged"); }
+
+    /** A weighing refused for a missing weight on the second cow, then accepted, gives each cow one weighing. */
+    @Test
+    public void weighingRefusedForAMissingWeightAndThenAcceptedGivesEachCowOneWeighing()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "wildlifeWeighRetry", "Wr1", "Wr2");
+        Actions.run(dams, "m_weighAction", "WeighAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_weighDateValue", date(2021, 6, 1));
+            Actions.set(dialog, "m_animalWeightValue", "120");
+            Actions.set(dialog, "m_costOwnerValue", Herd.OWNER);
+            ((AbstractButton)field(dialog, "m_applyAllDate")).doClick();
+            ((AbstractButton)field(dialog, "m_applyAllWeight")).doClick();
+            JTextComponent second = (JTextComponent)((Vector<?>)field(dialog, "m_weightValues")).get(1);
+            second.setText("");
+            TestInstallation.press(dialog, "OK");
+            second.setText("118");
+        });
+        EventCases.reopen(herd, "wildlifeWeighRetry");
+        for (String dam : new String[] { "Wr1", "Wr2" })
+            assertEquals(dam, 1, Actions.events(herd, dam, "WeighAnimalEvent").size());
+    }
 
     /** Two sales to the same buyer from the same seller, the ids entered separately, are equal. */
     @Test
