@@ -115,6 +115,19 @@ public class WildlifeModulesTest
         measured("Whitetail Wildlife Module", "Whitetail", "WhiteTailWildlifeEditorPage", "WhiteTailWildlifeData", "wildlifeWhitetail");
     }
 
+    /** The measured bull opened in the editor again: the copy the editor works on keeps the measurement. */
+    @Test
+    public void elkBullOpenedAgainInTheEditorKeepsItsMeasurement()
+    {
+        measured("Elk Wildlife Module", "Rocky Mountain Elk", "ElkWildlifeEditorPage", "ElkWildlifeData", "wildlifeElkAgain");
+        Herd herd = new Herd("wildlife", "Plains Game").open("wildlifeElkAgain");
+        Object[] measurements = edt(() -> {
+            call(herd.panel, "switchToWildlifeEditorPage", herd.animal("Trophy"), null);
+            return (Object[])call(call(field(herd.editor(), "m_entity"), "getPurebredData"), "getMeasurementData");
+        });
+        assertEquals(1, measurements.length);
+    }
+
     @Test
     public void redDeerDataReadFromXmlAgainKeepsOneCopyOfEachMeasurement() throws Exception
     {

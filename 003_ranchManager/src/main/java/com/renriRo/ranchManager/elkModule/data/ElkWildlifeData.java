@@ -240,10 +240,10 @@ public class ElkWildlifeData  implements PurebredData
 	private boolean m_isDirty = false;
 
 
-	/** Copying through the interface is not supported; always returns null */
+	/** Copying through the interface returns the copy made by clonePurebredData1 */
 	public PurebredData clonePurebredData()
 	{
-		return null;
+		return clonePurebredData1();
 	}
 
 	/** Conversion to the default version through the interface is not supported; always returns null */
