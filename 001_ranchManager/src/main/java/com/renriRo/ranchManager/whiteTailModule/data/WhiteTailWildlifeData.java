@@ -201,10 +201,21 @@ public class WhiteTailWildlifeData  implements PurebredData
 	private boolean m_isDirty = false;
 
 
-	/** Copying through the interface is not supported; always returns null */
+	/** Create a copy of the purebred data object and return it */
 	public PurebredData clonePurebredData()
-	{
-		return null;
+	{ WhiteTailWildlifeData retval;
+		retval = new WhiteTailWildlifeData();
+		// Each measurement is cloned, so the copy's list and its entries can change without
+		// affecting this object.
+		retval.m_measurementData = new Vector(m_measurementData.size(), 1);
+		for (int x=0; x<m_measurementData.size(); x++)
+		{ WhiteTailMeasurementData data = (WhiteTailMeasurementData)m_measurementData.get(x);
+			retval.m_measurementData.add(data.cloneMeasurementDate());
+		}
+		retval.m_percentage = m_percentage;
+		retval.m_isDirty = m_isDirty;
+		retval.m_registrationNumber = m_registrationNumber;
+		return retval;
 	}
 
 	/** Conversion to the default version through the interface is not supported; always returns null */
