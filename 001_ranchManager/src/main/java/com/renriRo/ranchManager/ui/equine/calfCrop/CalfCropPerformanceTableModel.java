@@ -891,8 +891,8 @@ private Vector m_tableChangeListeners = null;
 private JTable m_table = null;
 private SortedVector m_sortedData = null;
 /**
- * The model starts in descending order, sorted by the ID column.
+ * The model starts in ascending order, sorted by the ID column, as the rows are first added.
  */
-private int m_sortDirection = 2;
+private int m_sortDirection = 1;
 private int m_sortMember = EquineAnimalPerformanceTableHolder.SORT_ID;
 }
