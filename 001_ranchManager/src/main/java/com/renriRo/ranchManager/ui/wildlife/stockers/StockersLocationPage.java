@@ -635,8 +635,8 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
     * the tables get updated as well.
     */
    public void entityUpdated( EntityChangeEvent event ) {
-      // An update only marks the table dirty. The table is rebuilt later, by refresh or a tab
-      // change, not here.
+      // An update only marks the table dirty. The table is rebuilt when the stockers page next
+      // shows this tab, or on refresh, not here.
       if (( event.getEntity() instanceof WildlifeAnimal ) || ( event.getEntity() instanceof Breed ) ||
           ( event.getEntity() instanceof Owner ) || ( event.getEntity() instanceof Location )) {
          setIsModelDirty( true );

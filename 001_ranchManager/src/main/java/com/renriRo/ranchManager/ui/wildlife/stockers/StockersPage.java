@@ -310,6 +310,10 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 	 */
 	public void updateModel()
 	{		
+		// The location tab keeps its own model, which is rebuilt when that tab is the one shown.
+		if (m_tabbedPane.getSelectedIndex() == 1)
+			m_locationPage.updateModel();
+
 		if (m_tableModel == null)
 		{
 			m_isModelDirty = false;
@@ -561,7 +565,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 
 	/**
 	 * Switching tabs clears both tabs' selections so actions never act on a row hidden in the
-	 * other tab. Only the list tab is refreshed here.
+	 * other tab. The selected tab is refreshed here.
 	 */
 	public void stateChanged(ChangeEvent event)
 	{
@@ -575,6 +579,8 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 
 			if (m_tabbedPane.getSelectedIndex() == 0)
 				updateModel();
+			else
+				m_locationPage.updateModel();
 			
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 		}
