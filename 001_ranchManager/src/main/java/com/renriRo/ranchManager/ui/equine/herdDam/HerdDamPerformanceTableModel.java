@@ -266,6 +266,9 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
             // default ID column.
             m_sortedData.addSortedElement(animalHolder);
         }
+
+        // Apply the current sort direction to the freshly loaded rows.
+        resort();
 	}
 
 	/**
