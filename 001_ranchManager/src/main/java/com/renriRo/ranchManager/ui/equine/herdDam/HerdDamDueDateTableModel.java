@@ -742,10 +742,10 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	private JTable m_table = null;
 	private SortedVector m_sortedData = null;
 	/**
-	 * The default is descending order on the ID column, and filter 0 applies until the constructor
+	 * The default is ascending order on the ID column, and filter 0 applies until the constructor
 	 * sets the filter.
 	 */
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	private int m_sortMember = EquineAnimalDueDateTableHolder.SORT_ID;
 	private int m_filterEnum = 0;
 }
