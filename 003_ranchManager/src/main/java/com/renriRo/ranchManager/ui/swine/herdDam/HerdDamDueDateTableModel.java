@@ -42,7 +42,7 @@ public class HerdDamDueDateTableModel implements RanchManagerTableModel, Printab
 	private SortedVector m_sortedData = null;
 	
 	//the direction we are sorting
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	
 	//the field we are sorting on, see the static SORT_ members in the SwineAnimalDueDateTableHolder class
 	private int m_sortMember = SwineAnimalDueDateTableHolder.SORT_ID;
