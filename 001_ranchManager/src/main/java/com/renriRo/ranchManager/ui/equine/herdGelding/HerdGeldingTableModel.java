@@ -409,7 +409,7 @@ public class HerdGeldingTableModel implements RanchManagerTableModel, PrintableT
 	 */
 	public boolean isSorting()
 	{
-	 	// Direction 0 means no sort; the direction starts at 2, so the model counts as sorting
+	 	// Direction 0 means no sort; the direction starts at 1, so the model counts as sorting
 	 	// from the start.
 	 	if (m_sortDirection != 0)
 	 		 return true;
@@ -954,7 +954,7 @@ public class HerdGeldingTableModel implements RanchManagerTableModel, PrintableT
  	/**
  	 * This is the sorting direction.
  	 */
- 	private int m_sortDirection = 2;
+ 	private int m_sortDirection = 1;
  	
  	/**
  	 * This is the member of an animal currently being sorted on.
