@@ -476,7 +476,7 @@ public class HerdSteerTableModel implements RanchManagerTableModel, PrintableTab
 	private JTable m_table = null;
 
 	private SortedVector m_sortedData = null;
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	private int m_sortMember = WildlifeAnimalTableHolder.SORT_ID;
 	private int m_ownedCount = 0;
 	private int m_managedCount = 0;
