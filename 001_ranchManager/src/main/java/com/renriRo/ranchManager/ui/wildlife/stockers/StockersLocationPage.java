@@ -40,6 +40,7 @@ import com.renriRo.ranchManager.ui.wildlife.PrintManifestAction;
 import com.renriRo.ranchManager.ui.wildlife.ScoreAnimalAction;
 import com.renriRo.ranchManager.ui.wildlife.SellAnimalAction;
 import com.renriRo.ranchManager.ui.wildlife.TreatAnimalAction;
+import com.renriRo.ranchManager.ui.wildlife.WeighAnimalAction;
 import com.renriRo.ranchManager.ui.wildlife.WildlifeAnimalActionSupport;
 import com.renriRo.ranchManager.ui.wildlife.WildlifeAnimalPanel;
 import com.renriRo.ranchManager.ui.wildlife.editor.OwnerTableModel;
@@ -282,6 +283,13 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
     */
    public void setMoveAnimalAction( MoveAnimalAction value ) {
       m_moveAction = value;
+   }
+
+   /**
+    * Set the weigh animal action.
+    */
+   public void setWeighAnimalAction( WeighAnimalAction value ) {
+      m_weighAction = value;
    }
 
    /**
@@ -528,6 +536,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             m_treatAction.setEnabled( false );
             m_feedAction.setEnabled( false );
             m_moveAction.setEnabled( false );
+            m_weighAction.setEnabled( false );
             m_scoreAction.setEnabled( false );
             m_eventAction.setEnabled( false );
             m_printDetailsAction.setEnabled( false );
@@ -552,6 +561,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             m_treatAction.setEnabled( false );
             m_feedAction.setEnabled( false );
             m_moveAction.setEnabled( false );
+            m_weighAction.setEnabled( false );
             m_eventAction.setEnabled( false );
             return;
          }
@@ -585,6 +595,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
       m_treatAction.setEnabled( true );
       m_feedAction.setEnabled( true );
       m_moveAction.setEnabled( true );
+      m_weighAction.setEnabled( true );
       m_eventAction.setEnabled( true );
       m_deathAction.setEnabled( true );
       m_scoreAction.setEnabled( true );
@@ -618,6 +629,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
             m_treatAction.setEnabled( false );
             m_feedAction.setEnabled( false );
             m_moveAction.setEnabled( false );
+            m_weighAction.setEnabled( false );
             m_eventAction.setEnabled( false );
             m_deathAction.setEnabled( false );
             m_scoreAction.setEnabled( false );
@@ -840,6 +852,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
    private TreatAnimalAction m_treatAction = null;
    private FeedAnimalAction m_feedAction = null;
    private MoveAnimalAction m_moveAction = null;
+   private WeighAnimalAction m_weighAction = null;
    private AnimalEventAction m_eventAction = null;
    private ScoreAnimalAction m_scoreAction = null;
    private PrintDetailsAction m_printDetailsAction = null;

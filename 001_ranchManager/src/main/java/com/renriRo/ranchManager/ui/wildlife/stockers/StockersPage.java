@@ -103,10 +103,10 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 		m_feedAction = new FeedAnimalAction(this);
 		m_locationPage.setFeedAnimalAction(m_feedAction);
 
-		// The weigh action is not passed to the location page, so only the list tab offers it.
 		m_moveAction = new MoveAnimalAction(this);
 		m_weighAction = new WeighAnimalAction(this);
 		m_locationPage.setMoveAnimalAction(m_moveAction);
+		m_locationPage.setWeighAnimalAction(m_weighAction);
 		
 		m_eventAction = new AnimalEventAction(this);
 		m_locationPage.setAnimalEventAction(m_eventAction);
