@@ -394,12 +394,12 @@ public class MilkTestTableModel implements RanchManagerTableModel,
 				case SORT_PROT: // S_PROT_PERCENT_LABEL
 					formatter = new DecimalFormat("0000000000.#");
 					return formatter.format(Double.parseDouble(value
-							.getProteinWeight()))
+							.getProteinWeight()) / Double.parseDouble(value.getSampleWeight()) * 100.0)
 							+ "\0" + value.getTimestamp() + "\0";
 				case SORT_BF: // S_BF_PERCENT_LABEL
 					formatter = new DecimalFormat("0000000000.#");
 					return formatter.format(Double.parseDouble(value
-							.getButterFatWeight()))
+							.getButterFatWeight()) / Double.parseDouble(value.getSampleWeight()) * 100.0)
 							+ "\0" + value.getTimestamp() + "\0";
 				case SORT_SCC: // S_SCC_ABR_LABEL
 					formatter = new DecimalFormat("0000000000.#");
