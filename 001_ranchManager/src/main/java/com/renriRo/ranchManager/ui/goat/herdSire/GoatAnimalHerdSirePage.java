@@ -616,9 +616,10 @@ public class GoatAnimalHerdSirePage extends JPanel implements ListSelectionListe
 			// Detach the column listener while the model is rebuilt
 			m_table.getTableHeader().getColumnModel().removeColumnModelListener(this);
 			// The table is rebuilt only when something has marked the model dirty. Calling this
-			// method on a clean model does no work.
+			// method on a clean model only puts the listener back.
 			if (m_isModelDirty == false)
 			{
+				m_table.getTableHeader().getColumnModel().addColumnModelListener(this);
 				return;
 			}
 			m_isModelDirty = false;
