@@ -687,8 +687,8 @@ public class StockersLocationPage extends JPanel
         }
     
     /**
-     * Updates only mark the model dirty. The table is rebuilt on the next tab change to index 0 or
-     * on refresh, not right away.
+     * Updates only mark the model dirty. The table is rebuilt when the stockers page next shows
+     * this tab, or on refresh, not right away.
      */
     public void entityUpdated(EntityChangeEvent event)
         {

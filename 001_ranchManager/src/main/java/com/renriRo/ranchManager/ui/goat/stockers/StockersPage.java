@@ -335,6 +335,10 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 	 */
 	public void updateModel()
 	{
+		// The location tab keeps its own model, which is rebuilt when that tab is the one shown.
+		if ( m_tabbedPane.getSelectedIndex() == 1 )
+			m_locationPage.updateModel();
+
 		if ( m_tableModel == null )
 		{
 			m_isModelDirty = false;
@@ -602,7 +606,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 
 	/**
 	 * On a tab switch, both tables lose their selection so that actions cannot act on a row from
-	 * the tab that is now hidden. Only the list tab refreshes its model here.
+	 * the tab that is now hidden. The selected tab refreshes its model here.
 	 */
 	public void stateChanged(ChangeEvent event)
 	{
@@ -618,6 +622,10 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 			if ( m_tabbedPane.getSelectedIndex() == 0 )
 			{
 				updateModel();
+			}
+			else
+			{
+				m_locationPage.updateModel();
 			}
 
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
