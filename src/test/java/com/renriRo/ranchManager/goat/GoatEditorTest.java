@@ -10,11 +10,13 @@ import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.goat.AnimalIDRecord;
 import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.goat.LactationRecord;
+import com.renriRo.ranchManager.data.goat.MilkTestRecord;
 import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEditor;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalIDTrackingPage;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEventPage;
+import com.renriRo.ranchManager.ui.goat.editor.dairy.MilkTestTableModel;
 import com.renriRo.ranchManager.ui.goat.editor.dairy.ProductionSummaryTableModel;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
 import com.renriRo.ranchManager.data.goat.WeighAnimalEvent;
@@ -22,6 +24,7 @@ import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
 import com.renriRo.ranchManager.ui.widgets.DateEntryField;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
@@ -30,6 +33,29 @@ import org.junit.Test;
 /** A goat opened in the editor from the herd list and edited on each of its editor pages. */
 public class GoatEditorTest extends GoatDriver.Base
 {
+    @Test
+    public void milkTestsSortByTheProteinPercentTheColumnShows()
+    {
+        GoatHerd.open("goatMilkTestSort");
+        String shown = edt(() -> {
+            LactationRecord lactation = new LactationRecord();
+            // 1.0 of a 50 sample is 2 %, 0.8 of a 20 sample is 4 %
+            String[][] tests = { { "50", "1.0" }, { "20", "0.8" } };
+            for (String[] test : tests)
+            {
+                MilkTestRecord record = new MilkTestRecord(lactation);
+                record.setSampleWeight(test[0]);
+                record.setProteinWeight(test[1]);
+                lactation.insertTestRecord(record);
+            }
+            MilkTestTableModel model = new MilkTestTableModel(new JTable(), lactation);
+            model.setSortDirection(1);
+            model.setSortingColumn(model.getColumnName(1));
+            return ((MilkTestRecord)model.getObjectAt(0)).getProtienPercent() + " " + ((MilkTestRecord)model.getObjectAt(1)).getProtienPercent();
+        });
+        assertEquals("2 4", shown);
+    }
+
     @Test
     public void editsOnEveryEditorPageAreSavedAndOpenAgain()
     {
