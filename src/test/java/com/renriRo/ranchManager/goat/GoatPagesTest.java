@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.goat;
 import static com.renriRo.ranchManager.TestInstallation.date;
 import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.TestInstallation.field;
+import static com.renriRo.ranchManager.goat.GoatActions.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
 import com.renriRo.ranchManager.ui.goat.animalSearch.GoatSearchCriteriaPanel;
 import com.renriRo.ranchManager.ui.goat.breedingPlanner.BreedingPlannerPage;
+import com.renriRo.ranchManager.ui.goat.herdDam.HerdDamPerformanceTableCellPrintRenderer;
+import com.renriRo.ranchManager.ui.goat.herdSire.GoatAnimalHerdSirePage;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.ViewIdentifier;
 import com.renriRo.ranchManager.ui.rfid.RFIDWandTextField;
@@ -22,6 +25,7 @@ import com.renriRo.ranchManager.ui.widgets.RanchManagerTableModel;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
+import java.util.EventListener;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
@@ -29,6 +33,9 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -197,5 +204,55 @@ public class GoatPagesTest extends GoatDriver.Base
             Window made = report;
             edt(() -> made.dispose());
         }
+    }
+
+    @Test
+    public void herdDamPerformancePrintShowsTheOwnerOfTheCurrentYear()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatPerformanceOwner", "Sold Doe");
+        int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
+        GoatActions.run(dams, "m_sellAction", "SellAnimalDialog", dialog -> {
+            set(dialog, "m_saleDateValue", date(year, 1, 2));
+            set(dialog, "m_salePriceValue", "250");
+            set(dialog, "m_buyerValue", GoatHerd.SELLER);
+            set(dialog, "m_costOwnerValue", GoatHerd.OWNER);
+            set(dialog, "m_recordIncomeValue", false);
+        });
+        String printed = edt(() -> {
+            AnimalPerformanceData data = new AnimalPerformanceData();
+            data.animalID = GoatHerd.goat("Sold Doe").getUniqueId();
+            return ((JLabel)new HerdDamPerformanceTableCellPrintRenderer().getTableCellRendererComponent(null, data, false, false, 0, 0)).getText();
+        });
+        assertEquals(GoatHerd.SELLER, printed);
+    }
+
+    @Test
+    public void herdSireListKeepsSavingColumnWidthsAfterAnUpdateWithNoChange()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatSireColumns");
+        GoatAnimalActionSupport sires = GoatActions.show(panel, GoatAnimalPanel.VIEW_HERD_SIRES);
+        boolean listening = edt(() -> {
+            ((GoatAnimalHerdSirePage)sires).updateModel();
+            DefaultTableColumnModel columns = (DefaultTableColumnModel)sires.getTable().getTableHeader().getColumnModel();
+            return Arrays.<EventListener>asList(columns.getColumnModelListeners()).contains(sires);
+        });
+        assertTrue("the page still hears column changes", listening);
+    }
+
+    @Test
+    public void stockersByLocationTabIsRebuiltAfterAGoatIsAdded()
+    {
+        GoatAnimalPanel panel = GoatHerd.open("goatStockersLocation");
+        JComponent stockers = view(panel, GoatAnimalPanel.VIEW_STOCKERS);
+        Object location = field(stockers, "m_locationPage");
+        edt(() -> ((JTabbedPane)field(stockers, "m_tabbedPane")).setSelectedIndex(1));
+        GoatHerd.add(panel, "New Stocker", "S_MALE", date(2024, 5, 1));
+        view(panel, GoatAnimalPanel.VIEW_STOCKERS);
+        assertEquals("the location tab's table was rebuilt", Boolean.FALSE, edt(() -> field(location, "m_isModelDirty")));
+        edt(() -> ((JTabbedPane)field(stockers, "m_tabbedPane")).setSelectedIndex(0));
+        GoatHerd.add(panel, "Next Stocker", "S_MALE", date(2024, 5, 1));
+        view(panel, GoatAnimalPanel.VIEW_STOCKERS);
+        edt(() -> ((JTabbedPane)field(stockers, "m_tabbedPane")).setSelectedIndex(1));
+        assertEquals("rebuilt when its tab is chosen", Boolean.FALSE, edt(() -> field(location, "m_isModelDirty")));
     }
 }
