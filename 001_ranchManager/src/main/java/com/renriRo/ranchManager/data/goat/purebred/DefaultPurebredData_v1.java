@@ -215,7 +215,8 @@ public class DefaultPurebredData_v1 implements PurebredData
     }
     
     /**
-     * Both grids are shared with the clone, not copied.
+     * The clone gets its own copies of both grids, so editing a cell in one does not change the
+     * other.
      */
     public PurebredData clonePurebredData()
     {
@@ -225,8 +226,8 @@ public class DefaultPurebredData_v1 implements PurebredData
         data.m_distinguishedDam = m_distinguishedDam;
         data.m_isBloodTyped = m_isBloodTyped;
         data.m_percentage = m_percentage;   
-        data.m_traits = m_traits;  
-        data.m_progency = m_progency;
+        data.m_traits = getTraits();  
+        data.m_progency = getProgency();
         
         return data;
     }
