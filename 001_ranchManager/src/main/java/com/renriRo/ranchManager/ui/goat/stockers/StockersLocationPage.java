@@ -24,6 +24,7 @@ import com.renriRo.ranchManager.ui.goat.PrintManifestAction;
 import com.renriRo.ranchManager.ui.goat.ScoreAnimalAction;
 import com.renriRo.ranchManager.ui.goat.SellAnimalAction;
 import com.renriRo.ranchManager.ui.goat.TreatAnimalAction;
+import com.renriRo.ranchManager.ui.goat.WeighAnimalAction;
 import com.renriRo.ranchManager.ui.goat.editor.OwnerTableModel;
 import com.renriRo.ranchManager.ui.goat.editor.PrintDetailsAction;
 import com.renriRo.ranchManager.ui.location.UIConstants;
@@ -317,6 +318,11 @@ public class StockersLocationPage extends JPanel
         m_moveAction = value;
         }
     
+    public void setWeighAnimalAction(WeighAnimalAction value)
+        {
+        m_weighAction = value;
+        }
+    
     public void setScoreAnimalAction(ScoreAnimalAction value)
         {
         m_scoreAction = value;
@@ -567,6 +573,7 @@ public class StockersLocationPage extends JPanel
                 m_treatAction.setEnabled(false);
                 m_feedAction.setEnabled(false);
                 m_moveAction.setEnabled(false);
+                m_weighAction.setEnabled(false);
                 m_scoreAction.setEnabled(false);
                 m_eventAction.setEnabled(false);
                 m_printDetailsAction.setEnabled(false);
@@ -590,6 +597,7 @@ public class StockersLocationPage extends JPanel
                 m_treatAction.setEnabled(false);
                 m_feedAction.setEnabled(false);
                 m_moveAction.setEnabled(false);
+                m_weighAction.setEnabled(false);
                 m_eventAction.setEnabled(false);
                 return;
                 }
@@ -633,6 +641,7 @@ public class StockersLocationPage extends JPanel
         m_treatAction.setEnabled(true);
         m_feedAction.setEnabled(true);
         m_moveAction.setEnabled(true);
+        m_weighAction.setEnabled(true);
         m_eventAction.setEnabled(true);
         m_deathAction.setEnabled(true);
         m_scoreAction.setEnabled(true);
@@ -669,6 +678,7 @@ public class StockersLocationPage extends JPanel
                       m_treatAction.setEnabled(false);
                       m_feedAction.setEnabled(false);
                       m_moveAction.setEnabled(false);
+                      m_weighAction.setEnabled(false);
                       m_eventAction.setEnabled(false);
                       m_deathAction.setEnabled(false);
                       m_scoreAction.setEnabled(false);
@@ -917,6 +927,7 @@ public class StockersLocationPage extends JPanel
     private TreatAnimalAction m_treatAction = null;
     private FeedAnimalAction m_feedAction = null;
     private MoveAnimalAction m_moveAction = null;
+    private WeighAnimalAction m_weighAction = null;
     private AnimalEventAction m_eventAction = null;
     private ScoreAnimalAction m_scoreAction = null;
     private PrintDetailsAction m_printDetailsAction = null;

@@ -105,6 +105,7 @@ public class StockersPage extends JPanel implements ListSelectionListener, Entit
 		m_moveAction = new MoveAnimalAction(this);
 		m_weighAction = new WeighAnimalAction(this);
 		m_locationPage.setMoveAnimalAction(m_moveAction);
+		m_locationPage.setWeighAnimalAction(m_weighAction);
 		m_eventAction = new AnimalEventAction(this);
 		m_locationPage.setAnimalEventAction(m_eventAction);
 		// The print action is created but never enabled or disabled here, so printing stays
