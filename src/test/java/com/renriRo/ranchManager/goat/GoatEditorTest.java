@@ -12,6 +12,7 @@ import com.renriRo.ranchManager.data.goat.GoatAnimal;
 import com.renriRo.ranchManager.data.goat.LactationRecord;
 import com.renriRo.ranchManager.data.goat.MilkTestRecord;
 import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData;
+import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData_v1;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalPanel;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEditor;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalIDTrackingPage;
@@ -33,6 +34,19 @@ import org.junit.Test;
 /** A goat opened in the editor from the herd list and edited on each of its editor pages. */
 public class GoatEditorTest extends GoatDriver.Base
 {
+    @Test
+    public void purebredDataOfTheOlderLayoutKeepsItsEntriesWhenBroughtForward()
+    {
+        // as an older goat record is brought forward: its DefaultPurebredData_v1 into a new DefaultPurebredData
+        DefaultPurebredData_v1 older = new DefaultPurebredData_v1();
+        older.setRegistrationNumber("ADGA 1234");
+        older.setPercentage(3);
+        DefaultPurebredData current = new DefaultPurebredData();
+        current.convertFromPrevious(older);
+        assertEquals("ADGA 1234", current.getRegistrationNumber());
+        assertEquals(3, current.getPercentage());
+    }
+
     @Test
     public void milkTestsSortByTheProteinPercentTheColumnShows()
     {
