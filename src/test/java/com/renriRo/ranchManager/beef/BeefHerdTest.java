@@ -266,4 +266,22 @@ public class BeefHerdTest extends BeefCase
         newerImage.setAccessible(true);
         assertEquals("daisy.jpg", newerImage.get(newer));
     }
+
+    @Test
+    public void aNewStoredVersion17AnimalIsWrittenAndReadBack() throws Exception
+    {
+        java.io.RandomAccessFile file = new java.io.RandomAccessFile(java.io.File.createTempFile("beef17", ".dat"), "rw");
+        try
+        {
+            new com.renriRo.ranchManager.data.beef.BeefAnimal_v17(17).writeObject(new com.renriRo.ranchManager.data.model.RMFileStream(file));
+            file.seek(0);
+            com.renriRo.ranchManager.data.beef.BeefAnimal_v17 read = new com.renriRo.ranchManager.data.beef.BeefAnimal_v17();
+            read.readObject(new com.renriRo.ranchManager.data.model.RMFileStream(file));
+            assertEquals(Long.valueOf(17), TestInstallation.<Long>field(read, "m_uniqueId"));
+        }
+        finally
+        {
+            file.close();
+        }
+    }
 }

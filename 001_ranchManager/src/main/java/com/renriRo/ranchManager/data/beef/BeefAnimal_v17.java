@@ -126,7 +126,7 @@ public class BeefAnimal_v17 implements AnimalType
     long 			m_sireId = -1;
 
     boolean 		m_pureBread = false;
-    PurebredData	m_pureBreadData = null;
+    PurebredData	m_pureBreadData = new DefaultPurebredData();
     
     boolean 		m_markForSale = false;     
 
