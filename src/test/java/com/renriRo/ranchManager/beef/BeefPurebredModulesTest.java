@@ -7,6 +7,7 @@ import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.canadianAngusModule.data.CanadianAngusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
+import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData_v1;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.DataCategory;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
@@ -169,6 +170,19 @@ public class BeefPurebredModulesTest extends BeefCase
         ((DefaultPurebredData)clone.getPurebredData()).setTraitValue(0, 0, "99");
         assertEquals("12", data.getTraitValue(0, 0));
         assertEquals("99", ((DefaultPurebredData)clone.getPurebredData()).getTraitValue(0, 0));
+    }
+
+    @Test
+    public void defaultPurebredDataV1CloneEditedLeavesTheOriginalTablesAlone() throws Exception
+    {
+        DefaultPurebredData_v1 original = new DefaultPurebredData_v1();
+        original.setTraitValue(0, 0, "12");
+        original.setProgencyValue(0, 0, "3");
+        DefaultPurebredData_v1 clone = (DefaultPurebredData_v1)original.clonePurebredData();
+        clone.setTraitValue(0, 0, "99");
+        clone.setProgencyValue(0, 0, "7");
+        assertEquals("12", original.getTraitValue(0, 0));
+        assertEquals("3", original.getProgencyValue(0, 0));
     }
 
     @Test

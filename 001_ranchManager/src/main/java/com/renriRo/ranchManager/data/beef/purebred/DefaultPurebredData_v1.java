@@ -322,8 +322,8 @@ public class DefaultPurebredData_v1 implements PurebredData
      */
     public PurebredData clonePurebredData()
       {
-        // Scalar fields are copied by value. The trait and progency tables are shared with this
-        // object, so editing a cell in the clone also changes the original.
+        // Scalar fields are copied by value. The trait and progency tables are copied, so editing
+        // a cell in the clone does not change the original.
         DefaultPurebredData_v1 clone = new DefaultPurebredData_v1();
         
         clone.m_registrationNumber = m_registrationNumber;
@@ -331,8 +331,8 @@ public class DefaultPurebredData_v1 implements PurebredData
         
         clone.m_isBloodTyped = m_isBloodTyped;
         clone.m_percentage = m_percentage;
-        clone.m_traits = m_traits;
-        clone.m_progency = m_progency;
+        clone.m_traits = getTraits();
+        clone.m_progency = getProgency();
         
         return(clone);
       }
