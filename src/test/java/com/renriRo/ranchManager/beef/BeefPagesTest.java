@@ -149,4 +149,20 @@ public class BeefPagesTest extends BeefCase
         assertTrue(sell.isEnabled());
         assertEquals("[]", Beef.errors.toString());
     }
+
+    @Test
+    public void calfCropPerformanceModelListsCalvesDescendingWhenAsked() throws Exception
+    {
+        Beef.open("BeefCalfPerformanceSort");
+        Beef.animal("Calf A", 1, Beef.year());
+        Beef.animal("Calf B", 1, Beef.year());
+        Vector<Object> first = new Vector<Object>();
+        Beef.edt(() -> {
+            com.renriRo.ranchManager.ui.beef.calfCrop.CalfCropPerformanceTableModel model =
+                new com.renriRo.ranchManager.ui.beef.calfCrop.CalfCropPerformanceTableModel(new javax.swing.JTable());
+            model.setSortDirection(2);
+            first.add(((BeefAnimal)model.getObjectAt(0)).getDisplayName());
+        });
+        assertEquals("[Calf B]", first.toString());
+    }
 }

@@ -910,9 +910,9 @@ private Vector m_tableChangeListeners = null;
 private JTable m_table = null;
 private SortedVector m_sortedData = null;
 /**
- * The model starts in descending order, sorted by the ID column.
+ * The model starts in ascending order, sorted by the ID column, as populateInitialData inserts it.
  */
-private int m_sortDirection = 2;
+private int m_sortDirection = 1;
 private int m_sortMember = BeefAnimalPerformanceTableHolder.SORT_ID;
 private int m_ownedCount = 0;
 private int m_managedCount = 0;
