@@ -23,6 +23,7 @@ import com.renriRo.ranchManager.ui.beef.PrintManifestAction;
 import com.renriRo.ranchManager.ui.beef.ScoreAnimalAction;
 import com.renriRo.ranchManager.ui.beef.SellAnimalAction;
 import com.renriRo.ranchManager.ui.beef.TreatAnimalAction;
+import com.renriRo.ranchManager.ui.beef.WeighAnimalAction;
 import com.renriRo.ranchManager.ui.beef.editor.OwnerTableModel;
 import com.renriRo.ranchManager.ui.beef.editor.PrintDetailsAction;
 import com.renriRo.ranchManager.ui.location.UIConstants;
@@ -285,6 +286,11 @@ public class StockersLocationPage extends JPanel implements
 	 */
 	public void setMoveAnimalAction(MoveAnimalAction value) { m_moveAction = value; }
 	/**
+	 * Set a reference to the WeighAnimal action.
+	 * @param value the action reference.
+	 */
+	public void setWeighAnimalAction(WeighAnimalAction value) { m_weighAction = value; }
+	/**
 	 * Set a reference to the ScoreAnimal action.
 	 * @param value the action reference.
 	 */
@@ -510,6 +516,7 @@ public class StockersLocationPage extends JPanel implements
 				m_treatAction.setEnabled(false);
 				m_feedAction.setEnabled(false);
 				m_moveAction.setEnabled(false);
+				m_weighAction.setEnabled(false);
 				m_scoreAction.setEnabled(false);
 				m_eventAction.setEnabled(false);
 				m_printDetailsAction.setEnabled(false);
@@ -529,6 +536,7 @@ public class StockersLocationPage extends JPanel implements
 				m_treatAction.setEnabled(false);
 				m_feedAction.setEnabled(false);
 				m_moveAction.setEnabled(false);
+				m_weighAction.setEnabled(false);
 				m_eventAction.setEnabled(false);
 				m_selectedEntityId = "-1";
 				return;
@@ -584,6 +592,7 @@ public class StockersLocationPage extends JPanel implements
 					m_treatAction.setEnabled(true);
 					m_feedAction.setEnabled(true);
 					m_moveAction.setEnabled(true);
+					m_weighAction.setEnabled(true);
 					m_eventAction.setEnabled(true);
 					m_deathAction.setEnabled(true);
 					m_scoreAction.setEnabled(true);
@@ -596,6 +605,7 @@ public class StockersLocationPage extends JPanel implements
 			m_treatAction.setEnabled(false);
 			m_feedAction.setEnabled(false);
 			m_moveAction.setEnabled(false);
+			m_weighAction.setEnabled(false);
 			m_eventAction.setEnabled(false);
 			m_deathAction.setEnabled(false);
 			m_scoreAction.setEnabled(false);
@@ -833,6 +843,7 @@ public class StockersLocationPage extends JPanel implements
 	private TreatAnimalAction m_treatAction = null;
 	private FeedAnimalAction m_feedAction = null;
 	private MoveAnimalAction m_moveAction = null;
+	private WeighAnimalAction m_weighAction = null;
 	private AnimalEventAction m_eventAction = null;
 	private ScoreAnimalAction m_scoreAction = null;
 	private PrintDetailsAction m_printDetailsAction = null;

@@ -91,7 +91,6 @@ public class StockersPage extends JPanel implements ListSelectionListener,
 				UIConstants.loadString("S_BY_LOCATION_TAB_TITLE"),
 				m_locationPage);
 		add(m_tabbedPane, BorderLayout.CENTER);
-		// The weigh action is created here but is not handed to the location page.
 		m_sellAction = new SellAnimalAction(this);
 		m_locationPage.setSellAction(m_sellAction);
 		m_deathAction = new AnimalDeathAction(this);
@@ -102,6 +101,7 @@ public class StockersPage extends JPanel implements ListSelectionListener,
 		m_locationPage.setFeedAnimalAction(m_feedAction);
 		m_moveAction = new MoveAnimalAction(this);
 		m_weighAction = new WeighAnimalAction(this);
+		m_locationPage.setWeighAnimalAction(m_weighAction);
 		m_locationPage.setMoveAnimalAction(m_moveAction);
 		m_eventAction = new AnimalEventAction(this);
 		m_locationPage.setAnimalEventAction(m_eventAction);
