@@ -294,6 +294,10 @@ public class StockersPage extends JPanel implements ListSelectionListener,
 	 */
 	@Override
 	public void updateModel() {
+		// The location tab keeps its own model, which is rebuilt when that tab is the one shown.
+		if (m_tabbedPane.getSelectedIndex() == 1)
+			m_locationPage.updateModel();
+
 		if (m_tableModel == null) {
 			m_isModelDirty = false;
 			m_tableModel = new StockersTableModel(m_table);
@@ -529,8 +533,8 @@ public class StockersPage extends JPanel implements ListSelectionListener,
 	}
 
     /**
-     * Switching tabs clears the selection on both tabs. Only the list tab, at index 0, is rebuilt
-     * here.
+     * Switching tabs clears the selection on both tabs. The tab switched to, the list at index 0 or
+     * the location page, is rebuilt here if its model is out of date.
      */
     @Override
     public void stateChanged(ChangeEvent event) {
@@ -541,6 +545,8 @@ public class StockersPage extends JPanel implements ListSelectionListener,
     		m_selectedEntityId = "-1";
     		if (m_tabbedPane.getSelectedIndex() == 0) {
     			updateModel();
+    		} else {
+    			m_locationPage.updateModel();
     		}
     		RanchManagerApplication.getApplicationFrame().disableWaitCursor();
     	} catch (Throwable exc) {
