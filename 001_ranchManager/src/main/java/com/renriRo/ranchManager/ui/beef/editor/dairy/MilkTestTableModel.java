@@ -536,9 +536,9 @@ public class MilkTestTableModel
 					case TestDataTableHolder.SORT_DATE:
 						return value.getDate()+"\0"+value.getTimestamp()+"\0";
 					case TestDataTableHolder.SORT_PROT:
-						return bigFormat.format(Double.parseDouble(value.getProteinWeight()))+"\0"+value.getTimestamp()+"\0";
+						return bigFormat.format(DecimalFormat.getNumberInstance().parse(value.getProtienPercent()).doubleValue())+"\0"+value.getTimestamp()+"\0";
 					case TestDataTableHolder.SORT_BF:
-						return bigFormat.format(Double.parseDouble(value.getButterFatWeight()))+"\0"+value.getTimestamp()+"\0";
+						return bigFormat.format(DecimalFormat.getNumberInstance().parse(value.getButterFatPercent()).doubleValue())+"\0"+value.getTimestamp()+"\0";
 					case TestDataTableHolder.SORT_SCC:
 						return bigFormat.format(Double.parseDouble(value.getSCC()))+"\0"+value.getDate()+"\0"+value.getTimestamp()+"\0";
 					case TestDataTableHolder.SORT_MLM:
@@ -569,7 +569,7 @@ public class MilkTestTableModel
 			{
 				// Unable to parse something, nothing we can do
 			}
-			// If parsing fails, for example on a blank protein or butter fat value, the key falls
+			// If parsing fails, for example on a protein or butter fat percent shown as "-", the key falls
 			// back to the bare timestamp, so those rows sort among themselves by time only.
 			return value.getTimestamp()+"";
 		}
