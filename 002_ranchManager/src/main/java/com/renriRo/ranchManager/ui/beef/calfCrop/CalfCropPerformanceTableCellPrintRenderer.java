@@ -38,11 +38,10 @@ public class CalfCropPerformanceTableCellPrintRenderer
 		
 		switch (column)
 		{
-			// Prints the animal's general owner, which may differ from the per-year owner shown in
-			// the on-screen table.
+			// Prints the owner for the current year, as shown in the on-screen table.
 			case 0:
 				// owner
-				Owner owner = animal.getOwner();
+				Owner owner = animal.getOwnerForYear(currentYear);
 				component = new JLabel( (owner == null ? "" : owner.getDisplayName()), JLabel.CENTER);
 				break;
 				
