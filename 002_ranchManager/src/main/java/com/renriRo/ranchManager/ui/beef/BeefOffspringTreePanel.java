@@ -615,9 +615,8 @@ public class BeefOffspringTreePanel extends JSplitPane
 					
 					if (entity.getUniqueId() == m_entity.getUniqueId())
 					{							
-						// The selected rows are saved before the remove and re-insert and set back
-						// afterwards, because removing the node clears its selection in the tree.
-						int[] rows = m_beefTree.getSelectionRows();						
+						// Removing the node clears its selection in the tree, so the node is
+						// reselected afterwards by its own path, not by its old row.
 						IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent();
 						
 						selectedNode.setUserObject(m_entity);
@@ -629,9 +628,9 @@ public class BeefOffspringTreePanel extends JSplitPane
 						handleParentChange();
 										
 						// handleParentChange has already selected the saved animal's node; the
-						// old rows are restored only when it selected nothing.
-						if (m_beefTree.getSelectionPath() == null)
-							m_beefTree.setSelectionRows(rows);
+						// node is reselected only when it selected nothing.
+						if ((m_beefTree.getSelectionPath() == null) && (selectedNode.getParent() != null))
+							m_beefTree.setSelectionPath(new TreePath(m_model.getPathToRoot(selectedNode)));
 										
 						m_beefTree.treeDidChange();
 						m_beefTree.invalidate();
