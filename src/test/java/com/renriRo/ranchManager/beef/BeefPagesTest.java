@@ -165,4 +165,21 @@ public class BeefPagesTest extends BeefCase
         });
         assertEquals("[Calf B]", first.toString());
     }
+
+    @Test
+    public void stockersLocationPageDisablesTheWeighActionWithTheOtherAnimalActions() throws Exception
+    {
+        Beef.open("BeefStockerWeigh");
+        BeefAnimal stocker = Beef.animal("Stocker W", 1, Beef.year() - 1, a -> a.setStocker(true));
+        BeefAnimalActionSupport page = Beef.view(BeefAnimalPanel.VIEW_STOCKERS);
+        Beef.select(page, stocker);
+        Action weigh = TestInstallation.field(page, "m_weighAction");
+        Action move = TestInstallation.field(page, "m_moveAction");
+        assertTrue(weigh.isEnabled());
+        // the by-location tab's table reports a selection change with no animal selected
+        com.renriRo.ranchManager.ui.beef.stockers.StockersLocationPage location = TestInstallation.field(page, "m_locationPage");
+        Beef.edt(() -> location.valueChanged(new javax.swing.event.ListSelectionEvent(location.getTable(), 0, 0, false)));
+        assertFalse(move.isEnabled());
+        assertFalse(weigh.isEnabled());
+    }
 }
