@@ -38,6 +38,23 @@ public class CamelidHerdActionsTest
     @Test public void showPlacingIsRecorded() { MoreEventCases.show(herd(), "camelidShow"); }
 
     @Test
+    public void aMaleBoughtFromTheDamPageIsKeptAsAMale()
+    {
+        Herd herd = herd();
+        JComponent dams = EventCases.dams(herd, "camelidBuyMale", "B0");
+        Actions.run(dams, "m_buyAction", "BuyAnimalDialog", dialog -> {
+            Actions.set(dialog, "m_displayNameValue", "BoughtMale");
+            Actions.set(dialog, "m_genderValue", herd.string("S_MALE"));
+            Actions.set(dialog, "m_breedValue", herd.breedName);
+            Actions.set(dialog, "m_sellerValue", Herd.SELLER);
+            Actions.set(dialog, "m_buyerValue", Herd.OWNER);
+            Actions.set(dialog, "m_saleDateValue", date(2021, 2, 2));
+        });
+        EventCases.reopen(herd, "camelidBuyMale");
+        assertEquals(0, ((CamelidAnimal)herd.animal("BoughtMale")).getGender());
+    }
+
+    @Test
     public void locationHistoryListsTheLatestStayFirstAsItsDescendingOrderSays()
     {
         Herd herd = herd();

@@ -25,6 +25,7 @@ import com.renriRo.ranchManager.ui.widgets.RanchManagerGridBagLayout;
 import com.renriRo.ranchManager.ui.widgets.SelectAllTextField;
 import com.renriRo.ranchManager.ui.widgets.TitleBorderPanel;
 import com.renriRo.ranchManager.utils.EntityItem;
+import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.UIHelper;
@@ -527,6 +528,8 @@ public class BuyAnimalDialog extends JDialog
                     currentlySelectedRow = new EntityItem(breedID, "");
                 }
                 animal.setBreed((currentlySelectedRow == null) ? "-1" : currentlySelectedRow.entityId);
+                EnumItem genderItem = (EnumItem)m_genderValue.getCurrentlySelectedRow();
+                animal.setGender((genderItem == null) ? -1 : genderItem.enumValue);
                 // The dialog has no horns field, so horns are always set to 0.
                 animal.setHorns(0);
 
