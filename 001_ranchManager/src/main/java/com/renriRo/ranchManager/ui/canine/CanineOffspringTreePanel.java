@@ -620,8 +620,6 @@ public class CanineOffspringTreePanel extends JSplitPane implements EditorPersis
                     CanineAnimal entity = (CanineAnimal) selectedNode.getUserObject();
                     // only update when the saved entity is the selected one
                     if (entity.getUniqueId().equals(m_entity.getUniqueId())) {
-                        // Grab the currently selected rows
-                        int[] rows = m_canineTree.getSelectionRows();
                         // Do not exchange the selection nodes instead extract
                         // and re-insert the existing node with new User data
                         IconTreeNode parentNode = (IconTreeNode) selectedNode.getParent();
@@ -633,10 +631,10 @@ public class CanineOffspringTreePanel extends JSplitPane implements EditorPersis
                         selectedNode.setParent(parentNode);
                         m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
                         handleParentChange();
-                        // Reset selection down, unless handleParentChange already selected the
-                        // saved animal at its new position
-                        if (m_canineTree.getSelectionPath() == null) {
-                            m_canineTree.setSelectionRows(rows);
+                        // Reselect the saved node by its own path, unless handleParentChange
+                        // already selected the saved animal at its new position
+                        if (m_canineTree.getSelectionPath() == null && selectedNode.getParent() != null) {
+                            m_canineTree.setSelectionPath(new TreePath(m_model.getPathToRoot(selectedNode)));
                         }
                         m_canineTree.treeDidChange();
                         m_canineTree.invalidate();
