@@ -4,12 +4,19 @@ import static com.renriRo.ranchManager.TestInstallation.date;
 import static com.renriRo.ranchManager.TestInstallation.edt;
 import static com.renriRo.ranchManager.TestInstallation.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.sheep.Actions;
 import com.renriRo.ranchManager.sheep.EventCases;
 import com.renriRo.ranchManager.sheep.Herd;
 import com.renriRo.ranchManager.sheep.PageCases;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 
@@ -55,5 +62,27 @@ public class CaninePagesTest
             return ((double[])field(report, "m_totalPrice"))[9];
         });
         assertEquals(250.0, total, 0.01);
+    }
+
+    /** Print selected on the herd dam list prints the two selected bitches, not the whole list. */
+    @Test
+    public void printSelectedPrintsOnlyTheSelectedBitches()
+    {
+        JComponent dams = EventCases.dams(herd(), "caninePrintSelected", "Ps1", "Ps2", "Ps3");
+        Actions.select(dams, "Ps1", "Ps3");
+        Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
+        Actions.run(dams, "m_printSelectedAction", null, null);
+        Window report = null;
+        for (Window window : Window.getWindows())
+            if (!before.contains(window) && window.getClass().getSimpleName().equals("Report")) report = window;
+        assertTrue("a report was made", report != null);
+        Window made = report;
+        try
+        {
+            Object segment = ((Vector)field(report, "m_reportSegments")).get(0);
+            assertEquals(Boolean.TRUE, field(segment, "m_printSelected"));
+            assertEquals(2, ((int[])field(segment, "m_selectedRows")).length);
+        }
+        finally { edt(() -> made.dispose()); }
     }
 }

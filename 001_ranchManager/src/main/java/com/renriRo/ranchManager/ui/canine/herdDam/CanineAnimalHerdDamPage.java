@@ -1298,8 +1298,7 @@ m_tabbedPane.removeChangeListener (this);
          * @see java.awt.event.ActionListener#actionPerformed(ActionEvent)
          */
         public void actionPerformed (ActionEvent event) {
-            // Same as PrintAction. The list of selected rows is read but not used, so the report
-            // is built from the whole model.
+            // Same as PrintAction, except that only the selected rows of the list are printed.
             try {
                 if (m_tabbedPane.getSelectedIndex () == 4) {
                     m_dueDatePanel.print ();
@@ -1307,12 +1306,12 @@ m_tabbedPane.removeChangeListener (this);
                     m_pasturePanel.print();
                 } else {
                     Vector segments = new Vector (1, 1);
-                    m_table.getSelectedRows ();
+                    int[] rows = m_table.getSelectedRows ();
                     TableSegment herdDamSegment = new TableSegment (UIConstants.loadString ("S_HERD_DAM_REPORT")
                             + " - "
                             + RanchManagerApplication.getApplicationFrame ()
                                     .getCurrentYear (), m_tableModel,
-                            new HerdDamCustomTableCellPrintRenderer (m_tableDef));
+                            new HerdDamCustomTableCellPrintRenderer (m_tableDef), true, rows);
                     herdDamSegment.setFooter (new HerdDamPrintFooter (m_ownedValue.getText (),
                             m_managedValue.getText (), m_totalValue.getText ()));
                     segments.add (herdDamSegment);
