@@ -1219,14 +1219,12 @@ public class CamelidAnimalHerdSirePage extends JPanel implements ListSelectionLi
 				{
 					Vector					segments = new Vector(1, 1);
 					
-					// The selected rows are read but not passed on, so the whole table model is
-					// printed.
+					// Only the selected rows are printed.
 					int []	selectedRows = m_table.getSelectedRows();
 
-					// TODO: If OK, only print these.
 					TableSegment			herdDamSegment = new TableSegment(UIConstants.loadString("S_HERD_SIRE_REPORT") + " - " + RanchManagerApplication.getApplicationFrame().getCurrentYear(),
 					 															m_tableModel,
-					 															new HerdSireCustomTableCellPrintRenderer(m_tableDef));
+					 															new HerdSireCustomTableCellPrintRenderer(m_tableDef), true, selectedRows);
 					herdDamSegment.setFooter(new HerdSirePrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
 					segments.add(herdDamSegment);
 					Report		report = new Report(segments, Report.PRINT_LANDSCAPE);
