@@ -1141,15 +1141,14 @@ public class CanineAnimalHerdSirePage extends JPanel implements ListSelectionLis
 		public void actionPerformed(ActionEvent event) {
 			try {
 				Vector segments = new Vector(1, 1);
-				// The returned rows are not used. The report is built from the whole table model,
-				// the same as PrintAction.
-				m_table.getSelectedRows();
+				// Only the selected rows are printed.
+				int[] rows = m_table.getSelectedRows();
 
 				// Herd Sire report
 				TableSegment herdDamSegment = new TableSegment(UIConstants.loadString("S_HERD_SIRE_REPORT") + " - " +
 															   RanchManagerApplication.getApplicationFrame().getCurrentYear(),
 															   m_tableModel,
-															   new HerdSireCustomTableCellPrintRenderer(m_tableDef));
+															   new HerdSireCustomTableCellPrintRenderer(m_tableDef), true, rows);
 
 				herdDamSegment.setFooter(new HerdSirePrintFooter(m_ownedValue.getText(), m_managedValue.getText(), m_totalValue.getText()));
 				segments.add(herdDamSegment);
