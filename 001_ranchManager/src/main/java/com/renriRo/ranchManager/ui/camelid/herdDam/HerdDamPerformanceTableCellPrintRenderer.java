@@ -36,9 +36,8 @@ public class HerdDamPerformanceTableCellPrintRenderer implements TableCellRender
 
         switch(column) {
             case 0: {
-                // Uses the animal's owner regardless of year, whereas the screen renderer uses the
-                // owner for the current year.
-                Owner owner = animal.getOwner();
+                // Uses the owner for the current year, as the screen renderer does.
+                Owner owner = animal.getOwnerForYear(currentYear);
                 if (owner == null) {
                     component = new JLabel("", JLabel.CENTER);
                 } else {
