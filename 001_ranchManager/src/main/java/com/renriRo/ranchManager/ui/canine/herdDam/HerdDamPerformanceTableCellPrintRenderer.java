@@ -39,9 +39,8 @@ public class HerdDamPerformanceTableCellPrintRenderer implements TableCellRender
     switch (column)
     {
       case 0:
-        // Unlike the screen renderer, this uses getOwner rather than the owner for the current
-        // year.
-        Owner owner = animal.getOwner();
+        // Like the screen renderer, this uses the owner for the current year.
+        Owner owner = animal.getOwnerForYear(year);
         component = new JLabel(owner == null ? "" : owner.getDisplayName(), JLabel.CENTER);
         break;
       case 1:
