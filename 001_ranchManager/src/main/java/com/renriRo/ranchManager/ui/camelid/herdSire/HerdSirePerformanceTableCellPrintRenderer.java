@@ -40,7 +40,7 @@ public class HerdSirePerformanceTableCellPrintRenderer
 		{
 			return (new JLabel("", JLabel.CENTER));
 		}
-		RanchManagerApplication.getApplicationFrame().getCurrentYear();
+		int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 		JComponent component = null;
 		AnimalPerformanceData data = (AnimalPerformanceData)value;
 		CamelidAnimal animal = data.getAnimal();
@@ -51,7 +51,7 @@ public class HerdSirePerformanceTableCellPrintRenderer
 		{
 			case 0	:
 				// Animals without an owner show an empty owner cell.
-				Owner owner = animal.getOwner();
+				Owner owner = animal.getOwnerForYear(year);
 				component = new JLabel((owner == null) ? "" : owner.getDisplayName(), 
 					JLabel.CENTER);
 				break;
