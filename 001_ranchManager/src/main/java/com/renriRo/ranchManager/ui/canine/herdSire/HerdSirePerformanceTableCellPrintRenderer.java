@@ -27,7 +27,7 @@ public class HerdSirePerformanceTableCellPrintRenderer implements TableCellRende
 			return new JLabel("", JLabel.CENTER);
 		}
 		
-		RanchManagerApplication.getApplicationFrame().getCurrentYear();
+		int year = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 		JComponent component = null;
 		AnimalPerformanceData data = (AnimalPerformanceData) value;
 		CanineAnimal animal = data.getAnimal();
@@ -35,9 +35,8 @@ public class HerdSirePerformanceTableCellPrintRenderer implements TableCellRende
 		switch (column) {
 			case 0:
 				{
-					// Uses the animal's general owner, not the current year's owner shown on
-					// screen, so the printout can differ from the screen.
-					Owner owner = animal.getOwner();
+					// Uses the current year's owner, as shown on screen.
+					Owner owner = animal.getOwnerForYear(year);
 					component = new JLabel((owner == null) ? "" : owner.getDisplayName(), JLabel.CENTER);
 				}
 				break;
