@@ -74,7 +74,7 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Table page listing animals filtered by owner, area, fenced location and a date range. Data-model
- * events only mark the table dirty; it is rebuilt on refresh or when the first tab is shown.
+ * events only mark the table dirty; it is rebuilt on refresh or when the stockers page shows this tab.
  */
 public class StockersLocationPage extends JPanel implements ListSelectionListener, EntitySelectionListener, EntityChangeListener, CategoryChangeListener, MouseListener, ChangeListener, CamelidAnimalActionSupport, ToolBarExtension, ActionListener
 {

@@ -379,6 +379,10 @@ public class StockersPage extends JPanel
 	*/
 	public void updateModel()
 	{
+		// The location tab keeps its own model, which is rebuilt when that tab is the one shown.
+		if (m_tabbedPane.getSelectedIndex() == 1)
+			m_locationPage.updateModel();
+
 	 	// The first call builds the model and attaches the selection listener once, and it ignores
 	 	// the dirty flag. Later calls rebuild only when an entity change has marked the model
 	 	// dirty.
@@ -644,10 +648,14 @@ public class StockersPage extends JPanel
 			m_locationPage.clearSelection();
 	    	m_selectedEntityId = "-1";
 
-			// Only the list tab, index 0, is rebuilt here.
+			// The tab shown is rebuilt here if its model is dirty.
 			if (m_tabbedPane.getSelectedIndex() == 0)
 			{
 				updateModel();
+			}
+			else
+			{
+				m_locationPage.updateModel();
 			}
 			RanchManagerApplication.getApplicationFrame().disableWaitCursor();
 		}
