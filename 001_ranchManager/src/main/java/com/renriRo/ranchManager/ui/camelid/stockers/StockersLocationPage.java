@@ -23,6 +23,7 @@ import com.renriRo.ranchManager.ui.camelid.PrintManifestAction;
 import com.renriRo.ranchManager.ui.camelid.ScoreAnimalAction;
 import com.renriRo.ranchManager.ui.camelid.SellAnimalAction;
 import com.renriRo.ranchManager.ui.camelid.TreatAnimalAction;
+import com.renriRo.ranchManager.ui.camelid.WeighAnimalAction;
 import com.renriRo.ranchManager.ui.camelid.editor.OwnerTableModel;
 import com.renriRo.ranchManager.ui.camelid.editor.PrintDetailsAction;
 import com.renriRo.ranchManager.ui.location.UIConstants;
@@ -134,6 +135,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 	private TreatAnimalAction m_treatAction = null;
 	private FeedAnimalAction m_feedAction = null;
 	private MoveAnimalAction m_moveAction = null;
+	private WeighAnimalAction m_weighAction = null;
 	private AnimalEventAction m_eventAction = null;
 	private ScoreAnimalAction m_scoreAction = null;
 	private PrintDetailsAction m_printDetailsAction = null;
@@ -341,6 +343,11 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 	public void setMoveAnimalAction(MoveAnimalAction value)
 	{
 		m_moveAction = value;
+	}
+
+	public void setWeighAnimalAction(WeighAnimalAction value)
+	{
+		m_weighAction = value;
 	}
 
 	public void setScoreAnimalAction(ScoreAnimalAction value)
@@ -563,6 +570,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 				m_treatAction.setEnabled(false);
 				m_feedAction.setEnabled(false);
 				m_moveAction.setEnabled(false);
+				m_weighAction.setEnabled(false);
 				m_scoreAction.setEnabled(false);
 				m_eventAction.setEnabled(false);
 
@@ -587,6 +595,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 				m_treatAction.setEnabled(false);
 				m_feedAction.setEnabled(false);
 				m_moveAction.setEnabled(false);
+				m_weighAction.setEnabled(false);
 				m_eventAction.setEnabled(false);
 
 				return;
@@ -627,6 +636,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 		m_treatAction.setEnabled(true);
 		m_feedAction.setEnabled(true);
 		m_moveAction.setEnabled(true);
+		m_weighAction.setEnabled(true);
 		m_eventAction.setEnabled(true);
 		m_deathAction.setEnabled(true);
 		m_scoreAction.setEnabled(true);
@@ -664,6 +674,7 @@ public class StockersLocationPage extends JPanel implements ListSelectionListene
 				m_treatAction.setEnabled(false);
 				m_feedAction.setEnabled(false);
 				m_moveAction.setEnabled(false);
+				m_weighAction.setEnabled(false);
 				m_eventAction.setEnabled(false);
 				m_deathAction.setEnabled(false);
 				m_scoreAction.setEnabled(false);

@@ -113,6 +113,7 @@ public class StockersPage extends JPanel
 		m_locationPage.setFeedAnimalAction(m_feedAction);
 		m_moveAction = new MoveAnimalAction(this);
 		m_weighAction = new WeighAnimalAction(this);
+		m_locationPage.setWeighAnimalAction(m_weighAction);
 
 		m_locationPage.setMoveAnimalAction(m_moveAction);
 
