@@ -506,7 +506,7 @@ public class CanineAnimal_v3 implements AnimalType
 	String m_damId 						= "-1";
 	String m_sireId 					= "-1";
 	boolean m_pureBread					= false;
-	PurebredData m_pureBreadData 		= null;
+	PurebredData m_pureBreadData 		= new DefaultPurebredData();
 	String[] m_imageFiles				= new String[0];
 	int	m_imageIndex					= 0;
 	boolean m_markForSale 				= false;
