@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.data.camelid;
 
+import com.renriRo.ranchManager.data.camelid.purebred.DefaultPurebredData_v1;
 import com.renriRo.ranchManager.data.camelid.purebred.PurebredData;
 import com.renriRo.ranchManager.data.model.AnimalType;
 import com.renriRo.ranchManager.data.model.DataStream;
@@ -97,7 +98,7 @@ public class CamelidAnimal_v16
 	    long m_damId = -1L;
 	    long m_sireId = -1L;
 	    boolean m_pureBread = false;
-	    PurebredData m_pureBreadData = null;
+	    PurebredData m_pureBreadData = new DefaultPurebredData_v1();
 	    String m_imageFile = "";
 	    boolean m_markForSale = false;
 	    String m_description = "";
