@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.data.canine;
 
+import com.renriRo.ranchManager.data.canine.purebred.DefaultPurebredData_v1;
 import com.renriRo.ranchManager.data.canine.purebred.PurebredData;
 import com.renriRo.ranchManager.data.location.FeedApplicationEvent_v1;
 import com.renriRo.ranchManager.data.model.AnimalType;
@@ -430,7 +431,7 @@ public class CanineAnimal_v1 implements AnimalType {
 /**
  * The m_pureBreadData field is the variable set of attributes recorded for purebred animals.
  */
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData_v1();
 /**
  * The m_imageFiles field is an array of image file names for this animal.
  */
