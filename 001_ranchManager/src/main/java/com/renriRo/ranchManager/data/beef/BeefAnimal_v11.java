@@ -46,7 +46,7 @@ public class BeefAnimal_v11 implements AnimalType
 	long                 m_damId         = -1; //dam unique id
 	long                 m_sireId        = -1; //sire unique id
 	boolean              m_pureBread     = false;
-	PurebredData         m_pureBreadData = null;
+	PurebredData         m_pureBreadData = new DefaultPurebredData();
 	String               m_imageFile     = "";
 	boolean              m_markForSale   = false;		
 	String               m_description   = "";
@@ -312,7 +312,7 @@ public class BeefAnimal_v11 implements AnimalType
 	public void writeObject(DataStream dataStream) throws IOException
 	{
 		// Must stay the first value written, because readObject consumes it first. m_pureBreadData
-		// starts as null, so this line throws if no purebred data was ever assigned.
+		// starts as an empty DefaultPurebredData, so a new animal can be written too.
 		dataStream.writeUTF(m_pureBreadData.getClass().getName());   //hint to the method how to read the pureBreadData section
 		dataStream.writeLong(m_uniqueId);
 		dataStream.writeBoolean(m_markAnimal);
