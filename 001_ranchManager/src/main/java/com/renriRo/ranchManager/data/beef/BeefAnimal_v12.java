@@ -536,7 +536,7 @@ public class BeefAnimal_v12 implements AnimalType {
     private long m_tempOwner = -1;
     
     boolean m_pureBread = false;
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
     String m_imageFile = "";
     boolean m_markForSale = false;
     String m_description = "";
