@@ -127,7 +127,7 @@ public class BeefAnimal_v16 implements AnimalType {
 	/**
 	 * Stays null until readObject or convertFromPrevious fills it. writeObject needs it to be set.
 	 */
-	PurebredData m_pureBreadData = null; // container for purebred information.
+	PurebredData m_pureBreadData = new DefaultPurebredData(); // container for purebred information.
 	
 	// IMAGE
 	String m_imageFile = "";			// name of file where an image is located for this animal.
@@ -400,8 +400,8 @@ public class BeefAnimal_v16 implements AnimalType {
 	
 	/**
 	 * Writes fields in exactly the order readObject reads them. m_pureBreadData must be non-null,
-	 * since its class name and version are written first; a freshly constructed animal still holds
-	 * null here.
+	 * since its class name and version are written first; a freshly constructed animal holds an
+	 * empty DefaultPurebredData here.
 	 */
 	public void writeObject(DataStream file) throws IOException {
 		
