@@ -139,7 +139,7 @@ public class BeefAnimal_v19 implements AnimalType {
 	long       m_sireId = -1;							// unique id of the sire of this cattle
 
 	boolean    m_pureBread = false;						// pure breed?
-	PurebredData m_pureBreadData = null;            // purebred specific data
+	PurebredData m_pureBreadData = new DefaultPurebredData();            // purebred specific data
 
 	boolean    m_markForSale = false;	          		// flag signifies if we wish to mark this animal for sale
 	String     m_description = "";						// long form description for the ad
