@@ -348,7 +348,7 @@ public class BeefAnimal_v20 implements AnimalType
 	boolean m_pureBread = false;
 
 	// purebred data
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 
 	boolean m_markForSale	= false;
 
