@@ -764,7 +764,7 @@ import java.util.Vector;
 	//Purebreed fields
 
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	
 	//Selection Fields	
 	boolean m_markForSale = false;
