@@ -453,7 +453,7 @@ public class BeefAnimal_v5 implements ParentEntity
 	long m_damId = -1L;
 	long m_sireId = -1L;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 
 	// Not written to the stream
