@@ -313,7 +313,7 @@ public class BeefAnimal_v8 implements ParentEntity
     long m_sireId = -1;
    
     boolean m_pureBread = false;
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
 
     String m_imageFile = "";
     boolean m_markForSale = false;
