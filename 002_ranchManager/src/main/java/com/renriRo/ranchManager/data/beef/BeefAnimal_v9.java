@@ -52,7 +52,7 @@ public class BeefAnimal_v9 implements ParentEntity {
     long m_damId = -1;
     long m_sireId = -1;
     boolean m_pureBread = false;
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
     
     String m_imageFile = "";
     
