@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.data.goat;
 
+import com.renriRo.ranchManager.data.goat.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.goat.purebred.PurebredData;
 import com.renriRo.ranchManager.data.model.AnimalType;
 import com.renriRo.ranchManager.data.model.DataStream;
@@ -463,7 +464,7 @@ public class GoatAnimal_v12 implements AnimalType
 	long				m_damId = -1;
 	long				m_sireId = -1;
 	boolean				m_pureBread = false;
-	PurebredData		m_pureBreadData = null;
+	PurebredData		m_pureBreadData = new DefaultPurebredData();
 	String				m_imageFile = "";
 
 	boolean m_markForSale = false;
