@@ -111,7 +111,7 @@ public class GoatAnimal_v15 implements AnimalType
 	/**
 	 * writeObject reads this object's class and version, so it must be set before writing.
 	 */
-	PurebredData            m_pureBreadData = null;
+	PurebredData            m_pureBreadData = new DefaultPurebredData();
 	String                  m_imageFile = "";
 	
 	// others not purebred fields!
