@@ -102,7 +102,7 @@ public class GoatAnimal_v16 implements AnimalType
 	long m_damId						= -1;
 	long m_sireId						= -1;
     boolean m_pureBread                 = false;
-    PurebredData m_pureBreadData        = null;
+    PurebredData m_pureBreadData        = new DefaultPurebredData();
     String m_imageFile                  = "";
     boolean m_markForSale               = false;
     String m_description                = "";
@@ -507,8 +507,8 @@ public class GoatAnimal_v16 implements AnimalType
 
 	public void writeObject(DataStream outFile) throws IOException
 	{
-		// Throws NullPointerException if m_pureBreadData was never set, since the default is null
-		// and only readObject or convertFromPrevious assign it.
+		// m_pureBreadData starts as default purebred data, so a record that was only constructed
+		// can be written too.
 		outFile.writeUTF(m_pureBreadData.getClass().getName());
 		outFile.writeLong(m_uniqueId);
 		outFile.writeBoolean(m_markAnimal);
