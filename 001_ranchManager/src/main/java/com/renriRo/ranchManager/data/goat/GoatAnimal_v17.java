@@ -225,7 +225,7 @@ public class GoatAnimal_v17 implements AnimalType {
 	/**
 	 * The purebread data
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	
 	/**
 	 * Attribute indicating whether this animal is marked for sale
