@@ -663,10 +663,10 @@ public class GoatAnimal_v18 implements AnimalType
 	long m_sireId = -1;
 	boolean m_pureBread = false;
 	/**
-	 * This stays null until readObject or convertFromPrevious runs. writeObject dereferences it,
-	 * so a record built only by a constructor cannot be written.
+	 * This holds default purebred data until readObject or convertFromPrevious replaces it, so a
+	 * record built only by a constructor can be written too.
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	boolean m_markForSale = false;
 	String m_description = "";
 	boolean m_raised = true;
