@@ -110,7 +110,7 @@ public class GoatAnimal_v19 implements AnimalType
   long m_sireId = -1L;
 
   boolean m_pureBread = false;
-  PurebredData m_pureBreadData = null;
+  PurebredData m_pureBreadData = new DefaultPurebredData();
   boolean m_markForSale = false;
   String m_description = "";
   boolean m_raised = true;
