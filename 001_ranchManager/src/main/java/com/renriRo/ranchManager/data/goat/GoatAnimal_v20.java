@@ -127,7 +127,7 @@ public class GoatAnimal_v20 implements AnimalType {
 	
 	boolean m_pureBread = false;
 
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	
 	boolean m_markForSale = false;	
 	
@@ -550,8 +550,8 @@ public class GoatAnimal_v20 implements AnimalType {
 
 	public void writeObject(DataStream file) throws IOException {
 		
-		// m_pureBreadData starts as null, so it must be set before writing. Otherwise getClass
-		// throws NullPointerException before anything is written.
+		// m_pureBreadData starts as default purebred data, so a record that was only constructed
+		// can be written too.
 		file.writeUTF(m_pureBreadData.getClass().getName());
 		
 		file.writeLong(m_uniqueId);
