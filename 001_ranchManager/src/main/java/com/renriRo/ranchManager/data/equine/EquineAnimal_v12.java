@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.data.equine;
 
+import com.renriRo.ranchManager.data.equine.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.equine.purebred.PurebredData;
 import com.renriRo.ranchManager.data.model.AnimalType;
 import com.renriRo.ranchManager.data.model.DataStream;
@@ -256,7 +257,7 @@ public class EquineAnimal_v12 implements AnimalType
 	long m_damId = -1;
 	long m_sireId = -1;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean m_markForSale = false;
 	String m_description = "";
