@@ -470,7 +470,7 @@ public class EquineAnimal_v14 implements AnimalType
 	long					m_damId = -1;
 	long					m_sireId = -1;
 	boolean					m_pureBread = false;
-	PurebredData			m_pureBreadData = null;
+	PurebredData			m_pureBreadData = new DefaultPurebredData();
 	boolean					m_markForSale = false;
 	String 					m_description = "";
 	boolean 				m_raised = true;
