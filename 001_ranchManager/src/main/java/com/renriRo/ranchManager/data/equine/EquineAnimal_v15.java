@@ -726,7 +726,7 @@ public class EquineAnimal_v15 implements AnimalType
 	/**
 	 * Holds the purebred data if this animal is purebred.
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 
 	/**
 	 * Is this animal marked for selling?
