@@ -577,7 +577,7 @@ public class EquineAnimal_v16 implements AnimalType {
    String m_damId = "-1";																			// Per the UI
 	String m_sireId = "-1";																					// Per the UI
 	boolean m_pureBread = false;                                        // Per the UI	
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	boolean m_markForSale = false;																		// The animal is marked for sale
 	String m_description = "";																			// The animal description
 	boolean m_raised = true;																			// The animal raised field			
