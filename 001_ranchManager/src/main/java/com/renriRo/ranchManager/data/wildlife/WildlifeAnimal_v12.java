@@ -8,6 +8,7 @@ import com.renriRo.ranchManager.data.model.EntityTypeManager;
 import com.renriRo.ranchManager.data.model.JournalEntry_v1;
 import com.renriRo.ranchManager.data.model.ParentEntity;
 import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
+import com.renriRo.ranchManager.data.wildlife.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.wildlife.purebred.PurebredData;
 import com.renriRo.ranchManager.utils.LogService;
 
@@ -726,7 +727,7 @@ public class
     long                        m_damId                 = -1;
     long                        m_sireId                = -1;
     boolean                     m_pureBread             = false;
-    PurebredData                m_pureBreadData         = null;
+    PurebredData                m_pureBreadData         = new DefaultPurebredData();
     String                      m_imageFile             = "";
     boolean                     m_markForSale           = false;                        
     String                      m_description           = "";
