@@ -465,7 +465,7 @@ public class WildlifeAnimal_v13 implements AnimalType {
     long m_sireId               = -1;
 
     boolean m_pureBread         = false;
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
 
     String m_imageFile          = "";
 
