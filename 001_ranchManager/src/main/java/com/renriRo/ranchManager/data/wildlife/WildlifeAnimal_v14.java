@@ -77,7 +77,7 @@ public class WildlifeAnimal_v14 implements AnimalType{
 	
 	/**
 	 * Every persisted field has a default, so a record that is constructed but never read still
-	 * writes out without nulls, except m_pureBreadData.
+	 * writes out without nulls.
 	 */
 	long   m_uniqueId = -1;
 	boolean m_markAnimal = false;
@@ -104,7 +104,7 @@ public class WildlifeAnimal_v14 implements AnimalType{
 	 * This starts as null, and writeObject dereferences it first. It must be set, by readObject,
 	 * convertFromPrevious or a caller, before the record is written.
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean  m_markForSale = false;
 	String m_description = "";
