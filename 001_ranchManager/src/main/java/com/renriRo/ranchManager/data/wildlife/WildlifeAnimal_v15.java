@@ -667,7 +667,7 @@ public class WildlifeAnimal_v15 implements AnimalType {
 	 * This stays null until readObject or convertFromPrevious sets it. writeObject dereferences
 	 * it, so writing a newly constructed object throws NullPointerException.
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 
 	boolean m_markForSale = false;
 	String m_description = "";
