@@ -724,7 +724,7 @@ public class WildlifeAnimal_v16 implements AnimalType
      * This field starts as null, so writeObject fails until readObject or convertFromPrevious has
      * set it.
      */
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
     boolean m_markForSale = false;
     String m_description = "";
     boolean m_raised = true;
