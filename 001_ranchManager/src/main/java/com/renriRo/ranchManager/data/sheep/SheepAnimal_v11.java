@@ -10,6 +10,7 @@ import com.renriRo.ranchManager.data.model.JournalEntry_v1;
 import com.renriRo.ranchManager.data.model.ParentEntity;
 import com.renriRo.ranchManager.data.model.RanchManagerSystemException;
 import com.renriRo.ranchManager.data.model.TransientEventHolder;
+import com.renriRo.ranchManager.data.sheep.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.sheep.purebred.PurebredData;
 import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
 import com.renriRo.ranchManager.ui.main.GenericPedigreePanel;
@@ -57,7 +58,7 @@ public class SheepAnimal_v11 implements AnimalType
     long m_damId = -1;
     long m_sireId = -1;
     boolean m_pureBread = false;
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
     String m_imageFile = "";
     boolean m_markForSale = false;
     String m_description = "";

@@ -579,7 +579,7 @@ public class SheepAnimal_v13 implements AnimalType
 	/** <code>m_sireId</code> ID of the sire */
 	long m_sireId = -1L;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean m_markForSale = false;
 	String m_description = "";

@@ -271,8 +271,8 @@ public class SheepAnimal_v15 implements AnimalType
 	 */
 	public void writeObject (DataStream out) throws IOException {
 
-		// Throws NullPointerException if m_pureBreadData is null, the field default, so an
-		// instance must have been read or converted before writing.
+		// m_pureBreadData starts as an empty DefaultPurebredData, so an instance can be written
+		// before it has been read or converted.
 		out.writeUTF (m_pureBreadData.getClass().getName());
 		out.writeLong (m_uniqueId);
 		out.writeBoolean (m_markAnimal);
@@ -588,7 +588,7 @@ public class SheepAnimal_v15 implements AnimalType
 	long m_damId = -1;
 	long m_sireId = -1;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean m_markForSale = false;
 	String m_description = "";

@@ -216,7 +216,7 @@ public class SheepAnimal_v16 implements AnimalType
   long m_damId                        = -1L;
   long m_sireId                       = -1L;
   boolean m_pureBread                 = false;
-  PurebredData m_pureBreadData        = null;
+  PurebredData m_pureBreadData        = new DefaultPurebredData();
   String m_imageFile                  = "";
   boolean m_markForSale               = false;
   String m_description                = "";

@@ -672,7 +672,7 @@ public class SheepAnimal_v17 implements AnimalType {
   long m_damId = -1; //for storing the dam
   long m_sireId = -1; //for storing the sire
   boolean m_pureBread = false;
-  PurebredData m_pureBreadData = null; //comes out in version control
+  PurebredData m_pureBreadData = new DefaultPurebredData(); //comes out in version control
   boolean m_markForSale = false;
   String m_description = "";
   boolean m_raised = true;

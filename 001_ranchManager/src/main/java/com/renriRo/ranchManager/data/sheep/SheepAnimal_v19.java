@@ -438,10 +438,10 @@ public class SheepAnimal_v19 implements AnimalType
 	long				m_sireId						= -1;
 	boolean				m_pureBread						= false;
 	/**
-	 * Stays null until readObject or convertFromPrevious sets it; writeObject needs it non-null
+	 * Starts empty until readObject or convertFromPrevious sets it; writeObject needs it non-null
 	 * because it starts by writing its class name.
 	 */
-	PurebredData		m_pureBreadData					= null;	
+	PurebredData		m_pureBreadData					= new DefaultPurebredData();	
 	boolean				m_markForSale					= false;
 	String				m_description					= "";
 	boolean				m_raised						= true;

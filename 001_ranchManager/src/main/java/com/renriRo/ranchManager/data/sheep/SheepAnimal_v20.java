@@ -586,10 +586,10 @@ public class SheepAnimal_v20 implements AnimalType
 	long           m_sireId              = -1;
 	boolean	       m_pureBread           = false;
 	/**
-	 * Stays null until readObject or convertFromPrevious sets it; writeObject needs it to be
+	 * Starts empty until readObject or convertFromPrevious sets it; writeObject needs it to be
 	 * non-null.
 	 */
-	PurebredData   m_pureBreadData       = null;
+	PurebredData   m_pureBreadData       = new DefaultPurebredData();
 	boolean        m_markForSale         = false;
 	String         m_description         = "";
 	boolean        m_raised			 = true;

@@ -127,9 +127,9 @@ public class SheepAnimal_v21 implements AnimalType {
 
     boolean m_pureBread = false;
     /**
-     * This stays null until it is read or converted, and writeObject needs it to be set.
+     * This starts empty until it is read or converted, and writeObject needs it to be set.
      */
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
     boolean m_markForSale = false;
 
     String m_description = "";

@@ -785,7 +785,7 @@ public class SheepAnimal_v22 implements AnimalType{
 	//Flag is it is a pureBread or not
 	boolean m_pureBread = false;
 	//The data specific to this being a purebread
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	//Flag to indicate this is for sale
 	boolean m_markForSale = false;
 	//Description of the animal
