@@ -224,8 +224,17 @@ public class DefaultPurebredData implements PurebredData
         m_percentage = data.m_percentage;        
         m_traits = data.m_traits;        
     }
+    /**
+     * Brings a DefaultPurebredData_v1 forward; its progency grid has no place here and is dropped.
+     */
     public void convertFromPrevious(PurebredData data)
     {
+        DefaultPurebredData_v1 previous = (DefaultPurebredData_v1)data;
+        m_registrationNumber = previous.getRegistrationNumber();
+        m_distinguishedDam = previous.getDistinguishedDam();
+        m_isBloodTyped = previous.isBloodTyped();
+        m_percentage = previous.getPercentage();
+        m_traits = previous.getTraits();
     }    
     
     /**

@@ -28,6 +28,21 @@ public class DefaultPurebredData_v1 implements PurebredData
     {
         return m_percentage;
     }
+    public boolean getDistinguishedDam()
+    {
+        return m_distinguishedDam;
+    }
+    public boolean isBloodTyped()
+    {
+        return m_isBloodTyped;
+    }
+    /**
+     * Returns the trait grid itself, not a copy.
+     */
+    public String[][] getTraits()
+    {
+        return m_traits;
+    }
     public void setPercentage(int value)
     {
         m_isDirty = true;
