@@ -342,7 +342,14 @@ public class DefaultPurebredData implements PurebredData
      */
     public void convertFromPrevious(PurebredData data)
       {
-        // Nothing to do on a version type change, they're the same.
+        // The previous type is DefaultPurebredData_v1; its progency table has no place here and is
+        // dropped.
+        DefaultPurebredData_v1 previous = (DefaultPurebredData_v1)data;
+        m_registrationNumber = previous.getRegistrationNumber();
+        m_distinguishedDam = previous.getDistinguishedDam();
+        m_isBloodTyped = previous.isBloodTyped();
+        m_percentage = previous.getPercentage();
+        m_traits = previous.getTraits();
       }
       
     private String        m_registrationNumber = "";

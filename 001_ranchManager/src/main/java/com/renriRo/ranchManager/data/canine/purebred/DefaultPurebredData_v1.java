@@ -47,6 +47,30 @@ public class DefaultPurebredData_v1 implements PurebredData
       }
       
     /**
+     * Get the distinguished dam flag.
+     */
+    public boolean getDistinguishedDam()
+      {
+        return(m_distinguishedDam);
+      }
+      
+    /**
+     * Get the blood typed flag.
+     */
+    public boolean isBloodTyped()
+      {
+        return(m_isBloodTyped);
+      }
+      
+    /**
+     * Get the trait table itself, not a copy.
+     */
+    public String[][] getTraits()
+      {
+        return(m_traits);
+      }
+      
+    /**
      * Set the percentage of this breed or none.
      */
     public void setPercentage(int value)
