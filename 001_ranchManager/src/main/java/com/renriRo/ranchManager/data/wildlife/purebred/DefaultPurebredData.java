@@ -341,14 +341,9 @@ public class DefaultPurebredData implements PurebredData
      */
     public void convertFromPrevious(PurebredData data)
       {
-        // The previous type is DefaultPurebredData_v1; its progency table has no place here and is
-        // dropped.
-        DefaultPurebredData_v1 previous = (DefaultPurebredData_v1)data;
-        m_registrationNumber = previous.getRegistrationNumber();
-        m_distinguishedDam = previous.getDistinguishedDam();
-        m_isBloodTyped = previous.isBloodTyped();
-        m_percentage = previous.getPercentage();
-        m_traits = previous.getTraits();
+        // The previous type is DefaultPurebredData_v1, which cloneFromOld copies from; its progency
+        // table has no place here and is dropped.
+        cloneFromOld(data);
       }
       
     private String        m_registrationNumber = "";
