@@ -125,7 +125,8 @@ public class BeefAnimal_v16 implements AnimalType {
 	boolean m_pureBread = false;	// flags a bred cow animal as pure bred.
 	
 	/**
-	 * Stays null until readObject or convertFromPrevious fills it. writeObject needs it to be set.
+	 * An empty DefaultPurebredData until readObject or convertFromPrevious fills it, so writeObject
+	 * always has it.
 	 */
 	PurebredData m_pureBreadData = new DefaultPurebredData(); // container for purebred information.
 	

@@ -266,8 +266,8 @@ public class BeefAnimal_v5 implements ParentEntity
 			throws IOException
 		{
 
-		// m_pureBreadData must be set beforehand; its default of null causes a
-		// NullPointerException here.
+		// m_pureBreadData starts as an empty DefaultPurebredData, so a freshly constructed animal
+		// can be written too.
 		file.writeUTF(m_pureBreadData.getClass().getName());
 		file.writeLong(m_uniqueId);
 		file.writeBoolean(m_markAnimal);

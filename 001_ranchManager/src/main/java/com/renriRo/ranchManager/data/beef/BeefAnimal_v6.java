@@ -155,8 +155,8 @@ public class BeefAnimal_v6 implements ParentEntity
 
     /**
      * The write order is the stored format for this version and must stay in step with readObject.
-     * m_pureBreadData is null by default, so readObject or convertFromPrevious must run first or
-     * getClass() throws. Array entries must not be null.
+     * m_pureBreadData starts as an empty DefaultPurebredData, so a freshly constructed animal can
+     * be written too. Array entries must not be null.
      */
     @Override
     public void writeObject(DataStream file) throws IOException

@@ -156,8 +156,8 @@ public class BeefAnimal_v7 implements ParentEntity
 
     /**
      * The write order defines this version's stored format and must match readObject.
-     * m_pureBreadData must be set before this call, or getClass() throws on the null default.
-     * Array entries must not be null.
+     * m_pureBreadData starts as an empty DefaultPurebredData, so a freshly constructed animal can
+     * be written too. Array entries must not be null.
      */
     @Override
     public void writeObject(DataStream file) throws IOException

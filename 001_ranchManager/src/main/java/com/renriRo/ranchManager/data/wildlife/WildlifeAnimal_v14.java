@@ -101,8 +101,8 @@ public class WildlifeAnimal_v14 implements AnimalType{
 	long   m_sireId = -1L;
 	boolean m_pureBread = false;
 	/**
-	 * This starts as null, and writeObject dereferences it first. It must be set, by readObject,
-	 * convertFromPrevious or a caller, before the record is written.
+	 * This starts as an empty DefaultPurebredData until readObject, convertFromPrevious or a
+	 * caller sets it, so writeObject, which dereferences it first, always has it.
 	 */
 	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";

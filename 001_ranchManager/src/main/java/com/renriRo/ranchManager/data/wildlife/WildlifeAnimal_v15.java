@@ -664,8 +664,8 @@ public class WildlifeAnimal_v15 implements AnimalType {
 
 	boolean m_pureBread = false;
 	/**
-	 * This stays null until readObject or convertFromPrevious sets it. writeObject dereferences
-	 * it, so writing a newly constructed object throws NullPointerException.
+	 * This is an empty DefaultPurebredData until readObject or convertFromPrevious sets it, so a
+	 * newly constructed object can be written too.
 	 */
 	PurebredData m_pureBreadData = new DefaultPurebredData();
 

@@ -721,8 +721,8 @@ public class WildlifeAnimal_v16 implements AnimalType
     String m_sireId = "-1";
     boolean m_pureBread = false;
     /**
-     * This field starts as null, so writeObject fails until readObject or convertFromPrevious has
-     * set it.
+     * This field starts as an empty DefaultPurebredData, so writeObject works before readObject or
+     * convertFromPrevious has set it.
      */
     PurebredData m_pureBreadData = new DefaultPurebredData();
     boolean m_markForSale = false;
