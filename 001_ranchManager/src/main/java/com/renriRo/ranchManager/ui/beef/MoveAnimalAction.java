@@ -14,6 +14,7 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -91,11 +92,18 @@ public class MoveAnimalAction extends AbstractAction
 		  Resident[] moveChildren = new Resident[childRecords.size()];
 		  childRecords.copyInto(moveChildren);
           entityManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-          errors = LocationEntityTypeManager.moveResidents(moveChildren, dialog.clearNewer());
+          errors.addAll(LocationEntityTypeManager.moveResidents(moveChildren, dialog.clearNewer()));
         }
         RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
         TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_SHORT_TIP"));
 		RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        if(errors.size() > 0)
+        {
+          String names = "";
+          for(int i = 0; i < errors.size(); i++)
+            names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+          RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+        }
         if(id.getFencedLocation() == null)
         {
           return;
