@@ -58,4 +58,40 @@ public class BeefFeedAndMoveTest extends BeefCase
         assertEquals(end, stays[0].getStartDate());
         assertEquals("[]", Beef.errors.toString());
     }
+
+    @Test
+    public void aMoveToNoLocationOnTheDayTheStayStartedNamesTheAnimalNotMoved() throws Exception
+    {
+        Beef.open("BeefMoveFailed");
+        int year = Beef.year();
+        BeefAnimal cow = Beef.animal("Stay Cow", 1, year - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Date day = Beef.date(year, 2, 3);
+        Thread addParcel = Beef.answerEach("RanchManagerQuickAddDialog", 1, dialog -> TestInstallation.press(dialog, "Yes"));
+        Beef.act(dams, cow, MoveAnimalAction.class, "MoveAnimalLocationDialog", dialog -> {
+            Beef.fill(dialog, "m_dateValue", day);
+            Beef.fill(dialog, "m_parcelValue", "Home Place");
+            Beef.fill(dialog, "m_locationValue", "North Field");
+            TestInstallation.press(dialog, "Ok");
+        });
+        Beef.joinAll(addParcel);
+
+        // the same day, to no tracked location: the stay that starts that day cannot be replaced
+        String[] said = new String[1];
+        Thread told = TestInstallation.answer("RanchManagerMessageDialog", dialog -> {
+            said[0] = TestInstallation.text(dialog);
+            TestInstallation.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, MoveAnimalAction.class, "MoveAnimalLocationDialog", dialog -> {
+            Beef.fill(dialog, "m_dateValue", day);
+            Beef.fill(dialog, "m_untrackedLocationValue", true);
+            TestInstallation.press(dialog, "Ok");
+        });
+        told.join(35000);
+        assertEquals(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", "Stay Cow"), String.valueOf(said[0]).trim());
+        Resident[] stays = LocationEntityTypeManager.getResidentHistoryForAnimal(cow.getUniqueId(), "BeefAnimalCategory");
+        assertEquals(1, stays.length);
+        assertEquals("North Field", stays[0].getCurrentLocation().getFencedLocation().getName());
+        assertEquals("[]", Beef.errors.toString());
+    }
 }
