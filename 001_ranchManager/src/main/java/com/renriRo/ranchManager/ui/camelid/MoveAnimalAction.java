@@ -14,6 +14,7 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -88,7 +89,7 @@ public class MoveAnimalAction extends AbstractAction
       
       //--do the actual move
       LocationEntityTypeManager entityTypeManager= (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-      // The errors returned here are overwritten if children are also moved.
+      // The children's move failures are added to these errors below.
       SortedVector errors= LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
       
       //--now, if we should also move the children then do so.
@@ -126,7 +127,7 @@ public class MoveAnimalAction extends AbstractAction
         Resident[] childMoveRecords= new Resident[childRecords.size()];
         childRecords.copyInto(childMoveRecords);
         LocationEntityTypeManager entityTypeManager1= (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-        errors= LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+        errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
       }//if dialog.moveChildren()
 
       // The change event and commit follow both moves, so the whole move forms one transaction
@@ -134,6 +135,13 @@ public class MoveAnimalAction extends AbstractAction
       RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
       TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_SHORT_TIP"));
       RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+      if (errors.size() > 0)
+      {
+        String names= "";
+        for (int idx=0; idx < errors.size(); idx++)
+          names+= (idx > 0 ? ", " : "") + ((Resident)errors.get(idx)).getAnimal().getDisplayName();
+        RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+      }
       
       //--now check for introduction of an inbred animal for this location at this date.
       if (locationID.getFencedLocation() == null)
