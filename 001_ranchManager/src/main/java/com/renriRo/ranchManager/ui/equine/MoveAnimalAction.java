@@ -14,6 +14,7 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -89,8 +90,7 @@ public class MoveAnimalAction extends AbstractAction
             }
             // now make the assignments
             LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager) RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-            // The errors result is overwritten if children are moved as well, so only the last
-            // batch's errors are kept.
+            // The children's failures, if they are moved as well, are added to these errors.
             SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords, moveLocationDialog.clearNewer());
             // should we handle children of this move as well?
             if (moveLocationDialog.moveChildren())
@@ -129,7 +129,7 @@ public class MoveAnimalAction extends AbstractAction
                entityTypeManager = (LocationEntityTypeManager) RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
                // Children are moved in a second batch after their mothers, using the same
                // clear-newer choice.
-               errors = LocationEntityTypeManager.moveResidents(childMoveRecords, moveLocationDialog.clearNewer());
+               errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords, moveLocationDialog.clearNewer()));
             }
             // notify listeners that the location category changed
             RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
@@ -137,6 +137,13 @@ public class MoveAnimalAction extends AbstractAction
             TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_SHORT_TIP"));
             // reenable the ui and give the user an exit out of this logic
             RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            if (errors.size() > 0)
+            {
+               String names = "";
+               for (int idx = 0; idx < errors.size(); idx++)
+                  names += (idx > 0 ? ", " : "") + ((Resident) errors.get(idx)).getAnimal().getDisplayName();
+               RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+            }
             // The move is already committed at this point; with no fenced location to inspect, the
             // inbreeding check is skipped.
             if (locationID.getFencedLocation() == null)
