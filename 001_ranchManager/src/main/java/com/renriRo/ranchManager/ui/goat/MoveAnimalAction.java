@@ -14,6 +14,7 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -76,8 +77,7 @@ public class MoveAnimalAction extends AbstractAction
 				}
 				
 				LocationEntityTypeManager typeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-				// Only the last returned error list is kept; when children are moved it is
-				// replaced below.
+				// When children are moved, their failures are added to this list below.
 				SortedVector errors = typeManager.moveResidents(records, dialog.clearNewer());
 				
 				if(dialog.moveChildren())
@@ -121,7 +121,7 @@ public class MoveAnimalAction extends AbstractAction
 					LocationEntityTypeManager typeManager2 = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
 					// Children are moved in a separate call after the parents, using the same
 					// clear-newer choice.
-					errors = typeManager2.moveResidents(childList, dialog.clearNewer());
+					errors.addAll(typeManager2.moveResidents(childList, dialog.clearNewer()));
 				}
 				
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
@@ -130,6 +130,14 @@ public class MoveAnimalAction extends AbstractAction
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_SHORT_TIP"));
 
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				
+				if(errors.size() > 0)
+				{
+					String names = "";
+					for(int t=0; t<errors.size(); t++)
+						names += (t > 0 ? ", " : "") + ((Resident)errors.get(t)).getAnimal().getDisplayName();
+					RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+				}
 				
 				// Without a loadable fenced location there is nothing to check, and the move
 				// stands as committed.
