@@ -14,6 +14,7 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -102,8 +103,8 @@ public void actionPerformed (ActionEvent e)
               moveRecords[idx].setStartDate(moveDate.cloneDate());
           }
           LocationEntityTypeManager locMgr = (LocationEntityTypeManager) RanchManagerDataModel.getInstance ().retrieveDataCategory ("LocationCategory").getEntityTypeManager();
-          // The static moveResidents is called here, and its results are overwritten if children
-          // are moved later.
+          // The static moveResidents is called here; the children's failures are added to its
+          // results if they are moved later.
           SortedVector errors = LocationEntityTypeManager.moveResidents (moveRecords, moveDialog.clearNewer());
           if (moveDialog.moveChildren())
           {
@@ -138,13 +139,20 @@ public void actionPerformed (ActionEvent e)
               Resident[] childMoveRecords = new Resident[childRecords.size()];
               childRecords.copyInto (childMoveRecords);
               LocationEntityTypeManager childLocMgr = (LocationEntityTypeManager) RanchManagerDataModel.getInstance ().retrieveDataCategory ("LocationCategory").getEntityTypeManager();
-              errors = LocationEntityTypeManager.moveResidents (childMoveRecords, moveDialog.clearNewer());
+              errors.addAll (LocationEntityTypeManager.moveResidents (childMoveRecords, moveDialog.clearNewer()));
           }
           // The category change is announced before the commit, and both happen before the
           // inbreeding check.
           RanchManagerDataModel.getInstance ().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent ();
           TransactionManager.commitTransaction(UIConstants.loadString ("S_MOVE_ANIMAL_SHORT_TIP"));
           RanchManagerApplication.getApplicationFrame().setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
+          if (errors.size() > 0)
+          {
+              String names = "";
+              for (int idx = 0; idx < errors.size(); idx++)
+                  names += (idx > 0 ? ", " : "") + ((Resident) errors.get (idx)).getAnimal().getDisplayName();
+              RanchManagerMessageDialog.displayMessage (com.renriRo.ranchManager.ui.location.UIConstants.loadString ("S_MOVE_FAILED", names));
+          }
           
           // Now check to see if any incestuous pairings were the result of the move.
           if (locationID.getFencedLocation() == null)
