@@ -14,6 +14,7 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -90,7 +91,7 @@ public class MoveAnimalAction extends AbstractAction {
 				LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)
 					RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
 				// moveResidents is called statically, so the entityTypeManager lookup result is
-				// never used. The errors returned are also not examined.
+				// never used.
 				SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
 				if (dialog.moveChildren()) {
 					Vector childRecords = new Vector(10,5);
@@ -116,19 +117,24 @@ public class MoveAnimalAction extends AbstractAction {
 							}
 						}
 					}
-					// Child moves run as a second batch. Because errors is reassigned, it holds
-					// only the child batch result.
+					// Child moves run as a second batch; its failures are added to errors.
 					moveRecords = new Resident[childRecords.size()];
 					childRecords.copyInto(moveRecords);
 					entityTypeManager = (LocationEntityTypeManager)
 						RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-					errors = LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
+					errors.addAll(LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer()));
 				}
 				// Listeners are notified, and the transaction is committed, before the inbreeding
 				// check. Cancelling that check undoes the whole committed move, children included.
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_SHORT_TIP"));
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				if (errors.size() > 0) {
+					String names = "";
+					for (int idx=0;idx<errors.size();idx++)
+						names += (idx > 0 ? ", " : "") + ((Resident)errors.get(idx)).getAnimal().getDisplayName();
+					RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+				}
 				
 				// look for inbred animals in this location
 				if (locationID.getFencedLocation() == null)
