@@ -658,9 +658,9 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 
                     LocationEntityTypeManager childLocationEntityTypeManager = (LocationEntityTypeManager) RanchManagerDataModel.getInstance().retrieveDataCategory(
                             "LocationCategory").getEntityTypeManager();
-                    // This reassignment replaces the errors from the parent's move.
-                    errors = LocationEntityTypeManager.moveResidents(
-                            childMoveRecords, dialog.clearNewer());
+                    // The children's failures are added to those of the parent's move.
+                    errors.addAll(LocationEntityTypeManager.moveResidents(
+                            childMoveRecords, dialog.clearNewer()));
                 }
                 RanchManagerDataModel.getInstance().retrieveDataCategory(
                         "LocationCategory").fireCategoryChangeEvent();
@@ -668,6 +668,13 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
                 // them together.
                 TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
                 RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                if (errors.size() > 0)
+                {
+                    String names = "";
+                    for (int i = 0; i < errors.size(); i++)
+                        names += (i > 0 ? ", " : "") + ((Resident) errors.get(i)).getAnimal().getDisplayName();
+                    RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
+                }
 
                 // check to see if we are building a stud group. If we are and inbreeding
                 // is detected then throw dialog.
