@@ -378,9 +378,8 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 					childRecords.copyInto(childMoveRecords);
 					// Retrieve entity type manager and perform the move
 					LocationEntityTypeManager childEntityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-					// This overwrites the errors from the parent move. Neither result is read
-					// further on.
-					errors = LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+					// The children's failures are added to those of the parent move.
+					errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
 				}
 				// Fire the category change event
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
@@ -390,6 +389,15 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 
 				// Restore the cursor to default
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+
+				// Name the animals that could not be moved
+				if (errors.size() > 0)
+				{
+					String names = "";
+					for (int i = 0; i < errors.size(); i++)
+						names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+					RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
+				}
 
 	// Check for inbreeding, if found notify the user
 	if (locationID.getFencedLocation() != null)
