@@ -630,8 +630,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
         moveRecords[0].setCurrentLocation(resID);
         moveRecords[0].setStartDate(moveDate.cloneDate());
         LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-        // The errors returned here are overwritten by the offspring move below and are not read
-        // afterwards.
+        // The offspring move below adds its failures to these; they are shown after the commit.
         SortedVector errors = entityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
 
         if (dialog.moveChildren())
@@ -664,7 +663,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
           Resident[] childMoveRecords = new Resident[childRecords.size()];
           childRecords.copyInto(childMoveRecords);
           entityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-          errors = entityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+          errors.addAll(entityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
         }
         RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
         // The move is committed before the inbreeding check, so cancelling the inbreeding dialog
@@ -672,6 +671,15 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
         TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
 
         RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        if (errors.size() > 0)
+        {
+          String names = "";
+          for (int i = 0; i < errors.size(); ++i)
+          {
+            names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+          }
+          RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
+        }
         if (locationID.getFencedLocation() != null)
         {
         	// Now, check the new location for inbreeding.
