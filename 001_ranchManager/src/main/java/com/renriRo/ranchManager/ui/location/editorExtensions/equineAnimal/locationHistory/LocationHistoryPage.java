@@ -593,7 +593,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 				moveRecords[0].setStartDate(moveDate.cloneDate());
 				
 				LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager) (RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager());
-				// The returned errors are not inspected here.
+				// The failed records are named to the user after the commit.
 				SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
 				
 				// Offspring are moved only when asked for, and only for gender 1: children of the
@@ -629,7 +629,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 					childRecords.copyInto(childMoveRecords);
 					
 					entityTypeManager = (LocationEntityTypeManager) (RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager());
-					errors = LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+					errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
 				}
 
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
@@ -637,6 +637,13 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 				// undoes the committed transaction.
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
 		        RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				if (errors.size() > 0)
+				{
+					String names = "";
+					for (int i = 0; i < errors.size(); i++)
+						names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+					RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
+				}
 		        /* 
 		         * here performing the inbreed detection analysis for the current residents of the 
 		         * location: 
