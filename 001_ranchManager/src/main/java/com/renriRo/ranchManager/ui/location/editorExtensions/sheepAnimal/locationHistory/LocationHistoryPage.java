@@ -821,7 +821,7 @@ public class LocationHistoryPage extends EditorExtension
 	       Resident[] childMoveRecords = new Resident[childRecords.size()];
 	       childRecords.copyInto( childMoveRecords );
 	       entityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory( "LocationCategory" ).getEntityTypeManager();
-	       errors = LocationEntityTypeManager.moveResidents( childMoveRecords, dialog.clearNewer());
+	       errors.addAll( LocationEntityTypeManager.moveResidents( childMoveRecords, dialog.clearNewer()));
 	    }
 
 	    RanchManagerDataModel.getInstance().retrieveDataCategory( "LocationCategory" ).fireCategoryChangeEvent();
@@ -831,6 +831,15 @@ public class LocationHistoryPage extends EditorExtension
 	    TransactionManager.commitTransaction( UIConstants.loadString( "S_MOVE_ANIMAL_TIP" ));
 
 	    RanchManagerApplication.getApplicationFrame().setCursor( new Cursor( Cursor.DEFAULT_CURSOR ));
+
+	    // Name the animals whose move failed.
+	    if ( errors.size() > 0 )
+	    {
+	       String names = "";
+	       for ( int i = 0; i < errors.size(); ++i )
+		  names += ( i > 0 ? ", " : "" ) + (( Resident )errors.get( i )).getAnimal().getDisplayName();
+	       RanchManagerMessageDialog.displayMessage( UIConstants.loadString( "S_MOVE_FAILED", names ));
+	    }
 
 	    // Now that the database work is done, lets do an inbreed check.
 	    if ( locationID.getFencedLocation() != null )
