@@ -404,7 +404,7 @@ public class LocationHistoryPage extends EditorExtension
           childRecords.copyInto(childMoveRecords);
 
           entityTypeManager = (LocationEntityTypeManager)(RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager());
-          errors = LocationEntityTypeManager.moveResidents(childMoveRecords);
+          errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords));
         }
 
         RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
@@ -412,6 +412,14 @@ public class LocationHistoryPage extends EditorExtension
         // rolls it back with undoTransaction.
         TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
         RanchManagerApplication.getApplicationFrame().setCursor((new Cursor(Cursor.DEFAULT_CURSOR)));
+
+        if (errors.size() > 0) {
+          String names = "";
+          for (int i = 0; i < errors.size(); i++) {
+            names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+          }
+          RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
+        }
 
         // The inbreeding check looks at the destination's residents on the move date. Only beef
         // animals older than their days-to-adult count are included, with gender 0 treated as
