@@ -24,6 +24,7 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
+import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.ui.main.UIMainConstants;
 import com.renriRo.ranchManager.ui.main.ViewIdentifier;
 import com.renriRo.ranchManager.ui.reports.Report;
@@ -801,7 +802,7 @@ public class ResidentSummaryPage
             childRecords.copyInto(childMoveRecords);
             LocationEntityTypeManager childEntityTypeManager = (LocationEntityTypeManager)
               RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-            errors = childEntityTypeManager.moveResidents(childMoveRecords);
+            errors.addAll(childEntityTypeManager.moveResidents(childMoveRecords));
           }
 
           // database operations are done so send a message to the datamodel
@@ -815,6 +816,15 @@ public class ResidentSummaryPage
           // commit the transaction
           TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
           RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+
+          // name the animals that could not be moved
+          if (errors.size() > 0)
+          {
+            String names = "";
+            for (int i = 0; i < errors.size(); i++)
+              names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+            RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
+          }
 
           // throw up the inbreeding detection if any is found
           if (locationID.getFencedLocation() == null) return;
