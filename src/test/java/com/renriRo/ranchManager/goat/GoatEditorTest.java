@@ -19,6 +19,7 @@ import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalIDTrackingPage;
 import com.renriRo.ranchManager.ui.goat.editor.GoatAnimalEventPage;
 import com.renriRo.ranchManager.ui.goat.editor.dairy.MilkTestTableModel;
 import com.renriRo.ranchManager.ui.goat.editor.dairy.ProductionSummaryTableModel;
+import com.renriRo.ranchManager.ui.location.editorExtensions.goatAnimal.locationHistory.LocationHistoryPage;
 import com.renriRo.ranchManager.ui.goat.GoatAnimalActionSupport;
 import com.renriRo.ranchManager.data.goat.WeighAnimalEvent;
 import com.renriRo.ranchManager.ui.widgets.AutoCompleteTextField;
@@ -305,5 +306,32 @@ public class GoatEditorTest extends GoatDriver.Base
             catch (IllegalAccessException exc) { throw new RuntimeException(exc); }
         }
         throw new AssertionError("no field " + name);
+    }
+
+    @Test
+    public void aMoveTheLocationHistoryPageCouldNotMakeIsNamedToTheUser()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatHistoryMoveFailed", "Mf1");
+        TestInstallation.acceptQuickAdds(1);
+        GoatActions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
+            GoatActions.set(dialog, "m_dateValue", TestInstallation.date(2021, 5, 1));
+            GoatActions.set(dialog, "m_typeValue", new com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel().getKeyAt(0));
+            GoatActions.set(dialog, "m_parcelValue", "Home Ranch");
+            GoatActions.set(dialog, "m_locationValue", "North Pasture");
+        });
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        LocationHistoryPage page = edt(() -> {
+            panel.switchToGoatEditorPage(GoatHerd.goat("Mf1"), null);
+            for (Object extension : (java.util.Vector)field(field(panel, "m_goatEditorPanel"), "m_extensions"))
+                if (extension instanceof LocationHistoryPage) return (LocationHistoryPage)extension;
+            throw new AssertionError("no location history page");
+        });
+        TestInstallation.MESSAGES.clear();
+        // untracked from the day she came into the pasture: moveResidents returns her record as failed
+        GoatActions.run(page.new MoveAnimalAction(), page, "MoveAnimalLocationDialog", dialog -> {
+            GoatActions.set(dialog, "m_dateValue", TestInstallation.date(2021, 5, 1));
+            GoatActions.set(dialog, "m_untrackedLocationValue", true);
+        });
+        assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("These animals could not be moved: Mf1"));
     }
 }
