@@ -375,7 +375,7 @@ public class LocationHistoryPage extends EditorExtension
         moveRecords[0].setStartDate(moveDate.cloneDate());
 
         LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)(RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager());
-        SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords);
+        SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
 
         // Move the offspring as well (if any).
         if (dialog.moveChildren()) {
@@ -404,7 +404,7 @@ public class LocationHistoryPage extends EditorExtension
           childRecords.copyInto(childMoveRecords);
 
           entityTypeManager = (LocationEntityTypeManager)(RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager());
-          errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords));
+          errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
         }
 
         RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
