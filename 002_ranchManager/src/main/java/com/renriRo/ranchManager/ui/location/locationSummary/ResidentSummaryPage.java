@@ -763,7 +763,7 @@ public class ResidentSummaryPage
           }
           LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)
             RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-          SortedVector errors = entityTypeManager.moveResidents(moveRecords);
+          SortedVector errors = entityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
 
           // if the children should be moved too we aggregate all of the children and move them too
           if (dialog.moveChildren())
@@ -802,7 +802,7 @@ public class ResidentSummaryPage
             childRecords.copyInto(childMoveRecords);
             LocationEntityTypeManager childEntityTypeManager = (LocationEntityTypeManager)
               RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-            errors.addAll(childEntityTypeManager.moveResidents(childMoveRecords));
+            errors.addAll(childEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
           }
 
           // database operations are done so send a message to the datamodel
