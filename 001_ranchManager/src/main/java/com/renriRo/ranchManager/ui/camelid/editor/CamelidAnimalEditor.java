@@ -3072,8 +3072,7 @@ public class CamelidAnimalEditor extends JPanel
 					moveRecords[0].setCurrentLocation(resID);
 					moveRecords[0].setStartDate(moveDate.cloneDate());
 					LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-					// The move's result is stored in errors but not checked here, and the
-					// children's move overwrites it.
+					// The failed records of both moves are collected in errors and shown after the commit.
 					SortedVector errors = entityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
 					if (dialog.moveChildren())
 						{
@@ -3103,12 +3102,19 @@ public class CamelidAnimalEditor extends JPanel
 						Resident[] childMoveRecords = new Resident[childRecords.size()];
 						childRecords.copyInto(childMoveRecords);
 						entityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-						errors = entityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+						errors.addAll(entityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
 						}
 
 					RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 					TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
 					RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					if (errors.size() > 0)
+						{
+						String names = "";
+						for (int i = 0; i < errors.size(); i++)
+							names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+						RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+						}
 
 					if (locationID.getFencedLocation() != null)
 						{
