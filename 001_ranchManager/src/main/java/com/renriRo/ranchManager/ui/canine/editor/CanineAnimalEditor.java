@@ -2654,11 +2654,18 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 					moveRecords=new Resident[addRecords.size()];
 					addRecords.copyInto(moveRecords);
 			        mgr=(LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();	
-					errors=mgr.moveResidents(moveRecords,dialog.clearNewer());
+					errors.addAll(mgr.moveResidents(moveRecords,dialog.clearNewer()));
 				}
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
 	            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				if(errors.size()>0)
+				{
+					String names="";
+					for(int i=0;i<errors.size();i++)
+						names+=(i>0?", ":"")+((Resident)errors.get(i)).getAnimal().getDisplayName();
+					RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED",names));
+				}
 	            
 	            if(id.getFencedLocation()!=null)
 				{
