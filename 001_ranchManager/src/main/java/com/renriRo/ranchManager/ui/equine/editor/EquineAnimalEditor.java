@@ -1145,8 +1145,8 @@ public class EquineAnimalEditor extends JPanel implements PurebredListener, Edit
 					moveRecords[0].setCurrentLocation( resID );
 					moveRecords[0].setStartDate( moveDate.cloneDate() );
 					LocationEntityTypeManager mgr = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory( "LocationCategory" ).getEntityTypeManager();
-					// clearNewer is passed on from the dialog. The errors returned here are
-					// replaced by the child move below and not shown.
+					// clearNewer is passed on from the dialog. The errors returned here and by the
+					// child move below are shown after the commit.
 					SortedVector errors = mgr.moveResidents( moveRecords, dialog.clearNewer() );
 					if (dialog.moveChildren())
 					{
@@ -1173,13 +1173,20 @@ public class EquineAnimalEditor extends JPanel implements PurebredListener, Edit
 						Resident[] childMoveRecords = new Resident[childRecords.size()];
 						childRecords.copyInto( childMoveRecords );
 						mgr = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory( "LocationCategory" ).getEntityTypeManager();
-						errors = mgr.moveResidents( childMoveRecords, dialog.clearNewer() );
+						errors.addAll( mgr.moveResidents( childMoveRecords, dialog.clearNewer() ) );
 					}
 					RanchManagerDataModel.getInstance().retrieveDataCategory( "LocationCategory" ).fireCategoryChangeEvent();
 					// The move is committed before the inbreeding check, so the user can still
 					// undo the whole transaction.
 					TransactionManager.commitTransaction( UIConstants.loadString( "S_MOVE_ANIMAL_TIP" ) );
 					RanchManagerApplication.getApplicationFrame().setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
+					if (errors.size() > 0)
+					{
+						String names = "";
+						for (int i = 0; i < errors.size(); i++)
+							names += (i > 0 ? ", " : "") + ((Resident)errors.get( i )).getAnimal().getDisplayName();
+						RanchManagerMessageDialog.displayMessage( com.renriRo.ranchManager.ui.location.UIConstants.loadString( "S_MOVE_FAILED", names ) );
+					}
 					if (locationID.getFencedLocation() != null)
 					{
 						Resident[] residents = locationID.getFencedLocation().getResidentsForDates( moveDate, moveDate );
