@@ -3178,7 +3178,7 @@ public class GoatAnimalEditor
 				{
 					Vector childRecords = new Vector(10, 5);
 					// Only dams bring offspring along. For any other gender an empty list is
-					// moved, and its errors replace those of the parent move.
+					// moved, and its errors are added to those of the parent move.
 					if (m_entity.getGender() == 1)
 					{
 						//find all offspring of the dam for the year of the move
@@ -3205,12 +3205,19 @@ public class GoatAnimalEditor
 					childRecords.copyInto(childMoveRecords);
 					entityTypeManager = 
 									(LocationEntityTypeManager)RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-					errors = entityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+					errors.addAll(entityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
 				}
 				// fire category change event to kick everything into motion
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				if (errors.size() > 0)
+				{
+					String names = "";
+					for (int i = 0; i < errors.size(); i++)
+						names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+					RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+				}
 				//detect for inbreeding
 				if (locationID.getFencedLocation() != null)
 				{
