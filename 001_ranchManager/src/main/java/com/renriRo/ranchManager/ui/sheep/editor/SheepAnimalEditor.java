@@ -2894,7 +2894,7 @@ public class SheepAnimalEditor
             RanchManagerDataModel.getInstance().retrieveDataCategory(
             "LocationCategory").getEntityTypeManager();
           
-          //Returned errors are ignored
+          //Returned errors are shown after the commit
           SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
           if(dialog.moveChildren()){
             Vector childRecords = new Vector(10,5);
@@ -2929,8 +2929,8 @@ public class SheepAnimalEditor
               "LocationCategory").
               getEntityTypeManager();
             
-            //Returned errors are ignored
-            errors = LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+            //Returned errors are added to those of the parent move
+            errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
           }
           // Listeners on the location category are told of the move before the transaction is
           // committed.
@@ -2943,6 +2943,12 @@ public class SheepAnimalEditor
           //Check the adult animals at the new location for inbreeding
           RanchManagerApplication.getApplicationFrame()
             .setCursor( new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+          if(errors.size() > 0){
+            String names = "";
+            for(int i = 0; i < errors.size(); i++)
+              names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+            RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+          }
           // After the move, residents on the move date are checked for inbreeding; cancelling the
           // warning undoes the committed move.
           if(locationID.getFencedLocation() != null){
