@@ -2361,8 +2361,8 @@ public class WildlifeAnimalEditor extends JPanel
           com.renriRo.ranchManager.data.location.LocationEntityTypeManager entityTypeManager =
             (com.renriRo.ranchManager.data.location.LocationEntityTypeManager)
               RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-          // Only the returned error list of the last moveResidents call is kept. The moves are
-          // committed below together with any calves.
+          // The returned error lists of both moveResidents calls are kept and shown after the
+          // commit. The moves are committed below together with any calves.
           SortedVector errors=com.renriRo.ranchManager.data.location.LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
           // now move the calves if appropriate
           if (dialog.moveChildren()) {
@@ -2392,12 +2392,18 @@ public class WildlifeAnimalEditor extends JPanel
             com.renriRo.ranchManager.data.location.LocationEntityTypeManager childEntityTypeManager =
               (com.renriRo.ranchManager.data.location.LocationEntityTypeManager)
                 RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager();
-            errors=com.renriRo.ranchManager.data.location.LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer());
+            errors.addAll(com.renriRo.ranchManager.data.location.LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
           }
           RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
           TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
           // warn user if inbreeding.
           RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+          if (errors.size() > 0) {
+            String names = "";
+            for (int i = 0; i < errors.size(); i++)
+              names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+            RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+          }
           // The inbreeding check runs only when the destination has a fenced location. It looks at
           // every resident on the move date, not just the moved animals.
           if (locationID.getFencedLocation() != null) {
