@@ -2842,8 +2842,8 @@ public class MoveAnimalAction extends AbstractAction
                     (LocationEntityTypeManager)RanchManagerDataModel.getInstance().
                                        retrieveDataCategory("LocationCategory").
                                        getEntityTypeManager();
-                // errors holds the child move result, which replaces the mother's result.
-                errors = LocationEntityTypeManager.moveResidents(childMoveRecords);
+                // errors also collects the child move result, after the mother's result.
+                errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords));
             }
             RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").
                                     fireCategoryChangeEvent();
@@ -2851,6 +2851,13 @@ public class MoveAnimalAction extends AbstractAction
 
             RanchManagerApplication.getApplicationFrame().setCursor
                     (Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            if ( errors.size() > 0 )
+            {
+                String names = "";
+                for ( int i=0; i<errors.size(); i++ )
+                    names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
+                RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
+            }
             // After the move, the location's adult residents on that date are checked for
             // inbreeding between sires (gender 0) and dams (gender 1). If the user cancels the
             // warning dialog, the committed move transaction is undone.
