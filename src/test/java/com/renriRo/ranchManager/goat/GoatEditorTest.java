@@ -334,4 +334,28 @@ public class GoatEditorTest extends GoatDriver.Base
         });
         assertTrue(TestInstallation.MESSAGES.toString(), TestInstallation.MESSAGES.toString().contains("These animals could not be moved: Mf1"));
     }
+
+    @Test
+    public void aMoveFromTheEditorThatIsTurnedDownNamesTheGoat()
+    {
+        GoatAnimalActionSupport dams = GoatEventsTest.herd("goatEditorMoveRefused", "Mf1");
+        TestInstallation.acceptQuickAdds(1);
+        GoatActions.run(dams, "m_moveAction", "MoveAnimalLocationDialog", dialog -> {
+            GoatActions.set(dialog, "m_dateValue", TestInstallation.date(2021, 5, 1));
+            GoatActions.set(dialog, "m_typeValue", new com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel().getKeyAt(0));
+            GoatActions.set(dialog, "m_parcelValue", "Home Ranch");
+            GoatActions.set(dialog, "m_locationValue", "North Pasture");
+        });
+        GoatAnimalPanel panel = (GoatAnimalPanel)TestInstallation.category("GoatAnimalCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+        GoatAnimalEditor editor = edt(() -> {
+            panel.switchToGoatEditorPage(GoatHerd.goat("Mf1"), null);
+            return field(panel, "m_goatEditorPanel");
+        });
+        // the editor's Move to an untracked place on the day she came to the pasture: moveResidents turns it down
+        GoatActions.run((javax.swing.Action)field(editor, "m_moveAction"), editor, "MoveAnimalLocationDialog", dialog -> {
+            GoatActions.set(dialog, "m_dateValue", TestInstallation.date(2021, 5, 1));
+            GoatActions.set(dialog, "m_untrackedLocationValue", true);
+        });
+        assertEquals("[These animals could not be moved: Mf1\n]", TestInstallation.MESSAGES.toString());
+    }
 }
