@@ -2811,7 +2811,7 @@ public class MoveAnimalAction extends AbstractAction
             LocationEntityTypeManager entityTypeManager = (LocationEntityTypeManager)RanchManagerDataModel.getInstance().
                                             retrieveDataCategory("LocationCategory").getEntityTypeManager();
 
-            SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords);
+            SortedVector errors = LocationEntityTypeManager.moveResidents(moveRecords, dialog.clearNewer());
 
             // With "move children", a dam's offspring of that year move with her if they were born
             // by the move date and are managed on it. Sires move alone.
@@ -2843,7 +2843,7 @@ public class MoveAnimalAction extends AbstractAction
                                        retrieveDataCategory("LocationCategory").
                                        getEntityTypeManager();
                 // errors also collects the child move result, after the mother's result.
-                errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords));
+                errors.addAll(LocationEntityTypeManager.moveResidents(childMoveRecords, dialog.clearNewer()));
             }
             RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").
                                     fireCategoryChangeEvent();
