@@ -397,6 +397,7 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
          }
       }
       else {
+         m_handlingParentChange = false;
          Enumeration children = node.children();
          while(children.hasMoreElements()) {
             handleParentChange((PedigreeNode)children.nextElement());
