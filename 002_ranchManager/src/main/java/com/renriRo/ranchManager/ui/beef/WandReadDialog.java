@@ -312,17 +312,16 @@ public class WandReadDialog extends JDialog
 					if ( len > 0 )
 					{
 						currentValue.append(new String(buffer, 0, len));
-						// A line is complete only when a chunk ends in '\n'. If a newline arrives
-						// mid-chunk, the text before and after it stays together until a later
-						// chunk ends in one. Only the final '\n' is removed, so a preceding '\r'
+						// Each '\n' ends a line, wherever it falls in the chunk; text after the last
+						// one waits for a later chunk. Only the '\n' is removed, so a preceding '\r'
 						// would stay in the text.
-						if ( currentValue.charAt(currentValue.length() - 1) == '\n' )
+						int lineEnd;
+						while ( (lineEnd = currentValue.indexOf("\n")) > -1 )
 						{
-							currentValue.deleteCharAt(currentValue.length() - 1);
 							// This runs on the reader thread, not the event thread, and replaces
 							// the field with the latest full line.
-							m_field.setText(currentValue.toString());
-							currentValue = new StringBuffer();
+							m_field.setText(currentValue.substring(0, lineEnd));
+							currentValue.delete(0, lineEnd + 1);
 						}
 					}
 				}
