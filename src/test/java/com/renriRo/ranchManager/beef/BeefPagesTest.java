@@ -182,4 +182,23 @@ public class BeefPagesTest extends BeefCase
         assertFalse(move.isEnabled());
         assertFalse(weigh.isEnabled());
     }
+
+    @Test
+    public void wandReadDialogShowsTheLastTagWhenOneReadBringsTwoTagLines() throws Exception
+    {
+        Beef.open("BeefWandRead");
+        java.util.concurrent.atomic.AtomicReference<java.awt.Window> shown = new java.util.concurrent.atomic.AtomicReference<java.awt.Window>();
+        Thread driver = TestInstallation.answer("WandReadDialog", shown::set);
+        Thread opener = new Thread(() -> new com.renriRo.ranchManager.ui.beef.WandReadDialog());
+        opener.start();
+        driver.join(30000);
+        javax.swing.JTextField field = new javax.swing.JTextField();
+        // two tag lines arrive in one read of the serial port
+        new com.renriRo.ranchManager.ui.beef.WandReadDialog.SerialReader(
+            new java.io.ByteArrayInputStream("982000000000001\n982000000000002\n".getBytes()), field,
+            (com.renriRo.ranchManager.ui.beef.WandReadDialog)shown.get()).run();
+        Beef.edt(() -> TestInstallation.press(shown.get(), "Cancel"));
+        opener.join(10000);
+        assertEquals("982000000000002", field.getText());
+    }
 }
