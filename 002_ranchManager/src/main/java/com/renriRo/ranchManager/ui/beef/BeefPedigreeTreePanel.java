@@ -439,17 +439,16 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
                PedigreeNode selectedNode = (PedigreeNode)m_oldSelectedPath.getLastPathComponent();
                BeefAnimal entity = (BeefAnimal)selectedNode.getUserObject();
                if(entity.getUniqueId() == m_entity.getUniqueId()) {
-                  // Rows are captured before the remove and re-insert so the selection can be
-                  // restored by row afterwards. If sorting moves the node, a different row may end
-                  // up selected.
-                  int[] rows = m_beefTree.getSelectionRows();
+                  // The selection path is captured before the remove and re-insert, so after
+                  // re-sorting the same node is reselected at its new position.
+                  TreePath savedPath = m_oldSelectedPath;
                   IconTreeNode parentNode = (IconTreeNode)selectedNode.getParent();
                   selectedNode.setUserObject(m_entity);
                   m_model.removeNodeFromParent(selectedNode);
                   selectedNode.setParent(parentNode);
                   m_model.insertNodeInto(selectedNode, parentNode, parentNode.getLocationFor(selectedNode));
                   handleParentChange();
-                  m_beefTree.setSelectionRows(rows);
+                  m_beefTree.setSelectionPath(savedPath);
                   m_beefTree.treeDidChange();
                   m_beefTree.invalidate();
                   m_beefTree.validate();
