@@ -256,7 +256,7 @@ public class BeefPedigreeTreePanel extends JSplitPane implements EditorPersistan
             while(rootChildren.hasMoreElements()) {
                PedigreeNode child = (PedigreeNode)rootChildren.nextElement();
                BeefAnimal childEntity = (BeefAnimal)child.getUserObject();
-               if(childEntity.getUniqueId() == animal.getUniqueId()) {
+               if(childEntity.getUniqueId().equals(animal.getUniqueId())) {
                   selectionPath = selectionPath.pathByAddingChild(child);
                   m_beefTree.setSelectionPath(selectionPath);
                   m_pedigreePanel.setEntity(animal);
