@@ -290,7 +290,7 @@ public class SheepPedigreeTreePanel extends JSplitPane implements EditorPersista
 				}
 				child = (PedigreeNode) rootChildren.nextElement();
 				childEntity = (SheepAnimal) child.getUserObject();
-			}while(childEntity.getUniqueId() != animal.getUniqueId());
+			}while(!childEntity.getUniqueId().equals(animal.getUniqueId()));
 			
 			/*
 			 * Now do traversal to set this as the selected node, etc.
