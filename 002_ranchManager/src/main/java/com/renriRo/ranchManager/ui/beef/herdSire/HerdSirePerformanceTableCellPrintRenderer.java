@@ -36,7 +36,7 @@ public class HerdSirePerformanceTableCellPrintRenderer implements TableCellRende
 			return new JLabel("", JLabel.CENTER);
 		}
 
-		RanchManagerApplication.getApplicationFrame().getCurrentYear();
+		int currentYear = RanchManagerApplication.getApplicationFrame().getCurrentYear();
 		JComponent component = null;
 		
 		// Any non-null value must be an AnimalPerformanceData, or the cast throws.
@@ -49,9 +49,9 @@ public class HerdSirePerformanceTableCellPrintRenderer implements TableCellRende
 		    //id is derived from the animal.
 			component = new BeefAnimalTableCell(bull);
 			break;			
-		// Uses the animal's owner without regard to year; a missing owner shows as an empty label.
+		// Uses the owner for the current year, as shown on screen; a missing owner shows as an empty label.
 		case 0: // Owner
-			owner = bull.getOwner();
+			owner = bull.getOwnerForYear(currentYear);
 
 			text = "";
 			if (owner != null) {
