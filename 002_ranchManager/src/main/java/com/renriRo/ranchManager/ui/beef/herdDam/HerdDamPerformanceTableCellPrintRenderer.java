@@ -44,9 +44,8 @@ public class HerdDamPerformanceTableCellPrintRenderer implements TableCellRender
 
             case 0:
                 {
-                    // Uses the animal's current owner, while the on-screen renderer uses the owner
-                    // for the current year, so the two outputs can differ.
-                    Owner owner = animal.getOwner();
+                    // Like the on-screen renderer, this uses the owner for the current year.
+                    Owner owner = animal.getOwnerForYear( currentYear );
                     component = new JLabel( owner == null ? "" : owner.getDisplayName(), JLabel.CENTER );
 
                     break;
