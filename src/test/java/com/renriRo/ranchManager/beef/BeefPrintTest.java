@@ -90,4 +90,29 @@ public class BeefPrintTest extends BeefCase
         noPrinter.join(35000);
         assertEquals("[]", Beef.errors.toString());
     }
+
+    @Test
+    public void calfCropPrintShowsTheOwnerOfTheCurrentYear() throws Exception
+    {
+        Beef.open("BeefCalfCropPrintOwner");
+        String buyer = Beef.owner("Calf Buyer");
+        BeefAnimal calf = Beef.animal("Sold Calf", 1, Beef.year(), a -> {
+            com.renriRo.ranchManager.data.beef.SellAnimalEvent sale = new com.renriRo.ranchManager.data.beef.SellAnimalEvent();
+            sale.setEventDate(Beef.date(Beef.year(), 5, 5));
+            sale.setSeller("0");
+            sale.setBuyer(buyer);
+            a.insertEvent(sale);
+        });
+        // the screen shows the calf's owner for the year, the buyer; the printout must agree
+        Vector<String> printed = new Vector<String>();
+        Beef.edt(() -> {
+            com.renriRo.ranchManager.ui.beef.calfCrop.CalfCropPerformanceTableModel model =
+                new com.renriRo.ranchManager.ui.beef.calfCrop.CalfCropPerformanceTableModel(new javax.swing.JTable());
+            Object row = model.new BeefAnimalPerformanceTableHolder(calf);
+            printed.add(((javax.swing.JLabel)new com.renriRo.ranchManager.ui.beef.calfCrop.CalfCropPerformanceTableCellPrintRenderer()
+                .getTableCellRendererComponent(null, row, false, false, 0, 0)).getText());
+        });
+        assertEquals("[Calf Buyer]", printed.toString());
+        assertEquals("[]", Beef.errors.toString());
+    }
 }
