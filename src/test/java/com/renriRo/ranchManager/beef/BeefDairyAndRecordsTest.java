@@ -190,4 +190,32 @@ public class BeefDairyAndRecordsTest extends BeefCase
         assertEquals("10", record.getFeedEvent().getCost());
         assertEquals("[]", Beef.errors.toString());
     }
+
+    @Test
+    public void cancellingAMilkingEditAfterARefusedOkLeavesTheRecordAsItWas() throws Exception
+    {
+        Beef.open("BeefMilkEditCancel");
+        BeefAnimal cow = Beef.animal("Edit Cow", 1, Beef.year() - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Beef.act(dams, cow, MilkAnimalAction.class, "MilkAnimalDialog", dialog -> {
+            Beef.fill(dialog, "m_startTimeValue", new Time(6, 0));
+            Beef.fill(dialog, "m_totalWeightValue", "30");
+            Beef.fill(dialog, "m_costOwnerValue", Beef.RANCH);
+            TestInstallation.press(dialog, "Ok");
+        });
+        MilkRecord record = (MilkRecord)Beef.find("Edit Cow").getLactationRecords()[0].getMilkRecords().get(0);
+
+        // a new weight and no cost owner: OK is refused for the owner, and the edit is cancelled
+        Thread editing = TestInstallation.answer("MilkAnimalDialog", dialog -> {
+            Beef.fill(dialog, "m_totalWeightValue", "45");
+            Beef.fill(dialog, "m_costOwnerValue", "");
+            TestInstallation.press(dialog, "Ok");
+            TestInstallation.press(dialog, "Cancel");
+        });
+        Beef.edt(() -> new com.renriRo.ranchManager.ui.beef.MilkAnimalDialog(record));
+        Beef.joinAll(editing);
+
+        assertEquals("30", record.getMilkWeight());
+        assertEquals(Beef.RANCH, record.getCostOwner() == null ? null : record.getCostOwner().getDisplayName());
+    }
 }
