@@ -120,8 +120,8 @@ public class NewEntryDialog extends JDialog
     m_entryDateValue.setDate(eventDate);
     m_datePaid.setDate(eventDate);
     m_amountValue.setText(amount);
-    // The buyer must be non-null. Only its display name is placed in the field; no row is
-    // selected, so pressing OK treats the text as a typed name.
+    // The buyer must be non-null. setText selects the owner row whose name matches, so pressing
+    // OK uses that owner rather than treating the text as a typed name.
     m_targetOwnerValue.setText(buyer.getDisplayName());
     
     setModal(true);
