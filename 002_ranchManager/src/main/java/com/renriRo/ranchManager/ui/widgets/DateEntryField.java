@@ -454,15 +454,15 @@ public class DateEntryField extends WhitePanel
 
 		public void windowClosed(WindowEvent pEvent)
 		{
-			// Listeners are told before the fields are updated, so reading getDate() inside them
-			// returns the old date.
-			fireItemSelectedActionEvent();
-			
 			GregorianCalendar selectedDate = m_calWindow.getDate();
 			m_day.setText(selectedDate.get(GregorianCalendar.DAY_OF_MONTH)+"");
 			m_year.setText(selectedDate.get(GregorianCalendar.YEAR)+"");
 			int month = selectedDate.get(GregorianCalendar.MONTH)+1;
 			m_month.setText(UIConstants.getMonthFromNumber((short)month));
+
+			// Listeners are told after the fields are updated, so reading getDate() inside them
+			// returns the selected date.
+			fireItemSelectedActionEvent();
 		}
 	}
 
