@@ -790,15 +790,20 @@ public class LocationEditor extends JPanel implements EditorChangeListener, AWTE
         if (m_entity.getUniqueId().equals("-1") == false)
         { RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").getEntityTypeManager().validateEntityRemoval(m_entity);
 
+          // Listeners are told before the delete, whose category change already resets the
+          // editor to a new, empty location.
+          fireEditorDeleteEvent();
+
     	  	RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").deleteEntity(m_entity);
     	  	
         	TransactionManager.commitTransaction(UIConstants.loadString("S_DELETE_LOCATION_SHORT_TIP"));
         }
+        else
+        { fireEditorDeleteEvent();
+        }
         
         // Reset the editor to a new, empty location
         setEntity(new Location());
-        
-        fireEditorDeleteEvent();
         
       } catch (EntityValidationException exc)
       { // Show a dialog
