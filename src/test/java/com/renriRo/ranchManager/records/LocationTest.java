@@ -479,4 +479,27 @@ public class LocationTest
         });
         assertEquals(1, count);
     }
+
+    /** The delete event of a location deleted in the editor carries that location, not the blank one the editor shows next. */
+    @Test
+    public void theDeleteEventCarriesTheDeletedLocation()
+    {
+        Records.discard("recordsLocationDeleteEvent");
+        LocationPanel panel = (LocationPanel)Records.open("recordsLocationDeleteEvent", "LocationCategory");
+        com.renriRo.ranchManager.ui.location.editor.LocationEditor editor =
+            (com.renriRo.ranchManager.ui.location.editor.LocationEditor)addLocationWithPasture(panel, "Gone Place", "Gone Pasture");
+        Vector<String> deleted = new Vector<String>();
+        edt(() -> {
+            editor.addEditorPersistanceListener(new com.renriRo.ranchManager.ui.main.event.EditorPersistanceListener() {
+                public void editorSaved(com.renriRo.ranchManager.ui.main.event.EditorPersistanceEvent event) { }
+                public void editorCancelled(com.renriRo.ranchManager.ui.main.event.EditorPersistanceEvent event) { }
+                public void editorDeleted(com.renriRo.ranchManager.ui.main.event.EditorPersistanceEvent event) { deleted.add(String.valueOf(event.getEntity().getDisplayName())); }
+                public void editorNew(com.renriRo.ranchManager.ui.main.event.EditorPersistanceEvent event) { }
+            });
+            Records.call(editor, "deleteEntity");
+        });
+        assertTrue(location("Gone Place") == null);
+        assertEquals(1, deleted.size());
+        assertEquals("Gone Place", deleted.get(0).trim());
+    }
 }
