@@ -157,21 +157,21 @@ public class EventEntity implements ParentEntity {
 	}
 
 	/**
-	 * This changes the count held by the "JournalCategory" data category and leaves
-	 * m_referenceCount alone, so getCount is not affected.
+	 * The count is held by the "JournalCategory" data category under this entity's id.
 	 */
 	public void incrementCount() {
 		RanchManagerDataModel dm = RanchManagerDataModel.getInstance();
-		dm.retrieveDataCategory("JournalCategory").incrementCount();
+		dm.retrieveDataCategory("JournalCategory").incrementEntityRefCount(m_uniqueId);
 	}
 
 	public void decrementCount() {
 		RanchManagerDataModel dm = RanchManagerDataModel.getInstance();
-		dm.retrieveDataCategory("JournalCategory").decrementCount();
+		dm.retrieveDataCategory("JournalCategory").decrementEntityRefCount(m_uniqueId);
 	}
 
 	public int getCount() {
-		return m_referenceCount;
+		RanchManagerDataModel dm = RanchManagerDataModel.getInstance();
+		return (int) dm.retrieveDataCategory("JournalCategory").getEntityRefCount(m_uniqueId);
 	}
 
 	/**
