@@ -268,12 +268,11 @@ public class EventEntity implements ParentEntity {
 	 * entity is used.
 	 */
 	public void incrementCount() {
-		// Counts are kept at the "JournalCategory" level, not per entity, so getCount never
-		// reflects these calls.
+		// Counts are kept by the "JournalCategory" data category under this entity's id.
 		RanchManagerDataModel
 				.getInstance()
 				.retrieveDataCategory("JournalCategory")
-				.incrementCount();
+				.incrementEntityRefCount(m_uniqueId);
 	}
 
 	/**
@@ -284,7 +283,7 @@ public class EventEntity implements ParentEntity {
 		RanchManagerDataModel
 				.getInstance()
 				.retrieveDataCategory("JournalCategory")
-				.decrementCount();
+				.decrementEntityRefCount(m_uniqueId);
 	}
 
 	/**
@@ -295,8 +294,10 @@ public class EventEntity implements ParentEntity {
 	 * @return the usage count of this entity
 	 */
 	public int getCount() {
-		// Returns only the persisted field, which incrementCount and decrementCount never change.
-		return m_referenceCount;
+		return (int) RanchManagerDataModel
+				.getInstance()
+				.retrieveDataCategory("JournalCategory")
+				.getEntityRefCount(m_uniqueId);
 	}
 
 	/**
