@@ -326,4 +326,20 @@ public class JournalTest
         assertEquals(21, seen.get(0).getDay());
         assertEquals(8, seen.get(0).getMonth());
     }
+
+    /** A journal note that another record comes to refer to counts that reference. */
+    @Test
+    public void aReferenceToAJournalNoteIsCounted()
+    {
+        Records.discard("recordsJournalCount");
+        JComponent panel = (JComponent)Records.open("recordsJournalCount", "JournalCategory");
+        Object journal = field(panel, "m_journalPanel");
+        edt(() -> {
+            write(journal, "Bought hay", "Forty bales", TestInstallation.date(2024, 2, 6));
+            press(journal, "m_saveButton");
+        });
+        EventEntity note = (EventEntity)TestInstallation.entities("JournalCategory").get(0);
+        edt(() -> note.incrementCount());
+        assertEquals(1, note.getCount());
+    }
 }
