@@ -430,11 +430,12 @@ implements ListSelectionListener, KeyListener
           	//
           	// Update the available and selected objects.
           	//
-          	m_availableList = new JList(m_availableColumns);
-          	m_selectedList = new JList(m_selectedColumns);
-
+          	// The old lists' selections are cleared first, so the buttons and the name field
+          	// fall back to their disabled state through valueChanged.
           	m_selectedList.clearSelection();
             m_availableList.clearSelection();
+          	m_availableList = new JList(m_availableColumns);
+          	m_selectedList = new JList(m_selectedColumns);
 
             // Listeners are removed from the lists built just above, before the old scroll panes
             // are taken out. The lists are then rebuilt and re-added at the same grid cells as in
