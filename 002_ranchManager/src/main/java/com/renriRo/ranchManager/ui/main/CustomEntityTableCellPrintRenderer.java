@@ -88,6 +88,10 @@ public class CustomEntityTableCellPrintRenderer implements TableCellRenderer {
 
         JComponent label = null;
         
+        // A renderer built without a table definition reads the one of the table's model.
+        if (m_tableDef == null)
+            m_tableDef = ((CustomEntityTableModel) table.getModel()).getTableDefinition();
+        
         // The column type decides how the cell value is formatted.
         switch (m_tableDef.getColumnInfo()[column].getColumnType()) {
             case 0:
