@@ -28,7 +28,8 @@ import javax.swing.table.TableCellRenderer;
 
 /**
  * Print renderer for custom entity tables: builds a fresh JLabel for each cell from the column
- * type in the table definition it was given, instead of asking the table's model for one.
+ * type in the table definition it was given (or else its table model's), instead of asking the
+ * table's model for a component.
  */
 public class CustomEntityTableCellPrintRenderer implements TableCellRenderer
 {
@@ -101,6 +102,10 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 	Object objectValue = dataHolder.getValue(column);
 
 	JComponent component = null;
+
+	// A renderer built without a table definition reads the one of the table's model.
+	if (m_tableDef == null)
+		m_tableDef = ((CustomEntityTableModel)table.getModel()).getTableDefinition();
 
 	// Column index must be inside the definition's column array. Type codes outside 0 to 16 match
 	// no case and give a null component.
