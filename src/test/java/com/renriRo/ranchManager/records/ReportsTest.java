@@ -181,4 +181,22 @@ public class ReportsTest
         });
         assertNotNull("the notes cell is printed", cell);
     }
+
+    /** A print renderer built without a table definition renders a cell of a table by its model's definition. */
+    @Test
+    public void aPrintRendererWithoutADefinitionUsesItsTablesOne()
+    {
+        Records.discard("recordsRendererDefinition");
+        Records.open("recordsRendererDefinition", null, "camelid");
+        TableColumnInfo notes = new TableColumnInfo();
+        notes.setColumnType(TableColumnInfo.COLUMN_TYPE_NOTES);
+        TableDefinition definition = new TableDefinition();
+        definition.setColumnInfo(new TableColumnInfo[] { notes });
+        Object cell = edt(() -> {
+            CustomEntityTableModel model = new AnimalSearchCustomTableModel(new JTable(), definition, new Vector<Object>());
+            return new CustomEntityTableCellPrintRenderer().getTableCellRendererComponent(
+                new JTable(model), model.new CustomEntityTableHolder(new CamelidAnimal()), false, false, 0, 0);
+        });
+        assertNotNull(cell);
+    }
 }
