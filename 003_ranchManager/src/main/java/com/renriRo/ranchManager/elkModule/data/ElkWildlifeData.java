@@ -107,6 +107,7 @@ public class ElkWildlifeData  implements PurebredData
 		file.writeAttrStart();
 		file.writeAttribute("m_registrationNumber", m_registrationNumber);
 		file.writeAttribute("m_percentage", m_percentage);
+		file.writeAttribute("m_distinguishedDam", m_distinguishedDam);
 		file.writeAttrEnd();
 		file.writeList("m_measurementData", m_measurementData);
 		file.writeEndToken("ElkWildlifeData");
@@ -130,9 +131,11 @@ public class ElkWildlifeData  implements PurebredData
 		// measurements rather than appending to them.
 		m_measurementData.removeAllElements();
 		buffer = new RMXMLBuffer(info);
+		buffer.readToNext("ElkWildlifeData");
 		attributes = buffer.readAttributes();
 		m_registrationNumber = RMXMLBuffer.getStringAttribute(attributes, "m_registrationNumber");
 		m_percentage = RMXMLBuffer.getIntAttribute(attributes, "m_percentage");
+		m_distinguishedDam = RMXMLBuffer.getBooleanAttribute(attributes, "m_distinguishedDam");
 		measurementCount = buffer.readThroughListCount();
 		for (x=0; x<measurementCount; x++)
 		{ measurement = new ElkMeasurementData();
