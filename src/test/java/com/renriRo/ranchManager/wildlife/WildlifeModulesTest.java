@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.model.Entity;
 import com.renriRo.ranchManager.data.synchronization.RMXMLFile;
+import com.renriRo.ranchManager.elkModule.data.ElkWildlifeData;
 import com.renriRo.ranchManager.redDeerModule.data.RedDeerMeasurementData;
 import com.renriRo.ranchManager.redDeerModule.data.RedDeerWildlifeData;
 import com.renriRo.ranchManager.sheep.BreedCases;
@@ -153,5 +154,30 @@ public class WildlifeModulesTest
         }
         assertEquals(1, data.getMeasurementData().length);
         assertEquals("50", data.getMeasurementData()[0].getLeftMainBeamLength());
+    }
+
+    @Test
+    public void elkDataReadFromXmlAgainKeepsTheDistinguishedDamFlag() throws Exception
+    {
+        ElkWildlifeData data = new ElkWildlifeData();
+        data.setDistinguishedDam(true);
+        File xml = File.createTempFile("elk", ".xml");
+        ElkWildlifeData read = new ElkWildlifeData();
+        try
+        {
+            RMXMLFile out = new RMXMLFile();
+            out.initializeForWriting(xml.getPath());
+            data.writeXML(out);
+            out.close();
+            RMXMLFile in = new RMXMLFile();
+            in.initializeForReading(xml.getPath());
+            read.readXML(in);
+            in.close();
+        }
+        finally
+        {
+            xml.delete();
+        }
+        assertTrue(read.getDistinguishedDam());
     }
 }
