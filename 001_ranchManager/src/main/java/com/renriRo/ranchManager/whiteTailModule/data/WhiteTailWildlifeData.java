@@ -119,6 +119,7 @@ public class WhiteTailWildlifeData  implements PurebredData
 		// measurements rather than appending to them.
 		m_measurementData.removeAllElements();
 		buffer = new RMXMLBuffer(info);
+		buffer.readToNext("WhiteTailWildlifeData");
 		attributes = buffer.readAttributes();
 		m_registrationNumber = RMXMLBuffer.getStringAttribute(attributes, "m_registrationNumber");
 		m_percentage = RMXMLBuffer.getIntAttribute(attributes, "m_percentage");
