@@ -41,8 +41,7 @@ public class HerdSirePerformanceTableCellRenderer implements TableCellRenderer {
 		switch (column) {
 			case 0:
 				{
-					// Shows the owner for the current year; the print renderer uses the general
-					// owner.
+					// Shows the owner for the current year, as the print renderer does.
 					Owner owner = animal.getOwnerForYear(currentYear);
 					component = RanchManagerRendererFactory.getOwnerRenderer(owner);
 				}
