@@ -14,7 +14,6 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
-import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -131,13 +130,7 @@ public class MoveAnimalAction extends AbstractAction
 
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				
-				if(errors.size() > 0)
-				{
-					String names = "";
-					for(int t=0; t<errors.size(); t++)
-						names += (t > 0 ? ", " : "") + ((Resident)errors.get(t)).getAnimal().getDisplayName();
-					RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
-				}
+				MoveAnimalLocationDialog.displayFailedMoves(errors);
 				
 				// Without a loadable fenced location there is nothing to check, and the move
 				// stands as committed.

@@ -3,6 +3,7 @@ package com.renriRo.ranchManager.ui.location;
 import com.renriRo.ranchManager.data.location.FencedLocation;
 import com.renriRo.ranchManager.data.location.FencedLocationID;
 import com.renriRo.ranchManager.data.location.Location;
+import com.renriRo.ranchManager.data.location.Resident;
 import com.renriRo.ranchManager.data.model.Date;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.ui.location.editor.FencedLocationTypeTableModel;
@@ -21,6 +22,7 @@ import com.renriRo.ranchManager.utils.EnumItem;
 import com.renriRo.ranchManager.utils.IdentifiableTableModel;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
+import com.renriRo.ranchManager.utils.SortedVector;
 import com.renriRo.ranchManager.utils.UIHelper;
 
 import java.awt.BorderLayout;
@@ -124,6 +126,19 @@ public class MoveAnimalLocationDialog extends JDialog {
 
   public boolean clearNewer() {
     return m_clearNewer.isSelected();
+  }
+
+  /**
+   * Names to the user the animals whose move failed: the records that
+   * LocationEntityTypeManager.moveResidents returned. Nothing is shown when there are none.
+   */
+  public static void displayFailedMoves(SortedVector failedMoves) {
+    if (failedMoves.size() > 0) {
+      String names = "";
+      for (int i = 0; i < failedMoves.size(); i++)
+        names += (i > 0 ? ", " : "") + ((Resident)failedMoves.get(i)).getAnimal().getDisplayName();
+      RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
+    }
   }
 
   private boolean m_modifiedLocation = false;

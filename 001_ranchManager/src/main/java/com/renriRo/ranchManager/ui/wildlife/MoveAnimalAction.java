@@ -14,7 +14,6 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
-import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -129,12 +128,7 @@ public class MoveAnimalAction extends AbstractAction {
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_SHORT_TIP"));
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-				if (errors.size() > 0) {
-					String names = "";
-					for (int idx=0;idx<errors.size();idx++)
-						names += (idx > 0 ? ", " : "") + ((Resident)errors.get(idx)).getAnimal().getDisplayName();
-					RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
-				}
+				MoveAnimalLocationDialog.displayFailedMoves(errors);
 				
 				// look for inbred animals in this location
 				if (locationID.getFencedLocation() == null)

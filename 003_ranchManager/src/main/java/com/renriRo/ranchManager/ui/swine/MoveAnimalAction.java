@@ -14,7 +14,6 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
-import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.utils.LogService;
 import com.renriRo.ranchManager.utils.RanchCalculator;
 import com.renriRo.ranchManager.utils.SortedVector;
@@ -99,12 +98,7 @@ public class MoveAnimalAction extends AbstractAction {
                 RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
                 TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_SHORT_TIP"));
                 RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                if (errors.size() > 0) {
-                    String names = "";
-                    for (int i=0;i<errors.size();i++)
-                        names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-                    RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
-                }
+                MoveAnimalLocationDialog.displayFailedMoves(errors);
                 // Without a fenced location there are no co-residents to check, so the move stands
                 // as committed.
                 if (id.getFencedLocation() == null) {

@@ -2659,13 +2659,7 @@ public class CanineAnimalEditor extends JPanel  implements PurebredListener, Edi
 				RanchManagerDataModel.getInstance().retrieveDataCategory("LocationCategory").fireCategoryChangeEvent();
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
 	            RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-				if(errors.size()>0)
-				{
-					String names="";
-					for(int i=0;i<errors.size();i++)
-						names+=(i>0?", ":"")+((Resident)errors.get(i)).getAnimal().getDisplayName();
-					RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED",names));
-				}
+				MoveAnimalLocationDialog.displayFailedMoves(errors);
 	            
 	            if(id.getFencedLocation()!=null)
 				{

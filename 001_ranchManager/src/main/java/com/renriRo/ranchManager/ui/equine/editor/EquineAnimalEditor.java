@@ -1180,13 +1180,7 @@ public class EquineAnimalEditor extends JPanel implements PurebredListener, Edit
 					// undo the whole transaction.
 					TransactionManager.commitTransaction( UIConstants.loadString( "S_MOVE_ANIMAL_TIP" ) );
 					RanchManagerApplication.getApplicationFrame().setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
-					if (errors.size() > 0)
-					{
-						String names = "";
-						for (int i = 0; i < errors.size(); i++)
-							names += (i > 0 ? ", " : "") + ((Resident)errors.get( i )).getAnimal().getDisplayName();
-						RanchManagerMessageDialog.displayMessage( com.renriRo.ranchManager.ui.location.UIConstants.loadString( "S_MOVE_FAILED", names ) );
-					}
+					MoveAnimalLocationDialog.displayFailedMoves(errors);
 					if (locationID.getFencedLocation() != null)
 					{
 						Resident[] residents = locationID.getFencedLocation().getResidentsForDates( moveDate, moveDate );

@@ -2943,12 +2943,7 @@ public class SheepAnimalEditor
           //Check the adult animals at the new location for inbreeding
           RanchManagerApplication.getApplicationFrame()
             .setCursor( new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
-          if(errors.size() > 0){
-            String names = "";
-            for(int i = 0; i < errors.size(); i++)
-              names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-            RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
-          }
+          MoveAnimalLocationDialog.displayFailedMoves(errors);
           // After the move, residents on the move date are checked for inbreeding; cancelling the
           // warning undoes the committed move.
           if(locationID.getFencedLocation() != null){

@@ -2398,12 +2398,7 @@ public class WildlifeAnimalEditor extends JPanel
           TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
           // warn user if inbreeding.
           RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-          if (errors.size() > 0) {
-            String names = "";
-            for (int i = 0; i < errors.size(); i++)
-              names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-            RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
-          }
+          MoveAnimalLocationDialog.displayFailedMoves(errors);
           // The inbreeding check runs only when the destination has a fenced location. It looks at
           // every resident on the move date, not just the moved animals.
           if (locationID.getFencedLocation() != null) {

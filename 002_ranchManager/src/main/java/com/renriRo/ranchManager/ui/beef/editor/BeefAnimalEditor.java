@@ -2851,13 +2851,7 @@ public class MoveAnimalAction extends AbstractAction
 
             RanchManagerApplication.getApplicationFrame().setCursor
                     (Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            if ( errors.size() > 0 )
-            {
-                String names = "";
-                for ( int i=0; i<errors.size(); i++ )
-                    names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-                RanchManagerMessageDialog.displayMessage(com.renriRo.ranchManager.ui.location.UIConstants.loadString("S_MOVE_FAILED", names));
-            }
+            MoveAnimalLocationDialog.displayFailedMoves(errors);
             // After the move, the location's adult residents on that date are checked for
             // inbreeding between sires (gender 0) and dams (gender 1). If the user cancels the
             // warning dialog, the committed move transaction is undone.

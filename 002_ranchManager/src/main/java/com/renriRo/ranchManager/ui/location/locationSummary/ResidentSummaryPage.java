@@ -24,7 +24,6 @@ import com.renriRo.ranchManager.ui.main.InbreedDetectionDialog;
 import com.renriRo.ranchManager.ui.main.InbreedDetectionPanel;
 import com.renriRo.ranchManager.ui.main.RanchManagerApplication;
 import com.renriRo.ranchManager.ui.main.RanchManagerErrorDialog;
-import com.renriRo.ranchManager.ui.main.RanchManagerMessageDialog;
 import com.renriRo.ranchManager.ui.main.UIMainConstants;
 import com.renriRo.ranchManager.ui.main.ViewIdentifier;
 import com.renriRo.ranchManager.ui.reports.Report;
@@ -817,14 +816,7 @@ public class ResidentSummaryPage
           TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
           RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 
-          // name the animals that could not be moved
-          if (errors.size() > 0)
-          {
-            String names = "";
-            for (int i = 0; i < errors.size(); i++)
-              names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-            RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
-          }
+          MoveAnimalLocationDialog.displayFailedMoves(errors);
 
           // throw up the inbreeding detection if any is found
           if (locationID.getFencedLocation() == null) return;

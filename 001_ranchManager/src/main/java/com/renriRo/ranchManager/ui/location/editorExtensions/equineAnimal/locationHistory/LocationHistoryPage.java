@@ -637,13 +637,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 				// undoes the committed transaction.
 				TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
 		        RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-				if (errors.size() > 0)
-				{
-					String names = "";
-					for (int i = 0; i < errors.size(); i++)
-						names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-					RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
-				}
+				MoveAnimalLocationDialog.displayFailedMoves(errors);
 		        /* 
 		         * here performing the inbreed detection analysis for the current residents of the 
 		         * location: 

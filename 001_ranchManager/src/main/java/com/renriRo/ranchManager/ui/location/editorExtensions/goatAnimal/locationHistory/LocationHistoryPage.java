@@ -668,13 +668,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
                 // them together.
                 TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
                 RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                if (errors.size() > 0)
-                {
-                    String names = "";
-                    for (int i = 0; i < errors.size(); i++)
-                        names += (i > 0 ? ", " : "") + ((Resident) errors.get(i)).getAnimal().getDisplayName();
-                    RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
-                }
+                MoveAnimalLocationDialog.displayFailedMoves(errors);
 
                 // check to see if we are building a stud group. If we are and inbreeding
                 // is detected then throw dialog.

@@ -832,14 +832,7 @@ public class LocationHistoryPage extends EditorExtension
 
 	    RanchManagerApplication.getApplicationFrame().setCursor( new Cursor( Cursor.DEFAULT_CURSOR ));
 
-	    // Name the animals whose move failed.
-	    if ( errors.size() > 0 )
-	    {
-	       String names = "";
-	       for ( int i = 0; i < errors.size(); ++i )
-		  names += ( i > 0 ? ", " : "" ) + (( Resident )errors.get( i )).getAnimal().getDisplayName();
-	       RanchManagerMessageDialog.displayMessage( UIConstants.loadString( "S_MOVE_FAILED", names ));
-	    }
+	    MoveAnimalLocationDialog.displayFailedMoves(errors);
 
 	    // Now that the database work is done, lets do an inbreed check.
 	    if ( locationID.getFencedLocation() != null )

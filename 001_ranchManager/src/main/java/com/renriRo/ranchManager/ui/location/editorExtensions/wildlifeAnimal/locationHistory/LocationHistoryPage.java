@@ -390,14 +390,7 @@ public class LocationHistoryPage extends EditorExtension implements ListSelectio
 				// Restore the cursor to default
 				RanchManagerApplication.getApplicationFrame().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
-				// Name the animals that could not be moved
-				if (errors.size() > 0)
-				{
-					String names = "";
-					for (int i = 0; i < errors.size(); i++)
-						names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-					RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
-				}
+				MoveAnimalLocationDialog.displayFailedMoves(errors);
 
 	// Check for inbreeding, if found notify the user
 	if (locationID.getFencedLocation() != null)

@@ -413,13 +413,7 @@ public class LocationHistoryPage extends EditorExtension
         TransactionManager.commitTransaction(UIConstants.loadString("S_MOVE_ANIMAL_TIP"));
         RanchManagerApplication.getApplicationFrame().setCursor((new Cursor(Cursor.DEFAULT_CURSOR)));
 
-        if (errors.size() > 0) {
-          String names = "";
-          for (int i = 0; i < errors.size(); i++) {
-            names += (i > 0 ? ", " : "") + ((Resident)errors.get(i)).getAnimal().getDisplayName();
-          }
-          RanchManagerMessageDialog.displayMessage(UIConstants.loadString("S_MOVE_FAILED", names));
-        }
+        MoveAnimalLocationDialog.displayFailedMoves(errors);
 
         // The inbreeding check looks at the destination's residents on the move date. Only beef
         // animals older than their days-to-adult count are included, with gender 0 treated as
