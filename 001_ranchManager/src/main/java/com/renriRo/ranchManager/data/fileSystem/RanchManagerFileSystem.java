@@ -827,7 +827,10 @@ public class RanchManagerFileSystem
                 {
                    m_projectFile.close();
                 }
-               m_projectFile.close();
+               if ( m_projectFile != null )
+               {
+                  m_projectFile.close();
+               }
                
                // Same recovery as for system exceptions: drop the partial file and move the .rhb
                // back into place.
