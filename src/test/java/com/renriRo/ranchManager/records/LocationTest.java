@@ -502,4 +502,25 @@ public class LocationTest
         assertEquals(1, deleted.size());
         assertEquals("Gone Place", deleted.get(0).trim());
     }
+
+    /** Removing one of two new, not yet saved inventory transactions removes that one, not the other that shares its placeholder id. */
+    @Test
+    public void removingANewInventoryTransactionRemovesThatOne()
+    {
+        com.renriRo.ranchManager.data.inventory.Inventory hay = new com.renriRo.ranchManager.data.inventory.Inventory();
+        com.renriRo.ranchManager.data.inventory.InventoryTransaction bought = new com.renriRo.ranchManager.data.inventory.InventoryTransaction();
+        bought.setQuantity(10.0);
+        bought.setDate(TestInstallation.date(2020, 3, 1));
+        com.renriRo.ranchManager.data.inventory.InventoryTransaction fed = new com.renriRo.ranchManager.data.inventory.InventoryTransaction();
+        fed.setQuantity(-4.0);
+        fed.setDate(TestInstallation.date(2020, 6, 1));
+        hay.addTransaction(bought);
+        hay.addTransaction(fed);
+        hay.removeTransaction(fed);
+        com.renriRo.ranchManager.data.inventory.InventoryTransaction[] left =
+            hay.getTransactions(TestInstallation.date(2000, 1, 1), TestInstallation.date(2100, 1, 1));
+        assertEquals(1, left.length);
+        assertTrue(left[0] == bought);
+        assertEquals(10.0, hay.getBalance(), 0.0);
+    }
 }
