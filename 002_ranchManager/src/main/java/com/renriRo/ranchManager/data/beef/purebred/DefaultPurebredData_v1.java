@@ -101,6 +101,7 @@ public class DefaultPurebredData_v1 implements PurebredData
 
     public void setTraits(String[][] value)
     {
+        m_isDirty = true;
         m_traits = value;        
     }
 
@@ -123,6 +124,7 @@ public class DefaultPurebredData_v1 implements PurebredData
 
     public void setProgency(String[][] value)
     {
+        m_isDirty = true;
         m_progency = value;        
     }
     
