@@ -161,8 +161,9 @@ public class DefaultPurebredData_v1 implements PurebredData
      */
     public void setTraits(String[][] value)
       {
-        // The caller's array is stored directly, without marking the object dirty. The stream
-        // loops require a 9x2 shape.
+        // The caller's array is stored directly, and the dirty flag is set. The stream loops
+        // require a 9x2 shape.
+        m_isDirty = true;
         m_traits = value;
       }
       
@@ -193,8 +194,9 @@ public class DefaultPurebredData_v1 implements PurebredData
      */
     public void setProgency(String[][] value)
       {
-        // The caller's array is stored directly, without marking the object dirty. The stream
-        // loops require a 9x6 shape.
+        // The caller's array is stored directly, and the dirty flag is set. The stream loops
+        // require a 9x6 shape.
+        m_isDirty = true;
         m_progency = value;
       }
       
