@@ -92,6 +92,7 @@ public class DefaultPurebredData_v1 implements PurebredData
     }
     public void setTraits(String[][] value)
     {
+        m_isDirty = true;
         m_traits = value;
     }
     
@@ -112,10 +113,11 @@ public class DefaultPurebredData_v1 implements PurebredData
         return results;
     }
     /**
-     * Keeps the caller's array and does not mark the record dirty.
+     * Keeps the caller's array and marks the record dirty.
      */
     public void setProgency(String[][] value)
     {
+        m_isDirty = true;
         m_progency = value;
     }
     
