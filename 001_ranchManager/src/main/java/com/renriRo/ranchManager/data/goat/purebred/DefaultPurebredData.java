@@ -87,11 +87,11 @@ public class DefaultPurebredData implements PurebredData
         return results;
     }
     /**
-     * Stores the caller's array itself and leaves the dirty flag unchanged, unlike the other
-     * setters.
+     * Stores the caller's array itself and marks the record dirty, like the other setters.
      */
     public void setTraits(String[][] value)
     {
+        m_isDirty = true;
         m_traits = value;
     }
     
