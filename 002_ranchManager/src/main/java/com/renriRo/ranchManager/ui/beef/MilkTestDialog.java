@@ -514,6 +514,52 @@ public class MilkTestDialog extends JDialog {
 				NumberFormat numFormat2 = DecimalFormat.getNumberInstance();
 				numFormat2.setMaximumFractionDigits(2);
 
+				Date testDate = m_testDateValue.getDate();
+				EntityItem selection = (EntityItem) m_costOwnerValue.getCurrentlySelectedRow();
+
+				// The checks run in a fixed order and only the first failure is shown. Each one
+				// returns with the dialog still open so the user can correct the value and try
+				// again.
+				if (testDate.getYear() <= 0) {
+					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
+							.loadString("E_MILK_TEST_DATE_REQUIRED"));
+					return;
+				}
+
+				if (!RanchCalculator.isDateValid(testDate)) {
+					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
+							.loadString("E_MILK_TEST_DATE_INVALID"));
+					return;
+				}
+
+				if (testDate.isBefore(m_earliestDate)) {
+					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
+							.loadString("E_ACTION_DATE_TOO_EARLY", RanchCalculator
+									.getDateString(m_earliestDate)));
+					return;
+				}
+
+				// The protein and butter fat checks look at the raw text, as an empty field would
+				// parse to a per-animal value.
+				if (m_protienWeightValue.getText().trim().equals("")) {
+					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
+							.loadString("E_PROTIEN_WEIGHT_REQUIRED"));
+					return;
+				}
+
+				if (m_butterMilkWeightValue.getText().trim().equals("")) {
+					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
+							.loadString("E_BUTTER_FAT_WEIGHT_REQUIRED"));
+					return;
+				}
+
+				// "-1" stands for no owner chosen, so both null and "-1" must be rejected here.
+				if (selection == null || selection.entityId.equals("-1")) {
+					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
+							.loadString("E_COST_OWNER_REQUIRED"));
+					return;
+				}
+
 				if (m_testRecord == null) {
 					m_testRecord = new MilkTestRecord();
 				}
@@ -522,9 +568,8 @@ public class MilkTestDialog extends JDialog {
 				// its original date.
 				m_testRecord.setDate(m_testDateValue.getDate());
 
-				// The record is filled in before any check runs, so a failed check leaves
-				// m_testRecord partly updated. In display mode that is the caller's own record,
-				// which keeps those edits even if the user then cancels.
+				// The record is filled in only after every check has passed. In display mode it is
+				// the caller's own record, so a refused OK followed by cancel leaves it as it was.
 				double totalWeight = RanchCalculator.getDoubleFromString(m_sampleWeightValue
 						.getText().trim());
 				// Entered values are totals for all selected animals, and the record stores a
@@ -556,53 +601,8 @@ public class MilkTestDialog extends JDialog {
 				double costPerAnimal = totalCost / m_selectedCount;
 				m_testRecord.setTestCost(numFormat2.format(costPerAnimal));
 
-				EntityItem selection = (EntityItem) m_costOwnerValue.getCurrentlySelectedRow();
 				// The owner's entity id is saved, not the text the user typed.
 				m_testRecord.setCostOwner(selection == null ? "-1" : selection.entityId);
-
-				// The checks run in a fixed order and only the first failure is shown. Each one
-				// returns with the dialog still open so the user can correct the value and try
-				// again.
-				if (m_testRecord.getDate().getYear() <= 0) {
-					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
-							.loadString("E_MILK_TEST_DATE_REQUIRED"));
-					return;
-				}
-
-				if (!RanchCalculator.isDateValid(m_testRecord.getDate())) {
-					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
-							.loadString("E_MILK_TEST_DATE_INVALID"));
-					return;
-				}
-
-				if (m_testRecord.getDate().isBefore(m_earliestDate)) {
-					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
-							.loadString("E_ACTION_DATE_TOO_EARLY", RanchCalculator
-									.getDateString(m_earliestDate)));
-					return;
-				}
-
-				// An empty protein or butter fat field has already been parsed above, so these
-				// checks look at the raw text and not at the computed per-animal value.
-				if (m_protienWeightValue.getText().trim().equals("")) {
-					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
-							.loadString("E_PROTIEN_WEIGHT_REQUIRED"));
-					return;
-				}
-
-				if (m_butterMilkWeightValue.getText().trim().equals("")) {
-					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
-							.loadString("E_BUTTER_FAT_WEIGHT_REQUIRED"));
-					return;
-				}
-
-				// "-1" stands for no owner chosen. It is stored when nothing is selected, so both
-				// null and "-1" must be rejected here.
-				if (selection == null || selection.entityId.equals("-1")) {
-					RanchManagerMessageDialog.displayMessage(MilkTestDialog.this, UIConstants
-							.loadString("E_COST_OWNER_REQUIRED"));
-					return;
-				}
 
 				// m_cancelled only becomes false once every check has passed. A dialog closed any
 				// other way still reports itself as cancelled.
