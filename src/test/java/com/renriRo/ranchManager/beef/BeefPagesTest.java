@@ -201,4 +201,20 @@ public class BeefPagesTest extends BeefCase
         opener.join(10000);
         assertEquals("982000000000002", field.getText());
     }
+
+    @Test
+    public void herdSirePerformanceModelListsSiresDescendingWhenAsked() throws Exception
+    {
+        Beef.open("BeefSirePerformanceSort");
+        Beef.animal("Bull A", 0, Beef.year() - 4);
+        Beef.animal("Bull B", 0, Beef.year() - 4);
+        Vector<Object> first = new Vector<Object>();
+        Beef.edt(() -> {
+            com.renriRo.ranchManager.ui.beef.herdSire.HerdSirePerformanceTableModel model =
+                new com.renriRo.ranchManager.ui.beef.herdSire.HerdSirePerformanceTableModel(new javax.swing.JTable());
+            model.setSortDirection(2);
+            first.add(((com.renriRo.ranchManager.data.beef.AnimalPerformanceData)model.getObjectAt(0)).getAnimal().getDisplayName());
+        });
+        assertEquals("[Bull B]", first.toString());
+    }
 }
