@@ -84,4 +84,26 @@ public class WildlifeHerdTest
             assertTrue("column offered twice: " + ((TableColumnInfo)column).getColumnID(),
                        ids.add(((TableColumnInfo)column).getColumnID()));
     }
+
+    @Test
+    public void sirePerformanceSortedByProfitPutsTheLargerLossFirst()
+    {
+        Herd herd = herd().open("wildlifeSireLoss");
+        String id = herd.add("Bull9", "S_MALE", date(2017, 5, 1)).getUniqueId();
+        boolean largerLossFirst = TestInstallation.edt(() -> {
+            com.renriRo.ranchManager.ui.wildlife.herdSire.HerdSirePerformanceTableModel model =
+                new com.renriRo.ranchManager.ui.wildlife.herdSire.HerdSirePerformanceTableModel(new javax.swing.JTable());
+            model.setSortingColumn(model.getColumnName(2));
+            com.renriRo.ranchManager.data.wildlife.AnimalPerformanceData smallLoss = new com.renriRo.ranchManager.data.wildlife.AnimalPerformanceData();
+            smallLoss.animalID = id;
+            smallLoss.totalExpenses = 12;
+            com.renriRo.ranchManager.data.wildlife.AnimalPerformanceData largeLoss = new com.renriRo.ranchManager.data.wildlife.AnimalPerformanceData();
+            largeLoss.animalID = id;
+            largeLoss.totalExpenses = 15;
+            // ascending profit order compares these keys
+            return model.new WildlifeAnimalPerformanceTableHolder(largeLoss).toString()
+                .compareTo(model.new WildlifeAnimalPerformanceTableHolder(smallLoss).toString()) < 0;
+        });
+        assertTrue("a loss of 15 sorts before a loss of 12", largerLossFirst);
+    }
 }

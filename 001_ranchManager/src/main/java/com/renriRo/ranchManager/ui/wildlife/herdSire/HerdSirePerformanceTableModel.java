@@ -818,7 +818,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 			else if ( m_sortMember == SORT_TOTAL_PROFIT )
 			{
 				String
-					profit = value.getTotalProfit() + "";
+					profit = Math.abs(value.getTotalProfit()) + "";
 
 				StringBuffer
 					buffer = new StringBuffer();
@@ -842,6 +842,16 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				}
 
 				buffer.append(profit);
+
+				// Zero and negative profits are keyed by their size with each digit inverted, so
+				// larger losses sort first.
+				if ( value.getTotalProfit() <= 0 )
+				{
+					for (int counter = 1; counter < buffer.length(); counter++)
+					{
+						buffer.setCharAt(counter, (char)('9' - buffer.charAt(counter) + '0'));
+					}
+				}
 
 				return buffer.toString()  + "\0" + wildlifeAnimal.getUniqueId();
 			}
