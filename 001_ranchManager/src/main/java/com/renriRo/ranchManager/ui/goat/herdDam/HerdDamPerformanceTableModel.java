@@ -1104,7 +1104,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
   private JTable m_table = null;
   
   /** the current sort direction. */
-  private int m_sortDirection = 2;
+  private int m_sortDirection = 1;
   
   /** the current sorting column. */
   private int m_sortMember = GoatAnimalPerformanceTableHolder.SORT_ID;
