@@ -827,10 +827,10 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
     private JTable m_table = null;
     private SortedVector m_sortedData = null;
     /**
-     * Starts as direction 2 with the ID column, so the default order is by id, descending once a
-     * resort runs.
+     * Starts as direction 1 with the ID column, so the default order is by id, ascending as
+     * populateInitialData inserts it.
      */
-    private int m_sortDirection = 2;
+    private int m_sortDirection = 1;
     private int m_sortMember = SheepAnimalPerformanceTableHolder.SORT_ID;
     
     
