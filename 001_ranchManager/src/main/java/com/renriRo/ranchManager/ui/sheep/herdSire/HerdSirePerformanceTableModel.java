@@ -1051,10 +1051,11 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		m_sortedData = null;
 
 	/**
-	 * The table starts sorted descending by ID, and resort uses that direction.
+	 * The table starts sorted ascending by ID, as populateInitialData inserts it, and resort uses
+	 * that direction.
 	 */
 	private int
-		m_sortDirection = 2,
+		m_sortDirection = 1,
 		m_sortMember = SheepAnimalPerformanceTableHolder.SORT_ID,
 		m_ownedCount = 0,
 		m_managedCount = 0,
