@@ -44,7 +44,7 @@ public class HerdDamPerformanceTableModel
         m_tableChangeListeners = null;
         m_table = null;
         m_sortedData = null;
-        m_sortDirection = 2;
+        m_sortDirection = 1;
         m_sortMember = 1;
         m_ownedCount = 0;
         m_managedCount = 0;
