@@ -743,7 +743,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 	 * Private field storing the current sort direction of the data being 
 	 * displayed by the table.
 	 */
-	private int m_sortDirection = 2;
+	private int m_sortDirection = 1;
 	/**
 	 * Private field storing the member data that the sort is based upon.
 	 */
