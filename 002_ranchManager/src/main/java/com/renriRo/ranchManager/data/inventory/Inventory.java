@@ -198,29 +198,9 @@ public class Inventory implements
 		// Updated after the average for the same reason as in addTransaction.
 		m_balance -= transaction.getQuantity();
 
-//		Remove transaction from transation list; unsaved transactions all carry the
-//		id "-1" and so equal one another, so those are found by identity
-		if (transaction.getUniqueId().equals(
-			"-1"))
-		{
-			for (int
-				idx = 0;
-				idx < m_transactionHistory.size();
-				idx++)
-			{
-				if (m_transactionHistory.get(idx) == transaction)
-				{
-					m_transactionHistory.remove(
-						idx);
-					break;
-				}
-			}
-		}
-		else
-		{
-			m_transactionHistory.remove(
-				transaction);
-		}
+//		Remove transaction from transation list
+		m_transactionHistory.remove(
+			transaction);
 
 //		Mark as dirty
 		m_isDirty = true;

@@ -222,7 +222,12 @@ public class InventoryTransaction implements
 	{
 		try {
 			// Two transactions are equal when their unique ids match; a null or other-type target
-			// gives false.
+			// gives false. Unsaved transactions all carry the id "-1", so each equals only itself.
+			if (m_uniqueId.equals(
+				"-1"))
+			{
+				return target == this;
+			}
 			return ((InventoryTransaction) target).getUniqueId().equals(
 											m_uniqueId);
 		}
