@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.canadianAngusModule.data.CanadianAngusPurebredData;
 import com.renriRo.ranchManager.data.beef.BeefAnimal;
+import com.renriRo.ranchManager.data.beef.BeefAnimal_v4;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData_v1;
 import com.renriRo.ranchManager.data.breed.Breed;
 import com.renriRo.ranchManager.data.model.DataCategory;
+import com.renriRo.ranchManager.data.model.RMFileStream;
 import com.renriRo.ranchManager.data.model.RanchManagerDataModel;
 import com.renriRo.ranchManager.data.model.TransactionManager;
 import com.renriRo.ranchManager.limousinModule.data.LimousinPurebredData;
@@ -20,6 +22,8 @@ import com.renriRo.ranchManager.ui.beef.editor.BeefAnimalEditor;
 import com.renriRo.ranchManager.ui.beef.purebred.DefaultPurebredReportSegment;
 
 import java.awt.Component;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -197,5 +201,18 @@ public class BeefPurebredModulesTest extends BeefCase
         });
         String text = TestInstallation.edt(() -> TestInstallation.text(new DefaultPurebredReportSegment(cow)));
         assertTrue(text, text.contains("\nMixed\n"));
+    }
+
+    @Test
+    public void aNewVersion4AnimalIsWrittenWithItsEmptyPurebredData() throws Exception
+    {
+        File file = File.createTempFile("beefV4", ".rm");
+        file.deleteOnExit();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
+        {
+            new BeefAnimal_v4().writeObject(new RMFileStream(out));
+            out.seek(0);
+            assertEquals(DefaultPurebredData.class.getName(), out.readUTF());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.data.beef;
 
+import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.beef.purebred.PurebredData;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
@@ -265,8 +266,8 @@ public class BeefAnimal_v4 implements ParentEntity
 			throws IOException
 		{
 
-		// m_pureBreadData must be non-null here; the default is null, so an object that was
-		// neither read nor converted throws NullPointerException on this line.
+		// m_pureBreadData starts as an empty DefaultPurebredData, so a freshly constructed animal
+		// can be written too.
 		file.writeUTF(m_pureBreadData.getClass().getName());
 		file.writeLong(m_uniqueId);
 		file.writeBoolean(m_markAnimal);
@@ -457,7 +458,7 @@ public class BeefAnimal_v4 implements ParentEntity
 	long m_damId = -1L;
 	long m_sireId = -1L;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 
 	// Not written to the stream
