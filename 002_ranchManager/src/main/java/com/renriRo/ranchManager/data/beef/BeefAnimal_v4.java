@@ -1,5 +1,6 @@
 package com.renriRo.ranchManager.data.beef;
 
+import com.renriRo.ranchManager.data.beef.purebred.DefaultPurebredData;
 import com.renriRo.ranchManager.data.beef.purebred.PurebredData;
 import com.renriRo.ranchManager.data.model.DataStream;
 import com.renriRo.ranchManager.data.model.Date;
@@ -372,7 +373,7 @@ implements ParentEntity
 	long m_damId = -1L;
 	long m_sireId = -1L;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean m_markForSale = false;
 	Date m_deathDate = new Date();  // The date the animal died
