@@ -402,7 +402,7 @@ implements ParentEntity
 	long m_damId = -1L;
 	long m_sireId = -1L;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean m_markForSale = false;
 	Date m_deathDate = new Date();  // The date the animal died
