@@ -93,7 +93,7 @@ public class BeefAnimal_v7 implements ParentEntity {
 	long m_sireId					= -1;
 	
 	boolean m_pureBread			= false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile			= "";
 	
 	boolean m_markForSale		= false;
@@ -251,8 +251,8 @@ public class BeefAnimal_v7 implements ParentEntity {
 	}
 
 	/**
-	 * m_pureBreadData must not be null, because its class name is written first. A null fails here
-	 * before any byte is written.
+	 * m_pureBreadData starts as an empty DefaultPurebredData, so a freshly constructed animal can
+	 * be written too; its class name is written first.
 	 */
 	public void writeObject(DataStream file) throws IOException {
 		file.writeUTF(this.m_pureBreadData.getClass().getName());
