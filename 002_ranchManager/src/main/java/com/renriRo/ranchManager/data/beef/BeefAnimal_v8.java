@@ -187,7 +187,7 @@ public class BeefAnimal_v8 implements ParentEntity {
 
 	/**
 	 * The defaults give empty strings and arrays instead of nulls, -1 for ids that are not set,
-	 * and today's dates, so writeObject can write every field except the purebred data.
+	 * and today's dates, so writeObject can write every field of a new animal.
 	 */
 	public BeefAnimal_v8()
 	{
@@ -208,7 +208,7 @@ public class BeefAnimal_v8 implements ParentEntity {
 		m_damId = -1;
 		m_sireId = -1;
 		m_pureBread = false;
-		m_pureBreadData = null;
+		m_pureBreadData = new DefaultPurebredData();
 		m_imageFile = "";
 		m_markForSale = false;
 		m_description = "";
@@ -339,8 +339,8 @@ public class BeefAnimal_v8 implements ParentEntity {
 	public void writeObject(DataStream outStream) throws IOException {
     	// writeObject must write fields in exactly the order readObject reads them. Any field
     	// added or moved has to change in both methods, or older streams and this version stop
-    	// lining up. This line needs m_pureBreadData to be non-null, but the constructor leaves it
-    	// null, so an animal must have purebred data assigned before it is written.
+    	// lining up. The constructor starts m_pureBreadData as an empty
+    	// DefaultPurebredData, so a new animal can be written too.
     	outStream.writeUTF(m_pureBreadData.getClass().getName());
     	outStream.writeLong(m_uniqueId);
 		outStream.writeBoolean(m_markAnimal);
