@@ -67,7 +67,7 @@ public class BeefAnimal_v10 implements ParentEntity
     long m_sireId = -1L;
 
     boolean m_pureBread = false;
-    PurebredData m_pureBreadData = null;
+    PurebredData m_pureBreadData = new DefaultPurebredData();
 
     String m_imageFile = "";
 
