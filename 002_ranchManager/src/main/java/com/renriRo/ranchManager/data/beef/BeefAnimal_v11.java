@@ -488,10 +488,10 @@ public class BeefAnimal_v11 implements AnimalType {
 	long m_sireId = -1L;
 	boolean m_pureBread = false;
 	/**
-	 * Stays null until readObject or convertFromPrevious sets it; writeObject fails with a
-	 * NullPointerException if it is still null.
+	 * An empty DefaultPurebredData until readObject or convertFromPrevious sets it, so writeObject
+	 * always has it.
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean  m_markForSale = false;
 
