@@ -66,7 +66,7 @@ public class BeefAnimal_v12 implements AnimalType {
     boolean				m_pureBread = false;
 
     // pureBred data
-    PurebredData	    m_pureBreadData = null;
+    PurebredData	    m_pureBreadData = new DefaultPurebredData();
     
     // photo data
     String				m_imageFile = "";
