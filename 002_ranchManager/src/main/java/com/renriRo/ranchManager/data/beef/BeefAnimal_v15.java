@@ -466,7 +466,7 @@ public class BeefAnimal_v15 implements AnimalType
 	long m_damId = -1;
 	long m_sireId = -1;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	boolean m_markForSale = false;
 	String m_description = "";
