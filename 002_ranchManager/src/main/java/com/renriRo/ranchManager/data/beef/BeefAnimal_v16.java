@@ -564,10 +564,10 @@ public class BeefAnimal_v16 implements AnimalType{
 
 	boolean m_pureBread = false;
 	/**
-	 * This stays null until readObject or convertFromPrevious sets it. writeObject dereferences
-	 * it, so it must be set before writing.
+	 * This is an empty DefaultPurebredData until readObject or convertFromPrevious sets it, so
+	 * writeObject, which dereferences it, always has it.
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	String m_imageFile = "";
 	
 	boolean m_markForSale = false;
