@@ -658,7 +658,7 @@ public class BeefAnimal_v17 implements AnimalType
 	long m_damId = -1;								// id of dam
 	long m_sireId = -1;								// id of sire
 	boolean m_pureBread = false;					// is the animal a purebred
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 
 	boolean m_markForSale = false;
 	String m_description = "";						// gestalt description of animal
