@@ -725,9 +725,10 @@ public class BeefAnimal_v18 implements AnimalType {
 
 	boolean					m_pureBread							= false;
 	/**
-	 * Stays null until readObject or convertFromPrevious sets it, and writeObject needs it set.
+	 * An empty DefaultPurebredData until readObject or convertFromPrevious sets it, so writeObject
+	 * always has it.
 	 */
-	PurebredData			m_pureBreadData						= null;
+	PurebredData			m_pureBreadData						= new DefaultPurebredData();
 	
 	boolean					m_markForSale						= false;
 	String					m_description						= "";
