@@ -723,7 +723,7 @@ public static final int MAX_AGE = 25;
 	long m_damId = -1;
 	long m_sireId = -1;
 	boolean m_pureBread = false;
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	
 	boolean m_markForSale = false;
 	String m_description = "";
