@@ -65,7 +65,7 @@ public class BeefAnimal_v20 implements AnimalType
 	boolean m_pureBread = false;
 	// Breed-specific information; each breed organization may
 	// have its own fields, so this is held as a pluggable object
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 
 	boolean m_markForSale = false;
 
