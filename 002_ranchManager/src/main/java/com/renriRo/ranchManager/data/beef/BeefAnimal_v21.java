@@ -1138,7 +1138,7 @@ public class BeefAnimal_v21 implements AnimalType
 	/**
 	 * The purebred information (if any)
 	 */
-	PurebredData m_pureBreadData = null;
+	PurebredData m_pureBreadData = new DefaultPurebredData();
 	
 	/**
 	 * The mark for sale status flag
