@@ -217,4 +217,20 @@ public class BeefPagesTest extends BeefCase
         });
         assertEquals("[Bull B]", first.toString());
     }
+
+    @Test
+    public void herdSirePerformanceModelResortsOnceWhenSwitchedToAscending() throws Exception
+    {
+        Beef.open("BeefSireSortOnce");
+        Beef.animal("Bull A", 0, Beef.year() - 4);
+        Vector<Object> events = new Vector<Object>();
+        Beef.edt(() -> {
+            com.renriRo.ranchManager.ui.beef.herdSire.HerdSirePerformanceTableModel model =
+                new com.renriRo.ranchManager.ui.beef.herdSire.HerdSirePerformanceTableModel(new javax.swing.JTable());
+            model.setSortDirection(2);
+            model.addTableModelListener(events::add);
+            model.setSortDirection(1);
+        });
+        assertEquals("one table change for one resort", 1, events.size());
+    }
 }
