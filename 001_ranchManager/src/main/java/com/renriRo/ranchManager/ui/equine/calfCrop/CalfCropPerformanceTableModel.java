@@ -280,6 +280,7 @@ public void setSortDirection(int iDirection) {
 			
 			// restore the selection
 			reselectRows(selectedObjects);
+			break;
 		case 2 : // descending
 			// need to keep the selections if any
 			selectedObjects = getSelectedRows();
