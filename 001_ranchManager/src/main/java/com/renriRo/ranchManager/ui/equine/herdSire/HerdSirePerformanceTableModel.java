@@ -486,6 +486,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				resort();
 				
 				reselectRows(currentSelection);
+				break;
 			}
 			
 			case 2:
