@@ -381,6 +381,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
           selectedRows = getSelectedRows();
           resort();
           reselectRows(selectedRows);
+          break;
         }
         case 2:
         {
