@@ -297,6 +297,7 @@ public class HerdDamPerformanceTableModel implements RanchManagerTableModel, Pri
 			Vector selectedRows = getSelectedRows();
 			resort();
 			reselectRows(selectedRows);
+			break;
 
 		case 2:
 			selectedRows = getSelectedRows();
