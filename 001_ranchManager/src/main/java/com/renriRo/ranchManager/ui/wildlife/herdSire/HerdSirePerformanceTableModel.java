@@ -490,6 +490,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 				resort();
 				
 				reselectRows(currentSelection);
+				break;
 			}
 			
 			case 2:
