@@ -288,13 +288,11 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 		{
 			case 0:
 				break;
-			// Sorting up falls through to the descending case, so the rows end up sorted down and
-			// m_sortDirection stays 1.
 			case 1:
 				currentSelections = getSelectedRows();
 				resort();
 				reselectRows(currentSelections);
-				// falls through and resorts again
+				break;
 			case 2:
 				currentSelections = getSelectedRows();
 				resort();
