@@ -339,6 +339,7 @@ public class CalfCropPerformanceTableModel implements RanchManagerTableModel, Pr
 					Vector selectedRows = getSelectedRows();
 					resort();
 					reselectRows(selectedRows);
+				break;
 				case 2:
                     //resort by value
 					Vector selectedRows1 = getSelectedRows();
