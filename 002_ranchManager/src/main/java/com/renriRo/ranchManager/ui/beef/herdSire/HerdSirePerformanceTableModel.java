@@ -231,6 +231,7 @@ public class HerdSirePerformanceTableModel implements RanchManagerTableModel, Pr
 	  				Vector ids = getSelectedRows();
 	  				resort();
 	  				reselectRows(ids);
+	  				break;
 	  			case 2:
 	  				ids = getSelectedRows();
 	  				resort();
