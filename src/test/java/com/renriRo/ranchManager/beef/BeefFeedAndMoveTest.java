@@ -127,4 +127,46 @@ public class BeefFeedAndMoveTest extends BeefCase
         assertEquals("South Field", stays[0].getCurrentLocation().getFencedLocation().getName());
         assertEquals("[]", Beef.errors.toString());
     }
+
+    @Test
+    public void theEditorsMoveWithClearNewerEntriesEndsTheStayInForceOnTheMoveDate() throws Exception
+    {
+        Beef.open("BeefEditorClearNewerEnds");
+        int year = Beef.year();
+        BeefAnimal cow = Beef.animal("Ends Cow", 1, year - 4);
+        BeefAnimalActionSupport dams = Beef.view(BeefAnimalPanel.VIEW_HERD_DAMS);
+        Thread addParcels = Beef.answerEach("RanchManagerQuickAddDialog", 3, dialog -> TestInstallation.press(dialog, "Yes"));
+        Beef.act(dams, cow, MoveAnimalAction.class, "MoveAnimalLocationDialog", dialog -> {
+            Beef.fill(dialog, "m_dateValue", Beef.date(year, 1, 5));
+            Beef.fill(dialog, "m_parcelValue", "Home Place");
+            Beef.fill(dialog, "m_locationValue", "North Field");
+            TestInstallation.press(dialog, "Ok");
+        });
+        Beef.act(dams, cow, MoveAnimalAction.class, "MoveAnimalLocationDialog", dialog -> {
+            Beef.fill(dialog, "m_dateValue", Beef.date(year, 1, 20));
+            Beef.fill(dialog, "m_parcelValue", "Far Place");
+            Beef.fill(dialog, "m_locationValue", "South Field");
+            TestInstallation.press(dialog, "Ok");
+        });
+        // the editor's Move, into the North Field stay, with "Clear newer entries..." ticked
+        Beef.edt(() -> Beef.panel().switchToBeefEditorPage(cow, null));
+        Object editor = TestInstallation.field(Beef.panel(), "m_beefEditorPanel");
+        Thread answering = TestInstallation.answer("MoveAnimalLocationDialog", dialog -> {
+            Beef.fill(dialog, "m_dateValue", Beef.date(year, 1, 12));
+            Beef.fill(dialog, "m_parcelValue", "West Place");
+            Beef.fill(dialog, "m_locationValue", "West Field");
+            Beef.fill(dialog, "m_clearNewer", true);
+            TestInstallation.press(dialog, "Ok");
+        });
+        Beef.run((javax.swing.Action)TestInstallation.field(editor, "m_moveAction"));
+        Beef.joinAll(answering, addParcels);
+
+        Resident[] stays = LocationEntityTypeManager.getResidentHistoryForAnimal(cow.getUniqueId(), "BeefAnimalCategory");
+        assertEquals(2, stays.length);
+        assertEquals("North Field", stays[0].getCurrentLocation().getFencedLocation().getName());
+        assertEquals(Beef.date(year, 1, 12), stays[0].getEndDate());
+        assertEquals("West Field", stays[1].getCurrentLocation().getFencedLocation().getName());
+        assertEquals(Beef.date(year, 1, 12), stays[1].getStartDate());
+        assertEquals("[]", Beef.errors.toString());
+    }
 }

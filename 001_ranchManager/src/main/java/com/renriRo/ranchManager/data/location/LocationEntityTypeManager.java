@@ -1018,12 +1018,13 @@ public static final SortedVector moveResidents(Resident[] moveRecords, boolean d
 				nextResident = residentHistory[fenceLocationIndex].cloneResident();
 				
 				// When the entry in force starts before the move, it is kept as the predecessor,
-				// and deletion begins with the entry after it. Otherwise the entry before it, if
-				// there is one, becomes the predecessor.
+				// ends where the move starts, and deletion begins with the entry after it. Otherwise
+				// the entry before it, if there is one, becomes the predecessor.
 				if (nextResident.getStartDate().isBefore(moveRecord.getStartDate()))
 				{
 					fenceLocationIndex++;
 					previousResident = nextResident;
+					previousResident.setEndDate(moveRecord.getStartDate().cloneDate());
 				}
 				else if (fenceLocationIndex > 0)
 					previousResident = residentHistory[fenceLocationIndex - 1].cloneResident();
