@@ -391,4 +391,25 @@ public class CloudSyncTest
         java.util.Collections.sort(copy);
         return copy;
     }
+
+    /**
+     * Opening a change file that is not there for reading fails at the open, so the caller stops
+     * before it reads (and before the project is replaced by what could not be read).
+     */
+    @Test
+    public void openingAMissingChangeFileForReadingFails() throws Exception
+    {
+        File missing = new File(System.getProperty("java.io.tmpdir"), "rmchanges-missing-" + System.nanoTime() + ".xml");
+        RMXMLFile file = new RMXMLFile();
+        boolean failed = false;
+        try (Cloud.Dialogs dialogs = new Cloud.Dialogs())
+        {
+            file.initializeForReading(missing.getPath());
+        }
+        catch (Exception exc)
+        {
+            failed = exc instanceof java.io.IOException;
+        }
+        assertTrue("the open of a missing file reports the failure", failed);
+    }
 }

@@ -25,10 +25,11 @@ public class RMXMLFile
 	protected String NL = "\r\n";
 
     /**
-     * On failure the error is shown to the user and not rethrown, leaving m_reader or m_buffer
-     * null, so later reads throw NullPointerException.
+     * On failure the error is shown to the user and rethrown as an IOException, so the caller
+     * stops before reading from a file that was never opened.
      */
     public void initializeForReading(String fileName)
+        throws IOException
     {
         Throwable exc;
 		try
@@ -49,6 +50,7 @@ public class RMXMLFile
             catch(Throwable throwable1) { }
             exc = throwable;
             RanchManagerErrorDialog.displayError(LogService.error(this, exc, exc.getMessage()));
+            throw new IOException(exc);
         }
     }
 
