@@ -2,6 +2,7 @@ package com.renriRo.ranchManager.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.renriRo.ranchManager.TestInstallation;
 import com.renriRo.ranchManager.data.fileSystem.RanchManagerFileSystem;
@@ -116,5 +117,35 @@ public class RfidReaderTest
             if (c instanceof Container) components((Container)c, into);
         }
         return into;
+    }
+
+    /**
+     * An IDology wand's memory dump ends with "done"; a dump that never brings it within the
+     * wand's 60 seconds is failed with a wand error, not returned as the tags.
+     */
+    @Test
+    public void idologyDumpWithoutItsDoneMarkerIsAWandError() throws Exception
+    {
+        SerialDeviceStandIn.assumeSerialReadable();
+        TestInstallation.install();
+        TestInstallation.frame();
+        RFIDWandConfiguration configuration = new RFIDWandConfiguration();
+        configuration.setReaderClassName(RFIDIDologyWand.class.getName());
+        configuration.setCommPortName(SerialDeviceStandIn.port());
+        RFIDIDologyWand wand = new RFIDIDologyWand();
+        wand.setConfiguration(configuration);
+        Object read = null;
+        // this stand-in dumps the two stored tags and no "done" after them
+        try (SerialDeviceStandIn device = SerialDeviceStandIn.start("--wand", "allflex",
+                "--memory", "982000123456781", "--memory", "982000123456782"))
+        {
+            read = wand.readTagsFromMemory();
+        }
+        catch (com.renriRo.ranchManager.data.rfid.RFIDWandException exc)
+        {
+            read = exc;
+        }
+        assertTrue("an unfinished dump gives a wand error, not the tags: " + read,
+            read instanceof com.renriRo.ranchManager.data.rfid.RFIDWandException);
     }
 }

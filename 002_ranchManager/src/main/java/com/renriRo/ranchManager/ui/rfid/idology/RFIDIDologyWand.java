@@ -274,6 +274,13 @@ public class RFIDIDologyWand implements RFIDWand
                      }
                   }
                   m_commPort.close();
+
+                  // No "done" marker within the 60 seconds means the dump is incomplete, so it is
+                  // failed like a read error rather than returned as the tags.
+                  if (!doneReading)
+                  {
+                     throw new IOException("The wand did not finish sending its memory.");
+                  }
                }
                catch (IOException e)
                {
