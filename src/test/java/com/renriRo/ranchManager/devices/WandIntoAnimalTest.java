@@ -107,4 +107,28 @@ public class WandIntoAnimalTest
         assertEquals(panel.get().getTrackingCountry(), loaded.getLatestAnimalIDRecord().getCountry());
         assertTrue(loaded.hasTrackingNumber(tag));
     }
+
+    /**
+     * Closing the beef wand-read dialog with the window's close button goes the way of Cancel:
+     * the dialog is cancelled and disposed and its reader thread told to stop, as the port is
+     * released.
+     */
+    @Test
+    public void closingTheWandReadDialogByItsWindowReleasesItAsCancelDoes() throws Exception
+    {
+        TestInstallation.install("beef");
+        TestInstallation.frame();
+        AtomicReference<java.awt.Window> shown = new AtomicReference<java.awt.Window>();
+        Thread driver = TestInstallation.answer("WandReadDialog", shown::set);
+        Thread opener = new Thread(() -> new com.renriRo.ranchManager.ui.beef.WandReadDialog());
+        opener.start();
+        driver.join(30000);
+        SwingUtilities.invokeAndWait(() -> shown.get().dispatchEvent(
+            new java.awt.event.WindowEvent(shown.get(), java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        opener.join(10000);
+        com.renriRo.ranchManager.ui.beef.WandReadDialog dialog = (com.renriRo.ranchManager.ui.beef.WandReadDialog)shown.get();
+        assertTrue(dialog.isCancelled());
+        assertTrue("the reader thread is told to stop", dialog.m_disposed);
+        assertTrue("the dialog is disposed", !dialog.isDisplayable());
+    }
 }

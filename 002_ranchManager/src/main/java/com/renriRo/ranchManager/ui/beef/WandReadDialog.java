@@ -17,6 +17,8 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -51,8 +53,17 @@ public class WandReadDialog extends JDialog
 		this.setLocation(folder.x +  (frameSize.width / 2) - (getSize().width / 2),
 				folder.y + (frameSize.height / 2) - (getSize().height / 2));
 		this.setTitle(UIConstants.loadString("S_AI_ANIMAL_TITLE"));
-		// Modal, so show() blocks until OK or Cancel hides the dialog. The reader thread started
-		// from the panel constructor is already running by then.
+		// The window's close button takes the Cancel path, so the port is released and the reader
+		// thread stops there too.
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				m_cancelAction.actionPerformed(null);
+			}
+		});
+		// Modal, so show() blocks until OK, Cancel or the close button hides the dialog. The reader
+		// thread started from the panel constructor is already running by then.
 		setModal(true);
 		show();
 	}
