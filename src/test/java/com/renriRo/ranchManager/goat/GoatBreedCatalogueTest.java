@@ -65,4 +65,26 @@ public class GoatBreedCatalogueTest extends GoatDriver.Base
         boer.setPurebredManagerClassName("com.renriRo.ranchManager.ui.beef.purebred.DefaultPurebredManager");
         assertEquals("the new module is sent to other devices", before + 1, boer.getChangeCount(0, "another-device"));
     }
+
+    @Test
+    public void newBreedTypedThenNewAgainIsOfferedForSaving()
+    {
+        GoatHerd.open("goatBreedNewAgain");
+        Thread yes = TestInstallation.answer("RanchManagerQuestionDialog", dialog -> TestInstallation.press(dialog, "Yes"));
+        edt(() -> {
+            RanchManagerApplication.getApplicationFrame().setCategoryView("GoatBreedCategory");
+            BreedPanel panel = (BreedPanel)TestInstallation.category("GoatBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
+            Object editorPanel = field(panel, "m_breedEditorPanel");
+            BreedEditor editor = field(editorPanel, "m_breedEditor");
+            editor.new NewAction().actionPerformed(null);
+            Object info = field(editor, "m_breedInfoPanel");
+            ((JTextComponent)field(info, "m_nameValue")).setText("Saanen");
+            ((JTextComponent)field(info, "m_gestationPeriodValue")).setText("150");
+            editor.editorChanged(null);
+            editor.new NewAction().actionPerformed(null);
+            return null;
+        });
+        yes.interrupt();
+        assertNotNull("the typed breed is saved when the user answers Yes", breed("Saanen"));
+    }
 }

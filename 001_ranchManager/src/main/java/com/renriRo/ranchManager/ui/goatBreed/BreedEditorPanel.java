@@ -342,6 +342,11 @@ public class BreedEditorPanel extends JPanel implements
 	 */
 	public void editorNew(EditorPersistanceEvent event) {
 		try {
+			// Unsaved edits, also those on a new breed not yet in the tree, are offered for saving
+			// before the editor is replaced.
+			if (!saveOrCancel(false)) {
+				return;
+			}
 			// Verify if a data node is selected in the left side tree.
 			// Create a new data node object and send it to the editor for
 			// display.
