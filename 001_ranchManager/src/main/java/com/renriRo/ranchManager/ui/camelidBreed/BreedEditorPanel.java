@@ -318,6 +318,12 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 	{
     	try
     	{
+    		// Unsaved edits, also those on a new breed not yet in the tree, are offered for saving
+    		// before the editor is replaced.
+    		if (!saveOrCancel(false))
+    		{
+    			return;
+    		}
     		// on new, we want to show an empty entity in the editor.
     		if (m_oldSelectedPath!=null)
     		{
