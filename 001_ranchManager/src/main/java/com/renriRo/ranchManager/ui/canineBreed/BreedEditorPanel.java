@@ -452,6 +452,11 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
 
         try {
 
+            // Unsaved edits, also those on a new breed not yet in the tree, are offered for saving
+            // before the editor is replaced.
+            if (!saveOrCancel(false)) {
+                return;
+            }
             if (m_oldSelectedPath != null) {
 
                 if (m_oldSelectedPath.getLastPathComponent() instanceof BreedNode) {
