@@ -245,6 +245,11 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
     public void editorNew(EditorPersistanceEvent event)
     {
         try {
+            // Unsaved edits, also those on a new breed not yet in the tree, are offered for saving
+            // before the editor is replaced.
+            if (!saveOrCancel(false)) {
+                return;
+            }
             if (m_oldSelectedPath!=null) {
                 if (m_oldSelectedPath.getLastPathComponent() instanceof BreedNode) {
                     // The selection is cleared so the blank editor is not linked to the previously
