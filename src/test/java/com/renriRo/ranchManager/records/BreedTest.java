@@ -105,4 +105,24 @@ public class BreedTest
         assertEquals("Records Dun is gone", null, breed("Records Dun"));
         assertEquals("one breed is deleted, not a second one", before - 1, TestInstallation.entities("BreedCategory").size());
     }
+
+    /** A new breed typed, then New again: the user is asked to save it first and answers Yes. */
+    @Test
+    public void aNewBreedTypedThenNewAgainIsOfferedForSaving()
+    {
+        Records.discard("recordsBreedNewAgain");
+        JComponent panel = (JComponent)Records.open("recordsBreedNewAgain", "BreedCategory", "beef");
+        Object editor = field(field(panel, "m_breedEditorPanel"), "m_breedEditor");
+        Thread yes = TestInstallation.answer("RanchManagerQuestionDialog", dialog -> TestInstallation.press(dialog, "Yes"));
+        edt(() -> {
+            press(editor, "m_newButton");
+            Object info = field(editor, "m_breedInfoPanel");
+            com.renriRo.ranchManager.sheep.BreedCases.type(field(info, "m_nameValue"), "Records Typed");
+            com.renriRo.ranchManager.sheep.BreedCases.type(field(info, "m_gestationPeriodValue"), "283");
+            com.renriRo.ranchManager.sheep.BreedCases.type(field(info, "m_weaningPeriodValue"), "205");
+            press(editor, "m_newButton");
+        });
+        yes.interrupt();
+        assertNotNull("the typed breed is saved " + TestInstallation.MESSAGES, breed("Records Typed"));
+    }
 }

@@ -272,6 +272,11 @@ public class BreedEditorPanel extends JPanel
    
    public void editorNew(EditorPersistanceEvent event) {
       try {
+         // Unsaved edits, also those on a new breed not yet in the tree, are offered for saving
+         // before the editor is replaced.
+         if (!saveOrCancel(false)) {
+            return;
+         }
          if (m_oldSelectedPath != null) {
             if (m_oldSelectedPath.getLastPathComponent() instanceof BreedNode) {
                // Dropping the old path lets the clearSelection event pass to valueChanged without
