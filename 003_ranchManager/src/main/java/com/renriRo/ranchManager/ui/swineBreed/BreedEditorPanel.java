@@ -357,6 +357,11 @@ public class BreedEditorPanel extends JPanel implements EditorPersistanceListene
      */
     public void editorNew(EditorPersistanceEvent event) {
         try {
+            // Unsaved edits, also those on a new breed not yet in the tree, are offered for saving
+            // before the editor is replaced.
+            if (!saveOrCancel(false)) {
+                return;
+            }
             /*
              * Give the editor a fresh entity.
              */
