@@ -369,6 +369,11 @@ public class BreedEditorPanel extends JPanel implements
 	@Override
 	public void editorNew(EditorPersistanceEvent event) {
 		try {
+			// Unsaved edits, also those on a new breed not yet in the tree, are offered for saving
+			// before the editor is replaced.
+			if (!saveOrCancel(false)) {
+				return;
+			}
 			if (m_oldSelectedPath != null) {
 				if (m_oldSelectedPath.getLastPathComponent() instanceof BreedNode) {
 					// clears out any selection
