@@ -74,7 +74,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 		toolBarPanel.add(new RolloverToolBarButton(new OpenAction()));
 		
 		add(toolBarPanel, BorderLayout.NORTH);
-		// Joins the shared list so edits in one panel show up in every other panel.
+		// Joins the shared list so edits in one panel show up in every other panel, until cleanUI
+		// removes it.
 		m_linkedEditors.add(this);
 	}
 	
@@ -171,6 +172,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
 	 */
 	public void cleanUI()
 	{
+		m_linkedEditors.remove(this);
 		removeAll();
 	}
 	
