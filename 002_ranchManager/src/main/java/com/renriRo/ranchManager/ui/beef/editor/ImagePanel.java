@@ -69,8 +69,8 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
         toolBarPanel.add(new RolloverToolBarButton(new OpenAction()));
         add(toolBarPanel, BorderLayout.NORTH);
         
-        // Registration is static and nothing here removes a panel, so each constructed panel stays
-        // linked and keeps receiving updateData calls.
+        // Registration is static, so each constructed panel stays linked and keeps receiving
+        // updateData calls until cleanUI removes it.
         m_linkedEditors.add(this);
     }
     //==============================================================================
@@ -143,6 +143,7 @@ public class ImagePanel extends TitleBorderPanel implements ActionListener
     //==============================================================================
     public void cleanUI()
     {
+        m_linkedEditors.remove(this);
         removeAll();
     }
     //==============================================================================
