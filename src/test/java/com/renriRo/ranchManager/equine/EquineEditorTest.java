@@ -123,4 +123,20 @@ public class EquineEditorTest
         assertEquals("12", original.getTraits()[0][1]);
         assertEquals("99", copy.getTraits()[0][1]);
     }
+
+    @Test
+    public void closingTheAdditionalInfoPageTakesItsImagePanelOffTheLinkedList()
+    {
+        Herd herd = EquineHerdTest.herd();
+        EventCases.dams(herd, "equineImagePanel", "Ed1");
+        boolean stillLinked = edt(() -> {
+            call(herd.panel, "switchTo" + herd.cap + "EditorPage", herd.animal("Ed1"), null);
+            Object page = field(herd.editor(), "m_additionalInfoPage");
+            Object imagePanel = field(page, "m_imagePanel");
+            call(page, "cleanUI");
+            Vector<?> linked = field(imagePanel, "m_linkedEditors");
+            return linked.contains(imagePanel);
+        });
+        assertTrue("the closed page's image panel is no longer updated", !stillLinked);
+    }
 }

@@ -85,6 +85,7 @@ public class EquineAnimalEditorAdditionalInfoPage extends JPanel implements Focu
         m_performanceDataPanel.cleanUI();
         m_additionalRegNoPanel.cleanUI();
         m_performanceStatsPanel.cleanUI();
+        m_imagePanel.cleanUI();
         removeAll();
     }
 
