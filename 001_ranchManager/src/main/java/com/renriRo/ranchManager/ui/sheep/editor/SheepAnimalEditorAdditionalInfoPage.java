@@ -110,6 +110,7 @@ public class SheepAnimalEditorAdditionalInfoPage extends JPanel implements Focus
 	{
 		m_performanceDataPanel.cleanUI();
 		m_performanceStatsPanel.cleanUI();
+		m_imagePanel.cleanUI();
 		removeAll();
 	}
 	
