@@ -68,6 +68,7 @@ public class BeefAnimalEditorAdditionalInfoPage extends JPanel implements FocusR
         //remove references to objects that need to be garbage collected
         m_performanceDataPanel.cleanUI();
         m_performanceStatsPanel.cleanUI();
+        m_imagePanel.cleanUI();
         
         //remove reference to this page
         this.removeAll();
