@@ -76,8 +76,8 @@ public class BeefAnimalEditorAdditionalInfoPage extends JPanel implements FocusR
     public void cleanUI() {
         // Get the sub panels to clean up their UI
         m_performanceDataPanel.cleanUI();
-        // The image panel is not cleaned here; only its components are removed by removeAll.
         m_performanceStatsPanel.cleanUI();
+        m_imagePanel.cleanUI();
 
         // Get out of this
         removeAll();
