@@ -566,7 +566,7 @@ public class MilkTestDialog extends JDialog {
 
 				// In display mode the date field is disabled but still read, so the record keeps
 				// its original date.
-				m_testRecord.setDate(m_testDateValue.getDate());
+				m_testRecord.setDate(testDate);
 
 				// The record is filled in only after every check has passed. In display mode it is
 				// the caller's own record, so a refused OK followed by cancel leaves it as it was.
