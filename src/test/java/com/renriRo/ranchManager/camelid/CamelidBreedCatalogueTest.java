@@ -34,22 +34,6 @@ public class CamelidBreedCatalogueTest
     @Test
     public void aNewBreedTypedThenNewAgainIsOfferedForSaving()
     {
-        com.renriRo.ranchManager.sheep.Herd herd = CamelidHerdTest.herd().open("camelidBreedNewAgain");
-        Thread yes = com.renriRo.ranchManager.TestInstallation.answer("RanchManagerQuestionDialog", dialog -> com.renriRo.ranchManager.TestInstallation.press(dialog, "Yes"));
-        com.renriRo.ranchManager.TestInstallation.edt(() -> {
-            com.renriRo.ranchManager.ui.main.RanchManagerApplication.getApplicationFrame().setCategoryView("CamelidBreedCategory");
-            Object panel = com.renriRo.ranchManager.TestInstallation.category("CamelidBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
-            Object editor = com.renriRo.ranchManager.TestInstallation.field(com.renriRo.ranchManager.TestInstallation.field(panel, "m_breedEditorPanel"), "m_breedEditor");
-            BreedCases.action(editor, "NewAction").actionPerformed(null);
-            Object info = com.renriRo.ranchManager.TestInstallation.field(editor, "m_breedInfoPanel");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_nameValue"), "Typed Breed");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_gestationPeriodValue"), "286");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_weaningPeriodValue"), "200");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_yearlingPeriodValue"), "365");
-            BreedCases.action(editor, "NewAction").actionPerformed(null);
-            return null;
-        });
-        yes.interrupt();
-        org.junit.Assert.assertNotNull("the typed breed is saved " + com.renriRo.ranchManager.TestInstallation.MESSAGES, BreedCases.breed(herd, "Typed Breed"));
+        BreedCases.newAgainIsOfferedForSaving(CamelidHerdTest.herd(), "camelidBreedNewAgain", "286", "200");
     }
 }

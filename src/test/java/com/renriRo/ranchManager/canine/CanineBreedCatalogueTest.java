@@ -45,22 +45,6 @@ public class CanineBreedCatalogueTest
     @Test
     public void aNewBreedTypedThenNewAgainIsOfferedForSaving()
     {
-        com.renriRo.ranchManager.sheep.Herd herd = CanineHerdTest.herd().open("canineBreedNewAgain");
-        Thread yes = com.renriRo.ranchManager.TestInstallation.answer("RanchManagerQuestionDialog", dialog -> com.renriRo.ranchManager.TestInstallation.press(dialog, "Yes"));
-        com.renriRo.ranchManager.TestInstallation.edt(() -> {
-            com.renriRo.ranchManager.ui.main.RanchManagerApplication.getApplicationFrame().setCategoryView("CanineBreedCategory");
-            Object panel = com.renriRo.ranchManager.TestInstallation.category("CanineBreedCategory").getEntityTypeManager().getPresentationDetails().getComponent();
-            Object editor = com.renriRo.ranchManager.TestInstallation.field(com.renriRo.ranchManager.TestInstallation.field(panel, "m_breedEditorPanel"), "m_breedEditor");
-            BreedCases.action(editor, "NewAction").actionPerformed(null);
-            Object info = com.renriRo.ranchManager.TestInstallation.field(editor, "m_breedInfoPanel");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_nameValue"), "Typed Breed");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_gestationPeriodValue"), "63");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_weaningPeriodValue"), "49");
-            BreedCases.type((javax.swing.text.JTextComponent)com.renriRo.ranchManager.TestInstallation.field(info, "m_yearlingPeriodValue"), "365");
-            BreedCases.action(editor, "NewAction").actionPerformed(null);
-            return null;
-        });
-        yes.interrupt();
-        org.junit.Assert.assertNotNull("the typed breed is saved " + com.renriRo.ranchManager.TestInstallation.MESSAGES, BreedCases.breed(herd, "Typed Breed"));
+        BreedCases.newAgainIsOfferedForSaving(CanineHerdTest.herd(), "canineBreedNewAgain", "63", "49");
     }
 }

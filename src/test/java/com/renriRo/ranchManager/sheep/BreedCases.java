@@ -126,6 +126,32 @@ public final class BreedCases
         assertNotNull("the typed breed was saved with the project " + TestInstallation.MESSAGES, breed(herd, "Unsaved Breed"));
     }
 
+    /**
+     * A new breed typed in the catalogue's editor, then New again: the user is asked to save it
+     * first and answers Yes, so the typed breed is stored.
+     */
+    public static void newAgainIsOfferedForSaving(Herd herd, String project, String gestation, String weaning)
+    {
+        herd.open(project);
+        String categoryId = herd.cap + "BreedCategory";
+        Thread yes = TestInstallation.answer("RanchManagerQuestionDialog", dialog -> TestInstallation.press(dialog, "Yes"));
+        edt(() -> {
+            RanchManagerApplication.getApplicationFrame().setCategoryView(categoryId);
+            JComponent panel = (JComponent)TestInstallation.category(categoryId).getEntityTypeManager().getPresentationDetails().getComponent();
+            Object editor = field(field(panel, "m_breedEditorPanel"), "m_breedEditor");
+            action(editor, "NewAction").actionPerformed(null);
+            Object info = field(editor, "m_breedInfoPanel");
+            type((JTextComponent)field(info, "m_nameValue"), "Typed Breed");
+            type((JTextComponent)field(info, "m_gestationPeriodValue"), gestation);
+            type((JTextComponent)field(info, "m_weaningPeriodValue"), weaning);
+            type((JTextComponent)field(info, "m_yearlingPeriodValue"), "365");
+            action(editor, "NewAction").actionPerformed(null);
+            return null;
+        });
+        yes.interrupt();
+        assertNotNull("the typed breed is saved " + TestInstallation.MESSAGES, breed(herd, "Typed Breed"));
+    }
+
     /** Types the text into the field as the user's keys do (the editors listen to key releases). */
     public static void type(JTextComponent field, String text)
     {
